@@ -1,0 +1,69 @@
+package app.api.service;
+
+import java.util.List;
+
+import io.reactivex.e_2;
+import retrofit2.b.d_2;
+import retrofit2.b.k;
+import retrofit2.http.Query;
+import tv.privara.aca.api.model.ChannelCategoryModel;
+import tv.privara.aca.api.model.ChannelTrackingInfo;
+import tv.privara.aca.api.model.MWResponse;
+import tv.privara.aca.api.model.PromisedPaymentRequestJson;
+import tv.privara.aca.api.model.VODShortItemModel;
+import tv.privara.aca.api.model.VodCategoryModel;
+
+public interface JsonRequestApi {
+
+    @d_2("jsonRequest?action=getPromisedPaymentStatus")
+    e_2<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
+
+    /**
+     * typeDevice is always android; a null id leaves channelId out of the query.
+     */
+    @d_2("jsonRequest?action=getTrackingInfo&typeDevice=android")
+    e_2<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
+
+    @d_2("jsonRequest?action=getMainAssets")
+    e_2<MWResponse<List<VODShortItemModel>>> getMainAssets(
+            @Query("purchaseTypes") String purchaseTypes,
+            @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
+            @Query("serviceBKeys") String serviceBKeys);
+
+    /**
+     * Results are always sorted by rating. startIndex and endIndex select the range, and
+     * categoryId is sent under the key categoryIds.
+     */
+    @d_2("jsonRequest?action=getAllContentShortList&sortType=rating")
+    e_2<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
+            @Query("purchaseTypes") String purchaseTypes,
+            @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
+            @Query("serviceBKeys") String serviceBKeys,
+            @Query("categoryIds") String categoryId,
+            @Query("country") String countryGroup,
+            @Query("fromYear") String fromYear,
+            @Query("toYear") String toYear,
+            @Query("startIndex") int startIndex,
+            @Query("endIndex") int endIndex);
+
+    /**
+     * queryChildren is sent as extended and queryVodIds as getVodIds, so the Java names differ
+     * from the query keys.
+     */
+    @d_2("jsonRequest?action=getAllCategoryList")
+    e_2<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
+            @Query("purchaseTypes") String purchaseTypes,
+            @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
+            @Query("serviceBKeys") String serviceBKeys,
+            @Query("extended") boolean queryChildren,
+            @Query("getVodIds") boolean queryVodIds);
+
+    @d_2("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
+    e_2<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
+
+    @k("jsonRequest?action=activatePromisedPayment")
+    e_2<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
+
+    @d_2("jsonRequest?action=getCountries")
+    e_2<MWResponse<List<String>>> getCountries();
+}

@@ -1,0 +1,25 @@
+package app.api.service;
+
+import io.reactivex.functions.Function;
+
+import tv.privara.aca.api.model.MWResponse;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
+
+class ResponseMapper implements Function<MWResponse, io.reactivex.e_2> {
+    final ApiRequestHandler owner;
+
+    ResponseMapper(ApiRequestHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public io.reactivex.e_2 apply(MWResponse r) {
+        // Error code zero yields the result; any other code becomes an ExceptionWithErrorCode with
+        // that code. A null error code throws here.
+        if (r.getErrorCode().intValue() == 0) {
+            return io.reactivex.e_2.e(r.getResult());
+        } else {
+            return io.reactivex.e_2.b(new ExceptionWithErrorCode(r.getErrorCode().intValue()));
+        }
+    }
+}

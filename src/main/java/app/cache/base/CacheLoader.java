@@ -1,0 +1,26 @@
+package app.cache.base;
+
+import io.reactivex.e_2;
+
+import app.ui.loader.ObservableLoaderPresenter;
+
+import tv.privara.aca.domain.cache.base.ResponseCache;
+
+/**
+ * Adapts a response cache into an observable provider; subclasses decide what load emits.
+ */
+public abstract class CacheLoader<R, C extends ResponseCache<?, ?>> implements ObservableLoaderPresenter.ObservableProvider<R> {
+    private final C cache;
+
+    public CacheLoader(final C cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public e_2<R> observe() {
+        // Each observe call runs load again with the same cache given at construction.
+        return load(cache);
+    }
+
+    public abstract e_2<R> load(C cache);
+}

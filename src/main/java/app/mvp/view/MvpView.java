@@ -1,0 +1,7 @@
+package app.mvp.view;
+
+/**
+ * Marker interface; view contracts extend it so presenters can proxy them.
+ */
+public interface MvpView {
+}

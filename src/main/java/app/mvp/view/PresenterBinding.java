@@ -1,0 +1,19 @@
+package app.mvp.view;
+
+/**
+ * Holds the presenter given at construction; the field never changes afterwards.
+ */
+public abstract class PresenterBinding<P extends Presenter<? extends MvpView>> extends androidx.databinding.a_2 {
+
+	public final P presenter;
+	
+	@Deprecated
+	public PresenterBinding() {
+		this(null);
+	}
+	
+	public PresenterBinding(P presenter) {
+		this.presenter = presenter;
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.util
+
+import android.app.Activity
+import tv.privara.aca.player.aca.download.VodWatchModeController
+
+/**
+ * Implements VodWatchModeController.ControllerCallback, holding the Activity it was created for.
+ */
+class ActivityDownloadCallback(private val context: Activity) : VodWatchModeController.ControllerCallback

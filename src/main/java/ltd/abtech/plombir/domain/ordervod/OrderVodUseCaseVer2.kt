@@ -1,0 +1,170 @@
+package ltd.abtech.plombir.domain.ordervod
+
+import java.util.concurrent.TimeUnit
+
+import android.util.Log
+
+import usecase.Content
+import usecase.Playable
+
+import ltd.abtech.plombir.api.MWApiService
+import ltd.abtech.plombir.api.MWResponse
+import ltd.abtech.plombir.dto.TicketState
+
+import x3.i_2
+
+class OrderVodUseCaseVer2<V : Playable, E : Playable>(
+    private val mwApiService: MWApiService,
+    private val playbackUrlProvider: (Content<V, E>) -> i_2<String>
+) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider) {
+
+    private fun fetchTicket(content: Content<V, E>,
+                          orderInfo: OrderInfo): i_2<Result<V, E>> {
+        return mwApiService.orderVod(
+            content.vod.usecaseId,
+            orderInfo.orderId,
+            orderInfo.memberId)
+            .h { mwResponse ->
+                when (mwResponse) {
+                    is MWResponse.Success -> {
+                        val ticket = mwResponse.data.ticket
+                        val billingResponse = mwResponse.data.billingResponse
+                        if (ticket != null) {
+                            ticket.memberId = orderInfo.memberId
+                            // Orders other than DirectOrderInfo skip the billing checks and always
+                            // get an InProcess ticket.
+                            if (orderInfo !is OrderInfo.DirectOrderInfo) {
+                                ticket.state = TicketState.InProcess
+                                Result.Success(content, ticket)
+                            } else if (
+                                billingResponse.enoughMoney) {
+                                    ticket.state = TicketState.InProcess
+                                    Result.Success(content, ticket)
+                            } else if (
+                                billingResponse.chargeAllowed) {
+                                    ticket.state = TicketState.WaitForCreditConfirm(
+                                        billingResponse.message ?: "")
+                                    Result.Success(content, ticket)
+                            } else {
+                                Result.Failure(content, MWResponse.Error(
+                                    -2,
+                                    billingResponse.message ?: ""
+                                ))
+                            }
+                        } else {
+                            // A response without a ticket is failure -2 carrying the billing
+                            // message, or an empty string when there is none.
+                            Result.Failure(content, MWResponse.Error(
+                                -2,
+                                billingResponse.message ?: ""
+                            ))
+                        }
+                    }
+                    is MWResponse.Error -> {
+                        Result.Failure(content, mwResponse)
+                    }
+                }
+            }
+    }
+
+    /**
+     * We make up to 4 attempts to obtain the ticket.
+     * The first attempt is immediate, and subsequent ones
+     * are made with delays of 4, 7 and 9 seconds.
+     *
+     */
+    private fun getTicketByCard(content: Content<V, E>,
+                                orderInfo: OrderInfo,
+                                attempt: Int = 1): i_2<Result<V, E>> {
+        // attempt is 1-based, so attempts 1 to 4 read delays 0, 4, 7 and 9 seconds; the total wait
+        // is 0 + 4 + 7 + 9 = 20 seconds before the -3 failure.
+        val delay = retryDelays[attempt - 1]
+        return i_2.p(delay, TimeUnit.SECONDS)
+            .e {
+                fetchTicket(
+                    content = content,
+                    orderInfo = orderInfo
+                )
+            }
+            .e { result ->
+                if (attempt == 4) {
+                    i_2.g(
+                        Result.Failure(
+                            content = content,
+                            error = MWResponse.Error(
+                                -3,
+                                "No money"
+                            )
+                        )
+                    )
+                } else {
+                    // A failed fetch and a Success without a ticket both lead to another attempt.
+                    if (result !is Result.Success) {
+                        getTicketByCard(
+                            content = content,
+                            orderInfo = orderInfo,
+                            attempt = attempt + 1
+                        )
+                    } else if (result.t == null) {
+                        getTicketByCard(
+                            content = content,
+                            orderInfo = orderInfo,
+                            attempt = attempt + 1
+                        )
+                    } else {
+                        Log.d("OrderVodUseCase", "getTickedByCard passed on $attempt attempt")
+                        i_2.g(result)
+                    }
+                }
+            }
+    }
+
+    companion object {
+        /**
+         * Delays are in seconds, indexed by attempt - 1; there must be at least 4 entries because
+         * attempt reaches 4.
+         */
+        private val retryDelays = longArrayOf(0, 4, 7, 9)
+    }
+
+    override fun getContent(content: Content<V, E>,
+                            orderInfo: OrderInfo): i_2<Result<V, E>> {
+        // Every branch's result then goes through handleResult, so a ticket is committed unless it
+        // waits for credit confirmation.
+        return when (orderInfo) {
+            is OrderInfo.DirectOrderInfo -> {
+                fetchTicket(
+                    content = content,
+                    orderInfo = orderInfo
+                )
+            }
+            is OrderInfo.BalanceOrderInfo -> {
+                // Balance orders use the same retrying ticket lookup as card orders.
+                getTicketByCard(
+                    content = content,
+                    orderInfo = orderInfo
+                )
+            }
+            is OrderInfo.CardOrderInfo -> {
+                // The card is charged first; ticket polling starts only after the payment
+                // succeeds, and a payment error is returned without polling.
+                mwApiService.payWithCard(orderInfo.cardId, orderInfo.paymentId)
+                    .e { mwResponse ->
+                        when (mwResponse) {
+                            is MWResponse.Success -> {
+                                getTicketByCard(
+                                    content = content,
+                                    orderInfo = orderInfo
+                                )
+                            }
+                            is MWResponse.Error -> {
+                                i_2.g(Result.Failure(content, mwResponse))
+                            }
+                        }
+                    }
+            }
+        }.e { result ->
+            handleResult(content, result)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package tv.privara.aca.api.model
+
+data class Orders(
+
+        val any: Any? = null
+)

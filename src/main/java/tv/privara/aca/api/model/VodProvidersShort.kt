@@ -1,0 +1,15 @@
+package tv.privara.aca.api.model
+
+import java.io.Serializable
+
+data class VodProvidersShort(
+    val serviceBKeys: List<String>,
+    val providerKeys: List<String>
+) : Serializable {
+
+    /**
+     * providerKeys holds one key per provider, in list order.
+     */
+    constructor(vodProviders: List<VodProvider>)
+        : this(vodProviders.getBKeys(), vodProviders.map { it.key })
+}

@@ -1,0 +1,34 @@
+package tv.privara.aca.api.requests;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import http.client.form.params.FormParams;
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.common.connectivity.Services;
+
+public class MggSigninRequest extends BaseHttpRequest<Void> {
+
+    public MggSigninRequest(long userId) {
+        super("mggSignin");
+        this.userId = userId;
+    }
+
+    @Override
+    protected Void parseStream(InputStream stream, long contentLength) throws IOException {
+        if (Logger.isEnabled(16)) {
+            byte[] dump = readBytes(stream, contentLength);
+            // Uses the platform default charset to turn the bytes into text.
+            Logger.logVerbose(65536, new String(dump));
+        }
+        return null;
+    }
+
+    @Override
+    protected void fillParams(FormParams params) {
+        Services.getBytePool().addSigninParams(params, userId);
+        Logger.logVerbose(65536, params);
+    }
+
+    private final long userId;
+}

@@ -1,0 +1,28 @@
+package tv.privara.aca.api.requests;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.client.form.params.FormParams;
+import tv.privara.aca.common.Logger;
+
+public class ReLoginRequest extends DeviceInfoRequest<String> {
+    public ReLoginRequest() {
+        super("reLogin");
+    }
+
+    @Override
+    protected void fillParams(FormParams params) throws UnsupportedEncodingException {
+        super.fillParams(params);
+        addMacAddress(params);
+        addFirmwareVersion(params);
+        Logger.logVerbose(65536, this, params);
+    }
+
+    @Override
+    protected String parseResult(final JSONObject json) throws JSONException {
+        return getResultString(json);
+    }
+}

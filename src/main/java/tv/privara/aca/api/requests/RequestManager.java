@@ -1,0 +1,486 @@
+package tv.privara.aca.api.requests;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import tv.privara.aca.api.model.Bookmark;
+import tv.privara.aca.api.model.ServiceModel;
+import tv.privara.aca.api.requests.dispatch.AbstractRequest;
+import tv.privara.aca.api.requests.dispatch.RequestListener;
+import tv.privara.aca.api.requests.dispatch.RequestService;
+import tv.privara.aca.api.requests.ivi.SessionFileRequest;
+import tv.privara.aca.api.util.StringPair;
+import tv.privara.aca.common.Logger;
+
+/**
+ * Static entry points. Each builds one request and enqueues it on the shared RequestService, then
+ * returns the string that enqueue gives back. The instance methods further down only forward to
+ * these or to RequestService.
+ */
+public class RequestManager
+{
+    public static String getOrderListByMonth(int monthNumber, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new OrderListByMonthRequest(monthNumber);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getDetailsWithOptionalId (long trainData, Long id, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> desc = new PvrLinkRequest(trainData, id);
+        return RequestService.getInstance().enqueue(desc, listener, tag);
+    }
+
+    /**
+     * Enqueues with no listener and with promoCallback false.
+     */
+    public static String getById (long id, Object tag)
+    {
+        return getByIdOrFlag(id, false, null, tag);
+    }
+
+    public static String getByIdOrFlag (long trainId, boolean promoCallback, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new AddProgramReminderRequest(trainId, promoCallback);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String submitOrder (long carNumber, String passport, String client, double price, int brandId, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new EditMemberRequest(carNumber, passport, client, price, brandId);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String updateAccountByPhone (String phoneNumber, int amount, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new UpdateAccountByPhoneRequest(phoneNumber, amount);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getSvodStream (String stbId, long carId, long bodyNumber, long routeId, RequestListener listener, Object tag)
+    {
+        // All three stream methods share buildPlayRequestBody and sendRaw. Only svod passes a real
+        // item value; vod and live pass -1, so their body has no "item" key.
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.svod, carId, bodyNumber, routeId), listener, tag);
+    }
+
+    public static String getVodStream (String stbId, long trainNumber, long positionStop, RequestListener listener, Object tag)
+    {
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.vod, trainNumber, -1, positionStop), listener, tag);
+    }
+
+    public static String getLiveStream (String stbId, long carNumber, long routeId, RequestListener listener, Object tag)
+    {
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.live, carNumber, -1, routeId), listener, tag);
+    }
+
+    /**
+     * Builds the play command body. For example, vod item 42 at position 300 gives play "vod", id
+     * 42 and pos 300, with no "item" key.
+     */
+    private static String buildPlayRequestBody (StbCastMediaType mediaType, long carNumber, long bodyNumber, long routeId)
+    {
+        try
+        {
+            JSONObject json = new JSONObject();
+            json.put("play", mediaType);
+            json.put("id", carNumber);
+            // -1 means "no item", so an item whose value is really -1 cannot be sent.
+            if (bodyNumber != -1)
+                json.put("item", bodyNumber);
+            json.put("pos", routeId);
+
+            return json.toString();
+        }
+        catch (Exception e)
+        {
+            Logger.logError(1024, e);
+        }
+
+        // On a JSON error the error is logged and the body is null, the same body sendRawKey
+        // sends.
+        return null;
+    }
+
+    private static String sendRaw (String stbId, String json, RequestListener listener, Object tag)
+    {
+        // Every set-top box command goes through StbPingRequest. The JSON text is the second
+        // argument, and it may be null.
+        AbstractRequest<?> request = new StbPingRequest(stbId, json);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String sendRawKey (String stbId, RequestListener listener, Object tag)
+    {
+        return sendRaw(stbId, null, listener, tag);
+    }
+
+    public static String getChannelInfo (String query, long description, boolean track, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new GcmRegistrationRequest(query, description, track);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getCatalogPage (String request, Object tag)
+    {
+        // This passes true and no listener; getCatalog passes false with a listener.
+        AbstractRequest<?> r = new SearchRequest(request, true);
+        return RequestService.getInstance().enqueue(r, null, tag);
+    }
+
+    public static String purchaseWithFee (String carId, String sparePartId, String price, ServiceModel.FeeType stop, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new RegisterHouseholdTask(carId, sparePartId, price, stop);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String setUserProfile (String idCard, String firstName, String secondName, RequestListener listener, Object tag)
+    {
+        // The request is wrapped in DeferredRequest before being enqueued; getWithTwoParams does
+        // the same.
+        AbstractRequest<?> request = new DeferredRequest<>(new CheckHouseholdCodeRequest(idCard, firstName, secondName));
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getWithTwoParams (String idCard, String firstName, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new DeferredRequest<>(new NewHouseholdCodeRequest(idCard, firstName));
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String trackRecommends (long type, String model, TrackRecommends.Event limit)
+    {
+        // Logs the content id and event value, then enqueues with no listener and no tag.
+        Logger.logDebug(1024, "trackRecommends, contentId: ", type, ", event: ", limit.getValue());
+        AbstractRequest<?> request = new TrackRecommends(type, model, limit);
+
+        return RequestService.getInstance().enqueue(request, null, null);
+    }
+
+    public static String trackRecommendsByEvent (String recommendId, TrackRecommends.Event event)
+    {
+        // -1 is passed as the content id when only a recommendation id is known.
+        return trackRecommends(-1, recommendId, event);
+    }
+
+    public static String setBookmark (long contentId, Bookmark.ContentType type, long duration, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new AddBookmarkRequest(contentId, type, duration);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getByName (String name, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new OrderedVodListRequest(name);
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getFromFactory (String resourceMap, boolean packOsd, RequestListener listener, Object tag)
+    {
+        // This request comes from the SessionFileRequest.create factory, not a constructor.
+        AbstractRequest<?> request = SessionFileRequest.create(resourceMap, packOsd);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getByIds (List<Long> references, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ProgramListByIdsRequest(references);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    /**
+     * Unlike the other methods, the caller chooses the name, code, topic and attempt count, which
+     * go straight to enqueueWithId.
+     */
+    public static String sendRequest (AbstractRequest<?> delay, String name, long warningCode, RequestListener listener, long topicName, int attempts, Object tag)
+    {
+        return RequestService.getInstance().enqueueWithId(delay, name, warningCode, listener, topicName, attempts, tag);
+    }
+
+    public static String getServerInfo (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ServiceListRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getRootCategory (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new AccountDetailsRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getCategoryList (long parentId, boolean needTreeBuild, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new VodItemInfoRequest(parentId, needTreeBuild);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getRemoteResource (StringPair credentials, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new LoginHousehold(credentials);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getCatalog (String request, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new SearchRequest(request, false);
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getSubscriptions (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new BalanceRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getPurchaseDetail (long type, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new AddServiceRequest(type);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getPurchase (long stop, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new SeriesListRequest(stop);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getEvent (long departureTime, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new RemoveServiceFromSubscriptionRequest(departureTime);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getSettings (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ChannelServicesRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getFavorite (long stop, boolean favorite, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new SetChannelFavoriteRequest(stop, favorite);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getChannelEpg (long departureTime, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new ProgramByIdRequest(departureTime);
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getNewsList (long serviceId, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new NewsListRequest(serviceId);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getRecords (long stop, boolean visible, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new SetChannelHiddenRequest(stop, visible);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getServices (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new MemberListRequest();
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getBanners (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new PvrListRequest();
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getNews (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new RecommendationsRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getPromotions (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new SearchHistoryRequest();
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getFilters (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ServiceBillingListRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getGenres (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new LogoutSession();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getPlaylists (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ReLoginHousehold();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getMenu (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new BsAnalyticsPropertiesRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getRegions (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new TrialStartupRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getTariffs (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new SupportEmailTask();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getTimeshift (long carNumber, long year, long garage, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> r = new ProgramListRequest(carNumber, year, garage);
+        return RequestService.getInstance().enqueue(r, listener, tag);
+    }
+
+    public static String getCategories (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new CurrentProgramRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getActive (long departureTime, Object tag)
+    {
+        // This always passes adult true and no listener.
+        return getCatalogItem(departureTime, true, null, tag);
+    }
+
+    public static String getCatalogItem (long departureTime, boolean adult, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new RemoveProgramReminderRequest(departureTime, adult);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String getMggVideoUrl (long carNumber, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new MegogoVideoUrlRequest(carNumber);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static String sayHello (Object tag)
+    {
+        AbstractRequest<?> request = new HelloRequest();
+        // Enqueued with no listener, so nothing is called back when the broadcast finishes.
+        return RequestService.getInstance().enqueue(request, null, tag);
+    }
+
+    public static String getOrderByYear (boolean notify, RequestListener listener, Object tag)
+    {
+        // true requests the "back" direction and false requests "forward".
+        AbstractRequest<?> request = new OrderByYearListRequest(notify);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public static void cancelAll()
+    {
+        RequestService.getInstance().cancelAll();
+    }
+
+    /**
+     * Takes strings returned by the enqueue methods and hands them to cancelByIds.
+     */
+    public static void cancelByTags(String... tags)
+    {
+        RequestService.getInstance().cancelByIds(tags);
+    }
+
+    /**
+     * Cancels everything enqueued with this tag object.
+     */
+    public static void cancelByOwner (Object tag)
+    {
+        RequestService.getInstance().cancelByOwner(tag);
+    }
+
+    public String fetchTimeshift (long carNumber, long year, long garage, RequestListener listener, Object tag)
+    {
+        return getTimeshift(carNumber, year, garage, listener, tag);
+    }
+
+    public String sendItemText (long id, String text, RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ItemTextRequest(id, text);
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public String sendKey (String stbId, String key, boolean pressed, RequestListener listener, Object tag)
+    {
+        // Builds {"key":"<key>","type":"P"} for a press and "R" for a release. For example, key OK
+        // pressed gives {"key":"OK","type":"P"}.
+        return sendRaw(stbId, String.format("{\"key\":\"%s\",\"type\":\"" + (pressed ? "P" : "R") + "\"}", key), listener, tag);
+    }
+
+    public void cancel (Object tag)
+    {
+        // This has the same effect as the static cancelByOwner.
+        cancelByOwner(tag);
+    }
+
+    public String enqueueStringList (List<String> values, RequestListener listener, Object tag)
+    {
+        return RequestService.getInstance().enqueue(new StringListRequest(values), listener, tag);
+    }
+
+    public String fetchChannelEpg (long departureTime, RequestListener listener, Object tag)
+    {
+        return getChannelEpg(departureTime, listener, tag);
+    }
+
+    public String fetchFavorite (long stop, boolean favorite, RequestListener listener, Object tag)
+    {
+        return getFavorite(stop, favorite, listener, tag);
+    }
+
+    public String requestParameterless (RequestListener listener, Object tag)
+    {
+        AbstractRequest<?> request = new ParameterlessRequest();
+        return RequestService.getInstance().enqueue(request, listener, tag);
+    }
+
+    public String fetchRecords (long stop, boolean visible, RequestListener listener, Object tag)
+    {
+        return getRecords(stop, visible, listener, tag);
+    }
+
+    public String fetchCategories (RequestListener listener, Object tag)
+    {
+        return getCategories(listener, tag);
+    }
+
+    public String requestDefaultQuery (RequestListener listener, Object tag)
+    {
+        return RequestService.getInstance().enqueue(new DefaultQueryRequest(), listener, tag);
+    }
+
+    public String requestGlobalQuery (RequestListener listener, Object tag)
+    {
+        return RequestService.getInstance().enqueue(new GlobalQueryRequest(), listener, tag);
+    }
+
+    /**
+     * The constant names are sent as the "play" value, so renaming one changes what the box
+     * receives.
+     */
+    public enum StbCastMediaType
+    {
+        live,
+        pvr,
+        vod,
+        svod
+    }
+}

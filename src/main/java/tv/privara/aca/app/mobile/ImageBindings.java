@@ -1,0 +1,382 @@
+package tv.privara.aca.app.mobile;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.databinding.layouts.App;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.dramevan.NBNTV.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
+
+import h.a.a.a.b_2;
+import h.a.a.e_2;
+
+import java.util.Date;
+import java.util.List;
+
+import kotlin.Unit;
+
+import tv.privara.aca.api.model.VODItemModel;
+import tv.privara.aca.app.mobile.ui.UiHelpersKt;
+import tv.privara.aca.app.mobile.ui.download.DownloadControl;
+import tv.privara.aca.common.CommonUtils;
+import tv.privara.aca.common.FormatUtils;
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.common.TimeHelper;
+import tv.privara.aca.commonui.widget.CheckableImageView;
+import tv.privara.aca.commonui.widget.DownloadViewControlButton;
+
+/**
+ * Static view binding helpers. The image loaders first show a padded placeholder, then rely on
+ * ImageLoadCallback to drop the padding and switch the scale type once the real image arrives.
+ */
+public class ImageBindings {
+
+  /**
+   * Resolved once, at class load. Later resource changes do not update these values.
+   */
+  private static final int DEFAULT_PLACEHOLDER_PADDING = CommonUtils.getPixelSize(R.dimen.default_placeholder_padding);
+  private static final int CHANNEL_PLACEHOLDER_PADDING = CommonUtils.getPixelSize(R.dimen.channel_placeholder_padding);
+
+  /**
+   * A hidden view keeps its layout space because INVISIBLE is used, not GONE.
+   */
+  public static int toVisibilityFlag(boolean visible) {
+    return visible ? View.VISIBLE : View.INVISIBLE;
+  }
+
+  public static h.a.a.h_2 wrapAdapter(h.a.a.g_2 itemBind) {
+    return h.a.a.h_2.a(itemBind);
+  }
+
+  public static h.a.a.h_2 wrapAdapter(h.a.a.i_2<?> itemBind) {
+    return h.a.a.h_2.a(itemBind);
+  }
+
+  /** String Formatting */
+  public static String formatDate(Date date) {
+    // A null date gives an empty string.
+    return date != null ? TimeHelper.timeFormat().format(date) : "";
+  }
+
+  /**
+   * The margin is rounded to whole pixels, so 7.5f becomes 8. Params without margins are set back
+   * unchanged.
+   */
+  public static void setBottomMargin(View view, float margin) {
+    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+    if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+      ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = Math.round(margin);
+    }
+    view.setLayoutParams(layoutParams);
+  }
+
+  /**
+   * The value is applied as scroll flags. The cast throws unless the view's params are
+   * AppBarLayout params.
+   */
+  public static void setAppBarOffset(View view, int offset) {
+    AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) view.getLayoutParams();
+    params.setScrollFlags(offset);
+  }
+
+  /**
+   * The cast requires the view's params to be RelativeLayout params.
+   */
+  public static void setVerticallyCentered(View view, boolean value) {
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+    if (value) {
+      params.addRule(RelativeLayout.CENTER_VERTICAL);
+    } else {
+      params.removeRule(RelativeLayout.CENTER_VERTICAL);
+    }
+  }
+
+  public static void setStubImage(ImageView imageView, String url) {
+    imageView.setImageResource(UiHelpersKt.getCreditCardIcon(url));
+  }
+
+  public static void loadImage(ImageView imageView, String url, boolean offline) {
+    if (offline) {
+      Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+      imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      int padding = DEFAULT_PLACEHOLDER_PADDING;
+      imageView.setPadding(padding, padding, padding, padding);
+      // With a null url the placeholder is shown directly and no request is made.
+      if (url != null) {
+        String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
+        RequestCreator cr = App.getPicasso().load(fullUrl);
+        cr.a(placeholder);
+        cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+      } else {
+        imageView.setImageDrawable(placeholder);
+      }
+    }
+  }
+
+  public static void loadVodPoster(ImageView imageView, VODItemModel item) {
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_vod_blur_placeholder);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    int padding = DEFAULT_PLACEHOLDER_PADDING;
+    imageView.setPadding(padding, padding, padding, padding);
+    String url = item == null ? null : item.getPoster();
+    String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
+    RequestCreator cr = App.getPicassoOffline().load(fullUrl);
+    cr.a(placeholder);
+
+    // Only items without a wide poster are blurred.
+    if (item != null && !item.hasWidePoster()) {
+      cr.transform(new BlurTransformation(imageView));
+    }
+
+    cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+  }
+
+  /**
+   * Input is in milliseconds and integer division drops the rest, so 90500 becomes 90 seconds.
+   */
+  public static void setDuration(TextView textView, long duration) {
+    String durationOutput = FormatUtils.formatDuration((int) (duration / 1000));
+    textView.setText(durationOutput);
+  }
+
+  public static void setButtonDrawable(AppCompatImageButton button, Drawable drawable) {
+    button.setImageDrawable(drawable);
+  }
+
+  public static void setTint(AppCompatImageView view, int color) {
+    ColorStateList colorStateList = ColorStateList.valueOf(color);
+    Drawable drawable = DrawableCompat.wrap(view.getDrawable());
+    try {
+      DrawableCompat.setTintList(drawable, colorStateList);
+      view.setImageDrawable(drawable);
+    } catch (NullPointerException ignored) {
+      // nullable drawable
+      Logger.logError(256, "Can't set tinting");
+    }
+  }
+
+  /**
+   * The icon is set first so that setTint wraps and tints the new drawable.
+   */
+  public static void setIconWithTint(AppCompatImageView view, int drawableId, int color) {
+    view.setImageResource(drawableId);
+    setTint(view, color);
+  }
+
+  public static void setIconDrawable(AppCompatImageView view, Drawable drawable) {
+    view.setImageDrawable(drawable);
+  }
+
+  public static void setSeekBarTouchable(AppCompatSeekBar seekBar, boolean touchable) {
+    // When not touchable, a listener that consumes every touch blocks dragging. null restores the
+    // default handling.
+    seekBar.setOnTouchListener(touchable ? null : (v, event) -> true);
+  }
+
+  /////////////////////RecyclerView Bindings//////////////////////
+  public static <T>
+  void bindRecyclerView(RecyclerView recyclerView,
+                        h.a.a.h_2<T> customAdapter,
+                        List<T> viewModels,
+                        b_2 clickHandler,
+                        e_2.b_2<T> itemCallback,
+                        e_2.c_2 emptyView) {
+    h.a.a.f_2.a(recyclerView, customAdapter, viewModels, null, null, null);
+  }
+
+  public static void setLayoutManager(RecyclerView recyclerView, h.a.a.l.a_2 layoutFactory) {
+    recyclerView.setLayoutManager(layoutFactory.a(recyclerView));
+  }
+
+  public static void setDividerDecoration(RecyclerView recyclerView, boolean visible) {
+    if (visible) {
+      DividerItemDecoration decoration;
+      decoration = new DividerItemDecoration(recyclerView.getContext(),
+          DividerItemDecoration.VERTICAL);
+      recyclerView.addItemDecoration(decoration);
+    }
+  }
+
+  ////////////////////////////////////////////////////////////////
+  public static void bindTabsToPager(TabLayout tabLayout, ViewPager viewPager) {
+    tabLayout.setupWithViewPager(viewPager);
+  }
+
+  public static void setCheckedState(CheckableImageView checkableView, boolean checked) {
+    checkableView.setChecked(checked);
+  }
+
+  public static void setDownloadStateHandler(DownloadViewControlButton button, DownloadControl detailsViewModel) {
+    // Forwards user-driven state changes to the view model. Unit is returned because the callback
+    // is a Kotlin function.
+    button.setStateHandlerCallback((self, state) -> {
+      detailsViewModel.onUserStateChanged(state);
+      return Unit.INSTANCE;
+    });
+  }
+
+  public static void setDownloadState(DownloadViewControlButton button, DownloadViewControlButton.State state) {
+    button.setState(state);
+  }
+
+  public static void setLeftMargin(View view, float margin) {
+    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+    if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+      ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = Math.round(margin);
+    }
+    view.setLayoutParams(layoutParams);
+  }
+
+  public static void setVisibleOrGone(View view, boolean visible) {
+    view.setVisibility(visible ? View.GONE : View.VISIBLE);
+  }
+
+  public static void loadCategoryStub(ImageView imageView, final String url) {
+    // url must be non-null or equals throws. "stub_all" leaves the view untouched. Every other
+    // value, including "stub_favorites", is still requested relative to the image base URL.
+    if (url.equals("stub_all")) {
+      return;
+    }
+    boolean isFavorites = url.equals("stub_favorites");
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(),
+        isFavorites ? R.drawable.ic_favorite_normal_vector : R.drawable.ic_channel_category_stub);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    String fullURL = App.getCommonConfig().getImageBaseUrl() + url;
+    RequestCreator cr = App.getPicasso().load(fullURL);
+    cr.a(placeholder);
+    cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.FIT_CENTER));
+  }
+
+  public static void setImageResourceId(AppCompatImageView imageView, int id) {
+    imageView.setImageResource(id);
+  }
+
+  public static void setVisibleOrInvisible(View view, boolean visible) {
+    view.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+  }
+
+  public static void loadChannelLogo(ImageView imageView, String channelLogo) {
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    // Uses the smaller channel padding. The null scale type makes success only remove the padding
+    // and keep the current scale type.
+    int padding = CHANNEL_PLACEHOLDER_PADDING;
+    imageView.setPadding(padding, padding, padding, padding);
+    String fullURL = App.getCommonConfig().getImageBaseUrl() + channelLogo;
+    RequestCreator cr = App.getPicasso().load(fullURL);
+    cr.a(CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_width),
+        CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_height));
+    cr.d();
+    cr.a();
+
+    cr.c();
+    cr.a(placeholder);
+    cr.into(imageView, new ImageLoadCallback(imageView, null));
+  }
+
+  public static void setScrollingBehavior(View view, boolean visible) {
+    // Replaces the params entirely with match-parent ones, discarding any previous margins. The
+    // view must sit inside a CoordinatorLayout for the behavior to apply.
+    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT);
+    layoutParams.setBehavior(visible ? new AppBarLayout.ScrollingViewBehavior() : null);
+    view.setLayoutParams(layoutParams);
+  }
+
+  public static void loadPosterImage(ImageView imageView, String poster) {
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    int padding = DEFAULT_PLACEHOLDER_PADDING;
+    imageView.setPadding(padding, padding, padding, padding);
+    if (poster != null) {
+      String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
+      // Loads through App.getPicassoOffline(), while loadPosterThumbnail uses App.getPicasso().
+      RequestCreator cr = App.getPicassoOffline().load(fullURL);
+      cr.a(placeholder);
+      cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+    } else {
+      imageView.setImageDrawable(placeholder);
+    }
+  }
+
+  public static void loadPosterThumbnail(ImageView imageView, String poster) {
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    int padding = DEFAULT_PLACEHOLDER_PADDING;
+    imageView.setPadding(padding, padding, padding, padding);
+    if (poster != null) {
+      String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
+      RequestCreator cr = App.getPicasso().load(fullURL);
+      cr.c();
+      cr.a(placeholder);
+      cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+    } else {
+      imageView.setImageDrawable(placeholder);
+    }
+  }
+
+  public static void loadCenteredPoster(ImageView imageView, String poster) {
+    // No placeholder or padding is set, so the view stays as it is until the image loads.
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
+    RequestCreator cr = App.getPicassoOffline().load(fullURL);
+    cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+  }
+
+  public static void loadVodPlaceholder(ImageView imageView, String file) {
+    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_vod_placeholder);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    int padding = DEFAULT_PLACEHOLDER_PADDING;
+    imageView.setPadding(padding, padding, padding, padding);
+    String fullURL = App.getCommonConfig().getImageBaseUrl() + file;
+    RequestCreator cr = App.getPicasso().load(fullURL);
+    cr.a(placeholder);
+    cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
+  }
+
+  /**
+   * On success it removes the placeholder padding and applies the scale type if one was given. On
+   * error the placeholder keeps its padding.
+   */
+  private static final class ImageLoadCallback implements Callback {
+
+    private ImageView target;
+    private ImageView.ScaleType scaleType;
+
+    ImageLoadCallback(ImageView target, ImageView.ScaleType scaleType) {
+      this.target = target;
+      this.scaleType = scaleType;
+    }
+
+    @Override
+    public void onError() {
+      // do nothing
+    }
+
+    @Override
+    public void onSuccess() {
+      target.setPadding(0, 0, 0, 0);
+      if (scaleType != null) {
+        target.setScaleType(scaleType);
+      }
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package tv.privara.aca.app.mobile
+
+import io.reactivex.functions.Consumer
+
+class PresenterErrorConsumer<T>(
+        private val presenter: AcaPresenter
+) : Consumer<Throwable> {
+
+    /**
+     * The error is dropped when no view is attached to the presenter.
+     */
+    override fun accept(e: Throwable) {
+        presenter.view?.showError(e)
+    }
+}

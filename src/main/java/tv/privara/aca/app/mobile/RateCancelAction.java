@@ -1,0 +1,18 @@
+package tv.privara.aca.app.mobile;
+
+import tv.privara.aca.common.Logger;
+
+class RateCancelAction implements Runnable {
+
+    final RateDialogFragment owner;
+
+    RateCancelAction(RateDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Logger.logDebug(1024, "rate dialog canceled");
+        owner.rateService.onLater();
+    }
+}

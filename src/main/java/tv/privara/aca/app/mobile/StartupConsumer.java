@@ -1,0 +1,26 @@
+package tv.privara.aca.app.mobile;
+
+import io.reactivex.b.e_2;
+
+import tv.privara.aca.app.mobile.startup.StartupBannerController;
+
+final class StartupConsumer<T>
+implements e_2<StartupBannerController.ShowEvent> {
+    final AcaPresenter owner;
+
+    StartupConsumer(AcaPresenter acaPresenter) {
+        this.owner = acaPresenter;
+    }
+
+    /**
+     * Each banner show event triggers navigateBack. When the presenter has no view, the event is
+     * dropped silently.
+     */
+    @Override
+    public final void accept(StartupBannerController.ShowEvent showEvent) {
+        MainView mainView = AcaPresenter.getView(this.owner);
+        if (mainView != null) {
+            mainView.navigateBack();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package tv.privara.aca.app.mobile.startup;
+
+import tv.privara.aca.api.network.NetworkManager;
+import tv.privara.aca.common.MainThreadDispatcher;
+import tv.privara.aca.common.VodPrefs;
+
+public class NetworkStartupTask implements  StartupTask{
+
+    @Override
+    public void execute(StartupTask.TaskListener callback){
+        // Cookies are cleared only when follow-me is enabled; completion is reported either way.
+        if(VodPrefs.isFollowMeEnabled()){
+            NetworkManager.getInstance().clearCookies();
+        }
+        MainThreadDispatcher.post(new CompletionNotifier(this,callback));
+    }
+
+}

@@ -1,0 +1,26 @@
+package tv.privara.aca.app.mobile.ui;
+
+import e.a.c_2;
+
+/**
+ * get() builds a new DefaultScreenFactory on every call, so callers never share an instance
+ * through this provider.
+ */
+public final class DefaultScreenFactoryProvider implements c_2<DefaultScreenFactory> {
+
+    private static final DefaultScreenFactoryProvider INSTANCE = new DefaultScreenFactoryProvider();
+
+    public static DefaultScreenFactoryProvider getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public static DefaultScreenFactory createFactory() {
+        return new DefaultScreenFactory();
+    }
+
+    @Override
+    public DefaultScreenFactory get() {
+        return createFactory();
+    }
+}

@@ -1,0 +1,25 @@
+package tv.privara.aca.app.mobile.ui;
+
+import android.content.DialogInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+
+    final Function0<Unit> action;
+
+    DismissDialogClickListener(Function0<Unit> action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog closes before the action runs. A null action just dismisses.
+        dialog.dismiss();
+        Function0<Unit> action = this.action;
+        if(action != null) {
+            action.invoke();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package tv.privara.aca.app.mobile.ui;
+
+import java.util.List;
+
+/**
+ * Items come straight from the given list; positions must be within its bounds.
+ */
+public class ListSource<T> extends BindingAdapter {
+
+    private final List<T> items;
+    private final int pageSize;
+
+    public ListSource(List<T> items, int pageSize) {
+        this.items = items;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    protected T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    protected int getItemLayoutId(int position) {
+        return pageSize;
+    }
+
+}

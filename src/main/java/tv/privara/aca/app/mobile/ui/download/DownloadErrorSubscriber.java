@@ -1,0 +1,18 @@
+package tv.privara.aca.app.mobile.ui.download;
+
+import io.reactivex.functions.Consumer;
+
+import tv.privara.aca.common.Logger;
+
+/**
+ * Logs start errors. Passing it as the error consumer means RxJava does not treat the errors as
+ * unhandled.
+ */
+final class DownloadErrorSubscriber<T> implements Consumer<Throwable> {
+   public static final DownloadErrorSubscriber INSTANCE = new DownloadErrorSubscriber();
+
+   @Override
+   public final void accept(Throwable it) {
+      Logger.logError(256, "Error during download starting: ", it);
+   }
+}

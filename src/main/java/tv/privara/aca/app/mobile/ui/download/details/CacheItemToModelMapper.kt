@@ -1,0 +1,13 @@
+package tv.privara.aca.app.mobile.ui.download.details
+
+import tv.privara.aca.api.model.VODItemModel
+import tv.privara.aca.player.aca.download.vod.cache.VodGroupedOfflineModel
+
+/**
+ * Unwraps the offline grouping and keeps only its VODItemModel.
+ */
+object CacheItemToModelMapper : io.reactivex.b.f_2<VodGroupedOfflineModel, VODItemModel> {
+    override fun apply(cached: VodGroupedOfflineModel): VODItemModel {
+        return cached.vodItem
+    }
+}

@@ -1,0 +1,17 @@
+package tv.privara.aca.app.mobile.ui.download.details;
+
+import io.reactivex.functions.Consumer;
+
+import tv.privara.frontstagesdk.util.Logger;
+
+/**
+ * Stateless error sink that only logs; the shared INSTANCE serves every subscription.
+ */
+final class ThrowableLogSubscriber<T> implements Consumer<Throwable> {
+    public static final ThrowableLogSubscriber INSTANCE = new ThrowableLogSubscriber();
+
+    @Override
+    public final void accept(Throwable e) {
+        Logger.logError(256, e);
+    }
+}

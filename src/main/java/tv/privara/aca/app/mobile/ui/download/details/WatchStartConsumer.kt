@@ -1,0 +1,16 @@
+package tv.privara.aca.app.mobile.ui.download.details
+
+import tv.privara.aca.api.model.VODItemModel
+
+class WatchStartConsumer(
+        private val presenter: VodDetailsPresenter,
+        private val model: VODItemModel
+) : io.reactivex.b.e_2<Boolean> {
+    override fun accept(start: Boolean) {
+        // Skipped when getView returns null. The start flag drives the loading state directly.
+        VodDetailsPresenter.getView(presenter)?.let {
+            it.setLoading(start)
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package tv.privara.aca.app.mobile.ui.mainassets;
+
+import java.util.List;
+
+import app.binding.util.ItemClickListener;
+import app.binding.util.SingleViewModel;
+import tv.privara.aca.api.model.VODShortItemModel;
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.domain.data.vod.VodProvidersCache;
+import tv.privara.aca.domain.vod.VodShortItemsCache;
+
+/**
+ * Loads the assets of one VOD service and passes item clicks on to the listener given to
+ * loadAssets.
+ */
+public class AssetsPresenter extends SingleViewModel<List<VODShortItemModel>, MainAssetsLoader> implements ItemClickListener<VODShortItemModel> {
+//Field, Constructor
+
+    ItemClickListener<VODShortItemModel> listener;
+
+    public AssetsPresenter(VodProvidersCache providersCache, VodShortItemsCache shortItemsCache) {
+        super(new MainAssetsLoader(providersCache, shortItemsCache));
+    }
+
+    public void loadAssets(String serviceKey, ItemClickListener<VODShortItemModel> listener) {
+        // A failure to set the key is only logged. Loading and listener setup still go ahead.
+        try {
+            getLoader().setServiceKey(serviceKey);
+        } catch (Exception e) {
+            Logger.logError(256, e.getMessage());
+        }
+        this.listener = listener;
+
+        load();
+    }
+
+//Public Interface
+
+    @Override
+    public void onItemClicked(VODShortItemModel item) {
+        // Relies on loadAssets having stored a listener first.
+        listener.onItemClicked(item);
+    }
+}

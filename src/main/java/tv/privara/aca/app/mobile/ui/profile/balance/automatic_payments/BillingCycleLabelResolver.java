@@ -1,0 +1,20 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments;
+
+import com.dramevan.NBNTV.R;
+
+public final class BillingCycleLabelResolver {
+
+    /**
+     * Null, or any value that fromValue rejects with an exception, yields the blank string.
+     */
+    public static final int labelResource(Integer num) {
+        if (num == null) {
+            return R.string.blank;
+        }
+        try {
+            return BillingCycle.Companion.fromValue(num).getLabelResId();
+        } catch (Exception e) {
+            return R.string.blank;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment;
+
+import java.util.List;
+
+import ltd.abtech.plombir.dto.CreditCard;
+
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
+
+public interface AddPaymentView extends j.a.a.b.a.a.a.h_2 {
+
+    /**
+     * Callers shown here fetch the view each time and skip the call when it is null.
+     */
+    void setProgressVisible(boolean visible);
+
+    void setRefreshing(boolean refreshing);
+
+    void showCard(CreditCard creditCard);
+
+    void showCards(List<CreditCard> list, kotlin.jvm.a.b_2<? super CreditCard, kotlin.i_2> onCardSelected);
+
+    void showError(ExceptionWithErrorCode exceptionWithErrorCode);
+
+    void showForm();
+
+    void showNoCards();
+}

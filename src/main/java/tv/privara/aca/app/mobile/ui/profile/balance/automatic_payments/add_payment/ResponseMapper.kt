@@ -1,0 +1,29 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+import ltd.abtech.plombir.api.MWResponse
+
+import tv.privara.aca.api.util.ExceptionWithErrorCode
+import tv.privara.aca.common.Logger
+
+/**
+ * Turns an MWResponse.Error into a stream error, so a failure reaches the subscriber's error
+ * handler. Success is passed on unchanged.
+ */
+internal object ResponseMapper : Function<MWResponse, Observable<MWResponse>> {
+    override fun apply(mwResponse: MWResponse): Observable<MWResponse> {
+        return when (mwResponse) {
+            is MWResponse.Success -> {
+                Logger.debug(1024, "New automatic payment is added")
+                Observable.just(mwResponse)
+            }
+            is MWResponse.Error -> {
+                Logger.error(1024, "The request failed, MWError " + mwResponse.errorCode + ", "
+                        + mwResponse.serverErrorMessage)
+                Observable.error(ExceptionWithErrorCode(mwResponse.errorCode))
+            }
+        }
+    }
+}

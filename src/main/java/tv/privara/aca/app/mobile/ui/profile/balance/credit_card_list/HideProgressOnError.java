@@ -1,0 +1,25 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import android.widget.ProgressBar;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error-path counterpart of HideProgressOnResponse, so the spinner is hidden whether the request
+ * emits or fails.
+ */
+final class HideProgressOnError<T> implements Consumer<Throwable> {
+    final AddCardWebFragment context;
+
+    HideProgressOnError(AddCardWebFragment context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(Throwable it) {
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        if (progressBar != null) {
+            ProgressViews.hideProgress(progressBar);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import android.widget.ProgressBar;
+
+import io.reactivex.functions.Consumer;
+import ltd.abtech.plombir.api.MWResponse;
+import ltd.abtech.plombir.dto.PaymentUrl;
+
+/**
+ * Hides the spinner for any MWResponse, success or error alike. The payload itself is ignored
+ * here.
+ */
+final class HideProgressOnResponse<T> implements Consumer<MWResponse<PaymentUrl>> {
+    final AddCardWebFragment context;
+
+    HideProgressOnResponse(AddCardWebFragment context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(MWResponse<PaymentUrl> it) {
+        // A null bar means there is no view to update, so the call is skipped.
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        if (progressBar != null) {
+            ProgressViews.hideProgress(progressBar);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import io.reactivex.functions.Consumer;
+import tv.privara.aca.common.Logger;
+
+final class PaymentErrorConsumer<T> implements Consumer<Throwable> {
+    final AddCardWebFragment context;
+
+    PaymentErrorConsumer(AddCardWebFragment context) {
+        this.context = context;
+    }
+
+    /**
+     * Stream failures, unlike error responses, are logged through logError, and they show the same
+     * error screen.
+     */
+    @Override
+    public final void accept(Throwable it) {
+        Logger.logError(256, it);
+        AddCardWebFragment.showError(this.context);
+    }
+}

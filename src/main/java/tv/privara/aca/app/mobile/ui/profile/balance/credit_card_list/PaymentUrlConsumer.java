@@ -1,0 +1,38 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import io.reactivex.functions.Consumer;
+import ltd.abtech.plombir.api.MWResponse;
+import ltd.abtech.plombir.dto.PaymentUrl;
+import tv.privara.aca.common.Logger;
+
+final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
+    final AddCardWebFragment context;
+
+    PaymentUrlConsumer(AddCardWebFragment context) {
+        this.context = context;
+    }
+
+    /**
+     * A success whose url passes checkUrl loads it. An error response or a rejected url shows the
+     * error. Any other response type is ignored.
+     */
+    @Override
+    public final void accept(MWResponse<PaymentUrl> it) {
+        if (it instanceof MWResponse.Success) {
+            MWResponse.Success<PaymentUrl> success = (MWResponse.Success<PaymentUrl>) it;
+            if (AddCardWebFragment.checkUrl(this.context, success.getData().getUrl())) {
+                String url = success.getData().getUrl();
+                // A null url becomes an empty string before loading.
+                AddCardWebFragment.loadUrl(this.context, url == null ? "" : url);
+                return;
+            }
+        } else {
+            if (!(it instanceof MWResponse.Error)) {
+                return;
+            }
+            Logger.logErrorResponse(256, it);
+        }
+        // an error response or an unusable payment url
+        AddCardWebFragment.showError(this.context);
+    }
+}

@@ -1,0 +1,30 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+public final class ProgressViews {
+
+    /**
+     * Uses INVISIBLE, not GONE, so the bar keeps its layout space and nothing shifts.
+     */
+    public static final void hideProgress(ProgressBar $this$hideProgress) {
+        setInvisible($this$hideProgress);
+    }
+
+    /**
+     * The bar must be non-null; the callers check this before calling.
+     */
+    public static final void showProgress(ProgressBar $this$showProgress) {
+
+        setVisible($this$showProgress);
+    }
+
+    private static final void setInvisible(ProgressBar $this$setInvisible) {
+        $this$setInvisible.setVisibility(View.INVISIBLE);
+    }
+
+    private static final void setVisible(ProgressBar $this$setVisible) {
+        $this$setVisible.setVisibility(View.VISIBLE);
+    }
+}

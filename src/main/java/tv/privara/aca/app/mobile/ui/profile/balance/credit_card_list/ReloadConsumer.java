@@ -1,0 +1,19 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import io.reactivex.functions.Consumer;
+import ltd.abtech.plombir.api.MWResponse;
+
+final class ReloadConsumer<T> implements Consumer<MWResponse> {
+
+    final CreditCardListPresenter context;
+
+    ReloadConsumer(CreditCardListPresenter context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(MWResponse it) {
+        // Any response, success or error, re-runs onValueSet on the presenter.
+        this.context.onValueSet();
+    }
+}

@@ -1,0 +1,23 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.BaseListFragment;
+
+final class ShowLoadingConsumer<T> implements Consumer<Disposable> {
+    final CreditCardListPresenter context;
+
+    ShowLoadingConsumer(CreditCardListPresenter context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(Disposable it) {
+        // Runs on subscribe and marks the attached list view empty. It is skipped when no view is
+        // attached.
+        BaseListFragment view = CreditCardListPresenter.getAttachedView(this.context);
+        if (view != null) {
+            view.setEmpty(true);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
+
+import android.widget.ProgressBar;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Receives the Disposable, so it runs on subscribe and shows the spinner before the payment-url
+ * request completes.
+ */
+final class ShowProgressConsumer<T> implements Consumer<Disposable> {
+    final AddCardWebFragment context;
+
+    ShowProgressConsumer(AddCardWebFragment context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(Disposable it) {
+        // The bar may be null; then nothing is shown.
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        if (progressBar != null) {
+            ProgressViews.showProgress(progressBar);
+        }
+    }
+}

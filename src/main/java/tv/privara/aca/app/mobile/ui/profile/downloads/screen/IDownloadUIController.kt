@@ -1,0 +1,32 @@
+package tv.privara.aca.app.mobile.ui.profile.downloads.screen
+
+import io.reactivex.e_2
+
+interface IDownloadUIController {
+
+    /**
+     * UI state for one item. INITIAL, WAITING and IN_QUEUE never come from `DownloadStateMapper`,
+     * but `bindState` still renders them.
+     */
+    data class State(val progress: Long, val type: Type) {
+        enum class Type {
+
+            INITIAL,
+            DOWNLOADING,
+            PAUSED,
+            COMPLETED,
+            ERROR,
+            WAITING,
+            IN_QUEUE
+        }
+    }
+
+    fun getItems(): e_2<List<DownloadItem>>
+    fun getCompletedItems(): e_2<List<DownloadItem>>
+    fun enqueueAll(items: Iterable<DownloadItem>)
+    fun removeItem(item: DownloadItem)
+    fun pauseAll()
+    fun resumeItem(item: DownloadItem)
+    fun observeState(item: DownloadItem): e_2<State>
+    fun getAllItems(): e_2<List<DownloadItem>>
+}

@@ -1,0 +1,18 @@
+package tv.privara.aca.app.mobile.ui.profile.downloads.screen;
+
+import io.reactivex.functions.Consumer;
+
+final class StateConsumer<T> implements Consumer<IDownloadUIController.State> {
+    final DownloadItemViewModel context;
+
+    StateConsumer(DownloadItemViewModel context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(IDownloadUIController.State it) {
+        // Pushes every emitted state into the item's state holder, which
+        // DownloadStateChangeCallback reads.
+        this.context.getState().b(it);
+    }
+}

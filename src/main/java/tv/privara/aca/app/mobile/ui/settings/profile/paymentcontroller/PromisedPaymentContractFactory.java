@@ -1,0 +1,16 @@
+package tv.privara.aca.app.mobile.ui.settings.profile.paymentcontroller;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class PromisedPaymentContractFactory implements Factory<PromisedPaymentContract> {
+    /**
+     * Passes the controller to the module first, then returns that same object as the contract. A
+     * null controller fails the check after the module call.
+     */
+    public static PromisedPaymentContract provide(PromisedPaymentModule promisedPaymentModule, PromisedPaymentController promisedPaymentController) {
+        promisedPaymentModule.providePromisedPaymentController(promisedPaymentController);
+        Preconditions.checkNotNull(promisedPaymentController, "Cannot return null from a non-@Nullable @Provides method");
+        return (PromisedPaymentContract) promisedPaymentController;
+    }
+}

@@ -1,0 +1,47 @@
+package tv.privara.aca.app.mobile.ui.social;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.U;
+
+import tv.privara.aca.domain.social.SocialNetworkManager;
+
+public class SocialNetworkPopup extends U {
+    /**
+     * Package-visible so the row click listener and the dismiss listener can reach it.
+     */
+    final Listener listener;
+
+    private final SocialNetworkManager manager;
+
+    public interface Listener {
+        void onSocialNetworkSelected(SocialNetworkManager.SocialNetworkType type);
+        void onDismiss();
+    }
+
+    public SocialNetworkPopup(Context context, SocialNetworkManager manager, Listener listener) {
+        super(context);
+        this.manager = manager;
+        this.listener = listener;
+        // Runs after both fields are assigned, because it reads manager and passes this to the
+        // adapter and the dismiss listener.
+        configure(context);
+    }
+
+    private void configure(Context context) {
+        a(true);
+        a(new ColorDrawable(Color.TRANSPARENT));
+        f(Gravity.BOTTOM);
+
+        // Only the networks reported available at construction are listed; later changes are not
+        // picked up.
+        SocialNetworkManager.SocialNetworkType[] stypes = manager.getAvailableNetworks();
+
+        a(new SocialNetworkAdapter(this, stypes, context));
+
+        a(new PopupDismissListener(this));
+    }
+}

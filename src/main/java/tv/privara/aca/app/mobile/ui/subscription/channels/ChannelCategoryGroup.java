@@ -1,0 +1,34 @@
+package tv.privara.aca.app.mobile.ui.subscription.channels;
+
+import android.util.Pair;
+
+import com.dramevan.NBNTV.R;
+
+import h.a.a.g_2;
+
+import io.reactivex.m;
+
+import java.util.List;
+
+import tv.privara.aca.api.model.ChannelCategoryModel;
+import tv.privara.aca.api.model.ShortChannel;
+
+/**
+ * One channel category with its channel items, each laid out with channel_service_channel_item.
+ */
+public class ChannelCategoryGroup extends androidx.databinding.a_2 {
+    public final g_2 itemBinding = g_2.a(30,
+            R.layout.channel_service_channel_item);
+
+    public final ChannelCategoryModel category;
+
+    public final List<ShortChannelItem> items;
+
+    public ChannelCategoryGroup(final Pair<ChannelCategoryModel, List<ShortChannel>> pair,
+                                final ChannelServiceDetailsPresenter presenter) {
+        this.category = pair.first;
+        // The items are built once here from pair.second; the field reference never changes
+        // afterwards.
+        items = m.a(pair.second).b(new ChannelItemMapper(this, presenter)).g().c();
+    }
+}

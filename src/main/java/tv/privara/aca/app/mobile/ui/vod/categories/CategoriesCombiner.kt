@@ -1,0 +1,14 @@
+package tv.privara.aca.app.mobile.ui.vod.categories
+
+import io.reactivex.functions.BiFunction
+import tv.privara.aca.api.model.VodCategoryModel
+import tv.privara.aca.api.model.VodCountry
+import tv.privara.aca.api.model.VodYears
+
+/**
+ * Joins categories and countries with the years list fixed at construction. Years are never
+ * reloaded for a later emission.
+ */
+internal class CategoriesCombiner(private val vodYears: List<VodYears>) : BiFunction<List<VodCategoryModel>, List<VodCountry>, VodCategoriesLoader.Result> {
+    override fun apply(t1: List<VodCategoryModel>, t2: List<VodCountry>) = VodCategoriesLoader.Result(t1, vodYears, t2)
+}

@@ -1,0 +1,71 @@
+package tv.privara.aca.app.mobile.ui.vod.categories
+
+import app.ui.loader.PresenterLoader
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.q
+import io.reactivex.schedulers.Schedulers
+import tv.privara.aca.api.model.VodCategoryModel
+import tv.privara.aca.api.model.VodCountry
+import tv.privara.aca.api.model.VodFilter
+import tv.privara.aca.api.model.VodProvidersShort
+import tv.privara.aca.api.model.VodYears
+import tv.privara.aca.domain.data.vod.VodProvidersCache
+import tv.privara.aca.domain.vod.VodCategoriesCache
+import tv.privara.aca.domain.vod.VodCountriesCache
+
+class VodCategoriesLoader(
+        private val categoriesCache: VodCategoriesCache,
+        private val vodServices: VodProvidersCache,
+        private val countriesCache: VodCountriesCache
+) : PresenterLoader.Loader<VodCategoriesLoader.Result> {
+
+    data class Result(val combinedCategories: List<VodCategoryModel>, val vodYears: List<VodYears>, val vodCountries: List<VodCountry>)
+
+    private lateinit var vodFilter: VodFilter
+    private var disposable: Disposable? = null
+
+    /**
+     * setVodFilter must be called first: vodFilter is lateinit, so loading before it is set throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun load(callback: PresenterLoader.Loader.LoadCallback<Result>) {
+        val categories = categoriesCache
+                .load(VodCategoriesCache.VodCategoriesParam(vodFilter, true))
+                .j()
+        // Years are worked out at once on the calling thread, not inside the stream, and are fixed
+        // into the combiner.
+        val years = loadYears(vodFilter.vodProviders)
+        val countries = countriesCache
+                .getCountries()
+                .j()
+
+        // Each load overwrites disposable, so cancel only reaches the latest subscription.
+        disposable = q
+                .a(categories, countries, CategoriesCombiner(years))
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(SuccessConsumer(callback), ErrorConsumer(callback))
+    }
+
+    fun setVodFilter(vodFilter: VodFilter) {
+        this.vodFilter = vodFilter
+    }
+
+    /**
+     * Only the first provider key counts. A non-null key list must not be empty, since first()
+     * throws on an empty list. With no providers or no keys, every VodYears value is offered.
+     */
+    private fun loadYears(vps: VodProvidersShort?): List<VodYears> {
+        vps?.let { vodProviders ->
+            vodProviders.providerKeys?.first()?.let {
+                return vodServices.getVodProvider(it).vodYearsFilter
+            }
+        }
+        return VodYears.values().toList()
+    }
+
+    override fun cancel() {
+        disposable?.c()
+    }
+}

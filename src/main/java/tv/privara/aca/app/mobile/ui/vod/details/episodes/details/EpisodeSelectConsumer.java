@@ -1,0 +1,27 @@
+package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
+
+import kotlin.Pair;
+
+import tv.privara.aca.api.model.Episode;
+
+/** Вспомогательный класс, реализующий слушатель события выбора эпизода. */
+final class EpisodeSelectConsumer<T> implements io.reactivex.b.e_2<Pair<? extends Episode, Boolean>> {
+    final io.reactivex.disposables.a_2 subscriptions;
+    final EpisodesDetailsPresenter presenter;
+
+    EpisodeSelectConsumer(io.reactivex.disposables.a_2 subscriptions, EpisodesDetailsPresenter presenter) {
+        this.subscriptions = subscriptions;
+        this.presenter = presenter;
+    }
+
+    /**
+     * When no view is attached the selection is dropped, not queued. Only the value returned by
+     * d() is passed to the view.
+     */
+    public final void accept(Pair<? extends Episode, Boolean> pair) {
+        EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
+        if (current != null) {
+            current.showEpisode(pair.d());
+        }
+    }
+}

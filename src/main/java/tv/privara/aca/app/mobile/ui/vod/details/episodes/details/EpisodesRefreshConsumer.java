@@ -1,0 +1,24 @@
+package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
+
+/** Вспомогательный класс, реализующий слушатель события обновления набора серий. */
+final class EpisodesRefreshConsumer<T> implements io.reactivex.b.e_2<kotlin.i_2> {
+    final io.reactivex.disposables.a_2 subscriptions;
+    final EpisodesDetailsPresenter presenter;
+
+    EpisodesRefreshConsumer(io.reactivex.disposables.a_2 subscriptions, EpisodesDetailsPresenter presenter) {
+        this.subscriptions = subscriptions;
+        this.presenter = presenter;
+    }
+
+    /**
+     * The event payload is ignored. The attached view is only told to reload, and nothing happens
+     * when no view is attached.
+     */
+    @Override
+    public final void accept(kotlin.i_2 i) {
+        EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
+        if (current != null) {
+            current.onEpisodesChanged();
+        }
+    }
+}

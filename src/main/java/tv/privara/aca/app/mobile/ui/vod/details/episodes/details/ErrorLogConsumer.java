@@ -1,0 +1,16 @@
+package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
+
+import tv.privara.frontstagesdk.util.Logger;
+
+/** Вспомогательный класс, записывающий полученную ошибку в журнал. */
+final class ErrorLogConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+    /**
+     * Keeps no state, so one shared instance serves every subscription.
+     */
+    public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
+
+    @Override
+    public final void accept(Throwable th) {
+        Logger.logError(256, th);
+    }
+}

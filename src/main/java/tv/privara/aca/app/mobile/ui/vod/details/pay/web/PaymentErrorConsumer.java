@@ -1,0 +1,17 @@
+package tv.privara.aca.app.mobile.ui.vod.details.pay.web;
+
+final class PaymentErrorConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+    final PaymentWebPresenter fragment;
+
+    PaymentErrorConsumer(PaymentWebPresenter fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stream errors take the same failure path as unsuccessful responses.
+     */
+    @Override
+    public final void accept(Throwable th) {
+        PaymentWebPresenter.notifyPayFailure(fragment, th);
+    }
+}

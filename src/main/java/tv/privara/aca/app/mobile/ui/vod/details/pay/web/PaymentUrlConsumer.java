@@ -1,0 +1,28 @@
+package tv.privara.aca.app.mobile.ui.vod.details.pay.web;
+
+import ltd.abtech.plombir.api.MWResponse;
+import ltd.abtech.plombir.dto.PaymentUrl;
+
+final class PaymentUrlConsumer<T> implements io.reactivex.b.e_2<MWResponse<PaymentUrl>> {
+    final PaymentWebPresenter fragment;
+
+    PaymentUrlConsumer(PaymentWebPresenter fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Any response other than Success is reported as a payment failure. A Success that arrives
+     * with no view attached is dropped.
+     */
+    public final void accept(MWResponse<PaymentUrl> mWResponse) {
+        if (mWResponse instanceof MWResponse.Success) {
+            WebPaymentView viewOf = PaymentWebPresenter.viewOf(fragment);
+            if (viewOf != null) {
+                viewOf.openPaymentUrl(((PaymentUrl) ((MWResponse.Success) mWResponse).getData()).getUrl());
+                return;
+            }
+            return;
+        }
+        PaymentWebPresenter.notifyPayFailure(fragment, mWResponse);
+    }
+}

@@ -1,0 +1,50 @@
+package tv.privara.aca.app.mobile.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.dramevan.NBNTV.R;
+
+import app.databinding.layouts.g_2;
+
+public class OrientationUtil {
+    // 0 = not resolved yet, 1 = phone, 2 = tablet
+    private static int cachedTabletMode = 0;
+
+    public static Context createOrientedContext(Context context) {
+        Configuration extraConfiguration = new Configuration(context.getResources().getConfiguration());
+        // Phone mode gives 1 (portrait) and tablet mode gives 2 (landscape), the Configuration
+        // orientation constants.
+        extraConfiguration.orientation = OrientationUtil.isPortrait() ? 1 : 2;
+        return context.createConfigurationContext(extraConfiguration);
+    }
+
+    public static boolean isLandscape() {
+        return ! OrientationUtil.isPortrait();
+    }
+
+    /**
+     * Reads the isTablet resource once and caches it, so later resource changes are not seen.
+     */
+    private static int resolveTabletMode() {
+        if (cachedTabletMode == 0) {
+            cachedTabletMode = g_2.d().getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
+        }
+        return cachedTabletMode;
+    }
+
+    public static void setOrientation(Activity activity, int orientation) {
+        activity.setRequestedOrientation(orientation);
+    }
+
+    private static boolean isPortrait() {
+        return OrientationUtil.resolveTabletMode() == 1;
+    }
+
+    public static void lockOrientation(Activity activity) {
+        // 1 and 6 are ActivityInfo portrait and sensorLandscape: phones lock to portrait, tablets
+        // to landscape either way up.
+        activity.setRequestedOrientation(OrientationUtil.isPortrait() ? 1 : 6);
+    }
+}

@@ -1,0 +1,129 @@
+package tv.privara.aca.app.mobile.util;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.List;
+
+import b.e.b_2;
+
+/**
+ * Flattens sections into one list. Each shown section takes one header position, followed by its
+ * items.
+ */
+public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends RecyclerView.a_2<VH> {
+    // adapter position of each section header -> section index
+    private final b_2<Integer, Integer> sectionMap = new b_2<>();
+    private boolean headersEnabled;
+
+    // returns {section index, position inside the section} for an item position
+    private int[] findSection(int position) {
+        Integer headerPosition = -1;
+        synchronized (this.sectionMap) {
+            // The loop stops at the first header at or past the position, so it relies on keys
+            // iterating in ascending order. Example: headers at 0 and 3 put position 5 in section
+            // 2, index 1.
+            for (Integer key : this.sectionMap.keySet()) {
+                if (position <= key) break;
+                headerPosition = key;
+            }
+            return new int[]{this.sectionMap.get(headerPosition), position - headerPosition.intValue() - 1};
+        }
+    }
+
+    public int getItemSpan(int section, int positionInSection, int relativePosition) {
+        return -1;
+    }
+
+    public abstract void bindItem(VH holder, int section, int positionInSection, int relativePosition);
+
+    @Override
+    @Deprecated
+    public final void a(VH holder, int position, List<Object> list) {
+        super.a(holder, position, list);
+    }
+
+    @Override
+    public final int b() {
+        // The map is rebuilt on every count, keeping positions in step with current section sizes.
+        // Example: sizes 2, 0, 3 without headers give headers at 0 and 3 and a count of 7.
+        this.sectionMap.clear();
+        int count = 0;
+        int section = 0;
+        while (section < this.getSectionCount()) {
+            int itemCount = this.getItemCountInSection(section);
+            // Empty sections are dropped unless headers are enabled; if enabled, they still get a
+            // header row.
+            if (this.headersEnabled || itemCount > 0) {
+                this.sectionMap.put(count, section);
+                count += itemCount + 1;
+            }
+            ++section;
+        }
+        return count;
+    }
+
+    @Override
+    @Deprecated
+    public final int b(int position) {
+        if (this.isHeader(position)) {
+            return this.getHeaderViewType(this.sectionMap.get(position));
+        }
+        int[] sectionInfo = this.findSection(position);
+        return this.getItemSpan(sectionInfo[0], sectionInfo[1], position - 1 - sectionInfo[0]);
+    }
+
+    @Override
+    @Deprecated
+    public final void b(VH holder, int position) {
+        StaggeredGridLayoutManager.b_2 layoutParams = null;
+        // Grid params are replaced with new staggered ones (match width, wrap height); existing
+        // staggered params are reused.
+        if (holder.b_4.getLayoutParams() instanceof GridLayoutManager.b_2) {
+            layoutParams = new StaggeredGridLayoutManager.b_2(-1, -2);
+        } else {
+            boolean isStaggered = holder.b_4.getLayoutParams() instanceof StaggeredGridLayoutManager.b_2;
+            if (isStaggered) {
+                layoutParams = (StaggeredGridLayoutManager.b_2)holder.b_4.getLayoutParams();
+            }
+        }
+        if (this.isHeader(position)) {
+            if (layoutParams != null) {
+                layoutParams.a(true);
+            }
+            this.bindHeader(holder, this.sectionMap.get(Integer.valueOf(position)));
+        } else {
+            int[] sectionInfo;
+            if (layoutParams != null) {
+                layoutParams.a(false);
+            }
+            int section = (sectionInfo = this.findSection(position))[0];
+            int positionInSection = sectionInfo[1];
+            int relativePosition = position - (1 + sectionInfo[0]);
+            this.bindItem(holder, section, positionInSection, relativePosition);
+        }
+        // Params are written back only when one of the two staggered cases applied.
+        if (layoutParams == null) return;
+        holder.b_4.setLayoutParams(layoutParams);
+    }
+
+    public final void setHeadersEnabled(boolean enabled) {
+        this.headersEnabled = enabled;
+    }
+
+    public int getHeaderViewType(int section) {
+        return -2;
+    }
+
+    public abstract void bindHeader(VH holder, int section);
+
+    public abstract int getItemCountInSection(int section);
+
+    public final boolean isHeader(int position) {
+        if (this.sectionMap.get(position) != null) return true;
+        return false;
+    }
+
+    public abstract int getSectionCount();
+}

@@ -1,0 +1,20 @@
+package tv.privara.aca.commonui.widget;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+class AlwaysDraggableCallback extends AppBarLayout.Behavior.a_2 {
+
+
+    final ProgramDetailsAppBarLayout.Behavior behavior;
+
+
+    AlwaysDraggableCallback(ProgramDetailsAppBarLayout.Behavior behavior) {
+        super();
+        this.behavior = behavior;
+    }
+
+    @Override
+    public boolean a(AppBarLayout appBarLayout) {
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package tv.privara.aca.commonui.widget;
+
+import android.view.View;
+
+final class DownloadButtonClickListener implements View.OnClickListener {
+
+    final DownloadViewControlButton button;
+
+
+    DownloadButtonClickListener(DownloadViewControlButton button) {
+        super();
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        kotlin.jvm.a.c_2 callback = DownloadViewControlButton.getStateHandlerCallback(button);
+        DownloadViewControlButton target = button;
+        // Passes the button and its state at click time to the callback held for that button.
+        callback.a(target, target.getState());
+    }
+}

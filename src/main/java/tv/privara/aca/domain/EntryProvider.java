@@ -1,0 +1,18 @@
+package tv.privara.aca.domain;
+
+import f.a.a_2;
+
+class EntryProvider implements a_2<AddPaymentInjector.Builder> {
+
+    final AcaComponentImpl component;
+
+    EntryProvider(AcaComponentImpl component) {
+        this.component = component;
+    }
+
+    @Override
+    public AddPaymentInjector.Builder get() {
+        // Each call returns a new builder bound to this component instance.
+        return component.new AddPaymentBuilder();
+    }
+}

@@ -1,0 +1,18 @@
+package tv.privara.aca.domain;
+
+import f.a.a_2;
+
+class ItemProvider implements a_2<AcaActivityInjector.Builder> {
+
+    final AcaComponentImpl component;
+
+    ItemProvider(AcaComponentImpl component) {
+        this.component = component;
+    }
+
+    @Override
+    public AcaActivityInjector.Builder get() {
+        // Each call returns a new builder bound to this component instance.
+        return component.new AcaActivityBuilder();
+    }
+}

@@ -1,0 +1,18 @@
+package tv.privara.aca.domain;
+
+import f.a.a_2;
+
+class RecordProvider implements a_2<SliderInjector.Builder> {
+
+    final AcaComponentImpl component;
+
+    RecordProvider(AcaComponentImpl component) {
+        this.component = component;
+    }
+
+    @Override
+    public SliderInjector.Builder get() {
+        // Each call returns a new builder bound to this component instance.
+        return component.new SliderBuilder();
+    }
+}

@@ -1,0 +1,72 @@
+package tv.privara.aca.domain;
+
+import tv.privara.aca.api.model.Household;
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.domain.controller.ComponentLocator;
+import tv.privara.aca.domain.controller.PushRegistrar;
+
+/**
+ * Only replacing the household resets state. Name changes and in-place household changes leave
+ * every store untouched.
+ */
+public class UserChangeListener implements tv.privara.aca.domain.controller.playback.HouseholdController.HouseholdListener{
+    @Override
+    public void onUserNameChanged(String name, boolean detailed) {
+
+    }
+
+    @Override
+    public void onHouseholdChanged(Household household) {
+
+    }
+
+    /**
+     * Wipes every per-user store before the push and social branch. The reloads in the active
+     * branch then start from emptied caches, and no data from the old household outlives the
+     * switch.
+     */
+    @Override
+    public void onHouseholdReplaced(Household oldHousehold, Household newHousehold) {
+        Logger.logDebug(1024, "userChanged");
+        ComponentLocator.getSessionStore().clear();
+        ComponentLocator.getAnalytics().clear();
+        ComponentLocator.getStorage().clear();
+        ComponentLocator.getComponents().getUserCache().clear();
+        ComponentLocator.getComponents().getUserSettings().clear();
+        // The cast throws a ClassCastException if the push handler is not an AppComponent. Every
+        // reset from here on, and the branch below, is then skipped.
+        AppComponent components = (AppComponent) ComponentLocator.getPushHandler();
+        components.getPurchaseStore().reset();
+        components.getHistoryController().clear();
+        components.getEpisodeStore().reset();
+        ComponentLocator.getComponents().getUserContent().clear();
+        components.getRouter().clear();
+        components.getPlaybackController().clear();
+        components.getVodCache().clear();
+        components.getOrderByYearCache().clear();
+        components.getAuthTokenStore().clear();
+        components.getVodStore().clear();
+        components.getLoginController().clear();
+        ComponentLocator.getComponents().getUserSubscriptions().reset();
+        components.getEpgRepository().clear();
+        components.getAccountManager().getTracker().resetAnalytics();
+
+        // Push registration and social/release data depend on whether the session is active
+        if (ComponentLocator.getPlayerSession().isActive()) {
+            PushRegistrar.getInstance().enablePush(newHousehold);
+            components.getSocialPrefs().reload();
+            components.getReleaseStore().reload();
+        } else {
+            PushRegistrar.getInstance().registerPush(oldHousehold);
+            components.getSocialPrefs().clear();
+            components.getReleaseStore().clear();
+        }
+
+    }
+
+    @Override
+    public void onStatusChanged() {
+        Logger.logDebug(1024, "userStatusChanged");
+    }
+
+}

@@ -1,0 +1,26 @@
+package tv.privara.aca.domain.cache.base;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import tv.privara.aca.common.Logger;
+
+/**
+ * Logs which dependency (the pair's d()) was requested for the resolver's cache. The Disposable it
+ * receives is never used.
+ */
+final class DependencyRequestLogger<T> implements Consumer<Disposable> {
+	final DependencyResolver this_;
+	final Pair dependency;
+
+	DependencyRequestLogger(DependencyResolver dependencyResolver, Pair pair) {
+		this.this_ = dependencyResolver;
+		this.dependency = pair;
+	}
+
+	@Override
+	final public void accept(Disposable disposable) {
+		Object d = this.dependency.d();
+		Logger.logDebug(1024, "Request dependency:", d, "done current cache:", this_.cache.getName());
+	}
+}

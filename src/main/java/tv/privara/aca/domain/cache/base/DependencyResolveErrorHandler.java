@@ -1,0 +1,25 @@
+package tv.privara.aca.domain.cache.base;
+
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import tv.privara.aca.common.Logger;
+
+/**
+ * Logs, at debug level only, an error raised while resolving one dependency of the resolver's
+ * cache. The error is not passed on.
+ */
+final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
+	final DependencyResolver this_;
+	final Pair dependency;
+
+	DependencyResolveErrorHandler(DependencyResolver dependencyResolver, Pair pair) {
+		this.this_ = dependencyResolver;
+		this.dependency = pair;
+	}
+
+	@Override
+	final public void accept(Throwable e) {
+		Object objError = e;
+		Logger.logDebug(1024, "Error occurred during resolve dependency for cache:", this_.cache.getName(), ", dependency:", dependency.d(), ", error:", objError);
+	}
+}

@@ -1,0 +1,20 @@
+package tv.privara.aca.domain.cache.base;
+
+import io.reactivex.functions.Consumer;
+import tv.privara.aca.common.Logger;
+
+/**
+ * Logs a failed getValue under the cache's name. The error is consumed here and goes no further.
+ */
+final class GetValueErrorHandler<T> implements Consumer<Throwable> {
+	final ResponseCache this_;
+
+	GetValueErrorHandler(ResponseCache responseCache) {
+		this.this_ = responseCache;
+	}
+
+	@Override
+	final public void accept(Throwable e) {
+		Logger.logError(1024, this_.getName() + ":getValue: " + e.getMessage());
+	}
+}

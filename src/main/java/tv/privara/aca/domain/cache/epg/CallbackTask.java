@@ -1,0 +1,23 @@
+package tv.privara.aca.domain.cache.epg;
+
+import tv.privara.aca.domain.cache.epg.EpgCache.EpgCallback;
+
+/**
+ * Posted form of an EpgCallback result, used by deliverResult.
+ */
+class CallbackTask implements Runnable {
+	final EpgCallback callback;
+	final Object result;
+	final EpgCache this_;
+
+	CallbackTask(EpgCache epgCache, EpgCallback epgCallback2, Object result) {
+		this.this_ = epgCache;
+		this.callback = epgCallback2;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		this.callback.onResult(this.result);
+	}
+}

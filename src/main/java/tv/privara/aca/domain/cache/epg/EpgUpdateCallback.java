@@ -1,0 +1,39 @@
+package tv.privara.aca.domain.cache.epg;
+
+import java.util.List;
+
+import tv.privara.aca.api.requests.dispatch.AbstractRequest;
+import tv.privara.aca.domain.cache.epg.EpgCache.EpgLoadCallback;
+import tv.privara.aca.domain.cache.epg.EpgCache.EpgPart;
+import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
+
+/**
+ * Puts fetched programs into the program store and merges them into the channel epg before
+ * anything is forwarded.
+ */
+class EpgUpdateCallback extends RequestCallback<ChannelEpg> {
+	final EpgCache this_;
+	final EpgPart part2;
+	final long channelId2;
+
+	/**
+	 * channelId2 and epgPart2 repeat the values given to the parent. Only these copies are used in
+	 * onSuccess.
+	 */
+	EpgUpdateCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long channelId2, EpgPart epgPart2) {
+		epgCache.super(channelId, epgPart, epgLoadCallback);
+
+		this.this_ = epgCache;
+		this.channelId2 = channelId2;
+		this.part2 = epgPart2;
+	}
+
+	@Override
+	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
+		this.this_.programStore.cachePrograms((List) programs);
+		this.this_.storePrograms(this.channelId2, this.part2, (List) programs);
+		// super.onSuccess receives the merged epg in place of the raw list, so RequestCallback's
+		// cast to ChannelEpg holds.
+		super.onSuccess(request, id, this.this_.getChannelEpg(this.channelId2), userType, chunk);
+	}
+}

@@ -1,0 +1,31 @@
+package tv.privara.aca.domain.cache.epg;
+
+import java.util.List;
+
+import tv.privara.aca.api.requests.dispatch.AbstractRequest;
+import tv.privara.aca.domain.cache.epg.EpgCache.EpgLoadCallback;
+import tv.privara.aca.domain.cache.epg.EpgCache.EpgPart;
+import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
+
+/**
+ * Same as EpgUpdateCallback, but the merge always uses FULL, and super.onSuccess receives the
+ * merged epg instead of the raw list.
+ */
+class FullEpgCallback extends RequestCallback<ChannelEpg> {
+	final EpgCache this_;
+	final long channelId3;
+
+	FullEpgCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long channelId3) {
+		epgCache.super(channelId, epgPart, epgLoadCallback);
+
+		this.this_ = epgCache;
+		this.channelId3 = channelId3;
+	}
+
+	@Override
+	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
+		this.this_.programStore.cachePrograms((List) programs);
+		this.this_.storePrograms(this.channelId3, EpgPart.FULL, (List) programs);
+		super.onSuccess(request, id, this.this_.getChannelEpg(this.channelId3), userType, chunk);
+	}
+}

@@ -1,0 +1,37 @@
+package tv.privara.aca.domain.channels;
+
+import java.util.Collections;
+
+import io.reactivex.r;
+import tv.privara.aca.api.model.HistoryItem;
+import tv.privara.aca.api.requests.dispatch.AbstractRequest;
+import tv.privara.aca.api.requests.dispatch.RequestListener;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
+
+/**
+ * Bridges the version request started by HistoryFetchSource to its emitter.
+ */
+class EmitterCallback
+    implements RequestListener {
+
+    final HistoryFetchSource parent;
+    final r<Object> emitter;
+
+    EmitterCallback(HistoryFetchSource parent, r<Object> emitter) {
+        this.parent = parent;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(AbstractRequest<?> request, String key, Object data, long successId, int succesCount) {
+        // Stores an empty history through storeDistinct before the response data reaches the
+        // emitter.
+        parent.owner.storeDistinct(Collections.<HistoryItem>emptyList());
+        emitter.b(data);
+    }
+
+    @Override
+    public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
+        emitter.a(error);
+    }
+}

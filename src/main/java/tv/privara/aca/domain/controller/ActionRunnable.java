@@ -1,0 +1,19 @@
+package tv.privara.aca.domain.controller;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Adapts a Kotlin Function0 to Runnable; the invoke result is discarded.
+ */
+final class ActionRunnable implements Runnable {
+    final Function0 action;
+
+    ActionRunnable(Function0 action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        action.invoke();
+    }
+}

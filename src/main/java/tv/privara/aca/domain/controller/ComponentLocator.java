@@ -1,0 +1,42 @@
+package tv.privara.aca.domain.controller;
+
+import tv.privara.aca.domain.controller.playback.HouseholdController;
+import tv.privara.aca.domain.channels.ChannelCache;
+import tv.privara.aca.domain.channels.ChannelCategoryCache;
+import tv.privara.aca.domain.channels.ChannelServiceCache;
+
+public class ComponentLocator {
+    /**
+     * Must be set through setComponents before any getter runs, or the shortcut getters throw
+     * NullPointerException.
+     */
+    private static AppComponents components;
+
+    public static AppComponents getComponents() {
+        return components;
+    }
+
+    public static void setComponents(AppComponents components) {
+        ComponentLocator.components = components;
+    }
+
+    public static FcmServiceRegistrar getPushHandler() {
+        return components.getPushHandler();
+    }
+
+    public static HouseholdController getPlayerSession() {
+        return components.getPlayerSession();
+    }
+
+    public static ChannelCategoryCache getAnalytics() {
+        return components.getAnalytics();
+    }
+
+    public static ChannelServiceCache getStorage() {
+        return components.getStorage();
+    }
+
+    public static ChannelCache getSessionStore() {
+        return components.getSessionStore();
+    }
+}

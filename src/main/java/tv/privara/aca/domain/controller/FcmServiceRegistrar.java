@@ -1,0 +1,11 @@
+package tv.privara.aca.domain.controller;
+
+import tv.privara.aca.domain.controller.firebase.FCMMessageService;
+
+/**
+ * Accepts an FCMMessageService for registration; reached through
+ * ComponentLocator.getPushHandler().
+ */
+public interface FcmServiceRegistrar {
+    void registerService(FCMMessageService service);
+}

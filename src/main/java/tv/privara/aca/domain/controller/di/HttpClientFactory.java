@@ -1,0 +1,25 @@
+package tv.privara.aca.domain.controller.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Takes no dependencies. Each get() delegates straight to createLegacyHttpClient on the module.
+ */
+public final class HttpClientFactory implements Factory<com.squareup.okhttp.B> {
+  private final NetworkModule module;
+
+  public HttpClientFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public com.squareup.okhttp.B get() {
+    return provideHttpClient(module);
+  }
+
+  public static com.squareup.okhttp.B provideHttpClient(NetworkModule instance) {
+    // Throws NullPointerException if createLegacyHttpClient returns null.
+    return Preconditions.checkNotNull(instance.createLegacyHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

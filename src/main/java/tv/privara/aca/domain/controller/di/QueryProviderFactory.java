@@ -1,0 +1,40 @@
+package tv.privara.aca.domain.controller.di;
+
+import app.api.service.VodRepository;
+import e.a.Factory;
+import e.a.Preconditions;
+import f.a.Provider;
+import tv.privara.aca.domain.vod.VodShortItemsCache;
+
+/**
+ * Supplies VodShortItemsCache from NetworkModule2.provideHandlerE. The provider is kept rather
+ * than a repository so a VodRepository is taken anew on each get.
+ */
+public final class QueryProviderFactory implements Factory<VodShortItemsCache> {
+    private final NetworkModule2 module;
+
+    private final Provider<VodRepository> sessionProvider;
+
+    public QueryProviderFactory(NetworkModule2 module, Provider<VodRepository> sessionProvider) {
+        this.module = module;
+        this.sessionProvider = sessionProvider;
+    }
+
+    @Override
+    public VodShortItemsCache get() {
+        return proxyProvide(this.module, this.sessionProvider);
+    }
+
+    public static QueryProviderFactory create(NetworkModule2 module, Provider<VodRepository> provider) {
+        return new QueryProviderFactory(module, provider);
+    }
+
+    public static VodShortItemsCache proxyProvide(NetworkModule2 module, Provider<VodRepository> provider) {
+        return provideQuery(module, provider.get());
+    }
+
+    public static VodShortItemsCache provideQuery(NetworkModule2 module, VodRepository session) {
+        // A null from the module throws at once with this message instead of reaching the caller.
+        return (VodShortItemsCache) Preconditions.checkNotNull(module.provideHandlerE(session), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,27 @@
+package tv.privara.aca.domain.controller.di
+
+import com.squareup.okhttp.Interceptor
+import com.squareup.okhttp.Response
+import tv.privara.aca.common.Logger
+import tv.privara.aca.common.AppContext
+import java.io.IOException
+
+/**
+ * Serves the legacy com.squareup.okhttp client, which covers the Picasso-labelled requests.
+ */
+internal class UserAgentInterceptor : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val url = chain.request().url().toString()
+
+        val requestBuilder = chain.request().newBuilder()
+        // Replaces any existing User-Agent. The value is read from config on every request.
+        requestBuilder.header("User-Agent", AppContext.getConfigManager().userAgent)
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
+        Logger.logDebug(512, "PicassoOkHttpClient Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())
+        return chain.proceed(request)
+    }
+
+}

@@ -1,0 +1,26 @@
+package tv.privara.aca.domain.controller.vod;
+
+import tv.privara.aca.api.model.VodUrlProvider;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
+import tv.privara.aca.common.Logger;
+
+public final class PlaybackUrlCallback implements VodUrlProvider.UrlCallback {
+    final io.reactivex.r emitter;
+
+    PlaybackUrlCallback(io.reactivex.r emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(ExceptionWithErrorCode e) {
+        Logger.logError(1024, "Can't get playback url, e", e);
+        // Errors and a null url both pass the same empty string, so the receiver can't tell them
+        // apart.
+        emitter.b("");
+    }
+
+    @Override
+    public void onReceived(String url) {
+        emitter.b(url == null ? "" : url);
+    }
+}

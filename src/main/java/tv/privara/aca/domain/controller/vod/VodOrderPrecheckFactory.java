@@ -1,0 +1,50 @@
+package tv.privara.aca.domain.controller.vod;
+
+import tv.privara.aca.domain.data.vod.VodProvidersCache;
+import tv.privara.aca.domain.controller.AdultContentGuard;
+import tv.privara.aca.domain.controller.playback.HouseholdController;
+
+/**
+ * Produces the order precheck controller from household, cache and adult content dependencies
+ * supplied through providers.
+ */
+public final class VodOrderPrecheckFactory implements e.a.c_2<VodOrderPrecheckControlller> {
+    private final VodOrderFactory module;
+    private final f.a.a_2<VodProvidersCache> dataProvider;
+    private final f.a.a_2<HouseholdController> settingsProvider;
+    private final f.a.a_2<AdultContentGuard> sourceProvider;
+
+    /**
+     * Argument order is settings, data, source. All three are different types, so a swap fails to
+     * compile rather than miswiring.
+     */
+    public VodOrderPrecheckFactory(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+        this.module = module;
+        this.settingsProvider = settingsProvider;
+        this.dataProvider = dataProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static VodOrderPrecheckControlller provideVodOrderPrecheck(VodOrderFactory module, HouseholdController settings, VodProvidersCache data, AdultContentGuard source) {
+        VodOrderPrecheckControlller precheck = module.createPrecheckController(settings, data, source);
+        e.a.e_2.a(precheck, "Cannot return null from a non-@Nullable @Provides method");
+        return precheck;
+    }
+
+    public static VodOrderPrecheckFactory create(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+        return new VodOrderPrecheckFactory(module, settingsProvider, dataProvider, sourceProvider);
+    }
+
+    /**
+     * Each provider is read once per call, in the order household, cache, guard, before the module
+     * builds the controller.
+     */
+    public static VodOrderPrecheckControlller proxyProvideVodOrderPrecheck(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+        return VodOrderPrecheckFactory.provideVodOrderPrecheck(module, (HouseholdController) settingsProvider.get(), (VodProvidersCache) dataProvider.get(), (AdultContentGuard) sourceProvider.get());
+    }
+
+    @Override
+    public VodOrderPrecheckControlller get() {
+        return VodOrderPrecheckFactory.proxyProvideVodOrderPrecheck(module, settingsProvider, dataProvider, sourceProvider);
+    }
+}

@@ -1,0 +1,16 @@
+package tv.privara.aca.domain.data.orders;
+
+import tv.privara.aca.api.requests.RequestManager;
+import tv.privara.aca.api.requests.dispatch.RequestListener;
+import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
+
+/**
+ * Caches a single Double, loaded by one getSubscriptions request.
+ */
+public class DoubleValueCache extends SimpleRequestValueCache<Double> {
+
+    @Override
+    protected void fetch(RequestListener listener) {
+        RequestManager.getSubscriptions(listener, this);
+    }
+}

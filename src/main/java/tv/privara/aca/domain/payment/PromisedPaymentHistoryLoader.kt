@@ -1,0 +1,20 @@
+package tv.privara.aca.domain.payment
+
+import app.api.service.VodRepository
+import io.reactivex.e_2
+import tv.privara.aca.api.model.PromisedPaymentRequestJson
+import tv.privara.aca.domain.cache.base.RequestCache
+
+/**
+ * @param mwRequestManager MW request manager.
+ */
+class PromisedPaymentHistoryLoader(mwRequestManager: VodRepository) : RequestCache<PromisedPaymentRequestJson>(
+        mwRequestManager) {
+
+    init {
+        // Cleared at construction, so every instance starts with the inherited enabled flag off.
+        enabled = false
+    }
+
+    override fun fetchRemote(): e_2<PromisedPaymentRequestJson> = requestManager.getPromisedPaymentStatus()
+}

@@ -1,0 +1,19 @@
+package tv.privara.aca.domain.payment;
+
+import java.util.List;
+
+import tv.privara.aca.api.model.ServiceBillingInfo;
+import tv.privara.aca.api.requests.RequestManager;
+import tv.privara.aca.api.requests.dispatch.RequestListener;
+import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
+
+/**
+ * Caches one list of service billing records, loaded by the getFilters request.
+ */
+public class ServiceBillingCache extends SimpleRequestValueCache<List<ServiceBillingInfo>> {
+
+    @Override
+    protected void fetch(RequestListener listener) {
+        RequestManager.getFilters(listener, this);
+    }
+}

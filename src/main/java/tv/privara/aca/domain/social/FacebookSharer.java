@@ -1,0 +1,133 @@
+package tv.privara.aca.domain.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.FacebookException;
+import com.facebook.internal.p;
+import com.facebook.login.F;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.t;
+
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.common.connectivity.Services;
+
+public class FacebookSharer extends SocialSharer<FacebookShareContent> {
+    /**
+     * Read once at class load; an empty id makes share() refuse and log.
+     */
+    private static final String appId2 = Services.getBytePool().getFacebookAppId();
+
+    private com.facebook.i_2 callbackManager;
+
+    public FacebookSharer(Activity activity, SocialUiHelper helper) {
+        super(activity, SocialNetworkManager.SocialNetworkType.FACEBOOK, appId2, "FB", helper);
+
+        // create callback manager
+        callbackManager = com.facebook.i_2.a_2.a();
+    }
+
+    class FacebookPostCallback<R> implements com.facebook.l<R> {
+
+        @Override
+        public void onCancel() {
+            Logger.logDebug(1024, "Facebook posting canceled");
+            finishShare(false);
+        }
+
+        @Override
+        public void a(FacebookException error) {
+            Logger.logError(1024, "Facebook posting error = ", error);
+            finishShare(false);
+        }
+
+        @Override
+        public void b(R r) {
+            Logger.logDebug(1024, "Facebook posting success");
+            finishShare(true);
+        }
+    }
+
+    private void login() {
+        // initialize facebook sdk
+        if (!t.q()) {
+            t.c(getActivity());
+        }
+
+        // No token, or a token for which m() is true, counts as not logged in.
+        boolean loggedIn = false;
+        com.facebook.b_2 accessToken = com.facebook.b_2.c();
+
+        if (accessToken != null) {
+            if (accessToken.m()) {
+                loggedIn = false;
+            }
+            else {
+                loggedIn = true;
+            }
+        }
+
+        if (loggedIn) {
+            shareNow();
+        }
+        else {
+            // show login for permissions
+            F manager = F.a();
+            // The login result arrives through callbackManager, so activity results must be
+            // forwarded here.
+            manager.a(callbackManager, new FacebookLoginCallback(this));
+            manager.a(getActivity(), null);
+        }
+    }
+
+    final void shareNow() {
+        // Ignores calls after finishShare, when sharing is false and content is null.
+        if (!isSharing() || content == null) {
+            return;
+        }
+
+        String shareUrl = buildShareUrl(content);
+        // An empty link, from content without a url, means no dialog.
+        if (!TextUtils.isEmpty(shareUrl)) {
+            Uri shareUri = Uri.parse(shareUrl);
+
+            // build link
+            com.facebook.share.model.k.a_2 linkBuilder = new com.facebook.share.model.k.a_2();
+            linkBuilder.a(shareUri);
+
+            // add text
+            com.facebook.share.model.i_2.a_2 hashTagBuilder = new com.facebook.share.model.i_2.a_2();
+            hashTagBuilder.a(content.text);
+
+            linkBuilder.a(hashTagBuilder.a());
+
+            com.facebook.share.model.k linkContent = linkBuilder.a();
+
+            p shareDialog = new ShareDialog(getActivity());
+            // Shows only if the dialog reports it can show this content.
+            if (shareDialog.a(linkContent)) {
+                // it looks okay - do it!
+
+                shareDialog.a(callbackManager, new FacebookPostCallback());
+                shareDialog.b(linkContent);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A result callbackManager does not handle ends the share as failed.
+        if (!callbackManager.onActivityResult(requestCode, resultCode, data)) {
+            finishShare(false);
+        }
+    }
+
+    @Override
+    protected void beginShare(FacebookShareContent content) {
+        // Super first, so sharing and content are set before login may call shareNow directly.
+        super.beginShare(content);
+        login();
+    }
+}

@@ -1,0 +1,79 @@
+package tv.privara.aca.domain.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.api.photo.VKImageParameters;
+
+import tv.privara.aca.common.Logger;
+import tv.privara.aca.common.connectivity.Services;
+
+public class VkSharer extends SocialSharer<VkShareContent> {
+    private static final String[] permissions = new String[] {
+       "wall",
+       "photos"
+    };
+    private static final String appId3 = Services.getBytePool().getVkAppId();
+
+    String message  = null;
+    Bitmap bitmap = null;
+
+
+    public VkSharer(Activity activity, SocialUiHelper helper) {
+        super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, appId3, "VK", helper);
+    }
+
+    void reportError(com.vk.sdk.api.c_2 error) {
+        Logger.logError(1024, "VK posting error = ", error);
+        finishShare(false);
+    }
+
+    /**
+     * Message and bitmap come from the image load, which finishes before login runs.
+     */
+    final void showShareDialog() {
+        com.vk.sdk.a.l request = new com.vk.sdk.a.l();
+        request.a(message);
+        VKImageParameters imageParam = VKImageParameters.a(0.9f);
+        com.vk.sdk.api.photo.d_2 photo = new com.vk.sdk.api.photo.d_2(bitmap, imageParam);
+        request.a(new com.vk.sdk.api.photo.d_2[] {photo});
+        request.a(new VkShareListener(this));
+        request.a(getActivity().getFragmentManager(), "VKSHARE");
+    }
+
+
+    final void login() {
+        // appId3 must be a decimal integer; Integer.valueOf throws otherwise.
+        VKSdk.a(getActivity(), Integer.valueOf(appId3), null);
+        if (!VKSdk.f()) {
+            // Asks for wall and photos access; the answer comes back through onActivityResult.
+            VKSdk.a(getActivity(), permissions);
+        }
+        else {
+            showShareDialog();
+        }
+    }
+
+    private void startImageLoad() {
+        (new Thread(new VkImageLoadRunnable(this))).start();
+    }
+
+    /**
+     * Every forwarded result goes to VKSdk with a fresh VkAuthListener.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        //extract access token from vk response to see user give access for this application or not
+        VKSdk.a(requestCode, resultCode, data, new VkAuthListener(this));
+    }
+
+    @Override
+    protected void beginShare(VkShareContent content) {
+        // Super first, so content is set before the background load reads it.
+        super.beginShare(content);
+        startImageLoad();
+    }
+
+}

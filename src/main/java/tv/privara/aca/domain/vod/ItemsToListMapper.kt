@@ -1,0 +1,11 @@
+package tv.privara.aca.domain.vod
+
+import io.reactivex.b.f_2
+import tv.privara.aca.api.model.VODShortItemModel
+
+internal object ItemsToListMapper: f_2<List<VODShortItemModel>, List<VODShortItemModel>> {
+    /**
+     * Returns a new mutable copy and leaves the incoming list untouched.
+     */
+    override fun apply(items: List<VODShortItemModel>): List<VODShortItemModel> = items.toMutableList()
+}

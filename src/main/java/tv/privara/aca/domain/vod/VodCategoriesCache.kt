@@ -1,0 +1,29 @@
+package tv.privara.aca.domain.vod
+
+import app.api.service.VodRepository
+import io.reactivex.e_2
+import tv.privara.aca.api.model.VodCategoryModel
+import tv.privara.aca.api.model.VodFilter
+import tv.privara.aca.domain.cache.base.ResponseCache
+
+class VodCategoriesCache(private val mwRequestManager: VodRepository) : ResponseCache<VodCategoriesCache.Param, List<VodCategoryModel>>() {
+
+    /**
+     * As a data class, equality covers both fields, so changing only extended gives an unequal
+     * Param.
+     */
+    data class Param(
+            val filter: VodFilter,
+            val extended: Boolean
+    )
+
+    /**
+     * A null param throws at the !!.
+     */
+    override fun fetch2(param: Param?): e_2<List<VodCategoryModel>> =
+            mwRequestManager.getVodCategories2(param!!.filter, param.extended)
+
+
+    companion object
+
+}

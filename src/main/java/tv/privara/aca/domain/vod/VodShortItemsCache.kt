@@ -1,0 +1,19 @@
+package tv.privara.aca.domain.vod
+
+import app.api.service.VodRepository
+import io.reactivex.e_2
+import tv.privara.aca.api.model.VODShortItemModel
+import tv.privara.aca.api.model.VodFilter
+import tv.privara.aca.domain.cache.base.ResponseCache
+
+class VodShortItemsCache(private val mwRequestManager: VodRepository) : ResponseCache<VodShortItemsCache.Param, List<VODShortItemModel>>() {
+
+    data class Param(val vodFilter: VodFilter)
+
+    /**
+     * Param must be non-null; a null param throws NullPointerException at the !! before any
+     * request.
+     */
+    override fun fetch2(param: Param?): e_2<List<VODShortItemModel>> =
+            mwRequestManager.getVodItems(param!!.vodFilter)
+}

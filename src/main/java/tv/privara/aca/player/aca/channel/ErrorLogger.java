@@ -1,0 +1,14 @@
+package tv.privara.aca.player.aca.channel;
+
+import io.reactivex.functions.Consumer;
+
+import tv.privara.aca.common.Logger;
+
+final class ErrorLogger<T> implements Consumer<Throwable> {
+   public static final ErrorLogger instance = new ErrorLogger<>();
+
+   @Override
+   public final void accept(Throwable throwable) {
+      Logger.logDebug(1024, "Channel track error:", throwable);
+   }
+}

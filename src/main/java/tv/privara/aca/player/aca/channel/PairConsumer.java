@@ -1,0 +1,23 @@
+package tv.privara.aca.player.aca.channel;
+
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+
+final class PairConsumer<T> implements Consumer {
+   PairConsumer(ChannelTracker owner, long channelId) {
+      this.owner = owner;
+      this.channelId = channelId;
+   }
+
+   public final void accept(Pair<String, String> pair) {
+      ChannelTracker.sendTracking(this.owner, pair.d(), this.channelId, pair.e());
+   }
+
+   @Override
+   public void accept(Object o) {
+      accept((Pair) o);
+   }
+
+   final ChannelTracker owner;
+   final long channelId;
+}

@@ -1,0 +1,36 @@
+package tv.privara.aca.player.aca.channel;
+
+import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+import kotlin.collections.k;
+
+import tv.privara.aca.api.model.ChannelTrackingInfo;
+import tv.privara.aca.api.model.ChannelTrackingItem;
+
+final class TrackingInfoConsumer<T> implements Consumer<ChannelTrackingInfo> {
+   TrackingInfoConsumer(ChannelTracker owner, long channelId) {
+      this.owner = owner;
+      this.channelId = channelId;
+   }
+
+   @Override
+   public final void accept(ChannelTrackingInfo info) {
+      // The cache is updated only when a first item exists. A null URL is stored as an empty
+      // string, never as null.
+      List infos = info.getTrackings();
+      ChannelTrackingItem item = null;
+      if (infos != null) {
+         item = k.d((Iterable<? extends ChannelTrackingItem>) infos);
+      }
+      if (item != null) {
+         HashMap cache = ChannelTracker.getChannelUrlCache(owner);
+         String url = item.getUrl();
+         cache.put(this.channelId, url == null ? "" : url);
+      }
+   }
+
+   final ChannelTracker owner;
+   final long channelId;
+}

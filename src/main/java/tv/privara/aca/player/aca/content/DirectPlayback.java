@@ -1,0 +1,29 @@
+package tv.privara.aca.player.aca.content;
+
+public class DirectPlayback extends PlaybackController {
+
+	@Override
+	protected void seekTo(PlaybackSource source, long position) {
+		source.setPosition(position);
+	}
+
+	@Override
+	protected long readDuration(PlaybackSource source) {
+		return source.getDuration();
+	}
+
+	@Override
+	protected long readPosition(PlaybackSource source) {
+		return source.getPosition();
+	}
+
+	@Override
+	public long getBuffered(PlaybackSource source) {
+		return 0;
+	}
+
+	@Override
+	public long getAbsolutePosition(PlaybackSource source) {
+		return getDuration2(source);
+	}
+}

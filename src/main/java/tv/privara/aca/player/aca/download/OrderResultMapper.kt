@@ -1,0 +1,27 @@
+package tv.privara.aca.player.aca.download
+
+import io.reactivex.functions.Function
+import tv.privara.aca.domain.controller.vod.VodOrderController.Result
+import tv.privara.aca.player.aca.download.DownloadOrderController.DownloadOrderStatus
+
+/**
+ * Stateless, so the single shared instance is used; the constructor is private.
+ */
+internal class OrderResultMapper private constructor() : Function<Result, DownloadOrderStatus> {
+
+    /**
+     * Only Success and Cancelled are accepted here; Loading, Continuation or Error throw
+     * IllegalArgumentException.
+     */
+    override fun apply(it: Result): DownloadOrderStatus {
+        return when (it) {
+            is Result.Success -> DownloadOrderStatus.DownloadOrdered
+            is Result.Cancelled -> DownloadOrderStatus.DownloadNotOrdered
+            else -> throw IllegalArgumentException("Incorrect result from order")
+        }
+    }
+
+    companion object {
+        val instance = OrderResultMapper()
+    }
+}

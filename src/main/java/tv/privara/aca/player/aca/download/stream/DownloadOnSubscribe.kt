@@ -1,0 +1,36 @@
+package tv.privara.aca.player.aca.download.stream
+
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import tv.privara.aca.common.Logger
+import tv.privara.aca.player.aca.download.DownloadQuality
+
+internal class DownloadOnSubscribe(
+        val downloader: RxPlayerDownloader,
+        val url: String,
+        val quality: DownloadQuality
+) : FlowableOnSubscribe<RxPlayerDownloader.Info> {
+    override fun subscribe(emitter: FlowableEmitter<RxPlayerDownloader.Info>) {
+        // Missing boot info yields an empty URL. That is only logged, and the download is still
+        // attempted.
+        val drmUrl = downloader.configManager.casBootInfo?.url.orEmpty()
+        Logger.logError(
+                1024,
+                drmUrl.isEmpty(),
+                "The drm URL is empty!, playerDownloaderFactory cannot work correctly"
+        )
+
+        downloader.playerDownloaderFactory.create(
+                downloader.context,
+                drmUrl,
+                url,
+                with(downloader) { quality.toPlayerQuality() },
+                DownloadEmitterListener(
+                        source = this,
+                        emitter = emitter
+                )
+        )
+                .apply { downloader.downloads[url] = this }
+                .start()
+    }
+}

@@ -1,0 +1,13 @@
+package tv.privara.aca.player.aca.download.vod;
+
+final class NoOpErrorConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+    /**
+     * One shared instance is enough because the class holds no state.
+     */
+    public static final NoOpErrorConsumer INSTANCE = new NoOpErrorConsumer();
+
+    @Override
+    public final void accept(Throwable it) {
+        // Errors are ignored.
+    }
+}

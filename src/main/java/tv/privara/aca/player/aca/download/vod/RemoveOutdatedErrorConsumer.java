@@ -1,0 +1,14 @@
+package tv.privara.aca.player.aca.download.vod;
+
+import tv.privara.aca.common.Logger;
+
+final class RemoveOutdatedErrorConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+    public static final RemoveOutdatedErrorConsumer INSTANCE = new RemoveOutdatedErrorConsumer();
+
+    @Override
+    public final void accept(Throwable it) {
+        // Logged as a warning, not an error. The throwable is handed to Logger.warn and never
+        // rethrown.
+        Logger.warn(1024, "Can't removeAllOutdatedDownloads: ", it);
+    }
+}

@@ -1,0 +1,15 @@
+package tv.privara.aca.player.aca.download.vod;
+
+import tv.privara.aca.common.Logger;
+
+/**
+ * Logs each error with a fixed message and the throwable, and never rethrows.
+ */
+final class StreamErrorLogger<T> implements io.reactivex.b.e_2<Throwable> {
+    public static final StreamErrorLogger INSTANCE = new StreamErrorLogger();
+
+    @Override
+    public final void accept(Throwable it) {
+        Logger.error(1024, "Error happened: ", it);
+    }
+}

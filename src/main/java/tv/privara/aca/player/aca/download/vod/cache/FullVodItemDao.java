@@ -1,0 +1,24 @@
+package tv.privara.aca.player.aca.download.vod.cache;
+
+import java.util.List;
+
+public interface FullVodItemDao {
+    /**
+     * Matches on id only. When no row matches, it fails with EmptyResultSetException.
+     */
+    io.reactivex.q<FullVodItemEntity> findById(long vodId);
+    
+    /**
+     * A row is removed only when both id and subId match.
+     */
+    void deleteById(long id, long subId);
+
+    /**
+     * Insert or replace item
+     */
+    void insertAll(FullVodItemEntity... item);
+    
+    io.reactivex.q<List<FullVodItemEntity>> findListById(long vodId);
+    
+    io.reactivex.e_2<List<FullVodItemEntity>> getAll();
+}

@@ -1,0 +1,45 @@
+package tv.privara.aca.player.aca.download.vod.cache
+
+import androidx.room.EmptyResultSetException
+import io.reactivex.Single
+import java.util.concurrent.Callable
+import tv.privara.aca.api.model.VodShow
+import tv.privara.aca.common.Logger
+
+/**
+ * Builds one VOD with its episodes from the cache, run anew on each subscription.
+ */
+internal class VodGroupLoader(
+    private val repository: OfflineVodRepository,
+    private val vodId: Long
+) : Callable<Single<VodGrouppedOfflineModel>> {
+
+    override
+    fun call(): Single<VodGrouppedOfflineModel> {
+        return try {
+            // blockingGet runs the query on the thread that subscribes.
+            val vodEntity = repository.db.getDao().findById(vodId).blockingGet()
+            val vodItem = repository.parseVodItem(vodEntity)
+
+            val vodShow: VodShow?
+            if (vodItem.isMovie()) {
+                // Movies carry no episode list.
+                vodShow = null
+            } else {
+                // Every row found for this vodId is parsed as an episode of the show.
+                vodShow = VodShow(repository.db.getDao().findListById(vodId).blockingGet()
+                    .map {
+                        repository.parseEpisode(it)
+                    })
+            }
+
+            VodGrouppedOfflineModel(vodItem, vodShow).let { Single.just(it) }
+        } catch (e: EmptyResultSetException) {
+            Logger.logError(1024, e.message)
+            Single.error(e)
+        } catch (e: Exception) {
+            Logger.logError(1024, e.message)
+            Single.error(e)
+        }
+    }
+}

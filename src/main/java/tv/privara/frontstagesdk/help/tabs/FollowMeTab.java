@@ -1,0 +1,96 @@
+package tv.privara.frontstagesdk.help.tabs;
+
+import android.os.Message;
+
+import com.badlogic.gdx.scenes.scene2d.b_2;
+
+import tv.privara.frontstagesdk.GLListener;
+import tv.privara.frontstagesdk.MessageHandler;
+import tv.privara.frontstagesdk.MessageSubscriptionManager;
+import tv.privara.frontstagesdk.network.StbController;
+import tv.privara.frontstagesdk.tabs.Tab;
+
+import u0.a_2;
+
+/**
+ * Holds one inner tab at a time, automatic or manual, and forwards lifecycle calls and STB
+ * messages to it.
+ */
+public class FollowMeTab extends a_2 implements Tab, AutoFollowMeTab.Callback, MessageHandler {
+    private Tab mTab;
+    private final GLListener mGlListener;
+
+    public FollowMeTab(GLListener glListener) {
+        super(null);
+        setDesiredSize(-1, -1);
+        setLayoutWithGravity(true);
+
+        mGlListener = glListener;
+        mTab = new AutoFollowMeTab(glListener, this);
+        addActor((b_2) mTab);
+
+        // 15: STB state changed message
+        MessageSubscriptionManager.getInstance().subscribe(this, 15);
+    }
+
+    private void switchTab(Tab newTab) {
+        // The old tab is hidden before removal (AutoFollowMeTab stops UDP there), and the new one
+        // is shown only after it is added.
+        mTab.onTabHide();
+        removeActor((b_2) mTab);
+        mTab = newTab;
+        addActor((b_2) mTab);
+        mTab.onTabShown();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+        case 15:
+            ((StbController.Listener) mTab).onStbStateChanged((StbController)msg.obj);
+            break;
+        }
+    }
+
+    public boolean onBackPressed() {
+        // From the manual tab, back goes to a fresh automatic tab and consumes the key; otherwise
+        // false leaves it to the caller.
+        if (mTab instanceof ManualFollowMeTab) {
+            switchTab(new AutoFollowMeTab(mGlListener, this));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTabShown() {
+        mTab.onTabShown();
+    }
+
+    @Override
+    public void onResume() {
+        mTab.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mTab.onPause();
+    }
+
+    @Override
+    public void onTabHide() {
+        mTab.onTabHide();
+    }
+
+    @Override
+    public void onManualSelected() {
+        switchTab(new ManualFollowMeTab());
+    }
+
+    @Override
+    public void onError() {
+        // A new instance resets UDP and builds a new ContinueOnTvMethodConfigurator, clearing the
+        // error state.
+        switchTab(new AutoFollowMeTab(mGlListener, this));
+    }
+}

@@ -1,0 +1,757 @@
+package tv.privara.frontstagesdk.player
+
+import android.content.Context
+import android.os.Message
+import android.text.TextUtils
+import android.view.ViewGroup
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.BandwidthMeter
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import exoutil.ExoLogFormatter
+import tracks.AudioTrackInfo
+import tracks.selected
+import tracks.selectedIndex
+import java.io.IOException
+import java.util.NoSuchElementException
+import ltd.abtech.opsexoplayer.OpsExoPlayer
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode
+import tv.privara.frontstagesdk.util.Log
+
+class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaViewPlaceholder), BandwidthMeter.EventListener, AnalyticsListener
+{
+    internal var player: OpsExoPlayer
+    private var audioTracks: List<AudioTrackInfo> = emptyList()
+    private var prefAudioLang: String? = null
+    private var isPlayerNeedsCreate = true
+    private var isPlayerReady = false
+
+    //region variables
+    companion object
+    {
+        const val BIG_READ_TIMEOUT_MILLIS = 12 * 1000
+        const val BIG_CONNECT_TIMEOUT_MILLIS = BIG_READ_TIMEOUT_MILLIS
+    }
+
+    //endregion
+
+    //region Properties
+    internal val mediaView: PlayerView
+
+    //endregion
+
+    //region Constructors
+    init
+    {
+        player = OpsExoPlayer(context)
+        // queries the initial state of the wrapped ExoPlayer
+        player.exoPlayer.playbackState
+        mediaView = PlayerView(context)
+        mediaView.useController = false
+        mediaViewPlaceholder.addView(mediaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // Applies the inherited scaling mode to the new view; no session has been created by this
+        // class yet.
+        updateVideoViewResizeMode(videoScalingMode)
+    }
+
+    //endregion
+
+    //region Methods
+    private fun destroyPlayer()
+    {
+
+        Log.sv(8192, this)
+        clearHandler()
+        // Cleared before destroy so callbacks during teardown do not report playing or paused.
+        isPlayerReady = false
+        player.destroy()
+        onPlayerDestroyed()
+        // Forces the next runPlayer to build a fresh OpsExoPlayer with listeners, timeouts and
+        // user agent, since the destroyed one is not reused.
+        isPlayerNeedsCreate = true
+        Log.ev(8192, this)
+    }
+
+    /// Callback from OPSTV Player Component
+    private fun onError(error: Throwable)
+    {
+        Log.e(8192, this, error)
+
+        if (Log.isVerbosable()) showError(error.message)
+        updateTimeline()
+        setOnlyAudioPlaybackUi(null)
+        setVideoViewVisibility(false)
+        keepScreenOn(mediaView, false)
+
+        // The player is destroyed before the session is stopped, so no further player callbacks
+        // reach the session while it handles the error.
+        destroyPlayer()
+        // HTTP response-code failures map to AesDrmError. Source errors caused by
+        // BehindLiveWindowException or PlaylistResetException map to BehindLiveWindowError.
+        // Everything else is wrapped as a generic ExceptionWithErrorCode.
+        val errorCode: ExceptionWithErrorCode =
+            if (error is HttpDataSource.InvalidResponseCodeException)
+            {
+                AesDrmError(context, error)
+            }
+            else if (error is ExoPlaybackException && error.type == ExoPlaybackException.TYPE_SOURCE && (error.sourceException is BehindLiveWindowException || error.sourceException is HlsPlaylistTracker.PlaylistResetException))
+            {
+                BehindLiveWindowError(context)
+            }
+            else
+            {
+                ExceptionWithErrorCode(context, error)
+            }
+        playbackSession.onStopped(errorCode)
+    }
+
+    private fun onPlayerDestroyed()
+    {
+        Log.sv(8192, this)
+        // Stops the timeline ticks and marks renderers and buffering as stopped.
+        removeMessage(501)
+        playbackSession.setRenderersStarted(false)
+        playbackSession.setBufferingStarted(false)
+        Log.ev(8192, this)
+    }
+
+    /// Handles the state changes reported by the OpsExoPlayer.
+    private fun onPlayerStateChanged(state: Int)
+    {
+        when (state)
+        {
+            Player.STATE_ENDED ->
+            {
+                isPlayerReady = false
+                // The session leaves the preparing state before it is stopped, even when the
+                // stream ends without ever becoming ready.
+                if (playbackSession.isPreparing) playbackSession.onPrepared()
+                removeMessage(501)
+                keepScreenOn(mediaView, false)
+                playbackSession.setBufferingStarted(false)
+                playbackSession.setRenderersStarted(false)
+                playbackSession.onStopped(true)
+            }
+            Player.STATE_BUFFERING         -> playbackSession.setBufferingStarted(true)
+            Player.STATE_READY             ->
+            {
+                isPlayerReady = true
+                playbackSession.setBufferingStarted(false)
+                // Reaching READY counts as a successful start, so the retry counter is cleared.
+                playbackSession.resetRetryCounter()
+                if (playbackSession.isPreparing) playbackSession.onPrepared()
+                if (player.playWhenReady2) playbackSession.onPlaying()
+                else playbackSession.onPaused()
+
+                // The screen stays on only while playback is meant to run.
+                keepScreenOn(mediaView, player.playWhenReady2)
+            }
+            Player.STATE_IDLE              ->
+            {
+                isPlayerReady = false
+                playbackSession.setRenderersStarted(false)
+                playbackSession.setBufferingStarted(false)
+            }
+            else                           -> Log.e(8192, this, JustPlayer.T1.set(state.toLong()))
+        }
+    }
+
+    override fun getAudioLangs() = audioTracks.map { it.title }
+
+    override fun getDeviceId(context: Context) = null
+
+    override fun getName() = "OpsExo 2.18.5"
+
+    override fun getSelectedAudioLang(): String?
+    {
+        Log.trace(8192, this)
+        // selected() throws NoSuchElementException when no track qualifies, which is returned as
+        // null.
+        return try
+        {
+            audioTracks.selected().language
+        }
+        catch (e: NoSuchElementException)
+        {
+            null
+        }
+    }
+
+    override fun getSelectedAudioLangIndex(): Int
+    {
+        Log.trace(8192, this)
+        return audioTracks.selectedIndex()
+    }
+
+    override fun getSelectedSubtitlesLang() = null
+
+    /// LOADING TEXT TRACKS IS NOT SUPPORTED ANYWAY
+    override fun getSelectedSubtitlesLangIndex() = -1
+
+    override fun getSubtitlesLangs() = mutableListOf<String>()
+
+    override fun handleMessage(msg: Message): Boolean
+    {
+        Log.trace(8192, this, JustPlayer.T1.set(msg.what.toLong()))
+        return when (msg.what)
+        {
+            // 501: periodic timeline update
+            501  -> updateTimeline().let { true }
+            else -> super.handleMessage(msg)
+        }
+    }
+
+    override fun isBackground(): Boolean
+    {
+        // A player not set to play when ready counts as background.
+        return !player.playWhenReady2
+    }
+
+    override fun isFeatureSupported(feature: Int) = true
+
+    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int)
+    {
+        Log.trace(8192, this, "id:", JustPlayer.T1.set(audioSessionId.toLong()))
+        playbackSession.setHasAudio(true)
+        playbackSession.setAudioRendererStarted(true)
+        // Renderers can start before READY, so playing or paused is reported here only once the
+        // player is ready. Otherwise the READY transition reports it.
+        if (isPlayerReady)
+        {
+            if (player.playWhenReady2) playbackSession.onPlaying()
+            else playbackSession.onPaused()
+        }
+        startUpdateOnlyAudioPlaybackView()
+    }
+
+    override fun onBandwidthSample(elapsedMs: Int, bytes: Long, bitrate: Long)
+    {
+        Log.trace(8192, this, "elapsed ms:", JustPlayer.T1.set(elapsedMs.toLong()), "downloaded bytes:", JustPlayer.T2.set(bytes), "bitrate:", JustPlayer.T3.set(bitrate))
+        // A bitrate of -1 is never forwarded to the session.
+        if (bitrate != -1L) playbackSession.setBandwidth(bitrate)
+    }
+
+    override fun onDecoderInputFormatChanged(eventTime: AnalyticsListener.EventTime, trackType: Int, format: Format)
+    {
+        Log.trace(8192, this, format)
+        playbackSession.setVideoBitrate(format.bitrate.toLong())
+        playbackSession.setVideoWidth(format.width)
+        playbackSession.setVideoHeight(format.height)
+        if (Log.isVerbosable()) showInfo(ExoLogFormatter.formatToString(format))
+    }
+
+    override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
+    {
+        Log.trace(8192, this, ExoLogFormatter.trackTypeToString(mediaLoadData.trackType), mediaLoadData.trackFormat)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+    }
+
+    override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long)
+    {
+        Log.trace(8192, this)
+        if (Log.isVerbosable()) showWarning("Frame(s) dropped: $droppedFrames")
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
+    {
+        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType), mediaLoadData.trackFormat)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
+    {
+        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        val manifest = mediaLoadData.trackSelectionData as? HlsMasterPlaylist
+        // Only a completed manifest load carrying an HLS master playlist updates the maximum
+        // bitrate and the language list.
+        if (mediaLoadData.dataType == C.DATA_TYPE_MANIFEST && manifest != null)
+        {
+            playbackSession.setMaxVideoBitrate(ExoLogFormatter.maxVideoBitrate(manifest))
+            updateAvailableMediaLangs()
+            if (Log.isVerbosable()) Log.trace2(8192, ExoLogFormatter.playlistToString(manifest))
+        }
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean)
+    {
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        // Any load error ends playback through the same path as a player error.
+        onError(error)
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
+    {
+        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+    }
+
+    override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean)
+    {
+        Log.trace(8192, this)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+    }
+
+    override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters)
+    {
+        Log.trace(8192, this)
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException)
+    {
+        onError(error)
+    }
+
+    /// Callback from OPSTV Player Component
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int)
+    {
+        Log.trace(8192, this, ExoLogFormatter.discontinuityReasonToString(reason))
+        showWarning("Position discontinuity")
+    }
+
+    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Any, renderTimeMs: Long)
+    {
+        Log.trace(8192, this)
+        setOnlyAudioPlaybackUi(null)
+        setVideoViewVisibility(true)
+        playbackSession.setHasVideo(true)
+        playbackSession.setVideoRendererStarted(true)
+        // Same rule as onAudioSessionIdChanged: playing or paused is reported only once the player
+        // is ready.
+        if (isPlayerReady)
+        {
+            if (player.playWhenReady2) playbackSession.onPlaying()
+            else playbackSession.onPaused()
+        }
+    }
+
+    override fun onRepeatModeChanged(eventTime: AnalyticsListener.EventTime, repeatMode: Int)
+    {
+        Log.trace(8192, this, JustPlayer.T1.set(repeatMode.toLong()))
+    }
+
+    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime)
+    {
+        Log.trace(8192, this)
+    }
+
+    override fun onShuffleModeChanged(eventTime: AnalyticsListener.EventTime, shuffleModeEnabled: Boolean)
+    {
+        Log.trace(8192, this, if (shuffleModeEnabled) "enabled" else "disabled")
+    }
+
+    override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int)
+    {
+        Log.trace(8192, this, "reason:", ExoLogFormatter.timelineChangeReasonToString(reason))
+    }
+
+    override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks)
+    {
+        Log.sv(8192, this)
+        updateAvailableMediaLangs()
+        playbackSession.setHasAudio(audioLangs.isNotEmpty())
+        // Tracks are refreshed first, so the stored preference is matched against the new list.
+        setAudioLang(prefAudioLang)
+        Log.ev(8192, this)
+    }
+
+    override fun onUpstreamDiscarded(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
+    {
+        Log.trace(8192, this)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+    }
+
+    override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float)
+    {
+        Log.trace(8192, this, JustPlayer.T1.set(width.toLong()), "x", JustPlayer.T2.set(height.toLong()), JustPlayer.T4.set(pixelWidthHeightRatio))
+        playbackSession.setVideoSizeHeight(height.toLong())
+        playbackSession.setVideoSizeWidth(width.toLong())
+        if (Log.isVerbosable()) showInfo(ExoLogFormatter.videoSizeToString(width, height, pixelWidthHeightRatio))
+    }
+
+    override fun pause()
+    {
+        Log.sv(8192, this)
+        keepScreenOn(mediaView, false)
+        // A player that has not reached READY cannot be paused in place, so it is torn down
+        // instead, and resume rebuilds it.
+        if (isPlayerReady) player.pause()
+        else
+        {
+            updateTimeline()
+            pushOnlyAudioPlaybackViewVisibility()
+            setVideoViewVisibility(false)
+            destroyPlayer()
+        }
+        Log.d(8192, this)
+
+        // Paused is reported only for a session that has started.
+        if (playbackSession.isStarted) playbackSession.onPaused(true)
+
+        Log.ev(8192, this)
+    }
+
+    /// This method is a part of pause-feature.
+    /// Calling the method is analog of pressing the pause/resume button of player.
+    override fun pausePlayback(): Boolean
+    {
+        Log.sv(8192, this)
+        Log.eIf(8192, playbackSession.isStopped, "stopped")
+
+        // The renderer-ready flag is cleared even for a stopped session; only the player call
+        // depends on the session state.
+        playbackSession.setPlayWhenRendererReady(false)
+        keepScreenOn(mediaView, false)
+
+        return if (!playbackSession.isStopped)
+        {
+            player.pause()
+            Log.ev(8192, this)
+            true
+        }
+        else
+        {
+            Log.ev(8192, this)
+            false
+        }
+    }
+
+    override fun play(url: String, listener: PlaybackListener, position: Long, customData: String?, onlyAudio: Boolean, isInPause: Boolean)
+    {
+        Log.siIf(8192, Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position), url)
+        Log.sdIf(8192, !Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position))
+        Log.eIf(8192, !TextUtils.isEmpty(customData), this)
+
+        showInfo("New playback")
+        // Stop all state transmitter events
+        playbackSession.onStopped(false)
+        // The fourth argument is the inverse of isInPause.
+        playbackSession = PlaybackSession(url, listener, position, !isInPause, 0L)
+        if (onlyAudio)
+        {
+            pushOnlyAudioPlaybackViewVisibility()
+            setVideoViewVisibility(false)
+            keepScreenOn(mediaView, false)
+        }
+
+        runPlayer()
+
+        Log.eiIf(8192, Log.isVerbosable(), this)
+        Log.edIf(8192, !Log.isVerbosable(), this)
+    }
+
+    /// To release all resources associated with player.
+    override fun release()
+    {
+        Log.sv(8192, this)
+        // Stops the session and destroys the player before the base class releases its resources.
+        stopPlayback()
+        super.release()
+        Log.ev(8192, this)
+    }
+
+    override fun resume()
+    {
+        Log.sv(8192, this)
+        Log.d(8192, this)
+        // An idle player, including one destroyed by pause or an error, cannot resume, so a new
+        // one is created and the session URL is played again.
+        if (player.playbackState != Player.STATE_IDLE) player.resume()
+        else
+        {
+            isPlayerNeedsCreate = true
+            runPlayer()
+        }
+        Log.ev(8192, this)
+    }
+
+    /// Analog of pausePlayback() flow
+    override fun resumePlayback(): Boolean
+    {
+        Log.sv(8192, this)
+        Log.eIf(8192, playbackSession.isStopped, "stopped")
+        // The flag is set even when the session is stopped; false is returned without touching the
+        // player.
+        playbackSession.setPlayWhenRendererReady(true)
+        return if (!playbackSession.isStopped)
+        {
+            player.resume()
+            Log.ev(8192, this)
+            true
+        }
+        else
+        {
+            Log.ev(8192, this)
+            false
+        }
+    }
+
+    override fun saveAudioTracks()
+    {
+        // not supported
+    }
+
+    override fun seekTo(positionMillis: Long)
+    {
+        Log.sv(8192, this, JustPlayer.T1.set(positionMillis))
+        player.seekTo(positionMillis)
+        // keep the requested position in the session
+        playbackSession.setPosition(positionMillis)
+        playbackSession.onSeekCompleted(positionMillis)
+
+        Log.ev(8192, this)
+    }
+
+    override fun setAudioLang(lang: String?)
+    {
+        Log.trace(8192, this, "preferred:", lang)
+        // The preference is kept even when no track matches yet, so onTracksChanged applies it
+        // once tracks are known.
+        prefAudioLang = lang
+        if (!lang.isNullOrEmpty())
+        {
+            // The first track whose language is contained in the requested string matches, e.g. a
+            // track "en" matches the request "en-US".
+            val newAudioTrack = audioTracks.firstOrNull { lang.contains(it.language) }
+            if (newAudioTrack != null)
+            {
+                player.playbackStats.selectAudioTrack(newAudioTrack)
+                Log.d(8192, this, "selected:", lang)
+                playbackSession.onAudioTrackChanged(lang)
+                setPreferredAudioLang(lang)
+                if (Log.isVerbosable()) showInfo("Audio lang: $lang")
+            }
+        }
+        else
+        {
+            val actual = getSelectedAudioLang()
+            if (!actual.isNullOrEmpty())
+            {
+                Log.wIf(8192, Log.isVerbosable(), this, "actual:", actual)
+                playbackSession.onAudioTrackChanged(actual)
+                if (Log.isVerbosable()) showWarning("Audio lang: $actual")
+            }
+        }
+    }
+
+    override fun setSubtitlesLang(lang: String?)
+    {
+        // LOADING TEXT TRACKS IS NOT SUPPORTED ANYWAY
+    }
+
+    override fun setVideoScalingMode(videoScalingMode: VideoScalingMode)
+    {
+        super.setVideoScalingMode(videoScalingMode)
+        // Reads back the stored mode after super, so the view follows whatever value super kept.
+        updateVideoViewResizeMode(this.videoScalingMode)
+    }
+
+    override fun stop()
+    {
+        pause()
+        player.destroy()
+    }
+
+    /// This is a part of pause-feature.
+    override fun stopPlayback(): Boolean
+    {
+        Log.sv(8192, this)
+
+        updateTimeline()
+        setOnlyAudioPlaybackUi(null)
+        setVideoViewVisibility(false)
+        keepScreenOn(mediaView, false)
+        destroyPlayer()
+
+        playbackSession.onStopped(false)
+        showWarning("Playback stopped\n")
+
+        Log.ev(8192, this)
+        return true
+    }
+
+    private fun runPlayer()
+    {
+        Log.sv(8192, this)
+        isPlayerReady = false
+
+        // An empty URL stops the session without creating a player.
+        if (TextUtils.isEmpty(playbackSession.url))
+        {
+            Log.w(8192, this, "empty url")
+            playbackSession.onStopped(false)
+        }
+        else
+        {
+            // A stopped session is left alone; no player is created or started.
+            if (playbackSession.isStopped)
+            {
+                Log.w(8192, this)
+            }
+            else
+            {
+                // Only this branch attaches the view and the adapter's listeners. The player
+                // created in init has none, and because isPlayerNeedsCreate starts true, it is
+                // replaced on the first run.
+                if (isPlayerNeedsCreate)
+                {
+                    val useBigTimeout = useBigTimeout
+                    // The timeouts are 12000 ms for both read and connect when useBigTimeout is
+                    // set, otherwise 8000 ms.
+                    val readTimeoutMillis = if (useBigTimeout) BIG_READ_TIMEOUT_MILLIS else 8000
+                    val connectTimeoutMillis = if (useBigTimeout) BIG_CONNECT_TIMEOUT_MILLIS else 8000
+                    player = OpsExoPlayer(context, readTimeoutMillis, connectTimeoutMillis).apply()
+                    {
+                        attachToView(mediaView)
+                        stateListener = { onPlayerStateChanged(it) }
+                        errorListener = { onError(it) }
+                        bandwidthMeter.addEventListener(handler, this@OpsExoPlayerAdapter)
+                        addAnalyticsListener(this@OpsExoPlayerAdapter)
+                        setUserAgent2(userAgent)
+                        // The preferred language is re-read on every player creation and overrides
+                        // any language set on the previous player.
+                        prefAudioLang = preferredAudioLang
+                        Log.d(8192, this@OpsExoPlayerAdapter, "preferred audio lang:", prefAudioLang)
+                        isPlayerNeedsCreate = false
+                    }
+                }
+                player.play(playbackSession.url)
+                // The stored position is applied only to non-live streams and only when it is
+                // above 0.
+                if (!playbackSession.isLive && playbackSession.position > 0) player.seekTo(playbackSession.position)
+                playbackSession.onPreparing()
+                // Starts the one-second timeline ticks handled by handleMessage.
+                repostMessage(501, 1000L)
+            }
+        }
+
+        Log.ev(8192, this)
+    }
+
+    private fun setVideoViewVisibility(isVisible: Boolean)
+    {
+        setVideoViewVisibility(mediaView.videoSurfaceView, isVisible)
+    }
+
+    private fun updateAvailableMediaLangs()
+    {
+        Log.trace(8192, this)
+        audioTracks = player.playbackStats.getAudioTracks(context)
+    }
+
+    private fun updateTimeline()
+    {
+        Log.trace(8192, this)
+        removeMessage(501)
+        // The periodic update stops itself: message 501 is always removed first and only reposted
+        // while the player is neither idle nor ended, so one call from any state cancels a pending
+        // tick.
+        val state = player?.playbackState ?: Player.STATE_IDLE
+        if (state != Player.STATE_IDLE && state != Player.STATE_ENDED)
+        {
+            playbackSession.setIsLive(player.isCurrentWindowDynamic)
+
+            var currentMillis = player.currentPosition
+            var durationMillis = player.duration
+            // An unset duration zeroes the position too, so the timeline never shows a position
+            // against an unknown length.
+            if (durationMillis == C.TIME_UNSET)
+            {
+                durationMillis = 0
+                currentMillis = 0
+            }
+            if (currentMillis == C.TIME_UNSET)
+            {
+                currentMillis = 0
+            }
+            // The free timeline is filled completely before swapTimelines, so listeners see the
+            // new values together.
+            val timeline = playbackSession.freeTimeline
+
+            // A live window always reports a duration of 0. If it is not seekable, the position
+            // and window end are also 0; if it is seekable, the window runs from 0 to the player
+            // duration, e.g. 0..3600000 for a one-hour window.
+            if (playbackSession.isLive)
+            {
+                val seekableWindowBegin = 0L
+                val seekableWindowEnd = 0L
+                timeline.position.set(
+                    if (!player.isCurrentWindowSeekable) 0
+                    else currentMillis
+                )
+                timeline.duration.set(0)
+                timeline.windowBegin.set(seekableWindowBegin)
+                timeline.windowEnd.set(if (player.isCurrentWindowSeekable) durationMillis else seekableWindowEnd)
+            }
+            else
+            {
+                timeline.position.set(currentMillis)
+                timeline.duration.set(durationMillis)
+                timeline.windowBegin.set(0)
+                timeline.windowEnd.set(durationMillis)
+            }
+
+            playbackSession.swapTimelines()
+            postMessage(501, 1000L)
+        }
+    }
+
+    private fun updateVideoViewResizeMode(mode: VideoScalingMode)
+    {
+        Log.trace(8192, mode)
+        when (mode)
+        {
+            VideoScalingMode.ASPECT_FIT ->
+            {
+                // The session is notified only when the mode actually changes and the session is
+                // not stopped.
+                if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FIT)
+                {
+                    mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                    Log.trace(8192, this, mode, "-> Fit")
+                    if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
+                }
+            }
+            VideoScalingMode.ASPECT_FILL ->
+            {
+                // Fill uses a fixed-width resize, keeping the aspect ratio and cropping height.
+                if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH)
+                {
+                    mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
+                    Log.trace(8192, this, mode, "-> Pan & Scan")
+                    if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
+                }
+            }
+            VideoScalingMode.STRETCH     ->
+            {
+                if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FILL)
+                {
+                    mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
+                    Log.trace(8192, this, mode, "-> Stretch")
+                    if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
+                }
+            }
+            else                         -> Log.w(8192, this, "unsupported:", mode)
+        }
+    }
+    //endregion
+
+}

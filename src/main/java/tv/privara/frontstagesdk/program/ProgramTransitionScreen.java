@@ -1,0 +1,138 @@
+package tv.privara.frontstagesdk.program;
+
+import com.badlogic.gdx.backends.android.p_2;
+
+import tv.privara.frontstagesdk.GLIntent;
+import tv.privara.frontstagesdk.GLListener;
+import tv.privara.frontstagesdk.R;
+import tv.privara.frontstagesdk.cache.ChannelsCache;
+import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.util.MiscHelper;
+import tv.privara.frontstagesdk.watching.ui.transition.AbstractTransitionScreen;
+import tv.privara.frontstagesdk.widget.ChannelLogo;
+import tv.privara.frontstagesdk.widget.LinearGroup;
+import tv.privara.frontstagesdk.widget.TextActor;
+import tv.privara.frontstagesdk.widget.TimeLine;
+import tv.privara.frontstagesdk.widget.message.PopupMessageView;
+
+/**
+ * Program-finished screen: Back stays on live and closes, a key accepted by p_2.K asks to play the
+ * next program.
+ */
+public class ProgramTransitionScreen extends AbstractTransitionScreen {
+
+    public static class ScreenConfigurator extends TransitionScreenConfigurator {
+        private ProgramModel mCurrentPlaying;
+
+        public ProgramModel getCurrentPlaying() {
+            return mCurrentPlaying;
+        }
+
+        /**
+         * Returns this so calls can be chained after getScreenConfigurator().
+         */
+        public ScreenConfigurator setCurrentPlaying(ProgramModel currentPlaying) {
+            mCurrentPlaying = currentPlaying;
+            return this;
+        }
+    }
+
+    public static ScreenConfigurator getScreenConfigurator() {
+        return new ScreenConfigurator();
+    }
+
+    private LinearGroup mContainer;
+
+    public ProgramTransitionScreen(GLListener glListener) {
+        super(glListener);
+    }
+
+    private void gotoLive() {
+        // The cancel is reported before close(), while the screen still exists.
+        notifyNextCanceled();
+        close();
+    }
+
+    private void gotoNext() {
+        notifyToPlayNext();
+    }
+
+    /**
+     * This cast holds only if the screen was opened with a
+     * ProgramTransitionScreen.ScreenConfigurator; any other configurator throws
+     * ClassCastException.
+     */
+    @Override
+    protected ScreenConfigurator getScreenConfiguration() {
+        return (ScreenConfigurator) super.getScreenConfiguration();
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        // back key
+        if (keycode == 4) {
+            gotoLive();
+            return true;
+        } else if (p_2.K(keycode)) {
+            gotoNext();
+            return true;
+        }
+
+        return super.keyUp(keycode);
+    }
+
+    @Override
+    public void onCreate(GLIntent intent) {
+        super.onCreate(intent);
+
+        // currentPlaying must be non-null; its name and channel are read below.
+        ProgramModel currentPlaying = getScreenConfiguration().getCurrentPlaying();
+
+        mContainer = new LinearGroup(null);
+        mContainer.setDesiredSize(-2, -2);
+        mContainer.setGravity(17);
+        mContainer.setOrientation(1);
+        mContainer.setBaseLineAligned(true);
+        mContainer.setDividerSize(MiscHelper.getDefaultMargin());
+        addActor(mContainer);
+
+        ChannelLogo channelLogo = ChannelLogo.createLoupe();
+        channelLogo.setChannel(ChannelsCache.getInstance().getChannel(currentPlaying));
+        mContainer.addActor(channelLogo);
+
+        TextActor nameText = new TextActor(null);
+        nameText.setDesiredSize(-2, -2);
+        nameText.setFontStyle(TextActor.FontStyle.BOLD);
+        nameText.setText(currentPlaying.getName());
+
+        TimeLine timeLine = new TimeLine(null);
+        timeLine.setDesiredSize((int) (getWidth() * 0.75f), -2);
+        timeLine.setSeekable(false);
+        // Fixed at 100 and not seekable, so the bar shows a program that has ended.
+        timeLine.setProgress(100.0f);
+        mContainer.addActor(timeLine);
+
+        TextActor timeoutText = new TextActor(null);
+        timeoutText.setDesiredSize(-2, -2);
+        timeoutText.setText(R.string.program_transition_view_finished);
+        mContainer.addActor(timeoutText);
+    }
+
+    @Override
+    public void onLayout(int left, int top) {
+        super.onLayout(left, top);
+
+        // correct bottom
+        if (mContainer.getBottom() <= PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT) {
+            mContainer.setPosition(mContainer.getLeft(), PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT);
+        }
+    }
+
+    @Override
+    public void onShowView() {
+        super.onShowView();
+
+        // The timeout starts only once the screen is visible, not in onCreate.
+        startTimeout(0);
+    }
+}

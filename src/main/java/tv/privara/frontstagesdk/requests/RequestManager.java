@@ -1,0 +1,1306 @@
+package tv.privara.frontstagesdk.requests;
+
+import android.text.TextUtils;
+
+import c4.d_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import ltd.abtech.plombir.api.MWApiService;
+import ltd.abtech.plombir.api.MWResponse;
+import ltd.abtech.plombir.api.retrofit.MWRetrofitFactory;
+import ltd.abtech.plombir.domain.ordervod.OrderInfo;
+import ltd.abtech.plombir.domain.ordervod.Result;
+import ltd.abtech.plombir.domain.ordervod.Version;
+import ltd.abtech.plombir.dto.AutoPayment;
+import ltd.abtech.plombir.dto.CreditCard;
+import ltd.abtech.plombir.dto.CreditCardResponse;
+import ltd.abtech.plombir.dto.VodTicket;
+
+import ordervod.OrderVodContent;
+import ordervod.OrderVodUseCase;
+
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.cache.MembersCache;
+import tv.privara.frontstagesdk.cache.RecommendationsCache;
+import tv.privara.frontstagesdk.cache.vod.VodServices;
+import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
+import tv.privara.frontstagesdk.cache.vod.services.ivi.IviWatchContext;
+import tv.privara.frontstagesdk.controller.analytic.BsaReport;
+import tv.privara.frontstagesdk.controller.auth.Creds;
+import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.frontstagesdk.model.PricingMatrix;
+import tv.privara.frontstagesdk.model.ServiceModel;
+import tv.privara.frontstagesdk.model.VODItemModel;
+import tv.privara.frontstagesdk.requests.ivi.IVICommand;
+import tv.privara.frontstagesdk.requests.ivi.logger.IviBandwithLogRequest;
+import tv.privara.frontstagesdk.requests.ivi.logger.IviErrorLogRequest;
+import tv.privara.frontstagesdk.requests.ivi.logger.IviLoadTimeLogRequest;
+import tv.privara.frontstagesdk.requests.ivi.logger.IviTimeLogRequest;
+import tv.privara.frontstagesdk.requests.service.BaseRequest;
+import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
+import tv.privara.frontstagesdk.requests.service.RequestService;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
+import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.TextHelper;
+
+import x3.i_2;
+import x3.j_2;
+
+import z4.l_2;
+
+/**
+ * Static facade over the request layer. Most methods wrap their arguments in a request object,
+ * queue it on the RequestService singleton and return the id it gives back. The payment and
+ * VOD-order methods instead call mwApiService directly and always return an empty string.
+ */
+public class RequestManager
+{
+	
+	/**
+	 * Stays null until init() runs. Every method that goes through it fails before then:
+	 * getCreditCards, the rebill and card-removal calls, and every VOD order path through
+	 * getOrderVodUseCase.
+	 */
+	private static MWApiService mwApiService;
+
+	/**
+	 * Инициализация класса.
+	 */
+	public static void init() {
+		// Both values are suppliers, so the server URL and user agent are read from the config
+		// manager each time the factory invokes them, not fixed when init() runs.
+		final MWRetrofitFactory mwRetrofitFactory = new MWRetrofitFactory(new z4.a_2<String>() {
+			@Override
+			public String invoke() {
+				// The flag passed is the negation of trial mode, so a trial session asks for the
+				// URL with false and a full session with true.
+				return TheApplication.getConfigManager().getRetrofitServerUrl(!TheApplication.isTrialMode());
+			}
+		}, new z4.a_2<String>() {
+			@Override
+			public String invoke() {
+				return TheApplication.getConfigManager().getUserAgent();
+			}
+		});
+		// Calling init() again replaces the service. Use cases that were already built keep the
+		// instance they were given.
+		mwApiService = mwRetrofitFactory.create();
+	}
+	
+	
+	/**
+	 * Cancels only requests queued in RequestService. Calls that go straight through mwApiService
+	 * keep running.
+	 */
+	public static void cancelAllRequests()
+	{
+		RequestService.getInstance().cancelAllRequests();
+	}
+	
+	public static void cancelRequestsByOwner(final Object owner)
+	{
+		RequestService.getInstance().cancelRequestsByOwner(owner);
+	}
+	
+	public static void cancelRequestsByIds(List<String> requestIds)
+	{
+		RequestService.getInstance().cancelRequestsByIds(requestIds);
+	}
+
+	/**
+	 * Varargs form of the list overload. Both delegate to RequestService without checking for
+	 * empty or null ids.
+	 */
+	public static void cancelRequestsByIds(String... requestIds)
+	{
+		RequestService.getInstance().cancelRequestsByIds(requestIds);
+	}
+	
+	//@formatter:off
+	public static String login(
+		final Creds creds, 
+		final boolean setAsDefaultMember,
+		final RequestResultReceiver resultReceiver,
+		final long delay,
+		final int attempts,
+		final Object owner
+	){
+		// delay and attempts are passed to RequestService with the request, unlike most calls
+		// here, which use only receiver and owner.
+		return RequestService.getInstance().addRequest(new LoginCommand(creds, setAsDefaultMember), resultReceiver, delay, attempts, owner);
+	}
+	//@formatter:on
+	
+	//@formatter:off
+	public static String relogin(
+		final Creds creds, 
+		final ReloginCommand.Builder builder,
+		final RequestResultReceiver resultReceiver,
+		final long delay,
+		final int attempts,
+		final Object owner
+	){
+		return RequestService.getInstance().addRequest(new ReloginCommand(creds, builder), resultReceiver, delay, attempts, owner);
+	}
+	//@formatter:on
+	
+	public static String logout(final RequestResultReceiver resultReceiver, final long delay, final int attempts,
+			final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new LogoutCommand(), resultReceiver, delay, attempts, owner);
+	}
+
+	public static String getTrackingInfo(final int timeShift, final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetTrackingInfoRequest(timeShift), resultReceiver, owner);
+	}
+
+	public static String getMemberList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetMemberListRequest(), resultReceiver, owner);
+	}
+
+	public static String setHiddenChannel(
+		final long channelId,
+		final boolean isHidden,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SetHiddenChannelRequest(channelId, isHidden), resultReceiver,
+				owner);
+	}
+
+	public static String setFavoriteChannel(
+		final long channelId,
+		final boolean isFavorite,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SetFavoriteChannelRequest(channelId, isFavorite),
+				resultReceiver, owner);
+	}
+
+	public static String getSubscribedSvodList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSubscribedSvodItemsRequest(), resultReceiver, owner);
+	}
+	
+	public static String getServiceListFromBilling(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetServiceListFromBillingRequest(), resultReceiver, owner);
+	}
+
+	public static String deleteMember(
+		final long memberId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new DelMemberRequest(memberId), resultReceiver, owner);
+	}
+
+	public static String editMember(
+		final long memberId,
+		final String surname,
+		final String name,
+		final double rating,
+		final int tags,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new EditMemberRequest(memberId, surname, name, rating, tags),
+				resultReceiver, owner);
+	}
+
+	public static String addMember(
+		final String memberName,
+		final String memberSurname,
+		final double memberRating,
+		final int memberTags,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new AddMemberRequest(memberName, memberSurname, memberRating, memberTags), resultReceiver, owner);
+	}
+
+	public static String getRadioList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetRadioListRequest(), resultReceiver, owner);
+	}
+
+	public static String getAllServices(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetAllServicesRequest(), resultReceiver, owner);
+	}
+
+	/**
+	 * Получает доступные сервисы для текущей подписки и их состояние
+	 */
+	public static String getChannelServiceList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetChannelServiceListRequest(), resultReceiver, owner);
+	}
+
+	public static String addServiceToSubscription(
+		final long serviceId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new AddServiceToSubscriptionRequest(serviceId), resultReceiver,
+				owner);
+	}
+
+	public static String removeServiceFromSubscription(
+		final long serviceId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new RemoveServiceFromSubscriptionRequest(serviceId),
+				resultReceiver, owner);
+	}
+
+	public static String getPVRLink(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// A null bufferSize is what this overload sends when the caller gives none.
+		return getPVRLink(programId, null, resultReceiver, owner);
+	}
+
+	public static String getPVRLink(
+		final long programId,
+		final Long bufferSize,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetPVRLink(programId, bufferSize), resultReceiver, owner);
+	}
+
+	public static String orderPvr(
+		final long programId,
+		final String name,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		// The order is made for the main member from MembersCache, whichever member is active.
+		return RequestService.getInstance().addRequest(
+				new OrderPvrRequest(programId, MembersCache.getInstance().getMainMemberId(), name), resultReceiver, owner);
+	}
+
+	public static String commitOrderPvr(
+		final long orderId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new CommitOrderPvrRequest(orderId, MembersCache.getInstance().getMainMemberId()), resultReceiver, owner);
+	}
+
+	public static String rollbackOrderPvr(
+		final long orderId,
+		final long memberId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		// Unlike order and commit, rollback takes the member id from the caller instead of the
+		// cache.
+		return RequestService.getInstance().addRequest(new RollbackOrderPvrRequest(orderId, memberId), resultReceiver,
+				owner);
+	}
+
+	public static String getCategoryList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetCategoryListRequest(), resultReceiver, owner);
+	}
+
+	public static String getChannelList(
+		final long categoryId,
+		final int contentState,
+		final RequestResultReceiver resultReceiver,
+		final Object owner,
+		final long ttl,
+		final boolean showLocked)
+	{
+		final GetChannelListRequest request = new GetChannelListRequest(showLocked);
+		// A ttl above zero queues a repeating request and zero or below sends it once. Both calls
+		// also pass categoryId and contentState.
+		if (ttl > 0)
+			return RequestService.getInstance().repeatRequest(request, null, ttl, resultReceiver, categoryId,
+					contentState, owner);
+		else
+			return RequestService.getInstance().addRequest(request, resultReceiver, categoryId, contentState, owner);
+	}
+	
+	public static String getNowNextPrograms(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		GetNowNextProgramList commandByNowNext = new GetNowNextProgramList();
+		return RequestService.getInstance().addRequest(commandByNowNext, resultReceiver, owner);
+	}
+
+	public static String getCurrentPrograms(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		GetCurrentProgramList GetCurrentProgramList = new GetCurrentProgramList();
+		return RequestService.getInstance().addRequest(GetCurrentProgramList, resultReceiver, owner);
+	}
+
+	public static String getProgramList(
+		final long channelId,
+		final long startTime,
+		final long endTime,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new GetProgramListRequest(channelId, startTime, endTime), resultReceiver, owner);
+	}
+
+	public static String getContentShortItems(
+		final List<Integer> values,
+		final List<String> ids,
+		final int page,
+		final int lang,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		final GetContentShortItemsRequest request = new GetContentShortItemsRequest(values, ids, page, lang);
+		// Page and lang are passed unchanged. The overload below sends -1 for both.
+		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
+	}
+
+	public static String getContentShortItems(
+		final List<Integer> values,
+		final List<String> ids,
+		final RequestResultReceiver resultReceiver,
+		final Object object)
+	{
+		// Uses -1 for both page and lang. The request has to keep treating -1 the way this
+		// overload relies on.
+		return getContentShortItems(values, ids, -1, -1, resultReceiver, object);
+	}
+
+	public static String getContentItemInfo(
+		final long itemId,
+		final boolean produceEvent,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		final GetContentItemInfoRequest request = new GetContentItemInfoRequest(itemId, produceEvent);
+		// produceEvent is passed through unchanged to the info request.
+		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
+	}
+
+	public static String getSearchHistory(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSearchHistoryRequest(), resultReceiver, owner);
+	}
+
+	public static String search(
+		final int type,
+		final String request,
+		final boolean fromHistory,
+		final boolean sendResult,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SearchRequest(type, request, fromHistory, sendResult),
+				resultReceiver, owner);
+	}
+
+	public static String orderVod(
+		final long categoryId,
+		final long programId,
+		final long amount,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new OrderVODRequest(categoryId, programId, amount), resultReceiver, owner);
+	}
+
+	public static String getOrderedVodList(
+		final String filter,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetOrderedVODListRequest(filter), resultReceiver, owner);
+	}
+
+	public static String getAccountDetails(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetAccountDetailsRequest(), resultReceiver, owner);
+	}
+
+	/**
+	 * Commits a VOD ticket through the order use case rather than RequestService. The call is not
+	 * queued there, so cancelling by owner or id cannot stop it. resultReceiver must be non-null
+	 * because both outcome branches call it directly.
+	 */
+	public static String commitOrderVod(
+		final VodTicket ticket,
+		final AbstractVodService vodService,
+		final VODItemModel vodItem,
+		final RequestResultReceiver resultReceiver)
+	{
+		// Placeholder passed to the receiver so its callbacks get a request object. It never runs,
+		// and the receiver sees "" as the id and zeros for the last two arguments.
+		final BaseRequest<VodTicket> fakeRequest = new BaseRequest<VodTicket>() {
+			@Override
+			public VodTicket execute() {
+				return null;
+			}
+		};
+
+		// Passing a null vodService makes the use case resolve the service from vodItem.
+		getOrderVodUseCase(vodService, vodItem)
+				.commit(new OrderVodContent<>(vodItem, null, false), ticket)
+				.m(o4.a_2.b())
+				.i(z3.a_2.a())
+				.k(new d_2<Result>() {
+					@Override
+					public void accept(Result result) throws Exception {
+						// On success the receiver gets the Result object itself, not a ticket.
+						// orderVod2 passes the ticket instead, so receivers shared between the two
+						// must handle both types.
+						if (result instanceof Result.Success)
+							resultReceiver.onRequestFinished(fakeRequest, "", result, 0, 0);
+						else if (result instanceof Result.Failure) {
+							final Result.Failure failure = (Result.Failure) result;
+							final int errorCode = failure.getError().getErrorCode();
+							final String errorMessage = failure.getError().getServerErrorMessage();
+							ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), errorCode).setErrorText(errorMessage);
+							resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+						}
+					}
+				}, new d_2<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						Log.e(128, throwable);
+					}
+				});
+		// The empty string is not a RequestService id. Passing it to cancelRequestsByIds matches
+		// nothing from this call.
+		return "";
+	}
+
+	/**
+	 * Pays directly with the given card and checksum. The method takes checksum before cardId, but
+	 * DirectOrderInfo takes cardId first, so keep that swap when editing either side.
+	 */
+	public static String accountOrderVod(
+		final AbstractVodService vodService,
+		final VODItemModel vodItem,
+		final long checksum,
+		final long cardId,
+		final RequestResultReceiver resultReceiver)
+	{
+		return orderVod2(new OrderInfo.DirectOrderInfo(cardId, checksum), vodService, vodItem, resultReceiver);
+	}
+
+	/**
+	 * Pays with a linked card at the price and id taken from pricingMatrix. The order is placed
+	 * for the main member from MembersCache, not for the active one.
+	 */
+	public static String cardOrderVod(
+		final CreditCard creditCard,
+		final VODItemModel vodItem,
+		final AbstractVodService vodService,
+		final PricingMatrix pricingMatrix,
+		final RequestResultReceiver resultReceiver)
+	{
+		// The main member from MembersCache must exist here, because its id is read without a null
+		// check.
+		final long memberId = MembersCache.getInstance().getMainMember().id;
+		// The price is narrowed to float before it goes into CardOrderInfo.
+		return orderVod2(new OrderInfo.CardOrderInfo(creditCard.getCardId(), (float) pricingMatrix.price, pricingMatrix.id, memberId), vodService, vodItem, resultReceiver);
+	}
+
+	/**
+	 * Orders against the balance with serviceFee, charged to the main member from MembersCache.
+	 */
+	public static String webcardOrderVod(
+		final VODItemModel vodItem,
+		final AbstractVodService vodService,
+		final long serviceFee,
+		final RequestResultReceiver resultReceiver)
+	{
+		// Like cardOrderVod, this reads the main member's id without a null check.
+		final long memberId = MembersCache.getInstance().getMainMember().id;
+		return orderVod2(new OrderInfo.BalanceOrderInfo(serviceFee, memberId), vodService, vodItem, resultReceiver);
+	}
+
+	/**
+	 * A null orderInfo makes orderVod2 call actualOrder instead of order.
+	 */
+	public static String actualOrderVod(
+		final AbstractVodService vodService,
+		final VODItemModel vodItem,
+		final RequestResultReceiver resultReceiver)
+	{
+		return orderVod2(null, vodService, vodItem, resultReceiver);
+	}
+
+	/**
+	 * Builds an order use case that fetches the playback URL through the VOD service for vodItem.
+	 */
+	private static OrderVodUseCase getOrderVodUseCase(AbstractVodService vodService, final VODItemModel vodItem) {
+		// A null service is looked up from VodServices by the item.
+		if (vodService == null)
+			vodService = VodServices.getInstance().getVodService(vodItem);
+
+		// The parameter was reassigned above, so the anonymous classes below need this final copy.
+		final AbstractVodService finalVodService = vodService;
+		return new OrderVodUseCase(mwApiService, Version.Ver2, new l_2<OrderVodContent, i_2<String>>() {
+			@Override
+			public i_2<String> invoke(final OrderVodContent content) {
+				// Wraps the callback-based provideUrl in a single-value stream. Exactly one of
+				// onReceived or onError completes it.
+				return i_2.c(new x3.l_2<String>() {
+					@Override
+					public void subscribe(final j_2<String> emitter) {
+						// The URL parameters come from the content the use case passes in, not
+						// from the vodItem captured here.
+						finalVodService.provideUrl(vodItem, content.getUrlParams(), new AbstractVodService.UrlCallback() {
+							@Override
+							public void onReceived(final String url) {
+								emitter.onSuccess(url);
+							}
+
+							@Override
+							public void onError(final ExceptionWithErrorCode error) {
+								emitter.onError(error);
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Shared body of all VOD order entry points. A non-null orderInfo places a paid order and null
+	 * re-requests the current one. Results go straight to resultReceiver, which must be non-null,
+	 * and the return value is always "".
+	 */
+	private static String orderVod2(
+			final OrderInfo orderInfo,
+			final AbstractVodService vodService,
+			final VODItemModel vodItem,
+			final RequestResultReceiver resultReceiver)
+	{
+		// Placeholder request handed to the receiver callbacks
+		final BaseRequest<VodTicket> fakeRequest = new BaseRequest<VodTicket>() {
+			@Override
+			public VodTicket execute() {
+				return null;
+			}
+		};
+
+		final OrderVodUseCase useCase = getOrderVodUseCase(vodService, vodItem);
+		// Content is built with a null second argument and false, the same values commitOrderVod
+		// uses.
+		final OrderVodContent content = new OrderVodContent<>(vodItem, null, false);
+		(orderInfo != null ? useCase.order(content, orderInfo) : useCase.actualOrder(content))
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<Result>() {
+					@Override
+					public void accept(Result result) throws Exception {
+						if (result instanceof Result.Success)
+							resultReceiver.onRequestFinished(fakeRequest, "", ((Result.Success) result).getTicket(), 0, 0);
+						else {
+							// Results that are neither Success nor Failure are still reported as
+							// errors, with code Integer.MIN_VALUE and the localized unknown-error
+							// title as text.
+							final boolean hasError = result instanceof Result.Failure;
+							final int errorCode = hasError ? ((Result.Failure) result).getError().getErrorCode() : Integer.MIN_VALUE;
+							final String errorMessage = hasError ? ((Result.Failure) result).getError().getServerErrorMessage() : TextHelper.getString(tv.privara.frontstagesdk.R.string.error_unknown_title);
+							ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), errorCode).setErrorText(errorMessage);
+							resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+						}
+					}
+				}, new d_2<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						Log.e(128, throwable);
+						// Stream errors are both logged and reported, with code Integer.MIN_VALUE
+						// and the throwable's message as text. That message may be null.
+						ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), Integer.MIN_VALUE).setErrorText(throwable.getMessage());
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				});
+		// No RequestService id exists for this order, so it cannot be cancelled by owner or id.
+		return "";
+	}
+
+	public static String confirmOrderVod(
+		final long orderId,
+		final long categoryId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new ConfirmOrderVODRequest(orderId, categoryId), resultReceiver,
+				owner);
+	}
+
+	public static String getOrderByYear(
+		final boolean number,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetOrderByYearRequest(number), resultReceiver, owner);
+	}
+
+	public static String getOrderListByMonth(
+		final int month,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetOrderListByMonthRequest(month), resultReceiver, owner);
+	}
+
+	public static String getSvodItems(final long svodId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSVODItemsRequest(svodId), resultReceiver, owner);
+	}
+
+	public static String getNews(final long page, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetNewsRequest(page), resultReceiver, owner);
+	}
+
+	public static String getHousehold(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetHouseholdRequest(), resultReceiver, owner);
+	}
+
+	public static String setChannelNumber(
+		final long channelId,
+		final int oldNumber,
+		final int newNumber,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SetChannelNumberRequest(channelId, oldNumber, newNumber),
+				resultReceiver, owner);
+	}
+
+	public static String setChannelParentalRating(
+		final long channelId,
+		final int groupId,
+		final int categoryId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new SetChannelParentalRatingRequest(channelId, groupId, categoryId),
+				resultReceiver,
+				owner);
+	}
+
+	public static String addProgramReminder(
+		final long programId,
+		final boolean numberOfFields,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new AddProgramReminderRequest(programId, numberOfFields),
+				resultReceiver, owner);
+	}
+
+	public static String getProgramEvents(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetProgramEventsRequest(), resultReceiver, owner);
+	}
+
+	public static String cancelProgramReminder(
+		final long programId,
+		final boolean numberOfFields,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new RemoveProgramReminderRequest(programId, numberOfFields),
+				resultReceiver, owner);
+	}
+
+	public static String getProgramById(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetProgramById(programId), resultReceiver, owner);
+	}
+
+	public static String getSeriesList(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSeriesListRequest(programId), resultReceiver, owner);
+	}
+
+	public static String getSeries(final long programId, final int pageId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSeriesListRequest(programId, pageId), resultReceiver, owner);
+	}
+
+	public static String getSeasonsList(final long seriesId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetSeasonsListRequest(seriesId), resultReceiver, owner);
+	}
+
+	public static String getProgramListByIds(final List<Long> ids, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetProgramListByIdsRequest(ids), resultReceiver, owner);
+	}
+
+	public static String sendGcmToken(
+		final String token,
+		final long oldRegistrationDate,
+		final boolean isTablet,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new GcmTokenRequest(token, oldRegistrationDate, isTablet), resultReceiver, owner);
+	}
+
+	public static String markMessageAsRead(
+		final long messageId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new markMessageAsReadRequest(messageId), resultReceiver, owner);
+	}
+
+	public static String getPvrList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetPvrListRequest(), resultReceiver, owner);
+	}
+
+	public static String updateAccountByPhone(
+			final String phoneNumber,
+			final int verificationCode,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		return RequestService.getInstance().addRequest(
+				new UpdateAccountByPhone(phoneNumber, verificationCode), resultReceiver, owner);
+	}
+
+	public static String getWeatherLocations(final long cityId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetWeatherLocationsRequest(cityId), resultReceiver, owner);
+	}
+
+	public static String getWeatherDays(final long locationId, final long timeShiftSec, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetWeatherDaysRequest(locationId, timeShiftSec), resultReceiver, owner);
+	}
+
+	public static String getWeatherDayInfo(final long locationId, final long day, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetWeatherDayInfoRequest(locationId, day), resultReceiver, owner);
+	}
+
+	public static String setLanguage(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// The request is built with null. Any language choice is made inside SetLanguageRequest.
+		return RequestService.getInstance().addRequest(new SetLanguageRequest(null), resultReceiver, owner);
+	}
+
+	public static String getMainAssets(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetMainAssetsCommand(), resultReceiver, owner);
+	}
+
+	public static String getCurrencies(
+		final long memberId,
+		final RequestResultReceiver resultReceiver,
+		final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetCurrenciesRequest(memberId), resultReceiver, owner);
+	}
+
+	public static String getRecommendations(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetRecommendationsCommand(), resultReceiver, owner);
+	}
+
+	public static String trackRecommends(final String action)
+	{
+		// -1L is the program id sent when the action is not tied to a program.
+		return trackRecommends(-1L, action);
+	}
+
+	public static String trackRecommends(final long programId, final String action)
+	{
+		return trackRecommends(programId, "", action);
+	}
+
+	/**
+	 * Sent with no receiver and no owner. Nothing is notified of the result, and owner-based
+	 * cancelling cannot single it out.
+	 */
+	public static String trackRecommends(final long programId, final String recommendationId, final String action)
+	{
+		// an empty id falls back to the cached recommendations id
+		return RequestService.getInstance().addRequest(new TrackRecommendsRequest(programId,
+				TextUtils.isEmpty(recommendationId) ? RecommendationsCache.getInstance().getId() : recommendationId,
+				action), null, null);
+	}
+
+	public static String getTrialStartupCommand(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetTrialStartupCommand(), resultReceiver, owner);
+	}
+
+	public static String trackTnsCounter(final String counter, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new TrackTnsCounterRequest(counter), resultReceiver, owner);
+	}
+
+	public static String changePassword(
+			final String token,
+			final String password,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		return RequestService.getInstance()
+				.addRequest(new PasswordChangeCommand(token, password), resultReceiver, owner);
+	}
+	
+	public static String addBookmark(final long programId, final Bookmark.ContentType programType, final long position, final RequestResultReceiver resultReceiver, final Object owner) {
+		return RequestService.getInstance().addRequest(new AddBookmarkRequest(programId, programType, position), resultReceiver, owner);
+	}
+	
+	/**
+	 * Loads linked credit cards directly from mwApiService. The call is not tracked by
+	 * RequestService, so owner-based cancelling does not reach it and "" is returned.
+	 * resultReceiver must be non-null once a response arrives.
+	 */
+	public static String getCreditCards(final RequestResultReceiver resultReceiver, final Object owner) {
+		mwApiService.getCreditCards()
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<MWResponse<CreditCardResponse>>() {
+				@Override
+				public void accept(MWResponse<CreditCardResponse> response) {
+					// A new placeholder is made for each response, only so the receiver callbacks
+					// have a request argument.
+					final BaseRequest<List<CreditCard>> fakeRequest = new BaseRequest<List<CreditCard>>() {
+						@Override
+						public List<CreditCard> execute() {
+							return null;
+						}
+					};
+					if (response instanceof MWResponse.Success) {
+						// A success without data is reported as an empty list rather than null.
+						List<CreditCard> list = Collections.emptyList();
+						final MWResponse.Success<CreditCardResponse> success = (MWResponse.Success<CreditCardResponse>) response;
+						if (success.getData() != null)
+							list = success.getData().getCards();
+						resultReceiver.onRequestFinished(fakeRequest, "", list, 0, 0);
+					}
+					else {
+						// Any response that is not Success is cast to MWResponse.Error. Another
+						// subtype would throw here instead of reaching the receiver.
+						final MWResponse.Error error = (MWResponse.Error) response;
+						final int errorCode = error.getErrorCode();
+						final String errorMessage = error.getServerErrorMessage();
+						ExceptionWithErrorCode exception = ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), errorCode, errorMessage);
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				}
+			}, new d_2<Throwable>() {
+				@Override
+				public void accept(Throwable throwable) throws Exception {
+					// Stream errors are only logged, so the receiver gets no callback for them.
+					Log.e(128, throwable);
+				}
+			});
+		return "";
+	}
+
+	/**
+	 * Reads the automatic-payment settings directly from mwApiService. On success the receiver
+	 * gets the data as returned, which may be null.
+	 */
+	public static String getRebillFromBilling(final RequestResultReceiver resultReceiver, final Object owner) {
+		mwApiService.getRebillFromBilling()
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<MWResponse<AutoPayment>>() {
+				@Override
+				public void accept(MWResponse<AutoPayment> response) {
+					final BaseRequest<AutoPayment> fakeRequest = new BaseRequest<AutoPayment>() {
+						@Override
+						public AutoPayment execute() {
+							return null;
+						}
+					};
+					if (response instanceof MWResponse.Success) {
+						final MWResponse.Success<AutoPayment> success = (MWResponse.Success<AutoPayment>) response;
+						resultReceiver.onRequestFinished(fakeRequest, "", success.getData(), 0, 0);
+					}
+					else {
+						final MWResponse.Error error = (MWResponse.Error) response;
+						final int errorCode = error.getErrorCode();
+						final String errorMessage = error.getServerErrorMessage();
+						ExceptionWithErrorCode exception = ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), errorCode, errorMessage);
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				}
+			}, new d_2<Throwable>() {
+				@Override
+				public void accept(Throwable throwable) throws Exception {
+					Log.e(128, throwable);
+				}
+			});
+		return "";
+	}
+
+	/**
+	 * Sets up an automatic payment directly through mwApiService. On success the receiver gets the
+	 * raw MWResponse, not a parsed payload.
+	 */
+	public static String addRebillInBilling(final long cardId, final double value, final int type, final long product, final RequestResultReceiver resultReceiver, final Object owner) {
+		mwApiService.addRebillInBilling(cardId, value, type, product)
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<MWResponse>() {
+				@Override
+				public void accept(MWResponse response) {
+					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
+						@Override
+						public Void execute() {
+							return null;
+						}
+					};
+					if (response instanceof MWResponse.Success) {
+						resultReceiver.onRequestFinished(fakeRequest, "", response, 0, 0);
+					}
+					else {
+						final MWResponse.Error error = (MWResponse.Error) response;
+						final int errorCode = error.getErrorCode();
+						final String errorMessage = error.getServerErrorMessage();
+						ExceptionWithErrorCode exception = ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), errorCode, errorMessage);
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				}
+			}, new d_2<Throwable>() {
+				@Override
+				public void accept(Throwable throwable) throws Exception {
+					Log.e(128, throwable);
+				}
+			});
+		return "";
+	}
+
+	public static String getBalance(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetBalanceRequest(), resultReceiver, owner);
+	}
+
+	/**
+	 * Removes an automatic payment by the given id. The id is the server's own and has nothing to
+	 * do with RequestService ids.
+	 */
+	public static String removeRebillInBilling(
+			final String requestId,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		mwApiService.removeRebillInBilling(requestId)
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<MWResponse>() {
+				@Override
+				public void accept(MWResponse response) {
+					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
+						@Override
+						public Void execute() {
+							return null;
+						}
+					};
+					if (response instanceof MWResponse.Success) {
+						resultReceiver.onRequestFinished(fakeRequest, "", response, 0, 0);
+					}
+					else {
+						final MWResponse.Error error = (MWResponse.Error) response;
+						final int errorCode = error.getErrorCode();
+						final String errorMessage = error.getServerErrorMessage();
+						ExceptionWithErrorCode exception = ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), errorCode, errorMessage);
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				}
+			}, new d_2<Throwable>() {
+				@Override
+				public void accept(Throwable throwable) throws Exception {
+					Log.e(128, throwable);
+				}
+			});
+		return "";
+	}
+
+	/**
+	 * Unlinks a card in billing. Success passes the raw MWResponse, and other responses are
+	 * treated as MWResponse.Error.
+	 */
+	public static String removeCreditCard(
+			final long cardId,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		mwApiService.removeLinkInBilling(cardId)
+			.m(o4.a_2.b())
+			.i(z3.a_2.a())
+			.k(new d_2<MWResponse>() {
+				@Override
+				public void accept(MWResponse response) {
+					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
+						@Override
+						public Void execute() {
+							return null;
+						}
+					};
+					if (response instanceof MWResponse.Success) {
+						resultReceiver.onRequestFinished(fakeRequest, "", response, 0, 0);
+					}
+					else {
+						final MWResponse.Error error = (MWResponse.Error) response;
+						final int errorCode = error.getErrorCode();
+						final String errorMessage = error.getServerErrorMessage();
+						ExceptionWithErrorCode exception = ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), errorCode, errorMessage);
+						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
+					}
+				}
+			}, new d_2<Throwable>() {
+				@Override
+				public void accept(Throwable throwable) throws Exception {
+					Log.e(128, throwable);
+				}
+			});
+		return "";
+	}
+
+	public static String getHistoryWatchList(String type, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// The match is exact and case-sensitive, so "all" takes the typed path. A null type throws
+		// here.
+		if (type.equals("ALL"))
+			return RequestService.getInstance().addRequest(new GetHistoryWatchListRequest(), resultReceiver, owner);
+
+		return RequestService.getInstance().addRequest(new GetHistoryWatchListRequest(type), resultReceiver, owner);
+	}
+	
+	public static String getHistoryWatchList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// Always asks with the fixed arguments 200 and 0.
+		return RequestService.getInstance().addRequest(new GetHistoryWatchListRequest(200, 0), resultReceiver, owner);
+	}
+	
+	public static String removeFromHistoryList(final String id, RequestResultReceiver resultReceiver, Object owner)
+	{
+		return RequestService.getInstance().addRequest(new RemoveFromHistoryListRequest(id), resultReceiver, owner);
+	}
+
+	public static String removeFromHistoryList(final List<String> ids, RequestResultReceiver resultReceiver, Object owner)
+	{
+		return RequestService.getInstance().addRequest(new RemoveFromHistoryListCommand(ids), resultReceiver, owner);
+	}
+
+	public static String resetHistoryList(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new ResetHistoryListRequest(), resultReceiver, owner);
+	}
+
+	public static String getMegogoVideoUrl(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// The request comes from the application's request factory rather than being built here.
+		return RequestService.getInstance().addRequest(TheApplication.getReqFactory().getMegogoVideoUrlRequest(programId), resultReceiver, owner);
+	}
+
+	public static String getSbolData(
+			final int productId,
+			final long amount,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SbolPaymentRequest(productId, amount), resultReceiver, owner);
+	}
+
+	public static String cardPayment(
+			final int productId,
+			final long amount,
+			final String currencyId,
+			final String redirectUrl,
+			final String cardId,
+			final String token,
+			final String email,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new CardPaymentCommand(productId, amount, currencyId, redirectUrl, cardId, token, email), resultReceiver, owner);
+	}
+
+	public static String getIviVideoUrl(final String videoId, final boolean isPreview, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// The preview flag chooses between the preview URL command and the full one inside
+		// IVICommand.
+		return RequestService.getInstance().addRequest(IVICommand.getUrlCommand(videoId, isPreview), resultReceiver, owner);
+	}
+
+	public static String iviBufferingRequest(final boolean isEvent, final long contentId, final long time, final long position, final IviWatchContext watchContext, final Object data)
+	{
+		// The same log request class serves several kinds of event, and this integer selects
+		// which. An event sends 4 and anything else sends 2.
+		final int bufferingEventType = isEvent ? 4 : 2;
+		// Ivi log requests have no receiver. The data argument takes the owner slot, so
+		// cancelRequestsByOwner with that object drops them.
+		return RequestService.getInstance().addRequest(new IviLoadTimeLogRequest(contentId, time, position, bufferingEventType, watchContext), null, data);
+	}
+
+	public static String iviBandwidthRequest(final long bandwidth, final IviWatchContext watchContext, final Object data)
+	{
+		return RequestService.getInstance().addRequest(new IviBandwithLogRequest(bandwidth, watchContext), null, data);
+	}
+
+	public static String iviTimeRequest(final long time, final long position, final IviWatchContext watchContext, final Object data)
+	{
+		return RequestService.getInstance().addRequest(new IviTimeLogRequest(time, position, watchContext), null, data);
+	}
+
+	public static String iviLoadRequest(final long timeStart, final long timeEnd, final int bandwidth, final IviWatchContext watchContext, final Object data)
+	{
+		// Load reports use type 1 with the same log request class as buffering reports. The three
+		// values fill the slots that buffering fills with content id, time and position.
+		final int bufferingEventType = 1;
+		return RequestService.getInstance().addRequest(new IviLoadTimeLogRequest(timeStart, timeEnd, bandwidth, bufferingEventType, watchContext), null, data);
+	}
+
+	public static String iviErrorRequest(final int time, final int errorCode, final IviWatchContext watchContext, final Object data)
+	{
+		return RequestService.getInstance().addRequest(new IviErrorLogRequest(time, errorCode, watchContext), null, data);
+	}
+
+	public static String setIviWatched(final IviWatchContext context, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(IVICommand.setWatchCommand(context), resultReceiver, owner);
+	}
+
+	public static String sendBsaReports(final BsaReport.Generator generator, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SendBsaReportsCommand(generator), resultReceiver, owner);
+	}
+
+	public static String sendLog(final String email, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SendEmailLogCommand(email), resultReceiver, owner);
+	}
+
+	public static String sendLogToServer(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new SendServerLogCommand(), resultReceiver, owner);
+	}
+
+	public static String getContentCategories(
+			final List<String> contentIds,
+			final boolean produceEvent,
+			final RequestResultReceiver resultReceiver,
+			final Object owner)
+	{
+		// Same pattern as getContentItemInfo, but for a list of content ids.
+		final GetContentCategoryList request = new GetContentCategoryList(contentIds, produceEvent);
+		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
+	}
+
+	public static String prepareEpisode(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance()
+				.addRequest(new PrepareEpisodeCommand(programId), resultReceiver, owner);
+	}
+
+	public static String getPromisedPaymentStatus(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new GetPromisedPaymentStatusRequest(), resultReceiver, owner);
+	}
+
+	public static String activatePromisedPayment(final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new ActivatePromisedPaymentRequest(), resultReceiver, owner);
+	}
+
+    public static String sendUDPHello(final Object owner)
+    {
+        // UDP sends take no receiver, so delivery is not reported back.
+        return RequestService.getInstance().addRequest(new UdpHelloMessage(), null, owner);
+    }
+
+    public static String sendUDP(final String message, final Object owner)
+    {
+        return RequestService.getInstance().addRequest(new UdpMessage(message), null, owner);
+    }
+
+    public static String getM3U8Bandwidths(String url, final RequestResultReceiver resultReceiver, final Object owner) {
+        final GetM3U8BandwidthsRequest request = new GetM3U8BandwidthsRequest(url);
+        return RequestService.getInstance().addRequest(request, resultReceiver, owner);
+    }
+
+	/**
+	 * Every cast and the ping go through here with the STB id as given. Only the command differs
+	 * between them.
+	 */
+	private static String sendToStb(String stbId, String command, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return RequestService.getInstance().addRequest(new StbRequest(stbId, command), resultReceiver, owner);
+	}
+
+    public static String pingStb(String stbId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// A null command makes the StbRequest a plain ping.
+		return sendToStb(stbId, null, resultReceiver, owner);
+	}
+
+	public static String castLiveToStb(String stbId, long lcn, final long streamId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// -1 fills the slot that castSvodToStb uses for its offset. Live, PVR and VOD casts send
+		// none.
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.live, lcn, -1, streamId), resultReceiver, owner);
+	}
+
+	public static String castPvrToStb(String stbId, long lcn, final long streamId, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.pvr, lcn, -1, streamId), resultReceiver, owner);
+	}
+
+	public static String castVodToStb(String stbId, long objectId, final long bandwidth, final RequestResultReceiver resultReceiver, final Object owner)
+    {
+		// VOD casts pass a bandwidth where live casts pass a stream id.
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.vod, objectId, -1, bandwidth), resultReceiver, owner);
+    }
+
+	public static String castSvodToStb(String stbId, long objectId, final long offset, final long bandwidth, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// SVOD is the only cast that passes a real offset in the third slot.
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.svod, objectId, offset, bandwidth), resultReceiver, owner);
+	}
+
+	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, final Object owner)
+	{
+		// Zero mock delay and zero mock failures give a plain repeat.
+		return repeatRequest(request, requestId, delayMillis, resultReceiver, 0, 0, owner);
+	}
+
+	/**
+	 * The mock values are passed through unchanged to RequestService.
+	 */
+	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, long mockDelayMillis, int mockFailuresCount, final Object owner)
+	{
+		return RequestService.getInstance().repeatRequest(request, requestId, delayMillis, resultReceiver, mockDelayMillis, mockFailuresCount, owner);
+	}
+	
+	public static String registerUser(final String login, final String password, final String email, final ServiceModel.FeeType billingType, final RequestResultReceiver resultReceiver, final Object owner) {
+		// The billing type is passed with the credentials at registration.
+		return RequestService.getInstance().addRequest(new RegisterUserCommand(login, password, email, billingType), resultReceiver, owner);
+	}
+
+	public static String registerAesDrm(final RequestResultReceiver resultReceiver, final Object owner) {
+		// Registers for AES DRM through the normal queue, so it can be cancelled by owner.
+		return RequestService.getInstance().addRequest(new AesDrmRegisterRequest(), resultReceiver, owner);
+	}
+}

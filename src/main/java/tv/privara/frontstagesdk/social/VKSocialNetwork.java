@@ -1,0 +1,120 @@
+package tv.privara.frontstagesdk.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.api.photo.VKImageParameters;
+import com.vk.sdk.api.photo.a_2;
+
+import n3.g_2;
+
+import o3.c_2;
+
+import t3.d_2;
+
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.util.Log;
+
+public class VKSocialNetwork extends SocialNetwork<VKPost> {
+	private static final String NAME_ID = "VK";
+	private static final String[] VK_SCOPE = new String[]{"wall", "photos"};
+	private static final String APP_ID = TheApplication.getConfigManager().getVkontakteAppId(); 
+	
+	/**
+	 * Snapshots taken on the worker thread, so the dialog does not read mPost.
+	 */
+	private String mMessageToPost = null;
+	private Bitmap mBitmapToPost = null; 
+
+	public VKSocialNetwork(Activity activity, SocialUIHelper socialUIHelper) {
+		super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, APP_ID, NAME_ID, socialUIHelper);
+	}
+	
+	private void handleVKError(c_2 vkError) {
+		Log.e(1024, "VK posting error = ", vkError);
+		onSharingCompleted(false);
+	}
+
+	private void onAuthCompleted() {
+		new d_2()
+				.c(mMessageToPost)
+				.a(new a_2[] { new a_2(mBitmapToPost, VKImageParameters.e(0.9f)) })
+				.b(new d_2.a_2() {
+					@Override
+					public void onVkShareComplete(int postId) {
+						onSharingCompleted(true);
+					}
+
+					@Override
+					public void onVkShareCancel() {
+						Log.d(1024, "VK posting canceled");
+						onSharingCompleted(false);
+					}
+
+					@Override
+					public void onVkShareError(c_2 vkError) {
+						handleVKError(vkError);
+					}
+				})
+				.d(getActivity().getFragmentManager(), "VKSHARE");
+	}
+	
+	private void onDataPrepared() {
+		// The app id must parse as a decimal integer; share() only rejects an empty one, and
+		// anything else throws NumberFormatException here on the UI thread.
+		VKSdk.e(getActivity(), Integer.valueOf(getAppId()), null);
+		if (!VKSdk.n())
+			VKSdk.o(getActivity(), VK_SCOPE);
+		else
+			onAuthCompleted();
+	}
+	
+	private void prepareData() {
+		// The image download blocks, so it runs on a new thread and hands back to the UI thread
+		// when done.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				mMessageToPost = mPost.message;
+				mBitmapToPost = createBitmapToPost(mPost.contentImageUrl, getActivity().getResources());
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onDataPrepared();
+					}
+				});
+			}
+		}).start();
+	}
+
+	@Override
+	public void logout() {
+		VKSdk.p();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Every activity result forwarded while sharing comes through here; success opens the
+		// share dialog with the prepared message and image.
+		VKSdk.t(requestCode, resultCode, data, new g_2<com.vk.sdk.a_2>() {
+			@Override
+			public void onResult(com.vk.sdk.a_2 res) {
+				onAuthCompleted();
+			}
+
+			@Override
+			public void onError(c_2 error) {
+				handleVKError(error);
+			}
+		});
+	}
+
+	@Override
+	protected void onSharingStarted(VKPost post) {
+		// mPost must be set before prepareData() starts the thread that reads it.
+		super.onSharingStarted(post);
+		prepareData();
+	}
+}

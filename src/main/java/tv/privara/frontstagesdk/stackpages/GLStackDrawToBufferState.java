@@ -1,0 +1,58 @@
+package tv.privara.frontstagesdk.stackpages;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.glutils.c_2;
+
+import t0.a_2;
+
+import tv.privara.frontstagesdk.GLStackPages;
+
+/**
+ * One-frame state: renders the page into the manager's frame buffer, then queues the animation
+ * state, which takes over on the next draw.
+ */
+public final class GLStackDrawToBufferState extends GLStackDrawingState {
+
+	private final GLStackDrawingManager manager;
+	private boolean isAnimated;
+
+	public GLStackDrawToBufferState(GLStackDrawingManager manager, GLStackPages stack) {
+		super(stack);
+		this.manager = manager;
+	}
+
+	@Override
+	public boolean isAnimated() {
+		return true;
+	}
+
+	@Override
+	public void draw(b_2 batch, float parentAlpha) {
+		final c_2 frameBuffer = manager.getFrameBuffer();
+		final a_2 imageLayer = manager.getImageLayer();
+		stack.getCurrentPage();
+		batch.end();
+		
+		frameBuffer.b();
+		batch.begin();
+		// Transparent clear, so areas the page leaves uncovered stay see-through in the captured
+		// image.
+		n0.c_2.i.glClearColor(0, 0, 0, 0);
+		// color and depth buffer bits
+		n0.c_2.i.glClear(16640);
+		
+		stack.defaultDraw(batch, parentAlpha);
+		
+		batch.end();		
+		frameBuffer.f();
+		batch.begin();
+		
+		
+		isAnimated = true;
+		if (!stack.getActors().contains(imageLayer))
+			stack.addActor(imageLayer);
+
+		imageLayer.draw(batch, 1f);
+		manager.changeState(new GLStackAnimationState(manager, stack, true));
+	}
+}

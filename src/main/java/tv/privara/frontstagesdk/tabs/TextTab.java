@@ -1,0 +1,47 @@
+package tv.privara.frontstagesdk.tabs;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
+import tv.privara.frontstagesdk.R;
+import tv.privara.frontstagesdk.widget.TextActor;
+
+import u0.a_2;
+
+/**  
+ * Простейший таб с заданным текстом.
+ * Может использоваться, например, когда нет данных для показа
+ */
+public class TextTab extends a_2 implements Tab
+{
+	protected TextActor mText;
+	
+	/**
+	 * The name goes to the base class. The text fills the whole tab and is centred on both axes.
+	 */
+	public TextTab(String name, String text)
+	{
+		super(name);
+		setLayoutWithGravity(true);
+		setDesiredSize(-1, -1);
+
+		mText = new TextActor(null);
+		mText.setDesiredSize(-1, -1);
+		mText.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.CENTER);
+		mText.setResourceFontSize(R.dimen.edittext_font_size);
+		mText.setText(text);
+		
+		addActor(mText);
+	}
+	
+	public void setText(String text) {
+		mText.setText(text);
+	}
+	
+	/**
+	 * There is no state to pause or refresh, so the tab lifecycle calls do nothing.
+	 */
+	public void onPause() {}
+	public void onResume() {}
+	public void onTabShown() {}
+	public void onTabHide() {}
+}

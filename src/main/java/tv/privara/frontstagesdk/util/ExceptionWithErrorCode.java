@@ -1,0 +1,306 @@
+package tv.privara.frontstagesdk.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+
+import res.app.values.text.Strings;
+
+/**
+ * Integer.MIN_VALUE marks code, subCode and httpCode as unset. Category 1 is network, 2 server, 3
+ * auth, 4 playback, and any other value is app.
+ */
+public class ExceptionWithErrorCode extends RuntimeException {
+    static private final long serialVersionUID = 6053113036074540480L;
+
+    static private int knownCodes[] = {
+            101, 102, 103, 418, 105, 106, 108, 111, 1003, 117,
+    };
+
+    static private ErrorListener listener;
+
+
+    private final int category;
+    private final int code;
+    private final int subCode;
+    private final int httpCode;
+    private final transient Context appContext;
+
+    private String detail;
+    private int cachedHashCode;
+
+    public ExceptionWithErrorCode(Context context, int category, int code, int subCode, int httpCode, Throwable cause) {
+        super(cause);
+        this.code = code;
+        this.category = category;
+        this.httpCode = httpCode;
+        this.subCode = subCode;
+        // Keeps the application context, not the caller's. This field is transient, so a
+        // deserialized instance has no context.
+        this.appContext = context.getApplicationContext();
+        // Every construction is reported, whether thrown or not. This happens before any subclass
+        // constructor body runs.
+        notifyListener(this);
+    }
+
+    public ExceptionWithErrorCode(Context context, Throwable cause) {
+        // Category 1 when the cause is an IOException, otherwise 0. All codes are left unset.
+        this(context, isNetworkError(cause) ? 1 : 0, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cause);
+    }
+
+    /**
+     * For example, code 26 and subCode 3 with prefix "e" give "e1a_3" in hex and "e26_3" in
+     * decimal. An unset subCode is omitted.
+     */
+    static public String formatCode(int code, int subCode, String prefix, String postfix, boolean useHex) {
+        StringBuilder builder = new StringBuilder(20);
+        if (prefix != null)
+            builder.append(prefix);
+        if (useHex)
+            builder.append(Integer.toHexString(code));
+        else // decimal
+            builder.append(code);
+        if (subCode != Integer.MIN_VALUE) {
+            builder.append('_');
+            if (useHex)
+                builder.append(Integer.toHexString(subCode));
+            else // decimal
+                builder.append(subCode);
+        }
+        if (postfix != null)
+            builder.append(postfix);
+        return builder.toString();
+    }
+
+    static private String unknownErrorText(Context context) {
+        return context.getString(Strings.error_unknown_text);
+    }
+
+    static protected String getErrorString(Context context, int code, String suffix) {
+        return formatErrorString(context, code, suffix, null);
+    }
+
+    static protected String formatErrorString(Context context, int code, String suffix, String args) {
+        // Code 5 with suffix "_title" looks up "error_5_title". When args are given it looks up
+        // "error_5_title_fmt" and formats it with args. A missing resource yields null.
+        String fmt = getStringByName(context, formatCode(code, Integer.MIN_VALUE, "error_", TextUtils.isEmpty(args) ? suffix : (suffix + "_fmt"), false));
+        return TextUtils.isEmpty(fmt) || TextUtils.isEmpty(args) ?
+                fmt :
+                String.format(fmt, args);
+    }
+
+    /**
+     * Produces, for example, "Title (http:404, Not found, Foo.java:12)". The class simple name
+     * replaces the file position when the cause has no stack trace.
+     */
+    static private String buildErrorDescription(Context context, int httpCode, Throwable cause) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(httpCode != Integer.MIN_VALUE ? getErrorString(context, 16, "_title") : context.getString(Strings.error_unknown_title));
+        if (httpCode != Integer.MIN_VALUE || cause != null) {
+            builder.append(' ');
+            builder.append('(');
+            boolean hasDetails = false;
+            if (httpCode != Integer.MIN_VALUE) {
+                hasDetails = true;
+                builder.append("http");
+                builder.append(':');
+                builder.append(httpCode);
+            }
+            if (cause != null) {
+                String msg = cause.getMessage();
+                if (!TextUtils.isEmpty(msg)) {
+                    if (hasDetails) {
+                        builder.append(',');
+                        builder.append(' ');
+                    } else
+                        hasDetails = true;
+                    builder.append(msg);
+                }
+                StackTraceElement[] stackTrace = cause.getStackTrace();
+                if (stackTrace != null && stackTrace.length > 0) {
+                    StackTraceElement element = stackTrace[0];
+                    if (hasDetails) {
+                        builder.append(',');
+                        builder.append(' ');
+                    } else
+                        hasDetails = true;
+                    builder.append(element.getFileName());
+                    builder.append(':');
+                    builder.append(element.getLineNumber());
+                } else {
+                    if (hasDetails) {
+                        builder.append(',');
+                        builder.append(' ');
+                    } else
+                        hasDetails = true;
+                    builder.append(cause.getClass().getSimpleName());
+                }
+            }
+            builder.append(')');
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Returns null when no string resource of that name resolves.
+     */
+    static public String getStringByName(Context context, String name) {
+        String value = null;
+        try {
+            value = context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+        } catch (Exception e) {
+        }
+        return value;
+    }
+
+    /**
+     * The newline is added only when both parts are non-empty.
+     */
+    static private String joinNonEmpty(String a, String b) {
+        StringBuilder builder = new StringBuilder();
+        if (!TextUtils.isEmpty(a))
+            builder.append(a);
+        if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b))
+            builder.append('\n');
+        if (!TextUtils.isEmpty(b))
+            builder.append(b);
+        return builder.toString();
+    }
+
+    static private void notifyListener(ExceptionWithErrorCode error) {
+        if (listener != null)
+            listener.onError(error);
+    }
+
+    static public boolean isNetworkError(Throwable e) {
+        return e instanceof IOException;
+    }
+
+    public ExceptionWithErrorCode setDetail(String detail) {
+        this.detail = detail;
+        return this;
+    }
+
+    /**
+     * For example, category 4, code 255 and subCode 2 give "playback:0xff_0x2", followed by
+     * optional "|http:500", "|detail" and "|cause class". Other categories print codes in decimal.
+     * An unset code prints "?".
+     */
+    protected StringBuilder buildDescription() {
+        StringBuilder builder = new StringBuilder(64);
+        builder.append(category == 1 ? "network:" : category == 2 ? "server:" : category == 3 ? "auth:" : category == 4 ? "playback:" : "app:");
+        if (code != Integer.MIN_VALUE) {
+            if (category == 4) {
+                builder.append('0');
+                builder.append('x');
+                builder.append(Integer.toHexString(code));
+            } else
+                builder.append(code);
+        } else
+            builder.append('?');
+        if (subCode != Integer.MIN_VALUE) {
+            builder.append('_');
+            if (category == 4) {
+                builder.append('0');
+                builder.append('x');
+                builder.append(Integer.toHexString(subCode));
+            } else
+                builder.append(subCode);
+        }
+        if (httpCode != Integer.MIN_VALUE) {
+            builder.append('|');
+            builder.append("http");
+            builder.append(':');
+            builder.append(httpCode);
+        }
+        if (!TextUtils.isEmpty(detail)) {
+            builder.append('|');
+            builder.append(detail);
+        }
+        String clazz = getCauseClassName();
+        if (clazz != null) {
+            builder.append('|');
+            builder.append(clazz);
+        }
+        return builder;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    /**
+     * The first computed message is stored in detail, so later calls return it unchanged and
+     * toString() includes it. A detail set beforehand replaces the resource lookup.
+     */
+    public String getUserMessage() {
+        if (TextUtils.isEmpty(detail)) {
+            final boolean hasCode = code != Integer.MIN_VALUE;
+            String title = hasCode ? getErrorString(appContext, code, "_title") : buildErrorDescription(appContext, httpCode, getWrappedCause());
+            String text = hasCode ? getErrorString(appContext, code, "_text") : unknownErrorText(appContext);
+            detail = joinNonEmpty(title, text);
+        }
+        return detail;
+    }
+
+    public final int getSubCode() {
+        return subCode;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+
+        ExceptionWithErrorCode error = (ExceptionWithErrorCode) o;
+        // The cause and detail do not take part in equality.
+        return category == error.category && code == error.code && subCode == error.subCode && httpCode == error.httpCode;
+    }
+
+    public final Throwable getWrappedCause() {
+        return this.getCause();
+    }
+
+    protected String getCauseClassName() {
+        Throwable cause = getWrappedCause();
+        return cause != null ? cause.getClass().getName() : null;
+    }
+
+    @Override
+    public int hashCode() {
+        // All hashed fields are final, so the cached value stays valid. A hash that comes out as 0
+        // is recomputed on every call.
+        if (cachedHashCode == 0) {
+            int result = 19;
+            result = 31 * result + code;
+            result = 31 * result + category;
+            result = 31 * result + httpCode;
+            result = 31 * result + subCode;
+            cachedHashCode = result;
+        }
+        return cachedHashCode;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder output = new StringBuilder(this.getClass().getSimpleName());
+        StringBuilder details = buildDescription();
+        if (details != null) {
+            output.append('[');
+            output.append(details);
+            output.append(']');
+        }
+        return output.toString();
+    }
+
+
+    static public interface ErrorListener {
+
+        void onError(ExceptionWithErrorCode error);
+    }
+}

@@ -1,0 +1,217 @@
+package tv.privara.frontstagesdk.watching.ui;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+
+import tv.privara.frontstagesdk.R;
+import tv.privara.frontstagesdk.cache.epg.NowEpg;
+import tv.privara.frontstagesdk.channel.management.CurrentCategoryHelper;
+import tv.privara.frontstagesdk.model.ChannelModel;
+import tv.privara.frontstagesdk.model.MediaItemModel;
+import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.util.MiscHelper;
+import tv.privara.frontstagesdk.util.SizeHelper;
+import tv.privara.frontstagesdk.util.TextHelper;
+import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.watching.content.refactoring.tvcontent.AbstractTvContent;
+import tv.privara.frontstagesdk.widget.ChannelLogo;
+import tv.privara.frontstagesdk.widget.Spinner;
+import tv.privara.frontstagesdk.widget.TextActor;
+import tv.privara.frontstagesdk.widget.TimeLine;
+
+import layout.LayoutGroup;
+
+/**
+ * Overlay for a channel being tuned. It shows the program name, type, logo, timeline, duration, a
+ * loading spinner and the current category.
+ */
+public final class ChannelLoadingItem extends LayoutGroup {
+
+	/**
+	 * Seconds of accumulated act() deltas between timeline refreshes.
+	 */
+	private static final float ACT_TIME_LIMIT = 1.0f;
+	/**
+	 * Sentinel for firstProgressSetTime until the timeline progress is first set.
+	 */
+	private static final int NO_SET_PROGRESS = -1;
+	
+	private static final int TIMELINE_MARGIN = MiscHelper.getPixelDimen(R.dimen.watching_timeline_margin);
+
+	private ChannelModel channel;
+	private AbstractTvContent content;
+	private boolean isCurrent;
+	private long firstProgressSetTime = NO_SET_PROGRESS;
+	private float actTime = 0;
+
+	private final TextActor nameView;
+	private final Spinner epgSpinnerView;
+	private final ChannelLogo channelLogoView;
+	private final TextActor typeView;
+	private final TimeLine timelineView;
+	private final TextActor durationView;
+	private final Spinner spinnerView;
+	private final TextActor categoryView;
+
+	public ChannelLoadingItem(String name) {
+		super(name);
+		setLayoutWithGravity(true);
+		
+		nameView = new TextActor(null);
+		nameView.setDesiredSize(-1, -2);
+		nameView.setFontStyle(TextActor.FontStyle.BOLD);
+		nameView.setSingleLine(true);
+		nameView.setScrollHorizontal(true);
+		nameView.setAlignment(BitmapFont.HAlignment.CENTER);
+		nameView.setGravity(17);
+		nameView.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.watching_content_name_font_size));
+		addActor(nameView);
+		
+		epgSpinnerView = Spinner.createDefault(2, true);
+		epgSpinnerView.setGravity(1);
+		addActor(epgSpinnerView);
+		
+		typeView = new TextActor(null);
+		typeView.setDesiredSize(-1, -2);
+		typeView.setSingleLine(true);
+		typeView.setAlignment(BitmapFont.HAlignment.CENTER);
+		typeView.setGravity(1);
+		addActor(typeView);
+		
+		channelLogoView = ChannelLogo.createDefault(true);
+		channelLogoView.setGravity(1);
+		channelLogoView.setCustomImageResource(R.drawable.favorite_icon);
+		addActor(channelLogoView);
+		
+		timelineView = new TimeLine(null);
+		timelineView.setDesiredSize(-1, -2);
+		timelineView.setMargin(TIMELINE_MARGIN, TIMELINE_MARGIN, 0, 0);
+		timelineView.setGravity(1);
+		timelineView.setSeekable(false);
+		timelineView.setThumbVisible(false);
+		addActor(timelineView);
+
+		durationView = new TextActor(null);
+		durationView.setDesiredSize(-1, -2);
+		durationView.setSingleLine(true);
+		durationView.setAlignment(BitmapFont.HAlignment.CENTER);
+		durationView.setGravity(1);
+		addActor(durationView);
+		
+		spinnerView = Spinner.createDefault(0, true);
+		spinnerView.setGravity(1);
+		addActor(spinnerView);
+
+		// determine current category
+		categoryView = new TextActor(null);
+		categoryView.setDesiredSize(-2, -2);
+		categoryView.setGravity(49);
+		categoryView.setMargin(0, 0, 0, MiscHelper.getDefaultMargin() * 4);
+		// The category is read once, at construction. Null shows the all-channels label.
+		MediaItemModel currentCategory = CurrentCategoryHelper.getInstance().getCurrent();
+		categoryView.setText((TextHelper.getString(R.string.category) + ": " + 
+				(currentCategory != null ? currentCategory.name : TextHelper.getString(R.string.all_channels))).toUpperCase());
+		addActor(categoryView);
+	}
+
+	private void setProgramInfo(NowEpg epg) {
+		// For the current channel, the program and type come from the content, which must be set.
+		// Otherwise they come from the EPG for channel, which must be set, and the type is
+		// ProgramNow.
+		ProgramModel program = isCurrent ? content.getProgram() : epg.getProgram(channel.id);
+		VideoType currentVideoType = isCurrent ? content.getVideoType() : VideoType.ProgramNow;
+		if (program == null) {
+			nameView.setVisibility(3);
+			timelineView.setVisibility(2);
+			durationView.setVisibility(2);
+		} 
+		else {
+			nameView.setText(program.getName());
+			durationView.setText(program.getFormattedDuration());
+			long position;
+			// Non-live current content uses the player's duration and position. Otherwise position
+			// is wall-clock time since program start; a program that started 600000 ms ago gives
+			// 600000.
+			if (isCurrent && !VideoType.isLive(currentVideoType)) {
+				timelineView.setDuration(content.getDuration());
+				position = content.getPosition();
+			} 
+			else {
+				timelineView.setDuration(program.getDuration());
+				position = System.currentTimeMillis() - program.startTime;
+			}
+			setTimelineProgress(position);
+			
+			typeView.setText(currentVideoType.getPvrDescriptionName());
+			// The type label is hidden for ProgramNow.
+			typeView.setVisibility(currentVideoType == VideoType.ProgramNow ? 3 : 1);
+		}
+	}
+
+	private void setTimelineProgress(float currentPosition) {
+		// The reference time resets on every set, so act() adds only the time since the last set.
+		firstProgressSetTime = System.currentTimeMillis();
+		timelineView.setProgress(currentPosition);
+	}
+	
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		
+		actTime += delta;
+		// Overshoot past the limit is discarded when actTime resets to 0.
+		if (actTime >= ACT_TIME_LIMIT) {
+			actTime = 0;
+			if (firstProgressSetTime != NO_SET_PROGRESS) {
+				// Progress advances by the milliseconds since the last set: 60000 plus 1016
+				// elapsed becomes 61016.
+				float progressUpdate = System.currentTimeMillis() - firstProgressSetTime;
+				setTimelineProgress(timelineView.getProgress() + progressUpdate);
+			}
+		}
+	}
+
+	@Override
+	public void onLayout(int windowWidth, int windowHeight) {
+		super.onLayout(windowWidth, windowHeight);
+		
+		b_2.getLayouter(epgSpinnerView).alignExternalCenter(nameView);
+		b_2.getLayouter(typeView).aboveWithMargins(nameView);
+		b_2.getLayouter(channelLogoView).aboveWithMargins(typeView);
+		b_2.getLayouter(timelineView).belowWithMargins(nameView);
+		b_2.getLayouter(durationView).belowWithMargins(timelineView);
+		// The spinner goes below the duration when it is visible, otherwise below the name.
+		b_2.getLayouter(spinnerView).belowWithMargins(durationView.isVisible() ? durationView : nameView);
+	}
+	
+	public void recycle() {
+		channelLogoView.recycle();
+	}
+
+	public void setContent(ChannelModel channel, AbstractTvContent content, boolean isCurrent) {
+		this.channel = channel; 
+		this.content = content;
+		this.isCurrent = isCurrent;
+	}
+
+	public void setLoading(boolean isLoading) {
+		spinnerView.setVisibility(isLoading ? 1 : 3);
+		// The logo and favorite icon are refreshed only once a channel is set.
+		if (channel != null) {
+			channelLogoView.setChannel(channel);
+			channelLogoView.setCustomImageVisible(channel.isFavorite());
+		}
+	}
+	
+	public void updateProgramInfo(NowEpg epg) {
+		// Hidden here; setProgramInfo shows it again for non-ProgramNow types.
+		typeView.setVisibility(3);
+		// With a null EPG, only the EPG spinner is shown.
+		epgSpinnerView.setVisibility(epg == null ? 1 : 3);
+		nameView.setVisibility(epg != null ? 1 : 3);
+		timelineView.setVisibility(epg != null ? 1 : 3);
+		durationView.setVisibility(epg != null ? 1 : 3);
+		if (epg != null)
+			setProgramInfo(epg);
+	}
+}

@@ -1,0 +1,59 @@
+package tv.privara.frontstagesdk.watching.ui;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
+import tv.privara.frontstagesdk.C;
+import tv.privara.frontstagesdk.GLListener;
+import tv.privara.frontstagesdk.watching.WatchingController;
+import tv.privara.frontstagesdk.watching.content.refactoring.NoVideoContent;
+import tv.privara.frontstagesdk.widget.TextActor;
+
+/**
+ * Loading view for no-video content: one line of centered bold text and no action bar.
+ */
+public final class EmptyLoadingView extends LoadingView<NoVideoContent> {
+	
+	private final TextActor textView;
+	
+	public EmptyLoadingView(GLListener listener, WatchingController watchingController) {
+		super(listener, watchingController);
+		setLayoutWithGravity(true);
+		
+		textView = new TextActor(null);
+		textView.setDesiredSize(-1, -2);
+		textView.setAlignment(BitmapFont.HAlignment.CENTER);
+		textView.setGravity(17);
+		textView.setFontSize(C.TITLE_FONT_SIZE);
+		textView.setFontStyle(TextActor.FontStyle.BOLD);
+		textView.setSingleLine(true);
+		addActor(textView);
+	}
+	
+	@Override
+	public boolean isActionBarNeeded() {
+		return false;
+	}
+	
+	@Override
+	public void applyVisitor(LoadingView.Visitor v) {
+		v.handle(this);
+	}
+	
+	@Override
+	protected void handleTap(int action) {
+		// Action 1 brings layer 2 to the front unless it is already the current layer.
+		if (action == 1 && mainHandler.getCurrentLayer() != 2)
+			mainHandler.bringToFront(2, false);
+	}
+	
+	@Override
+	public void release() {
+		// The text actor is removed before the base release runs.
+		removeActor(textView);
+		super.release();
+	}
+	
+	public void setText(String text) {
+		textView.setText(text);
+	}
+}

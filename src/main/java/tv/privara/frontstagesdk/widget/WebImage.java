@@ -1,0 +1,246 @@
+package tv.privara.frontstagesdk.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.p_2;
+import com.squareup.picasso.t_2;
+
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.cache.TextureCache;
+import tv.privara.frontstagesdk.util.BitmapFactory;
+import tv.privara.frontstagesdk.util.Log;
+
+/**
+ * Image loaded through a Picasso target. Each request creator gets up to MAX_REFRESH_RETRIES
+ * retries, and a spinner shows until a valid texture is set.
+ */
+public class WebImage extends ImageActor implements t_2 {
+	
+	public static final float FADE_ANIMATION_DURATION = 0.15f;
+	/**
+	 * Mutable and static, so a change applies to every instance.
+	 */
+	public static int MAX_REFRESH_RETRIES = 3;
+	private static final int TRANSPARENCY = 125;
+	
+	protected final Spinner spinner;
+
+	private a_2 fadeInAction;
+	private p_2 refreshRequestCreator;
+	private int constScaleType;
+	private int spinnerXOffset;
+	private int spinnerYOffset;
+
+	private boolean makeTransparency;
+	private boolean useFadeAnimation = true;
+	
+	private int placeHolderResId;
+	private int refreshRetry;
+	
+	public WebImage(String name) {
+		super(name);
+		
+		placeHolderResId = 0;
+		touchable = false;
+		
+		constScaleType = getScaleType();
+		
+		spinner = new Spinner(null);
+		spinner.setDesiredSize(-2, -2);
+		spinner.setSpinnerStyle(1);
+	}
+	
+	private void fadeInImage() {
+		if (useFadeAnimation) {
+			// Alpha is dropped to 0 and faded back in. Any earlier fade is removed so two fades
+			// never run at once.
+			color.d = 0f;
+			if (fadeInAction != null) {
+				removeAction(fadeInAction, true);
+			}
+			fadeInAction = s0.c_2.a(FADE_ANIMATION_DURATION);
+			action(fadeInAction);
+		}
+	}
+	
+	private static Bitmap makeTransparentBitmap(Bitmap src, int value) {
+		Bitmap transBitmap = Bitmap.createBitmap(
+				src.getWidth(),
+				src.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(transBitmap);
+		Paint paint = new Paint();
+		paint.setAlpha(value);
+		canvas.drawBitmap(src, 0, 0, paint);
+		return transBitmap;
+	}
+	
+	private void refresh() {
+		TheApplication.getPicasso().d(this);
+		refreshRequestCreator.k(this);
+	}
+	
+	private boolean retryRefresh() {
+		// With the limit at 3, a creator is tried 4 times in total. Every final outcome and every
+		// new creator resets the counter.
+		if (MAX_REFRESH_RETRIES > refreshRetry && refreshRequestCreator != null) {
+			refreshRetry++;
+			refresh();
+			return true;
+		}
+		return false;
+	}
+	
+	private void updateImage(Bitmap bitmap) {
+		setScaleType(constScaleType);
+		if (BitmapFactory.isNotEmpty(bitmap)) {
+			// Fades only when no valid image was showing, so replacing an image does not flash.
+			if (!texture.isValid()) {
+				fadeInImage();
+			}
+			setBitmap(bitmap);
+		} else {
+			if (placeHolderResId != 0) {
+				setImageResource(placeHolderResId);
+				fadeInImage();
+			} else {
+				setScaleType(3);
+				setTexture(TextureCache.getInstance().getTextureNoImage(hasMipmap()));
+			}
+		}
+	}
+	
+	@Override
+	public void draw(b_2 batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		if (spinner.isVisible()) {
+			spinner.setPosition(getLeft() + spinnerXOffset, getBottom() + spinnerYOffset);
+			spinner.draw(batch, parentAlpha);
+		}
+	}
+	
+	@Override
+	public void onBitmapFailed(int from) {
+		Log.e(524288, Log.printRef(this), "resId:", ImageActor.T1.set(from), refreshRequestCreator);
+		if (!retryRefresh()) {
+			refreshRequestCreator = null;
+			refreshRetry = 0;
+			// A non-zero value is used as the fallback image resource.
+			if (from != 0) {
+				setImageResource(from);
+			} else {
+				updateImage(null);
+			}
+		}
+	}
+	
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+		// An invalid bitmap counts as a failure: retry, otherwise show the placeholder or the
+		// no-image texture.
+		if (BitmapFactory.isValid(bitmap)) {
+			if (makeTransparency) {
+				bitmap = makeTransparentBitmap(bitmap, TRANSPARENCY);
+			}
+			updateImage(bitmap);
+		} else {
+			Log.e(524288, Log.printRef(this), "from:", from, refreshRequestCreator);
+			// Returning keeps the creator and counter for the retry in flight.
+			if (retryRefresh()) {
+				return;
+			}
+			updateImage(null);
+		}
+		// Clearing lets a later refresh with an equal creator load again.
+		refreshRequestCreator = null;
+		refreshRetry = 0;
+	}
+	
+	@Override
+	public void onLayout(int width, int height) {
+		super.onLayout(width, height);
+		spinner.layoutingMeasured();
+		// Centers the spinner. Example: width 200, spinner 40 gives offset 80.
+		spinnerXOffset = Math.round(0.5f * (getMeasuredWidth() - spinner.getMeasuredWidth()));
+		spinnerYOffset = Math.round(0.5f * (getMeasuredHeight() - spinner.getMeasuredHeight()));
+	}
+	
+	@Override
+	public void onMeasure(int widthSpec, int heightSpec) {
+		super.onMeasure(widthSpec, heightSpec);
+		spinner.measure(
+				com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredWidth(), Integer.MIN_VALUE), 
+				com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight(), Integer.MIN_VALUE));
+	}
+	
+	@Override
+	public void onPrepareLoad(Drawable drawable, Uri uri) {
+		// Only a null uri is treated as a failure here.
+		if (uri == null) {
+			Log.w(524288, Log.printRef(this), "failed for:", refreshRequestCreator);
+			if (!retryRefresh()) {
+				refreshRequestCreator = null;
+				refreshRetry = 0;
+				updateImage(null);
+			}
+		}
+	}
+	
+	@Override
+	public void recycle() {
+		TheApplication.getPicasso().d(this);
+		refreshRequestCreator = null;
+		refreshRetry = 0;
+		super.recycle();
+	}
+	
+	public final void refresh(p_2 requestCreator) {
+		if (requestCreator == null) {
+			Log.trace(524288, Log.printRef(this), "null request creator");
+			updateImage(null);
+			return;
+		}
+		// An equal creator does not restart the load and keeps its retry count.
+		if (!requestCreator.equals(refreshRequestCreator)) {
+			refreshRequestCreator = requestCreator;
+			refreshRetry = 0;
+			refresh();
+		}
+	}
+	
+	public void setMakeTransparency(boolean flag) {
+		makeTransparency = flag;
+	}
+	
+	public void setPlaceHolderResId(int placeHolderResId) {
+		this.placeHolderResId = placeHolderResId;
+	}
+	
+	@Override
+	public void setScaleType(int scaleType) {
+		this.constScaleType = scaleType;
+		super.setScaleType(scaleType);
+	}
+	
+	@Override
+	protected void setTexture(TextureCache.CachedTexture texture, boolean disposePrevius) {
+		super.setTexture(texture, disposePrevius);
+		// Spinner visibility follows every texture change.
+		updateSpinnerVisibility();
+	}
+	
+	public void setUseFadeAnimation(boolean useFadeAnimation) {
+		this.useFadeAnimation = useFadeAnimation;
+	}
+	
+	protected void updateSpinnerVisibility() {
+		spinner.setVisibility(texture.isValid() ? 3 : 1);
+	}
+}

@@ -1,0 +1,42 @@
+package tv.privara.frontstagesdk.widget.list;
+
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.scenes.scene2d.b_2;
+
+import tv.privara.frontstagesdk.widget.KeyboardInput;
+
+public class VerticalList extends AbsList {
+
+    public VerticalList(String title, KeyboardInput keyboardInput) {
+        // Orientation 1 matches YCoordinateResolver.getOrientation().
+        super(title, 1, keyboardInput);
+    }
+
+    @Override
+    protected void measureChild(com.badlogic.gdx.scenes.scene2d.b_2 view) {
+        // Width is always the list width minus the horizontal margins, whatever width the child
+        // asks for.
+        final int layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredWidth() - (view.getLeftMargin() + view.getRightMargin()),
+                1073741824);
+        final int heightDesiredSize = view.getDesiredHeight();
+
+        final int layoutHeightSpec;
+        if (heightDesiredSize >= 0) {
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(heightDesiredSize, 1073741824);
+        } else {
+            // MATCH_PARENT gets the full list height with no margins subtracted. Any other
+            // negative value passes 0 for both arguments.
+            switch (heightDesiredSize) {
+                case ViewGroup.LayoutParams.MATCH_PARENT:
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight(), 1073741824);
+                    break;
+                default:
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(0, 0);
+            }
+        }
+
+        view.measure(layoutWidthSpec, layoutHeightSpec);
+        view.layoutingMeasured();
+    }
+}
