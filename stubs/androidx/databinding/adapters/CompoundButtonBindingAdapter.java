@@ -1,0 +1,28 @@
+// Stand-in for androidx.databinding.adapters.CompoundButtonBindingAdapter (databinding-adapters,
+// not served).
+package androidx.databinding.adapters;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.InverseBindingListener;
+
+public class CompoundButtonBindingAdapter {
+	public static void setChecked(CompoundButton view, boolean checked) {
+		if (view.isChecked() != checked) view.setChecked(checked);
+	}
+
+	/** One listener that calls the given one and then reports the new state to the binding. */
+	public static void setListeners(CompoundButton view, final CompoundButton.OnCheckedChangeListener listener, final InverseBindingListener attrChange) {
+		if (attrChange == null) {
+			view.setOnCheckedChangeListener(listener);
+		} else {
+			view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (listener != null) listener.onCheckedChanged(buttonView, isChecked);
+					attrChange.onChange();
+				}
+			});
+		}
+	}
+}
