@@ -35,8 +35,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 		}
 	};
 
-	protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-		mBindingComponent = bindingComponent;
+	protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+		mBindingComponent = (DataBindingComponent) bindingComponent;
 		mRoot = root;
 		mLocalFieldObservers = new FieldListener[localFieldCount];
 	}
