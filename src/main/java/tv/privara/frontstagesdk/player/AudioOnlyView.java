@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.Date;
 
-import app.player.sdk.res.R;
+import com.dramevan.NBNTV.R;
 
 final class AudioOnlyView {
 

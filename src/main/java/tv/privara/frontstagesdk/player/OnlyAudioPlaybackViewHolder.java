@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.Date;
 
-import tv.privara.frontstagesdk.common.R;
+import com.dramevan.NBNTV.R;
 
 /**
  * View holder of the audio-only playback view, inflated from a layout

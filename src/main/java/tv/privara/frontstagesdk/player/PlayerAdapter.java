@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.visualon.OSMPPlayer.VOOSMPType;
-import media.player.resources.ui.R;
+import com.dramevan.NBNTV.R;
 import tv.privara.frontstagesdk.util.Logger;
 
 /**

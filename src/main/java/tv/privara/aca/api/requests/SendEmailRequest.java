@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.HouseholdProvider;
-import app.main.core.resources.R;
+import com.dramevan.NBNTV.R;
 import lib.http.form.params.FormParams;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.common.CommonUtils;
