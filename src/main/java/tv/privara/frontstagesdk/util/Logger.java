@@ -19,6 +19,7 @@ public final class Logger
 	public static final int
 		ERROR =   1 << 0x00,
 		WARN =    1 << 0x01,
+		INFO =    1 << 0x02,
 		DEBUG =   1 << 0x03,
 		VERBOSE = 1 << 0x04
 	;
@@ -139,12 +140,17 @@ public final class Logger
 		return buffer.toString();
 	}
 	
-	/** Returns the caller of the public logging method. */
+	/** Returns the caller of the public logging method, or of the Log method that called it. */
 	private static StackTraceElement callerElement()
 	{
 		// Index 4 depends on the call depth: callerElement has to be called directly from the
-		// public logging method. Adding a helper in between reports the wrong frame.
-		return Thread.currentThread().getStackTrace()[4];
+		// public logging method. Adding a helper in between reports the wrong frame. Frames of
+		// Log, which logs through this class, are skipped.
+		StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+		int index = 4;
+		while (index + 1 < trace.length && tv.privara.frontstagesdk.util.Log.class.getName().equals(trace[index].getClassName()))
+			++index;
+		return trace[index];
 	}
 	
 	private static String levelTag(int level)
@@ -186,6 +192,60 @@ public final class Logger
 		}
 	}
 	
+	/** The tag prefix set by configure. */
+	public static String getTagPrefix()
+	{
+		return tagPrefix;
+	}
+	
+	/**
+	 * Logs messages with the given severity (ERROR, WARN, INFO, DEBUG or VERBOSE); a record
+	 * cut into 2048 character records unless split is false. An ERROR record whose last
+	 * message is a Throwable gets that throwable attached.
+	 */
+	public static void log(int severity, int level, boolean split, Object... messages)
+	{
+		if (!isLevelEnabled(severity, level))
+			return;
+		StackTraceElement location = callerElement();
+		switch (severity)
+		{
+		case ERROR:
+			int last = messages.length - 1;
+			if (last >= 0 && messages[last] instanceof Throwable)
+			{
+				Object[] rest = new Object[last];
+				System.arraycopy(messages, 0, rest, 0, last);
+				printErrorWithThrowable(level, (Throwable) messages[last], location, rest);
+			}
+			else
+			{
+				printError(level, location, messages);
+			}
+			break;
+		case WARN:
+			printWarn(level, location, messages);
+			break;
+		case INFO:
+			try
+			{
+				for (String message : splitMessage(null, messages))
+				{
+					Log.i(levelTag(level), formatRecord(location, message));
+				}
+			}
+			catch (Throwable ignored)
+			{
+			}
+			break;
+		case DEBUG:
+			printDebug(level, location, messages);
+			break;
+		default:
+			printVerbose(level, split ? 2048 : -1, location, messages);
+		}
+	}
+
 	/** This method logs an empty record with WARN priority. */
 	public static void logWarn(int level)
 	{
