@@ -236,12 +236,39 @@ public class ExceptionWithErrorCode extends RuntimeException {
      */
     public String getUserMessage() {
         if (TextUtils.isEmpty(detail)) {
-            final boolean hasCode = code != Integer.MIN_VALUE;
-            String title = hasCode ? getErrorString(appContext, code, "_title") : buildErrorDescription(appContext, httpCode, getWrappedCause());
-            String text = hasCode ? getErrorString(appContext, code, "_text") : unknownErrorText(appContext);
-            detail = joinNonEmpty(title, text);
+            detail = joinNonEmpty(getErrorHeader(), getErrorText());
         }
         return detail;
+    }
+
+    /**
+     * The title of the user message: the code's "_title" string, or a description built from the
+     * HTTP code and cause when no code is set.
+     */
+    public String getErrorHeader() {
+        return code != Integer.MIN_VALUE ? getErrorString(appContext, code, "_title") : buildErrorDescription(appContext, httpCode, getWrappedCause());
+    }
+
+    /** The text of the user message: the code's "_text" string, or the unknown error text. */
+    public String getErrorText() {
+        return code != Integer.MIN_VALUE ? getErrorString(appContext, code, "_text") : unknownErrorText(appContext);
+    }
+
+    public final int getErrorCode() {
+        return code;
+    }
+
+    public boolean isNetworkError() {
+        return category == 1;
+    }
+
+    public boolean isPlaybackError() {
+        return category == 4;
+    }
+
+    /** Every playback error ends playback unless a subclass says otherwise. */
+    public boolean isPlaybackFatalError() {
+        return category == 4;
     }
 
     public final int getSubCode() {

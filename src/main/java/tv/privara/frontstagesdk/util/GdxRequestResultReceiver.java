@@ -41,15 +41,11 @@ public class GdxRequestResultReceiver extends DetachableRequestResultReceiver
 
 	public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2)
 	{
-		RequestResultReceiver target = mTarget;
-		if (target != null)
-			target.onRequestFinished(request, requestId, result, arg1, arg2);
+		super.onRequestFinished(request, requestId, result, arg1, arg2);
 	}
 
 	public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2)
 	{
-		RequestResultReceiver target = mTarget;
-		if (target != null)
-			target.onRequestError(request, requestId, error, arg1, arg2);
+		super.onRequestError(request, requestId, error, arg1, arg2);
 	}
 }
