@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import res.app.values.text.Strings;
+import tv.privara.frontstagesdk.R;
 
 /**
  * Integer.MIN_VALUE marks code, subCode and httpCode as unset. Category 1 is network, 2 server, 3
@@ -74,7 +74,7 @@ public class ExceptionWithErrorCode extends RuntimeException {
     }
 
     static private String unknownErrorText(Context context) {
-        return context.getString(Strings.error_unknown_text);
+        return context.getString(R.string.error_unknown_text);
     }
 
     static protected String getErrorString(Context context, int code, String suffix) {
@@ -96,7 +96,7 @@ public class ExceptionWithErrorCode extends RuntimeException {
      */
     static private String buildErrorDescription(Context context, int httpCode, Throwable cause) {
         StringBuilder builder = new StringBuilder();
-        builder.append(httpCode != Integer.MIN_VALUE ? getErrorString(context, 16, "_title") : context.getString(Strings.error_unknown_title));
+        builder.append(httpCode != Integer.MIN_VALUE ? getErrorString(context, 16, "_title") : context.getString(R.string.error_unknown_title));
         if (httpCode != Integer.MIN_VALUE || cause != null) {
             builder.append(' ');
             builder.append('(');
