@@ -39,7 +39,7 @@ public final class RecordHelper
 		PvrOrderModel order = PvrCache.getInstance().getPvrOrder(program);
 		if (order == null)
 		{
-			record(program.id, listener, showError);
+			record(app, program.id, listener, showError);
 		}
 		else
 		{
@@ -50,10 +50,10 @@ public final class RecordHelper
 	/** Records the program with the given id, whatever is ordered already. */
 	public static void justRecord(GLListener app, long programId, RecordingListener listener)
 	{
-		record(programId, listener, true);
+		record(app, programId, listener, true);
 	}
 
-	private static void record(long programId, final RecordingListener listener, final boolean showError)
+	private static void record(final GLListener app, long programId, final RecordingListener listener, final boolean showError)
 	{
 		RequestManager.orderPvr(programId, PVR_SERVICE, new GdxRequestResultReceiver2()
 		{
@@ -61,7 +61,7 @@ public final class RecordHelper
 			public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2)
 			{
 				PvrOrderModel order = (PvrOrderModel) result;
-				RequestManager.commitOrderPvr(order.orderId, new ResultReceiver(RecordResult.RECORDING, listener, showError), RecordHelper.class);
+				RequestManager.commitOrderPvr(order.orderId, new ResultReceiver(RecordResult.RECORDING, listener, showError), app);
 			}
 
 			@Override
@@ -69,7 +69,7 @@ public final class RecordHelper
 			{
 				onError(error, listener, showError);
 			}
-		}, RecordHelper.class);
+		}, app);
 	}
 
 	private static void onError(ExceptionWithErrorCode error, RecordingListener listener, boolean showError)
