@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.help.guide.GuideScreen;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.player.OpsExoPlayerAdapter;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
 
@@ -48,6 +49,7 @@ public class NBNActivity extends SnowflakeActivity
         super.onCreate(savedInstanceState);
         
         setCustomerAbstractFactoryParams(NBNScreenFactory.class, NBNScreenConfigurator.class, NBNSplashScreen.class);
+        ExceptionWithErrorCode.setExceptionFactory(new NBNExceptionFactory());
 
         // Only message 0 is used. It always hops to the Gdx thread because screens are started
         // there, not on the thread running this handler.

@@ -18,7 +18,8 @@ public class ExceptionWithErrorCode extends RuntimeException {
             101, 102, 103, 418, 105, 106, 108, 111, 1003, 117,
     };
 
-    static private ErrorListener listener;
+    static private CreationListener listener;
+    static private ExceptionFactory exceptionFactory;
 
 
     private final int category;
@@ -28,6 +29,8 @@ public class ExceptionWithErrorCode extends RuntimeException {
     private final transient Context appContext;
 
     private String detail;
+    private String errorText;
+    private String userName;
     private int cachedHashCode;
 
     public ExceptionWithErrorCode(Context context, int category, int code, int subCode, int httpCode, Throwable cause) {
@@ -47,6 +50,72 @@ public class ExceptionWithErrorCode extends RuntimeException {
     public ExceptionWithErrorCode(Context context, Throwable cause) {
         // Category 1 when the cause is an IOException, otherwise 0. All codes are left unset.
         this(context, isNetworkError(cause) ? 1 : 0, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cause);
+    }
+
+    /**
+     * A code of R.array.auth_errors is an auth error, one of R.array.net_errors a network error,
+     * any other a server error.
+     */
+    public ExceptionWithErrorCode(Context context, int code) {
+        this(context, code, null);
+    }
+
+    public ExceptionWithErrorCode(Context context, int code, Throwable cause) {
+        this(context, categoryOf(context, code), code, Integer.MIN_VALUE, Integer.MIN_VALUE, cause);
+    }
+
+    /**
+     * A failed HTTP exchange. Offline, it is a network error with code R.integer.net_err_connectivity.
+     * Online, an IOException cause makes a network error with code net_err_server_bad
+     * (net_err_server_bad_proxy for HTTP 403); any other cause an app error without code.
+     */
+    public ExceptionWithErrorCode(Context context, Throwable cause, int httpCode, boolean isOnline) {
+        this(context, !isOnline || isNetworkError(cause) ? 1 : 0,
+                !isOnline ? context.getResources().getInteger(R.integer.net_err_connectivity)
+                        : isNetworkError(cause) ? context.getResources().getInteger(httpCode == 403
+                                ? R.integer.net_err_server_bad_proxy : R.integer.net_err_server_bad)
+                        : Integer.MIN_VALUE,
+                Integer.MIN_VALUE, httpCode, cause);
+    }
+
+    static private int categoryOf(Context context, int code) {
+        for (int authCode : context.getResources().getIntArray(R.array.auth_errors))
+            if (authCode == code)
+                return 3;
+        for (int netCode : context.getResources().getIntArray(R.array.net_errors))
+            if (netCode == code)
+                return 1;
+        return 2;
+    }
+
+    /**
+     * A server error for a code of the MW reply; the installed ExceptionFactory makes it when there
+     * is one. Otherwise the details are its text only when no text is known for the code.
+     */
+    static public ExceptionWithErrorCode createServerError(Context context, int code, String details) {
+        if (exceptionFactory != null)
+            return exceptionFactory.createServerError(context, code, details);
+        ExceptionWithErrorCode error = new ExceptionWithErrorCode(context, code);
+        if (TextUtils.isEmpty(getErrorString(context, code, "_text")))
+            error.setErrorText(details);
+        return error;
+    }
+
+    static public ExceptionWithErrorCode createAuthErrorBadCreds(Context context) {
+        return new ExceptionWithErrorCode(context, context.getResources().getInteger(R.integer.auth_err_creds_bad));
+    }
+
+    /** An app error: the server answered without the data asked for. */
+    static public ExceptionWithErrorCode createAppErrorNoDataFromServer(Context context) {
+        return new ExceptionWithErrorCode(context, 0, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, null);
+    }
+
+    static public void setCreationListener(CreationListener creationListener) {
+        listener = creationListener;
+    }
+
+    static public void setExceptionFactory(ExceptionFactory factory) {
+        exceptionFactory = factory;
     }
 
     /**
@@ -170,7 +239,7 @@ public class ExceptionWithErrorCode extends RuntimeException {
 
     static private void notifyListener(ExceptionWithErrorCode error) {
         if (listener != null)
-            listener.onError(error);
+            listener.onCreated(error);
     }
 
     static public boolean isNetworkError(Throwable e) {
@@ -249,9 +318,64 @@ public class ExceptionWithErrorCode extends RuntimeException {
         return code != Integer.MIN_VALUE ? getErrorString(appContext, code, "_title") : buildErrorDescription(appContext, httpCode, getWrappedCause());
     }
 
-    /** The text of the user message: the code's "_text" string, or the unknown error text. */
+    /**
+     * The text of the user message: a text set with setErrorText, else the code's "_text" string
+     * (its "_text_fmt" form filled with the user name when one is set), else the unknown error text.
+     */
     public String getErrorText() {
-        return code != Integer.MIN_VALUE ? getErrorString(appContext, code, "_text") : unknownErrorText(appContext);
+        if (errorText != null)
+            return errorText;
+        if (code == Integer.MIN_VALUE)
+            return unknownErrorText(appContext);
+        String text = userName != null ? formatErrorString(appContext, code, "_text", userName) : null;
+        return text != null ? text : getErrorString(appContext, code, "_text");
+    }
+
+    public ExceptionWithErrorCode setErrorText(String errorText) {
+        this.errorText = errorText;
+        return this;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /** The sub-code, as a player error gives it along with the code. */
+    public final int getExtra() {
+        return subCode;
+    }
+
+    public final int getHttpStatusCode() {
+        return httpCode;
+    }
+
+    /** The category: 1 network, 2 server, 3 auth, 4 playback, any other app. */
+    public final int getDomain() {
+        return category;
+    }
+
+    public boolean isAuthError() {
+        return category == 3;
+    }
+
+    public boolean isAuthBadDeviceError() {
+        return isAuthError() && code == appContext.getResources().getInteger(R.integer.auth_err_device_bad);
+    }
+
+    public boolean isAuthErrorMigrated() {
+        return isAuthError() && code == appContext.getResources().getInteger(R.integer.auth_err_household_migrated);
+    }
+
+    public boolean isNetworkUnavailableError() {
+        return isNetworkError() && code == appContext.getResources().getInteger(R.integer.net_err_connectivity);
+    }
+
+    public boolean isServerErrorBadRequest() {
+        return category == 2 && code == appContext.getResources().getInteger(R.integer.srv_err_request_bad);
+    }
+
+    public boolean isServerErrorMandatoryParamsMissed() {
+        return category == 2 && code == appContext.getResources().getInteger(R.integer.srv_err_mandatory_params_missed);
     }
 
     public final int getErrorCode() {
@@ -326,8 +450,14 @@ public class ExceptionWithErrorCode extends RuntimeException {
     }
 
 
-    static public interface ErrorListener {
+    static public interface CreationListener {
 
-        void onError(ExceptionWithErrorCode error);
+        void onCreated(ExceptionWithErrorCode error);
+    }
+
+    /** Makes the server errors of a customer, for example with its own texts for some codes. */
+    static public interface ExceptionFactory {
+
+        ExceptionWithErrorCode createServerError(Context context, int code, String details);
     }
 }
