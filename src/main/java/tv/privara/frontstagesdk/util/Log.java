@@ -8,7 +8,7 @@ package tv.privara.frontstagesdk.util;
  **/
 public final class Log
 {
-	private static Object[] mark(String mark, Object[] messages)
+	static Object[] mark(String mark, Object[] messages)
 	{
 		Object[] marked = new Object[messages.length + 1];
 		marked[0] = mark;

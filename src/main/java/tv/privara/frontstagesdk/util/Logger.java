@@ -205,9 +205,12 @@ public final class Logger
 	 */
 	public static void log(int severity, int level, boolean split, Object... messages)
 	{
-		if (!isLevelEnabled(severity, level))
-			return;
-		StackTraceElement location = callerElement();
+		if (isLevelEnabled(severity, level))
+			print(severity, level, split, callerElement(), messages);
+	}
+
+	private static void print(int severity, int level, boolean split, StackTraceElement location, Object... messages)
+	{
 		switch (severity)
 		{
 		case ERROR:
@@ -244,6 +247,188 @@ public final class Logger
 		default:
 			printVerbose(level, split ? 2048 : -1, location, messages);
 		}
+	}
+
+	/** This method logs messages with INFO priority. */
+	public static void logInfo(int level, Object... messages)
+	{
+		if (isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with INFO priority if the condition holds. */
+	public static void logInfo(int level, boolean condition, Object message)
+	{
+		if (condition && isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), message);
+	}
+
+	/** This method logs messages with INFO priority if the condition holds. */
+	public static void logInfoIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with VERBOSE priority. */
+	public static void logTrace(int level, Object... messages)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), messages);
+	}
+
+	/** Logs passing a checkpoint of the object with VERBOSE priority. */
+	public static void logGuard(int level, Object object)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), object);
+	}
+
+	/** This method logs throwable with ERROR priority. */
+	public static void logException(int level, Throwable error)
+	{
+		if (isLevelEnabled(ERROR, level))
+			printErrorWithThrowable(level, error, callerElement());
+	}
+
+	/** This method logs message with DEBUG priority. */
+	public static void logMessage(int level, Object message)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), message);
+	}
+
+	/** This method logs message with DEBUG priority, after the object it concerns. */
+	public static void logTagged(int level, Object tag, Object message)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), tag, message);
+	}
+
+	/** Logs the new value of a named flag with DEBUG priority. */
+	public static void logFlag(int level, boolean value, Object name)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), name, value);
+	}
+
+	/** This method logs messages with WARN priority if the condition holds. */
+	public static void logIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with WARN priority if the condition holds. */
+	public static void warnIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with WARN priority. */
+	public static void logWarning(int level, Object... messages)
+	{
+		if (isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with WARN priority if the condition holds. */
+	public static void logWarning(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), message1, message2);
+	}
+
+	/** This method logs messages with DEBUG priority if the condition holds. */
+	public static void logDebugIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with ERROR priority if the condition holds. */
+	public static void logErrorIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(ERROR, level))
+			print(ERROR, level, true, callerElement(), messages);
+	}
+
+	/** This method logs an empty record with DEBUG priority. */
+	public static void logDebug(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement());
+	}
+
+	/** This method logs messages with DEBUG priority. */
+	public static void logDebug(int level, Object... messages)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with DEBUG priority if the condition holds. */
+	public static void logDebug(int level, boolean condition, Object message1, Object message2, Object message3, Object message4)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), message1, message2, message3, message4);
+	}
+
+	/** This method logs messages with ERROR priority. */
+	public static void logError(int level, Object... messages)
+	{
+		if (isLevelEnabled(ERROR, level))
+			print(ERROR, level, true, callerElement(), messages);
+	}
+
+	/** This method prints entry with DEBUG priority. */
+	public static void logEntry(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "==>");
+	}
+
+	/** This method prints exit with DEBUG priority. */
+	public static void logExit(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "<==");
+	}
+
+	/** This method prints messages on exit with DEBUG priority. */
+	public static void logExit(int level, Object... messages)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), tv.privara.frontstagesdk.util.Log.mark("<==", messages));
+	}
+
+	/** This method prints message on exit with DEBUG priority if the condition holds. */
+	public static void logExit(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "<==", message1, message2);
+	}
+
+	/** This method prints messages on exit with VERBOSE priority. */
+	public static void logExit2(int level, Object... messages)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), tv.privara.frontstagesdk.util.Log.mark("<==", messages));
+	}
+
+	/** This method prints message on exit with VERBOSE priority if the condition holds. */
+	public static void logExit2(int level, boolean condition, Object message1)
+	{
+		if (condition && isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), "<==", message1);
+	}
+
+	/** This method prints message on exit with VERBOSE priority if the condition holds. */
+	public static void logExit2(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), "<==", message1, message2);
 	}
 
 	/** This method logs an empty record with WARN priority. */
