@@ -17,12 +17,14 @@ public final class Log
 	}
 
 	/**
-	 * The level names "trace" for the trace configuration (every severity); anything else
-	 * leaves ERROR and WARN only.
+	 * A level of "debug", "verbose" or "trace" selects the trace configuration (every severity);
+	 * any other level ("error", "warn", "info") leaves ERROR and WARN only.
 	 */
 	public static void init(String appTag, boolean isReleaseConfiguration, String level)
 	{
-		Logger.configure(appTag, isReleaseConfiguration, "trace".equalsIgnoreCase(level));
+		boolean isTrace = "debug".equalsIgnoreCase(level) || "verbose".equalsIgnoreCase(level)
+				|| "trace".equalsIgnoreCase(level);
+		Logger.configure(appTag, isReleaseConfiguration, isTrace);
 	}
 
 	public static String getAppTag()
