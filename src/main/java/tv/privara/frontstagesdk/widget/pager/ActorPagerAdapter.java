@@ -8,4 +8,12 @@ import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 public abstract class ActorPagerAdapter extends ListAdapter<Object> {
 
     public abstract String getPageTitle(int index);
+
+    /**
+     * A page's item is its title; adapters whose pages show a model item return that instead.
+     */
+    @Override
+    public Object getItem(int index) {
+        return getPageTitle(index);
+    }
 }
