@@ -87,18 +87,18 @@ public final class PlayerStatusFormatter {
             builder.append("stopped");
 
             ExceptionWithErrorCode errorInfo = info.getErrorInfo();
-            if ((null != errorInfo) && (Integer.MIN_VALUE != errorInfo.getError())) {
+            if ((null != errorInfo) && (Integer.MIN_VALUE != errorInfo.getErrorCode())) {
                 builder.append(' ');
                 builder.append("err");
                 builder.append(':');
 
                 builder.append("0x");
-                builder.append(Integer.toHexString(errorInfo.getError()));
+                builder.append(Integer.toHexString(errorInfo.getErrorCode()));
 
-                if (Integer.MIN_VALUE != errorInfo.getErrorEx()) {
+                if (Integer.MIN_VALUE != errorInfo.getExtra()) {
                     builder.append('_');
                     builder.append("0x");
-                    builder.append(Integer.toHexString(errorInfo.getErrorEx()));
+                    builder.append(Integer.toHexString(errorInfo.getExtra()));
                 }
             }
         } else if (info.isPrepared() || info.isMuted() || info.isFullScreen()) {
