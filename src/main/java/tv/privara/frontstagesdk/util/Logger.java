@@ -19,6 +19,7 @@ public final class Logger
 	public static final int
 		ERROR =   1 << 0x00,
 		WARN =    1 << 0x01,
+		INFO =    1 << 0x02,
 		DEBUG =   1 << 0x03,
 		VERBOSE = 1 << 0x04
 	;
@@ -139,12 +140,17 @@ public final class Logger
 		return buffer.toString();
 	}
 	
-	/** Returns the caller of the public logging method. */
+	/** Returns the caller of the public logging method, or of the Log method that called it. */
 	private static StackTraceElement callerElement()
 	{
 		// Index 4 depends on the call depth: callerElement has to be called directly from the
-		// public logging method. Adding a helper in between reports the wrong frame.
-		return Thread.currentThread().getStackTrace()[4];
+		// public logging method. Adding a helper in between reports the wrong frame. Frames of
+		// Log, which logs through this class, are skipped.
+		StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+		int index = 4;
+		while (index + 1 < trace.length && tv.privara.frontstagesdk.util.Log.class.getName().equals(trace[index].getClassName()))
+			++index;
+		return trace[index];
 	}
 	
 	private static String levelTag(int level)
@@ -186,6 +192,245 @@ public final class Logger
 		}
 	}
 	
+	/** The tag prefix set by configure. */
+	public static String getTagPrefix()
+	{
+		return tagPrefix;
+	}
+	
+	/**
+	 * Logs messages with the given severity (ERROR, WARN, INFO, DEBUG or VERBOSE); a record
+	 * cut into 2048 character records unless split is false. An ERROR record whose last
+	 * message is a Throwable gets that throwable attached.
+	 */
+	public static void log(int severity, int level, boolean split, Object... messages)
+	{
+		if (isLevelEnabled(severity, level))
+			print(severity, level, split, callerElement(), messages);
+	}
+
+	private static void print(int severity, int level, boolean split, StackTraceElement location, Object... messages)
+	{
+		switch (severity)
+		{
+		case ERROR:
+			int last = messages.length - 1;
+			if (last >= 0 && messages[last] instanceof Throwable)
+			{
+				Object[] rest = new Object[last];
+				System.arraycopy(messages, 0, rest, 0, last);
+				printErrorWithThrowable(level, (Throwable) messages[last], location, rest);
+			}
+			else
+			{
+				printError(level, location, messages);
+			}
+			break;
+		case WARN:
+			printWarn(level, location, messages);
+			break;
+		case INFO:
+			try
+			{
+				for (String message : splitMessage(null, messages))
+				{
+					Log.i(levelTag(level), formatRecord(location, message));
+				}
+			}
+			catch (Throwable ignored)
+			{
+			}
+			break;
+		case DEBUG:
+			printDebug(level, location, messages);
+			break;
+		default:
+			printVerbose(level, split ? 2048 : -1, location, messages);
+		}
+	}
+
+	/** This method logs messages with INFO priority. */
+	public static void logInfo(int level, Object... messages)
+	{
+		if (isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with INFO priority if the condition holds. */
+	public static void logInfo(int level, boolean condition, Object message)
+	{
+		if (condition && isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), message);
+	}
+
+	/** This method logs messages with INFO priority if the condition holds. */
+	public static void logInfoIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(INFO, level))
+			print(INFO, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with VERBOSE priority. */
+	public static void logTrace(int level, Object... messages)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), messages);
+	}
+
+	/** Logs passing a checkpoint of the object with VERBOSE priority. */
+	public static void logGuard(int level, Object object)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), object);
+	}
+
+	/** This method logs throwable with ERROR priority. */
+	public static void logException(int level, Throwable error)
+	{
+		if (isLevelEnabled(ERROR, level))
+			printErrorWithThrowable(level, error, callerElement());
+	}
+
+	/** This method logs message with DEBUG priority. */
+	public static void logMessage(int level, Object message)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), message);
+	}
+
+	/** This method logs message with DEBUG priority, after the object it concerns. */
+	public static void logTagged(int level, Object tag, Object message)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), tag, message);
+	}
+
+	/** Logs the new value of a named flag with DEBUG priority. */
+	public static void logFlag(int level, boolean value, Object name)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), name, value);
+	}
+
+	/** This method logs messages with WARN priority if the condition holds. */
+	public static void logIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with WARN priority if the condition holds. */
+	public static void warnIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with WARN priority. */
+	public static void logWarning(int level, Object... messages)
+	{
+		if (isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with WARN priority if the condition holds. */
+	public static void logWarning(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(WARN, level))
+			print(WARN, level, true, callerElement(), message1, message2);
+	}
+
+	/** This method logs messages with DEBUG priority if the condition holds. */
+	public static void logDebugIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), messages);
+	}
+
+	/** This method logs messages with ERROR priority if the condition holds. */
+	public static void logErrorIf(int level, boolean condition, Object... messages)
+	{
+		if (condition && isLevelEnabled(ERROR, level))
+			print(ERROR, level, true, callerElement(), messages);
+	}
+
+	/** This method logs an empty record with DEBUG priority. */
+	public static void logDebug(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement());
+	}
+
+	/** This method logs messages with DEBUG priority. */
+	public static void logDebug(int level, Object... messages)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), messages);
+	}
+
+	/** This method logs message with DEBUG priority if the condition holds. */
+	public static void logDebug(int level, boolean condition, Object message1, Object message2, Object message3, Object message4)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), message1, message2, message3, message4);
+	}
+
+	/** This method logs messages with ERROR priority. */
+	public static void logError(int level, Object... messages)
+	{
+		if (isLevelEnabled(ERROR, level))
+			print(ERROR, level, true, callerElement(), messages);
+	}
+
+	/** This method prints entry with DEBUG priority. */
+	public static void logEntry(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "==>");
+	}
+
+	/** This method prints exit with DEBUG priority. */
+	public static void logExit(int level)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "<==");
+	}
+
+	/** This method prints messages on exit with DEBUG priority. */
+	public static void logExit(int level, Object... messages)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), tv.privara.frontstagesdk.util.Log.mark("<==", messages));
+	}
+
+	/** This method prints message on exit with DEBUG priority if the condition holds. */
+	public static void logExit(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), "<==", message1, message2);
+	}
+
+	/** This method prints messages on exit with VERBOSE priority. */
+	public static void logExit2(int level, Object... messages)
+	{
+		if (isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), tv.privara.frontstagesdk.util.Log.mark("<==", messages));
+	}
+
+	/** This method prints message on exit with VERBOSE priority if the condition holds. */
+	public static void logExit2(int level, boolean condition, Object message1)
+	{
+		if (condition && isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), "<==", message1);
+	}
+
+	/** This method prints message on exit with VERBOSE priority if the condition holds. */
+	public static void logExit2(int level, boolean condition, Object message1, Object message2)
+	{
+		if (condition && isLevelEnabled(VERBOSE, level))
+			print(VERBOSE, level, true, callerElement(), "<==", message1, message2);
+	}
+
 	/** This method logs an empty record with WARN priority. */
 	public static void logWarn(int level)
 	{
