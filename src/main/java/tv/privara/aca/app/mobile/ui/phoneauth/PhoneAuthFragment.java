@@ -20,7 +20,7 @@ import tv.privara.aca.app.mobile.ui.auth.ErrorDialogFragment;
 import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
 import tv.privara.aca.common.FormatUtils;
 import tv.privara.aca.common.MainThreadDispatcher;
-import tv.privara.aca.commonui.widget.input.MaskedEditText;
+import tv.privara.aca.commonui.widget.mask.MaskedEditText;
 
 /**
  * Dialog for signing in by phone number; the result is handled by PhonePresenter through

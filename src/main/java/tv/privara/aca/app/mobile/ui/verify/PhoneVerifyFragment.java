@@ -18,7 +18,7 @@ import tv.privara.aca.app.mobile.di.AppInjector;
 import tv.privara.aca.app.mobile.ui.auth.BaseAuthFragment;
 import tv.privara.aca.app.mobile.ui.auth.ErrorDialogFragment;
 import tv.privara.aca.common.FormatUtils;
-import tv.privara.aca.commonui.widget.text.MaskedEditText;
+import tv.privara.aca.commonui.widget.mask.MaskedEditText;
 
 /**
  * Dialog that confirms a phone number with a code. It needs a "phone" argument, so build it

@@ -15,7 +15,7 @@ import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel;
 import tv.privara.aca.common.ResourceUtils;
-import tv.privara.aca.commonui.widget.dialog.DialogBuilder;
+import tv.privara.aca.commonui.widget.dialog.AlertDialogBuilder;
 
 /**
  * View model for the program details screen. Its observable fields feed the layout bindings, and
@@ -135,7 +135,7 @@ public class ProgramDetailsViewModel
 	public void showConfirmDialog(final DialogInterface.OnClickListener listener) {
 		Context context = owner.getContext();
 		if (context != null) {
-			DialogBuilder builder = new DialogBuilder(context);
+			AlertDialogBuilder builder = new AlertDialogBuilder(context);
 			builder.setTitle(R.string.go_to_live_title);
 			builder.setMessage(R.string.go_to_live_message);
 			builder.setPositiveButton(R.string.ok, listener);
