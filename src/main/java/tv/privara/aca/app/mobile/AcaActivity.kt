@@ -20,7 +20,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.e_2
 import javax.inject.Inject
 import ltd.abtech.plombir.dto.TicketState
-import tv.privara.aca.TheApplication
+import app.databinding.layouts.App
 import tv.privara.aca.api.model.VODItemModel
 import tv.privara.aca.api.model.VodProvider
 import tv.privara.aca.api.util.ExceptionWithErrorCode
@@ -53,7 +53,7 @@ import tv.privara.aca.domain.controller.notify.model.Entity
 import tv.privara.aca.domain.controller.notify.model.NotificationModel
 import tv.privara.aca.domain.rate.RateStateMachine
 import tv.privara.aca.domain.social.SocialNetworkManager
-import tv.privara.aca.screens.ScreenFactory
+import app.ui.fragments.FragmentFactory
 
 class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackChangedListener,
         PlayerPresenter.ScreenModeListener, InAppNotifier.Listener, TutorialFragment.TutorialListener, e_2,
@@ -61,7 +61,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     interface BackPressHandler {
 
-        fun handleBackPress(): Boolean
+        fun onBackPressed(): Boolean
     }
 
     companion object {
@@ -86,7 +86,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     lateinit var rateController: RateStateMachine
 
     @Inject
-    lateinit var screenFactory: ScreenFactory
+    lateinit var screenFactory: FragmentFactory
 
     private lateinit var appComponent: AppComponent
     private lateinit var navigationView: BottomNavigationView
@@ -122,7 +122,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         // Fragments are asked from last to first, and `any` stops at the first one whose handler
         // returns true. Only when none of them consumes the press does the default back handling
         // run.
-        val backPress = fragments.reversed().any { fragment -> fragment is BackPressHandler && fragment.handleBackPress() }
+        val backPress = fragments.reversed().any { fragment -> fragment is BackPressHandler && fragment.onBackPressed() }
 
         if (!backPress) {
             super.onBackPressed()
@@ -140,7 +140,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     }
 
     override fun onCreate(bundle: Bundle?) {
-        (application as TheApplication).setCurrentActivity(this)
+        (application as App).setCurrentActivity(this)
         AndroidInjection.inject(this)
 
         super.onCreate(bundle)
@@ -151,7 +151,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         if (isFirstLaunch) {
             VodPrefs.completeFirstLaunch()
         }
-        ChannelTimingLogger.tracker.enableTracking(TheApplication.getApp(), isFirstLaunch)
+        ChannelTimingLogger.tracker.enableTracking(App.getInstance(), isFirstLaunch)
 
         appComponent = ComponentLocator.getPushHandler() as AppComponent
         notificationController = appComponent.getNotificationController()
@@ -556,7 +556,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
                 this.removeExtra("low_funds")
                 // Cancels the posted notification with id 1 once its extra is consumed. The credit
                 // branch below does the same.
-                TheApplication.getNotificationManager().cancel(1)
+                App.getNotificationManager().cancel(1)
                 return true
             }
 
@@ -564,7 +564,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
                 MainThreadDispatcher.postDelayed(ShowScreenRunnable(this@AcaActivity, intent), 250)
 
                 this.removeExtra("credit_available")
-                TheApplication.getNotificationManager().cancel(1)
+                App.getNotificationManager().cancel(1)
                 return true
             }
         }

@@ -10,8 +10,8 @@ import com.dramevan.NBNTV.R;
 import app.databinding.layouts.App;
 import app.ui.fragments.FragmentFactory;
 import tv.privara.aca.api.model.Household;
-import tv.privara.aca.app.mobile.ui.media.details.MediaDetailsFragment;
-import tv.privara.aca.app.mobile.ui.programs.description.ProgramDescriptionFragment;
+import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
+import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.MainThreadDispatcher;
 
@@ -121,7 +121,7 @@ public class NavigationControllerImpl implements NavigationController {
 
         // The listener fires after every commit, for tabs and pushed screens alike.
         boolean isDetailed =
-                (fragment instanceof ProgramDescriptionFragment) || (fragment instanceof MediaDetailsFragment);
+                (fragment instanceof ProgramDetailsFragment) || (fragment instanceof VodDetailsFragment);
         if (tabListener != null) {
             tabListener.onSelected(isDetailed);
         }

@@ -19,6 +19,6 @@ final class VodProviderRunnable implements Runnable {
         // The screen is chosen by the provider key and the current orientation, then pushed on the
         // current navigation model.
         activity.getCurrentModel().openFragment(
-                activity.getScreenFactory().create(provider.getKey(), OrientationUtil.isLandscape()));
+                activity.getScreenFactory().newSearchFragment(provider.getKey(), OrientationUtil.isLandscape()));
     }
 }

@@ -12,13 +12,12 @@ import java.io.Serializable;
 
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
-import tv.privara.aca.app.mobile.ui.epg.details.ProgramDetailsFragment;
+import tv.privara.aca.app.mobile.ui.mvp.details.ProgramDetailsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.costs.CostsForMonthFragment;
 import tv.privara.aca.app.mobile.ui.costs.CostsTabsFragment;
 import tv.privara.aca.app.mobile.ui.settings.SettingsHostFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment;
-import tv.privara.aca.app.mobile.ui.programs.description.ProgramDescriptionFragment;
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelDetailsContainerFragment;
 import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
@@ -156,7 +155,7 @@ public class DefaultScreenFactory implements FragmentFactory {
         // The screen depends on orientation at call time. Landscape opens program details with
         // liveTV passed as the flag, and portrait opens the description screen.
         return OrientationUtil.isLandscape() ? newDetailFragmentWithFlag(serviceId, programId, liveTV) :
-                ProgramDescriptionFragment.newInstance(serviceId, programId, false, liveTV);
+                tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment.newInstance(serviceId, programId, false, liveTV);
     }
 
     @Override

@@ -44,7 +44,7 @@ class MonthPagerAdapter extends B {
     @Override
     public Fragment c(int position) {
         // Only the month is passed on, so two entries with the same month produce identical pages.
-        return callback.fragment.getServices().createMonthFragment(getYear(position).month);
+        return callback.fragment.getServices().newListFragmentById(getYear(position).month);
     }
 
     public OrderByYearModel getYear(int position) {

@@ -166,7 +166,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
 
         @Override
         public void onAssetClick(final VODShortItemModel item) {
-            Fragment fragment = getServices().createVodItemFragment(item.id, item.isMovie());
+            Fragment fragment = getServices().newPlaybackFragment(item.id, item.isMovie());
             getMainNavigator().open(fragment);
         }
 
@@ -180,7 +180,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             }
 
             VodServiceCategoriesDropDownFragment.Params params = new VodServiceCategoriesDropDownFragment.Params(baseFilter, categoryName);
-            Fragment fragment = getServices().createCategoriesFragment(params);
+            Fragment fragment = getServices().newCategoriesDropDownFragment(params);
             getMainNavigator().open(fragment, true);
         }
 

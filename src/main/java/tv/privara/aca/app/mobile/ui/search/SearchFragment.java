@@ -231,12 +231,12 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     //region SearchView contract
     @Override
     public void showChannel(ChannelModel channel) {
-        showFragment(getServices().newChannelFragment(channel.id, -1L, false));
+        showFragment(getServices().newPlayerFragment(channel.id, -1L, false));
     }
 
     @Override
     public void showProgram(ProgramModel program) {
-        showFragment(getServices().newProgramFragment(program.channelId, program.id, false));
+        showFragment(getServices().newPlayerFragment(program.channelId, program.id, false));
     }
 
     @Override

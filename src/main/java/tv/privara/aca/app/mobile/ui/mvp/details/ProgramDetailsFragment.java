@@ -19,11 +19,9 @@ import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.app.mobile.AcaActivity;
 import tv.privara.aca.app.mobile.BaseAcaFragment;
 import tv.privara.aca.app.mobile.di.AppInjector;
-import tv.privara.aca.app.mobile.ui.common.BackPressAware;
 import tv.privara.aca.app.mobile.ui.programs.calendar.ProgramCalendarFragment;
 import tv.privara.aca.app.mobile.ui.player.PlayerPresenter;
 import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment;
-import tv.privara.aca.app.mobile.ui.programs.description.ProgramDescriptionFragment;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
 
 /**
@@ -61,7 +59,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
         // Only the landscape layout puts a description pane in details_content. Otherwise back is
         // not consumed here.
         if (isTablet) {
-            BackPressAware fragment = (ProgramDescriptionFragment) getChildFragmentManager()
+            AcaActivity.BackPressHandler fragment = (tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment) getChildFragmentManager()
                     .findFragmentById(R.id.details_content);
             if (fragment != null) {
                 return fragment.onBackPressed();
@@ -82,14 +80,14 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
 
     @Override
     public void loadProgram() {
-        showFragment(getServices().createChannelProgramsScreen(channelId, programId));
+        showFragment(getServices().newDetailFragment(channelId, programId));
     }
 
     @Override
     public void showProgram(ProgramModel program) {
         // A null program opens nothing.
         if (program != null) {
-            getMainNavigator().open(getServices().createProgramScreen(program.channelId,
+            getMainNavigator().open(getServices().newPlayerFragment(program.channelId,
                                                                       program.id, false));
         }
     }
@@ -111,7 +109,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
         if (existing != null && existing.isVisible())
             return;
 
-        Fragment fragment = ProgramDescriptionFragment.newInstance(channelId, programId, isTablet, autoPlay);
+        Fragment fragment = tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment.newInstance(channelId, programId, isTablet, autoPlay);
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.details_content, fragment, String.valueOf(programId));
@@ -198,7 +196,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
         if (isTablet) {
             // Same check for the first description pane, keyed by programId.
             if (getChildFragmentManager().findFragmentByTag(String.valueOf(programId)) == null) {
-                Fragment detailsFragment = ProgramDescriptionFragment.newInstance(channelId, programId, isTablet, false);
+                Fragment detailsFragment = tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment.newInstance(channelId, programId, isTablet, false);
 
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.b(R.id.details_content, detailsFragment, String.valueOf(programId));

@@ -63,9 +63,14 @@ public class ProgramDetailsFragment
 
 	public void zapToChannel(ChannelModel channel, ProgramModel program) {
 
-		// With no program, -1 requests a channel-only load.
-		if (channel != null)
-			setPresenterLoad(getServices().createLoadRequest(channel.id, program == null ? -1 : program.id));
+		// With no program, the channel alone is played.
+		if (channel != null) {
+			if (program == null) {
+				presenter.startPlaybackForChannel(channel.id, true);
+			} else {
+				presenter.startPlayback(channel.id, program.id, true);
+			}
+		}
 	}
 
 	@Override

@@ -139,7 +139,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     }
 
     fun loadSection(id: Long, refresh: Boolean) {
-        showFragment(services.serviceFragment(id, refresh))
+        showFragment(services.newPlaybackFragment(id, refresh))
     }
 
     /**
@@ -157,7 +157,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     }
 
     fun showCategories(params: VodServiceCategoriesDropDownFragment.Params) {
-        showFragment(services.categoriesFragment(params))
+        showFragment(services.newCategoriesDropDownFragment(params))
     }
 
     fun scrollToEnd() = with (binding as ServiceListBinding) {

@@ -23,7 +23,7 @@ import tv.privara.aca.app.mobile.ui.notifications.NotificationSettingsFragment;
 import tv.privara.aca.app.mobile.ui.terms.TermsFragment;
 import tv.privara.aca.app.mobile.ui.settings.content.PinAlertDialogBuilder;
 import tv.privara.aca.app.mobile.ui.settings.downloads.DownloadSettingsFragment;
-import tv.privara.aca.app.mobile.ui.settings.profile.ProfileSettingsFragment;
+import tv.privara.aca.app.mobile.ui.settings.profile.ProfileFragment;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
 import tv.privara.aca.common.FormatUtils;
 import tv.privara.aca.common.Logger;
@@ -139,10 +139,10 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
                 fragment = new ChannelSettingsFragment();
                 break;
             case Costs:
-                fragment = getServices().createCostsFragment();
+                fragment = getServices().newEmptyFragment();
                 break;
             case Profile:
-                fragment = new ProfileSettingsFragment();
+                fragment = new ProfileFragment();
                 break;
             case Notifications:
                 fragment = new NotificationSettingsFragment();

@@ -98,7 +98,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
 
         recyclerView = this.view?.findViewById<View>(R.id.recycler_view) as RecyclerView
         recyclerView.adapter = VodItemsAdapter(context!!) { item ->
-            showFragment(getServices().b(item.id, item.isMovie))
+            showFragment(getServices().newPlaybackFragment(item.id, item.isMovie))
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.a(scrollProgresObserver(layoutManager))
