@@ -33,8 +33,8 @@ import tv.privara.aca.app.mobile.ui.profile.balance.BalanceDialog
 import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadFragment
 import tv.privara.aca.app.mobile.ui.splash.SplashFragment
 import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment
-import tv.privara.aca.app.mobile.util.MessageDialog
-import tv.privara.aca.app.mobile.util.OrientationHelper
+import tv.privara.aca.app.mobile.util.OkAlertDialogFragment
+import tv.privara.aca.app.mobile.util.OrientationUtil
 import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.common.Logger
 import tv.privara.aca.common.MainThreadDispatcher
@@ -44,10 +44,10 @@ import tv.privara.aca.commonui.widget.dialog.CustomAlertDialogBuilder
 import tv.privara.aca.domain.AppComponent
 import tv.privara.aca.domain.ConfigurationHelper
 import tv.privara.aca.domain.SettingsController
-import tv.privara.aca.domain.controller.AdultContentController
+import tv.privara.aca.domain.controller.AdultContentGuard
 import tv.privara.aca.domain.controller.ChannelTimingLogger
 import tv.privara.aca.domain.controller.ComponentLocator
-import tv.privara.aca.domain.controller.IAdultContentCheck
+import tv.privara.aca.domain.controller.SettingsStore
 import tv.privara.aca.domain.controller.notify.NotificationController
 import tv.privara.aca.domain.controller.notify.model.Entity
 import tv.privara.aca.domain.controller.notify.model.NotificationModel
@@ -156,7 +156,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         appComponent = ComponentLocator.getPushHandler() as AppComponent
         notificationController = appComponent.getNotificationController()
 
-        OrientationHelper.lockOrientation(this)
+        OrientationUtil.lockOrientation(this)
         setContentView(R.layout.relative_main_navigation_layout)
 
         fragmentManager = supportFragmentManager
@@ -230,7 +230,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
         // The view may have been detached, so it is attached again before onResume. This avoids
         // attaching it twice.
-        if (!acaPresenter.isAttachedView) {
+        if (!acaPresenter.isAttachedView()) {
             acaPresenter.attachView(this, navigationView, fragmentManager)
         }
 
@@ -241,7 +241,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun attachBaseContext(newBase: Context) {
         // Orientation wrapping is applied first, and the configuration wrapper is applied around
         // it.
-        val oriented = OrientationHelper.createOrientationContext(newBase)
+        val oriented = OrientationUtil.createOrientedContext(newBase)
         super.attachBaseContext(ConfigurationHelper.wrap(oriented))
     }
 
@@ -260,8 +260,8 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         fakeProgress.visibility = if (empty) View.VISIBLE else View.GONE
     }
 
-    override fun setMediaState(state: Int, data: Any?) {
-        acaPresenter.onResult(state, data)
+    override fun showResult(state: Int, data: Any?) {
+        acaPresenter.setTabResult(state, data)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -277,7 +277,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         }
     }
 
-    override fun onStateChanged() {
+    fun pausePlayback() {
 
         // While suppressed is set, player callbacks do not reach the presenter.
         if (!suppressed) {
@@ -285,19 +285,23 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         }
     }
 
-    override fun playFromPosition(startTime: Long, earliestTime: Long) {
+    override fun onReminderSelected(channelId: Long, programId: Long) {
 
         if (!suppressed) {
-            acaPresenter.startPlayback(startTime, earliestTime, false)
+            acaPresenter.showProgram(channelId, programId, false)
         }
     }
 
-    override fun stopPlayback() {
+    fun stopPlayback() {
 
         if (!suppressed) {
             acaPresenter.stopPlayback()
         }
     }
+
+    override fun onLowFunds() = pausePlayback()
+
+    override fun onCredit() = stopPlayback()
 
     override fun I(): AndroidInjector<Fragment> {
         return supportFragmentInjector
@@ -305,7 +309,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun hideContent() {
         // The close action is posted with a 2000 ms delay rather than run immediately.
-        MainThreadDispatcher.postDelayed(PlayerCloseRunnable(this), 2000)
+        MainThreadDispatcher.postDelayed(RateDialogRunnable(this), 2000)
     }
 
     override fun showErrorCode(error: ExceptionWithErrorCode) {
@@ -331,7 +335,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         ft.b(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
         ft.a()
 
-        MessageDialog.showOk(fragmentManager, getString(R.string.downloading_no_internet_connection))
+        OkAlertDialogFragment.show(fragmentManager, getString(R.string.downloading_no_internet_connection))
     }
 
     /**
@@ -339,7 +343,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
      * action.
      */
     override fun setProgress(state: Int) {
-        acaPresenter.onResult(state, null)
+        acaPresenter.setTabResult(state, null)
 
         handleNotificationIntent(intent)
     }
@@ -369,28 +373,28 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         dialog.show()
     }
 
-    override fun openEntity(url: String?, entity: Entity?) {
+    override fun onNewsSelected(url: String?, entity: Entity?) {
 
         // Checks run in this order and the first match wins. A null entity, or one that matches
         // none of the kinds, falls back to showing the url, which may itself be null.
         if (entity != null) {
             if (entity.isChannel) {
-                acaPresenter.openChannel(entity.id)
+                acaPresenter.showProgram(entity.id)
                 return
             }
 
             if (entity.isVod) {
-                acaPresenter.openVod(entity.id, entity.isMovie)
+                acaPresenter.showVodDetails(entity.id, entity.isMovie)
                 return
             }
 
             if (entity.isChannelService || entity.isAllPVRService) {
-                acaPresenter.openChannelService(entity.id, resources.getBoolean(R.bool.isTablet))
+                acaPresenter.showChannel(entity.id, resources.getBoolean(R.bool.isTablet))
                 return
             }
 
             if (entity.isVodService) {
-                acaPresenter.openVodService(entity.id, resources.getBoolean(R.bool.isTablet))
+                acaPresenter.loadVodProvider(entity.id, resources.getBoolean(R.bool.isTablet))
                 return
             }
         }
@@ -464,7 +468,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         runOnUiThread(ShowHomeRunnable(this))
     }
 
-    override fun showOrderResult(iAdultContentCheck: IAdultContentCheck, callback: AdultContentController.Callback) {
+    override fun showOrderResult(iAdultContentCheck: SettingsStore, callback: AdultContentGuard.AdultContentCallback) {
         runOnUiThread(PinRequestRunnable(this, iAdultContentCheck, callback))
     }
 

@@ -23,6 +23,7 @@ import tv.privara.aca.app.mobile.startup.StartupController
 import tv.privara.aca.app.mobile.startup.StartupTask
 import tv.privara.aca.app.mobile.startup.VodDownloadStartupTask
 import tv.privara.aca.app.mobile.startup.WeakActivityStartupTask
+import tv.privara.aca.app.mobile.ui.playerscreen.PlayerFragment
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment
 import tv.privara.aca.common.Logger
 import tv.privara.aca.common.VodPrefs
@@ -42,7 +43,7 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
  * and content-check controllers. It holds the view only between attachView and detach.
  */
 class AcaPresenter(private val authController: HouseholdController,
-                   private val navigationController: NavigationController,
+                   val navigationController: NavigationController,
                    private val rateController: RateStateMachine,
                    internal val screenFactory: FragmentFactory,
                    sharedPrefs: VodPrefs,
@@ -107,10 +108,6 @@ class AcaPresenter(private val authController: HouseholdController,
         acaView = null
         navigationController.unbind()
         clearStartupItems()
-    }
-
-    fun getNavigationController(): NavigationController {
-        return navigationController
     }
 
     internal fun showFragment(tabId: Int, fragment: Fragment) {
@@ -307,6 +304,30 @@ class AcaPresenter(private val authController: HouseholdController,
         // Tells startupPresenter whether the startup controller still has work in progress.
         startupPresenter.start(!startupController.isIdle)
         authController.addListener(connectionListener)
+    }
+
+    /**
+     * Navigation stays hidden while the startup tasks run; MainStartupTask shows it at the end.
+     */
+    val isNavigationHidden: Boolean
+        get() = !startupController.isIdle
+
+    fun onPlayerPause() = playerFragments().forEach { it.pausePlayback() }
+
+    fun stopPlayback() = playerFragments().forEach { it.stopPlayback() }
+
+    /**
+     * Player screens shown in the activity, also those nested one level in a screen's pane.
+     */
+    private fun playerFragments(): List<PlayerFragment<*>> = fragmentManager?.fragments.orEmpty()
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<PlayerFragment<*>>()
+
+    /**
+     * After the first-run tutorial the app starts on the TV tab.
+     */
+    fun onTutorialClosed() {
+        navigationController.reset()
     }
 
     fun onLogout() {

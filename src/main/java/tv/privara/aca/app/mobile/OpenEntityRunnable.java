@@ -23,6 +23,6 @@ final class OpenEntityRunnable implements Runnable {
     @Override
     public final void run() {
         // Passes the action and entity given at construction to the activity.
-        activity.openEntity(action, entity);
+        activity.onNewsSelected(action, entity);
     }
 }

@@ -21,6 +21,6 @@ final class OpenRecordingRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts playback of programId on channelId through the activity's presenter.
-        activity.getAcaPresenter().playFromPosition(programId, channelId, false);
+        activity.getAcaPresenter().showProgram(programId, channelId, false);
     }
 }

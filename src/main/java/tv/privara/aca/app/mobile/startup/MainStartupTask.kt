@@ -35,7 +35,7 @@ class MainStartupTask(
         val startupView = activity
         if (startupView != null) {
             // Navigation is reset before any hub item is chosen.
-            presenter.navigationController.resetToHome()
+            presenter.navigationController.reset()
 
             if (loggedIn) {
                 startupView.setRefreshing(true)

@@ -208,8 +208,8 @@ public class InAppNotifier extends NotificationHandler {
      * may stay unset.
      */
     public interface Listener {
-        void onTimeRange(long start, long end);
-        void onEntityClick(String id, Entity entity);
+        void onReminderSelected(long channelId, long programId);
+        void onNewsSelected(String id, Entity entity);
         void onLowFunds();
         void onCredit();
     }

@@ -14,6 +14,6 @@ class CloseToolbarClickListener implements View.OnClickListener {
         // The keyboard is hidden before dismiss, while the focused view still exists.
         fragment.hideKeyboard();
         fragment.dismiss();
-        fragment.getMainNavigator().goBack();
+        fragment.getMainNavigator().popToRoot();
     }
 }

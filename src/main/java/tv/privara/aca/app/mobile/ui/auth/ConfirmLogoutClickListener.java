@@ -19,7 +19,7 @@ class ConfirmLogoutClickListener implements DialogInterface.OnClickListener {
         // The parent fragment must be a BaseAcaFragment, or the cast throws ClassCastException.
         final BaseAcaFragment source = (BaseAcaFragment) dialog.getParentFragment();
         // Navigation happens before the refresh starts, and does not depend on its result.
-        source.getMainNavigator().showFragment(new SettingsHostFragment(), false, true);
+        source.getMainNavigator().openFragmentOptions(new SettingsHostFragment(), false, true);
 
         final HouseholdController households = ComponentLocator.getPlayerSession();
         households.refreshHousehold(new NoOpAuthCallback(ConfirmLogoutClickListener.this));

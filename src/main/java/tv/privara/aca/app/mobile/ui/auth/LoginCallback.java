@@ -26,7 +26,7 @@ class LoginCallback implements HouseholdController.HouseholdCallback {
                 fragment.passwordLayout.setError(null);
 
                 // The forced flag from the fragment's arguments is passed on unchanged.
-                fragment.getMainNavigator().startMain(household, fragment.forced);
+                fragment.getMainNavigator().onHouseholdChanged(household, fragment.forced);
                 fragment.onLoggedIn();
             } catch (final Exception e) {
                 // Logged so a detached fragment cannot crash the callback.

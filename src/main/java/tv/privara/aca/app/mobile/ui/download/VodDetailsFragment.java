@@ -81,7 +81,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
         if (error.getErrorCode() == notFoundErrorCode && isAdded()) {
             Logger.logError(256, "current asset not found, the vod details screen going to close", "error", notFoundErrorCode);
             // The screen closes only while attached, after super has shown the error.
-            getMainNavigator().close();
+            getMainNavigator().popToRoot();
         }
     }
 

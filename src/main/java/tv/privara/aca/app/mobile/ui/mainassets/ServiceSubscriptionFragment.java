@@ -11,6 +11,6 @@ public class ServiceSubscriptionFragment extends VodSubscriptionFragment {
     @Override
     public void onSuccess(Household household) {
         super.onSuccess(household);
-        getMainNavigator().back();
+        getMainNavigator().popToRoot();
     }
 }

@@ -149,7 +149,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             VodProvider vodProvider = provider.get();
             // If no provider is loaded yet, leave the screen instead of acting.
             if (vodProvider == null) {
-                VodSubscriptionFragment.this.getMainNavigator().back();
+                VodSubscriptionFragment.this.getMainNavigator().popToRoot();
             } else {
                 presenter.onProviderCategories(vodProvider);
             }
@@ -158,7 +158,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
         public void onSubscriptionClick() {
             VodProvider vodProvider = provider.get();
             if (vodProvider == null) {
-                VodSubscriptionFragment.this.getMainNavigator().back();
+                VodSubscriptionFragment.this.getMainNavigator().popToRoot();
             } else {
                 presenter.onProviderSelected(vodProvider);
             }
@@ -167,7 +167,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
         @Override
         public void onAssetClick(final VODShortItemModel item) {
             Fragment fragment = getServices().newPlaybackFragment(item.id, item.isMovie());
-            getMainNavigator().open(fragment);
+            getMainNavigator().openFragment(fragment);
         }
 
 //Implements VodSubscriptionView
@@ -181,7 +181,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
 
             VodServiceCategoriesDropDownFragment.Params params = new VodServiceCategoriesDropDownFragment.Params(baseFilter, categoryName);
             Fragment fragment = getServices().newCategoriesDropDownFragment(params);
-            getMainNavigator().open(fragment, true);
+            getMainNavigator().openFragmentWithBack(fragment, true);
         }
 
         @Override
@@ -223,7 +223,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
 
         @Override
         public void navigateHome() {
-            getMainNavigator().open(LoginFragment.findToolbar());
+            getMainNavigator().openFragment(LoginFragment.create());
         }
 
         @Override

@@ -545,6 +545,10 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         contentStartListener.onContentChanged((BaseContent<?>) playback.getCurrentContent());
     }
 
+    public boolean isPlaying() {
+        return playback != null && playback.isPlaying();
+    }
+
     public boolean isFullscreen() {
         return screenMode == PlayerScreenMode.FULLSCREEN;
     }

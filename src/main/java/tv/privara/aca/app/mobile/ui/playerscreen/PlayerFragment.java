@@ -49,6 +49,23 @@ public abstract class PlayerFragment<P extends BasePlayerPresenter<?, ?, ?>>
         presenter.resumePlayer();
     }
 
+    /**
+     * Pauses the player only while it plays; a paused player stays paused.
+     */
+    public void pausePlayback() {
+        PlayerPresenter player = presenter != null ? presenter.getPresenter() : null;
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    public void stopPlayback() {
+        PlayerPresenter player = presenter != null ? presenter.getPresenter() : null;
+        if (player != null) {
+            player.stopPlayback();
+        }
+    }
+
     protected abstract boolean isFullscreenLayoutEnabled();
 
     public final void setPlayerControlsVisible(boolean visible) {

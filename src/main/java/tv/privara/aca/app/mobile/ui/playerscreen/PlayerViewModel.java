@@ -132,7 +132,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
 
     @Override
     public void showPlaylist() {
-        owner.getMainNavigator().showFragment(LoginFragment.newInstance(true));
+        owner.getMainNavigator().openFragment(LoginFragment.newInstance(true));
     }
 
     public void openSocialMenu(View sharedView) {

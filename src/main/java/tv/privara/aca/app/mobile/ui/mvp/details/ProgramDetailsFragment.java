@@ -87,7 +87,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
     public void showProgram(ProgramModel program) {
         // A null program opens nothing.
         if (program != null) {
-            getMainNavigator().open(getServices().newPlayerFragment(program.channelId,
+            getMainNavigator().openFragment(getServices().newPlayerFragment(program.channelId,
                                                                       program.id, false));
         }
     }

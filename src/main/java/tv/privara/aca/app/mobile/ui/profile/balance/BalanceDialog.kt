@@ -58,12 +58,12 @@ class BalanceDialog : BaseBindingFragment<BalancePresenter>(), BalanceMarker {
 
     fun onAccountHubClick() {
         // Navigates first, then closes this dialog.
-        mainNavigator.openHubItem(R.id.account_hub_item, PaymentFragment())
+        mainNavigator.selectTabWithFragment(R.id.account_hub_item, PaymentFragment())
         dismiss()
     }
 
     fun onSettingsHubClick() {
-        mainNavigator.openHubItem(R.id.settings_hub_item, R.string.settings_profile)
+        mainNavigator.setTabResult(R.id.settings_hub_item, R.string.settings_profile)
         dismiss()
     }
 

@@ -176,7 +176,7 @@ public class ProgramDetailsViewModel
 		if (result.channel == null) {
 			// goBack does not return from here. The fields below are still set from the result,
 			// with a null channel.
-			owner.getMainNavigator().goBack();
+			owner.getMainNavigator().popToRoot();
 		}
 
 		this.channel.set(result.channel);

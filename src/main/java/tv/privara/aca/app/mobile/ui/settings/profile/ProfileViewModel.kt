@@ -84,7 +84,7 @@ class ProfileViewModel(private val presenter: ProfilePresenter, private val frag
      * presenter's call.
      */
     fun onTopUpClick(@Suppress("UNUSED_PARAMETER") view: View? = null) {
-        fragment.mainNavigator.showFragment(PaymentFragment())
+        fragment.mainNavigator.openFragment(PaymentFragment())
     }
 
     fun showMessageDialog(mainMessage: String, positiveButtonText: String) {

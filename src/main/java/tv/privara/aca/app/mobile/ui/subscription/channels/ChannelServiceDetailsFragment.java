@@ -60,7 +60,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   private boolean dialogShown;
 
   @Override public void openPayment() {
-    getMainNavigator().showFragment(new PaymentFragment());
+    getMainNavigator().openFragment(new PaymentFragment());
   }
 
   @Override public void onServiceUpdated(ChannelService service) {
@@ -89,7 +89,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
 
   @Override public void openChannel(ShortChannel channel) {
     Fragment f = getServices().newDetailFragment(channel.id, -1L);
-    getMainNavigator().showFragment(f);
+    getMainNavigator().openFragment(f);
   }
 
   @Override public void onError(HouseholdError error) {
@@ -108,7 +108,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   }
 
   @Override public void openPackages() {
-    getMainNavigator().showFragment(LoginFragment.findToolbar());
+    getMainNavigator().openFragment(LoginFragment.create());
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
       dialogShown = true;
       AlertDialog.Builder builder = new AlertDialogBuilder(activity);
       builder.a(R.string.channel_package_missing);
-      builder.b(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getNavigator().goBack());
+      builder.b(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getCurrentModel().popToRoot());
       builder.a(false);
       builder.a().show();
     }

@@ -149,7 +149,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
 
         override fun onClick(p0: View?) {
             val fragment = providerRef.get() ?: return
-            fragment.navigationController.popFragment()
+            fragment.navigationController.popToRoot()
         }
     }
 

@@ -73,7 +73,7 @@ public class ChannelServiceList extends ListViewModel<ChannelService, ChannelSer
   }
 
   @Override public void openPackages() {
-    fragment.getMainNavigator().showFragment(LoginFragment.findToolbar());
+    fragment.getMainNavigator().openFragment(LoginFragment.create());
   }
 
   @Override public void refreshSubscription() {

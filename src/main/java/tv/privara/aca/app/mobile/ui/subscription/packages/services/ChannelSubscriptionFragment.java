@@ -40,7 +40,7 @@ public class ChannelSubscriptionFragment extends BaseBindingFragment<ChannelSubs
   }
 
   public void changeSubscription(long serviceId, boolean twoPane) {
-    getMainNavigator().showFragment(getServices().newItemFragment(serviceId, twoPane));
+    getMainNavigator().openFragment(getServices().newItemFragment(serviceId, twoPane));
   }
 
   @Override protected int setupToolbar() {

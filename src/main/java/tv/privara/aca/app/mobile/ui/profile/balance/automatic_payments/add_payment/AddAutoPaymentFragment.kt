@@ -369,7 +369,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         hideKeyboard()
 
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        mainNavigator.goBack()
+        mainNavigator.popToRoot()
     }
 
     class CreditCardAdapter(val cards: List<CreditCard>) : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>() {
