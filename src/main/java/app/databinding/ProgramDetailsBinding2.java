@@ -22,7 +22,6 @@ import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.api.model.MediaItemModel;
 import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.app.mobile.ImageBindings;
-import tv.privara.aca.app.mobile.ui.player.PlayerState;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel;
 import tv.privara.aca.app.mobile.ui.programs.description.ChannelsViewPager;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsViewModel;
@@ -288,7 +287,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       ObservableBoolean subscribedField;
       String channelName;
       ObservableBoolean miniField;
-      PlayerState player;
+      tv.privara.aca.app.mobile.ui.player.PlayerViewModel player;
       ObservableBoolean favoriteField;
       int progressVisibility;
       // 501755 is the OR of every bit that feeds a value derived from the view model. If none is

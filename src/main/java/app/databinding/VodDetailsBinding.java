@@ -23,7 +23,6 @@ import tv.privara.aca.api.model.Episode;
 import tv.privara.aca.api.model.VODItemModel;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.download.EpisodeDetailsViewImpl;
-import tv.privara.aca.app.mobile.ui.player.PlayerModel;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 
@@ -201,7 +200,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
             this.dirtyFlags = 0L;
         }
         EpisodeDetailsViewImpl viewModel = this.model;
-        PlayerModel playerModel;
+        tv.privara.aca.app.mobile.ui.player.PlayerViewModel playerModel;
         String subscriptionTitle;
         ObservableBoolean showPoster;
         boolean posterShown;

@@ -12,7 +12,6 @@ import app.binding.util.ComponentViewModel;
 
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
-import tv.privara.aca.app.mobile.ui.player.PlayerBinder;
 import tv.privara.aca.app.mobile.ui.player.PlayerPresenter;
 import tv.privara.aca.common.FormatUtils;
 import tv.privara.aca.player.aca.content.ContentItem;
@@ -41,7 +40,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
     public final ObservableBoolean enabled = new ObservableBoolean(true);
     public final ObservableBoolean menuOpen = new ObservableBoolean(false);
 
-    public final PlayerBinder playerBinder;
+    public final tv.privara.aca.app.mobile.ui.player.PlayerViewModel player;
 
     private final PlayerPresenter presenter2;
     private final Observable.OnPropertyChangedCallback controlsCallback = new ControlsStateCallback(this);
@@ -64,8 +63,8 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
         // Relies on the PlayerPresenter child added in BasePlayerPresenter's constructor.
         presenter2 = (PlayerPresenter) presenter.getChild(null);
 
-        playerBinder = new PlayerBinder(presenter2);
-        presenter2.attachPlayback(playerBinder);
+        player = new tv.privara.aca.app.mobile.ui.player.PlayerViewModel(presenter2);
+        presenter2.attachView(player);
 
         loading.addOnPropertyChangedCallback(controlsCallback);
         loading.addOnPropertyChangedCallback(new PlayerStateCallback(this, fragment));
@@ -144,10 +143,10 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
     public final void setTitle(String value) {
         // Attached again on every call, but binding runs only once until onContentEnded resets
         // playerStarted.
-        presenter2.attachPlayback(playerBinder);
+        presenter2.attachView(player);
 
         if (!playerStarted) {
-            playerBinder.bind(owner, value);
+            player.bind(owner, value);
             playerStarted = true;
             loading.set(true);
             fullscreen.set(false);
