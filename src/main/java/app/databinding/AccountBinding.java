@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.event.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.AccountDetails;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.app.mobile.ImageBindings;
@@ -26,7 +26,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * button, and household activity drives two rows. Three texts are refetched on their own property
  * changes.
  */
-public  class AccountBinding extends ProfileBinding2 implements ClickHandler.Listener {
+public  class AccountBinding extends ProfileBinding2 implements ClickHandler.ClickCallback {
   private static final IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

@@ -25,7 +25,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * new presenter, 0x2 program, 0x4 listener, 0x8 to 0x4000 single presenter properties, 0x8000 full
  * rebind.
  */
-public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBinding implements app.core.generated.callback.click.ClickHandler.ClickCallback {
+public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBinding implements app.generated.callback.ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -71,8 +71,8 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
         this.menuButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.core.generated.callback.click.ClickHandler(this, 1);
-        mCallback2 = new app.core.generated.callback.click.ClickHandler(this, 2);
+        mCallback1 = new app.generated.callback.ClickHandler(this, 1);
+        mCallback2 = new app.generated.callback.ClickHandler(this, 2);
         invalidateAll();
     }
 

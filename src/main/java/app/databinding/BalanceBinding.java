@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import app.mobile.client.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFormPresenter;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
@@ -305,7 +305,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
     }
 
     @Override
-    public final void handleClick(int sourceId, View v) {
+    public final void onClick(int sourceId, View v) {
         final PaymentFormPresenter viewModel;
         // Clicks that arrive while no view model is set are dropped.
         switch (sourceId) {

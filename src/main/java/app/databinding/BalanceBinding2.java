@@ -212,7 +212,7 @@ public class BalanceBinding2 extends BalanceLayoutBinding implements app.generat
 	}
 	// callback impls
 	@Override
-	public final void onClickCallback(int sourceId , android.view.View callbackArg_0) {
+	public final void onClick(int sourceId , android.view.View callbackArg_0) {
 		// localize variables for thread safety
         // viewModel
         tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel = mViewModel;

@@ -22,7 +22,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * switches the title between 25 and 4 max lines. The progress bar follows whether the label is
  * null.
  */
-public class BalanceItemBinding extends ItemBinding implements ClickHandler.OnClickCallback {
+public class BalanceItemBinding extends ItemBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

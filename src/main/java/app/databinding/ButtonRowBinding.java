@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.commonui.widget.ActionCallback;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 
@@ -167,7 +167,7 @@ public class ButtonRowBinding extends TextPairBindingBase implements ClickHandle
   }
 
   @Override
-  public final void onItemClick(int position, View v) {
+  public final void onClick(int position, View v) {
     // localize variables for thread safety
     boolean modelJavaLangObjectNull = false;
     ActionCallback model = this.model;

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.dramevan.NBNTV.R;
 
 import app.binding.util.ItemViewModel;
-import app.event.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.subscription.vod.SubscriptionProviderItem;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
@@ -22,7 +22,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * Binds a SubscriptionProviderItem to a card row. A click on the container goes to the item's
  * onClick, but only while an item is set.
  */
-public  class CardItemBinding extends IconTextBinding implements ClickHandler.Listener {
+public  class CardItemBinding extends IconTextBinding implements ClickHandler.ClickCallback {
   private static final IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.tv.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.commonui.widget.ActionCallback;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 

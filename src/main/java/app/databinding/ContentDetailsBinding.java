@@ -25,7 +25,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
 
-import client.app.main.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 
 /**
  * Binds a SubscriptionChannelsViewModel to the channel details screen. Each bit of mDirtyFlags
@@ -395,7 +395,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         SubscriptionChannelsViewModel viewModel = this.viewModel;
 

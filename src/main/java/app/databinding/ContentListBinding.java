@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.tvapp.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import h.a.a.g_2;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.mediaitem.MediaItemViewModel;

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.util.KeyedItemViewModel;
-import app.ui.click.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.Episode;
 import tv.privara.aca.api.model.VODItemModel;
 import tv.privara.aca.app.mobile.ImageBindings;
@@ -33,7 +33,7 @@ import tv.privara.aca.commonui.widget.DownloadViewControlButton;
  */
 public class DownloadItemBinding2
   extends DownloadItemBinding
-  implements ClickHandler.Listener
+  implements ClickHandler.ClickCallback
 {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;

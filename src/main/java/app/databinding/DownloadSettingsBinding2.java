@@ -17,8 +17,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import app.main.base.binding.callback.ClickHandler;
-import app.main.base.binding.callback.SettingsCheckListener;
+import app.generated.callback.ClickHandler;
+import app.generated.callback.SettingsCheckListener;
 import app.binding.util.KeyedItemViewModel;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.settings.downloads.DownloadSettingsViewModel;

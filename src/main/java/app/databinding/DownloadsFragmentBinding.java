@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import app.core.ui.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadItemAdapter;
 import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadViewModel;
@@ -24,7 +24,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
 
-public class DownloadsFragmentBinding extends DownloadsBinding implements ClickHandler.Listener{
+public class DownloadsFragmentBinding extends DownloadsBinding implements ClickHandler.ClickCallback{
 
         private static final ViewDataBinding.IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import com.tvapp.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.Episode;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.download.item.EpisodeItemViewModel;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramevan.NBNTV.R;
 
-import app.core.ui.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import h.a.a.g_2;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.followme.StbItemViewModel;
@@ -236,7 +236,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
         }
     }
     @Override
-    final public void onActionClick(int callbackId, View view) {
+    final public void onClick(int callbackId, View view) {
         // localize variables for thread safety
         StbListPresenter viewModel = this.viewModel;
         // viewModel != null

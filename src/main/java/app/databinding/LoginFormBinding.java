@@ -26,7 +26,7 @@ import tv.privara.aca.commonui.widget.CustomTextInputEditText;
  * notification 58, 0x10 full refresh. 0x20 to 0x400 are set only on the local copy in
  * executeBindings, to record which branch was taken.
  */
-public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickHandler.Listener
+public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickHandler.ClickCallback
 {
     private static final IncludedLayouts includes;
     private static final SparseIntArray sparseIntArray;
@@ -297,7 +297,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     }
     
     @Override
-    public final void onSubmitClick(final int n, final View view) {
+    public final void onClick(final int n, final View view) {
         final ConnectViewModel mViewModel = this.mViewModel;
         if (mViewModel != null) {
             mViewModel.connectIfValid();

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.main.core.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ui.auth.MigratedUserDialog;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
@@ -101,7 +101,7 @@ public class MigratedDialogBinding extends UserMigratedDialogBinding implements 
     }
 
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel
         MigratedUserDialog ViewModelVar0 = mViewModel;
         // viewModel != null

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.client.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthPresenter;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 
@@ -21,7 +21,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * messageText, 8 full rebind. Clicks read the presenter when they happen, so bit 2 updates no view
  * here.
  */
-public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandler.Listener {
+public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandler.ClickCallback {
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
@@ -126,7 +126,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
    }
 
    @Override
-   public final void onCallbackClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       NoAuthPresenter presenter;
       // With no presenter set, any click is ignored.
       if (sourceId != 1) {

@@ -16,9 +16,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.player.mobile.binding.callback.ClickHandler;
-import app.player.mobile.binding.callback.ViewCheckedListener;
-import app.player.mobile.binding.callback.ViewSeekBarListener;
+import app.generated.callback.ClickHandler;
+import app.generated.callback.ViewCheckedListener;
+import app.generated.callback.ViewSeekBarListener;
 import tv.privara.aca.app.mobile.BindingAdapters;
 import tv.privara.aca.app.mobile.ui.player.PlayerViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;

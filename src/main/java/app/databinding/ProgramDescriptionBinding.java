@@ -22,7 +22,6 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.tabs.TabLayout;
 import com.dramevan.NBNTV.R;
 
-import app.callback.CallbackClickListener;
 import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel;
@@ -37,7 +36,7 @@ import tv.privara.aca.commonui.widget.ProgramDetailsAppBarLayout;
  * description, 0x8 view model, 0x10 program, 0x20 active, 0x40 view model re-registration,
  * 0x80/0x100/0x200 view model properties 19/20/50, 0x400 full invalidation.
  */
-public class ProgramDescriptionBinding extends ProgramDetailsBinding implements CallbackClickListener.ClickCallback {
+public class ProgramDescriptionBinding extends ProgramDetailsBinding implements app.generated.callback.ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -114,7 +113,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
         this.viewPager.setTag(null);
         setRootTag(root);
         // listeners
-        this.favoriteClickListener = new CallbackClickListener(this, 1);
+        this.favoriteClickListener = new app.generated.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -480,7 +480,7 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 		executeBindingsOn(this.contentDescription);
 	}
 	@Override
-	public final void onToggleClick(int handlerTag, View v) {
+	public final void onClick(int handlerTag, View v) {
 		// Reads the field at click time. It does nothing until a view model is set.
 		ProgramDetailsViewModel dynamicViewModel = viewModel;
 		if (dynamicViewModel != null) {

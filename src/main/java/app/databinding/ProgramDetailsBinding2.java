@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.client.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.api.model.MediaItemModel;
 import tv.privara.aca.api.model.ProgramModel;
@@ -32,7 +32,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * Bits 19 to 40 record which side of a condition was taken, so that later blocks read only the
  * operand they need.
  */
-public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implements ClickHandler.Listener {
+public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implements ClickHandler.ClickCallback {
    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
    private static final SparseIntArray sViewsWithIds = null;
    /**
@@ -960,7 +960,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
    }
 
    @Override
-   public final void onCallbackClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       // sourceId 1 asks for fullscreen and 2 plays now. Both are ignored while no view model is
       // set.
       if (sourceId != 1) {

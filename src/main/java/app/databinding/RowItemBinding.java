@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.event.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ui.news.NewsItemViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 
@@ -16,7 +16,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * Binds a NewsItemViewModel to a row. Clicking the container calls open() on the current item, if
  * there is one.
  */
-public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandler.Listener {
+public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandler.ClickCallback {
   private static final IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

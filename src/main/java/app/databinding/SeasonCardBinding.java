@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramevan.NBNTV.R;
 
-import app.core.common.binding.listener.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.app.mobile.ImageBindings;
 
 /**
@@ -180,7 +180,7 @@ public class SeasonCardBinding extends PosterDetailsBaseBinding implements Click
     }
     // Listener Stub Implementations
     @Override
-    public final void onItemClick(int viewId, android.view.View callbackArg_0) {
+    public final void onClick(int viewId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // SeasonItem != null
         boolean seasonItemJavaLangObjectNull = false;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dramevan.NBNTV.R;
 
-import app.binding.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.ChannelService;
 import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.ServiceSubscriptionState;
@@ -269,7 +269,7 @@ public class ServiceCardBinding
     }
 
     @Override
-    public final void onItemClick(int position, View view)
+    public final void onClick(int position, View view)
     {
         // A click before any view model is set does nothing. The position and view are not used.
         ChannelServiceListItem ViewModel = this.mViewModel;

@@ -11,7 +11,7 @@ import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsType;
  * Binds a SettingsType to a single text row. The row's title, click handler and text colour come
  * from the settings object, and the colour depends on selection and orientation.
  */
-public class SettingsItemBinding extends SettingsItemBaseBinding implements app.core.common.binding.listener.ClickHandler.ClickCallback {
+public class SettingsItemBinding extends SettingsItemBaseBinding implements app.generated.callback.ClickHandler.ClickCallback {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -30,7 +30,7 @@ public class SettingsItemBinding extends SettingsItemBaseBinding implements app.
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback13 = new app.core.common.binding.listener.ClickHandler(this, 1);
+        mCallback13 = new app.generated.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -167,7 +167,7 @@ public class SettingsItemBinding extends SettingsItemBaseBinding implements app.
     }
     // Listener Stub Implementations
     @Override
-    public final void onItemClick(int viewId, android.view.View callbackArg_0) {
+    public final void onClick(int viewId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // Settings
         SettingsType settings = mSettings;

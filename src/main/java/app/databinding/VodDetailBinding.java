@@ -766,7 +766,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
      * is bound, and other ids are ignored.
      */
     @Override
-    public final void handleClick(int id, View clickCallback) {
+    public final void onClick(int id, View clickCallback) {
         boolean z = false;
         if (id != 1) {
             if (id == 2) {

@@ -447,7 +447,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
     }
     // Callback Stub Implementations
     @Override
-    public final void handleClick(int callbackId, View callbackArg_0) {
+    public final void onClick(int callbackId, View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
