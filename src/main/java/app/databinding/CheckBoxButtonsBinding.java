@@ -46,9 +46,9 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
             , (CheckBox) bindings[3]
             , (Button) bindings[1]
             );
-        this.btConfirmOk.setTag(null);
-        this.civCheckBox.setTag(null);
-        this.btConfirmCancel.setTag(null);
+        this.okButton.setTag(null);
+        this.checkBox.setTag(null);
+        this.cancelButton.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -89,7 +89,7 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
     public void setItem(LaunchRemoteControlDialog.ClickHandlers Item) {
         // There is no registration here. Only the loading flag triggers rebinds, not other item
         // properties.
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -123,7 +123,7 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
             mDirtyFlags = 0;
         }
         boolean itemLoadingGet = false;
-        LaunchRemoteControlDialog.ClickHandlers item = mItem;
+        LaunchRemoteControlDialog.ClickHandlers item = item;
         PrimaryClickListenerImpl itemPrimaryClickListener = null;
         SecondaryClickListenerImpl itemSecondaryClickListener = null;
 
@@ -154,15 +154,15 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
         }
         // With a null item, both buttons get a null listener and lose their click handling.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.btConfirmOk.setOnClickListener(itemPrimaryClickListener);
-                this.btConfirmCancel.setOnClickListener(itemSecondaryClickListener);
+            this.okButton.setOnClickListener(itemPrimaryClickListener);
+                this.cancelButton.setOnClickListener(itemSecondaryClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.civCheckBox, itemLoadingGet);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, itemLoadingGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Attached only on full invalidation; later passes leave it in place.
-            CompoundButtonBindingAdapter.setListeners(this.civCheckBox, null, this.checkBoxandroidCheckedAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, this.checkBoxandroidCheckedAttrChanged);
         }
     }
     public static class PrimaryClickListenerImpl implements View.OnClickListener{

@@ -36,6 +36,10 @@ public abstract class RemoteControlDialogBinding extends ViewDataBinding {
 
   public abstract void setItem(ClickHandlers item);
 
+  public ClickHandlers getItem() {
+    return item;
+  }
+
   /**
    * Uses the default DataBindingComponent. With attachToRoot false, root only supplies layout
    * parameters.

@@ -31,6 +31,10 @@ public abstract class VodItemBaseBinding extends ViewDataBinding {
 
     public abstract void setItem(VODShortItemModel Item);
 
+    public VODShortItemModel getItem() {
+        return mItem;
+    }
+
     public static VodItemBaseBinding inflate(LayoutInflater inflater)
     {
         // Uses the default binding component registered with DataBindingUtil.

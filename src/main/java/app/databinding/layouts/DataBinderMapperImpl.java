@@ -44,7 +44,6 @@ import app.databinding.ChannelItemBinding;
 import app.databinding.ChannelItemBinding2;
 import app.databinding.ChannelItemBinding3;
 import app.databinding.ChannelListBinding;
-import app.databinding.layouts.databinding.ChannelLogoLayoutBinding;
 import app.databinding.ChannelProgramBinding;
 import app.databinding.ChannelProgramListBinding;
 import app.databinding.ChannelQuickSwitchItemBinding;
@@ -421,7 +420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for channel_item_fragment is invalid. Received: " + tag);
             case 9:
                 if ("layout/channel_logo_layout_0".equals(tag)) {
-                    return new ChannelLogoLayoutBinding(component, view);
+                    return new ChannelItemBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for channel_logo_layout is invalid. Received: " + tag);
             case 10:

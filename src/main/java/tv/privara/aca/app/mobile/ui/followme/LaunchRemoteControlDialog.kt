@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.DialogFragment
-import app.client.core.databinding.LaunchRemoteControlDialogBinding
+import app.databinding.RemoteControlDialogBinding
 import com.dramevan.NBNTV.R
 import tv.privara.aca.app.mobile.BaseAcaFragment
 import tv.privara.aca.app.mobile.di.AppInjector
@@ -34,11 +34,11 @@ class LaunchRemoteControlDialog : BaseAcaFragment<RemoteControlPresenter>(), Fol
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            LaunchRemoteControlDialogBinding.inflate(inflater, container, false).also {
-                it.vm = ViewModel()
+            RemoteControlDialogBinding.inflate(inflater, container, false).also {
+                it.item = ClickHandlers()
             }.root
 
-    inner class ViewModel {
+    inner class ClickHandlers {
         /**
          * Its value is passed as the persist flag. While it is false, clicks only dismiss or
          * launch and save no preferences.

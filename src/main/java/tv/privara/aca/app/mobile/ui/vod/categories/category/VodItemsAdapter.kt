@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.databinding.VodItem3Binding
+import app.databinding.VodItemBaseBinding
 import tv.privara.aca.api.model.VODShortItemModel
 import tv.privara.aca.common.Logger
 
@@ -14,7 +14,7 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    data class VH(val binding: VodItem3Binding) : RecyclerView.ViewHolder(binding.P())
+    data class VH(val binding: VodItemBaseBinding) : RecyclerView.ViewHolder(binding.P())
 
     private val items = mutableListOf<VODShortItemModel>()
 
@@ -53,5 +53,5 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
 
     override fun b(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = VH(VodItem3Binding.inflate(inflater))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = VH(VodItemBaseBinding.inflate(inflater))
 }
