@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import tv.privara.aca.app.mobile.BindingAdapters;
+import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.UntouchableToolbar;
 
@@ -274,13 +274,13 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		}
 		if ((dirtyFlags & 0xc8L) != 0) {
 
-			BindingAdapters.setHidden(this.title, enabledSubtitleIsNull);
+			ImageBindings.setVisibleOrInvisible(this.title, enabledSubtitleIsNull);
 		}
 		// subtitleView is hidden exactly when title is null.
 		if ((dirtyFlags & 0xa0L) != 0) {
 
 			TextViewBindingAdapter.setText(this.subtitleView, title);
-			BindingAdapters.setHidden(this.subtitleView, titleIsNull);
+			ImageBindings.setVisibleOrInvisible(this.subtitleView, titleIsNull);
 		}
 		if ((dirtyFlags & 0x90L) != 0) {
 
@@ -288,11 +288,11 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		}
 		if ((dirtyFlags & 0x85L) != 0) {
 
-			this.rootLayout.setVisibility(BindingAdapters.toVisibility(ModelNextEnabledGet));
+			this.rootLayout.setVisibility(ImageBindings.toVisibility(ModelNextEnabledGet));
 		}
 		if ((dirtyFlags & 0x83L) != 0) {
 
-			this.toolbar.setVisibility(BindingAdapters.toVisibility(modelShowMiniButtonGet));
+			this.toolbar.setVisibility(ImageBindings.toVisibility(modelShowMiniButtonGet));
 		}
 	}
 	// dirty flag

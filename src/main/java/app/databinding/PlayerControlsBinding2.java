@@ -19,7 +19,7 @@ import com.dramevan.NBNTV.R;
 import app.generated.callback.ClickHandler;
 import app.generated.callback.ViewCheckedListener;
 import app.generated.callback.ViewSeekBarListener;
-import tv.privara.aca.app.mobile.BindingAdapters;
+import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.player.PlayerViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.DownloadViewControlButton;
@@ -687,15 +687,15 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     boolean downloadGone = (dirtyFlags & 0x191004L) != 0 && (smallOrRightImage || downloadUnavailable);
 
     if ((dirtyFlags & 0x180400L) != 0) {
-      BindingAdapters.setDownloadState(downloadButton, downloadState);
+      ImageBindings.setDownloadState(downloadButton, downloadState);
     }
     if ((dirtyFlags & 0x180000L) != 0) {
       // The download button receives the whole view model, so it is rebound only when the view
       // model changes or on a full rebind.
-      BindingAdapters.bindDownloadButton(downloadButton, viewModel);
+      ImageBindings.setDownloadStateHandler(downloadButton, viewModel);
     }
     if ((dirtyFlags & 0x191004L) != 0) {
-      BindingAdapters.setGone(downloadButton, downloadGone);
+      ImageBindings.setVisibleOrGone(downloadButton, downloadGone);
     }
     // Listeners are attached only on a full rebind. They read mViewModel at event time, so a later
     // view model swap needs no reattachment.
@@ -717,14 +717,14 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
       muteButton.setVisibility(muteVisibility);
     }
     if ((dirtyFlags & 0x180200L) != 0) {
-      BindingAdapters.setTint(favoriteButton, favoriteTint);
-      BindingAdapters.setViewEnabled(favoriteButton, favoriteEnabled);
+      ImageBindings.setTint(favoriteButton, favoriteTint);
+      favoriteButton.setEnabled(favoriteEnabled);
     }
     if ((dirtyFlags & 0x1c0008L) != 0) {
-      BindingAdapters.setGone(imageButtonLeft, leftButtonGone);
+      ImageBindings.setVisibleOrGone(imageButtonLeft, leftButtonGone);
     }
     if ((dirtyFlags & 0x1e0000L) != 0) {
-      BindingAdapters.setGone(frameLayoutRight, rightButtonGone);
+      ImageBindings.setVisibleOrGone(frameLayoutRight, rightButtonGone);
     }
     if ((dirtyFlags & 0x180020L) != 0) {
       TextViewBindingAdapter.setText(titleText, noticeText);
@@ -732,23 +732,23 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // While a notice is shown, the notice text is visible and the watchlist button is gone. While
     // it is hidden, the seek bar is enabled and the notice text is gone.
     if ((dirtyFlags & 0x180100L) != 0) {
-      BindingAdapters.setGone(titleText, noticeHidden);
-      BindingAdapters.setGone(watchlistButton, noticeShown);
-      BindingAdapters.setViewEnabled(progressSeekBar, noticeHidden);
+      ImageBindings.setVisibleOrGone(titleText, noticeHidden);
+      ImageBindings.setVisibleOrGone(watchlistButton, noticeShown);
+      progressSeekBar.setEnabled(noticeHidden);
     }
     if ((dirtyFlags & 0x1d1000L) != 0) {
-      BindingAdapters.setGone(imageButtonRight, rightImageGone);
+      ImageBindings.setVisibleOrGone(imageButtonRight, rightImageGone);
     }
     if ((dirtyFlags & 0x181000L) != 0) {
       // Share is enabled only in full screen, and the controls layout receives the same flag.
-      BindingAdapters.setViewEnabled(shareButton, fullScreen);
+      shareButton.setEnabled(fullScreen);
       controls.setIsFullScreen(fullScreen);
     }
     if ((dirtyFlags & 0x188000L) != 0) {
       watchlistButton.setChecked(watchlistChecked);
     }
     if ((dirtyFlags & 0x182000L) != 0) {
-      controls.setVisibility(BindingAdapters.toVisibility(controlsVisible));
+      controls.setVisibility(ImageBindings.toVisibility(controlsVisible));
     }
     if ((dirtyFlags & 0x180002L) != 0) {
       TextViewBindingAdapter.setText(titleView, title);
@@ -758,11 +758,11 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
       // progress further down, since a ProgressBar clamps progress to its current max. Example:
       // with old max 100, duration 3600 and progress 1800, setting progress first would leave it
       // at 100.
-      BindingAdapters.setTime((TextView) subtitleView, (long) duration);
+      ImageBindings.setTime((TextView) subtitleView, (long) duration);
       progressSeekBar.setMax(duration);
     }
     if ((dirtyFlags & 0x180800L) != 0) {
-      BindingAdapters.setTime((TextView) timeView, (long) position);
+      ImageBindings.setTime((TextView) timeView, (long) position);
     }
     if ((dirtyFlags & 0x184000L) != 0) {
       SeekBarBindingAdapter.setProgress(progressSeekBar, progress);
@@ -771,7 +771,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
       progressSeekBar.setSecondaryProgress(secondaryProgress);
     }
     if ((dirtyFlags & 0x180001L) != 0) {
-      loadingProgress.setVisibility(BindingAdapters.toVisibility(loading));
+      loadingProgress.setVisibility(ImageBindings.toVisibility(loading));
     }
     if ((dirtyFlags & 0x181140L) != 0) {
       playPauseButton.setVisibility(playPauseVisibility);

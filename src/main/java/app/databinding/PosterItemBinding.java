@@ -189,7 +189,7 @@ public class PosterItemBinding extends ModelBindingBase
 
             // This is null when there is no view model, which replaces any earlier handler.
             this.cardView.setOnClickListener(viewModelClickHandler);
-            tv.privara.aca.app.mobile.BindingsKt.loadVodPlaceholder(this.posterView, viewModelModelSrcImgFile);
+            tv.privara.aca.app.mobile.ImageBindings.loadVodPlaceholder(this.posterView, viewModelModelSrcImgFile);
             this.badgeView.setVisibility(viewModelHasYearViewVISIBLEViewINVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, viewModelModelName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.yearView, viewModelYear);

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.binding.util.KeyedItemViewModel;
 import tv.privara.aca.app.mobile.ImageBindings;
-import tv.privara.aca.app.mobile.ItemAction;
+import tv.privara.aca.app.mobile.ResultListener;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.NotFocusableRecyclerView;
 
@@ -73,7 +73,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         }
         // Объект модели представления.
         final KeyedItemViewModel viewModel = mViewModel;
-        ItemAction action = null;
+        ResultListener action = null;
         ProgramClickListener listener;
         boolean collapsed;
         boolean listVisible;
@@ -130,7 +130,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             if ((dirtyFlags & 0xaL) != 0) {
                 if (viewModel != null) {
                     title = viewModel.title;
-                    action = viewModel.action;
+                    action = viewModel.clickHandler;
                 } else {
                     title = null;
                 }
@@ -152,7 +152,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         // is skipped and clickable defaults to false, so the action is read again here. With a
         // null view model, action is still null and the result is false.
         if ((dirtyFlags & 0x20L) != 0) {
-            clickable = (viewModel != null ? viewModel.action : action) != null;
+            clickable = (viewModel != null ? viewModel.clickHandler : action) != null;
         }
         final long collapsedDirty = dirtyFlags & 0xeL;
         // The icon area is clickable only when the section is collapsed and the view model has an

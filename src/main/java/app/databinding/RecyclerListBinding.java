@@ -213,17 +213,17 @@ public class RecyclerListBinding
         }
         if ((dirtyFlags & 0x13L) != 0L)
         {
-            this.progressBar.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelLoading));
+            this.progressBar.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelLoading));
             // The progress bar and the list are never visible at the same time.
-            this.recyclerView.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(loadingInverseH));
+            this.recyclerView.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(loadingInverseH));
         }
         if ((dirtyFlags & 0x1AL) != 0L) {
-            this.emptyView.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelIsEmptyState));
+            this.emptyView.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelIsEmptyState));
         }
         if ((dirtyFlags & 0x16L) != 0L)
         {
             // pagerPager is null when there is no model. The last three arguments are always null.
-            tv.privara.aca.app.mobile.BindingsKt.bindRecyclerView(this.recyclerView, tv.privara.aca.app.mobile.BindingsKt.wrapAdapter(pagerPager), itemsNull, null, null, null);
+            tv.privara.aca.app.mobile.ImageBindings.bindRecyclerView(this.recyclerView, tv.privara.aca.app.mobile.ImageBindings.wrapAdapter(pagerPager), itemsNull, null, null, null);
         }
     }
 

@@ -248,9 +248,9 @@ public class ServiceCardBinding
         if ((dirtyFlags & 0x9L) != 0L)
         {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelChannelsCountText);
-            tv.privara.aca.app.mobile.BindingsKt.loadPosterThumbnail(this.logoView, viewModelModelSrcImgFile);
-            this.badgeContainer.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelIsSubscribed));
-            this.iconView.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelNotSubscribed));
+            tv.privara.aca.app.mobile.ImageBindings.loadPosterThumbnail(this.logoView, viewModelModelSrcImgFile);
+            this.badgeContainer.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelIsSubscribed));
+            this.iconView.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelNotSubscribed));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelServiceName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryText, viewModelServiceDescription);
         }

@@ -62,6 +62,20 @@ public class ImageBindings {
     return visible ? View.VISIBLE : View.INVISIBLE;
   }
 
+  /**
+   * Unlike toVisibilityFlag, a hidden view gives up its layout space (GONE).
+   */
+  public static int toVisibility(boolean visible) {
+    return visible ? View.VISIBLE : View.GONE;
+  }
+
+  /**
+   * Shows a playback time given in seconds, e.g. 125 as "02:05".
+   */
+  public static void setTime(TextView textView, long seconds) {
+    textView.setText(FormatUtils.formatDuration((int) seconds));
+  }
+
   public static h.a.a.h_2 wrapAdapter(h.a.a.g_2 itemBind) {
     return h.a.a.h_2.a(itemBind);
   }
