@@ -28,7 +28,7 @@ import tv.privara.aca.api.model.search.SearchResults;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.app.mobile.di.AppInjector;
 import tv.privara.aca.app.mobile.ui.search.history.SearchActionHolder;
-import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryItem;
+import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryViewModel;
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.common.Logger;
 
@@ -137,10 +137,10 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     @Override
     protected PresenterView<?> createPresenterFactory() {
         // map search adapter
-        SearchHistoryItem historyItem = (SearchHistoryItem) presenter.getChild(null);
+        SearchHistoryViewModel historyItem = (SearchHistoryViewModel) presenter.getChild(null);
         // The history item and the action holder refer to each other.
         searchAdapter = new SearchActionHolder(historyItem);
-        historyItem.setActionHolder(searchAdapter);
+        historyItem.attachView(searchAdapter);
         channelsList = new SearchResultList<>(R.string.channels_title, R.layout.search_channel_item, presenter);
         programsList = new SearchResultList<>(R.string.programs_title, R.layout.search_program_item, presenter);
         // Movies and shows share one item layout.

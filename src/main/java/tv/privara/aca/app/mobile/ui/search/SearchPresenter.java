@@ -13,7 +13,7 @@ import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.api.model.VODShortItemModel;
 import tv.privara.aca.api.model.search.SearchResults;
 import tv.privara.aca.api.requests.RequestManager;
-import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryItem;
+import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryViewModel;
 import tv.privara.aca.domain.cache.epg.ProgramCache;
 import tv.privara.aca.domain.channels.ChannelCache;
 import tv.privara.aca.domain.channels.MemberCache;
@@ -40,16 +40,16 @@ public class SearchPresenter extends PresenterLoader<SearchResults, SearchDataSo
         this.vodRepository = vodRepository;
         // History is registered as the child under the null key. showEmpty, showHistory and the
         // fragment fetch it with getChild(null) and cast it.
-        addChild(null, new SearchHistoryItem(this, repository));
+        addChild(null, new SearchHistoryViewModel(this, repository));
     }
 
     private void showEmpty() {
-        ((SearchHistoryItem) getChild(null)).clear();
+        ((SearchHistoryViewModel) getChild(null)).refresh();
         getMvpView().showState(State.Empty);
     }
 
     private void showHistory() {
-        ((SearchHistoryItem) getChild(null)).clear();
+        ((SearchHistoryViewModel) getChild(null)).refresh();
         getMvpView().showState(State.History);
     }
 

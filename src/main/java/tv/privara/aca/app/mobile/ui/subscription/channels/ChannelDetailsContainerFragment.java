@@ -25,7 +25,7 @@ public class ChannelDetailsContainerFragment extends Fragment {
       // same id.
       if (getChildFragmentManager().findFragmentByTag(String.valueOf(id)) == null) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.b(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelListFragment.class, id), String.valueOf(id));
+        ft.b(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelServiceDetailsFragment.class, id), String.valueOf(id));
         ft.a();
       }
     } else {

@@ -16,7 +16,7 @@ import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.app.mobile.Scrollable
 import tv.privara.aca.app.mobile.di.AppInjector
 import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment
-import tv.privara.aca.app.mobile.ui.vod.servicelist.refactoring.MainAssetsSectionAdapter
+import tv.privara.aca.app.mobile.ui.vod.servicelist.refactoring.VodSectionsAdapter
 import tv.privara.aca.app.mobile.ui.vod.slider.SliderFragment
 import tv.privara.aca.commonui.widget.CustomToolbar
 import tv.privara.aca.domain.controller.ChannelTimingLogger
@@ -146,7 +146,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
      * Each call builds a new adapter and restores savedSectionPositions into it.
      */
     fun showSections(intents: List<VodFilter>) = with (binding as ServiceListBinding) {
-        sections.adapter = MainAssetsSectionAdapter(
+        sections.adapter = VodSectionsAdapter(
             context!!,
             presenter,
             intents,
@@ -171,7 +171,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     fun refreshSections() = with (binding as ServiceListBinding) {
         val adapter = sections.adapter
         if (adapter != null) {
-            (adapter as MainAssetsSectionAdapter).refresh()
+            (adapter as VodSectionsAdapter).refresh()
         }
     }
 
@@ -220,9 +220,9 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun onDestroyView() {
         super.onDestroyView()
         val rv = (binding as ServiceListBinding).sections
-        // Assumes showSections set a MainAssetsSectionAdapter before the view was destroyed. The
+        // Assumes showSections set a VodSectionsAdapter before the view was destroyed. The
         // positions are handed to the next adapter built by showSections.
-        savedSectionPositions = (rv.adapter as MainAssetsSectionAdapter).scrollPositions
+        savedSectionPositions = (rv.adapter as VodSectionsAdapter).scrollPositions
     }
 
     // endregion

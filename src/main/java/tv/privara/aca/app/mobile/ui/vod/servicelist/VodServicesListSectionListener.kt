@@ -2,13 +2,13 @@ package tv.privara.aca.app.mobile.ui.vod.servicelist
 
 import tv.privara.aca.api.model.VODShortItemModel
 import tv.privara.aca.api.model.VodFilter
-import tv.privara.aca.app.mobile.ui.vod.servicelist.refactoring.MainAssetsSectionAdapter
+import tv.privara.aca.app.mobile.ui.vod.servicelist.refactoring.VodSectionsAdapter
 
 /**
  * Forwards adapter clicks to the fragment's presenter, looking the presenter up on every click.
  */
 class VodServicesListSectionListener(private val fragment: VodServicesListFragment)
-    : MainAssetsSectionAdapter.SectionClickListener {
+    : VodSectionsAdapter.SectionClickListener {
 
     override fun onSectionClick(vodFilter: VodFilter, sectionName: String) {
         fragment.presenter.openSection(vodFilter, sectionName)
