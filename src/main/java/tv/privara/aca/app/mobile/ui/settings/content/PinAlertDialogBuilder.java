@@ -92,7 +92,7 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
      */
     private boolean[] dialogShown = {false};
 
-    private void submitPin(String pinValue) {
+    void submitPin(String pinValue) {
         boolean pinOk;
         try {
             pinOk = verifyPin(pinValue);

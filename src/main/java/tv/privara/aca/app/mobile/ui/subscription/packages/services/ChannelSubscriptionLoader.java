@@ -25,7 +25,7 @@ public class ChannelSubscriptionLoader extends TwoSourceMerger<List<ChannelServi
 
   ChannelSubscriptionLoader(ChannelServiceCache serviceCache, ChannelCache channels) {
     super(serviceCache, channels);
-    setSources(new SourceKeys(ValueCache.KEY, ValueCache.KEY));
+    setSources(new Pair<>(ValueCache.KEY, ValueCache.KEY));
   }
 
   @Override protected List<ChannelService> combine(List<ChannelService> first, List<ChannelModel> second) {
