@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import tv.privara.aca.app.mobile.di.AppComponent;
 import tv.privara.aca.app.mobile.di.AppInjector;
-import tv.privara.aca.domain.DomainComponent;
 import tv.privara.aca.domain.controller.ComponentLocator;
 
 /**
@@ -66,7 +65,7 @@ public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extend
         this.presenterTag = presenterTag;
 
         AppComponent.Builder builder = AppComponent.builder();
-        builder.domainComponent((DomainComponent) ComponentLocator.getPushHandler());
+        builder.domainComponent((tv.privara.aca.domain.AppComponent) ComponentLocator.getPushHandler());
 
         // The result picks the factory path: true reuses the presenter field, false calls
         // createPresenter.

@@ -153,4 +153,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
     EpisodeSubjects getEpisodeSubjects();
     AccountDetailsCache getAccountDetailsCache();
     StartupBannerController getStartupBannerController();
+    tv.privara.aca.domain.controller.vod.VodOrderController getVodOrderController();
+    app.api.service.VodRepository getVodRepository();
+    tv.privara.aca.player.aca.channel.ChannelTracker getChannelTracker();
 }

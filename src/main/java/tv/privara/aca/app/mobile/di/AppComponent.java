@@ -2,21 +2,11 @@ package tv.privara.aca.app.mobile.di;
 
 import dagger.internal.Preconditions;
 
-import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
-import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
-import tv.privara.aca.app.mobile.ui.download.details.VodDetailsPresenter;
-import tv.privara.aca.app.mobile.ui.download.vod.details.DownloadedVodDetailsPresenter;
-import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
-import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment;
-import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter;
-import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
-import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsPresenter;
-import tv.privara.aca.app.mobile.ui.search.SearchPresenter;
-import tv.privara.aca.app.mobile.ui.settings.content.PinSettingsModel;
-import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment;
-import tv.privara.aca.app.mobile.ui.vod.categories.category.VodServiceCategoryFragment;
+import app.mvp.view.PresenterInjector;
+
 import tv.privara.aca.app.mobile.util.DelayedTaskScheduler;
 import tv.privara.aca.domain.channels.RecommendationTracker;
+import tv.privara.aca.domain.controller.ComponentLocator;
 
 /**
  * Builds the app layer's screens from the domain-level AppComponent. It caches nothing: every
@@ -48,8 +38,8 @@ public final class AppComponent implements AppInjector {
   }
 
   /**
-   * Copies the builder's references once. Calling setDomainComponent on the builder afterwards
-   * does not change this component.
+   * Copies the builder's references once. Calling domainComponent on the builder afterwards does
+   * not change this component.
    */
   private void initialize(final Builder builder) {
     this.domainComponent = builder.domainComponent;
@@ -57,679 +47,82 @@ public final class AppComponent implements AppInjector {
   }
 
   /**
-   * Each checkNotNull here and below throws NullPointerException with the given message when a
-   * domain getter returns null. The check runs when a screen is injected, not when the component
-   * is built. A domain object that comes back null therefore fails only when a screen needing it
-   * is injected.
+   * Throws NullPointerException when a domain getter returns null. The check runs when a screen is
+   * injected, not when the component is built.
    */
-  private PinSettingsModel createPinSettingsModel() {
-    return new PinSettingsModel(
-        Preconditions.checkNotNull(domainComponent.getGuideController(), "Cannot return null from a non-@Nullable component method"));
+  private static <T> T provided(T instance) {
+    return Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable component method");
   }
 
   /**
-   * Arguments are positional and must follow the EpgPresenter constructor's parameter order. A
-   * swap between two parameters of the same type would still compile. This presenter gets its own
-   * new RecommendationTracker.
-   */
-  private tv.privara.aca.app.mobile.ui.epg.EpgPresenter createEpgPresenter() {
-    return new tv.privara.aca.app.mobile.ui.epg.EpgPresenter(
-        Preconditions.checkNotNull(domainComponent.getDownloadStorage(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getRouter(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getHistoryController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPlaybackController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialPrefs(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"),
-        createRecommendationTracker(),
-        Preconditions.checkNotNull(domainComponent.getCardController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * Gets a new DelayedTaskScheduler, built from the domain main handler through HandlerModule.
-   */
-  private ProgramArchivePresenter createArchivePresenter() {
-    return new ProgramArchivePresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getUserController(), "Cannot return null from a non-@Nullable component method"),
-        createDelayedTaskScheduler(),
-        Preconditions.checkNotNull(domainComponent.getEpgRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialPrefs(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * The largest graph in this component. One injection of ProgramDetailsFragment creates a new
-   * CountDownTimerFactory, a new RecommendationTracker, a new PlayerHelper and the object from
-   * createPlayerResources. Context is therefore read twice and checked twice. Keep all fifteen
-   * arguments in step with the constructor's order.
-   */
-  private ProgramDetailsPresenter createDescriptionPresenter() {
-    return new ProgramDetailsPresenter(
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getUserController(), "Cannot return null from a non-@Nullable component method"),
-        new tv.privara.aca.common.CountDownTimerFactory(),
-        Preconditions.checkNotNull(domainComponent.getCatalogController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialNetworkManager(), "Cannot return null from a non-@Nullable component method"),
-        createRecommendationTracker(),
-        Preconditions.checkNotNull(domainComponent.getEpgRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialPrefs(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getAccountManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getRateController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getRequestManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getResourceProvider(), "Cannot return null from a non-@Nullable component method"),
-        createPlayerHelper());
-  }
-
-  private tv.privara.aca.app.mobile.ui.guide.programs.GuideProgramsPresenter createGuideProgramsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.guide.programs.GuideProgramsPresenter(
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgRepository(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.guide.channels.GuideChannelsPresenter createGuideChannelsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.guide.channels.GuideChannelsPresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * Creates a new tracker on every call. EpgPresenter, ProgramDetailsPresenter,
-   * VodDetailsPresenter and PackageDetailsPresenter each hold their own, so no tracker is shared
-   * between screens.
+   * Creates a new tracker on every call, so no tracker is shared between screens.
    */
   private RecommendationTracker createRecommendationTracker() {
-    return new RecommendationTracker(
-        Preconditions.checkNotNull(domainComponent.getRouter(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private SearchPresenter createSearchPresenter() {
-    return new SearchPresenter(
-        Preconditions.checkNotNull(domainComponent.getSearchInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialPrefs(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListPresenter createSettingsListPresenter() {
-    return new tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListPresenter(
-        Preconditions.checkNotNull(domainComponent.getSettingsController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getGuideController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.settings.profile.ProfilePresenter createProfilePresenter() {
-    return new tv.privara.aca.app.mobile.ui.settings.profile.ProfilePresenter(
-        Preconditions.checkNotNull(domainComponent.getDownloadStorage(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentScreenController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPagerStore(), "Cannot return null from a non-@Nullable component method"));
+    return new RecommendationTracker(provided(domainComponent.getRecommendationsCache()),
+        provided(domainComponent.getNetworkMonitor()));
   }
 
   /**
-   * Goes through the HandlerModule provider rather than a constructor, so the scheduler is
-   * whatever HandlerModule returns for the domain main handler. ConfirmPresenter,
-   * ProgramArchivePresenter and TvPresenter each call this and get a separate scheduler.
+   * Goes through HandlerModule, so each call gets a separate scheduler on the domain main handler.
    */
   private DelayedTaskScheduler createDelayedTaskScheduler() {
-    return HandlerModule_ProvideDelayedRunnerFactory.provideDelayedRunner(module,
-        Preconditions.checkNotNull(domainComponent.getMainHandler(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.download.EpisodeDetailsPresenter createEpisodeDetailsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.download.EpisodeDetailsPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodItemRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodEpisodesRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpisodeDetailsController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodDownloadController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getDownloadRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private DownloadedVodDetailsPresenter createDownloadedVodDetailsPresenter() {
-    return new DownloadedVodDetailsPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodItemRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getDownloadRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodWatchModeController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getSocialNetworkManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodDownloadController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method"));
+    return DelayedRunnerFactory.proxyProvideDelayedRunner(module, provided(domainComponent.getMainHandler()));
   }
 
   /**
-   * Takes fifteen positional arguments. VodController, VodWatchModeController and
-   * VodDownloadController all come from the same domain component and sit side by side with other
-   * controllers. Keep the order matched to the VodDetailsPresenter constructor.
+   * Keep the fifteen arguments in step with the ProgramDetailsPresenter constructor's order.
    */
-  private VodDetailsPresenter createVodDetailsPresenter() {
-    return new VodDetailsPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodItemRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodEpisodesRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodCategoriesInteractor(), "Cannot return null from a non-@Nullable component method"),
+  private tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsPresenter createDescriptionPresenter() {
+    return new tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsPresenter(
+        provided(domainComponent.getEpgCache()),
+        provided(domainComponent.getChannelCache()),
+        provided(domainComponent.getHouseholdController()),
+        new tv.privara.aca.domain.channels.ProgramDescriptionLoader(provided(domainComponent.getRequestManager())),
         new tv.privara.aca.common.CountDownTimerFactory(),
+        provided(domainComponent.getAdultContentGuard()),
+        provided(domainComponent.getSocialNetworkManager()),
         createRecommendationTracker(),
-        Preconditions.checkNotNull(domainComponent.getAccountManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCatalogController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodDownloadController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodWatchModeController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpisodeDetailsController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getDownloadRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getResourceProvider(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.vod.categories.PackageVodCategoriesPresenter createPackageVodCategoriesPresenter() {
-    return new tv.privara.aca.app.mobile.ui.packages.vod.categories.PackageVodCategoriesPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodCategoriesInteractor(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesPresenter createVodServiceCategoriesPresenter() {
-    return new tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodServicesRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodCategoriesInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodFiltersRepository(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.vod.categories.category.VodServiceCategoryPresenter createVodServiceCategoryPresenter() {
-    return new tv.privara.aca.app.mobile.ui.vod.categories.category.VodServiceCategoryPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodCategoryItemsRepository(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodCategoriesInteractor(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentPresenter createWebPaymentPresenter() {
-    return new tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentPresenter(
-        Preconditions.checkNotNull(domainComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getVodController(), "Cannot return null from a non-@Nullable component method"));
+        provided(domainComponent.getEpgRepository()),
+        provided(domainComponent.getMemberCache()),
+        provided(domainComponent.getAdsManager()),
+        provided(ComponentLocator.getComponents().getRateManager()),
+        provided(domainComponent.getRequestManager()),
+        provided(domainComponent.getVodPrefs()),
+        provided(domainComponent.getChannelTracker()));
   }
 
   /**
-   * Member injection for a presenter built with a no-argument factory. The three fields are set
-   * only after construction, so ConfirmPresenter's constructor cannot use them. They are all in
-   * place once this method returns. Each call hands the presenter a new DelayedTaskScheduler.
+   * The three fields are set after construction, so the constructor cannot use them.
    */
-  private tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter injectConfirmPresenter(
-      tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter instance) {
-    tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter_MembersInjector.injectRequestManager(instance,
-        Preconditions.checkNotNull(domainComponent.getRequestManager(), "Cannot return null from a non-@Nullable component method"));
-    tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter_MembersInjector.injectDelayedTaskScheduler(instance, createDelayedTaskScheduler());
-    tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter_MembersInjector.injectAuthInteractor(instance,
-        Preconditions.checkNotNull(domainComponent.getAuthInteractor(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  /**
-   * WelcomePresenter receives StartupController through its constructor in createWelcomePresenter.
-   * It receives PaymentController only here, after it has been constructed.
-   */
-  private tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter injectWelcomePresenter(
-      tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter instance) {
-    tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter_MembersInjector.injectPaymentController(instance,
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  /**
-   * Same pattern as ConfirmPresenter: PairingPresenter is built without arguments and gets
-   * StbController afterwards.
-   */
-  private tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter injectPairingPresenter(
-      tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter instance) {
-    tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter_MembersInjector.injectStbController(instance,
-        Preconditions.checkNotNull(domainComponent.getStbController(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  /**
-   * DevicePresenter is built without arguments and then receives StbController and
-   * ResourceProvider, in that order.
-   */
-  private tv.privara.aca.app.mobile.ui.account.device.DevicePresenter injectDevicePresenter(
-      tv.privara.aca.app.mobile.ui.account.device.DevicePresenter instance) {
-    tv.privara.aca.app.mobile.ui.account.device.DevicePresenter_MembersInjector.injectStbController(instance,
-        Preconditions.checkNotNull(domainComponent.getStbController(), "Cannot return null from a non-@Nullable component method"));
-    tv.privara.aca.app.mobile.ui.account.device.DevicePresenter_MembersInjector.injectResourceProvider(instance,
-        Preconditions.checkNotNull(domainComponent.getResourceProvider(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  /**
-   * Every fragment method from here on has the same shape. It passes the fragment and one newly
-   * built object to d_2.a; only that second argument changes from screen to screen.
-   */
-  private tv.privara.aca.app.mobile.ui.login.confirm.ConfirmFragment injectConfirmFragment(
-      tv.privara.aca.app.mobile.ui.login.confirm.ConfirmFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createConfirmPresenter());
-    return instance;
-  }
-
-  /**
-   * The presenter is member-injected before it is returned, so the fragment never receives it with
-   * fields unset.
-   */
-  private tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter createConfirmPresenter() {
-    tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter presenter =
-        tv.privara.aca.app.mobile.ui.login.confirm.ConfirmPresenter_Factory.newConfirmPresenter();
-    injectConfirmPresenter(presenter);
+  private tv.privara.aca.app.mobile.ui.verify.PhoneVerifyPresenter createPhoneVerifyPresenter() {
+    tv.privara.aca.app.mobile.ui.verify.PhoneVerifyPresenter presenter = new tv.privara.aca.app.mobile.ui.verify.PhoneVerifyPresenter();
+    tv.privara.aca.app.mobile.ui.verify.PresenterMembersInjector.injectRequestManager(presenter, provided(domainComponent.getRequestManager()));
+    tv.privara.aca.app.mobile.ui.verify.PresenterMembersInjector.injectScheduler(presenter, createDelayedTaskScheduler());
+    tv.privara.aca.app.mobile.ui.verify.PresenterMembersInjector.injectLockout(presenter, provided(domainComponent.getExpiringPreferences()));
     return presenter;
   }
 
-  private tv.privara.aca.app.mobile.ui.login.welcome.WelcomeFragment injectWelcomeFragment(
-      tv.privara.aca.app.mobile.ui.login.welcome.WelcomeFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createWelcomePresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.login.form.LoginFormFragment injectLoginFormFragment(
-      tv.privara.aca.app.mobile.ui.login.form.LoginFormFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createLoginFormPresenter());
-    return instance;
-  }
-
-  /**
-   * The only fragment here that gets both a d_2.a argument and a member of its own. The new
-   * LoginModel is passed first, and StartupController is set after that call returns.
-   */
-  private LoginFragment injectLoginFragment(LoginFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, new tv.privara.aca.app.mobile.ui.login.LoginModel());
-    tv.privara.aca.app.mobile.ui.login.LoginFragment_MembersInjector.injectStartupController(instance,
-        Preconditions.checkNotNull(domainComponent.getStartupController(), "Cannot return null from a non-@Nullable component method"));
-    return instance;
-  }
-
-  /**
-   * NoAuthPresenter, LoginModel and CardTopUpPresenter are built with no domain dependencies, so
-   * injecting these screens never reaches a null check.
-   */
-  private NoAuthFragment injectNoAuthFragment(NoAuthFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, new tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.channels.ChannelsFragment injectChannelsFragment(
-      tv.privara.aca.app.mobile.ui.channels.ChannelsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createChannelsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.tv.TvFragment injectTvFragment(
-      tv.privara.aca.app.mobile.ui.tv.TvFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createTvPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.devices.pairing.PairingFragment injectPairingFragment(
-      tv.privara.aca.app.mobile.ui.devices.pairing.PairingFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPairingPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.devices.DevicesFragment injectDevicesFragment(
-      tv.privara.aca.app.mobile.ui.devices.DevicesFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createDevicesPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.devices.DeviceInfoFragment injectDeviceInfoFragment(
-      tv.privara.aca.app.mobile.ui.devices.DeviceInfoFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createDeviceInfoPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.epg.schedule.day.ScheduleFragment injectScheduleFragment(
-      tv.privara.aca.app.mobile.ui.epg.schedule.day.ScheduleFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createSchedulePresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.epg.playback.controls.PlaybackFragment injectPlaybackFragment(
-      tv.privara.aca.app.mobile.ui.epg.playback.controls.PlaybackFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPlaybackPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.epg.EpgFragment injectEpgFragment(
-      tv.privara.aca.app.mobile.ui.epg.EpgFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createEpgPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.guide.programs.GuideProgramsFragment injectGuideProgramsFragment(
-      tv.privara.aca.app.mobile.ui.guide.programs.GuideProgramsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createGuideProgramsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.guide.channels.GuideChannelsFragment injectGuideChannelsFragment(
-      tv.privara.aca.app.mobile.ui.guide.channels.GuideChannelsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createGuideChannelsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.favorites.FavoritesFragment injectFavoritesFragment(
-      tv.privara.aca.app.mobile.ui.account.favorites.FavoritesFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createFavoritesPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.orders.OrdersByYearFragment injectOrdersByYearFragment(
-      tv.privara.aca.app.mobile.ui.account.orders.OrdersByYearFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createOrdersByYearPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.orders.OrdersFragment injectOrdersFragment(
-      tv.privara.aca.app.mobile.ui.account.orders.OrdersFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createOrdersPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.device.DeviceFragment injectDeviceFragment(
-      tv.privara.aca.app.mobile.ui.account.device.DeviceFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createDevicePresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.views.ViewsFragment injectViewsFragment(
-      tv.privara.aca.app.mobile.ui.account.views.ViewsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createViewsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.settings.AccountSettingsFragment injectAccountSettingsFragment(
-      tv.privara.aca.app.mobile.ui.account.settings.AccountSettingsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createAccountSettingsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.channels.PackageChannelsFragment injectPackageChannelsFragment(
-      tv.privara.aca.app.mobile.ui.packages.tv.channels.PackageChannelsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPackageChannelsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.details.PackageDetailsFragment injectPackageDetailsFragment(
-      tv.privara.aca.app.mobile.ui.packages.tv.details.PackageDetailsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPackageDetailsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.purchase.PackagePurchaseFragment injectPackagePurchaseFragment(
-      tv.privara.aca.app.mobile.ui.packages.tv.purchase.PackagePurchaseFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPackagePurchasePresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.vod.categories.PackageVodCategoriesFragment injectPackageVodCategoriesFragment(
-      tv.privara.aca.app.mobile.ui.packages.vod.categories.PackageVodCategoriesFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createPackageVodCategoriesPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.download.vod.details.DownloadedVodDetailsFragment injectDownloadedVodDetailsFragment(
-      tv.privara.aca.app.mobile.ui.download.vod.details.DownloadedVodDetailsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createDownloadedVodDetailsPresenter());
-    return instance;
-  }
-
-  private VodDetailsFragment injectVodDetailsFragment(VodDetailsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createVodDetailsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.topup.card.CardTopUpFragment injectCardTopUpFragment(
-      tv.privara.aca.app.mobile.ui.profile.balance.topup.card.CardTopUpFragment instance) {
-    // CardTopUpPresenter takes no arguments, unlike TopUpPresenter, which needs RequestManager.
-    j.a.a.b.a.a.a.d_2.a(instance, new tv.privara.aca.app.mobile.ui.profile.balance.topup.card.CardTopUpPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.topup.TopUpFragment injectTopUpFragment(
-      tv.privara.aca.app.mobile.ui.profile.balance.topup.TopUpFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createTopUpPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.BalanceFragment injectBalanceFragment(
-      tv.privara.aca.app.mobile.ui.profile.balance.BalanceFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createBalancePresenter());
-    return instance;
-  }
-
-  private ProgramArchiveFragment injectProgramArchiveFragment(ProgramArchiveFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createArchivePresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.programs.description.info.ProgramInfoFragment injectProgramInfoFragment(
-      tv.privara.aca.app.mobile.ui.programs.description.info.ProgramInfoFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createProgramInfoPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.programs.description.episodes.ProgramEpisodesFragment injectProgramEpisodesFragment(
-      tv.privara.aca.app.mobile.ui.programs.description.episodes.ProgramEpisodesFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createProgramEpisodesPresenter());
-    return instance;
-  }
-
-  private ProgramDetailsFragment injectProgramDetailsFragment(ProgramDetailsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createDescriptionPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.search.SearchFragment injectSearchFragment(
-      tv.privara.aca.app.mobile.ui.search.SearchFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createSearchPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.settings.content.SettingsContentFragment injectSettingsContentFragment(
-      tv.privara.aca.app.mobile.ui.settings.content.SettingsContentFragment instance) {
-    // This screen receives a PinSettingsModel rather than a presenter. The model is still built
-    // anew on each injection.
-    j.a.a.b.a.a.a.d_2.a(instance, createPinSettingsModel());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.settings.main.list.SettingsMainFragment injectSettingsMainFragment(
-      tv.privara.aca.app.mobile.ui.settings.main.list.SettingsMainFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createSettingsListPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.settings.profile.ProfileSettingsFragment injectProfileSettingsFragment(
-      tv.privara.aca.app.mobile.ui.settings.profile.ProfileSettingsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createProfilePresenter());
-    return instance;
-  }
-
-  private VodServiceCategoriesDropDownFragment injectVodServiceCategoriesDropDownFragment(
-      VodServiceCategoriesDropDownFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createVodServiceCategoriesPresenter());
-    return instance;
-  }
-
-  private VodServiceCategoryFragment injectVodServiceCategoryFragment(
-      VodServiceCategoryFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createVodServiceCategoryPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodeDetailsFragment injectEpisodeDetailsFragment(
-      tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodeDetailsFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createEpisodeDetailsPresenter());
-    return instance;
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment injectWebPaymentFragment(
-      tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment instance) {
-    j.a.a.b.a.a.a.d_2.a(instance, createWebPaymentPresenter());
-    return instance;
-  }
-
-  /**
-   * Receives RequestManager, AuthInteractor and StartupController through its constructor.
-   * ConfirmPresenter gets the first two as members instead.
-   */
-  private tv.privara.aca.app.mobile.ui.login.form.LoginFormPresenter createLoginFormPresenter() {
-    return new tv.privara.aca.app.mobile.ui.login.form.LoginFormPresenter(
-        Preconditions.checkNotNull(domainComponent.getRequestManager(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getAuthInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getStartupController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.BalancePresenter createBalancePresenter() {
-    return new tv.privara.aca.app.mobile.ui.profile.balance.BalancePresenter(
-        Preconditions.checkNotNull(domainComponent.getDownloadStorage(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.tv.channels.ChannelsPresenter createChannelsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.tv.channels.ChannelsPresenter(
-        Preconditions.checkNotNull(domainComponent.getChannelsInteractor(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.programs.description.info.ProgramInfoPresenter createProgramInfoPresenter() {
-    return new tv.privara.aca.app.mobile.ui.programs.description.info.ProgramInfoPresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getGuideController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.programs.description.episodes.ProgramEpisodesPresenter createProgramEpisodesPresenter() {
-    return new tv.privara.aca.app.mobile.ui.programs.description.episodes.ProgramEpisodesPresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.details.PackageDetailsPresenter createPackageDetailsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.packages.tv.details.PackageDetailsPresenter(
-        Preconditions.checkNotNull(domainComponent.getPackagesInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getChannelsInteractor(), "Cannot return null from a non-@Nullable component method"),
-        createRecommendationTracker(),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getDownloadStorage(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.purchase.PackagePurchasePresenter createPackagePurchasePresenter() {
-    return new tv.privara.aca.app.mobile.ui.packages.tv.purchase.PackagePurchasePresenter(
-        Preconditions.checkNotNull(domainComponent.getPackagesInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.packages.tv.channels.PackageChannelsPresenter createPackageChannelsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.packages.tv.channels.PackageChannelsPresenter(
-        Preconditions.checkNotNull(domainComponent.getPackagesInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * Context reaches PlayerHelper twice: once directly, and once inside the object from
-   * createPlayerResources. Each read goes to getContext and is checked on its own.
-   */
-  private tv.privara.aca.player.aca.helper.PlayerHelper createPlayerHelper() {
-    return new tv.privara.aca.player.aca.helper.PlayerHelper(
-        Preconditions.checkNotNull(domainComponent.getContext(), "Cannot return null from a non-@Nullable component method"),
-        createPlayerResources(),
-        Preconditions.checkNotNull(domainComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.tv.TvPresenter createTvPresenter() {
-    return new tv.privara.aca.app.mobile.ui.tv.TvPresenter(
-        Preconditions.checkNotNull(domainComponent.getPaymentController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getEpgCache(), "Cannot return null from a non-@Nullable component method"),
-        createDelayedTaskScheduler());
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.favorites.FavoritesPresenter createFavoritesPresenter() {
-    return new tv.privara.aca.app.mobile.ui.account.favorites.FavoritesPresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.orders.OrdersPresenter createOrdersPresenter() {
-    return new tv.privara.aca.app.mobile.ui.account.orders.OrdersPresenter(
-        Preconditions.checkNotNull(domainComponent.getOrdersInteractor(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.orders.OrdersByYearPresenter createOrdersByYearPresenter() {
-    return new tv.privara.aca.app.mobile.ui.account.orders.OrdersByYearPresenter(
-        Preconditions.checkNotNull(domainComponent.getOrdersByYearCache(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.epg.schedule.day.SchedulePresenter createSchedulePresenter() {
-    return new tv.privara.aca.app.mobile.ui.epg.schedule.day.SchedulePresenter(
-        Preconditions.checkNotNull(domainComponent.getCacheController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter createPairingPresenter() {
-    tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter presenter =
-        tv.privara.aca.app.mobile.ui.devices.pairing.PairingPresenter_Factory.newPairingPresenter();
-    injectPairingPresenter(presenter);
+  private tv.privara.aca.app.mobile.ui.gate.StartupBannerPresenter createStartupBannerPresenter() {
+    tv.privara.aca.app.mobile.ui.gate.StartupBannerPresenter presenter =
+        new tv.privara.aca.app.mobile.ui.gate.StartupBannerPresenter(provided(domainComponent.getStartupBannerController()));
+    presenter.authController = provided(domainComponent.getHouseholdController());
     return presenter;
   }
 
-  private tv.privara.aca.app.mobile.ui.devices.DevicesPresenter createDevicesPresenter() {
-    return new tv.privara.aca.app.mobile.ui.devices.DevicesPresenter(
-        Preconditions.checkNotNull(domainComponent.getDevicesInteractor(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(domainComponent.getStbController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.device.DevicePresenter createDevicePresenter() {
-    tv.privara.aca.app.mobile.ui.account.device.DevicePresenter presenter =
-        tv.privara.aca.app.mobile.ui.account.device.DevicePresenter_Factory.newDevicePresenter();
-    injectDevicePresenter(presenter);
+  private tv.privara.aca.app.mobile.ui.followme.connect.ConnectPresenter createConnectPresenter() {
+    tv.privara.aca.app.mobile.ui.followme.connect.ConnectPresenter presenter = new tv.privara.aca.app.mobile.ui.followme.connect.ConnectPresenter();
+    presenter.stbController = provided(domainComponent.getStbController());
     return presenter;
   }
 
   /**
-   * Only createPlayerHelper calls this, so each PlayerHelper gets its own instance.
+   * Both fields must be set before a view attaches.
    */
-  private j.a.b.b.b_2 createPlayerResources() {
-    return new j.a.b.b.b_2(
-        Preconditions.checkNotNull(domainComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.epg.playback.controls.PlaybackPresenter createPlaybackPresenter() {
-    return new tv.privara.aca.app.mobile.ui.epg.playback.controls.PlaybackPresenter(
-        Preconditions.checkNotNull(domainComponent.getPlaybackController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.devices.DeviceInfoPresenter createDeviceInfoPresenter() {
-    return new tv.privara.aca.app.mobile.ui.devices.DeviceInfoPresenter(
-        Preconditions.checkNotNull(domainComponent.getResourceProvider(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.views.ViewsPresenter createViewsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.account.views.ViewsPresenter(
-        Preconditions.checkNotNull(domainComponent.getVodViewsController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * The constructor dependency comes first and member injection second. The returned presenter has
-   * both.
-   */
-  private tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter createWelcomePresenter() {
-    tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter presenter =
-        tv.privara.aca.app.mobile.ui.login.welcome.WelcomePresenter_Factory.newWelcomePresenter(
-            Preconditions.checkNotNull(domainComponent.getStartupController(), "Cannot return null from a non-@Nullable component method"));
-    injectWelcomePresenter(presenter);
+  private tv.privara.aca.app.mobile.ui.followme2.FollowMePresenter createFollowMePresenter() {
+    tv.privara.aca.app.mobile.ui.followme2.FollowMePresenter presenter = new tv.privara.aca.app.mobile.ui.followme2.FollowMePresenter();
+    presenter.stbController = provided(domainComponent.getStbController());
+    presenter.preferences = provided(domainComponent.getVodPrefs());
     return presenter;
-  }
-
-  private tv.privara.aca.app.mobile.ui.account.settings.AccountSettingsPresenter createAccountSettingsPresenter() {
-    return new tv.privara.aca.app.mobile.ui.account.settings.AccountSettingsPresenter(
-        Preconditions.checkNotNull(domainComponent.getSettingsController(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  private tv.privara.aca.app.mobile.ui.profile.balance.topup.TopUpPresenter createTopUpPresenter() {
-    return new tv.privara.aca.app.mobile.ui.profile.balance.topup.TopUpPresenter(
-        Preconditions.checkNotNull(domainComponent.getRequestManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -737,213 +130,214 @@ public final class AppComponent implements AppInjector {
    * listed fragment is handled as its nearest listed type and receives only that type's injection.
    */
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.login.confirm.ConfirmFragment injectTarget) {
-    injectConfirmFragment(injectTarget);
+  public void injectPhoneVerifyFragment(tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, createPhoneVerifyPresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.login.welcome.WelcomeFragment injectTarget) {
-    injectWelcomeFragment(injectTarget);
+  public void injectGatedFragment(tv.privara.aca.app.mobile.ui.gate.GatedFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, createStartupBannerPresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.login.form.LoginFormFragment injectTarget) {
-    injectLoginFormFragment(injectTarget);
+  public void injectPhoneAuthFragment(tv.privara.aca.app.mobile.ui.phoneauth.PhoneAuthFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.phoneauth.PhonePresenter(provided(domainComponent.getRequestManager()), provided(domainComponent.getExpiringPreferences()), provided(domainComponent.getStartupBannerController())));
   }
 
   @Override
-  public void inject(LoginFragment injectTarget) {
-    injectLoginFragment(injectTarget);
+  public void injectLoginFragment(tv.privara.aca.app.mobile.ui.auth.LoginFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.auth.LoginPresenter());
+    tv.privara.aca.app.mobile.ui.auth.LoginFragmentInjector.injectStartupHandler(fragment, provided(domainComponent.getStartupBannerController()));
   }
 
   @Override
-  public void inject(NoAuthFragment injectTarget) {
-    injectNoAuthFragment(injectTarget);
+  public void injectNoAuthFragment(tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthPresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.channels.ChannelsFragment injectTarget) {
-    injectChannelsFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.channels.category.CategoryPresenter(provided(domainComponent.getChannelCategoryCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.tv.TvFragment injectTarget) {
-    injectTvFragment(injectTarget);
+  public void injectChannelsFragment(tv.privara.aca.app.mobile.ui.channels.ChannelsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.channels.EpgChannelListPresenter(provided(domainComponent.getHouseholdController()), provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache()), createDelayedTaskScheduler()));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.devices.pairing.PairingFragment injectTarget) {
-    injectPairingFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.followme.connect.ConnectDialogFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, createConnectPresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.devices.DevicesFragment injectTarget) {
-    injectDevicesFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.followme.FollowMeFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.followme.FollowMePresenter(provided(domainComponent.getStbDiscoveryCache()), provided(domainComponent.getStbController())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.devices.DeviceInfoFragment injectTarget) {
-    injectDeviceInfoFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.followme2.FollowMeFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, createFollowMePresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.epg.schedule.day.ScheduleFragment injectTarget) {
-    injectScheduleFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.followme.LaunchRemoteControlDialog fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.followme.RemoteControlPresenter(provided(domainComponent.getVodPrefs())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.epg.playback.controls.PlaybackFragment injectTarget) {
-    injectPlaybackFragment(injectTarget);
+  public void injectFavoriteChannelsFragment(tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsPresenter(provided(domainComponent.getChannelCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.epg.EpgFragment injectTarget) {
-    injectEpgFragment(injectTarget);
+  public void injectHistoryScreenFragment(tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.history.actions.HistorySelectionPresenter(provided(domainComponent.getHistoryCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.guide.programs.GuideProgramsFragment injectTarget) {
-    injectGuideProgramsFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.myprofile.ProfilePresenters(provided(domainComponent.getAccountDetailsCache()), provided(domainComponent.getChannelCache()), provided(domainComponent.getRecommendationsCache()), provided(domainComponent.getVodShortItemCache()), provided(domainComponent.getEpgCache()), provided(domainComponent.getHistoryCache()), provided(domainComponent.getMemberCache()), provided(domainComponent.getHouseholdController()), createRecommendationTracker(), provided(domainComponent.getProfileDownloadLoader())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.guide.channels.GuideChannelsFragment injectTarget) {
-    injectGuideChannelsFragment(injectTarget);
+  public void injectProgramCalendarFragment(tv.privara.aca.app.mobile.ui.programs.calendar.ProgramCalendarFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.calendar.CalendarDaysPresenter(provided(domainComponent.getEpgCache()), provided(domainComponent.getEpgRepository())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.favorites.FavoritesFragment injectTarget) {
-    injectFavoritesFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.settings.channels.ChannelSettingsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.settings.channels.ChannelSettingsActions(provided(domainComponent.getChannelCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.orders.OrdersByYearFragment injectTarget) {
-    injectOrdersByYearFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.costs.CostsTabsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.costs.OrderByYearPresenter(provided(domainComponent.getOrderByYearCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.orders.OrdersFragment injectTarget) {
-    injectOrdersFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.costs.CostsForMonthFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.costs.MonthCostsPresenter(provided(domainComponent.getDetailOrderCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.device.DeviceFragment injectTarget) {
-    injectDeviceFragment(injectTarget);
+  public void injectNewsSettingsFragment(tv.privara.aca.app.mobile.ui.news.NewsSettingsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.news.NewsPresenter(provided(domainComponent.getNewsCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.views.ViewsFragment injectTarget) {
-    injectViewsFragment(injectTarget);
+  public void injectNotificationSettingsFragment(tv.privara.aca.app.mobile.ui.notifications.NotificationSettingsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.notifications.NotificationSettingsController(provided(domainComponent.getSettingsController())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.account.settings.AccountSettingsFragment injectTarget) {
-    injectAccountSettingsFragment(injectTarget);
+  public void injectChannelSubscriptionFragment(tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionPresenter(provided(domainComponent.getChannelServiceCache()), provided(domainComponent.getChannelCache()), provided(domainComponent.getHouseholdController())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.packages.tv.channels.PackageChannelsFragment injectTarget) {
-    injectPackageChannelsFragment(injectTarget);
+  public void injectChannelServiceDetailsFragment(tv.privara.aca.app.mobile.ui.subscription.channels.ChannelServiceDetailsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.subscription.channels.ChannelServiceDetailsPresenter(provided(domainComponent.getChannelServiceCache()), provided(domainComponent.getChannelCategoryCache()), createRecommendationTracker(), provided(domainComponent.getHouseholdController()), provided(domainComponent.getAccountDetailsCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.packages.tv.details.PackageDetailsFragment injectTarget) {
-    injectPackageDetailsFragment(injectTarget);
+  public void injectChannelServicesFragment(tv.privara.aca.app.mobile.ui.subscription.services.ChannelServicesFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.subscription.services.ChannelServicesPresenter(provided(domainComponent.getChannelServiceCache()), provided(domainComponent.getHouseholdController())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.packages.tv.purchase.PackagePurchaseFragment injectTarget) {
-    injectPackagePurchaseFragment(injectTarget);
+  public void injectSubscriptionVodProvidersFragment(tv.privara.aca.app.mobile.ui.subscription.vod.SubscriptionVodProvidersFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.subscription.vod.SubscriptionVodProvidersPresenter(provided(domainComponent.getVodProvidersCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.packages.vod.categories.PackageVodCategoriesFragment injectTarget) {
-    injectPackageVodCategoriesFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.download.details.VodDetailsInfoFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.download.details.VodDetailsPresenter(provided(domainComponent.getVodItemCache()), provided(domainComponent.getVodDownloadManager()), provided(domainComponent.getVodOrderController()), provided(domainComponent.getVodWatchModeController()), provided(domainComponent.getSocialNetworkManager()), provided(domainComponent.getVodDownloadController()), provided(domainComponent.getNetworkMonitor())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.download.vod.details.DownloadedVodDetailsFragment injectTarget) {
-    injectDownloadedVodDetailsFragment(injectTarget);
+  public void injectVodDetailsFragment(tv.privara.aca.app.mobile.ui.download.VodDetailsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.download.EpisodeDetailsPresenter(provided(domainComponent.getVodItemCache()), provided(domainComponent.getShowCache()), provided(domainComponent.getVodProvidersCache()), new tv.privara.aca.common.CountDownTimerFactory(), createRecommendationTracker(), provided(domainComponent.getAdsManager()), provided(domainComponent.getAdultContentGuard()), provided(domainComponent.getVodDownloadController()), provided(domainComponent.getVodWatchModeController()), provided(domainComponent.getVodOrderController()), provided(domainComponent.getEpisodeSubjects()), provided(domainComponent.getVodDownloadManager()), provided(domainComponent.getNetworkMonitor()), provided(domainComponent.getVodPrefs()), provided(domainComponent.getHouseholdController())));
   }
 
   @Override
-  public void inject(VodDetailsFragment injectTarget) {
-    injectVodDetailsFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentPresenter());
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.topup.card.CardTopUpFragment injectTarget) {
-    injectCardTopUpFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentPresenter(provided(domainComponent.getRequestManager())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.topup.TopUpFragment injectTarget) {
-    injectTopUpFragment(injectTarget);
+  public void injectBalanceDialog(tv.privara.aca.app.mobile.ui.profile.balance.BalanceDialog fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.profile.balance.BalancePresenter(provided(domainComponent.getAccountDetailsCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.BalanceFragment injectTarget) {
-    injectBalanceFragment(injectTarget);
+  public void injectProgramArchiveFragment(tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter(provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache()), new tv.privara.aca.domain.channels.ProgramDescriptionLoader(provided(domainComponent.getRequestManager())), createDelayedTaskScheduler(), provided(domainComponent.getEpgRepository()), provided(domainComponent.getMemberCache()), provided(domainComponent.getHouseholdController())));
   }
 
   @Override
-  public void inject(ProgramArchiveFragment injectTarget) {
-    injectProgramArchiveFragment(injectTarget);
+  public void injectProgramDescriptionFragment(tv.privara.aca.app.mobile.ui.programs.description.channel.ChannelDetailFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.description.channel.ChannelDetailController(provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache()), provided(domainComponent.getSettingsStore())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.programs.description.info.ProgramInfoFragment injectTarget) {
-    injectProgramInfoFragment(injectTarget);
+  public void injectProgramDescriptionView(tv.privara.aca.app.mobile.ui.programs.description.quickswitch.QuickSwitchDialog fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.description.quickswitch.QuickSwitchController(provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.programs.description.episodes.ProgramEpisodesFragment injectTarget) {
-    injectProgramEpisodesFragment(injectTarget);
+  public void injectProgramDescriptionFragment(tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, createDescriptionPresenter());
   }
 
   @Override
-  public void inject(ProgramDetailsFragment injectTarget) {
-    injectProgramDetailsFragment(injectTarget);
+  public void inject(tv.privara.aca.app.mobile.ui.mvp.details.ProgramDetailsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.mvp.details.ProgramDetailsPresenter(provided(domainComponent.getChannelCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.search.SearchFragment injectTarget) {
-    injectSearchFragment(injectTarget);
+  public void injectSearch(tv.privara.aca.app.mobile.ui.search.SearchFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.search.SearchPresenter(provided(domainComponent.getStringListCache()), provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgRepository()), provided(domainComponent.getMemberCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.settings.content.SettingsContentFragment injectTarget) {
-    injectSettingsContentFragment(injectTarget);
+  public void injectSettingsContent(tv.privara.aca.app.mobile.ui.settings.content.PinSettingsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.settings.content.PinSettingsModel(provided(domainComponent.getSettingsStore())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.settings.main.list.SettingsMainFragment injectTarget) {
-    injectSettingsMainFragment(injectTarget);
+  public void injectSettingsMainList(tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListPresenter(provided(domainComponent.getSettingsController()), provided(domainComponent.getSettingsStore())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.settings.profile.ProfileSettingsFragment injectTarget) {
-    injectProfileSettingsFragment(injectTarget);
+  public void injectProfileFragment(tv.privara.aca.app.mobile.ui.settings.profile.ProfileFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.settings.profile.ProfilePresenter(provided(domainComponent.getAccountDetailsCache()), provided(domainComponent.getPromisedPaymentContract()), provided(domainComponent.getServiceBillingCache())));
   }
 
   @Override
-  public void inject(VodServiceCategoriesDropDownFragment injectTarget) {
-    injectVodServiceCategoriesDropDownFragment(injectTarget);
+  public void injectVodServiceCategoriesDropDownFragment(tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.vod.categories.VodCategoriesPresenter(provided(domainComponent.getVodCategoriesCache()), provided(domainComponent.getVodProvidersCache()), provided(domainComponent.getVodCountriesCache())));
   }
 
   @Override
-  public void inject(VodServiceCategoryFragment injectTarget) {
-    injectVodServiceCategoryFragment(injectTarget);
+  public void injectVodServiceCategoryFragment(tv.privara.aca.app.mobile.ui.vod.categories.category.VodServiceCategoryFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.vod.categories.category.VodServiceCategoryPresenter(provided(domainComponent.getVodCollectionCache()), provided(domainComponent.getVodProvidersCache())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodeDetailsFragment injectTarget) {
-    injectEpisodeDetailsFragment(injectTarget);
+  public void injectEpisodesDetailsFragment(tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodesDetailsFragment fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodesDetailsPresenter(provided(domainComponent.getVodItemCache()), provided(domainComponent.getShowCache()), provided(domainComponent.getEpisodeSubjects()), provided(domainComponent.getVodDownloadController()), provided(domainComponent.getVodDownloadManager()), provided(domainComponent.getNetworkMonitor())));
   }
 
   @Override
-  public void inject(tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment injectTarget) {
-    injectWebPaymentFragment(injectTarget);
+  public void injectPaymentWebDialog(tv.privara.aca.app.mobile.ui.vod.details.pay.web.PaymentWebDialog fragment) {
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.vod.details.pay.web.PaymentWebPresenter(provided(domainComponent.getVodRepository()), provided(domainComponent.getVodOrderController())));
   }
 
   /**
@@ -968,7 +362,7 @@ public final class AppComponent implements AppInjector {
         this.module = new HandlerModule();
       }
       // A domain component that was never set fails here with IllegalStateException naming its
-      // class. A null passed to setDomainComponent has already failed earlier with
+      // class. A null passed to domainComponent has already failed earlier with
       // NullPointerException.
       if (domainComponent == null) {
         throw new IllegalStateException(tv.privara.aca.domain.AppComponent.class.getCanonicalName() + " must be set");
@@ -980,7 +374,7 @@ public final class AppComponent implements AppInjector {
      * Rejects null at once. It may be called again to replace the value; the new value applies
      * only to components built afterwards.
      */
-    public Builder setDomainComponent(tv.privara.aca.domain.AppComponent domainComponent) {
+    public Builder domainComponent(tv.privara.aca.domain.AppComponent domainComponent) {
       this.domainComponent = Preconditions.checkNotNull(domainComponent);
       return this;
     }

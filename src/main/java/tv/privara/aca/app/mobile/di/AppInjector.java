@@ -3,7 +3,6 @@ package tv.privara.aca.app.mobile.di;
 import tv.privara.aca.app.mobile.ui.settings.channels.ChannelSettingsFragment;
 import tv.privara.aca.app.mobile.ui.costs.CostsForMonthFragment;
 import tv.privara.aca.app.mobile.ui.costs.CostsTabsFragment;
-import tv.privara.aca.app.mobile.ui.account.followme.FollowMeSettingsFragment;
 import tv.privara.aca.app.mobile.ui.news.NewsSettingsFragment;
 import tv.privara.aca.app.mobile.ui.notifications.NotificationSettingsFragment;
 import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
@@ -18,7 +17,6 @@ import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.app.mobile.ui.gate.GatedFragment;
 import tv.privara.aca.app.mobile.ui.phoneauth.PhoneAuthFragment;
 import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
-import tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment;
 import tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsFragment;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.BalanceDialog;
@@ -29,11 +27,9 @@ import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
 import tv.privara.aca.app.mobile.ui.programs.description.channel.ChannelDetailFragment;
 import tv.privara.aca.app.mobile.ui.programs.description.quickswitch.QuickSwitchDialog;
 import tv.privara.aca.app.mobile.ui.programs.calendar.ProgramCalendarFragment;
-import tv.privara.aca.app.mobile.ui.schedule.details.ScheduleDetailsFragment;
 import tv.privara.aca.app.mobile.ui.search.SearchFragment;
 import tv.privara.aca.app.mobile.ui.settings.content.PinSettingsFragment;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
-import tv.privara.aca.app.mobile.ui.settings.profile.ProfileSettingsFragment;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelServiceDetailsFragment;
 import tv.privara.aca.app.mobile.ui.subscription.services.ChannelServicesFragment;
 import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
@@ -65,45 +61,43 @@ public interface AppInjector {
      */
     public void injectNoAuthFragment(NoAuthFragment fragment);
 
-    public void injectCategoryListFragment(CategoryListFragment fragment);
+    public void inject(CategoryListFragment fragment);
 
     public void injectChannelsFragment(ChannelsFragment fragment);
 
-    public void injectConnectDialogFragment(ConnectDialogFragment fragment);
+    public void inject(ConnectDialogFragment fragment);
 
     /**
-     * FollowMeFragment (followme package) and FollowMeSettingsFragment (account.followme package)
-     * are separate types with separate methods.
+     * FollowMeFragment of the followme package and the one of the followme2 package are separate
+     * types with separate overloads.
      */
-    public void injectFollowMeFragment(FollowMeFragment fragment);
+    public void inject(FollowMeFragment fragment);
 
-    public void injectLaunchRemoteControlDialog(LaunchRemoteControlDialog fragment);
+    public void inject(tv.privara.aca.app.mobile.ui.followme2.FollowMeFragment fragment);
+
+    public void inject(LaunchRemoteControlDialog fragment);
 
     public void injectFavoriteChannelsFragment(FavoriteChannelsFragment fragment);
 
     public void injectHistoryScreenFragment(HistoryScreenFragment fragment);
 
     /**
-     * ProfileFragment comes from the myprofile package; ProfileSettingsFragment, lower down, comes
-     * from settings.profile.
+     * The inject overload takes the ProfileFragment of the myprofile package; injectProfileFragment,
+     * lower down, the one of settings.profile.
      */
-    public void injectProfileFragment(ProfileFragment fragment);
+    public void inject(tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment fragment);
 
     public void injectProgramCalendarFragment(ProgramCalendarFragment fragment);
-
-    public void injectScheduleDetailsFragment(ScheduleDetailsFragment fragment);
 
     /**
      * ChannelSettingsFragment comes from settings.channels, distinct from the channels package of
      * ChannelsFragment.
      */
-    public void injectChannelSettingsFragment(ChannelSettingsFragment fragment);
+    public void inject(ChannelSettingsFragment fragment);
 
-    public void injectCostsTabsFragment(CostsTabsFragment fragment);
+    public void inject(CostsTabsFragment fragment);
 
-    public void injectCostsForMonthFragment(CostsForMonthFragment fragment);
-
-    public void injectFollowMeSettingsFragment(FollowMeSettingsFragment fragment);
+    public void inject(CostsForMonthFragment fragment);
 
     public void injectNewsSettingsFragment(NewsSettingsFragment fragment);
 
@@ -124,7 +118,7 @@ public interface AppInjector {
     /**
      * Both VOD detail types here come from the download package, not the vod package.
      */
-    public void injectVodDetailsInfoFragment(VodDetailsInfoFragment fragment);
+    public void inject(VodDetailsInfoFragment fragment);
 
     public void injectVodDetailsFragment(VodDetailsFragment fragment);
 
@@ -132,9 +126,9 @@ public interface AppInjector {
      * WebPaymentFragment and PaymentFragment belong to the balance payment packages;
      * PaymentWebDialog, at the end, belongs to the VOD pay package.
      */
-    public void injectWebPaymentFragment(WebPaymentFragment fragment);
+    public void inject(WebPaymentFragment fragment);
 
-    public void injectPaymentFragment(PaymentFragment fragment);
+    public void inject(PaymentFragment fragment);
 
     public void injectBalanceDialog(BalanceDialog fragment);
 
@@ -144,19 +138,21 @@ public interface AppInjector {
      * ChannelDetailFragment and QuickSwitchDialog sit under programs.description, next to
      * ProgramDetailsFragment.
      */
-    public void injectChannelDetailFragment(ChannelDetailFragment fragment);
+    public void injectProgramDescriptionFragment(ChannelDetailFragment fragment);
 
-    public void injectQuickSwitchDialog(QuickSwitchDialog fragment);
+    public void injectProgramDescriptionView(QuickSwitchDialog fragment);
 
-    public void injectProgramDetailsFragment(ProgramDetailsFragment fragment);
+    public void injectProgramDescriptionFragment(ProgramDetailsFragment fragment);
 
-    public void injectSearchFragment(SearchFragment fragment);
+    public void inject(tv.privara.aca.app.mobile.ui.mvp.details.ProgramDetailsFragment fragment);
 
-    public void injectPinSettingsFragment(PinSettingsFragment fragment);
+    public void injectSearch(SearchFragment fragment);
 
-    public void injectSettingsListFragment(SettingsListFragment fragment);
+    public void injectSettingsContent(PinSettingsFragment fragment);
 
-    public void injectProfileSettingsFragment(ProfileSettingsFragment fragment);
+    public void injectSettingsMainList(SettingsListFragment fragment);
+
+    public void injectProfileFragment(tv.privara.aca.app.mobile.ui.settings.profile.ProfileFragment fragment);
 
     public void injectVodServiceCategoriesDropDownFragment(VodServiceCategoriesDropDownFragment fragment);
 
