@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget;
 
+import com.dramevan.NBNTV.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.res.shared.ui.Styleable;
 
 /**
  * Image view with a checked state that it exposes to its drawables as state_checked.
@@ -38,8 +38,8 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CheckableImageView);
-        setChecked(a.getBoolean(Styleable.CheckableImageView_checked, false));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CheckableImageView);
+        setChecked(a.getBoolean(R.styleable.CheckableImageView_checked, false));
         a.recycle();
     }
 

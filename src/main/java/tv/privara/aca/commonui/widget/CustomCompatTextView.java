@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget;
 
+import com.dramevan.NBNTV.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.I;
 
-import app.res.shared.ui.Styleable;
 import app.res.shared.ui.font.FontManager;
 import b.a.a.a.a_2;
 
@@ -84,23 +84,23 @@ public class CustomCompatTextView extends I {
         Drawable bottom = null;
         Drawable top = null;
 
-        TypedArray styled = context.obtainStyledAttributes(attrs, Styleable.CustomCompatTextView);
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CustomCompatTextView);
 
         // From Lollipop on, the typed array resolves the drawables itself. Earlier versions load
         // them by resource ID through a_2.b, and -1 marks an attribute that is not set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            left = styled.getDrawable(Styleable.CustomCompatTextView_drawableLeftCompat);
-            right = styled.getDrawable(Styleable.CustomCompatTextView_drawableRightCompat);
-            bottom = styled.getDrawable(Styleable.CustomCompatTextView_drawableBottomCompat);
-            top = styled.getDrawable(Styleable.CustomCompatTextView_drawableTopCompat);
+            left = styled.getDrawable(R.styleable.CustomCompatTextView_drawableLeftCompat);
+            right = styled.getDrawable(R.styleable.CustomCompatTextView_drawableRightCompat);
+            bottom = styled.getDrawable(R.styleable.CustomCompatTextView_drawableBottomCompat);
+            top = styled.getDrawable(R.styleable.CustomCompatTextView_drawableTopCompat);
 
         } else {
 
-            int leftId = styled.getResourceId(Styleable.CustomCompatTextView_drawableLeftCompat, -1);
-            int rightId = styled.getResourceId(Styleable.CustomCompatTextView_drawableRightCompat, -1);
-            int bottomId = styled.getResourceId(Styleable.CustomCompatTextView_drawableBottomCompat, -1);
-            int topId = styled.getResourceId(Styleable.CustomCompatTextView_drawableTopCompat, -1);
+            int leftId = styled.getResourceId(R.styleable.CustomCompatTextView_drawableLeftCompat, -1);
+            int rightId = styled.getResourceId(R.styleable.CustomCompatTextView_drawableRightCompat, -1);
+            int bottomId = styled.getResourceId(R.styleable.CustomCompatTextView_drawableBottomCompat, -1);
+            int topId = styled.getResourceId(R.styleable.CustomCompatTextView_drawableTopCompat, -1);
 
             left = (leftId != -1) ? a_2.b(context, leftId) : null;
             right = (rightId != -1) ? a_2.b(context, rightId) : null;
@@ -125,9 +125,9 @@ public class CustomCompatTextView extends I {
         String typefaceName = "regular";
 
         if (context != null) {
-            TypedArray styled = context.obtainStyledAttributes(attrs, Styleable.CustomCompatTextView);
+            TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CustomCompatTextView);
             // The default 1 and any unknown value keep "regular".
-            int font = styled.getInt(Styleable.CustomCompatTextView_customFont, 1);
+            int font = styled.getInt(R.styleable.CustomCompatTextView_customFont, 1);
             switch (font) {
                 //light
                 case 0:

@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget;
 
+import com.dramevan.NBNTV.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -7,7 +8,6 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.res.shared.ui.Dimen;
 import b.a.f_2;
 
 public class CustomSearchView extends SearchView {
@@ -39,7 +39,7 @@ public class CustomSearchView extends SearchView {
         searchText.setTextColor(getResources().getColor(android.R.color.white));
         // Pixel units are used because getDimensionPixelSize already converts to pixels, and a
         // scaled unit would scale the size twice.
-        searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Dimen.ms_font_size5));
+        searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.ms_font_size5));
     }
 
 }

@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget;
 
+import com.dramevan.NBNTV.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -9,8 +10,6 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.res.shared.ui.Attr;
-import app.res.shared.ui.Styleable;
 import tv.privara.aca.common.CommonUtils;
 
 public class CustomToolbar extends Toolbar {
@@ -39,14 +38,14 @@ public class CustomToolbar extends Toolbar {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CustomToolbar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomToolbar);
 
-        boolean showSearch = a.getBoolean(Styleable.CustomToolbar_showSearch, false);
+        boolean showSearch = a.getBoolean(R.styleable.CustomToolbar_showSearch, false);
         if (showSearch) {
             addSearchView();
         }
 
-        String customTitle = a.getString(Styleable.CustomToolbar_customTitle);
+        String customTitle = a.getString(R.styleable.CustomToolbar_customTitle);
         if (!TextUtils.isEmpty(customTitle)) {
             setCustomTitle(customTitle);
         }
@@ -59,7 +58,7 @@ public class CustomToolbar extends Toolbar {
     /**************************************************************************/
 
     private void addSearchView() {
-        AppCompatImageView imageView = new AppCompatImageView(getContext(), null, Attr.globalSearchStyleAttr);
+        AppCompatImageView imageView = new AppCompatImageView(getContext(), null, R.attr.globalSearchStyleAttr);
         // Square icon of the default minimum size, aligned to the right end.
         LayoutParams params = new LayoutParams(CommonUtils.getDefaultMinSize(), CommonUtils.getDefaultMinSize(), Gravity.RIGHT);
         addView(imageView, params);
@@ -72,7 +71,7 @@ public class CustomToolbar extends Toolbar {
     public void clearTitle() {
         if (titleView == null) {
             // Built the same way as in setCustomTitle, so a change here must be repeated there.
-            titleView = new CustomCompatTextView(getContext(), null, Attr.customToolbarTitleStyle);
+            titleView = new CustomCompatTextView(getContext(), null, R.attr.customToolbarTitleStyle);
             titleView.setTypeface("medium");
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -89,7 +88,7 @@ public class CustomToolbar extends Toolbar {
         }
 
         if (titleView == null) {
-            titleView = new CustomCompatTextView(getContext(), null, Attr.customToolbarTitleStyle);
+            titleView = new CustomCompatTextView(getContext(), null, R.attr.customToolbarTitleStyle);
             titleView.setTypeface("medium");
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import tv.privara.aca.commonui.R
+import com.dramevan.NBNTV.R
 import kotlin.math.max
 import kotlin.math.min
 

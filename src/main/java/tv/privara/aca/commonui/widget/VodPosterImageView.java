@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget;
 
+import com.dramevan.NBNTV.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -8,7 +9,6 @@ import android.util.DisplayMetrics;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.resources2.DimenIds;
 import app.resources2.IntegerIds;
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.connectivity.Services;
@@ -46,7 +46,7 @@ public class VodPosterImageView extends AppCompatImageView {
         }
 
         // Limit the poster width
-        imageWidth = Math.min(imageWidth, CommonUtils.getPixelSize(DimenIds.narrow_frame_max_poster_width));
+        imageWidth = Math.min(imageWidth, CommonUtils.getPixelSize(R.dimen.narrow_frame_max_poster_width));
 
         // Keeps a 116:172 aspect with truncating division. For example, 328 gives 328·172/116 =
         // 486.

@@ -1,5 +1,6 @@
 package tv.privara.aca.commonui.widget.slider
 
+import com.dramevan.NBNTV.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -14,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewpager.widget.ViewPager
 import app.resources2.DrawableIds
-import app.resources2.LayoutIds
 import app.resources2.ViewIds
 import java.util.concurrent.TimeUnit
 
@@ -79,7 +79,7 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
             else resources.getDrawable(DrawableIds.slider_view_unselected_shape)
 
     init {
-        View.inflate(context, LayoutIds.base_slider_view, this)
+        View.inflate(context, R.layout.base_slider_view, this)
         viewPager = findViewById(ViewIds.slider_view_pager)
         dotsContainer = findViewById(ViewIds.slider_dots_indicators)
         progressBar = findViewById(ViewIds.progress_bar)
@@ -87,7 +87,7 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
         for (index in 0 until maxDotCount) {
             // Inflated without a parent, so root layout params from the XML are dropped. Inside
             // run, findViewById searches the new dot view only.
-            LayoutInflater.from(context).inflate(LayoutIds.slider_dot_indicator_view, null).run {
+            LayoutInflater.from(context).inflate(R.layout.slider_dot_indicator_view, null).run {
                 dotsContainer.addView(this)
                 dotIndicators[index] = findViewById(ViewIds.dot_indicator)
                 dotIndicators[index]?.visibility = View.GONE
