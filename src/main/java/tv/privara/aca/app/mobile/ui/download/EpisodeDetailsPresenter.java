@@ -81,7 +81,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         saveProgress();
         this.autoPlayPending = true;
         beforeReload();
-        playEpisodeAt(getLoadedData().model.id, episodeId);
+        playEpisodeAt(createViewProxy().model.id, episodeId);
         afterReload();
     }
 
@@ -107,7 +107,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                 initialState = false;
                 getView().hidePlaceholder();
             }
-            VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).getData();
+            VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).createViewProxy();
             onVodContentStart(content);
             updatePlayerState(secondTry);
             downloadManager.getFinishedStates().a(secondTry);
@@ -145,22 +145,22 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
 
     private void saveProgress() {
         // Does nothing before the first load or when offline.
-        if (downloadSupported && getLoadedData() != null) {
-            VODItemModel model = getLoadedData().model;
-            Episode episode = getLoadedData().episode;
+        if (downloadSupported && createViewProxy() != null) {
+            VODItemModel model = createViewProxy().model;
+            Episode episode = createViewProxy().episode;
             getPresenter().saveWatchProgress(model, episode);
             detailsNavigator.notifyProgressChanged();
         }
     }
 
     private void observeDownloadState() {
-        VODItemModel model = getLoadedData().model;
-        // Guards only a null model; getLoadedData() itself must be non-null here.
+        VODItemModel model = createViewProxy().model;
+        // Guards only a null model; createViewProxy() itself must be non-null here.
         if (model == null) return;
         // The previous subscription is disposed first, so only one observer updates the download
         // button.
         disposeDownloadObserver();
-        downloadSubscription = downloadInteractor.observeDownload(model, getLoadedData().episode)
+        downloadSubscription = downloadInteractor.observeDownload(model, createViewProxy().episode)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .e(status -> {
@@ -221,9 +221,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     public void onDownloadAction(DownloadViewControlButton.State state) {
         super.onDownloadAction(state);
-        VODItemModel model = getLoadedData().model;
+        VODItemModel model = createViewProxy().model;
         if (model != null && state != null) {
-            Disposable subscription = DownloadControl.mapper.performAction(model, getLoadedData().episode, state, downloadInteractor);
+            Disposable subscription = DownloadControl.mapper.performAction(model, createViewProxy().episode, state, downloadInteractor);
             if (subscription != null) {
                 disposables.add(subscription);
             }
@@ -299,7 +299,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             case VodSeries:
                 // For a series, both show and episode must be non-null here. After the last
                 // episode, getNextEpisodeAfterId returns null and the player collapses to mini.
-                Episode nextEpisode = getLoadedData().show.getNextEpisodeAfterId(getLoadedData().episode.id);
+                Episode nextEpisode = createViewProxy().show.getNextEpisodeAfterId(createViewProxy().episode.id);
                 if (nextEpisode != null) {
                     // The countdown only posts the next episode. The selection observer set up in
                     // onAttach then saves progress and starts it.
@@ -335,9 +335,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     public void onPlayNext() {
         // Does nothing until data is loaded. Offline, the play is not recorded in watch history.
-        if (getLoadedData() != null) {
-            VODItemModel model = getLoadedData().model;
-            Episode episode = getLoadedData().episode;
+        if (createViewProxy() != null) {
+            VODItemModel model = createViewProxy().model;
+            Episode episode = createViewProxy().episode;
             if (downloadSupported) watchHistory.onItemPlayed(model);
             downloadManager.resolveWatchMode(model, episode, downloadSupported)
                     .b(Schedulers.b())

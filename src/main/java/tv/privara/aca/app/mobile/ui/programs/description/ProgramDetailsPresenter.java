@@ -108,12 +108,12 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
     public void playProgram(ProgramModel program, boolean andPlay, boolean force) {
         // Reselecting the program already shown does nothing unless force is set. The go-to-live
         // dialog forces a replay even when the program is unchanged.
-        if (getData() == null || getData().program == null || program.id != getData().program.id || force) {
+        if (createViewProxy() == null || createViewProxy().program == null || program.id != createViewProxy().program.id || force) {
             pendingPlay = andPlay;
             ProgramModel nowProgram = epgCache.getNowProgram(program.channelId);
             boolean nowToTitleCompare = nowProgram != null && program.id == nowProgram.id;
             boolean andRestricted = isRestricted(program);
-            boolean pvrEnabled = getData() != null && getData().channel != null && getData().channel.isPvrEnabled();
+            boolean pvrEnabled = createViewProxy() != null && createViewProxy().channel != null && createViewProxy().channel.isPvrEnabled();
             // A program not on air now can play only if the already loaded channel has PVR and the
             // program's service price map is valid; otherwise only its details are shown.
             if (pendingPlay && !nowToTitleCompare) if (!pvrEnabled || !program.isServicePriceMapValid()) {
@@ -148,15 +148,15 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     @Override
     protected void onSocialShare(SocialNetworkManager.SocialNetworkType type, Activity activity) {
-        if (getData() != null && getData().channel != null) {
-            ChannelModel channel = getData().channel;
+        if (createViewProxy() != null && createViewProxy().channel != null) {
+            ChannelModel channel = createViewProxy().channel;
             String name, about, share, imgFile = null;
             boolean transliteration = false;
             SocialSharer.SharingListener sharingListener = null;
             // A loaded program means sharing the program; otherwise the channel itself is shared.
-            boolean channelsTab = (getData().program != null);
+            boolean channelsTab = (createViewProxy().program != null);
             if (channelsTab) {
-                ProgramModel program = getData().program;
+                ProgramModel program = createViewProxy().program;
                 // Type 2 is a future program; the same flag picks the "in future" text and is
                 // passed as the transliteration argument.
                 transliteration = (program.getType() == 2);
@@ -190,7 +190,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         ProgramDetailsView view = getView();
         if (view != null && tvContent != null) {
             view.showConfirmDialog((d, w) -> {
-                ProgramDetailsLoader.Result data = getData();
+                ProgramDetailsLoader.Result data = createViewProxy();
                 if (data != null) {
                     ChannelModel channel = data.channel;
                     String errMsg;
@@ -238,7 +238,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
     @Override
     protected void onScreenModeChanged(PlayerPresenter.PlayerScreenMode mode) {
         // A restricted program is stopped once the player shrinks to mini mode.
-        if (mode == PlayerPresenter.PlayerScreenMode.MINI && getData() != null && getData().program != null && isRestricted(getData().program)) {
+        if (mode == PlayerPresenter.PlayerScreenMode.MINI && createViewProxy() != null && createViewProxy().program != null && isRestricted(createViewProxy().program)) {
             getPresenter().stop();
             getView().hideStatus();
         }
@@ -251,9 +251,9 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     @Override
     public void onPlayNext() {
-        // getData() is assumed non-null here.
-        ChannelModel channel = getData().channel;
-        ProgramModel program = getData().program;
+        // createViewProxy() is assumed non-null here.
+        ChannelModel channel = createViewProxy().channel;
+        ProgramModel program = createViewProxy().program;
         // With a household, a restricted program never plays.
         if (accessController.hasHousehold() && isRestricted(program)) return;
         if (channel == null) return;
@@ -262,7 +262,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         boolean isPlaylistValid = !hasHousehold && channel.isPlaylistValid();
         BaseContent<?> content = null;
         if (hasHousehold) {
-            if (!getData().channel.isSubscribed()) {
+            if (!createViewProxy().channel.isSubscribed()) {
                 getView().showSubscriptionRequired();
                 return;
             } else {
@@ -306,8 +306,8 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
      * Returns -1 when the channel or list is missing, or when the channel is not in the list.
      */
     public int getChannelIndex() {
-        ChannelModel channel = getData().channel;
-        List<ChannelModel> channels = getData().channels;
+        ChannelModel channel = createViewProxy().channel;
+        List<ChannelModel> channels = createViewProxy().channels;
         if (channel == null || channels == null) return -1;
         return channels.indexOf(channel);
     }
@@ -318,7 +318,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     public void toggleFavorite() {
         if (accessController.hasHousehold()) {
-            ProgramModel program = getData().program;
+            ProgramModel program = createViewProxy().program;
             // The request is chosen by the current favorite state, before it is flipped.
             if (!program.isFavoriteInFuture()) RequestManager.getById(program.id, this);
             else RequestManager.getActive(program.id, this);

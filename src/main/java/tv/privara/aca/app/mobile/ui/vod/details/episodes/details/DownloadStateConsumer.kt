@@ -12,7 +12,7 @@ class DownloadStateConsumer(private val presenter: EpisodesDetailsPresenter) : C
 	 */
 	override fun accept(state: VodDownloadController.StateWithIds) {
 		Logger.debug1(1024, "jdoe episodes presenter: state", state)
-		EpisodesDetailsPresenter.viewOf(presenter)?.updateEpisodeState(presenter.data!!.vodShow!!.getEpisodeById(state.subId), DownloadControl.toButtonStateFromEvent(state));
+		EpisodesDetailsPresenter.viewOf(presenter)?.updateEpisodeState(presenter.createViewProxy()!!.vodShow!!.getEpisodeById(state.subId), DownloadControl.toButtonStateFromEvent(state));
 	}
 
 }
