@@ -103,7 +103,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setClickHandler(android.view.View.OnClickListener clickHandler) {
-		this.mClickHandler = clickHandler;
+		this.clickHandler = clickHandler;
 		synchronized(this) {
 				mDirtyFlags |= 0x10L;
 		}
@@ -116,7 +116,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		// Registers the new model as observable slot 0 before storing it, so its later changes
 		// reach onFieldChange.
 		updateRegistration(0, model);
-		this.mModel = model;
+		this.model = model;
 		synchronized(this) {
 				mDirtyFlags |= 0x1L;
 		}
@@ -126,7 +126,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setTitle(java.lang.String title) {
-		this.mTitle = title;
+		this.title = title;
 		synchronized(this) {
 				mDirtyFlags |= 0x20L;
 		}
@@ -136,7 +136,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setSubtitle(java.lang.String subtitle) {
-		this.mSubtitle = subtitle;
+		this.subtitle = subtitle;
 		synchronized(this) {
 				mDirtyFlags |= 0x40L;
 		}
@@ -198,10 +198,10 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 			mDirtyFlags = 0;
 		}
         java.lang.Boolean enabled = mEnabled;
-        android.view.View.OnClickListener clickHandler = mClickHandler;
-        tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel model = mModel;
-        java.lang.String title = mTitle;
-        java.lang.String subtitle = mSubtitle;
+        android.view.View.OnClickListener clickHandler = this.clickHandler;
+        tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel model = this.model;
+        java.lang.String title = this.title;
+        java.lang.String subtitle = this.subtitle;
         boolean androidDatabindingViewDataBindingSafeUnboxEnabled = false;
         androidx.databinding.ObservableBoolean ModelNextEnabled = null;
         androidx.databinding.ObservableBoolean modelShowMiniButton = null;

@@ -131,7 +131,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
 
     @Override
     public void setViewModel(@Nullable tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment.AddPaymentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 is in every mask, so the next pass re-reads and re-registers every observable
             // of the new view model.
@@ -247,7 +247,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        AddPaymentViewModel viewModel = mViewModel;
+        AddPaymentViewModel viewModel = this.viewModel;
         boolean loading;
         boolean contentVisible;
         String balance;

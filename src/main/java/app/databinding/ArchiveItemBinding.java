@@ -120,7 +120,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
         // Slot 0 listens to the presenter's property changes; they arrive in onFieldChange with
         // localFieldId 0.
         updateRegistration(0, Presenter);
-        this.mPresenter = Presenter;
+        this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -133,7 +133,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
     public void setListener(tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter Listener) {
         // No registration and no bit read by executeBindings: onClick reads mListener directly, so
         // a new listener needs no rebinding.
-        this.mListener = Listener;
+        this.listener = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -238,7 +238,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
     }
     @Override
     public void setProgram(ProgramModel Program) {
-        this.mProgram = Program;
+        this.program = Program;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -256,9 +256,9 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
             mDirtyFlags = 0L;
         }
         float programTitleMarginLeft = 0.0F;
-        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveItem item = mPresenter;
-        ProgramModel program = mProgram;
-        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter listener = mListener;
+        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveItem item = presenter;
+        ProgramModel program = this.program;
+        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter listener = this.listener;
         Date programStartTimeDate = null;
         int itemIconTint;
         String itemSubtitle;
@@ -530,8 +530,8 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
     public final void onClick(int id, View view) {
         // Both ids make the same call, passing the item's program and true. Nothing happens if the
         // listener or the presenter is null at click time.
-        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveItem item = mPresenter;
-        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter listener = this.mListener;
+        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveItem item = presenter;
+        tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter listener = this.listener;
 
         switch(id) {
                 case 1: {

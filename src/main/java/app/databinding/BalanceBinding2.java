@@ -109,7 +109,7 @@ public class BalanceBinding2 extends BalanceLayoutBinding implements app.generat
 	 * texts.
 	 */
 	public void setViewModel(tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel) {
-		this.mViewModel = viewModel;
+		this.viewModel = viewModel;
 		synchronized(this) {
 				mDirtyFlags |= 0x2L;
 		}
@@ -143,7 +143,7 @@ public class BalanceBinding2 extends BalanceLayoutBinding implements app.generat
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-        tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel = mViewModel;
+        tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel = this.viewModel;
         tv.privara.aca.api.model.Household viewModelDetailsHousehold = null;
         tv.privara.aca.api.model.AccountDetails viewModelDetails = null;
         androidx.databinding.ObservableField<tv.privara.aca.api.model.AccountDetails> viewModelDetails1 = null;
@@ -215,7 +215,7 @@ public class BalanceBinding2 extends BalanceLayoutBinding implements app.generat
 	public final void onClick(int sourceId , android.view.View callbackArg_0) {
 		// localize variables for thread safety
         // viewModel
-        tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel = mViewModel;
+        tv.privara.aca.app.mobile.ui.profile.balance.BalanceDataHolder viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -76,7 +76,7 @@ public class ChannelDetailBinding extends ProgramsContainerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChannelPresenter viewModel = mViewModel;
+        ChannelPresenter viewModel = this.viewModel;
         ObservableField<ChannelModel> viewModelChannel = null;
         ChannelModel viewModelChannelGet = null;
 
@@ -158,7 +158,7 @@ public class ChannelDetailBinding extends ProgramsContainerBinding {
     @Override
     public void setViewModel(ChannelPresenter viewModel) {
         updateRegistration(1, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 2L;
         }

@@ -138,7 +138,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
     public void setViewModel(@Nullable SubscriptionChannelsViewModel ViewModel) {
         // Observes the new view model as local field 0 in place of the previous one.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Every group mask includes 0x1, so replacing the view model rebinds all views except
             // the 0x40-only setup.
@@ -219,7 +219,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubscriptionChannelsViewModel viewModel = this.viewModel;
+        SubscriptionChannelsViewModel viewModel = this.mViewModel;
         int toolbarVisibility = 0;
         boolean viewModelSubscribed = false;
         boolean actionButtonEnabled = false;
@@ -397,7 +397,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
     @Override
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        SubscriptionChannelsViewModel viewModel = this.viewModel;
+        SubscriptionChannelsViewModel viewModel = this.mViewModel;
 
         // A click is ignored while no view model is set. Since only listener id 1 exists, sourceId
         // is not checked.

@@ -194,7 +194,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
         boolean booleanBoolean1 = false;
         boolean booleanBoolean2 = false;
 
-        DownloadSettingsViewModel viewDataInt7 = mViewModel;
+        DownloadSettingsViewModel viewDataInt7 = viewModel;
 
         // 0x1f covers every data bit. When only bits set inside this method remain, nothing is
         // read.
@@ -284,7 +284,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
      */
     @Override
     public final void onCheckedChanged(final int indicatorInt, CompoundButton ignore4, boolean isChecked) {
-        final DownloadSettingsViewModel viewModel = mViewModel;
+        final DownloadSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onToggleChanged(isChecked);
         }
@@ -294,14 +294,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
     public final void onClick(final int indicatorInt, View ignore3) {
         switch (indicatorInt) {
             case 1: {
-                final DownloadSettingsViewModel viewModel = mViewModel;
+                final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onValueClick();
                 }
                 break;
             }
             case 2: {
-                final DownloadSettingsViewModel viewModel = mViewModel;
+                final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onValueClick();
                 }
@@ -316,7 +316,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
      */
     public void setViewModel(final DownloadSettingsViewModel ViewModel) {
         this.updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -179,7 +179,7 @@ protected void executeBindings() {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
         }
-        DownloadViewModel viewModel = mViewModel;
+        DownloadViewModel viewModel = this.viewModel;
         boolean resultsListVisible = true;
         boolean viewModelLoading = false;
         boolean viewModelNotLoading = false;
@@ -405,21 +405,21 @@ public final void onClick(int sourceId, android.view.View callbackArg) {
         // from mboundView3 calls onActionClick, 3 from mboundView4 calls onEditClick.
         switch(sourceId) {
         case 3: {
-        DownloadViewModel viewModel = mViewModel;
+        DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
         viewModel.onEditClick();
         }
         break;
         }
         case 1: {
-        DownloadViewModel viewModel = mViewModel;
+        DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
         viewModel.onBackClick();
         }
         break;
         }
         case 2: {
-        DownloadViewModel viewModel = mViewModel;
+        DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
         viewModel.onActionClick();
         }
@@ -432,7 +432,7 @@ public void setViewModel(DownloadViewModel Model) {
         // Local id 1 observes the view model itself. Its bit 2 is in every mask, so replacing it
         // or a whole-object change re-reads every observable. 40 is the viewModel variable id.
         updateRegistration(1, Model);
-        this.mViewModel = Model;
+        this.viewModel = Model;
         synchronized(this) {
         dirtyFlags |= 2;
         }

@@ -105,7 +105,7 @@ public class HistoryItemBinding2 extends ContentScreenBinding {
 
     public void setItem(@Nullable HistoryItemViewModel Item) {
         updateRegistration(0, Item);
-        this.viewModel = Item;
+        this.mViewModel = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -147,7 +147,7 @@ public class HistoryItemBinding2 extends ContentScreenBinding {
         java.lang.String itemSeasonNumberItemEpisodeNumber = null;
         java.lang.String stringSezonItemSeasonNumberSeriaItemEpisodeNumber = null;
         java.lang.String stringSezonItemSeasonNumber = null;
-        HistoryItemViewModel Item = viewModel;
+        HistoryItemViewModel Item = mViewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -99,7 +99,7 @@ public class LoadingListBinding extends ProgressListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ListViewModel viewModel = mViewModel;
+        ListViewModel viewModel = this.viewModel;
         boolean viewModelListViewModelLoadingIsLoadingVisibilityBooleanTrue = false;
         ObservableBoolean viewModelListViewModelLoading = null;
         ObservableArrayList<ChannelServiceItem> viewModelListViewModelItems = null;
@@ -187,7 +187,7 @@ public class LoadingListBinding extends ProgressListBinding {
     public void setViewModel(ChannelServiceList viewModel) {
         // Id 40 must match the id accepted in setVariable.
         updateRegistration(1, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 2L;
         }

@@ -109,7 +109,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final ConnectViewModel mViewModel = this.mViewModel;
+        final ConnectViewModel mViewModel = this.viewModel;
         boolean errorEnabled = true;
         boolean idle;
         FormClickListener setForm;
@@ -298,7 +298,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     
     @Override
     public final void onClick(final int n, final View view) {
-        final ConnectViewModel mViewModel = this.mViewModel;
+        final ConnectViewModel mViewModel = this.viewModel;
         if (mViewModel != null) {
             mViewModel.connectIfValid();
         }
@@ -307,7 +307,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     @Override
     public void setViewModel(final ConnectViewModel mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.mViewModel = mViewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }

@@ -75,9 +75,9 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
          dirtyFlags = this.mDirtyFlags;
          this.mDirtyFlags = 0L;
       }
-      String titleText = this.titleText;
-      NoAuthPresenter viewModel = this.viewModel;
-      String messageText = this.messageText;
+      String titleText = this.mTitleText;
+      NoAuthPresenter viewModel = this.mViewModel;
+      String messageText = this.mMessageText;
       boolean titleChanged;
       // 9 = 1 | 8: titleText changed, or a full rebind.
       if ((9L & dirtyFlags) == 0L) {
@@ -132,19 +132,19 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
       if (sourceId != 1) {
          if (sourceId != 2) {
             if (sourceId == 3) {
-               presenter = this.viewModel;
+               presenter = this.mViewModel;
                if (presenter != null) {
                   presenter.onLoginClicked();
                }
             }
          } else {
-            presenter = this.viewModel;
+            presenter = this.mViewModel;
             if (presenter != null) {
                presenter.createViewProxy();
             }
          }
       } else {
-         presenter = this.viewModel;
+         presenter = this.mViewModel;
          if (presenter != null) {
             presenter.onPhoneAuthClicked();
          }
@@ -154,7 +154,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
 
    @Override
    public void setPresenter(NoAuthPresenter presenter) {
-      this.viewModel = presenter;
+      this.mViewModel = presenter;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
       }
@@ -191,7 +191,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
 
    @Override
    public void setMessageText(String text) {
-      this.messageText = text;
+      this.mMessageText = text;
       synchronized(this) {
          this.mDirtyFlags |= 4L;
       }
@@ -202,7 +202,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
 
    @Override
    public void setTitleText(String text) {
-      this.titleText = text;
+      this.mTitleText = text;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }

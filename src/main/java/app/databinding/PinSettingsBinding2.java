@@ -107,7 +107,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
     @Override
     public void setSettingsModel(tv.privara.aca.app.mobile.ui.settings.content.PinSettingsViewModel SettingsModel) {
         updateRegistration(0, SettingsModel);
-        this.settingsContent = SettingsModel;
+        this.mSettingsContent = SettingsModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -164,7 +164,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        tv.privara.aca.app.mobile.ui.settings.content.PinSettingsViewModel settings = settingsContent;
+        tv.privara.aca.app.mobile.ui.settings.content.PinSettingsViewModel settings = mSettingsContent;
         boolean pinEnabledChecked;
         boolean pinEnabledUnchecked;
         boolean pinRequiredChecked;

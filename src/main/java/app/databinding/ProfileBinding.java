@@ -164,7 +164,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
         // Listens on the new view model through slot 5 and drops the listener on the previous one.
         // A whole-object change then sets flag 5 again.
         updateRegistration(5, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Flag 5 (0x20) is in every section mask, so replacing the view model rebinds all
             // seven sections.
@@ -338,7 +338,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
             mDirtyFlags = 0;
         }
         // With a null view model every section value stays null and each section is given null.
-        tv.privara.aca.app.mobile.ui.myprofile.ProfileComponents viewModel = mViewModel;
+        tv.privara.aca.app.mobile.ui.myprofile.ProfileComponents viewModel = this.viewModel;
         tv.privara.aca.app.mobile.ui.history.HistoryFragment history = null;
         tv.privara.aca.app.mobile.ui.profile.balance.BalanceViewModel viewModelBalance = null;
         tv.privara.aca.app.mobile.ui.profile.recommendations.AssetsRecommendationsSection viewModelRecommendations = null;

@@ -267,7 +267,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          dirtyFlags = this.mDirtyFlags;
          this.mDirtyFlags = 0L;
       }
-      ProgramDetailsViewModel viewModel = this.viewModel;
+      ProgramDetailsViewModel viewModel = this.mViewModel;
       String defaultImage = null;
       String description;
       boolean descriptionEmpty;
@@ -965,13 +965,13 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // set.
       if (sourceId != 1) {
          if (sourceId == 2) {
-            ProgramDetailsViewModel detailsViewModel = this.viewModel;
+            ProgramDetailsViewModel detailsViewModel = this.mViewModel;
             if (detailsViewModel != null) {
                detailsViewModel.playNow();
             }
          }
       } else {
-         PlayerViewModel playerViewModel = this.viewModel;
+         PlayerViewModel playerViewModel = this.mViewModel;
          if (playerViewModel != null) {
             playerViewModel.requestFullscreen();
          }
@@ -983,7 +983,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // Registering in slot 1 routes property changes to onChangeDetailsFlags: id 0 sets bit 2, 4
       // sets 2^16 and 75 sets 2^17.
       this.updateRegistration(1, detailsViewModel);
-      this.viewModel = detailsViewModel;
+      this.mViewModel = detailsViewModel;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
       }

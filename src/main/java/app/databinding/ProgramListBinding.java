@@ -72,7 +72,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             mDirtyFlags = 0L;
         }
         // Объект модели представления.
-        final KeyedItemViewModel viewModel = mViewModel;
+        final KeyedItemViewModel viewModel = this.viewModel;
         ResultListener action = null;
         ProgramClickListener listener;
         boolean collapsed;
@@ -214,7 +214,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
 
     public void setViewModel(KeyedItemViewModel viewModel) {
         updateRegistration(1, viewModel);
-        this.mViewModel = viewModel; // приравнение значение viewModel к mViewModel
+        this.viewModel = viewModel; // приравнение значение viewModel к viewModel
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

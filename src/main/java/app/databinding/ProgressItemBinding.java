@@ -75,7 +75,7 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final ProgramItemViewModel programItemViewModel = this.mViewModel;
+        final ProgramItemViewModel programItemViewModel = this.viewModel;
         // 0x7 covers every bit, so the progress value refreshes on any change. Text, colors, click
         // handling and visibility use 0x5 and skip a change that sets only 0x2. Example: with
         // dirty = 0x2, only the progress bar is updated.
@@ -152,7 +152,7 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
     @Override
     public void setViewModel(final ProgramItemViewModel mViewModel) {
         this.updateRegistration(0, mViewModel);
-        this.mViewModel = mViewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }

@@ -99,7 +99,7 @@ public class RecommendationItemBinding extends RecommendationsBinding {
 
     public void setItem(@Nullable RecommendationItemViewModel Item) {
         updateRegistration(0, Item);
-        this.viewModel = Item;
+        this.mViewModel = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -137,7 +137,7 @@ public class RecommendationItemBinding extends RecommendationsBinding {
         java.lang.String itemSubtitle = null;
         java.lang.String itemTitle = null;
         java.lang.String itemImageUrl = null;
-        RecommendationItemViewModel Item = viewModel;
+        RecommendationItemViewModel Item = mViewModel;
         boolean itemTitleIsEmpty = false;
         java.lang.String itemBroadcastName = null;
         RecommendationItemBinding.ClickHandler ItemAndroidViewViewOnClickListener = null;

@@ -77,7 +77,7 @@ public class SearchItemBinding extends app.databinding.SearchBinding {
 
     public void setItem(tv.privara.aca.app.mobile.ui.search.SearchChannelItem Item) {
         updateRegistration(0, Item);
-        this.searchModel = Item;
+        this.mSearchModel = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -110,7 +110,7 @@ public class SearchItemBinding extends app.databinding.SearchBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        tv.privara.aca.app.mobile.ui.search.SearchChannelItem item = this.searchModel;
+        tv.privara.aca.app.mobile.ui.search.SearchChannelItem item = this.mSearchModel;
         // 0x3 covers a new or changed item and a full rebind; all three views update together.
         long itemDirty = dirtyFlags & 0x3L;
         java.lang.String itemSrcImgFile = null;

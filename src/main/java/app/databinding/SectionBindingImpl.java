@@ -159,7 +159,7 @@ public class SectionBindingImpl extends NotFocusableListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ListViewModel localViewModel = mViewModel;
+        ListViewModel localViewModel = viewModel;
 
         // 0x1f covers every bit; with no dirty bit nothing is recomputed.
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -237,7 +237,7 @@ public class SectionBindingImpl extends NotFocusableListBinding {
     public void setViewModel(@Nullable ListViewModel ViewModel) {
         updateRegistration(1, ViewModel);
 
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -87,7 +87,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
         // Registering slot 2 lets property changes on the view model set flag 0x4 or 0x8 through
         // onChangeViewModel.
         updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -156,7 +156,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
         boolean androidxDatabindingObservableFieldsSafeUnboxViewModelLoading2 = false;
         HeaderClickListener viewModelOnSearchClickA = null;
         boolean viewModelLoading2ViewVISIBLEViewGONE1 = false;
-        VodOrdersFragment viewModel = mViewModel;
+        VodOrdersFragment viewModel = this.viewModel;
         ChannelSourceModel viewModelChannelSource = null;
         boolean viewModelSearchVisible = false;
 

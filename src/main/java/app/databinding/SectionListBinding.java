@@ -111,7 +111,7 @@ public class SectionListBinding extends NotFocusableListBinding2
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final FavoritesListViewModel mViewModel = this.mViewModel;
+        final FavoritesListViewModel mViewModel = this.viewModel;
         String title;
         SectionClickListener setSection;
         boolean loading;
@@ -237,7 +237,7 @@ public class SectionListBinding extends NotFocusableListBinding2
     @Override
     public void setViewModel(final FavoritesListViewModel mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.mViewModel = mViewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }

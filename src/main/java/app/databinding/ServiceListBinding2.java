@@ -97,7 +97,7 @@ public class ServiceListBinding2 extends ServiceListBinding {
     public void setViewModel(@Nullable VodServicesListViewModel ViewModel) {
         // Observes the view model as local field 2, matching case 2 in onFieldChange.
         updateRegistration(2, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -153,7 +153,7 @@ public class ServiceListBinding2 extends ServiceListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VodServicesListViewModel viewModel = this.viewModel;
+        VodServicesListViewModel viewModel = this.mViewModel;
         boolean serviceListNotEmpty = false;
         boolean serviceListIsLoadingVisible = false;
 

@@ -77,7 +77,7 @@ public class SettingsListBinding2 extends SettingsListBinding {
     public void setViewModel(@Nullable SettingsListFragment ViewModel) {
         // Nothing is registered here, so changes inside the fragment only show after setViewModel
         // or a list change.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,7 +112,7 @@ public class SettingsListBinding2 extends SettingsListBinding {
         }
         ItemBinder viewModelAdapter = null;
         ObservableArrayList<SettingsType> viewModelSettingsItem = null;
-        SettingsListFragment viewModel = this.viewModel;
+        SettingsListFragment viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

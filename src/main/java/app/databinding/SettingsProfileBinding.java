@@ -141,7 +141,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
     public void setViewModel(ProfileServicesViewModel ViewModel) {
         // Re-registering slot 1 drops any observer on the previous view model.
         updateRegistration(1, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -220,7 +220,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProfileServicesViewModel viewModel = this.viewModel;
+        ProfileServicesViewModel viewModel = this.mViewModel;
         ProfileViewModel infoViewModel = this.infoViewModel;
         int servicesVisibility = 0;
         boolean viewModelServicesIsEmpty = false;

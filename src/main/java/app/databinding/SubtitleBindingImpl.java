@@ -92,8 +92,8 @@ public class SubtitleBindingImpl extends HeaderBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String subtitle = this.mSubtitle;
-        String title = this.mTitle;
+        String subtitle = this.subtitle;
+        String title = this.title;
 
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -140,7 +140,7 @@ public class SubtitleBindingImpl extends HeaderBinding2 {
 
     @Override
     public void setSubtitle(@Nullable String Subtitle) {
-        this.mSubtitle = Subtitle;
+        this.subtitle = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -151,7 +151,7 @@ public class SubtitleBindingImpl extends HeaderBinding2 {
 
     @Override
     public void setTitle(@Nullable String Title) {
-        this.mTitle = Title;
+        this.title = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -97,7 +97,7 @@ public class VodPosterItemBinding extends VodItemBinding  {
         // Observing the item lets its field-0 notifications rebind the tile without another
         // setItem call.
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -134,7 +134,7 @@ public class VodPosterItemBinding extends VodItemBinding  {
         String itemDetail = null;
         // item.hasYear ? View.VISIBLE : View.INVISIBLE
         int itemHasYearVisibility = View.VISIBLE;
-        MediaItemViewModel item = this.item;
+        MediaItemViewModel item = this.mItem;
         MediaItemModel itemItemModel = null;
         VodPosterClickListenerImpl viewModelOnClickAndroidViewViewOnClickListener = null;
         String itemSrcImgFile = null;
