@@ -36,7 +36,7 @@ public abstract class NoAuthStubBinding extends ViewDataBinding {
         this.negativeButton = negativeButton;
         this.messageView = messageView;
     }
-    public abstract void setViewModel(NoAuthPresenter viewModel);
+    public abstract void setPresenter(NoAuthPresenter presenter);
     public abstract void setTitleText(String titleText);
     public abstract void setMessageText(String messageText);
 

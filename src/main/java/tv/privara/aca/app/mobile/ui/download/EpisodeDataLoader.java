@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.download;
 
-import app.mvp.core.data.load.base.loader.DataLoader;
+import app.ui.loader.PresenterLoader.Loader;
 import app.mvp.source.TwoSourceMerger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +56,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
     }
 
     @Override
-    public void load(DataLoader.Request.LoadCallback<EpisodeResult> callback) {
+    public void load(Loader.LoadCallback<EpisodeResult> callback) {
         if (online) {
             super.load(callback);
             // The repository refresh starts after the merged load has been started.
@@ -88,7 +88,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
         this.online = online;
     }
 
-    public static class EpisodeParams extends TwoSourceMerger.Pair2<VodItemCache.VodItemKey, ShowCache.ShowKey> {
+    public static class EpisodeParams extends TwoSourceMerger.Pair<VodItemCache.VodItemKey, ShowCache.ShowKey> {
 
         /**
          * -1 means no specific episode. The (vodId, useCache) constructor leaves it at -1.

@@ -15,7 +15,6 @@ import com.dramevan.NBNTV.R;
 
 import app.databinding.AbstractSearchBinding;
 import app.ui.loader.BaseBindingFragment;
-import app.main.common.ui.mvp.base.loader.PresenterView;
 import app.ui.loader.LoaderView;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    protected PresenterView<?> createPresenterFactory() {
+    protected LoaderView<?> createPresenterFactory() {
         // map search adapter
         SearchHistoryViewModel historyItem = (SearchHistoryViewModel) presenter.getChild(null);
         // The history item and the action holder refer to each other.

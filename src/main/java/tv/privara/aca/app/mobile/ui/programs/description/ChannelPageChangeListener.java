@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.programs.description;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 
-import app.mobile.core.SdkVersion;
+import app.databinding.layouts.App;
 
 import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
@@ -28,7 +28,7 @@ class ChannelPageChangeListener implements ChannelsViewPager.VisibilityListener 
 		}
 
 		// Single pane only. SCREEN_ORIENTATION_LOCKED needs API 18.
-		if (!fragment.twoPaneMode && SdkVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
+		if (!fragment.twoPaneMode && App.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 			OrientationUtil.setOrientation(fragment.getActivity(),
 				visible ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 					: ActivityInfo.SCREEN_ORIENTATION_LOCKED);

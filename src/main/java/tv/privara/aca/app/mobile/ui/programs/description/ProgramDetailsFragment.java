@@ -10,9 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dramevan.NBNTV.R;
 
-import app.mobile.core.databinding.ProgramDescriptionBinding;
+import app.databinding.ProgramDescriptionBinding3;
 import app.mvp.view.MvpView;
-import app.mobile.core.mvp.android.base.viewmodel.MvpViewModel;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class ProgramDetailsFragment
 	}
 
 	@Override
-	protected MvpViewModel<?> createView() {
+	protected MvpView createView() {
 		return new ProgramDetailsViewModel(this);
 	}
 
@@ -115,7 +114,7 @@ public class ProgramDetailsFragment
 		presenter.showProgram(program, true);
 		// The app bar exists only in the single-pane layout.
 		if (!twoPaneMode) {
-			((ProgramDescriptionBinding)findToolbar()).channelLogo.appBar.setExpanded(true, true);
+			((ProgramDescriptionBinding3)findToolbar()).channelLogo.appBar.setExpanded(true, true);
 		}
 	}
 
@@ -147,7 +146,7 @@ public class ProgramDetailsFragment
 		if (channels != null) {
 			// Fallback: the loading indicator is hidden after 2 s even if no page change reports.
 			UiHandler.postDelayed(loadingRunnable, 2000);
-			final ChannelsViewPager pager = ((ProgramDescriptionBinding)findToolbar()).channelsPager;
+			final ChannelsViewPager pager = ((ProgramDescriptionBinding3)findToolbar()).channelsPager;
 			pager.setOnClickListener(new PlayerControlsClickListener(this));
 			final int index = presenter.getChannelIndex();
 			pager.setOnHiddenListener(new ChannelPageChangeListener(this, index, pager));
@@ -165,8 +164,8 @@ public class ProgramDetailsFragment
 	public void setProgramAdapter(ProgramModel model) {
 		// The tab binding is used only in single-pane mode and only with a program.
 		if (model != null && !twoPaneMode) {
-			final ProgramDescriptionBinding binding = (ProgramDescriptionBinding)findToolbar();
-			binding.channelLogo.favoriteButton.setAdapter(new ProgramDetailsPagerAdapter(this, getChildFragmentManager(), model));
+			final ProgramDescriptionBinding3 binding = (ProgramDescriptionBinding3)findToolbar();
+			binding.channelLogo.pager.setAdapter(new ProgramDetailsPagerAdapter(this, getChildFragmentManager(), model));
 		}
 	}
 
@@ -208,7 +207,7 @@ public class ProgramDetailsFragment
 		// Stops the pending spinner fallback and the hide timer, so neither runs against a
 		// destroyed view.
 		UiHandler.remove(loadingRunnable);
-		((ProgramDescriptionBinding)findToolbar()).channelsPager.cancelHide();
+		((ProgramDescriptionBinding3)findToolbar()).channelsPager.cancelHide();
 		// Restores sensor landscape on wide layouts, since ChannelPageChangeListener may have
 		// locked the orientation.
 		if (isWideLayout()) {

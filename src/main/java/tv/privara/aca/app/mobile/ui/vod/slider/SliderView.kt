@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.I
-import app.core.common.ServiceLocator
+import app.databinding.layouts.App
 import com.dramevan.NBNTV.R
 import tv.privara.aca.commonui.widget.slider.SliderPagerAdapter
 
@@ -73,8 +73,8 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
                 imagePosterView.scaleType = ImageView.ScaleType.CENTER_CROP
 
                 // Poster path is relative to the image server base URL
-                ServiceLocator.picasso()
-                        .load(ServiceLocator.config().imageBaseUrl() + itemModel.srcImage)
+                App.getPicasso()
+                        .load(App.getCommonConfig().imageBaseUrl + itemModel.srcImage)
                         .resize(itemWidth, itemHeight)
                         .d()
                         .config(Bitmap.Config.RGB_565)
