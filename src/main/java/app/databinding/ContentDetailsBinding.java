@@ -20,7 +20,7 @@ import com.dramevan.NBNTV.R;
 import bindingadapter.recycler.items.ItemBinder;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelCategoryGroup;
 import tv.privara.aca.app.mobile.ui.subscription.channels.SubscriptionChannelsViewModel;
-import tv.privara.aca.commonui.widget.BindingRecyclerAdapter;
+import tv.privara.aca.commonui.widget.RecyclerStateStore;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
@@ -231,7 +231,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
         java.lang.String viewModelSubtitle = null;
         ObservableArrayList<ChannelCategoryGroup> viewModelItems = null;
         java.lang.String viewModelTitle = null;
-        BindingRecyclerAdapter<ChannelCategoryGroup> viewModelDecorator = null;
+        RecyclerStateStore<ChannelCategoryGroup> viewModelDecorator = null;
         int contentFrameVisibility = 0;
         ItemBinder viewModelAdapter = null;
         java.lang.String viewModelPosterUrl = null;

@@ -15,7 +15,7 @@ import app.generated.callback.ClickHandler;
 import h.a.a.g_2;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.mediaitem.MediaItemViewModel;
-import tv.privara.aca.app.mobile.ui.profile.ListViewModel;
+import tv.privara.aca.app.mobile.ui.myprofile.ListViewModel;
 import tv.privara.aca.app.mobile.ui.profile.downloads.presenter.ProfileDownloadFragment;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.NotFocusableRecyclerView;

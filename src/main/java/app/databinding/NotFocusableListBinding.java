@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import tv.privara.aca.app.mobile.ui.list.ListViewModel;
+import tv.privara.aca.app.mobile.ui.myprofile.ListViewModel;
 import tv.privara.aca.commonui.widget.NotFocusableRecyclerView;
 
 /**

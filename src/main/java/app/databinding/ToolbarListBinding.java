@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import tv.privara.aca.app.mobile.ui.store.subscription.vod.controller.VodSubscriptionController;
+import tv.privara.aca.app.mobile.ui.mainassets.VodSubscriptionFragment;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 
 /**
  * Base binding for a screen with an app bar, toolbar, list, two buttons and two progress bars.
- * Subclasses bind the VodSubscriptionController in viewModel.
+ * Subclasses bind the VodSubscriptionFragment.Controller in viewModel.
  */
 public abstract  class ToolbarListBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
@@ -42,7 +42,7 @@ public abstract  class ToolbarListBinding extends ViewDataBinding {
 
   public final View separator;
 
-  protected VodSubscriptionController viewModel;
+  protected VodSubscriptionFragment.Controller viewModel;
 
   protected ToolbarListBinding(Object _bindingComponent, View root, int dummy,
       AppBarLayout appBar, CustomCompatTextView titleText, CustomCompatTextView subtitleText,

@@ -11,14 +11,14 @@ import h.a.a.i_2;
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.app.mobile.BaseAcaFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfilePresenters;
-import tv.privara.aca.app.mobile.ui.profile.ProfileSectionViewModel;
+import tv.privara.aca.app.mobile.ui.myprofile.ListViewModel;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment;
 
 /**
  * Profile section with recent history. Clicking an entry opens its details, and the button opens
  * the full history screen.
  */
-public class HistoryFragment extends ProfileSectionViewModel<HistoryItem, HistoryItemViewModel, HistoryPresenter> implements HistoryView {
+public class HistoryFragment extends ListViewModel<HistoryItem, HistoryItemViewModel, HistoryPresenter> implements HistoryView {
 
     /**
      * Chooses each row's layout from its content type.

@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.favorites.channels;
 
-import app.mvp.android.ui.binding.util.ListViewModel;
+import app.binding.util.ListViewModel;
 
 import tv.privara.aca.api.model.ChannelModel;
 

@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.favorites.channels;
 
 import com.dramevan.NBNTV.R;
 
-import app.mvp.android.ui.binding.util.ListViewModel;
+import app.binding.util.ListViewModel;
 
 import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;

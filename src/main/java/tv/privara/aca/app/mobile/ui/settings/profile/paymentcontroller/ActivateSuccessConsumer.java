@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.settings.profile.paymentcontroller;
 
-import app.core.base.ui.util.CommonUtils;
+import app.util.CommonUtilsKt;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -23,7 +23,7 @@ final class ActivateSuccessConsumer<T> implements Consumer<PromisedPaymentInfo> 
         String confirmationName = promisedPaymentInfo.getActivePromisedPayment().getName();
         // The date format comes from the controller, so activation and status use the same format
         // for validUntil.
-        String confirmationUntilDate = CommonUtils.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
+        String confirmationUntilDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
         int confirmationSum = promisedPaymentInfo.getActivePromisedPayment().getSumAvailable();
         this.callback.onActivated(confirmationMessage, PromisedPaymentController.formatMessage(this.controller, confirmationName, confirmationUntilDate, confirmationSum));
     }

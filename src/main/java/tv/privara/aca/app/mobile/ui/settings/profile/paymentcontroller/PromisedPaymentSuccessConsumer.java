@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.settings.profile.paymentcontroller;
 
 import com.dramevan.NBNTV.R;
 
-import app.core.base.ui.util.CommonUtils;
+import app.util.CommonUtilsKt;
 import io.reactivex.functions.Consumer;
 import tv.privara.aca.common.FormatUtils;
 
@@ -27,7 +27,7 @@ final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymen
         if (promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
             String availableMessage = promisedPaymentInfo.getMessage();
             String availableName = promisedPaymentInfo.getPromisedPaymentAvailable().getName();
-            String availableValidDate = CommonUtils.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getPromisedPaymentAvailable().getValidUntil());
+            String availableValidDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getPromisedPaymentAvailable().getValidUntil());
             int availableSum = promisedPaymentInfo.getPromisedPaymentAvailable().getSumAvailable();
             this.callback.showAvailable(availableMessage, PromisedPaymentController.formatMessage(this.controller, availableName, availableValidDate, availableSum));
             return;
@@ -37,7 +37,7 @@ final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymen
         if (promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
             String errorMessageText = promisedPaymentInfo.getMessage();
             String errorName = promisedPaymentInfo.getActivePromisedPayment().getName();
-            String errorValidDate = CommonUtils.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
+            String errorValidDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
             int errorSum = promisedPaymentInfo.getActivePromisedPayment().getSumAvailable();
             this.callback.showErrorMessage(errorMessageText, PromisedPaymentController.formatMessage(this.controller, errorName, errorValidDate, errorSum));
         } else if (!promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
