@@ -88,7 +88,7 @@ public class LoginFragment extends
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectLoginFragment(this);
         return true;
     }

@@ -90,7 +90,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
 
         @Override
         public void showError(ExceptionWithErrorCode ewec) {
-            ChannelsFragment.this.showErrorDialog(ewec);
+            ChannelsFragment.this.showError3(ewec);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class CostsForMonthFragment extends BaseBindingFragment<MonthCostsPresent
     }
 
     @Override
-    protected boolean injectDependencies(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         // Loading starts here because the presenter exists only after injection. The argument id
         // is narrowed to an int month.

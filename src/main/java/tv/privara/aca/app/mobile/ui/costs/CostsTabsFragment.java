@@ -37,7 +37,7 @@ public class CostsTabsFragment extends ViewModelHolder<List<OrderByYearModel>, O
     }
 
     @Override
-    protected boolean injectDependencies(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         return true;
     }

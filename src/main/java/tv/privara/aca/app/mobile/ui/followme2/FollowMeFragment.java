@@ -57,7 +57,7 @@ public class FollowMeFragment extends BaseAcaFragment<FollowMePresenter> {
     }
 
     @Override
-    protected boolean injectDependencies(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         return true;
     }

@@ -14,7 +14,7 @@ import tv.privara.aca.domain.controller.ChannelTimingLogger;
 public class ProfileFragment extends BaseAcaFragment<ProfilePresenters> implements ProfileContract {
 
     @Override
-    protected boolean injectDependencies(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         return true;
     }

@@ -149,7 +149,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectSearch(this);
         return true;
     }

@@ -52,7 +52,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         return true;
     }
@@ -127,7 +127,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
 
         @Override
         public void showError(ExceptionWithErrorCode e) {
-            CategoryListFragment.this.showError(e);
+            CategoryListFragment.this.showError3(e);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
     }
 
     @Override
-    protected boolean inject(AppInjector appInjector) {
+    protected boolean isAvailable(AppInjector appInjector) {
         appInjector.inject((ProgramDetailsFragment) this);
 
         // Reads channelId and isTablet, which onCreate fills from the arguments.

@@ -34,7 +34,7 @@ class BalanceDialog : BaseBindingFragment<BalancePresenter>(), BalanceMarker {
        return createPresenterFactory()
     }
 
-    override fun injectDependencies(daggerInjector: AppInjector?): Boolean {
+    override fun isAvailable(daggerInjector: AppInjector?): Boolean {
         daggerInjector?.injectBalanceDialog(this)
         return true
     }

@@ -182,7 +182,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 
 		@Override
 		public void showError(ExceptionWithErrorCode e) {
-			ProgramArchiveFragment.this.showError(e);
+			ProgramArchiveFragment.this.showError3(e);
 		}
 
 		@Override

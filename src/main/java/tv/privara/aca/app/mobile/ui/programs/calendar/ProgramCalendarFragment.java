@@ -67,7 +67,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	}
 
 	@Override
-	protected boolean inject(AppInjector injector) {
+	protected boolean isAvailable(AppInjector injector) {
 		// Injection must come first, because it supplies the presenter that loadProgram uses.
 		injector.injectProgramCalendarFragment(this);
 		presenter.loadProgram(

@@ -83,7 +83,7 @@ public class ProgramDetailsFragment
 	}
 
 	@Override
-	protected boolean injectDependencies(AppInjector appInjector) {
+	protected boolean isAvailable(AppInjector appInjector) {
 		appInjector.injectProgramDescriptionFragment(this);
 
 		// Relies on readArguments having already set autoPlay; otherwise playback starts with

@@ -22,7 +22,7 @@ public class ChannelSettingsFragment extends ViewModelHolder<List<ChannelModel>,
     }
 
     @Override
-    protected boolean inject(AppInjector appInjector) {
+    protected boolean isAvailable(AppInjector appInjector) {
         // The cast to this class selects the inject overload for this fragment.
         appInjector.inject((ChannelSettingsFragment) this);
         return Boolean.TRUE;

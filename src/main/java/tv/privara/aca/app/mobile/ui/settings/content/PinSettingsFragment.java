@@ -16,7 +16,7 @@ import tv.privara.aca.domain.controller.SettingsStore;
 public class PinSettingsFragment extends BaseAcaFragment<PinSettingsModel> {
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectSettingsContent(this);
         return true;
     }

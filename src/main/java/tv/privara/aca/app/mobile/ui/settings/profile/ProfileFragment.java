@@ -25,7 +25,7 @@ public class ProfileFragment extends BaseBindingFragment<ProfilePresenter> {
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectProfileFragment(this);
         return true;
     }

@@ -103,7 +103,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   }
 
   @Override public void showError(ExceptionWithErrorCode error) {
-    showErrorMessage(error);
+    showError3(error);
     viewModel.stopLoading();
   }
 

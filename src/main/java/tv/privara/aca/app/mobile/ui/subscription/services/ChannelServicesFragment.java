@@ -58,7 +58,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
     }
 
     @Override
-    protected boolean inject(AppInjector component) {
+    protected boolean isAvailable(AppInjector component) {
         component.injectChannelServicesFragment(this);
         return true;
     }

@@ -171,7 +171,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         // presenter is used just below, so the injector call must stay first.
         injector.injectVodServiceCategoriesDropDownFragment(this);
 
@@ -275,7 +275,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
 
         @Override // LoaderView
         public void showError(ExceptionWithErrorCode exception) {
-            VodServiceCategoriesDropDownFragment.this.showError(exception);
+            VodServiceCategoriesDropDownFragment.this.showError3(exception);
         }
 
         @Override // LoaderView

@@ -45,7 +45,7 @@ public class PaymentFragment extends BaseAcaFragment<PaymentPresenter> {
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
         return true;
     }

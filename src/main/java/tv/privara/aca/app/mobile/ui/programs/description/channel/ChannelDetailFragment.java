@@ -41,7 +41,7 @@ public class ChannelDetailFragment extends BaseBindingFragment<ChannelDetailCont
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectProgramDescriptionFragment(this);
         // Needs the arguments set by newInstance; without them getArguments() returns null and
         // this throws.

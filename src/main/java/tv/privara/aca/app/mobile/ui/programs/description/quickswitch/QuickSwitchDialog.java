@@ -67,7 +67,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectProgramDescriptionView(this);
         // Passes the id stored by readArguments, so that must already have run.
         presenter.setChannelId(channelId);

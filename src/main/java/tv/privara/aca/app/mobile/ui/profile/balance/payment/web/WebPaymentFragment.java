@@ -17,7 +17,7 @@ import tv.privara.aca.common.FormatUtils;
 public class WebPaymentFragment extends BaseAcaFragment<WebPaymentPresenter> implements WebPaymentView {
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.inject(this);
 
         return true;
