@@ -342,7 +342,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
      * Intent extras are removed once handled, so calling this repeatedly does not repeat the same
      * action.
      */
-    override fun setProgress(state: Int) {
+    override fun openTab(state: Int) {
         acaPresenter.setTabResult(state, null)
 
         handleNotificationIntent(intent)

@@ -280,7 +280,7 @@ class AcaPresenter(private val authController: HouseholdController,
     fun isOnlineNow(): Boolean = networkController.isConnected
 
     fun onPause() {
-        acaView?.setProgress(R.id.tv_hub_item)
+        acaView?.openTab(R.id.tv_hub_item)
         startupBannerController.show()
     }
 

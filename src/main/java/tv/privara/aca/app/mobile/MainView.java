@@ -40,7 +40,7 @@ public interface MainView {
 
   void setLoading(boolean loading);
 
-  void setProgress(int progress);
+  void openTab(int tabId);
 
   void setEmptyState(boolean empty);
 

@@ -50,11 +50,11 @@ class MainStartupTask(
                     if (household != null) {
                         // An active household opens the account hub. An inactive one opens
                         // settings with the profile title.
-                        if (household.isHouseholdActive) startupView.setProgress(R.id.account_hub_item) else startupView.showResult(R.id.settings_hub_item,R.string.settings_profile)
+                        if (household.isHouseholdActive) startupView.openTab(R.id.account_hub_item) else startupView.showResult(R.id.settings_hub_item,R.string.settings_profile)
                     } else {
                         // With no household the TV hub opens, and the banner controller decides
                         // whether a banner is due.
-                        startupView.setProgress(R.id.tv_hub_item)
+                        startupView.openTab(R.id.tv_hub_item)
                         bannerController.show()
                     }
                 } else {
