@@ -57,10 +57,10 @@ abstract  class BaseListFragment<D> : Fragment(), ActionCallback {
 
     abstract fun createAdapter(): ListAdapter<D, out RecyclerView.ViewHolder>
 
-    @StringRes
-    abstract fun getPlaceholderRes(): Int
+    @get:StringRes
+    abstract val placeholderRes: Int
 
-    abstract fun getTitle(): String
+    abstract val title: String?
 
     @CallSuper
     protected open fun handleThrowable(throwable: Throwable): Boolean = false
@@ -110,8 +110,8 @@ abstract  class BaseListFragment<D> : Fragment(), ActionCallback {
         state = ListState(
                 context!!,
                 asyncListAdapter,
-                getPlaceholderRes(),
-                getTitle()
+                placeholderRes,
+                title
         )
         val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, R.layout.recycler_layout, container, false)
         // 40 is the binding variable id of the list state in recycler_layout
