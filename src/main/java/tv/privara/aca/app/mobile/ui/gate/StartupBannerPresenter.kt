@@ -23,8 +23,8 @@ class StartupBannerPresenter internal constructor(private val startupBannerContr
         updateBannerVisibility()
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         updateBannerVisibility()
     }
 

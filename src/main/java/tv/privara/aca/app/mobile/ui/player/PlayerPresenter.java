@@ -478,8 +478,8 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         AcaPlayer p = playback;
         if (p != null) {
             p.pause();
@@ -488,8 +488,8 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         AcaPlayer p = playback;
         if (p != null) {
             p.resume();

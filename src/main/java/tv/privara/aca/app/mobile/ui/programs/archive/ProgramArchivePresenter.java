@@ -104,16 +104,16 @@ public class ProgramArchivePresenter extends PresenterLoader<ArchiveContent, Pro
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // No view refreshes run while paused.
         refresher.cancel();
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
-        // Restarts the refresher cancelled in onPause2.
+    public void onResume() {
+        super.onResume();
+        // Restarts the refresher cancelled in onPause.
         refresher.postPending(true);
     }
 

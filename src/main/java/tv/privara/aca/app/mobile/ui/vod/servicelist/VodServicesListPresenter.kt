@@ -94,9 +94,9 @@ class VodServicesListPresenter(
         super.onViewAttached()
     }
 
-    override fun onResume2() {
+    override fun onResume() {
         checkAdultPolicyAndRefreshViewIfNeed()
-        super.onResume2()
+        super.onResume()
     }
 
     fun isLoggedIn(): Boolean = authController.hasHousehold()
