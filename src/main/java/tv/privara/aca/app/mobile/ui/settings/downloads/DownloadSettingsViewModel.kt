@@ -30,8 +30,10 @@ class DownloadSettingsViewModel(
         @Bindable get
         private set
 
+    private val busy = ObservableBoolean(false)
+
     @Bindable
-    val busy = ObservableBoolean(false)
+    override fun getBusy() = busy
 
     private val gigabyteThreshold = 1
     private val unitBase = 1024
