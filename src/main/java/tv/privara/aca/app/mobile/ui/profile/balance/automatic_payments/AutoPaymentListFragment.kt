@@ -49,7 +49,7 @@ class AutoPaymentListFragment :
         return childFragmentInjector
     }
 
-    override fun onAction() {
+    override fun execute() {
         // context!! throws if the fragment is detached when execute runs.
         val dialog = AlertDialogBuilder(context!!).apply {
             setTitle(R.string.remove_auto_payment_header)

@@ -49,7 +49,7 @@ class CreditCardListFragment : BaseListFragment<CardListItem>(), HasSupportFragm
         creditCardListPresenter.attachView(this)
     }
 
-    override fun onAction() {
+    override fun execute() {
         // Throws if the fragment is not attached when the dialog is requested.
         val context = context!!
         AlertDialogBuilder(context).apply {
