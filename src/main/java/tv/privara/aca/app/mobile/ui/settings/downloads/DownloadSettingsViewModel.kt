@@ -30,10 +30,8 @@ class DownloadSettingsViewModel(
         @Bindable get
         private set
 
-    private val busy = ObservableBoolean(false)
-
     @Bindable
-    override fun getBusy() = busy
+    val busy = ObservableBoolean(false)
 
     private val gigabyteThreshold = 1
     private val unitBase = 1024

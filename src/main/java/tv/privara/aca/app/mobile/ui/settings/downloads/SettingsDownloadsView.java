@@ -1,7 +1,5 @@
 package tv.privara.aca.app.mobile.ui.settings.downloads;
 
-import androidx.databinding.ObservableBoolean;
-
 import app.mvp.view.MvpView;
 
 import kotlin.Unit;
@@ -14,8 +12,6 @@ import tv.privara.aca.player.aca.download.DownloadQuality;
  * and the quality choice dialog.
  */
 public interface SettingsDownloadsView extends MvpView{
-
-    ObservableBoolean getBusy();
 
     void setDownloadQuality(DownloadQuality currentQuality);
 
