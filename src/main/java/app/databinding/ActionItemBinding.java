@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import tv.privara.aca.app.mobile.BindingAdapters;
+import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.UntouchableToolbar;
 
@@ -103,7 +103,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setClickHandler(android.view.View.OnClickListener clickHandler) {
-		this.mClickHandler = clickHandler;
+		this.clickHandler = clickHandler;
 		synchronized(this) {
 				mDirtyFlags |= 0x10L;
 		}
@@ -116,7 +116,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		// Registers the new model as observable slot 0 before storing it, so its later changes
 		// reach onFieldChange.
 		updateRegistration(0, model);
-		this.mModel = model;
+		this.model = model;
 		synchronized(this) {
 				mDirtyFlags |= 0x1L;
 		}
@@ -126,7 +126,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setTitle(java.lang.String title) {
-		this.mTitle = title;
+		this.title = title;
 		synchronized(this) {
 				mDirtyFlags |= 0x20L;
 		}
@@ -136,7 +136,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setSubtitle(java.lang.String subtitle) {
-		this.mSubtitle = subtitle;
+		this.subtitle = subtitle;
 		synchronized(this) {
 				mDirtyFlags |= 0x40L;
 		}
@@ -198,10 +198,10 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 			mDirtyFlags = 0;
 		}
         java.lang.Boolean enabled = mEnabled;
-        android.view.View.OnClickListener clickHandler = mClickHandler;
-        tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel model = mModel;
-        java.lang.String title = mTitle;
-        java.lang.String subtitle = mSubtitle;
+        android.view.View.OnClickListener clickHandler = this.clickHandler;
+        tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel model = this.model;
+        java.lang.String title = this.title;
+        java.lang.String subtitle = this.subtitle;
         boolean androidDatabindingViewDataBindingSafeUnboxEnabled = false;
         androidx.databinding.ObservableBoolean ModelNextEnabled = null;
         androidx.databinding.ObservableBoolean modelShowMiniButton = null;
@@ -274,13 +274,13 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		}
 		if ((dirtyFlags & 0xc8L) != 0) {
 
-			BindingAdapters.setHidden(this.title, enabledSubtitleIsNull);
+			ImageBindings.setVisibleOrInvisible(this.title, enabledSubtitleIsNull);
 		}
 		// subtitleView is hidden exactly when title is null.
 		if ((dirtyFlags & 0xa0L) != 0) {
 
 			TextViewBindingAdapter.setText(this.subtitleView, title);
-			BindingAdapters.setHidden(this.subtitleView, titleIsNull);
+			ImageBindings.setVisibleOrInvisible(this.subtitleView, titleIsNull);
 		}
 		if ((dirtyFlags & 0x90L) != 0) {
 
@@ -288,11 +288,11 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 		}
 		if ((dirtyFlags & 0x85L) != 0) {
 
-			this.rootLayout.setVisibility(BindingAdapters.toVisibility(ModelNextEnabledGet));
+			this.rootLayout.setVisibility(ImageBindings.toVisibility(ModelNextEnabledGet));
 		}
 		if ((dirtyFlags & 0x83L) != 0) {
 
-			this.toolbar.setVisibility(BindingAdapters.toVisibility(modelShowMiniButtonGet));
+			this.toolbar.setVisibility(ImageBindings.toVisibility(modelShowMiniButtonGet));
 		}
 	}
 	// dirty flag

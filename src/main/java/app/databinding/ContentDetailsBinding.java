@@ -20,12 +20,12 @@ import com.dramevan.NBNTV.R;
 import bindingadapter.recycler.items.ItemBinder;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelCategoryGroup;
 import tv.privara.aca.app.mobile.ui.subscription.channels.SubscriptionChannelsViewModel;
-import tv.privara.aca.commonui.widget.BindingRecyclerAdapter;
+import tv.privara.aca.commonui.widget.RecyclerStateStore;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
 
-import client.app.main.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 
 /**
  * Binds a SubscriptionChannelsViewModel to the channel details screen. Each bit of mDirtyFlags
@@ -138,7 +138,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
     public void setViewModel(@Nullable SubscriptionChannelsViewModel ViewModel) {
         // Observes the new view model as local field 0 in place of the previous one.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Every group mask includes 0x1, so replacing the view model rebinds all views except
             // the 0x40-only setup.
@@ -219,7 +219,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubscriptionChannelsViewModel viewModel = this.viewModel;
+        SubscriptionChannelsViewModel viewModel = this.mViewModel;
         int toolbarVisibility = 0;
         boolean viewModelSubscribed = false;
         boolean actionButtonEnabled = false;
@@ -231,7 +231,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
         java.lang.String viewModelSubtitle = null;
         ObservableArrayList<ChannelCategoryGroup> viewModelItems = null;
         java.lang.String viewModelTitle = null;
-        BindingRecyclerAdapter<ChannelCategoryGroup> viewModelDecorator = null;
+        RecyclerStateStore<ChannelCategoryGroup> viewModelDecorator = null;
         int contentFrameVisibility = 0;
         ItemBinder viewModelAdapter = null;
         java.lang.String viewModelPosterUrl = null;
@@ -395,9 +395,9 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        SubscriptionChannelsViewModel viewModel = this.viewModel;
+        SubscriptionChannelsViewModel viewModel = this.mViewModel;
 
         // A click is ignored while no view model is set. Since only listener id 1 exists, sourceId
         // is not checked.

@@ -26,7 +26,7 @@ import tv.privara.aca.commonui.widget.CustomTextInputEditText;
  * notification 58, 0x10 full refresh. 0x20 to 0x400 are set only on the local copy in
  * executeBindings, to record which branch was taken.
  */
-public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickHandler.Listener
+public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickHandler.ClickCallback
 {
     private static final IncludedLayouts includes;
     private static final SparseIntArray sparseIntArray;
@@ -109,7 +109,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final ConnectViewModel mViewModel = this.mViewModel;
+        final ConnectViewModel mViewModel = this.viewModel;
         boolean errorEnabled = true;
         boolean idle;
         FormClickListener setForm;
@@ -297,8 +297,8 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     }
     
     @Override
-    public final void onSubmitClick(final int n, final View view) {
-        final ConnectViewModel mViewModel = this.mViewModel;
+    public final void onClick(final int n, final View view) {
+        final ConnectViewModel mViewModel = this.viewModel;
         if (mViewModel != null) {
             mViewModel.connectIfValid();
         }
@@ -307,7 +307,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     @Override
     public void setViewModel(final ConnectViewModel mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.mViewModel = mViewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }

@@ -17,12 +17,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramevan.NBNTV.R;
 
-import app.client.mobile.generated.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.api.model.MediaItemModel;
 import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.app.mobile.ImageBindings;
-import tv.privara.aca.app.mobile.ui.player.PlayerState;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel;
 import tv.privara.aca.app.mobile.ui.programs.description.ChannelsViewPager;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsViewModel;
@@ -33,7 +32,7 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
  * Bits 19 to 40 record which side of a condition was taken, so that later blocks read only the
  * operand they need.
  */
-public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implements ClickHandler.Listener {
+public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implements ClickHandler.ClickCallback {
    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
    private static final SparseIntArray sViewsWithIds = null;
    /**
@@ -268,7 +267,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          dirtyFlags = this.mDirtyFlags;
          this.mDirtyFlags = 0L;
       }
-      ProgramDetailsViewModel viewModel = this.viewModel;
+      ProgramDetailsViewModel viewModel = this.mViewModel;
       String defaultImage = null;
       String description;
       boolean descriptionEmpty;
@@ -288,7 +287,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       ObservableBoolean subscribedField;
       String channelName;
       ObservableBoolean miniField;
-      PlayerState player;
+      tv.privara.aca.app.mobile.ui.player.PlayerViewModel player;
       ObservableBoolean favoriteField;
       int progressVisibility;
       // 501755 is the OR of every bit that feeds a value derived from the view model. If none is
@@ -961,18 +960,18 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
    }
 
    @Override
-   public final void onCallbackClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       // sourceId 1 asks for fullscreen and 2 plays now. Both are ignored while no view model is
       // set.
       if (sourceId != 1) {
          if (sourceId == 2) {
-            ProgramDetailsViewModel detailsViewModel = this.viewModel;
+            ProgramDetailsViewModel detailsViewModel = this.mViewModel;
             if (detailsViewModel != null) {
                detailsViewModel.playNow();
             }
          }
       } else {
-         PlayerViewModel playerViewModel = this.viewModel;
+         PlayerViewModel playerViewModel = this.mViewModel;
          if (playerViewModel != null) {
             playerViewModel.requestFullscreen();
          }
@@ -984,7 +983,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // Registering in slot 1 routes property changes to onChangeDetailsFlags: id 0 sets bit 2, 4
       // sets 2^16 and 75 sets 2^17.
       this.updateRegistration(1, detailsViewModel);
-      this.viewModel = detailsViewModel;
+      this.mViewModel = detailsViewModel;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
       }

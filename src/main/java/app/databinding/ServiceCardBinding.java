@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dramevan.NBNTV.R;
 
-import app.binding.callback.ClickHandler;
+import app.generated.callback.ClickHandler;
 import tv.privara.aca.api.model.ChannelService;
 import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.ServiceSubscriptionState;
@@ -248,9 +248,9 @@ public class ServiceCardBinding
         if ((dirtyFlags & 0x9L) != 0L)
         {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelChannelsCountText);
-            tv.privara.aca.app.mobile.BindingsKt.loadPosterThumbnail(this.logoView, viewModelModelSrcImgFile);
-            this.badgeContainer.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelIsSubscribed));
-            this.iconView.setVisibility(tv.privara.aca.app.mobile.BindingsKt.toVisibilityFlag(viewModelNotSubscribed));
+            tv.privara.aca.app.mobile.ImageBindings.loadPosterThumbnail(this.logoView, viewModelModelSrcImgFile);
+            this.badgeContainer.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelIsSubscribed));
+            this.iconView.setVisibility(tv.privara.aca.app.mobile.ImageBindings.toVisibilityFlag(viewModelNotSubscribed));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelServiceName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryText, viewModelServiceDescription);
         }
@@ -269,7 +269,7 @@ public class ServiceCardBinding
     }
 
     @Override
-    public final void onItemClick(int position, View view)
+    public final void onClick(int position, View view)
     {
         // A click before any view model is set does nothing. The position and view are not used.
         ChannelServiceListItem ViewModel = this.mViewModel;

@@ -15,7 +15,6 @@ import com.dramevan.NBNTV.R;
 
 import app.databinding.AbstractSearchBinding;
 import app.ui.loader.BaseBindingFragment;
-import app.main.common.ui.mvp.base.loader.PresenterView;
 import app.ui.loader.LoaderView;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import tv.privara.aca.api.model.search.SearchResults;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.app.mobile.di.AppInjector;
 import tv.privara.aca.app.mobile.ui.search.history.SearchActionHolder;
-import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryItem;
+import tv.privara.aca.app.mobile.ui.search.history.SearchHistoryViewModel;
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.common.Logger;
 
@@ -135,12 +134,12 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    protected PresenterView<?> createPresenterFactory() {
+    protected LoaderView<?> createPresenterFactory() {
         // map search adapter
-        SearchHistoryItem historyItem = (SearchHistoryItem) presenter.getChild(null);
+        SearchHistoryViewModel historyItem = (SearchHistoryViewModel) presenter.getChild(null);
         // The history item and the action holder refer to each other.
         searchAdapter = new SearchActionHolder(historyItem);
-        historyItem.setActionHolder(searchAdapter);
+        historyItem.attachView(searchAdapter);
         channelsList = new SearchResultList<>(R.string.channels_title, R.layout.search_channel_item, presenter);
         programsList = new SearchResultList<>(R.string.programs_title, R.layout.search_program_item, presenter);
         // Movies and shows share one item layout.
@@ -150,7 +149,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    protected boolean inject(AppInjector injector) {
+    protected boolean isAvailable(AppInjector injector) {
         injector.injectSearch(this);
         return true;
     }
@@ -231,12 +230,12 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     //region SearchView contract
     @Override
     public void showChannel(ChannelModel channel) {
-        showFragment(getServices().newChannelFragment(channel.id, -1L, false));
+        showFragment(getServices().newPlayerFragment(channel.id, -1L, false));
     }
 
     @Override
     public void showProgram(ProgramModel program) {
-        showFragment(getServices().newProgramFragment(program.channelId, program.id, false));
+        showFragment(getServices().newPlayerFragment(program.channelId, program.id, false));
     }
 
     @Override

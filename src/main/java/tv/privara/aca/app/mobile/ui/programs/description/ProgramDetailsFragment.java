@@ -10,9 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dramevan.NBNTV.R;
 
-import app.mobile.core.databinding.ProgramDescriptionBinding;
+import app.databinding.ProgramDescriptionBinding3;
 import app.mvp.view.MvpView;
-import app.mobile.core.mvp.android.base.viewmodel.MvpViewModel;
 
 import java.util.List;
 
@@ -57,15 +56,20 @@ public class ProgramDetailsFragment
 	}
 
 	@Override
-	protected MvpViewModel<?> createView() {
+	protected MvpView createView() {
 		return new ProgramDetailsViewModel(this);
 	}
 
 	public void zapToChannel(ChannelModel channel, ProgramModel program) {
 
-		// With no program, -1 requests a channel-only load.
-		if (channel != null)
-			setPresenterLoad(getServices().createLoadRequest(channel.id, program == null ? -1 : program.id));
+		// With no program, the channel alone is played.
+		if (channel != null) {
+			if (program == null) {
+				presenter.startPlaybackForChannel(channel.id, true);
+			} else {
+				presenter.startPlayback(channel.id, program.id, true);
+			}
+		}
 	}
 
 	@Override
@@ -79,7 +83,7 @@ public class ProgramDetailsFragment
 	}
 
 	@Override
-	protected boolean injectDependencies(AppInjector appInjector) {
+	protected boolean isAvailable(AppInjector appInjector) {
 		appInjector.injectProgramDescriptionFragment(this);
 
 		// Relies on readArguments having already set autoPlay; otherwise playback starts with
@@ -110,7 +114,7 @@ public class ProgramDetailsFragment
 		presenter.showProgram(program, true);
 		// The app bar exists only in the single-pane layout.
 		if (!twoPaneMode) {
-			((ProgramDescriptionBinding)findToolbar()).channelLogo.appBar.setExpanded(true, true);
+			((ProgramDescriptionBinding3)findToolbar()).channelLogo.appBar.setExpanded(true, true);
 		}
 	}
 
@@ -121,7 +125,7 @@ public class ProgramDetailsFragment
 	public boolean accepts(ChannelModel channel) {
 		if (channel.isSubscribed()) {
 			// shown channel is the same as we were clicked on
-			final ChannelModel shownChannel = presenter.getResult().channel;
+			final ChannelModel shownChannel = presenter.createViewProxy().channel;
 			if (shownChannel != null && shownChannel.id == channel.id)
 				return true;
 			// Returns true as soon as a switch is started, before any adult dialog is answered. If
@@ -142,7 +146,7 @@ public class ProgramDetailsFragment
 		if (channels != null) {
 			// Fallback: the loading indicator is hidden after 2 s even if no page change reports.
 			UiHandler.postDelayed(loadingRunnable, 2000);
-			final ChannelsViewPager pager = ((ProgramDescriptionBinding)findToolbar()).channelsPager;
+			final ChannelsViewPager pager = ((ProgramDescriptionBinding3)findToolbar()).channelsPager;
 			pager.setOnClickListener(new PlayerControlsClickListener(this));
 			final int index = presenter.getChannelIndex();
 			pager.setOnHiddenListener(new ChannelPageChangeListener(this, index, pager));
@@ -160,8 +164,8 @@ public class ProgramDetailsFragment
 	public void setProgramAdapter(ProgramModel model) {
 		// The tab binding is used only in single-pane mode and only with a program.
 		if (model != null && !twoPaneMode) {
-			final ProgramDescriptionBinding binding = (ProgramDescriptionBinding)findToolbar();
-			binding.channelLogo.favoriteButton.setAdapter(new ProgramDetailsPagerAdapter(this, getChildFragmentManager(), model));
+			final ProgramDescriptionBinding3 binding = (ProgramDescriptionBinding3)findToolbar();
+			binding.channelLogo.pager.setAdapter(new ProgramDetailsPagerAdapter(this, getChildFragmentManager(), model));
 		}
 	}
 
@@ -203,7 +207,7 @@ public class ProgramDetailsFragment
 		// Stops the pending spinner fallback and the hide timer, so neither runs against a
 		// destroyed view.
 		UiHandler.remove(loadingRunnable);
-		((ProgramDescriptionBinding)findToolbar()).channelsPager.cancelHide();
+		((ProgramDescriptionBinding3)findToolbar()).channelsPager.cancelHide();
 		// Restores sensor landscape on wide layouts, since ChannelPageChangeListener may have
 		// locked the orientation.
 		if (isWideLayout()) {
