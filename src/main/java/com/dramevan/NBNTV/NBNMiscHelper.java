@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.Household;
@@ -85,7 +85,7 @@ public class NBNMiscHelper extends MiscHelper
                     {
                         // On key-up of a matching key, the page's pay button is clicked and the
                         // event is consumed. All other keys go to the default handling.
-                        if (event.getAction() == KeyEvent.ACTION_UP && p_2.K(event.getKeyCode()))
+                        if (event.getAction() == KeyEvent.ACTION_UP && AndroidKeys.isOkKey(event.getKeyCode()))
                         {
                             String buttonId = PAY_BUTTON_ID;
                             webView.loadUrl(makeJsClick(buttonId));

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.LinkedList;
 import java.util.List;
 
-import actions.MoveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
@@ -81,8 +81,8 @@ public class AbstractScreen extends Group
     private final RectangleShape mMainBackground;
     protected final GLListener  mListener;
     protected Stage mStage;
-    private final layout.LayoutGroup mScreenGroup;
-    private final layout.LayoutGroup mActionBarGroup;
+    private final com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup mScreenGroup;
+    private final com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup mActionBarGroup;
     private final ScreenButtonsBar mActionBar;
     private final List<Actor> mKeyableActors = new LinkedList<Actor>();
     private GdxRequestResultReceiver requestResultReceiver;
@@ -148,7 +148,7 @@ public class AbstractScreen extends Group
         // covers the full listener area.
         mMainBackground.setSize(getWidth(), getHeight());
 
-        mScreenGroup = new layout.LayoutGroup("screen_group") {
+        mScreenGroup = new com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup("screen_group") {
             @SuppressLint("WrongCall")
             @Override
             public void onLayout(final int x, final int y) {
@@ -181,7 +181,7 @@ public class AbstractScreen extends Group
         mScreenGroup.setLayoutWithGravity(true);
 
         // The action bar group relayouts regardless of isShouldBeInLayoutProcess.
-        mActionBarGroup = new layout.LayoutGroup("action_bar_group") {
+        mActionBarGroup = new com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup("action_bar_group") {
             {
                 setLayoutWithGravity(true);
             }
@@ -220,8 +220,8 @@ public class AbstractScreen extends Group
         if (width > height) {
             // exact-size measure specs
             actor.measure(
-                    Actor.c_2.c(width, 1073741824),
-                    Actor.c_2.c(height, 1073741824));
+                    Actor.MeasureSpec.c(width, 1073741824),
+                    Actor.MeasureSpec.c(height, 1073741824));
             actor.layoutingMeasured();
         }
     }
@@ -304,7 +304,7 @@ public class AbstractScreen extends Group
         return this.requestResultReceiver;
     }
 
-    protected final layout.LayoutGroup getScreenGroup() { return this.mScreenGroup; }
+    protected final com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup getScreenGroup() { return this.mScreenGroup; }
 
     public void addKeyable(Actor actor) {
         mKeyableActors.add(actor);
@@ -375,7 +375,7 @@ public class AbstractScreen extends Group
     /**
      * On set-top boxes and TVs the hub button is always hidden, whatever set says.
      */
-    protected void setHubButton(boolean set, Actor.b_3 hoverListener) {
+    protected void setHubButton(boolean set, Actor.ActorClickListener hoverListener) {
         if (DeviceTypeChecker.INSTANCE.isStbOrTv()) {
             mActionBar.setHubButton(false, null);
         } else {
@@ -422,16 +422,16 @@ public class AbstractScreen extends Group
                 mInputMethodHeight = h;
                 if (h != 0) {
                     // Moves to y + h over 0.3 s.
-                    mScreenGroup.action(MoveAction.obtain(0, mScreenGroup.y + h, 0.3f));
+                    mScreenGroup.action(MoveTo.$(0, mScreenGroup.y + h, 0.3f));
                     this.mActionBarGroup.touchable = false;
-                    this.mActionBarGroup.action(actions.FadeOutAction.obtain(0.3f));
+                    this.mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeOut.obtain(0.3f));
                 }
             }
             if (closeAllScreensAfterTimeout) cancelCloseAllScreens();
         } else if (mInputMethodHeight != 0) {
             // Moves back to y = 0, not to the y the group had before the shift.
-            mScreenGroup.action(MoveAction.obtain(0, 0, 0.3f));
-            mActionBarGroup.action(actions.FadeInAction.obtain(0.3f).setCompletionListener(new OnActionCompleted() {
+            mScreenGroup.action(MoveTo.$(0, 0, 0.3f));
+            mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeIn.obtain(0.3f).setCompletionListener(new OnActionCompleted() {
                 @Override
                 public void completed(Action action) {
                     mActionBarGroup.touchable = true;

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import java.lang.ref.WeakReference;
 
@@ -135,7 +135,7 @@ public class AndroidEditTextHelper implements TextWatcher, TextView.OnEditorActi
 					AndroidEditTextHelper.this.detachKeyboard();
 					return true;
 				}
-				if (p_2.y(keyCode)) {
+				if (AndroidKeys.isVerticalKey(keyCode)) {
 					return false;
 				}
 				return super.onKeyPreIme(keyCode, event);

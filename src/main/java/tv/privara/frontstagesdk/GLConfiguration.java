@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk;
 
-public class GLConfiguration extends com.badlogic.gdx.backends.android.b_2 {
+public class GLConfiguration extends com.badlogic.gdx.backends.android.AndroidApplicationConfiguration {
 
 	/**
 	 * Requests 8 bits for each color channel and alpha, no depth or stencil buffer, with the

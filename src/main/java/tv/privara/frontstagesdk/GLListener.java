@@ -6,13 +6,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import n0.c_2;
-import n0.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidInputProcessor;
 
 import tv.privara.frontstagesdk.authorization.screens.MainLoginScreen;
 import tv.privara.frontstagesdk.cache.Cache;
@@ -68,7 +68,7 @@ import tv.privara.frontstagesdk.widget.popupcontrols.popups.SplashPopup;
 /**
  * Interface between the Android and GDX.
  */
-public final class GLListener implements n0.a_2, KeyboardController.KeyListener, LanguageManager.LanguageListener, RequestResultReceiver {
+public final class GLListener implements com.badlogic.gdx.ApplicationListener, KeyboardController.KeyListener, LanguageManager.LanguageListener, RequestResultReceiver {
 	public static final int UNDEFINED = Integer.MIN_VALUE;
 
 	private static final String THREAD_NAME = "GdxThread";
@@ -344,7 +344,7 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 		Log.trace(524288);
 
 		// The close is posted and, unlike startScreen, there is no thread check.
-		c_2.a.postRunnable(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 screenStack.closeScreen(screen);
@@ -367,8 +367,8 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 		// This listener's before/after key hooks wrap the stage's own key handling.
 		ic.setFilter(this);
 
-        stage = new MyStage(ic, c_2.b.getWidth(), c_2.b.getHeight(), false);
-        c_2.d.c(new f_2() {
+        stage = new MyStage(ic, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+        Gdx.input.c(new AndroidInputProcessor() {
             @Override
             public boolean keyDown(int keyCode, int p) {
 				// Only key-down and touch-down count as user actions. Key-up, typing, drags and
@@ -472,10 +472,10 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 			telemtryHelper = new GdxTelemetryHelper(true, true,
 					MiscHelper.colorFrom(185, 187, 62, 255),
 					MiscHelper.colorFrom(255, 114, 109, 255),
-					com.badlogic.gdx.graphics.b_2.e);
+					com.badlogic.gdx.graphics.Color.e);
 		} else if (DeviceBrandHelper.isSonyBravia2015AndroidTv()) {
 			// All three colours have alpha 0.
-			com.badlogic.gdx.graphics.b_2 transparent = new com.badlogic.gdx.graphics.b_2(1, 1, 1, 0);
+			com.badlogic.gdx.graphics.Color transparent = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0);
 			telemtryHelper = new GdxTelemetryHelper(true, true, transparent, transparent, transparent);
 		} else {
 			telemtryHelper = new GdxTelemetryHelper(false, true, null, null, null);
@@ -549,7 +549,7 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 		return splashFactory;
 	}
 
-	public h_2 getStage() {
+	public Stage getStage() {
 		return stage;
 	}
 
@@ -854,11 +854,11 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 	public void render() {
         // In portrait nothing is cleared or drawn, and nothing acts, so the previous frame stays
         // on screen.
-        if (c_2.b.getWidth() < c_2.b.getHeight()) {
+        if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
             return;
         }
 
-        com.badlogic.gdx.graphics.f_2 gl = c_2.i;
+        com.badlogic.gdx.graphics.GL20 gl = Gdx.gl20;
         gl.glClearColor(0f, 0f, 0f, 0f);
         // color and depth buffers
         gl.glClear(16640);
@@ -867,7 +867,7 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
         // source alpha, one minus source alpha
         gl.glBlendFunc(770, 771);
 
-        float deltaTime = c_2.b.d();
+        float deltaTime = Gdx.graphics.d();
         Spinner.actForClass(deltaTime);
         // The stage and watching controller act before drawing, so this frame shows their updated
         // state.
@@ -1050,7 +1050,7 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 
 		// The push is posted, so it happens later, after the caller returns. The screens layer is
 		// brought to front just before the push.
-		c_2.a.postRunnable(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 bringToFront(UiLayer.SCREENS, false);
@@ -1067,7 +1067,7 @@ public final class GLListener implements n0.a_2, KeyboardController.KeyListener,
 
 		throwIfNotGdxThread();
 
-		c_2.a.postRunnable(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
             	// The splash is hidden first because processAndroidIntent leaves a pending intent

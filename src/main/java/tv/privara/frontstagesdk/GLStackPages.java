@@ -2,8 +2,8 @@ package tv.privara.frontstagesdk;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.e_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import tv.privara.frontstagesdk.widget.popupcontrols.PopupControlsManager;
  * Holds the current screen and a back stack of earlier screens. mStackMap keeps at most one
  * instance per screen class, which is how screens are found and reused.
  */
-public final class GLStackPages extends e_2 {
+public final class GLStackPages extends Group {
 
 	public AbstractScreen mCurrent = null;
 	
@@ -185,12 +185,12 @@ public final class GLStackPages extends e_2 {
 	 * @param batch
 	 * @param parentAlpha
 	 */
-	public void defaultDraw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha){
+	public void defaultDraw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha){
 		super.draw(batch, parentAlpha);
 	}
 	
 	@Override
-	public void draw (com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw (com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		mDrawingManager.draw(batch, parentAlpha);
 	}
 	
@@ -247,11 +247,11 @@ public final class GLStackPages extends e_2 {
 	}
 	
 	@Override
-	public com.badlogic.gdx.scenes.scene2d.b_2 hit(float x, float y){
+	public com.badlogic.gdx.scenes.scene2d.Actor hit(float x, float y){
 		return mDrawingManager.hit(x, y);
 	}
 	
-	public com.badlogic.gdx.scenes.scene2d.b_2 invokeSuperHit(float x, float y){
+	public com.badlogic.gdx.scenes.scene2d.Actor invokeSuperHit(float x, float y){
 		return super.hit(x, y);
 	}
 	
@@ -428,7 +428,7 @@ public final class GLStackPages extends e_2 {
 		mDrawingManager.touchUp(x, y, pointer);
 	}
 	
-	public void zoomInAnimation(g_2 action){
+	public void zoomInAnimation(OnActionCompleted action){
 		mDrawingManager.zoomInAnimation(action);
 	}
 }

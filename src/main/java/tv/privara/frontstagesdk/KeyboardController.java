@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.utils.IntArray;
 
 import tv.privara.frontstagesdk.ads.AdManager;
 import tv.privara.frontstagesdk.cache.ChannelServicesCache;
@@ -38,7 +38,7 @@ public final class KeyboardController implements KeyboardInput {
 
     private final GLListener mainHandler;
     private final GLStackPages stack;
-    private final c_2 upKeycodes = new c_2(false, 4); // key codes whose keydown was not consumed
+    private final IntArray upKeycodes = new IntArray(false, 4); // key codes whose keydown was not consumed
     private KeyListener filter;
     private KeyupHookListener keyupHookListener;
     /**
@@ -68,13 +68,13 @@ public final class KeyboardController implements KeyboardInput {
         }
 
         if (!AdManager.INSTANCE.isAdShow()) {
-            if (p_2.p(key))
+            if (AndroidKeys.isPlayKey(key))
                 currentVideo.playVideo();
-            else if (p_2.o(key))
+            else if (AndroidKeys.isPauseKey(key))
                 currentVideo.pauseVideo();
-            else if (p_2.q(key))
+            else if (AndroidKeys.isTogglePlaybackKey(key))
                 currentVideo.switchPlayback();
-            else if (p_2.l(key)) {
+            else if (AndroidKeys.isAspectKey(key)) {
                 VideoScalingMode videoScalingMode = currentVideo.getVideoScalingMode();
                 VideoScalingMode tmpVideoScalingMode = VideoScalingMode.ASPECT_FILL;
                 // ASPECT_FILL becomes ASPECT_FIT, and every other mode becomes ASPECT_FILL.
@@ -101,7 +101,7 @@ public final class KeyboardController implements KeyboardInput {
         if (filter != null && filter.onAfterKeyDown(k, shift))
             return true;
         
-        if (!p_2.c(shift) && p_2.z(k))
+        if (!AndroidKeys.isRepeat(shift) && AndroidKeys.isBackKey(k))
             if (mainHandler.isHandleLongBack()) {
                 
                 // Long back only jumps to the watching layer. On layer 0 the key is left
@@ -125,10 +125,10 @@ public final class KeyboardController implements KeyboardInput {
             return true;
 
         // Handle playback keys
-        if (p_2.L(k)) {
-            // Keys matching p_2.l act on any layer. Other playback keys act only while layer 0 is
+        if (AndroidKeys.isPlaybackKey(k)) {
+            // Keys matching AndroidKeys.isAspectKey act on any layer. Other playback keys act only while layer 0 is
             // in front; otherwise the key stays unhandled.
-            if (p_2.l(k))
+            if (AndroidKeys.isAspectKey(k))
                 handlePlaybackKey(mainHandler.getCurrentContent(), k);
             else if (mainHandler.getCurrentLayer() == 0/*watching video*/)
                 handlePlaybackKey(mainHandler.getCurrentContent(), k);
@@ -139,8 +139,8 @@ public final class KeyboardController implements KeyboardInput {
         }// if playback keys
         
         // Handle numeric keys for Quick Channel Input Screen
-        if (p_2.g(k)) {
-            String hotkey = String.valueOf(p_2.M(k));
+        if (AndroidKeys.isDigitKey(k)) {
+            String hotkey = String.valueOf(AndroidKeys.toDigit(k));
             // Checked before keyUp refreshes the epoch for this key, so the 1500 ms gap counts
             // from the previous consumed digit.
             if (isQuickChannelInputAllowed())
@@ -148,7 +148,7 @@ public final class KeyboardController implements KeyboardInput {
             return false;
         }// if numeric keys
 
-        if (p_2.f(k) || p_2.u(k))
+        if (AndroidKeys.isMenuKey(k) || AndroidKeys.isHubKey(k))
             if (isAuthenticatedOrTrialMode()) {
                 // From a screen that is not top-level go to layer 2, otherwise go to layer 0.
                 mainHandler.bringToFront(!mainHandler.isTopLevelScreenCurrent() ? 2 : 0, true);
@@ -208,7 +208,7 @@ public final class KeyboardController implements KeyboardInput {
     }
 
     private void updateNumKeyEpoch(int keyCode) {
-        if (p_2.g(keyCode))
+        if (AndroidKeys.isDigitKey(keyCode))
             numKeyEpoch = System.currentTimeMillis();
     }
 
@@ -239,10 +239,10 @@ public final class KeyboardController implements KeyboardInput {
         }
 
         AdManager adManager = AdManager.INSTANCE;
-        // While an ad shows, every key is consumed. Keys matching p_2.z return to layer 0 from
+        // While an ad shows, every key is consumed. Keys matching AndroidKeys.isBackKey return to layer 0 from
         // another layer; anything else reopens ad playback.
         if (adManager.isAdShow()) {
-            if (p_2.z(keycode) && mainHandler.getCurrentLayer() != 0) {
+            if (AndroidKeys.isBackKey(keycode) && mainHandler.getCurrentLayer() != 0) {
                 mainHandler.bringToFront(0, true);
             } else {
                 adManager.startAdPlaybackScreen();

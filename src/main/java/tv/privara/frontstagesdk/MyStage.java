@@ -1,11 +1,11 @@
 package tv.privara.frontstagesdk;
 
-import com.badlogic.gdx.scenes.scene2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Stage that draws through its own MySpriteBatch and passes key events to the KeyboardController.
  */
-public final class MyStage extends h_2 
+public final class MyStage extends Stage 
 {
     private final KeyboardController keyboartdController;
     private final MySpriteBatch batch;

@@ -1,13 +1,13 @@
 package tv.privara.frontstagesdk;
 
-import n0.c_2;
-import n0.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 
 /**
  * Turns touches of pointer 0 into tap, long-press, pan and fling callbacks. A second pointer marks
  * the gesture as pinching and suppresses them until the next first touch.
  */
-public class SingleTouchGestureDetector extends e_2 {
+public class SingleTouchGestureDetector extends InputAdapter {
 
     /**
      * Durations are in seconds and converted to nanoseconds in the constructor, for example 0.25 s
@@ -217,10 +217,10 @@ public class SingleTouchGestureDetector extends e_2 {
         }
 
         if (pointer == 0) {
-            gestureStartTime = c_2.d.b();
+            gestureStartTime = Gdx.input.b();
             // Every first-finger touch restarts velocity tracking and the long-press timer.
             tracker.start(x, y, gestureStartTime);
-            if (!c_2.d.a(1)) {
+            if (!Gdx.input.a(1)) {
                 inTapSquare = true;
                 pinching = false;
                 longPressFired = false;
@@ -254,7 +254,7 @@ public class SingleTouchGestureDetector extends e_2 {
             return false;
         }
 
-        tracker.update(x, y, c_2.d.b());
+        tracker.update(x, y, Gdx.input.b());
         if (inTapSquare) {
             // The tap area is a square, not a circle. With a size of 16, moving 16 px on either
             // axis ends the tap for this gesture.
@@ -268,7 +268,7 @@ public class SingleTouchGestureDetector extends e_2 {
             inTapSquare = false;
             panning = true;
             return listener.pan(tracker.lastX, tracker.lastY, tracker.deltaX, tracker.deltaY);
-        } else if (!longPressFired && c_2.d.b() - gestureStartTime > longPressDuration) {
+        } else if (!longPressFired && Gdx.input.b() - gestureStartTime > longPressDuration) {
             longPressFired = true;
             return listener.longPress(x, y);
         }
@@ -292,13 +292,13 @@ public class SingleTouchGestureDetector extends e_2 {
             }
             // Covers a press held past the long-press duration with no drag events in between, so
             // the timer was never checked.
-            if (c_2.d.b() - gestureStartTime > longPressDuration) {
+            if (Gdx.input.b() - gestureStartTime > longPressDuration) {
                 longPressFired = true;
                 return listener.longPress(x, y);
             }
             // Only presses shorter than tapCountInterval count as taps. With the defaults, a press
             // between 0.25 s and 1.5 s reports nothing.
-            if (c_2.d.b() - gestureStartTime < tapCountInterval) {
+            if (Gdx.input.b() - gestureStartTime < tapCountInterval) {
                 tapCount++;
                 lastTapTime = System.nanoTime();
                 // Reports the touch-down point rather than the lift point, so slight movement
@@ -310,7 +310,7 @@ public class SingleTouchGestureDetector extends e_2 {
             pinching = false;
         } else {
             // handle fling
-            long time = c_2.d.b();
+            long time = Gdx.input.b();
             // A fling is reported only if the last drag sample is within maxFlingDelay. The lift
             // point is added as a final sample before the velocity is computed.
             if (time - tracker.lastTime < maxFlingDelay) {

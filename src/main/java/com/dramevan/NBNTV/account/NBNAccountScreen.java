@@ -3,7 +3,7 @@ package com.dramevan.NBNTV.account;
 import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.text.DecimalFormat;
@@ -245,7 +245,7 @@ public class NBNAccountScreen extends AbstractScreen {
 		advancedMenu.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
 			@Override
 			public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter,
-					boolean selected, int index, b_2 tab, b_2 view) {
+					boolean selected, int index, Actor tab, Actor view) {
 				// Only a click on the selected item opens a screen. Other indexes are ignored.
 				if (selected) {
 					if (index == CONNECTED_SERVICES_INDEX) {

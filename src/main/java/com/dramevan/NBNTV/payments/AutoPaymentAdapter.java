@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.LoupeListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Avtopayments list adapter.
@@ -79,14 +79,14 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
     }
 
     @Override
-    public void onActorBind(int position, b_2 actor, boolean selected) {
+    public void onActorBind(int position, Actor actor, boolean selected) {
     }
 
     @Override
-    public b_2 onActorCreate(int position, boolean selected) {
+    public Actor onActorCreate(int position, boolean selected) {
         AutoPayment autoPayment = autoPayments.get(position);
 
-        a_2 root = new a_2(null);
+        LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
         root.setDesiredSize(-1, -2);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
@@ -97,7 +97,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
                 // The base layout runs first, and the check image is centred vertically afterwards
                 // so the base layout does not overwrite the centring.
                 super.onLayout(widthMeasureSpec, heightMeasureSpec);
-                b_2.getLayouter(checkImage).centerVerticalWithMargins(this);
+                Actor.getLayouter(checkImage).centerVerticalWithMargins(this);
             }
         };
         expandableLayout.setDesiredSize(-2, -2);
@@ -158,7 +158,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
 
     @Override
     public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean active, int position,
-                                                 b_2 actor, b_2 additionalActor) {
+                                                 Actor actor, Actor additionalActor) {
         if (active) {
             // Only an active click moves the check to this position; notifyDataChanged then
             // refreshes the list.

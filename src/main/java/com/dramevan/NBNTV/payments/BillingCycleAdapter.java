@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.LoupeListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Billing cycle list adapter.
@@ -52,8 +52,8 @@ class BillingCycleAdapter extends LoupeListAdapter implements VerticalExpandable
     }
 
     @Override
-    public void onActorBind(int position, b_2 actor, boolean selected) {
-        a_2 layout = (a_2)actor;
+    public void onActorBind(int position, Actor actor, boolean selected) {
+        LayoutGroup layout = (LayoutGroup)actor;
         // A null actor is skipped; any other actor must come from onActorCreate, or it holds no
         // checkbox with CHECKBOX_ID.
         if (layout != null) {
@@ -64,8 +64,8 @@ class BillingCycleAdapter extends LoupeListAdapter implements VerticalExpandable
     }
 
     @Override
-    public b_2 onActorCreate(int position, boolean selected) {
-        a_2 root = new a_2(null);
+    public Actor onActorCreate(int position, boolean selected) {
+        LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
         root.setDesiredSize(-1, -2);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
@@ -86,7 +86,7 @@ class BillingCycleAdapter extends LoupeListAdapter implements VerticalExpandable
 
     @Override
     public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean active, int position,
-                                                 b_2 actor, b_2 additionalActor) {
+                                                 Actor actor, Actor additionalActor) {
         if (active) {
             // Only an active click moves the check; notifyDataChanged then refreshes the list.
             checkIndex = position;

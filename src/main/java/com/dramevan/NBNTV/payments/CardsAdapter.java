@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.LoupeListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Saved card list adapter.
@@ -73,8 +73,8 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
     }
 
     @Override
-    public void onActorBind(int position, b_2 actor, boolean selected) {
-        a_2 layout = (a_2)actor;
+    public void onActorBind(int position, Actor actor, boolean selected) {
+        LayoutGroup layout = (LayoutGroup)actor;
         if (layout != null) {
             CheckableTextView checkBox = (CheckableTextView)layout.findActor(CHECKBOX_ID);
             // Only the card at checkIndex is checked; any other index, including -1, checks none.
@@ -83,8 +83,8 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
     }
 
     @Override
-    public b_2 onActorCreate(int position, boolean selected) {
-        a_2 root = new a_2(null);
+    public Actor onActorCreate(int position, boolean selected) {
+        LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
         root.setDesiredSize(-1, -2);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
@@ -139,7 +139,7 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
 
     @Override
     public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean active, int position,
-                                                 b_2 actor, b_2 additionalActor) {
+                                                 Actor actor, Actor additionalActor) {
         if (active) {
             // Only an active click moves the check; notifyDataChanged then refreshes the list.
             checkIndex = position;

@@ -1,8 +1,8 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.NBNScreenFactory;
 import com.dramevan.NBNTV.R;
 
@@ -36,12 +36,12 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.SpinnerPopup;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Contains UI elements for NBNAddAutoPaymentScreen tab.
  */
-public class NBNAddAutoPaymentRefillTab extends a_2 implements Tab, EditTextActor.TextListener {
+public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, EditTextActor.TextListener {
 
 	public interface NBNAddAutoPaymentCallback {
 
@@ -314,8 +314,8 @@ public class NBNAddAutoPaymentRefillTab extends a_2 implements Tab, EditTextActo
 			public void onLayout(int relWidth, int relHeight) {
 				super.onLayout(relWidth, relHeight);
 				// Centers each child horizontally after the default layout has placed it.
-				for (b_2 actor : getActors()) {
-					b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+				for (Actor actor : getActors()) {
+					Actor.getLayouter(actor).centerHorizontalWithMargins(this);
 				}
 			}
 		};
@@ -404,13 +404,13 @@ public class NBNAddAutoPaymentRefillTab extends a_2 implements Tab, EditTextActo
 
 	@Override
 	public boolean keyDown(int keycode, int repeatCount) {
-		if (p_2.y(keycode)) {
+		if (AndroidKeys.isVerticalKey(keycode)) {
 			// 19 is the "up" direction key
 			changeFocus.updateFocusedItem(keycode == 19 ? -1 : 1);
-		} else if (p_2.K(keycode) && changeFocus.isFocused(autoPaymentButton)) {
+		} else if (AndroidKeys.isOkKey(keycode) && changeFocus.isFocused(autoPaymentButton)) {
 			pay();
 			return true;
-		} else if (p_2.z(keycode) && InputManager.getInstance().hasKeyboard()) {
+		} else if (AndroidKeys.isBackKey(keycode) && InputManager.getInstance().hasKeyboard()) {
 			InputManager.getInstance().clearFocus();
 			return true;
 		}
@@ -421,9 +421,9 @@ public class NBNAddAutoPaymentRefillTab extends a_2 implements Tab, EditTextActo
 	public boolean keyUp(int keycode) {
 		// The focused edit text sees the key before any chooser screen is opened.
 		boolean handled = GdxHelper.keyUp(changeFocus.getFocusedEditTextActor(), keycode) || super.keyUp(keycode);
-		if (p_2.g(keycode)) {
+		if (AndroidKeys.isDigitKey(keycode)) {
 			handleEditTextInput(false);
-		} else if (p_2.K(keycode)) {
+		} else if (AndroidKeys.isOkKey(keycode)) {
 			if (changeFocus.isFocused(cardNumberText)) {
 				host.getGlListener().startScreen(((NBNScreenFactory)GLListener.getScreenFactory()).createNBNChooseCardScreenIntent(cards, selectedCardIndex,
 						new NBNChooseCardRefillTab.NBNChooseCardCallback() {

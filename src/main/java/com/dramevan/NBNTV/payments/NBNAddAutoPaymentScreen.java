@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -73,7 +73,7 @@ public class NBNAddAutoPaymentScreen extends AbstractTabScreen {
 			}
 
 			@Override
-			public b_2 getActor(int pos, b_2 convertView) {
+			public Actor getActor(int pos, Actor convertView) {
 				// The single page creates the tab once and then reuses it. Creating it starts the
 				// card request.
 				if (convertView == null) {

@@ -1,8 +1,8 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.NBNScreenFactory;
 import com.dramevan.NBNTV.R;
 
@@ -36,13 +36,13 @@ import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.SpinnerPopup;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab showing the auto payment. The confirm key's effect depends on showAutoPaymentsMode: with
  * nothing listed it opens the add screen, and after an item click it removes the checked entry.
  */
-public class NBNAutoPaymentsRefillTab extends a_2 implements Tab {
+public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 	/**
 	 * SOURCE retention: the annotation only marks int fields for source checks, and at runtime the
 	 * modes are plain ints.
@@ -141,15 +141,15 @@ public class NBNAutoPaymentsRefillTab extends a_2 implements Tab {
 			showAutoPaymentsMode = SHOW_AUTO_PAYMENTS_MODE.SHOW_AUTO_PAYMENTS;
 		}
 
-		b_2 contentView;
+		Actor contentView;
 		// Centres each child horizontally after the normal layout pass, including the button added
 		// later on an item click.
 		LinearGroup listGroup = new LinearGroup(null) {
 			@Override
 			public void onLayout(int availableWidth, int availableHeight) {
 				super.onLayout(availableWidth, availableHeight);
-				for (b_2 child : getActors())
-					b_2.getLayouter(child).centerHorizontalWithMargins(this);
+				for (Actor child : getActors())
+					Actor.getLayouter(child).centerHorizontalWithMargins(this);
 			}
 		};
 		listGroup.setDesiredSize(-1, -1);
@@ -177,7 +177,7 @@ public class NBNAutoPaymentsRefillTab extends a_2 implements Tab {
 			// passed on to the adapter.
 			autoPaymentList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
 				@Override
-				public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean isCheckElement, int position, b_2 itemView, b_2 view) {
+				public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean isCheckElement, int position, Actor itemView, Actor view) {
 					if (showAutoPaymentsMode != SHOW_AUTO_PAYMENTS_MODE.SHOW_SELECTED_AUTO_PAYMENTS) {
 						autoPaymentButton = new TextActor(null);
 						autoPaymentButton.setDesiredSize(-2, TEXT_HEIGHT);
@@ -240,7 +240,7 @@ public class NBNAutoPaymentsRefillTab extends a_2 implements Tab {
 	@Override
 	public boolean keyUp(int character) {
 		// The confirm key either opens the add screen or removes the selected auto payment
-		if (p_2.K(character)) {
+		if (AndroidKeys.isOkKey(character)) {
 			// SHOW_AUTO_PAYMENTS has no case here: until an item is clicked, the confirm key goes
 			// to the list like any other key.
 			switch (showAutoPaymentsMode) {

@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.GLIntent;
@@ -29,8 +29,8 @@ public class NBNAutoPaymentsScreen extends AbstractTabScreen {
 		setSpinnerPopupCancelable(false);
 		setAdapter(new TabAdapter() {
 			@Override
-			public b_2 getActor(int position, b_2 view) {
-				b_2 actor = view;
+			public Actor getActor(int position, Actor view) {
+				Actor actor = view;
 				// The tab is created only when no view is handed back for reuse, so its load
 				// request runs once per created tab.
 				if (actor == null) {

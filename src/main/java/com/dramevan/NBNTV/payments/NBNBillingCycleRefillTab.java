@@ -1,7 +1,7 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.screens.PagerScreen;
@@ -14,13 +14,13 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab for choosing a billing cycle. The confirm key reports the checked index through the callback
  * and closes the host screen.
  */
-public class NBNBillingCycleRefillTab extends a_2 implements Tab {
+public class NBNBillingCycleRefillTab extends LayoutGroup implements Tab {
 	public interface NBNBillingCycleCallback {
 		void onSelect(int index);
 	}
@@ -43,8 +43,8 @@ public class NBNBillingCycleRefillTab extends a_2 implements Tab {
 			@Override
 			public void onLayout(int availableWidth, int availableHeight) {
 				super.onLayout(availableWidth, availableHeight);
-				for (b_2 child : getActors())
-					b_2.getLayouter(child).centerHorizontalWithMargins(this);
+				for (Actor child : getActors())
+					Actor.getLayouter(child).centerHorizontalWithMargins(this);
 			}
 		};
 		listGroup.setDesiredSize(-1, -1);
@@ -94,7 +94,7 @@ public class NBNBillingCycleRefillTab extends a_2 implements Tab {
 		// The list handles the key first, so the check index is updated before select() reads it.
 		// A confirm key is then reported as processed whatever the list returned.
 		boolean processed = GdxHelper.keyUp(billingCycleList, character) || super.keyUp(character);
-		if (p_2.K(character)) {
+		if (AndroidKeys.isOkKey(character)) {
 			select();
 			processed = true;
 		}

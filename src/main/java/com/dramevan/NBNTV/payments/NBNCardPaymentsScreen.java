@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -41,8 +41,8 @@ public class NBNCardPaymentsScreen extends AbstractTabScreen {
 		setSpinnerPopupCancelable(false);
 		setAdapter(new TabAdapter() {
 			@Override
-			public b_2 getActor(int position, b_2 view) {
-				b_2 actor = view;
+			public Actor getActor(int position, Actor view) {
+				Actor actor = view;
 				if (actor == null) {
 					// The amount string and callback are read only when the tab is first created
 					// and are passed on to NBNCardRefillTab as given.

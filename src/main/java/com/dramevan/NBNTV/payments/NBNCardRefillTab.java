@@ -3,9 +3,9 @@ package com.dramevan.NBNTV.payments;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.TheApplication;
@@ -33,13 +33,13 @@ import tv.privara.frontstagesdk.widget.list.ChangeFocusHelper;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Card payment form. The amount, card number, expiry, CV code and phone fields are laid out in two
  * columns, with a pay button below them. Focus moves forward on its own once a field is full.
  */
-public class NBNCardRefillTab extends a_2
+public class NBNCardRefillTab extends LayoutGroup
         implements Tab, PopupMessagesController.VisibilityListener, EditTextActor.TextListener {
     public interface NBNCardPaymentCallback {
         void onPay();
@@ -101,8 +101,8 @@ public class NBNCardRefillTab extends a_2
             @Override
             public void onLayout(int l, int t) {
                 super.onLayout(l, t);
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };
@@ -191,7 +191,7 @@ public class NBNCardRefillTab extends a_2
         payButton.setAlignment(TextActor.VAlignment.CENTER);
         pager.addActor(payButton);
 
-        b_2 emptyActor = new EmptyActor();
+        Actor emptyActor = new EmptyActor();
         emptyActor.setDesiredSize(-1, 0);
         pager.addActor(emptyActor);
 
@@ -380,14 +380,14 @@ public class NBNCardRefillTab extends a_2
     @Override
     public boolean keyDown(int keyCode, int repeatCount) {
         // Up (19) moves focus back; other keys accepted by this check move it forward.
-        if (p_2.y(keyCode))
+        if (AndroidKeys.isVerticalKey(keyCode))
             // 19 is the "up" key code
             changeFocus.updateFocusedItem(keyCode == 19 ? -1 : 1);
-        else if (p_2.K(keyCode) && !isResult && changeFocus.isFocused(payButton)) {
+        else if (AndroidKeys.isOkKey(keyCode) && !isResult && changeFocus.isFocused(payButton)) {
             pay();
             return true;
         } else
-        if (p_2.z(keyCode) && InputManager.getInstance().hasKeyboard()) {
+        if (AndroidKeys.isBackKey(keyCode) && InputManager.getInstance().hasKeyboard()) {
             InputManager.getInstance().clearFocus();
             return true;
         }
@@ -402,7 +402,7 @@ public class NBNCardRefillTab extends a_2
         boolean res = GdxHelper.keyUp(changeFocus.getFocusedEditTextActor(), keyCode);
         res = res || super.keyUp(keyCode);
         // Auto-advance after key up, but without requesting input focus.
-        if (p_2.g(keyCode))
+        if (AndroidKeys.isDigitKey(keyCode))
             handleEditTextInput(false);
         return res;
     }

@@ -2,8 +2,8 @@ package com.dramevan.NBNTV.payments;
 
 import android.view.Gravity;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -20,12 +20,12 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab listing saved cards. Confirming hands the checked index to the callback.
  */
-public class NBNChooseCardRefillTab extends a_2 implements Tab {
+public class NBNChooseCardRefillTab extends LayoutGroup implements Tab {
     public interface NBNChooseCardCallback {
         void onSelect(int index);
     }
@@ -51,8 +51,8 @@ public class NBNChooseCardRefillTab extends a_2 implements Tab {
             @Override
             public void onLayout(int l, int t) {
                 super.onLayout(l, t);
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };
@@ -109,7 +109,7 @@ public class NBNChooseCardRefillTab extends a_2 implements Tab {
         // key counts as handled, whatever the list returned.
         boolean res = GdxHelper.keyUp(cardsList, keyCode);
         res = res || super.keyUp(keyCode);
-        if (p_2.K(keyCode)) {
+        if (AndroidKeys.isOkKey(keyCode)) {
             select();
             return true;
         }

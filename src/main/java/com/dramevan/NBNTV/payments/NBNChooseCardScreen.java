@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class NBNChooseCardScreen extends AbstractTabScreen {
             }
 
             @Override
-            public b_2 getActor(int position, b_2 recycledActor) {
+            public Actor getActor(int position, Actor recycledActor) {
                 // The tab is built only when no recycled actor exists. The configuration is read
                 // at that moment, so later changes to it are not seen.
                 if (recycledActor == null) {

@@ -10,12 +10,12 @@ import tv.privara.frontstagesdk.widget.ImageActor;
 import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Static info page with a logo above a text block, stacked vertically and centred.
  */
-public class NBNMobileInfoTab extends a_2 {
+public class NBNMobileInfoTab extends LayoutGroup {
     /**
      * This is the inner vertical group, not a screen.
      */

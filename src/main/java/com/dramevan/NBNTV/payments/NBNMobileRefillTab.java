@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Form for topping up a phone account. It takes a phone number and an amount and sends them as a

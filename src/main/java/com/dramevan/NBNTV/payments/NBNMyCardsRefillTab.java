@@ -33,7 +33,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.SpinnerPopup;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Shows the saved cards and lets the user pick one for removal. showCardsMode moves NO_SHOW_CARDS

@@ -2,7 +2,7 @@ package com.dramevan.NBNTV.payments;
 
 import android.util.SparseArray;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.NBNScreenFactory;
 import com.dramevan.NBNTV.R;
 
@@ -24,12 +24,12 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.StringLoupeListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Actor that contains list of available payment methods
  */
-public class NBNPaymentMethods extends a_2 {
+public class NBNPaymentMethods extends LayoutGroup {
 
     /**
      * Keys into sMethodTypes and the click switch. Each must equal the position of its tab in
@@ -122,7 +122,7 @@ public class NBNPaymentMethods extends a_2 {
         methodsList.setAdapter(new StringLoupeListAdapter(PAYMENT_METHODS_TABS) {
 
             @Override
-            public b_2 getExpandedActor(final int index, b_2
+            public Actor getExpandedActor(final int index, Actor
                     lastActor) {
                 // lastActor may be a row built earlier. The adapter, size, margins and active
                 // index are set only when a new row is created.
@@ -135,7 +135,7 @@ public class NBNPaymentMethods extends a_2 {
                     list.setMargin(0, 0, LOGO_LIST_MARGIN, LOGO_LIST_MARGIN);
                     list.setAdapter(new ListAdapter<Object>() {
                         @Override
-                        public b_2 getActor(int position, b_2
+                        public Actor getActor(int position, Actor
                                 lastActor) {
 
                             // The image is set only when the actor is created, so a recycled actor
@@ -172,7 +172,7 @@ public class NBNPaymentMethods extends a_2 {
                 list.setItemClickListener(new AbsList.ItemClickListener() {
                     @Override
                     public boolean onItemClickListener(AbsList absList, ListAdapter<?> adapter, boolean fromTouch,
-                                                       int position, b_2 item) {
+                                                       int position, Actor item) {
                         // Only touch clicks open a payment screen. Remote-key clicks are left to
                         // the caller.
                         if (!fromTouch) return false;
@@ -248,7 +248,7 @@ public class NBNPaymentMethods extends a_2 {
     public void onLayout(int width, int height) {
         super.onLayout(width, height);
         // Keeps the list centred each time this actor is laid out.
-        b_2.getLayouter(methodsList).centerIn(this);
+        Actor.getLayouter(methodsList).centerIn(this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.dramevan.NBNTV.payments;
 import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.NBNScreenFactory;
 import com.dramevan.NBNTV.R;
 
@@ -87,7 +87,7 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
         }
 
         @Override
-        public b_2 getExpandedActor(int index, b_2 expandedActor) {
+        public Actor getExpandedActor(int index, Actor expandedActor) {
             ImageActor imageActor = (ImageActor) expandedActor;
             if (imageActor == null) {
                 imageActor = new ImageActor(null);
@@ -400,8 +400,8 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
     @Override
     public boolean onExpandableItemClickListener(AbsList items,
                                                  ExpandableLoupeListAdapter adapter, boolean fromTouch,
-                                                 int position, b_2 header,
-                                                 b_2 item) {
+                                                 int position, Actor header,
+                                                 Actor item) {
         // Only touch selections act. Key selections return false and do nothing.
         if (!fromTouch) return false;
 

@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class NBNSavedCardPaymentsScreen extends AbstractTabScreen {
         setSpinnerPopupCancelable(false);
         setAdapter(new TabAdapter() {
             @Override
-            public b_2 getActor(int position, b_2 convertActor) {
+            public Actor getActor(int position, Actor convertActor) {
                 if (convertActor == null) {
                     // The tab is built once, on the first request. Cards and callback are read
                     // from the configurator only then, so later setCards or setCallback calls

@@ -1,7 +1,7 @@
 package com.dramevan.NBNTV.payments;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import java.util.List;
@@ -23,9 +23,9 @@ import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public class NBNSavedCardRefillTab extends a_2 implements Tab {
+public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
 
     public interface NBNSavedCardCallback {
         void onPay(CreditCard card);
@@ -61,7 +61,7 @@ public class NBNSavedCardRefillTab extends a_2 implements Tab {
             @Override
             public void onLayout(int w, int h) {
                 super.onLayout(w, h);
-                for (b_2 child : getActors())
+                for (Actor child : getActors())
                     getLayouter(child).centerHorizontalWithMargins(this);
             }
         };
@@ -92,7 +92,7 @@ public class NBNSavedCardRefillTab extends a_2 implements Tab {
         cardsList.setAdapter(cardsAdapter);
         cardsList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override
-            public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean expanded, int position, b_2 itemActor, b_2 subitemActor) {
+            public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean expanded, int position, Actor itemActor, Actor subitemActor) {
                 // First click on the checked card asks for confirmation, the second one pays
                 if (expanded && position == cardsAdapter.getCheckIndex()) {
                     // paymentAgree is only ever set to true, never reset. After the first

@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.GLIntent;
@@ -31,7 +31,7 @@ public class NBNSbolPaymentsScreen extends AbstractTabScreen {
         setSpinnerPopupCancelable(false);
         setAdapter(new TabAdapter() {
             @Override
-            public b_2 getActor(int position, b_2 convertActor) {
+            public Actor getActor(int position, Actor convertActor) {
                 if (convertActor == null) {
                     // The tab is created only when no actor is handed back for reuse, so there is
                     // one instance per screen.

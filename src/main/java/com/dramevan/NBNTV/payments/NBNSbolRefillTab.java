@@ -2,9 +2,9 @@ package com.dramevan.NBNTV.payments;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.frontstagesdk.GLListener;
@@ -35,12 +35,12 @@ import tv.privara.frontstagesdk.widget.list.ChangeFocusHelper;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Sberbank Online refill tab: amount input, then a payment QR code.
  */
-public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextListener {
+public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.TextListener {
 
     private PagerScreen mHost;
     private EditTextActor amountText;
@@ -93,8 +93,8 @@ public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextList
                 // by it.
                 super.onLayout(w, h);
 
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };
@@ -116,8 +116,8 @@ public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextList
             public void onLayout(int w, int h) {
                 super.onLayout(w, h);
 
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };
@@ -159,7 +159,7 @@ public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextList
         qrCode.setVisibility(2);
         mainGroup.addActor(qrCode);
 
-        b_2 spacer = new EmptyActor();
+        Actor spacer = new EmptyActor();
         spacer.setDesiredSize(-1, 0);
         mainGroup.addActor(spacer);
 
@@ -288,21 +288,21 @@ public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextList
         // In QR mode only these two keys are consumed. Any other key falls through to the focused
         // edit text and the superclass below.
         if (isQrcode) {
-            if (p_2.K(keyCode)) {
+            if (AndroidKeys.isOkKey(keyCode)) {
                 mHost.getGlListener().startScreen(GLListener.getScreenFactory().createAccountScreenIntent());
                 return true;
-            } else if (p_2.z(keyCode)) {
+            } else if (AndroidKeys.isBackKey(keyCode)) {
                 updateShowingFields(false);
                 return true;
             }
-        } else if (p_2.y(keyCode)) {
+        } else if (AndroidKeys.isVerticalKey(keyCode)) {
             // Focus moves back for 19 and forward for any other key of this kind. The key is not
             // consumed and still reaches the code below.
             changeFocus.updateFocusedItem(keyCode == 19 ? -1 : 1);
-        } else if (p_2.K(keyCode) && changeFocus.isFocused(payButton)) {
+        } else if (AndroidKeys.isOkKey(keyCode) && changeFocus.isFocused(payButton)) {
             pay();
             return true;
-        } else if (p_2.z(keyCode) && InputManager.getInstance().hasKeyboard()) {
+        } else if (AndroidKeys.isBackKey(keyCode) && InputManager.getInstance().hasKeyboard()) {
             InputManager.getInstance().clearFocus();
             return true;
         }
@@ -319,7 +319,7 @@ public class NBNSbolRefillTab extends a_2 implements Tab, EditTextActor.TextList
         // Key-up reaches the amount field only while it holds focus.
         boolean result = (changeFocus.isFocused(amountText) && GdxHelper.keyUp(amountText, keyCode)) || super.keyUp(keyCode);
 
-        if (p_2.g(keyCode)) {
+        if (AndroidKeys.isDigitKey(keyCode)) {
             // Key-up checks run without raising the keyboard. Text changes pass true instead.
             handleEditTextInput(false);
         }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
 
@@ -194,8 +194,8 @@ public class AccountScreen extends AbstractScreen {
                     ExpandableLoupeListAdapter adapter,
                     boolean longClick,
                     int position,
-                    b_2 actor,
-                    b_2 innerActor) {
+                    Actor actor,
+                    Actor innerActor) {
                 // Only long clicks act. Positions other than COSTS_INDEX and PAYMENTS_INDEX are
                 // ignored, and false is returned in every case.
                 if (longClick) {

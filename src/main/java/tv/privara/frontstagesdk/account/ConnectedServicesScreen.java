@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.account;
 
 import android.view.ViewGroup.LayoutParams;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ConnectedServicesScreen extends AbstractTabScreen {
 
         setAdapter(new TabAdapter() {
            @Override
-           public b_2 getActor(int position, b_2 cachedActor) {
+           public Actor getActor(int position, Actor cachedActor) {
                // The one tab actor is reused: it is handed out and sized only the first time, when
                // no cached actor exists.
                if (cachedActor == null) {

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ import tv.privara.frontstagesdk.widget.TextActor.FontStyle;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.LoupeListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Account tab listing the connected services, with a cost hint above the list. The list stays
  * empty until setServices is given a non-null list.
  */
-public class ConnectedServicesTab extends a_2 implements Tab {
+public class ConnectedServicesTab extends LayoutGroup implements Tab {
 
 	/*
 	 * Constants
@@ -91,17 +91,17 @@ public class ConnectedServicesTab extends a_2 implements Tab {
 			private final String VALUE = "value";
 
 			@Override
-			public b_2 onActorCreate(int index, boolean active) {
+			public Actor onActorCreate(int index, boolean active) {
 				// Rows read the service only when they are created and onActorBind does nothing,
 				// so a row does not change if that service's data changes later.
 				final ConnectedService service = services.get(index);
-				a_2 actor = new a_2(null) {
+				LayoutGroup actor = new LayoutGroup(null) {
 					@Override
 					public void onMeasure(int widthSpec, int heightSpec) {
 						super.onMeasure(widthSpec, heightSpec);
 
-						b_2 title = this.findActor(TITLE);
-						b_2 value = this.findActor(VALUE);
+						Actor title = this.findActor(TITLE);
+						Actor value = this.findActor(VALUE);
 
 						int parentWidth = View.MeasureSpec.getSize(widthSpec);
 						if (title.getMeasuredWidth() >= parentWidth - value.getMeasuredWidth() - HOR_DIVIDER) {
@@ -145,7 +145,7 @@ public class ConnectedServicesTab extends a_2 implements Tab {
 			}
 
 			@Override
-			public void onActorBind(int index, b_2 actor, boolean active) {
+			public void onActorBind(int index, Actor actor, boolean active) {
 			}
 
 			@Override

@@ -9,13 +9,13 @@ import tv.privara.frontstagesdk.widget.DateListItem;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Expanded details for one order. Labels sit on the left and values on the right, with the type
  * row at the top and the order row at the bottom.
  */
-public class CostsListExtendedGroup extends a_2 {
+public class CostsListExtendedGroup extends LayoutGroup {
 
 	private TextActor mTitleType, mTitleOrder;
 	private TextActor mServiceName, mMemberName;

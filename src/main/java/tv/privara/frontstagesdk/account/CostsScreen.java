@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.account;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class CostsScreen extends AbstractTabScreen implements ResponseCache.Obse
 			}
 
 			@Override
-			public b_2 getActor(int index, b_2 oldActor) {
+			public Actor getActor(int index, Actor oldActor) {
 				// Each tab is built once and reused afterwards.
 				if (oldActor == null) {
 					CostsTab tab = new CostsTab(orderByYearList.get(index).month, mListener.getKeyboardController());

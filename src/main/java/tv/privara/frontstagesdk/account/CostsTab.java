@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.account;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -118,19 +118,19 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 				}
 
 				@Override
-				public b_2 onActorCreate(int index, boolean isActive) {
+				public Actor onActorCreate(int index, boolean isActive) {
 					// Rows are created per active state and filled in onActorBind. The expanded
 					// group is built new on every call.
 					return new CostsListItem(isActive);
 				}
 
 				@Override
-				public b_2 getExpandedActor(int index, b_2 actor) {
+				public Actor getExpandedActor(int index, Actor actor) {
 					return new CostsListExtendedGroup(items.get(index));
 				}
 
 				@Override
-				public void onActorBind(int index, b_2 actor, boolean isActive) {
+				public void onActorBind(int index, Actor actor, boolean isActive) {
 					((CostsListItem) actor).bind(items.get(index));
 				}
 			});

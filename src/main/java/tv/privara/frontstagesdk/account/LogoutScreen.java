@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.account;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class LogoutScreen extends AbstractTabScreen {
 		}
 
 		@Override
-		public b_2 getActor(int index, b_2 oldActor) {
+		public Actor getActor(int index, Actor oldActor) {
 			// The tab is created once and then reused.
 			if (oldActor == null) {
 				return new LogoutTab(mListener);

@@ -3,9 +3,9 @@ package tv.privara.frontstagesdk.account;
 import android.text.TextUtils;
 import android.view.ViewGroup.LayoutParams;
 
-import com.badlogic.gdx.backends.android.KeyHelper;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.scenes.scene2d.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -99,7 +99,7 @@ public class PaymentsMessageScreen extends AbstractScreen {
         int type = getScreenConfiguration().getScreenType();
         
         // Only the Ok key is handled here. Every other key is passed to the base screen.
-        if (KeyHelper.isOkKey(keyCode)) {
+        if (AndroidKeys.isOkKey(keyCode)) {
             // NOT_ENOUGH_MONEY takes two Ok presses. The first one sets paymentButton's visibility
             // and paymentAgree. The second one reaches onOk and closes. paymentAgree is never
             // reset, so the screen needs only one more press after the button appears. Every other
@@ -211,10 +211,10 @@ public class PaymentsMessageScreen extends AbstractScreen {
         
         // The widgets form one vertical chain under the top edge. paymentButton stays below
         // hintText even when the hint is not shown.
-        Widget.getLayouter(titleText).alignExternalTop(this);
-        Widget.getLayouter(textText).belowWithMargins(titleText);
-        Widget.getLayouter(hintText).belowWithMargins(textText);
-        Widget.getLayouter(paymentButton).belowWithMargins(hintText);
+        LayoutGroup.getLayouter(titleText).alignExternalTop(this);
+        LayoutGroup.getLayouter(textText).belowWithMargins(titleText);
+        LayoutGroup.getLayouter(hintText).belowWithMargins(textText);
+        LayoutGroup.getLayouter(paymentButton).belowWithMargins(hintText);
         
     }
     

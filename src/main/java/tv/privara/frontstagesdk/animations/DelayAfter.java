@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.animations;
 
-import actions.ActionPool;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionPool;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;

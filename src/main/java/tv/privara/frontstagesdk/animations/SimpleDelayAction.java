@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.AnimationAction;
 
-import actions.ActionPool;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionPool;
 
 /**
  * Delay action with listener 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.AnimationAction;
 import com.badlogic.gdx.scenes.scene2d.Interpolator;
 
-import actions.ActionPool;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionPool;
 
 /**
  * Changes the actor's size to a set amount by a percentage of the duration.

@@ -1,22 +1,22 @@
 package tv.privara.frontstagesdk.authorization;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Full-size placeholder splash: a background rectangle with centred text.
  */
-public class SplashScreen extends a_2 {
+public class SplashScreen extends LayoutGroup {
 	
 	/**
 	 * Override to change the background colour.
 	 */
-	protected b_2 getColor() {
-		return b_2.f;
+	protected Color getColor() {
+		return Color.f;
 	}
 
 	public SplashScreen() {

@@ -11,13 +11,13 @@ import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TimeLine;
 
-import u0.ContainerGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Overlay for the program now airing on a channel: name, progress timeline and duration, with a
  * spinner while waiting. None of its children take touches.
  */
-public class EpgInfoView extends ContainerGroup {
+public class EpgInfoView extends LayoutGroup {
 
     private LinearGroup mHostGroup;
     private TextActor mName;

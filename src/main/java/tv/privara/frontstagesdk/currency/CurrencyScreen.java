@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.currency;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +91,7 @@ public final class CurrencyScreen extends AbstractTabScreen implements ResponseC
         }
 
         @Override
-        public b_2 getActor(int position, b_2 convertView) {
+        public Actor getActor(int position, Actor convertView) {
             // A non-null convertView is returned as is and is not rebound to the new position.
             return convertView == null ? createTab(position) : convertView;
         }
@@ -114,7 +114,7 @@ public final class CurrencyScreen extends AbstractTabScreen implements ResponseC
             }
         }
 
-        private b_2 createTab(int position) {
+        private Actor createTab(int position) {
             return new CurrencyTab(tabs.get(position));
         }
 

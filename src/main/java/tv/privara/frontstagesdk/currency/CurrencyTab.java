@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.currency;
 import android.content.res.Resources;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Scrollable tab showing the date heading above a row with one name/value column per trading
@@ -61,7 +61,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         vLinearGroup.addActor(dateActor);
         vLinearGroup.addActor(hLinearGroup);
 
-        a_2 layout = new a_2(null);
+        LayoutGroup layout = new LayoutGroup(null);
         layout.setDesiredSize(-1, -2);
         layout.setLayoutWithGravity(true);
         layout.setGravity(48);
@@ -70,15 +70,15 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         setContent(layout);
     }
 
-    private b_2 createCurrencyGroup(Currency.TradingValue tradingValue) {
+    private Actor createCurrencyGroup(Currency.TradingValue tradingValue) {
         LinearGroup groupActor = new LinearGroup(null) {
             @Override
             public void onLayout(int widthSpec, int heightSpec) {
                 super.onLayout(widthSpec, heightSpec);
                 // Runs after super.onLayout so child sizes are known before each is centered in
                 // the column.
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };
@@ -98,7 +98,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         return groupActor;
     }
 
-    private b_2 createCurrencyName(String value) {
+    private Actor createCurrencyName(String value) {
         TextActor actor = new TextActor(null);
         actor.setDesiredSize(-2, -2);
         actor.setText(value);
@@ -108,7 +108,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         return actor;
     }
 
-    private b_2 createCurrencyValue(float value) {
+    private Actor createCurrencyValue(float value) {
         TextActor actor = new TextActor(null);
         actor.setDesiredSize(-2, -2);
         // English locale keeps '.' as the decimal separator whatever the device locale is. Two
@@ -133,7 +133,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
     public void onLayout(int widthSpec, int heightSpec) {
         super.onLayout(widthSpec, heightSpec);
         // Centering needs the measured sizes, so it must come after super.onLayout.
-        b_2.getLayouter(hLinearGroup).centerHorizontalWithMargins(vLinearGroup);
+        Actor.getLayouter(hLinearGroup).centerHorizontalWithMargins(vLinearGroup);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.help;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -113,7 +113,7 @@ public class HelpScreen extends AbstractTabScreen implements
          * A tab is built only when no view is passed in. A view passed in is returned unchanged.
          */
         @Override
-        public b_2 getActor(int index, b_2 view) {
+        public Actor getActor(int index, Actor view) {
             if (view == null) {
                 view = createTab(index);
             }
@@ -121,7 +121,7 @@ public class HelpScreen extends AbstractTabScreen implements
             return view;
         }
 
-        private b_2 createTab(int index) {
+        private Actor createTab(int index) {
             Integer child = mTabs.get(index);
             switch (child) {
                 case TAB_TUTORIAL:

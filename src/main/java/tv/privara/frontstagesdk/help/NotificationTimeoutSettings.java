@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.help;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
 
@@ -19,7 +19,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public class NotificationTimeoutSettings extends AbstractScreen implements
         VerticalExpandableList.ExpandableItemClickListener {
@@ -73,14 +73,14 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
 
         mTimeoutList.setAdapter(new ExpandableLoupeListAdapter() {
             @Override
-            public b_2 getActor(int index, b_2 view) {
+            public Actor getActor(int index, Actor view) {
                 return createActor(false, index, view);
             }
 
             // Text, colour and boldness are set only when a row is first created; a reused view
             // keeps them. The checked state is reapplied on every call.
-            private a_2 createActor(boolean isActive, int index, b_2 view) {
-                a_2 result = (a_2) view;
+            private LayoutGroup createActor(boolean isActive, int index, Actor view) {
+                LayoutGroup result = (LayoutGroup) view;
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
                     checkbox.setDesiredSize(-2, -2);
@@ -101,7 +101,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
                             .colorFrom(isActive ? R.color.active_color
                                     : R.color.non_active_color));
 
-                    result = new a_2(null);
+                    result = new LayoutGroup(null);
                     result.setLayoutWithGravity(true);
                     result.setDesiredSize(-1, -2);
                     result.setMinimumSize(0, MiscHelper.getTouchMinSize());
@@ -121,7 +121,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
             }
 
             @Override
-            public b_2 getLoupeActor(int index, b_2 view) {
+            public Actor getLoupeActor(int index, Actor view) {
                 return createActor(true, index, view);
             }
 
@@ -131,7 +131,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
             }
 
             @Override
-            public b_2 getExpandedActor(int index, b_2 view) {
+            public Actor getExpandedActor(int index, Actor view) {
                 return null;
             }
         });
@@ -153,8 +153,8 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
 
     @Override
     public boolean onExpandableItemClickListener(AbsList container,
-                                                 ExpandableLoupeListAdapter adapter, boolean firstClick, int index, b_2 view,
-                                                 b_2 loopView) {
+                                                 ExpandableLoupeListAdapter adapter, boolean firstClick, int index, Actor view,
+                                                 Actor loopView) {
         if (firstClick) {
             // Clicking the row that is already selected does nothing. A new choice is saved,
             // applied and then closes the screen.

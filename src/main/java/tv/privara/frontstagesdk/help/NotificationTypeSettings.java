@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.help;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public class NotificationTypeSettings extends AbstractScreen implements
         VerticalExpandableList.ExpandableItemClickListener {
@@ -110,7 +110,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
         mTypesList = new VerticalExpandableList(null, mListener.getKeyboardController());
 
         CheckableTextView tmp = new CheckableTextView(null);
-        tmp.measure(b_2.c_2.c(0, 0), b_2.c_2.c(0, 0));
+        tmp.measure(Actor.MeasureSpec.c(0, 0), Actor.MeasureSpec.c(0, 0));
         // The list is as tall as the screen plus the height of one empty checkbox row.
         mTypesList.setDesiredSize(-1, getHeight() + tmp.getMeasuredHeight());
 
@@ -123,14 +123,14 @@ public class NotificationTypeSettings extends AbstractScreen implements
 
         mTypesList.setAdapter(new ExpandableLoupeListAdapter() {
             @Override
-            public b_2 getActor(int index, b_2 view) {
+            public Actor getActor(int index, Actor view) {
                 return createActor(false, index, view);
             }
 
             // Text, colour and boldness are set only when a row is first created; a reused view
             // keeps them. The checked state is recomputed from mTypeMask on every call.
-            private a_2 createActor(boolean isActive, int index, b_2 view) {
-                a_2 result = (a_2) view;
+            private LayoutGroup createActor(boolean isActive, int index, Actor view) {
+                LayoutGroup result = (LayoutGroup) view;
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
                     checkbox.setDesiredSize(-2, -2);
@@ -142,7 +142,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
                                     : R.color.non_active_color));
                     checkbox.setBold(isActive);
 
-                    result = new a_2(null);
+                    result = new LayoutGroup(null);
                     result.setLayoutWithGravity(true);
                     result.setDesiredSize(-1, -2);
                     result.setMinimumSize(0, MiscHelper.getTouchMinSize());
@@ -164,7 +164,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
             }
 
             @Override
-            public b_2 getLoupeActor(int index, b_2 view) {
+            public Actor getLoupeActor(int index, Actor view) {
                 return createActor(true, index, view);
             }
 
@@ -174,7 +174,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
             }
 
             @Override
-            public b_2 getExpandedActor(int index, b_2 view) {
+            public Actor getExpandedActor(int index, Actor view) {
                 return null;
             }
         });
@@ -182,8 +182,8 @@ public class NotificationTypeSettings extends AbstractScreen implements
 
     @Override
     public boolean onExpandableItemClickListener(AbsList container,
-                                                 ExpandableLoupeListAdapter adapter, boolean firstClick, int index, b_2 view,
-                                                 b_2 loopView) {
+                                                 ExpandableLoupeListAdapter adapter, boolean firstClick, int index, Actor view,
+                                                 Actor loopView) {
         if (firstClick) {
             int mask = mTypes.get(index).mask;
             // Flips this type's bits. For example, a mask of 0b0110 toggled with bit 2 becomes

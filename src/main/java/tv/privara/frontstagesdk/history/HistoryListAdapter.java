@@ -30,7 +30,7 @@ import tv.privara.frontstagesdk.widget.list.AbsList;
 import tv.privara.frontstagesdk.widget.list.adapter.AbstractPosterAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Adapter for history list

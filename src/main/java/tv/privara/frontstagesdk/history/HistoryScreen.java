@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.history;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,29 +234,29 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 	
 	@Override
 	public void onLayout(int width, int height) {
-		b_2.getLayouter(mSpinner).centerIn(this);
+		Actor.getLayouter(mSpinner).centerIn(this);
 
-		b_2.getLayouter(mHistoryList)
+		Actor.getLayouter(mHistoryList)
 				.centerVerticalWithMargins(this);
 
 		// shift upward by half the buttons bar height
 		mHistoryList.y -= ScreenButtonsBar.HEIGHT / 2;
 
-		b_2.getLayouter(mItemName)
+		Actor.getLayouter(mItemName)
 				.centerHorizontalWithMargins(this)
 				.aboveWithMargins(mHistoryList);
 
-		b_2.getLayouter(mTimeRangeList)
+		Actor.getLayouter(mTimeRangeList)
 				.aboveWithMargins(mItemName);
 
-		b_2.getLayouter(mDetailsText1)
+		Actor.getLayouter(mDetailsText1)
 				.belowWithMargins(mHistoryList);
 
-		b_2.getLayouter(mDetailsText2)
+		Actor.getLayouter(mDetailsText2)
 				.belowWithMargins(mDetailsText1);
 
 		// Laid out last because it is positioned relative to the history list's final placement.
-		b_2.getLayouter(mPosterListDecorator)
+		Actor.getLayouter(mPosterListDecorator)
 				.alignExternalCenter(mHistoryList);
 	}
 
@@ -370,7 +370,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 	}
 
 	@Override
-	public boolean onItemClickListener(AbsList container, ListAdapter<?> adapter, boolean wasSelected, int index, b_2 actor) {
+	public boolean onItemClickListener(AbsList container, ListAdapter<?> adapter, boolean wasSelected, int index, Actor actor) {
 		if (wasSelected) {
 			// The clear-all entry asks for confirmation. The first details line is hidden while
 			// the popup is up. It is shown again on decline, on success and on error.
@@ -436,7 +436,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 	}
 
 	@Override
-	public void onActiveItemChanged(AbsList container, ListAdapter<?> adapter, int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+	public void onActiveItemChanged(AbsList container, ListAdapter<?> adapter, int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
 		// Leaving the clear-all entry closes its confirmation popup and any error popup.
 		if (newIndex != 0) {
 			PopupMessagesController.hideAllTags(REMOVE_MSG_TAG, ERROR_MSG_TAG);

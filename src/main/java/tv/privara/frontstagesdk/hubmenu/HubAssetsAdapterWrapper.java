@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.factrories.PosterAdapterFactory;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.FrameGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Wraps a list that mixes hub items and recommendations. Hub items are drawn here as a bordered
@@ -142,7 +142,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                 group.setBaseLineAligned(true);
                 convertView.setDesiredSize(C.getPosterVodWidth(), C.getPosterHeight());
 
-                final FrameGroup wrapperGroup = new FrameGroup(null);
+                final LayoutGroup wrapperGroup = new LayoutGroup(null);
                 final int padding = HubRecommendationPosterAdapter.PADDING;
                 // Empty spacer of PADDING height above the icon.
                 wrapperGroup.setDesiredSize(-1, padding);

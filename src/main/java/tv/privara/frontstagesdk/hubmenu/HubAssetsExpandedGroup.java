@@ -20,13 +20,13 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
-import layout.FrameGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Expanded view of an assets row: a horizontal poster list with a focus decorator placed over it.
  * Forced clicks open the item.
  */
-public final class HubAssetsExpandedGroup extends FrameGroup implements AbsList.ItemClickListener {
+public final class HubAssetsExpandedGroup extends LayoutGroup implements AbsList.ItemClickListener {
 	private final HorizontalList posterList;
 	private final PosterListDecorator posterListDecorator;
 	private final GLListener glListener;

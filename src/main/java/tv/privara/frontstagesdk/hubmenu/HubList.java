@@ -1,13 +1,13 @@
 package tv.privara.frontstagesdk.hubmenu;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
-import clipping.ScissorHelper;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 
 /**
  * Vertical expandable hub list that clips its drawing to a centred band. The band's height follows
@@ -46,7 +46,7 @@ public final class HubList extends VerticalExpandableList {
      * clipEnd only after a true result.
      */
     private boolean hubClipBegin(float x, float y, float width, float height) {
-        h_2 stage = getStage();
+        Stage stage = getStage();
         if (width <= 0 || height <= 0 || stage == null) {
             return false;
         }
@@ -58,9 +58,9 @@ public final class HubList extends VerticalExpandableList {
     }
 
     private void updateHubHeight() {
-        b_2 activeView = getActiveActor();
-        b_2 activeLoupeView = getLoupeActiveActor();
-        b_2 expandedView = getCurrentExpandedActor();
+        Actor activeView = getActiveActor();
+        Actor activeLoupeView = getLoupeActiveActor();
+        Actor expandedView = getCurrentExpandedActor();
         if (activeView == null || activeLoupeView == null) {
             return;
         }
@@ -95,7 +95,7 @@ public final class HubList extends VerticalExpandableList {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
         if (mHubHeight > 0) {
             // Flush first so sprites batched earlier are drawn before the new scissor applies.
             batch.flush();

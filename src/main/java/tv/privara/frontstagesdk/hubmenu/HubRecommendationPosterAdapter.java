@@ -2,8 +2,8 @@ package tv.privara.frontstagesdk.hubmenu;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Date;
 import java.util.List;
@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.FrameGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Builds poster cells for hub recommendations. Program and VOD items differ in width, gradient and
@@ -69,10 +69,10 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
     }
 
     @Override
-    public b_2 getActor(int position, b_2 recycledView) {
+    public Actor getActor(int position, Actor recycledView) {
         // A recycled cell keeps its structure. Only the poster, listener and texts are refreshed
         // below.
-        FrameGroup rootContainer = (FrameGroup) recycledView;
+        LayoutGroup rootContainer = (LayoutGroup) recycledView;
         final Recommendation recommendation = getItem(position);
         boolean programType = recommendation.isProgramType();
         // Program posters and VOD posters use different widths; the height is shared.
@@ -81,7 +81,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
 
         WebImage posterImage;
         if (rootContainer == null) {
-            rootContainer = new FrameGroup(null);
+            rootContainer = new LayoutGroup(null);
             rootContainer.touchable = false;
             rootContainer.setLayoutWithGravity(true);
             rootContainer.setDesiredSize(width, height);
@@ -108,11 +108,11 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
 
             LinearGroup labels = new LinearGroup(LABELS_KEY) {
                 @Override
-                protected void drawChildren(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+                protected void drawChildren(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
                     // Copies the group colour into every label each frame, so the colour set on
                     // the labels group in onActiveChanged reaches the text.
                     for (int i = 0; i < children.size(); i++) {
-                        b_2 curView = children.get(i);
+                        Actor curView = children.get(i);
                         curView.color.d(color);
                     }
                     super.drawChildren(batch, parentAlpha);
@@ -189,14 +189,14 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
     }
 
     @Override
-    public boolean onActiveChanged(int oldPosition, b_2 oldView,
-                                   int activePosition, b_2 activeView) {
+    public boolean onActiveChanged(int oldPosition, Actor oldView,
+                                   int activePosition, Actor activeView) {
         // Highlights the new active cell and restores the old one: label colour and a bold or book
         // font.
-        e_2 activeGroup = (e_2) activeView;
-        e_2 oldGroup = (e_2) oldView;
+        Group activeGroup = (Group) activeView;
+        Group oldGroup = (Group) oldView;
         if (activeGroup != null) {
-            b_2 labels = activeGroup.findActor(LABELS_KEY);
+            Actor labels = activeGroup.findActor(LABELS_KEY);
             MiscHelper.setColorFrom(labels.color, R.color.active_color);
             TextActor name1 = (TextActor) activeGroup.findActor("name_1");
             name1.setFontStyle(TextActor.FontStyle.BOLD);
@@ -208,7 +208,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
             }
         }
         if (oldGroup != null) {
-            b_2 labels = oldGroup.findActor(LABELS_KEY);
+            Actor labels = oldGroup.findActor(LABELS_KEY);
             MiscHelper.setColorFrom(labels.color, R.color.non_active_color);
             TextActor name1 = (TextActor) oldGroup.findActor("name_1");
             name1.setFontStyle(TextActor.FontStyle.BOOK);

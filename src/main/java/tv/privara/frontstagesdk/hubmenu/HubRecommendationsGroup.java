@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.hubmenu;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
-import layout.FrameGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Horizontal poster row inside a hub row. It handles clicks, focus tracking, and restoring the
  * focused poster.
  */
-public final class HubRecommendationsGroup extends FrameGroup implements AbsList.ItemClickListener {
+public final class HubRecommendationsGroup extends LayoutGroup implements AbsList.ItemClickListener {
 
     private final HorizontalList posterList;
     private final PosterListDecorator posterListDecorator;
@@ -84,7 +84,7 @@ public final class HubRecommendationsGroup extends FrameGroup implements AbsList
     }
 
     @Override
-    public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean isKeyUp, int position, b_2 view) {
+    public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean isKeyUp, int position, Actor view) {
         // Acts only on key up; key down is left unconsumed.
         if (!isKeyUp) {
             return false;
@@ -115,7 +115,7 @@ public final class HubRecommendationsGroup extends FrameGroup implements AbsList
                          final HubCircularHelper hubCircularHelper) {
         posterList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             @Override
-            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldPosition, b_2 oldView, int position, b_2 newView) {
+            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldPosition, Actor oldView, int position, Actor newView) {
                 if (newView == null) {
                     return;
                 }

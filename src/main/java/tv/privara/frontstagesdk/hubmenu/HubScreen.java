@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.hubmenu;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class HubScreen  extends AbstractScreen {
         super.onCreate(intent);
 
         setQuickChannelButton(true);
-        setHubButton(true, new b_2.b_3() {
+        setHubButton(true, new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 getGlListener().bringToFront(0, false);
             }
         });

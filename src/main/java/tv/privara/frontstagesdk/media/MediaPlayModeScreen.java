@@ -2,8 +2,8 @@ package tv.privara.frontstagesdk.media;
 
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -93,9 +93,9 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
     public boolean keyDown(int keyCode, int keyRepeatCount) {
         // KEYCODE_DPAD_UP steps focus back one item; any other key accepted by this check steps
         // forward.
-        if (p_2.y(keyCode)) {
+        if (AndroidKeys.isVerticalKey(keyCode)) {
             changeFocus.updateFocusedItem(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
-        } else if (p_2.K(keyCode)) {
+        } else if (AndroidKeys.isOkKey(keyCode)) {
             if (getScreenConfiguration().getListener() != null) {
                 // The focused index is reported as the mode, so focus order must match PLAY_MODE:
                 // continue first (0), start second (1).
@@ -137,8 +137,8 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
                 super.onLayout(width, height);
 
                 // Re-centres every child horizontally on each layout pass.
-                for (b_2 actor : getActors()) {
-                    b_2.getLayouter(actor).centerHorizontalWithMargins(this);
+                for (Actor actor : getActors()) {
+                    Actor.getLayouter(actor).centerHorizontalWithMargins(this);
                 }
             }
         };

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.members;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -275,7 +275,7 @@ public class MemberInfoScreen extends AbstractTabScreen implements MembersCache.
             }
 
             @Override
-            public b_2 getActor(int item, b_2 actor) {
+            public Actor getActor(int item, Actor actor) {
                 if (null == actor) {
                     switch (getItem(item)) {
                         case NAME_TAB: return new NameTab(MemberInfoScreen.this);

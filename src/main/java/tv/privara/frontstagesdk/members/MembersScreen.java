@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.members;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MembersScreen extends AbstractScreen {
             }
 
             @Override
-            public b_2 getExpandedActor(int position, b_2 convertView) {
+            public Actor getExpandedActor(int position, Actor convertView) {
 
                 LinearGroup contentGroup = (LinearGroup) convertView;
 
@@ -145,7 +145,7 @@ public class MembersScreen extends AbstractScreen {
         mMembersList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override
             public boolean onExpandableItemClickListener(AbsList absList, ExpandableLoupeListAdapter expandableLoupeListAdapter, boolean isExpanded,
-                                                         int position, b_2 simpleItem, b_2 expandedItem) {
+                                                         int position, Actor simpleItem, Actor expandedItem) {
                 // Only a click on an expanded item opens the info screen. Returning false leaves
                 // the click to the list.
                 if (isExpanded) {

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.near;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.graphics.Color;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -42,14 +42,14 @@ import tv.privara.frontstagesdk.widget.list.adapter.AbstractPosterAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * One pager page for a single channel: logo, time range titles, a horizontal program list, the
  * selected program's time and name, a timeline and PVR/reminder icons. The spinner replaces all of
  * them while the EPG loads.
  */
-public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsList.ActiveItemChangeListener {
+public class ChannelView extends LayoutGroup implements AbsList.ItemClickListener, AbsList.ActiveItemChangeListener {
 	/**
 	 * These five values are positions in TIME_RANGE_TITLES, so their order must match the order of
 	 * that list.
@@ -156,14 +156,14 @@ public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsLi
 		// add widget HorizontalList
 		programList = new HorizontalList(null, glListener.getKeyboardController());
 		programList.setDesiredSize(-1, POSTER_HEIGHT);
-		programList.setBackgroundColor(b_2.f);
+		programList.setBackgroundColor(Color.f);
 		programList.setActiveItemChangeListener(this);
 		programList.setActiveItemTouchable(false);
 		programList.setItemClickListener(this);
 		programList.setActorRecyclerListener(new AbsList.ActorRecyclerListener() {
 
 			@Override
-			public void onActorRecycled(AbsList list, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+			public void onActorRecycled(AbsList list, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 				((PosterView)actor).recycle();
 			}
 		});
@@ -399,10 +399,10 @@ public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsLi
 		nearTimeline.setVisibility(3);
 		
 		// play or subscribe to the channel on click
-		programList.setActorClickListener(new com.badlogic.gdx.scenes.scene2d.b_2.b_3() {
+		programList.setActorClickListener(new com.badlogic.gdx.scenes.scene2d.Actor.ActorClickListener() {
 
 			@Override
-			public void onActorClicked(com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+			public void onActorClicked(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 				if (mChannel != null) {
 					if (mChannel.isSubscribed()) {
 						// start watching
@@ -519,7 +519,7 @@ public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsLi
 	@Override
 	public boolean keyUp(int keycode) {
 		// The PVR key shortcut is tried before the list gets the key.
-		if (p_2.v(keycode) && GdxHelper.isKeyable(pvrButton)) {
+		if (AndroidKeys.isRecordKey(keycode) && GdxHelper.isKeyable(pvrButton)) {
 			if (startRecordOrderScreen()) {
 				return true;
 			}
@@ -535,7 +535,7 @@ public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsLi
 	 * setupPrograms.
 	 */
 	@Override
-	public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldIndex, com.badlogic.gdx.scenes.scene2d.b_2 oldActor, int newIndex, com.badlogic.gdx.scenes.scene2d.b_2 newActor) {
+	public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldIndex, com.badlogic.gdx.scenes.scene2d.Actor oldActor, int newIndex, com.badlogic.gdx.scenes.scene2d.Actor newActor) {
 		// show time range and name of the selected program
 		final ProgramModel program = mPrograms.get(newIndex);
 		mSelectedProgram = program;
@@ -553,7 +553,7 @@ public class ChannelView extends a_2 implements AbsList.ItemClickListener, AbsLi
 	}
 
 	@Override
-	public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean active, int index, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+	public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean active, int index, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		// Only a click on the already active item in the program list opens that program. Always
 		// returns false.
 		if (isProgramsExist() && list == programList && active) {

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.near;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class NearChannelsAdapter extends ActorPagerAdapter {
 	 * A recycled actor is updated rather than rebuilt.
 	 */
 	@Override
-	public b_2 getActor(int index, b_2 actor) {
+	public Actor getActor(int index, Actor actor) {
 		final int realIndex = getRealIndex(index);
 		ChannelView view = (ChannelView)actor;
 		

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.news;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -102,7 +102,7 @@ public class NewsScreen extends PagerScreen implements ResponseCache.Observer<Se
         setPagerAdapter(new ActorPagerAdapter() {
 
             @Override
-            public b_2 getActor(int position, b_2 _reusable) {
+            public Actor getActor(int position, Actor _reusable) {
                 // A recycled page is reused as is. The list and its animation listener are built
                 // only when there is nothing to reuse.
                 VerticalExpandableList expandableList = (VerticalExpandableList) _reusable;
@@ -134,12 +134,12 @@ public class NewsScreen extends PagerScreen implements ResponseCache.Observer<Se
                     }
 
                     @Override
-                    public b_2 onActorCreate(int position, boolean partial) {
+                    public Actor onActorCreate(int position, boolean partial) {
                         return new NewsListItem(partial);
                     }
 
                     @Override
-                    public void onActorBind(int position, b_2 actor, boolean partial) {
+                    public void onActorBind(int position, Actor actor, boolean partial) {
                         ((NewsListItem) actor).bind(getItem(position));
                     }
 
@@ -150,7 +150,7 @@ public class NewsScreen extends PagerScreen implements ResponseCache.Observer<Se
                     }
 
                     @Override
-                    public b_2 getExpandedActor(int position, b_2 _reusable) {
+                    public Actor getExpandedActor(int position, Actor _reusable) {
                         TextActor ta = (TextActor) _reusable;
                         if (null == ta) {
                             ta = new TextActor(null);
@@ -174,7 +174,7 @@ public class NewsScreen extends PagerScreen implements ResponseCache.Observer<Se
 
                     @Override
                     public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean touchIsInActiveActor,
-                            int position, b_2 actor, b_2 expandedActor) {
+                            int position, Actor actor, Actor expandedActor) {
                         // Only a touch on the active item opens its description. Returning false
                         // leaves other touches to the list.
                         if (touchIsInActiveActor) {

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.program;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.widget.TimeLine;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
 /**
- * Program-finished screen: Back stays on live and closes, a key accepted by p_2.K asks to play the
+ * Program-finished screen: Back stays on live and closes, a key accepted by AndroidKeys.isOkKey asks to play the
  * next program.
  */
 public class ProgramTransitionScreen extends AbstractTransitionScreen {
@@ -73,7 +73,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
         if (keycode == 4) {
             gotoLive();
             return true;
-        } else if (p_2.K(keycode)) {
+        } else if (AndroidKeys.isOkKey(keycode)) {
             gotoNext();
             return true;
         }

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.radio;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public final class RadioChannelsScreen extends AbstractScreen {
 
 	@Override
 	public boolean keyDown(int keycode, int flags) {
-		// For keys accepted by p_2.z, this returns to the top-level screen and consumes the key,
+		// For keys accepted by AndroidKeys.isBackKey, this returns to the top-level screen and consumes the key,
 		// unless the hub is already on top.
-		if (p_2.z(keycode) && !getGlListener().isTopStackScreenHub()) {
+		if (AndroidKeys.isBackKey(keycode) && !getGlListener().isTopStackScreenHub()) {
 			getGlListener().startTopLevelScreen();
 			return true;
 		}
@@ -70,7 +70,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 						// The old index and actor are captured before setActiveIndex so the
 						// notification can report both the old and the new item.
 						int prevActiveIndex = getActiveIndex();
-						b_2 prevActiveActor = getActiveActor();
+						Actor prevActiveActor = getActiveActor();
 						// For example, with indexes 0..9, a request for -1 jumps to 9 and a
 						// request for 10 jumps to 0. The jump happens at once, without a smooth
 						// scroll.
@@ -95,8 +95,8 @@ public final class RadioChannelsScreen extends AbstractScreen {
 		list.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
 
 			@Override
-			public boolean onExpandableItemClickListener(AbsList absList, ExpandableLoupeListAdapter expandableAdapter, boolean expand, int position, b_2 clickedActor,
-														 b_2 clickedParent) {
+			public boolean onExpandableItemClickListener(AbsList absList, ExpandableLoupeListAdapter expandableAdapter, boolean expand, int position, Actor clickedActor,
+														 Actor clickedParent) {
 
 				// Only an expand click on a non-null item starts playback of that channel.
 				if (expand && expandableAdapter.getItem(position) != null) {
@@ -129,12 +129,12 @@ public final class RadioChannelsScreen extends AbstractScreen {
 		}
 
 		@Override
-		public void onActorBind(int position, b_2 actor, boolean isActive) {
+		public void onActorBind(int position, Actor actor, boolean isActive) {
 
 		}
 
 		@Override
-		public b_2 onActorCreate(int position, boolean isActive) {
+		public Actor onActorCreate(int position, boolean isActive) {
 			LinearGroup linearGroup = new LinearGroup(null);
 			// With no items, getItem returns null and an empty group is returned.
 			ChannelModel channel = getItem(position);
@@ -167,9 +167,9 @@ public final class RadioChannelsScreen extends AbstractScreen {
 
 				// This spacer draws nothing and has zero height. Only the divider spacing around
 				// it takes room.
-				b_2 divider = new b_2() {
+				Actor divider = new Actor() {
 					@Override
-					public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+					public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 					}
 				};
 

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.screens;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ProgramListScreen extends AbstractScreen {
      */
     private void fadeInContent() {
         mProgramList.clearActions();
-        mProgramList.action(s0.c_2.a(FADE_DURATION));
+        mProgramList.action(com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(FADE_DURATION));
         mProgramDataTracker.setHide(false);
     }
 
@@ -66,7 +66,7 @@ public class ProgramListScreen extends AbstractScreen {
      */
     private void fadeOutContent() {
         mProgramList.clearActions();
-        mProgramList.action(s0.d_2.a(FADE_DURATION));
+        mProgramList.action(com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(FADE_DURATION));
         mProgramDataTracker.setHide(true);
     }
 
@@ -81,8 +81,8 @@ public class ProgramListScreen extends AbstractScreen {
      */
     @Override
     public boolean keyDown(int keyCode, int keyChar) {
-        // keys accepted by p_2.d are offered to the favorites list first
-        if (p_2.d(keyCode)) {
+        // keys accepted by AndroidKeys.isHorizontalKey are offered to the favorites list first
+        if (AndroidKeys.isHorizontalKey(keyCode)) {
             if (GdxHelper.keyDown(mChannels, keyCode, keyChar))
                 return true;
         }
@@ -94,8 +94,8 @@ public class ProgramListScreen extends AbstractScreen {
     
     @Override
     public boolean keyUp(int keyCode) {
-        // keys accepted by p_2.d are offered to the favorites list first
-        if (p_2.d(keyCode)) {
+        // keys accepted by AndroidKeys.isHorizontalKey are offered to the favorites list first
+        if (AndroidKeys.isHorizontalKey(keyCode)) {
             if (GdxHelper.keyUp(mChannels, keyCode))
                 return true;
         }
@@ -147,7 +147,7 @@ public class ProgramListScreen extends AbstractScreen {
         mChannels.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             
             @Override
-            public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int newIndex, b_2 newView, int oldIndex, b_2 oldView) {
+            public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int newIndex, Actor newView, int oldIndex, Actor oldView) {
                 int index = circularWrapper.getRealIndex(oldIndex);
                 // Ignores any index that falls outside the favorites list.
                 if (index >= mChannelList.size())
@@ -235,11 +235,11 @@ public class ProgramListScreen extends AbstractScreen {
             return;
         // Stacks the header upward from the strip: name above the strip, number above the name,
         // icon to the right of the number and centered on it.
-        b_2.getLayouter(mChannelName) 
+        Actor.getLayouter(mChannelName) 
             .aboveWithMargins(mChannels);
-        b_2.getLayouter(mChannelNumber)
+        Actor.getLayouter(mChannelNumber)
             .aboveWithMargins(mChannelName);
-        b_2.getLayouter(mFavoriteIcon)
+        Actor.getLayouter(mFavoriteIcon)
             .alignExternalCenter(mChannelNumber)
             .toRightOf(mChannelNumber);
     }

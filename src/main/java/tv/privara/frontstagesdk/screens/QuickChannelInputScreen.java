@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
@@ -15,7 +15,7 @@ import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.factrories.EditTextFactory;
 import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
 
-import v0.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickHandler;
 
 /**
  * Lets the user type a channel number and switches to that channel, or to the nearest one.
@@ -103,10 +103,10 @@ public class QuickChannelInputScreen extends AbstractScreen {
         super.onCreate(intent);
         setHubButton(true);
         // Pressing the quick channel button again closes this screen.
-        setQuickChannelButton(true, new a_2() {
+        setQuickChannelButton(true, new ClickHandler() {
             
             @Override
-            public void click(b_2 actor) {
+            public void click(Actor actor) {
                 QuickChannelInputScreen.this.close();
             }
         });
@@ -142,7 +142,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
     @Override
     public void onLayout(int width, int height) {
         // Places the title above the input field.
-        b_2.getLayouter(mTitle).aboveWithMargins(mChannelNumber);
+        Actor.getLayouter(mTitle).aboveWithMargins(mChannelNumber);
     }
     
     /**

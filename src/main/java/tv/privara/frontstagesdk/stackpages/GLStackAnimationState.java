@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.stackpages;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import tv.privara.frontstagesdk.GLStackPages;
 
@@ -25,7 +25,7 @@ public final class GLStackAnimationState extends GLStackDrawingState {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		if (shouldDraw)
 			manager.getImageLayer().draw(batch, 1f);
 	}

@@ -1,9 +1,9 @@
 package tv.privara.frontstagesdk.stackpages;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.glutils.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
-import t0.a_2;
+import com.badlogic.gdx.scenes.scene2d.actors.Image;
 
 import tv.privara.frontstagesdk.GLStackPages;
 
@@ -27,9 +27,9 @@ public final class GLStackDrawToBufferState extends GLStackDrawingState {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
-		final c_2 frameBuffer = manager.getFrameBuffer();
-		final a_2 imageLayer = manager.getImageLayer();
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		final FrameBuffer frameBuffer = manager.getFrameBuffer();
+		final Image imageLayer = manager.getImageLayer();
 		stack.getCurrentPage();
 		batch.end();
 		
@@ -37,9 +37,9 @@ public final class GLStackDrawToBufferState extends GLStackDrawingState {
 		batch.begin();
 		// Transparent clear, so areas the page leaves uncovered stay see-through in the captured
 		// image.
-		n0.c_2.i.glClearColor(0, 0, 0, 0);
+		com.badlogic.gdx.Gdx.gl20.glClearColor(0, 0, 0, 0);
 		// color and depth buffer bits
-		n0.c_2.i.glClear(16640);
+		com.badlogic.gdx.Gdx.gl20.glClear(16640);
 		
 		stack.defaultDraw(batch, parentAlpha);
 		

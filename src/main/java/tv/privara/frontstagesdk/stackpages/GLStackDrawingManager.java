@@ -1,12 +1,12 @@
 package tv.privara.frontstagesdk.stackpages;
 
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.glutils.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import t0.a_2;
+import com.badlogic.gdx.scenes.scene2d.actors.Image;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLListener;
@@ -24,9 +24,9 @@ import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
  */
 public final class GLStackDrawingManager {
 
-	private final a_2 imageHidePage = new a_2(null);
-	private com.badlogic.gdx.graphics.g2d.c_2 textureRegion;
-	private c_2 frameBufferHidePage;
+	private final Image imageHidePage = new Image(null);
+	private com.badlogic.gdx.graphics.g2d.TextureRegion textureRegion;
+	private FrameBuffer frameBufferHidePage;
 	private GLStackDrawingState currentState;
 	private GLStackDrawingState nextState;
 	private AbstractScreen currentScreen;
@@ -64,7 +64,7 @@ public final class GLStackDrawingManager {
 		changeState(new GLStackDefaultDrawingState(stack));
 		// Drops a finish already posted by ResetActionCompleted, so it cannot end an animation
 		// started after this call.
-		n0.c_2.a.removeRunnable(finishAnimationTask);
+		com.badlogic.gdx.Gdx.app.removeRunnable(finishAnimationTask);
 		
 		Log.ev(524288);
 	}
@@ -95,17 +95,17 @@ public final class GLStackDrawingManager {
 		Log.ev(524288);
 	}
 
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		maybeSwapStates();
 		if (currentState != null)
 			currentState.draw(batch, parentAlpha);
 	}
 
-	public c_2 getFrameBuffer() {
+	public FrameBuffer getFrameBuffer() {
 		return frameBufferHidePage;
 	}
 
-	public a_2 getImageLayer() {
+	public Image getImageLayer() {
 		return imageHidePage;
 	}
 
@@ -132,8 +132,8 @@ public final class GLStackDrawingManager {
 	/**
 	 * Falls back to the stack itself when no child is hit.
 	 */
-	public com.badlogic.gdx.scenes.scene2d.b_2 hit (float x, float y) {
-		com.badlogic.gdx.scenes.scene2d.b_2 actor = stack.invokeSuperHit(x, y);
+	public com.badlogic.gdx.scenes.scene2d.Actor hit (float x, float y) {
+		com.badlogic.gdx.scenes.scene2d.Actor actor = stack.invokeSuperHit(x, y);
 		if (actor == null) {
 			actor = stack;
 		}
@@ -151,8 +151,8 @@ public final class GLStackDrawingManager {
 			frameBufferHidePage.e();
 			textureRegion.d().dispose();
 		}
-		frameBufferHidePage = new c_2(Pixmap.Format.RGBA8888, width, height, false);
-		textureRegion = new com.badlogic.gdx.graphics.g2d.c_2(frameBufferHidePage.g());
+		frameBufferHidePage = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
+		textureRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(frameBufferHidePage.g());
 		textureRegion.a(false, true);
 		imageHidePage.a = textureRegion;
 		imageHidePage.width = width;
@@ -174,16 +174,16 @@ public final class GLStackDrawingManager {
 			// later.
 			if (hiddenBeforeShow) {
 				glListener.startTopLevelScreen();
-				n0.c_2.a.postRunnable(new Runnable() {
+				com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 					public void run() {
 						zoomOutShowAnimation(null);
 					}
 				});
 			} else if (!(currentScreen instanceof HubScreen)) {
-				zoomOutHideAnimation(new g_2() {
-					public void completed(com.badlogic.gdx.scenes.scene2d.a_2 event) {
+				zoomOutHideAnimation(new OnActionCompleted() {
+					public void completed(com.badlogic.gdx.scenes.scene2d.Action event) {
 						glListener.startTopLevelScreen();
-						n0.c_2.a.postRunnable(new Runnable() {
+						com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								zoomOutShowAnimation(null);
 							}
@@ -205,10 +205,10 @@ public final class GLStackDrawingManager {
 				final Inputable inputable = InputManager.getInstance().getInputable();
 				// Keyboard focus clears when the screen allows it and the touch misses the input
 				// actor.
-				if (inputable instanceof com.badlogic.gdx.scenes.scene2d.b_2) {
+				if (inputable instanceof com.badlogic.gdx.scenes.scene2d.Actor) {
 					point.a = x;
 					point.b = y;
-					final com.badlogic.gdx.scenes.scene2d.b_2 inputActor = inputable.getInputActor();
+					final com.badlogic.gdx.scenes.scene2d.Actor inputActor = inputable.getInputActor();
 					inputActor.toLocalCoordinates(point);
 					boolean hitInput = inputActor.hit(point.a, point.b) != null;
 					if (currentScreen.isKeyboardHideableAfterTouchDown(x, y, pointer) && !hitInput) {
@@ -240,7 +240,7 @@ public final class GLStackDrawingManager {
 		}
 	}
 
-	public void zoomInAnimation(g_2 listener) {
+	public void zoomInAnimation(OnActionCompleted listener) {
 		Log.sv(524288);
 		startAnimation();
 		imageHidePage.scaleX = 1;
@@ -252,7 +252,7 @@ public final class GLStackDrawingManager {
 		Log.ev(524288);
 	}
 	
-	public void zoomOutHideAnimation(g_2 listener) {
+	public void zoomOutHideAnimation(OnActionCompleted listener) {
 		Log.sv(524288);
 		startAnimation();
 		imageHidePage.scaleX = 1;
@@ -264,7 +264,7 @@ public final class GLStackDrawingManager {
 		Log.ev(524288);
 	}
 
-	public void zoomOutShowAnimation(g_2 listener) {
+	public void zoomOutShowAnimation(OnActionCompleted listener) {
 		Log.sv(524288);
 		startAnimation();
 		// Starts at half scale, offset by a quarter of the stack: for 1280×720, x = 320 and y =
@@ -282,17 +282,17 @@ public final class GLStackDrawingManager {
 	 * Posts the finish instead of running it inside the action callback, then calls the optional
 	 * listener.
 	 */
-	private class ResetActionCompleted implements g_2 {
+	private class ResetActionCompleted implements OnActionCompleted {
 
-		private g_2 listener;
+		private OnActionCompleted listener;
 
-		public ResetActionCompleted(g_2 listener) {
+		public ResetActionCompleted(OnActionCompleted listener) {
 			this.listener = listener;
 		}
 
 		@Override
-		public void completed(com.badlogic.gdx.scenes.scene2d.a_2 event) {
-			n0.c_2.a.postRunnable(finishAnimationTask);
+		public void completed(com.badlogic.gdx.scenes.scene2d.Action event) {
+			com.badlogic.gdx.Gdx.app.postRunnable(finishAnimationTask);
 			if (listener != null)
 				listener.completed(event);
 		}

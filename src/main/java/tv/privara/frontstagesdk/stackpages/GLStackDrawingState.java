@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.stackpages;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import tv.privara.frontstagesdk.GLStackPages;
 import tv.privara.frontstagesdk.util.Log;
@@ -17,7 +17,7 @@ public abstract class GLStackDrawingState {
 		this.stack = stack;
 	}
 
-	public abstract void draw(b_2 batch, float parentAlpha) ;
+	public abstract void draw(SpriteBatch batch, float parentAlpha) ;
     public abstract boolean isAnimated();
     
     @Override

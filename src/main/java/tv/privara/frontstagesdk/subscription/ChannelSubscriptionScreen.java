@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.subscription;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -447,7 +447,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
     }
 
     @Override
-    public void onActorChanged(int oldPageIndex, int newPageIndex, b_2 oldActor, b_2 newActor) {
+    public void onActorChanged(int oldPageIndex, int newPageIndex, Actor oldActor, Actor newActor) {
         super.onActorChanged(oldPageIndex, newPageIndex, oldActor, newActor);
         updateSubscriptionHint();
     }
@@ -460,7 +460,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
         titlesAdapter = new ListHeader.TitlesAdapter() {
 
             @Override
-            public AbstractListHeaderItem getActor(int pageIndex, b_2 recycledActor) {
+            public AbstractListHeaderItem getActor(int pageIndex, Actor recycledActor) {
                 // Recycled header items are reused. A new one is created only when none is passed
                 // in.
                 SubscriptionHeaderItem actorHeaderItem = (SubscriptionHeaderItem) recycledActor;

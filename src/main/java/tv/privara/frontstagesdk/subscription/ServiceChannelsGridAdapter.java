@@ -20,7 +20,7 @@ import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.ActorGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Each list item is one row of up to numColumns channel icons. Row n shows channels n * numColumns
@@ -64,11 +64,11 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
 
     @Override
     public Actor getActor(int position, Actor convertActor) {
-        ActorGroup mainGroup = (ActorGroup) convertActor;
+        LayoutGroup mainGroup = (LayoutGroup) convertActor;
         LinearGroup rowGroup;
         if(mainGroup == null) {
             // create main group (-1, -2) holding one row
-            mainGroup = new ActorGroup(null);
+            mainGroup = new LayoutGroup(null);
             mainGroup.setDesiredSize(-1, -2);
             mainGroup.setLayoutWithGravity(true);
 
@@ -148,7 +148,7 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
      */
     public void resetRecycled(Actor convertActor) {
         if(convertActor == null) return;
-        ActorGroup mainGroup = (ActorGroup) convertActor;
+        LayoutGroup mainGroup = (LayoutGroup) convertActor;
         LinearGroup rowGroup = (LinearGroup) mainGroup.getActors().get(0);
         for (Actor actor : rowGroup.getActors()) {
             ((WebImage)actor).recycle();

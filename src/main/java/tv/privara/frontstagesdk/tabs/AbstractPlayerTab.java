@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.tabs;
 
 import android.os.Message;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.MessageHandler;
@@ -26,9 +26,9 @@ import tv.privara.frontstagesdk.widget.TimeLine;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandler, CurrentContent.SeekListener
+public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, MessageHandler, CurrentContent.SeekListener
 {
     public static enum UIMode
     {
@@ -81,7 +81,7 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
                         mForwardButton,
                         mRewindButton;
     private LinearGroup mIconsContainer;
-    private a_2 mControlsContainer;
+    private LayoutGroup mControlsContainer;
     protected GLListener mGLListener;
     
     private String mStopHeader = "",
@@ -110,7 +110,7 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         setDesiredSize(-1, -1);
 
         //container for control buttons
-        mControlsContainer = new a_2(null)
+        mControlsContainer = new LayoutGroup(null)
         {
             @Override
             public void onLayout(int usableWidth, int usableHeight)
@@ -118,10 +118,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
                 super.onLayout(usableWidth, usableHeight);
 
                 //place rewind/forward buttons next to play/pause 
-                b_2.getLayouter(mRewindButton).  //
+                Actor.getLayouter(mRewindButton).  //
                                 alignExternalBottom(mPlayPauseButton).  //
                                 toLeftOf(mPlayPauseButton);
-                b_2.getLayouter(mForwardButton).  //
+                Actor.getLayouter(mForwardButton).  //
                                 alignExternalBottom(mPlayPauseButton).  //
                                 toRightOf(mPlayPauseButton);
             }
@@ -201,10 +201,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         mStopLiveButton.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_stop_font_size));
         mStopLiveButton.setText(R.string.stop_button);
         mStopLiveButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
-        mStopLiveButton.setActorClickListener(new b_2.b_3()
+        mStopLiveButton.setActorClickListener(new Actor.ActorClickListener()
         {
             @Override
-            public void onActorClicked(b_2 self)
+            public void onActorClicked(Actor self)
             {
                 animateControlContainer(false);
                 PopupMessagesController.show(PopupMessage.getBuilder().  //
@@ -244,10 +244,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         mRatioButton.setMargin(0, CORNER_MARGIN, CORNER_MARGIN, 0);
         mRatioButton.setImageResource(R.drawable.player_icon_aspectratio_fill);
         mRatioButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
-        mRatioButton.setActorClickListener(new b_2.b_3()
+        mRatioButton.setActorClickListener(new Actor.ActorClickListener()
         {
             @Override
-            public void onActorClicked(b_2 self)
+            public void onActorClicked(Actor self)
             {
                 mCurrentContent.setVideoScalingMode(mVideoScalingMode, new CurrentContent.VideoScalingChangeListener()
                 {
@@ -269,10 +269,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         // Raises play/pause by half a corner button height plus the corner margin.
         mPlayPauseButton.setMargin(0, 0, CORNER_BUTTON_HEIGHT / 2 + CORNER_MARGIN, 0);
         mPlayPauseButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
-        mPlayPauseButton.setActorClickListener(new b_2.b_3()
+        mPlayPauseButton.setActorClickListener(new Actor.ActorClickListener()
         {
             @Override
-            public void onActorClicked(b_2 self)
+            public void onActorClicked(Actor self)
             {
                 // Toggles locally and updates the icon without asking the player. Playback start
                 // and message 3 later resync it via updatePlayPause(true).
@@ -293,10 +293,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         mRewindButton.setMargin(0, CORNER_MARGIN, 0, 0);
         mRewindButton.setImageResource(R.drawable.btn_rewind_normal);
         mRewindButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
-        mRewindButton.setActorClickListener(new b_2.b_3()
+        mRewindButton.setActorClickListener(new Actor.ActorClickListener()
         {
             @Override
-            public void onActorClicked(b_2 button)
+            public void onActorClicked(Actor button)
             {
                 onRewindButtonClicked(1);
             }
@@ -323,10 +323,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         try
         {
             final ContinueOnTvMethodConfigurator continueOnTv = new ContinueOnTvMethodConfigurator(glListener);
-            mFollowMeButton.setActorClickListener(new b_2.b_3()
+            mFollowMeButton.setActorClickListener(new Actor.ActorClickListener()
             {
                 @Override
-                public void onActorClicked(b_2 button)
+                public void onActorClicked(Actor button)
                 {
                     continueOnTv.onMessageClick();
                 }
@@ -341,7 +341,7 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
 
     private void animateControlContainer(boolean visible)
     {
-        mControlsContainer.action(visible ? s0.c_2.a(CONTAINER_ANIM_DURATION) : s0.d_2.a(CONTAINER_ANIM_DURATION));
+        mControlsContainer.action(visible ? com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(CONTAINER_ANIM_DURATION) : com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(CONTAINER_ANIM_DURATION));
     }
 
     private void onPlayPauseClicked(PlayMode state)
@@ -396,9 +396,9 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
     /**
      * Returns false when the actor has no listener, so the key is reported as unhandled.
      */
-    private boolean simulateClick(b_2 actor)
+    private boolean simulateClick(Actor actor)
     {
-        b_2.b_3 listener = actor.getActorClickListener();
+        Actor.ActorClickListener listener = actor.getActorClickListener();
         if (listener != null)
         {
             listener.onActorClicked(actor);
@@ -439,7 +439,7 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
         }
     }
     
-    protected void addIcon(b_2 icon)
+    protected void addIcon(Actor icon)
     {
         if (icon != null)
         {
@@ -500,21 +500,21 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
     @Override
     public boolean keyUp(int keycode)
     {
-        b_2 actor;
+        Actor actor;
 
-        if (p_2.q(keycode) || p_2.p(keycode) || p_2.o(keycode))
+        if (AndroidKeys.isTogglePlaybackKey(keycode) || AndroidKeys.isPlayKey(keycode) || AndroidKeys.isPauseKey(keycode))
         {
             actor = mPlayPauseButton;
         }
-        else if (p_2.w(keycode))
+        else if (AndroidKeys.isRewindKey(keycode))
         {
             actor = mRewindButton;
         }
-        else if (p_2.b(keycode))
+        else if (AndroidKeys.isForwardKey(keycode))
         {
             actor = mForwardButton;
         }
-        else if (p_2.t(keycode))
+        else if (AndroidKeys.isStopKey(keycode))
         {
             actor = mStopLiveButton;
         }
@@ -527,11 +527,11 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
     }
     
     @Override
-    public boolean onInterceptTouchEvent(b_2.f_2 event)
+    public boolean onInterceptTouchEvent(Actor.TouchEvent event)
     {
         // do not allow touch intercepting if user is working with timeline
-        com.badlogic.gdx.scenes.scene2d.e_2.toChildCoordinates(mTimeLine, event.x, event.y, point);
-        b_2 hitActor = mTimeLine.hit(point.a, point.b);
+        com.badlogic.gdx.scenes.scene2d.Group.toChildCoordinates(mTimeLine, event.x, event.y, point);
+        Actor hitActor = mTimeLine.hit(point.a, point.b);
         if (hitActor != null)
         {
             disallowIntercepting();
@@ -557,15 +557,15 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
     {
         super.onLayout(usableWidth, usableHeight);
         
-        b_2.getLayouter(mTitle).aboveWithMargins(mTimeLine);
-        b_2.getLayouter(mHeader).aboveWithMargins(mTitle);
-        b_2.getLayouter(mDurationActor).belowWithMargins(mTimeLine);
-        b_2.getLayouter(mIconsContainer).belowWithMargins(mTimeLine).alignRight(mTimeLine);
+        Actor.getLayouter(mTitle).aboveWithMargins(mTimeLine);
+        Actor.getLayouter(mHeader).aboveWithMargins(mTitle);
+        Actor.getLayouter(mDurationActor).belowWithMargins(mTimeLine);
+        Actor.getLayouter(mIconsContainer).belowWithMargins(mTimeLine).alignRight(mTimeLine);
 
         // Follow-me sits to the right of the stop button only while the stop button is visible.
         if (mStopLiveButton.isVisible())
         {
-            b_2.getLayouter(mFollowMeButton).toRightOf(mStopLiveButton);
+            Actor.getLayouter(mFollowMeButton).toRightOf(mStopLiveButton);
         }
     }
 
@@ -658,10 +658,10 @@ public abstract class AbstractPlayerTab extends a_2 implements Tab, MessageHandl
      */
     protected void setForwardButtonEnabled(boolean isEnabled)
     {
-        mForwardButton.setActorClickListener(isEnabled ? new b_2.b_3()
+        mForwardButton.setActorClickListener(isEnabled ? new Actor.ActorClickListener()
         {
             @Override
-            public void onActorClicked(b_2 button)
+            public void onActorClicked(Actor button)
             {
                 onRewindButtonClicked(0);
             }

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.list.AbsList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public abstract class AbstractSelectTab<T> extends a_2 implements Tab, SingleChoiceList.ChoiceSelectedListener<T>, SingleChoiceList.TitleRetriever<T>, AbsList.ActiveItemChangeListener {
+public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, SingleChoiceList.ChoiceSelectedListener<T>, SingleChoiceList.TitleRetriever<T>, AbsList.ActiveItemChangeListener {
 	
 	private final static int LIST_TOP_MARGIN = MiscHelper.getPixelDimen(R.dimen.vod_list_top_margin);
 	
@@ -102,9 +102,9 @@ public abstract class AbstractSelectTab<T> extends a_2 implements Tab, SingleCho
 	
 	@Override
 	public boolean keyDown(int keyCode, int repeatCount) {
-		// The list is offered the key first, and only when p_2.y accepts the code. If the list
+		// The list is offered the key first, and only when AndroidKeys.isVerticalKey accepts the code. If the list
 		// does not consume it, the key falls through to super.
-		if (p_2.y(keyCode) && GdxHelper.keyDown(mChoiceList, keyCode, repeatCount)) {
+		if (AndroidKeys.isVerticalKey(keyCode) && GdxHelper.keyDown(mChoiceList, keyCode, repeatCount)) {
 			return true;
 		}
 		
@@ -113,15 +113,15 @@ public abstract class AbstractSelectTab<T> extends a_2 implements Tab, SingleCho
 	
 	@Override
 	public boolean keyUp(int keyCode) {
-		// Same routing as keyDown, gated by p_2.K.
-		if (p_2.K(keyCode) && GdxHelper.keyUp(mChoiceList, keyCode)) {
+		// Same routing as keyDown, gated by AndroidKeys.isOkKey.
+		if (AndroidKeys.isOkKey(keyCode) && GdxHelper.keyUp(mChoiceList, keyCode)) {
 			return true;
 		}
 		return super.keyUp(keyCode);	
 	}
 	
 	@Override
-    public void onActiveItemChanged(AbsList absList, ListAdapter<?> adapter, int activeItem, b_2 activeActor, int prevActiveItem, b_2 convertActor) {
+    public void onActiveItemChanged(AbsList absList, ListAdapter<?> adapter, int activeItem, Actor activeActor, int prevActiveItem, Actor convertActor) {
 		// no op
     }
 

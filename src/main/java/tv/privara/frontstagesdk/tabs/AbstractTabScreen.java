@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -22,7 +22,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 		super(glListener, enableAnimation);
 	}
 	
-	public b_2 getCurrentTab() {
+	public Actor getCurrentTab() {
 		// Null when no adapter is set or the active index is at or past the adapter's item count.
 		return mTabAdapter != null && getActivePageIndex() < mTabAdapter.getItemCount() ? getActivePage() : null;
 	}
@@ -32,7 +32,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	}
 	
 	@Override
-	public void onActorChanged(int prevIndex, int newIndex, b_2 prevPage, b_2 newPage) {
+	public void onActorChanged(int prevIndex, int newIndex, Actor prevPage, Actor newPage) {
 		// Tab callbacks and onTabChanged fire only once an adapter is set. The old tab is hidden
 		// before the new one is shown.
 		if (mTabAdapter != null) {
@@ -56,7 +56,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	@Override
 	public void onHideView() {	
 		super.onHideView();
-		b_2 currentTab = getCurrentTab();
+		Actor currentTab = getCurrentTab();
 		if (currentTab instanceof Tab) {
 			((Tab)currentTab).onTabHide();
 		}
@@ -65,7 +65,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2 currentTab = getCurrentTab();
+		Actor currentTab = getCurrentTab();
 		if (currentTab instanceof Tab) {
 			((Tab)currentTab).onPause();
 		}
@@ -74,7 +74,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2 currentTab = getCurrentTab();
+		Actor currentTab = getCurrentTab();
 		if (currentTab instanceof Tab) {
 			((Tab)currentTab).onResume();
 		}
@@ -83,7 +83,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	@Override
 	public void onShowView() {
 		super.onShowView();
-		b_2 currentTab = getCurrentTab();
+		Actor currentTab = getCurrentTab();
 		if (currentTab instanceof Tab) {
 			((Tab)currentTab).onTabShown();
 		}
@@ -99,7 +99,7 @@ public abstract class AbstractTabScreen extends PagerScreen {
 	public void setAdapter(TabAdapter adapter, int startIndex) {
 		// This must run before mTabAdapter is replaced, because getCurrentTab checks the count
 		// against the current adapter. The tab leaving the screen gets onTabHide.
-		b_2 currentTab = getCurrentTab();
+		Actor currentTab = getCurrentTab();
 		if (currentTab instanceof Tab) {
 			((Tab)currentTab).onTabHide();
 		}

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.GdxHelper;
@@ -16,13 +16,13 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab holding one edit field with a placeholder text laid over it. Both are set up by a
  * Configurator.
  */
-public class EditTextTab extends a_2 implements Tab {
+public class EditTextTab extends LayoutGroup implements Tab {
 	
 	public interface Configurator extends EditTextActor.TextListener, EditTextActor.EditorSubmitListener, EditTextActor.FocusListener {
 		
@@ -149,7 +149,7 @@ public class EditTextTab extends a_2 implements Tab {
 		boolean show = forceTextUpdate
 				&& mEditText.getInputtedText().equals("");
 		mPlaceHolderText.clearActions();
-		mPlaceHolderText.action(show ? s0.c_2.a(FADE_ANIMATION_DURATION) : s0.d_2.a(FADE_ANIMATION_DURATION));
+		mPlaceHolderText.action(show ? com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(FADE_ANIMATION_DURATION) : com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(FADE_ANIMATION_DURATION));
 	}
 	
 	protected void hideHint() {
@@ -174,7 +174,7 @@ public class EditTextTab extends a_2 implements Tab {
 		super.onLayout(width, height);
 		// The placeholder is aligned to the field's left edge only when the field is enabled.
 		if (mEnabled) {
-			b_2.getLayouter(mPlaceHolderText).alignLeft(mEditText);
+			Actor.getLayouter(mPlaceHolderText).alignLeft(mEditText);
 		}
 	}
 

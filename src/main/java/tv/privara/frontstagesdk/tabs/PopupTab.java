@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.GdxHelper;
@@ -10,14 +10,14 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Таб, в который помещаются другие табы либо обычный актор в качетсве контента. 
  * Создается попап информационное окно, в котором с определенным таймаутом появляется и исчезает
  * определенный текст.
  */
-public class PopupTab extends a_2 implements Tab
+public class PopupTab extends LayoutGroup implements Tab
 {
 	/**
 	 * Делегат, управляющий текстом в попапе и реагирующий на событие нажатия по сообщению
@@ -87,7 +87,7 @@ public class PopupTab extends a_2 implements Tab
 	
 	private Configurator mConfigurator;
 	private PopupMessage mPopupMessage;
-	private b_2 mContentActor;
+	private Actor mContentActor;
 	private boolean mIsVisible;
 	
 	/**
@@ -175,7 +175,7 @@ public class PopupTab extends a_2 implements Tab
 		setupConfiguratorCallback();
 	}
 	
-	protected void setContentActor(b_2 contentActor) {
+	protected void setContentActor(Actor contentActor) {
 		setLayoutWithGravity(true);
 		mContentActor = contentActor;
 		addActor(contentActor);
@@ -191,9 +191,9 @@ public class PopupTab extends a_2 implements Tab
 		imageActor.setKeepAspect(1);
 		imageActor.setImageResource(configurator.getImageResourceId());
 		imageActor.setMargin(MiscHelper.getIntPixelDimen(R.dimen.help_tab_top_offset));
-		imageActor.setActorClickListener(new b_2.b_3() {
+		imageActor.setActorClickListener(new Actor.ActorClickListener() {
 			@Override
-			public void onActorClicked(b_2 actor) {
+			public void onActorClicked(Actor actor) {
 				configurator.onImageClick();
 			};
 		});

@@ -1,10 +1,10 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public class StaticTabScreenHelper
 {
@@ -13,7 +13,7 @@ public class StaticTabScreenHelper
 		/**
 		 * reuseView is the actor being reused, or null when there is none.
 		 */
-		b_2 getTab(int position, int tabId, b_2 reuseView);
+		Actor getTab(int position, int tabId, Actor reuseView);
 	}
 	
 	private TabCreator mTabCreator;
@@ -27,20 +27,20 @@ public class StaticTabScreenHelper
 			return mTabs.size();
 		}
 		public String getPageTitle(int position) { return mTabs.get(position).name; };
-		public b_2 getActor(int position, b_2 convertView)
+		public Actor getActor(int position, Actor convertView)
 		{
 			// The creator is tried first. If it is missing or returns null, the reuse view is
 			// used, or a full-size stub when there is no reuse view.
 			if (mTabCreator != null)
 			{
-				b_2 actor = mTabCreator.getTab(position, mTabs.get(position).id, convertView);
+				Actor actor = mTabCreator.getTab(position, mTabs.get(position).id, convertView);
 				if (actor != null)
 					return actor;
 			};
 
 			if (convertView == null)
 			{
-				a_2 stubTab = new a_2(null);
+				LayoutGroup stubTab = new LayoutGroup(null);
 				stubTab.setDesiredSize(-1, -1);
 				return stubTab;
 			}

@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**  
  * Простейший таб с заданным текстом.
  * Может использоваться, например, когда нет данных для показа
  */
-public class TextTab extends a_2 implements Tab
+public class TextTab extends LayoutGroup implements Tab
 {
 	protected TextActor mText;
 	

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class VideoScalingTab extends PopupTab {
             }
 
             @Override
-            public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int dim, b_2 prevItem, int newActiveItemIndex, b_2 nextItem) {
+            public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int dim, Actor prevItem, int newActiveItemIndex, Actor nextItem) {
                 // List positions index straight into items, so items must keep the order of the
                 // list passed to setItems.
                 mCurrentContent.setVideoScalingMode(items.get(newActiveItemIndex), null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
 
 import tv.privara.frontstagesdk.R;
 
@@ -63,10 +63,10 @@ public class  BitmapFonts {
         }
 
         // create BitmapFont data
-        BitmapFont.a_2 bitFontData = new BitmapFont.a_2(c_2.e.a(path), false);
+        BitmapFont.a_2 bitFontData = new BitmapFont.a_2(Gdx.files.a(path), false);
         
         // create Texture object for holding texture atlas based on data
-        Texture fontTexture = new Texture(c_2.e.a(bitFontData.c()), mipMap);
+        Texture fontTexture = new Texture(Gdx.files.a(bitFontData.c()), mipMap);
         fontTexture.setUsedForFont(mipMap);
         // Mipmapped fonts use trilinear minification so text stays smooth when drawn smaller.
         // Magnification is always linear.
@@ -75,7 +75,7 @@ public class  BitmapFonts {
             Texture.TextureFilter.Linear);
         // create BitmapFont object based two objects above
         
-        com.badlogic.gdx.graphics.g2d.c_2 tregion = new com.badlogic.gdx.graphics.g2d.c_2(fontTexture);
+        com.badlogic.gdx.graphics.g2d.TextureRegion tregion = new com.badlogic.gdx.graphics.g2d.TextureRegion(fontTexture);
         BitmapFont f = new BitmapFont(bitFontData, tregion, !mipMap);
         if (mipMap) {
             f.r(true);

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.util;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
 
 public abstract class GdxDelayedTask implements Runnable {
 
@@ -26,13 +26,13 @@ public abstract class GdxDelayedTask implements Runnable {
         // queueing duplicates.
         stop();
         isScheduled = true;
-        c_2.a.postRunnable(this, delyaMs);
+        Gdx.app.postRunnable(this, delyaMs);
     }
 
     public void stop() {
         if (isScheduled) {
             isScheduled = false;
-            c_2.a.removeRunnable(this);
+            Gdx.app.removeRunnable(this);
         }
     }
 }

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.util;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
 
 public final class GdxHelper
 {
@@ -81,11 +81,11 @@ public final class GdxHelper
     return wrappedText;
   }
 
-  public static boolean isKeyable(b_2 actor) {
+  public static boolean isKeyable(Actor actor) {
     return isVisible(actor) && actor.width > 0 && actor.height > 0;
   }
 
-  public static boolean isVisible(b_2 actor) {
+  public static boolean isVisible(Actor actor) {
     // Null-safe, and an actor without a parent is never counted as visible.
     return null != actor && actor.visible && actor.color.d > 0 && actor.isVisible() && null != actor.parent;
   }
@@ -113,11 +113,11 @@ public final class GdxHelper
   /**
    * Returns false without dispatching when the actor is not keyable.
    */
-  public static boolean keyDown(b_2 actor, int keycode, int repeat) {
+  public static boolean keyDown(Actor actor, int keycode, int repeat) {
     return isKeyable(actor) && actor.keyDown(keycode, repeat);
   }
 
-  public static boolean keyUp(b_2 actor, int keycode) {
+  public static boolean keyUp(Actor actor, int keycode) {
     return isKeyable(actor) && actor.keyUp(keycode);
   }
 
@@ -127,22 +127,22 @@ public final class GdxHelper
   }
 
   public static void removeRunnable(Runnable runnable) {
-    // When c_2.a is null the runnable is dropped silently, not queued for later.
-    final Application app = c_2.a;
+    // When Gdx.app is null the runnable is dropped silently, not queued for later.
+    final Application app = Gdx.app;
     if (null != app) {
       app.removeRunnable(runnable);
     }
   }
 
   public static void runOnGdxThread(Runnable runnable) {
-    final Application app = c_2.a;
+    final Application app = Gdx.app;
     if (null != app) {
       app.postRunnable(runnable);
     }
   }
 
   public static void runOnGdxThread(Runnable runnable, long delayMillis) {
-    final Application app = c_2.a;
+    final Application app = Gdx.app;
     if (null != app) {
       // Zero or negative delays go through the undelayed overload.
       if (0 >= delayMillis) {
@@ -272,21 +272,21 @@ public final class GdxHelper
     return null != sb ? sb.toString() : "";
   }
 
-  public static final class Layouter2 extends b_2.e_2
+  public static final class Layouter2 extends Actor.Layouter
   {
     private boolean isLayouted;
-    private final b_2 actor;
+    private final Actor actor;
 
-    public Layouter2(b_2 actor) {
+    public Layouter2(Actor actor) {
       super(actor);
       this.actor = actor;
     }
 
-    public static Layouter2 create(b_2 actor) {
+    public static Layouter2 create(Actor actor) {
       return create(actor, true);
     }
 
-    public static Layouter2 create(b_2 actor, boolean layouted) {
+    public static Layouter2 create(Actor actor, boolean layouted) {
       Layouter2 layouter2 = new Layouter2(actor);
       if (layouted) {
         layouter2.layout();
@@ -299,7 +299,7 @@ public final class GdxHelper
      * vertical midpoints match. For example, to.y 100, to height 60 and actor height 20 give y
      * 120.
      */
-    public Layouter2 centerVerticalTo(b_2 to) {
+    public Layouter2 centerVerticalTo(Actor to) {
       if (isLayouted) {
         actor.setPosition(actor.getLeft(),
             Math.round(to.y + (to.getMeasuredHeight() - actor.getMeasuredHeight()) * 0.5f));
@@ -315,7 +315,7 @@ public final class GdxHelper
     }
 
     @Override
-    public Layouter2 toLeftOf(b_2 toOther) {
+    public Layouter2 toLeftOf(Actor toOther) {
       super.toLeftOf(toOther);
       return this;
     }

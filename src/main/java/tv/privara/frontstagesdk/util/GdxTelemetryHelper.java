@@ -2,14 +2,14 @@ package tv.privara.frontstagesdk.util;
 
 import android.os.Debug;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.squareup.picasso.Picasso;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
@@ -51,9 +51,9 @@ public final class GdxTelemetryHelper
   private final BitmapFont displayFont;
   private final String version;
   private final StringBuilder info;
-  private final b_2 warnMemDisplayColor;
-  private final b_2 lowMemDisplayColor;
-  private final b_2 infMemDisplayColor;
+  private final Color warnMemDisplayColor;
+  private final Color lowMemDisplayColor;
+  private final Color infMemDisplayColor;
   private int displayCounter;
   private int logcatCounter;
 
@@ -61,7 +61,7 @@ public final class GdxTelemetryHelper
    * Font and colors are kept only for display logging. info, picasso and version are null when
    * both flags are off, and draw() touches them only under a set flag.
    */
-  public GdxTelemetryHelper(boolean displayLogging, boolean logcatLogging, b_2 warnColor, b_2 lowColor, b_2 infoColor) {
+  public GdxTelemetryHelper(boolean displayLogging, boolean logcatLogging, Color warnColor, Color lowColor, Color infoColor) {
     displayFont = displayLogging ? BitmapFonts.getInstance().getBook() : null;
     warnMemDisplayColor = !displayLogging ? null : warnColor;
     lowMemDisplayColor = !displayLogging ? null : lowColor;
@@ -198,7 +198,7 @@ public final class GdxTelemetryHelper
 
   private void addVerFpsInfo(StringBuilder sb) {
     sb.append(version).append(' ').append('F').append('p').append('s').append(':');
-    sb.append(c_2.b.b());
+    sb.append(Gdx.graphics.b());
   }
 
   /**
@@ -222,7 +222,7 @@ public final class GdxTelemetryHelper
     sb.append('\n').append(playerHandler.dumpPlayerState());
   }
 
-  public void draw(com.badlogic.gdx.graphics.g2d.b_2 spriteBatch, float parentAlpha, PlayerHandler playerHandler) {
+  public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, float parentAlpha, PlayerHandler playerHandler) {
     if (isDisplayLoggingEnabled) {
       // The first refresh comes on the 30th call. Until then info is empty and the check below
       // draws nothing.
@@ -232,12 +232,12 @@ public final class GdxTelemetryHelper
       }
 
       if (0 != info.length()) {
-        final b_2 memColor = MemAlertLevel.INFO == memAlertLevel
+        final Color memColor = MemAlertLevel.INFO == memAlertLevel
             ? infMemDisplayColor : MemAlertLevel.WARN == memAlertLevel ? warnMemDisplayColor : lowMemDisplayColor;
         spriteBatch.begin();
         displayFont.t(0.4f);
         displayFont.q(memColor);
-        displayFont.b(spriteBatch, info, 30, c_2.b.getHeight() - 20);
+        displayFont.b(spriteBatch, info, 30, Gdx.graphics.getHeight() - 20);
         spriteBatch.end();
       }
 

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.URLUtil;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -52,7 +52,7 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
 
 import org.json.JSONObject;
 
@@ -140,7 +140,7 @@ public class MiscHelper {
     /**
      * Scales each 0..255 channel to 0..1, so 255 gives 1.0 and 128 about 0.502.
      */
-    public static b_2 colorFrom(int colorId) {
+    public static Color colorFrom(int colorId) {
         Resources res = getResources();
         int color = res.getColor(colorId);
         int red = Color.red(color);
@@ -148,14 +148,14 @@ public class MiscHelper {
         int blue = Color.blue(color);
         int alpha = Color.alpha(color);
 
-        return new b_2(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
+        return new Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
     }
 
-    public static b_2 colorFrom(int red, int green, int blue, int alpha) {
-        return new b_2(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
+    public static Color colorFrom(int red, int green, int blue, int alpha) {
+        return new Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
     }
 
-    public static void setColorFrom(b_2 color, int colorId) {
+    public static void setColorFrom(Color color, int colorId) {
         Resources res = getResources();
         int colorInt = res.getColor(colorId);
         int red = Color.red(colorInt);
@@ -577,7 +577,7 @@ public class MiscHelper {
     }
 
     public static int getScreenWidth() {
-        return c_2.b.getWidth();
+        return Gdx.graphics.getWidth();
     }
 
     public static int getSpinnerShowDelay() {

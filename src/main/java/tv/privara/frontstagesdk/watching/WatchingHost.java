@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.watching;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import core.Platform;
 import tv.privara.frontstagesdk.C;
@@ -28,7 +28,7 @@ import tv.privara.frontstagesdk.widget.ScreenButtonsBar;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Full-screen, landscape-only group that shows one loading view for the current content type, with
@@ -115,7 +115,7 @@ public final class WatchingHost extends LayoutGroup {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         // While the loading UI is hidden, only the spinner can appear, and only during buffering.
         if (isVisible) {
             actionBar.getView().color.d = curLoadingView.isActionBarNeeded() ? curLoadingView.color.d : 0.0f;
@@ -125,7 +125,7 @@ public final class WatchingHost extends LayoutGroup {
         }
     }
 
-    private void maybeDrawPbSpinner(b_2 batch, float parentAlpha) {
+    private void maybeDrawPbSpinner(SpriteBatch batch, float parentAlpha) {
         if (pbSpinner.isVisible() && controller.isPlaybackInBuffering()) {
             pbSpinner.setPosition(
                 getLeft() + pbSpinnerX,
@@ -353,7 +353,7 @@ public final class WatchingHost extends LayoutGroup {
     @Override
     public boolean keyDown(int keycode, int flags) {
         // A hidden loading view is shown first, without consuming the event
-        if (p_2.c(flags) && !curLoadingView.isActorVisible()) {
+        if (AndroidKeys.isRepeat(flags) && !curLoadingView.isActorVisible()) {
             curLoadingView.show();
             return false;
         }

@@ -3,8 +3,8 @@ package tv.privara.frontstagesdk.weather;
 import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.tabs.Tab;
@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab to represent weather info for one day
@@ -42,7 +42,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
     private final ImageActor imageActor;
     private final TextActor temeratureActor;
     private final TextActor temeratureNowActor;
-    private final e_2 temeratureNowDelimiter;
+    private final Group temeratureNowDelimiter;
 
     /**
      * Create WeatherDayTab with all the passed info
@@ -70,7 +70,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         linearGroup.addActor(temeratureNowDelimiter);
         linearGroup.addActor(temeratureNowActor);
 
-        a_2 frameLayout = new a_2(null);
+        LayoutGroup frameLayout = new LayoutGroup(null);
         frameLayout.setDesiredSize(-1, -2);
         frameLayout.setLayoutWithGravity(true);
         frameLayout.setGravity(Gravity.TOP);
@@ -148,9 +148,9 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
     /**
      * Create delimiter before "TEMP NOW" text
      */
-    private e_2 createTemeratureNowDelimiter() {
-        a_2 temeratureNowDelimiterLayout =
-                new a_2(null);
+    private Group createTemeratureNowDelimiter() {
+        LayoutGroup temeratureNowDelimiterLayout =
+                new LayoutGroup(null);
         temeratureNowDelimiterLayout.setDesiredSize(-1, -2);
         temeratureNowDelimiterLayout.setLayoutWithGravity(true);
         temeratureNowDelimiterLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -224,7 +224,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         int minLength = (int) Math.ceil(titleFont.l(temeratureActor.getLayoutText()).a);
         // Looked up by the name given in createTemeratureNowDelimiter; renaming one needs the
         // other renamed too.
-        b_2 delimiter = temeratureNowDelimiter.findActor("delimiter");
+        Actor delimiter = temeratureNowDelimiter.findActor("delimiter");
         delimiter.setDesiredSize(minLength, DELIMITER_HEIGHT);
         delimiter.requestLayout();
     }

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.weather;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -220,7 +220,7 @@ public final class WeatherScreen extends AbstractTabScreen implements ResponseCa
         }
 
         @Override
-        public b_2 getActor(int position, b_2 convertView) {
+        public Actor getActor(int position, Actor convertView) {
             // Each tab is created once and reused when passed back as convertView.
             if (convertView == null) {
                 convertView = createTab(position);
@@ -234,7 +234,7 @@ public final class WeatherScreen extends AbstractTabScreen implements ResponseCa
             return tabs.size() + 1;
         }
 
-        private b_2 createTab(int position) {
+        private Actor createTab(int position) {
             switch (position) {
                 case TAB_LOCATIONS: {
                     return locationsTab;

@@ -1,11 +1,11 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Group that draws a BORDER_THICKNESS frame in its own color and tints every child to that color.
@@ -22,7 +22,7 @@ public class BorderedFrameGroup extends LayoutGroup {
     }
 
     @Override
-    public void draw(Batch batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         // The border is drawn after the children, so it sits on top of them.
         super.draw(batch, parentAlpha);
         if (mDrawBorder) {
@@ -49,7 +49,7 @@ public class BorderedFrameGroup extends LayoutGroup {
     }
 
     @Override
-    protected void drawChildren(Batch batch, float parentAlpha) {
+    protected void drawChildren(SpriteBatch batch, float parentAlpha) {
         for (int i = 0, size = children.size(); i < size; ++i) {
             // Runs on every draw, so any color set directly on a child is replaced by the group
             // color.

@@ -7,7 +7,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.SizeHelper;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Channel number, name and web icon in a row, plus a custom image placed to the right of the

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Date;
@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TimeHelper;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Large HH:mm, then ":" and smaller seconds. The parts are laid out right to left from an
@@ -57,7 +57,7 @@ public class Clock extends LayoutGroup{
         // Draws nothing; it exists only as the right-hand anchor for the chain.
         margin = new Actor() {
             @Override
-            public void draw(Batch batch, float parentAlpha) {
+            public void draw(SpriteBatch batch, float parentAlpha) {
                 return; //Do Nothing
             }
         };

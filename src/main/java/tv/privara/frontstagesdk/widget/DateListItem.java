@@ -7,7 +7,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Row with a date column, a title that takes the remaining width, and a cost column.

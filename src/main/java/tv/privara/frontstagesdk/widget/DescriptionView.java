@@ -1,13 +1,13 @@
 package tv.privara.frontstagesdk.widget;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
-import w0.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 
 /**
  * DescriptionView shows a text in a scroll view.
@@ -53,11 +53,11 @@ public final class DescriptionView extends ScrollGroup {
      */
     private void clipBeginSimple(float x, float y, float w, float h) {
         rect.f(x, y, w, h);
-        a_2.d(rect);
+        ScissorHelper.d(rect);
 
         // The scissor takes the incoming values cut to int, so any fractions are dropped. Callers
         // close it with the same clipEnd used after clipBegin.
-        n0.c_2.f.glScissor((int) x, (int) y, (int) w, (int) h);
+        com.badlogic.gdx.Gdx.gl.glScissor((int) x, (int) y, (int) w, (int) h);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class DescriptionView extends ScrollGroup {
      * The same as super, but draw a transparent shader
      */
     @Override
-    protected void drawChildren(b_2 batch, float delta) {
+    protected void drawChildren(SpriteBatch batch, float delta) {
         if (!drawBottomShader()) {
             super.drawChildren(batch, delta);
             return;
@@ -106,7 +106,7 @@ public final class DescriptionView extends ScrollGroup {
         float mesuredWidth = getMeasuredWidth();
         int shaderY = (int) (this.y + bottomShaderHeight);
         // a simple scissor clip is enough when the matrix allows it
-        boolean isTransformedMtx = (transform == false) && r0.c_2.a(batch.getTransformMatrix());
+        boolean isTransformedMtx = (transform == false) && com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper.a(batch.getTransformMatrix());
         // first draw the part above the shader unfaded
         float x = this.x;
         // The unfaded part is the whole view except the fade band at the bottom.

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import android.graphics.Bitmap;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.util.MutIntegral;
  * Draws one cached texture inside its measured bounds according to the scale type. NULL_TEXTURE
  * stands for no image.
  */
-public class ImageActor extends b_2 {
+public class ImageActor extends Actor {
 
 	@Retention(RetentionPolicy.SOURCE)
 	public @interface ScaleType {
@@ -44,7 +44,7 @@ public class ImageActor extends b_2 {
 		 * One instance is reused for every event of a listener, so a listener must copy any values
 		 * it wants to keep.
 		 */
-		public static final class TouchEvent extends b_2.f_2 {
+		public static final class TouchEvent extends Actor.TouchEvent {
 
 			private long downEpoch;
 			private long epoch;
@@ -55,7 +55,7 @@ public class ImageActor extends b_2 {
 				super(3, 0f, 0f, 0);
 			}
 			
-			private void update(b_2.f_2 e) {
+			private void update(Actor.TouchEvent e) {
 				this.x = e.x;
 				this.y = e.y;
 				this.type = e.type;
@@ -89,7 +89,7 @@ public class ImageActor extends b_2 {
 	}
 
 	public boolean debugLayout;
-    private final com.badlogic.gdx.graphics.g2d.c_2 region = new com.badlogic.gdx.graphics.g2d.c_2();
+    private final com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion();
     
 	/**
      * The image dest rect
@@ -231,11 +231,11 @@ public class ImageActor extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		if (debugLayout) {
 			if (null == shape) {
 				shape = new RectangleShape(null);
-				shape.setColor(new com.badlogic.gdx.graphics.b_2(1.0f, 0, 1.0f,
+				shape.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 0, 1.0f,
 						0.5f));
 			}
 			shape.setPosition((int) x, (int) y);
@@ -244,7 +244,7 @@ public class ImageActor extends b_2 {
 		}
 		maybeUpdateTexture();
 		if (texture.isValid()) {
-			com.badlogic.gdx.graphics.b_2 g = color;
+			com.badlogic.gdx.graphics.Color g = color;
 			batch.setColor(g.a, g.b, g.c, g.d * parentAlpha);
 			// With no scale or rotation the cheaper draw is used. The other call takes half of the
 			// rect's size as its origin.
@@ -306,8 +306,8 @@ public class ImageActor extends b_2 {
 			textureWidth = Math.max(textureWidth, this.region.c());
 			textureHeight = Math.max(textureHeight, this.region.b());
 		}
-		final int widthSpecMode = b_2.c_2.a(widthMeasureSpec);
-		final int heightSpecMode = b_2.c_2.a(heightMeasureSpec);
+		final int widthSpecMode = Actor.MeasureSpec.a(widthMeasureSpec);
+		final int heightSpecMode = Actor.MeasureSpec.a(heightMeasureSpec);
 		int width;
 		int height;
 		// One side is resolved and the other follows the region's aspect ratio. Example: a 400x200
@@ -317,23 +317,23 @@ public class ImageActor extends b_2 {
 			widthSpecMode != 1073741824 &&
 			this.region.d() != null) {
 			float aspect = (float)region.c() / region.b();
-			height = b_2.resolveSize(textureHeight, heightMeasureSpec);
+			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 			width = Math.max(getMinimumWidth(), Math.round(height * aspect));
 		} else if (this.aspect == KeepAspect.Vertical &&
 			heightSpecMode != 1073741824 &&
 			this.region.d() != null) {
 			float aspect = (float)region.c() / region.b();
-			width = b_2.resolveSize(textureWidth, widthMeasureSpec);
+			width = Actor.resolveSize(textureWidth, widthMeasureSpec);
 			height = Math.max(getMinimumHeight(), Math.round(width / aspect));
 		} else {
-			width = b_2.resolveSize(textureWidth, widthMeasureSpec);
-			height = b_2.resolveSize(textureHeight, heightMeasureSpec);
+			width = Actor.resolveSize(textureWidth, widthMeasureSpec);
+			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 		}
 		this.setSize(width, height);
 	}
 
 	@Override
-	public void onTouchEvent(b_2.f_2 event) {
+	public void onTouchEvent(Actor.TouchEvent event) {
 		super.onTouchEvent(event);
 		if (null != touchListener) {
 			touchEvent.update(event);
@@ -430,7 +430,7 @@ public class ImageActor extends b_2 {
 				texture = NULL_TEXTURE;
 				region.l(null);
 			} else {
-				com.badlogic.gdx.graphics.g2d.c_2 region = this.region;
+				com.badlogic.gdx.graphics.g2d.TextureRegion region = this.region;
 				this.texture = value;
 				region.k(value);
 			}

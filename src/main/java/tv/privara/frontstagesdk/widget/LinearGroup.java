@@ -1,8 +1,8 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
+public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public static final int HORIZONTAL = 0;
 
@@ -24,31 +24,31 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 	 * Every add or remove of a child requests a new layout.
 	 */
 	@Override
-	public void addActor(b_2 actor) {
+	public void addActor(Actor actor) {
 		super.addActor(actor);
 		requestLayout();
 	}
 
 	@Override
-	public void addActorAfter(b_2 actorAfter, b_2 actor) {
+	public void addActorAfter(Actor actorAfter, Actor actor) {
 		super.addActorAfter(actorAfter, actor);
 		requestLayout();
 	}
 
 	@Override
-	public void addActorAt(int index, b_2 actor) {
+	public void addActorAt(int index, Actor actor) {
 		super.addActorAt(index, actor);
 		requestLayout();
 	}
 
 	@Override
-	public void addActorBefore(b_2 actorBefore, b_2 actor) {
+	public void addActorBefore(Actor actorBefore, Actor actor) {
 		super.addActorBefore(actorBefore, actor);
 		requestLayout();
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 
@@ -72,7 +72,7 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		int x = 0;
 		int size = getChildCount();
 		for (int i = 0; i < size; ++i) {
-			b_2 child = children.get(i);
+			Actor child = children.get(i);
 			int visibility = child.getVisibility();
 			// 2 means the child is gone
 			if (visibility == 2) {
@@ -100,7 +100,7 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 	protected void layoutVertical(int w, int h) {
 		int size = getChildCount();
 		for (int i = 0; i < size; ++i) {
-			b_2 child = children.get(i);
+			Actor child = children.get(i);
 			int visibility = child.getVisibility();
 			if (visibility == 2) {
 				continue;
@@ -125,7 +125,7 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		int maxHeight = 0;
 		int maxWidth = 0;
 		for (int i = 0; i < size; ++i) {
-			b_2 child = children.get(i);
+			Actor child = children.get(i);
 			// This refreshes visible for every child, including gone ones, before they are
 			// skipped.
 			child.visible = child.isVisible();
@@ -159,7 +159,7 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		int maxHeight = 0;
 		int maxWidth = 0;
 		for (int i = 0; i < size; ++i) {
-			b_2 child = children.get(i);
+			Actor child = children.get(i);
 			child.visible = child.isVisible();
 			int visibility = child.getVisibility();
 			if (visibility == 2) {
@@ -201,13 +201,13 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.e_2 {
 	}
 
 	@Override
-	public void removeActor(b_2 actor) {
+	public void removeActor(Actor actor) {
 		super.removeActor(actor);
 		requestLayout();
 	}
 
 	@Override
-	public void removeActorRecursive(b_2 actor) {
+	public void removeActorRecursive(Actor actor) {
 		super.removeActorRecursive(actor);
 		requestLayout();
 	}

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 		}
 
 		@Override
-		public AbstractListHeaderItem getActor(int position, b_2 convertItem) {
+		public AbstractListHeaderItem getActor(int position, Actor convertItem) {
 			
 			ActorPagerHeaderItem item = (ActorPagerHeaderItem) convertItem;
 			
@@ -128,7 +128,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 	}
 	
 	@Override
-	public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int requestPosition, b_2 previousItem, int activePosition, b_2 activeItem) {
+	public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int requestPosition, Actor previousItem, int activePosition, Actor activeItem) {
 		// Both lists report here. Each branch moves the other list, and the index comparisons
 		// below stop the two from bouncing back and forth.
 		if (listView == mTitlesList) {
@@ -187,7 +187,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 	}
 	
 	@Override
-	public boolean onItemClickListener(AbsList absList, ListAdapter<?> listAdapter, boolean requestSnap, int position, b_2 item) {
+	public boolean onItemClickListener(AbsList absList, ListAdapter<?> listAdapter, boolean requestSnap, int position, Actor item) {
 		// Snap requests are ignored. Only a plain click on a title moves the linked list, and only
 		// while that list is idle.
 		if (!requestSnap) {

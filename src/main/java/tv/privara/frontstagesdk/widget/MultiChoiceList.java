@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import android.util.SparseBooleanArray;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public class MultiChoiceList<T> extends SingleChoiceList<T> {
 			}
 
 			@Override
-			public b_2 onActorCreate(int position, boolean recycled) {
-				com.badlogic.gdx.scenes.scene2d.e_2 item = (com.badlogic.gdx.scenes.scene2d.e_2)super.onActorCreate(position, recycled);
+			public Actor onActorCreate(int position, boolean recycled) {
+				com.badlogic.gdx.scenes.scene2d.Group item = (com.badlogic.gdx.scenes.scene2d.Group)super.onActorCreate(position, recycled);
 				if (mShowCheck && mCheckOnLeft) {
 					CheckableTextView chbx = (CheckableTextView) item.findActor("SGL_LT_CTV_ID");
 					chbx.setGravity(19);

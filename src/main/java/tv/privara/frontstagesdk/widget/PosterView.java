@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import pool.ObjectPool;
 
@@ -20,7 +20,7 @@ public final class PosterView extends WebImage {
 	public PosterView(String name) { super(name); setScaleType(2); }
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		
 		if (mBlackBackground != null) {
 			// The background follows the actor's current position and measured size on every
@@ -37,7 +37,7 @@ public final class PosterView extends WebImage {
 	}
 	
 	/** Highlight action */
-	private a_2 mHighlightAction;
+	private Action mHighlightAction;
 	
 	/**
 	 * Задает альфу-канал
@@ -61,7 +61,7 @@ public final class PosterView extends WebImage {
 	public void setDrawBackground(boolean drawBackground) {
 		if (drawBackground) {
 			mBlackBackground = new RectangleShape(null);
-			mBlackBackground.setColor(new com.badlogic.gdx.graphics.b_2(0, 0, 0, 1));
+			mBlackBackground.setColor(new com.badlogic.gdx.graphics.Color(0, 0, 0, 1));
 		} else {
 			mBlackBackground = null;
 		}
@@ -79,7 +79,7 @@ public final class PosterView extends WebImage {
 	/**
 	 * Анимация изменения прозрачности
 	 */
-	private static class HighlightFadeTo extends com.badlogic.gdx.scenes.scene2d.c_2 {
+	private static class HighlightFadeTo extends com.badlogic.gdx.scenes.scene2d.AnimationAction {
 		
 		protected float startAlpha;
 		protected float toAlpha = 0f;
@@ -124,9 +124,9 @@ public final class PosterView extends WebImage {
 		}
 		
 		@Override
-		public a_2 copy() {
+		public Action copy() {
 			// Returns a fresh pooled instance. The start alpha is only taken later, in setTarget.
-			com.badlogic.gdx.scenes.scene2d.c_2 action = HighlightFadeTo.$(toAlpha, duration);
+			com.badlogic.gdx.scenes.scene2d.AnimationAction action = HighlightFadeTo.$(toAlpha, duration);
 			if (interpolator != null) action.setInterpolator(interpolator.copy());
 			return action;
 		}
@@ -140,7 +140,7 @@ public final class PosterView extends WebImage {
 		}
 
 		@Override
-		public void setTarget(com.badlogic.gdx.scenes.scene2d.b_2 target) {
+		public void setTarget(com.badlogic.gdx.scenes.scene2d.Actor target) {
 			this.target = target;
 			
 			// The fade starts from the actor color's alpha, not from mHighlightAlpha.

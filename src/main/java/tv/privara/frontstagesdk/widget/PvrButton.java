@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -50,7 +50,7 @@ public class PvrButton extends ImageButton {
 				RecordHelper.switchRecording(app, finalProgram, new RecordHelper.RecordingListener() {
 					@Override
 					public void onResult(RecordHelper.RecordResult result) {
-						b_2 color;
+						Color color;
 						int tintResId;
 						if (result == RecordHelper.RecordResult.RECORDING) {
 							pvrButton.setImageResource(R.drawable.ady_res_btn);
@@ -104,9 +104,9 @@ public class PvrButton extends ImageButton {
 	private static PvrButton setupButton(final PvrButton pvrButton, final GLListener app, final ProgramModel program, int resImageDrawable, int tintColorId) {
 		pvrButton.setImageResource(resImageDrawable);
 		MiscHelper.setColorFrom(pvrButton.color, tintColorId);
-		pvrButton.setActorClickListener(new com.badlogic.gdx.scenes.scene2d.b_2.b_3() {
+		pvrButton.setActorClickListener(new com.badlogic.gdx.scenes.scene2d.Actor.ActorClickListener() {
 			@Override
-			public void onActorClicked(com.badlogic.gdx.scenes.scene2d.b_2 ibActor) {
+			public void onActorClicked(com.badlogic.gdx.scenes.scene2d.Actor ibActor) {
 				handleClickButton(pvrButton, app, program);
 			}
 		});

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.widget;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.cache.TextureCache;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -10,19 +10,19 @@ import tv.privara.frontstagesdk.util.MiscHelper;
  * Прямоугольник лишь с заданной заливкой.
  * Использует единственную (на все прямоугольники) текстуру 1x1, хранящуюся в {@link tv.privara.frontstagesdk.cache.TextureCache}
  */
-public final class RectangleShape extends b_2 {
+public final class RectangleShape extends Actor {
 	
 	/**
 	 * Starts without a texture. draw() fills it in from the cache.
 	 */
-	private final com.badlogic.gdx.graphics.g2d.c_2 region = new com.badlogic.gdx.graphics.g2d.c_2();
+	private final com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion();
 	
 	private boolean disableBlending;
 	
 	// реальную текстуру получаем только в момент отрисовки,
 	// а не сразу в конструкторе
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		
 		if (!visible) {
 			return;
@@ -33,7 +33,7 @@ public final class RectangleShape extends b_2 {
 		// Nothing is drawn until the cache supplies a valid texture.
 		if (!isTextureValid()) { return; }
 		
-		com.badlogic.gdx.graphics.b_2 c = color;
+		com.badlogic.gdx.graphics.Color c = color;
 		// With blending disabled, parent alpha is ignored and only the color's own alpha is used.
 		batch.setColor(c.a, c.b, c.c, disableBlending ? c.d : parentAlpha * c.d);
 		// Remembers the batch blending state so it can be restored after drawing.
@@ -77,7 +77,7 @@ public final class RectangleShape extends b_2 {
 	
 	public void setColor(int color) { setColor(MiscHelper.colorFrom(color)); }
 	
-	public void setColor(com.badlogic.gdx.graphics.b_2 color) { 
+	public void setColor(com.badlogic.gdx.graphics.Color color) { 
 		this.color.d(color);
 	}
 	

@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Actor.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor.ActorClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -17,8 +17,8 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
-import u0.LayoutGroup;
-import v0.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickHandler;
 
 /**
  * Bar holding the quick-channel button, the hub button and the clock. It refreshes the channel

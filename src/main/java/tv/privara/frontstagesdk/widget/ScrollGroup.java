@@ -3,8 +3,8 @@ package tv.privara.frontstagesdk.widget;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.android.DPAD;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -14,9 +14,9 @@ import java.lang.annotation.RetentionPolicy;
 import tv.privara.frontstagesdk.SingleTouchGestureDetector;
 import tv.privara.frontstagesdk.TheApplication;
 
-import u0.Group;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public class ScrollGroup extends Group {
+public class ScrollGroup extends LayoutGroup {
 	public static interface ScrollStateChangeListener {
 		void onContentScrollStateChanged(int scrollState);
         /**
@@ -435,7 +435,7 @@ public class ScrollGroup extends Group {
 		throw new IllegalArgumentException("Use setContent(Actor) instead");
 	}
 	@Override
-    public void draw(Batch batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         boolean needToRestoreScissors = false;
 
         // Clips only when an axis can scroll. The flush before clipBegin keeps sprites batched
@@ -474,7 +474,7 @@ public class ScrollGroup extends Group {
 	@Override
 	public boolean keyDown(int keyCode, int repeat) {
 		if (mPanningEnabled) {
-			if (DPAD.d(keyCode) && !isXScrollBlocked()) {
+			if (AndroidKeys.isHorizontalKey(keyCode) && !isXScrollBlocked()) {
 				// prevent user from scrolling beyond the bounds of the list
 				if ((Input.Keys.DPAD_LEFT == keyCode && isLeftBorderReached())
 						|| (Input.Keys.DPAD_RIGHT == keyCode && isRightBorderReached())) {
@@ -491,7 +491,7 @@ public class ScrollGroup extends Group {
                 return true;
             }
 
-            if (DPAD.y(keyCode) && !isYScrollBlocked()) {
+            if (AndroidKeys.isVerticalKey(keyCode) && !isYScrollBlocked()) {
 				// prevent user from scrolling beyond the bounds of the list
 				if ((Input.Keys.DPAD_UP == keyCode && isTopBorderReached())
 						|| (Input.Keys.DPAD_DOWN == keyCode && isBottomBorderReached())) {

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import android.content.Context;
 import android.view.animation.Interpolator;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.Interpolator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -71,14 +71,14 @@ public interface Scroller {
 
 
 
-	final class LinearInterpolator implements Interpolator, f_2 {
+	final class LinearInterpolator implements Interpolator, Interpolator {
         @Override
         public float getInterpolation(float input) {
             return input;
         }
 
         @Override
-        public f_2 copy() {
+        public Interpolator copy() {
             return new LinearInterpolator();
         }
 
@@ -88,7 +88,7 @@ public interface Scroller {
         }
     }
 
-    final class OvershootInterpolator implements Interpolator, f_2 {
+    final class OvershootInterpolator implements Interpolator, Interpolator {
         private static final float TENSION = 2.0f;
 
         private final float tension;
@@ -114,7 +114,7 @@ public interface Scroller {
         }
 
         @Override
-        public f_2 copy() {
+        public Interpolator copy() {
             return new OvershootInterpolator(tension);
         }
 

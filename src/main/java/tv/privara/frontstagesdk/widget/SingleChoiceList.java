@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.LoupeListAdapter;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * A list in which at most one item is checked. The checked index is kept in the adapter, and a
@@ -193,9 +193,9 @@ public class SingleChoiceList<T> extends LayoutGroup
 
     @Override
     public boolean keyDown(int keyCode, int repeatCount) {
-        // Keys accepted by p_2.y are offered to the inner list first; anything it does not consume
+        // Keys accepted by AndroidKeys.isVerticalKey are offered to the inner list first; anything it does not consume
         // falls through to the group's own handling.
-        if (p_2.y(keyCode) && GdxHelper.keyDown(mChoiceList, keyCode, repeatCount)) {
+        if (AndroidKeys.isVerticalKey(keyCode) && GdxHelper.keyDown(mChoiceList, keyCode, repeatCount)) {
             return true;
         } else {
             return super.keyDown(keyCode, repeatCount);
@@ -204,7 +204,7 @@ public class SingleChoiceList<T> extends LayoutGroup
 
     @Override
     public boolean keyUp(int keyCode) {
-        if (p_2.K(keyCode) && GdxHelper.keyUp(mChoiceList, keyCode)) {
+        if (AndroidKeys.isOkKey(keyCode) && GdxHelper.keyUp(mChoiceList, keyCode)) {
             return true;
         } else {
             return super.keyUp(keyCode);
@@ -257,7 +257,7 @@ public class SingleChoiceList<T> extends LayoutGroup
     }
 
     @Override
-    public void setActorClickListener(Actor.b_3 listener) {
+    public void setActorClickListener(Actor.ActorClickListener listener) {
         mChoiceList.setActorClickListener(listener);
     }
 

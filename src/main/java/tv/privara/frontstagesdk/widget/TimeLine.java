@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -10,7 +10,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
  * position, an optional limit line up to maxLimit, and a thumb. Progress is held within [0,
  * duration] and then within [minLimit, maxLimit].
  */
-public final class TimeLine extends b_2 {
+public final class TimeLine extends Actor {
 	
 	public interface TimeLineChangeListener {
 		void onProgressChanges(TimeLine timeLine, float progress, boolean fromUser);
@@ -32,9 +32,9 @@ public final class TimeLine extends b_2 {
 		THUMB_HEIGHT = PROGRESS_HEIGHT * 2;
 	}
 	
-	private static final com.badlogic.gdx.graphics.b_2 PROGRESS_COLOR = MiscHelper.colorFrom(R.color.active_color);
-	private static final com.badlogic.gdx.graphics.b_2 LIMIT_COLOR = MiscHelper.colorFrom(200, 200, 200, 0xff);
-	private static final com.badlogic.gdx.graphics.b_2 THUMB_COLOR = PROGRESS_COLOR;
+	private static final com.badlogic.gdx.graphics.Color PROGRESS_COLOR = MiscHelper.colorFrom(R.color.active_color);
+	private static final com.badlogic.gdx.graphics.Color LIMIT_COLOR = MiscHelper.colorFrom(200, 200, 200, 0xff);
+	private static final com.badlogic.gdx.graphics.Color THUMB_COLOR = PROGRESS_COLOR;
 	private final RectangleShape durationLine = new RectangleShape(null);
 	private final RectangleShape progressLine = new RectangleShape(null);
 	private final RectangleShape limitLine = new RectangleShape(null);
@@ -55,10 +55,10 @@ public final class TimeLine extends b_2 {
 	private TimeLineChangeListener changeListener;
 	
 	public TimeLine(String name) {
-		this(name, com.badlogic.gdx.graphics.b_2.e, DURATION_HEIGHT);
+		this(name, com.badlogic.gdx.graphics.Color.e, DURATION_HEIGHT);
 	}
 	
-	public TimeLine(String name, com.badlogic.gdx.graphics.b_2 durationColor, int durationHeight) {
+	public TimeLine(String name, com.badlogic.gdx.graphics.Color durationColor, int durationHeight) {
 		super(name);
 		
 		setShouldBeInLayoutProcess(true);
@@ -125,7 +125,7 @@ public final class TimeLine extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
 		// Pixel offset of minLimit. Example: minLimit 20, width 200, duration 100 gives 40.
@@ -224,7 +224,7 @@ public final class TimeLine extends b_2 {
 	}
 	
 	@Override
-	public void onTouchEvent(b_2.f_2 event) {
+	public void onTouchEvent(Actor.TouchEvent event) {
 		// When not seekable, every touch event is ignored, including the ones that end tracking.
 		if (isSeekable) {
 			switch (event.type) {

@@ -1,21 +1,21 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Container for two subclass-created children. The second starts transparent, and doTransition
  * switches which one is shown.
  */
-public abstract class TransitionActor extends a_2 {
+public abstract class TransitionActor extends LayoutGroup {
 	
 	public static final float FADE_ANIMATION_DURATION = 0.15f;
 	
 	private boolean mAnimated;
-	private b_2 mFirst;
-	private b_2 mSecond;
+	private Actor mFirst;
+	private Actor mSecond;
 	
 	public TransitionActor(String rName) {
 		super(rName);
@@ -37,19 +37,19 @@ public abstract class TransitionActor extends a_2 {
 		addActor(mSecond);
 	}
 	
-	private void animate(boolean show, b_2 actor) {
+	private void animate(boolean show, Actor actor) {
 		// Clearing first stops a pending fade-out completion from changing visibility on an actor
 		// that is now being shown.
 		actor.clearActions();
-		com.badlogic.gdx.scenes.scene2d.a_2 action;
+		com.badlogic.gdx.scenes.scene2d.Action action;
 		if (show) {
 			actor.setVisibility(1);
-			action = s0.c_2.a(FADE_ANIMATION_DURATION);
+			action = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(FADE_ANIMATION_DURATION);
 		} else {
 			// Visibility changes only once the fade has completed.
-			action = s0.d_2.a(FADE_ANIMATION_DURATION).setCompletionListener(new g_2() {
+			action = com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(FADE_ANIMATION_DURATION).setCompletionListener(new OnActionCompleted() {
 				@Override
-				public void completed(com.badlogic.gdx.scenes.scene2d.a_2 completedAction) {
+				public void completed(com.badlogic.gdx.scenes.scene2d.Action completedAction) {
 					actor.setVisibility(0);
 				}
 			});
@@ -57,11 +57,11 @@ public abstract class TransitionActor extends a_2 {
 		actor.action(action);
 	}
 	
-	protected abstract b_2 createFirst();
+	protected abstract Actor createFirst();
 	
-	protected abstract b_2 createSecond();
+	protected abstract Actor createSecond();
 	
-	public void doTransition(b_2 from, b_2 to) {
+	public void doTransition(Actor from, Actor to) {
 		if (mAnimated) {
 			animate(true, to);
 			animate(false, from);
@@ -74,11 +74,11 @@ public abstract class TransitionActor extends a_2 {
 		}
 	}
 	
-	protected b_2 getFirst() {
+	protected Actor getFirst() {
 		return mFirst;
 	}
 	
-	protected b_2 getSecond() {
+	protected Actor getSecond() {
 		return mSecond;
 	}
 	

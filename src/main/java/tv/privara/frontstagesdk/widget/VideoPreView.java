@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -22,15 +22,15 @@ public final class VideoPreView extends WebImage {
 	public VideoPreView(
 			String name,
 			boolean drawBorder,
-			b_2 borderColor,
+			Color borderColor,
 			int borderThikness,
-			b_2 backgroundColor) {
+			Color backgroundColor) {
 		super(name);
 		if (drawBorder) {
 			// A thickness of zero or below falls back to the dimension resource.
 			this.borderThikness = borderThikness > 0 ? borderThikness : Math.round(MiscHelper.getDimen(R.dimen.webimage_border_thikness));
 			border = new RectangleShape(null);
-			border.setColor(borderColor == null ? b_2.e : borderColor);
+			border.setColor(borderColor == null ? Color.e : borderColor);
 		} else {
 			// Zero thickness leaves the content insets unchanged when no border is drawn.
 			this.borderThikness = 0;
@@ -45,7 +45,7 @@ public final class VideoPreView extends WebImage {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		float alpha = color.d * parentAlpha;
 		
 		if (background != null) {

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.p_2;
 import com.squareup.picasso.t_2;
@@ -32,7 +32,7 @@ public class WebImage extends ImageActor implements t_2 {
 	
 	protected final Spinner spinner;
 
-	private a_2 fadeInAction;
+	private Action fadeInAction;
 	private p_2 refreshRequestCreator;
 	private int constScaleType;
 	private int spinnerXOffset;
@@ -65,7 +65,7 @@ public class WebImage extends ImageActor implements t_2 {
 			if (fadeInAction != null) {
 				removeAction(fadeInAction, true);
 			}
-			fadeInAction = s0.c_2.a(FADE_ANIMATION_DURATION);
+			fadeInAction = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(FADE_ANIMATION_DURATION);
 			action(fadeInAction);
 		}
 	}
@@ -118,7 +118,7 @@ public class WebImage extends ImageActor implements t_2 {
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (spinner.isVisible()) {
 			spinner.setPosition(getLeft() + spinnerXOffset, getBottom() + spinnerYOffset);
@@ -176,8 +176,8 @@ public class WebImage extends ImageActor implements t_2 {
 	public void onMeasure(int widthSpec, int heightSpec) {
 		super.onMeasure(widthSpec, heightSpec);
 		spinner.measure(
-				com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredWidth(), Integer.MIN_VALUE), 
-				com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight(), Integer.MIN_VALUE));
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth(), Integer.MIN_VALUE), 
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight(), Integer.MIN_VALUE));
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.authorization.screens;
 
 import android.view.Gravity;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -35,8 +35,8 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
     private void animateButtons(boolean show) {
         mForgotBtn.touchable = show;
         mRegistrationBtn.touchable = show;
-        mForgotBtn.action(show ? s0.c_2.a(BUTTONS_ANIMATION_DURATION) : s0.d_2.a(BUTTONS_ANIMATION_DURATION));
-        mRegistrationBtn.action(show ? s0.c_2.a(BUTTONS_ANIMATION_DURATION) : s0.d_2.a(BUTTONS_ANIMATION_DURATION));
+        mForgotBtn.action(show ? com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(BUTTONS_ANIMATION_DURATION) : com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(BUTTONS_ANIMATION_DURATION));
+        mRegistrationBtn.action(show ? com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(BUTTONS_ANIMATION_DURATION) : com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(BUTTONS_ANIMATION_DURATION));
     }
 
     public AdvancedLoginScreen(GLListener mListener) {
@@ -59,7 +59,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         if (super.keyUp(keyCode) || isWaitForResponse())
             return false;
 
-        b_2.b_3 listener;
+        Actor.ActorClickListener listener;
         TextButton button;
 
         // 22: D-pad right, 21: D-pad left
@@ -95,9 +95,9 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         mForgotBtn.setFontSize(DEFAULT_BUTTON_FONT_SIZE);
         mForgotBtn.setMargin(DEFAULT_BUTTON_MARGIN, 0, DEFAULT_BUTTON_MARGIN, 0);
         mForgotBtn.setDrawBorder(false);
-        mForgotBtn.setActorClickListener(new b_2.b_3() {
+        mForgotBtn.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 // Looked up on each click; a null listener makes the click do nothing.
                 BaseLoginClickListener listener = getScreenConfiguration().getForgotPasswordClickListener();
                 if (listener != null)
@@ -114,9 +114,9 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         mRegistrationBtn.setMargin(0, DEFAULT_BUTTON_MARGIN, DEFAULT_BUTTON_MARGIN, 0);
         mRegistrationBtn.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         mRegistrationBtn.setDrawBorder(false);
-        mRegistrationBtn.setActorClickListener(new b_2.b_3() {
+        mRegistrationBtn.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 BaseLoginClickListener listener = getScreenConfiguration().getRegistrationClickListener();
                 if (listener != null)
                     listener.onClick(getGlListener());

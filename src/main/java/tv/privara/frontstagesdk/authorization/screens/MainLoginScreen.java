@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,9 +167,9 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         // The hub button is shown only in trial mode and while no request is pending.
         // waitForResponse and handleError both call this to keep it in step.
         if (!mWaitForResponse && TheApplication.isTrialMode()) {
-            setHubButton(true, new b_2.b_3() {
+            setHubButton(true, new Actor.ActorClickListener() {
                 @Override
-                public void onActorClicked(b_2 actor) {
+                public void onActorClicked(Actor actor) {
                     getGlListener().bringToFront(0, false);
                 }
             });
@@ -235,7 +235,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
     public boolean keyDown(int keycode, int repeatCount) {
         // Link navigation exists only when both the link text and the URL are non-empty. Up from
         // the login field highlights the link, down clears it, and while it is active a key
-        // accepted by p_2.K opens it.
+        // accepted by AndroidKeys.isOkKey opens it.
         if (isShowLink) {
             // 19: D-pad up
             if (mInput.getActiveItem().getEditText() == mLogin &&
@@ -254,7 +254,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
                 return true;
             }
 
-            if (p_2.K(keycode) && isLinkActive) {
+            if (AndroidKeys.isOkKey(keycode) && isLinkActive) {
                 showLink();
                 return true;
             }
@@ -267,8 +267,8 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
 
     @Override
     public boolean keyUp(int keyCode) {
-        // Keys matched by p_2.f open Android settings even while a request is pending.
-        if (p_2.f(keyCode)) {
+        // Keys matched by AndroidKeys.isMenuKey open Android settings even while a request is pending.
+        if (AndroidKeys.isMenuKey(keyCode)) {
             mListener.startAndroidSettings();
             return true;
         }
@@ -380,26 +380,26 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
     public void onLayout(int l, int t) {
         super.onLayout(l, t);
 
-        b_2.getLayouter(hintText)
+        Actor.getLayouter(hintText)
                 .alignExternalTop(this)
                 .centerHorizontalWithMargins(this);
 
-        b_2.getLayouter(linkText)
+        Actor.getLayouter(linkText)
                 .belowWithMargins(hintText)
                 .centerHorizontalWithMargins(this);
 
-        b_2.getLayouter(linkLine)
+        Actor.getLayouter(linkLine)
                 .belowWithMargins(linkText)
                 .centerHorizontalWithMargins(this);
 
         // Set again after layout so the underline matches the text's final width.
         linkLine.width = linkText.getMeasuredWidth();
 
-        b_2.getLayouter(mInput)
+        Actor.getLayouter(mInput)
                 .alignExternalCenter(this);
 
         if (background != null)
-            b_2.getLayouter(background).alignRight(this);
+            Actor.getLayouter(background).alignRight(this);
     }
 
     @Override

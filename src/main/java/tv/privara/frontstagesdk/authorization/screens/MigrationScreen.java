@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.authorization.screens;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
@@ -65,7 +65,7 @@ public class MigrationScreen extends AbstractScreen {
         super.onLayout(l, t);
         // The text is centred first because the title is placed relative to it; swapping these two
         // lines would put the title above a text position not yet set.
-        b_2.getLayouter(textText).alignExternalCenter(this);
-        b_2.getLayouter(titleText).aboveWithMargins(textText);
+        Actor.getLayouter(textText).alignExternalCenter(this);
+        Actor.getLayouter(titleText).aboveWithMargins(textText);
     }
 }

@@ -74,7 +74,7 @@ public final class ChannelsList {
 
                     if (isLoupe) {
                         // Set click listener only on loupe views.
-                        channelLogo.setActorClickListener(new Actor.ClickListener() {
+                        channelLogo.setActorClickListener(new Actor.ActorClickListener() {
                             @Override
                             public void onActorClicked(Actor actor) {
                                 // The item is captured at bind time; rebinding the view replaces

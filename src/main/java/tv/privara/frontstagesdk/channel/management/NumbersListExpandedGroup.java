@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.channel.management;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public class NumbersListExpandedGroup extends LinearGroup {
         mChannelsList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldPosition, b_2 oldActor, int newPosition, b_2 newActor) {
+            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldPosition, Actor oldActor, int newPosition, Actor newActor) {
                 mTextLogo.setChannel((ChannelModel) adapter.getItem(newPosition));
             }
         });
         mChannelsList.setItemClickListener(new AbsList.ItemClickListener() {
             @Override
-            public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean selectedItem, int position, b_2 actor) {
+            public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean selectedItem, int position, Actor actor) {
                 // Only a click on the selected item picks a channel. The listener must be set by
                 // then, or this call fails.
                 if (selectedItem) {

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.channel.management;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
@@ -23,7 +23,7 @@ public class NumbersScreenConfigurator extends ChannelsListAdapter implements Ch
     ChannelsList.ExpansionConfigurator mExpansionConfigurator = new ChannelsList.ExpansionConfigurator() {
         private NumbersListExpandedGroup mExpandedGroup;
         @Override
-        public b_2 getExpandedActor(final int vIndex, b_2 actor) {
+        public Actor getExpandedActor(final int vIndex, Actor actor) {
             // A single expanded group is created lazily and reused for every row. Its channels are
             // loaded once here and refreshed after each swap.
             if (mExpandedGroup == null) {

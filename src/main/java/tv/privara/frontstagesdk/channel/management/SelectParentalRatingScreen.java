@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.channel.management;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
 
@@ -59,7 +59,7 @@ public class SelectParentalRatingScreen extends AbstractScreen {
         mLogo.setChannel(getScreenConfiguration().getChannel());
         // The logo is measured first so the list can take the remaining height, e.g. 720 - 200 =
         // 520.
-        mLogo.measure(b_2.c_2.c(0, 0), b_2.c_2.c(0, 0));
+        mLogo.measure(Actor.MeasureSpec.c(0, 0), Actor.MeasureSpec.c(0, 0));
 
         mChoiceList = new SingleChoiceList<Integer>(null, mListener.getKeyboardController());
         mChoiceList.setDesiredSize(-1, getMeasuredHeight() - mLogo.getMeasuredHeight());

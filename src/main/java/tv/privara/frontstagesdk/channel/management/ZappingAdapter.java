@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.channel.management;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ZappingAdapter extends ChannelsListAdapter {
     public ChannelsList.ExpansionConfigurator getExpansionConfigurator() {
         return new ChannelsList.ExpansionConfigurator() {
             @Override
-            public b_2 getExpandedActor(int vIndex, b_2 actor) {
+            public Actor getExpandedActor(int vIndex, Actor actor) {
                 EpgInfoView epgInfoView = (EpgInfoView) actor;
                 // A passed-in view is reused as is. Only a new view gets the channel and click
                 // listener, so a reused view keeps its original channel.
@@ -82,9 +82,9 @@ public class ZappingAdapter extends ChannelsListAdapter {
                     epgInfoView.setDesiredSize(-1, -2);
                     epgInfoView.setInterceptable(true);
                     epgInfoView.setChannel(channelModel);
-                    epgInfoView.setActorClickListener(new b_2.b_3() {
+                    epgInfoView.setActorClickListener(new Actor.ActorClickListener() {
                         @Override
-                        public void onActorClicked(b_2 widget) {
+                        public void onActorClicked(Actor widget) {
                             onChannelClick(channelModel);
                         }
                     });

@@ -31,7 +31,7 @@ import tv.privara.frontstagesdk.widget.list.AbsList;
 import tv.privara.frontstagesdk.widget.pager.ActorPager;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerAdapter;
 
-import u0.LayoutActor;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Guide pager with SLIDE_COUNT pages. Pages 0 and SLIDE_COUNT - 1 are special slides for the
@@ -261,7 +261,7 @@ public final class GuideScreen extends AbstractScreen {
 	
 	@Override
 	public boolean keyUp(int keycode) {
-		if(AndroidKeys.isSelectKey(keycode)) {
+		if(AndroidKeys.isOkKey(keycode)) {
 			int index = mTutoriaslScreens.getActiveIndex();
 			// Select on the first page moves to page 1, and on the last page it closes. On other
 			// pages it falls through to super.
@@ -354,10 +354,10 @@ public final class GuideScreen extends AbstractScreen {
 						
 						return slide;
 					} else {
-						// Throws if the reused actor is not a LayoutActor.
-						reusedActor = (LayoutActor) reusedActor;
+						// Throws if the reused actor is not a LayoutGroup.
+						reusedActor = (LayoutGroup) reusedActor;
 						if(reusedActor == null) {
-							LayoutActor content = new LayoutActor(null);
+							LayoutGroup content = new LayoutGroup(null);
 							reusedActor = content;
 							content.setDesiredSize(-1, -1);
 						    content.setLayoutWithGravity(true);

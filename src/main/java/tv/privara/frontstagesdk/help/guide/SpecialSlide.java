@@ -7,13 +7,13 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.RectangleShape;
 
-import u0.LayoutActor;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Base for the first and last guide slides. It provides the black full-size background, the click
  * callback and the first-start mode.
  */
-public abstract class SpecialSlide extends LayoutActor implements Actor.ActorClickListener {
+public abstract class SpecialSlide extends LayoutGroup implements Actor.ActorClickListener {
 	
 	public interface SlideCallback {
 		void onCloseClick();

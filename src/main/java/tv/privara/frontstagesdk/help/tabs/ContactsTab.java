@@ -10,7 +10,7 @@ import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Scrollable help tab with a company line and contact text; the Tab lifecycle methods do nothing.
@@ -18,7 +18,7 @@ import u0.a_2;
 public class ContactsTab extends ScrollGroup implements Tab {
     private static final int OFFSET = MiscHelper.getPixelDimen(R.dimen.help_tab_top_offset);
 
-    private a_2 mFrameGroup;
+    private LayoutGroup mFrameGroup;
 
     public ContactsTab() {
         super(null);
@@ -45,7 +45,7 @@ public class ContactsTab extends ScrollGroup implements Tab {
         contact.setResourceFontSize(R.dimen.help_font_size);
         linearGroup.addActor(contact);
 
-        mFrameGroup = new a_2(null);
+        mFrameGroup = new LayoutGroup(null);
         mFrameGroup.setDesiredSize(-1, -2);
         mFrameGroup.setLayoutWithGravity(true);
         mFrameGroup.setGravity(17);

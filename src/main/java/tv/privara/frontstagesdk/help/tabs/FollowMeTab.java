@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.help.tabs;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.MessageHandler;
@@ -10,13 +10,13 @@ import tv.privara.frontstagesdk.MessageSubscriptionManager;
 import tv.privara.frontstagesdk.network.StbController;
 import tv.privara.frontstagesdk.tabs.Tab;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Holds one inner tab at a time, automatic or manual, and forwards lifecycle calls and STB
  * messages to it.
  */
-public class FollowMeTab extends a_2 implements Tab, AutoFollowMeTab.Callback, MessageHandler {
+public class FollowMeTab extends LayoutGroup implements Tab, AutoFollowMeTab.Callback, MessageHandler {
     private Tab mTab;
     private final GLListener mGlListener;
 
@@ -27,7 +27,7 @@ public class FollowMeTab extends a_2 implements Tab, AutoFollowMeTab.Callback, M
 
         mGlListener = glListener;
         mTab = new AutoFollowMeTab(glListener, this);
-        addActor((b_2) mTab);
+        addActor((Actor) mTab);
 
         // 15: STB state changed message
         MessageSubscriptionManager.getInstance().subscribe(this, 15);
@@ -37,9 +37,9 @@ public class FollowMeTab extends a_2 implements Tab, AutoFollowMeTab.Callback, M
         // The old tab is hidden before removal (AutoFollowMeTab stops UDP there), and the new one
         // is shown only after it is added.
         mTab.onTabHide();
-        removeActor((b_2) mTab);
+        removeActor((Actor) mTab);
         mTab = newTab;
-        addActor((b_2) mTab);
+        addActor((Actor) mTab);
         mTab.onTabShown();
     }
 

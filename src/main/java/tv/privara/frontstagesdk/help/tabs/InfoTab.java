@@ -3,12 +3,12 @@ package tv.privara.frontstagesdk.help.tabs;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import actions.FadeInAction;
-import actions.FadeOutAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
+import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
@@ -37,7 +37,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.SpinnerPopup;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public class InfoTab extends LayoutGroup implements Tab,
         RequestResultReceiver, MessageHandler {
@@ -136,7 +136,7 @@ public class InfoTab extends LayoutGroup implements Tab,
 		if (!TextUtils.isEmpty("7f461e673de257f035184199561da13ed8ade5b9")) {
             // Tapping either the version or the srcId row swaps which of the two is shown. Both
             // sit in the same spot.
-            Actor.b_3 versionClickListener = new Actor.b_3() {
+            Actor.ActorClickListener versionClickListener = new Actor.ActorClickListener() {
                 @Override
                 public void onActorClicked(Actor actor) {
                     switchVersionVisibility();
@@ -262,14 +262,14 @@ public class InfoTab extends LayoutGroup implements Tab,
 	            bandwidthHdQualityImage.setVisibility(1);
 	            // Starts transparent so the fade-in begins from nothing.
 	            bandwidthHdQualityImage.color.a = 0.0f;
-	            bandwidthHdQualityImage.action(FadeInAction.create(animDuration));
+	            bandwidthHdQualityImage.action(FadeIn.$(animDuration));
 	        } else if ((7864320L <= prevBandwidth && 7864320L > currentBandwidth)
 	                || (7864320L <= currentBandwidth && 7864320L > prevBandwidth)) {
 	            // A fade still running is cancelled, so consecutive blinks do not stack.
 	            bandwidthHdQualityImage.clearActions();
-	            bandwidthHdQualityImage.action(SequenceAction.create(
-	                    FadeOutAction.create(1.0f),
-	                    FadeInAction.create(1.0f)));
+	            bandwidthHdQualityImage.action(Sequence.$(
+	                    FadeOut.$(1.0f),
+	                    FadeIn.$(1.0f)));
 	        } else {
 	            return;
 	        }
@@ -290,13 +290,13 @@ public class InfoTab extends LayoutGroup implements Tab,
 	        if (!bandwidthSdQualityImage.isVisible()) {
 	            bandwidthSdQualityImage.setVisibility(1);
 	            bandwidthSdQualityImage.color.a = 0.0f;
-	            bandwidthSdQualityImage.action(FadeInAction.create(animDuration));
+	            bandwidthSdQualityImage.action(FadeIn.$(animDuration));
 	        } else if ((2621440L <= prevBandwidth && 2621440L > currentBandwidth)
 	                || (2621440L <= currentBandwidth && 2621440L > prevBandwidth)) {
 	            bandwidthSdQualityImage.clearActions();
-	            bandwidthSdQualityImage.action(SequenceAction.create(
-	                    FadeOutAction.create(1.0f),
-	                    FadeInAction.create(1.0f)));
+	            bandwidthSdQualityImage.action(Sequence.$(
+	                    FadeOut.$(1.0f),
+	                    FadeIn.$(1.0f)));
 	        } else {
 	            return;
 	        }
@@ -352,7 +352,7 @@ public class InfoTab extends LayoutGroup implements Tab,
     public boolean keyDown(int keyCode, int repeat) {
         // Only the first key event is handled, so holding the key toggles once. The key is
         // consumed rather than passed on.
-        if (srcIdText != null && p_2.y(keyCode) && repeat == 0) {
+        if (srcIdText != null && AndroidKeys.isVerticalKey(keyCode) && repeat == 0) {
             switchVersionVisibility();
             return true;
         } else {

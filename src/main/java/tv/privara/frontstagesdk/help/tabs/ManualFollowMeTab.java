@@ -15,7 +15,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab for entering a set-top box address by hand. Every popup it posts carries TAG, so hiding the

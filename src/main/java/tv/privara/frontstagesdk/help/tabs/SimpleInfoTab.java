@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab showing one bold help text near its top edge. It keeps no state, so show, hide, pause and

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,12 +137,12 @@ public abstract class AbstractAssetScreen extends AbstractTabScreen implements V
     /**
      * Builds the content actor for one tab from the current item.
      */
-    protected abstract b_2 getMethod(TabInfo tab, VODItemModel item);
+    protected abstract Actor getMethod(TabInfo tab, VODItemModel item);
 
     private TabAdapter createAdapter() {
         return new TabAdapter() {
             @Override
-            public b_2 getActor(int index, b_2 actor) {
+            public Actor getActor(int index, Actor actor) {
                 // Content is built only when the adapter passes no existing actor, so a reused
                 // actor keeps the item it was built with.
                 if (actor == null) {

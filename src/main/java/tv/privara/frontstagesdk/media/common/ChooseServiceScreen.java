@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.media.common;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import tv.privara.frontstagesdk.widget.list.adapter.SimpleTextLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Lists the given VOD services with their prices and reports the one the user picks.
@@ -140,15 +140,15 @@ public class ChooseServiceScreen extends AbstractScreen {
             }
 
             @Override
-            public b_2 onActorCreate(int index, boolean active) {
+            public Actor onActorCreate(int index, boolean active) {
                 // Each row nests the name and price group inside an outer holder, both
                 // LIST_TEXT_WIDTH wide.
-                a_2 layout = new a_2(null);
+                LayoutGroup layout = new LayoutGroup(null);
                 layout.setDesiredSize(LIST_TEXT_WIDTH, -2);
                 layout.setGravity(17);
                 layout.setLayoutWithGravity(true);
 
-                a_2 serviceName = new a_2(null);
+                LayoutGroup serviceName = new LayoutGroup(null);
                 serviceName.setDesiredSize(LIST_TEXT_WIDTH, -2);
                 serviceName.setGravity(17);
                 serviceName.setLayoutWithGravity(true);
@@ -187,7 +187,7 @@ public class ChooseServiceScreen extends AbstractScreen {
 
         serviceList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override
-            public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter listAdapter, boolean needExpand, int item_index, b_2 groupActor, b_2 childActor) {
+            public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter listAdapter, boolean needExpand, int item_index, Actor groupActor, Actor childActor) {
                 // Reports a choice only when needExpand is true and a listener is set.
                 if (needExpand && getScreenConfiguration().getListener() != null) {
                     getScreenConfiguration().getListener().onServiceChosen((AbstractVodService) adapter.getItem(item_index));

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public class ContentAssetScreen extends AbstractAssetScreen {
     }
 
     @Override
-    protected b_2 getMethod(TabInfo tabInfo, final VODItemModel vodItem) {
+    protected Actor getMethod(TabInfo tabInfo, final VODItemModel vodItem) {
         // The strategy gets the first chance to build the tab; the switch below only runs when it
         // returns null.
-        b_2 method = mAssetScreenStrategy.getMethod(tabInfo, vodItem);
+        Actor method = mAssetScreenStrategy.getMethod(tabInfo, vodItem);
 
         if (method == null) {
             final AbstractVodService service = getScreenConfiguration().getService();

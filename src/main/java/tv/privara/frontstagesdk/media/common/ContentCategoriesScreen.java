@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         list.setGravity(17);
         list.setActorRecyclerListener(new VerticalExpandableList.ExpandableActorRecyclerListener() {
             @Override
-            public void onActorRecycled(AbsList list, b_2 group, b_2 actor, b_2 userActor) {
+            public void onActorRecycled(AbsList list, Actor group, Actor actor, Actor userActor) {
                 if(userActor != null) {
                     ((MultirowExpandedGroup) userActor).recycle();
                 }

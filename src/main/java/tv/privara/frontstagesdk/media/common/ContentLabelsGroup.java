@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.model.Series;
@@ -10,12 +10,12 @@ import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.ScreenButtonsBar;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Header holding the VOD name and episode labels. It is sized to the screen's top space.
  */
-public class ContentLabelsGroup extends a_2 {
+public class ContentLabelsGroup extends LayoutGroup {
 
     LinearGroup mLabels;
 
@@ -49,7 +49,7 @@ public class ContentLabelsGroup extends a_2 {
 
     @Override
     public void onLayout(int width, int height) {
-        b_2.getLayouter(mLabels);
+        Actor.getLayouter(mLabels);
         int l_height = mLabels.getMeasuredHeight();
 
         // The labels are centred in the space above the buttons bar only when they fit; otherwise

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.media.common;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
     }
 
     @Override
-    protected b_2 getMethod(TabInfo tabInfo, VODItemModel model) {
+    protected Actor getMethod(TabInfo tabInfo, VODItemModel model) {
         switch (tabInfo.id) {
             case 11: {
                 final VodShareMethodConfigurator vodShareMethodConfigurator = new VodShareMethodConfigurator(mVODItem);

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.medialibrary;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Vertical group with a poster list above the name and description of the active poster. setPvr or
@@ -54,7 +54,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 	 * Builds all children for one kind of poster. The caller passes the matching poster size.
 	 */
 	private void init(int posterWidth, int posterHeight) {
-		a_2 layout = new a_2(null);
+		LayoutGroup layout = new LayoutGroup(null);
 
 		// The list row is one poster high. The margin leaves room for the decorator's focus mark.
 		layout.setDesiredSize(-1, posterHeight);
@@ -67,12 +67,12 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		mPosterList.setGravity(17);
 		mPosterList.setItemChildTouchable(true);
 		mPosterList.setActiveItemTouchable(true);
-		mPosterList.setBackgroundColor(b_2.f);
+		mPosterList.setBackgroundColor(Color.f);
 		mPosterList.setUserNotifyFirstActiveChangedForce(true);
 		mPosterList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
 			@Override
-			public void onActiveItemChanged(AbsList list, final ListAdapter<?> adapter, int oldType, com.badlogic.gdx.scenes.scene2d.b_2 oldAdapterView,
-					int type, com.badlogic.gdx.scenes.scene2d.b_2 newAdapterView) {
+			public void onActiveItemChanged(AbsList list, final ListAdapter<?> adapter, int oldType, com.badlogic.gdx.scenes.scene2d.Actor oldAdapterView,
+					int type, com.badlogic.gdx.scenes.scene2d.Actor newAdapterView) {
 				
 				// type is used as the adapter index of the new active item.
 				final MediaItemModel mediaItemModel = (MediaItemModel)adapter.getItem(type);
@@ -96,7 +96,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		});
 		mPosterList.setItemClickListener(new AbsList.ItemClickListener() {
 			@Override
-			public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean isTouch, int position, com.badlogic.gdx.scenes.scene2d.b_2 child) {
+			public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean isTouch, int position, com.badlogic.gdx.scenes.scene2d.Actor child) {
 				// Only touch clicks act. Returning false in every case leaves the event
 				// unconsumed.
 				if (isTouch) {

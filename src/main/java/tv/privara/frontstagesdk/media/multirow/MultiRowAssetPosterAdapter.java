@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.media.multirow;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -274,7 +274,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
                     }
 
                     final int finalIndex = index;
-                    innerPoster.setActorClickListener(new Actor.b_3() {
+                    innerPoster.setActorClickListener(new Actor.ActorClickListener() {
                         @Override
                         public void onActorClicked(Actor actor) {
                             // The old highlight is cleared and the comparison made before
@@ -363,7 +363,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
     }
 
     public boolean keyDown(int keyCode) {
-        if (p_2.y(keyCode)) {
+        if (AndroidKeys.isVerticalKey(keyCode)) {
             // 20 is the DPAD_DOWN key code; any other vertical key moves up
             boolean isUp = (keyCode != 20);
             return changeRow(isUp);
@@ -373,7 +373,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
     }
 
     public boolean keyUp(int keyCode) {
-        if (p_2.K(keyCode)) {
+        if (AndroidKeys.isOkKey(keyCode)) {
             // Enter-style keys reuse the poster's own click listener, so a key press and a touch
             // follow the same path.
             MultiRowPosterView posterView = (MultiRowPosterView) mHost.getActiveActor();
@@ -381,7 +381,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
 
                 PosterView target = posterView.getPosterView(mVIndex);
                 if (target != null) {
-                    Actor.b_3 actorClickListener = target.getActorClickListener();
+                    Actor.ActorClickListener actorClickListener = target.getActorClickListener();
                     actorClickListener.onActorClicked(target);
                     return true;
                 }
@@ -401,7 +401,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
             Actor target = posterView.getPosterView(nextIndex);
 
             if (null != target) {
-                Actor.b_3 clickListener = target.getActorClickListener();
+                Actor.ActorClickListener clickListener = target.getActorClickListener();
                 clickListener.onActorClicked(target);
                 return true;
             }

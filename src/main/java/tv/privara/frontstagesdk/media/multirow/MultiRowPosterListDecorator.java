@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.multirow;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -10,7 +10,7 @@ import tv.privara.frontstagesdk.widget.RectangleShape;
  * Draws two focus lines, one just below and one just above the frame of the active row. It is not
  * touchable, so it takes no touches.
  */
-public class MultiRowPosterListDecorator extends b_2 {
+public class MultiRowPosterListDecorator extends Actor {
     public static final int FOCUS_HEIGHT = MiscHelper.getIntPixelDimen(R.dimen.image_double_focus_line_size);
     public static final float FOCUS_CHANGING_DURATION = MiscHelper.getTimeoutInSecs(R.integer.flick_scroll_pane_border_animation_duration);
     private int mInternalWidth = 0;
@@ -36,7 +36,7 @@ public class MultiRowPosterListDecorator extends b_2 {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
         float alpha = color.d * parentAlpha;
         int left = getLeft() + mInternalX + Math.round(getMeasuredWidth() - mFocusLine.width ) / 2;
         int bottom = getBottom() + mInternalY;

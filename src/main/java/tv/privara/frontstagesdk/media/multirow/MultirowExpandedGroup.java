@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.media.multirow;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.List;
@@ -28,9 +28,9 @@ import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public class MultirowExpandedGroup extends a_2 {
+public class MultirowExpandedGroup extends LayoutGroup {
     /**
      * Size of the first page. Later pages load NEXT_LOADING_COUNT assets each.
      */
@@ -43,7 +43,7 @@ public class MultirowExpandedGroup extends a_2 {
     private static final int POSTER_HEIGHT = MiscHelper.getPixelDimen(R.dimen.narrow_frame_poster_height);
 
     private static final int MAX_ROW_COUNT = MiscHelper.getInt(R.integer.max_row_count_for_vod_list);
-    private static final int SCREEN_WIDTH = n0.c_2.b.getWidth();
+    private static final int SCREEN_WIDTH = com.badlogic.gdx.Gdx.graphics.getWidth();
 
     final MultiRowAssetPosterAdapter.PosterBehaviorListener mPosterBehaviorListener;
     private final VODShortItemModel mVODShortItemToSet;
@@ -101,7 +101,7 @@ public class MultirowExpandedGroup extends a_2 {
         multiRowListWithArrows.setGravity(17);
         multiRowListWithArrows.setBaseLineAligned(true);
 
-        a_2 multiRowList = new a_2(null);
+        LayoutGroup multiRowList = new LayoutGroup(null);
         multiRowList.setLayoutWithGravity(true);
         multiRowList.setDesiredSize(-1, -2);
 
@@ -129,11 +129,11 @@ public class MultirowExpandedGroup extends a_2 {
         mAssets.setGravity(17);
         mAssets.setItemChildTouchable(true);
         mAssets.setActiveItemTouchable(true);
-        mAssets.setBackgroundColor(b_2.f);
+        mAssets.setBackgroundColor(Color.f);
         mAssets.setEnableDrawSpinner(true);
         mAssets.setActorRecyclerListener(new AbsList.ActorRecyclerListener() {
             @Override
-            public void onActorRecycled(AbsList list, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void onActorRecycled(AbsList list, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // The recycler only receives poster views created by MultiRowAssetPosterAdapter,
                 // so the cast holds. A null actor is skipped.
                 MultiRowAssetPosterAdapter.MultiRowPosterView childView = (MultiRowAssetPosterAdapter.MultiRowPosterView) actor;
@@ -147,14 +147,14 @@ public class MultirowExpandedGroup extends a_2 {
         mAssets.setItemClickListener(new AbsList.ItemClickListener() {
             @Override
             public boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean isActive, int index,
-                                               com.badlogic.gdx.scenes.scene2d.b_2 view) {
+                                               com.badlogic.gdx.scenes.scene2d.Actor view) {
                 return true;
             }
         });
         mAssets.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             @Override
-            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int newActiveIndex, com.badlogic.gdx.scenes.scene2d.b_2 newActiveView,
-                                            int oldActiveIndex, com.badlogic.gdx.scenes.scene2d.b_2 oldActiveView) {
+            public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int newActiveIndex, com.badlogic.gdx.scenes.scene2d.Actor newActiveView,
+                                            int oldActiveIndex, com.badlogic.gdx.scenes.scene2d.Actor oldActiveView) {
 
                 // The adapter is null until assets arrive, and this listener may fire before that.
                 if (mAssetsAdapter != null) {
@@ -320,9 +320,9 @@ public class MultirowExpandedGroup extends a_2 {
         if (mAssets != null) {
             // Keys are offered first to the list and then to the adapter, depending on their key
             // class. Unhandled keys fall through to the parent.
-            if (p_2.d(keycode) && mAssets.keyDown(keycode, repeat)) {
+            if (AndroidKeys.isHorizontalKey(keycode) && mAssets.keyDown(keycode, repeat)) {
                 return true;
-            } else if (p_2.y(keycode)
+            } else if (AndroidKeys.isVerticalKey(keycode)
                     && mAssetsAdapter != null && mAssetsAdapter.keyDown(keycode)) {
                 return true;
             }

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.media.svod;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class EpisodesScreen extends AbstractTabScreen {
 					TextHelper.getFmtString(R.string.svod_season, getItem(position).getNumber()));
 			}
 			@Override
-			public b_2 getActor(int position, b_2 child) {
+			public Actor getActor(int position, Actor child) {
 				// Each page actor is built once. A reused child is returned as is.
 				if (null == child) {
 					return new AbstractSelectTab<Series>(

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.tabs;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.model.Series;
@@ -11,13 +11,13 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 import tv.privara.frontstagesdk.widget.DescriptionView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Read-only description tab. Keys go to the text first, and on STB/TV devices one key starts
  * playback.
  */
-public final class VodDescriptionMethod extends a_2 implements Tab {
+public final class VodDescriptionMethod extends LayoutGroup implements Tab {
 	private final GLListener glListener;
 	private final DescriptionView descriptionView;
 
@@ -37,9 +37,9 @@ public final class VodDescriptionMethod extends a_2 implements Tab {
 
 	@Override
 	public boolean keyDown(int keycode, int modifiers) {
-		// The description view gets the first chance at keys matching p_2.y so it can scroll.
+		// The description view gets the first chance at keys matching AndroidKeys.isVerticalKey so it can scroll.
 		// Anything it does not consume goes to the base class.
-		if (p_2.y(keycode)) {
+		if (AndroidKeys.isVerticalKey(keycode)) {
 			if (GdxHelper.keyDown(descriptionView, keycode, modifiers)) {
 				return true;
 			}
@@ -52,7 +52,7 @@ public final class VodDescriptionMethod extends a_2 implements Tab {
 	public boolean keyUp(int keycode) {
 		// Playback uses the current content's item and series, not the vodItem passed to the
 		// constructor. With no current content or no VOD item, the key falls through to super.
-		if (DeviceTypeChecker.INSTANCE.isStbOrTv() && p_2.K(keycode)) {
+		if (DeviceTypeChecker.INSTANCE.isStbOrTv() && AndroidKeys.isOkKey(keycode)) {
 			final CurrentContent currentContent = glListener.getCurrentContent();
 			final Series series = currentContent != null ? currentContent.getSeries() : null;
 			final VODItemModel vodItem = currentContent != null ? currentContent.getVodItem() : null;

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.media.tabs;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -24,13 +24,13 @@ import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.WebImage;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Asset tab with the poster, country and year, a scrollable credits column, duration and
  * rating/quality icons. A poster click is reported with the showRentIcon flag.
  */
-public class VodGetMethod extends a_2 implements Tab {
+public class VodGetMethod extends LayoutGroup implements Tab {
 	private static final int POSTER_WIDTH = MiscHelper.getPixelDimen(R.dimen.narrow_frame_poster_large_width);
 	private static final int POSTER_HEIGHT = MiscHelper.getPixelDimen(R.dimen.narrow_frame_poster_large_height);
 	private static final int LEFT_RIGHT_MARGIN = MiscHelper.getPixelDimen(R.dimen.vod_asset_tab_content_left_right_margin);
@@ -54,7 +54,7 @@ public class VodGetMethod extends a_2 implements Tab {
 	/**
 	 * One row with a bold single-line title on the left and right-aligned info text.
 	 */
-	private static class InfoItem extends a_2 {
+	private static class InfoItem extends LayoutGroup {
 		private TextActor mLeftText;
 		private TextActor mRightText;
 
@@ -90,7 +90,7 @@ public class VodGetMethod extends a_2 implements Tab {
 	private VODItemModel mVODItem;
 	private PosterClickListener mPosterClickListener;
 
-	private a_2 mMainGroup;
+	private LayoutGroup mMainGroup;
 	private RectangleShape mTopDecoratorLine;
 	private WebImage mPoster;
 	private RectangleShape mBottomDecoratorLine;
@@ -99,7 +99,7 @@ public class VodGetMethod extends a_2 implements Tab {
 	private ScrollGroup mScrollView;
 	private LinearGroup mInfoGroup;
 	private TextActor mAdditionalInfo;
-	private a_2 mIcons;
+	private LayoutGroup mIcons;
 	private ImageActor mPRImage;
 	private ImageActor mSDImage;
 	private ImageActor mHDImage;
@@ -112,7 +112,7 @@ public class VodGetMethod extends a_2 implements Tab {
 
 		mVODItem = vodItem;
 
-		mMainGroup = new a_2(null);
+		mMainGroup = new LayoutGroup(null);
 		mMainGroup.setDesiredSize(-1, -1);
 		mMainGroup.setLayoutWithGravity(true);
 		mMainGroup.setMargin(LEFT_RIGHT_MARGIN, LEFT_RIGHT_MARGIN, 0, 0);
@@ -131,9 +131,9 @@ public class VodGetMethod extends a_2 implements Tab {
 		updatePosterImage(mPoster, mVODItem.srcImgFile);
 		// The listener is read at click time, so one set later with setPosterClickListener still
 		// takes effect.
-		mPoster.setActorClickListener(new b_2.b_3() {
+		mPoster.setActorClickListener(new Actor.ActorClickListener() {
 			@Override
-			public void onActorClicked(b_2 actor) {
+			public void onActorClicked(Actor actor) {
 				if (mPosterClickListener != null) {
 					mPosterClickListener.onPosterClicked(mVODItem, showRentIcon);
 				}
@@ -196,12 +196,12 @@ public class VodGetMethod extends a_2 implements Tab {
 
 		// HD is positioned right of SD on every layout pass, so the pair stays together whichever
 		// is visible.
-		mIcons = new a_2(null) {
+		mIcons = new LayoutGroup(null) {
 			@Override
 			public void onLayout(int w, int h) {
 				super.onLayout(w, h);
 
-				b_2.getLayouter(mHDImage).toRightOf(mSDImage);
+				Actor.getLayouter(mHDImage).toRightOf(mSDImage);
 			}
 		};
 		mIcons.setDesiredSize(-1, -2);
@@ -351,7 +351,7 @@ public class VodGetMethod extends a_2 implements Tab {
 	// ================================= Events overriding ====================================
 	@Override
 	public boolean keyDown(int keycode, int modifiers) {
-		if (p_2.y(keycode)) {
+		if (AndroidKeys.isVerticalKey(keycode)) {
 			if (GdxHelper.keyDown(mScrollView, keycode, modifiers)) {
 				return true;
 			}
@@ -361,7 +361,7 @@ public class VodGetMethod extends a_2 implements Tab {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		if ( mPoster != null && p_2.K(keycode) ) {
+		if ( mPoster != null && AndroidKeys.isOkKey(keycode) ) {
 			// The key reuses the poster click path, so it behaves like a touch on the poster.
 			mPoster.getActorClickListener().onActorClicked(mPoster);
 			return true;
@@ -375,17 +375,17 @@ public class VodGetMethod extends a_2 implements Tab {
 
 		// The decorator lines frame the poster. Country/year sits above the top line, and duration
 		// and icons sit below the bottom line.
-		b_2.getLayouter(mTopDecoratorLine).aboveWithMargins(mPoster);
-		b_2.getLayouter(mBottomDecoratorLine).belowWithMargins(mPoster);
+		Actor.getLayouter(mTopDecoratorLine).aboveWithMargins(mPoster);
+		Actor.getLayouter(mBottomDecoratorLine).belowWithMargins(mPoster);
 
-		b_2.getLayouter(mOnPosterIcon).alignExternalCenter(mPoster);
+		Actor.getLayouter(mOnPosterIcon).alignExternalCenter(mPoster);
 
-		b_2.getLayouter(mAdditionalInfo).belowWithMargins(mBottomDecoratorLine);
-		b_2.getLayouter(mIcons).belowWithMargins(mBottomDecoratorLine);
+		Actor.getLayouter(mAdditionalInfo).belowWithMargins(mBottomDecoratorLine);
+		Actor.getLayouter(mIcons).belowWithMargins(mBottomDecoratorLine);
 
-		b_2.getLayouter(mCountryYear).aboveWithMargins(mTopDecoratorLine);
+		Actor.getLayouter(mCountryYear).aboveWithMargins(mTopDecoratorLine);
 
-		b_2.getLayouter(mScrollView).toRightOf(mPoster).alignExternalTop(mPoster);
+		Actor.getLayouter(mScrollView).toRightOf(mPoster).alignExternalTop(mPoster);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.media.tabs;
 import android.text.TextUtils;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,13 @@ import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.factrories.PosterAdapterFactory;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Tab showing the service's subscription title above up to MAX_POSTER_NUM posters taken from its
  * subscription services.
  */
-public class VodSubscriptionDescriptionMethod extends a_2 implements Tab {
+public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab {
 
     /**
      * Host group holding the description and the posters.
@@ -155,7 +155,7 @@ public class VodSubscriptionDescriptionMethod extends a_2 implements Tab {
     @Override
     public void onLayout(int newWidth, int newHeight) {
         // relayout text view
-        b_2.getLayouter(this.mHost).layout();
+        Actor.getLayouter(this.mHost).layout();
         // The host is laid out first so its measured height is current. It is then centred in the
         // height left after reserving POPUP_MESSAGE_MINIMUM_HEIGHT, e.g. 200 + (720 - 200 - 120) /
         // 2 = 400.

@@ -10,9 +10,9 @@ import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public final class VodUnsubscriptionMethod extends a_2 implements Tab {
+public final class VodUnsubscriptionMethod extends LayoutGroup implements Tab {
 
     /**
      * This tag ties the popup shown in onTabShown to the hideAllTags call in onTabHide.

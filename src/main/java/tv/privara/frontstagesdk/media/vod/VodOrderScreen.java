@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.media.vod;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.SpinnerPopup;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Lists the VOD item's rental prices. Selecting one records it as the current price and reports it
@@ -245,7 +245,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
     }
 
     @Override
-    public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean selected, int pos, b_2 item, b_2 expandedItem) {
+    public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean selected, int pos, Actor item, Actor expandedItem) {
     	// Only a selecting click orders. curPrice is set before the listener runs, so a later
     	// playMovie uses the same price.
     	if(selected){
@@ -262,16 +262,16 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
     private LoupeListAdapter mPriceAdapter = new LoupeListAdapter() {
         
         @Override
-        public void onActorBind(int pos, b_2 view, boolean active) {
+        public void onActorBind(int pos, Actor view, boolean active) {
             // Rows are fully styled in onActorCreate from the active flag; nothing is updated on
             // bind.
             return;
         }
         
         @Override
-        public b_2 onActorCreate(final int position, boolean active) {
+        public Actor onActorCreate(final int position, boolean active) {
 
-            a_2 vGroup = new a_2(null);
+            LayoutGroup vGroup = new LayoutGroup(null);
             vGroup.setDesiredSize(-1, -2);
             vGroup.setLayoutWithGravity(true);
             // Sets only the left and right margins; top and bottom are 0.

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.program.methods;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -30,13 +30,13 @@ import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TimeLine;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Description tab for a single program: date range and type label, name, progress timeline,
  * duration, an optional PVR button, and a description that loads asynchronously under a spinner.
  */
-public final class ProgramDescriptionMethod extends a_2 implements Tab {
+public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
     private static final int DESC_HOR_MARGIN = MiscHelper.getPixelDimen(R.dimen.desc_hor_margin);
     private static final int TOP_MARGIN_1 = MiscHelper.getPixelDimen(R.dimen.desc_top_margin_1);
     private static final int TOP_MARGIN_2 = MiscHelper.getPixelDimen(R.dimen.desc_top_margin_2);
@@ -254,9 +254,9 @@ public final class ProgramDescriptionMethod extends a_2 implements Tab {
 
     @Override
     public boolean keyDown(int keycode, int character) {
-        // The key returns true here only when p_2.y accepts it and the description view consumes
+        // The key returns true here only when AndroidKeys.isVerticalKey accepts it and the description view consumes
         // it. Every other case falls through to the superclass.
-        if (!p_2.y(keycode) || !GdxHelper.keyDown(mDescriptionView, keycode, character))
+        if (!AndroidKeys.isVerticalKey(keycode) || !GdxHelper.keyDown(mDescriptionView, keycode, character))
             return super.keyDown(keycode, character);
         return true;
     }
@@ -265,7 +265,7 @@ public final class ProgramDescriptionMethod extends a_2 implements Tab {
     public boolean keyUp(int keycode) {
         // Reachable only on STB/TV devices and only when a PVR button exists. That also ensures
         // pvrButton is non-null when onSubscribed later uses it.
-        if (DeviceTypeChecker.INSTANCE.isStbOrTv() && p_2.K(keycode) && pvrButton != null) {
+        if (DeviceTypeChecker.INSTANCE.isStbOrTv() && AndroidKeys.isOkKey(keycode) && pvrButton != null) {
             return handleEnterClick();
         }
         return super.keyUp(keycode);
@@ -278,12 +278,12 @@ public final class ProgramDescriptionMethod extends a_2 implements Tab {
         // Vertical order is type, name, timeline, duration, then description. The icons sit below
         // the timeline on the duration's row, right-aligned to the timeline. The spinner shares
         // the description's position until text arrives.
-        if (mType.isVisible()) b_2.getLayouter(mName).belowWithMargins(mType);
-        b_2.getLayouter(mTimeLine).belowWithMargins(mName);
-        b_2.getLayouter(mDuration).belowWithMargins(mTimeLine);
-        b_2.getLayouter(mIconsContainer).belowWithMargins(mTimeLine).alignRight(mTimeLine);
-        b_2.getLayouter(mDescriptionView).belowWithMargins(mDuration);
-        b_2.getLayouter(mTextSpinner).belowWithMargins(mDuration);
+        if (mType.isVisible()) Actor.getLayouter(mName).belowWithMargins(mType);
+        Actor.getLayouter(mTimeLine).belowWithMargins(mName);
+        Actor.getLayouter(mDuration).belowWithMargins(mTimeLine);
+        Actor.getLayouter(mIconsContainer).belowWithMargins(mTimeLine).alignRight(mTimeLine);
+        Actor.getLayouter(mDescriptionView).belowWithMargins(mDuration);
+        Actor.getLayouter(mTextSpinner).belowWithMargins(mDuration);
     }
 
     @Override
@@ -306,8 +306,8 @@ public final class ProgramDescriptionMethod extends a_2 implements Tab {
 
         mDescriptionView.setDesiredSize(mDescriptionView.getMeasuredWidth(), descHeight);
         // Exact measure specs for the remaining space
-        int widthSpec = b_2.c_2.c(mDescriptionView.getMeasuredWidth(), 1073741824);
-        int heightSpec = b_2.c_2.c(descHeight, 1073741824);
+        int widthSpec = Actor.MeasureSpec.c(mDescriptionView.getMeasuredWidth(), 1073741824);
+        int heightSpec = Actor.MeasureSpec.c(descHeight, 1073741824);
         mDescriptionView.measure(widthSpec, heightSpec);
     }
 }

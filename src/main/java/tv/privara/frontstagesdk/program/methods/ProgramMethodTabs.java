@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.program.methods;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -36,7 +36,7 @@ public class ProgramMethodTabs {
             }
 
             @Override
-            public b_2 getActor(int position, b_2 body) {
+            public Actor getActor(int position, Actor body) {
                 // A body is built only when the pager has none. An existing one is returned as is,
                 // so each position builds its body once.
                 return body == null ? factory.createTabMethod(types.getMethodType(position)) : body;
@@ -46,7 +46,7 @@ public class ProgramMethodTabs {
 
     public interface Factory {
 
-        b_2 createTabMethod(int type);
+        Actor createTabMethod(int type);
 
         String getTabName(int type);
     }
@@ -71,7 +71,7 @@ public class ProgramMethodTabs {
         }
 
         @Override
-        public b_2 createTabMethod(int type) {
+        public Actor createTabMethod(int type) {
             CurrentContent currentContent = glListener.getCurrentContent();
             // Reference comparison. A different ProgramModel instance for the same program counts
             // as not current, and the track tabs then get null content.
@@ -182,7 +182,7 @@ public class ProgramMethodTabs {
         }
 
         @Override
-        public b_2 createTabMethod(int type) {
+        public Actor createTabMethod(int type) {
             CurrentContent currentContent = glListener.getCurrentContent();
             switch (type) {
                 case 2: // player

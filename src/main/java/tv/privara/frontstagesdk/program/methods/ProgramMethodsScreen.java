@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.program.methods;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -223,14 +223,14 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 		ListHeader header = getTitlesHeader();
 		if (header != null) {
 			if (mChannelLogoView != null) {
-				b_2.getLayouter(mChannelLogoView).aboveWithMargins(header).centerHorizontalWithMargins(this);
+				Actor.getLayouter(mChannelLogoView).aboveWithMargins(header).centerHorizontalWithMargins(this);
 				// Moves the logo up by the part of the header hidden above its visible top.
 				mChannelLogoView.y -= header.getShiftToVisibleTop();
 			}
 		}
 
 		if (mProgramDataTracker != null) {
-			b_2.getLayouter(mProgramDataTracker.getActor()).withMargins().alignInternalTop(this);
+			Actor.getLayouter(mProgramDataTracker.getActor()).withMargins().alignInternalTop(this);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 	}
 	
 	@Override
-	public void onActorChanged(int oldIndex, int newIndex, b_2 oldActor, b_2 newActor) {
+	public void onActorChanged(int oldIndex, int newIndex, Actor oldActor, Actor newActor) {
 		super.onActorChanged(oldIndex, newIndex, oldActor, newActor);
 		
 		if (mMethodTypes == null || mProgramDataTracker == null) {
@@ -293,7 +293,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 		private void updateAdapter(int startType, boolean checkFollowMe) {
 			ProgramPlayerMethod playerMethod = null;
 			if (checkFollowMe) {
-				b_2 activePage = getActivePage();
+				Actor activePage = getActivePage();
 				// The active player tab is handed to the factory so a rebuild triggered by
 				// playback changes can reuse it.
 				if (activePage instanceof ProgramPlayerMethod) {

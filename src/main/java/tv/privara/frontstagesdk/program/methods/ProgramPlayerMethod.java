@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.program.methods;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -51,9 +51,9 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 			startOverBtn.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 			startOverBtn.setImageResource(R.drawable.so_btn);
 			MiscHelper.setColorFrom(startOverBtn.color, R.color.pvr_buttons_tint_color);
-			startOverBtn.setActorClickListener(new b_2.b_3() {
+			startOverBtn.setActorClickListener(new Actor.ActorClickListener() {
 					@Override
-					public void onActorClicked(b_2 actor) {
+					public void onActorClicked(Actor actor) {
 						startOver();
 					}
 				});

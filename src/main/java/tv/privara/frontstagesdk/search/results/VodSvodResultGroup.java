@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.search.results;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class VodSvodResultGroup extends AbstractSearchResultExpandedGroup<VODSho
     }
 
     @Override
-    protected b_2 getAdditionalActor() {
+    protected Actor getAdditionalActor() {
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(-2, -2);
         linearGroup.setBaseLineAligned(true);
@@ -63,7 +63,7 @@ public class VodSvodResultGroup extends AbstractSearchResultExpandedGroup<VODSho
     }
 
     @Override
-    public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int oldPosition, b_2 oldChild, int position, b_2 child) {
+    public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int oldPosition, Actor oldChild, int position, Actor child) {
         super.onActiveItemChanged(parent, adapter, oldPosition, oldChild, position, child);
 
         // Uses the adapter position from the list, so the list must already have an adapter (see
@@ -79,7 +79,7 @@ public class VodSvodResultGroup extends AbstractSearchResultExpandedGroup<VODSho
     }
 
     @Override
-    public boolean onItemClickListener(AbsList parent, ListAdapter<?> adapter, boolean activeItemClick, int position, b_2 child) {
+    public boolean onItemClickListener(AbsList parent, ListAdapter<?> adapter, boolean activeItemClick, int position, Actor child) {
         if (activeItemClick) {
             VODShortItemModel model = getItem(position);
             // Only a click on the already active item opens the asset screen. The superclass

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.search.tabs;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.widget.list.adapter.AbstractPosterAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Lays out a poster list area, a one-line title and an optional extra actor, in that order.
@@ -40,7 +40,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
         setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.default_components_margin), 0);
     }
 
-    protected abstract b_2 getAdditionalActor();
+    protected abstract Actor getAdditionalActor();
 
     /**
      * Unchecked cast. mPosterList and its adapter exist only after setItems, so calling this
@@ -59,7 +59,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
      * mItemName. Earlier children stay in the group.
      */
     protected void init(int posterWidth, int posterHeight) {
-        a_2 alignableContainer = new a_2(null);
+        LayoutGroup alignableContainer = new LayoutGroup(null);
         alignableContainer.setDesiredSize(-1, posterHeight);
         alignableContainer.setLayoutWithGravity(true);
         // Leaves room equal to the decorator's FOCUS_HEIGHT beside the poster area.
@@ -69,7 +69,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
         mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
         mPosterList.setDesiredSize(-1, -1);
         mPosterList.setGravity(17);
-        mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.b_2.f);
+        mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.Color.f);
         // Forces a notification for the first active item, so the title is filled before any key
         // press.
         mPosterList.setUserNotifyFirstActiveChangedForce(true);
@@ -95,7 +95,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
 
         // Called during init, so fields a subclass creates here (such as icons) are null until
         // setItems has run.
-        b_2 additionalActor = getAdditionalActor();
+        Actor additionalActor = getAdditionalActor();
         if (additionalActor != null) {
             addActor(additionalActor);
         }
@@ -113,12 +113,12 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
     }
 
     @Override
-    public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int oldPosition, b_2 oldChild, int position, b_2 child) {
+    public void onActiveItemChanged(AbsList parent, ListAdapter<?> adapter, int oldPosition, Actor oldChild, int position, Actor child) {
         mItemName.setText(getItemName((T) adapter.getItem(position)));
     }
 
     @Override
-    public boolean onItemClickListener(AbsList parent, ListAdapter<?> adapter, boolean activeItemClick, int position, b_2 child) {
+    public boolean onItemClickListener(AbsList parent, ListAdapter<?> adapter, boolean activeItemClick, int position, Actor child) {
         // By default no click is consumed.
         return false;
     }

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.search.tabs;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class HistoryTab extends SearchScreen.Tab implements ResponseCache.Observ
         mHistoryRequests.setActiveItemTouchable(false);
         mHistoryRequests.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override
-            public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean activeItemClick, int position, b_2 child, b_2 subChild) {
+            public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean activeItemClick, int position, Actor child, Actor subChild) {
                 if (activeItemClick) {
                     // position indexes mCombined, which onNext rebuilds before it sets the
                     // adapter. Only a click on the active row starts a search. Returning false

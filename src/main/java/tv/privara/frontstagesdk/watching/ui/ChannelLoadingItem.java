@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.watching.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.cache.epg.NowEpg;
@@ -19,7 +19,7 @@ import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TimeLine;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Overlay for a channel being tuned. It shows the program name, type, logo, timeline, duration, a
@@ -175,13 +175,13 @@ public final class ChannelLoadingItem extends LayoutGroup {
 	public void onLayout(int windowWidth, int windowHeight) {
 		super.onLayout(windowWidth, windowHeight);
 		
-		b_2.getLayouter(epgSpinnerView).alignExternalCenter(nameView);
-		b_2.getLayouter(typeView).aboveWithMargins(nameView);
-		b_2.getLayouter(channelLogoView).aboveWithMargins(typeView);
-		b_2.getLayouter(timelineView).belowWithMargins(nameView);
-		b_2.getLayouter(durationView).belowWithMargins(timelineView);
+		Actor.getLayouter(epgSpinnerView).alignExternalCenter(nameView);
+		Actor.getLayouter(typeView).aboveWithMargins(nameView);
+		Actor.getLayouter(channelLogoView).aboveWithMargins(typeView);
+		Actor.getLayouter(timelineView).belowWithMargins(nameView);
+		Actor.getLayouter(durationView).belowWithMargins(timelineView);
 		// The spinner goes below the duration when it is visible, otherwise below the name.
-		b_2.getLayouter(spinnerView).belowWithMargins(durationView.isVisible() ? durationView : nameView);
+		Actor.getLayouter(spinnerView).belowWithMargins(durationView.isVisible() ? durationView : nameView);
 	}
 	
 	public void recycle() {

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.FadeActions;
-import actions.SequenceActions;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -49,7 +49,6 @@ import tv.privara.frontstagesdk.widget.pager.ActorPager;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerAdapter;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
-import widgets.InterceptingActor;
 
 /**
  * Full-screen pager of channels shown while TV content loads or plays. When the pager settles on a
@@ -69,7 +68,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     private PopupMessage subcribePopup;
     private PopupMessage stopPvrPopup;
     private String requestEpgId;
-    private final InterceptingActor blockGesture;
+    private final Actor blockGesture;
 
     /**
      * Integer.MIN_VALUE means there is no previous channel yet. updateContent replaces it when the
@@ -97,9 +96,9 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         // height and swallows every touch there. Otherwise it is null, which is why release checks
         // it.
         if(SizeHelper.getNavigationBarHeight() > 0) {
-            blockGesture = new InterceptingActor(null) {
+            blockGesture = new Actor(null) {
                 @Override
-                public boolean onInterceptTouchEvent(Actor.f_2 event) {
+                public boolean onInterceptTouchEvent(Actor.TouchEvent event) {
                     // swallow events
                     return true;
                 }
@@ -164,7 +163,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         
         // Opens zapping for the playing channel only when it is known and the main handler is on
         // layer 0; otherwise super decides.
-        if(p_2.K(keycode) && playbackChannel != null && 0 == mainHandler.getCurrentLayer()) {
+        if(AndroidKeys.isOkKey(keycode) && playbackChannel != null && 0 == mainHandler.getCurrentLayer()) {
             startScreen(LoadingView.getScreenFactory().createZappingScreenIntent(mainHandler, playbackChannel.id));
             return true;
         }
@@ -232,13 +231,13 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     
     @Override
     public boolean keyDown(int keycode, int source) {
-        if(!p_2.c(source)) {
+        if(!AndroidKeys.isRepeat(source)) {
             // only if the content in watching state 
             if(isWatching()) {
-                if(p_2.K(keycode)) {
+                if(AndroidKeys.isOkKey(keycode)) {
                     handleTap(2);
                     return true;
-                } else if((p_2.D(keycode) || p_2.G(keycode)) && !ChannelsCache.getInstance().get().isEmpty()) {
+                } else if((AndroidKeys.isChannelKey(keycode) || AndroidKeys.isVerticalKey(keycode)) && !ChannelsCache.getInstance().get().isEmpty()) {
                     startScreen(LoadingView.getScreenFactory().createZappingScreenIntent(mainHandler));
                     return true;
                 }
@@ -279,19 +278,19 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
                 // channel.
                 if(scrollTo(playbackChannel)) return true;
             }
-        } else if(p_2.g(keycode)) {
+        } else if(AndroidKeys.isDigitKey(keycode)) {
             if(isCurrentChannelPlayback() && VideoType.isPvr(getVideoContent().getVideoType()) && (((isPreparingState() || isErrorState()) && 2000 < getStateDuration()) || !isActorVisible())) {
                 showStopPvrPopup(keycode);
                 return true;
             }
-        } else if(p_2.t(keycode)) {
+        } else if(AndroidKeys.isStopKey(keycode)) {
             // Unlike the back branch, there is no duration threshold here: any preparing or error
             // state is enough.
             if(isCurrentChannelPlayback() && VideoType.isPvr(getVideoContent().getVideoType()) && ((isPreparingState() || isErrorState()) || !isActorVisible())) {
                 showStopPvrPopup(keycode);
                 return true;
             }
-        } else if(p_2.D(keycode) || p_2.G(keycode)) {
+        } else if(AndroidKeys.isChannelKey(keycode) || AndroidKeys.isVerticalKey(keycode)) {
             // During PVR playback these keys open the stop popup instead of moving the pager.
             if(VideoType.isPvr(getVideoContent().getVideoType())) {
                 showStopPvrPopup(keycode);
@@ -308,9 +307,9 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             
             // The pager gets the key first; the smooth scrolls are the fallback.
             if(GdxHelper.keyUp(channelPager, keycode)) return true;
-            if(p_2.A(keycode)) return channelPager.smoothScrollDown();
-            if(p_2.I(keycode)) return channelPager.smoothScrollUp();
-        } else if(p_2.e(keycode)) {
+            if(AndroidKeys.isDownKey(keycode)) return channelPager.smoothScrollDown();
+            if(AndroidKeys.isUpKey(keycode)) return channelPager.smoothScrollUp();
+        } else if(AndroidKeys.isInfoKey(keycode)) {
             if(isWatching()) {
                 handleTap(1);
                 return true;
@@ -457,14 +456,14 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         // type is the key that opened the popup, so confirming repeats its intent. A digit starts
         // quick channel input with that digit, navigation keys move the pager, and anything else
         // completes the current content. The key is consumed even when quick input is not allowed.
-        if(p_2.K(keycode)) {
-            if(p_2.g(type)) {
-                final String firstDigit = String.valueOf(p_2.M(type));
+        if(AndroidKeys.isOkKey(keycode)) {
+            if(AndroidKeys.isDigitKey(type)) {
+                final String firstDigit = String.valueOf(AndroidKeys.toDigit(type));
                 if(mainHandler.getKeyboardController().isQuickChannelInputAllowed()) return mainHandler.getKeyboardController().startQuickChannelInputScreen(firstDigit);
-            } else if(p_2.D(type) || p_2.G(type)) {
+            } else if(AndroidKeys.isChannelKey(type) || AndroidKeys.isVerticalKey(type)) {
                 if(GdxHelper.keyUp(channelPager, type)) return true;
-                if(p_2.A(type)) return channelPager.smoothScrollDown();
-                if(p_2.I(type)) return channelPager.smoothScrollUp();
+                if(AndroidKeys.isDownKey(type)) return channelPager.smoothScrollDown();
+                if(AndroidKeys.isUpKey(type)) return channelPager.smoothScrollUp();
             } else {
                 controller.getCurrentContent().completeContent();
             }
@@ -475,7 +474,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     }
 
     private boolean handleSubscribePopupClick(int keycode) {
-        if(p_2.K(keycode)) {
+        if(AndroidKeys.isOkKey(keycode)) {
             final ChannelModel channel = getCurrentChannelInList();
             Log.wIf(524288, null == channel || channel.isSubscribed(), "current pager channel is invalid or already subscribed:", channel);
             
@@ -562,8 +561,8 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             onScrollStateChanged(0);
         } else {
             channelPager.color.a = 1.0f;
-            channelPager.action(SequenceActions.sequence(
-                    FadeActions.fadeTo(0.3f, 0.15f).setCompletionListener(new OnActionCompleted() {
+            channelPager.action(Sequence.$(
+                    FadeTo.$(0.3f, 0.15f).setCompletionListener(new OnActionCompleted() {
                         @Override
                         public void completed(Action action) {
                             dismissPopups(true);
@@ -574,7 +573,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
                             
                             onScrollStateChanged(0);
                         }
-                    }), FadeActions.fadeTo(1.0f, 0.05f)));
+                    }), FadeTo.$(1.0f, 0.05f)));
         }
         
         return true;

@@ -2,11 +2,11 @@ package tv.privara.frontstagesdk.watching.ui;
 
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import actions.ActionBuilder;
+import com.badlogic.gdx.scenes.scene2d.actions.Delay;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLIntent;
@@ -32,15 +32,15 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 
-import actors.ActorGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Базовый актер для отрисовки области воспроизведения
  * (индикатор загрузки или текущее состояние плеера).
  */
-public abstract class LoadingView<T extends AbstractVideoContent> extends ActorGroup {
+public abstract class LoadingView<T extends AbstractVideoContent> extends LayoutGroup {
     
     /**
      * Called from setVisible only when the visible flag actually changes, not on every call.
@@ -244,14 +244,14 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends ActorG
             
             clearActions();
             
-            final Action target = ActionFactory.fadeOut( 0.3f );
+            final Action target = FadeOut.$( 0.3f );
             // Worked example: shown 0.4 s ago gives a 0.6 s delay and then the 0.3 s fade. Shown 1
             // s or more ago, the fade starts at once.
             final float visibilityVal = getVisibilityDuration();
             
             // Если область была только что показана, отложить исчезание
             final Action action = ( visibilityVal < 1.0f ) 
-                    ? ActionBuilder.delay(target, 1.0f - visibilityVal) : target;
+                    ? Delay.$(target, 1.0f - visibilityVal) : target;
             
             // The listener sits on the fade, not on the delay wrapper, so the area is marked
             // hidden only when the fade itself ends.
@@ -301,14 +301,14 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends ActorG
      */
     protected boolean handleExitPopupClick( final int keycode ) {
         
-        // A back-like key only closes the menu; a key matched by p_2.K confirms and finishes the
+        // A back-like key only closes the menu; a key matched by AndroidKeys.isOkKey confirms and finishes the
         // host.
         if ( likeBackKey(keycode) ) {
             dismissExitPopup();
             return true;
         }
         
-        if ( p_2.K(keycode) ) {
+        if ( AndroidKeys.isOkKey(keycode) ) {
             mainHandler.finish();
             return true;
         }
@@ -441,15 +441,15 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends ActorG
     @Override
     public boolean keyUp( final int keycode ) {
         
-        // On STB or TV, a p_2.r key goes to handleLongTap and is not passed on. p_2.n and p_2.d
+        // On STB or TV, a AndroidKeys.isPlayPauseKey key goes to handleLongTap and is not passed on. AndroidKeys.isGuideKey and AndroidKeys.isHorizontalKey
         // keys do so only while the host UI is hidden.
         if ( DeviceTypeChecker.INSTANCE.isStbOrTv() ) {
-            if ( p_2.r( keycode ) ) {
+            if ( AndroidKeys.isPlayPauseKey( keycode ) ) {
                 handleLongTap(keycode);
                 return false;
             }
             else if ( !mainHandler.isUiVisible() 
-                    && ( p_2.n( keycode ) || p_2.d( keycode ) ) ) {
+                    && ( AndroidKeys.isGuideKey( keycode ) || AndroidKeys.isHorizontalKey( keycode ) ) ) {
                 handleLongTap(keycode);
                 return true;
             }
@@ -474,7 +474,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends ActorG
             }
         }
         
-        else if ( p_2.K(keycode) || p_2.n(keycode) ) { 
+        else if ( AndroidKeys.isOkKey(keycode) || AndroidKeys.isGuideKey(keycode) ) { 
             // Acts as a single tap at once, without the tap wait, and is still passed to super.
             handleTap( SINGLE_TAP );
         }
@@ -483,7 +483,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends ActorG
     }
     
     protected static boolean likeBackKey( final int keycode ) {
-        return p_2.z(keycode) || KeyEvent.KEYCODE_DEL == keycode; // И Backspace как 'Back'
+        return AndroidKeys.isBackKey(keycode) || KeyEvent.KEYCODE_DEL == keycode; // И Backspace как 'Back'
     }
     
     public void onLoadingChanged() {}

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import ltd.abtech.plombir.dto.ads.Ad;
 import ltd.abtech.plombir.dto.ads.VastAd;
@@ -45,8 +45,8 @@ public final class PlaybackAdOsdView extends PlaybackOsdView {
     
     @Override
     public boolean keyUp( final int keycode ) {
-        // Keys matched by p_2.r or p_2.K are consumed here and never reach the base handler.
-        if ( p_2.r(keycode) || p_2.K(keycode) ) 
+        // Keys matched by AndroidKeys.isPlayPauseKey or AndroidKeys.isOkKey are consumed here and never reach the base handler.
+        if ( AndroidKeys.isPlayPauseKey(keycode) || AndroidKeys.isOkKey(keycode) ) 
             return true;
         return super.keyUp(keycode);
     }

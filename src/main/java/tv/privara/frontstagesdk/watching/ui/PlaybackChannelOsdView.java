@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.ChannelServicesCache;
@@ -38,14 +38,14 @@ public final class PlaybackChannelOsdView extends PlaybackOsdView {
     }
 
     private boolean isPlaybackChanged( final int keycode ) {
-        // DPAD left and right plus keys matched by p_2.w, b, r and K count as playback changes
+        // DPAD left and right plus keys matched by AndroidKeys.isRewindKey, b, r and K count as playback changes
         // that need all PVR subscriptions.
-        return p_2.w(keycode) 
+        return AndroidKeys.isRewindKey(keycode) 
                 || KeyEvent.KEYCODE_DPAD_LEFT == keycode 
-                || p_2.b(keycode) 
+                || AndroidKeys.isForwardKey(keycode) 
                 || KeyEvent.KEYCODE_DPAD_RIGHT == keycode
-                || p_2.r(keycode)
-                || p_2.K(keycode);
+                || AndroidKeys.isPlayPauseKey(keycode)
+                || AndroidKeys.isOkKey(keycode);
     }
     
     private void setupContent() {

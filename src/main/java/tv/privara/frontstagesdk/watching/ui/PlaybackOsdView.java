@@ -3,10 +3,10 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.MessageHandler;
@@ -29,9 +29,9 @@ import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TimeLine;
 import tv.privara.frontstagesdk.widget.VideoPreView;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public abstract class PlaybackOsdView extends a_2 implements MessageHandler, CurrentContent.SeekListener {
+public abstract class PlaybackOsdView extends LayoutGroup implements MessageHandler, CurrentContent.SeekListener {
 
     private static final long SEEK_COMPLETE_DELAY = 32_000; // ms
     private static final long COMMIT_SEEK_TOUCH_DELAY = 700; // ms, delay before committing a seek after the timeline touch ends
@@ -51,10 +51,10 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
     private final CurrentContent content;
     protected final GLListener glListener;
 
-    private static final class VideoPreviewLayouter extends b_2.e_2 {
-        private final b_2 videoPreview;
+    private static final class VideoPreviewLayouter extends Actor.Layouter {
+        private final Actor videoPreview;
 
-        public VideoPreviewLayouter(b_2 videoPreview) {
+        public VideoPreviewLayouter(Actor videoPreview) {
             super(videoPreview);
             this.videoPreview = videoPreview;
         }
@@ -65,13 +65,13 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
         }
 
         @Override
-        public VideoPreviewLayouter belowWithMargins(b_2 other) {
+        public VideoPreviewLayouter belowWithMargins(Actor other) {
             super.belowWithMargins(other);
             return this;
         }
 
         // centers the preview over the timeline thumb, clamped to the timeline bounds
-        public static void alignWithThumbX(b_2 videoPreview, TimeLine timeLine) {
+        public static void alignWithThumbX(Actor videoPreview, TimeLine timeLine) {
             float x;
             int timeLineLeft = (int) (timeLine.getThumbCenterX() - videoPreview.getMeasuredWidth() * 0.5f);
 
@@ -85,7 +85,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
             videoPreview.x = x;
         }
     }
-    private final a_2 controlsContainer;
+    private final LayoutGroup controlsContainer;
     private final LinearGroup iconsContainer;
 
     public final CurrentContent getCurrentContent() {
@@ -104,8 +104,8 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
     protected final TextActor timeLinePos;
     protected final TextActor durationActor;
 
-    private s0.d_2 timelinePosFadeOut;
-    private s0.c_2 timelinePosFadeIn;
+    private com.badlogic.gdx.scenes.scene2d.actions.FadeOut timelinePosFadeOut;
+    private com.badlogic.gdx.scenes.scene2d.actions.FadeIn timelinePosFadeIn;
     private VideoScalingMode videoScalingMode = VideoScalingMode.ASPECT_FILL;
     private boolean enableTimeLineUpdate = true;
     private boolean isPlaybackModePlay = true;
@@ -158,17 +158,17 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
         setDesiredSize(-1, -1);
 
         // == Controls container
-        controlsContainer = new a_2(null) {
+        controlsContainer = new LayoutGroup(null) {
             @Override
             public void onLayout(int width, int height) {
                 super.onLayout(width, height);
 
                 // Rewind and forward are positioned after the container lays out the play button
                 // they align with.
-                b_2.getLayouter(rewindButton)
+                Actor.getLayouter(rewindButton)
                         .alignExternalBottom(playPauseButton)
                         .toLeftOf(playPauseButton);
-                b_2.getLayouter(forwardButton)
+                Actor.getLayouter(forwardButton)
                         .alignExternalBottom(playPauseButton)
                         .toRightOf(playPauseButton);
             }
@@ -289,8 +289,8 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
         controlsContainer.addActor(forwardButton);
 
         // == Video preview
-        videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.b_2.e, -1,
-                com.badlogic.gdx.graphics.b_2.f);
+        videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.Color.e, -1,
+                com.badlogic.gdx.graphics.Color.f);
         videoPreview.setScaleType(0);
         videoPreview.setVisibility(3);
         videoPreview.setDesiredSize(0, 0);
@@ -415,18 +415,18 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
         super.onLayout(width, height);
         // Order matters: each label is placed relative to one positioned just before it, stacking
         // upward from the timeline and downward below it.
-        b_2.getLayouter(timeLinePos)
+        Actor.getLayouter(timeLinePos)
                 .aboveWithMargins(timeLine);
-        b_2.getLayouter(title)
+        Actor.getLayouter(title)
                 .aboveWithMargins(timeLinePos);
-        b_2.getLayouter(header)
+        Actor.getLayouter(header)
                 .aboveWithMargins(title);
-        b_2.getLayouter(durationActor)
+        Actor.getLayouter(durationActor)
                 .belowWithMargins(timeLine);
-        b_2.getLayouter(iconsContainer)
+        Actor.getLayouter(iconsContainer)
                 .belowWithMargins(timeLine)
                 .alignRight(timeLine);
-        b_2.getLayouter(controlsContainer)
+        Actor.getLayouter(controlsContainer)
                 .belowWithMargins(durationActor);
         getVideoPreviewLayouter(videoPreview)
                 .belowWithMargins(timeLine)
@@ -436,7 +436,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
     /**
      * layout() runs first, so the chained calls that follow override the default placement.
      */
-    private static VideoPreviewLayouter getVideoPreviewLayouter(b_2 videoPreview) {
+    private static VideoPreviewLayouter getVideoPreviewLayouter(Actor videoPreview) {
         VideoPreviewLayouter layouter = new VideoPreviewLayouter(videoPreview);
         layouter.layout();
         return layouter;
@@ -476,10 +476,10 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
             // size. The size is set at once so the label is laid out while it fades in.
             if (timelinePosFadeIn == null && (timeLinePos.getDesiredWidth() != -2 || timeLinePos.getDesiredHeight() != -2)) {
                 removeTimelinePosFadeOut();
-                timelinePosFadeIn = s0.c_2.a(ANIM_DURATION);
-                timelinePosFadeIn.setCompletionListener(new g_2() {
+                timelinePosFadeIn = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(ANIM_DURATION);
+                timelinePosFadeIn.setCompletionListener(new OnActionCompleted() {
                     @Override
-                    public void completed(com.badlogic.gdx.scenes.scene2d.a_2 action) {
+                    public void completed(com.badlogic.gdx.scenes.scene2d.Action action) {
                         timelinePosFadeIn = null;
                     }
                 });
@@ -492,10 +492,10 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
             // 0x0. This way the text stays in place while it fades.
             if (timelinePosFadeOut == null && (timeLinePos.getDesiredWidth() != 0 || timeLinePos.getDesiredHeight() != 0)) {
                 removeTimelinePosFadeIn();
-                timelinePosFadeOut = s0.d_2.a(ANIM_DURATION);
-                timelinePosFadeOut.setCompletionListener(new g_2() {
+                timelinePosFadeOut = com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(ANIM_DURATION);
+                timelinePosFadeOut.setCompletionListener(new OnActionCompleted() {
                     @Override
-                    public void completed(com.badlogic.gdx.scenes.scene2d.a_2 action) {
+                    public void completed(com.badlogic.gdx.scenes.scene2d.Action action) {
                         timelinePosFadeOut = null;
                         timeLinePos.setDesiredSize(0, 0);
                         requestLayout();
@@ -771,8 +771,8 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
     }
 
     @Override
-    public boolean onInterceptTouchEvent(b_2.f_2 touchEvent) {
-        com.badlogic.gdx.scenes.scene2d.e_2.toChildCoordinates(timeLine, touchEvent.x, touchEvent.y, point);
+    public boolean onInterceptTouchEvent(Actor.TouchEvent touchEvent) {
+        com.badlogic.gdx.scenes.scene2d.Group.toChildCoordinates(timeLine, touchEvent.x, touchEvent.y, point);
         if (timeLine.hit(point.x, point.y) != null) {
             // do not steal input from the timeline
             disallowIntercepting();
@@ -786,7 +786,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
             return super.keyUp(keyCode);
 
         // Play/pause toggles on key release. The pressed image is shown from keyDown.
-        if (p_2.r(keyCode) || p_2.K(keyCode)) {
+        if (AndroidKeys.isPlayPauseKey(keyCode) || AndroidKeys.isOkKey(keyCode)) {
             isPlaybackModePlay = !isPlaybackModePlay;
             isPlayPauseButtonPressed = false;
             updatePlayPause(false);
@@ -796,7 +796,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
                 content.pauseVideo();
             }
             return true;
-        } else if (p_2.w(keyCode) || 21 == keyCode) {
+        } else if (AndroidKeys.isRewindKey(keyCode) || 21 == keyCode) {
             if (GdxHelper.isKeyable(rewindButton)) {
                 enableTimeLineUpdate = false;
                 rewindButton.setImageResource(R.drawable.btn_rewind_normal);
@@ -804,7 +804,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
                 GdxHelper.runOnGdxThread(commitSeekTask, COMMIT_SEEK_KEYBOARD_DELAY);
                 return true;
             }
-        } else if (p_2.b(keyCode) || 22 == keyCode) {
+        } else if (AndroidKeys.isForwardKey(keyCode) || 22 == keyCode) {
             if (GdxHelper.isKeyable(forwardButton)) {
                 enableTimeLineUpdate = false;
                 forwardButton.setImageResource(R.drawable.btn_fast_forward_normal);
@@ -818,18 +818,18 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
     @Override
     public boolean keyDown(int keyCode, int count) {
         // The repeat count from the key event drives how far each step jumps.
-        if ((p_2.w(keyCode) || 21 == keyCode) && GdxHelper.isKeyable(rewindButton)) {
+        if ((AndroidKeys.isRewindKey(keyCode) || 21 == keyCode) && GdxHelper.isKeyable(rewindButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
             updateSeekPos(1, count);
             rewindButton.setImageResource(R.drawable.btn_rewind_pressed);
-        } else if ((p_2.b(keyCode) || 22 == keyCode) && GdxHelper.isKeyable(forwardButton)) {
+        } else if ((AndroidKeys.isForwardKey(keyCode) || 22 == keyCode) && GdxHelper.isKeyable(forwardButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
             updateSeekPos(0, count);
             forwardButton.setImageResource(R.drawable.btn_fast_forward_pressed);
         } else {
-            if (p_2.r(keyCode) || p_2.K(keyCode)) {
+            if (AndroidKeys.isPlayPauseKey(keyCode) || AndroidKeys.isOkKey(keyCode)) {
                 isPlayPauseButtonPressed = GdxHelper.isKeyable(playPauseButton);
                 updatePlayPause(true);
             }
@@ -876,7 +876,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
         iconsContainer.clear();
     }
 
-    protected void addIcon(b_2 icon) {
+    protected void addIcon(Actor icon) {
         if (icon != null) {
             iconsContainer.addActor(icon);
         }
@@ -884,7 +884,7 @@ public abstract class PlaybackOsdView extends a_2 implements MessageHandler, Cur
 
     private void animateControlContainer(boolean isShow) {
         controlsContainer.action(isShow
-                ? s0.c_2.a(ANIM_DURATION)
-                : s0.d_2.a(ANIM_DURATION));
+                ? com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(ANIM_DURATION)
+                : com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(ANIM_DURATION));
     }
 }

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import tv.privara.frontstagesdk.GLListener;
@@ -128,8 +128,8 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
     
     @Override
     public boolean keyUp(int keyCode) {
-        // Keys accepted by p_2.z open the radio channel list and are consumed here.
-        if (p_2.z(keyCode)) {
+        // Keys accepted by AndroidKeys.isBackKey open the radio channel list and are consumed here.
+        if (AndroidKeys.isBackKey(keyCode)) {
             mainHandler.startScreen(GLListener.getScreenFactory().createRadioChannelsScreenIntent());
             return true;
         }

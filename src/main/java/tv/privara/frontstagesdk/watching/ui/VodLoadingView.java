@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import tv.privara.frontstagesdk.C;
@@ -129,7 +129,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 
 	@Override
 	protected boolean handlePlaybackErrorPopupClick(int keyCode) {
-		if (p_2.K(keyCode) || likeBackKey(keyCode)) {
+		if (AndroidKeys.isOkKey(keyCode) || likeBackKey(keyCode)) {
 			// On confirm or back, live playback resumes before the asset screen for this VOD
 			// opens. The key is then reported as consumed.
 			controller.playLastOrAnyAvailableChannel(false);
@@ -200,7 +200,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 	@Override
 	public boolean keyUp(int keyCode) {
 		// These keys open the stop popup and are consumed without reaching the base class.
-		if (likeBackKey(keyCode) || p_2.t(keyCode)) {
+		if (likeBackKey(keyCode) || AndroidKeys.isStopKey(keyCode)) {
 			showStopPopup();
 		} else {
 			return super.keyUp(keyCode);
@@ -236,7 +236,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 			} else {
 				dismissStopPopup();
 			}
-		} else if (p_2.K(keyCode)) {
+		} else if (AndroidKeys.isOkKey(keyCode)) {
 			// Confirming stop completes the current content and suppresses the hub exit popup.
 			getCurrentContent().completeContent();
 			HubScreen.setNoShowExitPopup(true);

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.edittextlist;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ExpandableLoupeListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Список с именами и полями для ввода информации в стиле форм Material Design.
  */
-public class EditTextList extends a_2
+public class EditTextList extends LayoutGroup
 {
 	/**
 	 * Font size used by the two-argument constructor.
@@ -106,8 +106,8 @@ public class EditTextList extends a_2
 		mList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener()
 		{
 			@Override
-			public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean isActive, int position, b_2 oldActor,
-					b_2 newActor)
+			public boolean onExpandableItemClickListener(AbsList list, ExpandableLoupeListAdapter adapter, boolean isActive, int position, Actor oldActor,
+					Actor newActor)
 			{
 				// Opening the active position presses center on its field. Returning false leaves
 				// further handling to the list.
@@ -120,7 +120,7 @@ public class EditTextList extends a_2
 		mList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener()
 		{
 			@Override
-			public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int oldPosition, b_2 oldItem, int newPosition, b_2 newItem)
+			public void onActiveItemChanged(AbsList listView, ListAdapter<?> adapter, int oldPosition, Actor oldItem, int newPosition, Actor newItem)
 			{
 				// When the active position changes while input has focus, focus moves to the new
 				// active field without forcing it.
@@ -140,7 +140,7 @@ public class EditTextList extends a_2
 	private int calcHeight(List<EditTextList.Item> items)
 	{
 		EditTextActor tmpEdit = new EditTextListItem(items.get(0).getName(), true, items.get(0).getEditText(), fontSize).getEditText();
-		tmpEdit.measure(b_2.c_2.c(0, 0), b_2.c_2.c(0, 0));
+		tmpEdit.measure(Actor.MeasureSpec.c(0, 0), Actor.MeasureSpec.c(0, 0));
 		// высота одного эдита кратно количеству +1 для запаса
 		return (items.size() + 1) * tmpEdit.getMeasuredHeight() + MiscHelper.getDefaultMargin();
 	}

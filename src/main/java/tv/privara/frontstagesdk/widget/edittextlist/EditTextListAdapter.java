@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.edittextlist;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public class EditTextListAdapter extends LoupeListAdapter
 	}
 
 	@Override
-	public b_2 onActorCreate(final int position, boolean isActive)
+	public Actor onActorCreate(final int position, boolean isActive)
 	{
 		final EditTextList.Item item = mItems.get(position);
 		final EditTextActor editText = item.getEditText();
@@ -87,7 +87,7 @@ public class EditTextListAdapter extends LoupeListAdapter
 	}
 
 	@Override
-	public void onActorBind(int position, b_2 actor, boolean isActive)
+	public void onActorBind(int position, Actor actor, boolean isActive)
 	{
 	}
 }

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.edittextlist;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.GdxHelper;
@@ -8,14 +8,14 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Элемент, состоящий из двух текстовых actor: имени и поля. Поле ввода доступно
  * только для активной позиции. Для не активной позиции поле ввода заменяется
  * Text с содержимым поля ввода.
  */
-public class EditTextListItem extends a_2
+public class EditTextListItem extends LayoutGroup
 {
 	// выравнивает текстовое поле по центру с учетом отступа для заголовка
 	// отступ для заголовка зависит от размеров курсора и нижней линии
@@ -46,7 +46,7 @@ public class EditTextListItem extends a_2
 		MiscHelper.setColorFrom(mName.color, isActive ? R.color.active_color : R.color.non_active_color);
 		addActor(mName);
 
-		b_2 actor;
+		Actor actor;
 		if (isActive)
 		{
 			// возможны разные ситуации с декоратором, разный сдвиг
@@ -115,7 +115,7 @@ public class EditTextListItem extends a_2
 		mName.setPosition(w / 2 - mName.getMeasuredWidth(), mName.getBottom());
 		if (mEditText != null)
 		{
-			b_2.getLayouter(mEditText).toRightOf(mName);
+			Actor.getLayouter(mEditText).toRightOf(mName);
 			// Vertically the name is centered on the field, then shifted by the field's bottom
 			// margin. With a field height of 60, a name height of 40 and a margin of 10, that
 			// gives 20 + 10 = 30.
@@ -123,7 +123,7 @@ public class EditTextListItem extends a_2
 		}
 		else
 		{
-			b_2.getLayouter(mText).toRightOf(mName);
+			Actor.getLayouter(mText).toRightOf(mName);
 		}		
 	}
 }

@@ -1,8 +1,8 @@
 package tv.privara.frontstagesdk.widget.factrories;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.R;
@@ -80,12 +80,12 @@ public final class TextFactory {
 		sHelperTextActor.setText(assetName);
 		
 		int w = (isProgram ? C.getPosterProgramWidth() :  C.getPosterVodWidth()) - HubRecommendationPosterAdapter.PADDING * 2;
-		sHelperTextActor.measure(b_2.c_2.c(w, 1073741824), b_2.c_2.c(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
+		sHelperTextActor.measure(Actor.MeasureSpec.c(w, 1073741824), Actor.MeasureSpec.c(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
 		String assetNameDisplayed = sHelperTextActor.getLayoutText();
 		return assetNameDisplayed;
 	}
 	
-	public static void updateHubPosterVideoName(e_2 posterParent, String assetName) {
+	public static void updateHubPosterVideoName(Group posterParent, String assetName) {
 		
 		// The poster must hold TextActor children under both name keys; the casts assume that
 		// type.
@@ -106,7 +106,7 @@ public final class TextFactory {
 			
 			tempString = words[i]; 
 			sHelperTextActor.setText( firstLine + (i > 0 ? " " : "") + tempString);
-			sHelperTextActor.measure(C.MEASURE_SPEC_UNSPECIFIED,  b_2.c_2.c(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
+			sHelperTextActor.measure(C.MEASURE_SPEC_UNSPECIFIED,  Actor.MeasureSpec.c(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
 			// Words join the first line while it stays strictly narrower than the VOD poster width
 			// minus both paddings.
 			if (sHelperTextActor.getMeasuredWidth() < C.getPosterVodWidth() - HubRecommendationPosterAdapter.PADDING *2) {

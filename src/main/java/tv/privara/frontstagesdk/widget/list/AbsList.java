@@ -2,10 +2,10 @@ package tv.privara.frontstagesdk.widget.list;
 
 import android.util.SparseArray;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.Recyclable;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implements ListAdapter.DataObserver, Recyclable,
+public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group implements ListAdapter.DataObserver, Recyclable,
         KeyboardInput.KeyupHookListener {
 
     public static final int DEFAULT_SCROLL_BOUND_INDEX = -1;
@@ -38,11 +38,11 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     public static final int INVALID_DURATION = -1;
 
     public interface ItemClickListener {
-        boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean active, int index, b_2 item);
+        boolean onItemClickListener(AbsList list, ListAdapter<?> adapter, boolean active, int index, Actor item);
     }
 
     public interface ActiveItemChangeListener {
-        void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldActiveIndex, b_2 oldActive, int newActiveIndex, b_2 newActive);
+        void onActiveItemChanged(AbsList list, ListAdapter<?> adapter, int oldActiveIndex, Actor oldActive, int newActiveIndex, Actor newActive);
     }
 
     public interface ScrollStateChangeListener {
@@ -50,7 +50,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     public interface ActorRecyclerListener {
-        void onActorRecycled(AbsList list, b_2 actor);
+        void onActorRecycled(AbsList list, Actor actor);
     }
 
     @Retention(RetentionPolicy.SOURCE)
@@ -70,8 +70,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     protected final RectangleShape background;
     protected final AbsListScroller scroller;
     protected final CoordinateResolver resolver;
-    protected final SparseArray<b_2> recycledActors;
-    protected final ArrayList<b_2> activeActors;
+    protected final SparseArray<Actor> recycledActors;
+    protected final ArrayList<Actor> activeActors;
     private final ActorInfo tempActorInfo;
     protected final Vector2 lastMotion;
     protected final SingleTouchGestureDetector gestureDetector;
@@ -92,7 +92,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     protected float mStartOffset;
     protected int mActiveIndex;
     private int mActiveIndexWhenTouched;
-    protected b_2 mActiveActor;
+    protected Actor mActiveActor;
     protected float mSavedActiveOffsetX;
     protected float mSavedActiveOffsetY;
     protected boolean mFirstLayout = true;
@@ -138,7 +138,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     private boolean mUserNotifyFirstActiveChangedForce;
     protected boolean mNotifyFirstActiveChangedForce;
 
-    protected abstract void measureChild(b_2 child);
+    protected abstract void measureChild(Actor child);
 
     /**
      * Maps a position in children to an adapter index. Example: with mStartViewAdapterIndex 7,
@@ -179,8 +179,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
 
         scroller = new AbsListScroller(TheApplication.getAppContext());
         resolver = orientation == Orientation.HORIZONTAL ? new XCoordinateResolver(this) : new YCoordinateResolver(this);
-        recycledActors = new SparseArray<b_2>();
-        activeActors = new ArrayList<b_2>();
+        recycledActors = new SparseArray<Actor>();
+        activeActors = new ArrayList<Actor>();
         tempActorInfo = new ActorInfo();
         lastMotion = new Vector2();
 
@@ -192,7 +192,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
                 if (mTapEnabled && checkAdapter() && onTap(x, y, pointer)) {
                     return true;
                 }
-                b_2.b_3 listener = getActorClickListener();
+                Actor.ActorClickListener listener = getActorClickListener();
                 if (listener != null) {
                     listener.onActorClicked(AbsList.this);
                 }
@@ -236,7 +236,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      * With mCheckDividerAsActor set, the gaps between items count as part of the nearest item.
      * Example: a divider of 10 and a width of 100 give a hit rectangle from x = -5 with width 110.
      */
-    private boolean checkActorHit(b_2 actor, int x, int y) {
+    private boolean checkActorHit(Actor actor, int x, int y) {
         if (!mCheckDividerAsActor) {
             toChildCoordinates(actor, x, y, point);
             return actor.hit(point.a, point.b) != null;
@@ -289,7 +289,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
     }
 
-    private b_2 getBoundChildActorByIndex(int defaultIndex, int boundIndex) {
+    private Actor getBoundChildActorByIndex(int defaultIndex, int boundIndex) {
         int index = defaultIndex;
         // A configured bound index is used only while that item is in the drawing range. Otherwise
         // the default child is used. The result is null when there are no children.
@@ -308,9 +308,9 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      */
     private int getKeydownScrollDirection(int keyCode) {
         if (mNavigationKeyMode == NavigationKeyMode.DOWN) {
-            if ((p_2.y(keyCode) && getOrientation() == Orientation.VERTICAL)) {
+            if ((AndroidKeys.isVerticalKey(keyCode) && getOrientation() == Orientation.VERTICAL)) {
                 return keyCode != 19 /* DPAD up */ ? +1 : -1;
-            } else if ((p_2.d(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
+            } else if ((AndroidKeys.isHorizontalKey(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
                 return keyCode != 21 /* DPAD left */ ? +1 : -1;
             }
         }
@@ -322,25 +322,25 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      */
     private int getKeyupScrollDirection(int keyCode) {
         if (mNavigationKeyMode == NavigationKeyMode.UP) {
-            if ((p_2.y(keyCode) && getOrientation() == Orientation.VERTICAL)) {
+            if ((AndroidKeys.isVerticalKey(keyCode) && getOrientation() == Orientation.VERTICAL)) {
                 return keyCode == 19 /* DPAD up */ ? -1 : +1;
-            } else if ((p_2.d(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
+            } else if ((AndroidKeys.isHorizontalKey(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
                 return keyCode == 21 /* DPAD left */ ? -1 : +1;
             }
         }
         return 0;
     }
     
-    private b_2 getLeftBoundScrollActor() {
+    private Actor getLeftBoundScrollActor() {
         return getBoundChildActorByIndex(0, mLeftScrollBoundIndex);
     }
 
-    private b_2 getRightBoundScrollActor() {
+    private Actor getRightBoundScrollActor() {
         return getBoundChildActorByIndex(children.size() - 1, mRightScrollBoundIndex);
     }
 
     private void remeasureChild(int index) {
-        b_2 changedActor = obtainActor(index);
+        Actor changedActor = obtainActor(index);
         measureChild(changedActor);
     }
 
@@ -416,7 +416,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
     }
 
-    protected void addActorToList(b_2 actor, boolean atEnd) {
+    protected void addActorToList(Actor actor, boolean atEnd) {
         if (atEnd) {
             addActor(actor);
         } else {
@@ -424,9 +424,9 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
     }
 
-    protected b_2 addAndMeasureChild(int index, boolean atEnd) {
+    protected Actor addAndMeasureChild(int index, boolean atEnd) {
         boolean recycled = recycledActors.get(index) == null;
-        b_2 child = obtainActor(index);
+        Actor child = obtainActor(index);
         addActorToList(child, atEnd);
         measureChild(child);
         // A child list that is already in recycledActors and has recycling enabled keeps its
@@ -446,8 +446,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     protected float boundScrolling(float requestedDeltaCoord) {
         if (mAdapter != null && !mAdapter.isCircular() && children.size() > 0) {
             final int directionSign = getCoordinateDirectionSign();
-            final b_2 leftBoundScrollActor = getLeftBoundScrollActor();
-            final b_2 rightBoundScrollActor = getRightBoundScrollActor();
+            final Actor leftBoundScrollActor = getLeftBoundScrollActor();
+            final Actor rightBoundScrollActor = getRightBoundScrollActor();
             final float listSize = getListSize();
             final float direction = requestedDeltaCoord * directionSign;
             final int firstChildAdapterIndex = getAdapterIndexByDrawingIndex(0);
@@ -502,19 +502,19 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return requestedDeltaCoord;
     }
 
-    protected int calcAbsDistanceActorToPoint(b_2 actor, Vector2 point) {
+    protected int calcAbsDistanceActorToPoint(Actor actor, Vector2 point) {
         return resolver.calcAbsDistanceActorToPoint(actor, point);
     }
 
-    protected int calcAbsDistanceActors(b_2 actor1, b_2 actor2) {
+    protected int calcAbsDistanceActors(Actor actor1, Actor actor2) {
         return resolver.calcAbsDistanceActors(actor1, actor2);
     }
 
-    protected int calcDistanceActorToPoint(b_2 actor, Vector2 point) {
+    protected int calcDistanceActorToPoint(Actor actor, Vector2 point) {
         return resolver.calcDistanceActorToPoint(actor, point);
     }
 
-    protected int calcDistanceActors(b_2 actor1, b_2 actor2) {
+    protected int calcDistanceActors(Actor actor1, Actor actor2) {
         return resolver.calcDistanceActors(actor1, actor2);
     }
 
@@ -546,7 +546,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      */
     protected boolean click() {
         final int index = getActiveIndex();
-        b_2 item = recycledActors.get(index);
+        Actor item = recycledActors.get(index);
         boolean handled = false;
 
         if (item != null) {
@@ -574,7 +574,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
 
         for (int i = mStartViewAdapterIndex; i <= mEndViewAdapterIndex; i++) {
-            b_2 actor = recycledActors.get(i);
+            Actor actor = recycledActors.get(i);
             if (actor != null && checkActorHit(actor, x, y)) {
                 result.actor = actor;
                 result.index = i;
@@ -586,7 +586,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     protected void determineCurrentActive() {
-        b_2 previousActive = mActiveActor;
+        Actor previousActive = mActiveActor;
         int previousIndex = mActiveIndex;
 
         determineActorInfo(tempActorInfo, getHalfWidth(), getHalfHeigth());
@@ -606,7 +606,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
         boolean clipped = false;
         // Flushing on both sides of the clip limits it to this list's own drawing.
         if (mNeedCliping) {
@@ -634,7 +634,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
     }
 
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {}
+    protected void drawBackground(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {}
 
     protected void fillList(float lastDeltaCoord) {
         if (mFirstLayout) {
@@ -650,12 +650,12 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         float startPosition;
         float endPosition;
         if (getChildCount() > 0) {
-            final b_2 minChild = getMostStartActor();
-            final b_2 maxChild = getMostEndActor();
+            final Actor minChild = getMostStartActor();
+            final Actor maxChild = getMostEndActor();
             startPosition = getStart(minChild);
             endPosition = getEnd(maxChild);
         } else {
-            b_2 child = addAndMeasureChild(mActiveIndex, true);
+            Actor child = addAndMeasureChild(mActiveIndex, true);
             mStartViewAdapterIndex = mEndViewAdapterIndex = mActiveIndex;
 
             if (mFirstLayout || (isCenterable() && getScrollState() == 0)) {
@@ -678,19 +678,19 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         // position moves backward as items are prepended, and the final value becomes
         // mStartOffset.
         while ((endPosition + deltaCoord + getDividerSize()) * directionSign < getListEnd() * directionSign && mEndViewAdapterIndex < mAdapter.getMaximumAdapterIndex()) {
-            b_2 child = addAndMeasureChild(++mEndViewAdapterIndex, true);
+            Actor child = addAndMeasureChild(++mEndViewAdapterIndex, true);
             endPosition += (getDividerSize() + getSize(child)) * directionSign;
         }
 
         while ((startPosition + deltaCoord - getDividerSize()) * directionSign > getListStart() * directionSign && mStartViewAdapterIndex > mAdapter.getMinimumAdapterIndex()) {
-            b_2 child = addAndMeasureChild(--mStartViewAdapterIndex, false);
+            Actor child = addAndMeasureChild(--mStartViewAdapterIndex, false);
             startPosition -= (getDividerSize() + getSize(child)) * directionSign;
         }
 
         mStartOffset = startPosition;
     }
 
-    public b_2 getActiveActor() {
+    public Actor getActiveActor() {
         return mActiveActor;
     }
 
@@ -725,7 +725,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return mBigRangeScrollIndexBox;
     }
 
-    protected float getCenter(b_2 actor) {
+    protected float getCenter(Actor actor) {
         return resolver.getCenter(actor);
     }
 
@@ -741,7 +741,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return mDividerSize;
     }
 
-    protected int getEnd(b_2 actor) {
+    protected int getEnd(Actor actor) {
         return resolver.getEnd(actor);
     }
 
@@ -760,11 +760,11 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return mItemClickListener;
     }
 
-    protected b_2 getMostEndActor() {
+    protected Actor getMostEndActor() {
         return !children.isEmpty() ? children.get(children.size() - 1) : null;
     }
 
-    protected b_2 getMostStartActor() {
+    protected Actor getMostStartActor() {
         return !children.isEmpty() ? children.get(0) : null;
     }
 
@@ -781,11 +781,11 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return mScrollStateChangeListener;
     }
 
-    protected int getSize(b_2 actor) {
+    protected int getSize(Actor actor) {
         return resolver.getSize(actor);
     }
 
-    protected int getStart(b_2 actor) {
+    protected int getStart(Actor actor) {
         return resolver.getStart(actor);
     }
 
@@ -795,7 +795,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      */
     public boolean hasEndOverScroll() {
         final int directionSign = getCoordinateDirectionSign();
-        final b_2 childActor = getMostEndActor();
+        final Actor childActor = getMostEndActor();
 
         return childActor == null || (isLastItemInAdapter(getAdapterIndexByDrawingIndex(children.size() - 1)) &&
                 getEnd(childActor) * directionSign < getListEnd() * directionSign);
@@ -807,7 +807,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      */
     public boolean hasStartOverScroll() {
         final int directionSign = getCoordinateDirectionSign();
-        final b_2 childActor = getMostStartActor();
+        final Actor childActor = getMostStartActor();
 
         return childActor == null || (isFirstItemInAdapter(getAdapterIndexByDrawingIndex(0)) &&
                 getStart(childActor) * directionSign > getListStart() * directionSign);
@@ -907,16 +907,16 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
             return super.keyDown(keyCode, repeat);
         }
 
-        // While the scroller is still running, another scroll starts only when p_2.c(repeat)
+        // While the scroller is still running, another scroll starts only when AndroidKeys.isRepeat(repeat)
         // holds. In both cases the direction is stored so that act() continues scrolling linearly
         // while the key is held.
         if (!scroller.isFinished()) {
-            if (p_2.c(repeat) && !scroll(direction)) {
+            if (AndroidKeys.isRepeat(repeat) && !scroll(direction)) {
                 return super.keyDown(keyCode, repeat);
             }
             scroller.setContinueScrollDirection(direction);
             scroller.switchToLinear(true);
-        } else if (!p_2.c(repeat)) {
+        } else if (!AndroidKeys.isRepeat(repeat)) {
             scroller.setContinueScrollDirection(direction);
             scroller.switchToLinear(true);
             if (!scroll(direction)) {
@@ -948,7 +948,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
 
         // Activate active actor if use has entered enter/center key.
-        if (p_2.K(keyCode) && click()) {
+        if (AndroidKeys.isOkKey(keyCode) && click()) {
             return true;
         }
 
@@ -972,7 +972,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     protected void measureLayoutRequestedChilds() {
         mLayoutBlocked = true;
         for (int i = mStartViewAdapterIndex; i <= mEndViewAdapterIndex; i++) {
-            b_2 child = recycledActors.get(i);
+            Actor child = recycledActors.get(i);
             if (child != null && child.isShouldBeInLayoutProcess() && child.isMeasureProcessRequested()) {
                 final int oldWidth = child.getMeasuredWidth();
                 final int oldHeight = child.getMeasuredHeight();
@@ -991,7 +991,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         scroller.switchToLinear(false);
     }
 
-    protected void notifyActiveChanged(final int previousIndex, final b_2 previousActive, final int activeIndex, final b_2 active) {
+    protected void notifyActiveChanged(final int previousIndex, final Actor previousActive, final int activeIndex, final Actor active) {
         // If the adapter reports that the change affects item appearance, both items are
         // re-measured through obtainActor().
         if (mAdapter != null && mNotifyAdapterOnChanged && mAdapter.onActiveChanged(previousIndex, previousActive, activeIndex, active)) {
@@ -1040,8 +1040,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      * that are currently displayed. An actor is rebound through the adapter only if it is new, the
      * data changed, or it was not displayed before this layout.
      */
-    protected b_2 obtainActor(int index) {
-        b_2 result = recycledActors.get(index);
+    protected Actor obtainActor(int index) {
+        Actor result = recycledActors.get(index);
         final boolean requestNewActor = result == null;
 
         // Rebind the actor if it is new, data was changed or it was not active before this layout.
@@ -1087,7 +1087,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     @Override
-    public boolean onInterceptTouchEvent(b_2.f_2 event) {
+    public boolean onInterceptTouchEvent(Actor.TouchEvent event) {
         // Touch down and drag are watched here so a drag along the list axis beyond TOUCH_SLOP can
         // be taken from the children. With mStartPanCoaxial, the axis movement must also exceed
         // the movement across it.
@@ -1130,7 +1130,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return false;
     }
 
-    protected void onItemClickedInternal(boolean active, int index, b_2 item) {}
+    protected void onItemClickedInternal(boolean active, int index, Actor item) {}
 
     @Override
     public void onLayout(int width, int height) {
@@ -1172,12 +1172,12 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The list is never smaller than its minimum width and height.
-        setSize(Math.max(b_2.c_2.b(widthMeasureSpec), getMinimumWidth()),
-                Math.max(b_2.c_2.b(heightMeasureSpec), getMinimumHeight()));
+        setSize(Math.max(Actor.MeasureSpec.b(widthMeasureSpec), getMinimumWidth()),
+                Math.max(Actor.MeasureSpec.b(heightMeasureSpec), getMinimumHeight()));
 
         spinner.measure(
-                b_2.c_2.c(spinner.getDesiredWidth(), 1073741824),
-                b_2.c_2.c(spinner.getDesiredHeight(), 1073741824)
+                Actor.MeasureSpec.c(spinner.getDesiredWidth(), 1073741824),
+                Actor.MeasureSpec.c(spinner.getDesiredHeight(), 1073741824)
         );
         spinner.layoutingMeasured();
     }
@@ -1236,7 +1236,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     @Override
-    public void onTouchEvent(b_2.f_2 event) {
+    public void onTouchEvent(Actor.TouchEvent event) {
         super.onTouchEvent(event);
 
         switch (event.type) {
@@ -1294,11 +1294,11 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         }
     }
 
-    protected void positionChild(b_2 actor, float offset) {
+    protected void positionChild(Actor actor, float offset) {
         resolver.positionChild(actor, offset);
     }
 
-    protected void positionChildNoMargin(b_2 actor, float offset) {
+    protected void positionChildNoMargin(Actor actor, float offset) {
         resolver.positionChildNoMargin(actor, offset);
     }
 
@@ -1313,7 +1313,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
             float nextOffset = mStartOffset + deltaCoord;
             mStartOffset = nextOffset;
 
-            final List<b_2> children = this.immutableChildren;
+            final List<Actor> children = this.immutableChildren;
             if (mDrawSpinnerEnabled && mShowSpinnerAtStart) {
                 int directionSign = getCoordinateDirectionSign();
                 // The start spinner is shown only when there is empty space before the first
@@ -1334,7 +1334,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
             }
 
             for (int i = 0; i < childCount; i++) {
-                final b_2 child = children.get(i);
+                final Actor child = children.get(i);
                 positionChild(child, nextOffset);
                 nextOffset += getCoordinateDirectionSign() * (getSize(child) + getDividerSize());
             }
@@ -1377,7 +1377,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     /**
      * A set recycler listener replaces the adapter's callback. The adapter is not told as well.
      */
-    protected void recycleActor(b_2 actor) {
+    protected void recycleActor(Actor actor) {
         if (actor instanceof Recyclable) {
             ((Recyclable) actor).recycle();
         }
@@ -1392,7 +1392,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      * Every displayed actor is handed to recycleActor() before the children are cleared.
      */
     public void recycleAll() {
-        for (b_2 actor : getActors()) {
+        for (Actor actor : getActors()) {
             recycleActor(actor);
         }
         clear();
@@ -1400,8 +1400,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
 
     protected void removeNonVisibleChildren(float deltaCoord) {
         final float directionSign = Math.signum(getListEnd() - getListStart());
-        b_2 minActor = getMostStartActor();
-        b_2 maxActor;
+        Actor minActor = getMostStartActor();
+        Actor maxActor;
 
         while (minActor != null && (getEnd(minActor) + deltaCoord) * directionSign <= getListStart() * directionSign) {
             // The start offset moves forward by the removed actor's size plus the divider, so the
@@ -1492,7 +1492,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
                 return smoothScrollToIndex(getActiveIndex() + direction);
             }
         } else {
-            b_2 child = recycledActors.get(0);
+            Actor child = recycledActors.get(0);
             if (child != null) {
                 resolver.startScroll(scroller, currScroll, direction * (getSize(child) + getDividerSize()),
                         getDefaultScrollDuration());
@@ -1545,7 +1545,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
      * Decides whether a touch down may be delivered to the given item actor.
      */
     @Override
-    public boolean shouldTouchDownOnActor(b_2 actor, float x, float y, int pointer) {
+    public boolean shouldTouchDownOnActor(Actor actor, float x, float y, int pointer) {
         // The active actor receives touch down only when mIsActiveItemTouchable is set. Other
         // actors receive it only when mIsItemChildTouchable is set.
         if (mIsItemChildTouchable || actor == mActiveActor) {
@@ -1581,7 +1581,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         onNewAdapterSet();
     }
 
-    public void setBackgroundColor(com.badlogic.gdx.graphics.b_2 color) {
+    public void setBackgroundColor(com.badlogic.gdx.graphics.Color color) {
         background.setColor(color);
     }
 
@@ -1620,7 +1620,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
 
     protected void setFractionalActiveIndex(double fractionalIndex) {
         // Determine size of active actor, obtaining and measuring it if there is none yet.
-        b_2 neededActor = mActiveActor;
+        Actor neededActor = mActiveActor;
         if (neededActor == null) {
             final int index = (int) Math.round(fractionalIndex);
             if (index >= 0 && index < mAdapter.getItemCount()) {
@@ -1714,7 +1714,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         return smoothScrollToIndex(getActiveIndex() + 1);
     }
 
-    protected boolean smoothScrollToActor(b_2 actor) {
+    protected boolean smoothScrollToActor(Actor actor) {
         final float queryCoord = resolver.selectCoordinate(getHalfWidth(), getHalfHeigth());
         return smoothDistanceScroll(resolver.getCenter(actor) - queryCoord);
     }
@@ -1745,7 +1745,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
         // If target index are in actor box, we can use their center coorditanes to perform scroll.
         if (isAdapterIndexInDrawingRange(targetIndex)) {
             if (children.size() > 0) {
-                b_2 target = recycledActors.get(targetIndex);
+                Actor target = recycledActors.get(targetIndex);
                 if (target != null) {
                     return smoothScrollToActor(target);
                 }
@@ -1778,7 +1778,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
                 // adapter directly and measured just to learn its size. It is not stored in
                 // recycledActors. Example: sizes 100 and 61 with divider 10 give (161 / 2) + 10 =
                 // 80 + 10 = 90, because the int division drops the half pixel.
-                b_2 target = mAdapter.getActor(targetIndex, null);
+                Actor target = mAdapter.getActor(targetIndex, null);
                 if (target != null) {
                     measureChild(target);
                     return smoothDistanceScroll(
@@ -1807,7 +1807,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.e_2 implem
     }
 
     class ActorInfo {
-        public b_2 actor;
+        public Actor actor;
         public int index;
     }
 }

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.widget.list;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,15 +18,15 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
  */
 public class ChangeFocusHelper {
 
-    private List<List<b_2>> focusedItems = new ArrayList<>();
+    private List<List<Actor>> focusedItems = new ArrayList<>();
     private int curFocusedIndex = -1;
 
     /**
-     * For e_2 actors the call recurses into getActors(), so nested text gets styled too.
+     * For Group actors the call recurses into getActors(), so nested text gets styled too.
      */
-    private void changeFocusInt(b_2 actor, boolean focus) {
-        if (actor instanceof e_2) {
-            for (b_2 childActor : ((e_2) actor).getActors()) {
+    private void changeFocusInt(Actor actor, boolean focus) {
+        if (actor instanceof Group) {
+            for (Actor childActor : ((Group) actor).getActors()) {
                 changeFocusInt(childActor, focus);
             }
 
@@ -42,11 +42,11 @@ public class ChangeFocusHelper {
     /**
      * Depth-first search that returns the first EditTextActor found, or null.
      */
-    private EditTextActor getFocusedEditTextActorInt(b_2 actor) {
+    private EditTextActor getFocusedEditTextActorInt(Actor actor) {
         if (actor instanceof EditTextActor) {
             return (EditTextActor) actor;
-        } else if (actor instanceof e_2) {
-            for (b_2 childActor : ((e_2) actor).getActors()) {
+        } else if (actor instanceof Group) {
+            for (Actor childActor : ((Group) actor).getActors()) {
                 EditTextActor editTextActor = getFocusedEditTextActorInt(childActor);
                 if (editTextActor != null) {
                     return editTextActor;
@@ -57,7 +57,7 @@ public class ChangeFocusHelper {
         return null;
     }
 
-    private boolean isFocusedInt(b_2 actor, b_2 actorParent) {
+    private boolean isFocusedInt(Actor actor, Actor actorParent) {
         // Visibility is checked before identity, so a hidden actor, or anything inside a hidden
         // parent, is never reported as focused.
         if (!actorParent.isVisible()) {
@@ -68,8 +68,8 @@ public class ChangeFocusHelper {
             return true;
         }
 
-        if (actorParent instanceof e_2) {
-            for (b_2 childActor : ((e_2) actorParent).getActors()) {
+        if (actorParent instanceof Group) {
+            for (Actor childActor : ((Group) actorParent).getActors()) {
                 if (isFocusedInt(actor, childActor)) {
                     return true;
                 }
@@ -83,7 +83,7 @@ public class ChangeFocusHelper {
      * Each call adds one group. The first group added becomes the focused index, but no styling is
      * applied.
      */
-    public void addFocusedItem(b_2... actors) {
+    public void addFocusedItem(Actor... actors) {
         focusedItems.add(Arrays.asList(actors));
         if (curFocusedIndex == -1) {
             curFocusedIndex = 0;
@@ -103,7 +103,7 @@ public class ChangeFocusHelper {
         // Styling is applied to the group at focusedIndex even when the current index did not
         // change.
         if (focusedItems.size() > 0 && focusedItems.get(focusedIndex) != null) {
-            for (b_2 actor : focusedItems.get(focusedIndex)) {
+            for (Actor actor : focusedItems.get(focusedIndex)) {
                 changeFocusInt(actor, focus);
             }
         }
@@ -111,7 +111,7 @@ public class ChangeFocusHelper {
 
     public EditTextActor getFocusedEditTextActor() {
         if (focusedItems.size() > 0 && curFocusedIndex >= 0 && focusedItems.get(curFocusedIndex) != null) {
-            for (b_2 actor : focusedItems.get(curFocusedIndex)) {
+            for (Actor actor : focusedItems.get(curFocusedIndex)) {
                 EditTextActor editTextActor = getFocusedEditTextActorInt(actor);
                 if (editTextActor != null) {
                     return editTextActor;
@@ -126,18 +126,18 @@ public class ChangeFocusHelper {
         return curFocusedIndex;
     }
 
-    public List<b_2> getFocusedItem() {
+    public List<Actor> getFocusedItem() {
         // Returns null when nothing is focused.
         return (curFocusedIndex >= 0 && curFocusedIndex < focusedItems.size()) ?  focusedItems.get(curFocusedIndex) : null;
     }
 
-    public boolean isFocused(b_2 actor) {
+    public boolean isFocused(Actor actor) {
         if (!actor.isVisible()) {
             return false;
         }
 
         if (focusedItems.size() > 0 && curFocusedIndex >= 0 && focusedItems.get(curFocusedIndex) != null) {
-            for (b_2 focusedActor : focusedItems.get(curFocusedIndex)) {
+            for (Actor focusedActor : focusedItems.get(curFocusedIndex)) {
                 if (isFocusedInt(actor, focusedActor)) {
                     return true;
                 }

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.widget.list;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.widget.Scroller;
 
@@ -16,11 +16,11 @@ public abstract class CoordinateResolver {
 		this.list = list;
 	}
 	
-	public abstract int getStart (b_2 actor);
+	public abstract int getStart (Actor actor);
 	
-	public abstract int getEnd (b_2 actor);
+	public abstract int getEnd (Actor actor);
 
-	public final float getCenter (b_2 actor) {
+	public final float getCenter (Actor actor) {
 		// Steps from the start toward the end. With sign -1, start 300 and size 101, the result is
 		// 300 - 50.5 = 249.5.
 		return getStart(actor) + (getCoordinateDirectionSign() * getSize(actor) / 2f);
@@ -31,7 +31,7 @@ public abstract class CoordinateResolver {
         return (int) Math.signum(getListEnd() - getListStart());
     }
 
-	public abstract int getSize (b_2 actor);
+	public abstract int getSize (Actor actor);
 	
 	public abstract void startScroll (Scroller scroller, int startPos, int endPos, int duration);
 
@@ -50,19 +50,19 @@ public abstract class CoordinateResolver {
 	
 	public abstract int getOrientation ();
 	
-	public abstract void positionChild (b_2 actor, float pos);
+	public abstract void positionChild (Actor actor, float pos);
 
-	public abstract void positionChildNoMargin (b_2 actor, float pos);
+	public abstract void positionChildNoMargin (Actor actor, float pos);
 	
 	public abstract float selectCoordinate (float x, float y);
 	
 	public abstract float selectOrthCoordinate (float x, float y);
 	
-	public abstract int calcDistanceActors (b_2 actor1, b_2 actor2);
+	public abstract int calcDistanceActors (Actor actor1, Actor actor2);
 
-	public abstract int calcAbsDistanceActors (b_2 actor1, b_2 actor2);
+	public abstract int calcAbsDistanceActors (Actor actor1, Actor actor2);
 
-	public abstract int calcDistanceActorToPoint (b_2 actor1, Vector2 point);
+	public abstract int calcDistanceActorToPoint (Actor actor1, Vector2 point);
 
-    public abstract int calcAbsDistanceActorToPoint (b_2 actor1, Vector2 point);
+    public abstract int calcAbsDistanceActorToPoint (Actor actor1, Vector2 point);
 }

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.widget.list;
 
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 import tv.privara.frontstagesdk.widget.RectangleShape;
@@ -15,12 +15,12 @@ public class HorizontalList extends AbsList {
     }
 
     @Override
-    protected void drawBackground(b_2 batch, float parentAlpha) {
+    protected void drawBackground(SpriteBatch batch, float parentAlpha) {
         // Nothing is drawn unless background.color.d is positive; that value also scales
         // parentAlpha below.
         if (background.color.d > 0f) {
-            com.badlogic.gdx.scenes.scene2d.b_2 mostStartActor = getMostStartActor();
-            com.badlogic.gdx.scenes.scene2d.b_2 mostEndActor = getMostEndActor();
+            com.badlogic.gdx.scenes.scene2d.Actor mostStartActor = getMostStartActor();
+            com.badlogic.gdx.scenes.scene2d.Actor mostEndActor = getMostEndActor();
 
             if (mostStartActor != null && mostEndActor != null) {
                 // Spans from the start actor's x to the end actor's right edge. Start x=10 and end
@@ -37,7 +37,7 @@ public class HorizontalList extends AbsList {
     }
 
     @Override
-    protected void measureChild(com.badlogic.gdx.scenes.scene2d.b_2 view) {
+    protected void measureChild(com.badlogic.gdx.scenes.scene2d.Actor view) {
         /*
          * Children not using MATCH_PARENT on the orthogonal axis
 		 * are measured with a MeasureSpec of AT_MOST.
@@ -47,11 +47,11 @@ public class HorizontalList extends AbsList {
         // bounded by the list height minus the vertical margins.
         final int heightDesiredSize = view.getDesiredHeight();
         if (heightDesiredSize >= 0) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(view.getDesiredHeight(), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(view.getDesiredHeight(), 1073741824);
         } else if (heightDesiredSize != ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), Integer.MIN_VALUE);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), Integer.MIN_VALUE);
         } else {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), 1073741824);
         }
 
         final int layoutWidthSpec;
@@ -59,11 +59,11 @@ public class HorizontalList extends AbsList {
         // An explicit width is used as is. MATCH_PARENT gets the full list width with no margins
         // subtracted, unlike height. Any other value passes 0 for both arguments.
         if (widthDesiredSize >= 0) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(view.getDesiredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(view.getDesiredWidth(), 1073741824);
         } else if (widthDesiredSize == ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth(), 1073741824);
         } else {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(0, 0);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0);
         }
 
         view.measure(layoutWidthSpec, layoutHeightSpec);
@@ -76,14 +76,14 @@ public class HorizontalList extends AbsList {
         // The width is only the minimum width, and resolveSize reconciles both with the parent
         // specs.
         if (checkAdapter()) {
-            final com.badlogic.gdx.scenes.scene2d.b_2 topChild = obtainActor(getActiveIndex());
-            topChild.measure(com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(0, 0), com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(0, 0));
+            final com.badlogic.gdx.scenes.scene2d.Actor topChild = obtainActor(getActiveIndex());
+            topChild.measure(com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0));
 
             // Make sure that the height is large enough to display the active child
             int measureHeight = Math.max(topChild.getMeasuredHeight(), getMinimumHeight());
             int measureWidth = getMinimumWidth();
 
-            setSize(com.badlogic.gdx.scenes.scene2d.b_2.resolveSize(measureWidth, widthMeasureSpec), com.badlogic.gdx.scenes.scene2d.b_2.resolveSize(measureHeight, heightMeasureSpec));
+            setSize(com.badlogic.gdx.scenes.scene2d.Actor.resolveSize(measureWidth, widthMeasureSpec), com.badlogic.gdx.scenes.scene2d.Actor.resolveSize(measureHeight, heightMeasureSpec));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

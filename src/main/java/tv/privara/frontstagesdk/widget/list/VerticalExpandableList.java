@@ -2,12 +2,12 @@ package tv.privara.frontstagesdk.widget.list;
 
 import android.util.SparseArray;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.c_2;
+import com.badlogic.gdx.scenes.scene2d.AnimationAction;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.animations.SimpleDelayAction;
@@ -130,7 +130,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
      * Focus lines mark both edges of the loupe. For example, height 600 and loupe 100 give edges
      * at 350 and 250. The top line is lowered by LINE_HEIGHT so that it stays inside the loupe.
      */
-    private void drawLoupeDecorator(final b_2 batch, float alpha) {
+    private void drawLoupeDecorator(final SpriteBatch batch, float alpha) {
         final float expandingTopLevel = (getMeasuredHeight() + mLoupeHeight) / 2f;
         final float expandingBottomLevel = (getMeasuredHeight() - mLoupeHeight) / 2f;
 
@@ -572,7 +572,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
      * top.
      */
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         if (checkAdapter()) {
             super.draw(batch, parentAlpha);
 
@@ -605,7 +605,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
      * bands y..y+200 and y+400..y+600. When the loupe is taller than the list, no band is drawn.
      */
     @Override
-    protected void drawChildren(b_2 batch, float parentAlpha) {
+    protected void drawChildren(SpriteBatch batch, float parentAlpha) {
         parentAlpha *= color.d;
 
         if (transform)
@@ -725,7 +725,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
      * The loupe list is not a stage child, so it is attached explicitly.
      */
     @Override
-    protected void attachToStage(Actor.d_2 stage) {
+    protected void attachToStage(Actor.StageHandle stage) {
         super.attachToStage(stage);
 
         mLoupeList.attachToStage(stage);
@@ -977,7 +977,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
         }
 
         @Override
-        protected void attachToStage(Actor.d_2 stage) {
+        protected void attachToStage(Actor.StageHandle stage) {
             super.attachToStage(stage);
         }
 
@@ -1009,7 +1009,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
          * expanding value. The expanded actor is placed directly below it.
          */
         @Override
-        protected void drawChildren(b_2 batch, float parentAlpha) {
+        protected void drawChildren(SpriteBatch batch, float parentAlpha) {
             if (transform)
                 throw new IllegalStateException("Tranform case not supported properly");
 
@@ -1053,7 +1053,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
         }
     }
 
-    private final class ExpandCollapseAction extends c_2 {
+    private final class ExpandCollapseAction extends AnimationAction {
 
         private boolean isExpanding;
         private float fromOffset;

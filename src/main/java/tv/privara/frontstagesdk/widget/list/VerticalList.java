@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.widget.list;
 
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 
@@ -14,25 +14,25 @@ public class VerticalList extends AbsList {
     }
 
     @Override
-    protected void measureChild(com.badlogic.gdx.scenes.scene2d.b_2 view) {
+    protected void measureChild(com.badlogic.gdx.scenes.scene2d.Actor view) {
         // Width is always the list width minus the horizontal margins, whatever width the child
         // asks for.
-        final int layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredWidth() - (view.getLeftMargin() + view.getRightMargin()),
+        final int layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth() - (view.getLeftMargin() + view.getRightMargin()),
                 1073741824);
         final int heightDesiredSize = view.getDesiredHeight();
 
         final int layoutHeightSpec;
         if (heightDesiredSize >= 0) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(heightDesiredSize, 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(heightDesiredSize, 1073741824);
         } else {
             // MATCH_PARENT gets the full list height with no margins subtracted. Any other
             // negative value passes 0 for both arguments.
             switch (heightDesiredSize) {
                 case ViewGroup.LayoutParams.MATCH_PARENT:
-                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(getMeasuredHeight(), 1073741824);
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight(), 1073741824);
                     break;
                 default:
-                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.b_2.c_2.c(0, 0);
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0);
             }
         }
 

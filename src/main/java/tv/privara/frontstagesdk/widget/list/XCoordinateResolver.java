@@ -1,8 +1,8 @@
 package tv.privara.frontstagesdk.widget.list;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.utils.i_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorDistances;
 
 import tv.privara.frontstagesdk.widget.Scroller;
 
@@ -17,23 +17,23 @@ public final class XCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int calcAbsDistanceActorToPoint (b_2 actor1, Vector2 point) {
-		return i_2.a(actor1, point);
+	public int calcAbsDistanceActorToPoint (Actor actor1, Vector2 point) {
+		return ActorDistances.a(actor1, point);
 	}
 
 	@Override
-	public int calcAbsDistanceActors (b_2 actor1, b_2 actor2) {
-		return i_2.b(actor1, actor2);
+	public int calcAbsDistanceActors (Actor actor1, Actor actor2) {
+		return ActorDistances.b(actor1, actor2);
 	}
 
 	@Override
-	public int calcDistanceActorToPoint (b_2 actor1, Vector2 point) {
-		return i_2.e(actor1, point);
+	public int calcDistanceActorToPoint (Actor actor1, Vector2 point) {
+		return ActorDistances.e(actor1, point);
 	}
 
 	@Override
-	public int calcDistanceActors (b_2 actor1, b_2 actor2) {
-		return i_2.f(actor1, actor2);
+	public int calcDistanceActors (Actor actor1, Actor actor2) {
+		return ActorDistances.f(actor1, actor2);
 	}
 
 	@Override 
@@ -44,7 +44,7 @@ public final class XCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int getEnd (b_2 actor) {
+	public int getEnd (Actor actor) {
 		return actor.getRight();
 	}
 
@@ -64,24 +64,24 @@ public final class XCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int getSize (b_2 actor) {
+	public int getSize (Actor actor) {
 		return actor.getMeasuredWidth();
 	}
 
 	@Override
-	public int getStart (b_2 actor) {
+	public int getStart (Actor actor) {
 		return actor.getLeft();
 	}
 
 	@Override
-	public void positionChild (b_2 actor, float pos) {
+	public void positionChild (Actor actor, float pos) {
 		// x is offset by the left margin, and y sits at the bottom margin.
 		actor.x = pos + actor.getLeftMargin();
 		actor.y = actor.getBottomMargin();
 	}
 
 	@Override
-	public void positionChildNoMargin (b_2 actor, float pos) {
+	public void positionChildNoMargin (Actor actor, float pos) {
 		// Only x is set; y keeps its previous value.
 		actor.x = pos;
 	}

@@ -1,8 +1,8 @@
 package tv.privara.frontstagesdk.widget.list;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.utils.i_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorDistances;
 
 import tv.privara.frontstagesdk.widget.Scroller;
 
@@ -17,23 +17,23 @@ public final class YCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int calcAbsDistanceActorToPoint (b_2 actor1, Vector2 point) {
-		return i_2.c(actor1, point);
+	public int calcAbsDistanceActorToPoint (Actor actor1, Vector2 point) {
+		return ActorDistances.c(actor1, point);
 	}
 
 	@Override
-	public int calcAbsDistanceActors (b_2 actor1, b_2 actor2) {
-		return i_2.d(actor1, actor2);
+	public int calcAbsDistanceActors (Actor actor1, Actor actor2) {
+		return ActorDistances.d(actor1, actor2);
 	}
 
 	@Override
-	public int calcDistanceActorToPoint (b_2 actor1, Vector2 point) {
-		return i_2.g(actor1, point);
+	public int calcDistanceActorToPoint (Actor actor1, Vector2 point) {
+		return ActorDistances.g(actor1, point);
 	}
 
 	@Override
-	public int calcDistanceActors (b_2 actor1, b_2 actor2) {
-		return i_2.h(actor1, actor2);
+	public int calcDistanceActors (Actor actor1, Actor actor2) {
+		return ActorDistances.h(actor1, actor2);
 	}
 
 	@Override 
@@ -43,7 +43,7 @@ public final class YCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int getEnd (b_2 actor) {
+	public int getEnd (Actor actor) {
 		return actor.getBottom();
 	}
 
@@ -63,24 +63,24 @@ public final class YCoordinateResolver extends CoordinateResolver {
 	}
 
 	@Override
-	public int getSize (b_2 actor) {
+	public int getSize (Actor actor) {
 		return actor.getMeasuredHeight();
 	}
 
 	@Override
-	public int getStart (b_2 actor) {
+	public int getStart (Actor actor) {
 		return actor.getTop();
 	}
 
 	@Override
-	public void positionChild (b_2 actor, float pos) {
+	public void positionChild (Actor actor, float pos) {
 		actor.x = actor.getLeftMargin();
 		// pos is the actor's top edge. pos 500, height 100 and bottom margin 10 give y = 410.
 		actor.y = pos - actor.getMeasuredHeight() + actor.getBottomMargin();
 	}
 
 	@Override
-	public void positionChildNoMargin (b_2 actor, float pos) {
+	public void positionChildNoMargin (Actor actor, float pos) {
 		// pos 500 and height 100 give y = 400; x keeps its previous value.
 		actor.y = pos - actor.getMeasuredHeight();
 	}

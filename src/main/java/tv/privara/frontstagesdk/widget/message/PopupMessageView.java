@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ActionCompletionListener;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import s0.FadeIn;
-import s0.FadeOut;
-import s0.MoveTo;
-import s0.Parallel;
-import s0.ScaleTo;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Parallel;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -21,9 +21,9 @@ import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public final class PopupMessageView extends Widget
+public final class PopupMessageView extends LayoutGroup
 {
 	private static final int HEADER_FONT_SIZE = MiscHelper.getIntPixelDimen(R.dimen.popup_message_header_font_size);
 	private static final int BODY_FONT_SIZE = MiscHelper.getIntPixelDimen(R.dimen.popup_message_body_font_size);
@@ -152,7 +152,7 @@ public final class PopupMessageView extends Widget
 		return mHeader.getText();
 	}
 	
-	public void hide(final ActionCompletionListener actionListener)
+	public void hide(final OnActionCompleted actionListener)
 	{
 		post(new Runnable()
 		{
@@ -300,7 +300,7 @@ public final class PopupMessageView extends Widget
 		requestLayout();
 	}
 	
-	public void show(final ActionCompletionListener actionListener)
+	public void show(final OnActionCompleted actionListener)
 	{
 		post(new Runnable()
 		{

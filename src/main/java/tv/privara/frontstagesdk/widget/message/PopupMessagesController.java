@@ -1,12 +1,12 @@
 package tv.privara.frontstagesdk.widget.message;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
-import animation.FadeIn;
-import animation.FadeOut;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
@@ -424,7 +424,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
     public void fadeMessages(boolean show, boolean useAnimation) {
         mPopupMessagesViewHost.touchable = show;
         if (useAnimation) {
-            mPopupMessagesViewHost.action(show ? FadeIn.fadeIn(0.25f) : FadeOut.fadeOut(0.25f));
+            mPopupMessagesViewHost.action(show ? FadeIn.$(0.25f) : FadeOut.$(0.25f));
         }
         else {
             mPopupMessagesViewHost.color.a = show ? 1f : 0f;
@@ -536,7 +536,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
         if (mkl != null) {
             return mkl.onMessageKeyPressed(keyCode, topPopupMessage);
         }
-        else if (p_2.K(keyCode)) {
+        else if (AndroidKeys.isOkKey(keyCode)) {
             return onMessageClicked(true);
         }
         else if (keyCode == 4) { // back key

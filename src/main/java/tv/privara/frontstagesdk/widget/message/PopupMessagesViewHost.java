@@ -8,9 +8,9 @@ import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.util.Log;
 
 import display.ScreenInfo;
-import ui.ViewHostBase;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public final class PopupMessagesViewHost extends ViewHostBase {
+public final class PopupMessagesViewHost extends LayoutGroup {
 
     public interface HostCallback {
         void onAnimationCompleted();

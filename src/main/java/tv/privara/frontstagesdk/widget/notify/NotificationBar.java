@@ -13,7 +13,7 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.widget.notify.popups.AbstractNotificationPopup;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Shows at most one notification popup at a time. The next queued notification is only taken once

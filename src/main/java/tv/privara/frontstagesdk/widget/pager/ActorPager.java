@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.pager;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.widget.KeyboardInput;
@@ -18,12 +18,12 @@ public final class ActorPager extends AbsList {
      * Used only for big range scrolling
      */
     private int oldIndexBeforeBigRangeScrolling = -1;
-    private b_2 oldActorBeforeBigRangeScrolling;
+    private Actor oldActorBeforeBigRangeScrolling;
     private StubActor stubSingleton;
     private ActorChanged actorChangedListener;
 
     public interface ActorChanged {
-        void onActorChanged(int oldPosition, int newPosition, b_2 oldActor, b_2 newActor);
+        void onActorChanged(int oldPosition, int newPosition, Actor oldActor, Actor newActor);
     }
 
     public ActorPager(String name, int listId, KeyboardInput keyboardInput) {
@@ -41,7 +41,7 @@ public final class ActorPager extends AbsList {
         return stubSingleton;
     }
 
-    private boolean isStubActor(b_2 actor) {
+    private boolean isStubActor(Actor actor) {
         return actor != null && stubSingleton == actor;
     }
 
@@ -53,14 +53,14 @@ public final class ActorPager extends AbsList {
     }
 
     @Override
-    public b_2 getActiveActor() {
+    public Actor getActiveActor() {
         // The stub is never exposed as the active actor; callers get null instead.
-        b_2 activeActor = super.getActiveActor();
+        Actor activeActor = super.getActiveActor();
         return isStubActor(activeActor) ? null : activeActor;
     }
 
     @Override
-    protected void measureChild(b_2 child) {
+    protected void measureChild(Actor child) {
         // Items must have a desired width and height of -1, otherwise this throws. Each item is
         // measured to the pager size minus its own margins.
         if (child.getDesiredWidth() != -1 ||
@@ -68,16 +68,16 @@ public final class ActorPager extends AbsList {
             throw new IllegalArgumentException("Items for ActorPager must be MATCH_PARENT or use GLNewAbsList instead");
         }
 
-        int widthMeasureSpec  = b_2.c_2.c(getMeasuredWidth() - child.getLeftMargin() - child.getRightMargin(),
+        int widthMeasureSpec  = Actor.MeasureSpec.c(getMeasuredWidth() - child.getLeftMargin() - child.getRightMargin(),
                 1073741824);
-        int heightMeasureSpec = b_2.c_2.c(getMeasuredHeight() - child.getTopMargin() - child.getBottomMargin(),
+        int heightMeasureSpec = Actor.MeasureSpec.c(getMeasuredHeight() - child.getTopMargin() - child.getBottomMargin(),
                 1073741824);
         child.measure(widthMeasureSpec, heightMeasureSpec);
         child.layoutingMeasured();
     }
 
     @Override
-    protected void notifyActiveChanged(final int oldPosition, final b_2 oldActor, final int newPosition, final b_2 newActor) {
+    protected void notifyActiveChanged(final int oldPosition, final Actor oldActor, final int newPosition, final Actor newActor) {
         super.notifyActiveChanged(oldPosition, oldActor, newPosition, newActor);
         if (actorChangedListener != null) {
             // During a big range scroll, changes onto stub positions are not reported. The first
@@ -93,7 +93,7 @@ public final class ActorPager extends AbsList {
         }
     }
 
-    private void notifyActorChanged(final int oldPosition, final int newPosition, final b_2 oldActor, final b_2 newActor) {
+    private void notifyActorChanged(final int oldPosition, final int newPosition, final Actor oldActor, final Actor newActor) {
         // When mNotifyFirstActiveChangedForce is set, the listener runs later on the Gdx thread.
         // Otherwise it runs immediately.
         if (mNotifyFirstActiveChangedForce) {
@@ -109,8 +109,8 @@ public final class ActorPager extends AbsList {
     }
 
     @Override
-    protected b_2 obtainActor(int index) {
-        b_2 actor = recycledActors.get(index);
+    protected Actor obtainActor(int index) {
+        Actor actor = recycledActors.get(index);
         boolean isNewActor = actor == null;
         // While big range scrolling, every index except the target gets the stub, so the adapter
         // is not asked for pages that are only passed over.
@@ -170,7 +170,7 @@ public final class ActorPager extends AbsList {
      * In case of big range scrolling all touch events are intercepted.
      */
     @Override
-    public boolean onInterceptTouchEvent(b_2.f_2 touchEvent) {
+    public boolean onInterceptTouchEvent(Actor.TouchEvent touchEvent) {
         return isBigRangeScrolling() || super.onInterceptTouchEvent(touchEvent);
     }
 
@@ -180,13 +180,13 @@ public final class ActorPager extends AbsList {
      * In case of big range scrolling prevent handling touch events until the big range scrolling is in the process.
      */
     @Override
-    public void onTouchEvent(b_2.f_2 touchEvent) {
+    public void onTouchEvent(Actor.TouchEvent touchEvent) {
         if (!isBigRangeScrolling())
             super.onTouchEvent(touchEvent);
     }
 
     @Override
-    protected void recycleActor(b_2 actor) {
+    protected void recycleActor(Actor actor) {
         // The shared stub is never passed on for recycling.
         if (!isStubActor(actor)) super.recycleActor(actor);
     }
@@ -256,7 +256,7 @@ public final class ActorPager extends AbsList {
      * Placeholder shared across big range scroll positions. It draws nothing but still takes part
      * in layout.
      */
-    private static final class StubActor extends b_2 {
+    private static final class StubActor extends Actor {
 
         private StubActor(String name) {
             super(name);
@@ -265,6 +265,6 @@ public final class ActorPager extends AbsList {
         }
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) { /* stub */ }
+        public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) { /* stub */ }
     }
 }

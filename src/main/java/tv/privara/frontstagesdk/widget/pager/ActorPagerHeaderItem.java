@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.pager;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -17,8 +17,8 @@ public class ActorPagerHeaderItem extends AbstractListHeaderItem {
     public static final int VISIBLE_HEIGHT = ActorPagerHeaderItem.calculateHeight();
 
     private static int calculateHeight() {
-        b_2 holder = new ActorPagerHeaderItem(null).createGroup(true);
-        holder.measure(b_2.c_2.c(0, 0), b_2.c_2.c(0, 0));
+        Actor holder = new ActorPagerHeaderItem(null).createGroup(true);
+        holder.measure(Actor.MeasureSpec.c(0, 0), Actor.MeasureSpec.c(0, 0));
         return holder.getMeasuredHeight();
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
-import actions.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.C;
@@ -12,7 +12,7 @@ import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
-import ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 import screen.ScreenHolder;
 
@@ -20,7 +20,7 @@ import screen.ScreenHolder;
  * Keeps the shown popups in the order they were shown. Popups find this host through
  * PopupControlsManager, which is why the constructor registers it.
  */
-public final class PopupControlsHost extends Widget implements InputManager.InputMethodStateListener {
+public final class PopupControlsHost extends LayoutGroup implements InputManager.InputMethodStateListener {
     ArrayList<PopupControl> mPopupControls = new ArrayList<>();
 
     public PopupControlsHost(String name) {

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.programlist;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.R;
@@ -66,9 +66,9 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
         mGroup.setDividerSize(MiscHelper.getIntPixelDimen(R.dimen.default_components_margin));
         mGroup.touchable = true;
         mGroup.setChangeAlphaOnTouch(true);
-        mGroup.setActorClickListener(new b_2.b_3() {
+        mGroup.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 // Until setProgram has been called there is no list, so clicks do nothing.
                 if (mProgramList != null)
                     mProgramList.scrollToNow(true);
@@ -81,7 +81,7 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
         screen.addActor(mGroup);
     }
 
-    public b_2 getActor() {
+    public Actor getActor() {
         return mGroup;
     }
 

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.programlist;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.PaginationAdapter;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Shows a channel's EPG in an expandable list, with a spinner while loading and a text when there
  * is none. It loads the full EPG first, then pages past and future parts at the list ends.
  */
-public class ProgramList extends a_2 {
+public class ProgramList extends LayoutGroup {
 
     static final float CONTENT_OFFSET_KOEF = 0.15f;
 
@@ -88,8 +88,8 @@ public class ProgramList extends a_2 {
         mExpandableList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             @Override
             public void onActiveItemChanged(AbsList list, ListAdapter<?> adapter,
-                                             int oldIndex, b_2 oldActor,
-                                             int newIndex, b_2 newActor) {
+                                             int oldIndex, Actor oldActor,
+                                             int newIndex, Actor newActor) {
                 if (mProgramChangeListener != null)
                     mProgramChangeListener.onProgramChanged((ProgramModel)adapter.getItem(newIndex));
             }
@@ -359,7 +359,7 @@ public class ProgramList extends a_2 {
         }
 
         @Override
-        public b_2 getExpandedActor(int position, b_2 convertView) {
+        public Actor getExpandedActor(int position, Actor convertView) {
             ProgramListContentItem actor = (ProgramListContentItem) convertView;
             if (actor == null) {
                 actor = new ProgramListContentItem(mGLListener);
@@ -376,12 +376,12 @@ public class ProgramList extends a_2 {
         }
 
         @Override
-        public void onActorBind(int position, final b_2 actor, boolean marked) {
+        public void onActorBind(int position, final Actor actor, boolean marked) {
             //Nothing to do
         }
 
         @Override
-        public b_2 onActorCreate(int position, boolean marked) {
+        public Actor onActorCreate(int position, boolean marked) {
             final ProgramListTitleItem actor = new ProgramListTitleItem(null);
             actor.setDesiredSize(-1, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
             actor.setMarkFuturePrograms(mMarkFuturePrograms);

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.widget.programlist;
 
 import android.view.Gravity;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -25,14 +25,14 @@ import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TimeLine;
 import tv.privara.frontstagesdk.widget.WebImage;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * List item that shows a program's poster, description, progress timeline, time range, PVR button
  * and reminder icon. The extra rows below the poster are added to the measured height in
  * onMeasure.
  */
-public final class ProgramListContentItem extends a_2 implements
+public final class ProgramListContentItem extends LayoutGroup implements
 		ImageActor.TextureListener {
 
 	private static final int DEFAULT_MARGIN = MiscHelper
@@ -87,10 +87,10 @@ public final class ProgramListContentItem extends a_2 implements
 		posterView.setTextureUpdateListener(this);
 		// Reads the program field when the click happens, so it follows whatever setProgram stored
 		// last.
-		posterView.setActorClickListener(new b_2.b_3() {
+		posterView.setActorClickListener(new Actor.ActorClickListener() {
 
 			@Override
-			public void onActorClicked(b_2 actor) {
+			public void onActorClicked(Actor actor) {
 				ProgramModel.handleProgramClick(
 						ProgramListContentItem.this.glListener, program);
 			}
@@ -155,7 +155,7 @@ public final class ProgramListContentItem extends a_2 implements
 		if (program == null || program.getType() != 2) {
 			return false;
 		}
-		b_2.b_3 pvrListener = pvrButton.getActorClickListener();
+		Actor.ActorClickListener pvrListener = pvrButton.getActorClickListener();
 		if (pvrListener == null) {
 			return false;
 		}
@@ -187,12 +187,12 @@ public final class ProgramListContentItem extends a_2 implements
 	public boolean keyUp(int keyCode) {
 		// The key is consumed only when the PVR action really starts. Otherwise it falls through
 		// to the checks below.
-		if (p_2.v(keyCode)
+		if (AndroidKeys.isRecordKey(keyCode)
 				&& GdxHelper.isKeyable(pvrButton)
 				&& startRecordOrderScreen()) {
 			return true;
 		}
-		if (p_2.K(keyCode)) {
+		if (AndroidKeys.isOkKey(keyCode)) {
 			// Assumes a poster click listener is set; the constructor always sets one.
 			posterView.getActorClickListener().onActorClicked(posterView);
 			return true;
@@ -230,19 +230,19 @@ public final class ProgramListContentItem extends a_2 implements
 	public void onLayout(int x, int y) {
 		super.onLayout(x, y);
 
-		b_2.getLayouter(posterView).layout();
+		Actor.getLayouter(posterView).layout();
 		// Keeps the vertical position from layout() but moves the poster to the fixed left offset.
 		// The other children are placed relative to the poster, so this must run first.
 		posterView.setPosition(CONTENT_OFFSET, posterView.getBottom());
 
-		b_2.getLayouter(descriptionView).toRightOf(posterView).alignExternalTop(posterView);
-		b_2.getLayouter(spinnerView).alignExternalCenter(descriptionView);
+		Actor.getLayouter(descriptionView).toRightOf(posterView).alignExternalTop(posterView);
+		Actor.getLayouter(spinnerView).alignExternalCenter(descriptionView);
 
-		b_2.getLayouter(timelineView).alignLeft(posterView).belowWithMargins(posterView);
-		b_2.getLayouter(timeRangeView).alignExternalCenter(timelineView).belowWithMargins(timelineView);
+		Actor.getLayouter(timelineView).alignLeft(posterView).belowWithMargins(posterView);
+		Actor.getLayouter(timeRangeView).alignExternalCenter(timelineView).belowWithMargins(timelineView);
 
-		b_2.getLayouter(pvrButton).alignRight(timelineView).belowWithMargins(timelineView);
-		b_2.getLayouter(remindIconView).toLeftOf(pvrButton).belowWithMargins(timelineView);
+		Actor.getLayouter(pvrButton).alignRight(timelineView).belowWithMargins(timelineView);
+		Actor.getLayouter(remindIconView).toLeftOf(pvrButton).belowWithMargins(timelineView);
 	}
 
 	@Override

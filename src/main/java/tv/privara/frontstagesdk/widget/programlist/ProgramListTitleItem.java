@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget.programlist;
 import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -12,9 +12,9 @@ import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.TextButton;
 
-import u0.a_2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public class ProgramListTitleItem extends a_2 {
+public class ProgramListTitleItem extends LayoutGroup {
 
 	private static final int DEFAULT_MARGIN = MiscHelper
 			.getPixelDimen(R.dimen.default_components_margin);
@@ -74,21 +74,21 @@ public class ProgramListTitleItem extends a_2 {
 		super.onLayout(x, y);
 		
 		if (mLiveIcon.isVisible()) {
-			b_2.getLayouter(mLiveIcon).layout();
+			Actor.getLayouter(mLiveIcon).layout();
 			// Keeps the vertical position from gravity layout and replaces only the left
 			// coordinate. The title and time are then placed relative to this actor.
 			mLiveIcon.setPosition((int) (x * .15f), mLiveIcon.getBottom());
 			
-			b_2.getLayouter(mTitle).toRightOf(mLiveIcon);
+			Actor.getLayouter(mTitle).toRightOf(mLiveIcon);
 			// The title sits one margin to the right of the LIVE icon.
 			mTitle.setPosition(mTitle.getLeft() + DEFAULT_MARGIN, mTitle.getBottom());
 	
-			b_2.getLayouter(mTime).toLeftOf(mLiveIcon);
+			Actor.getLayouter(mTime).toLeftOf(mLiveIcon);
 		} else{
-			b_2.getLayouter(mTitle).layout();
+			Actor.getLayouter(mTitle).layout();
 			mTitle.setPosition((int) (x * .15f), mTitle.getBottom());
 	
-			b_2.getLayouter(mTime).toLeftOf(mTitle);
+			Actor.getLayouter(mTime).toLeftOf(mTitle);
 		}
 
 	}
@@ -97,7 +97,7 @@ public class ProgramListTitleItem extends a_2 {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Width split: 15% for the time and 85% for the title, less the LIVE icon. For example, at
 		// 1280 px the time gets 192 and the title gets 1088 minus the icon width plus margin.
-		final int windowWidth = b_2.c_2.b(widthMeasureSpec);
+		final int windowWidth = Actor.MeasureSpec.b(widthMeasureSpec);
 		
 		mTime.setDesiredSize((int) (windowWidth * .15f), -1);
 		
@@ -105,7 +105,7 @@ public class ProgramListTitleItem extends a_2 {
 		if (mLiveIcon.isVisible()) {
 			// The icon is measured first so its width can be taken from the title before
 			// super.onMeasure runs.
-			mLiveIcon.measure(com.badlogic.gdx.scenes.scene2d.e_2.getChildMeasureSpec(
+			mLiveIcon.measure(com.badlogic.gdx.scenes.scene2d.Group.getChildMeasureSpec(
 					widthMeasureSpec, 0, mLiveIcon.getDesiredWidth()), heightMeasureSpec);
 			liveIconWidth = mLiveIcon.getMeasuredWidth() + DEFAULT_MARGIN;
 		}
@@ -124,7 +124,7 @@ public class ProgramListTitleItem extends a_2 {
 			boolean isAvailable) {
 		mProgram = program;
 
-		com.badlogic.gdx.graphics.b_2 targetColor = MiscHelper.colorFrom(isCurrent ? R.color.active_color : R.color.non_active_color);
+		com.badlogic.gdx.graphics.Color targetColor = MiscHelper.colorFrom(isCurrent ? R.color.active_color : R.color.non_active_color);
 
 		mTime.setFontStyle(isCurrent ? TextActor.FontStyle.BOLD
 				: TextActor.FontStyle.BOOK);

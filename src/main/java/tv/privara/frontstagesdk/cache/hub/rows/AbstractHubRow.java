@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.cache.hub.rows;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.hubmenu.HubCircularHelper;
@@ -26,7 +26,7 @@ public abstract class AbstractHubRow {
     }
 
     public abstract boolean isExpandable();
-    public abstract b_2 getActor(GLListener listener, b_2 actor, HubCircularHelper hubCircularHelper);
+    public abstract Actor getActor(GLListener listener, Actor actor, HubCircularHelper hubCircularHelper);
 
     public void setDefaultIndex(int value) {
         mDefaultIndex = value;

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.cache.hub.rows;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class AssetsHubRow extends AbstractHubRow {
     }
 
     @Override
-    public b_2 getActor(GLListener listener, b_2 actor, HubCircularHelper hubCircularHelper) {
+    public Actor getActor(GLListener listener, Actor actor, HubCircularHelper hubCircularHelper) {
         // A non-null actor must be the group this row built earlier; any other type fails the
         // cast.
         HubAssetsExpandedGroup group = (HubAssetsExpandedGroup)actor;

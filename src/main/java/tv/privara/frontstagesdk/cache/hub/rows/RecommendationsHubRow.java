@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.cache.hub.rows;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.RecommendationTracker;
@@ -18,7 +18,7 @@ public class RecommendationsHubRow extends AbstractHubRow {
     }
 
     @Override
-    public b_2 getActor(GLListener listener, b_2 actor, HubCircularHelper hubCircularHelper) {
+    public Actor getActor(GLListener listener, Actor actor, HubCircularHelper hubCircularHelper) {
         // Marked as opened on every call, including when an existing group is reused.
         RecommendationTracker.HubHelper.setRecommendedOpened();
         HubRecommendationsGroup group = (HubRecommendationsGroup)actor;

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common.strategies;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class AssetScreenStrategies {
 			return true;
 		}
 
-		public b_2 getMethod(AbstractAssetScreen.TabInfo tabInfo, VODItemModel model) {
+		public Actor getMethod(AbstractAssetScreen.TabInfo tabInfo, VODItemModel model) {
 			// Returning null leaves the tab content to the screen.
 			return null;
 		}

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.media.common.subscription;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class VodSubscriptionAdapter extends AbstractTabScreen.TabAdapter {
 	}
 
 	@Override
-	public b_2 getActor(int position, b_2 convertView) {
+	public Actor getActor(int position, Actor convertView) {
 		// A recycled view is returned unchanged and still shows the service it was built for. A
 		// description is built for this position only when convertView is null.
 		return convertView != null ? convertView : new VodSubscriptionDescriptionMethod(getService(position));

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.media.common.subscription;
 
 import android.os.Message;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 				}
 
 				@Override
-				public AbstractListHeaderItem getActor(int position, b_2 convertView) {
+				public AbstractListHeaderItem getActor(int position, Actor convertView) {
 					// Header items are reused, so the text and the subscribed mark are set on
 					// every call to match this position.
 					SubscriptionHeaderItem child = (SubscriptionHeaderItem)convertView;

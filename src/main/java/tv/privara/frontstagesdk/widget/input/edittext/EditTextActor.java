@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.input.InputType;
 import tv.privara.frontstagesdk.widget.input.paste.GLClipboardManager;
 import tv.privara.frontstagesdk.widget.input.paste.PastePopup;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Text input widget built around one TextActor child. It keeps the raw input in mInputtedText and
@@ -121,7 +121,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
     
     private boolean mIsFocused = false;
     
-    private b_2 mScrollContainer;
+    private Actor mScrollContainer;
     
 	private boolean mLongClickEvent = false;    
     private boolean mIsLongClickTracking = false;    
@@ -133,9 +133,9 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 		}    	
     };
 
-    private b_2.b_3 mPasteClickListener = new b_2.b_3() {
+    private Actor.ActorClickListener mPasteClickListener = new Actor.ActorClickListener() {
 		@Override
-		public void onActorClicked(b_2 actor) {
+		public void onActorClicked(Actor actor) {
 			if (mPastePopup.isShowing())
 				mPastePopup.dismiss();
 
@@ -164,9 +164,9 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
         mEditText.setMinimumSize(0, DEFAULT_MIN_HEIGHT);
         mEditText.setAlignment(BitmapFont.HAlignment.LEFT, TextActor.VAlignment.UP);
         mEditText.setGravity(Gravity.LEFT | Gravity.TOP);
-        mEditText.setActorClickListener(new b_2.b_3() {
+        mEditText.setActorClickListener(new Actor.ActorClickListener() {
 			@Override
-			public void onActorClicked(b_2 actor) {
+			public void onActorClicked(Actor actor) {
 				InputManager.getInstance().requestFocus(EditTextActor.this, true);
 			}
         });
@@ -219,7 +219,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
      */
     private void checkWithinScrollContainer() {
     	mScrollContainer = null;
-		for (b_2 parent = this.parent; parent != null; parent = parent.parent) {
+		for (Actor parent = this.parent; parent != null; parent = parent.parent) {
 			if (parent instanceof EditTextList) {
 				mScrollContainer = parent;
 				break;
@@ -235,7 +235,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
     private boolean handleKeyPressed(int keycode) {
     	if (mEnabled == true) {
 	    	InputManager inputManager = InputManager.getInstance();    	
-	    	if (p_2.K(keycode)) {
+	    	if (AndroidKeys.isOkKey(keycode)) {
 	    		resetDirectDigitInputIfNoInputtedText();
 	    		if (mDirectDigitInputted) {
 	    			inputManager.directSubmit(this);
@@ -246,12 +246,12 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	    		}
 		    	return true;
 	    	} 
-	    	if (p_2.g(keycode)) {
+	    	if (AndroidKeys.isDigitKey(keycode)) {
 	    		setDirectDigitInputted(true);
-	    		inputManager.appendDirectDigit(EditTextActor.this, String.valueOf(p_2.M(keycode)));
+	    		inputManager.appendDirectDigit(EditTextActor.this, String.valueOf(AndroidKeys.toDigit(keycode)));
 		    	return true;
 	    	}    	
-	    	if (p_2.J(keycode) && !TextUtils.isEmpty(mInputtedText)) {
+	    	if (AndroidKeys.isDeleteKey(keycode) && !TextUtils.isEmpty(mInputtedText)) {
 	    		inputManager.removeLastDirectDigit(EditTextActor.this);
 	    		return true;
 	    	}
@@ -263,7 +263,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
     	return false;
 	}
     
-    private void invokeAddActor(b_2 actor) {
+    private void invokeAddActor(Actor actor) {
     	super.addActor(actor);		
 	}
     
@@ -371,13 +371,13 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
      * These add and remove overrides are no-ops so that mEditText stays the only child.
      */
     @Override
-    public final void addActor(b_2 child) {}
+    public final void addActor(Actor child) {}
     @Override
-    public final void addActorAfter(b_2 actorAfter, b_2 actor) {}
+    public final void addActorAfter(Actor actorAfter, Actor actor) {}
     @Override
-    public final void addActorAt(int index, b_2 actor) {}
+    public final void addActorAt(int index, Actor actor) {}
     @Override
-    public final void addActorBefore(b_2 actorBefore, b_2 actor) {}
+    public final void addActorBefore(Actor actorBefore, Actor actor) {}
     @Override
     public final void clear() {
     	super.clear();
@@ -394,7 +394,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
      * 45. The one decorator is resized before each draw.
      */
     @Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
     	if (mIsDrawDecorator && mEnabled == true) {
 			float alpha = parentAlpha * mDecorator.color.d;
@@ -416,7 +416,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	}
 
 	@Override
-    public com.badlogic.gdx.graphics.b_2 getColor() {
+    public com.badlogic.gdx.graphics.Color getColor() {
     	return mEditText.getColor();
     }
 
@@ -431,7 +431,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	}
 
 	@Override
-	public b_2 getInputActor() {
+	public Actor getInputActor() {
 		return mScrollContainer != null ? mScrollContainer : this;
 	}
 	
@@ -507,7 +507,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	 * them. Type 0 starts tracking; types 1, 3 and 4 stop it.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(b_2.f_2 event) {
+	public boolean onInterceptTouchEvent(Actor.TouchEvent event) {
 		switch (event.type) {
 			case 0:
 				longClickTracking(false);
@@ -537,9 +537,9 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	}
 
 	@Override
-	public final void removeActor(b_2 actor) {}
+	public final void removeActor(Actor actor) {}
 	@Override
-    public final void removeActorRecursive(b_2 actor) {}
+    public final void removeActorRecursive(Actor actor) {}
 	
 	@Override
 	public void setAlignment(BitmapFont.HAlignment alignment) {
@@ -588,7 +588,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	}
 	
     @Override
-    public void setColor(com.badlogic.gdx.graphics.b_2 color) {
+    public void setColor(com.badlogic.gdx.graphics.Color color) {
     	mEditText.setColor(color);
     }
     

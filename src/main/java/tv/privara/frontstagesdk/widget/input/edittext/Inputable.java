@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.input.edittext;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.widget.input.InputType;
 
@@ -12,7 +12,7 @@ public interface Inputable {
 	public static final int UNLIMITED_COUNT = -1;
 	
 	boolean forSearch();
-	b_2 getInputActor();
+	Actor getInputActor();
 	InputType getInputType();
 	String getInputtedText();
 	int getMaxCount();

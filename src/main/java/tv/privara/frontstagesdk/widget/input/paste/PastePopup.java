@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget.input.paste;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -18,7 +18,7 @@ public class PastePopup extends PopupControl {
 
     private static final int DISMISS_TIMEOUT = 3000;
 
-    private b_2 mAnchorActor;
+    private Actor mAnchorActor;
     private Runnable mDissmissTask = new Runnable() {
 
         @Override
@@ -54,7 +54,7 @@ public class PastePopup extends PopupControl {
      * instead of queueing several tasks. With apply false the timer is only cancelled.
      */
     private void dismissTask(boolean apply) {
-        b_2 contentActor = getContentActor();
+        Actor contentActor = getContentActor();
         if (contentActor != null) {
             contentActor.removeRunnable(mDissmissTask);
 
@@ -66,7 +66,7 @@ public class PastePopup extends PopupControl {
 
     private void updatePosition() {
         if (mAnchorActor != null) {
-            b_2 contentActor = getContentActor();
+            Actor contentActor = getContentActor();
             if (contentActor != null) {
                 int contentWidth = contentActor.getMeasuredWidth();
                 // Positioning waits until the content has been measured; with a width of 0 the
@@ -93,14 +93,14 @@ public class PastePopup extends PopupControl {
         dismissTask(false);
     }
 
-    public void setActorClickListener(b_2.b_3 clickListener) {
-        b_2 contentActor = getContentActor();
+    public void setActorClickListener(Actor.ActorClickListener clickListener) {
+        Actor contentActor = getContentActor();
         if (contentActor != null) {
             contentActor.setActorClickListener(clickListener);
         }
     }
 
-    public void setAnchorActor(b_2 anchorActor) {
+    public void setAnchorActor(Actor anchorActor) {
         this.mAnchorActor = anchorActor;
     }
 

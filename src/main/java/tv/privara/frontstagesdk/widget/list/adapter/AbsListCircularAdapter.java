@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.util.MathHelper;
 
@@ -53,7 +53,7 @@ public class AbsListCircularAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public b_2 getActor(int index, b_2 actor) {
+    public Actor getActor(int index, Actor actor) {
         return mAdapter.getActor(getRealIndex(index), actor);
     }
 
@@ -103,7 +103,7 @@ public class AbsListCircularAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         return mAdapter.onActiveChanged(getRealIndex(oldIndex), oldActor, getRealIndex(newIndex), newActor);
     }
 

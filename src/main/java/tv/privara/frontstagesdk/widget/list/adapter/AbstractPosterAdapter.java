@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.widget.list.adapter;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.squareup.picasso.p_2;
 
 import java.lang.annotation.Retention;
@@ -53,7 +53,7 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public b_2 getActor(int index, b_2 actor) {
+    public Actor getActor(int index, Actor actor) {
         PosterView posterView;
         // Size, background and first highlight are set only on a new view. A reused actor keeps
         // its own, and its highlight is changed later by onActiveChanged.
@@ -103,7 +103,7 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
 
         // Null actors are skipped, and a highlight is only changed on the actors passed in.
         if (oldActor != null) {

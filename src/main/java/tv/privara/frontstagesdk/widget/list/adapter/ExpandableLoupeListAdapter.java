@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Base adapter for lists whose items have a normal, an expanded and a loupe actor. The default
@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.b_2;
  */
 public abstract class ExpandableLoupeListAdapter {
 
-    public abstract b_2 getActor(int i, b_2 reuse);
+    public abstract Actor getActor(int i, Actor reuse);
 
-    public abstract b_2 getExpandedActor(int i, b_2 reuse);
+    public abstract Actor getExpandedActor(int i, Actor reuse);
 
-    public abstract b_2 getLoupeActor(int i, b_2 reuse);
+    public abstract Actor getLoupeActor(int i, Actor reuse);
 
     public abstract int getItemCount();
 
@@ -35,7 +35,7 @@ public abstract class ExpandableLoupeListAdapter {
         return false;
     }
 
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.util.MathHelper;
 
@@ -37,7 +37,7 @@ public class ExpandableLoupeListCircularAdapter extends ExpandableLoupeListAdapt
     }
 
     @Override
-    public b_2 getActor(int index, b_2 reuse) {
+    public Actor getActor(int index, Actor reuse) {
         return mAdapter.getActor(getAdapterIndex(index), reuse);
     }
 
@@ -47,7 +47,7 @@ public class ExpandableLoupeListCircularAdapter extends ExpandableLoupeListAdapt
     }
 
     @Override
-    public b_2 getExpandedActor(int index, b_2 reuse) {
+    public Actor getExpandedActor(int index, Actor reuse) {
         return mAdapter.getExpandedActor(getAdapterIndex(index), reuse);
     }
 
@@ -64,7 +64,7 @@ public class ExpandableLoupeListCircularAdapter extends ExpandableLoupeListAdapt
     }
 
     @Override
-    public b_2 getLoupeActor(int index, b_2 reuse) {
+    public Actor getLoupeActor(int index, Actor reuse) {
         return mAdapter.getLoupeActor(getAdapterIndex(index), reuse);
     }
 
@@ -99,7 +99,7 @@ public class ExpandableLoupeListCircularAdapter extends ExpandableLoupeListAdapt
     }
 
     @Override
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         return mAdapter.onActiveChanged(
                 getAdapterIndex(oldIndex),
                 oldActor,

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Shows an ExpandableLoupeListAdapter as a plain ListAdapter, giving the loupe or the normal actor
@@ -18,7 +18,7 @@ public class ExpandingConnectorAdapter extends ListAdapter {
     private boolean mLoupe;
 
     @Override
-    public b_2 getActor(int i, b_2 reuse) {
+    public Actor getActor(int i, Actor reuse) {
         return mLoupe ? mAdapter.getLoupeActor(i, reuse) : mAdapter.getActor(i, reuse);
     }
 
@@ -52,7 +52,7 @@ public class ExpandingConnectorAdapter extends ListAdapter {
     }
 
     @Override
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         return mAdapter.onActiveChanged(
                 oldIndex,
                 oldActor,

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.widget.list.AbsList;
 
@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.widget.list.AbsList;
  */
 public abstract class ListAdapter<T> {
 
-    public abstract b_2 getActor(int i, b_2 reuse);
+    public abstract Actor getActor(int i, Actor reuse);
 
     public abstract int getItemCount();
 
@@ -38,7 +38,7 @@ public abstract class ListAdapter<T> {
      * Receives both the old and the new active indexes and actors. The default does nothing and
      * returns false.
      */
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         return false;
     }
 
@@ -48,7 +48,7 @@ public abstract class ListAdapter<T> {
      * @param list   source of actor
      * @param actor  instance of actor which was recycled
      */
-    public void onActorRecycled(AbsList list, b_2 actor) {
+    public void onActorRecycled(AbsList list, Actor actor) {
     }
 
     public final boolean isEmpty() {

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Splits actor creation from binding. A new actor is created only when there is nothing to reuse,
@@ -9,24 +9,24 @@ import com.badlogic.gdx.scenes.scene2d.b_2;
  */
 public abstract class LoupeListAdapter extends ExpandableLoupeListAdapter {
 
-    private b_2 handleActor(int i, b_2 reuse, boolean loupe) {
-        b_2 actor = reuse != null ? reuse : onActorCreate(i, loupe);
+    private Actor handleActor(int i, Actor reuse, boolean loupe) {
+        Actor actor = reuse != null ? reuse : onActorCreate(i, loupe);
         onActorBind(i, actor, loupe);
         return actor;
     }
 
     @Override
-    public final b_2 getActor(int i, b_2 reuse) {
+    public final Actor getActor(int i, Actor reuse) {
         return handleActor(i, reuse, false);
     }
 
     @Override
-    public b_2 getExpandedActor(int i, b_2 reuse) {
+    public Actor getExpandedActor(int i, Actor reuse) {
         return null;
     }
 
     @Override
-    public final b_2 getLoupeActor(int i, b_2 reuse) {
+    public final Actor getLoupeActor(int i, Actor reuse) {
         return handleActor(i, reuse, true);
     }
 
@@ -35,7 +35,7 @@ public abstract class LoupeListAdapter extends ExpandableLoupeListAdapter {
         return false;
     }
 
-    public abstract b_2 onActorCreate(int i, boolean loupe);
+    public abstract Actor onActorCreate(int i, boolean loupe);
 
-    public abstract void onActorBind(int i, b_2 actor, boolean loupe);
+    public abstract void onActorBind(int i, Actor actor, boolean loupe);
 }

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public abstract class PaginationAdapter<T> extends LoupeListAdapter {
 
     public abstract boolean shouldShowBottomSpinner();
 
-    public boolean onActiveChanged(int oldIndex, b_2 oldActor, int newIndex, b_2 newActor) {
+    public boolean onActiveChanged(int oldIndex, Actor oldActor, int newIndex, Actor newActor) {
         onActiveItemChanged(newIndex);
         return false;
     }

@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.widget.list.adapter;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -50,10 +50,10 @@ public abstract class SimpleTextLoupeListAdapter<T> extends LoupeListAdapter
      * below affect only rows created after the change.
      */
     @Override
-    public void onActorBind(int position, b_2 actor, boolean isLoupe) {}
+    public void onActorBind(int position, Actor actor, boolean isLoupe) {}
 
     @Override
-    public b_2 onActorCreate(int position, boolean isLoupe) {
+    public Actor onActorCreate(int position, boolean isLoupe) {
         TextActor textActor = new TextActor(null);
         // Rows never receive touches themselves.
         textActor.touchable = false;

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.decorator;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.animations.SizeTo;
@@ -11,7 +11,7 @@ import tv.privara.frontstagesdk.widget.RectangleShape;
  * Draws two focus lines of the same width, centred horizontally: one just above the measured
  * height and one just below the bottom.
  */
-public class PosterListDecorator extends b_2
+public class PosterListDecorator extends Actor
 {
     public static final int FOCUS_HEIGHT = MiscHelper.getIntPixelDimen(R.dimen.image_double_focus_line_size);
 
@@ -35,7 +35,7 @@ public class PosterListDecorator extends b_2
     }
     
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)  {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha)  {
         // Parent alpha is multiplied by this actor's own alpha so the lines fade with it.
         float alpha = color.d * parentAlpha;
 
@@ -53,9 +53,9 @@ public class PosterListDecorator extends b_2
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = b_2.resolveSize(0, widthMeasureSpec);
+        int width = Actor.resolveSize(0, widthMeasureSpec);
         // Without a tighter spec, the height asks for exactly two focus lines.
-        int height = b_2.resolveSize(FOCUS_HEIGHT * 2, heightMeasureSpec);
+        int height = Actor.resolveSize(FOCUS_HEIGHT * 2, heightMeasureSpec);
         setSize(width, height);
 
         // The focus line starts at full measured width until updateFocusWidth animates it.

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.widget.list.decorator;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.animations.SizeTo;
@@ -10,7 +10,7 @@ import tv.privara.frontstagesdk.widget.RectangleShape;
 /**
  * Draws a full-width base line at the bottom, with a focus line centred on top of it.
  */
-public class TabListDecorator extends b_2
+public class TabListDecorator extends Actor
 {
     private static final int FOCUS_HEIGHT = MiscHelper.getIntPixelDimen(R.dimen.tab_title_decorator_focus_line_size);
     private static final int LINE_HEIGHT = MiscHelper.getIntPixelDimen(R.dimen.tab_title_decorator_line_size);
@@ -45,7 +45,7 @@ public class TabListDecorator extends b_2
     }
     
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)  {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha)  {
         float alpha = color.d * parentAlpha;
         
         mListLine.setPosition(getLeft(), getBottom());
@@ -64,8 +64,8 @@ public class TabListDecorator extends b_2
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = b_2.resolveSize(0, widthMeasureSpec);
-        int height = b_2.resolveSize(HEIGHT, heightMeasureSpec);
+        int width = Actor.resolveSize(0, widthMeasureSpec);
+        int height = Actor.resolveSize(HEIGHT, heightMeasureSpec);
         
         // The focus line starts at zero width and only shows once updateFocusWidth animates it.
         mFocusLine.setSize(0, FOCUS_HEIGHT);

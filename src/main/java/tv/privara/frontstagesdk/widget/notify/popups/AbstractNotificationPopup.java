@@ -1,14 +1,14 @@
 package tv.privara.frontstagesdk.widget.notify.popups;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import animation.FadeInAnimation;
-import animation.FadeOutAnimation;
-import animation.MoveAnimation;
-import animation.SequenceAnimation;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -21,7 +21,7 @@ import tv.privara.frontstagesdk.controller.notify.notifications.RemindNotificati
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.RectangleShape;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Base popup with a full-size background, slide-and-fade show, fade-out hide and a dismiss
@@ -52,7 +52,7 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
         setLayoutWithGravity(true);
         setInterceptable(true);
 
-        setActorClickListener(new Actor.b_3() {
+        setActorClickListener(new Actor.ActorClickListener() {
             @Override
             public void onActorClicked(Actor actor) {
                 click();
@@ -130,7 +130,7 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
                          // partway.
                          color.a = 1f;
 
-                         Action action = FadeOutAnimation.create(NOTIFICATION_POPUP_ANIMATION_DURATION);
+                         Action action = FadeOut.$(NOTIFICATION_POPUP_ANIMATION_DURATION);
                          action.setCompletionListener(new OnActionCompleted() {
                              @Override
                              public void completed(Action action) {
@@ -151,14 +151,14 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
 
      @Override
     public boolean keyUp(int keyCode) {
-         // While animating, keys fall through to the base handler. Keys matched by p_2.K click,
-         // and keys matched by p_2.z only hide.
+         // While animating, keys fall through to the base handler. Keys matched by AndroidKeys.isOkKey click,
+         // and keys matched by AndroidKeys.isBackKey only hide.
          if (!mIsAnimating) {
-             if (p_2.K(keyCode)) {
+             if (AndroidKeys.isOkKey(keyCode)) {
                  click();
                  return true;
              }
-             else if (p_2.z(keyCode)) {
+             else if (AndroidKeys.isBackKey(keyCode)) {
                  hide();
                  return true;
              }
@@ -194,9 +194,9 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
                         color.a = 0;
                         setPosition(getLeft(), getTop());
 
-                        Action action = SequenceAnimation.create(
-                                MoveAnimation.create(0, -getMeasuredHeight(), NOTIFICATION_POPUP_ANIMATION_DURATION),
-                                FadeInAnimation.create(NOTIFICATION_POPUP_ANIMATION_DURATION)
+                        Action action = Sequence.$(
+                                MoveTo.$(0, -getMeasuredHeight(), NOTIFICATION_POPUP_ANIMATION_DURATION),
+                                FadeIn.$(NOTIFICATION_POPUP_ANIMATION_DURATION)
                         );
                         action.setCompletionListener(new OnActionCompleted() {
                             @Override

@@ -2,9 +2,9 @@ package tv.privara.frontstagesdk.widget.notify.popups;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
 
@@ -131,9 +131,9 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         title.setText(notification.getTitle());
         // Title, hint and price all route clicks to click(), so tapping any text acts like
         // confirming.
-        title.setActorClickListener(new b_2.b_3() {
+        title.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 click();
             }
         });
@@ -145,9 +145,9 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         hint.setFontStyle(TextActor.FontStyle.ExLt);
         hint.setFontSize(HINT_FONT_SIZE);
         hint.setText(notification.getMessage());
-        hint.setActorClickListener(new b_2.b_3() {
+        hint.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 click();
             }
         });
@@ -186,9 +186,9 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
                     TextHelper.getFmtString(R.string.notification_popup_price_rent, priceStr, hourStr);
             this.price.setText(priceString.toUpperCase());
         }
-        this.price.setActorClickListener(new b_2.b_3() {
+        this.price.setActorClickListener(new Actor.ActorClickListener() {
             @Override
-            public void onActorClicked(b_2 actor) {
+            public void onActorClicked(Actor actor) {
                 click();
             }
         });
@@ -440,11 +440,11 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
             isRead = true;
         }
         // Every key release is consumed here except a confirm press after the first one, or a
-        // p_2.z key, which go to super.keyUp. That makes the second confirm press the one that
+        // AndroidKeys.isBackKey key, which go to super.keyUp. That makes the second confirm press the one that
         // actually acts.
-        if(p_2.K(keyCode) || p_2.z(keyCode)) {
+        if(AndroidKeys.isOkKey(keyCode) || AndroidKeys.isBackKey(keyCode)) {
             // The first confirm key press only reveals the payment confirmation
-            if(p_2.K(keyCode) && !paymentAgree) {
+            if(AndroidKeys.isOkKey(keyCode) && !paymentAgree) {
                 paymentButton.setVisibility(1);
                 popupView.setHeader(R.string.confirm);
                 paymentAgree = true;
@@ -484,24 +484,24 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         // The title is pinned to the top. Image and hint hang below it, and price below the hint.
         // Hint and price start right of the image, so with a zero-width image they start at the
         // left margin.
-        b_2.getLayouter(title)
+        Actor.getLayouter(title)
                 .alignExternalTop(this)
                 .centerHorizontalWithMargins(this);
 
-        b_2.getLayouter(image)
+        Actor.getLayouter(image)
                 .belowWithMargins(title);
 
-        b_2.getLayouter(hint)
+        Actor.getLayouter(hint)
                 .belowWithMargins(title)
                 .toRightOf(image);
 
-        b_2.getLayouter(price)
+        Actor.getLayouter(price)
                 .belowWithMargins(hint)
                 .toRightOf(image);
 
         // The payment button sits directly above the confirmation view, so both show together once
         // it is made visible.
-        b_2.getLayouter(paymentButton)
+        Actor.getLayouter(paymentButton)
                 .aboveWithMargins(popupView);
     }
 }

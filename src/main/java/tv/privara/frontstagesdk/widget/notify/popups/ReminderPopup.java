@@ -2,8 +2,8 @@ package tv.privara.frontstagesdk.widget.notify.popups;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -53,9 +53,9 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
      * The close icon (touch) and the close text button (STB) share this listener. Both only hide
      * the popup.
      */
-    private b_2.b_3 dismissClickListener = new b_2.b_3() {
+    private Actor.ActorClickListener dismissClickListener = new Actor.ActorClickListener() {
         @Override
-        public void onActorClicked(b_2 actor) {
+        public void onActorClicked(Actor actor) {
             hide();
         }
     };
@@ -163,9 +163,9 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
                             R.string.notify_program_starts_rec : R.string.notify_program_starts_watch));
                     mActionBtn.setFocus(true);
                     mActionBtn.setResourceFontSize(R.dimen.notification_text_font_size);
-                    mActionBtn.setActorClickListener(new b_2.b_3() {
+                    mActionBtn.setActorClickListener(new Actor.ActorClickListener() {
                         @Override
-                        public void onActorClicked(b_2 actor) {
+                        public void onActorClicked(Actor actor) {
                             click();
                         }
                     });
@@ -219,9 +219,9 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         if (IS_STB && !mIsAnimating && mActionBtn != null) {
             boolean isActionBtnFocused = mActionBtn.isFocused();
 
-            // For keys accepted by p_2.d, focus swaps to the other button and the event is
+            // For keys accepted by AndroidKeys.isHorizontalKey, focus swaps to the other button and the event is
             // consumed.
-            if (p_2.d(keycode)) {
+            if (AndroidKeys.isHorizontalKey(keycode)) {
                 mActionBtn.setFocus(!isActionBtnFocused);
                 mDismissTextBtn.setFocus(isActionBtnFocused);
                 return true;
@@ -233,8 +233,8 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
     @Override
     public boolean keyUp(int keycode) {
         if (IS_STB && !mIsAnimating) {
-            // On release of keys accepted by p_2.K, the focused button is clicked.
-            if (p_2.K(keycode)) {
+            // On release of keys accepted by AndroidKeys.isOkKey, the focused button is clicked.
+            if (AndroidKeys.isOkKey(keycode)) {
                 // If action button not exists, use dismiss button
                 TextButton focusedButton = (mActionBtn != null && mActionBtn.isFocused()) ? mActionBtn : mDismissTextBtn;
                 focusedButton.click();
@@ -271,7 +271,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         // The icon is centred over the poster after the parent layout pass, so the poster's
         // position is final.
         if (!IS_STB && mPoster != null && mPosterIcon != null) {
-            b_2.getLayouter(mPosterIcon).alignExternalCenter(mPoster);
+            Actor.getLayouter(mPosterIcon).alignExternalCenter(mPoster);
         }
 
     }

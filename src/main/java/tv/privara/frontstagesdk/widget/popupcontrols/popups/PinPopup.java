@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget.popupcontrols.popups;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 
-import com.badlogic.gdx.backends.android.p_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.math.Vector2;
 
 import tv.privara.frontstagesdk.R;
@@ -24,7 +24,7 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.popupcontrols.PopupControl;
 
-import ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * A full-screen PIN entry popup. It owns a SpinnerPopup that is shown while a changed PIN is being
@@ -341,7 +341,7 @@ public final class PinPopup extends PopupControl {
      * The popup's content: a background, the PIN edit text and a hint message view. Touches can
      * also be read as vertical swipes.
      */
-    private static class PinAlert extends Widget implements EditTextActor.FocusListener {
+    private static class PinAlert extends LayoutGroup implements EditTextActor.FocusListener {
         /**
          * These thresholds are scaled by display density, so their pixel value depends on the
          * device.
@@ -469,9 +469,9 @@ public final class PinPopup extends PopupControl {
 
         @Override
         public boolean keyUp(int keyCode) {
-            // Keys that p_2.B accepts are reported as swipes and never reach the edit text.
-            if (p_2.B(keyCode)) {
-                return notifySwipe(p_2.I(keyCode) ? SwipeListener.Direction.UP : SwipeListener.Direction.DOWN);
+            // Keys that AndroidKeys.isUpDownKey accepts are reported as swipes and never reach the edit text.
+            if (AndroidKeys.isUpDownKey(keyCode)) {
+                return notifySwipe(AndroidKeys.isUpKey(keyCode) ? SwipeListener.Direction.UP : SwipeListener.Direction.DOWN);
             } else {
                 return GdxHelper.keyUp(mEditText, keyCode) || super.keyUp(keyCode);
             }

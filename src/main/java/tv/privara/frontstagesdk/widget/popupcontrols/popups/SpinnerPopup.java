@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.popupcontrols.PopupControl;
 
-import ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * A full-screen overlay with a centered spinner. PinPopup shows it while a PIN change is being
@@ -25,7 +25,7 @@ public class SpinnerPopup extends PopupControl {
         setPosition(0, 0);
     }
 
-    private static class SpinnerAlert extends Widget {
+    private static class SpinnerAlert extends LayoutGroup {
         private RectangleShape mBackground;
         private Spinner mSpinnerView;
 
