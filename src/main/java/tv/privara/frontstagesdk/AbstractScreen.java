@@ -220,8 +220,8 @@ public class AbstractScreen extends Group
         if (width > height) {
             // exact-size measure specs
             actor.measure(
-                    Actor.MeasureSpec.c(width, 1073741824),
-                    Actor.MeasureSpec.c(height, 1073741824));
+                    Actor.MeasureSpec.makeMeasureSpec(width, 1073741824),
+                    Actor.MeasureSpec.makeMeasureSpec(height, 1073741824));
             actor.layoutingMeasured();
         }
     }

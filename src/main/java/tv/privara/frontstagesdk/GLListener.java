@@ -368,7 +368,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 		ic.setFilter(this);
 
         stage = new MyStage(ic, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
-        Gdx.input.c(new AndroidInputProcessor() {
+        Gdx.input.setInputProcessor(new AndroidInputProcessor() {
             @Override
             public boolean keyDown(int keyCode, int p) {
 				// Only key-down and touch-down count as user actions. Key-up, typing, drags and
@@ -472,7 +472,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 			telemtryHelper = new GdxTelemetryHelper(true, true,
 					MiscHelper.colorFrom(185, 187, 62, 255),
 					MiscHelper.colorFrom(255, 114, 109, 255),
-					com.badlogic.gdx.graphics.Color.e);
+					com.badlogic.gdx.graphics.Color.WHITE);
 		} else if (DeviceBrandHelper.isSonyBravia2015AndroidTv()) {
 			// All three colours have alpha 0.
 			com.badlogic.gdx.graphics.Color transparent = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0);

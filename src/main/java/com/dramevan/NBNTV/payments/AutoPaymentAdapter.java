@@ -148,7 +148,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         checkImage = new ImageActor("CheckableTextView_Check");
         checkImage.touchable = false;
         checkImage.setDesiredSize(CheckableTextView.CHECK_SIZE, CheckableTextView.CHECK_SIZE);
-        checkImage.color.d(MiscHelper.colorFrom(selected ? R.color.active_color: R.color.non_active_color));
+        checkImage.color.set(MiscHelper.colorFrom(selected ? R.color.active_color: R.color.non_active_color));
         checkImage.setImageResource(selected ? R.drawable.check_mark_icon : R.drawable.check_mark_thin_icon);
         checkImage.setVisibility(3);
         expandableLayout.addActor(checkImage);

@@ -226,8 +226,8 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		// While registering, the field ignores touch and it and the label are drawn at half alpha.
 		mPhone.touchable = !isRegister;
 		// alpha channel of the color
-		mPhone.color.d = isRegister ? 0.5f : 1.0f;
-		mLabel.color.d = isRegister ? 0.5f : 1.0f;
+		mPhone.color.a = isRegister ? 0.5f : 1.0f;
+		mLabel.color.a = isRegister ? 0.5f : 1.0f;
 	}
 	
 	private void showErrorHint(final ExceptionWithErrorCode exception) {

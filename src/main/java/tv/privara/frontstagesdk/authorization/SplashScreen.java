@@ -16,7 +16,7 @@ public class SplashScreen extends LayoutGroup {
 	 * Override to change the background colour.
 	 */
 	protected Color getColor() {
-		return Color.f;
+		return Color.BLACK;
 	}
 
 	public SplashScreen() {

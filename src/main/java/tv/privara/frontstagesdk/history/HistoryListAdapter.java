@@ -277,9 +277,9 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 		// Only the clear-history frame is recoloured here, and every path still calls the base
 		// class.
 		if (position == 0 && leavingView != null) {
-			leavingView.color.d(NON_ACTIVE_COLOR);
+			leavingView.color.set(NON_ACTIVE_COLOR);
 		} else if (newPosition == 0 && newView != null) {
-			newView.color.d(ACTIVE_COLOR);
+			newView.color.set(ACTIVE_COLOR);
 		} else {
 			return super.onActiveChanged(position, leavingView, newPosition, newView);
 		}

@@ -99,7 +99,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
 
                         // The border takes the group's current color, so the tint set in
                         // onActiveChanged also recolors the border.
-                        borderLine.color.d(color);
+                        borderLine.color.set(color);
                         // Draws the four border lines around the poster
                         borderLine.setSize(BORDER_THICKNESS, getMeasuredHeight() - BORDER_THICKNESS);
                         // Each side is one thickness shorter and offset so the corners are covered
@@ -127,7 +127,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                         // Children take the group's color on every frame, so one color change
                         // tints the icon and both title lines together.
                         for (int i = 0; i < children.size(); i++) {
-                            (children.get(i)).color.d(color);
+                            (children.get(i)).color.set(color);
                         }
 
                         super.drawChildren(batch, parentAlpha);

@@ -113,7 +113,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
                     // the labels group in onActiveChanged reaches the text.
                     for (int i = 0; i < children.size(); i++) {
                         Actor curView = children.get(i);
-                        curView.color.d(color);
+                        curView.color.set(color);
                     }
                     super.drawChildren(batch, parentAlpha);
                 }

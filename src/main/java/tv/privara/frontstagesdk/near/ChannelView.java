@@ -156,7 +156,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		// add widget HorizontalList
 		programList = new HorizontalList(null, glListener.getKeyboardController());
 		programList.setDesiredSize(-1, POSTER_HEIGHT);
-		programList.setBackgroundColor(Color.f);
+		programList.setBackgroundColor(Color.BLACK);
 		programList.setActiveItemChangeListener(this);
 		programList.setActiveItemTouchable(false);
 		programList.setItemClickListener(this);
@@ -392,7 +392,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		// bind titles to the list, dimmed and untouchable
 		timeRangeList.setList(programList);
 		// Half alpha for the dimmed header; the EPG callback sets it back to 1.0.
-		timeRangeList.color.d = 0.5F;
+		timeRangeList.color.a = 0.5F;
 		timeRangeList.touchable = false;
 		// hide decorator and timeline
 		posterListDecorator.setVisibility(3);
@@ -682,7 +682,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 							// change timeline settings for working
 							timeRangeList.setList(programList);
-							timeRangeList.color.d = 1.0F;
+							timeRangeList.color.a = 1.0F;
 							timeRangeList.touchable = true;
 						}
 					} 

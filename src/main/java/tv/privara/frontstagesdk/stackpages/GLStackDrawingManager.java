@@ -64,7 +64,7 @@ public final class GLStackDrawingManager {
 		changeState(new GLStackDefaultDrawingState(stack));
 		// Drops a finish already posted by ResetActionCompleted, so it cannot end an animation
 		// started after this call.
-		com.badlogic.gdx.Gdx.app.removeRunnable(finishAnimationTask);
+		com.badlogic.gdx.backends.android.GdxScheduler.instance.removeRunnable(finishAnimationTask);
 		
 		Log.ev(524288);
 	}
@@ -245,7 +245,7 @@ public final class GLStackDrawingManager {
 		startAnimation();
 		imageHidePage.scaleX = 1;
 		imageHidePage.scaleY = 1;
-		imageHidePage.color.d = 1f;
+		imageHidePage.color.a = 1f;
 		imageHidePage.x = 0;
 		imageHidePage.y = 0;
 		imageHidePage.action(GLStackAnimations.createZoomInAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));
@@ -257,7 +257,7 @@ public final class GLStackDrawingManager {
 		startAnimation();
 		imageHidePage.scaleX = 1;
 		imageHidePage.scaleY = 1;
-		imageHidePage.color.d = 1f;
+		imageHidePage.color.a = 1f;
 		imageHidePage.x = 0;
 		imageHidePage.y = 0;
 		imageHidePage.action(GLStackAnimations.createZoomOutHideAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));
@@ -271,7 +271,7 @@ public final class GLStackDrawingManager {
 		// 180.
 		imageHidePage.scaleX = .5f;
 		imageHidePage.scaleY = .5f;
-		imageHidePage.color.d = 0;
+		imageHidePage.color.a = 0;
 		imageHidePage.x = stack.width/4;
 		imageHidePage.y = stack.height/4;
 		imageHidePage.action(GLStackAnimations.zoomOutShowAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));

@@ -72,7 +72,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 	 */
 	protected void blockUI() {
 		mChoiceList.touchable = false;
-		mChoiceList.color.d = 0.5f;	
+		mChoiceList.color.a = 0.5f;	
 		GdxHelper.runOnGdxThread(mShowSpinnerRunnable, MiscHelper.getSpinnerShowDelay());
 	}
 	
@@ -189,7 +189,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 		GdxHelper.removeRunnable(mShowSpinnerRunnable);
 		mSpinner.setVisibility(2);
 		mChoiceList.touchable = true;
-		mChoiceList.color.d = 1.0f;
+		mChoiceList.color.a = 1.0f;
 	}
 	
 	public void update() {

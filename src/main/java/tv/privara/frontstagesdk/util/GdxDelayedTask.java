@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.util;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxScheduler;
 
 public abstract class GdxDelayedTask implements Runnable {
 
@@ -26,13 +26,13 @@ public abstract class GdxDelayedTask implements Runnable {
         // queueing duplicates.
         stop();
         isScheduled = true;
-        Gdx.app.postRunnable(this, delyaMs);
+        GdxScheduler.instance.postRunnable(this, delyaMs);
     }
 
     public void stop() {
         if (isScheduled) {
             isScheduled = false;
-            Gdx.app.removeRunnable(this);
+            GdxScheduler.instance.removeRunnable(this);
         }
     }
 }

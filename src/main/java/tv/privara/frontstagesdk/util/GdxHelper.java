@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxScheduler;
 
 public final class GdxHelper
 {
@@ -87,7 +88,7 @@ public final class GdxHelper
 
   public static boolean isVisible(Actor actor) {
     // Null-safe, and an actor without a parent is never counted as visible.
-    return null != actor && actor.visible && actor.color.d > 0 && actor.isVisible() && null != actor.parent;
+    return null != actor && actor.visible && actor.color.a > 0 && actor.isVisible() && null != actor.parent;
   }
 
   /**
@@ -130,7 +131,7 @@ public final class GdxHelper
     // When Gdx.app is null the runnable is dropped silently, not queued for later.
     final Application app = Gdx.app;
     if (null != app) {
-      app.removeRunnable(runnable);
+      GdxScheduler.instance.removeRunnable(runnable);
     }
   }
 
@@ -148,7 +149,7 @@ public final class GdxHelper
       if (0 >= delayMillis) {
         app.postRunnable(runnable);
       } else {
-        app.postRunnable(runnable, delayMillis);
+        GdxScheduler.instance.postRunnable(runnable, delayMillis);
       }
     }
   }

@@ -118,7 +118,7 @@ public final class WatchingHost extends LayoutGroup {
     public void draw(SpriteBatch batch, float parentAlpha) {
         // While the loading UI is hidden, only the spinner can appear, and only during buffering.
         if (isVisible) {
-            actionBar.getView().color.d = curLoadingView.isActionBarNeeded() ? curLoadingView.color.d : 0.0f;
+            actionBar.getView().color.a = curLoadingView.isActionBarNeeded() ? curLoadingView.color.a : 0.0f;
             super.draw(batch, parentAlpha);
         } else {
             maybeDrawPbSpinner(batch, parentAlpha);

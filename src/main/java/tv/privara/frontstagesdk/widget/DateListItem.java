@@ -87,12 +87,12 @@ public class DateListItem extends LayoutGroup {
         // The title gets the rest minus two margins and a 5% right gap. Example: 1000 - 150 - 80 -
         // 20 - 50 = 700, with cost 80 and margin 10.
         mTitle.measure(
-                MeasureSpec.make(widthSize
+                MeasureSpec.makeMeasureSpec(widthSize
                         - mDate.getMeasuredWidth()
                         - mCost.getMeasuredWidth()
                         - 2 * COMPONENTS_MARGIN
                         - (int)(widthSize * RIGHT_OFFSET_COEFF), 1073741824),
-                        MeasureSpec.make(getMeasuredHeight(), 1073741824));
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824));
     }
 
     public void setTitleScrolling(boolean scrolling) {

@@ -53,7 +53,7 @@ public final class DescriptionView extends ScrollGroup {
      */
     private void clipBeginSimple(float x, float y, float w, float h) {
         rect.f(x, y, w, h);
-        ScissorHelper.d(rect);
+        ScissorHelper.pushScissors(rect);
 
         // The scissor takes the incoming values cut to int, so any fractions are dropped. Callers
         // close it with the same clipEnd used after clipBegin.
@@ -106,7 +106,7 @@ public final class DescriptionView extends ScrollGroup {
         float mesuredWidth = getMeasuredWidth();
         int shaderY = (int) (this.y + bottomShaderHeight);
         // a simple scissor clip is enough when the matrix allows it
-        boolean isTransformedMtx = (transform == false) && com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper.a(batch.getTransformMatrix());
+        boolean isTransformedMtx = (transform == false) && com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper.isTranslationOnly(batch.getTransformMatrix());
         // first draw the part above the shader unfaded
         float x = this.x;
         // The unfaded part is the whole view except the fade band at the bottom.

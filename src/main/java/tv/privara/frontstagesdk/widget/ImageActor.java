@@ -240,7 +240,7 @@ public class ImageActor extends Actor {
 			}
 			shape.setPosition((int) x, (int) y);
 			shape.setSize(getMeasuredWidth(), getMeasuredHeight());
-			shape.draw(batch, color.d * parentAlpha);
+			shape.draw(batch, color.a * parentAlpha);
 		}
 		maybeUpdateTexture();
 		if (texture.isValid()) {
@@ -306,8 +306,8 @@ public class ImageActor extends Actor {
 			textureWidth = Math.max(textureWidth, this.region.c());
 			textureHeight = Math.max(textureHeight, this.region.b());
 		}
-		final int widthSpecMode = Actor.MeasureSpec.a(widthMeasureSpec);
-		final int heightSpecMode = Actor.MeasureSpec.a(heightMeasureSpec);
+		final int widthSpecMode = Actor.MeasureSpec.getMode(widthMeasureSpec);
+		final int heightSpecMode = Actor.MeasureSpec.getMode(heightMeasureSpec);
 		int width;
 		int height;
 		// One side is resolved and the other follows the region's aspect ratio. Example: a 400x200

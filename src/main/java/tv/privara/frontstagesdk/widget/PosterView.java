@@ -29,7 +29,7 @@ public final class PosterView extends WebImage {
 			mBlackBackground.setSize(getMeasuredWidth(), getMeasuredHeight());
 			// The background uses only the actor alpha, so at highlight alpha 0.5 the poster shows
 			// half-transparent over opaque black.
-			mBlackBackground.draw(batch, color.d * parentAlpha);
+			mBlackBackground.draw(batch, color.a * parentAlpha);
 		}
 		
 		// Example: parentAlpha 1 and highlight alpha 0.5 draw the image at 0.5.
@@ -144,7 +144,7 @@ public final class PosterView extends WebImage {
 			this.target = target;
 			
 			// The fade starts from the actor color's alpha, not from mHighlightAlpha.
-			startAlpha = target.color.d;
+			startAlpha = target.color.a;
 			deltaAlpha = toAlpha - startAlpha;
 			
 			// Resets progress, because pooled instances are reused.

@@ -78,7 +78,7 @@ public final class RectangleShape extends Actor {
 	public void setColor(int color) { setColor(MiscHelper.colorFrom(color)); }
 	
 	public void setColor(com.badlogic.gdx.graphics.Color color) { 
-		this.color.d(color);
+		this.color.set(color);
 	}
 	
 	public void setDisableBlending(boolean disableBlending) { this.disableBlending = disableBlending; }

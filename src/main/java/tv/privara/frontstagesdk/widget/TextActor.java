@@ -425,7 +425,7 @@ public class TextActor extends Actor implements Textable {
 
     @Override
     public void setColor(Color color) {
-        this.color.d(color);
+        this.color.set(color);
     }
 
     public void setDPScaledFontSize(int fontSize) {

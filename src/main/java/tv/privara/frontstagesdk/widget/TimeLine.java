@@ -55,7 +55,7 @@ public final class TimeLine extends Actor {
 	private TimeLineChangeListener changeListener;
 	
 	public TimeLine(String name) {
-		this(name, com.badlogic.gdx.graphics.Color.e, DURATION_HEIGHT);
+		this(name, com.badlogic.gdx.graphics.Color.WHITE, DURATION_HEIGHT);
 	}
 	
 	public TimeLine(String name, com.badlogic.gdx.graphics.Color durationColor, int durationHeight) {
@@ -147,7 +147,7 @@ public final class TimeLine extends Actor {
 		
 		// redraw all sub shapes
 		int yMargin = (height - progressLine.getMeasuredHeight()) / 2;
-		float newParentAlpha = color.d * parentAlpha;
+		float newParentAlpha = color.a * parentAlpha;
 		int left = getLeft();
 		durationLine.setPosition(left, getBottom() + yMargin);
 		durationLine.draw(batch, newParentAlpha);

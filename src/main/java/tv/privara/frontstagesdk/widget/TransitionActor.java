@@ -32,7 +32,7 @@ public abstract class TransitionActor extends LayoutGroup {
 		
 		mSecond = createSecond();
 		mSecond.touchable = false;
-		mSecond.color.d = 0;
+		mSecond.color.a = 0;
 		mSecond.setVisibility(3);
 		addActor(mSecond);
 	}
@@ -69,7 +69,7 @@ public abstract class TransitionActor extends LayoutGroup {
 			to.setVisibility(1);
 			// Alpha is reset because a previous fade, or the initial state of the second child,
 			// may have left it at 0.
-			to.color.d = 1;
+			to.color.a = 1;
 			from.setVisibility(3);
 		}
 	}

@@ -30,7 +30,7 @@ public final class VideoPreView extends WebImage {
 			// A thickness of zero or below falls back to the dimension resource.
 			this.borderThikness = borderThikness > 0 ? borderThikness : Math.round(MiscHelper.getDimen(R.dimen.webimage_border_thikness));
 			border = new RectangleShape(null);
-			border.setColor(borderColor == null ? Color.e : borderColor);
+			border.setColor(borderColor == null ? Color.WHITE : borderColor);
 		} else {
 			// Zero thickness leaves the content insets unchanged when no border is drawn.
 			this.borderThikness = 0;
@@ -46,7 +46,7 @@ public final class VideoPreView extends WebImage {
 
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
-		float alpha = color.d * parentAlpha;
+		float alpha = color.a * parentAlpha;
 		
 		if (background != null) {
 			background.setPosition(getLeft(), getBottom());

@@ -61,7 +61,7 @@ public class WebImage extends ImageActor implements t_2 {
 		if (useFadeAnimation) {
 			// Alpha is dropped to 0 and faded back in. Any earlier fade is removed so two fades
 			// never run at once.
-			color.d = 0f;
+			color.a = 0f;
 			if (fadeInAction != null) {
 				removeAction(fadeInAction, true);
 			}
@@ -176,8 +176,8 @@ public class WebImage extends ImageActor implements t_2 {
 	public void onMeasure(int widthSpec, int heightSpec) {
 		super.onMeasure(widthSpec, heightSpec);
 		spinner.measure(
-				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth(), Integer.MIN_VALUE), 
-				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight(), Integer.MIN_VALUE));
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), Integer.MIN_VALUE), 
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), Integer.MIN_VALUE));
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		mPosterList.setGravity(17);
 		mPosterList.setItemChildTouchable(true);
 		mPosterList.setActiveItemTouchable(true);
-		mPosterList.setBackgroundColor(Color.f);
+		mPosterList.setBackgroundColor(Color.BLACK);
 		mPosterList.setUserNotifyFirstActiveChangedForce(true);
 		mPosterList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
 			@Override

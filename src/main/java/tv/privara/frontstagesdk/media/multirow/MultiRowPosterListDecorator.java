@@ -37,7 +37,7 @@ public class MultiRowPosterListDecorator extends Actor {
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
-        float alpha = color.d * parentAlpha;
+        float alpha = color.a * parentAlpha;
         int left = getLeft() + mInternalX + Math.round(getMeasuredWidth() - mFocusLine.width ) / 2;
         int bottom = getBottom() + mInternalY;
         mFocusLine.setPosition(left, bottom - FOCUS_HEIGHT);

@@ -129,7 +129,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mAssets.setGravity(17);
         mAssets.setItemChildTouchable(true);
         mAssets.setActiveItemTouchable(true);
-        mAssets.setBackgroundColor(Color.f);
+        mAssets.setBackgroundColor(Color.BLACK);
         mAssets.setEnableDrawSpinner(true);
         mAssets.setActorRecyclerListener(new AbsList.ActorRecyclerListener() {
             @Override

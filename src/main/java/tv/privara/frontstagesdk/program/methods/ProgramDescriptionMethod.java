@@ -306,8 +306,8 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         mDescriptionView.setDesiredSize(mDescriptionView.getMeasuredWidth(), descHeight);
         // Exact measure specs for the remaining space
-        int widthSpec = Actor.MeasureSpec.c(mDescriptionView.getMeasuredWidth(), 1073741824);
-        int heightSpec = Actor.MeasureSpec.c(descHeight, 1073741824);
+        int widthSpec = Actor.MeasureSpec.makeMeasureSpec(mDescriptionView.getMeasuredWidth(), 1073741824);
+        int heightSpec = Actor.MeasureSpec.makeMeasureSpec(descHeight, 1073741824);
         mDescriptionView.measure(widthSpec, heightSpec);
     }
 }

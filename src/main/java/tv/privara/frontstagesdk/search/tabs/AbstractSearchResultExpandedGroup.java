@@ -69,7 +69,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
         mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
         mPosterList.setDesiredSize(-1, -1);
         mPosterList.setGravity(17);
-        mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.Color.f);
+        mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.Color.BLACK);
         // Forces a notification for the first active item, so the title is filled before any key
         // press.
         mPosterList.setUserNotifyFirstActiveChangedForce(true);

@@ -239,7 +239,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
         
         if ( animated ) {
             // Область уже скрыта и не полностью непрозрачна
-            if ( !isActorVisible() && 1.0f != color.d )
+            if ( !isActorVisible() && 1.0f != color.a )
                 return; 
             
             clearActions();
@@ -267,7 +267,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
         else {
             // An immediate hide also sets alpha to 0, so a later animated fade sees a hidden,
             // non-opaque area and returns early.
-            color.d = 0;
+            color.a = 0;
             setVisible(false);
         }
     }
@@ -285,7 +285,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
      * 1500 ms gives 1.5.
      */
     private float getVisibilityDuration() {
-        return ( 0 < color.d && isVisible ) 
+        return ( 0 < color.a && isVisible ) 
                 ? ( System.currentTimeMillis() - visibilityEpoch ) / 1000f : 0;
     }
     
@@ -516,7 +516,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
         // again.
         visibilityEpoch = System.currentTimeMillis();  
         clearActions();
-        color.d = 1;
+        color.a = 1;
         setVisible(true);
     }
     

@@ -289,8 +289,8 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         controlsContainer.addActor(forwardButton);
 
         // == Video preview
-        videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.Color.e, -1,
-                com.badlogic.gdx.graphics.Color.f);
+        videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.Color.WHITE, -1,
+                com.badlogic.gdx.graphics.Color.BLACK);
         videoPreview.setScaleType(0);
         videoPreview.setVisibility(3);
         videoPreview.setDesiredSize(0, 0);

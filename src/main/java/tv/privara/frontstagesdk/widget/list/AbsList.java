@@ -175,7 +175,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         children.remove(spinner); // Keep spinner out of children so list item lookups ignore it.
 
         background = new RectangleShape(null);
-        background.color.d = 0; // By default alpha is zero (transparent).
+        background.color.a = 0; // By default alpha is zero (transparent).
 
         scroller = new AbsListScroller(TheApplication.getAppContext());
         resolver = orientation == Orientation.HORIZONTAL ? new XCoordinateResolver(this) : new YCoordinateResolver(this);
@@ -1172,12 +1172,12 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The list is never smaller than its minimum width and height.
-        setSize(Math.max(Actor.MeasureSpec.b(widthMeasureSpec), getMinimumWidth()),
-                Math.max(Actor.MeasureSpec.b(heightMeasureSpec), getMinimumHeight()));
+        setSize(Math.max(Actor.MeasureSpec.getSize(widthMeasureSpec), getMinimumWidth()),
+                Math.max(Actor.MeasureSpec.getSize(heightMeasureSpec), getMinimumHeight()));
 
         spinner.measure(
-                Actor.MeasureSpec.c(spinner.getDesiredWidth(), 1073741824),
-                Actor.MeasureSpec.c(spinner.getDesiredHeight(), 1073741824)
+                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredWidth(), 1073741824),
+                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredHeight(), 1073741824)
         );
         spinner.layoutingMeasured();
     }

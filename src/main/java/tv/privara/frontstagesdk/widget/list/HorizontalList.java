@@ -16,9 +16,9 @@ public class HorizontalList extends AbsList {
 
     @Override
     protected void drawBackground(SpriteBatch batch, float parentAlpha) {
-        // Nothing is drawn unless background.color.d is positive; that value also scales
+        // Nothing is drawn unless background.color.a is positive; that value also scales
         // parentAlpha below.
-        if (background.color.d > 0f) {
+        if (background.color.a > 0f) {
             com.badlogic.gdx.scenes.scene2d.Actor mostStartActor = getMostStartActor();
             com.badlogic.gdx.scenes.scene2d.Actor mostEndActor = getMostEndActor();
 
@@ -31,7 +31,7 @@ public class HorizontalList extends AbsList {
                 background.x = mostStartActor.x;
                 background.y = y;
 
-                background.draw(batch, background.color.d * parentAlpha);
+                background.draw(batch, background.color.a * parentAlpha);
             }
         }
     }
@@ -47,11 +47,11 @@ public class HorizontalList extends AbsList {
         // bounded by the list height minus the vertical margins.
         final int heightDesiredSize = view.getDesiredHeight();
         if (heightDesiredSize >= 0) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(view.getDesiredHeight(), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredHeight(), 1073741824);
         } else if (heightDesiredSize != ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), Integer.MIN_VALUE);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), Integer.MIN_VALUE);
         } else {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), 1073741824);
         }
 
         final int layoutWidthSpec;
@@ -59,11 +59,11 @@ public class HorizontalList extends AbsList {
         // An explicit width is used as is. MATCH_PARENT gets the full list width with no margins
         // subtracted, unlike height. Any other value passes 0 for both arguments.
         if (widthDesiredSize >= 0) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(view.getDesiredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredWidth(), 1073741824);
         } else if (widthDesiredSize == ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
         } else {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0);
         }
 
         view.measure(layoutWidthSpec, layoutHeightSpec);
@@ -77,7 +77,7 @@ public class HorizontalList extends AbsList {
         // specs.
         if (checkAdapter()) {
             final com.badlogic.gdx.scenes.scene2d.Actor topChild = obtainActor(getActiveIndex());
-            topChild.measure(com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0));
+            topChild.measure(com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0));
 
             // Make sure that the height is large enough to display the active child
             int measureHeight = Math.max(topChild.getMeasuredHeight(), getMinimumHeight());

@@ -580,14 +580,14 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
             // The batch is flushed before the clip changes, so only the loupe list is cut to the
             // loupe rectangle.
             final boolean withClipping = clipBegin(x, y + (getMeasuredHeight() - mLoupeHeight) / 2f, mLoupeList.getMeasuredWidth(), mLoupeHeight);
-            mLoupeList.draw(batch, parentAlpha * color.d);
+            mLoupeList.draw(batch, parentAlpha * color.a);
             if (withClipping) {
                 batch.flush();
                 clipEnd();
             }
 
             if (mDrawDefaultLoupeDecorator) {
-                drawLoupeDecorator(batch, parentAlpha * color.d);
+                drawLoupeDecorator(batch, parentAlpha * color.a);
             }
         } else if (mShowSpinnerAtStart || mShowSpinnerAtEnd) {
             if (children.isEmpty()) {
@@ -606,7 +606,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
      */
     @Override
     protected void drawChildren(SpriteBatch batch, float parentAlpha) {
-        parentAlpha *= color.d;
+        parentAlpha *= color.a;
 
         if (transform)
             throw new IllegalStateException("Tranform case not supported properly");
@@ -1013,12 +1013,12 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
             if (transform)
                 throw new IllegalStateException("Tranform case not supported properly");
 
-            parentAlpha *= color.d;
+            parentAlpha *= color.a;
             int childCount = children.size();
             Actor activeActor = mActiveActor;
             float expandingValue = mHalfExpandingValue;
 
-            float alpha = color.d * parentAlpha;
+            float alpha = color.a * parentAlpha;
             final Actor expandedActor = mCurrentExpandedActor;
             final VerticalExpandableList outer = VerticalExpandableList.this;
 

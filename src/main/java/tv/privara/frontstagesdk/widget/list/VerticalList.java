@@ -17,22 +17,22 @@ public class VerticalList extends AbsList {
     protected void measureChild(com.badlogic.gdx.scenes.scene2d.Actor view) {
         // Width is always the list width minus the horizontal margins, whatever width the child
         // asks for.
-        final int layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredWidth() - (view.getLeftMargin() + view.getRightMargin()),
+        final int layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - (view.getLeftMargin() + view.getRightMargin()),
                 1073741824);
         final int heightDesiredSize = view.getDesiredHeight();
 
         final int layoutHeightSpec;
         if (heightDesiredSize >= 0) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(heightDesiredSize, 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(heightDesiredSize, 1073741824);
         } else {
             // MATCH_PARENT gets the full list height with no margins subtracted. Any other
             // negative value passes 0 for both arguments.
             switch (heightDesiredSize) {
                 case ViewGroup.LayoutParams.MATCH_PARENT:
-                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(getMeasuredHeight(), 1073741824);
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824);
                     break;
                 default:
-                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.c(0, 0);
+                    layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0);
             }
         }
 

@@ -18,22 +18,22 @@ public final class XCoordinateResolver extends CoordinateResolver {
 
 	@Override
 	public int calcAbsDistanceActorToPoint (Actor actor1, Vector2 point) {
-		return ActorDistances.a(actor1, point);
+		return ActorDistances.absDistanceX(actor1, point);
 	}
 
 	@Override
 	public int calcAbsDistanceActors (Actor actor1, Actor actor2) {
-		return ActorDistances.b(actor1, actor2);
+		return ActorDistances.absDistanceX(actor1, actor2);
 	}
 
 	@Override
 	public int calcDistanceActorToPoint (Actor actor1, Vector2 point) {
-		return ActorDistances.e(actor1, point);
+		return ActorDistances.distanceX(actor1, point);
 	}
 
 	@Override
 	public int calcDistanceActors (Actor actor1, Actor actor2) {
-		return ActorDistances.f(actor1, actor2);
+		return ActorDistances.distanceX(actor1, actor2);
 	}
 
 	@Override 

@@ -18,22 +18,22 @@ public final class YCoordinateResolver extends CoordinateResolver {
 
 	@Override
 	public int calcAbsDistanceActorToPoint (Actor actor1, Vector2 point) {
-		return ActorDistances.c(actor1, point);
+		return ActorDistances.absDistanceY(actor1, point);
 	}
 
 	@Override
 	public int calcAbsDistanceActors (Actor actor1, Actor actor2) {
-		return ActorDistances.d(actor1, actor2);
+		return ActorDistances.absDistanceY(actor1, actor2);
 	}
 
 	@Override
 	public int calcDistanceActorToPoint (Actor actor1, Vector2 point) {
-		return ActorDistances.g(actor1, point);
+		return ActorDistances.distanceY(actor1, point);
 	}
 
 	@Override
 	public int calcDistanceActors (Actor actor1, Actor actor2) {
-		return ActorDistances.h(actor1, actor2);
+		return ActorDistances.distanceY(actor1, actor2);
 	}
 
 	@Override 

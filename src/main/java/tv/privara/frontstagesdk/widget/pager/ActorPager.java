@@ -68,9 +68,9 @@ public final class ActorPager extends AbsList {
             throw new IllegalArgumentException("Items for ActorPager must be MATCH_PARENT or use GLNewAbsList instead");
         }
 
-        int widthMeasureSpec  = Actor.MeasureSpec.c(getMeasuredWidth() - child.getLeftMargin() - child.getRightMargin(),
+        int widthMeasureSpec  = Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - child.getLeftMargin() - child.getRightMargin(),
                 1073741824);
-        int heightMeasureSpec = Actor.MeasureSpec.c(getMeasuredHeight() - child.getTopMargin() - child.getBottomMargin(),
+        int heightMeasureSpec = Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - child.getTopMargin() - child.getBottomMargin(),
                 1073741824);
         child.measure(widthMeasureSpec, heightMeasureSpec);
         child.layoutingMeasured();

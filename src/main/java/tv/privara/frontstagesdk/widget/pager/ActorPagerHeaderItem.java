@@ -18,7 +18,7 @@ public class ActorPagerHeaderItem extends AbstractListHeaderItem {
 
     private static int calculateHeight() {
         Actor holder = new ActorPagerHeaderItem(null).createGroup(true);
-        holder.measure(Actor.MeasureSpec.c(0, 0), Actor.MeasureSpec.c(0, 0));
+        holder.measure(Actor.MeasureSpec.makeMeasureSpec(0, 0), Actor.MeasureSpec.makeMeasureSpec(0, 0));
         return holder.getMeasuredHeight();
     }
 

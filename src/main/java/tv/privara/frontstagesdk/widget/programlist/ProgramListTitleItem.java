@@ -97,7 +97,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Width split: 15% for the time and 85% for the title, less the LIVE icon. For example, at
 		// 1280 px the time gets 192 and the title gets 1088 minus the icon width plus margin.
-		final int windowWidth = Actor.MeasureSpec.b(widthMeasureSpec);
+		final int windowWidth = Actor.MeasureSpec.getSize(widthMeasureSpec);
 		
 		mTime.setDesiredSize((int) (windowWidth * .15f), -1);
 		

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui.transition;
 
-import scheduler.GdxScheduler;
+import com.badlogic.gdx.backends.android.GdxScheduler;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;

@@ -397,7 +397,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
     	if (mIsDrawDecorator && mEnabled == true) {
-			float alpha = parentAlpha * mDecorator.color.d;
+			float alpha = parentAlpha * mDecorator.color.a;
 			int destX = getLeft();
 			int destY = getBottom() - CURSOR_DECORATOR_HEIGHT;
 			

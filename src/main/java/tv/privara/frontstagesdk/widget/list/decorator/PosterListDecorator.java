@@ -37,7 +37,7 @@ public class PosterListDecorator extends Actor
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha)  {
         // Parent alpha is multiplied by this actor's own alpha so the lines fade with it.
-        float alpha = color.d * parentAlpha;
+        float alpha = color.a * parentAlpha;
 
         // Draw focus line.
         mFocusLine.setPosition(getCenterX() - (int)(mFocusLine.width / 2), getBottom() + getMeasuredHeight());

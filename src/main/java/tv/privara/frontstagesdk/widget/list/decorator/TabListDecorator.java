@@ -46,7 +46,7 @@ public class TabListDecorator extends Actor
     
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha)  {
-        float alpha = color.d * parentAlpha;
+        float alpha = color.a * parentAlpha;
         
         mListLine.setPosition(getLeft(), getBottom());
         // The x position is the integer half of the width difference, e.g. base 300 and focus 101

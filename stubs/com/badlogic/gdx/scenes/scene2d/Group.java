@@ -1,0 +1,315 @@
+// Stand-in for the Group of the TV UI's libGDX fork (old pre-0.9.6 scene2d): children drawn in order
+// with an optional transform, hit-tested back to front, touch events offered to the children.
+package com.badlogic.gdx.scenes.scene2d;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Group extends Actor {
+	private static final Vector2 tmp = new Vector2();
+
+	/** Whether the children are drawn through this group's rotation and scale. */
+	public boolean transform = true;
+	protected final Rectangle tempRectangle = new Rectangle();
+	boolean interceptDisallowed;
+	protected final List<Actor> children = new ArrayList<Actor>();
+	public Actor keyboardFocusedActor;
+	/** The actor holding each pointer, per pointer. */
+	public final Actor[] focusedActor = new Actor[20];
+	private boolean matrixApplied;
+	private final Matrix4 oldTransform = new Matrix4();
+	private final Matrix4 localTransform = new Matrix4();
+
+	public Group() {
+		this(null);
+	}
+
+	public Group(String name) {
+		super(name);
+	}
+
+	public void act(float delta) {
+		super.act(delta);
+		for (int i = 0; i < children.size(); i++)
+			children.get(i).act(delta);
+	}
+
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		if (!visible) return;
+		// a plain translation is drawn by offsetting the children, without flushing the batch
+		matrixApplied = transform && (rotation != 0 || scaleX != 1 || scaleY != 1);
+		if (matrixApplied) applyTransform(batch);
+		drawChildren(batch, parentAlpha * color.a);
+		if (matrixApplied) resetTransform(batch);
+	}
+
+	/** Draws the visible children; without a transform they are offset by this group's position. */
+	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+		float offsetX = matrixApplied ? 0 : x, offsetY = matrixApplied ? 0 : y;
+		for (int i = 0; i < children.size(); i++) {
+			Actor child = children.get(i);
+			if (!child.visible) continue;
+			child.x += offsetX;
+			child.y += offsetY;
+			child.draw(batch, parentAlpha);
+			child.x -= offsetX;
+			child.y -= offsetY;
+		}
+	}
+
+	protected void applyTransform(SpriteBatch batch) {
+		batch.end();
+		oldTransform.set(batch.getTransformMatrix());
+		localTransform.set(oldTransform).translate(x + originX, y + originY, 0).rotate(0, 0, 1, rotation)
+				.scale(scaleX, scaleY, 1).translate(-originX, -originY, 0);
+		batch.setTransformMatrix(localTransform);
+		batch.begin();
+	}
+
+	protected void resetTransform(SpriteBatch batch) {
+		batch.end();
+		batch.setTransformMatrix(oldTransform);
+		batch.begin();
+	}
+
+	/** Clips drawing to the area (in this group's parent coordinates) until clipEnd; false when nothing shows. */
+	public boolean clipBegin(float x, float y, float width, float height) {
+		Stage stage = getStage();
+		if (stage == null || width <= 0 || height <= 0) return false;
+		Rectangle scissor = new Rectangle();
+		ScissorHelper.calculateScissors(stage.getCamera(), stage.getSpriteBatch().getTransformMatrix(),
+				new Rectangle(x, y, width, height), scissor);
+		return ScissorHelper.pushScissors(scissor);
+	}
+
+	public void clipEnd() {
+		ScissorHelper.popScissors();
+	}
+
+	// ---- children ----
+
+	public void addActor(Actor actor) {
+		addActorAt(children.size(), actor);
+	}
+
+	public void addActorAt(int index, Actor actor) {
+		if (actor.parent != null) actor.parent.removeActor(actor);
+		children.add(index, actor);
+		actor.parent = this;
+		if (getStage() != null) actor.attachToStage(new StageHandle(getStage()));
+		requestLayout();
+	}
+
+	public void addActorBefore(Actor before, Actor actor) {
+		int index = children.indexOf(before);
+		addActorAt(index < 0 ? 0 : index, actor);
+	}
+
+	public void addActorAfter(Actor after, Actor actor) {
+		int index = children.indexOf(after);
+		addActorAt(index < 0 ? children.size() : index + 1, actor);
+	}
+
+	public void removeActor(Actor actor) {
+		if (!children.remove(actor)) return;
+		if (keyboardFocusedActor == actor) keyboardFocusedActor = null;
+		for (int i = 0; i < focusedActor.length; i++)
+			if (focusedActor[i] == actor) focusedActor[i] = null;
+		actor.parent = null;
+		actor.attachToStage(null);
+		requestLayout();
+	}
+
+	public void removeActorRecursive(Actor actor) {
+		removeActor(actor);
+		for (Actor child : children)
+			if (child instanceof Group) ((Group) child).removeActorRecursive(actor);
+	}
+
+	public void clear() {
+		for (Actor child : new ArrayList<Actor>(children))
+			removeActor(child);
+	}
+
+	public int getChildCount() {
+		return children.size();
+	}
+
+	public List<Actor> getActors() {
+		return children;
+	}
+
+	public Actor findActor(String name) {
+		for (Actor child : children) {
+			if (name.equals(child.name)) return child;
+			if (child instanceof Group) {
+				Actor found = ((Group) child).findActor(name);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	public void swapActor(int first, int second) {
+		Actor a = children.get(first);
+		children.set(first, children.get(second));
+		children.set(second, a);
+	}
+
+	protected void attachToStage(StageHandle handle) {
+		super.attachToStage(handle);
+		for (Actor child : children)
+			child.attachToStage(handle);
+	}
+
+	// ---- focus ----
+
+	public void keyboardFocus(Actor actor) {
+		keyboardFocusedActor = actor;
+	}
+
+	public Actor getKeyboardFocus() {
+		return keyboardFocusedActor;
+	}
+
+	public void focus(Actor actor, int pointer) {
+		focusedActor[pointer] = actor;
+	}
+
+	public void unfocusAll() {
+		keyboardFocusedActor = null;
+		java.util.Arrays.fill(focusedActor, null);
+		for (Actor child : children)
+			if (child instanceof Group) ((Group) child).unfocusAll();
+	}
+
+	// ---- input: keys go to the focused child, touches to the child hit ----
+
+	public boolean keyDown(int keyCode, int repeatCount) {
+		return keyboardFocusedActor != null && keyboardFocusedActor.keyDown(keyCode, repeatCount);
+	}
+
+	public boolean keyUp(int keyCode) {
+		return keyboardFocusedActor != null && keyboardFocusedActor.keyUp(keyCode);
+	}
+
+	public boolean keyTyped(char character) {
+		return keyboardFocusedActor != null && keyboardFocusedActor.keyTyped(character);
+	}
+
+	public Actor hit(float x, float y) {
+		if (!touchable || !visible) return null;
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Actor child = children.get(i);
+			if (!child.visible) continue;
+			toChildCoordinates(child, x, y, tmp);
+			Actor hit = child.hit(tmp.x, tmp.y);
+			if (hit != null) return hit;
+		}
+		return x >= 0 && x < width && y >= 0 && y < height ? this : null;
+	}
+
+	/**
+	 * A touch goes to this group's onTouchEvent when it holds the pointer, else to the child under it
+	 * (back to front), which then keeps the pointer until the touch ends. An interceptable group is
+	 * first offered each event in onInterceptTouchEvent; taking it cancels the child's touch.
+	 */
+	public boolean touchDown(float x, float y, int pointer) {
+		if (!touchable || !visible) return false;
+		interceptDisallowed = false;
+		TouchEvent event = new TouchEvent(TouchEvent.DOWN, x, y, pointer);
+		if (isInterceptable() && onInterceptTouchEvent(event)) {
+			focusedActor[pointer] = this;
+			return onTouchEvent(event) || true;
+		}
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Actor child = children.get(i);
+			if (!child.visible || !child.touchable) continue;
+			toChildCoordinates(child, x, y, tmp);
+			if (tmp.x < 0 || tmp.y < 0 || tmp.x >= child.width || tmp.y >= child.height) continue;
+			if (child.touchDown(tmp.x, tmp.y, pointer)) {
+				focusedActor[pointer] = child;
+				if (isInterceptable()) onTouchEvent(event);
+				return true;
+			}
+		}
+		if (onTouchEvent(event) || super.touchDown(x, y, pointer)) {
+			focusedActor[pointer] = this;
+			return true;
+		}
+		return false;
+	}
+
+	public void touchDragged(float x, float y, int pointer) {
+		Actor focus = focusedActor[pointer];
+		if (focus == null) return;
+		TouchEvent event = new TouchEvent(TouchEvent.DRAGGED, x, y, pointer);
+		if (focus != this && isInterceptable() && !interceptDisallowed && onInterceptTouchEvent(event)) {
+			// the group takes over: the child's touch ends outside it
+			focusedActor[pointer] = this;
+			focus.touchUp(-1, -1, pointer);
+			onTouchEvent(event);
+			return;
+		}
+		if (focus == this) {
+			if (!onTouchEvent(event)) super.touchDragged(x, y, pointer);
+			return;
+		}
+		toChildCoordinates(focus, x, y, tmp);
+		focus.touchDragged(tmp.x, tmp.y, pointer);
+	}
+
+	public void touchUp(float x, float y, int pointer) {
+		Actor focus = focusedActor[pointer];
+		focusedActor[pointer] = null;
+		if (focus == null) return;
+		TouchEvent event = new TouchEvent(TouchEvent.UP, x, y, pointer);
+		if (focus == this) {
+			if (!onTouchEvent(event)) super.touchUp(x, y, pointer);
+			return;
+		}
+		if (isInterceptable()) onInterceptTouchEvent(event);
+		toChildCoordinates(focus, x, y, tmp);
+		focus.touchUp(tmp.x, tmp.y, pointer);
+	}
+
+	public boolean touchMoved(float x, float y) {
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Actor child = children.get(i);
+			if (!child.visible || !child.touchable) continue;
+			toChildCoordinates(child, x, y, tmp);
+			if (child.touchMoved(tmp.x, tmp.y)) return true;
+		}
+		return false;
+	}
+
+	public boolean scrolled(int amount) {
+		return keyboardFocusedActor != null && keyboardFocusedActor.scrolled(amount);
+	}
+
+	/** Parent coordinates (x, y) to the child's coordinates, undoing its position, rotation and scale. */
+	public static void toChildCoordinates(Actor child, float x, float y, Vector2 out) {
+		if (child.rotation == 0) {
+			if (child.scaleX == 1 && child.scaleY == 1) {
+				out.x = x - child.x;
+				out.y = y - child.y;
+			} else {
+				out.x = (x - child.x - child.originX) / child.scaleX + child.originX;
+				out.y = (y - child.y - child.originY) / child.scaleY + child.originY;
+			}
+		} else {
+			float cos = (float) Math.cos(Math.toRadians(child.rotation));
+			float sin = (float) Math.sin(Math.toRadians(child.rotation));
+			float tx = x - child.x - child.originX;
+			float ty = y - child.y - child.originY;
+			out.x = (tx * cos + ty * sin) / child.scaleX + child.originX;
+			out.y = (tx * -sin + ty * cos) / child.scaleY + child.originY;
+		}
+	}
+}

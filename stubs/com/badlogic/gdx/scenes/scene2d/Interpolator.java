@@ -1,0 +1,10 @@
+// Stand-in for the Interpolator of the TV UI's libGDX fork (old pre-0.9.6 scene2d).
+package com.badlogic.gdx.scenes.scene2d;
+
+public interface Interpolator {
+	float getInterpolation(float input);
+
+	void finished();
+
+	Interpolator copy();
+}

@@ -1,0 +1,97 @@
+// Stand-in for the LayoutGroup of the TV UI's libGDX fork: a group that measures its children from
+// their desired sizes and margins (Android-style measure specs) and, with gravity layout on, places
+// each child in its frame by the child's gravity (android.view.Gravity values, y upwards).
+package com.badlogic.gdx.scenes.scene2d.layout;
+
+import android.view.Gravity;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class LayoutGroup extends Group {
+	private boolean layoutWithGravity;
+
+	public LayoutGroup() {
+		this(null);
+	}
+
+	public LayoutGroup(String name) {
+		super(name);
+		transform = false;
+	}
+
+	public void setLayoutWithGravity(boolean layoutWithGravity) {
+		this.layoutWithGravity = layoutWithGravity;
+		requestLayout();
+	}
+
+	public boolean isLayoutWithGravity() {
+		return layoutWithGravity;
+	}
+
+	/** Android's getChildMeasureSpec: the child's desired size against the room this spec leaves. */
+	public static int getChildMeasureSpec(int spec, int padding, int desired) {
+		int mode = MeasureSpec.getMode(spec);
+		int size = Math.max(0, MeasureSpec.getSize(spec) - padding);
+		if (desired >= 0) return MeasureSpec.makeMeasureSpec(desired, MeasureSpec.EXACTLY);
+		if (mode == MeasureSpec.UNSPECIFIED) return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		if (desired == MATCH_PARENT) return MeasureSpec.makeMeasureSpec(size, mode);
+		return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+	}
+
+	public void measureChild(Actor child, int widthSpec, int heightSpec) {
+		child.measure(getChildMeasureSpec(widthSpec, child.getMarginLeft() + child.getMarginRight(), child.getDesiredWidth()),
+				getChildMeasureSpec(heightSpec, child.getMarginTop() + child.getMarginBottom(), child.getDesiredHeight()));
+	}
+
+	/** Measures the children; a wrapped size is the largest child with its margins (a frame). */
+	public void onMeasure(int widthSpec, int heightSpec) {
+		int desiredW = getDesiredWidth(), desiredH = getDesiredHeight();
+		int ownWidthSpec = desiredW >= 0 ? MeasureSpec.makeMeasureSpec(desiredW, MeasureSpec.EXACTLY) : widthSpec;
+		int ownHeightSpec = desiredH >= 0 ? MeasureSpec.makeMeasureSpec(desiredH, MeasureSpec.EXACTLY) : heightSpec;
+		int maxW = 0, maxH = 0;
+		for (Actor child : getActors()) {
+			if (child.getVisibility() == GONE) continue;
+			measureChild(child, ownWidthSpec, ownHeightSpec);
+			maxW = Math.max(maxW, child.getMeasuredWidth() + child.getMarginLeft() + child.getMarginRight());
+			maxH = Math.max(maxH, child.getMeasuredHeight() + child.getMarginTop() + child.getMarginBottom());
+		}
+		setMeasuredDimension(resolveDesired(desiredW, maxW, widthSpec), resolveDesired(desiredH, maxH, heightSpec));
+	}
+
+	/** Gives each child its measured size and, with gravity layout on, its place by gravity. */
+	public void onLayout(int width, int height) {
+		for (Actor child : getActors()) {
+			if (child.getVisibility() == GONE) continue;
+			if (layoutWithGravity) layoutByGravity(child, width, height);
+			child.layoutingMeasured();
+		}
+	}
+
+	public static void layoutByGravity(Actor child, int width, int height) {
+		int gravity = child.getGravity();
+		int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+		float x, y;
+		switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+			case Gravity.CENTER_HORIZONTAL:
+				x = (width - w) / 2 + (child.getMarginLeft() - child.getMarginRight()) / 2;
+				break;
+			case Gravity.RIGHT:
+				x = width - w - child.getMarginRight();
+				break;
+			default:
+				x = child.getMarginLeft();
+		}
+		switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+			case Gravity.CENTER_VERTICAL:
+				y = (height - h) / 2 + (child.getMarginBottom() - child.getMarginTop()) / 2;
+				break;
+			case Gravity.BOTTOM:
+				y = child.getMarginBottom();
+				break;
+			default:
+				y = height - h - child.getMarginTop();
+		}
+		child.setPosition(x, y);
+	}
+}
