@@ -53,8 +53,8 @@ public final class KeyboardController implements KeyboardInput {
     }
 
     private void addUp(int key) {
-        if (!upKeycodes.b(key))
-            upKeycodes.a(key);
+        if (!upKeycodes.contains(key))
+            upKeycodes.add(key);
     }
     
     /**
@@ -198,7 +198,7 @@ public final class KeyboardController implements KeyboardInput {
      * @return {@code true} if the value was contained and is now removed, {@code false} if it wasn't
      */
     private boolean removeUp(int key) {
-        return upKeycodes.d(key);
+        return upKeycodes.removeValue(key);
     }
     
     private void startScreen(GLIntent intent) {

@@ -65,8 +65,8 @@ public class MultiTouchGestureDetector
 
 		if (pointer == 0)
 		{
-			mInitialFirstPointer.e(x, y);
-			mFirstPointer.e(x, y);
+			mInitialFirstPointer.set(x, y);
+			mFirstPointer.set(x, y);
 			mTouchTime = System.currentTimeMillis();
 		}
 		else
@@ -75,8 +75,8 @@ public class MultiTouchGestureDetector
 			// isMultiTouch() becomes false.
 			if ((System.currentTimeMillis() - mTouchTime) < TOUCH_TIMEOUT)
 			{
-				mInitialSecondPointer.e(x, y);
-				mSecondPointer.e(x, y);
+				mInitialSecondPointer.set(x, y);
+				mSecondPointer.set(x, y);
 				mDoubleTouch = true;
 			}
 			else
@@ -102,33 +102,33 @@ public class MultiTouchGestureDetector
 		// Any pointer other than 0 updates the second pointer's position.
 		if (pointer == 0)
 		{
-			mFirstPointer.e(x, y);
+			mFirstPointer.set(x, y);
 		}
 		else
 		{
-			mSecondPointer.e(x, y);
+			mSecondPointer.set(x, y);
 		}
 		
 		// Without a listener, drags only update the stored positions.
 		if (mDoubleTouch && mSwipeListener != null) 
 		{
-			float fp = mFirstPointer.c(mInitialFirstPointer);
-			float sp = mSecondPointer.c(mInitialSecondPointer);
+			float fp = mFirstPointer.dst(mInitialFirstPointer);
+			float sp = mSecondPointer.dst(mInitialSecondPointer);
 			// Both pointers must have passed MIN_DISTANCE from their starting points before any
 			// gesture is classified. Shorter drags only update positions.
 			if (fp > MIN_DISTANCE && sp > MIN_DISTANCE)
 			{
 				Vector2 vecter1 = new Vector2(mFirstPointer);
-				vecter1.g(mInitialFirstPointer);	
+				vecter1.sub(mInitialFirstPointer);	
 				Vector2 vecter2 = new Vector2(mSecondPointer);
-				vecter2.g(mInitialSecondPointer);
+				vecter2.sub(mInitialSecondPointer);
 
 				// Both values are shifted by 180, and each branch needs both pointers in the same
 				// range. Within ±45 gives SWIP_LEFT, beyond ±135 gives SWIP_RIGHT, 45..135 gives
 				// SWIP_DOWN and -135..-45 gives SWIP_UP. Values of exactly 45 or 135 match none of
 				// these and fall through to the pinch check.
-				float angle1 = vecter1.a() - 180;
-				float angle2 = vecter2.a() - 180;
+				float angle1 = vecter1.angle() - 180;
+				float angle2 = vecter2.angle() - 180;
 				
 				if (Math.abs(angle1) < 45 && Math.abs(angle2) < 45) {
 					reset();
@@ -151,10 +151,10 @@ public class MultiTouchGestureDetector
 				{
 					// acos is above PI/2 only for a negative ratio. Otherwise nothing is reported
 					// and the next drag is classified again.
-					double angle = Math.acos(vecter1.b(vecter2) / (vecter1.d() * vecter2.d()));
+					double angle = Math.acos(vecter1.dot(vecter2) / (vecter1.len() * vecter2.len()));
 					if (angle > Math.PI / 2)
 					{
-						float delta1 = mSecondPointer.c(mFirstPointer) - mInitialSecondPointer.c(mInitialFirstPointer);
+						float delta1 = mSecondPointer.dst(mFirstPointer) - mInitialSecondPointer.dst(mInitialFirstPointer);
 						reset();
 						// A positive delta1, where the current pair gives a larger value than the
 						// initial pair, reports PINCH_OUT. Zero or negative reports PINCH_IN.

@@ -369,6 +369,16 @@ public class Actor {
 		return resolveSize(content, spec);
 	}
 
+	/** Android's getChildMeasureSpec: the child's desired size against the room this spec leaves. */
+	public static int getChildMeasureSpec(int spec, int padding, int desired) {
+		int mode = MeasureSpec.getMode(spec);
+		int size = Math.max(0, MeasureSpec.getSize(spec) - padding);
+		if (desired >= 0) return MeasureSpec.makeMeasureSpec(desired, MeasureSpec.EXACTLY);
+		if (mode == MeasureSpec.UNSPECIFIED) return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		if (desired == MATCH_PARENT) return MeasureSpec.makeMeasureSpec(size, mode);
+		return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+	}
+
 	/** Android's View.resolveSize: the wanted size limited by the spec. */
 	public static int resolveSize(int size, int spec) {
 		int mode = MeasureSpec.getMode(spec), specSize = MeasureSpec.getSize(spec);

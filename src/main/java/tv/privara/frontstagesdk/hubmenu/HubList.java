@@ -51,7 +51,7 @@ public final class HubList extends VerticalExpandableList {
             return false;
         }
 
-        tempRectangle.f(x, y, width, height);
+        tempRectangle.set(x, y, width, height);
         ScissorHelper.calculateScissors(stage.getCamera(), stage.getSpriteBatch().getTransformMatrix(), tempRectangle, mHubScissorBounds);
         ScissorHelper.pushScissors(mHubScissorBounds);
         return true;

@@ -33,7 +33,7 @@ public final class GLStackDrawToBufferState extends GLStackDrawingState {
 		stack.getCurrentPage();
 		batch.end();
 		
-		frameBuffer.b();
+		frameBuffer.begin();
 		batch.begin();
 		// Transparent clear, so areas the page leaves uncovered stay see-through in the captured
 		// image.
@@ -44,7 +44,7 @@ public final class GLStackDrawToBufferState extends GLStackDrawingState {
 		stack.defaultDraw(batch, parentAlpha);
 		
 		batch.end();		
-		frameBuffer.f();
+		frameBuffer.end();
 		batch.begin();
 		
 		

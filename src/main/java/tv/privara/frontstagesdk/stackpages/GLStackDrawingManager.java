@@ -148,13 +148,13 @@ public final class GLStackDrawingManager {
 	public void resize(int width, int height) {
 		Log.sv(524288);
 		if (frameBufferHidePage != null) {
-			frameBufferHidePage.e();
-			textureRegion.d().dispose();
+			frameBufferHidePage.dispose();
+			textureRegion.getTexture().dispose();
 		}
 		frameBufferHidePage = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
-		textureRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(frameBufferHidePage.g());
-		textureRegion.a(false, true);
-		imageHidePage.a = textureRegion;
+		textureRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(frameBufferHidePage.getColorBufferTexture());
+		textureRegion.flip(false, true);
+		imageHidePage.region = textureRegion;
 		imageHidePage.width = width;
 		imageHidePage.height = height;
 	}
@@ -206,11 +206,11 @@ public final class GLStackDrawingManager {
 				// Keyboard focus clears when the screen allows it and the touch misses the input
 				// actor.
 				if (inputable instanceof com.badlogic.gdx.scenes.scene2d.Actor) {
-					point.a = x;
-					point.b = y;
+					point.x = x;
+					point.y = y;
 					final com.badlogic.gdx.scenes.scene2d.Actor inputActor = inputable.getInputActor();
 					inputActor.toLocalCoordinates(point);
-					boolean hitInput = inputActor.hit(point.a, point.b) != null;
+					boolean hitInput = inputActor.hit(point.x, point.y) != null;
 					if (currentScreen.isKeyboardHideableAfterTouchDown(x, y, pointer) && !hitInput) {
 						InputManager.getInstance().clearFocus();
 					}

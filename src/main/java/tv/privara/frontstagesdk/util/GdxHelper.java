@@ -75,7 +75,7 @@ public final class GdxHelper
     final int left = wrappedText.lastIndexOf('\n') + 1;
     for (int w = wrappedText.length(); w > left; w--) {
       final String uiText = wrappedText.substring(0, w) + ELLIPSIS;
-      if (font.e(uiText, left, uiText.length()).a < maxWidth) {
+      if (font.getBounds(uiText, left, uiText.length()).a < maxWidth) {
         return uiText;
       }
     }

@@ -235,9 +235,9 @@ public final class GdxTelemetryHelper
         final Color memColor = MemAlertLevel.INFO == memAlertLevel
             ? infMemDisplayColor : MemAlertLevel.WARN == memAlertLevel ? warnMemDisplayColor : lowMemDisplayColor;
         spriteBatch.begin();
-        displayFont.t(0.4f);
-        displayFont.q(memColor);
-        displayFont.b(spriteBatch, info, 30, Gdx.graphics.getHeight() - 20);
+        displayFont.setScale(0.4f);
+        displayFont.setColor(memColor);
+        displayFont.draw(spriteBatch, info, 30, Gdx.graphics.getHeight() - 20);
         spriteBatch.end();
       }
 

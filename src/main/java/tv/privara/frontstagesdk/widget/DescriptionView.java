@@ -52,7 +52,7 @@ public final class DescriptionView extends ScrollGroup {
      * Clips with a plain scissor rectangle.
      */
     private void clipBeginSimple(float x, float y, float w, float h) {
-        rect.f(x, y, w, h);
+        rect.set(x, y, w, h);
         ScissorHelper.pushScissors(rect);
 
         // The scissor takes the incoming values cut to int, so any fractions are dropped. Callers

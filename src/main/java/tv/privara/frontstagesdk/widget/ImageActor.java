@@ -130,7 +130,7 @@ public class ImageActor extends Actor {
 	private void calculateBounds() {
 		if (texture.isValid() && isLayouted) {
 			// The region is reset to the whole texture, so only CENTER_CROP draws a sub-region.
-			region.j(0, 0, texture.getWidth(), texture.getHeight());
+			region.setRegion(0, 0, texture.getWidth(), texture.getHeight());
 			originX = texture.getWidth() / 2f;
 			originY = texture.getHeight() / 2f;
 			float maxHeight = getContentHeight();
@@ -141,7 +141,7 @@ public class ImageActor extends Actor {
 			float itemProp = maxWidth / (float) maxHeight;
 			switch (this.scale) {
 			case ScaleType.FIT_XY:
-				rect.f(getContentLeft(), getContentBottom(), maxWidth, maxHeight);
+				rect.set(getContentLeft(), getContentBottom(), maxWidth, maxHeight);
 				break;
 			case ScaleType.CENTER_CROP:
 				// This compares aspect ratios in integers. Example: a 400x200 texture in a 100x100
@@ -156,9 +156,9 @@ public class ImageActor extends Actor {
 					int cropHeight = Math.round(h * maxHeight / height);
 					int x = Math.round((w - cropWidth) * 0.5f);
 					int y = Math.round((h - cropHeight) * 0.5f);
-					region.j(x, y, cropWidth, cropHeight);
+					region.setRegion(x, y, cropWidth, cropHeight);
 					// dest rect
-					rect.f(0, 0, maxWidth, maxHeight);
+					rect.set(0, 0, maxWidth, maxHeight);
 				} else {
 
 					float scale = maxWidth / w;
@@ -170,9 +170,9 @@ public class ImageActor extends Actor {
 					int cropHeight = Math.round(h * maxHeight / height);
 					int x = Math.round((w - cropWidth) * 0.5f);
 					int y = Math.round((h - cropHeight) * 0.5f);
-					region.j(x, y, cropWidth, cropHeight);
+					region.setRegion(x, y, cropWidth, cropHeight);
 					// dest rect
-					rect.f(0, 0, maxWidth, maxHeight);
+					rect.set(0, 0, maxWidth, maxHeight);
                 }
 				break;
 			// The image fits entirely and is centred. Example: 400x200 into 100x100 uses a factor
@@ -195,7 +195,7 @@ public class ImageActor extends Actor {
 				int cHeight = Math.round(height);
 				float left = Math.round((maxWidth - cWidth) / 2f);
 				float top = Math.round((maxHeight - cHeight) / 2f);
-				rect.f(left, top, cWidth, cHeight);
+				rect.set(left, top, cWidth, cHeight);
 				break;
 			case ScaleType.CENTER_INSIDE:
 				// This never scales up. The factor stays 1 unless the texture is larger than the
@@ -211,7 +211,7 @@ public class ImageActor extends Actor {
 				// Adding .5 before the int cast rounds non-negative offsets to the nearest pixel.
 				left = (maxWidth - width) * .5f + .5f;
 				top = (maxHeight - height) * .5f + .5f;
-				rect.f((int) left, (int) top, cWidth, cHeight);
+				rect.set((int) left, (int) top, cWidth, cHeight);
 				break;
 			}
 		}
@@ -245,14 +245,14 @@ public class ImageActor extends Actor {
 		maybeUpdateTexture();
 		if (texture.isValid()) {
 			com.badlogic.gdx.graphics.Color g = color;
-			batch.setColor(g.a, g.b, g.c, g.d * parentAlpha);
+			batch.setColor(g.r, g.g, g.b, g.a * parentAlpha);
 			// With no scale or rotation the cheaper draw is used. The other call takes half of the
 			// rect's size as its origin.
 			if ((1f == scaleX) && (1f == scaleY) && (0f == rotation)) {
-				batch.draw(region, x + rect.d(), y + rect.e(), rect.c(), rect.b());
+				batch.draw(region, x + rect.getX(), y + rect.getY(), rect.getWidth(), rect.getHeight());
 			} else {
-				batch.draw(region, x + rect.d(), y + rect.e(), rect.c() * .5f,
-						rect.b() * .5f, rect.c(), rect.b(), scaleX, scaleY,
+				batch.draw(region, x + rect.getX(), y + rect.getY(), rect.getWidth() * .5f,
+						rect.getHeight() * .5f, rect.getWidth(), rect.getHeight(), scaleX, scaleY,
 						rotation);
 			}
 		}
@@ -303,8 +303,8 @@ public class ImageActor extends Actor {
 		int textureWidth = this.getMinimumWidth();
 		int textureHeight = this.getMinimumHeight();
 		if (this.texture.isValid()) {
-			textureWidth = Math.max(textureWidth, this.region.c());
-			textureHeight = Math.max(textureHeight, this.region.b());
+			textureWidth = Math.max(textureWidth, this.region.getRegionWidth());
+			textureHeight = Math.max(textureHeight, this.region.getRegionHeight());
 		}
 		final int widthSpecMode = Actor.MeasureSpec.getMode(widthMeasureSpec);
 		final int heightSpecMode = Actor.MeasureSpec.getMode(heightMeasureSpec);
@@ -315,14 +315,14 @@ public class ImageActor extends Actor {
 		// 1073741824.
 		if (this.aspect == KeepAspect.Horizontal &&
 			widthSpecMode != 1073741824 &&
-			this.region.d() != null) {
-			float aspect = (float)region.c() / region.b();
+			this.region.getTexture() != null) {
+			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
 			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 			width = Math.max(getMinimumWidth(), Math.round(height * aspect));
 		} else if (this.aspect == KeepAspect.Vertical &&
 			heightSpecMode != 1073741824 &&
-			this.region.d() != null) {
-			float aspect = (float)region.c() / region.b();
+			this.region.getTexture() != null) {
+			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
 			width = Actor.resolveSize(textureWidth, widthMeasureSpec);
 			height = Math.max(getMinimumHeight(), Math.round(width / aspect));
 		} else {
@@ -428,11 +428,11 @@ public class ImageActor extends Actor {
 			// Null and NULL_TEXTURE both mean no image and also clear the region's texture.
 			if ((null == value) || (value == NULL_TEXTURE)) {
 				texture = NULL_TEXTURE;
-				region.l(null);
+				region.setTexture(null);
 			} else {
 				com.badlogic.gdx.graphics.g2d.TextureRegion region = this.region;
 				this.texture = value;
-				region.k(value);
+				region.setTexture(value);
 			}
             calculateBounds();
 			if (requestLayout) {

@@ -35,7 +35,7 @@ public final class RectangleShape extends Actor {
 		
 		com.badlogic.gdx.graphics.Color c = color;
 		// With blending disabled, parent alpha is ignored and only the color's own alpha is used.
-		batch.setColor(c.a, c.b, c.c, disableBlending ? c.d : parentAlpha * c.d);
+		batch.setColor(c.r, c.g, c.b, disableBlending ? c.a : parentAlpha * c.a);
 		// Remembers the batch blending state so it can be restored after drawing.
 		boolean blend = batch.isBlendingEnabled();
 		if (disableBlending) batch.disableBlending();
@@ -48,7 +48,7 @@ public final class RectangleShape extends Actor {
 	}
 	
 	public boolean isTextureValid() {
-		return isValid(region.d());
+		return isValid(region.getTexture());
 	}
 
 	private static boolean isValid(Texture texture) {
@@ -64,7 +64,7 @@ public final class RectangleShape extends Actor {
 		}
 		TextureCache.CachedTexture texture1x1 = TextureCache.getInstance().getTextureRectangleShape1x1(false);
 		if (isValid(texture1x1)) {
-			region.k(texture1x1);
+			region.setTexture(texture1x1);
 		}
 	}
 	

@@ -107,7 +107,7 @@ public class TextActor extends Actor implements Textable {
     private int getHeightByLines(int lines) {
         // This is the height formula from onMeasure with a line count in place of the text. It
         // reads mFont and mSpreadCompensate, so it is only valid after onMeasure has set both.
-        return (int) (mFont.f() + (lines - 1) * mFont.k() - mFont.h() * 2 - mSpreadCompensate * 2) + mPadding * 2;
+        return (int) (mFont.getCapHeight() + (lines - 1) * mFont.getLineHeight() - mFont.getDescent() * 2 - mSpreadCompensate * 2) + mPadding * 2;
     }
 
     private float getSpreadCompensateFromScale(float fontScale) {
@@ -159,8 +159,8 @@ public class TextActor extends Actor implements Textable {
         // The font comes from a shared BitmapFonts instance and is not owned by this actor, so its
         // settings are applied again on every draw. The alpha is multiplied by parentAlpha so the
         // text fades with its parents.
-        mFont.t(mFontScale);
-        mFont.p(color.r, color.g, color.b, color.a * parentAlpha);
+        mFont.setScale(mFontScale);
+        mFont.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         // Despite its name, textLeft is the y position passed to the font, taken from the vertical
         // alignment fixed at the last measure.
@@ -170,11 +170,11 @@ public class TextActor extends Actor implements Textable {
                 textLeft = y + (getMeasuredHeight() + mLayoutBounds.height) / 2 + mSpreadCompensate / 2;
                 break;
             case DOWN:
-                textLeft = y + mLayoutBounds.height - mFont.h() - mSpreadCompensate * 2 / 3 + mPadding;
+                textLeft = y + mLayoutBounds.height - mFont.getDescent() - mSpreadCompensate * 2 / 3 + mPadding;
                 break;
             case UP:
             default:
-                textLeft = y - mPadding + getMeasuredHeight() + mFont.h() + mSpreadCompensate * 3 / 2;
+                textLeft = y - mPadding + getMeasuredHeight() + mFont.getDescent() + mSpreadCompensate * 3 / 2;
                 break;
         }
 
@@ -183,13 +183,13 @@ public class TextActor extends Actor implements Textable {
         // inside the measured width.
         if (mScrollHorizontal && mScrolling) {
             if (mLayoutBounds.width + mScroll >= 0) {
-                mFont.b(batch, mLayoutText, x + mScroll, textLeft);
+                mFont.draw(batch, mLayoutText, x + mScroll, textLeft);
             }
             if (mLayoutBounds.width + mScroll + mLargeTextDivider < getMeasuredWidth()) {
-                mFont.b(batch, mLayoutText, x + mScroll + mLayoutBounds.width + mLargeTextDivider, textLeft);
+                mFont.draw(batch, mLayoutText, x + mScroll + mLayoutBounds.width + mLargeTextDivider, textLeft);
             }
         } else {
-            mFont.c(batch, mLayoutText, x, textLeft, getMeasuredWidth(), mLayoutedHAlignment);
+            mFont.drawWrapped(batch, mLayoutText, x, textLeft, getMeasuredWidth(), mLayoutedHAlignment);
         }
 
         if (mFont.n()) {
@@ -292,21 +292,21 @@ public class TextActor extends Actor implements Textable {
 
         if (mText == null || mText.length() <= 0) {
             mLayoutText = null;
-            mLayoutBounds.set(mFont.l(NULL_TEXT_MEASURE));
+            mLayoutBounds.set(mFont.getBounds(NULL_TEXT_MEASURE));
             width = 0;
             // Empty text has zero width, so only the padding is added below.
             mLayoutBounds.width = width;
         } else {
             if (mSingleLine) {
                 mLayoutText = GdxHelper.makeSingleLine(mText);
-                mLayoutBounds.set(mFont.l(mLayoutText));
+                mLayoutBounds.set(mFont.getBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
 
                 // Ellipsis applies only in these two modes, and only when the text is wider than
                 // widthSize. The shortened text is then measured again.
                 if (mEllipsis && (widthMode == 1073741824 || widthMode == Integer.MIN_VALUE) && width > widthSize) {
                     mLayoutText = GdxHelper.ellipsizeText(mLayoutText, mFont, widthSize);
-                    mLayoutBounds.set(mFont.l(mLayoutText));
+                    mLayoutBounds.set(mFont.getBounds(mLayoutText));
                     width = (int) Math.ceil(mLayoutBounds.width);
                 }
             } else {
@@ -329,7 +329,7 @@ public class TextActor extends Actor implements Textable {
                         break;
                 }
 
-                mLayoutBounds.set(mFont.l(mLayoutText));
+                mLayoutBounds.set(mFont.getBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
             }
         }
@@ -338,7 +338,7 @@ public class TextActor extends Actor implements Textable {
         mFontScale = mFontSize / mFont.j();
         mSpreadCompensate = Math.round(getSpreadCompensateFromScale(mFontScale));
         width = width + mPadding * 2;
-		int height = Math.round(mLayoutBounds.height - mFont.h() * 2 - mSpreadCompensate * 2) + mPadding * 2;
+		int height = Math.round(mLayoutBounds.height - mFont.getDescent() * 2 - mSpreadCompensate * 2) + mPadding * 2;
 
         height = Math.max(getMinimumHeight(), height);
 

@@ -29,19 +29,15 @@ public class LayoutGroup extends Group {
 		return layoutWithGravity;
 	}
 
-	/** Android's getChildMeasureSpec: the child's desired size against the room this spec leaves. */
-	public static int getChildMeasureSpec(int spec, int padding, int desired) {
-		int mode = MeasureSpec.getMode(spec);
-		int size = Math.max(0, MeasureSpec.getSize(spec) - padding);
-		if (desired >= 0) return MeasureSpec.makeMeasureSpec(desired, MeasureSpec.EXACTLY);
-		if (mode == MeasureSpec.UNSPECIFIED) return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		if (desired == MATCH_PARENT) return MeasureSpec.makeMeasureSpec(size, mode);
-		return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+	public void measureChild(Actor child, int widthSpec, int heightSpec) {
+		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin(), child.getDesiredWidth()),
+				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin(), child.getDesiredHeight()));
 	}
 
-	public void measureChild(Actor child, int widthSpec, int heightSpec) {
-		child.measure(getChildMeasureSpec(widthSpec, child.getMarginLeft() + child.getMarginRight(), child.getDesiredWidth()),
-				getChildMeasureSpec(heightSpec, child.getMarginTop() + child.getMarginBottom(), child.getDesiredHeight()));
+	/** Measures the child with the room already used in each direction taken off, besides its margins. */
+	public void measureChildWithMargins(Actor child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin() + widthUsed, child.getDesiredWidth()),
+				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin() + heightUsed, child.getDesiredHeight()));
 	}
 
 	/** Measures the children; a wrapped size is the largest child with its margins (a frame). */
@@ -53,8 +49,8 @@ public class LayoutGroup extends Group {
 		for (Actor child : getActors()) {
 			if (child.getVisibility() == GONE) continue;
 			measureChild(child, ownWidthSpec, ownHeightSpec);
-			maxW = Math.max(maxW, child.getMeasuredWidth() + child.getMarginLeft() + child.getMarginRight());
-			maxH = Math.max(maxH, child.getMeasuredHeight() + child.getMarginTop() + child.getMarginBottom());
+			maxW = Math.max(maxW, child.getMeasuredWidth() + child.getLeftMargin() + child.getRightMargin());
+			maxH = Math.max(maxH, child.getMeasuredHeight() + child.getTopMargin() + child.getBottomMargin());
 		}
 		setMeasuredDimension(resolveDesired(desiredW, maxW, widthSpec), resolveDesired(desiredH, maxH, heightSpec));
 	}
@@ -74,23 +70,23 @@ public class LayoutGroup extends Group {
 		float x, y;
 		switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
 			case Gravity.CENTER_HORIZONTAL:
-				x = (width - w) / 2 + (child.getMarginLeft() - child.getMarginRight()) / 2;
+				x = (width - w) / 2 + (child.getLeftMargin() - child.getRightMargin()) / 2;
 				break;
 			case Gravity.RIGHT:
-				x = width - w - child.getMarginRight();
+				x = width - w - child.getRightMargin();
 				break;
 			default:
-				x = child.getMarginLeft();
+				x = child.getLeftMargin();
 		}
 		switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
 			case Gravity.CENTER_VERTICAL:
-				y = (height - h) / 2 + (child.getMarginBottom() - child.getMarginTop()) / 2;
+				y = (height - h) / 2 + (child.getBottomMargin() - child.getTopMargin()) / 2;
 				break;
 			case Gravity.BOTTOM:
-				y = child.getMarginBottom();
+				y = child.getBottomMargin();
 				break;
 			default:
-				y = height - h - child.getMarginTop();
+				y = height - h - child.getTopMargin();
 		}
 		child.setPosition(x, y);
 	}

@@ -4,5 +4,5 @@ package com.badlogic.gdx.scenes.scene2d.utils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public interface ClickHandler {
-	void onClick(Actor actor);
+	void click(Actor actor);
 }

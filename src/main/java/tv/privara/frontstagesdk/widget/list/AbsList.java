@@ -246,14 +246,14 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
 
         // Actor rectangle extended with half of the divider on each side.
         if (oreantation == Orientation.HORIZONTAL) {
-            tempRectangle.f(
+            tempRectangle.set(
                     -getDividerSize() / 2.0f,
                     0,
                     actor.getMeasuredWidth() + getDividerSize(),
                     actor.getMeasuredHeight()
             );
         } else {
-            tempRectangle.f(
+            tempRectangle.set(
                     0,
                     -getDividerSize() / 2.0f,
                     actor.getMeasuredWidth(),
@@ -268,12 +268,12 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         final float pointY;
         if (oreantation == Orientation.HORIZONTAL) {
             pointX = point.a;
-            pointY = rect.b + rect.b() / 2.0f;
+            pointY = rect.y + rect.getHeight() / 2.0f;
         } else {
-            pointX = rect.a + rect.c() / 2.0f;
+            pointX = rect.x + rect.getWidth() / 2.0f;
             pointY = point.b;
         }
-        return rect.a(pointX, pointY);
+        return rect.contains(pointX, pointY);
     }
 
     /**
@@ -1093,8 +1093,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         // the movement across it.
         switch (event.type) {
             case 0: // touch down
-                lastMotion.a = event.x;
-                lastMotion.b = event.y;
+                lastMotion.x = event.x;
+                lastMotion.y = event.y;
                 mDragged = false;
                 mCanDisallowInterceptParents = true;
                 // Intercept touches while the scroller is still running.
@@ -1106,8 +1106,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 if (mDragged) {
                     return true;
                 }
-                float deltaX = event.x - lastMotion.a;
-                float deltaY = event.y - lastMotion.b;
+                float deltaX = event.x - lastMotion.x;
+                float deltaY = event.y - lastMotion.y;
                 if (Math.abs(selectCoordinate(deltaX, deltaY)) >= TOUCH_SLOP) {
                     if (!mStartPanCoaxial || Math.abs(selectCoordinate(deltaX, deltaY))
                             > Math.abs(selectOrthCoordinate(deltaX, deltaY))) {
@@ -1118,8 +1118,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                         // by the slop distance.
                         gestureDetector.touchDown(Math.round(event.x), Math.round(event.y), event.pointer, 0);
                     }
-                    lastMotion.a = event.x;
-                    lastMotion.b = event.y;
+                    lastMotion.x = event.x;
+                    lastMotion.y = event.y;
                 }
                 break;
             case 1: // touch up
@@ -1241,8 +1241,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
 
         switch (event.type) {
             case 0: // touch down
-                lastMotion.a = event.x;
-                lastMotion.b = event.y;
+                lastMotion.x = event.x;
+                lastMotion.y = event.y;
                 // With no touched child, the drag belongs to the list from the start.
                 if (focusedActor[event.pointer] == null) {
                     mDragged = true; // allow dragged if no actor onscreen is touchable
@@ -1264,8 +1264,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                     // detector until the list claims the gesture.
                     if (hasIntercaptableParents && mCanDisallowInterceptParents) {
                         // Take the gesture from parents once it is dragged far enough along the list axis.
-                        float deltaX = event.x - lastMotion.a;
-                        float deltaY = event.y - lastMotion.b;
+                        float deltaX = event.x - lastMotion.x;
+                        float deltaY = event.y - lastMotion.y;
                         if (focusedActor[event.pointer] == null &&
                                 Math.abs(selectCoordinate(deltaX, deltaY)) >= TOUCH_SLOP &&
                                 (!mStartPanCoaxial

@@ -169,7 +169,7 @@ public final class PopupMessageView extends LayoutGroup
 				setPosition(getLeft(), 0);
 				
 				Action action = Parallel.of(
-						MoveTo.of(getLeft(), -getMessageHeight(), POPUP_MESSAGE_ANIMATION_DURATION),
+						MoveTo.$(getLeft(), -getMessageHeight(), POPUP_MESSAGE_ANIMATION_DURATION),
 						FadeOut.of(POPUP_MESSAGE_ANIMATION_DURATION));
 				// Only show() and hide() report completion. The stack animations take no listener.
 				action.setCompletionListener(actionListener);
@@ -287,7 +287,7 @@ public final class PopupMessageView extends LayoutGroup
 	public void setShowBackground(boolean showBackground, boolean isTransparent)
 	{
 		mBackground.setVisibility(showBackground);
-		mBackground.setColor(isTransparent ? MiscHelper.colorFrom(R.color.screen_background) : Color.TRANSPARENT);
+		mBackground.setColor(isTransparent ? MiscHelper.colorFrom(R.color.screen_background) : Color.CLEAR);
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public final class PopupMessageView extends LayoutGroup
 				setPosition(getLeft(), -getMessageHeight());
 				
 				Action action = Parallel.of(
-						MoveTo.of(getLeft(), 0, POPUP_MESSAGE_ANIMATION_DURATION),
+						MoveTo.$(getLeft(), 0, POPUP_MESSAGE_ANIMATION_DURATION),
 						FadeIn.of(POPUP_MESSAGE_ANIMATION_DURATION));
 				action.setCompletionListener(actionListener);
 				PopupMessageView.this.action(action);

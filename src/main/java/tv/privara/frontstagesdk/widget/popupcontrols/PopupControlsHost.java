@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.C;
@@ -122,13 +123,13 @@ public final class PopupControlsHost extends LayoutGroup implements InputManager
                 // top. For example, with y = 100, keyboardVisibleTop = 300 and a margin of 20, the
                 // host moves to y = 220 over 0.3 s.
                 if (y - AbstractScreen.INPUT_METHOD_OFFSET_MARGIN < keyboardVisibleTop) {
-                    action = Action.moveTo(0, keyboardVisibleTop - (int) y + AbstractScreen.INPUT_METHOD_OFFSET_MARGIN, 0.3f);
+                    action = MoveTo.$(0, keyboardVisibleTop - (int) y + AbstractScreen.INPUT_METHOD_OFFSET_MARGIN, 0.3f);
                 } else {
                     return; // Keyboard and showing content do not overlap. Just return.
                 }
             } else {
                 // When the keyboard hides, the host slides back to the origin.
-                action = Action.moveTo(0, 0, 0.3f);
+                action = MoveTo.$(0, 0, 0.3f);
             }
             action(action);
         }

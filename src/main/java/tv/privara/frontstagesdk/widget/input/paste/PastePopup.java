@@ -78,7 +78,7 @@ public class PastePopup extends PopupControl {
                     // Centers the content on the anchor horizontally. Anchor x=100 with width 200
                     // and content width 80 gives x = 100 + 60 = 160. y is offset by the anchor's
                     // height.
-                    contentActor.setPosition((int)coords.a + (anchorActorWidth - contentWidth) / 2, (int)coords.b + mAnchorActor.getMeasuredHeight());
+                    contentActor.setPosition((int)coords.x + (anchorActorWidth - contentWidth) / 2, (int)coords.y + mAnchorActor.getMeasuredHeight());
                 }
             }
         }
