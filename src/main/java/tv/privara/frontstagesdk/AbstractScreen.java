@@ -168,7 +168,7 @@ public class AbstractScreen extends Group
             public void requestLayout() {
                 if (AbstractScreen.this.isShouldBeInLayoutProcess()) {
                     super.requestLayout();
-                    engine.EngineContext.application.postRunnable(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             internalMeasureLayoutActor(mScreenGroup);
@@ -189,7 +189,7 @@ public class AbstractScreen extends Group
             @Override
             public void requestLayout() {
                 super.requestLayout();
-                engine.EngineContext.application.postRunnable(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         internalMeasureLayoutActor(mActionBarGroup);
@@ -424,14 +424,14 @@ public class AbstractScreen extends Group
                     // Moves to y + h over 0.3 s.
                     mScreenGroup.action(MoveTo.$(0, mScreenGroup.y + h, 0.3f));
                     this.mActionBarGroup.touchable = false;
-                    this.mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeOut.obtain(0.3f));
+                    this.mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeOut.$(0.3f));
                 }
             }
             if (closeAllScreensAfterTimeout) cancelCloseAllScreens();
         } else if (mInputMethodHeight != 0) {
             // Moves back to y = 0, not to the y the group had before the shift.
             mScreenGroup.action(MoveTo.$(0, 0, 0.3f));
-            mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeIn.obtain(0.3f).setCompletionListener(new OnActionCompleted() {
+            mActionBarGroup.action(com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(0.3f).setCompletionListener(new OnActionCompleted() {
                 @Override
                 public void completed(Action action) {
                     mActionBarGroup.touchable = true;

@@ -867,7 +867,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
         // source alpha, one minus source alpha
         gl.glBlendFunc(770, 771);
 
-        float deltaTime = Gdx.graphics.d();
+        float deltaTime = Gdx.graphics.getDeltaTime();
         Spinner.actForClass(deltaTime);
         // The stage and watching controller act before drawing, so this frame shows their updated
         // state.

@@ -27,11 +27,11 @@ public final class MyStage extends Stage
 
 	@Override
 	public void draw() {
-		camera.e();
+		camera.update();
 		
 		// The projection matrix is set before begin(), so it applies to everything drawn in this
 		// pass.
-		batch.setProjectionMatrix(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		batch.begin();
 		root.draw(batch, 1.f);

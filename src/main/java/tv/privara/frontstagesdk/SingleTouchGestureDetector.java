@@ -217,10 +217,10 @@ public class SingleTouchGestureDetector extends InputAdapter {
         }
 
         if (pointer == 0) {
-            gestureStartTime = Gdx.input.b();
+            gestureStartTime = Gdx.input.getCurrentEventTime();
             // Every first-finger touch restarts velocity tracking and the long-press timer.
             tracker.start(x, y, gestureStartTime);
-            if (!Gdx.input.a(1)) {
+            if (!Gdx.input.isTouched(1)) {
                 inTapSquare = true;
                 pinching = false;
                 longPressFired = false;
@@ -254,7 +254,7 @@ public class SingleTouchGestureDetector extends InputAdapter {
             return false;
         }
 
-        tracker.update(x, y, Gdx.input.b());
+        tracker.update(x, y, Gdx.input.getCurrentEventTime());
         if (inTapSquare) {
             // The tap area is a square, not a circle. With a size of 16, moving 16 px on either
             // axis ends the tap for this gesture.
@@ -268,7 +268,7 @@ public class SingleTouchGestureDetector extends InputAdapter {
             inTapSquare = false;
             panning = true;
             return listener.pan(tracker.lastX, tracker.lastY, tracker.deltaX, tracker.deltaY);
-        } else if (!longPressFired && Gdx.input.b() - gestureStartTime > longPressDuration) {
+        } else if (!longPressFired && Gdx.input.getCurrentEventTime() - gestureStartTime > longPressDuration) {
             longPressFired = true;
             return listener.longPress(x, y);
         }
@@ -292,13 +292,13 @@ public class SingleTouchGestureDetector extends InputAdapter {
             }
             // Covers a press held past the long-press duration with no drag events in between, so
             // the timer was never checked.
-            if (Gdx.input.b() - gestureStartTime > longPressDuration) {
+            if (Gdx.input.getCurrentEventTime() - gestureStartTime > longPressDuration) {
                 longPressFired = true;
                 return listener.longPress(x, y);
             }
             // Only presses shorter than tapCountInterval count as taps. With the defaults, a press
             // between 0.25 s and 1.5 s reports nothing.
-            if (Gdx.input.b() - gestureStartTime < tapCountInterval) {
+            if (Gdx.input.getCurrentEventTime() - gestureStartTime < tapCountInterval) {
                 tapCount++;
                 lastTapTime = System.nanoTime();
                 // Reports the touch-down point rather than the lift point, so slight movement
@@ -310,7 +310,7 @@ public class SingleTouchGestureDetector extends InputAdapter {
             pinching = false;
         } else {
             // handle fling
-            long time = Gdx.input.b();
+            long time = Gdx.input.getCurrentEventTime();
             // A fling is reported only if the last drag sample is within maxFlingDelay. The lift
             // point is added as a final sample before the velocity is computed.
             if (time - tracker.lastTime < maxFlingDelay) {

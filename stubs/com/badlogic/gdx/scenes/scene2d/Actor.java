@@ -2,13 +2,18 @@
 // Android-style measure/layout, click and touch-event parts); written from the callers.
 package com.badlogic.gdx.scenes.scene2d;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 import com.badlogic.gdx.backends.android.GdxScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Actor {
 	public static final int VISIBLE = 1, INVISIBLE = 2, GONE = 3;
@@ -28,7 +33,7 @@ public class Actor {
 	private Stage stage;
 
 	private int desiredWidth = WRAP_CONTENT, desiredHeight = WRAP_CONTENT;
-	private int measuredWidth, measuredHeight;
+	protected int mMeasuredWidth, mMeasuredHeight;
 	private int marginLeft, marginRight, marginTop, marginBottom;
 	private int gravity;
 	private int visibility = VISIBLE;
@@ -88,20 +93,37 @@ public class Actor {
 
 	// ---- input ----
 
+	/** Touches come in as TouchEvents to onTouchEvent; an actor takes the touches that hit it. */
 	public boolean touchDown(float x, float y, int pointer) {
-		if (clickListener == null && !interceptable) return false;
-		pressed = true;
-		if (changeAlphaOnTouch) color.a *= PRESSED_ALPHA;
+		if (!touchable || !visible || !handlesTouches()) return false;
+		if (interceptable && !onInterceptTouchEvent(new TouchEvent(TouchEvent.DOWN, x, y, pointer))) return false;
+		onTouchEvent(new TouchEvent(TouchEvent.DOWN, x, y, pointer));
 		return true;
 	}
 
+	private static final Map<Class<?>, Boolean> ownTouchHandling = new ConcurrentHashMap<Class<?>, Boolean>();
+
+	/** Like Android's clickable: with a click listener, as an intercepting actor, or with its own onTouchEvent. */
+	protected boolean handlesTouches() {
+		if (clickListener != null || interceptable) return true;
+		Boolean own = ownTouchHandling.get(getClass());
+		if (own == null) {
+			try {
+				own = getClass().getMethod("onTouchEvent", TouchEvent.class).getDeclaringClass() != Actor.class;
+			} catch (NoSuchMethodException e) {
+				own = false;
+			}
+			ownTouchHandling.put(getClass(), own);
+		}
+		return own;
+	}
+
 	public void touchUp(float x, float y, int pointer) {
-		if (pressed && changeAlphaOnTouch) color.a /= PRESSED_ALPHA;
-		if (pressed && x >= 0 && y >= 0 && x < width && y < height) notifyActorClickListener();
-		pressed = false;
+		onTouchEvent(new TouchEvent(TouchEvent.UP, x, y, pointer));
 	}
 
 	public void touchDragged(float x, float y, int pointer) {
+		onTouchEvent(new TouchEvent(TouchEvent.DRAGGED, x, y, pointer));
 	}
 
 	public boolean touchMoved(float x, float y) {
@@ -124,11 +146,23 @@ public class Actor {
 		return false;
 	}
 
-	/** Fork touch events: a group offers each event to onInterceptTouchEvent before its children. */
-	public boolean onTouchEvent(TouchEvent event) {
-		return false;
+	/** Default handling: a press that is released inside the actor is a click. */
+	public void onTouchEvent(TouchEvent event) {
+		boolean inside = event.x >= 0 && event.y >= 0 && event.x < width && event.y < height;
+		switch (event.type) {
+			case TouchEvent.DOWN:
+				if (!pressed && changeAlphaOnTouch) color.a *= PRESSED_ALPHA;
+				pressed = true;
+				break;
+			case TouchEvent.UP:
+				if (pressed && changeAlphaOnTouch) color.a /= PRESSED_ALPHA;
+				if (pressed && inside) notifyActorClickListener();
+				pressed = false;
+				break;
+		}
 	}
 
+	/** An interceptable actor or group is offered each touch here first; true takes it. */
 	public boolean onInterceptTouchEvent(TouchEvent event) {
 		return false;
 	}
@@ -193,6 +227,11 @@ public class Actor {
 	protected void onDetachedFromStage() {
 	}
 
+	/** Runs the runnable on the GL thread with the next frame. */
+	public void post(Runnable runnable) {
+		Gdx.app.postRunnable(runnable);
+	}
+
 	/** Runs the runnable on the GL thread after delay ms. */
 	public void post(Runnable runnable, int delay) {
 		GdxScheduler.instance.postRunnable(runnable, delay);
@@ -246,12 +285,41 @@ public class Actor {
 		return (int) (y + height);
 	}
 
-	public float getWidth() {
-		return width;
+	public int getCenterX() {
+		return (int) (x + width / 2);
 	}
 
-	public float getHeight() {
-		return height;
+	public int getCenterY() {
+		return (int) (y + height / 2);
+	}
+
+	public int getHalfWidth() {
+		return (int) (width / 2);
+	}
+
+	public int getHalfHeigth() {
+		return (int) (height / 2);
+	}
+
+	/** Whether a group above may still take this actor's touches. */
+	protected boolean hasIntercaptableParents() {
+		for (Group g = parent; g != null; g = g.parent)
+			if (g.isInterceptable() && !g.interceptDisallowed) return true;
+		return false;
+	}
+
+	/** Clips drawing to the area (in the coordinates the actor draws in) until clipEnd; false when nothing shows. */
+	public boolean clipBegin(float x, float y, float width, float height) {
+		Stage stage = getStage();
+		if (stage == null || width <= 0 || height <= 0) return false;
+		Rectangle scissor = new Rectangle();
+		ScissorHelper.calculateScissors(stage.getCamera(), stage.getSpriteBatch().getTransformMatrix(),
+				new Rectangle(x, y, width, height), scissor);
+		return ScissorHelper.pushScissors(scissor);
+	}
+
+	public void clipEnd() {
+		ScissorHelper.popScissors();
 	}
 
 	// ---- visibility ----
@@ -349,7 +417,7 @@ public class Actor {
 
 	public final void measure(int widthSpec, int heightSpec) {
 		if (visibility == GONE) {
-			measuredWidth = measuredHeight = 0;
+			mMeasuredWidth = mMeasuredHeight = 0;
 			return;
 		}
 		onMeasure(widthSpec, heightSpec);
@@ -388,24 +456,24 @@ public class Actor {
 	}
 
 	protected void setMeasuredDimension(int width, int height) {
-		measuredWidth = Math.max(width, minimumWidth);
-		measuredHeight = Math.max(height, minimumHeight);
+		mMeasuredWidth = Math.max(width, minimumWidth);
+		mMeasuredHeight = Math.max(height, minimumHeight);
 	}
 
 	public int getMeasuredWidth() {
-		return measuredWidth;
+		return mMeasuredWidth;
 	}
 
 	public int getMeasuredHeight() {
-		return measuredHeight;
+		return mMeasuredHeight;
 	}
 
 	/** Takes the measured size and lays out the content in it. */
 	public void layoutingMeasured() {
-		width = measuredWidth;
-		height = measuredHeight;
+		width = mMeasuredWidth;
+		height = mMeasuredHeight;
 		layoutRequested = false;
-		onLayout(measuredWidth, measuredHeight);
+		onLayout(mMeasuredWidth, mMeasuredHeight);
 	}
 
 	public void onLayout(int width, int height) {

@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Group extends Actor {
@@ -17,8 +17,11 @@ public class Group extends Actor {
 	/** Whether the children are drawn through this group's rotation and scale. */
 	public boolean transform = true;
 	protected final Rectangle tempRectangle = new Rectangle();
+	protected final Vector2 point = new Vector2();
 	boolean interceptDisallowed;
 	protected final List<Actor> children = new ArrayList<Actor>();
+	protected final List<Actor> immutableChildren = Collections.unmodifiableList(children);
+	protected final List<Group> groups = new ArrayList<Group>();
 	public Actor keyboardFocusedActor;
 	/** The actor holding each pointer, per pointer. */
 	public final Actor[] focusedActor = new Actor[20];
@@ -66,30 +69,20 @@ public class Group extends Actor {
 	protected void applyTransform(SpriteBatch batch) {
 		batch.end();
 		oldTransform.set(batch.getTransformMatrix());
-		localTransform.set(oldTransform).translate(x + originX, y + originY, 0).rotate(0, 0, 1, rotation)
-				.scale(scaleX, scaleY, 1).translate(-originX, -originY, 0);
-		batch.setTransformMatrix(localTransform);
+		batch.setTransformMatrix(updateTransform());
 		batch.begin();
+	}
+
+	/** The transform the children are drawn with: the batch's transform, then this group's position, rotation and scale. */
+	protected Matrix4 updateTransform() {
+		return localTransform.set(oldTransform).translate(x + originX, y + originY, 0).rotate(0, 0, 1, rotation)
+				.scale(scaleX, scaleY, 1).translate(-originX, -originY, 0);
 	}
 
 	protected void resetTransform(SpriteBatch batch) {
 		batch.end();
 		batch.setTransformMatrix(oldTransform);
 		batch.begin();
-	}
-
-	/** Clips drawing to the area (in this group's parent coordinates) until clipEnd; false when nothing shows. */
-	public boolean clipBegin(float x, float y, float width, float height) {
-		Stage stage = getStage();
-		if (stage == null || width <= 0 || height <= 0) return false;
-		Rectangle scissor = new Rectangle();
-		ScissorHelper.calculateScissors(stage.getCamera(), stage.getSpriteBatch().getTransformMatrix(),
-				new Rectangle(x, y, width, height), scissor);
-		return ScissorHelper.pushScissors(scissor);
-	}
-
-	public void clipEnd() {
-		ScissorHelper.popScissors();
 	}
 
 	// ---- children ----
@@ -101,6 +94,7 @@ public class Group extends Actor {
 	public void addActorAt(int index, Actor actor) {
 		if (actor.parent != null) actor.parent.removeActor(actor);
 		children.add(index, actor);
+		if (actor instanceof Group) groups.add((Group) actor);
 		actor.parent = this;
 		if (getStage() != null) actor.attachToStage(new StageHandle(getStage()));
 		requestLayout();
@@ -118,6 +112,7 @@ public class Group extends Actor {
 
 	public void removeActor(Actor actor) {
 		if (!children.remove(actor)) return;
+		groups.remove(actor);
 		if (keyboardFocusedActor == actor) keyboardFocusedActor = null;
 		for (int i = 0; i < focusedActor.length; i++)
 			if (focusedActor[i] == actor) focusedActor[i] = null;
@@ -226,7 +221,8 @@ public class Group extends Actor {
 		TouchEvent event = new TouchEvent(TouchEvent.DOWN, x, y, pointer);
 		if (isInterceptable() && onInterceptTouchEvent(event)) {
 			focusedActor[pointer] = this;
-			return onTouchEvent(event) || true;
+			onTouchEvent(event);
+			return true;
 		}
 		for (int i = children.size() - 1; i >= 0; i--) {
 			Actor child = children.get(i);
@@ -235,12 +231,13 @@ public class Group extends Actor {
 			if (tmp.x < 0 || tmp.y < 0 || tmp.x >= child.width || tmp.y >= child.height) continue;
 			if (child.touchDown(tmp.x, tmp.y, pointer)) {
 				focusedActor[pointer] = child;
-				if (isInterceptable()) onTouchEvent(event);
 				return true;
 			}
 		}
-		if (onTouchEvent(event) || super.touchDown(x, y, pointer)) {
+		// with no child taking it, a group that handles touches takes it itself
+		if (handlesTouches() && x >= 0 && y >= 0 && x < width && y < height) {
 			focusedActor[pointer] = this;
+			onTouchEvent(event);
 			return true;
 		}
 		return false;
@@ -258,7 +255,7 @@ public class Group extends Actor {
 			return;
 		}
 		if (focus == this) {
-			if (!onTouchEvent(event)) super.touchDragged(x, y, pointer);
+			onTouchEvent(event);
 			return;
 		}
 		toChildCoordinates(focus, x, y, tmp);
@@ -271,7 +268,7 @@ public class Group extends Actor {
 		if (focus == null) return;
 		TouchEvent event = new TouchEvent(TouchEvent.UP, x, y, pointer);
 		if (focus == this) {
-			if (!onTouchEvent(event)) super.touchUp(x, y, pointer);
+			onTouchEvent(event);
 			return;
 		}
 		if (isInterceptable()) onInterceptTouchEvent(event);

@@ -13,7 +13,7 @@ public class Stage implements Disposable {
 	protected boolean stretch;
 	protected final Group root;
 	protected final OrthographicCamera camera;
-	protected final SpriteBatch batch;
+	private SpriteBatch batch;
 	private final Vector2 point = new Vector2();
 
 	public Stage(float width, float height, boolean stretch) {
@@ -23,7 +23,6 @@ public class Stage implements Disposable {
 		root = new Group("root");
 		root.attachToStage(new Actor.StageHandle(this));
 		camera = new OrthographicCamera();
-		batch = new SpriteBatch();
 		setViewport(width, height, stretch);
 	}
 
@@ -65,7 +64,9 @@ public class Stage implements Disposable {
 		return camera;
 	}
 
+	/** The batch draw() uses, created on first use. */
 	public SpriteBatch getSpriteBatch() {
+		if (batch == null) batch = new SpriteBatch();
 		return batch;
 	}
 
@@ -82,6 +83,7 @@ public class Stage implements Disposable {
 	}
 
 	public void draw() {
+		SpriteBatch batch = getSpriteBatch();
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
@@ -90,7 +92,7 @@ public class Stage implements Disposable {
 	}
 
 	public void dispose() {
-		batch.dispose();
+		if (batch != null) batch.dispose();
 	}
 
 	/** Screen pixels (y down) to stage coordinates (y up). */

@@ -531,7 +531,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     {
         // do not allow touch intercepting if user is working with timeline
         com.badlogic.gdx.scenes.scene2d.Group.toChildCoordinates(mTimeLine, event.x, event.y, point);
-        Actor hitActor = mTimeLine.hit(point.a, point.b);
+        Actor hitActor = mTimeLine.hit(point.x, point.y);
         if (hitActor != null)
         {
             disallowIntercepting();

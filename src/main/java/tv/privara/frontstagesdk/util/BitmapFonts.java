@@ -63,10 +63,10 @@ public class  BitmapFonts {
         }
 
         // create BitmapFont data
-        BitmapFont.a_2 bitFontData = new BitmapFont.a_2(Gdx.files.a(path), false);
+        BitmapFont.BitmapFontData bitFontData = new BitmapFont.BitmapFontData(Gdx.files.internal(path), false);
         
         // create Texture object for holding texture atlas based on data
-        Texture fontTexture = new Texture(Gdx.files.a(bitFontData.c()), mipMap);
+        Texture fontTexture = new Texture(Gdx.files.internal(bitFontData.getImagePath()), mipMap);
         fontTexture.setUsedForFont(mipMap);
         // Mipmapped fonts use trilinear minification so text stays smooth when drawn smaller.
         // Magnification is always linear.

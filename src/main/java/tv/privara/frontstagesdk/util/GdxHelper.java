@@ -75,7 +75,7 @@ public final class GdxHelper
     final int left = wrappedText.lastIndexOf('\n') + 1;
     for (int w = wrappedText.length(); w > left; w--) {
       final String uiText = wrappedText.substring(0, w) + ELLIPSIS;
-      if (font.getBounds(uiText, left, uiText.length()).a < maxWidth) {
+      if (font.getBounds(uiText, left, uiText.length()).width < maxWidth) {
         return uiText;
       }
     }
@@ -177,7 +177,7 @@ public final class GdxHelper
       wrapChars = WRAP_CHARS;
     }
 
-    final BitmapFont.a_2 dataToWrap = font.g();
+    final BitmapFont.BitmapFontData dataToWrap = font.getData();
     // The limit is divided instead of each glyph width below. For example, maxWidth 300 and d()
     // 1.5 compare glyph sums against 200.
     if (dataToWrap.d() != 1) {
@@ -201,7 +201,7 @@ public final class GdxHelper
 
       // A character without a glyph is logged and left out of the output when it would start a
       // line.
-      BitmapFont.b_2 currentGlyph = dataToWrap.b(currentChar);
+      BitmapFont.Glyph currentGlyph = dataToWrap.getGlyph(currentChar);
       if (null == currentGlyph) {
         Log.e(1048576, "No glyph for char:", currentChar);
         currentTextSize++;
@@ -213,7 +213,7 @@ public final class GdxHelper
       wordWrapStart = currentTextSize + 1;
       wordWrapEnd = wordWrapStart;
       wordWrapFlag = 0;
-      float wordWidth = currentGlyph.b();
+      float wordWidth = currentGlyph.xadvance;
       float wordLineWidth = wordWidth;
 
       while (wordWrapEnd < length) {
@@ -223,17 +223,17 @@ public final class GdxHelper
         }
 
         // Inside a line, characters without glyphs stay in the output but add no width.
-        final BitmapFont.b_2 nextCharGlyph = dataToWrap.b(nextChar);
+        final BitmapFont.Glyph nextCharGlyph = dataToWrap.getGlyph(nextChar);
         if (nextCharGlyph == null) {
           Log.e(1048576, "No glyph for char:", nextChar);
           wordWrapEnd += 1;
           continue;
         }
 
-        wordWidth = nextCharGlyph.b();
+        wordWidth = nextCharGlyph.xadvance;
         // Kerning runs from the previous glyph to the next character and is added along with that
         // glyph's width.
-        final int nextKerning = currentGlyph.a(nextChar);
+        final int nextKerning = currentGlyph.getKerning(nextChar);
         currentGlyph = nextCharGlyph;
         wordWidth += nextKerning;
 

@@ -198,7 +198,7 @@ public final class GdxTelemetryHelper
 
   private void addVerFpsInfo(StringBuilder sb) {
     sb.append(version).append(' ').append('F').append('p').append('s').append(':');
-    sb.append(Gdx.graphics.b());
+    sb.append(Gdx.graphics.getFramesPerSecond());
   }
 
   /**

@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.URLUtil;
 
-import com.badlogic.gdx.graphics.Color;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -140,7 +139,7 @@ public class MiscHelper {
     /**
      * Scales each 0..255 channel to 0..1, so 255 gives 1.0 and 128 about 0.502.
      */
-    public static Color colorFrom(int colorId) {
+    public static com.badlogic.gdx.graphics.Color colorFrom(int colorId) {
         Resources res = getResources();
         int color = res.getColor(colorId);
         int red = Color.red(color);
@@ -148,14 +147,14 @@ public class MiscHelper {
         int blue = Color.blue(color);
         int alpha = Color.alpha(color);
 
-        return new Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
+        return new com.badlogic.gdx.graphics.Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
     }
 
-    public static Color colorFrom(int red, int green, int blue, int alpha) {
-        return new Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
+    public static com.badlogic.gdx.graphics.Color colorFrom(int red, int green, int blue, int alpha) {
+        return new com.badlogic.gdx.graphics.Color(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
     }
 
-    public static void setColorFrom(Color color, int colorId) {
+    public static void setColorFrom(com.badlogic.gdx.graphics.Color color, int colorId) {
         Resources res = getResources();
         int colorInt = res.getColor(colorId);
         int red = Color.red(colorInt);

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.watching;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import core.Platform;
+import com.badlogic.gdx.Gdx;
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -96,8 +96,8 @@ public final class WatchingHost extends LayoutGroup {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMax = Platform.graphics.getWidth();
-        int heightMax = Platform.graphics.getHeight();
+        int widthMax = Gdx.graphics.getWidth();
+        int heightMax = Gdx.graphics.getHeight();
         // Only landscape is measured. When the width is not greater than the height, the measure
         // pass is skipped and only logged.
         Log.eIf(524288, widthMax <= heightMax, "portrait mode declined");

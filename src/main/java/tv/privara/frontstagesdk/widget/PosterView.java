@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-import pool.ObjectPool;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionPool;
 
 /**
  * Представляет постер
@@ -88,7 +88,7 @@ public final class PosterView extends WebImage {
 		/**
 		 * Fade actions are pooled. finish() hands each one back for reuse.
 		 */
-		private static final ObjectPool<HighlightFadeTo> pool = new ObjectPool<HighlightFadeTo>(4, 100) {
+		private static final ActionPool<HighlightFadeTo> pool = new ActionPool<HighlightFadeTo>(4, 100) {
 			@Override
 			protected HighlightFadeTo newObject () {
 				return new HighlightFadeTo();

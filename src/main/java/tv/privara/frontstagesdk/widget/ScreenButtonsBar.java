@@ -45,7 +45,7 @@ public class ScreenButtonsBar implements MessageHandler {
     private ScreenButtonsBar(GLListener glListener) {
         mGLListener = glListener;
         createView();
-        mHubButton.setActorClickListener(new ClickListener() {
+        mHubButton.setActorClickListener(new ActorClickListener() {
             @Override
             public void onActorClicked(Actor actor) {
                 // Clicks count only while the bar's parent is shown and fully opaque, so a click
@@ -231,11 +231,11 @@ public class ScreenButtonsBar implements MessageHandler {
     /**
      * callback to use it standard way (open Hub screen) or under custom logic
      */
-    public void setHubButton(boolean visible, final ClickListener clickListener) {
+    public void setHubButton(boolean visible, final ActorClickListener clickListener) {
         mHubButton.setVisibility(visible ? 1 : 2);
         // A null listener keeps whichever hub action was set before, the default one at first.
         if (clickListener != null)
-            mHubButton.setActorClickListener(new ClickListener() {
+            mHubButton.setActorClickListener(new ActorClickListener() {
                 @Override
                 public void onActorClicked(Actor actor) {
                     if (isVisible(mHubButton))
@@ -257,9 +257,9 @@ public class ScreenButtonsBar implements MessageHandler {
     }
 
     public void setQuickChannelClickListener(final ClickHandler customClickListener) {
-        ClickListener clickListener;
+        ActorClickListener clickListener;
         if (customClickListener != null)
-            clickListener = new ClickListener() {
+            clickListener = new ActorClickListener() {
                 @Override
                 public void onActorClicked(Actor actor) {
                     if (isVisible(mQuickChannelButton))
@@ -268,7 +268,7 @@ public class ScreenButtonsBar implements MessageHandler {
             };
 
         else
-            clickListener = new ClickListener() {
+            clickListener = new ActorClickListener() {
                 @Override
                 public void onActorClicked(Actor actor) {
                     if (isVisible(mQuickChannelButton))

@@ -514,7 +514,7 @@ public class ScrollGroup extends LayoutGroup {
 	}
 
 	@Override
-    public boolean onInterceptTouchEvent(InputEvent event) {
+    public boolean onInterceptTouchEvent(TouchEvent event) {
 		switch (event.type) {
 			case 0: {	// touch down
 				mLastMotion.set(event.x, event.y);
@@ -598,11 +598,11 @@ public class ScrollGroup extends LayoutGroup {
 		int maxHeight = 0;
 
 		final int childWidthSpec = (child.getDesiredWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) ?
-                Value.c(0, 0) :
+                MeasureSpec.makeMeasureSpec(0, 0) :
                 widthSpec;
 
 		final int childHeightSpec = (child.getDesiredHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) ?
-                Value.c(0, 0) :
+                MeasureSpec.makeMeasureSpec(0, 0) :
                 heightSpec;
 
 		measureChildWithMargins(child, childWidthSpec, 0, childHeightSpec, 0);
@@ -618,7 +618,7 @@ public class ScrollGroup extends LayoutGroup {
 	}
 
 	@Override
-    public void onTouchEvent(InputEvent event) {
+    public void onTouchEvent(TouchEvent event) {
 		super.onTouchEvent(event);
 
 		switch (event.type) {

@@ -3,7 +3,6 @@ package tv.privara.frontstagesdk.widget;
 import android.content.Context;
 import android.view.animation.Interpolator;
 
-import com.badlogic.gdx.scenes.scene2d.Interpolator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -71,14 +70,14 @@ public interface Scroller {
 
 
 
-	final class LinearInterpolator implements Interpolator, Interpolator {
+	final class LinearInterpolator implements Interpolator, com.badlogic.gdx.scenes.scene2d.Interpolator {
         @Override
         public float getInterpolation(float input) {
             return input;
         }
 
         @Override
-        public Interpolator copy() {
+        public com.badlogic.gdx.scenes.scene2d.Interpolator copy() {
             return new LinearInterpolator();
         }
 
@@ -88,7 +87,7 @@ public interface Scroller {
         }
     }
 
-    final class OvershootInterpolator implements Interpolator, Interpolator {
+    final class OvershootInterpolator implements Interpolator, com.badlogic.gdx.scenes.scene2d.Interpolator {
         private static final float TENSION = 2.0f;
 
         private final float tension;
@@ -114,7 +113,7 @@ public interface Scroller {
         }
 
         @Override
-        public Interpolator copy() {
+        public com.badlogic.gdx.scenes.scene2d.Interpolator copy() {
             return new OvershootInterpolator(tension);
         }
 

@@ -281,8 +281,8 @@ public class TextActor extends Actor implements Textable {
 
     @Override
 	public void onMeasure(int widthSpec, int heightSpec) {
-		int widthMode = c_2.a(widthSpec);
-		int widthSize = c_2.b(widthSpec);
+		int widthMode = MeasureSpec.getMode(widthSpec);
+		int widthSize = MeasureSpec.getSize(widthSpec);
 
         // The font is fetched again so that a style change takes effect. The same ratio is stored
         // below as mFontScale and reapplied in draw.
@@ -370,7 +370,7 @@ public class TextActor extends Actor implements Textable {
 	}
 
     @Override
-    public void onTouchEvent(f_2 event) {
+    public void onTouchEvent(TouchEvent event) {
         super.onTouchEvent(event);
         if (event.type == 1) {
             if (clickListener != null) {

@@ -35,7 +35,7 @@ public class TextButton extends TextActor {
 
     public void click() {
         // This notifies the actor click listener, not TextActor.ClickListener.
-        b_3 listener = getActorClickListener();
+        ActorClickListener listener = getActorClickListener();
         if (listener != null) {
             listener.onActorClicked(this);
         }

@@ -239,7 +239,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
     private boolean checkActorHit(Actor actor, int x, int y) {
         if (!mCheckDividerAsActor) {
             toChildCoordinates(actor, x, y, point);
-            return actor.hit(point.a, point.b) != null;
+            return actor.hit(point.x, point.y) != null;
         }
 
         final int oreantation = getOrientation();
@@ -267,11 +267,11 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         final float pointX;
         final float pointY;
         if (oreantation == Orientation.HORIZONTAL) {
-            pointX = point.a;
+            pointX = point.x;
             pointY = rect.y + rect.getHeight() / 2.0f;
         } else {
             pointX = rect.x + rect.getWidth() / 2.0f;
-            pointY = point.b;
+            pointY = point.y;
         }
         return rect.contains(pointX, pointY);
     }

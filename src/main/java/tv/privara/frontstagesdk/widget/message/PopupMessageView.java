@@ -168,9 +168,9 @@ public final class PopupMessageView extends LayoutGroup
 				scaleY = 1;
 				setPosition(getLeft(), 0);
 				
-				Action action = Parallel.of(
+				Action action = Parallel.$(
 						MoveTo.$(getLeft(), -getMessageHeight(), POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeOut.of(POPUP_MESSAGE_ANIMATION_DURATION));
+						FadeOut.$(POPUP_MESSAGE_ANIMATION_DURATION));
 				// Only show() and hide() report completion. The stack animations take no listener.
 				action.setCompletionListener(actionListener);
 				PopupMessageView.this.action(action);
@@ -234,7 +234,7 @@ public final class PopupMessageView extends LayoutGroup
 	}
 	
 	@Override
-	public void setActorClickListener(ClickListener listener)
+	public void setActorClickListener(ActorClickListener listener)
 	{
 		// Always throws, even for null. The view installs its own listeners through super in
 		// setMessageViewClickListener, so callers must go through that method.
@@ -313,9 +313,9 @@ public final class PopupMessageView extends LayoutGroup
 				scaleY = 1;
 				setPosition(getLeft(), -getMessageHeight());
 				
-				Action action = Parallel.of(
+				Action action = Parallel.$(
 						MoveTo.$(getLeft(), 0, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeIn.of(POPUP_MESSAGE_ANIMATION_DURATION));
+						FadeIn.$(POPUP_MESSAGE_ANIMATION_DURATION));
 				action.setCompletionListener(actionListener);
 				PopupMessageView.this.action(action);
 			}
@@ -339,9 +339,9 @@ public final class PopupMessageView extends LayoutGroup
 				scaleY = 0.9f;
 				setPosition(getLeft(), 0);
 				
-				action(Parallel.of(
-						ScaleTo.of(1, 1, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeIn.of(POPUP_MESSAGE_ANIMATION_DURATION)));
+				action(Parallel.$(
+						ScaleTo.$(1, 1, POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeIn.$(POPUP_MESSAGE_ANIMATION_DURATION)));
 			}
 		});
 	}
@@ -361,14 +361,14 @@ public final class PopupMessageView extends LayoutGroup
 				scaleY = 1;
 				setPosition(getLeft(), 0);
 				
-				action(Parallel.of(
-						ScaleTo.of(0.9f, 0.9f, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeOut.of(POPUP_MESSAGE_ANIMATION_DURATION)));
+				action(Parallel.$(
+						ScaleTo.$(0.9f, 0.9f, POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeOut.$(POPUP_MESSAGE_ANIMATION_DURATION)));
 			}
 		});
 	}
 	
-	private class MessageViewClickNotifier implements ClickListener
+	private class MessageViewClickNotifier implements ActorClickListener
 	{
 		private boolean onMessage;
 		

@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.widget.notify;
 
 import android.view.Gravity;
 
-import core.Platform;
+import com.badlogic.gdx.Gdx;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
@@ -82,8 +82,8 @@ public final class NotificationBar extends LayoutGroup implements AbstractNotifi
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int screenWidth = Platform.graphics.getWidth();
-        int screenHeight = Platform.graphics.getHeight();
+        int screenWidth = Gdx.graphics.getWidth();
+        int screenHeight = Gdx.graphics.getHeight();
 
         Log.eIf(524288, screenWidth <= screenHeight,
                 "layouting in portrait mode, declined");

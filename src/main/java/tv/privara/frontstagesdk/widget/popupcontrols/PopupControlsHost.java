@@ -15,7 +15,7 @@ import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-import screen.ScreenHolder;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Keeps the shown popups in the order they were shown. Popups find this host through
@@ -144,8 +144,8 @@ public final class PopupControlsHost extends LayoutGroup implements InputManager
 
     @Override
     public void onMeasure(int availableXSpace, int availableYSpace) {
-        int width = ScreenHolder.stage.getWidth();
-        int height = ScreenHolder.stage.getHeight();
+        int width = Gdx.graphics.getWidth();
+        int height = Gdx.graphics.getHeight();
 
         // Measuring runs only in landscape. In portrait, the size is left unmeasured and an error
         // is logged.
