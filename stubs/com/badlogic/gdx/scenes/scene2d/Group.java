@@ -229,6 +229,7 @@ public class Group extends Actor {
 			if (!child.visible || !child.touchable) continue;
 			toChildCoordinates(child, x, y, tmp);
 			if (tmp.x < 0 || tmp.y < 0 || tmp.x >= child.width || tmp.y >= child.height) continue;
+			if (!shouldTouchDownOnActor(child, tmp.x, tmp.y, pointer)) continue;
 			if (child.touchDown(tmp.x, tmp.y, pointer)) {
 				focusedActor[pointer] = child;
 				return true;
@@ -241,6 +242,11 @@ public class Group extends Actor {
 			return true;
 		}
 		return false;
+	}
+
+	/** Whether a touch down at (x, y) in the child's coordinates may go to that child. */
+	public boolean shouldTouchDownOnActor(Actor child, float x, float y, int pointer) {
+		return true;
 	}
 
 	public void touchDragged(float x, float y, int pointer) {

@@ -289,7 +289,7 @@ public final class TextureCache {
         }
 
         @Override
-        public void consumeCompressedData() { }
+        public void consumeCompressedData(int target) { }
 
         @Override
         public int getWidth() {

@@ -64,7 +64,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 			.colorFrom(R.color.active_color);
 	static {
 		// Applied once at class load to the Color shared by every timeline built here.
-		TIME_LINE_DURATION_COLOR.d /= 3;
+		TIME_LINE_DURATION_COLOR.a /= 3;
 	}
 
 	// cached textures

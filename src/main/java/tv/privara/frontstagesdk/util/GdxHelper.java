@@ -180,8 +180,8 @@ public final class GdxHelper
     final BitmapFont.BitmapFontData dataToWrap = font.getData();
     // The limit is divided instead of each glyph width below. For example, maxWidth 300 and d()
     // 1.5 compare glyph sums against 200.
-    if (dataToWrap.d() != 1) {
-      maxWidth /= dataToWrap.d();
+    if (dataToWrap.scaleX != 1) {
+      maxWidth /= dataToWrap.scaleX;
     }
 
     int wordWrapFlag = 0;

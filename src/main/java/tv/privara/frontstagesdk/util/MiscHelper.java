@@ -163,7 +163,7 @@ public class MiscHelper {
         int alpha = Color.alpha(colorInt);
 
         // Same scaling as colorFrom, passed to the given instance instead of a new one.
-        color.e(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
+        color.set(red / 255.0f, green / 255.0f, blue / 255.0f, alpha / 255.0f);
     }
 
     public static byte[] compress(byte[] input) {

@@ -221,7 +221,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         // font at LARGE_FONT_SIZE and rounded up to whole pixels with ceil.
         BitmapFont titleFont = TextActor.getFont(temeratureActor.getFontStyle());
         titleFont.t(LARGE_FONT_SIZE / titleFont.j());
-        int minLength = (int) Math.ceil(titleFont.getBounds(temeratureActor.getLayoutText()).width);
+        int minLength = (int) Math.ceil(titleFont.getMultiLineBounds(temeratureActor.getLayoutText()).width);
         // Looked up by the name given in createTemeratureNowDelimiter; renaming one needs the
         // other renamed too.
         Actor delimiter = temeratureNowDelimiter.findActor("delimiter");

@@ -292,21 +292,21 @@ public class TextActor extends Actor implements Textable {
 
         if (mText == null || mText.length() <= 0) {
             mLayoutText = null;
-            mLayoutBounds.set(mFont.getBounds(NULL_TEXT_MEASURE));
+            mLayoutBounds.set(mFont.getMultiLineBounds(NULL_TEXT_MEASURE));
             width = 0;
             // Empty text has zero width, so only the padding is added below.
             mLayoutBounds.width = width;
         } else {
             if (mSingleLine) {
                 mLayoutText = GdxHelper.makeSingleLine(mText);
-                mLayoutBounds.set(mFont.getBounds(mLayoutText));
+                mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
 
                 // Ellipsis applies only in these two modes, and only when the text is wider than
                 // widthSize. The shortened text is then measured again.
                 if (mEllipsis && (widthMode == 1073741824 || widthMode == Integer.MIN_VALUE) && width > widthSize) {
                     mLayoutText = GdxHelper.ellipsizeText(mLayoutText, mFont, widthSize);
-                    mLayoutBounds.set(mFont.getBounds(mLayoutText));
+                    mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                     width = (int) Math.ceil(mLayoutBounds.width);
                 }
             } else {
@@ -329,7 +329,7 @@ public class TextActor extends Actor implements Textable {
                         break;
                 }
 
-                mLayoutBounds.set(mFont.getBounds(mLayoutText));
+                mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
             }
         }

@@ -207,8 +207,8 @@ public class EpisodesScreen extends AbstractTabScreen {
 
 									final String checkStr = TextHelper.getUpperCaseString(R.string.episode_check_str);
 									BitmapFont font = TextActor.getFont(TextActor.FontStyle.BOOK);
-									font.t(SizeHelper.getDPScaledDimen(R.dimen.default_font_size_medium) / font.j());
-									float widthOfCharInPixels = (float)Math.ceil(font.d(checkStr).a) / (float)checkStr.length();
+									font.setScale(SizeHelper.getDPScaledDimen(R.dimen.default_font_size_medium) / font.j());
+									float widthOfCharInPixels = (float)Math.ceil(font.getBounds(checkStr).width) / (float)checkStr.length();
 
 									// Centres a block of average item width. For example, on a
 									// 1920-pixel screen with 20 average characters at 12 pixels

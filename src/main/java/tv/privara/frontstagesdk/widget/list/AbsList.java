@@ -531,7 +531,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
      */
     protected void checkScrollingFinished() {
         if (!gestureDetector.isPanning() && scroller.isFinished()) {
-            point.e(getHalfWidth(), getHalfHeigth());
+            point.set(getHalfWidth(), getHalfHeigth());
             if (mScrollState != 0
                     && mActiveActor != null
                     && calcAbsDistanceActorToPoint(mActiveActor, point) == 0) {

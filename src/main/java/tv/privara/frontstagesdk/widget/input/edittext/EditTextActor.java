@@ -192,7 +192,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
     public int calcTextWidth(String text) {
     	BitmapFont font = TextActor.getFont(mEditText.getFontStyle());
 		font.t(getFontSize() / font.j());
-		return Math.round(font.getBounds(text).width + 0.5f);
+		return Math.round(font.getMultiLineBounds(text).width + 0.5f);
     }
     
 	/**
@@ -206,7 +206,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	private static int calcTextWidth(EditTextActor edit) {
     	BitmapFont font = TextActor.getFont(edit.mEditText.getFontStyle());
 		font.t(edit.getFontSize() / font.j());
-		return Math.round(font.getBounds(edit.getText()).width + 0.5f);
+		return Math.round(font.getMultiLineBounds(edit.getText()).width + 0.5f);
     }
 	
     private void cancelAutoSubmit() {
