@@ -78,8 +78,8 @@ public class  BitmapFonts {
         com.badlogic.gdx.graphics.g2d.TextureRegion tregion = new com.badlogic.gdx.graphics.g2d.TextureRegion(fontTexture);
         BitmapFont f = new BitmapFont(bitFontData, tregion, !mipMap);
         if (mipMap) {
-            f.r(true);
-            f.s(4);
+            f.setDistanceField(true);
+            f.setSpread(4);
         }
         return f;
     }

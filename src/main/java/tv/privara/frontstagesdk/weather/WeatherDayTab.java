@@ -220,7 +220,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         // The delimiter is made as wide as the rendered min-max line, measured with that line's
         // font at LARGE_FONT_SIZE and rounded up to whole pixels with ceil.
         BitmapFont titleFont = TextActor.getFont(temeratureActor.getFontStyle());
-        titleFont.t(LARGE_FONT_SIZE / titleFont.j());
+        titleFont.setScale(LARGE_FONT_SIZE / titleFont.getSize());
         int minLength = (int) Math.ceil(titleFont.getMultiLineBounds(temeratureActor.getLayoutText()).width);
         // Looked up by the name given in createTemeratureNowDelimiter; renaming one needs the
         // other renamed too.

@@ -113,7 +113,7 @@ public class TextActor extends Actor implements Textable {
     private float getSpreadCompensateFromScale(float fontScale) {
         // The cast truncates before scaling. For example, 4.7 becomes 4, so a scale of 0.5 gives
         // 0.5 * 8 = 4.
-        return fontScale * ((int) mFont.i() * 2);
+        return fontScale * ((int) mFont.getSpread() * 2);
     }
 
     @Override
@@ -192,12 +192,12 @@ public class TextActor extends Actor implements Textable {
             mFont.drawWrapped(batch, mLayoutText, x, textLeft, getMeasuredWidth(), mLayoutedHAlignment);
         }
 
-        if (mFont.n()) {
+        if (mFont.isDistanceField()) {
             // This cast requires draw to receive a MySpriteBatch whenever this branch runs. The
             // smoothing shrinks as the scale grows: with i() = 4 and scale 0.5 it is 1 / 8 / 0.5 =
             // 0.25.
             MySpriteBatch bat = (MySpriteBatch)batch;
-            bat.setDistanceFieldSmoothing(1.0f / (mFont.i() * 2) / mFontScale);
+            bat.setDistanceFieldSmoothing(1.0f / (mFont.getSpread() * 2) / mFontScale);
         }
 
         if (mNeedToClip && clipped) {
@@ -287,7 +287,7 @@ public class TextActor extends Actor implements Textable {
         // The font is fetched again so that a style change takes effect. The same ratio is stored
         // below as mFontScale and reapplied in draw.
         mFont = getFont(mFontStyle);
-        mFont.t(mFontSize / mFont.j());
+        mFont.setScale(mFontSize / mFont.getSize());
         int width;
 
         if (mText == null || mText.length() <= 0) {
@@ -335,7 +335,7 @@ public class TextActor extends Actor implements Textable {
         }
 
         // Both values must be set before getHeightByLines is used below.
-        mFontScale = mFontSize / mFont.j();
+        mFontScale = mFontSize / mFont.getSize();
         mSpreadCompensate = Math.round(getSpreadCompensateFromScale(mFontScale));
         width = width + mPadding * 2;
 		int height = Math.round(mLayoutBounds.height - mFont.getDescent() * 2 - mSpreadCompensate * 2) + mPadding * 2;
@@ -354,7 +354,7 @@ public class TextActor extends Actor implements Textable {
         }
 
         setSize(Actor.resolveSize(width, widthSpec), Actor.resolveSize(height, heightSpec));
-        fontLineHeight = com.badlogic.gdx.graphics.g2d.a_2.a(mFont.g());
+        fontLineHeight = mFont.getXHeight();
         // startScrollWithDelay may still override the horizontal alignment to LEFT.
         mLayoutedHAlignment = mHAlignment;
         mLayoutedVAlignment = mVAlignment;

@@ -207,7 +207,7 @@ public class EpisodesScreen extends AbstractTabScreen {
 
 									final String checkStr = TextHelper.getUpperCaseString(R.string.episode_check_str);
 									BitmapFont font = TextActor.getFont(TextActor.FontStyle.BOOK);
-									font.setScale(SizeHelper.getDPScaledDimen(R.dimen.default_font_size_medium) / font.j());
+									font.setScale(SizeHelper.getDPScaledDimen(R.dimen.default_font_size_medium) / font.getSize());
 									float widthOfCharInPixels = (float)Math.ceil(font.getBounds(checkStr).width) / (float)checkStr.length();
 
 									// Centres a block of average item width. For example, on a

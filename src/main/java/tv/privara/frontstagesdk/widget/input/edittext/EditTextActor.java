@@ -191,7 +191,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
      */
     public int calcTextWidth(String text) {
     	BitmapFont font = TextActor.getFont(mEditText.getFontStyle());
-		font.t(getFontSize() / font.j());
+		font.setScale(getFontSize() / font.getSize());
 		return Math.round(font.getMultiLineBounds(text).width + 0.5f);
     }
     
@@ -205,7 +205,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 
 	private static int calcTextWidth(EditTextActor edit) {
     	BitmapFont font = TextActor.getFont(edit.mEditText.getFontStyle());
-		font.t(edit.getFontSize() / font.j());
+		font.setScale(edit.getFontSize() / font.getSize());
 		return Math.round(font.getMultiLineBounds(edit.getText()).width + 0.5f);
     }
 	
