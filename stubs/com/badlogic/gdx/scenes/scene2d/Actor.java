@@ -29,7 +29,7 @@ public class Actor {
 	public float rotation;
 	public final Color color = new Color(1, 1, 1, 1);
 
-	protected final List<Action> actions = new ArrayList<Action>();
+	protected final ActionList actions = new ActionList();
 	private Stage stage;
 
 	private int desiredWidth = WRAP_CONTENT, desiredHeight = WRAP_CONTENT;
@@ -505,6 +505,20 @@ public class Actor {
 	}
 
 	// ---- nested parts of the fork ----
+
+	/** The running actions, and the click state they may hold back. */
+	public final class ActionList extends ArrayList<Action> {
+		/** The first running action, or null. */
+		public Action getCurrentAction() {
+			return isEmpty() ? null : get(0);
+		}
+
+		/** Forgets a press in progress, so it gives no click. */
+		public void resetClickState() {
+			if (pressed && changeAlphaOnTouch) color.a /= PRESSED_ALPHA;
+			pressed = false;
+		}
+	}
 
 	public interface ActorClickListener {
 		void onActorClicked(Actor actor);

@@ -85,6 +85,17 @@ public class Group extends Actor {
 		batch.begin();
 	}
 
+	public void measureChild(Actor child, int widthSpec, int heightSpec) {
+		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin(), child.getDesiredWidth()),
+				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin(), child.getDesiredHeight()));
+	}
+
+	/** Measures the child with the room already used in each direction taken off, besides its margins. */
+	public void measureChildWithMargins(Actor child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin() + widthUsed, child.getDesiredWidth()),
+				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin() + heightUsed, child.getDesiredHeight()));
+	}
+
 	// ---- children ----
 
 	public void addActor(Actor actor) {

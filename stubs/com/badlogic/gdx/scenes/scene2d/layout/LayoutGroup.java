@@ -29,17 +29,6 @@ public class LayoutGroup extends Group {
 		return layoutWithGravity;
 	}
 
-	public void measureChild(Actor child, int widthSpec, int heightSpec) {
-		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin(), child.getDesiredWidth()),
-				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin(), child.getDesiredHeight()));
-	}
-
-	/** Measures the child with the room already used in each direction taken off, besides its margins. */
-	public void measureChildWithMargins(Actor child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
-		child.measure(getChildMeasureSpec(widthSpec, child.getLeftMargin() + child.getRightMargin() + widthUsed, child.getDesiredWidth()),
-				getChildMeasureSpec(heightSpec, child.getTopMargin() + child.getBottomMargin() + heightUsed, child.getDesiredHeight()));
-	}
-
 	/** Measures the children; a wrapped size is the largest child with its margins (a frame). */
 	public void onMeasure(int widthSpec, int heightSpec) {
 		int desiredW = getDesiredWidth(), desiredH = getDesiredHeight();
