@@ -394,7 +394,7 @@ public class AbstractScreen extends Group
     /**
      * Same rule as above, but the hover listener is passed through in both cases.
      */
-    protected void setQuickChannelButton(boolean set, listeners.ButtonListener hoverListener) {
+    protected void setQuickChannelButton(boolean set, com.badlogic.gdx.scenes.scene2d.utils.ClickHandler hoverListener) {
         if (DeviceTypeChecker.INSTANCE.isStbOrTv()) {
             mActionBar.setQuickChannelButton(false, hoverListener);
         } else {

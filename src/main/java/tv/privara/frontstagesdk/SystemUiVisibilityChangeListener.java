@@ -2,6 +2,8 @@ package tv.privara.frontstagesdk;
 
 import android.view.View;
 
+import com.badlogic.gdx.backends.android.GdxScheduler;
+
 class SystemUiVisibilityChangeListener implements View.OnSystemUiVisibilityChangeListener {
 
 	final SnowflakeActivity activity;
@@ -13,10 +15,10 @@ class SystemUiVisibilityChangeListener implements View.OnSystemUiVisibilityChang
 	@Override
 	public void onSystemUiVisibilityChange(final int visibility) {
 		// Cancels any pending update so only one is ever queued.
-		activity.removeRunnable(activity.mUpdateSystemUiVisibilityRunnable);
+		GdxScheduler.instance.removeRunnable(activity.mUpdateSystemUiVisibilityRunnable);
 
 		// Only a fully visible state reschedules the update; any other state leaves it cancelled.
 		if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
-			activity.postRunnable(activity.mUpdateSystemUiVisibilityRunnable, C.NAVIGATION_BAR_AUTO_HIDE_DELAY_MS);
+			GdxScheduler.instance.postRunnable(activity.mUpdateSystemUiVisibilityRunnable, C.NAVIGATION_BAR_AUTO_HIDE_DELAY_MS);
 	}
 }

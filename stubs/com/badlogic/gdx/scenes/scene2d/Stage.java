@@ -78,7 +78,16 @@ public class Stage implements Disposable {
 		return root.findActor(name);
 	}
 
+	/** Measures and lays out the stage's direct children that asked for it, then lets every actor act. */
 	public void act(float delta) {
+		int widthSpec = Actor.MeasureSpec.makeMeasureSpec((int) width, Actor.MeasureSpec.EXACTLY);
+		int heightSpec = Actor.MeasureSpec.makeMeasureSpec((int) height, Actor.MeasureSpec.EXACTLY);
+		for (int i = 0; i < root.getActors().size(); i++) {
+			Actor child = root.getActors().get(i);
+			if (!child.isMeasureProcessRequested() || !child.isShouldBeInLayoutProcess()) continue;
+			root.measureChild(child, widthSpec, heightSpec);
+			child.layoutingMeasured();
+		}
 		root.act(delta);
 	}
 
