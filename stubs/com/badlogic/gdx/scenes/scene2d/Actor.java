@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 import com.badlogic.gdx.backends.android.GdxScheduler;
 
@@ -604,7 +605,14 @@ public class Actor {
 			return inside(to) ? 0 : to.y;
 		}
 
+		/** Places the actor in its parent by its gravity and margins, and lays it out at its measured size. */
 		public Layouter layout() {
+			Group parent = actor.parent;
+			if (parent != null) {
+				int w = parent.getMeasuredWidth() > 0 ? parent.getMeasuredWidth() : (int) parent.width;
+				int h = parent.getMeasuredHeight() > 0 ? parent.getMeasuredHeight() : (int) parent.height;
+				LayoutGroup.layoutByGravity(actor, w, h);
+			}
 			actor.layoutingMeasured();
 			return this;
 		}
