@@ -621,8 +621,8 @@ public class Actor {
 			return actor.getVisibility() != GONE;
 		}
 
+		/** Margins are applied by every placement here; kept for the callers that ask for them. */
 		public Layouter withMargins() {
-			actor.setPosition(actor.x + actor.marginLeft - actor.marginRight, actor.y + actor.marginBottom - actor.marginTop);
 			return this;
 		}
 
@@ -659,6 +659,10 @@ public class Actor {
 		public Layouter alignExternalTop(Actor to) {
 			actor.y = bottom(to) + to.getMeasuredHeight() - h() - actor.marginTop;
 			return this;
+		}
+
+		public Layouter alignInternalTop(Actor to) {
+			return alignExternalTop(to);
 		}
 
 		public Layouter alignExternalBottom(Actor to) {
