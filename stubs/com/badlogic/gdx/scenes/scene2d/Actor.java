@@ -670,9 +670,9 @@ public class Actor {
 			return this;
 		}
 
+		/** Centres the actor on the other one, both ways. */
 		public Layouter alignExternalCenter(Actor to) {
-			actor.y = Math.round(bottom(to) + (to.getMeasuredHeight() - h()) * 0.5f + (actor.marginBottom - actor.marginTop) * 0.5f);
-			return this;
+			return centerIn(to);
 		}
 
 		public Layouter centerHorizontalWithMargins(Actor to) {
@@ -681,7 +681,8 @@ public class Actor {
 		}
 
 		public Layouter centerVerticalWithMargins(Actor to) {
-			return alignExternalCenter(to);
+			actor.y = Math.round(bottom(to) + (to.getMeasuredHeight() - h()) * 0.5f + (actor.marginBottom - actor.marginTop) * 0.5f);
+			return this;
 		}
 
 		public Layouter centerIn(Actor to) {
