@@ -361,7 +361,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 		MessageSubscriptionManager.getInstance().setGlThread(gdxThread);
 		BitmapFonts.getInstance().load(context.getResources());
 
-		Texture.createGLHandle();
+		Gdx.gl.glGenTextures(1, com.badlogic.gdx.utils.BufferUtils.newIntBuffer(1));
 
 		KeyboardController ic = new KeyboardController(this, screenStack);
 		// This listener's before/after key hooks wrap the stage's own key handling.
