@@ -1,11 +1,11 @@
 package tv.privara.frontstagesdk;
 
-import com.badlogic.gdx.scenes.scene2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Stage that draws through its own MySpriteBatch and passes key events to the KeyboardController.
  */
-public final class MyStage extends h_2 
+public final class MyStage extends Stage 
 {
     private final KeyboardController keyboartdController;
     private final MySpriteBatch batch;
@@ -27,11 +27,11 @@ public final class MyStage extends h_2
 
 	@Override
 	public void draw() {
-		camera.e();
+		camera.update();
 		
 		// The projection matrix is set before begin(), so it applies to everything drawn in this
 		// pass.
-		batch.setProjectionMatrix(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		batch.begin();
 		root.draw(batch, 1.f);

@@ -30,7 +30,7 @@ import tv.privara.frontstagesdk.widget.list.AbsList;
 import tv.privara.frontstagesdk.widget.list.adapter.AbstractPosterAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Adapter for history list
@@ -64,7 +64,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 			.colorFrom(R.color.active_color);
 	static {
 		// Applied once at class load to the Color shared by every timeline built here.
-		TIME_LINE_DURATION_COLOR.d /= 3;
+		TIME_LINE_DURATION_COLOR.a /= 3;
 	}
 
 	// cached textures
@@ -277,9 +277,9 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 		// Only the clear-history frame is recoloured here, and every path still calls the base
 		// class.
 		if (position == 0 && leavingView != null) {
-			leavingView.color.d(NON_ACTIVE_COLOR);
+			leavingView.color.set(NON_ACTIVE_COLOR);
 		} else if (newPosition == 0 && newView != null) {
-			newView.color.d(ACTIVE_COLOR);
+			newView.color.set(ACTIVE_COLOR);
 		} else {
 			return super.onActiveChanged(position, leavingView, newPosition, newView);
 		}

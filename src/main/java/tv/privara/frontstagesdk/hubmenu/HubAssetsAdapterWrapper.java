@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.widget.factrories.PosterAdapterFactory;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 
-import layout.FrameGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Wraps a list that mixes hub items and recommendations. Hub items are drawn here as a bordered
@@ -99,7 +99,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
 
                         // The border takes the group's current color, so the tint set in
                         // onActiveChanged also recolors the border.
-                        borderLine.color.d(color);
+                        borderLine.color.set(color);
                         // Draws the four border lines around the poster
                         borderLine.setSize(BORDER_THICKNESS, getMeasuredHeight() - BORDER_THICKNESS);
                         // Each side is one thickness shorter and offset so the corners are covered
@@ -127,7 +127,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                         // Children take the group's color on every frame, so one color change
                         // tints the icon and both title lines together.
                         for (int i = 0; i < children.size(); i++) {
-                            (children.get(i)).color.d(color);
+                            (children.get(i)).color.set(color);
                         }
 
                         super.drawChildren(batch, parentAlpha);
@@ -142,7 +142,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                 group.setBaseLineAligned(true);
                 convertView.setDesiredSize(C.getPosterVodWidth(), C.getPosterHeight());
 
-                final FrameGroup wrapperGroup = new FrameGroup(null);
+                final LayoutGroup wrapperGroup = new LayoutGroup(null);
                 final int padding = HubRecommendationPosterAdapter.PADDING;
                 // Empty spacer of PADDING height above the icon.
                 wrapperGroup.setDesiredSize(-1, padding);

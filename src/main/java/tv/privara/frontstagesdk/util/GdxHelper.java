@@ -2,9 +2,10 @@ package tv.privara.frontstagesdk.util;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import n0.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxScheduler;
 
 public final class GdxHelper
 {
@@ -74,20 +75,20 @@ public final class GdxHelper
     final int left = wrappedText.lastIndexOf('\n') + 1;
     for (int w = wrappedText.length(); w > left; w--) {
       final String uiText = wrappedText.substring(0, w) + ELLIPSIS;
-      if (font.e(uiText, left, uiText.length()).a < maxWidth) {
+      if (font.getBounds(uiText, left, uiText.length()).width < maxWidth) {
         return uiText;
       }
     }
     return wrappedText;
   }
 
-  public static boolean isKeyable(b_2 actor) {
+  public static boolean isKeyable(Actor actor) {
     return isVisible(actor) && actor.width > 0 && actor.height > 0;
   }
 
-  public static boolean isVisible(b_2 actor) {
+  public static boolean isVisible(Actor actor) {
     // Null-safe, and an actor without a parent is never counted as visible.
-    return null != actor && actor.visible && actor.color.d > 0 && actor.isVisible() && null != actor.parent;
+    return null != actor && actor.visible && actor.color.a > 0 && actor.isVisible() && null != actor.parent;
   }
 
   /**
@@ -113,11 +114,11 @@ public final class GdxHelper
   /**
    * Returns false without dispatching when the actor is not keyable.
    */
-  public static boolean keyDown(b_2 actor, int keycode, int repeat) {
+  public static boolean keyDown(Actor actor, int keycode, int repeat) {
     return isKeyable(actor) && actor.keyDown(keycode, repeat);
   }
 
-  public static boolean keyUp(b_2 actor, int keycode) {
+  public static boolean keyUp(Actor actor, int keycode) {
     return isKeyable(actor) && actor.keyUp(keycode);
   }
 
@@ -127,28 +128,28 @@ public final class GdxHelper
   }
 
   public static void removeRunnable(Runnable runnable) {
-    // When c_2.a is null the runnable is dropped silently, not queued for later.
-    final Application app = c_2.a;
+    // When Gdx.app is null the runnable is dropped silently, not queued for later.
+    final Application app = Gdx.app;
     if (null != app) {
-      app.removeRunnable(runnable);
+      GdxScheduler.instance.removeRunnable(runnable);
     }
   }
 
   public static void runOnGdxThread(Runnable runnable) {
-    final Application app = c_2.a;
+    final Application app = Gdx.app;
     if (null != app) {
       app.postRunnable(runnable);
     }
   }
 
   public static void runOnGdxThread(Runnable runnable, long delayMillis) {
-    final Application app = c_2.a;
+    final Application app = Gdx.app;
     if (null != app) {
       // Zero or negative delays go through the undelayed overload.
       if (0 >= delayMillis) {
         app.postRunnable(runnable);
       } else {
-        app.postRunnable(runnable, delayMillis);
+        GdxScheduler.instance.postRunnable(runnable, delayMillis);
       }
     }
   }
@@ -176,11 +177,11 @@ public final class GdxHelper
       wrapChars = WRAP_CHARS;
     }
 
-    final BitmapFont.a_2 dataToWrap = font.g();
+    final BitmapFont.BitmapFontData dataToWrap = font.getData();
     // The limit is divided instead of each glyph width below. For example, maxWidth 300 and d()
     // 1.5 compare glyph sums against 200.
-    if (dataToWrap.d() != 1) {
-      maxWidth /= dataToWrap.d();
+    if (dataToWrap.scaleX != 1) {
+      maxWidth /= dataToWrap.scaleX;
     }
 
     int wordWrapFlag = 0;
@@ -200,7 +201,7 @@ public final class GdxHelper
 
       // A character without a glyph is logged and left out of the output when it would start a
       // line.
-      BitmapFont.b_2 currentGlyph = dataToWrap.b(currentChar);
+      BitmapFont.Glyph currentGlyph = dataToWrap.getGlyph(currentChar);
       if (null == currentGlyph) {
         Log.e(1048576, "No glyph for char:", currentChar);
         currentTextSize++;
@@ -212,7 +213,7 @@ public final class GdxHelper
       wordWrapStart = currentTextSize + 1;
       wordWrapEnd = wordWrapStart;
       wordWrapFlag = 0;
-      float wordWidth = currentGlyph.b();
+      float wordWidth = currentGlyph.xadvance;
       float wordLineWidth = wordWidth;
 
       while (wordWrapEnd < length) {
@@ -222,17 +223,17 @@ public final class GdxHelper
         }
 
         // Inside a line, characters without glyphs stay in the output but add no width.
-        final BitmapFont.b_2 nextCharGlyph = dataToWrap.b(nextChar);
+        final BitmapFont.Glyph nextCharGlyph = dataToWrap.getGlyph(nextChar);
         if (nextCharGlyph == null) {
           Log.e(1048576, "No glyph for char:", nextChar);
           wordWrapEnd += 1;
           continue;
         }
 
-        wordWidth = nextCharGlyph.b();
+        wordWidth = nextCharGlyph.xadvance;
         // Kerning runs from the previous glyph to the next character and is added along with that
         // glyph's width.
-        final int nextKerning = currentGlyph.a(nextChar);
+        final int nextKerning = currentGlyph.getKerning(nextChar);
         currentGlyph = nextCharGlyph;
         wordWidth += nextKerning;
 
@@ -272,21 +273,21 @@ public final class GdxHelper
     return null != sb ? sb.toString() : "";
   }
 
-  public static final class Layouter2 extends b_2.e_2
+  public static final class Layouter2 extends Actor.Layouter
   {
     private boolean isLayouted;
-    private final b_2 actor;
+    private final Actor actor;
 
-    public Layouter2(b_2 actor) {
+    public Layouter2(Actor actor) {
       super(actor);
       this.actor = actor;
     }
 
-    public static Layouter2 create(b_2 actor) {
+    public static Layouter2 create(Actor actor) {
       return create(actor, true);
     }
 
-    public static Layouter2 create(b_2 actor, boolean layouted) {
+    public static Layouter2 create(Actor actor, boolean layouted) {
       Layouter2 layouter2 = new Layouter2(actor);
       if (layouted) {
         layouter2.layout();
@@ -299,7 +300,7 @@ public final class GdxHelper
      * vertical midpoints match. For example, to.y 100, to height 60 and actor height 20 give y
      * 120.
      */
-    public Layouter2 centerVerticalTo(b_2 to) {
+    public Layouter2 centerVerticalTo(Actor to) {
       if (isLayouted) {
         actor.setPosition(actor.getLeft(),
             Math.round(to.y + (to.getMeasuredHeight() - actor.getMeasuredHeight()) * 0.5f));
@@ -315,7 +316,7 @@ public final class GdxHelper
     }
 
     @Override
-    public Layouter2 toLeftOf(b_2 toOther) {
+    public Layouter2 toLeftOf(Actor toOther) {
       super.toLeftOf(toOther);
       return this;
     }

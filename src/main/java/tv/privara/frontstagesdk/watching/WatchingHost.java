@@ -1,9 +1,9 @@
 package tv.privara.frontstagesdk.watching;
 
-import com.badlogic.gdx.backends.android.p_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import core.Platform;
+import com.badlogic.gdx.Gdx;
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
@@ -28,7 +28,7 @@ import tv.privara.frontstagesdk.widget.ScreenButtonsBar;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Full-screen, landscape-only group that shows one loading view for the current content type, with
@@ -96,8 +96,8 @@ public final class WatchingHost extends LayoutGroup {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMax = Platform.graphics.getWidth();
-        int heightMax = Platform.graphics.getHeight();
+        int widthMax = Gdx.graphics.getWidth();
+        int heightMax = Gdx.graphics.getHeight();
         // Only landscape is measured. When the width is not greater than the height, the measure
         // pass is skipped and only logged.
         Log.eIf(524288, widthMax <= heightMax, "portrait mode declined");
@@ -115,17 +115,17 @@ public final class WatchingHost extends LayoutGroup {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         // While the loading UI is hidden, only the spinner can appear, and only during buffering.
         if (isVisible) {
-            actionBar.getView().color.d = curLoadingView.isActionBarNeeded() ? curLoadingView.color.d : 0.0f;
+            actionBar.getView().color.a = curLoadingView.isActionBarNeeded() ? curLoadingView.color.a : 0.0f;
             super.draw(batch, parentAlpha);
         } else {
             maybeDrawPbSpinner(batch, parentAlpha);
         }
     }
 
-    private void maybeDrawPbSpinner(b_2 batch, float parentAlpha) {
+    private void maybeDrawPbSpinner(SpriteBatch batch, float parentAlpha) {
         if (pbSpinner.isVisible() && controller.isPlaybackInBuffering()) {
             pbSpinner.setPosition(
                 getLeft() + pbSpinnerX,
@@ -353,7 +353,7 @@ public final class WatchingHost extends LayoutGroup {
     @Override
     public boolean keyDown(int keycode, int flags) {
         // A hidden loading view is shown first, without consuming the event
-        if (p_2.c(flags) && !curLoadingView.isActorVisible()) {
+        if (AndroidKeys.isRepeat(flags) && !curLoadingView.isActorVisible()) {
             curLoadingView.show();
             return false;
         }

@@ -7,7 +7,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.SizeHelper;
 
-import u0.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Channel number, name and web icon in a row, plus a custom image placed to the right of the
@@ -22,7 +22,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
     COMPONENTS_MARGIN = SizeHelper.getDPScaledDimen(R.dimen.default_components_margin) / 2,
 
-    UNSPECIFIED_MEASURE_SIZE_SPEC = MeasureSpec.make(0, 0);
+    UNSPECIFIED_MEASURE_SIZE_SPEC = MeasureSpec.makeMeasureSpec(0, 0);
 
     public final static int
 

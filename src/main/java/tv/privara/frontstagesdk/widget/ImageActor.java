@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import android.graphics.Bitmap;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.util.MutIntegral;
  * Draws one cached texture inside its measured bounds according to the scale type. NULL_TEXTURE
  * stands for no image.
  */
-public class ImageActor extends b_2 {
+public class ImageActor extends Actor {
 
 	@Retention(RetentionPolicy.SOURCE)
 	public @interface ScaleType {
@@ -44,7 +44,7 @@ public class ImageActor extends b_2 {
 		 * One instance is reused for every event of a listener, so a listener must copy any values
 		 * it wants to keep.
 		 */
-		public static final class TouchEvent extends b_2.f_2 {
+		public static final class TouchEvent extends Actor.TouchEvent {
 
 			private long downEpoch;
 			private long epoch;
@@ -55,7 +55,7 @@ public class ImageActor extends b_2 {
 				super(3, 0f, 0f, 0);
 			}
 			
-			private void update(b_2.f_2 e) {
+			private void update(Actor.TouchEvent e) {
 				this.x = e.x;
 				this.y = e.y;
 				this.type = e.type;
@@ -89,7 +89,7 @@ public class ImageActor extends b_2 {
 	}
 
 	public boolean debugLayout;
-    private final com.badlogic.gdx.graphics.g2d.c_2 region = new com.badlogic.gdx.graphics.g2d.c_2();
+    private final com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion();
     
 	/**
      * The image dest rect
@@ -130,7 +130,7 @@ public class ImageActor extends b_2 {
 	private void calculateBounds() {
 		if (texture.isValid() && isLayouted) {
 			// The region is reset to the whole texture, so only CENTER_CROP draws a sub-region.
-			region.j(0, 0, texture.getWidth(), texture.getHeight());
+			region.setRegion(0, 0, texture.getWidth(), texture.getHeight());
 			originX = texture.getWidth() / 2f;
 			originY = texture.getHeight() / 2f;
 			float maxHeight = getContentHeight();
@@ -141,7 +141,7 @@ public class ImageActor extends b_2 {
 			float itemProp = maxWidth / (float) maxHeight;
 			switch (this.scale) {
 			case ScaleType.FIT_XY:
-				rect.f(getContentLeft(), getContentBottom(), maxWidth, maxHeight);
+				rect.set(getContentLeft(), getContentBottom(), maxWidth, maxHeight);
 				break;
 			case ScaleType.CENTER_CROP:
 				// This compares aspect ratios in integers. Example: a 400x200 texture in a 100x100
@@ -156,9 +156,9 @@ public class ImageActor extends b_2 {
 					int cropHeight = Math.round(h * maxHeight / height);
 					int x = Math.round((w - cropWidth) * 0.5f);
 					int y = Math.round((h - cropHeight) * 0.5f);
-					region.j(x, y, cropWidth, cropHeight);
+					region.setRegion(x, y, cropWidth, cropHeight);
 					// dest rect
-					rect.f(0, 0, maxWidth, maxHeight);
+					rect.set(0, 0, maxWidth, maxHeight);
 				} else {
 
 					float scale = maxWidth / w;
@@ -170,9 +170,9 @@ public class ImageActor extends b_2 {
 					int cropHeight = Math.round(h * maxHeight / height);
 					int x = Math.round((w - cropWidth) * 0.5f);
 					int y = Math.round((h - cropHeight) * 0.5f);
-					region.j(x, y, cropWidth, cropHeight);
+					region.setRegion(x, y, cropWidth, cropHeight);
 					// dest rect
-					rect.f(0, 0, maxWidth, maxHeight);
+					rect.set(0, 0, maxWidth, maxHeight);
                 }
 				break;
 			// The image fits entirely and is centred. Example: 400x200 into 100x100 uses a factor
@@ -195,7 +195,7 @@ public class ImageActor extends b_2 {
 				int cHeight = Math.round(height);
 				float left = Math.round((maxWidth - cWidth) / 2f);
 				float top = Math.round((maxHeight - cHeight) / 2f);
-				rect.f(left, top, cWidth, cHeight);
+				rect.set(left, top, cWidth, cHeight);
 				break;
 			case ScaleType.CENTER_INSIDE:
 				// This never scales up. The factor stays 1 unless the texture is larger than the
@@ -211,7 +211,7 @@ public class ImageActor extends b_2 {
 				// Adding .5 before the int cast rounds non-negative offsets to the nearest pixel.
 				left = (maxWidth - width) * .5f + .5f;
 				top = (maxHeight - height) * .5f + .5f;
-				rect.f((int) left, (int) top, cWidth, cHeight);
+				rect.set((int) left, (int) top, cWidth, cHeight);
 				break;
 			}
 		}
@@ -231,28 +231,28 @@ public class ImageActor extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 		if (debugLayout) {
 			if (null == shape) {
 				shape = new RectangleShape(null);
-				shape.setColor(new com.badlogic.gdx.graphics.b_2(1.0f, 0, 1.0f,
+				shape.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 0, 1.0f,
 						0.5f));
 			}
 			shape.setPosition((int) x, (int) y);
 			shape.setSize(getMeasuredWidth(), getMeasuredHeight());
-			shape.draw(batch, color.d * parentAlpha);
+			shape.draw(batch, color.a * parentAlpha);
 		}
 		maybeUpdateTexture();
 		if (texture.isValid()) {
-			com.badlogic.gdx.graphics.b_2 g = color;
-			batch.setColor(g.a, g.b, g.c, g.d * parentAlpha);
+			com.badlogic.gdx.graphics.Color g = color;
+			batch.setColor(g.r, g.g, g.b, g.a * parentAlpha);
 			// With no scale or rotation the cheaper draw is used. The other call takes half of the
 			// rect's size as its origin.
 			if ((1f == scaleX) && (1f == scaleY) && (0f == rotation)) {
-				batch.draw(region, x + rect.d(), y + rect.e(), rect.c(), rect.b());
+				batch.draw(region, x + rect.getX(), y + rect.getY(), rect.getWidth(), rect.getHeight());
 			} else {
-				batch.draw(region, x + rect.d(), y + rect.e(), rect.c() * .5f,
-						rect.b() * .5f, rect.c(), rect.b(), scaleX, scaleY,
+				batch.draw(region, x + rect.getX(), y + rect.getY(), rect.getWidth() * .5f,
+						rect.getHeight() * .5f, rect.getWidth(), rect.getHeight(), scaleX, scaleY,
 						rotation);
 			}
 		}
@@ -303,11 +303,11 @@ public class ImageActor extends b_2 {
 		int textureWidth = this.getMinimumWidth();
 		int textureHeight = this.getMinimumHeight();
 		if (this.texture.isValid()) {
-			textureWidth = Math.max(textureWidth, this.region.c());
-			textureHeight = Math.max(textureHeight, this.region.b());
+			textureWidth = Math.max(textureWidth, this.region.getRegionWidth());
+			textureHeight = Math.max(textureHeight, this.region.getRegionHeight());
 		}
-		final int widthSpecMode = b_2.c_2.a(widthMeasureSpec);
-		final int heightSpecMode = b_2.c_2.a(heightMeasureSpec);
+		final int widthSpecMode = Actor.MeasureSpec.getMode(widthMeasureSpec);
+		final int heightSpecMode = Actor.MeasureSpec.getMode(heightMeasureSpec);
 		int width;
 		int height;
 		// One side is resolved and the other follows the region's aspect ratio. Example: a 400x200
@@ -315,25 +315,25 @@ public class ImageActor extends b_2 {
 		// 1073741824.
 		if (this.aspect == KeepAspect.Horizontal &&
 			widthSpecMode != 1073741824 &&
-			this.region.d() != null) {
-			float aspect = (float)region.c() / region.b();
-			height = b_2.resolveSize(textureHeight, heightMeasureSpec);
+			this.region.getTexture() != null) {
+			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
+			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 			width = Math.max(getMinimumWidth(), Math.round(height * aspect));
 		} else if (this.aspect == KeepAspect.Vertical &&
 			heightSpecMode != 1073741824 &&
-			this.region.d() != null) {
-			float aspect = (float)region.c() / region.b();
-			width = b_2.resolveSize(textureWidth, widthMeasureSpec);
+			this.region.getTexture() != null) {
+			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
+			width = Actor.resolveSize(textureWidth, widthMeasureSpec);
 			height = Math.max(getMinimumHeight(), Math.round(width / aspect));
 		} else {
-			width = b_2.resolveSize(textureWidth, widthMeasureSpec);
-			height = b_2.resolveSize(textureHeight, heightMeasureSpec);
+			width = Actor.resolveSize(textureWidth, widthMeasureSpec);
+			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 		}
 		this.setSize(width, height);
 	}
 
 	@Override
-	public void onTouchEvent(b_2.f_2 event) {
+	public void onTouchEvent(Actor.TouchEvent event) {
 		super.onTouchEvent(event);
 		if (null != touchListener) {
 			touchEvent.update(event);
@@ -428,11 +428,11 @@ public class ImageActor extends b_2 {
 			// Null and NULL_TEXTURE both mean no image and also clear the region's texture.
 			if ((null == value) || (value == NULL_TEXTURE)) {
 				texture = NULL_TEXTURE;
-				region.l(null);
+				region.setTexture(null);
 			} else {
-				com.badlogic.gdx.graphics.g2d.c_2 region = this.region;
+				com.badlogic.gdx.graphics.g2d.TextureRegion region = this.region;
 				this.texture = value;
-				region.k(value);
+				region.setTexture(value);
 			}
             calculateBounds();
 			if (requestLayout) {

@@ -1,9 +1,9 @@
 package tv.privara.frontstagesdk.widget;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import pool.ObjectPool;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionPool;
 
 /**
  * Представляет постер
@@ -20,7 +20,7 @@ public final class PosterView extends WebImage {
 	public PosterView(String name) { super(name); setScaleType(2); }
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		
 		if (mBlackBackground != null) {
 			// The background follows the actor's current position and measured size on every
@@ -29,7 +29,7 @@ public final class PosterView extends WebImage {
 			mBlackBackground.setSize(getMeasuredWidth(), getMeasuredHeight());
 			// The background uses only the actor alpha, so at highlight alpha 0.5 the poster shows
 			// half-transparent over opaque black.
-			mBlackBackground.draw(batch, color.d * parentAlpha);
+			mBlackBackground.draw(batch, color.a * parentAlpha);
 		}
 		
 		// Example: parentAlpha 1 and highlight alpha 0.5 draw the image at 0.5.
@@ -37,7 +37,7 @@ public final class PosterView extends WebImage {
 	}
 	
 	/** Highlight action */
-	private a_2 mHighlightAction;
+	private Action mHighlightAction;
 	
 	/**
 	 * Задает альфу-канал
@@ -61,7 +61,7 @@ public final class PosterView extends WebImage {
 	public void setDrawBackground(boolean drawBackground) {
 		if (drawBackground) {
 			mBlackBackground = new RectangleShape(null);
-			mBlackBackground.setColor(new com.badlogic.gdx.graphics.b_2(0, 0, 0, 1));
+			mBlackBackground.setColor(new com.badlogic.gdx.graphics.Color(0, 0, 0, 1));
 		} else {
 			mBlackBackground = null;
 		}
@@ -79,7 +79,7 @@ public final class PosterView extends WebImage {
 	/**
 	 * Анимация изменения прозрачности
 	 */
-	private static class HighlightFadeTo extends com.badlogic.gdx.scenes.scene2d.c_2 {
+	private static class HighlightFadeTo extends com.badlogic.gdx.scenes.scene2d.AnimationAction {
 		
 		protected float startAlpha;
 		protected float toAlpha = 0f;
@@ -88,7 +88,7 @@ public final class PosterView extends WebImage {
 		/**
 		 * Fade actions are pooled. finish() hands each one back for reuse.
 		 */
-		private static final ObjectPool<HighlightFadeTo> pool = new ObjectPool<HighlightFadeTo>(4, 100) {
+		private static final ActionPool<HighlightFadeTo> pool = new ActionPool<HighlightFadeTo>(4, 100) {
 			@Override
 			protected HighlightFadeTo newObject () {
 				return new HighlightFadeTo();
@@ -124,9 +124,9 @@ public final class PosterView extends WebImage {
 		}
 		
 		@Override
-		public a_2 copy() {
+		public Action copy() {
 			// Returns a fresh pooled instance. The start alpha is only taken later, in setTarget.
-			com.badlogic.gdx.scenes.scene2d.c_2 action = HighlightFadeTo.$(toAlpha, duration);
+			com.badlogic.gdx.scenes.scene2d.AnimationAction action = HighlightFadeTo.$(toAlpha, duration);
 			if (interpolator != null) action.setInterpolator(interpolator.copy());
 			return action;
 		}
@@ -140,11 +140,11 @@ public final class PosterView extends WebImage {
 		}
 
 		@Override
-		public void setTarget(com.badlogic.gdx.scenes.scene2d.b_2 target) {
+		public void setTarget(com.badlogic.gdx.scenes.scene2d.Actor target) {
 			this.target = target;
 			
 			// The fade starts from the actor color's alpha, not from mHighlightAlpha.
-			startAlpha = target.color.d;
+			startAlpha = target.color.a;
 			deltaAlpha = toAlpha - startAlpha;
 			
 			// Resets progress, because pooled instances are reused.

@@ -107,13 +107,13 @@ public class TextActor extends Actor implements Textable {
     private int getHeightByLines(int lines) {
         // This is the height formula from onMeasure with a line count in place of the text. It
         // reads mFont and mSpreadCompensate, so it is only valid after onMeasure has set both.
-        return (int) (mFont.f() + (lines - 1) * mFont.k() - mFont.h() * 2 - mSpreadCompensate * 2) + mPadding * 2;
+        return (int) (mFont.getCapHeight() + (lines - 1) * mFont.getLineHeight() - mFont.getDescent() * 2 - mSpreadCompensate * 2) + mPadding * 2;
     }
 
     private float getSpreadCompensateFromScale(float fontScale) {
         // The cast truncates before scaling. For example, 4.7 becomes 4, so a scale of 0.5 gives
         // 0.5 * 8 = 4.
-        return fontScale * ((int) mFont.i() * 2);
+        return fontScale * ((int) mFont.getSpread() * 2);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class TextActor extends Actor implements Textable {
         // The font comes from a shared BitmapFonts instance and is not owned by this actor, so its
         // settings are applied again on every draw. The alpha is multiplied by parentAlpha so the
         // text fades with its parents.
-        mFont.t(mFontScale);
-        mFont.p(color.r, color.g, color.b, color.a * parentAlpha);
+        mFont.setScale(mFontScale);
+        mFont.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         // Despite its name, textLeft is the y position passed to the font, taken from the vertical
         // alignment fixed at the last measure.
@@ -170,11 +170,11 @@ public class TextActor extends Actor implements Textable {
                 textLeft = y + (getMeasuredHeight() + mLayoutBounds.height) / 2 + mSpreadCompensate / 2;
                 break;
             case DOWN:
-                textLeft = y + mLayoutBounds.height - mFont.h() - mSpreadCompensate * 2 / 3 + mPadding;
+                textLeft = y + mLayoutBounds.height - mFont.getDescent() - mSpreadCompensate * 2 / 3 + mPadding;
                 break;
             case UP:
             default:
-                textLeft = y - mPadding + getMeasuredHeight() + mFont.h() + mSpreadCompensate * 3 / 2;
+                textLeft = y - mPadding + getMeasuredHeight() + mFont.getDescent() + mSpreadCompensate * 3 / 2;
                 break;
         }
 
@@ -183,21 +183,21 @@ public class TextActor extends Actor implements Textable {
         // inside the measured width.
         if (mScrollHorizontal && mScrolling) {
             if (mLayoutBounds.width + mScroll >= 0) {
-                mFont.b(batch, mLayoutText, x + mScroll, textLeft);
+                mFont.draw(batch, mLayoutText, x + mScroll, textLeft);
             }
             if (mLayoutBounds.width + mScroll + mLargeTextDivider < getMeasuredWidth()) {
-                mFont.b(batch, mLayoutText, x + mScroll + mLayoutBounds.width + mLargeTextDivider, textLeft);
+                mFont.draw(batch, mLayoutText, x + mScroll + mLayoutBounds.width + mLargeTextDivider, textLeft);
             }
         } else {
-            mFont.c(batch, mLayoutText, x, textLeft, getMeasuredWidth(), mLayoutedHAlignment);
+            mFont.drawWrapped(batch, mLayoutText, x, textLeft, getMeasuredWidth(), mLayoutedHAlignment);
         }
 
-        if (mFont.n()) {
+        if (mFont.isDistanceField()) {
             // This cast requires draw to receive a MySpriteBatch whenever this branch runs. The
             // smoothing shrinks as the scale grows: with i() = 4 and scale 0.5 it is 1 / 8 / 0.5 =
             // 0.25.
             MySpriteBatch bat = (MySpriteBatch)batch;
-            bat.setDistanceFieldSmoothing(1.0f / (mFont.i() * 2) / mFontScale);
+            bat.setDistanceFieldSmoothing(1.0f / (mFont.getSpread() * 2) / mFontScale);
         }
 
         if (mNeedToClip && clipped) {
@@ -281,32 +281,32 @@ public class TextActor extends Actor implements Textable {
 
     @Override
 	public void onMeasure(int widthSpec, int heightSpec) {
-		int widthMode = c_2.a(widthSpec);
-		int widthSize = c_2.b(widthSpec);
+		int widthMode = MeasureSpec.getMode(widthSpec);
+		int widthSize = MeasureSpec.getSize(widthSpec);
 
         // The font is fetched again so that a style change takes effect. The same ratio is stored
         // below as mFontScale and reapplied in draw.
         mFont = getFont(mFontStyle);
-        mFont.t(mFontSize / mFont.j());
+        mFont.setScale(mFontSize / mFont.getSize());
         int width;
 
         if (mText == null || mText.length() <= 0) {
             mLayoutText = null;
-            mLayoutBounds.set(mFont.l(NULL_TEXT_MEASURE));
+            mLayoutBounds.set(mFont.getMultiLineBounds(NULL_TEXT_MEASURE));
             width = 0;
             // Empty text has zero width, so only the padding is added below.
             mLayoutBounds.width = width;
         } else {
             if (mSingleLine) {
                 mLayoutText = GdxHelper.makeSingleLine(mText);
-                mLayoutBounds.set(mFont.l(mLayoutText));
+                mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
 
                 // Ellipsis applies only in these two modes, and only when the text is wider than
                 // widthSize. The shortened text is then measured again.
                 if (mEllipsis && (widthMode == 1073741824 || widthMode == Integer.MIN_VALUE) && width > widthSize) {
                     mLayoutText = GdxHelper.ellipsizeText(mLayoutText, mFont, widthSize);
-                    mLayoutBounds.set(mFont.l(mLayoutText));
+                    mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                     width = (int) Math.ceil(mLayoutBounds.width);
                 }
             } else {
@@ -329,16 +329,16 @@ public class TextActor extends Actor implements Textable {
                         break;
                 }
 
-                mLayoutBounds.set(mFont.l(mLayoutText));
+                mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                 width = (int) Math.ceil(mLayoutBounds.width);
             }
         }
 
         // Both values must be set before getHeightByLines is used below.
-        mFontScale = mFontSize / mFont.j();
+        mFontScale = mFontSize / mFont.getSize();
         mSpreadCompensate = Math.round(getSpreadCompensateFromScale(mFontScale));
         width = width + mPadding * 2;
-		int height = Math.round(mLayoutBounds.height - mFont.h() * 2 - mSpreadCompensate * 2) + mPadding * 2;
+		int height = Math.round(mLayoutBounds.height - mFont.getDescent() * 2 - mSpreadCompensate * 2) + mPadding * 2;
 
         height = Math.max(getMinimumHeight(), height);
 
@@ -354,7 +354,7 @@ public class TextActor extends Actor implements Textable {
         }
 
         setSize(Actor.resolveSize(width, widthSpec), Actor.resolveSize(height, heightSpec));
-        fontLineHeight = com.badlogic.gdx.graphics.g2d.a_2.a(mFont.g());
+        fontLineHeight = mFont.getXHeight();
         // startScrollWithDelay may still override the horizontal alignment to LEFT.
         mLayoutedHAlignment = mHAlignment;
         mLayoutedVAlignment = mVAlignment;
@@ -370,7 +370,7 @@ public class TextActor extends Actor implements Textable {
 	}
 
     @Override
-    public void onTouchEvent(f_2 event) {
+    public void onTouchEvent(TouchEvent event) {
         super.onTouchEvent(event);
         if (event.type == 1) {
             if (clickListener != null) {
@@ -425,7 +425,7 @@ public class TextActor extends Actor implements Textable {
 
     @Override
     public void setColor(Color color) {
-        this.color.d(color);
+        this.color.set(color);
     }
 
     public void setDPScaledFontSize(int fontSize) {

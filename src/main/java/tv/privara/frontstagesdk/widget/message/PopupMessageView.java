@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ActionCompletionListener;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
-import s0.FadeIn;
-import s0.FadeOut;
-import s0.MoveTo;
-import s0.Parallel;
-import s0.ScaleTo;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Parallel;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -21,9 +21,9 @@ import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.TextActor;
 
-import u0.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-public final class PopupMessageView extends Widget
+public final class PopupMessageView extends LayoutGroup
 {
 	private static final int HEADER_FONT_SIZE = MiscHelper.getIntPixelDimen(R.dimen.popup_message_header_font_size);
 	private static final int BODY_FONT_SIZE = MiscHelper.getIntPixelDimen(R.dimen.popup_message_body_font_size);
@@ -152,7 +152,7 @@ public final class PopupMessageView extends Widget
 		return mHeader.getText();
 	}
 	
-	public void hide(final ActionCompletionListener actionListener)
+	public void hide(final OnActionCompleted actionListener)
 	{
 		post(new Runnable()
 		{
@@ -168,9 +168,9 @@ public final class PopupMessageView extends Widget
 				scaleY = 1;
 				setPosition(getLeft(), 0);
 				
-				Action action = Parallel.of(
-						MoveTo.of(getLeft(), -getMessageHeight(), POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeOut.of(POPUP_MESSAGE_ANIMATION_DURATION));
+				Action action = Parallel.$(
+						MoveTo.$(getLeft(), -getMessageHeight(), POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeOut.$(POPUP_MESSAGE_ANIMATION_DURATION));
 				// Only show() and hide() report completion. The stack animations take no listener.
 				action.setCompletionListener(actionListener);
 				PopupMessageView.this.action(action);
@@ -234,7 +234,7 @@ public final class PopupMessageView extends Widget
 	}
 	
 	@Override
-	public void setActorClickListener(ClickListener listener)
+	public void setActorClickListener(ActorClickListener listener)
 	{
 		// Always throws, even for null. The view installs its own listeners through super in
 		// setMessageViewClickListener, so callers must go through that method.
@@ -287,7 +287,7 @@ public final class PopupMessageView extends Widget
 	public void setShowBackground(boolean showBackground, boolean isTransparent)
 	{
 		mBackground.setVisibility(showBackground);
-		mBackground.setColor(isTransparent ? MiscHelper.colorFrom(R.color.screen_background) : Color.TRANSPARENT);
+		mBackground.setColor(isTransparent ? MiscHelper.colorFrom(R.color.screen_background) : Color.CLEAR);
 	}
 	
 	@Override
@@ -300,7 +300,7 @@ public final class PopupMessageView extends Widget
 		requestLayout();
 	}
 	
-	public void show(final ActionCompletionListener actionListener)
+	public void show(final OnActionCompleted actionListener)
 	{
 		post(new Runnable()
 		{
@@ -313,9 +313,9 @@ public final class PopupMessageView extends Widget
 				scaleY = 1;
 				setPosition(getLeft(), -getMessageHeight());
 				
-				Action action = Parallel.of(
-						MoveTo.of(getLeft(), 0, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeIn.of(POPUP_MESSAGE_ANIMATION_DURATION));
+				Action action = Parallel.$(
+						MoveTo.$(getLeft(), 0, POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeIn.$(POPUP_MESSAGE_ANIMATION_DURATION));
 				action.setCompletionListener(actionListener);
 				PopupMessageView.this.action(action);
 			}
@@ -339,9 +339,9 @@ public final class PopupMessageView extends Widget
 				scaleY = 0.9f;
 				setPosition(getLeft(), 0);
 				
-				action(Parallel.of(
-						ScaleTo.of(1, 1, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeIn.of(POPUP_MESSAGE_ANIMATION_DURATION)));
+				action(Parallel.$(
+						ScaleTo.$(1, 1, POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeIn.$(POPUP_MESSAGE_ANIMATION_DURATION)));
 			}
 		});
 	}
@@ -361,14 +361,14 @@ public final class PopupMessageView extends Widget
 				scaleY = 1;
 				setPosition(getLeft(), 0);
 				
-				action(Parallel.of(
-						ScaleTo.of(0.9f, 0.9f, POPUP_MESSAGE_ANIMATION_DURATION),
-						FadeOut.of(POPUP_MESSAGE_ANIMATION_DURATION)));
+				action(Parallel.$(
+						ScaleTo.$(0.9f, 0.9f, POPUP_MESSAGE_ANIMATION_DURATION),
+						FadeOut.$(POPUP_MESSAGE_ANIMATION_DURATION)));
 			}
 		});
 	}
 	
-	private class MessageViewClickNotifier implements ClickListener
+	private class MessageViewClickNotifier implements ActorClickListener
 	{
 		private boolean onMessage;
 		

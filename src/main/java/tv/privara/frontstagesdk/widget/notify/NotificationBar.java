@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.widget.notify;
 
 import android.view.Gravity;
 
-import core.Platform;
+import com.badlogic.gdx.Gdx;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
@@ -13,7 +13,7 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.widget.notify.popups.AbstractNotificationPopup;
 
-import ui.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
  * Shows at most one notification popup at a time. The next queued notification is only taken once
@@ -82,8 +82,8 @@ public final class NotificationBar extends LayoutGroup implements AbstractNotifi
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int screenWidth = Platform.graphics.getWidth();
-        int screenHeight = Platform.graphics.getHeight();
+        int screenWidth = Gdx.graphics.getWidth();
+        int screenHeight = Gdx.graphics.getHeight();
 
         Log.eIf(524288, screenWidth <= screenHeight,
                 "layouting in portrait mode, declined");

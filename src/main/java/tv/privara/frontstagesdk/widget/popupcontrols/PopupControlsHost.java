@@ -4,7 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
-import actions.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.C;
@@ -12,15 +13,15 @@ import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
-import ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
-import screen.ScreenHolder;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Keeps the shown popups in the order they were shown. Popups find this host through
  * PopupControlsManager, which is why the constructor registers it.
  */
-public final class PopupControlsHost extends Widget implements InputManager.InputMethodStateListener {
+public final class PopupControlsHost extends LayoutGroup implements InputManager.InputMethodStateListener {
     ArrayList<PopupControl> mPopupControls = new ArrayList<>();
 
     public PopupControlsHost(String name) {
@@ -122,13 +123,13 @@ public final class PopupControlsHost extends Widget implements InputManager.Inpu
                 // top. For example, with y = 100, keyboardVisibleTop = 300 and a margin of 20, the
                 // host moves to y = 220 over 0.3 s.
                 if (y - AbstractScreen.INPUT_METHOD_OFFSET_MARGIN < keyboardVisibleTop) {
-                    action = Action.moveTo(0, keyboardVisibleTop - (int) y + AbstractScreen.INPUT_METHOD_OFFSET_MARGIN, 0.3f);
+                    action = MoveTo.$(0, keyboardVisibleTop - (int) y + AbstractScreen.INPUT_METHOD_OFFSET_MARGIN, 0.3f);
                 } else {
                     return; // Keyboard and showing content do not overlap. Just return.
                 }
             } else {
                 // When the keyboard hides, the host slides back to the origin.
-                action = Action.moveTo(0, 0, 0.3f);
+                action = MoveTo.$(0, 0, 0.3f);
             }
             action(action);
         }
@@ -143,8 +144,8 @@ public final class PopupControlsHost extends Widget implements InputManager.Inpu
 
     @Override
     public void onMeasure(int availableXSpace, int availableYSpace) {
-        int width = ScreenHolder.stage.getWidth();
-        int height = ScreenHolder.stage.getHeight();
+        int width = Gdx.graphics.getWidth();
+        int height = Gdx.graphics.getHeight();
 
         // Measuring runs only in landscape. In portrait, the size is left unmeasured and an error
         // is logged.
