@@ -9,13 +9,13 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
 
-import androidx.multidex.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.dramevan.NBNTV.R;
-import com.squareup.okhttp.B;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.w;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -45,9 +45,9 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
 import tv.privara.frontstagesdk.util.FrontstageLogger;
 
 @SuppressWarnings("unused")
-public class App extends b_2 implements dagger.android.d_2, dagger.android.f_2 {
+public class App extends MultiDexApplication implements dagger.android.HasServiceInjector, dagger.android.HasActivityInjector {
 
-    B okHttpClient;
+    OkHttpClient okHttpClient;
     DispatchingAndroidInjector<Activity> activityInjector;
     DomainComponent component;
     DispatchingAndroidInjector<Service> serviceInjector;
@@ -158,12 +158,12 @@ public class App extends b_2 implements dagger.android.d_2, dagger.android.f_2 {
     }
 
     @Override
-    public dagger.android.b_2<Service> a() {
+    public dagger.android.AndroidInjector<Service> serviceInjector() {
         return serviceInjector;
     }
 
     @Override
-    public dagger.android.b_2<Activity> b() {
+    public dagger.android.AndroidInjector<Activity> activityInjector() {
         return activityInjector;
     }
 
@@ -207,10 +207,10 @@ public class App extends b_2 implements dagger.android.d_2, dagger.android.f_2 {
         // component and okHttpClient are read further down, so they must be set by this point.
         appComponent.inject(this);
 
-        io.fabric.sdk.android.f_2.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 
         // getCause() can be null; the inner catch logs that case and the handler carries on.
-        io.reactivex.e.a_2.a(throwable -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
             try {
                 Logger.logError(128,
                         throwable.getCause().getClass().getName(),
@@ -261,24 +261,24 @@ public class App extends b_2 implements dagger.android.d_2, dagger.android.f_2 {
 
         // The offline instance keeps its own disk cache under getCacheDir(); 104857600 bytes is
         // 100 * 1024 * 1024.
-        Picasso.a_2 builderOffline = new Picasso.a_2(this);
+        Picasso.Builder builderOffline = new Picasso.Builder(this);
 
         // 100 MB disk cache for offline images
-        builderOffline.a(new w(picassoCacheDir,
+        builderOffline.downloader(new OkHttp3Downloader(picassoCacheDir,
                 104857600L));
 
-        picassoOffline = builderOffline.a();
+        picassoOffline = builderOffline.build();
 
-        Picasso.a_2
-                builderPicasso = new Picasso.a_2(this);
+        Picasso.Builder
+                builderPicasso = new Picasso.Builder(this);
 
         // The main instance downloads through the injected client, so this depends on the
         // injection above.
-        builderPicasso.a(new w(this.okHttpClient));
+        builderPicasso.downloader(new OkHttp3Downloader(this.okHttpClient));
 
-        Picasso picassoInstance = builderPicasso.a();
+        Picasso picassoInstance = builderPicasso.build();
 
-        Picasso.a(picassoInstance);
+        Picasso.setSingletonInstance(picassoInstance);
 
         // Assigned only once fully built, so the volatile field holds either null or a complete
         // instance.

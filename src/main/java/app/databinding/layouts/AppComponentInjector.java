@@ -7,14 +7,14 @@ import com.squareup.okhttp.B;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import e.b_2;
+import dagger.MembersInjector;
 
 import tv.privara.aca.domain.DomainComponent;
 
 /**
  * Field injection helpers for {@link app.databinding.layouts.App}.
  */
-public final class AppComponentInjector implements b_2<App> {
+public final class AppComponentInjector implements MembersInjector<App> {
 
     /**
      * Each method writes one package-private field of App directly. This class must stay in App's

@@ -17,9 +17,9 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import m1.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import m3.d_2;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import tv.privara.frontstagesdk.controller.AnalyticsManager;
 import tv.privara.frontstagesdk.controller.ConfigManager;
@@ -37,7 +37,7 @@ import tv.privara.frontstagesdk.util.cookies.PersistentCookieStore;
 /**
  * Main Android application controller.
  */
-public class TheApplication extends androidx.multidex.b_2 {
+public class TheApplication extends androidx.multidex.MultiDexApplication {
     /**
      * The minimal required middleware version.
      */
@@ -166,8 +166,8 @@ public class TheApplication extends androidx.multidex.b_2 {
     }
 
     public static boolean isGooglePlayServicesAvailable() {
-        final int resultCode = f_2.p()
-                .i(getApp());
+        final int resultCode = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(getApp());
 
         // Only a result code of 0 counts as available; every other code gives false.
         return resultCode == 0;
@@ -259,7 +259,7 @@ public class TheApplication extends androidx.multidex.b_2 {
          * Built from TheApplication.INSTANCE on first use, so getPicasso() must not be called
          * before onCreate has set it.
          */
-        static final Picasso INSTANCE = new Picasso.b_2(TheApplication.INSTANCE).b(new d_2(TheApplication.INSTANCE)).a();
+        static final Picasso INSTANCE = new Picasso.Builder(TheApplication.INSTANCE).downloader(new OkHttp3Downloader(TheApplication.INSTANCE)).build();
     }
     private static final class RequestFactoryHolder {
         static final RequestFactory INSTANCE = new RequestFactory();
@@ -274,7 +274,7 @@ public class TheApplication extends androidx.multidex.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.a_2.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     protected AuthManager getAuthenticationManager() { return AuthManagerHolder.INSTANCE; }

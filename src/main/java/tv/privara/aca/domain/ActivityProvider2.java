@@ -1,14 +1,14 @@
 package tv.privara.aca.domain;
 
 import android.app.Activity;
-import e.a.c_2;
-import e.a.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Activity from an ActivityProvider, asking the provider again on every get instead
  * of keeping the result.
  */
-public final class ActivityProvider2 implements c_2<Activity> {
+public final class ActivityProvider2 implements Factory<Activity> {
 
     private final ActivityProvider provider;
 
@@ -31,7 +31,7 @@ public final class ActivityProvider2 implements c_2<Activity> {
      */
     public static Activity proxyProvideActivity(ActivityProvider instance) {
         Activity activity = instance.getMainActivity();
-        e_2.a(activity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable @Provides method");
         return activity;
     }
 

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
-public final class DomainComponentFactory implements c_2<DomainComponent> {
+public final class DomainComponentFactory implements Factory<DomainComponent> {
 
     /**
      * Only the factory is shared; get builds a new DomainComponent on every call.

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class EntryProvider implements a_2<AddPaymentInjector.Builder> {
+class EntryProvider implements Provider<AddPaymentInjector.Builder> {
 
     final AcaComponentImpl component;
 

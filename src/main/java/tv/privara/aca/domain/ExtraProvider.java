@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class ExtraProvider implements a_2<PayFragmentInjector.Builder> {
+class ExtraProvider implements Provider<PayFragmentInjector.Builder> {
 
     final AcaComponentImpl component;
 

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class FrameProvider implements a_2<ServiceListInjector.Builder> {
+class FrameProvider implements Provider<ServiceListInjector.Builder> {
 
     final AcaComponentImpl component;
 

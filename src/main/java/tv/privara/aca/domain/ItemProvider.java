@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class ItemProvider implements a_2<AcaActivityInjector.Builder> {
+class ItemProvider implements Provider<AcaActivityInjector.Builder> {
 
     final AcaComponentImpl component;
 

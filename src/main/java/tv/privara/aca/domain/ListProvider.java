@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class ListProvider implements a_2<DownloadFragmentInjector.Builder> {
+class ListProvider implements Provider<DownloadFragmentInjector.Builder> {
 
     final AcaComponentImpl component;
 

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class NodeProvider implements a_2<DownloadSettingsInjector.Builder> {
+class NodeProvider implements Provider<DownloadSettingsInjector.Builder> {
 
     final AcaComponentImpl component;
 

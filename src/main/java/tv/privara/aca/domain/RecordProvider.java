@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class RecordProvider implements a_2<SliderInjector.Builder> {
+class RecordProvider implements Provider<SliderInjector.Builder> {
 
     final AcaComponentImpl component;
 

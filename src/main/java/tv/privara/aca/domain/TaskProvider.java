@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class TaskProvider implements a_2<StreamDownloadingServiceInjector.Builder> {
+class TaskProvider implements Provider<StreamDownloadingServiceInjector.Builder> {
 
     final AcaComponentImpl component;
 

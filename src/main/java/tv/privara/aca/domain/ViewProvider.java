@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class ViewProvider implements a_2<PayInjector.Builder> {
+class ViewProvider implements Provider<PayInjector.Builder> {
 
     final AcaComponentImpl component;
 

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class ZoneProvider implements a_2<PayDialogInjector.Builder> {
+class ZoneProvider implements Provider<PayDialogInjector.Builder> {
 
     final AcaComponentImpl component;
 

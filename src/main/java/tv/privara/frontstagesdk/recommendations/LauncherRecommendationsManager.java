@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.recommendations;
 
-import a4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
@@ -35,7 +35,7 @@ import k0.ChannelLogoWriter;
 import k0.Program;
 import k0.TvContractHelper;
 
-import o4.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.SharedPrefs;
@@ -50,10 +50,10 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.TextHelper;
 
-import x3.Single;
-import x3.SingleEmitter;
-import x3.SingleObserver;
-import x3.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 public class LauncherRecommendationsManager {
 

@@ -4,7 +4,7 @@ import android.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import e.b_2;
+import dagger.MembersInjector;
 
 import app.ui.fragments.a_2;
 import tv.privara.aca.domain.rate.RateStateMachine;
@@ -14,7 +14,7 @@ import tv.privara.aca.domain.rate.RateStateMachine;
  * non-private. configStore sets the presenter field.
  */
 public final class AcaActivityMembersInjector
-implements b_2<AcaActivity> {
+implements MembersInjector<AcaActivity> {
     public static void fragmentInjector(AcaActivity acaActivity, DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector) {
         acaActivity.fragmentInjector = dispatchingAndroidInjector;
     }

@@ -2,9 +2,9 @@ package tv.privara.aca.app.mobile;
 
 import app.ui.fragments.FragmentFactory;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import tv.privara.aca.api.network.NetworkMonitor;
 import tv.privara.aca.common.VodPrefs;
@@ -23,48 +23,48 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController;
  * Builds an AcaPresenter from fourteen providers. Nothing is resolved until get(), and each get()
  * resolves every provider again.
  */
-public final class ControllerFactory implements c_2<AcaPresenter> {
-  private final a_2<HouseholdController> controllerProvider;
+public final class ControllerFactory implements Factory<AcaPresenter> {
+  private final Provider<HouseholdController> controllerProvider;
 
-  private final a_2<NavigationController> navigatorProvider;
+  private final Provider<NavigationController> navigatorProvider;
 
-  private final a_2<RateStateMachine> rateProvider;
+  private final Provider<RateStateMachine> rateProvider;
 
-  private final a_2<FragmentFactory> servicesProvider;
+  private final Provider<FragmentFactory> servicesProvider;
 
-  private final a_2<VodPrefs> utilProvider;
+  private final Provider<VodPrefs> utilProvider;
 
-  private final a_2<VodDownloadController> vodDownloadProvider;
+  private final Provider<VodDownloadController> vodDownloadProvider;
 
-  private final a_2<VodProvidersCache> repositoryProvider;
+  private final Provider<VodProvidersCache> repositoryProvider;
 
-  private final a_2<NetworkMonitor> networkApiProvider;
+  private final Provider<NetworkMonitor> networkApiProvider;
 
-  private final a_2<AccountDetailsCache> dataSourceProvider;
+  private final Provider<AccountDetailsCache> dataSourceProvider;
 
-  private final a_2<AdultContentGuard> accountControllerProvider;
+  private final Provider<AdultContentGuard> accountControllerProvider;
 
-  private final a_2<VodOrderPrecheckControlller> orderPrecheckProvider;
+  private final Provider<VodOrderPrecheckControlller> orderPrecheckProvider;
 
-  private final a_2<VodOrderController> vodControllerProvider;
+  private final Provider<VodOrderController> vodControllerProvider;
 
-  private final a_2<StartupBannerController> startupProvider;
+  private final Provider<StartupBannerController> startupProvider;
 
-  private final a_2<VodCategoriesCache> resolverProvider;
+  private final Provider<VodCategoriesCache> resolverProvider;
 
   /**
    * Only stores the providers, so building the factory is cheap and does not depend on whether the
    * dependencies can be created yet.
    */
-  public ControllerFactory(a_2<HouseholdController> controllerProvider,
-      a_2<NavigationController> navigatorProvider, a_2<RateStateMachine> rateProvider,
-      a_2<FragmentFactory> servicesProvider, a_2<VodPrefs> utilProvider,
-      a_2<VodDownloadController> vodDownloadProvider, a_2<VodProvidersCache> repositoryProvider,
-      a_2<NetworkMonitor> networkApiProvider, a_2<AccountDetailsCache> dataSourceProvider,
-      a_2<AdultContentGuard> accountControllerProvider,
-      a_2<VodOrderPrecheckControlller> orderPrecheckProvider,
-      a_2<VodOrderController> vodControllerProvider, a_2<StartupBannerController> startupProvider,
-      a_2<VodCategoriesCache> resolverProvider) {
+  public ControllerFactory(Provider<HouseholdController> controllerProvider,
+      Provider<NavigationController> navigatorProvider, Provider<RateStateMachine> rateProvider,
+      Provider<FragmentFactory> servicesProvider, Provider<VodPrefs> utilProvider,
+      Provider<VodDownloadController> vodDownloadProvider, Provider<VodProvidersCache> repositoryProvider,
+      Provider<NetworkMonitor> networkApiProvider, Provider<AccountDetailsCache> dataSourceProvider,
+      Provider<AdultContentGuard> accountControllerProvider,
+      Provider<VodOrderPrecheckControlller> orderPrecheckProvider,
+      Provider<VodOrderController> vodControllerProvider, Provider<StartupBannerController> startupProvider,
+      Provider<VodCategoriesCache> resolverProvider) {
     this.controllerProvider = controllerProvider;
     this.navigatorProvider = navigatorProvider;
     this.rateProvider = rateProvider;
@@ -85,15 +85,15 @@ public final class ControllerFactory implements c_2<AcaPresenter> {
    * Same as the constructor. Every parameter has its own type, so passing arguments in the wrong
    * order fails to compile instead of silently swapping dependencies.
    */
-  public static ControllerFactory create(a_2<HouseholdController> controllerProvider,
-      a_2<NavigationController> navigatorProvider, a_2<RateStateMachine> rateProvider,
-      a_2<FragmentFactory> servicesProvider, a_2<VodPrefs> utilProvider,
-      a_2<VodDownloadController> vodDownloadProvider, a_2<VodProvidersCache> repositoryProvider,
-      a_2<NetworkMonitor> networkApiProvider, a_2<AccountDetailsCache> dataSourceProvider,
-      a_2<AdultContentGuard> accountControllerProvider,
-      a_2<VodOrderPrecheckControlller> orderPrecheckProvider,
-      a_2<VodOrderController> vodControllerProvider, a_2<StartupBannerController> startupProvider,
-      a_2<VodCategoriesCache> resolverProvider) {
+  public static ControllerFactory create(Provider<HouseholdController> controllerProvider,
+      Provider<NavigationController> navigatorProvider, Provider<RateStateMachine> rateProvider,
+      Provider<FragmentFactory> servicesProvider, Provider<VodPrefs> utilProvider,
+      Provider<VodDownloadController> vodDownloadProvider, Provider<VodProvidersCache> repositoryProvider,
+      Provider<NetworkMonitor> networkApiProvider, Provider<AccountDetailsCache> dataSourceProvider,
+      Provider<AdultContentGuard> accountControllerProvider,
+      Provider<VodOrderPrecheckControlller> orderPrecheckProvider,
+      Provider<VodOrderController> vodControllerProvider, Provider<StartupBannerController> startupProvider,
+      Provider<VodCategoriesCache> resolverProvider) {
     return new ControllerFactory(controllerProvider, navigatorProvider, rateProvider, servicesProvider, utilProvider, vodDownloadProvider, repositoryProvider, networkApiProvider, dataSourceProvider, accountControllerProvider, orderPrecheckProvider, vodControllerProvider, startupProvider, resolverProvider);
   }
 
@@ -102,15 +102,15 @@ public final class ControllerFactory implements c_2<AcaPresenter> {
    * the AcaPresenter constructor. This argument list must follow that constructor's parameter
    * order.
    */
-  public static AcaPresenter newInstance(a_2<HouseholdController> controllerProvider,
-      a_2<NavigationController> navigatorProvider, a_2<RateStateMachine> rateProvider,
-      a_2<FragmentFactory> servicesProvider, a_2<VodPrefs> utilProvider,
-      a_2<VodDownloadController> vodDownloadProvider, a_2<VodProvidersCache> repositoryProvider,
-      a_2<NetworkMonitor> networkApiProvider, a_2<AccountDetailsCache> dataSourceProvider,
-      a_2<AdultContentGuard> accountControllerProvider,
-      a_2<VodOrderPrecheckControlller> orderPrecheckProvider,
-      a_2<VodOrderController> vodControllerProvider, a_2<StartupBannerController> startupProvider,
-      a_2<VodCategoriesCache> resolverProvider) {
+  public static AcaPresenter newInstance(Provider<HouseholdController> controllerProvider,
+      Provider<NavigationController> navigatorProvider, Provider<RateStateMachine> rateProvider,
+      Provider<FragmentFactory> servicesProvider, Provider<VodPrefs> utilProvider,
+      Provider<VodDownloadController> vodDownloadProvider, Provider<VodProvidersCache> repositoryProvider,
+      Provider<NetworkMonitor> networkApiProvider, Provider<AccountDetailsCache> dataSourceProvider,
+      Provider<AdultContentGuard> accountControllerProvider,
+      Provider<VodOrderPrecheckControlller> orderPrecheckProvider,
+      Provider<VodOrderController> vodControllerProvider, Provider<StartupBannerController> startupProvider,
+      Provider<VodCategoriesCache> resolverProvider) {
     return new AcaPresenter(controllerProvider.get(), navigatorProvider.get(), rateProvider.get(), servicesProvider.get(), utilProvider.get(), vodDownloadProvider.get(), repositoryProvider.get(), networkApiProvider.get(), dataSourceProvider.get(), accountControllerProvider.get(), orderPrecheckProvider.get(), vodControllerProvider.get(), startupProvider.get(), resolverProvider.get());
   }
 

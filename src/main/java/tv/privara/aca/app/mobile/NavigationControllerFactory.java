@@ -1,8 +1,8 @@
 package tv.privara.aca.app.mobile;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import app.ui.fragments.FragmentFactory;
 
@@ -10,18 +10,18 @@ import app.ui.fragments.FragmentFactory;
  * Each get() creates a separate NavigationControllerImpl and reads factoryProvider.get() anew;
  * nothing is cached.
  */
-public final class NavigationControllerFactory implements c_2<NavigationControllerImpl> {
-  private final a_2<FragmentFactory> factoryProvider;
+public final class NavigationControllerFactory implements Factory<NavigationControllerImpl> {
+  private final Provider<FragmentFactory> factoryProvider;
 
-  public NavigationControllerFactory(a_2<FragmentFactory> factoryProvider) {
+  public NavigationControllerFactory(Provider<FragmentFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static NavigationControllerFactory create(a_2<FragmentFactory> factoryProvider) {
+  public static NavigationControllerFactory create(Provider<FragmentFactory> factoryProvider) {
     return new NavigationControllerFactory(factoryProvider);
   }
 
-  public static NavigationControllerImpl provide(a_2<FragmentFactory> factoryProvider) {
+  public static NavigationControllerImpl provide(Provider<FragmentFactory> factoryProvider) {
     return new NavigationControllerImpl(factoryProvider.get());
   }
 

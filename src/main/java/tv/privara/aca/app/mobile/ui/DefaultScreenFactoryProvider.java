@@ -1,12 +1,12 @@
 package tv.privara.aca.app.mobile.ui;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new DefaultScreenFactory on every call, so callers never share an instance
  * through this provider.
  */
-public final class DefaultScreenFactoryProvider implements c_2<DefaultScreenFactory> {
+public final class DefaultScreenFactoryProvider implements Factory<DefaultScreenFactory> {
 
     private static final DefaultScreenFactoryProvider INSTANCE = new DefaultScreenFactoryProvider();
 

@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.controller.di;
 
-import e.a.Factory;
-import e.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import tv.privara.aca.domain.vod.VodItemCache;
 
 /**

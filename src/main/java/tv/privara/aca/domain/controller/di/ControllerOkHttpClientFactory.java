@@ -1,8 +1,8 @@
 package tv.privara.aca.domain.controller.di;
 
-import e.a.Factory;
-import e.a.Preconditions;
-import f.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import okhttp3.E;
 import tv.privara.aca.domain.controller.playback.HouseholdController;
 

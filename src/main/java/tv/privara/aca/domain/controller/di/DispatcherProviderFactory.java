@@ -1,9 +1,9 @@
 package tv.privara.aca.domain.controller.di;
 
 import app.api.service.VodRepository;
-import e.a.Factory;
-import e.a.Preconditions;
-import f.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import tv.privara.aca.domain.vod.VodCategoriesCache;
 
 /**

@@ -1,8 +1,8 @@
 package tv.privara.aca.domain.controller.di;
 
 import com.google.gson.j_2;
-import e.a.Factory;
-import e.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies j_2 from NetworkModule.createGson. Each get calls the module again, so no instance is

@@ -3,9 +3,9 @@ package tv.privara.aca.domain.controller.di;
 import app.api.service.CompilationsApi;
 import app.api.service.JsonRequestApi;
 import app.api.service.VodRepository;
-import e.a.Factory;
-import e.a.Preconditions;
-import f.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ltd.abtech.plombir.api.MWApiService;
 import tv.privara.aca.api.network.NetworkMonitor;
 

@@ -2,7 +2,7 @@ package tv.privara.aca.player.aca.download.vod;
 
 import android.content.Context;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import tv.privara.aca.common.VodPrefs;
 
@@ -11,22 +11,22 @@ import tv.privara.aca.common.VodPrefs;
  * instances.
  */
 public final class DownloadServiceFactory implements e.a.c_2<DownloadSettings.DownloadSettingsImpl> {
-    private final a_2<Context> contextProvider;
-    private final a_2<VodPrefs> commonProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<VodPrefs> commonProvider;
 
-    public DownloadServiceFactory(a_2<Context> contextProvider, a_2<VodPrefs> commonProvider) {
+    public DownloadServiceFactory(Provider<Context> contextProvider, Provider<VodPrefs> commonProvider) {
         this.contextProvider = contextProvider;
         this.commonProvider = commonProvider;
     }
 
-    public static DownloadServiceFactory create(a_2<Context> contextProvider, a_2<VodPrefs> commonProvider) {
+    public static DownloadServiceFactory create(Provider<Context> contextProvider, Provider<VodPrefs> commonProvider) {
         return new DownloadServiceFactory(contextProvider, commonProvider);
     }
 
     /**
      * Both providers are queried only here, at creation time, and never in the constructor.
      */
-    public static DownloadSettings.DownloadSettingsImpl newDownloadSettings(a_2<Context> contextProvider, a_2<VodPrefs> commonProvider) {
+    public static DownloadSettings.DownloadSettingsImpl newDownloadSettings(Provider<Context> contextProvider, Provider<VodPrefs> commonProvider) {
         return new DownloadSettings.DownloadSettingsImpl(contextProvider.get(), commonProvider.get());
     }
 
