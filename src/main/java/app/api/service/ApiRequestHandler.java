@@ -7,7 +7,7 @@ public class ApiRequestHandler {
     /**
      * Applies ResponseMapper first, which unwraps MWResponse by error code, then ErrorLogger.
      */
-    protected final <T> io.reactivex.e_2<T> unwrapResponse(io.reactivex.e_2<MWResponse<T>> source) {
+    protected final <T> io.reactivex.Flowable<T> unwrapResponse(io.reactivex.Flowable<MWResponse<T>> source) {
         return source.c(new ResponseMapper(this)).b(new ErrorLogger(this));
     }
 }

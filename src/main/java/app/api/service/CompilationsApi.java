@@ -2,7 +2,7 @@ package app.api.service;
 
 import java.util.List;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import retrofit2.b.d_2;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -12,13 +12,13 @@ import tv.privara.aca.api.model.ResponseGeneralCompilations;
 public interface CompilationsApi {
 
     @d_2("Subscriber/services/nsi/v1/screens/MobileVod/compilations")
-    e_2<List<ResponseCompilations>> getCompilations();
+    Flowable<List<ResponseCompilations>> getCompilations();
 
     /**
      * skip is fixed at zero, so take is the only size control; the compilationId path segment is
      * filled from categoryId.
      */
     @d_2("Subscriber/services/nsi/v1/compilations/{compilationId}/tiles?kind=GENERAL&skip=0&")
-    e_2<List<ResponseGeneralCompilations>> getCompilationTiles(
+    Flowable<List<ResponseGeneralCompilations>> getCompilationTiles(
             @Path("compilationId") String categoryId, @Query("take") int take);
 }

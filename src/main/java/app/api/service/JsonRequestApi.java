@@ -2,7 +2,7 @@ package app.api.service;
 
 import java.util.List;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import retrofit2.b.d_2;
 import retrofit2.b.k;
 import retrofit2.http.Query;
@@ -16,16 +16,16 @@ import tv.privara.aca.api.model.VodCategoryModel;
 public interface JsonRequestApi {
 
     @d_2("jsonRequest?action=getPromisedPaymentStatus")
-    e_2<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
+    Flowable<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
 
     /**
      * typeDevice is always android; a null id leaves channelId out of the query.
      */
     @d_2("jsonRequest?action=getTrackingInfo&typeDevice=android")
-    e_2<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
+    Flowable<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
 
     @d_2("jsonRequest?action=getMainAssets")
-    e_2<MWResponse<List<VODShortItemModel>>> getMainAssets(
+    Flowable<MWResponse<List<VODShortItemModel>>> getMainAssets(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys);
@@ -35,7 +35,7 @@ public interface JsonRequestApi {
      * categoryId is sent under the key categoryIds.
      */
     @d_2("jsonRequest?action=getAllContentShortList&sortType=rating")
-    e_2<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
+    Flowable<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys,
@@ -51,7 +51,7 @@ public interface JsonRequestApi {
      * from the query keys.
      */
     @d_2("jsonRequest?action=getAllCategoryList")
-    e_2<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
+    Flowable<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys,
@@ -59,11 +59,11 @@ public interface JsonRequestApi {
             @Query("getVodIds") boolean queryVodIds);
 
     @d_2("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
-    e_2<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
+    Flowable<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
 
     @k("jsonRequest?action=activatePromisedPayment")
-    e_2<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
+    Flowable<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
 
     @d_2("jsonRequest?action=getCountries")
-    e_2<MWResponse<List<String>>> getCountries();
+    Flowable<MWResponse<List<String>>> getCountries();
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import tv.privara.aca.api.model.MWResponse;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 
-class ResponseMapper implements Function<MWResponse, io.reactivex.e_2> {
+class ResponseMapper implements Function<MWResponse, io.reactivex.Flowable> {
     final ApiRequestHandler owner;
 
     ResponseMapper(ApiRequestHandler owner) {
@@ -13,13 +13,13 @@ class ResponseMapper implements Function<MWResponse, io.reactivex.e_2> {
     }
 
     @Override
-    public io.reactivex.e_2 apply(MWResponse r) {
+    public io.reactivex.Flowable apply(MWResponse r) {
         // Error code zero yields the result; any other code becomes an ExceptionWithErrorCode with
         // that code. A null error code throws here.
         if (r.getErrorCode().intValue() == 0) {
-            return io.reactivex.e_2.e(r.getResult());
+            return io.reactivex.Flowable.e(r.getResult());
         } else {
-            return io.reactivex.e_2.b(new ExceptionWithErrorCode(r.getErrorCode().intValue()));
+            return io.reactivex.Flowable.b(new ExceptionWithErrorCode(r.getErrorCode().intValue()));
         }
     }
 }

@@ -45,13 +45,13 @@ class VodRepository(
 		wrapMwObservable(mwService.activatePromisedPayment())
 
 
-	fun fetchWebCardPaymentUrl(amount: Float): io.reactivex.q<MWResponse<PaymentUrl>> =
+	fun fetchWebCardPaymentUrl(amount: Float): io.reactivex.Single<MWResponse<PaymentUrl>> =
 		mMWApiService.getWebCardPaymentUrl(amount)
 
-	fun addRebill(loanId: Long, monthlyPrice: Double, maxPaidCycles: Int, costOff: Long): io.reactivex.q<MWResponse<*>> =
+	fun addRebill(loanId: Long, monthlyPrice: Double, maxPaidCycles: Int, costOff: Long): io.reactivex.Single<MWResponse<*>> =
 		mMWApiService.addRebillInBilling(loanId, monthlyPrice, maxPaidCycles, costOff)
 
-	fun removeRebill(taskId: String): io.reactivex.q<MWResponse<*>> =
+	fun removeRebill(taskId: String): io.reactivex.Single<MWResponse<*>> =
 		mMWApiService.removeRebillInBilling(taskId)
 
 
@@ -162,16 +162,16 @@ class VodRepository(
 		.toFlowable()
 
 
-	fun getRebill(): io.reactivex.q<MWResponse<AutoPayment>> =
+	fun getRebill(): io.reactivex.Single<MWResponse<AutoPayment>> =
 		mMWApiService.rebillFromBilling
 
-	fun getCreditCards(): io.reactivex.q<MWResponse<CreditCardResponse>> =
+	fun getCreditCards(): io.reactivex.Single<MWResponse<CreditCardResponse>> =
 		mMWApiService.getCreditCards()
 
-	fun addLink(): io.reactivex.q<MWResponse<PaymentUrl>> =
+	fun addLink(): io.reactivex.Single<MWResponse<PaymentUrl>> =
 		mMWApiService.addLinkInBilling()
 
-	fun removeLink(businessId: Long): io.reactivex.q<MWResponse<*>> =
+	fun removeLink(businessId: Long): io.reactivex.Single<MWResponse<*>> =
 		mMWApiService.removeLinkInBilling(businessId)
 
 	fun getPromisedPaymentStatus(): Flowable<PromisedPaymentRequestJson> =

@@ -1,6 +1,6 @@
 package app.cache.base;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import app.ui.loader.ObservableLoaderPresenter;
 
@@ -17,10 +17,10 @@ public abstract class CacheLoader<R, C extends ResponseCache<?, ?>> implements O
     }
 
     @Override
-    public e_2<R> observe() {
+    public Flowable<R> observe() {
         // Each observe call runs load again with the same cache given at construction.
         return load(cache);
     }
 
-    public abstract e_2<R> load(C cache);
+    public abstract Flowable<R> load(C cache);
 }

@@ -3,7 +3,7 @@ package app.databinding.layouts;
 import android.app.Activity;
 import android.app.Service;
 
-import com.squareup.okhttp.B;
+import com.squareup.okhttp.OkHttpClient;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -20,7 +20,7 @@ public final class AppComponentInjector implements MembersInjector<App> {
      * Each method writes one package-private field of App directly. This class must stay in App's
      * package, and those fields must not become private.
      */
-    public static void injectOkHttpClient(App target, B okHttpClient) {
+    public static void injectOkHttpClient(App target, OkHttpClient okHttpClient) {
         target.okHttpClient = okHttpClient;
     }
 

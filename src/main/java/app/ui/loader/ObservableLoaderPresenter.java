@@ -5,7 +5,7 @@ import app.util.NullChecks;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
@@ -116,7 +116,7 @@ public class ObservableLoaderPresenter<R, V extends LoaderView<R>> extends Prese
     }
 
     public interface ObservableProvider<R> {
-        e_2<R> observe();
+        Flowable<R> observe();
     }
 
 }

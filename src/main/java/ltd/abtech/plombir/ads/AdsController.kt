@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads
 
-import io.reactivex.q
+import io.reactivex.Single
 
 import ltd.abtech.plombir.dto.ads.Ad
 import ltd.abtech.plombir.dto.ads.AdParams
@@ -41,7 +41,7 @@ class AdsController(val adsProvider: BaseAdsProvider) {
     }
 
     // Every emitted list replaces the current ad block.
-    fun getAds(adsParams: q<AdParams>): q<List<Ad>> =
+    fun getAds(adsParams: Single<AdParams>): Single<List<Ad>> =
             adsProvider.getAds(adsParams).c({
                 // Clearing first keeps each list from merging with the previous one and restarts
                 // the index at -1.

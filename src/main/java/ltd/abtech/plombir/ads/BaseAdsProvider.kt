@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads
 
-import io.reactivex.q
+import io.reactivex.Single
 
 import ltd.abtech.plombir.dto.ads.Ad
 import ltd.abtech.plombir.dto.ads.AdParams
@@ -12,7 +12,7 @@ abstract class BaseAdsProvider(
     /**
      * AdsController replaces its whole ad block with each list emitted here.
      */
-    abstract fun getAds(adsParams: q<AdParams>): q<List<Ad>>
+    abstract fun getAds(adsParams: Single<AdParams>): Single<List<Ad>>
 
     abstract fun reset()
 }

@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.api;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import ltd.abtech.plombir.dto.AutoPayment;
 import ltd.abtech.plombir.dto.CreditCardResponse;
@@ -16,47 +16,47 @@ import retrofit2.b.p;
  */
 public interface MWApiService {
     @d_2("jsonRequest?action=addLinkInBilling")
-    q<MWResponse<PaymentUrl>> addLinkInBilling();
+    Single<MWResponse<PaymentUrl>> addLinkInBilling();
 
     /**
      * Responses without a type argument carry no typed payload, only the common response fields.
      */
     @d_2("jsonRequest?action=addRebillInBilling")
-    q<MWResponse> addRebillInBilling(@p("cardId") long cardId, @p("amount") double amount, @p("interval") int interval, @p("startDate") long startDate);
+    Single<MWResponse> addRebillInBilling(@p("cardId") long cardId, @p("amount") double amount, @p("interval") int interval, @p("startDate") long startDate);
 
     /**
      * Completes an order placed with orderVod and returns the resulting ticket.
      */
     @d_2("jsonRequest?action=commitOrderVod")
-    q<MWResponse<VodTicket>> commitOrderVod(@p("orderId") long orderId, @p("memberId") long memberId);
+    Single<MWResponse<VodTicket>> commitOrderVod(@p("orderId") long orderId, @p("memberId") long memberId);
 
     @d_2("jsonRequest?action=getLinksFromBilling")
-    q<MWResponse<CreditCardResponse>> getCreditCards();
+    Single<MWResponse<CreditCardResponse>> getCreditCards();
 
     @d_2("jsonRequest?action=getRebillFromBilling")
-    q<MWResponse<AutoPayment>> getRebillFromBilling();
+    Single<MWResponse<AutoPayment>> getRebillFromBilling();
 
     @d_2("jsonRequest?action=addPaymentInBilling")
-    q<MWResponse<PaymentUrl>> getWebCardPaymentUrl(@p("amount") float amount);
+    Single<MWResponse<PaymentUrl>> getWebCardPaymentUrl(@p("amount") float amount);
 
     /**
      * Version 2 returns an order to be committed; version 1 below returns the ticket directly.
      */
     @d_2("jsonRequest?action=orderVod&version=2")
-    q<MWResponse<OrderVodResponse>> orderVod(@p("vodId") long vodId, @p("pricingMatrixId") long pricingMatrixId, @p("memberId") long memberId);
+    Single<MWResponse<OrderVodResponse>> orderVod(@p("vodId") long vodId, @p("pricingMatrixId") long pricingMatrixId, @p("memberId") long memberId);
 
     @d_2("jsonRequest?action=orderVod&version=1")
-    q<MWResponse<VodTicket>> orderVodVer1(@p("vodId") long vodId, @p("pricingMatrixId") long pricingMatrixId, @p("memberId") long memberId);
+    Single<MWResponse<VodTicket>> orderVodVer1(@p("vodId") long vodId, @p("pricingMatrixId") long pricingMatrixId, @p("memberId") long memberId);
 
     @d_2("jsonRequest?action=payInBilling")
-    q<MWResponse> payWithCard(@p("cardId") long cardId, @p("amount") float amount);
+    Single<MWResponse> payWithCard(@p("cardId") long cardId, @p("amount") float amount);
 
     @d_2("jsonRequest?action=removeLinkInBilling")
-    q<MWResponse> removeLinkInBilling(@p("cardId") long cardId);
+    Single<MWResponse> removeLinkInBilling(@p("cardId") long cardId);
 
     /**
      * Rebills are removed by a String task id, not by the card id used when adding them.
      */
     @d_2("jsonRequest?action=removeRebillInBilling")
-    q<MWResponse> removeRebillInBilling(@p("taskId") String taskId);
+    Single<MWResponse> removeRebillInBilling(@p("taskId") String taskId);
 }

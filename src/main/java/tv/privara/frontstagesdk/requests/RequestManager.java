@@ -45,8 +45,8 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.TextHelper;
 
-import x3.i_2;
-import x3.j_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import z4.l_2;
 
@@ -550,14 +550,14 @@ public class RequestManager
 
 		// The parameter was reassigned above, so the anonymous classes below need this final copy.
 		final AbstractVodService finalVodService = vodService;
-		return new OrderVodUseCase(mwApiService, Version.Ver2, new l_2<OrderVodContent, i_2<String>>() {
+		return new OrderVodUseCase(mwApiService, Version.Ver2, new l_2<OrderVodContent, Single<String>>() {
 			@Override
-			public i_2<String> invoke(final OrderVodContent content) {
+			public Single<String> invoke(final OrderVodContent content) {
 				// Wraps the callback-based provideUrl in a single-value stream. Exactly one of
 				// onReceived or onError completes it.
-				return i_2.c(new x3.l_2<String>() {
+				return Single.c(new x3.l_2<String>() {
 					@Override
-					public void subscribe(final j_2<String> emitter) {
+					public void subscribe(final SingleEmitter<String> emitter) {
 						// The URL parameters come from the content the use case passes in, not
 						// from the vodItem captured here.
 						finalVodService.provideUrl(vodItem, content.getUrlParams(), new AbstractVodService.UrlCallback() {

@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads.api
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 import java.io.ByteArrayInputStream
@@ -82,7 +82,7 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
      * The whole response body is parsed at once, with adMaxHeight given to the parser, and each
      * parsed ad is wrapped as a VastAd.
      */
-    fun getAds(url: String) : e_2<List<Ad>> {
+    fun getAds(url: String) : Flowable<List<Ad>> {
         return vastAdsService.getAdsXml(url)
                 .g(Function<String, List<Ad>> { responseBody ->
                     responseBody.toByteArray()

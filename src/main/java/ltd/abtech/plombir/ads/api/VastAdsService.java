@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads.api;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.b.d_2;
 import retrofit2.b.t;
@@ -10,5 +10,5 @@ import retrofit2.b.t;
  */
 public interface VastAdsService {
     @d_2
-    e_2<String> getAdsXml(@t String url);
+    Flowable<String> getAdsXml(@t String url);
 }

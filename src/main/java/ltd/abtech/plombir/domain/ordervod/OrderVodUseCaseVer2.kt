@@ -11,15 +11,15 @@ import ltd.abtech.plombir.api.MWApiService
 import ltd.abtech.plombir.api.MWResponse
 import ltd.abtech.plombir.dto.TicketState
 
-import x3.i_2
+import io.reactivex.Single
 
 class OrderVodUseCaseVer2<V : Playable, E : Playable>(
     private val mwApiService: MWApiService,
-    private val playbackUrlProvider: (Content<V, E>) -> i_2<String>
+    private val playbackUrlProvider: (Content<V, E>) -> Single<String>
 ) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider) {
 
     private fun fetchTicket(content: Content<V, E>,
-                          orderInfo: OrderInfo): i_2<Result<V, E>> {
+                          orderInfo: OrderInfo): Single<Result<V, E>> {
         return mwApiService.orderVod(
             content.vod.usecaseId,
             orderInfo.orderId,
@@ -75,11 +75,11 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
      */
     private fun getTicketByCard(content: Content<V, E>,
                                 orderInfo: OrderInfo,
-                                attempt: Int = 1): i_2<Result<V, E>> {
+                                attempt: Int = 1): Single<Result<V, E>> {
         // attempt is 1-based, so attempts 1 to 4 read delays 0, 4, 7 and 9 seconds; the total wait
         // is 0 + 4 + 7 + 9 = 20 seconds before the -3 failure.
         val delay = retryDelays[attempt - 1]
-        return i_2.p(delay, TimeUnit.SECONDS)
+        return Single.p(delay, TimeUnit.SECONDS)
             .e {
                 fetchTicket(
                     content = content,
@@ -88,7 +88,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
             }
             .e { result ->
                 if (attempt == 4) {
-                    i_2.g(
+                    Single.g(
                         Result.Failure(
                             content = content,
                             error = MWResponse.Error(
@@ -113,7 +113,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                         )
                     } else {
                         Log.d("OrderVodUseCase", "getTickedByCard passed on $attempt attempt")
-                        i_2.g(result)
+                        Single.g(result)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
     }
 
     override fun getContent(content: Content<V, E>,
-                            orderInfo: OrderInfo): i_2<Result<V, E>> {
+                            orderInfo: OrderInfo): Single<Result<V, E>> {
         // Every branch's result then goes through handleResult, so a ticket is committed unless it
         // waits for credit confirmation.
         return when (orderInfo) {
@@ -158,7 +158,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                                 )
                             }
                             is MWResponse.Error -> {
-                                i_2.g(Result.Failure(content, mwResponse))
+                                Single.g(Result.Failure(content, mwResponse))
                             }
                         }
                     }

@@ -7,14 +7,14 @@ import ltd.abtech.plombir.dto.VodTicket;
  */
 public interface VodOrderService<V extends PlaybackItem, E extends PlaybackItem> {
 
-    io.reactivex.q<OrderVodResult<V, E>> fetch(VodContent<? extends V, ? extends E> vodContent);
+    io.reactivex.Single<OrderVodResult<V, E>> fetch(VodContent<? extends V, ? extends E> vodContent);
 
-    io.reactivex.q<OrderVodResult<V, E>> fetchWithOptions(
+    io.reactivex.Single<OrderVodResult<V, E>> fetchWithOptions(
             VodContent<? extends V, ? extends E> vodContent,
             OrderInfo orderInfo
     );
 
-    io.reactivex.q<OrderVodResult<V, E>> fetchForTicket(
+    io.reactivex.Single<OrderVodResult<V, E>> fetchForTicket(
             VodContent<? extends V, ? extends E> vodContent,
             VodTicket vodTicket
     );

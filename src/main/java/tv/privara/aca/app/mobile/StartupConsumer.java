@@ -1,11 +1,11 @@
 package tv.privara.aca.app.mobile;
 
-import io.reactivex.b.e_2;
+import io.reactivex.functions.Consumer;
 
 import tv.privara.aca.app.mobile.startup.StartupBannerController;
 
 final class StartupConsumer<T>
-implements e_2<StartupBannerController.ShowEvent> {
+implements Consumer<StartupBannerController.ShowEvent> {
     final AcaPresenter owner;
 
     StartupConsumer(AcaPresenter acaPresenter) {

@@ -2,7 +2,7 @@ package tv.privara.aca.domain.channels;
 
 import java.util.Collections;
 
-import io.reactivex.r;
+import io.reactivex.SingleEmitter;
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.api.requests.dispatch.AbstractRequest;
 import tv.privara.aca.api.requests.dispatch.RequestListener;
@@ -15,9 +15,9 @@ class EmitterCallback
     implements RequestListener {
 
     final HistoryFetchSource parent;
-    final r<Object> emitter;
+    final SingleEmitter<Object> emitter;
 
-    EmitterCallback(HistoryFetchSource parent, r<Object> emitter) {
+    EmitterCallback(HistoryFetchSource parent, SingleEmitter<Object> emitter) {
         this.parent = parent;
         this.emitter = emitter;
     }

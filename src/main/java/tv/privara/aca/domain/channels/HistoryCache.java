@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.api.requests.RequestManager;
 import tv.privara.aca.api.requests.dispatch.RequestListener;
@@ -60,8 +60,8 @@ public class HistoryCache extends RequestValueCache {
         this.requestManager = requestManager;
     }
 
-    public q<List<String>> removeItems(List<String> keys) {
-        return q.a(new RemoveHistorySource(this, keys)).a(b_2.a());
+    public Single<List<String>> removeItems(List<String> keys) {
+        return Single.a(new RemoveHistorySource(this, keys)).a(AndroidSchedulers.a());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HistoryCache extends RequestValueCache {
         return lastFetchTime;
     }
 
-    public q<Object> fetchHistory() {
-        return q.a(new HistoryFetchSource(this)).a(b_2.a());
+    public Single<Object> fetchHistory() {
+        return Single.a(new HistoryFetchSource(this)).a(AndroidSchedulers.a());
     }
 }

@@ -1,10 +1,10 @@
 package tv.privara.aca.domain.channels;
 
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 class HistoryFetchSource
-    implements t<Object> {
+    implements SingleOnSubscribe<Object> {
 
     final HistoryCache owner;
 
@@ -16,7 +16,7 @@ class HistoryFetchSource
      * The request carries no tag. The callback holds this source to reach the owning cache.
      */
     @Override
-    public void a(r<Object> emitter) {
+    public void a(SingleEmitter<Object> emitter) {
         owner.requestManager.getVersion(new EmitterCallback(this, emitter), null);
     }
 }

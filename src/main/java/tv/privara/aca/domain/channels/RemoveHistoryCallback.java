@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import io.reactivex.r;
+import io.reactivex.SingleEmitter;
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.api.requests.dispatch.AbstractRequest;
 import tv.privara.aca.api.requests.dispatch.RequestListener;
@@ -14,9 +14,9 @@ class RemoveHistoryCallback
     implements RequestListener {
 
     final RemoveHistorySource parent;
-    final r<List<String>> emitter;
+    final SingleEmitter<List<String>> emitter;
 
-    RemoveHistoryCallback(RemoveHistorySource parent, r<List<String>> emitter) {
+    RemoveHistoryCallback(RemoveHistorySource parent, SingleEmitter<List<String>> emitter) {
         this.parent = parent;
         this.emitter = emitter;
     }

@@ -2,11 +2,11 @@ package tv.privara.aca.domain.channels;
 
 import java.util.List;
 
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 class RemoveHistorySource
-    implements t<List<String>> {
+    implements SingleOnSubscribe<List<String>> {
 
     final HistoryCache owner;
     final List ids;
@@ -17,7 +17,7 @@ class RemoveHistorySource
     }
 
     @Override
-    public void a(r<List<String>> emitter) {
+    public void a(SingleEmitter<List<String>> emitter) {
         // ids are sent as keys. The callback then drops the matching items from the cache.
         owner.requestManager.getByKeys(ids, new RemoveHistoryCallback(this, emitter), null);
     }

@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.payment
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.PromisedPaymentRequestJson
 import tv.privara.aca.domain.cache.base.RequestCache
 
@@ -16,5 +16,5 @@ class PromisedPaymentLoader(mwRequestManager: VodRepository) : RequestCache<Prom
         enabled = false
     }
 
-    override fun fetchRemote(): e_2<PromisedPaymentRequestJson> = requestManager.activatePromisedPayment()
+    override fun fetchRemote(): Flowable<PromisedPaymentRequestJson> = requestManager.activatePromisedPayment()
 }

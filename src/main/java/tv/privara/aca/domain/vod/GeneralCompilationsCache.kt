@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.ResponseGeneralCompilations
 import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.domain.IntResourceIds
@@ -22,5 +22,5 @@ class GeneralCompilationsCache(mwRequestManager: VodRepository) : RequestCache<L
     /**
      * When the resource integer is null, 25 is passed to getCompilations instead.
      */
-    override fun fetchRemote(): e_2<List<ResponseGeneralCompilations>> = requestManager.getCompilations(compilationSize ?: defaultSize)
+    override fun fetchRemote(): Flowable<List<ResponseGeneralCompilations>> = requestManager.getCompilations(compilationSize ?: defaultSize)
 }

@@ -1,9 +1,9 @@
 package tv.privara.aca.domain.vod
 
-import io.reactivex.b.f_2
+import io.reactivex.functions.Function
 import tv.privara.aca.api.model.VODShortItemModel
 
-internal object ItemsToListMapper: f_2<List<VODShortItemModel>, List<VODShortItemModel>> {
+internal object ItemsToListMapper: Function<List<VODShortItemModel>, List<VODShortItemModel>> {
     /**
      * Returns a new mutable copy and leaves the incoming list untouched.
      */

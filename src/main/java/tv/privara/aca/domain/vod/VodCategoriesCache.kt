@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VodCategoryModel
 import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.domain.cache.base.ResponseCache
@@ -20,7 +20,7 @@ class VodCategoriesCache(private val mwRequestManager: VodRepository) : Response
     /**
      * A null param throws at the !!.
      */
-    override fun fetch2(param: Param?): e_2<List<VodCategoryModel>> =
+    override fun fetch2(param: Param?): Flowable<List<VodCategoryModel>> =
             mwRequestManager.getVodCategories2(param!!.filter, param.extended)
 
 

@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VODShortItemModel
 import tv.privara.aca.api.model.VodCountry
 import tv.privara.aca.api.model.VodFilter
@@ -19,14 +19,14 @@ class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedRes
 
     private val loadedParams = HashMap<Param, Boolean>()
 
-    override fun fetchItemsUnsupported(param: Param?): e_2<Collection<VODShortItemModel>> =
+    override fun fetchItemsUnsupported(param: Param?): Flowable<Collection<VODShortItemModel>> =
                 TODO("not implemented")
 
 
     /**
      * The second argument is an end index, not a count: skip 20 with limit 10 sends 20 and 30.
      */
-    override fun loadItems(param: Param, skip: Long, limit: Long): e_2<Collection<VODShortItemModel>> =
+    override fun loadItems(param: Param, skip: Long, limit: Long): Flowable<Collection<VODShortItemModel>> =
             mwRequestManager.getVodShortItemsPage(param.vodFilter,
                     param.categoryIds,
                     param.country,

@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.domain.cache.base.ResponseCache
 
@@ -12,7 +12,7 @@ class VodCountCache(private val mwRequestManager: VodRepository) : ResponseCache
     /**
      * A null param throws NullPointerException at the !! before the count request.
      */
-    override fun fetch2(param: Param?): e_2<Int> =
+    override fun fetch2(param: Param?): Flowable<Int> =
             mwRequestManager.getVodCount(param!!.filter)
 
 }

@@ -1,17 +1,17 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VodCountry
 import tv.privara.aca.domain.cache.base.RequestCache
 
 class VodCountriesCache(mwRequestManager: VodRepository) : RequestCache<List<VodCountry>>(mwRequestManager) {
 
-    override fun fetchRemote(): e_2<List<VodCountry>> = requestManager.vodCountries
+    override fun fetchRemote(): Flowable<List<VodCountry>> = requestManager.vodCountries
 
     /**
      * A getter, so every access calls loadValue() again.
      */
-    val countries: e_2<List<VodCountry>>
+    val countries: Flowable<List<VodCountry>>
         get() = loadValue()
 }

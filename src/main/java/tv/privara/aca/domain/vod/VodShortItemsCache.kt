@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.vod
 
 import app.api.service.VodRepository
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VODShortItemModel
 import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.domain.cache.base.ResponseCache
@@ -14,6 +14,6 @@ class VodShortItemsCache(private val mwRequestManager: VodRepository) : Response
      * Param must be non-null; a null param throws NullPointerException at the !! before any
      * request.
      */
-    override fun fetch2(param: Param?): e_2<List<VODShortItemModel>> =
+    override fun fetch2(param: Param?): Flowable<List<VODShortItemModel>> =
             mwRequestManager.getVodItems(param!!.vodFilter)
 }

@@ -145,7 +145,7 @@ public class NotificationPoster extends NotificationHandler {
                 Bitmap bitmap = App.getPicasso().a(imgUrl).b();
                 emitter.onSuccess(bitmap);
             })
-            .subscribeOn(io.reactivex.f.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(new ImageBitmapCallback(this, controller, notification));
         } else {
             buildNewsNotification(controller, notification, null);

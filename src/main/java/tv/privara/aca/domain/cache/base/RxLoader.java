@@ -4,5 +4,5 @@ package tv.privara.aca.domain.cache.base;
  * Returns a reactive source that emits the value for the given params.
  */
 public interface RxLoader<P, T> {
-  io.reactivex.e_2<T> load(P params);
+  io.reactivex.Flowable<T> load(P params);
 }

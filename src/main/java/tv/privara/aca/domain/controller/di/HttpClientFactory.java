@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Takes no dependencies. Each get() delegates straight to createLegacyHttpClient on the module.
  */
-public final class HttpClientFactory implements Factory<com.squareup.okhttp.B> {
+public final class HttpClientFactory implements Factory<com.squareup.okhttp.OkHttpClient> {
   private final NetworkModule module;
 
   public HttpClientFactory(NetworkModule module) {
@@ -14,11 +14,11 @@ public final class HttpClientFactory implements Factory<com.squareup.okhttp.B> {
   }
 
   @Override
-  public com.squareup.okhttp.B get() {
+  public com.squareup.okhttp.OkHttpClient get() {
     return provideHttpClient(module);
   }
 
-  public static com.squareup.okhttp.B provideHttpClient(NetworkModule instance) {
+  public static com.squareup.okhttp.OkHttpClient provideHttpClient(NetworkModule instance) {
     // Throws NullPointerException if createLegacyHttpClient returns null.
     return Preconditions.checkNotNull(instance.createLegacyHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,13 +2,13 @@ package tv.privara.aca.domain.controller.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.E;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies E from NetworkModule.createOkHttpClient, with no controller involved. Each get calls
  * the module again.
  */
-public final class OkHttpClientFactory implements Factory<E> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
 
     public OkHttpClientFactory(NetworkModule networkModule) {
@@ -16,7 +16,7 @@ public final class OkHttpClientFactory implements Factory<E> {
     }
 
     @Override
-    public E get() {
+    public OkHttpClient get() {
         return proxyProvide(this.module);
     }
 
@@ -24,12 +24,12 @@ public final class OkHttpClientFactory implements Factory<E> {
         return new OkHttpClientFactory(module);
     }
 
-    public static E proxyProvide(NetworkModule module) {
+    public static OkHttpClient proxyProvide(NetworkModule module) {
         return provideOkHttpClient(module);
     }
 
-    public static E provideOkHttpClient(NetworkModule module) {
+    public static OkHttpClient provideOkHttpClient(NetworkModule module) {
         // A null from the module throws at once with this message.
-        return (E) Preconditions.checkNotNull(module.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return (OkHttpClient) Preconditions.checkNotNull(module.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

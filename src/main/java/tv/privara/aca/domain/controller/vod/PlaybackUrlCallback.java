@@ -5,9 +5,9 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.common.Logger;
 
 public final class PlaybackUrlCallback implements VodUrlProvider.UrlCallback {
-    final io.reactivex.r emitter;
+    final io.reactivex.SingleEmitter emitter;
 
-    PlaybackUrlCallback(io.reactivex.r emitter) {
+    PlaybackUrlCallback(io.reactivex.SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

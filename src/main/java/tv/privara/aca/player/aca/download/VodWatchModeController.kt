@@ -2,7 +2,7 @@ package tv.privara.aca.player.aca.download
 
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
-import io.reactivex.q
+import io.reactivex.Single
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.model.VODItemModel
 import tv.privara.aca.domain.controller.vod.VodOrderController
@@ -80,12 +80,12 @@ class VodWatchModeController(private val vodOrderUseCase: VodOrderController,
          * Lets package helpers such as LocalUrlRetry reach the private findLocalUrl.
          */
         @JvmStatic
-        internal fun findLocalUrlOf(controller: VodWatchModeController, vodItem: VODItemModel, episode: Episode?): q<String> {
+        internal fun findLocalUrlOf(controller: VodWatchModeController, vodItem: VODItemModel, episode: Episode?): Single<String> {
             return controller.findLocalUrl(vodItem, episode)
         }
     }
 
-    private fun findLocalUrl(vodItem: VODItemModel, episode: Episode?): q<String> {
+    private fun findLocalUrl(vodItem: VODItemModel, episode: Episode?): Single<String> {
         return vodDownloadController.getDownloadPath(vodItem, episode)
     }
 }

@@ -30,8 +30,8 @@ class MainAssetsLoader(
         if (disposed)
             return
         mainAssetsCache.load(mainAssetsQuery)
-                .b(io.reactivex.f.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f()
                 .a(MainAssetsObserver(this, callback))
     }

@@ -11,7 +11,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode
 class MainAssetsObserver(
         private val loader: MainAssetsLoader,
         private val callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>
-) : io.reactivex.d.a_2<List<VODShortItemModel>>() {
+) : io.reactivex.observers.DisposableSingleObserver<List<VODShortItemModel>>() {
 
     override fun b(vodShortItemModels: List<VODShortItemModel>) {
         if (!MainAssetsLoader.isDisposed(loader))

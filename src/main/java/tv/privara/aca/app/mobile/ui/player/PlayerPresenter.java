@@ -244,7 +244,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // if the ad has not started in time, drop the ads and play the wrapped content
         if (content.getType2().isAds() && adTimeout == null) {
-            adTimeout = io.reactivex.q.b(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
+            adTimeout = io.reactivex.Single.b(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
                     .a(AndroidSchedulers.mainThread())
                     .d(v -> {
                         Logger.logError(8192, "play ad timeout");
@@ -444,7 +444,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if (content.applyAdsConfig(adsConfig)) {
             // adsRequest is kept so onViewDetached can dispose it.
             adsRequest = adsManager.loadAds(content.createController())
-                    .b(io.reactivex.f.b_2.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(list -> {
                         Logger.logDebug(1024, "Ad count:", list.size());

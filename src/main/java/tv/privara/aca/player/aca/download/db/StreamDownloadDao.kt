@@ -18,7 +18,7 @@ internal interface StreamDownloadDao {
     fun findByOriginalUrl(originalUrl: String): StreamDownloadEntity?
 
     @Query("SELECT * FROM streamDownloads WHERE originalUrl = :originalUrl")
-    fun observeByOriginalUrl(originalUrl: String): io.reactivex.q<StreamDownloadEntity>
+    fun observeByOriginalUrl(originalUrl: String): io.reactivex.Single<StreamDownloadEntity>
 
     /**
      * REPLACE deletes any row with the same originalUrl before inserting, so insert also works as

@@ -143,7 +143,7 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
     }
 
     @Override
-    public io.reactivex.q<VodDownloadEntity> findSingleByKey(final long id, final long episodeId) {
+    public io.reactivex.Single<VodDownloadEntity> findSingleByKey(final long id, final long episodeId) {
         // Arguments are 1-based: id goes to position 1 and episodeId to position 2. LIMIT 1 keeps
         // at most one row.
         final i_2 _statement = i_2.a("SELECT * FROM VodDownloadEntity WHERE id = ? AND subId = ? LIMIT 1", 2);
@@ -151,11 +151,11 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
         _statement.b(_argIndex, id);
         _argIndex = 2;
         _statement.b(_argIndex, episodeId);
-        return io.reactivex.q.c(new VodDownloadSingleQuery(this, _statement));
+        return io.reactivex.Single.c(new VodDownloadSingleQuery(this, _statement));
     }
 
     @Override
-    public io.reactivex.e_2<List<VodDownloadEntity>> getAll() {
+    public io.reactivex.Flowable<List<VodDownloadEntity>> getAll() {
         final i_2 _statement = i_2.a("SELECT * FROM VodDownloadEntity", 0);
         // The statement is not released here, because VodDownloadListQuery takes it over.
         return n.a(this.database, new String[]{"VodDownloadEntity"}, new VodDownloadListQuery(this, _statement));

@@ -6,7 +6,7 @@ import tv.privara.aca.player.aca.download.vod.cache.VodGroupedOfflineModel
 /**
  * Unwraps the offline grouping and keeps only its VODItemModel.
  */
-object CacheItemToModelMapper : io.reactivex.b.f_2<VodGroupedOfflineModel, VODItemModel> {
+object CacheItemToModelMapper : io.reactivex.functions.Function<VodGroupedOfflineModel, VODItemModel> {
     override fun apply(cached: VodGroupedOfflineModel): VODItemModel {
         return cached.vodItem
     }

@@ -7,7 +7,7 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
 class DownloadStateConsumer(
         private val presenter: VodDetailsPresenter,
         private val model: VODItemModel
-) : io.reactivex.b.e_2<VodDownloadController.DownloadState> {
+) : io.reactivex.functions.Consumer<VodDownloadController.DownloadState> {
     override fun accept(state: VodDownloadController.DownloadState) {
         // Dropped when getView returns null. The model field plays no part in the mapping.
         VodDetailsPresenter.getView(presenter)?.let {

@@ -4,7 +4,7 @@ import tv.privara.aca.player.aca.download.VodWatchUseCase
 
 class SuccessResultConsumer(
         private val presenter: VodDetailsPresenter
-) : io.reactivex.b.e_2<VodWatchUseCase.Result> {
+) : io.reactivex.functions.Consumer<VodWatchUseCase.Result> {
     override fun accept(result: VodWatchUseCase.Result) {
         VodDetailsPresenter.getView(presenter)?.let {
             // Expects a Success result. Any other Result type makes this cast throw.

@@ -16,7 +16,7 @@ class VodItemLoader(
      */
     private var useCache = true
 
-    override fun observe(): io.reactivex.e_2<VODItemModel> {
+    override fun observe(): io.reactivex.Flowable<VODItemModel> {
         return if (useCache) {
             fullVodItemCache.load(VodItemCache.Params(vodId, isMovie))
         } else {

@@ -5,7 +5,7 @@ import tv.privara.aca.api.model.VODItemModel
 class WatchStartConsumer(
         private val presenter: VodDetailsPresenter,
         private val model: VODItemModel
-) : io.reactivex.b.e_2<Boolean> {
+) : io.reactivex.functions.Consumer<Boolean> {
     override fun accept(start: Boolean) {
         // Skipped when getView returns null. The start flag drives the loading state directly.
         VodDetailsPresenter.getView(presenter)?.let {

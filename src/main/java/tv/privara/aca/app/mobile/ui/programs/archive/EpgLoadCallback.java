@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.programs.archive;
 
 import app.ui.loader.PresenterLoader;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class EpgLoadCallback implements EpgCache.LoadListener<ChannelEpg> {
 
 		// A programId of -1 means no specific program, so the one airing now is the reference.
 		ProgramModel selected = loader.programId != -1 ? channelEpg.getProgramById(loader.programId) : channelEpg.getNowProgram();
-		m.a(programList)
+		Observable.a(programList)
 				.a(new ProgramFilterPredicate(this, selected))
 				.g()
 				.d(new ProgramListConsumer(this, selected));

@@ -6,7 +6,7 @@ import com.dramevan.NBNTV.R;
 
 import h.a.a.g_2;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,6 +29,6 @@ public class ChannelCategoryGroup extends androidx.databinding.a_2 {
         this.category = pair.first;
         // The items are built once here from pair.second; the field reference never changes
         // afterwards.
-        items = m.a(pair.second).b(new ChannelItemMapper(this, presenter)).g().c();
+        items = Observable.a(pair.second).b(new ChannelItemMapper(this, presenter)).g().c();
     }
 }

@@ -1,13 +1,13 @@
 package tv.privara.aca.app.mobile.ui.subscription.channels;
 
-import io.reactivex.b.f_2;
+import io.reactivex.functions.Function;
 
 import tv.privara.aca.api.model.ShortChannel;
 
 /**
  * Turns each channel of a category into a list item bound to the shared detail presenter.
  */
-class ChannelItemMapper implements f_2<ShortChannel, ShortChannelItem> {
+class ChannelItemMapper implements Function<ShortChannel, ShortChannelItem> {
     final ChannelCategoryGroup group;
     final ChannelServiceDetailsPresenter presenter;
 

@@ -7,7 +7,7 @@ import app.mvp.view.Presenter;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     List<ShortChannel> channels = service.getChannels();
 
     // pairs each category with the service's channels in it, dropping empty categories
-    m.a(categories)
-        .a((Function<ChannelCategoryModel, m<Pair<ChannelCategoryModel, List<ShortChannel>>>>) category -> m.a(m.a(category),
-            m.a(channels).a((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id.intValue()))
+    Observable.a(categories)
+        .a((Function<ChannelCategoryModel, Observable<Pair<ChannelCategoryModel, List<ShortChannel>>>>) category -> Observable.a(Observable.a(category),
+            Observable.a(channels).a((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id.intValue()))
                 .g().e(),
             Pair::new))
         .a((Predicate<Pair<ChannelCategoryModel, List<ShortChannel>>>) pair -> !pair.second.isEmpty())

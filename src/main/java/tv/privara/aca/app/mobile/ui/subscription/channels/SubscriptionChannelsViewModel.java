@@ -8,7 +8,7 @@ import com.dramevan.NBNTV.R;
 
 import h.a.a.g_2;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
     public void bindChannels(ChannelService activeService, List<Pair<ChannelCategoryModel, List<ShortChannel>>> categories) {
         // Each category pair becomes a group sharing the presenter; the groups go to
         // ChannelListUpdater before setService updates the texts.
-        m.a(categories)
+        Observable.a(categories)
                 .b(pair -> new ChannelCategoryGroup(pair, presenter))
                 .g()
                 .d(new ChannelListUpdater(this));

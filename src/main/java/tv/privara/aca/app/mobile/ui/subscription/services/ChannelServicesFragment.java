@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dramevan.NBNTV.R;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
         // autoSelect is read from the host each time a list arrives.
         autoSelect = host.isAutoSelect();
 
-        m.a(list)
+        Observable.a(list)
                 .b(item -> new ChannelServiceListItem(item, (ChannelServicesPresenter) presenter))
                 .g()
                 .d(items -> {

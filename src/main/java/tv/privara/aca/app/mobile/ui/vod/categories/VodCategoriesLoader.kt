@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.categories
 import app.ui.loader.PresenterLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.VodCategoryModel
 import tv.privara.aca.api.model.VodCountry

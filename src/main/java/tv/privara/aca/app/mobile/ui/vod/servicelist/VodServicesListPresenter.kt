@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.vod.servicelist
 
 import app.ui.loader.ObservableLoaderPresenter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.VODShortItemModel
 import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment
@@ -67,7 +67,7 @@ class VodServicesListPresenter(
     fun loadServices(
             vodFilter: VodFilter,
             force: Boolean
-    ): e_2<MainAssetsSection> {
+    ): Flowable<MainAssetsSection> {
         return mainAssetsSectionUsecase.loadItems(vodFilter, force)
     }
 

@@ -6,7 +6,7 @@ public interface FullVodItemDao {
     /**
      * Matches on id only. When no row matches, it fails with EmptyResultSetException.
      */
-    io.reactivex.q<FullVodItemEntity> findById(long vodId);
+    io.reactivex.Single<FullVodItemEntity> findById(long vodId);
     
     /**
      * A row is removed only when both id and subId match.
@@ -18,7 +18,7 @@ public interface FullVodItemDao {
      */
     void insertAll(FullVodItemEntity... item);
     
-    io.reactivex.q<List<FullVodItemEntity>> findListById(long vodId);
+    io.reactivex.Single<List<FullVodItemEntity>> findListById(long vodId);
     
-    io.reactivex.e_2<List<FullVodItemEntity>> getAll();
+    io.reactivex.Flowable<List<FullVodItemEntity>> getAll();
 }

@@ -27,12 +27,12 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
     }
 
     @Override
-    public io.reactivex.q<FullVodItemEntity> findById(long vodId) {
+    public io.reactivex.Single<FullVodItemEntity> findById(long vodId) {
         // The lower-case table name works because SQLite compares identifiers case-insensitively.
         // Without ORDER BY, which of several rows with this id comes back is not fixed.
         final i_2 _statement = i_2.a("SELECT * FROM fullvoditementity WHERE id = ? LIMIT 1", 1);
         _statement.b(1, vodId);
-        return io.reactivex.q.c(new FullVodItemSingleQuery(this, _statement));
+        return io.reactivex.Single.c(new FullVodItemSingleQuery(this, _statement));
     }
     
     @Override
@@ -66,15 +66,15 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
     }
     
     @Override
-    public io.reactivex.q<List<FullVodItemEntity>> findListById(long vodId) {
+    public io.reactivex.Single<List<FullVodItemEntity>> findListById(long vodId) {
         // Filters on id only, so rows for every subId under that id are returned.
         final i_2 _statement = i_2.a("SELECT * FROM fullvoditementity WHERE id = ?", 1);
         _statement.b(1, vodId);
-        return io.reactivex.q.c(new FullVodItemListByIdQuery(this, _statement));
+        return io.reactivex.Single.c(new FullVodItemListByIdQuery(this, _statement));
     }
     
     @Override
-    public io.reactivex.e_2<List<FullVodItemEntity>> getAll() {
+    public io.reactivex.Flowable<List<FullVodItemEntity>> getAll() {
         // The statement passes to FullVodItemListQuery, which releases it only in finalize().
         final i_2 _statement = i_2.a("SELECT * FROM fullvoditementity", 0);
         return n.a(database, new String[]{"fullvoditementity"}, new FullVodItemListQuery(this, _statement));

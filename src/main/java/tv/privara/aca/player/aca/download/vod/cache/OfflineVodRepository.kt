@@ -3,7 +3,7 @@ package tv.privara.aca.player.aca.download.vod.cache
 import android.content.Context
 import com.google.gson.Gson
 import io.reactivex.Single
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.model.VODItemModel
 import tv.privara.aca.player.aca.download.BackgroundExecutor
@@ -59,7 +59,7 @@ class OfflineVodRepository(context: Context) {
         }
     }
 
-    fun loadAllOfflineItems(): e_2<List<OfflineItem>> {
+    fun loadAllOfflineItems(): Flowable<List<OfflineItem>> {
         return db.getDao().all.c(OfflineItemsMapper(this))
     }
 

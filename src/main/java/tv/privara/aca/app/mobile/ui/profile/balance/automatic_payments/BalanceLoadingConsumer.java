@@ -2,14 +2,14 @@ package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments;
 
 import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.BaseListFragment;
 
-final class BalanceLoadingConsumer<T> implements io.reactivex.b.e_2<io.reactivex.disposables.b_2> {
+final class BalanceLoadingConsumer<T> implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
 
     /**
      * Runs when the subscription starts and puts the list into its empty state while loading. It
      * is skipped when no view is attached.
      */
     @Override
-    public final void accept(io.reactivex.disposables.b_2 disposable) {
+    public final void accept(io.reactivex.disposables.Disposable disposable) {
         BaseListFragment baseListFragment = AutoPaymentsPresenter
                 .getView(presenter);
         if (baseListFragment != null) {

@@ -2,14 +2,14 @@ package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments;
 
 import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.BaseListFragment;
 
-final class BalanceLoadingStartConsumer<T> implements io.reactivex.b.e_2<io.reactivex.disposables.b_2> {
+final class BalanceLoadingStartConsumer<T> implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
 
     /**
      * Puts the list into its empty state on subscribe. It does nothing when the presenter
      * currently has no view.
      */
     @Override
-    public final void accept(io.reactivex.disposables.b_2 disposable) {
+    public final void accept(io.reactivex.disposables.Disposable disposable) {
         BaseListFragment baseListFragment = AutoPaymentsPresenter
                 .getView(this.presenter);
         if (baseListFragment != null) {

@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments;
 
 import ltd.abtech.plombir.api.MWResponse;
 
-final class BalanceResponseConsumer<T> implements io.reactivex.b.e_2<MWResponse> {
+final class BalanceResponseConsumer<T> implements io.reactivex.functions.Consumer<MWResponse> {
 
     /**
      * The response is not inspected, so success and error both reach onValueSet.

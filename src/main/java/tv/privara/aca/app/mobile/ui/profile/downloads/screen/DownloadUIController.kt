@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.profile.downloads.screen
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import tv.privara.aca.player.aca.download.vod.VodDownloadController
 
 /**
@@ -13,13 +13,13 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     internal val tag: String = DownloadUIController::class.java.simpleName
     internal val key = "no_key"
 
-    override fun getItems(): e_2<List<DownloadItem>> {
+    override fun getItems(): Flowable<List<DownloadItem>> {
         return vodDownloadController.getVodEntries().g(
             OfflineItemsMapper(this)
         )
     }
 
-    override fun getCompletedItems(): e_2<List<DownloadItem>> {
+    override fun getCompletedItems(): Flowable<List<DownloadItem>> {
         return vodDownloadController.getAllEntries().c(
             OfflineItemsSingleMapper(this)
         )
@@ -57,7 +57,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
         vodDownloadController.startDownload(item.fullVod, item.fullEpisode, false)
     }
 
-    override fun observeState(item: DownloadItem): e_2<IDownloadUIController.State> {
+    override fun observeState(item: DownloadItem): Flowable<IDownloadUIController.State> {
         // Each call builds a new stream for this vod and episode pair, mapped through the shared
         // state mapper.
         return vodDownloadController.getDownloadState(
@@ -68,7 +68,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
         )
     }
 
-    override fun getAllItems(): e_2<List<DownloadItem>> {
+    override fun getAllItems(): Flowable<List<DownloadItem>> {
         return vodDownloadController.getAllEntries().c(
             AllItemsMapper
         )

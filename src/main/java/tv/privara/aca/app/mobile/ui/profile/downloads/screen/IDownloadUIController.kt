@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.profile.downloads.screen
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 interface IDownloadUIController {
 
@@ -21,12 +21,12 @@ interface IDownloadUIController {
         }
     }
 
-    fun getItems(): e_2<List<DownloadItem>>
-    fun getCompletedItems(): e_2<List<DownloadItem>>
+    fun getItems(): Flowable<List<DownloadItem>>
+    fun getCompletedItems(): Flowable<List<DownloadItem>>
     fun enqueueAll(items: Iterable<DownloadItem>)
     fun removeItem(item: DownloadItem)
     fun pauseAll()
     fun resumeItem(item: DownloadItem)
-    fun observeState(item: DownloadItem): e_2<State>
-    fun getAllItems(): e_2<List<DownloadItem>>
+    fun observeState(item: DownloadItem): Flowable<State>
+    fun getAllItems(): Flowable<List<DownloadItem>>
 }

@@ -1,16 +1,16 @@
 package tv.privara.aca.app.mobile.ui.profile.downloads.screen
 
-import io.reactivex.e
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import tv.privara.aca.player.aca.download.vod.cache.OfflineItem
 
-internal class OfflineItemsSingleMapper(private val host: DownloadUIController) : Function<List<OfflineItem>, e<List<DownloadItem>>> {
+internal class OfflineItemsSingleMapper(private val host: DownloadUIController) : Function<List<OfflineItem>, Flowable<List<DownloadItem>>> {
     /**
      * distinctBy keeps the first item for each vodItem, so that item's expiryTime and lastPosition
      * are used. Episode is always null here.
      */
-    override fun apply(vodOfflineModelList: List<OfflineItem>): e<List<DownloadItem>> =
-        e.e(vodOfflineModelList.asSequence()
+    override fun apply(vodOfflineModelList: List<OfflineItem>): Flowable<List<DownloadItem>> =
+        Flowable.e(vodOfflineModelList.asSequence()
             // one entry per VOD item
             .distinctBy { it.vodItem }
             .map { item ->

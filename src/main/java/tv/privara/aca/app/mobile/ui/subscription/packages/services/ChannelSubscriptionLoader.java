@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.subscription.packages.services;
 
 import app.mvp.source.TwoSourceMerger;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,14 +31,14 @@ public class ChannelSubscriptionLoader extends TwoSourceMerger<List<ChannelServi
   @Override protected List<ChannelService> combine(List<ChannelService> first, List<ChannelModel> second) {
     try {
       // The channel is stored as a side effect here, and the presenter reads it after loading.
-      channel = m.a(second)
+      channel = Observable.a(second)
           .a(new ChannelIdPredicate(this)).a();
     } catch (Exception e) {
       // Any failure while finding the channel yields an empty list, and channel keeps its previous
       // value.
       return Collections.emptyList();
     }
-    return m.a(first)
+    return Observable.a(first)
         .a(new ServiceContainsChannelPredicate(this))
         .g().c();
   }

@@ -7,7 +7,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
  * Вспомогательный класс, передающий ошибку загрузки списка VOD элементов
  * в функцию обратного вызова.
  */
-final class CategoryErrorConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+final class CategoryErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     final PresenterLoader.Loader.LoadCallback callback;
 
     CategoryErrorConsumer(PresenterLoader.Loader.LoadCallback callback) {

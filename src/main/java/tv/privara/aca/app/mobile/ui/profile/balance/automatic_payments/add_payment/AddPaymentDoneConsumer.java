@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_paym
 
 import ltd.abtech.plombir.api.MWResponse;
 
-final class AddPaymentDoneConsumer<T> implements io.reactivex.b.e_2<MWResponse> {
+final class AddPaymentDoneConsumer<T> implements io.reactivex.functions.Consumer<MWResponse> {
 
     /**
      * Shows the form whatever the response holds, since errors are not told apart here. It does

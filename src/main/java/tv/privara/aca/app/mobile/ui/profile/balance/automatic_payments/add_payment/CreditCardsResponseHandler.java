@@ -13,7 +13,7 @@ import tv.privara.aca.common.Logger;
  * Handles the card list response. A non-empty list selects its first card, an empty list shows the
  * no-cards state, and an error is shown and logged with its code.
  */
-final class CreditCardsResponseHandler<T> implements io.reactivex.b.e_2 {
+final class CreditCardsResponseHandler<T> implements io.reactivex.functions.Consumer {
 
     public final void accept(MWResponse<CreditCardResponse> response) {
         if (response instanceof MWResponse.Success) {

@@ -5,11 +5,11 @@ import kotlin.Pair;
 import tv.privara.aca.api.model.Episode;
 
 /** Вспомогательный класс, реализующий слушатель события выбора эпизода. */
-final class EpisodeSelectConsumer<T> implements io.reactivex.b.e_2<Pair<? extends Episode, Boolean>> {
-    final io.reactivex.disposables.a_2 subscriptions;
+final class EpisodeSelectConsumer<T> implements io.reactivex.functions.Consumer<Pair<? extends Episode, Boolean>> {
+    final io.reactivex.disposables.CompositeDisposable subscriptions;
     final EpisodesDetailsPresenter presenter;
 
-    EpisodeSelectConsumer(io.reactivex.disposables.a_2 subscriptions, EpisodesDetailsPresenter presenter) {
+    EpisodeSelectConsumer(io.reactivex.disposables.CompositeDisposable subscriptions, EpisodesDetailsPresenter presenter) {
         this.subscriptions = subscriptions;
         this.presenter = presenter;
     }

@@ -1,11 +1,11 @@
 package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
 
 /** Вспомогательный класс, реализующий слушатель события обновления набора серий. */
-final class EpisodesRefreshConsumer<T> implements io.reactivex.b.e_2<kotlin.i_2> {
-    final io.reactivex.disposables.a_2 subscriptions;
+final class EpisodesRefreshConsumer<T> implements io.reactivex.functions.Consumer<kotlin.i_2> {
+    final io.reactivex.disposables.CompositeDisposable subscriptions;
     final EpisodesDetailsPresenter presenter;
 
-    EpisodesRefreshConsumer(io.reactivex.disposables.a_2 subscriptions, EpisodesDetailsPresenter presenter) {
+    EpisodesRefreshConsumer(io.reactivex.disposables.CompositeDisposable subscriptions, EpisodesDetailsPresenter presenter) {
         this.subscriptions = subscriptions;
         this.presenter = presenter;
     }

@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
 import tv.privara.frontstagesdk.util.Logger;
 
 /** Вспомогательный класс, записывающий полученную ошибку в журнал. */
-final class ErrorLogConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+final class ErrorLogConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     /**
      * Keeps no state, so one shared instance serves every subscription.
      */

@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.vod.details.pay.web;
 
-final class PaymentErrorConsumer<T> implements io.reactivex.b.e_2<Throwable> {
+final class PaymentErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     final PaymentWebPresenter fragment;
 
     PaymentErrorConsumer(PaymentWebPresenter fragment) {

@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.details.pay.web;
 import ltd.abtech.plombir.api.MWResponse;
 import ltd.abtech.plombir.dto.PaymentUrl;
 
-final class PaymentUrlConsumer<T> implements io.reactivex.b.e_2<MWResponse<PaymentUrl>> {
+final class PaymentUrlConsumer<T> implements io.reactivex.functions.Consumer<MWResponse<PaymentUrl>> {
     final PaymentWebPresenter fragment;
 
     PaymentUrlConsumer(PaymentWebPresenter fragment) {
