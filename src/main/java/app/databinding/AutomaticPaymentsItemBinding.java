@@ -279,7 +279,7 @@ public class AutomaticPaymentsItemBinding extends AutomaticPaymentsBinding imple
         // viewModel.selector != null
         boolean viewModelSelectorJavaLangObjectNull = false;
         // viewModel.selector
-        Function1<AutoPaymentViewModel, kotlin.i_2> viewModelSelector = null;
+        Function1<AutoPaymentViewModel, kotlin.Unit> viewModelSelector = null;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -297,7 +297,7 @@ public class AutomaticPaymentsItemBinding extends AutomaticPaymentsBinding imple
             viewModelSelectorJavaLangObjectNull = (viewModelSelector) != (null);
             if (viewModelSelectorJavaLangObjectNull) {
 
-                kotlin.i_2 result = viewModelSelector.invoke(viewModel);
+                kotlin.Unit result = viewModelSelector.invoke(viewModel);
             }
         }
     }

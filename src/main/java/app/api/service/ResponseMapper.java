@@ -17,9 +17,9 @@ class ResponseMapper implements Function<MWResponse, io.reactivex.Flowable> {
         // Error code zero yields the result; any other code becomes an ExceptionWithErrorCode with
         // that code. A null error code throws here.
         if (r.getErrorCode().intValue() == 0) {
-            return io.reactivex.Flowable.e(r.getResult());
+            return io.reactivex.Flowable.just(r.getResult());
         } else {
-            return io.reactivex.Flowable.b(new ExceptionWithErrorCode(r.getErrorCode().intValue()));
+            return io.reactivex.Flowable.error(new ExceptionWithErrorCode(r.getErrorCode().intValue()));
         }
     }
 }

@@ -36,7 +36,7 @@ class VodRepository(
 	 */
 	fun <T : Any> subscribe(requestResultReceiver: RequestListener, observable: Flowable<T>): Disposable =
 		observable
-			.subscribeOn(Schedulers.b())
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(SuccessConsumer(requestResultReceiver), ErrorConsumer(this, requestResultReceiver))
 

@@ -107,9 +107,9 @@ public class ObservableLoaderPresenter<R, V extends LoaderView<R>> extends Prese
         setLoading(true);
         // Results are observed on the Android main thread, where the consumers touch the view.
         disposable = observableProvider.observe()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultConsumer(this),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this),
                         new ErrorConsumer(this),
                         new CompleteAction(this)
                 );

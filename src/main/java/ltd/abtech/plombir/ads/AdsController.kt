@@ -42,7 +42,7 @@ class AdsController(val adsProvider: BaseAdsProvider) {
 
     // Every emitted list replaces the current ad block.
     fun getAds(adsParams: Single<AdParams>): Single<List<Ad>> =
-            adsProvider.getAds(adsParams).c({
+            adsProvider.getAds(adsParams).doOnSuccess({
                 // Clearing first keeps each list from merging with the previous one and restarts
                 // the index at -1.
                 clearAds()

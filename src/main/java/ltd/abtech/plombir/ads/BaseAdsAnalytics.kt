@@ -1,10 +1,10 @@
 package ltd.abtech.plombir.ads
 
-import kotlin.jvm.a.a_2
+import kotlin.jvm.functions.Function0
 import ltd.abtech.plombir.dto.ads.AdsConfigParams
 
 abstract class BaseAdsAnalytics(
-        val adsConfigParams: a_2<AdsConfigParams>,
+        val adsConfigParams: Function0<AdsConfigParams>,
         private val prefs: Prefs
 ) {
     interface Prefs {
@@ -25,7 +25,7 @@ abstract class BaseAdsAnalytics(
 
     init {
         // Goes through the setter so the starting value is persisted as well.
-        lastAdsPlayTimestamp = if (adsConfigParams.c().firstLaunch) 0L else prefs.lastAdsTimeStamp
+        lastAdsPlayTimestamp = if (adsConfigParams.invoke().firstLaunch) 0L else prefs.lastAdsTimeStamp
     }
 
     abstract fun shouldShowAds(): Boolean

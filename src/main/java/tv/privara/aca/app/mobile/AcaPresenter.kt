@@ -192,7 +192,7 @@ class AcaPresenter(private val authController: HouseholdController,
     private fun subscribeToVodCategories() {
         // Events go to VodEventConsumer and errors to PresenterErrorConsumer.
         vodOrderUseCase.publisher
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(
                         VodEventConsumer(this),

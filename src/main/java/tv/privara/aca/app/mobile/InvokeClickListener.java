@@ -2,13 +2,13 @@ package tv.privara.aca.app.mobile;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 final class InvokeClickListener
 implements DialogInterface.OnClickListener {
-    final a_2 action;
+    final Function0 action;
 
-    InvokeClickListener(a_2 function) {
+    InvokeClickListener(Function0 function) {
         this.action = function;
     }
 
@@ -17,6 +17,6 @@ implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.action.c();
+        this.action.invoke();
     }
 }

@@ -2,13 +2,13 @@ package tv.privara.aca.app.mobile;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 final class RunClickListener
 implements DialogInterface.OnClickListener {
-    final a_2 action;
+    final Function0 action;
 
-    RunClickListener(a_2 function) {
+    RunClickListener(Function0 function) {
         this.action = function;
     }
 
@@ -17,6 +17,6 @@ implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.action.c();
+        this.action.invoke();
     }
 }

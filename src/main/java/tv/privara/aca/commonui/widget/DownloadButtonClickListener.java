@@ -14,9 +14,9 @@ final class DownloadButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        kotlin.jvm.a.c_2 callback = DownloadViewControlButton.getStateHandlerCallback(button);
+        kotlin.jvm.functions.Function2 callback = DownloadViewControlButton.getStateHandlerCallback(button);
         DownloadViewControlButton target = button;
         // Passes the button and its state at click time to the callback held for that button.
-        callback.a(target, target.getState());
+        callback.invoke(target, target.getState());
     }
 }

@@ -142,7 +142,7 @@ public class NotificationPoster extends NotificationHandler {
             // The image load runs inside the emitter at subscription time, on the scheduler given
             // to subscribeOn, and not on the calling thread.
             Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
-                Bitmap bitmap = App.getPicasso().a(imgUrl).b();
+                Bitmap bitmap = App.getPicasso().load(imgUrl).get();
                 emitter.onSuccess(bitmap);
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -161,7 +161,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // button.
         disposeDownloadObserver();
         downloadSubscription = downloadInteractor.observeDownload(model, getLoadedData().episode)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .e(status -> {
                     DownloadViewControlButton.State state = DownloadControl.mapper.toButtonState(status);
@@ -205,7 +205,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // download observer is not started.
         if (result.model.isMovie()) {
             disposables.add(buttonView.checkOrder(result.model, null)
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(r -> {
                         if (r instanceof VodOrderController.Result.Success) {
@@ -264,7 +264,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     startEpisode(params.d().id);
                 }));
         disposables.add(downloadManager.observeWatchResults()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .e(result -> {
                     // Every pushed watch result re-arms initialState, so a success hides the
@@ -273,7 +273,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     handleDownloadState(result, true);
                 }));
         disposables.add(downloadManager.observePlaybackAllowed()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .e(found -> {
                     if (found) {
@@ -340,7 +340,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             Episode episode = getLoadedData().episode;
             if (downloadSupported) watchHistory.onItemPlayed(model);
             downloadManager.resolveWatchMode(model, episode, downloadSupported)
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(result -> {
                         handleDownloadState(result, false);

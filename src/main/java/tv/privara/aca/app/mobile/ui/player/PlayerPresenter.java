@@ -151,7 +151,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         this.adsTracker = adsController.getAdsTracker();
         // The manager must be non-null, because controller, tracker and config are all read from
         // it here.
-        this.adsConfig = adsController.getAdsAnalytics().getAdsConfigParams().c();
+        this.adsConfig = adsController.getAdsAnalytics().getAdsConfigParams().invoke();
         this.adsListener = adsListener;
         this.downloadListener = downloadListener;
         this.playerDelegate = delegate;
@@ -244,9 +244,9 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // if the ad has not started in time, drop the ads and play the wrapped content
         if (content.getType2().isAds() && adTimeout == null) {
-            adTimeout = io.reactivex.Single.b(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(v -> {
+            adTimeout = io.reactivex.Single.timer(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(v -> {
                         Logger.logError(8192, "play ad timeout");
                         adsController.clearAds();
                         // Cleared before startContent so a later ad break can arm a fresh timer.
@@ -444,9 +444,9 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if (content.applyAdsConfig(adsConfig)) {
             // adsRequest is kept so onViewDetached can dispose it.
             adsRequest = adsManager.loadAds(content.createController())
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(list -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> {
                         Logger.logDebug(1024, "Ad count:", list.size());
                         setLoading(false);
                         Logger.logInfo(1024, list.isEmpty(), "No ads");

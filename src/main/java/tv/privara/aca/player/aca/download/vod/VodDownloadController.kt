@@ -47,8 +47,8 @@ class VodDownloadController(
     init {
         // Stops running downloads when the network no longer allows them
         networkController.connectionChanges
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(Consumer<Any> {
                 // && binds tighter than ||. Downloads stop when offline, or when wifiOnly is set
                 // and Wi-Fi is not connected.
@@ -145,8 +145,8 @@ class VodDownloadController(
     fun removeOutdatedDownloads() {
         Logger.logDebug(1024, "Trying removeAllOutdatedDownloads")
         vodServices.providersAsync
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(Consumer { providers: List<VodProvider> ->
                 val ids: MutableSet<String> = HashSet<String>()
                 for (provider in providers) {

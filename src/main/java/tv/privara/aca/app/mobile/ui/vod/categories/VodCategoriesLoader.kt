@@ -43,7 +43,7 @@ class VodCategoriesLoader(
         // Each load overwrites disposable, so cancel only reaches the latest subscription.
         disposable = q
                 .a(categories, countries, CategoriesCombiner(years))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(SuccessConsumer(callback), ErrorConsumer(callback))
     }

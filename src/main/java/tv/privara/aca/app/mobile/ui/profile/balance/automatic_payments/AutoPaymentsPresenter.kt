@@ -107,7 +107,7 @@ class AutoPaymentsPresenter(
         // Marked selected before the card request is issued.
         addCardAction.button.selected.set(true)
         disposables.b(mwRequestManager.creditCards
-            .b(Schedulers.b())
+            .b(Schedulers.io())
             .a(CreditCardAvailabilityMapper)
             .a(AndroidSchedulers.mainThread())
             .a(
@@ -132,7 +132,7 @@ class AutoPaymentsPresenter(
         hasCheckpointedStateRef.element = false
 
         disposables.b(mwRequestManager.rebill
-            .b(Schedulers.b())
+            .b(Schedulers.io())
             .a(AutoPaymentListMapper(this, hasCheckpointedStateRef))
             .a(AndroidSchedulers.mainThread())
             .b(BalanceLoadingStartConsumer(this))
@@ -160,7 +160,7 @@ class AutoPaymentsPresenter(
             return
         }
         disposables.b(mwRequestManager.removeRebill(taskId)
-            .b(Schedulers.b())
+            .b(Schedulers.io())
             .a(RemoveAutoPaymentMapper)
             .a(AndroidSchedulers.mainThread())
             .b(BalanceLoadingConsumer(this))

@@ -17,7 +17,7 @@ public interface AddPaymentView extends j.a.a.b.a.a.a.h_2 {
 
     void showCard(CreditCard creditCard);
 
-    void showCards(List<CreditCard> list, kotlin.jvm.a.b_2<? super CreditCard, kotlin.i_2> onCardSelected);
+    void showCards(List<CreditCard> list, kotlin.jvm.functions.Function1<? super CreditCard, kotlin.Unit> onCardSelected);
 
     void showError(ExceptionWithErrorCode exceptionWithErrorCode);
 

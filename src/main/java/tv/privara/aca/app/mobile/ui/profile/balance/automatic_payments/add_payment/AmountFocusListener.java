@@ -9,23 +9,23 @@ final class AmountFocusListener implements View.OnFocusChangeListener {
         // Gaining focus only signals the callback. Losing focus passes the amount field's text as
         // it stands at that moment.
         if (hasFocus) {
-            this.onFocusGained.c();
+            this.onFocusGained.invoke();
         } else {
             this.onFocusLost
-                    .a(String.valueOf(AddAutoPaymentFragment.getAmountInputView(fragment).getText()));
+                    .invoke(String.valueOf(AddAutoPaymentFragment.getAmountInputView(fragment).getText()));
         }
     }
 
     AmountFocusListener(AddAutoPaymentFragment addAutoPaymentFragment,
-            kotlin.jvm.a.a_2 onFocusGained, kotlin.jvm.a.b_2 onFocusLost) {
+            kotlin.jvm.functions.Function0 onFocusGained, kotlin.jvm.functions.Function1 onFocusLost) {
         this.fragment = addAutoPaymentFragment;
         this.onFocusGained = onFocusGained;
         this.onFocusLost = onFocusLost;
     }
 
-    private final kotlin.jvm.a.a_2 onFocusGained;
+    private final kotlin.jvm.functions.Function0 onFocusGained;
 
-    private final kotlin.jvm.a.b_2 onFocusLost;
+    private final kotlin.jvm.functions.Function1 onFocusLost;
 
     private final AddAutoPaymentFragment fragment;
 }

@@ -17,7 +17,7 @@ public final class AmountTextWatcher
         // current value. It fires on every edit.
         if (charSequence != null) {
             this.onAmountChanged
-                    .a(String.valueOf(AddAutoPaymentFragment.getAmountInputView(fragment).getText()));
+                    .invoke(String.valueOf(AddAutoPaymentFragment.getAmountInputView(fragment).getText()));
         }
     }
 
@@ -26,10 +26,10 @@ public final class AmountTextWatcher
     }
 
     AmountTextWatcher(AddAutoPaymentFragment addAutoPaymentFragment,
-            kotlin.jvm.a.b_2 onAmountChanged) {
+            kotlin.jvm.functions.Function1 onAmountChanged) {
         this.fragment = addAutoPaymentFragment;
         this.onAmountChanged = onAmountChanged;
     }
-    private final kotlin.jvm.a.b_2 onAmountChanged;
+    private final kotlin.jvm.functions.Function1 onAmountChanged;
     private final AddAutoPaymentFragment fragment;
 }

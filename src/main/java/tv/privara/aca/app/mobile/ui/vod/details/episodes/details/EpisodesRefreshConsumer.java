@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
 
 /** Вспомогательный класс, реализующий слушатель события обновления набора серий. */
-final class EpisodesRefreshConsumer<T> implements io.reactivex.functions.Consumer<kotlin.i_2> {
+final class EpisodesRefreshConsumer<T> implements io.reactivex.functions.Consumer<kotlin.Unit> {
     final io.reactivex.disposables.CompositeDisposable subscriptions;
     final EpisodesDetailsPresenter presenter;
 
@@ -15,7 +15,7 @@ final class EpisodesRefreshConsumer<T> implements io.reactivex.functions.Consume
      * when no view is attached.
      */
     @Override
-    public final void accept(kotlin.i_2 i) {
+    public final void accept(kotlin.Unit i) {
         EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
         if (current != null) {
             current.onEpisodesChanged();

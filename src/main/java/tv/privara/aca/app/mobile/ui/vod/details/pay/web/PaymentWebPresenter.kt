@@ -35,7 +35,7 @@ class PaymentWebPresenter(
                 ?.also {
                     disposables.add(mWRequestManager
                             .fetchWebCardPaymentUrl(it.toFloat())
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(PaymentUrlConsumer(this), PaymentErrorConsumer(this))
                     )
