@@ -3,7 +3,7 @@ package ltd.abtech.plombir.ads.api
 import android.content.Context
 
 import io.reactivex.Single
-import io.reactivex.schedulers.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Function
 
 class VideoNowAdsRequestBuilder(context: Context, baseUrl: String) : VastAdsRequestBuilder(context, baseUrl) {
@@ -15,7 +15,7 @@ class VideoNowAdsRequestBuilder(context: Context, baseUrl: String) : VastAdsRequ
     override fun build(): Single<VastAdsRequest> {
         val gaidProvider = GoogleAdIdProvider(context)
         return gaidProvider.getGoogleAdId()
-                .b(b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map( Function<String, VastAdsRequest> {  gaid ->
                     VideoNowAdsRequest(
                             baseUrl = baseUrl,

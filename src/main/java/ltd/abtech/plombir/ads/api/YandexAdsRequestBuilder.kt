@@ -11,7 +11,7 @@ class YandexAdsRequestBuilder(
 ) : VastAdsRequestBuilder(context, baseUrl) {
     override fun build(): Single<VastAdsRequest> {
         return GoogleAdIdProvider(context).getGoogleAdId()
-            .b(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .b { YandexAdsRequest(baseUrl, getDefaultUserAgent(context), Random.nextLong(9999999999), it) }
     }
 }

@@ -103,7 +103,7 @@ class AcaPresenter(private val authController: HouseholdController,
 
     fun detach() {
         networkController.unregister()
-        disposable?.c()
+        disposable?.dispose()
         acaView = null
         navigationController.unbind()
         clearStartupItems()
@@ -192,9 +192,9 @@ class AcaPresenter(private val authController: HouseholdController,
     private fun subscribeToVodCategories() {
         // Events go to VodEventConsumer and errors to PresenterErrorConsumer.
         vodOrderUseCase.publisher
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         VodEventConsumer(this),
                         PresenterErrorConsumer(this)
                 )
@@ -246,7 +246,7 @@ class AcaPresenter(private val authController: HouseholdController,
         notifyViewAttached()
         networkController.register()
         disposable = startupBannerController.observeEvents()
-                .e(StartupConsumer(this))
+                .subscribe(StartupConsumer(this))
     }
 
     fun showVodDetails(vodId: Long, isMovie: Boolean) {

@@ -61,7 +61,7 @@ public class HistoryCache extends RequestValueCache {
     }
 
     public Single<List<String>> removeItems(List<String> keys) {
-        return Single.a(new RemoveHistorySource(this, keys)).a(AndroidSchedulers.a());
+        return Single.create(new RemoveHistorySource(this, keys)).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -100,6 +100,6 @@ public class HistoryCache extends RequestValueCache {
     }
 
     public Single<Object> fetchHistory() {
-        return Single.a(new HistoryFetchSource(this)).a(AndroidSchedulers.a());
+        return Single.create(new HistoryFetchSource(this)).observeOn(AndroidSchedulers.mainThread());
     }
 }

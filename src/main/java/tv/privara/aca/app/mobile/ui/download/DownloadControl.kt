@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.download
 
 import app.util.ioToMain
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.model.VODItemModel
 import tv.privara.aca.commonui.widget.DownloadViewControlButton.State
@@ -21,7 +21,7 @@ interface DownloadControl {
                 episode: Episode?,
                 state: State,
                 vodDownloadUseCase: VodDownloadManager
-        ): b_2? {
+        ): Disposable? {
             with(vodDownloadUseCase) {
                 when (state.type) {
                     State.Type.INITIAL -> {

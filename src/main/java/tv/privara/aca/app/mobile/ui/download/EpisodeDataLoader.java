@@ -66,8 +66,8 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
             // Offline path: the cached item is read off the main thread, and the result is
             // delivered on the main thread.
             subscriptions.add(downloadController.observeCachedItem(params.first.vodId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(components -> {
                         callback.onResult(buildResult(components.getItem(), components.getShow()));
                     }, throwable -> {

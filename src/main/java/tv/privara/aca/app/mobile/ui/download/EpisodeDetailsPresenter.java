@@ -161,8 +161,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // button.
         disposeDownloadObserver();
         downloadSubscription = downloadInteractor.observeDownload(model, getLoadedData().episode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(status -> {
                     DownloadViewControlButton.State state = DownloadControl.mapper.toButtonState(status);
                     getPresenter().setDownloadState(state);
@@ -205,8 +205,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // download observer is not started.
         if (result.model.isMovie()) {
             disposables.add(buttonView.checkOrder(result.model, null)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(r -> {
                         if (r instanceof VodOrderController.Result.Success) {
                             VodOrderController.Result.Success success = (VodOrderController.Result.Success) r;
@@ -264,8 +264,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     startEpisode(params.d().id);
                 }));
         disposables.add(downloadManager.observeWatchResults()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(result -> {
                     // Every pushed watch result re-arms initialState, so a success hides the
                     // placeholder again.
@@ -273,8 +273,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     handleDownloadState(result, true);
                 }));
         disposables.add(downloadManager.observePlaybackAllowed()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(found -> {
                     if (found) {
                         initialState = true;
@@ -340,8 +340,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             Episode episode = getLoadedData().episode;
             if (downloadSupported) watchHistory.onItemPlayed(model);
             downloadManager.resolveWatchMode(model, episode, downloadSupported)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(result -> {
                         handleDownloadState(result, false);
                     }, error -> {

@@ -30,10 +30,10 @@ class MainAssetsLoader(
         if (disposed)
             return
         mainAssetsCache.load(mainAssetsQuery)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f()
-                .a(MainAssetsObserver(this, callback))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(MainAssetsObserver(this, callback))
     }
 
     /**

@@ -11,15 +11,15 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode
 class MainAssetsObserver(
         private val loader: MainAssetsLoader,
         private val callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>
-) : io.reactivex.observers.DisposableSingleObserver<List<VODShortItemModel>>() {
+) : io.reactivex.observers.DisposableObserver<List<VODShortItemModel>>() {
 
-    override fun b(vodShortItemModels: List<VODShortItemModel>) {
+    override fun onNext(vodShortItemModels: List<VODShortItemModel>) {
         if (!MainAssetsLoader.isDisposed(loader))
             // The callback gets a new ArrayList copy, not the emitted list.
             callback.onResult(ArrayList(vodShortItemModels))
     }
 
-    override fun a(exc: Throwable) {
+    override fun onError(exc: Throwable) {
         if (!MainAssetsLoader.isDisposed(loader))
             callback.onError(ExceptionWithErrorCode.forThrowable(exc))
     }

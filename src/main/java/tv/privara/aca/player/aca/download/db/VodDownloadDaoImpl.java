@@ -151,7 +151,7 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
         _statement.b(_argIndex, id);
         _argIndex = 2;
         _statement.b(_argIndex, episodeId);
-        return io.reactivex.Single.c(new VodDownloadSingleQuery(this, _statement));
+        return io.reactivex.Single.fromCallable(new VodDownloadSingleQuery(this, _statement));
     }
 
     @Override

@@ -22,8 +22,8 @@ class VodItemLoader(
         } else {
             // When useCache is false, the item comes from the download controller's cached copy.
             vodDownloadController.observeCachedItem(vodId)
-                    .b(CacheItemToModelMapper)
-                    .d()
+                    .map(CacheItemToModelMapper)
+                    .toFlowable()
         }
     }
 

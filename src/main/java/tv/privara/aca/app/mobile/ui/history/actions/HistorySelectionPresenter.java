@@ -5,7 +5,7 @@ import app.binding.util.ItemClickListener;
 import app.mvp.source.DefaultSingleTransformer;
 import app.mvp.view.MvpView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class HistorySelectionPresenter extends DetailViewModel<List<HistoryItem>
     private final HistoryCache repository;
 
     private boolean selectionMode;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Record ids of the selected entries. It is emptied whenever selection mode ends.
@@ -40,7 +40,7 @@ public class HistorySelectionPresenter extends DetailViewModel<List<HistoryItem>
     @Override
     public void attachView(MvpView view) {
         // Created again on every attach, because detaching calls c() on the previous one.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         super.attachView(view);
     }
 
@@ -81,7 +81,7 @@ public class HistorySelectionPresenter extends DetailViewModel<List<HistoryItem>
         // Detaching leaves selection mode, so a reattached view starts with nothing selected.
         setSelectionMode(false);
 
-        disposables.c();
+        disposables.clear();
         super.onViewDetached();
     }
 
@@ -92,12 +92,12 @@ public class HistorySelectionPresenter extends DetailViewModel<List<HistoryItem>
     void removeSelectedItems() {
         // Loading stays on until the success or error handler turns it off.
         setLoading(true);
-        disposables.b(repository.removeItems(selectedRecordIds)
-                .a(new HistoryRemoveSuccessHandler(this), new HistoryRemoveErrorHandler(this)));
+        disposables.add(repository.removeItems(selectedRecordIds)
+                .subscribe(new HistoryRemoveSuccessHandler(this), new HistoryRemoveErrorHandler(this)));
     }
 
     void clearHistory() {
-        disposables.b(repository.clearHistory()
-                .a(new HistoryClearSuccessHandler(this), new HistoryClearErrorHandler(this)));
+        disposables.add(repository.clearHistory()
+                .subscribe(new HistoryClearSuccessHandler(this), new HistoryClearErrorHandler(this)));
     }
 }

@@ -33,9 +33,9 @@ class EpgLoadCallback implements EpgCache.LoadListener<ChannelEpg> {
 
 		// A programId of -1 means no specific program, so the one airing now is the reference.
 		ProgramModel selected = loader.programId != -1 ? channelEpg.getProgramById(loader.programId) : channelEpg.getNowProgram();
-		Observable.a(programList)
-				.a(new ProgramFilterPredicate(this, selected))
-				.g()
-				.d(new ProgramListConsumer(this, selected));
+		Observable.fromIterable(programList)
+				.filter(new ProgramFilterPredicate(this, selected))
+				.toList()
+				.subscribe(new ProgramListConsumer(this, selected));
 	}
 }

@@ -29,6 +29,6 @@ public class ChannelCategoryGroup extends androidx.databinding.a_2 {
         this.category = pair.first;
         // The items are built once here from pair.second; the field reference never changes
         // afterwards.
-        items = Observable.a(pair.second).b(new ChannelItemMapper(this, presenter)).g().c();
+        items = Observable.fromIterable(pair.second).map(new ChannelItemMapper(this, presenter)).toList().blockingGet();
     }
 }

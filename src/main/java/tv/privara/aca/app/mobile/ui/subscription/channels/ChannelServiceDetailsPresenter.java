@@ -72,13 +72,13 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     List<ShortChannel> channels = service.getChannels();
 
     // pairs each category with the service's channels in it, dropping empty categories
-    Observable.a(categories)
-        .a((Function<ChannelCategoryModel, Observable<Pair<ChannelCategoryModel, List<ShortChannel>>>>) category -> Observable.a(Observable.a(category),
-            Observable.a(channels).a((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id.intValue()))
-                .g().e(),
+    Observable.fromIterable(categories)
+        .flatMap((Function<ChannelCategoryModel, Observable<Pair<ChannelCategoryModel, List<ShortChannel>>>>) category -> Observable.zip(Observable.just(category),
+            Observable.fromIterable(channels).filter((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id.intValue()))
+                .toList().toObservable(),
             Pair::new))
-        .a((Predicate<Pair<ChannelCategoryModel, List<ShortChannel>>>) pair -> !pair.second.isEmpty())
-        .g().d(new SubscriptionResultConsumer(this, service));
+        .filter((Predicate<Pair<ChannelCategoryModel, List<ShortChannel>>>) pair -> !pair.second.isEmpty())
+        .toList().subscribe(new SubscriptionResultConsumer(this, service));
   }
 
   public void setServiceId(long id) {

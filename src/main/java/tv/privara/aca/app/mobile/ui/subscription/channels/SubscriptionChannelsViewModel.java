@@ -120,10 +120,10 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
     public void bindChannels(ChannelService activeService, List<Pair<ChannelCategoryModel, List<ShortChannel>>> categories) {
         // Each category pair becomes a group sharing the presenter; the groups go to
         // ChannelListUpdater before setService updates the texts.
-        Observable.a(categories)
-                .b(pair -> new ChannelCategoryGroup(pair, presenter))
-                .g()
-                .d(new ChannelListUpdater(this));
+        Observable.fromIterable(categories)
+                .map(pair -> new ChannelCategoryGroup(pair, presenter))
+                .toList()
+                .subscribe(new ChannelListUpdater(this));
         setService(activeService);
     }
 

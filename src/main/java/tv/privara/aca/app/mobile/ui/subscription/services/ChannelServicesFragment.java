@@ -69,10 +69,10 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
         // autoSelect is read from the host each time a list arrives.
         autoSelect = host.isAutoSelect();
 
-        Observable.a(list)
-                .b(item -> new ChannelServiceListItem(item, (ChannelServicesPresenter) presenter))
-                .g()
-                .d(items -> {
+        Observable.fromIterable(list)
+                .map(item -> new ChannelServiceListItem(item, (ChannelServicesPresenter) presenter))
+                .toList()
+                .subscribe(items -> {
                     this.channelItems = items;
                     setSource(new ListSource(this.channelItems, R.layout.channel_service_list_item2));
                     // With no id from arguments or saved state, the first service becomes the

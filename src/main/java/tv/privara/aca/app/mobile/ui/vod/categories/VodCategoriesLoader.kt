@@ -32,20 +32,20 @@ class VodCategoriesLoader(
     override fun load(callback: PresenterLoader.Loader.LoadCallback<Result>) {
         val categories = categoriesCache
                 .load(VodCategoriesCache.VodCategoriesParam(vodFilter, true))
-                .j()
+                .firstOrError()
         // Years are worked out at once on the calling thread, not inside the stream, and are fixed
         // into the combiner.
         val years = loadYears(vodFilter.vodProviders)
         val countries = countriesCache
                 .getCountries()
-                .j()
+                .firstOrError()
 
         // Each load overwrites disposable, so cancel only reaches the latest subscription.
-        disposable = q
-                .a(categories, countries, CategoriesCombiner(years))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(SuccessConsumer(callback), ErrorConsumer(callback))
+        disposable = Single
+                .zip(categories, countries, CategoriesCombiner(years))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SuccessConsumer(callback), ErrorConsumer(callback))
     }
 
     fun setVodFilter(vodFilter: VodFilter) {
@@ -66,6 +66,6 @@ class VodCategoriesLoader(
     }
 
     override fun cancel() {
-        disposable?.c()
+        disposable?.dispose()
     }
 }

@@ -32,7 +32,7 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
         // Without ORDER BY, which of several rows with this id comes back is not fixed.
         final i_2 _statement = i_2.a("SELECT * FROM fullvoditementity WHERE id = ? LIMIT 1", 1);
         _statement.b(1, vodId);
-        return io.reactivex.Single.c(new FullVodItemSingleQuery(this, _statement));
+        return io.reactivex.Single.fromCallable(new FullVodItemSingleQuery(this, _statement));
     }
     
     @Override
@@ -70,7 +70,7 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
         // Filters on id only, so rows for every subId under that id are returned.
         final i_2 _statement = i_2.a("SELECT * FROM fullvoditementity WHERE id = ?", 1);
         _statement.b(1, vodId);
-        return io.reactivex.Single.c(new FullVodItemListByIdQuery(this, _statement));
+        return io.reactivex.Single.fromCallable(new FullVodItemListByIdQuery(this, _statement));
     }
     
     @Override

@@ -106,11 +106,11 @@ class AutoPaymentsPresenter(
 
         // Marked selected before the card request is issued.
         addCardAction.button.selected.set(true)
-        disposables.b(mwRequestManager.creditCards
-            .b(Schedulers.io())
-            .a(CreditCardAvailabilityMapper)
-            .a(AndroidSchedulers.mainThread())
-            .a(
+        disposables.add(mwRequestManager.creditCards
+            .subscribeOn(Schedulers.io())
+            .flatMap(CreditCardAvailabilityMapper)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 CreditCardAvailabilityConsumer(this, addCardAction),
                 CreditCardErrorConsumer(this, addCardAction)
             )
@@ -121,7 +121,7 @@ class AutoPaymentsPresenter(
         super.setValue(view)
         // A newly attached view starts with no auto payment selected.
         updateSelection(null)
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onValueSet() {
@@ -131,12 +131,12 @@ class AutoPaymentsPresenter(
         val hasCheckpointedStateRef = Ref.BooleanRef()
         hasCheckpointedStateRef.element = false
 
-        disposables.b(mwRequestManager.rebill
-            .b(Schedulers.io())
-            .a(AutoPaymentListMapper(this, hasCheckpointedStateRef))
-            .a(AndroidSchedulers.mainThread())
-            .b(BalanceLoadingStartConsumer(this))
-            .a(
+        disposables.add(mwRequestManager.rebill
+            .subscribeOn(Schedulers.io())
+            .flatMap(AutoPaymentListMapper(this, hasCheckpointedStateRef))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(BalanceLoadingStartConsumer(this))
+            .subscribe(
                 AutoPaymentListConsumer(this, hasCheckpointedStateRef),
                 AutoPaymentListErrorConsumer(this)
             )
@@ -159,12 +159,12 @@ class AutoPaymentsPresenter(
             Logger.logError(1024, "Can't execute auto payment remove request, taskId is null or empty")
             return
         }
-        disposables.b(mwRequestManager.removeRebill(taskId)
-            .b(Schedulers.io())
-            .a(RemoveAutoPaymentMapper)
-            .a(AndroidSchedulers.mainThread())
-            .b(BalanceLoadingConsumer(this))
-            .a(BalanceResponseConsumer(this), RemoveAutoPaymentErrorConsumer(this))
+        disposables.add(mwRequestManager.removeRebill(taskId)
+            .subscribeOn(Schedulers.io())
+            .flatMap(RemoveAutoPaymentMapper)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(BalanceLoadingConsumer(this))
+            .subscribe(BalanceResponseConsumer(this), RemoveAutoPaymentErrorConsumer(this))
         )
     }
 }

@@ -14,13 +14,13 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     internal val key = "no_key"
 
     override fun getItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getVodEntries().g(
+        return vodDownloadController.getVodEntries().map(
             OfflineItemsMapper(this)
         )
     }
 
     override fun getCompletedItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().c(
+        return vodDownloadController.getAllEntries().flatMap(
             OfflineItemsSingleMapper(this)
         )
     }
@@ -63,13 +63,13 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
         return vodDownloadController.getDownloadState(
             vod = item.fullVod,
             episode = item.fullEpisode
-        ).g(
+        ).map(
             DownloadStateMapper.mapper
         )
     }
 
     override fun getAllItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().c(
+        return vodDownloadController.getAllEntries().flatMap(
             AllItemsMapper
         )
     }

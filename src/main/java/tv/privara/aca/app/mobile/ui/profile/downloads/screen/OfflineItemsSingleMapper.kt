@@ -10,7 +10,7 @@ internal class OfflineItemsSingleMapper(private val host: DownloadUIController) 
      * are used. Episode is always null here.
      */
     override fun apply(vodOfflineModelList: List<OfflineItem>): Flowable<List<DownloadItem>> =
-        Flowable.e(vodOfflineModelList.asSequence()
+        Flowable.just(vodOfflineModelList.asSequence()
             // one entry per VOD item
             .distinctBy { it.vodItem }
             .map { item ->

@@ -31,16 +31,16 @@ public class ChannelSubscriptionLoader extends TwoSourceMerger<List<ChannelServi
   @Override protected List<ChannelService> combine(List<ChannelService> first, List<ChannelModel> second) {
     try {
       // The channel is stored as a side effect here, and the presenter reads it after loading.
-      channel = Observable.a(second)
-          .a(new ChannelIdPredicate(this)).a();
+      channel = Observable.fromIterable(second)
+          .filter(new ChannelIdPredicate(this)).blockingFirst();
     } catch (Exception e) {
       // Any failure while finding the channel yields an empty list, and channel keeps its previous
       // value.
       return Collections.emptyList();
     }
-    return Observable.a(first)
-        .a(new ServiceContainsChannelPredicate(this))
-        .g().c();
+    return Observable.fromIterable(first)
+        .filter(new ServiceContainsChannelPredicate(this))
+        .toList().blockingGet();
   }
 
   public void setChannelId(long channelId) {

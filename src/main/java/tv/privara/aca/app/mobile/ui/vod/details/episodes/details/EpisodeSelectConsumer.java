@@ -21,7 +21,7 @@ final class EpisodeSelectConsumer<T> implements io.reactivex.functions.Consumer<
     public final void accept(Pair<? extends Episode, Boolean> pair) {
         EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
         if (current != null) {
-            current.showEpisode(pair.d());
+            current.showEpisode(pair.getFirst());
         }
     }
 }
