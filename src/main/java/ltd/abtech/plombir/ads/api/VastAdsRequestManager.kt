@@ -84,7 +84,7 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
      */
     fun getAds(url: String) : Flowable<List<Ad>> {
         return vastAdsService.getAdsXml(url)
-                .g(Function<String, List<Ad>> { responseBody ->
+                .map(Function<String, List<Ad>> { responseBody ->
                     responseBody.toByteArray()
                             .let { ByteArrayInputStream(it) }
                             .let { VastAdParser(it, adMaxHeight).getAds() }

@@ -65,41 +65,41 @@ class VastAdsProvider(
         }
 
         return Flowable.fromIterable(integrations)
-            .a(Function { integration: AdIntegration ->
+            .flatMap(Function { integration: AdIntegration ->
                 requestCreator.getAdsRequest(
                     context,
                     integration,
                     adParams,
                     adsConfigParams
-                ).d()
+                ).toFlowable()
             })
-            .c(Consumer<VastAdsRequest> {
+            .doOnNext(Consumer<VastAdsRequest> {
                 vastAdsRequestManager.setUserAgent(it.userAgent)
                 tryCount++
             })
-            .c(Function { request: VastAdsRequest ->
+            .concatMap(Function { request: VastAdsRequest ->
                 Log.i(TAG, "get ads ${request.url}", null)
                 vastAdsRequestManager.getAds(request.url)
                     // при ошибке пустой список, чтобы перейти к следующей интеграции
-                    .h {
+                    .onErrorReturn {
                         errorCount++
                         Log.i(TAG, "get ads error $it", null)
                         emptyList()
                     }
             })
-            .a(Predicate<List<Ad>> { it.isNotEmpty() })
-            .d(emptyList())
-            .a(params.adSearchTimeout.toLong(), TimeUnit.SECONDS)
-            .c(Consumer<List<Ad>> {
+            .filter(Predicate<List<Ad>> { it.isNotEmpty() })
+            .first(emptyList())
+            .timeout(params.adSearchTimeout.toLong(), TimeUnit.SECONDS)
+            .doOnSuccess(Consumer<List<Ad>> {
                 Log.i(TAG, "get ads result:  ${it.size} ads", null)
             })
-            .c(Function<Throwable, List<Ad>> {
+            .onErrorReturn(Function<Throwable, List<Ad>> {
                 Log.i(TAG, "get ads timeout", null)
                 prefs.shiftIntegrations++
                 tryCount--
                 emptyList<Ad>()
             })
-            .c(Consumer<List<Ad>> {
+            .doOnSuccess(Consumer<List<Ad>> {
                 // сброс аналитики в случае неудачных запросов
                 if (errorCount == tryCount) {
                     Log.i(TAG, "get ads error - reset analytics", null)

@@ -16,8 +16,8 @@ internal class LocalUrlRetry(private val owner: VodWatchModeController, private 
         return if (watchResult is WatchResult.SuccessResult) {
             // Passes the SuccessResult to OfflineUrlMapper, whose cast depends on that type.
             return VodWatchModeController.findLocalUrlOf(owner, vodItem, episode)
-                    .d()
-                    .c(OfflineUrlMapper(watchResult))
+                    .toFlowable()
+                    .concatMap(OfflineUrlMapper(watchResult))
         } else
             Flowable.just(watchResult)
     }

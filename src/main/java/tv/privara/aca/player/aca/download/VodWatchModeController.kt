@@ -45,7 +45,7 @@ class VodWatchModeController(private val vodOrderUseCase: VodOrderController,
     fun startOrder(vodItem: VODItemModel): Flowable<WatchResult> {
         return vodOrderUseCase.orderVod(vodItem, true, null)
                 .map(WatchResultMapper.instance)
-                .c(DownloadEventForwarder(this))
+                .doOnNext(DownloadEventForwarder(this))
     }
 
     fun watch(vodItem: VODItemModel, episode: Episode?, show: Boolean): Flowable<WatchResult> {
@@ -55,16 +55,16 @@ class VodWatchModeController(private val vodOrderUseCase: VodOrderController,
             // Orders the item and switches to a downloaded copy when one exists
             return vodOrderUseCase.orderVod(vodItem, false, episode)
                     .map(WatchResultMapperAlt.instance)
-                    .c(DownloadStateForwarder(this))
-                    .c(LocalUrlRetry(this, vodItem, episode))
+                    .doOnNext(DownloadStateForwarder(this))
+                    .concatMap(LocalUrlRetry(this, vodItem, episode))
                     .onErrorReturnItem(WatchResult.ErrorResult)
         } else {
             // Plays a completed download only; no local copy ends in ErrorResult
             return findLocalUrl(vodItem, episode)
-                    .d()
-                    .c(OfflineUrlResultMapper(vodItem, episode))
+                    .toFlowable()
+                    .concatMap(OfflineUrlResultMapper(vodItem, episode))
                     .onErrorReturnItem(WatchResult.ErrorResult)
-                    .b(Flowable.just(WatchResult.LoadingResult))
+                    .startWith(Flowable.just(WatchResult.LoadingResult))
         }
     }
 

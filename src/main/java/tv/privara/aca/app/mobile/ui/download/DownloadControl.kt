@@ -57,7 +57,7 @@ interface DownloadControl {
                 checkPlan: Boolean
         ) = vodDownloadUseCase.downloadEpisode(vodItem, episode, checkPlan = checkPlan)
                 .ioToMain()
-                .a(DownloadStartSubscriber, DownloadErrorSubscriber)
+                .subscribe(DownloadStartSubscriber, DownloadErrorSubscriber)
 
         // Progress is copied through unchanged. The when is an exhaustive expression, so every new
         // StateType must be mapped here.

@@ -68,7 +68,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
             subscriptions.add(downloadController.observeCachedItem(params.first.vodId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(components -> {
+                    .subscribe(components -> {
                         callback.onResult(buildResult(components.getItem(), components.getShow()));
                     }, throwable -> {
                         // Only a RuntimeException reaches the callback, as an error with code

@@ -110,7 +110,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).getData();
             onVodContentStart(content);
             updatePlayerState(secondTry);
-            downloadManager.getFinishedStates().a(secondTry);
+            downloadManager.getFinishedStates().onNext(secondTry);
         } else {
             getView().showPlaceholder();
             getView().refreshButtons();
@@ -163,7 +163,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         downloadSubscription = downloadInteractor.observeDownload(model, getLoadedData().episode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(status -> {
+                .subscribe(status -> {
                     DownloadViewControlButton.State state = DownloadControl.mapper.toButtonState(status);
                     getPresenter().setDownloadState(state);
                 });
@@ -207,7 +207,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             disposables.add(buttonView.checkOrder(result.model, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(r -> {
+                    .subscribe(r -> {
                         if (r instanceof VodOrderController.Result.Success) {
                             VodOrderController.Result.Success success = (VodOrderController.Result.Success) r;
                             updatePlayerState(success.getOrder().isActive());
@@ -257,16 +257,16 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     protected void onAttach() {
         super.onAttach();
         disposables.add(detailsNavigator.observeEpisodeSelection()
-                .e(params -> {
+                .subscribe(params -> {
                     // The selection's own flag decides whether the next successful watch result
                     // hides the placeholder.
-                    initialState = params.e();
-                    startEpisode(params.d().id);
+                    initialState = params.getSecond();
+                    startEpisode(params.getFirst().id);
                 }));
         disposables.add(downloadManager.observeWatchResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(result -> {
+                .subscribe(result -> {
                     // Every pushed watch result re-arms initialState, so a success hides the
                     // placeholder again.
                     initialState = true;
@@ -275,7 +275,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         disposables.add(downloadManager.observePlaybackAllowed()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(found -> {
+                .subscribe(found -> {
                     if (found) {
                         initialState = true;
                         onPlayNext();
@@ -313,7 +313,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             case VodTrailer:
                 // A finished trailer reports false to the finished states and refreshes the player
                 // before it collapses to mini.
-                downloadManager.getFinishedStates().a(false);
+                downloadManager.getFinishedStates().onNext(false);
                 updatePlayerState(false);
                 resetToMini();
                 break;
@@ -342,7 +342,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             downloadManager.resolveWatchMode(model, episode, downloadSupported)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(result -> {
+                    .subscribe(result -> {
                         handleDownloadState(result, false);
                     }, error -> {
                         Logger.logException(256, error);

@@ -3,11 +3,11 @@ package tv.privara.aca.player.aca.download.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b_2;
-import androidx.room.i_2;
-import androidx.room.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
-import b.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
 public final class VodDownloadDaoImpl implements VodDownloadDao {
     final RoomDatabase database;
 
-    private final androidx.room.c_2<VodDownloadEntity> insertAdapter;
+    private final androidx.room.EntityInsertionAdapter<VodDownloadEntity> insertAdapter;
 
-    private final b_2<VodDownloadEntity> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<VodDownloadEntity> deleteAdapter;
 
-    private final androidx.room.o updateStatement;
+    private final androidx.room.SharedSQLiteStatement updateStatement;
 
-    private final androidx.room.o deleteStatement;
+    private final androidx.room.SharedSQLiteStatement deleteStatement;
 
     public VodDownloadDaoImpl(RoomDatabase database) {
         this.database = database;
@@ -40,12 +40,12 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
      */
     @Override
     public void insert(final VodDownloadEntity download) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(download);
-            this.database.l();
+            this.insertAdapter.insert(download);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -54,60 +54,60 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
            final long newOfflineDate, final String newVodProviderKey) {
         // The statement is taken from updateStatement before b(). It goes back to updateStatement
         // in finally, after e(), even when binding or r() throws.
-        final f_2 stmt = this.updateStatement.a();
-        this.database.b();
+        final SupportSQLiteStatement stmt = this.updateStatement.acquire();
+        this.database.beginTransaction();
         try {
             // id and episodeId are bound twice, at 1 and 2 and again at 6 and 7, so the row keeps
             // its own key. These positions must stay in step with the placeholders of
             // updateStatement's SQL.
-            stmt.b(1, id);
-            stmt.b(2, episodeId);
+            stmt.bindLong(1, id);
+            stmt.bindLong(2, episodeId);
             // A null string takes the one-argument a() instead of the string overload. The same
             // applies to position 5.
             if (newOriginalUrl == null) {
-                stmt.a(3);
+                stmt.bindNull(3);
             } else {
-                stmt.a(3, newOriginalUrl);
+                stmt.bindString(3, newOriginalUrl);
             }
-            stmt.b(4, newOfflineDate);
+            stmt.bindLong(4, newOfflineDate);
             if (newVodProviderKey == null) {
-                stmt.a(5);
+                stmt.bindNull(5);
             } else {
-                stmt.a(5, newVodProviderKey);
+                stmt.bindString(5, newVodProviderKey);
             }
-            stmt.b(6, id);
-            stmt.b(7, episodeId);
-            stmt.r();
-            this.database.l();
+            stmt.bindLong(6, id);
+            stmt.bindLong(7, episodeId);
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.updateStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteByOriginalUrl(final String originalUrl) {
-        final f_2 stmt = this.deleteStatement.a();
-        this.database.b();
+        final SupportSQLiteStatement stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
             if (originalUrl == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, originalUrl);
+                stmt.bindString(1, originalUrl);
             }
-            stmt.r();
-            this.database.l();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteStatement.a(stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(stmt);
         }
     }
 
     @Override
     public List<VodDownloadEntity> loadAll() {
         // Runs on the calling thread. An empty table yields an empty list, never null.
-        final i_2 _statement = i_2.a("SELECT * FROM VodDownloadEntity", 0);
-        final Cursor cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VodDownloadEntity", 0);
+        final Cursor cursor = this.database.query(_statement);
         try {
             final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
             // The column is named subId but fills the entity's episodeId slot.
@@ -138,7 +138,7 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
             return _result;
         } finally {
             cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -146,18 +146,18 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
     public io.reactivex.Single<VodDownloadEntity> findSingleByKey(final long id, final long episodeId) {
         // Arguments are 1-based: id goes to position 1 and episodeId to position 2. LIMIT 1 keeps
         // at most one row.
-        final i_2 _statement = i_2.a("SELECT * FROM VodDownloadEntity WHERE id = ? AND subId = ? LIMIT 1", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VodDownloadEntity WHERE id = ? AND subId = ? LIMIT 1", 2);
         int _argIndex = 1;
-        _statement.b(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         _argIndex = 2;
-        _statement.b(_argIndex, episodeId);
+        _statement.bindLong(_argIndex, episodeId);
         return io.reactivex.Single.fromCallable(new VodDownloadSingleQuery(this, _statement));
     }
 
     @Override
     public io.reactivex.Flowable<List<VodDownloadEntity>> getAll() {
-        final i_2 _statement = i_2.a("SELECT * FROM VodDownloadEntity", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VodDownloadEntity", 0);
         // The statement is not released here, because VodDownloadListQuery takes it over.
-        return n.a(this.database, new String[]{"VodDownloadEntity"}, new VodDownloadListQuery(this, _statement));
+        return RxRoom.createFlowable(this.database, new String[]{"VodDownloadEntity"}, new VodDownloadListQuery(this, _statement));
     }
 }

@@ -15,6 +15,6 @@ internal class VodStreamLookup(private val controller: VodDownloadController) : 
     fun apply(vodEntity: VodDownloadEntity): Single<String> {
         return controller.streamDownloadController
                 .forgetDownloader(vodEntity.originalUrl)
-                .a(CompletedUrlMapper)
+                .flatMap(CompletedUrlMapper)
     }
 }

@@ -12,7 +12,7 @@ class SliderCompilationsLoader(compilationsCache: GeneralCompilationsCache)
         // instead of an empty list.
         return if (cache != null)
             cache.getValue()
-                .c(CompilationsFlattener)
+                .concatMap(CompilationsFlattener)
                 .map(CompilationToSliderItem)
                 .toList()
                 .toFlowable()

@@ -76,9 +76,9 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
                 ServiceLocator.picasso()
                         .load(ServiceLocator.config().imageBaseUrl() + itemModel.srcImage)
                         .resize(itemWidth, itemHeight)
-                        .d()
+                        .centerCrop()
                         .config(Bitmap.Config.RGB_565)
-                        .a(placeholder)
+                        .placeholder(placeholder)
                         .into(imagePosterView)
             } else {
                 imagePosterView.scaleType = ImageView.ScaleType.FIT_CENTER

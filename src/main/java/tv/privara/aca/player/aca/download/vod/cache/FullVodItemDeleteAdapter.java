@@ -1,11 +1,11 @@
 package tv.privara.aca.player.aca.download.vod.cache;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import b.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class FullVodItemDeleteAdapter extends b_2<FullVodItemEntity> {
+class FullVodItemDeleteAdapter extends EntityDeletionOrUpdateAdapter<FullVodItemEntity> {
     final FullVodItemDaoImpl dao;
 
     FullVodItemDeleteAdapter(FullVodItemDaoImpl dao, RoomDatabase database) {
@@ -15,16 +15,16 @@ class FullVodItemDeleteAdapter extends b_2<FullVodItemEntity> {
 
     // SQL used by this adapter
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `FullVodItemEntity` WHERE `id` = ? AND `subId` = ?";
     }
 
     // Binds the entity key to the statement parameters
     @Override
-    public void a(f_2 stmt, FullVodItemEntity item) {
+    public void bind(SupportSQLiteStatement stmt, FullVodItemEntity item) {
         // Only the key is bound, so vod and episode play no part. Any entity with the same id and
         // subId deletes the row.
-        stmt.b(1, item.getVodId());
-        stmt.b(2, item.getEpisodeId());
+        stmt.bindLong(1, item.getVodId());
+        stmt.bindLong(2, item.getEpisodeId());
     }
 }

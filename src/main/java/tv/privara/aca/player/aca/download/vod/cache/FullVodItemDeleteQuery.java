@@ -1,9 +1,9 @@
 package tv.privara.aca.player.aca.download.vod.cache;
 
 import androidx.room.RoomDatabase;
-import androidx.room.o;
+import androidx.room.SharedSQLiteStatement;
 
-class FullVodItemDeleteQuery extends o {
+class FullVodItemDeleteQuery extends SharedSQLiteStatement {
     final FullVodItemDaoImpl dao;
 
     FullVodItemDeleteQuery(FullVodItemDaoImpl dao, RoomDatabase database) {
@@ -13,7 +13,7 @@ class FullVodItemDeleteQuery extends o {
 
     // SQL used by this statement
     @Override
-    public String c() {
+    public String createQuery() {
         // Same filter as FullVodItemDeleteAdapter, but the caller binds id and subId directly, at
         // positions 1 and 2.
         return "DELETE FROM FullVodItemEntity WHERE id = ? AND subId = ?";

@@ -1,11 +1,11 @@
 package tv.privara.aca.player.aca.download.vod.cache;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c_2;
+import androidx.room.EntityInsertionAdapter;
 
-import b.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class FullVodItemInsertAdapter extends c_2<FullVodItemEntity> {
+class FullVodItemInsertAdapter extends EntityInsertionAdapter<FullVodItemEntity> {
     final FullVodItemDaoImpl dao;
 
     FullVodItemInsertAdapter(FullVodItemDaoImpl dao, RoomDatabase database) {
@@ -15,7 +15,7 @@ class FullVodItemInsertAdapter extends c_2<FullVodItemEntity> {
 
     // SQL used by this adapter
     @Override
-    public String c() {
+    public String createQuery() {
         // OR REPLACE means a row that clashes on a unique key is replaced instead of failing the
         // insert.
         return "INSERT OR REPLACE INTO `FullVodItemEntity`(`id`,`subId`,`vod`,`episode`) VALUES (?,?,?,?)";
@@ -23,22 +23,22 @@ class FullVodItemInsertAdapter extends c_2<FullVodItemEntity> {
 
     // Binds the entity to the statement parameters
     @Override
-    public void a(f_2 stmt, FullVodItemEntity value) {
+    public void bind(SupportSQLiteStatement stmt, FullVodItemEntity value) {
         // Positions follow the column list: 1 id, 2 subId, 3 vod, 4 episode. A null JSON string
         // takes the one-argument a().
-        stmt.b(1, value.getVodId());
-        stmt.b(2, value.getEpisodeId());
+        stmt.bindLong(1, value.getVodId());
+        stmt.bindLong(2, value.getEpisodeId());
 
         if (value.getVodJson() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getVodJson());
+            stmt.bindString(3, value.getVodJson());
         }
 
         if (value.getEpisodeJson() == null) {
-            stmt.a(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, value.getEpisodeJson());
+            stmt.bindString(4, value.getEpisodeJson());
         }
     }
 }

@@ -2,7 +2,7 @@ package tv.privara.aca.player.aca.download.vod.cache;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +12,16 @@ import java.util.List;
  */
 class FullVodItemListByIdQuery implements java.util.concurrent.Callable<java.util.List<FullVodItemEntity>> {
     final FullVodItemDaoImpl dao;
-    final i_2 statement;
+    final RoomSQLiteQuery statement;
 
-    FullVodItemListByIdQuery(FullVodItemDaoImpl dao, i_2 statement) {
+    FullVodItemListByIdQuery(FullVodItemDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public java.util.List<FullVodItemEntity> call() {
-        final Cursor cursor = dao.database.a(statement);
+        final Cursor cursor = dao.database.query(statement);
         try {
             final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
             final int cursorIndexOfSubId = cursor.getColumnIndexOrThrow("subId");
@@ -48,6 +48,6 @@ class FullVodItemListByIdQuery implements java.util.concurrent.Callable<java.uti
      */
     @Override
     protected void finalize() {
-        this.statement.b();
+        this.statement.release();
     }
 }

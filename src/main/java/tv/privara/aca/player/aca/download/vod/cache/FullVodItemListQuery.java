@@ -2,7 +2,7 @@ package tv.privara.aca.player.aca.download.vod.cache;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +14,16 @@ import java.util.concurrent.Callable;
  */
 class FullVodItemListQuery implements Callable<List<FullVodItemEntity>> {
     final FullVodItemDaoImpl dao;
-    final i_2 statement;
+    final RoomSQLiteQuery statement;
 
-    FullVodItemListQuery(FullVodItemDaoImpl dao, i_2 statement) {
+    FullVodItemListQuery(FullVodItemDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public List<FullVodItemEntity> call() {
-        final Cursor cursor = dao.database.a(statement);
+        final Cursor cursor = dao.database.query(statement);
         try {
             final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
             final int cursorIndexOfSubId = cursor.getColumnIndexOrThrow("subId");
@@ -50,6 +50,6 @@ class FullVodItemListQuery implements Callable<List<FullVodItemEntity>> {
     protected void finalize() {
         // The statement is released only when the garbage collector finalizes this object, and
         // Java does not schedule that at any fixed time.
-        this.statement.b();
+        this.statement.release();
     }
 }

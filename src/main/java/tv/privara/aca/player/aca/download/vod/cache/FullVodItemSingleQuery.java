@@ -3,7 +3,7 @@ package tv.privara.aca.player.aca.download.vod.cache;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
-import androidx.room.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -12,16 +12,16 @@ import java.util.concurrent.Callable;
  */
 class FullVodItemSingleQuery implements Callable<FullVodItemEntity> {
     final FullVodItemDaoImpl dao;
-    final i_2 statement;
+    final RoomSQLiteQuery statement;
 
-    FullVodItemSingleQuery(FullVodItemDaoImpl dao, i_2 statement) {
+    FullVodItemSingleQuery(FullVodItemDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public FullVodItemEntity call() {
-        final Cursor cursor = dao.database.a(statement);
+        final Cursor cursor = dao.database.query(statement);
         try {
             final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
             final int cursorIndexOfSubId = cursor.getColumnIndexOrThrow("subId");
@@ -42,7 +42,7 @@ class FullVodItemSingleQuery implements Callable<FullVodItemEntity> {
             // An empty result throws EmptyResultSetException instead of returning null, so callers
             // never receive a null entity.
             if (result == null) {
-                throw new EmptyResultSetException("Query returned empty result set: " + statement.a());
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
             }
 
             return result;
@@ -54,6 +54,6 @@ class FullVodItemSingleQuery implements Callable<FullVodItemEntity> {
     @Override
     protected void finalize() {
         // Released only on finalization, so the statement lives as long as this object.
-        this.statement.b();
+        this.statement.release();
     }
 }

@@ -1,51 +1,51 @@
 package tv.privara.aca.player.aca.download.vod.cache;
 
-import androidx.room.a_2;
-import androidx.room.e_2;
-import androidx.room.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import b.o.a.b_2;
-import b.o.a.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class OfflineDB_Impl extends OfflineDB {
     private volatile FullVodItemDao fullVodItemDao;
 
     @Override
-    protected c_2 a(a_2 configuration) {
-        final h_2 delegate = new h_2(configuration, new OfflineDbCallback(this, 1),
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper delegate = new RoomOpenHelper(configuration, new OfflineDbCallback(this, 1),
                 "2be61a5bb8f26d70fcbb04d629f1bdf7", "6dad9b7c028966930d9c6adba2c45c87");
-        final c_2.b_2.a_2 builder = c_2.b_2.a(configuration.b);
-        builder.a(configuration.c);
-        builder.a(delegate);
-        return configuration.a.a(builder.a());
+        final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(delegate);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
-    protected e_2 d() {
-        return new e_2(this, "FullVodItemEntity");
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "FullVodItemEntity");
     }
 
     /**
      * Empties FullVodItemEntity.
      */
     @Override
-    public void c() {
-        super.a();
-        final b_2 _db = super.h().a();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.b();
-            _db.c("DELETE FROM `FullVodItemEntity`");
-            super.l();
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `FullVodItemEntity`");
+            super.setTransactionSuccessful();
         } finally {
-            super.e();
+            super.endTransaction();
             // This runs in finally after e(), so it follows even a failed delete. The FULL
             // checkpoint copies the write-ahead log into the main file, and its cursor is closed
             // at once.
-            _db.e("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.A()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // VACUUM rebuilds the file to reclaim the space freed by the delete. It is skipped
                 // whenever _db.A() is true.
-                _db.c("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }

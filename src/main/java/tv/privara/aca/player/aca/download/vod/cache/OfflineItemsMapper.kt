@@ -14,7 +14,7 @@ internal class OfflineItemsMapper(private val repository: OfflineVodRepository) 
         return it.map {
             repository.toOfflineItem(it)
         }.let { list ->
-            Flowable.e(list)
+            Flowable.just(list)
         }
     }
 }

@@ -40,7 +40,7 @@ class OfflineVodRepository(context: Context) {
     }
 
     fun clearCache() {
-        db.c()
+        db.clearAllTables()
     }
 
     fun deleteVod(vodId: Long, subId: Long) {
@@ -60,7 +60,7 @@ class OfflineVodRepository(context: Context) {
     }
 
     fun loadAllOfflineItems(): Flowable<List<OfflineItem>> {
-        return db.getDao().all.c(OfflineItemsMapper(this))
+        return db.getDao().all.concatMap(OfflineItemsMapper(this))
     }
 
 }

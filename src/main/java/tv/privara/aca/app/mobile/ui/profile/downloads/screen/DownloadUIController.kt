@@ -20,7 +20,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     }
 
     override fun getCompletedItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().flatMap(
+        return vodDownloadController.getAllEntries().concatMap(
             OfflineItemsSingleMapper(this)
         )
     }
@@ -69,7 +69,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     }
 
     override fun getAllItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().flatMap(
+        return vodDownloadController.getAllEntries().concatMap(
             AllItemsMapper
         )
     }

@@ -25,11 +25,11 @@ class VodAssetsLoader(
         // this loader.
         refreshProviders()
         val countFlow = countCache.getValue(VodCountCache.VodCountParam(vodFilter))
-                .b(MainAssetsCountErrorLogger(vodFilter))
+                .doOnError(MainAssetsCountErrorLogger(vodFilter))
                 .onErrorReturnItem(0)
 
         val assetsFlow = mainAssetsCache.getValue(VodShortItemsCache.VodItemsParam(vodFilter))
-                .b(MainAssetsErrorLogger(vodFilter))
+                .doOnError(MainAssetsErrorLogger(vodFilter))
                 .onErrorReturnItem(emptyList())
 
         // These filters skip the count request. Their count is the unfiltered list size, so 10
