@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.requests;
 
 import android.text.TextUtils;
 
-import c4.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +48,7 @@ import tv.privara.frontstagesdk.util.TextHelper;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
-import z4.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static facade over the request layer. Most methods wrap their arguments in a request object,
@@ -71,14 +71,14 @@ public class RequestManager
 	public static void init() {
 		// Both values are suppliers, so the server URL and user agent are read from the config
 		// manager each time the factory invokes them, not fixed when init() runs.
-		final MWRetrofitFactory mwRetrofitFactory = new MWRetrofitFactory(new z4.a_2<String>() {
+		final MWRetrofitFactory mwRetrofitFactory = new MWRetrofitFactory(new kotlin.jvm.functions.Function0<String>() {
 			@Override
 			public String invoke() {
 				// The flag passed is the negation of trial mode, so a trial session asks for the
 				// URL with false and a full session with true.
 				return TheApplication.getConfigManager().getRetrofitServerUrl(!TheApplication.isTrialMode());
 			}
-		}, new z4.a_2<String>() {
+		}, new kotlin.jvm.functions.Function0<String>() {
 			@Override
 			public String invoke() {
 				return TheApplication.getConfigManager().getUserAgent();
@@ -454,9 +454,9 @@ public class RequestManager
 		// Passing a null vodService makes the use case resolve the service from vodItem.
 		getOrderVodUseCase(vodService, vodItem)
 				.commit(new OrderVodContent<>(vodItem, null, false), ticket)
-				.m(o4.a_2.b())
-				.i(z3.a_2.a())
-				.k(new d_2<Result>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Result>() {
 					@Override
 					public void accept(Result result) throws Exception {
 						// On success the receiver gets the Result object itself, not a ticket.
@@ -472,7 +472,7 @@ public class RequestManager
 							resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 						}
 					}
-				}, new d_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						Log.e(128, throwable);
@@ -550,12 +550,12 @@ public class RequestManager
 
 		// The parameter was reassigned above, so the anonymous classes below need this final copy.
 		final AbstractVodService finalVodService = vodService;
-		return new OrderVodUseCase(mwApiService, Version.Ver2, new l_2<OrderVodContent, Single<String>>() {
+		return new OrderVodUseCase(mwApiService, Version.Ver2, new Function1<OrderVodContent, Single<String>>() {
 			@Override
 			public Single<String> invoke(final OrderVodContent content) {
 				// Wraps the callback-based provideUrl in a single-value stream. Exactly one of
 				// onReceived or onError completes it.
-				return Single.c(new x3.l_2<String>() {
+				return Single.create(new io.reactivex.SingleOnSubscribe<String>() {
 					@Override
 					public void subscribe(final SingleEmitter<String> emitter) {
 						// The URL parameters come from the content the use case passes in, not
@@ -601,9 +601,9 @@ public class RequestManager
 		// uses.
 		final OrderVodContent content = new OrderVodContent<>(vodItem, null, false);
 		(orderInfo != null ? useCase.order(content, orderInfo) : useCase.actualOrder(content))
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<Result>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<Result>() {
 					@Override
 					public void accept(Result result) throws Exception {
 						if (result instanceof Result.Success)
@@ -619,7 +619,7 @@ public class RequestManager
 							resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 						}
 					}
-				}, new d_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						Log.e(128, throwable);
@@ -875,9 +875,9 @@ public class RequestManager
 	 */
 	public static String getCreditCards(final RequestResultReceiver resultReceiver, final Object owner) {
 		mwApiService.getCreditCards()
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<MWResponse<CreditCardResponse>>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<MWResponse<CreditCardResponse>>() {
 				@Override
 				public void accept(MWResponse<CreditCardResponse> response) {
 					// A new placeholder is made for each response, only so the receiver callbacks
@@ -906,7 +906,7 @@ public class RequestManager
 						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 					}
 				}
-			}, new d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					// Stream errors are only logged, so the receiver gets no callback for them.
@@ -922,9 +922,9 @@ public class RequestManager
 	 */
 	public static String getRebillFromBilling(final RequestResultReceiver resultReceiver, final Object owner) {
 		mwApiService.getRebillFromBilling()
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<MWResponse<AutoPayment>>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<MWResponse<AutoPayment>>() {
 				@Override
 				public void accept(MWResponse<AutoPayment> response) {
 					final BaseRequest<AutoPayment> fakeRequest = new BaseRequest<AutoPayment>() {
@@ -945,7 +945,7 @@ public class RequestManager
 						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 					}
 				}
-			}, new d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					Log.e(128, throwable);
@@ -960,9 +960,9 @@ public class RequestManager
 	 */
 	public static String addRebillInBilling(final long cardId, final double value, final int type, final long product, final RequestResultReceiver resultReceiver, final Object owner) {
 		mwApiService.addRebillInBilling(cardId, value, type, product)
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<MWResponse>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<MWResponse>() {
 				@Override
 				public void accept(MWResponse response) {
 					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
@@ -982,7 +982,7 @@ public class RequestManager
 						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 					}
 				}
-			}, new d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					Log.e(128, throwable);
@@ -1006,9 +1006,9 @@ public class RequestManager
 			final Object owner)
 	{
 		mwApiService.removeRebillInBilling(requestId)
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<MWResponse>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<MWResponse>() {
 				@Override
 				public void accept(MWResponse response) {
 					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
@@ -1028,7 +1028,7 @@ public class RequestManager
 						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 					}
 				}
-			}, new d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					Log.e(128, throwable);
@@ -1047,9 +1047,9 @@ public class RequestManager
 			final Object owner)
 	{
 		mwApiService.removeLinkInBilling(cardId)
-			.m(o4.a_2.b())
-			.i(z3.a_2.a())
-			.k(new d_2<MWResponse>() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<MWResponse>() {
 				@Override
 				public void accept(MWResponse response) {
 					final BaseRequest<Void> fakeRequest = new BaseRequest<Void>() {
@@ -1069,7 +1069,7 @@ public class RequestManager
 						resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 					}
 				}
-			}, new d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					Log.e(128, throwable);

@@ -24,7 +24,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
             content.vod.usecaseId,
             orderInfo.orderId,
             orderInfo.memberId)
-            .h { mwResponse ->
+            .map { mwResponse ->
                 when (mwResponse) {
                     is MWResponse.Success -> {
                         val ticket = mwResponse.data.ticket
@@ -79,16 +79,16 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
         // attempt is 1-based, so attempts 1 to 4 read delays 0, 4, 7 and 9 seconds; the total wait
         // is 0 + 4 + 7 + 9 = 20 seconds before the -3 failure.
         val delay = retryDelays[attempt - 1]
-        return Single.p(delay, TimeUnit.SECONDS)
-            .e {
+        return Single.timer(delay, TimeUnit.SECONDS)
+            .flatMap {
                 fetchTicket(
                     content = content,
                     orderInfo = orderInfo
                 )
             }
-            .e { result ->
+            .flatMap { result ->
                 if (attempt == 4) {
-                    Single.g(
+                    Single.just(
                         Result.Failure(
                             content = content,
                             error = MWResponse.Error(
@@ -113,7 +113,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                         )
                     } else {
                         Log.d("OrderVodUseCase", "getTickedByCard passed on $attempt attempt")
-                        Single.g(result)
+                        Single.just(result)
                     }
                 }
             }
@@ -149,7 +149,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                 // The card is charged first; ticket polling starts only after the payment
                 // succeeds, and a payment error is returned without polling.
                 mwApiService.payWithCard(orderInfo.cardId, orderInfo.paymentId)
-                    .e { mwResponse ->
+                    .flatMap { mwResponse ->
                         when (mwResponse) {
                             is MWResponse.Success -> {
                                 getTicketByCard(
@@ -158,12 +158,12 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                                 )
                             }
                             is MWResponse.Error -> {
-                                Single.g(Result.Failure(content, mwResponse))
+                                Single.just(Result.Failure(content, mwResponse))
                             }
                         }
                     }
             }
-        }.e { result ->
+        }.flatMap { result ->
             handleResult(content, result)
         }
     }

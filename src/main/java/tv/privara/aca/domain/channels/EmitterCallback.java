@@ -27,11 +27,11 @@ class EmitterCallback
         // Stores an empty history through storeDistinct before the response data reaches the
         // emitter.
         parent.owner.storeDistinct(Collections.<HistoryItem>emptyList());
-        emitter.b(data);
+        emitter.onSuccess(data);
     }
 
     @Override
     public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
-        emitter.a(error);
+        emitter.onError(error);
     }
 }

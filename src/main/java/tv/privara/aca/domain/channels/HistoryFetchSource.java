@@ -16,7 +16,7 @@ class HistoryFetchSource
      * The request carries no tag. The callback holds this source to reach the owning cache.
      */
     @Override
-    public void a(SingleEmitter<Object> emitter) {
+    public void subscribe(SingleEmitter<Object> emitter) {
         owner.requestManager.getVersion(new EmitterCallback(this, emitter), null);
     }
 }

@@ -44,11 +44,11 @@ class RemoveHistoryCallback
             }
         }
         // The full removed list is passed on, matched or not.
-        emitter.b(removed);
+        emitter.onSuccess(removed);
     }
 
     @Override
     public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
-        emitter.a(error);
+        emitter.onError(error);
     }
 }

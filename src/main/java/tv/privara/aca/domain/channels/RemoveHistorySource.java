@@ -17,7 +17,7 @@ class RemoveHistorySource
     }
 
     @Override
-    public void a(SingleEmitter<List<String>> emitter) {
+    public void subscribe(SingleEmitter<List<String>> emitter) {
         // ids are sent as keys. The callback then drops the matching items from the cache.
         owner.requestManager.getByKeys(ids, new RemoveHistoryCallback(this, emitter), null);
     }

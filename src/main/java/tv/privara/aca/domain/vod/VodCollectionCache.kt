@@ -33,7 +33,7 @@ class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedRes
                     param.vodYears,
                     skip.toInt(),
                     (skip+limit).toInt()
-            ).g(ItemsToListMapper)
+            ).map(ItemsToListMapper)
 
 
     /**

@@ -16,11 +16,11 @@ public final class PlaybackUrlCallback implements VodUrlProvider.UrlCallback {
         Logger.logError(1024, "Can't get playback url, e", e);
         // Errors and a null url both pass the same empty string, so the receiver can't tell them
         // apart.
-        emitter.b("");
+        emitter.onSuccess("");
     }
 
     @Override
     public void onReceived(String url) {
-        emitter.b(url == null ? "" : url);
+        emitter.onSuccess(url == null ? "" : url);
     }
 }
