@@ -30,10 +30,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k0.Channel;
-import k0.ChannelLogoWriter;
-import k0.Program;
-import k0.TvContractHelper;
+import androidx.tvprovider.media.tv.Channel;
+import androidx.tvprovider.media.tv.ChannelLogoUtils;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -143,25 +143,25 @@ public class LauncherRecommendationsManager {
                 .setAppLinkIntent(createAppLinkIntent())
                 .setInternalProviderId("0")
                 .build();
-        Uri channelUri = context.getContentResolver().insert(TvContractHelper.Channels.CONTENT_URI, channel.toContentValues());
+        Uri channelUri = context.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, channel.toContentValues());
 
         if (channelUri != null && !channelUri.equals(Uri.EMPTY)) {
             // The URI includes the ID index that we can use for insertion of programs.
             channelId = ContentUris.parseId(channelUri);
             writeChannelLogo(context, channelId, R.drawable.icon);
-            TvContractHelper.requestChannelBrowsable(context, channelId);
+            TvContractCompat.requestChannelBrowsable(context, channelId);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.O)
     private static String createInputId(Context context) {
-        return TvContractHelper.createInputId(new ComponentName(context, SnowflakeActivity.class.getName()));
+        return TvContractCompat.buildInputId(new ComponentName(context, SnowflakeActivity.class.getName()));
     }
 
     @TargetApi(Build.VERSION_CODES.O)
     private static void writeChannelLogo(Context context, long channelId, int logoResId) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), logoResId);
-        ChannelLogoWriter.write(context, channelId, bitmap);
+        ChannelLogoUtils.storeChannelLogo(context, channelId, bitmap);
     }
 
     private static Intent createAppLinkIntent() {
@@ -282,7 +282,7 @@ public class LauncherRecommendationsManager {
             @Override
             public void run() {
                 ContentResolver resolver = context.getContentResolver();
-                Uri uri = TvContractHelper.buildProgramsUriForChannel(channelId);
+                Uri uri = TvContractCompat.buildProgramsUriForChannel(channelId);
                 int cnt = resolver.delete(uri, null, null);
                 // A channel that is already empty deletes 0 rows and also logs this.
                 if (cnt < 1) {
@@ -301,7 +301,7 @@ public class LauncherRecommendationsManager {
     @TargetApi(Build.VERSION_CODES.O)
     private Map<Long, String> loadProgramsForChannel(Context context) {
         Map<Long, String> programs = new HashMap<>();
-        Uri uri = TvContractHelper.buildProgramsUriForChannel(channelId);
+        Uri uri = TvContractCompat.buildProgramsUriForChannel(channelId);
         try (Cursor cursor = context.getContentResolver().query(uri, PROGRAMS_MAP_PROJECTION, null, null, null)) {
             if (cursor == null) {
                 return programs;
@@ -325,7 +325,7 @@ public class LauncherRecommendationsManager {
             return;
         }
 
-        Uri uri = TvContractHelper.buildChannelUri(channelId);
+        Uri uri = TvContractCompat.buildChannelUri(channelId);
         int rows = context.getContentResolver().delete(uri, null, null);
         if(rows < 1) {
             Log.e(128, "Delete recommendation channel failed");
@@ -334,7 +334,7 @@ public class LauncherRecommendationsManager {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void deleteProgram(Context context, long programId) {
-        Uri uri = TvContractHelper.buildPreviewProgramUri(programId);
+        Uri uri = TvContractCompat.buildPreviewProgramUri(programId);
         int rows = context.getContentResolver().delete(uri, null, null);
         if (rows < 1) {
             Log.e(128, "Delete recommendation program failed");
@@ -384,7 +384,7 @@ public class LauncherRecommendationsManager {
         // The internal provider id holds the recommendation id so that saveProgramRemoved can map
         // a removed program back to it. The poster URI is the server URL with srcImgFile appended
         // as is.
-        Program.Builder builder = new Program.Builder()
+        PreviewProgram.Builder builder = new PreviewProgram.Builder()
                 .setChannelId(channelId)
                 .setTitle(recommendation.getName())
                 .setPosterArtUri(Uri.parse(TheApplication.getConfigManager().getServerUrl() + recommendation.srcImgFile))
@@ -392,7 +392,7 @@ public class LauncherRecommendationsManager {
                 .setIntent(intent)
                 .setInternalProviderId(recommendationId)
                 .setInteractionType(0);
-        Program program = builder.build();
+        PreviewProgram program = builder.build();
 
         Uri uri = context.getContentResolver().insert(PREVIEW_PROGRAMS_CONTENT_URI, program.toContentValues());
         if (uri == null || uri.equals(Uri.EMPTY)) {
@@ -455,14 +455,14 @@ public class LauncherRecommendationsManager {
     private void publishAsset(Context context, VODShortItemModel assetModel) {
         final Intent intent = createAppLinkIntent();
 
-        Program.Builder builder = new Program.Builder()
+        PreviewProgram.Builder builder = new PreviewProgram.Builder()
                 .setChannelId(channelId)
                 .setTitle(assetModel.getName())
                 .setPosterArtUri(Uri.parse(TheApplication.getConfigManager().getServerUrl() + assetModel.getSrcImgFile()))
                 .setType(5) // preview program content type
                 .setIntent(intent)
                 .setInteractionType(0);
-        Program program = builder.build();
+        PreviewProgram program = builder.build();
 
         Uri uri = context.getContentResolver().insert(PREVIEW_PROGRAMS_CONTENT_URI, program.toContentValues());
         if (uri == null || uri.equals(Uri.EMPTY)) {
