@@ -3,7 +3,7 @@ package app.api.service;
 import java.util.List;
 
 import io.reactivex.Flowable;
-import retrofit2.b.d_2;
+import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import tv.privara.aca.api.model.ResponseCompilations;
@@ -11,14 +11,14 @@ import tv.privara.aca.api.model.ResponseGeneralCompilations;
 
 public interface CompilationsApi {
 
-    @d_2("Subscriber/services/nsi/v1/screens/MobileVod/compilations")
+    @GET("Subscriber/services/nsi/v1/screens/MobileVod/compilations")
     Flowable<List<ResponseCompilations>> getCompilations();
 
     /**
      * skip is fixed at zero, so take is the only size control; the compilationId path segment is
      * filled from categoryId.
      */
-    @d_2("Subscriber/services/nsi/v1/compilations/{compilationId}/tiles?kind=GENERAL&skip=0&")
+    @GET("Subscriber/services/nsi/v1/compilations/{compilationId}/tiles?kind=GENERAL&skip=0&")
     Flowable<List<ResponseGeneralCompilations>> getCompilationTiles(
             @Path("compilationId") String categoryId, @Query("take") int take);
 }

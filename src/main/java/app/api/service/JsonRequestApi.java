@@ -3,8 +3,8 @@ package app.api.service;
 import java.util.List;
 
 import io.reactivex.Flowable;
-import retrofit2.b.d_2;
-import retrofit2.b.k;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import tv.privara.aca.api.model.ChannelCategoryModel;
 import tv.privara.aca.api.model.ChannelTrackingInfo;
@@ -15,16 +15,16 @@ import tv.privara.aca.api.model.VodCategoryModel;
 
 public interface JsonRequestApi {
 
-    @d_2("jsonRequest?action=getPromisedPaymentStatus")
+    @GET("jsonRequest?action=getPromisedPaymentStatus")
     Flowable<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
 
     /**
      * typeDevice is always android; a null id leaves channelId out of the query.
      */
-    @d_2("jsonRequest?action=getTrackingInfo&typeDevice=android")
+    @GET("jsonRequest?action=getTrackingInfo&typeDevice=android")
     Flowable<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
 
-    @d_2("jsonRequest?action=getMainAssets")
+    @GET("jsonRequest?action=getMainAssets")
     Flowable<MWResponse<List<VODShortItemModel>>> getMainAssets(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
@@ -34,7 +34,7 @@ public interface JsonRequestApi {
      * Results are always sorted by rating. startIndex and endIndex select the range, and
      * categoryId is sent under the key categoryIds.
      */
-    @d_2("jsonRequest?action=getAllContentShortList&sortType=rating")
+    @GET("jsonRequest?action=getAllContentShortList&sortType=rating")
     Flowable<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
@@ -50,7 +50,7 @@ public interface JsonRequestApi {
      * queryChildren is sent as extended and queryVodIds as getVodIds, so the Java names differ
      * from the query keys.
      */
-    @d_2("jsonRequest?action=getAllCategoryList")
+    @GET("jsonRequest?action=getAllCategoryList")
     Flowable<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
@@ -58,12 +58,12 @@ public interface JsonRequestApi {
             @Query("extended") boolean queryChildren,
             @Query("getVodIds") boolean queryVodIds);
 
-    @d_2("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
+    @GET("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
     Flowable<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
 
-    @k("jsonRequest?action=activatePromisedPayment")
+    @POST("jsonRequest?action=activatePromisedPayment")
     Flowable<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
 
-    @d_2("jsonRequest?action=getCountries")
+    @GET("jsonRequest?action=getCountries")
     Flowable<MWResponse<List<String>>> getCountries();
 }

@@ -9,21 +9,21 @@ import java.io.IOException
 import ltd.abtech.plombir.dto.ads.Ad
 import ltd.abtech.plombir.dto.ads.VastAd
 
-import okhttp3.A
-import okhttp3.E
-import okhttp3.L
-import okhttp3.a.d.f_2
-import okhttp3.z
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.internal.platform.Platform
+import okhttp3.HttpUrl
 
-import retrofit2.H
-import retrofit2.a.b.k
-import retrofit2.adapter.rxjava2.g_2
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class VastAdsRequestManager(val adMaxHeight: Int) {
 
     private val vastAdsService: VastAdsService
-    private val vastHttpClient: E
-    private val trackHttpClient: E
+    private val vastHttpClient: OkHttpClient
+    private val trackHttpClient: OkHttpClient
 
     /**
      * Read on every request, so a change applies to later requests without rebuilding the clients.
@@ -34,47 +34,47 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
      * When userAgent is set it is applied under the User-Agent name; when null the request is
      * passed on as received. Every request is logged with requestName.
      */
-    private fun intercept(chain: A.a_2, requestName: String): L {
-        var request:okhttp3.H = chain.b()
+    private fun intercept(chain: Interceptor.Chain, requestName: String): Response {
+        var request:okhttp3.Request = chain.request()
         userAgent?.apply {
-            request = request.f().run {
-                a("User-Agent", this@apply)
-                a()
+            request = request.newBuilder().run {
+                header("User-Agent", this@apply)
+                build()
             }
         }
-        f_2.a().a(4, "$requestName = $request  headers:   ${request.c()}", null)
-        return chain.a(request)
+        Platform.get().log(4, "$requestName = $request  headers:   ${request.headers()}", null)
+        return chain.proceed(request)
     }
 
     /**
      * Both clients run the same intercept logic and differ only in the label passed to it.
      */
     init {
-        val trackClientBuilder = E.a_2()
-        trackClientBuilder.a(object : A {
-            override fun intercept(chain: A.a_2): L {
+        val trackClientBuilder = OkHttpClient.Builder()
+        trackClientBuilder.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
                 return this@VastAdsRequestManager.intercept(chain, "Retrofit Execute  Ad track HTTP request")
             }
         })
 
-        trackHttpClient = trackClientBuilder.a()
+        trackHttpClient = trackClientBuilder.build()
 
-        val vastClientBuilder = E.a_2()
+        val vastClientBuilder = OkHttpClient.Builder()
 
-        vastClientBuilder.a(object : A {
-            override fun intercept(chain: A.a_2): L {
+        vastClientBuilder.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
                 return this@VastAdsRequestManager.intercept(chain, "Retrofit Execute HTTP request")
             }
         })
 
-        vastHttpClient = vastClientBuilder.a()
+        vastHttpClient = vastClientBuilder.build()
 
-        val retrofitBuilder = H.a_2()
-        retrofitBuilder.a("http://unknown")
-        retrofitBuilder.a(vastHttpClient)
-        retrofitBuilder.a(k.a())
-        retrofitBuilder.a(g_2.a())
-        this.vastAdsService = retrofitBuilder.a().a(VastAdsService::class.java)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl("http://unknown")
+        retrofitBuilder.client(vastHttpClient)
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create())
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        this.vastAdsService = retrofitBuilder.build().create(VastAdsService::class.java)
 
     }
 
@@ -97,20 +97,20 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
      * and its response are ignored.
      */
     fun trackEvent(trackUrl: String) {
-        val url = z.d(trackUrl)
+        val url = HttpUrl.parse(trackUrl)
         if (url == null) {
-            f_2.a().a(5, "Bad vast ad track url:$trackUrl", null)
+            Platform.get().log(5, "Bad vast ad track url:$trackUrl", null)
         }
 
         url?.apply {
-            val request = okhttp3.H.a_2()
-                            .a(this)
-                            .a()
+            val request = okhttp3.Request.Builder()
+                            .url(this)
+                            .build()
             // The tracking response is not used
-            trackHttpClient.a(request).a(object :okhttp3.g_2 {
-                override fun onFailure(call: okhttp3.f_2, e: IOException) {}
+            trackHttpClient.newCall(request).enqueue(object :okhttp3.Callback {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {}
 
-                override fun onResponse(call: okhttp3.f_2, response: L) {}
+                override fun onResponse(call: okhttp3.Call, response: Response) {}
             })
         }
     }
