@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.google.gson.Gson
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 import java.net.URI
 import java.nio.charset.Charset
@@ -564,7 +564,7 @@ class AppConfig(context: Context, rawConfId: Int) {
                                           aConfigModel.adMaximumWaitPeriodInSeconds ?: 0,
                                           aConfigModel.adSearchTimeout          ?: 0,
                                           aConfigModel.adPlayTimeout            ?: 0,
-                                          aConfigModel.adIviCategory            ?: r(),
+                                          aConfigModel.adIviCategory            ?: JsonObject(),
                                           aConfigModel.adIncrementCounterOnContentTypes)
         logDebug(1024, "adsConfigParams", adsConfigParams)
     }

@@ -1,7 +1,7 @@
 package tv.privara.aca.common
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.r
+import com.google.gson.JsonObject
 import ltd.abtech.plombir.dto.ads.AdIncrementCounterOnContentTypes
 import ltd.abtech.plombir.dto.ads.AdIntegration
 
@@ -100,7 +100,7 @@ data class ConfigJsonModel(
         val adAdvertParams: List<AdIntegration>? = null,
 
         @SerializedName("ad_ivi_category")
-        val adIviCategory: r? = null,
+        val adIviCategory: JsonObject? = null,
 
         @SerializedName("ad_searchTimeout")
         val adSearchTimeout: Int? = null,

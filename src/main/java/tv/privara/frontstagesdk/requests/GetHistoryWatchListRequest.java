@@ -1,7 +1,7 @@
 package tv.privara.frontstagesdk.requests;
 
-import com.google.gson.e_2;
-import com.google.gson.reflect.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,10 +83,10 @@ public class GetHistoryWatchListRequest extends SubscriberRequest<List<HistoryIt
 		throwIfCanceled();
 		JSONArray jsonArray = jsonObject.getJSONArray("result");
 		
-		e_2 gson = new e_2();
+		Gson gson = new Gson();
 		
 		// The result array is turned back into text and mapped to the HistoryItem list type
 		// captured by the anonymous subclass.
-		return (List) gson.j(jsonArray.toString(), new a_2<List<HistoryItem>>() {}.getType());
+		return (List) gson.fromJson(jsonArray.toString(), new TypeToken<List<HistoryItem>>() {}.getType());
 	}
 }

@@ -2,7 +2,7 @@ package ltd.abtech.plombir.ads.api
 
 import android.content.Context
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -12,13 +12,13 @@ import ltd.abtech.plombir.dto.ads.AdParams
 class IviAdsRequestBuilder(
         context: Context,
         baseUrl: String,
-        val iviCategory: r,
+        val iviCategory: JsonObject,
         val params: Single<AdParams>
 ) : VastAdsRequestBuilder(context, baseUrl) {
 
     // Looks up the category for the genre id, 92 when there is none
     private fun mapGenre(genre: Int): Int {
-        return iviCategory.a(genre.toString())?.a() ?: 92
+        return iviCategory.get(genre.toString())?.getAsInt() ?: 92
     }
 
     /**

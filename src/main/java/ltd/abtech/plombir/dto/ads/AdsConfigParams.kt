@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.dto.ads
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 class AdsConfigParams(
     val integrations: List<AdIntegration>,
@@ -10,7 +10,7 @@ class AdsConfigParams(
     maximumWaitPeriodInSeconds: Int,
     val adSearchTimeout: Int,
     val adPlayTimeout: Int,
-    val iviCategory: r,
+    val iviCategory: JsonObject,
     private val adIncrementCounterOnContentTypes: AdIncrementCounterOnContentTypes? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package tv.privara.aca.domain.controller.di;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  * Supplies j_2 from NetworkModule.createGson. Each get calls the module again, so no instance is
  * shared here.
  */
-public final class GsonFactory implements Factory<j_2> {
+public final class GsonFactory implements Factory<Gson> {
     private final NetworkModule module;
 
     public GsonFactory(NetworkModule networkModule) {
@@ -16,7 +16,7 @@ public final class GsonFactory implements Factory<j_2> {
     }
 
     @Override
-    public j_2 get() {
+    public Gson get() {
         return proxyProvide(this.module);
     }
 
@@ -24,12 +24,12 @@ public final class GsonFactory implements Factory<j_2> {
         return new GsonFactory(module);
     }
 
-    public static j_2 proxyProvide(NetworkModule module) {
+    public static Gson proxyProvide(NetworkModule module) {
         return provideGson(module);
     }
 
-    public static j_2 provideGson(NetworkModule module) {
+    public static Gson provideGson(NetworkModule module) {
         // A null from the module throws at once with this message.
-        return (j_2) Preconditions.checkNotNull(module.createGson(), "Cannot return null from a non-@Nullable @Provides method");
+        return (Gson) Preconditions.checkNotNull(module.createGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
