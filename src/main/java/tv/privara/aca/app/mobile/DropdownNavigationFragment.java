@@ -32,12 +32,12 @@ public abstract class DropdownNavigationFragment<P extends Presenter<?>> extends
      */
     protected final void addFragmentIfAbsent(long viewType, Fragment fragment) {
         try {
-            androidx.fragment.app.o fm = getChildFragmentManager();
-            if (fm.a(String.valueOf(viewType)) == null && fragment != null) {
-                androidx.fragment.app.E transaction = fm.a();
-                transaction.b(R.id.content, fragment, String.valueOf(viewType));
-                transaction.b();
-                fm.b();
+            androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
+            if (fm.findFragmentByTag(String.valueOf(viewType)) == null && fragment != null) {
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.content, fragment, String.valueOf(viewType));
+                transaction.commit();
+                fm.executePendingTransactions();
             }
         } catch (Exception ex) {
             Logger.logWarn(256, ex);

@@ -18,12 +18,12 @@ final class MigrateUserRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            androidx.fragment.app.o fm = AcaActivity.fragmentManagerOf(activity);
+            androidx.fragment.app.FragmentManager fm = AcaActivity.fragmentManagerOf(activity);
             // The guard and the show both use the tag "migrated_user". Exceptions are swallowed
             // without logging.
-            if (fm.a("migrated_user") == null) {
+            if (fm.findFragmentByTag("migrated_user") == null) {
                 MigratedUserDialog.Companion.newInstance(userId, isAutomatic)
-                        .a(AcaActivity.fragmentManagerOf(activity), "migrated_user");
+                        .show(AcaActivity.fragmentManagerOf(activity), "migrated_user");
             }
         } catch (Exception ignored) { }
     }

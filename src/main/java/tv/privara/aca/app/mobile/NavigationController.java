@@ -46,7 +46,7 @@ public interface NavigationController {
      */
     void openFragmentOptions(Fragment fragment, boolean addToBackStack, boolean clearStack);
 
-    void bind(BottomNavigationView navigationBar, androidx.fragment.app.o fragmentManager);
+    void bind(BottomNavigationView navigationBar, androidx.fragment.app.FragmentManager fragmentManager);
 
     void onHouseholdChanged(Household household, boolean loggedIn);
 

@@ -29,7 +29,7 @@ public class NavigationControllerImpl implements NavigationController {
      */
     private final b.e.j_2<Object> pendingResults = new b.e.j_2<>();
 
-    private androidx.fragment.app.o fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private BottomNavigationView navigationView;
 
     private TabSelectionListener tabListener;
@@ -54,9 +54,9 @@ public class NavigationControllerImpl implements NavigationController {
             return "";
         }
 
-        int count = fragmentManager.c();
+        int count = fragmentManager.getBackStackEntryCount();
         // return screen tag that on the top of the back stack
-        return count > 0 ? fragmentManager.b(count - 1).getName() : currentTag;
+        return count > 0 ? fragmentManager.getBackStackEntryAt(count - 1).getName() : currentTag;
     }
 
     /**
@@ -99,25 +99,25 @@ public class NavigationControllerImpl implements NavigationController {
             return;
         }
 
-        androidx.fragment.app.E transaction = fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // fade transition
-        transaction.a(4099);
+        transaction.setTransition(4099);
         if (replace) {
-            transaction.b(R.id.content, fragment, tag);
+            transaction.replace(R.id.content, fragment, tag);
         } else {
-            transaction.a(R.id.content, fragment, tag);
+            transaction.add(R.id.content, fragment, tag);
         }
         if (addToBackStack) {
-            transaction.a(tag);
+            transaction.addToBackStack(tag);
         } else {
             currentTag = tag;
         }
         // View.getTransitionName exists only from API 21, hence the level check; a null toolbar is
         // skipped.
         if ((App.isApiLevelAtLeast(21)) && toolbar != null) {
-            transaction.a(toolbar, toolbar.getTransitionName());
+            transaction.addSharedElement(toolbar, toolbar.getTransitionName());
         }
-        transaction.b();
+        transaction.commit();
 
         // The listener fires after every commit, for tabs and pushed screens alike.
         boolean isDetailed =
@@ -147,7 +147,7 @@ public class NavigationControllerImpl implements NavigationController {
                     // delay tab switch while clear fragment back stack
                     navigationView.postDelayed(() -> showTab(fragment, tag, true), 140);
                 } else {
-                    Fragment fragment = fragmentManager.a(tag);
+                    Fragment fragment = fragmentManager.findFragmentByTag(tag);
                     dispatchResult(fragment, position);
 
                     if (fragment instanceof Scrollable) {
@@ -228,7 +228,7 @@ public class NavigationControllerImpl implements NavigationController {
 
     @Override
     public void bind(BottomNavigationView navigationBar,
-                     androidx.fragment.app.o fragmentManager) {
+                     androidx.fragment.app.FragmentManager fragmentManager) {
         this.navigationView = navigationBar;
         this.fragmentManager = fragmentManager;
 
@@ -281,9 +281,9 @@ public class NavigationControllerImpl implements NavigationController {
         }
 
         // Popping needs a non-empty stack. An IllegalStateException is logged, not thrown.
-        if ((fragmentManager.c() > 0) && !fragmentManager.g()) {
+        if ((fragmentManager.getBackStackEntryCount() > 0) && !fragmentManager.isStateSaved()) {
             try {
-                fragmentManager.h();
+                fragmentManager.popBackStack();
             } catch (IllegalStateException ex) {
                 Logger.logError(1024, ex.getMessage());
             }
@@ -299,10 +299,10 @@ public class NavigationControllerImpl implements NavigationController {
         String error = null;
         if (fragmentManager == null) {
             error = "failed to clear screen stack, fragmentManager is null ";
-        } else if (!fragmentManager.g()) {
+        } else if (!fragmentManager.isStateSaved()) {
             try {
                 // pop the whole back stack inclusively
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, 1);
                 // clear tag of last visible fragment
                 currentTag = "";
                 return true;

@@ -21,7 +21,7 @@ public class TabsFragment extends BaseAcaFragment {
     /**
      * Valid only between onViewCreated and onDestroyView; viewPager is null outside that span.
      */
-    protected void setPagerAdapter(androidx.fragment.app.B adapter) {
+    protected void setPagerAdapter(androidx.fragment.app.FragmentStatePagerAdapter adapter) {
         viewPager.setAdapter(adapter);
     }
 

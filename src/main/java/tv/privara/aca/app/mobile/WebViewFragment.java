@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment that hosts a WebView.
  */
 
-public class WebViewFragment extends e_2 {
+public class WebViewFragment extends Fragment {
 
     private WebView webView;
     private boolean webViewAttached;

@@ -3,8 +3,8 @@ package tv.privara.aca.app.mobile.ui.auth;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.C;
-import androidx.fragment.app.o;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dramevan.NBNTV.R;
 
@@ -12,7 +12,7 @@ import tv.privara.aca.common.FormatUtils;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.commonui.widget.dialog.AlertDialogBuilder;
 
-public class ErrorDialogFragment extends C {
+public class ErrorDialogFragment extends AppCompatDialogFragment {
 
     private static final String TAG;
 
@@ -23,9 +23,9 @@ public class ErrorDialogFragment extends C {
     /**
      * Showing can throw IllegalStateException; it is logged instead of reaching the caller.
      */
-    public static void show(String title, String message, o fragmentManager) {
+    public static void show(String title, String message, FragmentManager fragmentManager) {
         try {
-            newInstance(title, message).a(fragmentManager, TAG);
+            newInstance(title, message).show(fragmentManager, TAG);
         } catch (final IllegalStateException e) {
             Logger.logWarn(256, e);
         }
@@ -44,7 +44,7 @@ public class ErrorDialogFragment extends C {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         // These keys must match the ones written in newInstance.
         builder.setTitle(getArguments().getString("title"));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dramevan.NBNTV.R;
@@ -60,8 +60,8 @@ public class LoginFragment extends
     /**
      * Uses no arguments, so forced stays false.
      */
-    public static void show(o fm) {
-        create().a(fm, TAG);
+    public static void show(FragmentManager fm) {
+        create().show(fm, TAG);
     }
 
     public static LoginFragment create() {

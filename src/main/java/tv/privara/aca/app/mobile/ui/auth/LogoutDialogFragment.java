@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.auth;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.C;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.dramevan.NBNTV.R;
 
@@ -12,10 +12,10 @@ import tv.privara.aca.commonui.widget.dialog.AlertDialogBuilder;
 /**
  * Must be shown as a child of a BaseAcaFragment, since the confirm handler casts its parent.
  */
-public class LogoutDialogFragment extends C {
+public class LogoutDialogFragment extends AppCompatDialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         builder.setTitle(R.string.auth_logout_title);
         builder.setMessage(R.string.auth_logout_message);

@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.costs;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import tv.privara.aca.common.FormatUtils;
  * One page per OrderByYearModel entry. Both the page text and the page fragment come from that
  * entry's month.
  */
-class MonthPagerAdapter extends B {
+class MonthPagerAdapter extends FragmentStatePagerAdapter {
     final CostsTabsCallback callback;
     final List<OrderByYearModel> years;
     String[] monthNames;
@@ -29,12 +29,12 @@ class MonthPagerAdapter extends B {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return years.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         OrderByYearModel year = getYear(position);
         // month is 1-based: month 1 reads monthNames[0] and month 12 reads monthNames[11]. A value
         // outside that range throws.
@@ -42,7 +42,7 @@ class MonthPagerAdapter extends B {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Only the month is passed on, so two entries with the same month produce identical pages.
         return callback.fragment.getServices().createMonthFragment(getYear(position).month);
     }

@@ -1,10 +1,10 @@
 package tv.privara.aca.app.mobile.ui.remote_control;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-class RemotePagerAdapter extends B {
+class RemotePagerAdapter extends FragmentStatePagerAdapter {
     final RemoteControlActivity activity;
 
     RemotePagerAdapter(RemoteControlActivity activity, FragmentManager fm) {
@@ -21,18 +21,18 @@ class RemotePagerAdapter extends B {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Page count comes from tabLayouts, which also bounds tabIcons indexing in the activity.
         return RemoteControlActivity.tabLayouts.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return super.a(position);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragmentFor(RemoteControlActivity.tabLayouts[position]);
     }
 }

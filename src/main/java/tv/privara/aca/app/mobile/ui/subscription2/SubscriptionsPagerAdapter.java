@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.subscription2;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import tv.privara.aca.app.mobile.ui.subscription.services.ChannelServicesFragmen
 import tv.privara.aca.app.mobile.ui.subscription.vod.SubscriptionVodProvidersFragment;
 import tv.privara.aca.common.FormatUtils;
 
-class SubscriptionsPagerAdapter extends B {
+class SubscriptionsPagerAdapter extends FragmentStatePagerAdapter {
 
     final SubscriptionsTabsFragment host;
 
@@ -24,19 +24,19 @@ class SubscriptionsPagerAdapter extends B {
      * title and the page listener.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return FormatUtils.getString2(position == 0
                 ? R.string.subscriptions_tv_packages
                 : R.string.subscriptions_video);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Called each time a page fragment is created, before it is built.
         host.getServices();
 
