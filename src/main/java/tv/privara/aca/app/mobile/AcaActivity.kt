@@ -17,7 +17,7 @@ import com.dramevan.NBNTV.R
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import dagger.android.e_2
+import dagger.android.HasFragmentInjector
 import javax.inject.Inject
 import ltd.abtech.plombir.dto.TicketState
 import tv.privara.aca.TheApplication
@@ -56,8 +56,8 @@ import tv.privara.aca.domain.social.SocialNetworkManager
 import tv.privara.aca.screens.ScreenFactory
 
 class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackChangedListener,
-        PlayerPresenter.ScreenModeListener, InAppNotifier.Listener, TutorialFragment.TutorialListener, e_2,
-        dagger.android.a.b_2 {
+        PlayerPresenter.ScreenModeListener, InAppNotifier.Listener, TutorialFragment.TutorialListener, HasFragmentInjector,
+        dagger.android.support.HasSupportFragmentInjector {
 
     interface BackPressHandler {
 
@@ -299,7 +299,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         }
     }
 
-    override fun I(): AndroidInjector<Fragment> {
+    override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return supportFragmentInjector
     }
 

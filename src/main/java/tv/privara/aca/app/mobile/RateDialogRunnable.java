@@ -13,13 +13,13 @@ implements Runnable {
     @Override
     public final void run() {
         // When g() returns true, nothing is shown or logged.
-        if (AcaActivity.fragmentManagerOf(this.activity).g()) {
+        if (AcaActivity.fragmentManagerOf(this.activity).isStateSaved()) {
             return;
         }
         // The "RateDialog" tag lookup keeps a second copy from being added.
-        if (AcaActivity.fragmentManagerOf(this.activity).a("RateDialog") == null) {
+        if (AcaActivity.fragmentManagerOf(this.activity).findFragmentByTag("RateDialog") == null) {
             Logger.logDebug(1024, "Start RateDialog");
-            new RateDialogFragment().a(AcaActivity.fragmentManagerOf(this.activity), "RateDialog");
+            new RateDialogFragment().show(AcaActivity.fragmentManagerOf(this.activity), "RateDialog");
             return;
         }
         Logger.logDebug(1024, "RateDialog is already shown");

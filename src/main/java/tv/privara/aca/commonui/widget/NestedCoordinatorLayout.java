@@ -6,21 +6,21 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.g.i.l;
-import b.g.i.m;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * Acts both as a nested scrolling parent through CoordinatorLayout and as a nested scrolling child
  * of its own parent. Each nested event is handled here first and then passed upward, so it works
  * inside another scrolling container.
  */
-public class NestedCoordinatorLayout extends CoordinatorLayout implements l {
+public class NestedCoordinatorLayout extends CoordinatorLayout implements NestedScrollingChild {
 
     /**************************************************************************/
     /* Class members                                                          */
     /**************************************************************************/
 
-    private m nestedScrollHelper = new m(this);
+    private NestedScrollingChildHelper nestedScrollHelper = new NestedScrollingChildHelper(this);
 
     /**************************************************************************/
     /* Constructors                                                           */
@@ -49,32 +49,32 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements l {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedScrollHelper.a(velocityX, velocityY, consumed);
+        return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedScrollHelper.a(velocityX, velocityY);
+        return nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return nestedScrollHelper.a(dx, dy, consumed, offsetInWindow);
+        return nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return nestedScrollHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return nestedScrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.b();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -127,17 +127,17 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements l {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedScrollHelper.a(enabled);
+        nestedScrollHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedScrollHelper.b(axes);
+        return nestedScrollHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
 }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import b.g.i.A;
-import b.g.i.G;
-import b.j.a.a.b_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.dramevan.NBNTV.R;
 
@@ -72,11 +72,11 @@ public class InAppNotifier extends NotificationHandler {
         header.setTypeface("bold");
         header.setMaxLines(1);
 
-        final c_2 constraints = new c_2();
-        constraints.c(getRootLayout(view));
-        constraints.a(R.id.notification_text, 4, -1, 4);
-        constraints.a(R.id.notification_text, 3, -1, 3);
-        constraints.a(getRootLayout(view));
+        final ConstraintSet constraints = new ConstraintSet();
+        constraints.clone(getRootLayout(view));
+        constraints.connect(R.id.notification_text, 4, -1, 4);
+        constraints.connect(R.id.notification_text, 3, -1, 3);
+        constraints.applyTo(getRootLayout(view));
 
         // Same cast rule as the header applies to the message view.
         final CustomCompatTextView message = (CustomCompatTextView) getMessageView(view);
@@ -154,17 +154,17 @@ public class InAppNotifier extends NotificationHandler {
         textView.setText(text);
 
         // initially hide the view and then animate
-        A.c(view, -48.0F);
-        A.a(view, 0.0F);
+        ViewCompat.setTranslationY(view, -48.0F);
+        ViewCompat.setAlpha(view, 0.0F);
 
         // animate fade in and slide in
-        final G animator = A.a(view);
-        animator.b(0.0F);
-        animator.a(1.0F);
-        animator.a(new b_2());
-        animator.b(50L);
-        animator.a(250L);
-        animator.c();
+        final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+        animator.translationY(0.0F);
+        animator.alpha(1.0F);
+        animator.setInterpolator(new FastOutSlowInInterpolator());
+        animator.setStartDelay(50L);
+        animator.setDuration(250L);
+        animator.start();
 
         return view;
     }

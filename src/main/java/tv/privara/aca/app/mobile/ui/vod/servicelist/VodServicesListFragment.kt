@@ -196,7 +196,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun onAttach(context: Context) {
         // bindPresenter reads the lateinit vodServicesListPresenter, which throws if it is still
         // unset at that point.
-        dagger.android.a.a_2.a(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         bindPresenter(vodServicesListPresenter)
         super.onAttach(context)
     }
