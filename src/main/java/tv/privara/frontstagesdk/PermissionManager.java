@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.core.app.h_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PermissionManager
 		List<String> result = new ArrayList<String>();
 		for (String permission : permissions)
 		{
-			if (a_2.a(mActivity, permission) != PackageManager.PERMISSION_GRANTED)
+			if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED)
 			{
 				result.add(permission);
 			}
@@ -89,7 +89,7 @@ public class PermissionManager
 			return false;
 		}
 		
-		h_2.q(mActivity, deniedPermissons.toArray(new String[deniedPermissons.size()]), 0);
+		ActivityCompat.requestPermissions(mActivity, deniedPermissons.toArray(new String[deniedPermissons.size()]), 0);
 			
 		return true;
 	}
@@ -170,7 +170,7 @@ public class PermissionManager
 				boolean show = false;
 				for (String permission : permissions)
 				{
-					 if (h_2.t(mActivity, permission))
+					 if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission))
 					 {
 						 show = true;
 						 break;

@@ -10,17 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.I;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.shared.ui.Styleable;
 import app.res.shared.ui.font.FontManager;
-import b.a.a.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Text view that takes its font by name from FontManager and reads compound drawables from its own
  * compat attributes.
  */
-public class CustomCompatTextView extends I {
+public class CustomCompatTextView extends AppCompatTextView {
 
     /**************************************************************************/
     /* Constructors                                                           */
@@ -102,10 +102,10 @@ public class CustomCompatTextView extends I {
             int bottomId = styled.getResourceId(Styleable.CustomCompatTextView_drawableBottomCompat, -1);
             int topId = styled.getResourceId(Styleable.CustomCompatTextView_drawableTopCompat, -1);
 
-            left = (leftId != -1) ? a_2.b(context, leftId) : null;
-            right = (rightId != -1) ? a_2.b(context, rightId) : null;
-            bottom = (bottomId != -1) ? a_2.b(context, bottomId) : null;
-            top = (topId != -1) ? a_2.b(context, topId) : null;
+            left = (leftId != -1) ? AppCompatResources.getDrawable(context, leftId) : null;
+            right = (rightId != -1) ? AppCompatResources.getDrawable(context, rightId) : null;
+            bottom = (bottomId != -1) ? AppCompatResources.getDrawable(context, bottomId) : null;
+            top = (topId != -1) ? AppCompatResources.getDrawable(context, topId) : null;
         }
 
         // The argument order is left, top, right, bottom. With no compat attributes set, all four

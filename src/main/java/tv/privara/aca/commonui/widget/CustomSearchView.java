@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import androidx.appcompat.widget.SearchView;
 
 import app.res.shared.ui.Dimen;
-import b.a.f_2;
+import androidx.appcompat.R;
 
 public class CustomSearchView extends SearchView {
 
@@ -34,7 +34,7 @@ public class CustomSearchView extends SearchView {
     private void configureSearchText() {
         // Runs after the super constructor has inflated the SearchView layout, so the text field
         // can be found by ID.
-        AutoCompleteTextView searchText = (SearchView.SearchAutoComplete) findViewById(f_2.search_src_text);
+        AutoCompleteTextView searchText = (SearchView.SearchAutoComplete) findViewById(R.id.search_src_text);
         searchText.setTypeface(CustomCompatTextView.getTypeface(getContext(), "regular"));
         searchText.setTextColor(getResources().getColor(android.R.color.white));
         // Pixel units are used because getDimensionPixelSize already converts to pixels, and a

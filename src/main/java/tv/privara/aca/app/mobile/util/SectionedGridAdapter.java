@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.List;
 
-import b.e.b_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Flattens sections into one list. Each shown section takes one header position, followed by its
@@ -14,7 +14,7 @@ import b.e.b_2;
  */
 public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends RecyclerView.a_2<VH> {
     // adapter position of each section header -> section index
-    private final b_2<Integer, Integer> sectionMap = new b_2<>();
+    private final ArrayMap<Integer, Integer> sectionMap = new ArrayMap<>();
     private boolean headersEnabled;
 
     // returns {section index, position inside the section} for an item position

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.w_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 
@@ -86,11 +86,11 @@ public abstract class AbstractUINotificationEvent<T extends Notification> extend
         // second one.
         createNotificationChannel(TheApplication.getAppContext()); // for API 26+
 
-        w_2.e_2 builder = new w_2.e_2(TheApplication.getAppContext(), NOTIFICATION_CHANNEL_ID)
-            .I(R.drawable.notification_icon)
-            .j(true)
-            .s(mNotification.getTitle())
-            .r(mNotification.getText(isContextAvailable()));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(TheApplication.getAppContext(), NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.notification_icon)
+            .setAutoCancel(true)
+            .setContentTitle(mNotification.getTitle())
+            .setContentText(mNotification.getText(isContextAvailable()));
         // A failed image load only costs the big picture; the notification is still posted as
         // plain text.
         try {
@@ -98,10 +98,10 @@ public abstract class AbstractUINotificationEvent<T extends Notification> extend
                     ((NewsNotification) mNotification).getEntity() != null &&
                     ((NewsNotification) mNotification).getEntity().image != null) {
                 Bitmap bitmap = TheApplication.getPicasso()
-                        .s(((NewsNotification) mNotification).getEntity().image)
-                        .g();
-                w_2.b_2 style = new w_2.b_2().o(bitmap);
-                builder.L(style);
+                        .load(((NewsNotification) mNotification).getEntity().image)
+                        .get();
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                builder.setStyle(style);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,15 +128,15 @@ public abstract class AbstractUINotificationEvent<T extends Notification> extend
         // FLAG_UPDATE_CURRENT swaps the extras of a matching earlier intent, so the click opens
         // the latest notification of the group.
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.q(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         // Lets the controller learn which group the user dismissed from the tray.
         Intent deleteIntent = new Intent(context, NotificationController.ExplicitDeleteReceiver.class);
         deleteIntent.putExtra("group_id", groupId);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, requestCode, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.u(deletePendingIntent);
+        builder.setDeleteIntent(deletePendingIntent);
 
-        tv.privara.frontstagesdk.TheApplication.getNotificationManager().notify(requestCode, builder.c());
+        tv.privara.frontstagesdk.TheApplication.getNotificationManager().notify(requestCode, builder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.O)

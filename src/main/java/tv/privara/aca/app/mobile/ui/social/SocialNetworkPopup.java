@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.U;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import tv.privara.aca.domain.social.SocialNetworkManager;
 
-public class SocialNetworkPopup extends U {
+public class SocialNetworkPopup extends ListPopupWindow {
     /**
      * Package-visible so the row click listener and the dismiss listener can reach it.
      */
@@ -32,16 +32,16 @@ public class SocialNetworkPopup extends U {
     }
 
     private void configure(Context context) {
-        a(true);
-        a(new ColorDrawable(Color.TRANSPARENT));
-        f(Gravity.BOTTOM);
+        setModal(true);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setDropDownGravity(Gravity.BOTTOM);
 
         // Only the networks reported available at construction are listed; later changes are not
         // picked up.
         SocialNetworkManager.SocialNetworkType[] stypes = manager.getAvailableNetworks();
 
-        a(new SocialNetworkAdapter(this, stypes, context));
+        setAdapter(new SocialNetworkAdapter(this, stypes, context));
 
-        a(new PopupDismissListener(this));
+        setOnDismissListener(new PopupDismissListener(this));
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ServiceListBinding
 import app.ui.loader.BaseBindingFragment
-import b.g.a.a_2
+import androidx.core.content.ContextCompat
 import com.dramevan.NBNTV.R
 import javax.inject.Inject
 import tv.privara.aca.api.model.VodFilter
@@ -44,11 +44,11 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         // bindViews, since it is dereferenced with !!.
         context ?: return
         if(transparent){
-            toolbar!!.setBackgroundColor(a_2.a(context!!, android.R.color.transparent))
+            toolbar!!.setBackgroundColor(ContextCompat.getColor(context!!, android.R.color.transparent))
             toolbar!!.clearTitle()
         }
         else{
-            toolbar!!.setBackgroundColor(a_2.a(context!!, R.color.toolbar_color))
+            toolbar!!.setBackgroundColor(ContextCompat.getColor(context!!, R.color.toolbar_color))
             toolbar!!.setCustomTitle(resources.getString(R.string.hubmenu_video))
         }
     }

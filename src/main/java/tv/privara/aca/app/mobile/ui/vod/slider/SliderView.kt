@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.I
+import androidx.appcompat.widget.AppCompatTextView
 import app.core.common.ServiceLocator
 import com.dramevan.NBNTV.R
 import tv.privara.aca.commonui.widget.slider.SliderPagerAdapter
@@ -59,7 +59,7 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
 
             val imagePosterView = view.findViewById<AppCompatImageView>(R.id.vod_poster_image)
             val newImageView = view.findViewById<AppCompatImageView>(R.id.new_image)
-            val overlayTextView = view.findViewById<I>(R.id.name)
+            val overlayTextView = view.findViewById<AppCompatTextView>(R.id.name)
 
             val placeholder = AppCompatResources.getDrawable(view.context, R.drawable.ic_vod_blur_placeholder)
 
