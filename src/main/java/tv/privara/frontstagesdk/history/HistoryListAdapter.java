@@ -292,7 +292,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 		// POSTER_KEY, so poster is null there and skipped.
 		WebImage poster = (PosterView) ((Group) actor).findActor(POSTER_KEY);
 		if (poster != null) {
-			TheApplication.getPicasso().d(poster);
+			TheApplication.getPicasso().cancelRequest(poster);
 			poster.recycle();
 		}
 	}

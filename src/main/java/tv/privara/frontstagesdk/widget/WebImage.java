@@ -9,8 +9,8 @@ import android.net.Uri;
 import com.badlogic.gdx.graphics.g2d.b_2;
 import com.badlogic.gdx.scenes.scene2d.a_2;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.TextureCache;
@@ -21,7 +21,7 @@ import tv.privara.frontstagesdk.util.Log;
  * Image loaded through a Picasso target. Each request creator gets up to MAX_REFRESH_RETRIES
  * retries, and a spinner shows until a valid texture is set.
  */
-public class WebImage extends ImageActor implements t_2 {
+public class WebImage extends ImageActor implements Target {
 	
 	public static final float FADE_ANIMATION_DURATION = 0.15f;
 	/**
@@ -33,7 +33,7 @@ public class WebImage extends ImageActor implements t_2 {
 	protected final Spinner spinner;
 
 	private a_2 fadeInAction;
-	private p_2 refreshRequestCreator;
+	private RequestCreator refreshRequestCreator;
 	private int constScaleType;
 	private int spinnerXOffset;
 	private int spinnerYOffset;
@@ -83,8 +83,8 @@ public class WebImage extends ImageActor implements t_2 {
 	}
 	
 	private void refresh() {
-		TheApplication.getPicasso().d(this);
-		refreshRequestCreator.k(this);
+		TheApplication.getPicasso().cancelRequest(this);
+		refreshRequestCreator.into(this);
 	}
 	
 	private boolean retryRefresh() {
@@ -195,13 +195,13 @@ public class WebImage extends ImageActor implements t_2 {
 	
 	@Override
 	public void recycle() {
-		TheApplication.getPicasso().d(this);
+		TheApplication.getPicasso().cancelRequest(this);
 		refreshRequestCreator = null;
 		refreshRetry = 0;
 		super.recycle();
 	}
 	
-	public final void refresh(p_2 requestCreator) {
+	public final void refresh(RequestCreator requestCreator) {
 		if (requestCreator == null) {
 			Log.trace(524288, Log.printRef(this), "null request creator");
 			updateImage(null);

@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.widget.list.adapter;
 import android.text.TextUtils;
 
 import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -173,19 +173,19 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
                                           @ScaleType int scaleType,
                                           int errorResId) {
 
-        p_2 requestCreator = null;
+        RequestCreator requestCreator = null;
         final boolean hasFile = !TextUtils.isEmpty(file);
 
         if (hasFile) {
             requestCreator = loadWithServer
                     ? TheApplication.getPicasso().t(file)
-                    : TheApplication.getPicasso().s(file);
+                    : TheApplication.getPicasso().load(file);
             requestCreator = requestCreator.i(inBitmap);
 
             if (resize) {
 
                 requestCreator
-                        .m(desiredPosterWidth, desiredPosterHeight)
+                        .resize(desiredPosterWidth, desiredPosterHeight)
                         .l();
 
                 // Both the INSIDE branch and the no-resize branch also change the view's own scale
@@ -202,7 +202,7 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
 
             // An errorResId of 0 means no error image is set.
             if (errorResId != 0) {
-                requestCreator.f(errorResId);
+                requestCreator.error(errorResId);
             }
         } else {
             posterView.setPlaceHolderResId(errorResId);
