@@ -1,11 +1,11 @@
 package tv.privara.aca.domain.social;
 
-import com.facebook.login.H;
+import com.facebook.login.LoginResult;
 
 /**
  * Shares once login succeeds; cancel and errors end the share as failed.
  */
-class FacebookLoginCallback extends FacebookSharer.FacebookPostCallback<H> {
+class FacebookLoginCallback extends FacebookSharer.FacebookPostCallback<LoginResult> {
     final FacebookSharer  sharer;
     FacebookLoginCallback(FacebookSharer sharer) {
         sharer.super();
@@ -13,7 +13,7 @@ class FacebookLoginCallback extends FacebookSharer.FacebookPostCallback<H> {
     }
 
     @Override
-    public void b(H h) {
+    public void onSuccess(LoginResult h) {
         sharer.shareNow();
     }
 }

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.FacebookException;
-import com.facebook.internal.p;
-import com.facebook.login.F;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
-import com.facebook.t;
+import com.facebook.FacebookSdk;
 
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.connectivity.Services;
@@ -20,16 +20,16 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
      */
     private static final String appId2 = Services.getBytePool().getFacebookAppId();
 
-    private com.facebook.i_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
 
     public FacebookSharer(Activity activity, SocialUiHelper helper) {
         super(activity, SocialNetworkManager.SocialNetworkType.FACEBOOK, appId2, "FB", helper);
 
         // create callback manager
-        callbackManager = com.facebook.i_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
     }
 
-    class FacebookPostCallback<R> implements com.facebook.l<R> {
+    class FacebookPostCallback<R> implements com.facebook.FacebookCallback<R> {
 
         @Override
         public void onCancel() {
@@ -38,13 +38,13 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
         }
 
         @Override
-        public void a(FacebookException error) {
+        public void onError(FacebookException error) {
             Logger.logError(1024, "Facebook posting error = ", error);
             finishShare(false);
         }
 
         @Override
-        public void b(R r) {
+        public void onSuccess(R r) {
             Logger.logDebug(1024, "Facebook posting success");
             finishShare(true);
         }
@@ -52,16 +52,16 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
 
     private void login() {
         // initialize facebook sdk
-        if (!t.q()) {
-            t.c(getActivity());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getActivity());
         }
 
         // No token, or a token for which m() is true, counts as not logged in.
         boolean loggedIn = false;
-        com.facebook.b_2 accessToken = com.facebook.b_2.c();
+        com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
 
         if (accessToken != null) {
-            if (accessToken.m()) {
+            if (accessToken.isExpired()) {
                 loggedIn = false;
             }
             else {
@@ -74,11 +74,11 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
         }
         else {
             // show login for permissions
-            F manager = F.a();
+            LoginManager manager = LoginManager.getInstance();
             // The login result arrives through callbackManager, so activity results must be
             // forwarded here.
-            manager.a(callbackManager, new FacebookLoginCallback(this));
-            manager.a(getActivity(), null);
+            manager.registerCallback(callbackManager, new FacebookLoginCallback(this));
+            manager.logInWithReadPermissions(getActivity(), null);
         }
     }
 
@@ -94,24 +94,24 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
             Uri shareUri = Uri.parse(shareUrl);
 
             // build link
-            com.facebook.share.model.k.a_2 linkBuilder = new com.facebook.share.model.k.a_2();
-            linkBuilder.a(shareUri);
+            com.facebook.share.model.ShareLinkContent.Builder linkBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
+            linkBuilder.setContentUrl(shareUri);
 
             // add text
-            com.facebook.share.model.i_2.a_2 hashTagBuilder = new com.facebook.share.model.i_2.a_2();
-            hashTagBuilder.a(content.text);
+            com.facebook.share.model.ShareHashtag.Builder hashTagBuilder = new com.facebook.share.model.ShareHashtag.Builder();
+            hashTagBuilder.setHashtag(content.text);
 
-            linkBuilder.a(hashTagBuilder.a());
+            linkBuilder.setShareHashtag(hashTagBuilder.build());
 
-            com.facebook.share.model.k linkContent = linkBuilder.a();
+            com.facebook.share.model.ShareLinkContent linkContent = linkBuilder.build();
 
-            p shareDialog = new ShareDialog(getActivity());
+            FacebookDialogBase shareDialog = new ShareDialog(getActivity());
             // Shows only if the dialog reports it can show this content.
-            if (shareDialog.a(linkContent)) {
+            if (shareDialog.canShow(linkContent)) {
                 // it looks okay - do it!
 
-                shareDialog.a(callbackManager, new FacebookPostCallback());
-                shareDialog.b(linkContent);
+                shareDialog.registerCallback(callbackManager, new FacebookPostCallback());
+                shareDialog.show(linkContent);
             }
         }
     }
