@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.photo.VKImageParameters;
-import com.vk.sdk.api.photo.a_2;
+import com.vk.sdk.api.photo.VKUploadImage;
 
-import n3.g_2;
+import com.vk.sdk.VKCallback;
 
-import o3.c_2;
+import com.vk.sdk.api.VKError;
 
-import t3.d_2;
+import com.vk.sdk.dialogs.VKShareDialogBuilder;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
@@ -32,16 +32,16 @@ public class VKSocialNetwork extends SocialNetwork<VKPost> {
 		super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, APP_ID, NAME_ID, socialUIHelper);
 	}
 	
-	private void handleVKError(c_2 vkError) {
+	private void handleVKError(VKError vkError) {
 		Log.e(1024, "VK posting error = ", vkError);
 		onSharingCompleted(false);
 	}
 
 	private void onAuthCompleted() {
-		new d_2()
-				.c(mMessageToPost)
-				.a(new a_2[] { new a_2(mBitmapToPost, VKImageParameters.e(0.9f)) })
-				.b(new d_2.a_2() {
+		new VKShareDialogBuilder()
+				.setText(mMessageToPost)
+				.setAttachmentImages(new VKUploadImage[] { new VKUploadImage(mBitmapToPost, VKImageParameters.jpgImage(0.9f)) })
+				.setShareDialogListener(new VKShareDialogBuilder.VKShareDialogListener() {
 					@Override
 					public void onVkShareComplete(int postId) {
 						onSharingCompleted(true);
@@ -54,19 +54,19 @@ public class VKSocialNetwork extends SocialNetwork<VKPost> {
 					}
 
 					@Override
-					public void onVkShareError(c_2 vkError) {
+					public void onVkShareError(VKError vkError) {
 						handleVKError(vkError);
 					}
 				})
-				.d(getActivity().getFragmentManager(), "VKSHARE");
+				.show(getActivity().getFragmentManager(), "VKSHARE");
 	}
 	
 	private void onDataPrepared() {
 		// The app id must parse as a decimal integer; share() only rejects an empty one, and
 		// anything else throws NumberFormatException here on the UI thread.
-		VKSdk.e(getActivity(), Integer.valueOf(getAppId()), null);
-		if (!VKSdk.n())
-			VKSdk.o(getActivity(), VK_SCOPE);
+		VKSdk.customInitialize(getActivity(), Integer.valueOf(getAppId()), null);
+		if (!VKSdk.isLoggedIn())
+			VKSdk.login(getActivity(), VK_SCOPE);
 		else
 			onAuthCompleted();
 	}
@@ -91,21 +91,21 @@ public class VKSocialNetwork extends SocialNetwork<VKPost> {
 
 	@Override
 	public void logout() {
-		VKSdk.p();
+		VKSdk.logout();
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every activity result forwarded while sharing comes through here; success opens the
 		// share dialog with the prepared message and image.
-		VKSdk.t(requestCode, resultCode, data, new g_2<com.vk.sdk.a_2>() {
+		VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<com.vk.sdk.VKAccessToken>() {
 			@Override
-			public void onResult(com.vk.sdk.a_2 res) {
+			public void onResult(com.vk.sdk.VKAccessToken res) {
 				onAuthCompleted();
 			}
 
 			@Override
-			public void onError(c_2 error) {
+			public void onError(VKError error) {
 				handleVKError(error);
 			}
 		});

@@ -1,6 +1,6 @@
 package tv.privara.aca.domain.social;
 
-class VkAuthListener implements com.vk.sdk.h_2<com.vk.sdk.f_2> {
+class VkAuthListener implements com.vk.sdk.VKCallback<com.vk.sdk.VKAccessToken> {
     final VkSharer sharer;
 
     VkAuthListener(VkSharer sharer) {
@@ -11,7 +11,7 @@ class VkAuthListener implements com.vk.sdk.h_2<com.vk.sdk.f_2> {
      * An auth failure ends the share as failed.
      */
     @Override
-    public void a(com.vk.sdk.api.c_2 error) {
+    public void onError(com.vk.sdk.api.VKError error) {
         sharer.reportError(error);
     }
 
@@ -19,7 +19,7 @@ class VkAuthListener implements com.vk.sdk.h_2<com.vk.sdk.f_2> {
      * Access granted; posts with the already loaded message and bitmap.
      */
     @Override
-    public void a(com.vk.sdk.f_2 res) {
+    public void onResult(com.vk.sdk.VKAccessToken res) {
         // login successfull! Attempting to post
         sharer.showShareDialog();
     }

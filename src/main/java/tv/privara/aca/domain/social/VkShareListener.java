@@ -2,7 +2,7 @@ package tv.privara.aca.domain.social;
 
 import tv.privara.aca.common.Logger;
 
-class VkShareListener implements com.vk.sdk.a.k {
+class VkShareListener implements com.vk.sdk.dialogs.VKShareDialogBuilder.VKShareDialogListener {
     final VkSharer sharer;
 
     VkShareListener(VkSharer sharer) {
@@ -13,13 +13,13 @@ class VkShareListener implements com.vk.sdk.a.k {
      * Cancel ends the share as failed; errors go through reportError.
      */
     @Override
-    public void a() {
+    public void onVkShareCancel() {
         Logger.logDebug(1024, "VK posting canceled");
         sharer.finishShare(false);
     }
 
     @Override
-    public void a(com.vk.sdk.api.c_2 error) {
+    public void onVkShareError(com.vk.sdk.api.VKError error) {
         sharer.reportError(error);
     }
 
@@ -28,7 +28,7 @@ class VkShareListener implements com.vk.sdk.a.k {
      * The int is not checked; any completion reports success.
      */
     @Override
-    public void a(int i) {
+    public void onVkShareComplete(int i) {
         sharer.finishShare(true);
 
     }

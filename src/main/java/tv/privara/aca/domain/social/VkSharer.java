@@ -25,7 +25,7 @@ public class VkSharer extends SocialSharer<VkShareContent> {
         super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, appId3, "VK", helper);
     }
 
-    void reportError(com.vk.sdk.api.c_2 error) {
+    void reportError(com.vk.sdk.api.VKError error) {
         Logger.logError(1024, "VK posting error = ", error);
         finishShare(false);
     }
@@ -34,22 +34,22 @@ public class VkSharer extends SocialSharer<VkShareContent> {
      * Message and bitmap come from the image load, which finishes before login runs.
      */
     final void showShareDialog() {
-        com.vk.sdk.a.l request = new com.vk.sdk.a.l();
-        request.a(message);
-        VKImageParameters imageParam = VKImageParameters.a(0.9f);
-        com.vk.sdk.api.photo.d_2 photo = new com.vk.sdk.api.photo.d_2(bitmap, imageParam);
-        request.a(new com.vk.sdk.api.photo.d_2[] {photo});
-        request.a(new VkShareListener(this));
-        request.a(getActivity().getFragmentManager(), "VKSHARE");
+        com.vk.sdk.dialogs.VKShareDialogBuilder request = new com.vk.sdk.dialogs.VKShareDialogBuilder();
+        request.setText(message);
+        VKImageParameters imageParam = VKImageParameters.jpgImage(0.9f);
+        com.vk.sdk.api.photo.VKUploadImage photo = new com.vk.sdk.api.photo.VKUploadImage(bitmap, imageParam);
+        request.setAttachmentImages(new com.vk.sdk.api.photo.VKUploadImage[] {photo});
+        request.setShareDialogListener(new VkShareListener(this));
+        request.show(getActivity().getFragmentManager(), "VKSHARE");
     }
 
 
     final void login() {
         // appId3 must be a decimal integer; Integer.valueOf throws otherwise.
-        VKSdk.a(getActivity(), Integer.valueOf(appId3), null);
-        if (!VKSdk.f()) {
+        VKSdk.customInitialize(getActivity(), Integer.valueOf(appId3), null);
+        if (!VKSdk.isLoggedIn()) {
             // Asks for wall and photos access; the answer comes back through onActivityResult.
-            VKSdk.a(getActivity(), permissions);
+            VKSdk.login(getActivity(), permissions);
         }
         else {
             showShareDialog();
@@ -66,7 +66,7 @@ public class VkSharer extends SocialSharer<VkShareContent> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //extract access token from vk response to see user give access for this application or not
-        VKSdk.a(requestCode, resultCode, data, new VkAuthListener(this));
+        VKSdk.onActivityResult(requestCode, resultCode, data, new VkAuthListener(this));
     }
 
     @Override
