@@ -52,7 +52,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private VideoScalingMode scalingMode;
   private VO_OSMP_ASPECT_RATIO aspectRatio;
-  private com.google.android.exoplayer.b.a_2 hlsMasterPlaylist;
+  private com.google.android.exoplayer.hls.HlsMasterPlaylist hlsMasterPlaylist;
 
   private PlaybackState session;
   private PlaybackStateTransition playbackConfig;
@@ -433,7 +433,7 @@ final class VoPlayer extends VOCommonPlayerImpl
         // earlier playlist stays.
         if(playlistData.getPlaylistType() == VOOSMPType.VO_OSMP_SRC_PLAYLIST_TYPE.VO_OSMP_SRC_HLS_MASTER_PLAYLIST)
         {
-          hlsMasterPlaylist = (com.google.android.exoplayer.b.a_2)ManifestLogger
+          hlsMasterPlaylist = (com.google.android.exoplayer.hls.HlsMasterPlaylist)ManifestLogger
             .parseManifest(playlistData.getData(), playlistData.getUrl(), true, 0);
           ManifestLogger.addTracks(session, hlsMasterPlaylist);
           syncBitrate();
