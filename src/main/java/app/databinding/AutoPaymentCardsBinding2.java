@@ -185,7 +185,7 @@ public class AutoPaymentCardsBinding2 extends BaseAutoPaymentsCardsBinding {
             this.dirtyFlags = 0;
         }
         BaseListFragment.ListState model = mViewModel;
-        androidx.recyclerview.widget.F listAdapterPaymentCardModel = null;
+        androidx.recyclerview.widget.ListAdapter listAdapterPaymentCardModel = null;
         boolean isEmptyModelIsEmptyGet = false;
         String titleModelTitleGet = null;
         ObservableBoolean isLoadingModelIsLoading = null;

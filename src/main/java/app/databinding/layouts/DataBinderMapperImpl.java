@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a_2;
 
 import com.dramevan.NBNTV.R;
 
@@ -1100,7 +1099,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // The capacity of 2 matches the two mappers added below.
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);
-        result.add(new a_2());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new SharedDataBinderMapper());
         return result;
     }

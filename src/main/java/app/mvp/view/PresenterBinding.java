@@ -3,7 +3,7 @@ package app.mvp.view;
 /**
  * Holds the presenter given at construction; the field never changes afterwards.
  */
-public abstract class PresenterBinding<P extends Presenter<? extends MvpView>> extends androidx.databinding.a_2 {
+public abstract class PresenterBinding<P extends Presenter<? extends MvpView>> extends androidx.databinding.BaseObservable {
 
 	public final P presenter;
 	

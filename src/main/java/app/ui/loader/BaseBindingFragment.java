@@ -56,7 +56,7 @@ public abstract class BaseBindingFragment<P extends Presenter<?>> extends BaseAc
     }
 
     protected <T> T findToolbar() {
-        return DataBindingUtil.a(getView());
+        return DataBindingUtil.getBinding(getView());
     }
 
     public abstract class PresenterHolder extends PresenterBinding<P> {

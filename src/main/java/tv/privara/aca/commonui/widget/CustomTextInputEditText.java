@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 /**
  * Edit text that always uses the "regular" font and reads its hint differently on some devices.
  */
-public class CustomTextInputEditText extends com.google.android.material.textfield.d_2 {
+public class CustomTextInputEditText extends com.google.android.material.textfield.TextInputEditText {
 
     /**************************************************************************/
     /* Constructors                                                           */

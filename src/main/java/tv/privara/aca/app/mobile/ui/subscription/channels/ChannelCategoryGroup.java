@@ -16,7 +16,7 @@ import tv.privara.aca.api.model.ShortChannel;
 /**
  * One channel category with its channel items, each laid out with channel_service_channel_item.
  */
-public class ChannelCategoryGroup extends androidx.databinding.a_2 {
+public class ChannelCategoryGroup extends androidx.databinding.BaseObservable {
     public final g_2 itemBinding = g_2.a(30,
             R.layout.channel_service_channel_item);
 

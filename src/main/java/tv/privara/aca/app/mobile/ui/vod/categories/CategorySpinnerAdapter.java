@@ -97,7 +97,7 @@ public class CategorySpinnerAdapter<T extends VodCategoryItem> extends BaseAdapt
         View view = convertView;
         // When the lookup yields no binding, a new row is inflated. Otherwise only the category is
         // rebound.
-        if ((binding = (VodCategoryDropdownItemBinding) androidx.databinding.g_2.a(view)) == null) {
+        if ((binding = (VodCategoryDropdownItemBinding) androidx.databinding.DataBindingUtil.getBinding(view)) == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             binding = VodCategoryDropdownItemBinding.inflate(inflater, parent, false);
             view = binding.getRoot();

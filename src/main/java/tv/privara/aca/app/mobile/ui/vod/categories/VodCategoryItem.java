@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.categories;
 /**
  * Spinner entry pairing a display title with a filter value of type C.
  */
-public class VodCategoryItem<C> extends androidx.databinding.a_2 {
+public class VodCategoryItem<C> extends androidx.databinding.BaseObservable {
     public final String title;
     public boolean selected;
 
@@ -19,7 +19,7 @@ public class VodCategoryItem<C> extends androidx.databinding.a_2 {
      */
     public void setSelected(boolean sel) {
         selected = sel;
-        b(25);
+        notifyPropertyChanged(25);
     }
 
     public C getValue() {

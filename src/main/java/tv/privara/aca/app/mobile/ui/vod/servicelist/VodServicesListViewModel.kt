@@ -12,7 +12,7 @@ import tv.privara.aca.domain.controller.SettingsStore
  * sliderVisible and loadingVisible are ObservableBoolean, so every change notifies their
  * observers.
  */
-class VodServicesListViewModel constructor(private val fragment: VodServicesListFragment): androidx.databinding.a_2(), VodServicesListView {
+class VodServicesListViewModel constructor(private val fragment: VodServicesListFragment): androidx.databinding.BaseObservable(), VodServicesListView {
 
     val sliderVisible: ObservableBoolean = ObservableBoolean(false)
     val loadingVisible: ObservableBoolean = ObservableBoolean(false)
