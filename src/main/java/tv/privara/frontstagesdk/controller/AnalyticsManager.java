@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.controller;
 
-import a5.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import k5.AbstractManager;
 
@@ -58,13 +58,13 @@ public final class AnalyticsManager extends AbstractManager {
     public final void errorEvent(ExceptionWithErrorCode e) {
         // The argument check runs before the policy check, so it applies even when analytics are
         // turned off.
-        Checks.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         if (isBsAllowed()) { Bsa.handleErrorEvent(e); }
     }
 
     public final void playbackEvent(PlaybackState e) {
         // As in errorEvent, the argument is checked whether or not analytics are allowed.
-        Checks.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         if (isBsAllowed()) { Bsa.handlePlaybackEvent(e); }
     }
 

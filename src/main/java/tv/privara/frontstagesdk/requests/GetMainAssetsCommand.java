@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.requests;
 
-import a5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -17,7 +17,7 @@ public final class GetMainAssetsCommand extends ConfigCommand<List<? extends VOD
         // The config is set up before the request is created and executed.
         setupConfig();
         Object execute = new GetMainAssetsRequest().execute();
-        f_2.e(execute, "GetMainAssetsRequest().execute()");
+        Intrinsics.checkNotNullExpressionValue(execute, "GetMainAssetsRequest().execute()");
         // The result is cast to the list type without checking its elements.
         return (List) execute;
     }

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.requests;
 
-import a5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -24,7 +24,7 @@ public final class GetMainAssetsRequest extends SubscriberRequest<List<? extends
 
     @Override
     protected void buildUrl( UrlBuilder builder) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        f_2.f( builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         super.buildUrl(builder);
         // The service keys are a fixed comma-separated list. Changing the set of services served
         // means editing this string.
@@ -35,7 +35,7 @@ public final class GetMainAssetsRequest extends SubscriberRequest<List<? extends
     protected String getServerApiUrl() {
         // Overrides the target server, so this request goes to the configured open API URL.
         String serverOpenApiUrl = TheApplication.getConfigManager().getServerOpenApiUrl();
-        f_2.e(serverOpenApiUrl, "getConfigManager().serverOpenApiUrl");
+        Intrinsics.checkNotNullExpressionValue(serverOpenApiUrl, "getConfigManager().serverOpenApiUrl");
         return serverOpenApiUrl;
     }
     
@@ -43,7 +43,7 @@ public final class GetMainAssetsRequest extends SubscriberRequest<List<? extends
     protected List<VODShortItemModel> processJsonResponse( JSONObject jsonObject) throws JSONException {
         // Each entry of the result becomes a VODShortItemModel.
         List resultEntitesFrom = SubscriberRequest.getResultEntitesFrom(jsonObject, itemJson -> new VODShortItemModel(itemJson));
-        f_2.e(resultEntitesFrom, "getResultEntitesFrom(res\u2026{ VODShortItemModel(it) }");
+        Intrinsics.checkNotNullExpressionValue(resultEntitesFrom, "getResultEntitesFrom(res\u2026{ VODShortItemModel(it) }");
         return resultEntitesFrom;
     }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.functions.Consumer;
-import kotlin.collections.k;
+import kotlin.collections.CollectionsKt;
 
 import tv.privara.aca.api.model.ChannelTrackingInfo;
 import tv.privara.aca.api.model.ChannelTrackingItem;
@@ -22,7 +22,7 @@ final class TrackingInfoConsumer<T> implements Consumer<ChannelTrackingInfo> {
       List infos = info.getTrackings();
       ChannelTrackingItem item = null;
       if (infos != null) {
-         item = k.d((Iterable<? extends ChannelTrackingItem>) infos);
+         item = CollectionsKt.firstOrNull((Iterable<? extends ChannelTrackingItem>) infos);
       }
       if (item != null) {
          HashMap cache = ChannelTracker.getChannelUrlCache(owner);
