@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import h.a.a.i_2;
+import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.history.HistoryItemViewModel;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenViewModel;
@@ -179,7 +179,7 @@ public class ChannelListBinding extends ListScreenBinding {
         ObservableArrayList<HistoryItemViewModel> secondaryItems;
         SecondActionListener secondClick;
         FirstActionListener firstClick;
-        i_2<HistoryItemViewModel> itemBinding;
+        ItemViewSelector<HistoryItemViewModel> itemBinding;
         boolean selectedEmpty;
         boolean showItems;
         String toolbarTitle;

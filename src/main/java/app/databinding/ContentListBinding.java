@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.tvapp.mobile.generated.callback.ClickHandler;
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.mediaitem.MediaItemViewModel;
 import tv.privara.aca.app.mobile.ui.profile.ListViewModel;
@@ -133,7 +133,7 @@ public class ContentListBinding extends RecyclerBinding implements ClickHandler.
         boolean viewModelLoading2 = false;
         boolean viewModelLoading2n = false;
         boolean viewModelEmptyState = false;
-        g_2 pager = null;
+        ItemView pager = null;
         ObservableArrayList<MediaItemViewModel> viewModelItems = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {

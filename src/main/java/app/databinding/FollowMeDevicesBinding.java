@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dramevan.NBNTV.R;
 
 import app.core.ui.generated.callback.ClickHandler;
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.followme.StbItemViewModel;
 import tv.privara.aca.app.mobile.ui.followme.StbListPresenter;
@@ -144,7 +144,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
         boolean isSearching;
         boolean notSearching;
         boolean devicesEmpty;
-        g_2 viewModelItemBinding;
+        ItemView viewModelItemBinding;
         ObservableArrayList<StbItemViewModel> viewModelDevices;
         boolean notInDialog;
         

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import h.a.a.i_2;
+import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.history.HistoryFragment;
@@ -115,7 +115,7 @@ public class PageItemBinding extends TitledListBinding {
         String str;
         boolean flag;
         boolean flag2;
-        i_2<HistoryItemViewModel> observableItems;
+        ItemViewSelector<HistoryItemViewModel> observableItems;
         ObservableArrayList<HistoryItemViewModel> observableArrayList;
         boolean messageVisible;
         // Snapshot and clear under the lock, so a change arriving during this pass sets fresh bits

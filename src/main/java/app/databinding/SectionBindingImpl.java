@@ -13,7 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.myprofile.ListViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
@@ -149,7 +149,7 @@ public class SectionBindingImpl extends NotFocusableListBinding {
         String title = null;
         boolean loading = false;
         boolean visibleList = false;
-        g_2 arrayAdapterAdapter = null;
+        ItemView arrayAdapterAdapter = null;
         ObservableArrayList list = null;
         boolean isEmptyState = false;
 
@@ -202,7 +202,7 @@ public class SectionBindingImpl extends NotFocusableListBinding {
 
                     if (localViewModel != null) {
                         // read viewModel.pager
-                        g_2 oPagerGet = localViewModel.pager;
+                        ItemView oPagerGet = localViewModel.pager;
                         arrayAdapterAdapter = oPagerGet;
                         // read viewModel.items
                         list = localViewModel.items;

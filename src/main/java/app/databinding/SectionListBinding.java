@@ -12,7 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.myprofile.favorites.FavoriteChannelItem;
 import tv.privara.aca.app.mobile.ui.myprofile.favorites.FavoritesListViewModel;
@@ -116,7 +116,7 @@ public class SectionListBinding extends NotFocusableListBinding2
         SectionClickListener setSection;
         boolean loading;
         boolean showList;
-        g_2 itemBinding;
+        ItemView itemBinding;
         boolean emptyState;
         ObservableArrayList items;
         if ((0x1FL & dirtyFlags) != 0x0L) {

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
 import app.binding.util.ListViewModel;
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
@@ -128,7 +128,7 @@ public class ToolbarListBinding4 extends AppBarListBinding {
         ListViewModel viewModel = this.viewModel;
         boolean viewModelLoading = false;
         ObservableArrayList viewModelItems = null;
-        g_2 viewModelItemBinding = null;
+        ItemView viewModelItemBinding = null;
         
         if (((dirtyFlags & (0xfL)) != 0)) {
             // 0xd covers full refresh, view model or loading.

@@ -26,7 +26,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
 import h.a.a.a.b_2;
-import h.a.a.e_2;
+import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -62,12 +62,12 @@ public class ImageBindings {
     return visible ? View.VISIBLE : View.INVISIBLE;
   }
 
-  public static h.a.a.h_2 wrapAdapter(h.a.a.g_2 itemBind) {
-    return h.a.a.h_2.a(itemBind);
+  public static me.tatarka.bindingcollectionadapter.ItemViewArg wrapAdapter(me.tatarka.bindingcollectionadapter.ItemView itemBind) {
+    return me.tatarka.bindingcollectionadapter.ItemViewArg.of(itemBind);
   }
 
-  public static h.a.a.h_2 wrapAdapter(h.a.a.i_2<?> itemBind) {
-    return h.a.a.h_2.a(itemBind);
+  public static me.tatarka.bindingcollectionadapter.ItemViewArg wrapAdapter(me.tatarka.bindingcollectionadapter.ItemViewSelector<?> itemBind) {
+    return me.tatarka.bindingcollectionadapter.ItemViewArg.of(itemBind);
   }
 
   /** String Formatting */
@@ -194,16 +194,16 @@ public class ImageBindings {
   /////////////////////RecyclerView Bindings//////////////////////
   public static <T>
   void bindRecyclerView(RecyclerView recyclerView,
-                        h.a.a.h_2<T> customAdapter,
+                        me.tatarka.bindingcollectionadapter.ItemViewArg<T> customAdapter,
                         List<T> viewModels,
                         b_2 clickHandler,
-                        e_2.b_2<T> itemCallback,
-                        e_2.c_2 emptyView) {
-    h.a.a.f_2.a(recyclerView, customAdapter, viewModels, null, null, null);
+                        BindingRecyclerViewAdapter.ItemIds<T> itemCallback,
+                        BindingRecyclerViewAdapter.ViewHolderFactory emptyView) {
+    me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setAdapter(recyclerView, customAdapter, viewModels, null, null, null);
   }
 
-  public static void setLayoutManager(RecyclerView recyclerView, h.a.a.l.a_2 layoutFactory) {
-    recyclerView.setLayoutManager(layoutFactory.a(recyclerView));
+  public static void setLayoutManager(RecyclerView recyclerView, me.tatarka.bindingcollectionadapter.LayoutManagers.LayoutManagerFactory layoutFactory) {
+    recyclerView.setLayoutManager(layoutFactory.create(recyclerView));
   }
 
   public static void setDividerDecoration(RecyclerView recyclerView, boolean visible) {

@@ -6,7 +6,7 @@ import com.dramevan.NBNTV.R;
 
 import app.ui.loader.PresenterLoader;
 
-import h.a.a.i_2;
+import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.app.mobile.BaseAcaFragment;
@@ -23,7 +23,7 @@ public class HistoryFragment extends ProfileSectionViewModel<HistoryItem, Histor
     /**
      * Chooses each row's layout from its content type.
      */
-    public final i_2<HistoryItemViewModel> binder = new HistoryItemBinder();
+    public final ItemViewSelector<HistoryItemViewModel> binder = new HistoryItemBinder();
 
     private final HistoryItemNavigator navigator;
 

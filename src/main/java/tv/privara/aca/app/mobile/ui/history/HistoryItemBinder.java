@@ -2,15 +2,15 @@ package tv.privara.aca.app.mobile.ui.history;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.b_2;
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.BaseItemViewSelector;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
 /**
  * Picks each history row's layout from its content type.
  */
-public class HistoryItemBinder extends b_2<HistoryItemViewModel> {
+public class HistoryItemBinder extends BaseItemViewSelector<HistoryItemViewModel> {
     @Override
-    public void a(g_2 adapter, int position, HistoryItemViewModel item) {
+    public void select(ItemView adapter, int position, HistoryItemViewModel item) {
         // Stays 0 for any content type other than the three listed.
         int layoutId = 0;
         switch (item.getItem().getContentType()) {
@@ -26,6 +26,6 @@ public class HistoryItemBinder extends b_2<HistoryItemViewModel> {
         }
 
         // binds the item with the layout that fits its content type
-        adapter.b(30, layoutId);
+        adapter.set(30, layoutId);
     }
 }

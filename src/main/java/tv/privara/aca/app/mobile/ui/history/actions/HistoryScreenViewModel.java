@@ -16,7 +16,7 @@ import java.util.List;
 import app.ui.loader.PresenterLoader;
 import app.mvp.view.PresenterBinding;
 
-import h.a.a.i_2;
+import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 
 import tv.privara.aca.api.model.HistoryItem;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
@@ -36,7 +36,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
     private final HistoryScreenFragment screen;
     private final HistoryItemNavigator navigator;
 
-    public i_2<HistoryItemViewModel> itemBinder = new HistoryItemBinder();
+    public ItemViewSelector<HistoryItemViewModel> itemBinder = new HistoryItemBinder();
 
     public ObservableArrayList<HistoryItemViewModel> items = new ObservableArrayList<>();
     public ObservableArrayList<HistoryItemViewModel> programItems = new ObservableArrayList<>();

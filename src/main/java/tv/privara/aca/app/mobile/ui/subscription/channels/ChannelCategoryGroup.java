@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ import tv.privara.aca.api.model.ShortChannel;
  * One channel category with its channel items, each laid out with channel_service_channel_item.
  */
 public class ChannelCategoryGroup extends androidx.databinding.BaseObservable {
-    public final g_2 itemBinding = g_2.a(30,
+    public final ItemView itemBinding = ItemView.of(30,
             R.layout.channel_service_channel_item);
 
     public final ChannelCategoryModel category;

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableArrayList;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
 import io.reactivex.Observable;
 
@@ -27,7 +27,7 @@ import tv.privara.aca.commonui.widget.RecyclerStateStore;
  * until setService runs.
  */
 public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
-    public final g_2 itemBinding = g_2.a(40,
+    public final ItemView itemBinding = ItemView.of(40,
             R.layout.channel_service_channels_category);
 
     public ObservableArrayList<ChannelCategoryGroup> items = new ObservableArrayList<>();

@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.ui.vod.details.episodes.details
 
 import androidx.databinding.ObservableArrayList
 import androidx.recyclerview.widget.GridLayoutManager
-import h.a.a.i_2
+import me.tatarka.bindingcollectionadapter.ItemViewSelector
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.util.ExceptionWithErrorCode
 import tv.privara.aca.app.mobile.ui.download.item.EpisodeItemViewModel
@@ -14,7 +14,7 @@ class EpisodeListPresenter(
     private val fragment: EpisodesDetailsFragment,
     private val presenter: EpisodesDetailsPresenter) : EpisodesView {
 
-    val itemBinding: i_2<UiPlaceholder> = EpisodesLayoutBinder(this)
+    val itemBinding: ItemViewSelector<UiPlaceholder> = EpisodesLayoutBinder(this)
     val items: ObservableArrayList<UiPlaceholder> = ObservableArrayList()
     val spanSizeLookup: GridLayoutManager.SpanSizeLookup = EpisodeSpanSizeLookup(this)
 

@@ -2,13 +2,13 @@ package tv.privara.aca.app.mobile.ui.vod.details.episodes.details;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.g_2;
-import h.a.a.i_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
+import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 import tv.privara.aca.app.mobile.ui.download.item.EpisodeItemViewModel;
 import tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel;
 import tv.privara.aca.app.mobile.ui.download.item.UiPlaceholder;
 
-public final class EpisodesLayoutBinder implements i_2<UiPlaceholder> {
+public final class EpisodesLayoutBinder implements ItemViewSelector<UiPlaceholder> {
     final EpisodeListPresenter adapter;
 
     EpisodesLayoutBinder(EpisodeListPresenter adapter) {
@@ -20,9 +20,9 @@ public final class EpisodesLayoutBinder implements i_2<UiPlaceholder> {
      * an episode gets the spacing layout.
      */
     @Override
-    public void a(g_2 binding, int i, UiPlaceholder uiPlaceholder) {
+    public void select(ItemView binding, int i, UiPlaceholder uiPlaceholder) {
         if (binding != null) {
-            binding.a(30);
+            binding.setBindingVariable(30);
         }
         // The item lookup runs even when binding is null, so i must be a valid index into the
         // adapter's items.
@@ -30,16 +30,16 @@ public final class EpisodesLayoutBinder implements i_2<UiPlaceholder> {
             if (binding == null) {
                 return;
             }
-            binding.b(R.layout.vod_details_season_item);
+            binding.setLayoutRes(R.layout.vod_details_season_item);
         } else if (adapter.getItems().get(i) instanceof EpisodeItemViewModel) {
             if (binding == null) {
                 return;
             }
-            binding.b(R.layout.vod_details_episode_item);
+            binding.setLayoutRes(R.layout.vod_details_episode_item);
         } else if (binding == null) {
             return;
         } else {
-            binding.b(R.layout.vod_details_episodes_list_spacing_item);
+            binding.setLayoutRes(R.layout.vod_details_episodes_list_spacing_item);
         }
     }
 }
