@@ -160,7 +160,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         setContentView(R.layout.relative_main_navigation_layout)
 
         fragmentManager = supportFragmentManager
-        fragmentManager.a(this)
+        fragmentManager.addOnBackStackChangedListener(this)
 
         navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
 
@@ -327,9 +327,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     }
 
     override fun setDownloadMode(mode: DownloadFragment.Mode) {
-        val ft = fragmentManager.a()
-        ft.b(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.replace(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
+        ft.commitAllowingStateLoss()
 
         MessageDialog.showOk(fragmentManager, getString(R.string.downloading_no_internet_connection))
     }
@@ -416,15 +416,15 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun showPlaceholder() {
 
-        val ft = fragmentManager.a()
-        ft.a(R.id.topContainer, SplashFragment(), SplashFragment.TAG)
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.add(R.id.topContainer, SplashFragment(), SplashFragment.TAG)
+        ft.commitAllowingStateLoss()
     }
 
     override fun navigateBack() {
 
         val fragment = NoAuthFragment.newInstance(NoAuthFragment.Type.Banner)
-        fragment.a(this.fragmentManager, "")
+        fragment.show(this.fragmentManager, "")
     }
 
     override fun updateVodItem(vodItem: VODItemModel) {
@@ -434,9 +434,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun setLoading(loading: Boolean) {
 
         // The tag lookup keeps a second balance dialog from stacking on one that is already shown.
-        if (fragmentManager.a("blocked_user") == null) {
+        if (fragmentManager.findFragmentByTag("blocked_user") == null) {
             val fragment: BaseAcaFragment = BalanceDialog.newInstance(loading)
-            fragment.a(fragmentManager, "blocked_user")
+            fragment.show(fragmentManager, "blocked_user")
         }
     }
 
@@ -451,12 +451,12 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun finishView() {
 
         // If no splash fragment is present, this does nothing.
-        val fragment = fragmentManager.a(SplashFragment.TAG)
+        val fragment = fragmentManager.findFragmentByTag(SplashFragment.TAG)
 
         if (fragment != null) {
-            val ft = fragmentManager.a()
-            ft.c(fragment)
-            ft.a()
+            val ft = fragmentManager.beginTransaction()
+            ft.remove(fragment)
+            ft.commitAllowingStateLoss()
         }
     }
 
@@ -469,9 +469,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     }
 
     override fun clearItems() {
-        val ft = fragmentManager.a()
-        ft.b(R.id.topContainer, TutorialFragment(), TutorialFragment.TAG)
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.replace(R.id.topContainer, TutorialFragment(), TutorialFragment.TAG)
+        ft.commitAllowingStateLoss()
     }
 
     override fun onTutorialClosed() {
@@ -481,15 +481,15 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     private fun updateHomeButton() {
         // The back stack count decides the toolbar home button state. It follows the back stack
         // and is refreshed whenever the stack changes or a toolbar is set.
-        val backStackOpen = fragmentManager.c() > 0
+        val backStackOpen = fragmentManager.backStackEntryCount > 0
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(backStackOpen)
+            actionBar.setDisplayHomeAsUpEnabled(backStackOpen)
         }
 
         if (actionBar != null) {
-            actionBar.e(backStackOpen)
+            actionBar.setDisplayShowHomeEnabled(backStackOpen)
         }
     }
 
@@ -603,7 +603,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar
-        actionBar?.f(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         updateHomeButton()
     }
 }

@@ -123,7 +123,7 @@ public class ImageBindings {
       if (url != null) {
         String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
         RequestCreator cr = App.getPicasso().load(fullUrl);
-        cr.a(placeholder);
+        cr.placeholder(placeholder);
         cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
       } else {
         imageView.setImageDrawable(placeholder);
@@ -139,7 +139,7 @@ public class ImageBindings {
     String url = item == null ? null : item.getPoster();
     String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
     RequestCreator cr = App.getPicassoOffline().load(fullUrl);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
 
     // Only items without a wide poster are blurred.
     if (item != null && !item.hasWidePoster()) {
@@ -261,7 +261,7 @@ public class ImageBindings {
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + url;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.FIT_CENTER));
   }
 
@@ -281,13 +281,13 @@ public class ImageBindings {
     imageView.setPadding(padding, padding, padding, padding);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + channelLogo;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_width),
+    cr.resize(CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_width),
         CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_height));
-    cr.d();
-    cr.a();
+    cr.centerCrop();
+    cr.onlyScaleDown();
 
-    cr.c();
-    cr.a(placeholder);
+    cr.noFade();
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, null));
   }
 
@@ -310,7 +310,7 @@ public class ImageBindings {
       String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
       // Loads through App.getPicassoOffline(), while loadPosterThumbnail uses App.getPicasso().
       RequestCreator cr = App.getPicassoOffline().load(fullURL);
-      cr.a(placeholder);
+      cr.placeholder(placeholder);
       cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
     } else {
       imageView.setImageDrawable(placeholder);
@@ -325,8 +325,8 @@ public class ImageBindings {
     if (poster != null) {
       String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
       RequestCreator cr = App.getPicasso().load(fullURL);
-      cr.c();
-      cr.a(placeholder);
+      cr.noFade();
+      cr.placeholder(placeholder);
       cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
     } else {
       imageView.setImageDrawable(placeholder);
@@ -348,7 +348,7 @@ public class ImageBindings {
     imageView.setPadding(padding, padding, padding, padding);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + file;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
   }
 

@@ -12,7 +12,7 @@ import androidx.collection.ArrayMap;
  * Flattens sections into one list. Each shown section takes one header position, followed by its
  * items.
  */
-public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends RecyclerView.a_2<VH> {
+public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     // adapter position of each section header -> section index
     private final ArrayMap<Integer, Integer> sectionMap = new ArrayMap<>();
     private boolean headersEnabled;
@@ -40,12 +40,12 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends Re
 
     @Override
     @Deprecated
-    public final void a(VH holder, int position, List<Object> list) {
-        super.a(holder, position, list);
+    public final void onBindViewHolder(VH holder, int position, List<Object> list) {
+        super.onBindViewHolder(holder, position, list);
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // The map is rebuilt on every count, keeping positions in step with current section sizes.
         // Example: sizes 2, 0, 3 without headers give headers at 0 and 3 and a count of 7.
         this.sectionMap.clear();
@@ -66,7 +66,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends Re
 
     @Override
     @Deprecated
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         if (this.isHeader(position)) {
             return this.getHeaderViewType(this.sectionMap.get(position));
         }
@@ -76,27 +76,27 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends Re
 
     @Override
     @Deprecated
-    public final void b(VH holder, int position) {
-        StaggeredGridLayoutManager.b_2 layoutParams = null;
+    public final void onBindViewHolder(VH holder, int position) {
+        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
         // Grid params are replaced with new staggered ones (match width, wrap height); existing
         // staggered params are reused.
-        if (holder.b_4.getLayoutParams() instanceof GridLayoutManager.b_2) {
-            layoutParams = new StaggeredGridLayoutManager.b_2(-1, -2);
+        if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
+            layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
         } else {
-            boolean isStaggered = holder.b_4.getLayoutParams() instanceof StaggeredGridLayoutManager.b_2;
+            boolean isStaggered = holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams;
             if (isStaggered) {
-                layoutParams = (StaggeredGridLayoutManager.b_2)holder.b_4.getLayoutParams();
+                layoutParams = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
             }
         }
         if (this.isHeader(position)) {
             if (layoutParams != null) {
-                layoutParams.a(true);
+                layoutParams.setFullSpan(true);
             }
             this.bindHeader(holder, this.sectionMap.get(Integer.valueOf(position)));
         } else {
             int[] sectionInfo;
             if (layoutParams != null) {
-                layoutParams.a(false);
+                layoutParams.setFullSpan(false);
             }
             int section = (sectionInfo = this.findSection(position))[0];
             int positionInSection = sectionInfo[1];
@@ -105,7 +105,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.x> extends Re
         }
         // Params are written back only when one of the two staggered cases applied.
         if (layoutParams == null) return;
-        holder.b_4.setLayoutParams(layoutParams);
+        holder.itemView.setLayoutParams(layoutParams);
     }
 
     public final void setHeadersEnabled(boolean enabled) {

@@ -28,7 +28,7 @@ class RemotePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return super.a(position);
+        return super.getPageTitle(position);
     }
 
     @Override

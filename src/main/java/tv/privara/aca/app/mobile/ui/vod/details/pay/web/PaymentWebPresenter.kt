@@ -45,7 +45,7 @@ class PaymentWebPresenter(
 
     override fun onViewDetached() {
         super.onViewDetached()
-        disposables.c()
+        disposables.clear()
         if(authorized) vodOrderUseCase.placeOrder()
         else vodOrderUseCase.cancelOrder()
     }
