@@ -145,7 +145,7 @@ public class CardsListBinding extends AutoPaymentBaseBinding {
         boolean viewModelLoadingGet = false;
         ListViewModel viewModel = this.viewModel;
         ObservableBoolean viewModelLoading = null;
-        h.a.a.g_2 viewModelPager = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelPager = null;
         ObservableArrayList viewModelItems = null;
 
         if ((dirtyFlags & 0xfL) != 0) {

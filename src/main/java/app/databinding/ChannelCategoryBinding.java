@@ -80,7 +80,7 @@ public class ChannelCategoryBinding extends RecyclerViewBinding {
         // too.
         long categoryDirty = dirtyFlags & 0x3L;
         String category = null;
-        h.a.a.g_2 itemBinding;
+        me.tatarka.bindingcollectionadapter.ItemView itemBinding;
         String channelsCountText;
         List channels;
         if (categoryDirty != 0L) {
@@ -119,7 +119,7 @@ public class ChannelCategoryBinding extends RecyclerViewBinding {
         }
         // The layout manager is set only on a full invalidation, not when the group changes.
         if ((dirtyFlags & 0x2L) != 0L) {
-            ImageBindings.setLayoutManager(this.recyclerView, h.a.a.l.a(0, false));
+            ImageBindings.setLayoutManager(this.recyclerView, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, false));
         }
     }
 

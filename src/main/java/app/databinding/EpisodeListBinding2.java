@@ -56,7 +56,7 @@ public class EpisodeListBinding2 extends EpisodeListBinding {
         }
         tv.privara.aca.app.mobile.ui.vod.details.episodes.details.EpisodeListPresenter presenter = this.presenter;
         androidx.databinding.ObservableArrayList<tv.privara.aca.app.mobile.ui.download.item.UiPlaceholder> presenterItems = null;
-        h.a.a.i_2<tv.privara.aca.app.mobile.ui.download.item.UiPlaceholder> presenterItemBinding = null;
+        me.tatarka.bindingcollectionadapter.ItemViewSelector<tv.privara.aca.app.mobile.ui.download.item.UiPlaceholder> presenterItemBinding = null;
 
         // Bits: 0x1 items, 0x2 presenter, 0x4 everything. 0x7 means any of them.
         if ((dirtyFlags & 0x7L) != 0) {

@@ -160,7 +160,7 @@ public class ListBinding extends RecyclerBindingBase {
       this.mDirtyFlags = 0;
     }
     ListViewModel model = this.model;
-    h.a.a.g_2 modelItemBinding = null;
+    me.tatarka.bindingcollectionadapter.ItemView modelItemBinding = null;
     boolean modelIsEmpty = false;
     String modelTitle;
     boolean loadingValue;

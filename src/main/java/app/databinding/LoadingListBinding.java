@@ -103,7 +103,7 @@ public class LoadingListBinding extends ProgressListBinding {
         boolean viewModelListViewModelLoadingIsLoadingVisibilityBooleanTrue = false;
         ObservableBoolean viewModelListViewModelLoading = null;
         ObservableArrayList<ChannelServiceItem> viewModelListViewModelItems = null;
-        h.a.a.g_2 viewModelListViewModelAdapter = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelListViewModelAdapter = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

@@ -146,7 +146,7 @@ public class OrderDetailsBinding extends RecyclerListBinding3  {
         // viewModel.orders
         ObservableArrayList<DetailOrderModel> OrdersVar1 = null;
         // viewModel.pager
-        h.a.a.g_2 viewModelPagerVar2 = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelPagerVar2 = null;
         // viewModel
         LegacyListViewModel ViewModelVar3 = mViewModel;
 
@@ -181,7 +181,7 @@ public class OrderDetailsBinding extends RecyclerListBinding3  {
 
             // Depends only on the full-invalidate bit, so a data change never replaces the layout
             // manager or stacks another divider.
-            ImageBindings.setLayoutManager(this.recyclerView, h.a.a.l.a());
+            ImageBindings.setLayoutManager(this.recyclerView, me.tatarka.bindingcollectionadapter.LayoutManagers.linear());
             ImageBindings.setDividerDecoration(this.recyclerView, true);
         }
     }

@@ -66,7 +66,7 @@ public class ProfileGridBinding extends ProfileListBinding {
         }
         ListViewModel viewModelListViewModel = this.viewModel;
         ObservableArrayList<BillingViewModel> viewModelListViewModelProfileItems = null;
-        h.a.a.g_2 viewModelListViewModelAdapter = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelListViewModelAdapter = null;
 
 
         // A missing view model leaves items and adapter null, and they are still bound.

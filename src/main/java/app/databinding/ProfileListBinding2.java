@@ -66,7 +66,7 @@ public class ProfileListBinding2 extends ProfileListBinding {
         }
         ListViewModel viewModelListViewModel = this.viewModel;
         ObservableArrayList<BillingViewModel> viewModelListViewModelProfileItems = null;
-        h.a.a.g_2 viewModelListViewModelAdapter = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelListViewModelAdapter = null;
 
 
         // With no view model, both items and adapter stay null and are still passed to

@@ -77,7 +77,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         ProgramClickListener listener;
         boolean collapsed;
         boolean listVisible;
-        h.a.a.g_2 renderer;
+        me.tatarka.bindingcollectionadapter.ItemView renderer;
         String title;
         boolean clickable;
         ObservableArrayList items;
@@ -175,7 +175,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         }
         // This runs only on a full invalidate, so the decoration is set once.
         if ((dirtyFlags & 0x8L) != 0) {
-            ImageBindings.setDividerDecoration(list, h.a.a.l.a(0, false));
+            ImageBindings.setDividerDecoration(list, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, false));
         }
         if ((dirtyFlags & 0xbL) != 0) {
             ImageBindings.bindRecyclerView(list, ImageBindings.createAdapter(renderer), items, null, null, null);

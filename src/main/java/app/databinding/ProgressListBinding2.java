@@ -150,7 +150,7 @@ public class ProgressListBinding2 extends ListLoadingBinding  {
         tv.privara.aca.app.mobile.ui.channels.ChannelsFragment.ChannelsViewModel viewModel = mViewModel;
         androidx.databinding.ObservableArrayList<tv.privara.aca.app.mobile.ui.channels.ChannelItemViewModel> viewModelItems = null;
         androidx.databinding.ObservableBoolean viewModelLoading = null;
-        h.a.a.g_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelItemBinding = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

@@ -150,7 +150,7 @@ public class ProgressListBinding3 extends BaseListBinding {
     ListViewModel model = listModel;
     ObservableBoolean loading = null;
     boolean modelLoadingJ = false;
-    h.a.a.g_2 modelPager = null;
+    me.tatarka.bindingcollectionadapter.ItemView modelPager = null;
 
     if ((dirtyFlags & 0xfL) != 0) {
 

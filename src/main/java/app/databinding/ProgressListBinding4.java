@@ -142,7 +142,7 @@ public class ProgressListBinding4 extends ProgressRecyclerBinding {
         ObservableArrayList AdapterItems = null;
         boolean AdapterLoading = false;
         ObservableBoolean AdapterLoadingObservableBoolean = null;
-        h.a.a.g_2 AdapterPager = null;
+        me.tatarka.bindingcollectionadapter.ItemView AdapterPager = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

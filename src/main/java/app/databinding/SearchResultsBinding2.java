@@ -140,7 +140,7 @@ public class SearchResultsBinding2 extends SearchResultsBinding {
         boolean viewModelResultsEmpty = false;
         ObservableArrayList viewModelResults = null;
         java.lang.String viewModelTitle = null;
-        h.a.a.g_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelItemBinding = null;
         SearchResultList viewModel = mViewModel;
 
         // Mask 0x7 covers view model, results and full rebind. Slot 1 is re-registered each time,

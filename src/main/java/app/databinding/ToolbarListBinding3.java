@@ -74,7 +74,7 @@ public class ToolbarListBinding3 extends RecyclerBinding2 {
         boolean presenterShow = false;
         boolean presenterShowInverted = false;
         boolean presenterLoadedInverted = false;
-        h.a.a.g_2 presenterItemBinding = null;
+        me.tatarka.bindingcollectionadapter.ItemView presenterItemBinding = null;
         ObservableArrayList<StbItemViewModel> presenterItems = null;
 
         // Bits: 0x1 show, 0x2 loaded, 0x4 presenter, 0x8 items, 0x10 everything. For example, 0x15

@@ -14,13 +14,13 @@ public abstract class LegacyListViewModel<T> extends PresenterBinding implements
     public final ObservableBoolean loading;
     public ObservableArrayList<T> items;
 
-    public final h.a.a.g_2 pager;
+    public final me.tatarka.bindingcollectionadapter.ItemView pager;
 
     public LegacyListViewModel(int columns) {
         super();
         this.loading = new ObservableBoolean();
         this.items = new ObservableArrayList<>();
-        this.pager = h.a.a.g_2.a(30, columns);
+        this.pager = me.tatarka.bindingcollectionadapter.ItemView.of(30, columns);
     }
 
     @Override

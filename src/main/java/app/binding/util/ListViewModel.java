@@ -18,7 +18,7 @@ public abstract class ListViewModel<D, VM extends ItemViewModel<D, P>, P extends
     public final ObservableBoolean loading;
     public ObservableArrayList<VM> items;
 
-    public final h.a.a.g_2 pager;
+    public final me.tatarka.bindingcollectionadapter.ItemView pager;
 
     private final ItemViewModelFactory<D, VM> itemFactory;
 
@@ -26,7 +26,7 @@ public abstract class ListViewModel<D, VM extends ItemViewModel<D, P>, P extends
         super(presenter);
         this.loading = new ObservableBoolean();
         this.items = new ObservableArrayList<>();
-        this.pager = h.a.a.g_2.a(30, columns);
+        this.pager = me.tatarka.bindingcollectionadapter.ItemView.of(30, columns);
         this.itemFactory = itemFactory;
     }
 

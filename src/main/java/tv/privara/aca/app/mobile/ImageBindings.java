@@ -25,7 +25,7 @@ import com.dramevan.NBNTV.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
-import h.a.a.a.b_2;
+import me.tatarka.bindingcollectionadapter.factories.BindingRecyclerViewAdapterFactory;
 import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import java.util.Date;
@@ -196,7 +196,7 @@ public class ImageBindings {
   void bindRecyclerView(RecyclerView recyclerView,
                         me.tatarka.bindingcollectionadapter.ItemViewArg<T> customAdapter,
                         List<T> viewModels,
-                        b_2 clickHandler,
+                        BindingRecyclerViewAdapterFactory clickHandler,
                         BindingRecyclerViewAdapter.ItemIds<T> itemCallback,
                         BindingRecyclerViewAdapter.ViewHolderFactory emptyView) {
     me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setAdapter(recyclerView, customAdapter, viewModels, null, null, null);

@@ -2,7 +2,7 @@ package tv.privara.aca.commonui.widget;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class AlwaysDraggableCallback extends AppBarLayout.Behavior.a_2 {
+class AlwaysDraggableCallback extends AppBarLayout.Behavior.DragCallback {
 
 
     final ProgramDetailsAppBarLayout.Behavior behavior;
@@ -14,7 +14,7 @@ class AlwaysDraggableCallback extends AppBarLayout.Behavior.a_2 {
     }
 
     @Override
-    public boolean a(AppBarLayout appBarLayout) {
+    public boolean canDrag(AppBarLayout appBarLayout) {
         return true;
     }
 }

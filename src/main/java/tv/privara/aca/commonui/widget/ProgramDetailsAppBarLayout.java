@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-@CoordinatorLayout.c_2(ProgramDetailsAppBarLayout.Behavior.class)
+@CoordinatorLayout.DefaultBehavior(ProgramDetailsAppBarLayout.Behavior.class)
 public class ProgramDetailsAppBarLayout extends AppBarLayout {
 
     public ProgramDetailsAppBarLayout(Context context) {

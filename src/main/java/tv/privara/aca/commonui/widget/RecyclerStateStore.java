@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 
-public class RecyclerStateStore<A> implements h.a.a.a.b_2 {
+public class RecyclerStateStore<A> implements me.tatarka.bindingcollectionadapter.factories.BindingRecyclerViewAdapterFactory {
 
     /**
      * Nested list states keyed by position. Entries are replaced but never removed.
@@ -25,30 +25,30 @@ public class RecyclerStateStore<A> implements h.a.a.a.b_2 {
     }
 
     @Override
-    public <T> h.a.a.e_2<T> a(final RecyclerView recyclerView, final h.a.a.h_2<T> data) {
-        return new h.a.a.e_2<T>(data) {
+    public <T> me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter<T> create(final RecyclerView recyclerView, final me.tatarka.bindingcollectionadapter.ItemViewArg<T> data) {
+        return new me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter<T>(data) {
             @Override
-            public void a(ViewDataBinding binding, int pos, int viewType, int realPos, Object spec) {
-                super.a(binding, pos, viewType, realPos, spec);
+            public void onBindBinding(ViewDataBinding binding, int pos, int viewType, int realPos, Object spec) {
+                super.onBindBinding(binding, pos, viewType, realPos, spec);
 
                 // Each bound row must contain a view with id recycler_view that has a layout
                 // manager.
-                RecyclerView childRecycler = binding.P().findViewById(ViewIds.recycler_view);
+                RecyclerView childRecycler = binding.getRoot().findViewById(ViewIds.recycler_view);
                 // States are looked up by realPos.
                 Parcelable state = getState(realPos);
 
                 // Restore the saved state of the nested list, if any
                 if (state != null) {
-                    childRecycler.getLayoutManager().a(state);
+                    childRecycler.getLayoutManager().onRestoreInstanceState(state);
                 }
             }
 
             @Override
-            public void d(RecyclerView.x vh) {
-                RecyclerView childRecycler = vh.b_4.findViewById(ViewIds.recycler_view);
+            public void onViewRecycled(RecyclerView.ViewHolder vh) {
+                RecyclerView childRecycler = vh.itemView.findViewById(ViewIds.recycler_view);
                 // The nested state is captured before the superclass call.
-                putState(vh.f(), childRecycler.getLayoutManager().y());
-                super.d(vh);
+                putState(vh.getAdapterPosition(), childRecycler.getLayoutManager().onSaveInstanceState());
+                super.onViewRecycled(vh);
             }
         };
     }
@@ -60,11 +60,11 @@ public class RecyclerStateStore<A> implements h.a.a.a.b_2 {
     public void saveStates(RecyclerView recyclerView) {
         for (int i = 0, n = recyclerView.getChildCount(); i < n; ++i) {
             View view = recyclerView.getChildAt(i);
-            RecyclerView.x vh = recyclerView.g(view);
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(view);
 
             if (vh != null) {
                 RecyclerView childRecycler = view.findViewById(ViewIds.recycler_view);
-                putState(vh.f(), childRecycler.getLayoutManager().y());
+                putState(vh.getAdapterPosition(), childRecycler.getLayoutManager().onSaveInstanceState());
             }
         }
     }

@@ -20,7 +20,7 @@ import tv.privara.aca.common.FormatUtils;
 public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseViewModel<List<D>, P> {
     public final String title;
     public final ObservableBoolean listLoading = new ObservableBoolean();
-    public final h.a.a.g_2 pager;
+    public final me.tatarka.bindingcollectionadapter.ItemView pager;
     public final ObservableArrayList<M> items = new ObservableArrayList<>();
 
     public ListViewModel(@StringRes int titleId, @LayoutRes int layoutId, BaseAcaFragment<?> fragment, ProfilePresenters categories, String key) {
@@ -32,7 +32,7 @@ public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseVi
         this.title = title;
         // The pager is built once per section from the item layout, so every row uses the same
         // layout.
-        pager = h.a.a.g_2.a(30, layoutId);
+        pager = me.tatarka.bindingcollectionadapter.ItemView.of(30, layoutId);
     }
 
     /**

@@ -26,7 +26,7 @@ class TabletInsetsListener implements OnApplyWindowInsetsListener {
         final View container = view.findViewById(R.id.programs_tablet_container_content);
         // When the view has no such container, the insets are only returned.
         if (container != null) {
-            ViewCompat.a(container, insets);
+            ViewCompat.dispatchApplyWindowInsets(container, insets);
         }
         return insets;
     }

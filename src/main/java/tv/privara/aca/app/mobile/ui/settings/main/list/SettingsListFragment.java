@@ -39,7 +39,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
     public static final String KEY_SETTINGS_TYPE = SettingsListFragment.class.getSimpleName() + "_BUNDLE_KEY_SETTINGS_TYPE";
 
     public ObservableArrayList<SettingsType> settingsTypes = new ObservableArrayList<>();
-    public final h.a.a.g_2 adapter = h.a.a.g_2.a(30, R.layout.settings_item);
+    public final me.tatarka.bindingcollectionadapter.ItemView adapter = me.tatarka.bindingcollectionadapter.ItemView.of(30, R.layout.settings_item);
 
     @Override
     protected int setupToolbar(){

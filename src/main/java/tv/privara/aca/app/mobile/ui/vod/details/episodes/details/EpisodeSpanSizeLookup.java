@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import tv.privara.aca.app.mobile.ui.download.item.EpisodeItemViewModel;
 
-public final class EpisodeSpanSizeLookup extends GridLayoutManager.c_2 {
+public final class EpisodeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final EpisodeListPresenter adapter;
 
     EpisodeSpanSizeLookup(EpisodeListPresenter adapter) {
@@ -15,7 +15,7 @@ public final class EpisodeSpanSizeLookup extends GridLayoutManager.c_2 {
      * Episode rows take one span. Season rows and every other item take two.
      */
     @Override
-    public int a(int i) {
+    public int getSpanSize(int i) {
         return adapter.getItems().get(i) instanceof EpisodeItemViewModel ? 1 : 2;
     }
 }
