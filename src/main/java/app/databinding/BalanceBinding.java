@@ -353,7 +353,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(40);
-        super.S();
+        super.requestRebind();
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(40);
-        super.S();
+        super.requestRebind();
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseBindingFragment<P extends Presenter<?>> extends BaseAc
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         if (binding != null) {
             binding.setVariable(40, getViewInstance());
-            return binding.P();
+            return binding.getRoot();
         } else {
             // Plain inflation for layouts without data binding; no view variable is bound in this
             // case.

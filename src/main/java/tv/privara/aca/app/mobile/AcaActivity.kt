@@ -329,7 +329,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun setDownloadMode(mode: DownloadFragment.Mode) {
         val ft = fragmentManager.beginTransaction()
         ft.replace(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
-        ft.commitAllowingStateLoss()
+        ft.commit()
 
         MessageDialog.showOk(fragmentManager, getString(R.string.downloading_no_internet_connection))
     }
@@ -418,7 +418,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
         val ft = fragmentManager.beginTransaction()
         ft.add(R.id.topContainer, SplashFragment(), SplashFragment.TAG)
-        ft.commitAllowingStateLoss()
+        ft.commit()
     }
 
     override fun navigateBack() {
@@ -456,7 +456,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         if (fragment != null) {
             val ft = fragmentManager.beginTransaction()
             ft.remove(fragment)
-            ft.commitAllowingStateLoss()
+            ft.commit()
         }
     }
 
@@ -471,7 +471,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun clearItems() {
         val ft = fragmentManager.beginTransaction()
         ft.replace(R.id.topContainer, TutorialFragment(), TutorialFragment.TAG)
-        ft.commitAllowingStateLoss()
+        ft.commit()
     }
 
     override fun onTutorialClosed() {

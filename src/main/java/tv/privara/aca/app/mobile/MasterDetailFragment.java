@@ -58,7 +58,7 @@ public abstract class MasterDetailFragment extends BaseAcaFragment {
       pager.c(details);
       pager.a();
     }
-    getChildFragmentManager().b();
+    getChildFragmentManager().executePendingTransactions();
   }
 
   @Override
@@ -77,7 +77,7 @@ public abstract class MasterDetailFragment extends BaseAcaFragment {
       FragmentTransaction pager = getChildFragmentManager().beginTransaction();
       pager.b(R.id.list_content, createListFragment(), "list");
       pager.a();
-      getChildFragmentManager().b();
+      getChildFragmentManager().executePendingTransactions();
     }
     // The layout must contain a CustomToolbar with id toolbar, or the next line throws.
     CustomToolbar toolbar = view.findViewById(R.id.toolbar);

@@ -17,7 +17,7 @@ public class StbItemViewModel extends ItemViewModel<StbModel, FollowMePresenter>
     }
 
     public void setSelected(boolean selected) {
-        this.selected.C(selected);
+        this.selected.set(selected);
     }
 
     public StbModel getModel() {

@@ -26,8 +26,8 @@ public class StbListPresenter extends ScrollableListViewModel<StbModel, StbItemV
      * Acts only in player mode. It is called when the connect dialog closes.
      */
     public void dismissIfDone() {
-        if (isPlayer && !busy.J())
-            parent.P();
+        if (isPlayer && !busy.get())
+            parent.dismiss();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class StbListPresenter extends ScrollableListViewModel<StbModel, StbItemV
     @Override
     public void showMultipleStbs() {
         if (isPlayer)
-            busy.C(true);
+            busy.set(true);
     }
 
     @Override
     public void showConnectDialog() {
-        new ConnectDialogFragment().a(parent.getChildFragmentManager(), null);
+        new ConnectDialogFragment().show(parent.getChildFragmentManager(), null);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StbListPresenter extends ScrollableListViewModel<StbModel, StbItemV
         // Acts only inside the player screen, where the player is restarted first.
         if (parent.getParentFragment() instanceof PlayerFragment) {
             ((PlayerFragment)parent.getParentFragment()).restartPlayer();
-            parent.P();
+            parent.dismiss();
         }
     }
 }

@@ -33,7 +33,7 @@ public class ProfileFragment extends BaseAcaFragment<ProfilePresenters> implemen
         // A new ProfileComponents is created on every view creation, and each section attaches
         // itself to its child presenter then.
         binding.setViewModel(new ProfileComponents(this, presenter));
-        binding.N();
+        binding.executePendingBindings();
         return binding.getRoot();
     }
 

@@ -49,7 +49,7 @@ class SocialNetworkAdapter extends BaseAdapter {
             SocialNetworkItemBinding binding = SocialNetworkItemBinding.inflate(LayoutInflater.from(context),
                     parent, false);
             binding.setNetworkType(type);
-            convertView = binding.P();
+            convertView = binding.getRoot();
 
             convertView.setOnClickListener(new SocialItemClickListener(this, type));
         }

@@ -14,11 +14,11 @@ class SeasonItemViewModel(
     fun toggle() {
         // The value is flipped before expandSeason runs, so the parent receives this item already
         // toggled.
-        expanded.C(!expanded.J())
+        expanded.set(!expanded.get())
         parent.expandSeason(this)
     }
 
     fun collapse() {
-        expanded.C(false)
+        expanded.set(false)
     }
 }

@@ -44,7 +44,7 @@ public class ConnectDialogFragment extends BaseAcaFragment<ConnectPresenter> {
         // The cast holds because createView returns a ConnectViewModel.
         binding.setViewModel((ConnectViewModel) getViewInstance());
 
-        return binding.P();
+        return binding.getRoot();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ConnectViewModel extends PresenterBinding<ConnectPresenter> impleme
 
     @Override
     public void dismissView() {
-        dialog.P();
+        dialog.dismiss();
     }
 
     /**
@@ -67,7 +67,7 @@ public class ConnectViewModel extends PresenterBinding<ConnectPresenter> impleme
     @Override
     public void afterTextChanged(Editable s) {
         // Validates the bound ipAddress field, not the edited text s.
-        canConnect.C(presenter.isValidIp(ipAddress));
+        canConnect.set(presenter.isValidIp(ipAddress));
     }
 
     @Override
@@ -79,11 +79,11 @@ public class ConnectViewModel extends PresenterBinding<ConnectPresenter> impleme
     }
 
     public void onCloseClick(View v) {
-        dialog.P();
+        dialog.dismiss();
     }
 
     @Override
     public void setLoading(boolean loading) {
-        this.loading.C(loading);
+        this.loading.set(loading);
     }
 }

@@ -74,7 +74,7 @@ public class ProgramDetailsFragment
 		// we must dismiss channel switch dialog on fullscreen/window switch
 		DialogFragment fragment = (DialogFragment)getChildFragmentManager().findFragmentByTag("ChannelQuickSwitchFragment");
 		if (fragment != null) {
-			fragment.P();
+			fragment.dismiss();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ChannelDetailsContainerFragment extends Fragment {
         ft.a();
       }
     } else {
-      getFragmentManager().h();
+      getFragmentManager().popBackStack();
     }
     return root;
   }

@@ -65,12 +65,12 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
 
   @Override public void onServiceUpdated(ChannelService service) {
     viewModel.setService(service);
-    binding.N();
+    binding.executePendingBindings();
   }
 
   @Override public void showCategorizedChannels(ChannelService service, List<Pair<ChannelCategoryModel, List<ShortChannel>>> pairs) {
     viewModel.bindChannels(service, pairs);
-    binding.N();
+    binding.executePendingBindings();
   }
 
   @Override public void showSubscriptionResult(ChannelService item, ServiceSubscriptionResult result,

@@ -86,12 +86,12 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
         String fragmentTag = encodeIds(categoryIds) + country.getValue() + year;
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        if (fragmentManager.a(fragmentTag) == null) {
+        if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
             VodServiceCategoryFragment fragment = VodServiceCategoryFragment.Companion.newInstance(new VodServiceCategoryFragment.Params(vodFilter, categoryIds, country, year));
-            FragmentTransaction ft = fragmentManager.a();
-            ft.b(R.id.content, fragment, fragmentTag);
-            ft.a();
-            fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.content, fragment, fragmentTag);
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 

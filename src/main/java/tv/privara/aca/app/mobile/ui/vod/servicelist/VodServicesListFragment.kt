@@ -62,20 +62,20 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         // A fragment already in childFragmentManager.e() has its arguments replaced by a bundle
         // holding only OPEN_WITH_DELAY. Only the other branch records the fragment in
         // sliderFragment.
-        if(childFragmentManager.e().contains(fragment)) {
+        if(childFragmentManager.fragments.contains(fragment)) {
             val arguments = Bundle()
             arguments.putBoolean("OPEN_WITH_DELAY", true)
             fragment.arguments = arguments
 
-            with(childFragmentManager.a()) {
-                d(fragment!!)
-                a()
+            with(childFragmentManager.beginTransaction()) {
+                show(fragment!!)
+                commit()
             }
         }
         else {
-            with(childFragmentManager.a()) {
-                a(R.id.slider_container, fragment)
-                a()
+            with(childFragmentManager.beginTransaction()) {
+                add(R.id.slider_container, fragment)
+                commit()
             }
             sliderFragment = fragment
         }
@@ -87,16 +87,16 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
      */
     private fun hideSlider() {
         sliderFragment?.let {
-            with(childFragmentManager.a()) {
-                c(it)
-                a()
+            with(childFragmentManager.beginTransaction()) {
+                remove(it)
+                commit()
             }
             sliderFragment = null
         }
-        childFragmentManager.e().clear()
+        childFragmentManager.fragments.clear()
         sliderContainer!!.visibility = View.GONE
         applyToolbarStyle(false)
-        (mvpView as VodServicesListViewModel).sliderVisible.C(false)
+        (mvpView as VodServicesListViewModel).sliderVisible.set(false)
     }
 
     private fun showSlider() {
@@ -134,7 +134,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         }
 
         showSliderFragment(fragment!!)
-        (mvpView as VodServicesListViewModel).sliderVisible.C(true)
+        (mvpView as VodServicesListViewModel).sliderVisible.set(true)
         applyToolbarStyle(true)
     }
 
@@ -163,8 +163,8 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     fun scrollToEnd() = with (binding as ServiceListBinding) {
         val adapter = sections.adapter
         // Only scrolls when an adapter is set and adapter.b() is positive.
-        if (adapter != null && adapter.b() > 0) {
-            sections.i(adapter.b())
+        if (adapter != null && adapter.itemCount > 0) {
+            sections.smoothScrollToPosition(adapter.itemCount)
         }
     }
 

@@ -22,7 +22,7 @@ class VodServicesListViewModel constructor(private val fragment: VodServicesList
     }
 
     override fun showProgress(visible: Boolean) {
-        loadingVisible.C(visible)
+        loadingVisible.set(visible)
     }
 
     override fun showSections(data: List<VodFilter>) {

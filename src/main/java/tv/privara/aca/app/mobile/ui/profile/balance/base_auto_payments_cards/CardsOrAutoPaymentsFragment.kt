@@ -107,9 +107,9 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Any>(), CardsView, MvpView {
 
         fun showFragment() {
             try {
-                with(childFragmentManager.a()) {
-                    a(R.id.fragmentContainer, fragment)
-                    a()
+                with(childFragmentManager.beginTransaction()) {
+                    add(R.id.fragmentContainer, fragment)
+                    commit()
                 }
             } catch (e: IllegalStateException) {
                 Logger.logError(256, "Can't commit nested contentListFragment", e)

@@ -80,7 +80,7 @@ public class PaymentFragment extends BaseAcaFragment<PaymentPresenter> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewDataBinding binding = PaymentLayoutBinding.inflate(inflater, container, false);
         binding.setVariable(40, getViewInstance());
-        binding.N();
+        binding.executePendingBindings();
 
         // Kept so that onDestroyView can hide the keyboard from each input.
         amountInput = (EditText) binding.getRoot().findViewById(R.id.amount_input);

@@ -17,7 +17,7 @@ public final class DownloadStateChangeCallback extends Observable.OnPropertyChan
         IDownloadUIController.State state = (IDownloadUIController.State) this.itemViewModel.getState().J();
         IDownloadUIController.State.Type type = state != null ? state.getType() : null;
         if (type == IDownloadUIController.State.Type.COMPLETED) {
-            this.itemViewModel.getSelected().C(true);
+            this.itemViewModel.getSelected().set(true);
         }
 
     }

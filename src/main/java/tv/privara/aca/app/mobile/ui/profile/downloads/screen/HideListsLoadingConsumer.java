@@ -16,7 +16,7 @@ final class HideListsLoadingConsumer<T> implements Consumer<Pair<? extends List<
     public final void accept(Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>> pair) {
         // Each list pair emission passes false to both loading and downloadsAvailable. The pair
         // content is ignored here.
-        this.context.getLoading().C(false);
-        this.context.getDownloadsAvailable().C(false);
+        this.context.getLoading().set(false);
+        this.context.getDownloadsAvailable().set(false);
     }
 }

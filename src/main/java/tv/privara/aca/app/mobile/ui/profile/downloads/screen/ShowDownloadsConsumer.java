@@ -14,7 +14,7 @@ final class ShowDownloadsConsumer<T> implements Consumer<Subscription> {
     public final void accept(Subscription it) {
         // Runs on subscribe and passes true to both the downloadsAvailable and loading flags
         // before any lists arrive.
-        this.context.getDownloadsAvailable().C(true);
-        this.context.getLoading().C(true);
+        this.context.getDownloadsAvailable().set(true);
+        this.context.getLoading().set(true);
     }
 }

@@ -14,7 +14,7 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    data class VH(val binding: VodItem3Binding) : RecyclerView.ViewHolder(binding.P())
+    data class VH(val binding: VodItem3Binding) : RecyclerView.ViewHolder(binding.getRoot())
 
     private val items = mutableListOf<VODShortItemModel>()
 

@@ -61,8 +61,8 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
             adapter.setItems(items)
             // This is compared before lastItemCount is updated, so it is true only when this load
             // kept the item count unchanged.
-            val isEqual = adapter.b() == lastItemCount
-            lastItemCount = adapter.b()
+            val isEqual = adapter.itemCount == lastItemCount
+            lastItemCount = adapter.itemCount
 
             // Restore the saved scroll position only when the reloaded data has the same size
             if (isEqual) {
@@ -88,7 +88,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
         super.onDestroyView()
         // Saved as the view goes away, while the fragment lives on, and applied by showItems once
         // data of matching size arrives.
-        layoutState = recyclerView.layoutManager?.y()
+        layoutState = recyclerView.layoutManager?.onSaveInstanceState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,11 +109,11 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
             super.onScrolled(recyclerView, dx, dy)
             // For example, a value of 29 with 40 items gives 30 / 40 = 0.75, the load-more
             // threshold.
-            val currentOffset = layoutManager.H() + 1
+            val currentOffset = layoutManager.findLastVisibleItemPosition() + 1
 
             // With no adapter the divisor is -1, so percent is negative and never reaches 0.75.
             // With zero items the float division gives Infinity, or NaN when the numerator is 0.
-            val totalItems = recyclerView.adapter?.b() ?: -1
+            val totalItems = recyclerView.adapter?.itemCount ?: -1
 
             val percent = currentOffset.toFloat() / totalItems
 

@@ -16,7 +16,7 @@ final class PayDismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Dialog dialog = fragment.Q();
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.cancel();
         }

@@ -153,7 +153,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
      * This is recomputed after every change to the card, amount or billing cycle.
      */
     private fun refreshSaveState() {
-        bindingViewModel.isError.C(presenter.isFormValid())
+        bindingViewModel.isError.set(presenter.isFormValid())
     }
 
     private fun bindSaveButton(view: View) {
@@ -358,11 +358,11 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        bindingViewModel.isLoading.C(refreshing)
+        bindingViewModel.isLoading.set(refreshing)
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        bindingViewModel.isEnabled.C(visible)
+        bindingViewModel.isEnabled.set(visible)
     }
 
     override fun showForm() {

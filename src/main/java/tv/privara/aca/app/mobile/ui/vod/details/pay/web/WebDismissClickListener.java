@@ -15,7 +15,7 @@ final class WebDismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Dialog dialog = fragment.Q();
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.cancel();
         }
