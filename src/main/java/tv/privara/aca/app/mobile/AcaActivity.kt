@@ -495,7 +495,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     private fun showScreen(link: String?) {
         val screen = NewsDetailDialog.newInstanceWithBody(link)
-        screen.a(fragmentManager, null as String?)
+        screen.show(fragmentManager, null as String?)
     }
 
     private fun handleIntentLink(intent: Intent?) {

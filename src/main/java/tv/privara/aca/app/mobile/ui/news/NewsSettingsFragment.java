@@ -38,7 +38,7 @@ public class NewsSettingsFragment extends BaseBindingFragment<NewsPresenter> {
          */
         @Override
         public void showNews(News news) {
-            NewsDetailDialog.newInstance(news).a(getChildFragmentManager(), null);
+            NewsDetailDialog.newInstance(news).show(getChildFragmentManager(), null);
         }
     }
 

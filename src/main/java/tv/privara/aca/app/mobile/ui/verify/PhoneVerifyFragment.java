@@ -28,7 +28,7 @@ public class PhoneVerifyFragment extends BaseAuthFragment<PhoneVerifyPresenter> 
     private static final String TAG = "d";
 
     public static void show(String phone, FragmentManager fragmentManager) {
-        PhoneVerifyFragment.newInstance(phone).a(fragmentManager, TAG);
+        PhoneVerifyFragment.newInstance(phone).show(fragmentManager, TAG);
     }
 
     public static PhoneVerifyFragment newInstance(String phone) {

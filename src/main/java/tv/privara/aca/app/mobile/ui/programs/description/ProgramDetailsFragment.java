@@ -154,7 +154,7 @@ public class ProgramDetailsFragment
 	}
 
 	public void showQuickSwitch(ChannelModel channel) {
-		QuickSwitchDialog.newInstance(channel.id).a(getChildFragmentManager(), "ChannelQuickSwitchFragment");
+		QuickSwitchDialog.newInstance(channel.id).show(getChildFragmentManager(), "ChannelQuickSwitchFragment");
 	}
 
 	public void setProgramAdapter(ProgramModel model) {

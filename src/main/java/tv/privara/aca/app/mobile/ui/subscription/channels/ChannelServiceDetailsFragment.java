@@ -76,7 +76,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   @Override public void showSubscriptionResult(ChannelService item, ServiceSubscriptionResult result,
       Household h, AccountDetails accountDetails) {
     BillingResultDialog bd = BillingResultDialog.newInstance(item, result, h, accountDetails);
-    bd.a(getChildFragmentManager(), null);
+    bd.show(getChildFragmentManager(), null);
   }
 
   @Override public void onSuccess(Household household) {
@@ -84,7 +84,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   }
 
   @Override public void showSubscriptionConfirm(ServiceSubscriptionState state) {
-    ConfirmSubscriptionDialog.newInstance(state, this).a(getFragmentManager(), null);
+    ConfirmSubscriptionDialog.newInstance(state, this).show(getFragmentManager(), null);
   }
 
   @Override public void openChannel(ShortChannel channel) {
