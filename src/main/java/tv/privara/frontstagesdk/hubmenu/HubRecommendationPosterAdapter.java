@@ -63,9 +63,9 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
         posterImage.refresh(!TextUtils.isEmpty(imgUrl) ? TheApplication.getPicasso()
                 .t(imgUrl)
                 .i(true)
-                .m(width, height)
-                .l()
-                .b() : null);
+                .resize(width, height)
+                .onlyScaleDown()
+                .centerCrop() : null);
     }
 
     @Override

@@ -157,9 +157,9 @@ public final class RadioChannelsScreen extends AbstractScreen {
 				if (!TextUtils.isEmpty(channel.srcImgFile)) {
 					image.refresh(TheApplication.getPicasso()
 							.t(channel.srcImgFile)
-							.m(LOGO_WIDTH, LOGO_HEIGHT)
-							.c()
-							.f(R.drawable.epg_poster_stub) // a dummy before bitmap get loaded
+							.resize(LOGO_WIDTH, LOGO_HEIGHT)
+							.centerInside()
+							.error(R.drawable.epg_poster_stub) // a dummy before bitmap get loaded
 							.i(true));
 				} else {
 					image.setImageResource(R.drawable.epg_poster_stub);

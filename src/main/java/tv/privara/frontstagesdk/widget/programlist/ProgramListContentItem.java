@@ -211,9 +211,9 @@ public final class ProgramListContentItem extends a_2 implements
 			posterView.refresh(TheApplication
 					.getPicasso()
 					.t(program.srcImgFile)
-					.m(POSTER_WIDTH, POSTER_HEIGHT)
-					.b()
-					.f(R.drawable.epg_poster_stub));
+					.resize(POSTER_WIDTH, POSTER_HEIGHT)
+					.centerCrop()
+					.error(R.drawable.epg_poster_stub));
 		} else {
 			// Detaches the listener so the stub is not reloaded on every later texture request.
 			// setProgram still loads posters because it calls this method directly.

@@ -186,14 +186,14 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
 
                 requestCreator
                         .resize(desiredPosterWidth, desiredPosterHeight)
-                        .l();
+                        .onlyScaleDown();
 
                 // Both the INSIDE branch and the no-resize branch also change the view's own scale
                 // type.
                 if (scaleType == ScaleType.CROP) {
-                    requestCreator = requestCreator.b();
+                    requestCreator = requestCreator.centerCrop();
                 } else {
-                    requestCreator = requestCreator.c();
+                    requestCreator = requestCreator.centerInside();
                     posterView.setScaleType(3);
                 }
             } else {

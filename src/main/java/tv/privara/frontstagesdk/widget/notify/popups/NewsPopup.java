@@ -22,9 +22,9 @@ public class NewsPopup extends DefaultNotificationPopup<NewsNotification> {
             mImage.recycle();
             mImage.setDesiredSize(POSTER_WIDTH, POSTER_HEIGHT);
             mImage.refresh(TheApplication.getPicasso()
-                    .s(getNotification().getEntity().image)
-                    .m(POSTER_WIDTH, POSTER_HEIGHT)
-                    .c()
+                    .load(getNotification().getEntity().image)
+                    .resize(POSTER_WIDTH, POSTER_HEIGHT)
+                    .centerInside()
                     .i(true));
         }
     }

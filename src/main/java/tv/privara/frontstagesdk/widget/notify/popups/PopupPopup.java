@@ -109,9 +109,9 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
             image.setDesiredSize(POSTER_WIDTH, POSTER_HEIGHT);
             image.setMargin(HOR_MARGIN1, 0, 0, TOP_MARGIN2);
             image.refresh(TheApplication.getPicasso()
-                    .s(entity.image)
-                    .m(POSTER_WIDTH, POSTER_HEIGHT)
-                    .c()
+                    .load(entity.image)
+                    .resize(POSTER_WIDTH, POSTER_HEIGHT)
+                    .centerInside()
                     .i(true));
         } else {
             // A zero width marks the popup as having no poster; the check below relies on it.
