@@ -77,7 +77,7 @@ public class PushRegistrar implements RequestListener {
         // Cleared before sending, so a token is stored again only after the back end confirms.
         VodPrefs.setFcmRegistrationToken(null);
 
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         registerToken(household, refreshedToken, false);
     }
 
@@ -135,7 +135,7 @@ public class PushRegistrar implements RequestListener {
         // it.
         if (!tokenExists) {
             // Send token to server only once
-            String refreshedToken = FirebaseInstanceId.getInstance().c();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             registerToken(household, refreshedToken, true);
         }
     }

@@ -105,7 +105,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         // A null or empty image path shows the stub directly without a network request.
         if (!TextUtils.isEmpty(channel.srcImgFile)) {
             logo.refresh(TheApplication.getPicasso().t(channel.srcImgFile)
-                    .resize(LOGO_WIDTH, LOGO_HEIGHT).c().error(R.drawable.epg_poster_stub).i(true));
+                    .resize(LOGO_WIDTH, LOGO_HEIGHT).centerInside().error(R.drawable.epg_poster_stub).i(true));
         } else {
             logo.setImageResource(R.drawable.epg_poster_stub);
         }

@@ -16,7 +16,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Get updated InstanceID token.
         super.onTokenRefresh();
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Logger.logWarn(1024, "Refreshed token received");
 
         PushRegistrar pushRegistrar = PushRegistrar.getInstance();

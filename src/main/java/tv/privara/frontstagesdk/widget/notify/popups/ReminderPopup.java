@@ -75,7 +75,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             addActor(mPoster);
             if (!TextUtils.isEmpty(posterUrl)) {
                 mPoster.refresh(TheApplication.getPicasso().t(posterUrl).
-                        m(POSTER_WIDTH, POSTER_HEIGHT).c().i(true));
+                        resize(POSTER_WIDTH, POSTER_HEIGHT).centerInside().i(true));
             } else {
                 mPoster.refresh(null);
             }

@@ -138,9 +138,9 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
                 changePinButton.setOnClickListener(new PinButtonClickListener(this));
             }
         }
-        b(view);
-        b(FormatUtils.getString(R.string.ok), null);
-        a(FormatUtils.getString(R.string.cancel), null);
+        setView(view);
+        setPositiveButton(FormatUtils.getString(R.string.ok), null);
+        setNegativeButton(FormatUtils.getString(R.string.cancel), null);
     }
 
     private void showUserNotFoundError() {
@@ -156,8 +156,8 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
      * where this code calls dismiss; a wrong PIN keeps it open.
      */
     @Override
-    public AlertDialog c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         // From here on any dismissal reports onDismissed unless a PIN is accepted first.
         dialogShown[0] = true;
         // The window can be null; when present, the soft keyboard stays hidden on open.

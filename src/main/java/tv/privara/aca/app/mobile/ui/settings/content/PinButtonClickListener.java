@@ -12,6 +12,6 @@ class PinButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens a nested SET dialog over the current one, sharing its context and settings store.
-        new PinAlertDialogBuilder(dialog.getContext(), dialog.controller, PinAlertDialogBuilder.Type.SET, new PinSetListener(this)).c();
+        new PinAlertDialogBuilder(dialog.getContext(), dialog.controller, PinAlertDialogBuilder.Type.SET, new PinSetListener(this)).show();
     }
 }

@@ -46,6 +46,6 @@ public class PinSettingsFragment extends BaseAcaFragment<PinSettingsModel> {
      * getActivity() is null once the fragment is detached, so call this only while it is attached.
      */
     public void showPinDialog(SettingsStore controller, PinAlertDialogBuilder.Type type, PinAlertDialogBuilder.PinDialogListener listener) {
-        new PinAlertDialogBuilder(getActivity(), controller, type, listener).c();
+        new PinAlertDialogBuilder(getActivity(), controller, type, listener).show();
     }
 }

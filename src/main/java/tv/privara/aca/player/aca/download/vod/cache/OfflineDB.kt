@@ -26,7 +26,7 @@ abstract class OfflineDB : RoomDatabase() {
                         context,
                         OfflineDB::class.java,
                         "fullvoditemcachedb"
-                ).b().a()
+                ).fallbackToDestructiveMigration().build()
             }
 
             return instance as OfflineDB
