@@ -215,8 +215,8 @@ public class VodPrefs
 		map.put(provider, requestTime);
 
 		GsonBuilder builder = new GsonBuilder();
-		builder.b();
-		builder.c();
+		builder.enableComplexMapKeySerialization();
+		builder.serializeNulls();
 		Gson gson = builder.create();
 		String jRequests = gson.toJson(map, type);
 

@@ -36,7 +36,7 @@ public abstract class DropdownNavigationFragment<P extends Presenter<?>> extends
             if (fm.findFragmentByTag(String.valueOf(viewType)) == null && fragment != null) {
                 androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
                 transaction.replace(R.id.content, fragment, String.valueOf(viewType));
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 fm.executePendingTransactions();
             }
         } catch (Exception ex) {

@@ -35,8 +35,8 @@ public abstract class MasterDetailFragment extends BaseAcaFragment {
       }
     } else if (tag == null || getChildFragmentManager().findFragmentByTag(tag) == null) {
       FragmentTransaction pager = getChildFragmentManager().beginTransaction();
-      pager.b(R.id.details_content, fragment, tag);
-      pager.b();
+      pager.replace(R.id.details_content, fragment, tag);
+      pager.commitAllowingStateLoss();
     }
   }
 
@@ -55,8 +55,8 @@ public abstract class MasterDetailFragment extends BaseAcaFragment {
     // Only acts when a child tagged "details" survived from the saved state.
     if (details != null) {
       FragmentTransaction pager = getChildFragmentManager().beginTransaction();
-      pager.c(details);
-      pager.a();
+      pager.remove(details);
+      pager.commit();
     }
     getChildFragmentManager().executePendingTransactions();
   }
@@ -75,8 +75,8 @@ public abstract class MasterDetailFragment extends BaseAcaFragment {
     // The list fragment is added once. After recreation the restored "list" child is reused.
     if (getChildFragmentManager().findFragmentByTag("list") == null) {
       FragmentTransaction pager = getChildFragmentManager().beginTransaction();
-      pager.b(R.id.list_content, createListFragment(), "list");
-      pager.a();
+      pager.replace(R.id.list_content, createListFragment(), "list");
+      pager.commit();
       getChildFragmentManager().executePendingTransactions();
     }
     // The layout must contain a CustomToolbar with id toolbar, or the next line throws.

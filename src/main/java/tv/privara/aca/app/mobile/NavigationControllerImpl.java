@@ -117,7 +117,7 @@ public class NavigationControllerImpl implements NavigationController {
         if ((App.isApiLevelAtLeast(21)) && toolbar != null) {
             transaction.addSharedElement(toolbar, toolbar.getTransitionName());
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         // The listener fires after every commit, for tabs and pushed screens alike.
         boolean isDetailed =

@@ -51,7 +51,7 @@ public class RecyclerListFragment<P extends Presenter<? extends MvpView>> extend
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
             if (pendingScrollPosition != null) {
-                recyclerView.h(pendingScrollPosition);
+                recyclerView.scrollToPosition(pendingScrollPosition);
                 pendingScrollPosition = null;
             }
         }

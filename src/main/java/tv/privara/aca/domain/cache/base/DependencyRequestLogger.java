@@ -20,7 +20,7 @@ final class DependencyRequestLogger<T> implements Consumer<Disposable> {
 
 	@Override
 	final public void accept(Disposable disposable) {
-		Object d = this.dependency.d();
+		Object d = this.dependency.getFirst();
 		Logger.logDebug(1024, "Request dependency:", d, "done current cache:", this_.cache.getName());
 	}
 }

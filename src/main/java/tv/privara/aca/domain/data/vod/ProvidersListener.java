@@ -30,7 +30,7 @@ class ProvidersListener implements ValueCache.ValueCallback<List<VodProvider>> {
         cache.removeListener(this);
 
         Logger.logInfo(1024, "onNext: ", value);
-        processor.a((Object) value);
+        processor.onNext((Object) value);
 
         Logger.logInfo(1024, "onComplete");
         processor.onComplete();
@@ -39,6 +39,6 @@ class ProvidersListener implements ValueCache.ValueCallback<List<VodProvider>> {
     @Override
     public void onError(ExceptionWithErrorCode error) {
         Logger.logError(1024, "onError: ", error.getMessage());
-        processor.a(error);
+        processor.onError(error);
     }
 }

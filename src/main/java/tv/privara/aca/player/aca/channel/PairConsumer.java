@@ -10,7 +10,7 @@ final class PairConsumer<T> implements Consumer {
    }
 
    public final void accept(Pair<String, String> pair) {
-      ChannelTracker.sendTracking(this.owner, pair.d(), this.channelId, pair.e());
+      ChannelTracker.sendTracking(this.owner, pair.getFirst(), this.channelId, pair.getSecond());
    }
 
    @Override

@@ -32,9 +32,9 @@ class FollowMeVisibilityListener extends Observable.OnPropertyChangedCallback {
                 FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
                 // The nested fragment comes from the followme package, not this package's
                 // FollowMeFragment.
-                ft.b(R.id.content_container,
+                ft.replace(R.id.content_container,
                         tv.privara.aca.app.mobile.ui.followme.FollowMeFragment.newInstance(false), "followme_fragment_tag");
-                ft.a();
+                ft.commit();
 
             } else {
                 // The tag must match the one used when the fragment is added above.
@@ -43,8 +43,8 @@ class FollowMeVisibilityListener extends Observable.OnPropertyChangedCallback {
                 // If no fragment is found, the preference is left unchanged.
                 if (followmeFragment != null) {
                     FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
-                    ft.c(followmeFragment);
-                    ft.a();
+                    ft.remove(followmeFragment);
+                    ft.commit();
 
                     fragment.presenter.disableFollowMe();
                 }

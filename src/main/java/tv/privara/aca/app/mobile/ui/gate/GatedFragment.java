@@ -28,8 +28,8 @@ public abstract class GatedFragment extends BaseAcaFragment<StartupBannerPresent
     public void showNoAuth() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Puts the stub in the content container, in place of whatever was shown there.
-        transaction.b(R.id.content, NoAuthFragment.newInstance(getNoAuthType()), "STUB_FRAGMENT_TAG");
-        transaction.a();
+        transaction.replace(R.id.content, NoAuthFragment.newInstance(getNoAuthType()), "STUB_FRAGMENT_TAG");
+        transaction.commit();
     }
 
     @Override
@@ -38,8 +38,8 @@ public abstract class GatedFragment extends BaseAcaFragment<StartupBannerPresent
         // calls do not rebuild it.
         if (getChildFragmentManager().findFragmentByTag("CONTENT_FRAGMENT_TAG") == null || presenter.shouldReloadContent()) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.b(R.id.content, createContentFragment(), "CONTENT_FRAGMENT_TAG");
-            transaction.a();
+            transaction.replace(R.id.content, createContentFragment(), "CONTENT_FRAGMENT_TAG");
+            transaction.commit();
         }
     }
 

@@ -48,8 +48,8 @@ public class NewsDetailDialog extends AppCompatDialogFragment {
         Bundle args = getArguments();
 
         AlertDialog.Builder builder = new AlertDialogBuilder(getActivity(), false);
-        builder.a(args.getString("body"));
-        return builder.a();
+        builder.setMessage(args.getString("body"));
+        return builder.create();
     }
 
 }

@@ -40,9 +40,9 @@ public class NotificationSettingsFragment extends BaseAcaFragment<NotificationSe
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(R.string.timeout_hint_title)
+        builder.setTitle(R.string.timeout_hint_title)
                .setSingleChoiceItems(items, selectedIndex, new TimeoutChoiceListener(this, callback, timeouts));
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

@@ -97,7 +97,7 @@ public class SubscriptionsTabsFragment extends TabsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewPager.a(new SubscriptionsPageListener(this));
+        viewPager.addOnPageChangeListener(new SubscriptionsPageListener(this));
         setPagerAdapter(new SubscriptionsPagerAdapter(this, getChildFragmentManager()));
 
         // Only on first creation. After a restore the pager keeps its own page instead of jumping

@@ -114,8 +114,8 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
         Fragment fragment = ProgramDescriptionFragment.newInstance(channelId, programId, isTablet, autoPlay);
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.details_content, fragment, String.valueOf(programId));
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.details_content, fragment, String.valueOf(programId));
+        fragmentTransaction.commitAllowingStateLoss();
 
         // Auto play is passed only to the first pane shown from here. Later selections, and the
         // pane added in onViewCreated, never auto play.
@@ -191,8 +191,8 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
         // recreation.
         if (getChildFragmentManager().findFragmentByTag((String) listTag) == null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.list_content, ProgramCalendarFragment.newInstance(channelId, programId), (String) listTag);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.list_content, ProgramCalendarFragment.newInstance(channelId, programId), (String) listTag);
+            fragmentTransaction.commit();
         }
 
         if (isTablet) {
@@ -201,8 +201,8 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
                 Fragment detailsFragment = ProgramDescriptionFragment.newInstance(channelId, programId, isTablet, false);
 
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.details_content, detailsFragment, String.valueOf(programId));
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.details_content, detailsFragment, String.valueOf(programId));
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }

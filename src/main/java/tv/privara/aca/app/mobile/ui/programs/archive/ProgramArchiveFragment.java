@@ -147,7 +147,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 		recyclerView.setLayoutManager(manager);
 		// Dividers only for ArchiveList; the other list types draw cards or highlights instead.
 		if (listType == ProgramListType.ArchiveList)
-			recyclerView.a(new DividerItemDecoration(getActivity(), manager.getOrientation()));
+			recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), manager.getOrientation()));
 
 		return view;
 	}
@@ -166,9 +166,9 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 			// Two different scroll calls are used depending on whether the selection goes on the
 			// back stack.
 			if (placeOnBackStack)
-				recyclerView.i(position);
+				recyclerView.smoothScrollToPosition(position);
 			else
-				recyclerView.h(position);
+				recyclerView.scrollToPosition(position);
 		}
 
 		@Override

@@ -25,8 +25,8 @@ public class ChannelDetailsContainerFragment extends Fragment {
       // same id.
       if (getChildFragmentManager().findFragmentByTag(String.valueOf(id)) == null) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.b(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelListFragment.class, id), String.valueOf(id));
-        ft.a();
+        ft.replace(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelListFragment.class, id), String.valueOf(id));
+        ft.commit();
       }
     } else {
       getFragmentManager().popBackStack();

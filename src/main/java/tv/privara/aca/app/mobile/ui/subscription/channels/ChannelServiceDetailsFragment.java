@@ -148,10 +148,10 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
     if (activity instanceof AcaActivity && !dialogShown) {
       dialogShown = true;
       AlertDialog.Builder builder = new AlertDialogBuilder(activity);
-      builder.a(R.string.channel_package_missing);
-      builder.b(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getNavigator().goBack());
-      builder.a(false);
-      builder.a().show();
+      builder.setMessage(R.string.channel_package_missing);
+      builder.setPositiveButton(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getNavigator().goBack());
+      builder.setCancelable(false);
+      builder.create().show();
     }
   }
 }

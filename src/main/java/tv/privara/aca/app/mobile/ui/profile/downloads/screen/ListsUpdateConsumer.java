@@ -17,7 +17,7 @@ final class ListsUpdateConsumer<T> implements Consumer<Pair<? extends List<Downl
     public final void accept(Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>> pair) {
         // pair.d() goes to the movie list and pair.e() to the TV show list. Movies are updated
         // first.
-        this.context.updateMovies((List) pair.d());
-        this.context.updateTvShows((List) pair.e());
+        this.context.updateMovies((List) pair.getFirst());
+        this.context.updateTvShows((List) pair.getSecond());
     }
 }

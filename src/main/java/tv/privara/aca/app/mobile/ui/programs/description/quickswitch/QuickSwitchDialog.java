@@ -62,7 +62,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
         scheduleHide();
         RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
         if (recyclerView != null) {
-            recyclerView.h(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
