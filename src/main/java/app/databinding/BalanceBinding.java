@@ -122,11 +122,11 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
         clickListener1 = new ClickHandler(this, 1);
         clickListener3 = new ClickHandler(this, 3);
         // Invalidate all bindings
-        R();
+        invalidateAll();
     }
 
     @Override
-    public boolean Q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // This is true while any change is pending. It reads under the same lock that M() and
             // the change handlers use.
@@ -138,7 +138,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
     }
 
     @Override
-    public void R() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 lies inside every mask tested in M(), so this forces a full rebind, including
             // the setup guarded by 0x10 alone.
@@ -180,7 +180,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         long dirtyFlags;
         int keyboardVisibility = 0;
         boolean keyVisible = false;

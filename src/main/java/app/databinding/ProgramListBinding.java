@@ -61,11 +61,11 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         iconView.setTag(null);
         list.setTag(null);
         setRootTag(root);
-        R();
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -183,7 +183,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
     }
 
     @Override
-    public boolean Q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -193,7 +193,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
     }
 
     @Override
-    public void R() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 lies inside every mask in M(), so this rebinds all groups.
             mDirtyFlags = 0x8L;

@@ -30,10 +30,10 @@ public class StbPingRequest extends AbstractRequest<String> {
       
       StbSocketClient ws = new StbSocketClient(stbId);
       // The socket is closed in finally whenever this branch runs, even if sending throws.
-      if (ws.h()) {
+      if (ws.connectBlocking()) {
         try {
           if (data != null)
-            ws.b(data);
+            ws.send(data);
         }
         finally {
           ws.close();
@@ -58,7 +58,7 @@ public class StbPingRequest extends AbstractRequest<String> {
   
   // -- Inner Types
   
-  private static class StbSocketClient extends org.java_websocket.a.a_2 {
+  private static class StbSocketClient extends org.java_websocket.client.WebSocketClient {
 
     /**
      * Set by either error callback. null means no error was reported.
@@ -70,24 +70,24 @@ public class StbPingRequest extends AbstractRequest<String> {
     }
     
     public StbSocketClient(URI serverUri, Map<String, String> headers) {
-      super(serverUri, new org.java_websocket.drafts.a_2(), headers, 500, 500);
+      super(serverUri, new org.java_websocket.drafts.Draft_6455(), headers, 500, 500);
     }
     
     @Override
-    public void a(int code, String reason, boolean remote) {
-      Logger.logInfo(65536, c(), code, reason, "remote?", remote);
+    public void onClose(int code, String reason, boolean remote) {
+      Logger.logInfo(65536, getURI(), code, reason, "remote?", remote);
     }
 
     @Override
-    public void a(Exception socketException) {
+    public void onError(Exception socketException) {
       Logger.logWarn(65536, socketException);
       // Keeps only the latest error, so an earlier one is overwritten.
       this.error = socketException;
     }
 
     @Override
-    public void a(org.java_websocket.b.h_2 handshakedata) {
-      Logger.logVerbose(65536, c());
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
+      Logger.logVerbose(65536, getURI());
     }
 
     @Override

@@ -112,9 +112,9 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
    * callers never see it.
    */
   @Override
-  public void a(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     try {
-      super.a(manager, tag);
+      super.show(manager, tag);
     } catch (IllegalStateException e) {
       Logger.logWarn(256, e);
     }

@@ -48,7 +48,7 @@ public class ConnectDialogFragment extends BaseAcaFragment<ConnectPresenter> {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.a(savedInstanceState);
         // The platform allows window features only before content is set, so this stays in dialog
         // creation.
