@@ -12,6 +12,6 @@ class YandexAdsRequestBuilder(
     override fun build(): Single<VastAdsRequest> {
         return GoogleAdIdProvider(context).getGoogleAdId()
             .subscribeOn(Schedulers.io())
-            .b { YandexAdsRequest(baseUrl, getDefaultUserAgent(context), Random.nextLong(9999999999), it) }
+            .map { YandexAdsRequest(baseUrl, getDefaultUserAgent(context), Random.nextLong(9999999999), it) }
     }
 }

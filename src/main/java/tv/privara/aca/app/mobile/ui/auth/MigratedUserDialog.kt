@@ -83,7 +83,7 @@ class MigratedUserDialog : DialogFragment() {
 
         fun newInstance(userName: String, needRelogin: Boolean): MigratedUserDialog {
             return MigratedUserDialog().apply {
-                C(false)
+                isCancelable = false
                 arguments = Bundle().apply {
                     putString(USER_NAME, userName)
                     putBoolean(ARG_RELOGIN, needRelogin)

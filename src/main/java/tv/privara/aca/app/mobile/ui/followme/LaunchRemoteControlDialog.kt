@@ -29,7 +29,7 @@ class LaunchRemoteControlDialog : BaseAcaFragment<RemoteControlPresenter>(), Fol
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(DialogFragment.STYLE_NO_TITLE, R.style.FollowMeDialog)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FollowMeDialog)
         attachPresenter(null)
     }
 

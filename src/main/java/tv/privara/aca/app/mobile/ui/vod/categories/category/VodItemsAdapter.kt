@@ -30,13 +30,13 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
             Logger.logWarn(256, "VodItemsAdapter new data has less items than adapter inself, why?")
             items.clear()
             items.addAll(data)
-            e()
+            notifyDataSetChanged()
         } else {
             val newDataCount = data.size - items.size
             val offset = items.size
             items.clear()
             items.addAll(data)
-            c(offset, newDataCount)
+            notifyItemRangeInserted(offset, newDataCount)
         }
     }
 
@@ -51,7 +51,7 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
         })
     }
 
-    override fun b(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = VH(VodItem3Binding.inflate(inflater))
 }

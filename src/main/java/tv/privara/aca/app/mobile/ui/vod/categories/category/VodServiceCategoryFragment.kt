@@ -101,7 +101,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
             showFragment(getServices().b(item.id, item.isMovie))
         }
         recyclerView.layoutManager = layoutManager
-        recyclerView.a(scrollProgresObserver(layoutManager))
+        recyclerView.addOnScrollListener(scrollProgresObserver(layoutManager))
     }
 
     private fun scrollProgresObserver(layoutManager: GridLayoutManager) = object : RecyclerView.OnScrollListener() {
