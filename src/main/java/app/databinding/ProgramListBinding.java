@@ -61,11 +61,11 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         iconView.setTag(null);
         list.setTag(null);
         setRootTag(root);
-        R();
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -77,7 +77,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         ProgramClickListener listener;
         boolean collapsed;
         boolean listVisible;
-        h.a.a.g_2 renderer;
+        me.tatarka.bindingcollectionadapter.ItemView renderer;
         String title;
         boolean clickable;
         ObservableArrayList items;
@@ -175,7 +175,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         }
         // This runs only on a full invalidate, so the decoration is set once.
         if ((dirtyFlags & 0x8L) != 0) {
-            ImageBindings.setDividerDecoration(list, h.a.a.l.a(0, false));
+            ImageBindings.setDividerDecoration(list, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, false));
         }
         if ((dirtyFlags & 0xbL) != 0) {
             ImageBindings.bindRecyclerView(list, ImageBindings.createAdapter(renderer), items, null, null, null);
@@ -183,7 +183,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
     }
 
     @Override
-    public boolean Q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -193,7 +193,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
     }
 
     @Override
-    public void R() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 lies inside every mask in M(), so this rebinds all groups.
             mDirtyFlags = 0x8L;
@@ -219,7 +219,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(40);
-        super.S();
+        super.requestRebind();
     }
 
     @Override

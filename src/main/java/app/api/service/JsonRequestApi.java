@@ -2,9 +2,9 @@ package app.api.service;
 
 import java.util.List;
 
-import io.reactivex.e_2;
-import retrofit2.b.d_2;
-import retrofit2.b.k;
+import io.reactivex.Flowable;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import tv.privara.aca.api.model.ChannelCategoryModel;
 import tv.privara.aca.api.model.ChannelTrackingInfo;
@@ -15,17 +15,17 @@ import tv.privara.aca.api.model.VodCategoryModel;
 
 public interface JsonRequestApi {
 
-    @d_2("jsonRequest?action=getPromisedPaymentStatus")
-    e_2<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
+    @GET("jsonRequest?action=getPromisedPaymentStatus")
+    Flowable<MWResponse<PromisedPaymentRequestJson>> getPromisedPaymentStatus();
 
     /**
      * typeDevice is always android; a null id leaves channelId out of the query.
      */
-    @d_2("jsonRequest?action=getTrackingInfo&typeDevice=android")
-    e_2<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
+    @GET("jsonRequest?action=getTrackingInfo&typeDevice=android")
+    Flowable<MWResponse<ChannelTrackingInfo>> getTrackingInfo(@Query("channelId") Long id);
 
-    @d_2("jsonRequest?action=getMainAssets")
-    e_2<MWResponse<List<VODShortItemModel>>> getMainAssets(
+    @GET("jsonRequest?action=getMainAssets")
+    Flowable<MWResponse<List<VODShortItemModel>>> getMainAssets(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys);
@@ -34,8 +34,8 @@ public interface JsonRequestApi {
      * Results are always sorted by rating. startIndex and endIndex select the range, and
      * categoryId is sent under the key categoryIds.
      */
-    @d_2("jsonRequest?action=getAllContentShortList&sortType=rating")
-    e_2<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
+    @GET("jsonRequest?action=getAllContentShortList&sortType=rating")
+    Flowable<MWResponse<List<VODShortItemModel>>> getAllContentShortList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys,
@@ -50,20 +50,20 @@ public interface JsonRequestApi {
      * queryChildren is sent as extended and queryVodIds as getVodIds, so the Java names differ
      * from the query keys.
      */
-    @d_2("jsonRequest?action=getAllCategoryList")
-    e_2<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
+    @GET("jsonRequest?action=getAllCategoryList")
+    Flowable<MWResponse<List<VodCategoryModel>>> getAllCategoryList(
             @Query("purchaseTypes") String purchaseTypes,
             @Query("isOfflinePlaybackEnabled") boolean isOfflinePlaybackEnabled,
             @Query("serviceBKeys") String serviceBKeys,
             @Query("extended") boolean queryChildren,
             @Query("getVodIds") boolean queryVodIds);
 
-    @d_2("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
-    e_2<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
+    @GET("jsonRequest?action=getChannelCategoryList&showMultiCategories=true&posterKey=small")
+    Flowable<MWResponse<List<ChannelCategoryModel>>> getChannelCategoryList();
 
-    @k("jsonRequest?action=activatePromisedPayment")
-    e_2<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
+    @POST("jsonRequest?action=activatePromisedPayment")
+    Flowable<MWResponse<PromisedPaymentRequestJson>> activatePromisedPayment();
 
-    @d_2("jsonRequest?action=getCountries")
-    e_2<MWResponse<List<String>>> getCountries();
+    @GET("jsonRequest?action=getCountries")
+    Flowable<MWResponse<List<String>>> getCountries();
 }

@@ -3,24 +3,24 @@ package app.databinding.layouts;
 import android.app.Activity;
 import android.app.Service;
 
-import com.squareup.okhttp.B;
+import com.squareup.okhttp.OkHttpClient;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import e.b_2;
+import dagger.MembersInjector;
 
 import tv.privara.aca.domain.DomainComponent;
 
 /**
  * Field injection helpers for {@link app.databinding.layouts.App}.
  */
-public final class AppComponentInjector implements b_2<App> {
+public final class AppComponentInjector implements MembersInjector<App> {
 
     /**
      * Each method writes one package-private field of App directly. This class must stay in App's
      * package, and those fields must not become private.
      */
-    public static void injectOkHttpClient(App target, B okHttpClient) {
+    public static void injectOkHttpClient(App target, OkHttpClient okHttpClient) {
         target.okHttpClient = okHttpClient;
     }
 

@@ -5,7 +5,7 @@ import app.util.NullChecks;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
@@ -107,16 +107,16 @@ public class ObservableLoaderPresenter<R, V extends LoaderView<R>> extends Prese
         setLoading(true);
         // Results are observed on the Android main thread, where the consumers touch the view.
         disposable = observableProvider.observe()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultConsumer(this),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this),
                         new ErrorConsumer(this),
                         new CompleteAction(this)
                 );
     }
 
     public interface ObservableProvider<R> {
-        e_2<R> observe();
+        Flowable<R> observe();
     }
 
 }

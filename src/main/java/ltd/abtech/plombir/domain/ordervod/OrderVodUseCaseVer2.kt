@@ -11,20 +11,20 @@ import ltd.abtech.plombir.api.MWApiService
 import ltd.abtech.plombir.api.MWResponse
 import ltd.abtech.plombir.dto.TicketState
 
-import x3.i_2
+import io.reactivex.Single
 
 class OrderVodUseCaseVer2<V : Playable, E : Playable>(
     private val mwApiService: MWApiService,
-    private val playbackUrlProvider: (Content<V, E>) -> i_2<String>
+    private val playbackUrlProvider: (Content<V, E>) -> Single<String>
 ) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider) {
 
     private fun fetchTicket(content: Content<V, E>,
-                          orderInfo: OrderInfo): i_2<Result<V, E>> {
+                          orderInfo: OrderInfo): Single<Result<V, E>> {
         return mwApiService.orderVod(
             content.vod.usecaseId,
             orderInfo.orderId,
             orderInfo.memberId)
-            .h { mwResponse ->
+            .map { mwResponse ->
                 when (mwResponse) {
                     is MWResponse.Success -> {
                         val ticket = mwResponse.data.ticket
@@ -75,20 +75,20 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
      */
     private fun getTicketByCard(content: Content<V, E>,
                                 orderInfo: OrderInfo,
-                                attempt: Int = 1): i_2<Result<V, E>> {
+                                attempt: Int = 1): Single<Result<V, E>> {
         // attempt is 1-based, so attempts 1 to 4 read delays 0, 4, 7 and 9 seconds; the total wait
         // is 0 + 4 + 7 + 9 = 20 seconds before the -3 failure.
         val delay = retryDelays[attempt - 1]
-        return i_2.p(delay, TimeUnit.SECONDS)
-            .e {
+        return Single.timer(delay, TimeUnit.SECONDS)
+            .flatMap {
                 fetchTicket(
                     content = content,
                     orderInfo = orderInfo
                 )
             }
-            .e { result ->
+            .flatMap { result ->
                 if (attempt == 4) {
-                    i_2.g(
+                    Single.just(
                         Result.Failure(
                             content = content,
                             error = MWResponse.Error(
@@ -113,7 +113,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                         )
                     } else {
                         Log.d("OrderVodUseCase", "getTickedByCard passed on $attempt attempt")
-                        i_2.g(result)
+                        Single.just(result)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
     }
 
     override fun getContent(content: Content<V, E>,
-                            orderInfo: OrderInfo): i_2<Result<V, E>> {
+                            orderInfo: OrderInfo): Single<Result<V, E>> {
         // Every branch's result then goes through handleResult, so a ticket is committed unless it
         // waits for credit confirmation.
         return when (orderInfo) {
@@ -149,7 +149,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                 // The card is charged first; ticket polling starts only after the payment
                 // succeeds, and a payment error is returned without polling.
                 mwApiService.payWithCard(orderInfo.cardId, orderInfo.paymentId)
-                    .e { mwResponse ->
+                    .flatMap { mwResponse ->
                         when (mwResponse) {
                             is MWResponse.Success -> {
                                 getTicketByCard(
@@ -158,12 +158,12 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                                 )
                             }
                             is MWResponse.Error -> {
-                                i_2.g(Result.Failure(content, mwResponse))
+                                Single.just(Result.Failure(content, mwResponse))
                             }
                         }
                     }
             }
-        }.e { result ->
+        }.flatMap { result ->
             handleResult(content, result)
         }
     }

@@ -17,7 +17,7 @@ import com.dramevan.NBNTV.R
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import dagger.android.e_2
+import dagger.android.HasFragmentInjector
 import javax.inject.Inject
 import ltd.abtech.plombir.dto.TicketState
 import app.databinding.layouts.App
@@ -56,8 +56,8 @@ import tv.privara.aca.domain.social.SocialNetworkManager
 import app.ui.fragments.FragmentFactory
 
 class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackChangedListener,
-        PlayerPresenter.ScreenModeListener, InAppNotifier.Listener, TutorialFragment.TutorialListener, e_2,
-        dagger.android.a.b_2 {
+        PlayerPresenter.ScreenModeListener, InAppNotifier.Listener, TutorialFragment.TutorialListener, HasFragmentInjector,
+        dagger.android.support.HasSupportFragmentInjector {
 
     interface BackPressHandler {
 
@@ -160,7 +160,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         setContentView(R.layout.relative_main_navigation_layout)
 
         fragmentManager = supportFragmentManager
-        fragmentManager.a(this)
+        fragmentManager.addOnBackStackChangedListener(this)
 
         navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
 
@@ -303,7 +303,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun onCredit() = stopPlayback()
 
-    override fun I(): AndroidInjector<Fragment> {
+    override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return supportFragmentInjector
     }
 
@@ -331,9 +331,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     }
 
     override fun setDownloadMode(mode: DownloadFragment.Mode) {
-        val ft = fragmentManager.a()
-        ft.b(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.replace(R.id.content, DownloadFragment.newInstance(mode), "DownloadFragment")
+        ft.commit()
 
         OkAlertDialogFragment.show(fragmentManager, getString(R.string.downloading_no_internet_connection))
     }
@@ -420,15 +420,15 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun showPlaceholder() {
 
-        val ft = fragmentManager.a()
-        ft.a(R.id.topContainer, SplashFragment(), SplashFragment.TAG)
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.add(R.id.topContainer, SplashFragment(), SplashFragment.TAG)
+        ft.commit()
     }
 
     override fun navigateBack() {
 
         val fragment = NoAuthFragment.newInstance(NoAuthFragment.Type.Banner)
-        fragment.a(this.fragmentManager, "")
+        fragment.show(this.fragmentManager, "")
     }
 
     override fun updateVodItem(vodItem: VODItemModel) {
@@ -438,9 +438,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun setLoading(loading: Boolean) {
 
         // The tag lookup keeps a second balance dialog from stacking on one that is already shown.
-        if (fragmentManager.a("blocked_user") == null) {
+        if (fragmentManager.findFragmentByTag("blocked_user") == null) {
             val fragment: BaseAcaFragment = BalanceDialog.newInstance(loading)
-            fragment.a(fragmentManager, "blocked_user")
+            fragment.show(fragmentManager, "blocked_user")
         }
     }
 
@@ -455,12 +455,12 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun finishView() {
 
         // If no splash fragment is present, this does nothing.
-        val fragment = fragmentManager.a(SplashFragment.TAG)
+        val fragment = fragmentManager.findFragmentByTag(SplashFragment.TAG)
 
         if (fragment != null) {
-            val ft = fragmentManager.a()
-            ft.c(fragment)
-            ft.a()
+            val ft = fragmentManager.beginTransaction()
+            ft.remove(fragment)
+            ft.commit()
         }
     }
 
@@ -473,9 +473,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     }
 
     override fun clearItems() {
-        val ft = fragmentManager.a()
-        ft.b(R.id.topContainer, TutorialFragment(), TutorialFragment.TAG)
-        ft.a()
+        val ft = fragmentManager.beginTransaction()
+        ft.replace(R.id.topContainer, TutorialFragment(), TutorialFragment.TAG)
+        ft.commit()
     }
 
     override fun onTutorialClosed() {
@@ -485,21 +485,21 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     private fun updateHomeButton() {
         // The back stack count decides the toolbar home button state. It follows the back stack
         // and is refreshed whenever the stack changes or a toolbar is set.
-        val backStackOpen = fragmentManager.c() > 0
+        val backStackOpen = fragmentManager.backStackEntryCount > 0
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(backStackOpen)
+            actionBar.setDisplayHomeAsUpEnabled(backStackOpen)
         }
 
         if (actionBar != null) {
-            actionBar.e(backStackOpen)
+            actionBar.setDisplayShowHomeEnabled(backStackOpen)
         }
     }
 
     private fun showScreen(link: String?) {
         val screen = NewsDetailDialog.newInstanceWithBody(link)
-        screen.a(fragmentManager, null as String?)
+        screen.show(fragmentManager, null as String?)
     }
 
     private fun handleIntentLink(intent: Intent?) {
@@ -607,7 +607,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar
-        actionBar?.f(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         updateHomeButton()
     }
 }

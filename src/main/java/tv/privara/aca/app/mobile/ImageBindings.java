@@ -25,8 +25,8 @@ import com.dramevan.NBNTV.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
-import h.a.a.a.b_2;
-import h.a.a.e_2;
+import me.tatarka.bindingcollectionadapter.factories.BindingRecyclerViewAdapterFactory;
+import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -76,12 +76,12 @@ public class ImageBindings {
     textView.setText(FormatUtils.formatDuration((int) seconds));
   }
 
-  public static h.a.a.h_2 wrapAdapter(h.a.a.g_2 itemBind) {
-    return h.a.a.h_2.a(itemBind);
+  public static me.tatarka.bindingcollectionadapter.ItemViewArg wrapAdapter(me.tatarka.bindingcollectionadapter.ItemView itemBind) {
+    return me.tatarka.bindingcollectionadapter.ItemViewArg.of(itemBind);
   }
 
-  public static h.a.a.h_2 wrapAdapter(h.a.a.i_2<?> itemBind) {
-    return h.a.a.h_2.a(itemBind);
+  public static me.tatarka.bindingcollectionadapter.ItemViewArg wrapAdapter(me.tatarka.bindingcollectionadapter.ItemViewSelector<?> itemBind) {
+    return me.tatarka.bindingcollectionadapter.ItemViewArg.of(itemBind);
   }
 
   /** String Formatting */
@@ -137,7 +137,7 @@ public class ImageBindings {
       if (url != null) {
         String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
         RequestCreator cr = App.getPicasso().load(fullUrl);
-        cr.a(placeholder);
+        cr.placeholder(placeholder);
         cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
       } else {
         imageView.setImageDrawable(placeholder);
@@ -153,7 +153,7 @@ public class ImageBindings {
     String url = item == null ? null : item.getPoster();
     String fullUrl = App.getCommonConfig().getImageBaseUrl() + url;
     RequestCreator cr = App.getPicassoOffline().load(fullUrl);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
 
     // Only items without a wide poster are blurred.
     if (item != null && !item.hasWidePoster()) {
@@ -208,16 +208,16 @@ public class ImageBindings {
   /////////////////////RecyclerView Bindings//////////////////////
   public static <T>
   void bindRecyclerView(RecyclerView recyclerView,
-                        h.a.a.h_2<T> customAdapter,
+                        me.tatarka.bindingcollectionadapter.ItemViewArg<T> customAdapter,
                         List<T> viewModels,
-                        b_2 clickHandler,
-                        e_2.b_2<T> itemCallback,
-                        e_2.c_2 emptyView) {
-    h.a.a.f_2.a(recyclerView, customAdapter, viewModels, null, null, null);
+                        BindingRecyclerViewAdapterFactory clickHandler,
+                        BindingRecyclerViewAdapter.ItemIds<T> itemCallback,
+                        BindingRecyclerViewAdapter.ViewHolderFactory emptyView) {
+    me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setAdapter(recyclerView, customAdapter, viewModels, null, null, null);
   }
 
-  public static void setLayoutManager(RecyclerView recyclerView, h.a.a.l.a_2 layoutFactory) {
-    recyclerView.setLayoutManager(layoutFactory.a(recyclerView));
+  public static void setLayoutManager(RecyclerView recyclerView, me.tatarka.bindingcollectionadapter.LayoutManagers.LayoutManagerFactory layoutFactory) {
+    recyclerView.setLayoutManager(layoutFactory.create(recyclerView));
   }
 
   public static void setDividerDecoration(RecyclerView recyclerView, boolean visible) {
@@ -275,7 +275,7 @@ public class ImageBindings {
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + url;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.FIT_CENTER));
   }
 
@@ -295,13 +295,13 @@ public class ImageBindings {
     imageView.setPadding(padding, padding, padding, padding);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + channelLogo;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_width),
+    cr.resize(CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_width),
         CommonUtils.getDimensionPixelSize2(R.dimen.channel_logo_height));
-    cr.d();
-    cr.a();
+    cr.centerCrop();
+    cr.onlyScaleDown();
 
-    cr.c();
-    cr.a(placeholder);
+    cr.noFade();
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, null));
   }
 
@@ -324,7 +324,7 @@ public class ImageBindings {
       String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
       // Loads through App.getPicassoOffline(), while loadPosterThumbnail uses App.getPicasso().
       RequestCreator cr = App.getPicassoOffline().load(fullURL);
-      cr.a(placeholder);
+      cr.placeholder(placeholder);
       cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
     } else {
       imageView.setImageDrawable(placeholder);
@@ -339,8 +339,8 @@ public class ImageBindings {
     if (poster != null) {
       String fullURL = App.getCommonConfig().getImageBaseUrl() + poster;
       RequestCreator cr = App.getPicasso().load(fullURL);
-      cr.c();
-      cr.a(placeholder);
+      cr.noFade();
+      cr.placeholder(placeholder);
       cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
     } else {
       imageView.setImageDrawable(placeholder);
@@ -362,7 +362,7 @@ public class ImageBindings {
     imageView.setPadding(padding, padding, padding, padding);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + file;
     RequestCreator cr = App.getPicasso().load(fullURL);
-    cr.a(placeholder);
+    cr.placeholder(placeholder);
     cr.into(imageView, new ImageLoadCallback(imageView, ImageView.ScaleType.CENTER_CROP));
   }
 

@@ -66,9 +66,9 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
             // Offline path: the cached item is read off the main thread, and the result is
             // delivered on the main thread.
             subscriptions.add(downloadController.observeCachedItem(params.first.vodId)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(components -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(components -> {
                         callback.onResult(buildResult(components.getItem(), components.getShow()));
                     }, throwable -> {
                         // Only a RuntimeException reaches the callback, as an error with code

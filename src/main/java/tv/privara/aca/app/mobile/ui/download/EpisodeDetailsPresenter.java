@@ -110,7 +110,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).createViewProxy();
             onVodContentStart(content);
             updatePlayerState(secondTry);
-            downloadManager.getFinishedStates().a(secondTry);
+            downloadManager.getFinishedStates().onNext(secondTry);
         } else {
             getView().showPlaceholder();
             getView().refreshButtons();
@@ -161,9 +161,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // button.
         disposeDownloadObserver();
         downloadSubscription = downloadInteractor.observeDownload(model, createViewProxy().episode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(status -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(status -> {
                     DownloadViewControlButton.State state = DownloadControl.mapper.toButtonState(status);
                     getPresenter().setDownloadState(state);
                 });
@@ -205,9 +205,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // download observer is not started.
         if (result.model.isMovie()) {
             disposables.add(buttonView.checkOrder(result.model, null)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(r -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(r -> {
                         if (r instanceof VodOrderController.Result.Success) {
                             VodOrderController.Result.Success success = (VodOrderController.Result.Success) r;
                             updatePlayerState(success.getOrder().isActive());
@@ -257,25 +257,25 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     protected void onAttach() {
         super.onAttach();
         disposables.add(detailsNavigator.observeEpisodeSelection()
-                .e(params -> {
+                .subscribe(params -> {
                     // The selection's own flag decides whether the next successful watch result
                     // hides the placeholder.
-                    initialState = params.e();
-                    startEpisode(params.d().id);
+                    initialState = params.getSecond();
+                    startEpisode(params.getFirst().id);
                 }));
         disposables.add(downloadManager.observeWatchResults()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Every pushed watch result re-arms initialState, so a success hides the
                     // placeholder again.
                     initialState = true;
                     handleDownloadState(result, true);
                 }));
         disposables.add(downloadManager.observePlaybackAllowed()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(found -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
                     if (found) {
                         initialState = true;
                         onPlayNext();
@@ -313,7 +313,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             case VodTrailer:
                 // A finished trailer reports false to the finished states and refreshes the player
                 // before it collapses to mini.
-                downloadManager.getFinishedStates().a(false);
+                downloadManager.getFinishedStates().onNext(false);
                 updatePlayerState(false);
                 resetToMini();
                 break;
@@ -340,9 +340,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             Episode episode = createViewProxy().episode;
             if (downloadSupported) watchHistory.onItemPlayed(model);
             downloadManager.resolveWatchMode(model, episode, downloadSupported)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         handleDownloadState(result, false);
                     }, error -> {
                         Logger.logException(256, error);

@@ -16,14 +16,14 @@ class VodItemLoader(
      */
     private var useCache = true
 
-    override fun observe(): io.reactivex.e_2<VODItemModel> {
+    override fun observe(): io.reactivex.Flowable<VODItemModel> {
         return if (useCache) {
             fullVodItemCache.load(VodItemCache.Params(vodId, isMovie))
         } else {
             // When useCache is false, the item comes from the download controller's cached copy.
             vodDownloadController.observeCachedItem(vodId)
-                    .b(CacheItemToModelMapper)
-                    .d()
+                    .map(CacheItemToModelMapper)
+                    .toFlowable()
         }
     }
 

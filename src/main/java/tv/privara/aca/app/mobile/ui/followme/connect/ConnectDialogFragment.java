@@ -44,11 +44,11 @@ public class ConnectDialogFragment extends BaseAcaFragment<ConnectPresenter> {
         // The cast holds because createView returns a ConnectViewModel.
         binding.setViewModel((ConnectViewModel) getViewInstance());
 
-        return binding.P();
+        return binding.getRoot();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.a(savedInstanceState);
         // The platform allows window features only before content is set, so this stays in dialog
         // creation.

@@ -78,7 +78,7 @@ public class ProgramDetailsFragment
 		// we must dismiss channel switch dialog on fullscreen/window switch
 		DialogFragment fragment = (DialogFragment)getChildFragmentManager().findFragmentByTag("ChannelQuickSwitchFragment");
 		if (fragment != null) {
-			fragment.P();
+			fragment.dismiss();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class ProgramDetailsFragment
 	}
 
 	public void showQuickSwitch(ChannelModel channel) {
-		QuickSwitchDialog.newInstance(channel.id).a(getChildFragmentManager(), "ChannelQuickSwitchFragment");
+		QuickSwitchDialog.newInstance(channel.id).show(getChildFragmentManager(), "ChannelQuickSwitchFragment");
 	}
 
 	public void setProgramAdapter(ProgramModel model) {

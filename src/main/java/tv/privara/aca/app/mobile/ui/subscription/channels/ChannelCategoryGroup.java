@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ import tv.privara.aca.api.model.ShortChannel;
 /**
  * One channel category with its channel items, each laid out with channel_service_channel_item.
  */
-public class ChannelCategoryGroup extends androidx.databinding.a_2 {
-    public final g_2 itemBinding = g_2.a(30,
+public class ChannelCategoryGroup extends androidx.databinding.BaseObservable {
+    public final ItemView itemBinding = ItemView.of(30,
             R.layout.channel_service_channel_item);
 
     public final ChannelCategoryModel category;
@@ -29,6 +29,6 @@ public class ChannelCategoryGroup extends androidx.databinding.a_2 {
         this.category = pair.first;
         // The items are built once here from pair.second; the field reference never changes
         // afterwards.
-        items = m.a(pair.second).b(new ChannelItemMapper(this, presenter)).g().c();
+        items = Observable.fromIterable(pair.second).map(new ChannelItemMapper(this, presenter)).toList().blockingGet();
     }
 }

@@ -25,11 +25,11 @@ public class ChannelDetailsContainerFragment extends Fragment {
       // same id.
       if (getChildFragmentManager().findFragmentByTag(String.valueOf(id)) == null) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.b(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelServiceDetailsFragment.class, id), String.valueOf(id));
-        ft.a();
+        ft.replace(R.id.content, DefaultScreenFactory.createFragmentWithId(ChannelServiceDetailsFragment.class, id), String.valueOf(id));
+        ft.commit();
       }
     } else {
-      getFragmentManager().h();
+      getFragmentManager().popBackStack();
     }
     return root;
   }

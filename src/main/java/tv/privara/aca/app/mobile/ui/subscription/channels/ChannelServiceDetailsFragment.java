@@ -65,18 +65,18 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
 
   @Override public void onServiceUpdated(ChannelService service) {
     viewModel.setService(service);
-    binding.N();
+    binding.executePendingBindings();
   }
 
   @Override public void showCategorizedChannels(ChannelService service, List<Pair<ChannelCategoryModel, List<ShortChannel>>> pairs) {
     viewModel.bindChannels(service, pairs);
-    binding.N();
+    binding.executePendingBindings();
   }
 
   @Override public void showSubscriptionResult(ChannelService item, ServiceSubscriptionResult result,
       Household h, AccountDetails accountDetails) {
     BillingResultDialog bd = BillingResultDialog.newInstance(item, result, h, accountDetails);
-    bd.a(getChildFragmentManager(), null);
+    bd.show(getChildFragmentManager(), null);
   }
 
   @Override public void onSuccess(Household household) {
@@ -84,7 +84,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   }
 
   @Override public void showSubscriptionConfirm(ServiceSubscriptionState state) {
-    ConfirmSubscriptionDialog.newInstance(state, this).a(getFragmentManager(), null);
+    ConfirmSubscriptionDialog.newInstance(state, this).show(getFragmentManager(), null);
   }
 
   @Override public void openChannel(ShortChannel channel) {
@@ -148,10 +148,10 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
     if (activity instanceof AcaActivity && !dialogShown) {
       dialogShown = true;
       AlertDialog.Builder builder = new AlertDialogBuilder(activity);
-      builder.a(R.string.channel_package_missing);
-      builder.b(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getCurrentModel().popToRoot());
-      builder.a(false);
-      builder.a().show();
+      builder.setMessage(R.string.channel_package_missing);
+      builder.setPositiveButton(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getCurrentModel().popToRoot());
+      builder.setCancelable(false);
+      builder.create().show();
     }
   }
 }

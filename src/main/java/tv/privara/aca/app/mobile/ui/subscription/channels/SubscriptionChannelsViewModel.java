@@ -6,9 +6,9 @@ import androidx.databinding.ObservableArrayList;
 
 import com.dramevan.NBNTV.R;
 
-import h.a.a.g_2;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import tv.privara.aca.commonui.widget.RecyclerStateStore;
  * until setService runs.
  */
 public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
-    public final g_2 itemBinding = g_2.a(40,
+    public final ItemView itemBinding = ItemView.of(40,
             R.layout.channel_service_channels_category);
 
     public ObservableArrayList<ChannelCategoryGroup> items = new ObservableArrayList<>();
@@ -120,10 +120,10 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
     public void bindChannels(ChannelService activeService, List<Pair<ChannelCategoryModel, List<ShortChannel>>> categories) {
         // Each category pair becomes a group sharing the presenter; the groups go to
         // ChannelListUpdater before setService updates the texts.
-        m.a(categories)
-                .b(pair -> new ChannelCategoryGroup(pair, presenter))
-                .g()
-                .d(new ChannelListUpdater(this));
+        Observable.fromIterable(categories)
+                .map(pair -> new ChannelCategoryGroup(pair, presenter))
+                .toList()
+                .subscribe(new ChannelListUpdater(this));
         setService(activeService);
     }
 

@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.categories
 import app.ui.loader.PresenterLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.VodCategoryModel
 import tv.privara.aca.api.model.VodCountry
@@ -32,20 +32,20 @@ class VodCategoriesLoader(
     override fun load(callback: PresenterLoader.Loader.LoadCallback<Result>) {
         val categories = categoriesCache
                 .load(VodCategoriesCache.VodCategoriesParam(vodFilter, true))
-                .j()
+                .firstOrError()
         // Years are worked out at once on the calling thread, not inside the stream, and are fixed
         // into the combiner.
         val years = loadYears(vodFilter.vodProviders)
         val countries = countriesCache
                 .getCountries()
-                .j()
+                .firstOrError()
 
         // Each load overwrites disposable, so cancel only reaches the latest subscription.
-        disposable = q
-                .a(categories, countries, CategoriesCombiner(years))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(SuccessConsumer(callback), ErrorConsumer(callback))
+        disposable = Single
+                .zip(categories, countries, CategoriesCombiner(years))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SuccessConsumer(callback), ErrorConsumer(callback))
     }
 
     fun setVodFilter(vodFilter: VodFilter) {
@@ -66,6 +66,6 @@ class VodCategoriesLoader(
     }
 
     override fun cancel() {
-        disposable?.c()
+        disposable?.dispose()
     }
 }
