@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -492,6 +494,34 @@ public class SharedPrefs {
             }
         }
         edit.remove(SESSION_COOKIE_AMOUNT_KEY).commit();
+    }
+
+    /**
+     * The stored session cookies, in order; empty when none.
+     */
+    public static List<String> getSessionCookies() {
+        SharedPreferences prefs = getSelfPrefs();
+        int cookiesAmount = prefs.getInt(SESSION_COOKIE_AMOUNT_KEY, 0);
+        List<String> cookies = new ArrayList<>(cookiesAmount);
+        for (int i = 0; i < cookiesAmount; i++) {
+            String cookie = prefs.getString(getSessionCookieName(i), null);
+            if (cookie != null) {
+                cookies.add(cookie);
+            }
+        }
+        return cookies;
+    }
+
+    /**
+     * Replaces the stored session cookies.
+     */
+    public static void setSessionCookies(List<String> cookies) {
+        clearSessionCookies();
+        SharedPreferences.Editor edit = getSelfPrefsEditor();
+        for (int i = 0; i < cookies.size(); i++) {
+            edit.putString(getSessionCookieName(i), cookies.get(i));
+        }
+        edit.putInt(SESSION_COOKIE_AMOUNT_KEY, cookies.size()).commit();
     }
 
     public static String getStbLastAddress(String defaultAddress) {

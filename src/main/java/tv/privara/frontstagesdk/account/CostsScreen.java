@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.cache.ResponseCache;
 import tv.privara.frontstagesdk.cache.costs.OrderByYearCache;
-import tv.privara.frontstagesdk.model.OrderByYearModel;
+import tv.privara.aca.api.model.OrderByYearModel;
 import tv.privara.frontstagesdk.tabs.AbstractTabScreen;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.TextHelper;

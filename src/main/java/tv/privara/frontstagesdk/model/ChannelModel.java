@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.MiscHelper;

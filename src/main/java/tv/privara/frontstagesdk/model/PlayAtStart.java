@@ -1,5 +1,7 @@
 package tv.privara.frontstagesdk.model;
 
+import tv.privara.aca.api.model.PlayableModel;
+
 /**
  * Mark specific video content that can be started when user opens it
  */

@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.privara.aca.api.model.TrackType;
+
 public class TrackModelHelper {
 
     private static Tracks getTracks(

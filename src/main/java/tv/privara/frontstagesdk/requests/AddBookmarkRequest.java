@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 public class AddBookmarkRequest extends SubscriberRequest<Bookmark> {

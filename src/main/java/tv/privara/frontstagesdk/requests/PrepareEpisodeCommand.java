@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 
 public class PrepareEpisodeCommand extends BaseBatchRequest<Bookmark> {
     private static final String NAME = "prepareEpisode";

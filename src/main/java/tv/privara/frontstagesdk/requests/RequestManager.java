@@ -29,7 +29,7 @@ import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
 import tv.privara.frontstagesdk.cache.vod.services.ivi.IviWatchContext;
 import tv.privara.frontstagesdk.controller.analytic.BsaReport;
 import tv.privara.frontstagesdk.controller.auth.Creds;
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 import tv.privara.frontstagesdk.model.PricingMatrix;
 import tv.privara.frontstagesdk.model.ServiceModel;
 import tv.privara.frontstagesdk.model.VODItemModel;

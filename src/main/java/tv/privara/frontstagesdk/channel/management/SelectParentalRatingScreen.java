@@ -8,7 +8,7 @@ import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.model.ChannelModel;
-import tv.privara.frontstagesdk.model.ParentalRating;
+import tv.privara.aca.api.model.ParentalRating;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.ChannelLogo;

@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.media.tabs.VodGetMethod;
 import tv.privara.frontstagesdk.media.tabs.VodHistoryMethod;
 import tv.privara.frontstagesdk.media.tabs.VodUnsubscriptionMethod;
 import tv.privara.frontstagesdk.model.Series;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;
 import tv.privara.frontstagesdk.tabs.TextTab;

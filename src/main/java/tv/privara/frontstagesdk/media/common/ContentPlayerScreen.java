@@ -17,7 +17,7 @@ import tv.privara.frontstagesdk.media.tabs.VodDescriptionMethod;
 import tv.privara.frontstagesdk.media.tabs.VodPlayerMethod;
 import tv.privara.frontstagesdk.media.tabs.VodShareMethodConfigurator;
 import tv.privara.frontstagesdk.model.Series;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;

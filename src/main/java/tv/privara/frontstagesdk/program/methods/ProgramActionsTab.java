@@ -13,7 +13,7 @@ import tv.privara.frontstagesdk.cache.orders.PvrCache;
 import tv.privara.frontstagesdk.controller.AnalyticsManager;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;

@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.Policies;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.PvrChecker;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;

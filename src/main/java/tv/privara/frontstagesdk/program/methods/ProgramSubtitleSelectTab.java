@@ -7,7 +7,7 @@ import java.util.List;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.LanguageTrackInfo;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.Tracks;
 import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;
 import tv.privara.frontstagesdk.util.Log;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.LanguageTrackInfo;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 

@@ -7,7 +7,7 @@ import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
-import tv.privara.frontstagesdk.model.PlayableModel;
+import tv.privara.aca.api.model.PlayableModel;
 import tv.privara.frontstagesdk.model.PricingMatrix;
 import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.VODItemModel;

@@ -14,7 +14,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.cache.vod.services.analytics.VodServiceAnalytics;
 import tv.privara.frontstagesdk.controller.AnalyticsManager;
 import tv.privara.frontstagesdk.model.Authorizer;
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 import tv.privara.frontstagesdk.model.Entity;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.model.PricingMatrix;

@@ -8,7 +8,7 @@ import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.model.Authorizer;
 import tv.privara.frontstagesdk.model.Member;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.player.PlaybackSession;
 import tv.privara.frontstagesdk.player.PlayerHandler;
 import tv.privara.frontstagesdk.player.VideoScalingMode;

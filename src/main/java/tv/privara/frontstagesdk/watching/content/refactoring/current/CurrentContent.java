@@ -7,7 +7,7 @@ import java.util.List;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.model.Series;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;

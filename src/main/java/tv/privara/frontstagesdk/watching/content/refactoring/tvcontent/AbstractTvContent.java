@@ -10,7 +10,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.Entity;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.model.ProgramModel;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.Tracks;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.util.GdxHelper;

@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.model.Entity;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.model.PricingMatrix;
 import tv.privara.frontstagesdk.model.Series;
-import tv.privara.frontstagesdk.model.TrackType;
+import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.Tracks;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.model.VODShortItemModel;

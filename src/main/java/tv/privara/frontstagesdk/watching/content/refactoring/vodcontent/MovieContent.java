@@ -12,7 +12,7 @@ import tv.privara.frontstagesdk.cache.RecommendationsCache;
 import tv.privara.frontstagesdk.cache.orders.OrderedVodCache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
 import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 import tv.privara.frontstagesdk.model.Entity;
 import tv.privara.frontstagesdk.model.PricingMatrix;
 import tv.privara.frontstagesdk.model.VODItemModel;

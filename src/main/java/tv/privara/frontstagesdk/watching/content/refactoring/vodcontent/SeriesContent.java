@@ -8,7 +8,7 @@ import tv.privara.frontstagesdk.cache.RecommendationTracker;
 import tv.privara.frontstagesdk.cache.RecommendationsCache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
 import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
-import tv.privara.frontstagesdk.model.Bookmark;
+import tv.privara.aca.api.model.Bookmark;
 import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
