@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.account;
 import android.view.Gravity;
 
 import tv.privara.frontstagesdk.R;
-import tv.privara.aca.api.model.DetailOrderModel;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.DateListItem;
 import tv.privara.frontstagesdk.widget.TextActor;

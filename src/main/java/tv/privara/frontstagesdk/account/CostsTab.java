@@ -7,7 +7,7 @@ import java.util.List;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.cache.ResponseCache;
 import tv.privara.frontstagesdk.cache.costs.OrderListByMonthCache;
-import tv.privara.aca.api.model.DetailOrderModel;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.tabs.TextTab;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;

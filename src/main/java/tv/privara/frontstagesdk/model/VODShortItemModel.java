@@ -34,6 +34,7 @@ public class VODShortItemModel extends MediaItemModel implements TrackModel {
     public String contentProvider;
     public long endVal;
     public String srcAssetFile;
+    public String mNetworkType;
     /**
      * In seconds.
      */
@@ -76,6 +77,9 @@ public class VODShortItemModel extends MediaItemModel implements TrackModel {
             }
             if (json.has("srcAssetFile")) {
                 srcAssetFile = json.getString("srcAssetFile");
+            }
+            if (json.has("networkType")) {
+                mNetworkType = json.getString("networkType");
             }
             if (json.has("duration")) {
                 duration = json.getInt("duration");

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.privara.aca.api.model.DetailOrderModel;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**

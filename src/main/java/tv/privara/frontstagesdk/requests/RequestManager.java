@@ -1125,17 +1125,17 @@ public class RequestManager
 	}
 
 	public static String cardPayment(
-			final int productId,
-			final long amount,
-			final String currencyId,
-			final String redirectUrl,
-			final String cardId,
-			final String token,
-			final String email,
+			final int amount,
+			final long houseHoldId,
+			final String cardNumber,
+			final String expireMonth,
+			final String expireYear,
+			final String cvv,
+			final String phone,
 			final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new CardPaymentCommand(productId, amount, currencyId, redirectUrl, cardId, token, email), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new CardPaymentCommand(amount, houseHoldId, cardNumber, expireMonth, expireYear, cvv, phone), resultReceiver, owner);
 	}
 
 	public static String getIviVideoUrl(final String videoId, final boolean isPreview, final RequestResultReceiver resultReceiver, final Object owner)
@@ -1294,9 +1294,9 @@ public class RequestManager
 		return RequestService.getInstance().repeatRequest(request, requestId, delayMillis, resultReceiver, mockDelayMillis, mockFailuresCount, owner);
 	}
 	
-	public static String registerUser(final String login, final String password, final String email, final ServiceModel.FeeType billingType, final RequestResultReceiver resultReceiver, final Object owner) {
-		// The billing type is passed with the credentials at registration.
-		return RequestService.getInstance().addRequest(new RegisterUserCommand(login, password, email, billingType), resultReceiver, owner);
+	public static String registerUser(final String userId, final String userIdType, final String appId, final ServiceModel.FeeType feeType, final RequestResultReceiver resultReceiver, final Object owner) {
+		// The fee type is passed with the user id at registration.
+		return RequestService.getInstance().addRequest(new RegisterUserCommand(userId, userIdType, appId, feeType), resultReceiver, owner);
 	}
 
 	public static String registerAesDrm(final RequestResultReceiver resultReceiver, final Object owner) {

@@ -101,6 +101,31 @@ public final class Epg {
     }
 
     /**
+     * The first program starting at or after this time, or null.
+     */
+    public ProgramModel getProgramStartAfter(long time) {
+        for (ProgramModel program : mPrograms) {
+            if (program.startTime >= time) {
+                return program;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The last program starting before this time, or null.
+     */
+    public ProgramModel getProgramStartBefore(long time) {
+        ProgramModel result = null;
+        for (ProgramModel program : mPrograms) {
+            if (program.startTime < time) {
+                result = program;
+            }
+        }
+        return result;
+    }
+
+    /**
      * The program on air now, or null.
      */
     public ProgramModel getNowProgram() {

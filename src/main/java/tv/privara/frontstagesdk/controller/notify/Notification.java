@@ -38,6 +38,13 @@ public abstract class Notification {
         return mUniqueId;
     }
 
+    /**
+     * Whether it is too late to show it; never for a plain notification.
+     */
+    public boolean isExpired() {
+        return false;
+    }
+
     public abstract String getTitle();
 
     public abstract String getText(boolean isTickerEnabled);

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
-import tv.privara.frontstagesdk.model.ivi.IviSession;
+import tv.privara.aca.api.model.ivi.IviSession;
 import tv.privara.frontstagesdk.requests.BaseHttpRequest;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 

@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 
 import tv.privara.frontstagesdk.cache.vod.services.ivi.IviWatchContext;
-import tv.privara.frontstagesdk.model.ivi.IviSession;
+import tv.privara.aca.api.model.ivi.IviSession;
 import tv.privara.frontstagesdk.requests.BaseBatchRequest;
 
 /**

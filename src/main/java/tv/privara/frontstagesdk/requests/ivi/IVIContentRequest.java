@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.TheApplication;
-import tv.privara.frontstagesdk.model.ivi.IviError;
+import tv.privara.aca.api.model.ivi.IviError;
 import tv.privara.frontstagesdk.requests.BaseHttpRequest;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.UrlBuilder;

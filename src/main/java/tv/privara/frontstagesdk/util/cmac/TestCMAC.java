@@ -2,6 +2,11 @@ package tv.privara.frontstagesdk.util.cmac;
 
 import java.util.Arrays;
 
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Hex;
+
 public class TestCMAC {
     /**
      * One engine and MAC are shared by all checks; init is run again with each key before use.

@@ -51,16 +51,16 @@ public final class MovieContent extends AbstractVodContent {
         Log.eIf(524288, owner == null, "There is no owner");
 
         mConfirmOrderVodRequestId = RequestManager.confirmOrderVod(mTicket.getOrderId(),
-                owner != null ? owner.id : 0, new RequestResultReceiver<VODTicket>() {
+                owner != null ? owner.id : 0, new RequestResultReceiver() {
                     @Override
-                    public void onRequestError(BaseRequest<VODTicket> request, String message, ExceptionWithErrorCode exception,
+                    public void onRequestError(BaseRequest<?> request, String message, ExceptionWithErrorCode exception,
                             long timeToExecute, int requestFlags) {
                         notifyError(exception);
                     }
 
                     @Override
-                    public void onRequestFinished(BaseRequest<VODTicket> request, String message, VODTicket result, long timeToExecute, int requestFlags) {
-                        VODTicket resultTicket = result;
+                    public void onRequestFinished(BaseRequest<?> request, String message, Object result, long timeToExecute, int requestFlags) {
+                        VODTicket resultTicket = (VODTicket) result;
                         // The returned end value is written onto the shared item. The cache resets
                         // are posted to the Gdx thread.
                         vodItem.endVal = resultTicket.endVal;
