@@ -14,7 +14,7 @@ public final class NowEpg {
 
     private final Map<Long, List<ProgramModel>> mPrograms = new HashMap<>();
     /**
-     * When the first channel runs out of programs.
+     * When the first channel runs out of programs (at once when there are none).
      */
     private final long mValidUntil;
 
@@ -27,7 +27,7 @@ public final class NowEpg {
             }
             list.add(program);
         }
-        long validUntil = Long.MAX_VALUE;
+        long validUntil = mPrograms.isEmpty() ? 0L : Long.MAX_VALUE;
         for (List<ProgramModel> list : mPrograms.values()) {
             long lastEnd = 0;
             for (ProgramModel program : list) {
