@@ -34,7 +34,7 @@ open class AnalyticsFacade {
      * this facade.
      */
     fun initTracker(context: Context, isDebug: Boolean, yaApiKey: String) {
-        tracker = AnalyticsTracker.factory.create(context, isDebug, yaApiKey)
+        tracker = AnalyticsTracker.create(context, isDebug, yaApiKey)
     }
 
     fun trackDeepLink(intent: Intent, activity: Activity) {

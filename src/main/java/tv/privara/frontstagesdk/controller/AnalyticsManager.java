@@ -2,7 +2,12 @@ package tv.privara.frontstagesdk.controller;
 
 import a5.Checks;
 
-import k5.AbstractManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.analytics.AnalyticsFacade;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.analytic.Bsa;
@@ -13,7 +18,7 @@ import tv.privara.frontstagesdk.watching.content.refactoring.bshelper.PlaybackSt
  * Interface to calls different types of Analytics
  */
 
-public final class AnalyticsManager extends AbstractManager {
+public final class AnalyticsManager extends AnalyticsFacade {
 
     /* BSA profile: start */
     public static final String ACCOUNT_SCREEN = "ACCOUNT";
@@ -37,6 +42,68 @@ public final class AnalyticsManager extends AbstractManager {
     }
 
     private AnalyticsManager() {
+    }
+
+    /* App events, through the tracker of AnalyticsFacade (AppMetrica when withMetrica) */
+
+    public final void init(Context context, boolean withMetrica, String apiKey) {
+        initTracker(context, withMetrica, apiKey);
+    }
+
+    public final void startSession(Application application, boolean firstOpen) {
+        enableTracking(application, firstOpen);
+    }
+
+    public final void endSession(Activity activity) {
+        resume(activity);
+    }
+
+    public final void handleExternalIntent(Intent intent, Activity activity) {
+        trackDeepLink(intent, activity);
+    }
+
+    public final void screenEvent(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void successAuthEvent() {
+        reportCrash();
+    }
+
+    public final void newUserRegistered() {
+        stopSession();
+    }
+
+    public final void assetRentedEvent(long assetId) {
+        setSessionTimeout(assetId);
+    }
+
+    public final void channelAddedToFavorites(int channelId) {
+        setReportInterval(channelId);
+    }
+
+    public final void hideChannel(int channelId) {
+        setIdleTimeout(channelId);
+    }
+
+    public final void channelPackageSubscriptionEvent(boolean following, long channelPackId) {
+        setEventBatching(following, channelPackId);
+    }
+
+    public final void vodProviderSubscriptionEvent(boolean following, long vodProviderId) {
+        setCrashReporting(following, vodProviderId);
+    }
+
+    public final void inplatPayment() {
+        sendEvents();
+    }
+
+    public final void mobilePayment() {
+        flush();
+    }
+
+    public final void socialPost() {
+        reportError();
     }
 
     /**
