@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import l5.e_2;
+import ltd.abtech.plombir.domain.ordervod.PlaybackItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.TimeHelper;
 
-final public class VODItemModel extends VODShortItemModel implements PlayAtStart, e_2 {
+final public class VODItemModel extends VODShortItemModel implements PlayAtStart, PlaybackItem {
     public String srcTrailerFile;
     public long[] serviceIds;
     public long lastBookmarkPosition;
