@@ -1,6 +1,6 @@
 package com.dramevan.NBNTV;
 
-import tv.privara.frontstagesdk.account.AccountScreenConfigurator;
+import tv.privara.frontstagesdk.account.AccountScreen;
 import tv.privara.frontstagesdk.factories.GLBaseScreenConfiguratorFactory;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodScreenConfigurator;
 
@@ -10,9 +10,9 @@ public class NBNScreenConfigurator extends GLBaseScreenConfiguratorFactory
      * The account screen hides the user name. NBNScreenFactory also sets this on its own account
      * screen configurator.
      */
-    @Override public AccountScreenConfigurator getAccountScreenConfigurator()
+    @Override public AccountScreen.ScreenConfigurator getAccountScreenConfigurator()
     {
-        return new AccountScreenConfigurator()
+        return AccountScreen.getConfigurator()
                 .setShowUserName(false);
     }
 
