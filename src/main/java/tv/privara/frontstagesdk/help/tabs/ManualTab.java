@@ -30,7 +30,7 @@ public class ManualTab extends LayoutGroup implements Tab {
 
         mTutorialButton = new TextButton(null);
         mTutorialButton.setDesiredSize(-2, -2);
-        mTutorialButton.setText(TextHelper.getString(R.string.help_manual_show_tutorial));
+        mTutorialButton.setText(TextHelper.getString(R.string.help_browse_mini_guide));
         mTutorialButton.setResourceFontSize(R.dimen.help_font_size);
         mTutorialButton.setFocus(true);
         mTutorialButton.setActorClickListener(new Actor.ActorClickListener() {

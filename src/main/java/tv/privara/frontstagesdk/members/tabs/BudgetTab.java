@@ -28,7 +28,7 @@ public class BudgetTab extends EditTextTab {
 
 			@Override
 			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_budget_no_limit);
+				return TextHelper.getUpperCaseString(R.string.members_no_limit);
 			}
 
 			@Override

@@ -26,7 +26,7 @@ public class NameTab extends EditTextTab {
 
 			@Override
 			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_name_placeholder);
+				return TextHelper.getUpperCaseString(R.string.members_tab_name);
 			}
 
 			@Override

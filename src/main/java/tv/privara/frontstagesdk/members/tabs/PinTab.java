@@ -32,7 +32,7 @@ public class PinTab extends EditTextTab {
 
 			@Override
 			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_pin_placeholder);
+				return TextHelper.getUpperCaseString(R.string.members_tab_pincode);
 			}
 
 			@Override
