@@ -2,7 +2,7 @@ package tv.privara.frontstagesdk.account;
 
 import java.util.Date;
 
-import tv.privara.aca.api.model.DetailOrderModel;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.widget.DateListItem;
