@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.input.InputType;
 import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
+import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
@@ -30,7 +31,6 @@ public class SearchScreen extends AbstractTabScreen {
     private static final String MSG_TAG = PopupMessage.makeTag(SearchScreen.class, "MSG_TAG");
     private static final int SEARCH_TAB = 0;
     private static final int HISTORY_TAB = 1;
-    private static final int MAX_QUERY_LENGTH = 50;
 
     /**
      * Base of the search screen's tabs: a full-size group that knows its screen.
@@ -91,7 +91,7 @@ public class SearchScreen extends AbstractTabScreen {
 
             @Override
             public int getMaxCount() {
-                return MAX_QUERY_LENGTH;
+                return Inputable.UNLIMITED_COUNT;
             }
 
             @Override
@@ -139,11 +139,9 @@ public class SearchScreen extends AbstractTabScreen {
      * Searches every group; saveInHistory adds the query to the user's search history.
      */
     public void search(String request, final boolean saveInHistory) {
-        if (request == null || request.trim().isEmpty())
-            return;
         PopupMessagesController.hideAllTags(MSG_TAG);
         showSpinnerPopup();
-        RequestManager.search(SearchRequest.GROUP_ALL, request.trim(), saveInHistory, false, new GdxRequestResultReceiver2() {
+        RequestManager.search(SearchRequest.GROUP_ALL, request, saveInHistory, false, new GdxRequestResultReceiver2() {
             @Override
             public void onGdxRequestError(BaseRequest<?> request, String id, ExceptionWithErrorCode ex, long duration, int count) {
                 dismissSpinnerPopup();
