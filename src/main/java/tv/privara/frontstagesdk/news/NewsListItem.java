@@ -9,13 +9,13 @@ import tv.privara.frontstagesdk.widget.DateListItem;
  */
 public class NewsListItem extends DateListItem {
 
-	public NewsListItem(boolean isActive) {
-		super(isActive);
-	}
+    public NewsListItem(boolean isActive) {
+        super(isActive);
+    }
 
-	public void bind(News news) {
-		mDate.setText(news.getFmtDate());
-		mTitle.setText(TextHelper.upperCaseString(news.getTitle()));
-		mCost.setText("");
-	}
+    public void bind(News news) {
+        mDate.setText(news.getFmtDate());
+        mTitle.setText(TextHelper.upperCaseString(news.getTitle()));
+        mCost.setText("");
+    }
 }

@@ -11,7 +11,7 @@ import tv.privara.frontstagesdk.tabs.PopupTab;
  */
 public class VodContinueOnTvMethod extends PopupTab {
 
-    public VodContinueOnTvMethod(GLListener glListener, VODItemModel vodItem, Series series) {
-        super(new ContinueOnTvMethodConfigurator(glListener, vodItem, series));
-    }
+	public VodContinueOnTvMethod(GLListener glListener, VODItemModel vodItem, Series series) {
+		super(new ContinueOnTvMethodConfigurator(glListener, vodItem, series));
+	}
 }

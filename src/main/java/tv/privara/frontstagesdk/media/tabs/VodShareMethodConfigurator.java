@@ -9,36 +9,36 @@ import tv.privara.frontstagesdk.util.TextHelper;
  * What is shared of a movie or series being watched.
  */
 public class VodShareMethodConfigurator implements ShareTab.Configurator {
-    private final VODItemModel mVodItem;
+	private final VODItemModel mVodItem;
 
-    public VodShareMethodConfigurator(VODItemModel vodItem) {
-        mVodItem = vodItem;
-    }
+	public VodShareMethodConfigurator(VODItemModel vodItem) {
+		mVodItem = vodItem;
+	}
 
-    @Override
-    public String getContentDescription() {
-        return mVodItem.description;
-    }
+	@Override
+	public String getContentDescription() {
+		return mVodItem.description;
+	}
 
-    @Override
-    public String getContentName() {
-        return mVodItem.getName();
-    }
+	@Override
+	public String getContentName() {
+		return mVodItem.getName();
+	}
 
-    @Override
-    public String getMessageToShare() {
-        return TextHelper.getFmtString(mVodItem.movie ? R.string.share_watch_movie : R.string.share_watch_series,
-                mVodItem.getName(), TextHelper.getString(R.string.app_name))
-                + " " + TextHelper.getString(R.string.share_watch_tags);
-    }
+	@Override
+	public String getMessageToShare() {
+		return TextHelper.getFmtString(mVodItem.movie ? R.string.share_watch_movie : R.string.share_watch_series,
+				mVodItem.getName(), TextHelper.getString(R.string.app_name))
+				+ " " + TextHelper.getString(R.string.share_watch_tags);
+	}
 
-    @Override
-    public String getPosterUrlToShare(Integer shareProvider) {
-        return mVodItem.getSrcImgFile();
-    }
+	@Override
+	public String getPosterUrlToShare(Integer shareProvider) {
+		return mVodItem.getSrcImgFile();
+	}
 
-    @Override
-    public boolean isFuture() {
-        return false;
-    }
+	@Override
+	public boolean isFuture() {
+		return false;
+	}
 }

@@ -13,25 +13,25 @@ import tv.privara.frontstagesdk.widget.SingleChoiceList;
  * Parental rating level of the member, chosen from the list of levels (admin mode).
  */
 public class AgeTab extends AbstractSelectTab<Integer> {
-	private final MemberInfoScreen mHost;
-	private final MemberMediator mMediator;
+    private final MemberInfoScreen mHost;
+    private final MemberMediator mMediator;
 
-	public AgeTab(MemberInfoScreen host) {
-		super(host.getGlListener().getKeyboardController());
-		mHost = host;
-		mMediator = host.getMemberMediator();
-		setItems(Arrays.asList(ParentalRating.LEVELS), mMediator.getPrLevel(), true);
-	}
+    public AgeTab(MemberInfoScreen host) {
+        super(host.getGlListener().getKeyboardController());
+        mHost = host;
+        mMediator = host.getMemberMediator();
+        setItems(Arrays.asList(ParentalRating.LEVELS), mMediator.getPrLevel(), true);
+    }
 
-	@Override
-	public String getTitle(Integer item, int position) {
-		return TextHelper.getPrLevelTitle(item);
-	}
+    @Override
+    public String getTitle(Integer item, int position) {
+        return TextHelper.getPrLevelTitle(item);
+    }
 
-	@Override
-	protected boolean onChoiceSelectedInternal(SingleChoiceList<Integer> choiceList, int position, Integer item) {
-		mMediator.setPrLevel(item);
-		mHost.displaySaveHintIfNeeded();
-		return true;
-	}
+    @Override
+    protected boolean onChoiceSelectedInternal(SingleChoiceList<Integer> choiceList, int position, Integer item) {
+        mMediator.setPrLevel(item);
+        mHost.displaySaveHintIfNeeded();
+        return true;
+    }
 }

@@ -14,38 +14,38 @@ import tv.privara.frontstagesdk.widget.input.InputType;
  */
 public class BudgetTab extends EditTextTab {
 
-	public BudgetTab(final MemberInfoScreen host) {
-		super(new MemberEditTextConfigurator(host) {
-			@Override
-			public InputType getInputType() {
-				return InputType.DIGITS;
-			}
+    public BudgetTab(final MemberInfoScreen host) {
+        super(new MemberEditTextConfigurator(host) {
+            @Override
+            public InputType getInputType() {
+                return InputType.DIGITS;
+            }
 
-			@Override
-			public int getMaxCount() {
-				return MemberMediator.MAX_BUDGET_COUNT;
-			}
+            @Override
+            public int getMaxCount() {
+                return MemberMediator.MAX_BUDGET_COUNT;
+            }
 
-			@Override
-			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_no_limit);
-			}
+            @Override
+            public String getPlaceholderText() {
+                return TextHelper.getUpperCaseString(R.string.members_no_limit);
+            }
 
-			@Override
-			public String getText() {
-				double limit = mMediator.getSpendingLimit();
-				return limit == MemberMediator.NO_LIMIT_VALUE ? "" : String.valueOf((long) limit);
-			}
+            @Override
+            public String getText() {
+                double limit = mMediator.getSpendingLimit();
+                return limit == MemberMediator.NO_LIMIT_VALUE ? "" : String.valueOf((long) limit);
+            }
 
-			@Override
-			public boolean isEnabled() {
-				return mMediator.isAdminMode();
-			}
+            @Override
+            public boolean isEnabled() {
+                return mMediator.isAdminMode();
+            }
 
-			@Override
-			protected void onTextChanged(String text) {
-				mMediator.setSpendingLimit(TextUtils.isEmpty(text) ? MemberMediator.NO_LIMIT_VALUE : Double.parseDouble(text));
-			}
-		});
-	}
+            @Override
+            protected void onTextChanged(String text) {
+                mMediator.setSpendingLimit(TextUtils.isEmpty(text) ? MemberMediator.NO_LIMIT_VALUE : Double.parseDouble(text));
+            }
+        });
+    }
 }

@@ -10,29 +10,29 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
  * submitting offers to save (off STB/TV, where the save and create tabs do not exist).
  */
 abstract class MemberEditTextConfigurator extends EditTextTab.Configurator.Stub {
-	protected final MemberInfoScreen mHost;
-	protected final MemberMediator mMediator;
+    protected final MemberInfoScreen mHost;
+    protected final MemberMediator mMediator;
 
-	MemberEditTextConfigurator(MemberInfoScreen host) {
-		mHost = host;
-		mMediator = host.getMemberMediator();
-	}
+    MemberEditTextConfigurator(MemberInfoScreen host) {
+        mHost = host;
+        mMediator = host.getMemberMediator();
+    }
 
-	@Override
-	public boolean isEnabled() {
-		return true;
-	}
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
 
-	@Override
-	public void onAfterTextChanged(String text) {
-		onTextChanged(text);
-	}
+    @Override
+    public void onAfterTextChanged(String text) {
+        onTextChanged(text);
+    }
 
-	@Override
-	public void onEditorSubmit(EditTextActor editText) {
-		onTextChanged(editText.getInputtedText());
-		mHost.displaySaveHintIfNeeded();
-	}
+    @Override
+    public void onEditorSubmit(EditTextActor editText) {
+        onTextChanged(editText.getInputtedText());
+        mHost.displaySaveHintIfNeeded();
+    }
 
-	protected abstract void onTextChanged(String text);
+    protected abstract void onTextChanged(String text);
 }

@@ -12,32 +12,32 @@ import tv.privara.frontstagesdk.widget.input.InputType;
  */
 public class NameTab extends EditTextTab {
 
-	public NameTab(final MemberInfoScreen host) {
-		super(new MemberEditTextConfigurator(host) {
-			@Override
-			public InputType getInputType() {
-				return InputType.TEXT;
-			}
+    public NameTab(final MemberInfoScreen host) {
+        super(new MemberEditTextConfigurator(host) {
+            @Override
+            public InputType getInputType() {
+                return InputType.TEXT;
+            }
 
-			@Override
-			public int getMaxCount() {
-				return MemberMediator.MAX_NAME_LENGTH;
-			}
+            @Override
+            public int getMaxCount() {
+                return MemberMediator.MAX_NAME_LENGTH;
+            }
 
-			@Override
-			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_tab_name);
-			}
+            @Override
+            public String getPlaceholderText() {
+                return TextHelper.getUpperCaseString(R.string.members_tab_name);
+            }
 
-			@Override
-			public String getText() {
-				return mMediator.getName();
-			}
+            @Override
+            public String getText() {
+                return mMediator.getName();
+            }
 
-			@Override
-			protected void onTextChanged(String text) {
-				mMediator.setName(text);
-			}
-		});
-	}
+            @Override
+            protected void onTextChanged(String text) {
+                mMediator.setName(text);
+            }
+        });
+    }
 }

@@ -13,37 +13,37 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
  */
 public class PinTab extends EditTextTab {
 
-	public PinTab(final MemberInfoScreen host) {
-		super(new MemberEditTextConfigurator(host) {
-			@Override
-			public String getCalculateWidthText(EditTextActor editText) {
-				return EditTextFactory.getPinSymbolsToCalcWidth(editText, EditTextFactory.PIN_COUNT);
-			}
+    public PinTab(final MemberInfoScreen host) {
+        super(new MemberEditTextConfigurator(host) {
+            @Override
+            public String getCalculateWidthText(EditTextActor editText) {
+                return EditTextFactory.getPinSymbolsToCalcWidth(editText, EditTextFactory.PIN_COUNT);
+            }
 
-			@Override
-			public InputType getInputType() {
-				return InputType.PIN;
-			}
+            @Override
+            public InputType getInputType() {
+                return InputType.PIN;
+            }
 
-			@Override
-			public int getMaxCount() {
-				return EditTextFactory.PIN_COUNT;
-			}
+            @Override
+            public int getMaxCount() {
+                return EditTextFactory.PIN_COUNT;
+            }
 
-			@Override
-			public String getPlaceholderText() {
-				return TextHelper.getUpperCaseString(R.string.members_tab_pincode);
-			}
+            @Override
+            public String getPlaceholderText() {
+                return TextHelper.getUpperCaseString(R.string.members_tab_pincode);
+            }
 
-			@Override
-			public String getText() {
-				return mMediator.getPin();
-			}
+            @Override
+            public String getText() {
+                return mMediator.getPin();
+            }
 
-			@Override
-			protected void onTextChanged(String text) {
-				mMediator.setPin(text);
-			}
-		});
-	}
+            @Override
+            protected void onTextChanged(String text) {
+                mMediator.setPin(text);
+            }
+        });
+    }
 }

@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.util.TextHelper;
  */
 public class SimpleAgeTab extends TextTab {
 
-	public SimpleAgeTab(MemberInfoScreen host) {
-		super(null, TextHelper.getPrLevelTitle(host.getMemberMediator().getPrLevel()));
-	}
+    public SimpleAgeTab(MemberInfoScreen host) {
+        super(null, TextHelper.getPrLevelTitle(host.getMemberMediator().getPrLevel()));
+    }
 }

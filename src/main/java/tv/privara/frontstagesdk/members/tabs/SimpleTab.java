@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.tabs.TextTab;
  */
 public class SimpleTab extends TextTab {
 
-	public SimpleTab(MemberInfoScreen host) {
-		super(null, "");
-	}
+    public SimpleTab(MemberInfoScreen host) {
+        super(null, "");
+    }
 }
