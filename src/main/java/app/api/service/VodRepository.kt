@@ -42,7 +42,7 @@ class VodRepository(
 
 
 	fun activatePromisedPayment(): Flowable<PromisedPaymentRequestJson> =
-		wrapMwObservable(mwService.activatePromisedPayment())
+		unwrapResponse(mwService.activatePromisedPayment())
 
 
 	fun fetchWebCardPaymentUrl(amount: Float): io.reactivex.q<MWResponse<PaymentUrl>> =
@@ -67,7 +67,7 @@ class VodRepository(
 			.flatMap(CompilationsByIdMapper(this, compilationsSize))
 
 	fun getTrackingInfo(channelId: Long): Flowable<ChannelTrackingInfo> =
-		wrapMwObservable(mwService.getTrackingInfo(channelId))
+		unwrapResponse(mwService.getTrackingInfo(channelId))
 
 	/**
 	 * Steps run in order: drop empty categories, apply the adult filter, then merge same-name
@@ -76,7 +76,7 @@ class VodRepository(
 	 */
 	fun getVodCategories(vodFilter: VodFilter, includeAllCategory: Boolean): Flowable<List<VodCategoryModel>> {
 		val request = vodFilter.makeParams()
-		return wrapMwObservable(mwService.getAllCategoryList(
+		return unwrapResponse(mwService.getAllCategoryList(
 			request.purchaseTypesQuery,
 			vodFilter.isDownloadable,
 			request.serviceBKeysQuery,
@@ -90,7 +90,7 @@ class VodRepository(
 
 	fun getVodItems(vodFilter: VodFilter): Flowable<List<VODShortItemModel>> {
 		val request = vodFilter.makeParams()
-		return wrapMwObservable(mwService.getMainAssets(
+		return unwrapResponse(mwService.getMainAssets(
 			request.purchaseTypesQuery,
 			vodFilter.isDownloadable,
 			request.serviceBKeysQuery)
@@ -136,7 +136,7 @@ class VodRepository(
 
 		// Category id 0 stands for all categories, so no category filter is sent
 		val allCategories = categoryIds.contains(0)
-		return wrapMwObservable(mwService.getAllContentShortList(
+		return unwrapResponse(mwService.getAllContentShortList(
 			params.purchaseTypesQuery,
 			vodFilter.isDownloadable,
 			params.serviceBKeysQuery,
@@ -152,7 +152,7 @@ class VodRepository(
 	 * The result is ALL, USA, RUSSIA, then the server's other countries in server order. Any error
 	 * yields just [ALL] instead of failing the stream.
 	 */
-	fun getCountries(): Flowable<List<VodCountry>> = wrapMwObservable(mwService.countries)
+	fun getCountries(): Flowable<List<VodCountry>> = unwrapResponse(mwService.countries)
 		.flatMapIterable(IdentityListMapper)
 		.map(VodCountryMapper)
 		.filter(NotMainCountryFilter)
@@ -175,9 +175,9 @@ class VodRepository(
 		mMWApiService.removeLinkInBilling(businessId)
 
 	fun getPromisedPaymentStatus(): Flowable<PromisedPaymentRequestJson> =
-		wrapMwObservable(mwService.getPromisedPaymentStatus())
+		unwrapResponse(mwService.getPromisedPaymentStatus())
 
 	fun getChannelCategories(): Flowable<List<ChannelCategoryModel>> =
-		wrapMwObservable(mwService.channelCategories)
+		unwrapResponse(mwService.channelCategories)
 
 }

@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 
 import ltd.abtech.plombir.dto.ads.AdsConfigParams
 
-import net.http.request.form.FormParams
+import net.http.client.request.FormParams
 
 import org.json.JSONObject
 

@@ -60,7 +60,7 @@ public class ProgressReporter {
 			// buffered end.
 			long offset = Math.abs(time) / 1000;
 			long channelId = ((ProgramNowContent) content).getChannelId();
-			RequestManager.reportChannelProgress(address, channelId, offset, listener, this);
+			RequestManager.getLiveStream(address, channelId, offset, listener, this);
 
 			return true;
 		}
@@ -69,7 +69,7 @@ public class ProgressReporter {
 
 			long channelId = ((ChannelContent) content).getChannelId();
 			// Plain channel playback always reports an offset of 0.
-			RequestManager.reportChannelProgress(address, channelId, 0, listener, this);
+			RequestManager.getLiveStream(address, channelId, 0, listener, this);
 
 			return true;
 		}
@@ -84,9 +84,9 @@ public class ProgressReporter {
 			// VodTrailer sends nothing but still returns true.
 			if (vodContent.getEpisode() != null) {
                 long episodeId = vodContent.getEpisode().id;
-                RequestManager.reportEpisodeProgress(address, vodId, episodeId, offset, listener, this);
+                RequestManager.getSvodStream(address, vodId, episodeId, offset, listener, this);
             } else if (content.getVideoType() != VideoType.VodTrailer) {
-                RequestManager.reportVodProgress(address, vodId, offset, listener, this);
+                RequestManager.getVodStream(address, vodId, offset, listener, this);
             }
 			return true;
 		}

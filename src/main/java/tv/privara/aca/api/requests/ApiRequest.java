@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.HouseholdProvider;
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.MWResponse;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.api.util.MWResponseDeserializer;

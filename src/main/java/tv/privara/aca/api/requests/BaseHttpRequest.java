@@ -16,7 +16,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.json.JSONException;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.network.HttpRequest;
 import tv.privara.aca.api.network.NetworkStatus;
 import tv.privara.aca.api.network.NetworkStatusDetector;

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.ChannelService;
 
 public class ChannelServicesRequest extends ApiRequest<List<ChannelService>> {

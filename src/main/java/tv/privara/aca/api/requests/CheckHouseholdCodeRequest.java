@@ -26,7 +26,7 @@ public class CheckHouseholdCodeRequest extends ApiRequest<String> {
         // super.fillParams is not called, so only the base URL, the method and these three values
         // are set.
         params.setBaseUrl(Services.getBytePool().getServerApiUrl());
-        params.setMethod(methodName);
+        params.setMethod(ownerId);
         params.add("appKey", appKey);
         params.add("phone", phone);
         params.add("code", code);

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.common.connectivity.Services;
 

@@ -2,7 +2,7 @@ package tv.privara.aca.api.requests
 
 import app.resources.IntegerResources
 import com.google.gson.stream.JsonReader
-import net.form.FormParams
+import net.http.client.request.FormParams
 import tv.privara.aca.api.model.ChannelJsonModel
 import tv.privara.aca.api.model.CurrentProgram
 import tv.privara.aca.api.model.MWResponse

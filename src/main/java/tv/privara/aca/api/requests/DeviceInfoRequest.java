@@ -1,5 +1,7 @@
 package tv.privara.aca.api.requests;
 
+import java.io.UnsupportedEncodingException;
+
 import net.http.client.request.FormParams;
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.connectivity.Services;
@@ -10,12 +12,12 @@ public abstract class DeviceInfoRequest<T> extends ApiRequest<T> {
         super(args);
     }
 
-    protected final void addFirmwareVersion(FormParams params) {
+    protected final void addFirmwareVersion(FormParams params) throws UnsupportedEncodingException {
         // The result of appendVersion(null) is sent as text in firmwareVersion.
         params.add("firmwareVersion", CommonUtils.appendVersion(null).toString());
     }
 
-    protected final void addMacAddress(FormParams params) {
+    protected final void addMacAddress(FormParams params) throws UnsupportedEncodingException {
         params.add("macAddress", Services.getBytePool().getDeviceId2());
     }
 

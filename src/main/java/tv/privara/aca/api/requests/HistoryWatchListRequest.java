@@ -3,7 +3,7 @@ package tv.privara.aca.api.requests;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.HistoryItem;
 
 public class HistoryWatchListRequest extends ApiRequest<List<HistoryItem>> {

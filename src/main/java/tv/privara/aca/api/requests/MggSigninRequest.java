@@ -3,7 +3,7 @@ package tv.privara.aca.api.requests;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.connectivity.Services;
 

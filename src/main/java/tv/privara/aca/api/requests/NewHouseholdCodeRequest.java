@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.connectivity.Services;
 
@@ -27,7 +27,7 @@ public class NewHouseholdCodeRequest extends ApiRequest<String> {
   protected void fillParams(FormParams params) throws UnsupportedEncodingException {
     // Always uses the server URL, never the default one, and appends no owner id.
     params.setBaseUrl(Services.getBytePool().getServerUrl());
-    params.appendPath(requestName);
+    params.appendPath(ownerId);
     params.add("appKey", appKey);
     params.add("phone", phone);
   }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.OrderByYearModel;
 
 public class OrderByYearListRequest extends ApiRequest<List<OrderByYearModel>>

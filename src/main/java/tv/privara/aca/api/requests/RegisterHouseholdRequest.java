@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.connectivity.Services;
@@ -32,7 +32,7 @@ public class RegisterHouseholdRequest extends ApiRequest<String> {
     @Override
     protected void fillParams(FormParams params) throws UnsupportedEncodingException {
         params.setBaseUrl(Services.getBytePool().getApiUrl());
-        params.appendPath(methodName);
+        params.appendPath(ownerId);
         params.add("version", String.valueOf(3));
         params.add("billingExternalId", billingExternalId);
         // The promocode is sent as appKey and the macId as idType. Empty or null values are left

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 
 public class RemoveFromHistoryRequest extends ApiRequest<String> {
     RemoveFromHistoryRequest(String id) {

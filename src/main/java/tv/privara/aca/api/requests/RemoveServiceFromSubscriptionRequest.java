@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.google.gson.GsonBuilder;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.ServiceBillingResponse;
 import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.ServiceSubscriptionResult;

@@ -414,7 +414,7 @@ public class RequestManager
 
     public String sendItemText (long id, String text, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new ItemTextRequest(id, text);
+        AbstractRequest<?> request = new ChannelPlaylistRequest(id, text);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -433,7 +433,7 @@ public class RequestManager
 
     public String enqueueStringList (List<String> values, RequestListener listener, Object tag)
     {
-        return RequestService.getInstance().enqueue(new StringListRequest(values), listener, tag);
+        return RequestService.getInstance().enqueue(new RemoveFromHistoryBatch(values), listener, tag);
     }
 
     public String fetchChannelEpg (long departureTime, RequestListener listener, Object tag)
@@ -448,7 +448,7 @@ public class RequestManager
 
     public String requestParameterless (RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new ParameterlessRequest();
+        AbstractRequest<?> request = new ResetHistoryRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -464,12 +464,12 @@ public class RequestManager
 
     public String requestDefaultQuery (RequestListener listener, Object tag)
     {
-        return RequestService.getInstance().enqueue(new DefaultQueryRequest(), listener, tag);
+        return RequestService.getInstance().enqueue(new HistoryWatchListRequest(), listener, tag);
     }
 
     public String requestGlobalQuery (RequestListener listener, Object tag)
     {
-        return RequestService.getInstance().enqueue(new GlobalQueryRequest(), listener, tag);
+        return RequestService.getInstance().enqueue(new ChannelListRequest(), listener, tag);
     }
 
     /**

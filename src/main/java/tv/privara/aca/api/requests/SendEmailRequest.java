@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.resources.HouseholdProvider;
 import app.main.core.resources.R;
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.FormatUtils;

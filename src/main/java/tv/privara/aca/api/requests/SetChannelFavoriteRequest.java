@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 
 /**
  * Uses the same setChannelProperty call as SetChannelHiddenRequest. Only the isFavorite flag

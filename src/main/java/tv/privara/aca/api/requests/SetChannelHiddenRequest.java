@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 
 /**
  * Same call as SetChannelFavoriteRequest, but it sends isHidden instead of isFavorite.

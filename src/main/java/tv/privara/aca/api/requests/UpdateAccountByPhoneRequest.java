@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 
 /**
  * Updates the account by phone number with the given amount.

@@ -28,7 +28,7 @@ public class WeakListener implements RequestListener
       final RequestListener ret = listenerRef.get();
       listenerRef.clear();
       if (ret != null)
-         RequestManager.cancel2(ret);
+         RequestManager.cancelByOwner(ret);
    }
 
    @Override

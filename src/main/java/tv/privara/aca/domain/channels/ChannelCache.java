@@ -182,7 +182,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
     public void renameChannel(long channelId, String name, RequestListener listener) {
         ChannelModel model = getChannel(channelId);
         // model is null for hidden or unknown ids and is passed to the handler as is.
-        requestManager.getGroupMembers(channelId, name, new PlaylistResponseHandler(this, model, listener), this);
+        requestManager.sendItemText(channelId, name, new PlaylistResponseHandler(this, model, listener), this);
     }
 
     public void setFavorite(long channelId, boolean favorite) {
@@ -202,13 +202,13 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             if (favorite) {
                 ChannelTimingLogger.INSTANCE.onChannelFavorited(model.id);
             }
-            favoriteRequest = requestManager.getFavoriteInstance(model.id, favorite, new FavoriteResponseHandler(this, model, favorite), this);
+            favoriteRequest = requestManager.fetchFavorite(model.id, favorite, new FavoriteResponseHandler(this, model, favorite), this);
         }
     }
 
     @Override
     protected void fetch(RequestListener listener) {
-        requestManager.getGenresList(listener, this);
+        requestManager.requestGlobalQuery(listener, this);
     }
 
     public void observe(ChannelListener listener) {
@@ -233,7 +233,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             if (hidden) {
                 ChannelTimingLogger.INSTANCE.onChannelHidden(model.id);
             }
-            hiddenRequest = requestManager.getRecordsInstance(model.id, hidden, new HiddenResponseHandler(this, model, hidden), this);
+            hiddenRequest = requestManager.fetchRecords(model.id, hidden, new HiddenResponseHandler(this, model, hidden), this);
         }
     }
 

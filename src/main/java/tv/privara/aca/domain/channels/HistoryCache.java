@@ -68,7 +68,7 @@ public class HistoryCache extends RequestValueCache {
     protected void fetch(RequestListener listener) {
         // Records when the fetch started, not when it finished.
         lastFetchTime = System.currentTimeMillis();
-        requestManager.getAccountInfo(listener, this);
+        requestManager.requestDefaultQuery(listener, this);
     }
 
     // Keeps only the first entry for each content type, item and episode
@@ -99,7 +99,7 @@ public class HistoryCache extends RequestValueCache {
         return lastFetchTime;
     }
 
-    public q<Object> fetchHistory() {
+    public q<Object> clearHistory() {
         return q.a(new HistoryFetchSource(this)).a(b_2.a());
     }
 }

@@ -17,6 +17,6 @@ class HistoryFetchSource
      */
     @Override
     public void a(r<Object> emitter) {
-        owner.requestManager.getVersion(new EmitterCallback(this, emitter), null);
+        owner.requestManager.requestParameterless(new EmitterCallback(this, emitter), null);
     }
 }

@@ -32,7 +32,7 @@ public class NewsCache extends SimpleRequestValueCache<List<News>> {
         // With no service nothing is requested, so this fetch never calls the listener.
         Entity service = provider.getService();
         if (service != null) {
-            RequestManager.getItemInfo(service.id, listener, this);
+            RequestManager.getNewsList(service.id, listener, this);
         }
     }
 }

@@ -49,7 +49,7 @@ public class PushRegistrar implements RequestListener {
             // No valid user: forget the stored token
             VodPrefs.setFcmRegistrationToken(null);
         } else {
-            RequestManager.cancel2(this);
+            RequestManager.cancelByOwner(this);
             RequestManager.getChannelInfo(registrationToken, householdId, doRequest, getRequestListener(), this);
         }
     }

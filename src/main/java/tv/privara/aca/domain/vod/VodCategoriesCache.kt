@@ -21,7 +21,7 @@ class VodCategoriesCache(private val mwRequestManager: VodRepository) : Response
      * A null param throws at the !!.
      */
     override fun fetch2(param: Param?): e_2<List<VodCategoryModel>> =
-            mwRequestManager.getVodCategories2(param!!.filter, param.extended)
+            mwRequestManager.getVodCategories(param!!.filter, param.extended)
 
 
     companion object

@@ -7,7 +7,7 @@ import tv.privara.aca.domain.cache.base.RequestCache
 
 class VodCountriesCache(mwRequestManager: VodRepository) : RequestCache<List<VodCountry>>(mwRequestManager) {
 
-    override fun fetchRemote(): e_2<List<VodCountry>> = requestManager.vodCountries
+    override fun fetchRemote(): e_2<List<VodCountry>> = requestManager.countries
 
     /**
      * A getter, so every access calls loadValue() again.

@@ -21,7 +21,7 @@ public class VodItemCache extends RequestKeyedCache<VodItemCache.VodItemKey, VOD
 
     @Override
     protected void fetchRemote(VodItemKey key, RequestListener listener) {
-        RequestManager.requestVodItem(key.vodId, key.useCache, listener, this);
+        RequestManager.getCategoryList(key.vodId, key.useCache, listener, this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package tv.privara.aca.api.requests.ivi;
 
-import net.http.client.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.ivi.IviSession;
 import tv.privara.aca.api.requests.BaseHttpRequest;
 

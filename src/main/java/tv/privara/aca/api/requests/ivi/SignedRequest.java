@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.http.client.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.api.model.ivi.IviError;
 import tv.privara.aca.api.model.ivi.IviSession;

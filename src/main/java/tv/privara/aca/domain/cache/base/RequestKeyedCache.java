@@ -10,7 +10,7 @@ public abstract class RequestKeyedCache<P, T> extends KeyedCache<P, T> {
   @Override
   public void clear() {
     // Cancels requests registered under this cache before emptying its maps.
-    RequestManager.cancelRequests(this);
+    RequestManager.cancelByOwner(this);
     super.clear();
   }
 

@@ -11,7 +11,7 @@ public abstract class RequestValueCache<T> extends ValueCache<T> {
   public void clear() {
     // Cancels this cache's requests first. It then drops the wrappers, observers, value and
     // pending marks.
-    RequestManager.cancelRequests(this);
+    RequestManager.cancelByOwner(this);
     super.clear();
   }
 

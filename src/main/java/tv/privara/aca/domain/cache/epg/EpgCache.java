@@ -129,7 +129,7 @@ public class EpgCache {
 		}
 		// This cache is passed as the same owner object that clear() hands to
 		// requests.cancel(this).
-		return this.requests.getTimeshiftStream(channelId, start, end, new EpgUpdateCallback(this, channelId, part, epgLoadCallback, channelId, part), this);
+		return this.requests.fetchTimeshift(channelId, start, end, new EpgUpdateCallback(this, channelId, part, epgLoadCallback, channelId, part), this);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class EpgCache {
 				return null;
 			}
 		}
-		return this.requests.getTimeshiftStream(channelId, from, to, new FullEpgCallback(this, channelId, EpgPart.FULL, epgLoadCallback, channelId), this);
+		return this.requests.fetchTimeshift(channelId, from, to, new FullEpgCallback(this, channelId, EpgPart.FULL, epgLoadCallback, channelId), this);
 	}
 
 	public String requestEpg(long channelId, EpgCallback<ProgramModel> epgCallback) {
@@ -249,7 +249,7 @@ public class EpgCache {
 			deliverResult(result, callback);
 		} else {
 			this.requestInProgress = true;
-			requestId = this.requests.getCategoriesInstance(new CurrentProgramsCallback(this, result, channels, callback), this);
+			requestId = this.requests.fetchCategories(new CurrentProgramsCallback(this, result, channels, callback), this);
 		}
 		return requestId;
 	}

@@ -38,7 +38,7 @@ class ChannelTracker(
         return if (channelUrlCache.containsKey(channelId))
             Flowable.just(channelUrlCache[channelId])
         else
-            mwRequestManager.getChannelTrackingInfo(channelId)
+            mwRequestManager.getTrackingInfo(channelId)
                 .doOnNext(TrackingInfoConsumer(this, channelId))
                 .map(ChannelUrlLookup(this, channelId))
     }

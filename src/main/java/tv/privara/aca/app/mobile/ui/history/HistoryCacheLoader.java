@@ -32,7 +32,7 @@ class HistoryCacheLoader extends DefaultSingleTransformer<List<HistoryItem>> {
         // refetch the history when the cached copy is older than ten minutes
         if (System.currentTimeMillis() - repository.getLastFetchTime() > cacheTtlMillis) {
             // The comparison is strict, so a copy exactly ten minutes old is still used.
-            repository.fetchHistory();
+            repository.requestCurrent();
         }
         super.load(callback);
     }
