@@ -3,7 +3,7 @@ package app.util;
 import com.dramevan.NBNTV.R;
 
 import tv.privara.aca.common.CommonUtils;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 
 public class ScaleDimens extends CommonUtils {
 	/**
@@ -18,11 +18,11 @@ public class ScaleDimens extends CommonUtils {
 	}
 	
 	public static int getDimensionPixelSize(int id) {
-		return AppContext.getContext().getResources().getDimensionPixelSize(id);
+		return Services.getContext().getResources().getDimensionPixelSize(id);
 	}
 	
 	public static int getPixelSize(int id) {
 		// Same lookup as getDimensionPixelSize.
-		return AppContext.getContext().getResources().getDimensionPixelSize(id);
+		return Services.getContext().getResources().getDimensionPixelSize(id);
 	}
 }

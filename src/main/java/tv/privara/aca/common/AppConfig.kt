@@ -15,7 +15,12 @@ import net.http.client.request.FormParams
 
 import org.json.JSONObject
 
-import tv.privara.aca.common.app.TheApplication
+import app.databinding.layouts.App
+import tv.privara.aca.common.Logger.logDebug
+import tv.privara.aca.common.Logger.logError
+import tv.privara.aca.common.Logger.logInfo
+import tv.privara.aca.common.Logger.logVerbose
+import tv.privara.aca.common.Logger.logWarn
 import tv.privara.frontstagesdk.util.DeviceHelper
 
 class AppConfig(context: Context, rawConfId: Int) {
@@ -36,7 +41,7 @@ class AppConfig(context: Context, rawConfId: Int) {
      */
     val deviceId by lazy {
         val installationId = DeviceHelper.getVonLikeDeviceId(context)
-        val id = if (installationId.isNotBlank()) installationId else DeviceHelper.getSoftwareId(context)
+        val id = if (installationId.isNotBlank()) installationId else DeviceHelper.getDeviceId(context)
         logVerbose(1024, !TextUtils.isEmpty(id), id)
         logDebug(1024, "deviceId ", installationId)
         id
@@ -140,7 +145,7 @@ class AppConfig(context: Context, rawConfId: Int) {
         parseConfig(JSONObject(feedBackJsonStr), true)
 
         //megogo
-        val features = TheApplication.getPolicies()
+        val features = App.getResourceHelper()
         // The keys and URLs load only when the policy allows it. Otherwise they stay null, and
         // addMegogoParams and addMegogoVideoParams add nothing.
         if (features.isMggAllowed) {
@@ -213,7 +218,7 @@ class AppConfig(context: Context, rawConfId: Int) {
      */
     fun getCasBootInfo(): CasBootInfo? {
         var casInfo: CasBootInfo? = null
-        val features = TheApplication.getPolicies()
+        val features = App.getResourceHelper()
         if (!features.isVcasAllowed) {
             logWarn(1024, "Drm is disabled")
             return null
@@ -236,7 +241,7 @@ class AppConfig(context: Context, rawConfId: Int) {
      * houseHold, so they stay consistent.
      */
     fun addMegogoParams(builder: FormParams, houseHold: Long) {
-        val features = TheApplication.getPolicies()
+        val features = App.getResourceHelper()
         if (features.isMggAllowed) {
             builder.setUrl(mMgoSigninUrl)
             builder.addParam("isdn", megogoIsdn(houseHold))
@@ -247,7 +252,7 @@ class AppConfig(context: Context, rawConfId: Int) {
     }
 
     fun addMegogoVideoParams(builder: FormParams, videoId: Long) {
-        val features = TheApplication.getPolicies()
+        val features = App.getResourceHelper()
         if (features.isMggAllowed) {
             builder.setUrl(mMgoVideoUrl)
             builder.addParam("video_id", java.lang.Long.toString(videoId))
@@ -256,8 +261,8 @@ class AppConfig(context: Context, rawConfId: Int) {
     }
 
     fun updateBsaProps(props: JSONObject) {
-        val features = TheApplication.getPolicies()
-        if (!features.isBsAnalyticsAllowed) {
+        val features = App.getResourceHelper()
+        if (!features.isAnalyticsEnabled) {
             logDebug(1024, "isBsAnalyticsAllowed", "false")
             return
         }
@@ -274,7 +279,7 @@ class AppConfig(context: Context, rawConfId: Int) {
                 if (strBuilder.isNotEmpty()) {
                     val uriPath = uri.path
                     if (TextUtils.isEmpty(uriPath) || (uriPath.length == 1 && uriPath[0] == '/'))
-                        strBuilder.append('/').append(TheApplication.getAppContext().getString(R.string.bsa_cdc_api_query))
+                        strBuilder.append('/').append(App.getAppContext().getString(R.string.bsa_cdc_api_query))
 
                     bsaApiUrl = strBuilder.toString()
                     logDebug(1024, "bsaApiUrl", bsaApiUrl)
@@ -337,7 +342,7 @@ class AppConfig(context: Context, rawConfId: Int) {
         // The token is the lowercase hex MD5 of isdn, then partner id, then salt, joined with no
         // separators.
         val token = StringBuilder(48).append(megogoIsdn(houseHold)).append(mMgoPartnerId).append(mMgoSalt).toString()
-        return MiscHelper.toHexString(MiscHelper.md5String(token, "UTF-8")).toLowerCase()
+        return CommonUtils.toHex(CommonUtils.md5String(token, "UTF-8")).toLowerCase()
     }
 
     private fun megogoSign(houseHold: Long): String {
@@ -348,7 +353,7 @@ class AppConfig(context: Context, rawConfId: Int) {
                                     .append("partner_key").append('=').append(mMgoPartnerId)
                                     .append("token").append('=').append(megogoToken(houseHold))
                                     .append(mMgoPrvKey).toString()
-        sign = MiscHelper.toHexString(MiscHelper.md5String(sign,"UTF-8"))
+        sign = CommonUtils.toHex(CommonUtils.md5String(sign,"UTF-8"))
         // The public key is appended after hashing, not hashed. The lowercase below therefore also
         // applies to the key text.
         sign = StringBuilder(96).append(sign).append(mMgoPubKey).toString()
@@ -600,7 +605,7 @@ class AppConfig(context: Context, rawConfId: Int) {
         // This follows the same scheme as megogoSign, over "video_id=<id>" plus the private key.
         var sign = StringBuilder(32).append("video_id").append('=').append(videoId)
                                     .append(mMgoPrvKey).toString()
-        sign = MiscHelper.toHexString(MiscHelper.md5String(sign, "UTF-8"))
+        sign = CommonUtils.toHex(CommonUtils.md5String(sign, "UTF-8"))
         sign = StringBuilder(48).append(sign).append(mMgoPubKey).toString()
         return sign.toLowerCase()
     }
@@ -611,13 +616,13 @@ class AppConfig(context: Context, rawConfId: Int) {
      * has run.
      */
     private fun logConfig() {
-        if (isLogEnabled(16)) {
+        if (Logger.isEnabled(16)) {
             logVerbose(1024, "---------------------------------------------")
             logVerbose(1024, "Config:", configSummary)
             logVerbose(1024, "MW url:", serverUrl)
             logVerbose(1024, "MW api:", serverApiUrl)
 
-            val features = TheApplication.getPolicies()
+            val features = App.getResourceHelper()
             logVerbose(1024, !features.isVcasAllowed, "CAS disabled")
             if (features.isVcasAllowed) {
                 logVerbose(1024, "CAS company:", mCasCompany)
@@ -631,8 +636,8 @@ class AppConfig(context: Context, rawConfId: Int) {
                 logVerbose(1024, "Stb port:",     stbPort)
             }
 
-            logVerbose(1024, !features.isBsAnalyticsAllowed, "BSA disabled")
-            if (features.isBsAnalyticsAllowed) {
+            logVerbose(1024, !features.isAnalyticsEnabled, "BSA disabled")
+            if (features.isAnalyticsEnabled) {
                 logVerbose(1024, "BSA report limit:", bsaReportLimit)
                 logVerbose(1024, "BSA send delay:", bsaSendDelay)
                 logVerbose(1024, "BSA db limit:",     bsaDbLimit)

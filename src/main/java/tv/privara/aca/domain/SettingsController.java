@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsType;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 
 /**
  * Keeps the timeout and per-type notification flags in memory and writes every change through to
@@ -100,7 +100,7 @@ public class SettingsController {
         // fixed-size list from Arrays.asList would reject the removal below.
         this.settingsTypes.clear();
         this.settingsTypes.addAll(settingsTypes);
-        if (!AppContext.getDeviceInfo().isFollowMeSupported()) {
+        if (!Services.getDeviceInfo().isFollowMeSupported()) {
             // remove drops only the first FollowMe, so a duplicate in the input would stay in the
             // list.
             this.settingsTypes.remove(SettingsType.FollowMe);

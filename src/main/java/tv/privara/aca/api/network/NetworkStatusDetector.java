@@ -3,7 +3,7 @@ package tv.privara.aca.api.network;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.common.Logger;
 
 @Deprecated
@@ -25,7 +25,7 @@ public class NetworkStatusDetector {
     }
 
     private static NetworkStatus detectStatus() {
-        ConnectivityManager connManager = AppContext.Services.getConnectivityManager();
+        ConnectivityManager connManager = Services.getConnectivityManager();
         // Without a ConnectivityManager or an active network, the result is OFFLINE.
         NetworkInfo info = connManager != null ? connManager.getActiveNetworkInfo() : null;
         if (isOnline(info)) {

@@ -200,10 +200,10 @@ public class ApiRequest<T> extends BaseHttpRequest<T>
     // Evaluated on every request, so the URL switches once a household is loaded.
     if (HouseholdProvider.getHousehold() == null)
     {
-      return Services.getBytePool().getDefaultServerUrl();
+      return Services.getBytePool().getServerOpenApiUrl();
     }
     else
-      return Services.getBytePool().getServerUrl();
+      return Services.getBytePool().getServerApiUrl();
   }
 
   // - throws a checked exception without declaring it

@@ -18,7 +18,7 @@ public abstract class DeviceInfoRequest<T> extends ApiRequest<T> {
     }
 
     protected final void addMacAddress(FormParams params) throws UnsupportedEncodingException {
-        params.add("macAddress", Services.getBytePool().getDeviceId2());
+        params.add("macAddress", Services.getBytePool().getDeviceId());
     }
 
     /**

@@ -41,7 +41,7 @@ public class GcmRegistrationRequest extends BaseHttpRequest<String> {
             JSONObject json = new JSONObject();
             json.put("householdId", householdId);
             json.put("registrationId", registrationId);
-            json.put("macAddress", config.getDeviceId2());
+            json.put("macAddress", config.getDeviceId());
             // appType is the configured GCM app name with "_aca" appended.
             json.put("appType", config.getGcmApp() + "_aca");
 

@@ -26,7 +26,7 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
 
     @Override
     protected void fillParams(FormParams params) {
-        Services.getBytePool().addSigninParams(params, userId);
+        Services.getBytePool().addMegogoParams(params, userId);
         Logger.logVerbose(65536, params);
     }
 

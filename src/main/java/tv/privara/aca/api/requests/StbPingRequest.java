@@ -66,7 +66,7 @@ public class StbPingRequest extends AbstractRequest<String> {
     private Exception error;
     
     public StbSocketClient(String stbId) {
-      this(Services.getBytePool().getStbUri(stbId), Services.getBytePool().getStbHeaders());
+      this(Services.getBytePool().buildStbUri(stbId), Services.getBytePool().getStbConnHeaders());
     }
     
     public StbSocketClient(URI serverUri, Map<String, String> headers) {

@@ -14,7 +14,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 import tv.privara.aca.common.Logger;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.domain.DrawableResources;
 
 /**
@@ -29,7 +29,7 @@ public class BitmapCache {
     static  {
         // Half of a seventh of the heap class: 64 MB gives 67108864 / 7 = 9586980 bytes, halved to
         // 4793490.
-        maxCacheSize = computeCacheSize(AppContext.getContext()) / 2;
+        maxCacheSize = computeCacheSize(Services.getContext()) / 2;
         memoryCache = new BitmapLruCache(maxCacheSize);
         softCache = new HashMap<Integer, SoftReference<Bitmap>>();
     }
@@ -85,7 +85,7 @@ public class BitmapCache {
             return cached;
         }
         Bitmap bitmap = null;
-        final Resources resources = AppContext.getContext().getResources();
+        final Resources resources = Services.getContext().getResources();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, without allocating pixels.
         options.inJustDecodeBounds = true;
@@ -127,7 +127,7 @@ public class BitmapCache {
     }
 
     private static Bitmap decodeBitmap(final int drawableId, final Bitmap.Config config) {
-        final Resources resources = AppContext.getContext().getResources();
+        final Resources resources = Services.getContext().getResources();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = config;
         return BitmapFactory.decodeResource(resources, drawableId);
@@ -150,7 +150,7 @@ public class BitmapCache {
             return cached;
         }
         Bitmap bitmap = null;
-        final Resources resources = AppContext.getContext().getResources();
+        final Resources resources = Services.getContext().getResources();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, drawableId, options);

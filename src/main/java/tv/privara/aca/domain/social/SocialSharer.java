@@ -80,7 +80,7 @@ public abstract class SocialSharer<T extends SocialSharer.ShareContent> implemen
     protected final String buildShareUrl(ShareContent content) {
         if (!TextUtils.isEmpty(content.url)) {
             g.a.a.b.a_2 fp = new g.a.a.b.a_2();
-            fp.c(Services.getBytePool().getShareBaseUrl());
+            fp.c(Services.getBytePool().getServerUrl());
             fp.b(content.url);
             return fp.a();
         }

@@ -15,7 +15,7 @@ public class VkSharer extends SocialSharer<VkShareContent> {
        "wall",
        "photos"
     };
-    private static final String appId3 = Services.getBytePool().getVkAppId();
+    private static final String appId3 = Services.getBytePool().getVkontakteAppId();
 
     String message  = null;
     Bitmap bitmap = null;

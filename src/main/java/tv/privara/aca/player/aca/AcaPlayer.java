@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.FrameLayout;
 
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.player.aca.content.ContentItem;
 import tv.privara.aca.player.aca.content.PlaybackController;
@@ -79,13 +79,13 @@ public class AcaPlayer implements PlayerControl {
         // The surface is emptied before the player attaches its own views.
         rendererSurface.removeAllViews();
         player = BasePlayer.Factory.create(PlayerAdapter.class, rendererSurface);
-        player.setOptions(new PlaybackConfig(AppContext.Services.getBytePool(), acaAppVersion));
+        player.setOptions(new PlaybackConfig(Services.getBytePool(), acaAppVersion));
         player.setRemoveViewOnPause(needsSoftwareDecoder());
         player.setStarted(true);
         sessionKey = new PlayerStateAdapter(this, player);
         // The time label ticker runs only on this device; elsewhere timeListener never receives
         // text.
-        if (AppContext.Services.getDeviceInfo().isSonyBravia2015()) {
+        if (Services.getDeviceInfo().isSonyBravia2015()) {
             tickHandler.post(timeRunnable);
         }
     }

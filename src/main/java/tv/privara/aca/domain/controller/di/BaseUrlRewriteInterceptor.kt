@@ -3,7 +3,7 @@ package tv.privara.aca.domain.controller.di
 import okhttp3.Interceptor
 import okhttp3.Response
 import tv.privara.aca.common.Logger
-import tv.privara.aca.common.AppContext
+import tv.privara.aca.common.connectivity.Services
 
 /** An OkHttp interceptor that replaces the placeholder base url of a request with the configured server url. */
 internal object BaseUrlRewriteInterceptor : Interceptor {
@@ -17,10 +17,10 @@ internal object BaseUrlRewriteInterceptor : Interceptor {
         // keeping their own headers.
         if (url.contains(baseUrl)) {
             // If replacing yields an empty string, the original url is kept.
-            val newUrl = url.replace(NetworkModule.baseUrl, AppContext.getConfigManager().serverUrl).takeIf { it.isNotEmpty() } ?: url
+            val newUrl = url.replace(NetworkModule.baseUrl, Services.getBytePool().serverUrl).takeIf { it.isNotEmpty() } ?: url
 
             val requestBuilder = chain.request().newBuilder()
-            requestBuilder.header("User-Agent", AppContext.getConfigManager().userAgent)
+            requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
             requestBuilder.url(newUrl)
             request = requestBuilder.build()
         }

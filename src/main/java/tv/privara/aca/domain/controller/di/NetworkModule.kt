@@ -20,7 +20,7 @@ import tv.privara.aca.api.util.MWResponseDeserializer
 import tv.privara.aca.api.util.cookies.CookieHandlerJar
 import tv.privara.aca.common.AppConfig
 import tv.privara.aca.common.Logger
-import tv.privara.aca.common.AppContext
+import tv.privara.aca.common.connectivity.Services
 import tv.privara.aca.domain.controller.playback.HouseholdController
 import java.net.CookieHandler
 import java.net.URLDecoder
@@ -38,13 +38,13 @@ class NetworkModule {
     internal fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
         // The server url is read once here. Retrofit keeps this base url for the service's
         // lifetime.
-        return createService(AppContext.getConfigManager().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
+        return createService(Services.getBytePool().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
     }
 
     internal fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
-        val configManager = AppContext.getConfigManager()
+        val configManager = Services.getBytePool()
         // Every request through this client is redirected to the STB jsonRequest endpoint. Only
         // the query of the Retrofit url survives.
         builder.addInterceptor(JsonRequestInterceptor(authController, configManager))
@@ -106,11 +106,11 @@ class NetworkModule {
 
             val params = request.url().encodedQuery()
 
-            val url = configManager.buildStbUri(authController.hasHousehold()) + "jsonRequest?" + params!!
+            val url = configManager.getRetrofitServerUrl(authController.hasHousehold()) + "jsonRequest?" + params!!
 
 
             val requestBuilder = request.newBuilder()
-            requestBuilder.header("User-Agent", AppContext.getConfigManager().userAgent)
+            requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
             requestBuilder.url(url)
             val nub = requestBuilder.build()
 

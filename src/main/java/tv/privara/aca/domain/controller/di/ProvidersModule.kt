@@ -5,7 +5,7 @@ import ltd.abtech.plombir.ads.BaseAdsProvider
 import ltd.abtech.plombir.ads.api.VastAdsRequestManager
 import ltd.abtech.plombir.ads.vast.VastAdsProvider
 import tv.privara.aca.common.VodPrefs
-import tv.privara.aca.common.AppContext
+import tv.privara.aca.common.connectivity.Services
 import tv.privara.aca.domain.controller.ads.AdsManager
 import tv.privara.aca.domain.controller.playback.HouseholdController
 
@@ -15,14 +15,14 @@ internal class ProvidersModule {
         return VastAdsProvider(
                 context,
                 vastAdsRequestManager,
-                { AppContext.getConfigManager().adsConfigParams },
+                { Services.getBytePool().adsConfigParams },
                 PrefsAdapter(sharedPrefs),
                 { authController.hasHousehold() && authController.household.hasAdvert() }
         )
     }
 
     fun createAdsManager(baseAdsProvider: BaseAdsProvider): AdsManager {
-        return AdsManager(baseAdsProvider, { AppContext.getConfigManager().adsConfigParams })
+        return AdsManager(baseAdsProvider, { Services.getBytePool().adsConfigParams })
     }
 
 }

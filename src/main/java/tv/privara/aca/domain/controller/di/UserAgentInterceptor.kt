@@ -3,7 +3,7 @@ package tv.privara.aca.domain.controller.di
 import com.squareup.okhttp.Interceptor
 import com.squareup.okhttp.Response
 import tv.privara.aca.common.Logger
-import tv.privara.aca.common.AppContext
+import tv.privara.aca.common.connectivity.Services
 import java.io.IOException
 
 /**
@@ -17,7 +17,7 @@ internal class UserAgentInterceptor : Interceptor {
 
         val requestBuilder = chain.request().newBuilder()
         // Replaces any existing User-Agent. The value is read from config on every request.
-        requestBuilder.header("User-Agent", AppContext.getConfigManager().userAgent)
+        requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
         requestBuilder.url(url)
         val request = requestBuilder.build()
         Logger.logDebug(512, "PicassoOkHttpClient Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())

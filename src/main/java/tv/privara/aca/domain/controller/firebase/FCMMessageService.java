@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.MainThreadDispatcher;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.domain.channels.ChannelServiceCache;
 import tv.privara.aca.domain.data.vod.VodProvidersCache;
 import tv.privara.aca.domain.controller.ComponentLocator;
@@ -61,7 +61,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         // This is checked before metricaService sees the push, so a disabled push reaches neither
         // it nor the app listeners.
-        if (!AppContext.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isPushEnabled()) {
             Logger.logDebug(1024, "Remote message received: " + "The remoteMessage will not be process because gcm pushes are disabled. ", remoteMessage.getData().toString());
             return;
         }
@@ -69,7 +69,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         metricaService.processPush(this, remoteMessage);
 
-        if (!AppContext.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isPushEnabled()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
 
             return;

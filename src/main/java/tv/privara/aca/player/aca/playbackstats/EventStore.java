@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.player.aca.utils.BsPlaybackState;
 
@@ -17,7 +17,7 @@ class EventStore {
 	private final EventDbHelper dbHelper;
 
 	EventStore() {
-		dbHelper = new EventDbHelper(AppContext.Services.getContext());
+		dbHelper = new EventDbHelper(Services.getContext());
 	}
 
 	/**
@@ -25,7 +25,7 @@ class EventStore {
 	 * bytes). Anything else falls back to 500 KiB, which is 512000 bytes.
 	 */
 	public static long getDbSizeLimit() {
-		long sizeLimit = AppContext.Services.getBytePool().getStatsDbSizeLimit();
+		long sizeLimit = Services.getBytePool().getBsaDbLimit();
 		if (204800 <= sizeLimit && sizeLimit <= 1024 * 1024) {
 			return sizeLimit;
 		}

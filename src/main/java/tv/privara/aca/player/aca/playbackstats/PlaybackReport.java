@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.FormatUtils;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.player.aca.StringIds;
 import tv.privara.aca.player.aca.utils.NumberUtils;
 
@@ -108,7 +108,7 @@ class PlaybackReport {
 		headerBytes += 2 * overhead();
 		final JSONObject obj = session.json;
 
-		final String mw = AppContext.getBytePool().getMiddlewareName();
+		final String mw = Services.getBytePool().getServerHost();
 		if (mw != null) {
 			headerBytes = putString(obj, "mw", mw, headerBytes);
 		}
@@ -198,7 +198,7 @@ class PlaybackReport {
 
 	private static boolean isTablet() {
 		// Size class 3 or higher (SCREENLAYOUT_SIZE_LARGE or XLARGE) counts as a tablet.
-		return 3 <= (AppContext.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+		return 3 <= (Services.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 	}
 
 	private static final class Session implements Report {

@@ -1,6 +1,6 @@
 package tv.privara.aca.player.aca.utils;
 
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.player.aca.PlayerControl;
 import tv.privara.aca.player.aca.content.ContentItem;
 import tv.privara.aca.player.aca.playbackstats.PlaybackStatsReporter;
@@ -48,7 +48,7 @@ public class BsPlaybackState {
      * This is checked on every call, so toggling the device flag takes effect immediately.
      */
     private static boolean isLoggingEnabled() {
-        return (AppContext.Services.getDeviceInfo().isBsaEnabled());
+        return (Services.getDeviceInfo().isAnalyticsEnabled());
     }
 
     private static void logState(BsPlaybackState state) {

@@ -6,7 +6,7 @@ import java.util.List;
 import tv.privara.aca.api.requests.BaseHttpRequest;
 import tv.privara.aca.api.requests.NestedRequest;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.common.CommonUtils;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.player.aca.playbackstats.PlaybackStatsReporter;
@@ -80,7 +80,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
 
         @Override
         protected String buildUrl() {
-            String addr = AppContext.Services.getBytePool().getReportUrl();
+            String addr = Services.getBytePool().getBsaApiUrl();
             return addr;
         }
 

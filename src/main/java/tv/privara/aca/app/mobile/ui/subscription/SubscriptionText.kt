@@ -5,7 +5,7 @@ import com.dramevan.NBNTV.R
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import tv.privara.aca.api.model.ServiceSubscriptionState
-import tv.privara.aca.common.TextHelper
+import tv.privara.aca.common.FormatUtils
 
 /**
  * Содержит тексты для отображения информации о подписке
@@ -35,41 +35,41 @@ class SubscriptionText(val title: String, val description: String, val buttonTit
             return when (state.type) {
                 //Не подписан
                 ServiceSubscriptionState.Type.Unsubscribed -> {
-                    val stateTitle = TextHelper.getFmtString(R.string.subs_state_unsubscribed_title)
-                    val stateDescription = TextHelper.getFmtString(R.string.subs_state_unsubscribed_descrtiption)
-                    val buttonTitle = TextHelper.getFmtString(R.string.subs_state_unsubscribed_btn_title)
-                    val confirmTitle = TextHelper.getString(R.string.subscribing)
-                    val confirmMessage = TextHelper.getFmtString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
+                    val stateTitle = FormatUtils.formatString(R.string.subs_state_unsubscribed_title)
+                    val stateDescription = FormatUtils.formatString(R.string.subs_state_unsubscribed_descrtiption)
+                    val buttonTitle = FormatUtils.formatString(R.string.subs_state_unsubscribed_btn_title)
+                    val confirmTitle = FormatUtils.getString2(R.string.subscribing)
+                    val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)
                 }
                 //Активная подписка
                 ServiceSubscriptionState.Type.Subscribed -> {
-                    val stateTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_title)
-                    val stateDescription = TextHelper.getFmtString(R.string.subs_state_subscribed_descrtiption)
-                    val buttonTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_btn_title)
-                    val confirmTitle = TextHelper.getString(R.string.usubscribing)
-                    val confirmMessage = TextHelper.getFmtString(if (isPvr) R.string.channel_service_cancel_subscription_message else R.string.channel_package_cancel_subscription_message, serviceName)
+                    val stateTitle = FormatUtils.formatString(R.string.subs_state_subscribed_title)
+                    val stateDescription = FormatUtils.formatString(R.string.subs_state_subscribed_descrtiption)
+                    val buttonTitle = FormatUtils.formatString(R.string.subs_state_subscribed_btn_title)
+                    val confirmTitle = FormatUtils.getString2(R.string.usubscribing)
+                    val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_cancel_subscription_message else R.string.channel_package_cancel_subscription_message, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)
                 }
                 //Подписка действует до даты отключения
                 ServiceSubscriptionState.Type.SubscribedUntil -> {
-                    val stateTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_until_title, updateDate)
-                    val stateDescription = TextHelper.getFmtString(R.string.subs_state_subscribed_until_descrtiption, updateDate)
-                    val buttonTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_until_btn_title, serviceFee)
-                    val confirmTitle = TextHelper.getString(R.string.subscribing)
-                    val confirmMessage = TextHelper.getFmtString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
+                    val stateTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_title, updateDate)
+                    val stateDescription = FormatUtils.formatString(R.string.subs_state_subscribed_until_descrtiption, updateDate)
+                    val buttonTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_btn_title, serviceFee)
+                    val confirmTitle = FormatUtils.getString2(R.string.subscribing)
+                    val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)
                 }
                 //Переход на другой пакет
                 ServiceSubscriptionState.Type.SubscribedUntilTo -> {
-                    val stateTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_until_to_title, updateDate)
+                    val stateTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_to_title, updateDate)
                     // serviceSwitchTo is nullable, and a null target passes null on as the format
                     // argument.
-                    val stateDescription = TextHelper.getFmtString(R.string.subs_state_subscribed_until_to_descrtiption, currentService.serviceSwitchTo?.name, updateDate)
-                    val buttonTitle = TextHelper.getFmtString(R.string.subs_state_subscribed_until_to_btn_title)
+                    val stateDescription = FormatUtils.formatString(R.string.subs_state_subscribed_until_to_descrtiption, currentService.serviceSwitchTo?.name, updateDate)
+                    val buttonTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_to_btn_title)
                     val confirmTitle = "Отменить переход"
                     // Confirming here cancels the pending switch. currentService is the package to
                     // be turned off and serviceTo is the one to be turned on.
@@ -79,9 +79,9 @@ class SubscriptionText(val title: String, val description: String, val buttonTit
                 }
                 //Переход на другой пакет
                 ServiceSubscriptionState.Type.WaitingSubscriptionOnFrom -> {
-                    val stateTitle = TextHelper.getFmtString(R.string.subs_state_waiting_on_from_title, updateDate)
-                    val stateDescription = TextHelper.getFmtString(R.string.subs_state_waiting_on_from_descrtiption, currentService.serviceSwitchFrom?.name, updateDate)
-                    val buttonTitle = TextHelper.getFmtString(R.string.subs_state_waiting_on_from_btn_title)
+                    val stateTitle = FormatUtils.formatString(R.string.subs_state_waiting_on_from_title, updateDate)
+                    val stateDescription = FormatUtils.formatString(R.string.subs_state_waiting_on_from_descrtiption, currentService.serviceSwitchFrom?.name, updateDate)
+                    val buttonTitle = FormatUtils.formatString(R.string.subs_state_waiting_on_from_btn_title)
                     val confirmTitle = "Отменить переход"
                     // Here the roles are reversed from SubscribedUntilTo. serviceFrom is the
                     // package being turned off and currentService is the one being turned on.

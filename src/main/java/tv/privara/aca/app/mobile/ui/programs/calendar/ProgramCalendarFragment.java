@@ -19,7 +19,7 @@ import tv.privara.aca.app.mobile.di.AppInjector;
 import tv.privara.aca.app.mobile.ui.programs.calendar.CalendarDaysLoader.CalendarDays;
 import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
-import tv.privara.aca.common.AppContext;
+import tv.privara.aca.common.connectivity.Services;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 
@@ -29,7 +29,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	 * Read once when the class loads and indexed by Joda weekday minus one, so the array needs
 	 * seven entries.
 	 */
-	static final String[] daysOfWeek = AppContext.getResources().getStringArray(R.array.tv_list_days_of_week);
+	static final String[] daysOfWeek = Services.getContext().getResources().getStringArray(R.array.tv_list_days_of_week);
 
 	/**
 	 * Set by the pager's setPrimaryItem; null until a page becomes primary.

@@ -8,7 +8,7 @@ import com.dramevan.NBNTV.R;
 
 import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment;
-import tv.privara.aca.common.ResourceUtils;
+import tv.privara.aca.common.FormatUtils;
 
 /**
  * Two archive tabs for the program's channel. Position 0 lists Future programs, and position 1
@@ -31,7 +31,7 @@ class ProgramDetailsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ResourceUtils.getString(position == 0 ? R.string.program_details_program_tab_title :
+		return FormatUtils.getString2(position == 0 ? R.string.program_details_program_tab_title :
 			R.string.program_details_archive_tab_title);
 	}
 

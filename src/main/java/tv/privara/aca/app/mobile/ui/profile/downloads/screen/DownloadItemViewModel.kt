@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
 import app.util.CommonUtils
 import com.dramevan.NBNTV.R
-import tv.privara.aca.common.TextHelper
+import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.commonui.widget.DownloadViewControlButton
 
 /**
@@ -63,7 +63,7 @@ class DownloadItemViewModel(
         val expiryDateText = CommonUtils.formatDate(time = downloadItem.expiryDate)
 
         if (expiryDateText.isNotBlank()) {
-            return TextHelper.getFmtString(R.string.for_time, expiryDateText)
+            return FormatUtils.formatString(R.string.for_time, expiryDateText)
         }
 
         return ""
@@ -83,7 +83,7 @@ class DownloadItemViewModel(
                     // produces only the separator and the episode text.
                     if (CommonUtils.isNonZero(it.seasonNumber)) {
                         seasonAndEpisodeList.append(
-                            TextHelper.getFmtString(
+                            FormatUtils.formatString(
                                 R.string.svod_season,
                                 it.seasonNumber
                             )
@@ -95,7 +95,7 @@ class DownloadItemViewModel(
                         // episode-only result starts with ", ".
                         seasonAndEpisodeList.append(", ")
                         seasonAndEpisodeList.append(
-                            TextHelper.getFmtString(
+                            FormatUtils.formatString(
                                 R.string.svod_episode,
                                 it.number
                             ).toLowerCase()

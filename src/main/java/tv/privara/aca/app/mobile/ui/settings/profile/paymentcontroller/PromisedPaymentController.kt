@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
-import tv.privara.aca.common.TextHelper
+import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.domain.payment.PromisedPaymentHistoryLoader
 import tv.privara.aca.domain.payment.PromisedPaymentLoader
 
@@ -24,7 +24,7 @@ class PromisedPaymentController(private val promisedPaymentStatus: PromisedPayme
      * The format string receives name, timeUntil and sumAvailable in this order.
      */
     private fun buildMessage(name: String, timeUntil: String, sumAvailable: Int): String {
-        return TextHelper.getFmtString(R.string.promised_payment_message, name, timeUntil, sumAvailable)
+        return FormatUtils.formatString(R.string.promised_payment_message, name, timeUntil, sumAvailable)
     }
 
     override fun dispose() {

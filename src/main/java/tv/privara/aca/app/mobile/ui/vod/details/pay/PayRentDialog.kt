@@ -7,7 +7,7 @@ import javax.inject.Inject
 import tv.privara.aca.api.model.PricingMatrix
 import tv.privara.aca.api.model.VODItemModel
 import tv.privara.aca.commonui.widget.dialog.CustomAlertDialogBuilder
-import tv.privara.aca.common.TextHelper
+import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.common.Logger
 import tv.privara.aca.domain.controller.playback.HouseholdController
 import tv.privara.aca.domain.vod.VodItemCache
@@ -73,13 +73,13 @@ class PayRentDialog : BasePayDialog() {
 
     private fun formatPricingMatrix(matrixItem: PricingMatrix): String = with(matrixItem) {
         val priceWithCurrency = FeeFormatter.formatPrice(price)
-        val hours = TextHelper.getQuantityString2(R.plurals.common_plurals_hours_amount, rentalPeriod)
+        val hours = FormatUtils.getQuantityString2(R.plurals.common_plurals_hours_amount, rentalPeriod)
 
         // With quality ANY, the label leaves out the quality.
         if (quality == PricingMatrix.Quality.ANY)
-            TextHelper.getFmtString(R.string.rent_price_no_quality, hours, priceWithCurrency)
+            FormatUtils.formatString(R.string.rent_price_no_quality, hours, priceWithCurrency)
         else
-            TextHelper.getFmtString(R.string.rent_price, quality, hours, priceWithCurrency)
+            FormatUtils.formatString(R.string.rent_price, quality, hours, priceWithCurrency)
     }
 
     /**
