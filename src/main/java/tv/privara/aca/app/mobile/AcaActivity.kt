@@ -44,10 +44,10 @@ import tv.privara.aca.commonui.widget.dialog.CustomAlertDialogBuilder
 import tv.privara.aca.domain.AppComponent
 import tv.privara.aca.domain.ConfigurationHelper
 import tv.privara.aca.domain.SettingsController
-import tv.privara.aca.domain.controller.AdultContentController
+import tv.privara.aca.domain.controller.AdultContentGuard
 import tv.privara.aca.domain.controller.ChannelTimingLogger
 import tv.privara.aca.domain.controller.ComponentLocator
-import tv.privara.aca.domain.controller.IAdultContentCheck
+import tv.privara.aca.domain.controller.SettingsStore
 import tv.privara.aca.domain.controller.notify.NotificationController
 import tv.privara.aca.domain.controller.notify.model.Entity
 import tv.privara.aca.domain.controller.notify.model.NotificationModel
@@ -464,7 +464,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         runOnUiThread(ShowHomeRunnable(this))
     }
 
-    override fun showOrderResult(iAdultContentCheck: IAdultContentCheck, callback: AdultContentController.Callback) {
+    override fun showOrderResult(iAdultContentCheck: SettingsStore, callback: AdultContentGuard.AdultContentCallback) {
         runOnUiThread(PinRequestRunnable(this, iAdultContentCheck, callback))
     }
 

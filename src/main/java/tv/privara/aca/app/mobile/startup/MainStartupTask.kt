@@ -8,7 +8,7 @@ import tv.privara.aca.app.mobile.AcaPresenter
 import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadFragment
 import tv.privara.aca.common.Logger
 import tv.privara.aca.common.VodPrefs
-import tv.privara.aca.domain.controller.Controller
+import tv.privara.aca.domain.controller.ComponentLocator
 import tv.privara.aca.domain.vod.VodCategoriesCache
 
 /**
@@ -45,7 +45,7 @@ class MainStartupTask(
 
                 //Indicate what content to start with
                 if (VodPrefs.isTutorialShown()) {
-                    val authController = Controller.getAuthController()
+                    val authController = ComponentLocator.getPlayerSession()
                     val household = authController.household
                     if (household != null) {
                         // An active household opens the account hub. An inactive one opens
