@@ -14,6 +14,6 @@ final class SuccessConsumer<T> implements Consumer<T> {
     @Override
     public final void accept(T value) {
         // Only the value is delivered; the other listener arguments are always null or zero.
-        callback.onResponse(null, null, value, 0L, 0);
+        callback.onSuccess(null, null, value, 0L, 0);
     }
 }

@@ -44,7 +44,7 @@ public class Presenter<V extends MvpView> {
             }
         }
 
-        Logger.logErrorIf(1024, vClass == null, "Can't get vClass for presenter: ", this);
+        Logger.logError(1024, vClass == null, "Can't get vClass for presenter: ", this);
 
         if (vClass != null) {
             MissingViewHandler mvh = new MissingViewHandler(this);

@@ -382,8 +382,8 @@ public class CommonUtils {
             maxKb = LOGCAT_READ_LIMIT;
         }
 
-        Logger.logVerbose(1048576, !base64, "max: ", maxKb, "Kb");
-        Logger.logVerbose(1048576,  base64, "max: ", maxKb, "Kb base64");
+        Logger.logVerbose(1048576, !base64, "max: ", (Object) maxKb, "Kb");
+        Logger.logVerbose(1048576,  base64, "max: ", (Object) maxKb, "Kb base64");
 
         InputStreamReader isr = null;
         BufferedReader br = null;

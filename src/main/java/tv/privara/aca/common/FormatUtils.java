@@ -97,7 +97,7 @@ public class FormatUtils
         }
         catch(Exception e)
         {
-            Logger.logFatal(1048576, e);
+            Logger.logError(1048576, e);
         }
 
         return null;

@@ -230,6 +230,12 @@ public final class Logger {
         }
     }
 
+    public static void logDebug(int name, boolean condition, Object message1, Object message2) {
+        if (condition) {
+            if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), message1, message2);
+        }
+    }
+
     public static void logError(int name, boolean condition, Object message1, Object message2) {
         if (condition) {
             if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message1, message2);
@@ -435,6 +441,12 @@ public final class Logger {
     public static void logInfo(int name, Object message1, Object message2, Object message3) {
         if (isLoggable(INFO, name)) {
             logInfoTrace(name, callerFrame(), message1, message2, message3);
+        }
+    }
+
+    public static void logInfo(int name, Object message1, Object message2, Object message3, Object message4) {
+        if (isLoggable(INFO, name)) {
+            logInfoTrace(name, callerFrame(), message1, message2, message3, message4);
         }
     }
 

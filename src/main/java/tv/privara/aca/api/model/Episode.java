@@ -185,12 +185,12 @@ public class Episode implements PlayableModel, PlaybackItem {
 	
 	@Override
 	public void setEndVal(long endVal) {
-		Logger.logMessage(1024, "Can't set endVal for Episode");
+		Logger.logError(1024, "Can't set endVal for Episode");
 	}
 	
 	@Override
 	public void setUseCaseTrailerPlaybackUrl(String trailerUrl) {
-		Logger.logMessage(1024, "Can't set trailer url for Episode");
+		Logger.logError(1024, "Can't set trailer url for Episode");
 	}
 	
 	@Override

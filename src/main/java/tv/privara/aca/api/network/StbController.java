@@ -115,7 +115,7 @@ public class StbController implements RequestListener {
     }
 
     @Override
-    public void onError6(AbstractRequest<?> request, String context, ExceptionWithErrorCode error, long timestamp, int requestCount) {
+    public void onError(AbstractRequest<?> request, String context, ExceptionWithErrorCode error, long timestamp, int requestCount) {
         if (context.equals(pendingAddress)) {
             connState = ConnState.UNKNOWN;
             pendingAddress = null;

@@ -25,8 +25,8 @@ public class StbPingRequest extends AbstractRequest<String> {
   @Override
   public String execute() {
     try {
-      Logger.logIf(65536, (data == null), stbId, "ping");
-      Logger.logIf(65536, (data != null), stbId, data);
+      Logger.logVerbose(65536, (data == null), stbId, "ping");
+      Logger.logVerbose(65536, (data != null), stbId, data);
       
       StbSocketClient ws = new StbSocketClient(stbId);
       // The socket is closed in finally whenever this branch runs, even if sending throws.

@@ -18,7 +18,7 @@ public abstract class DispatchingListener implements RequestListener
    }
 
    @Override
-   public void onError6(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
+   public void onError(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
    {
       if (!request.isCancelled())
          MainThreadDispatcher.post(new ErrorNotifyTask(this, request, subject, error, timestamp, flags));

@@ -43,13 +43,13 @@ public class WeakListener implements RequestListener
    }
 
    @Override
-   public void onError6(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
+   public void onError(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
    {
       if (!request.isCancelled())
       {
          final RequestListener ret = listenerRef.get();
          if (ret != null)
-            ret.onError6(request, subject, error, timestamp, flags);
+            ret.onError(request, subject, error, timestamp, flags);
       }
    }
 

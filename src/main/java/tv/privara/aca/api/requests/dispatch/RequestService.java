@@ -178,7 +178,7 @@ public class RequestService {
 		RequestTask task;
 		Map.Entry<String, RequestTask> entry;
 		Iterator<Map.Entry<String, RequestTask>> iter;
-		Logger.logWarnIf(1024, ownerId == null, "Invalid owner id");
+		Logger.logWarn(1024, ownerId == null, "Invalid owner id");
 		if (ownerId != null) {
 			Logger.logVerbose(1024, "Cancel requests from", ownerId);
 			synchronized (pendingRequests) {

@@ -83,7 +83,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 	}
 
 	void notifyCanceled() {
-		Logger.logDebugIf(1024, isCanceled(), this, "canceled");
+		Logger.logDebug(1024, isCanceled(), this, "canceled");
 		RequestListener listener = this.listener;
 		if (listener instanceof TimedRequestListener) {
 			try {
@@ -109,8 +109,8 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 		String requestId = this.requestId;
 		AbstractRequest<?> request = this.request;
 		RequestListener listener = this.listener;
-		Logger.logVerboseIf(1024, canceled, this, "canceled");
-		Logger.logVerboseIf(1024, delayed, this, "delay done", getDelay());
+		Logger.logVerbose(1024, canceled, this, "canceled");
+		Logger.logVerbose(1024, delayed, this, "delay done", getDelay());
 		if (reqService != null) {
 			reqService.retryTask(this);
 		}
@@ -134,7 +134,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 	public void run() {
 		Object result = null;
 		ExceptionWithErrorCode exception = null;
-		Logger.logDebugIf(1024, isCanceled(), this, "canceled");
+		Logger.logDebug(1024, isCanceled(), this, "canceled");
 		// A task that is still delayed does nothing here, so it only counts down to its executor
 		// pass.
 		if (isReady() && !isCanceled()) {

@@ -52,7 +52,7 @@ public class PlaybackStatsReporter {
       try {
          getStorage().deleteEvents(report);
       } catch (Exception e) {
-         Logger.error(LOG_BSA, e);
+         Logger.logError(LOG_BSA, e);
       }
    }
 
@@ -94,7 +94,7 @@ public class PlaybackStatsReporter {
       try {
          getStorage().saveEvent(report);
       } catch (Exception e) {
-         Logger.error(LOG_BSA, e);
+         Logger.logError(LOG_BSA, e);
       } finally {
          release(report);
       }
@@ -107,7 +107,7 @@ public class PlaybackStatsReporter {
       try {
          return getStorage().getReport(getBatchLimit(), true);
       } catch (Exception e) {
-         Logger.error(LOG_BSA, e);
+         Logger.logError(LOG_BSA, e);
          return null;
       }
    }
@@ -124,7 +124,7 @@ public class PlaybackStatsReporter {
       try {
          getStorage().clear();
       } catch (Exception e) {
-         Logger.error(LOG_BSA, e);
+         Logger.logError(LOG_BSA, e);
       }
    }
 
@@ -182,7 +182,7 @@ public class PlaybackStatsReporter {
    }
 
    static void onRequestDone() {
-      Logger.debug(LOG_BSA);
+      Logger.logDebug(LOG_BSA);
       // Completion is handed to the handler thread, so all scheduling state is only touched there.
       getHandler().sendEmptyMessage(MSG_SELF);
    }
@@ -191,7 +191,7 @@ public class PlaybackStatsReporter {
     * onBsaReportSent runs right after the request is enqueued, not when the upload completes.
     */
    private static void dispatchPending() {
-      Logger.debug(LOG_BSA);
+      Logger.logDebug(LOG_BSA);
       if (canUpload()) {
          serializeRequest(getListener(), null);
          ComponentLocator.getComponents().getSessionStore().onBsaReportSent();
@@ -267,12 +267,12 @@ public class PlaybackStatsReporter {
          // back.
          if (!hasMessages(MSG_SEND)) {
             final long sendDelay = getRemainingMillis();
-            Logger.debug(LOG_BSA, "Send bsa report in", sendDelay, "millis");
+            Logger.logDebug(LOG_BSA, "Send bsa report in", sendDelay, "millis");
             sendEmptyMessageDelayed(MSG_SEND, sendDelay);
          }
       }
       public void sendNow() {
-         Logger.debug(LOG_BSA, "Send bsa report");
+         Logger.logDebug(LOG_BSA, "Send bsa report");
          // The pending delayed send is removed first, so only one immediate send runs.
          removeMessages(MSG_SEND);
          sendEmptyMessage(MSG_SEND);
@@ -334,7 +334,7 @@ public class PlaybackStatsReporter {
          // below normal.
          if (getPriority() != Thread.NORM_PRIORITY - 1) {
             setPriority(Thread.NORM_PRIORITY - 1);
-            Logger.debug(LOG_BSA, this);
+            Logger.logDebug(LOG_BSA, this);
          }
       }
    }

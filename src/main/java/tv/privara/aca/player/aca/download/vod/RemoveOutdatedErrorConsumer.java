@@ -9,6 +9,6 @@ final class RemoveOutdatedErrorConsumer<T> implements io.reactivex.b.e_2<Throwab
     public final void accept(Throwable it) {
         // Logged as a warning, not an error. The throwable is handed to Logger.warn and never
         // rethrown.
-        Logger.warn(1024, "Can't removeAllOutdatedDownloads: ", it);
+        Logger.logWarn(1024, "Can't removeAllOutdatedDownloads: ", it);
     }
 }

@@ -10,6 +10,6 @@ final class StreamErrorLogger<T> implements io.reactivex.b.e_2<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        Logger.error(1024, "Error happened: ", it);
+        Logger.logError(1024, "Error happened: ", it);
     }
 }

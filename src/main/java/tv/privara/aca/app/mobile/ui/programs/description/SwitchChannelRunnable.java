@@ -20,7 +20,7 @@ class SwitchChannelRunnable implements Runnable {
 			fragment.getActivityFragmentManager().popBackStack();
 			fragment.getMainNavigator().showFragment(fragment.getServices().createDetailsScreen(channel.id, -1, true));
 		} catch (IllegalStateException e) {
-			Logger.error(256, e);
+			Logger.logError(256, e);
 		}
 	}
 }

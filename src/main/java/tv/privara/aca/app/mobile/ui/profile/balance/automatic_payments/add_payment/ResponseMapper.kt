@@ -16,11 +16,11 @@ internal object ResponseMapper : Function<MWResponse, Observable<MWResponse>> {
     override fun apply(mwResponse: MWResponse): Observable<MWResponse> {
         return when (mwResponse) {
             is MWResponse.Success -> {
-                Logger.debug(1024, "New automatic payment is added")
+                Logger.logDebug(1024, "New automatic payment is added")
                 Observable.just(mwResponse)
             }
             is MWResponse.Error -> {
-                Logger.error(1024, "The request failed, MWError " + mwResponse.errorCode + ", "
+                Logger.logError(1024, "The request failed, MWError " + mwResponse.errorCode + ", "
                         + mwResponse.serverErrorMessage)
                 Observable.error(ExceptionWithErrorCode(mwResponse.errorCode))
             }
