@@ -121,7 +121,7 @@ public class ServiceBillingResponse {
      */
     public String getMessage(ChannelService service, List<ServiceModel> services, AccountDetails accountDetails) {
 
-        final String actionDateStr = TimeHelper.getDateFormat().format(new Date(actionDate));
+        final String actionDateStr = TimeHelper.dateFormat().format(new Date(actionDate));
 
         // Without account details the user is treated as not suspended, and the top-up amount
         // stays 0.

@@ -211,7 +211,7 @@ public class HttpRequest implements Closeable {
     /**
      * @return The response code; I/O errors are rethrown unchecked. Use {@link #getResponseCode()} later to retrieve code.
      */
-    public int execute()  {
+    public int execute() throws IOException {
         try {
             // A repeated call returns the cached code rather than sending the request again.
             if (connection != null) {

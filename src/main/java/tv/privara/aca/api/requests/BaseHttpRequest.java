@@ -38,7 +38,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
   /**
    * Read once when the class loads, so later changes to the setting are not seen.
    */
-  private static final boolean logEnabled = Services.getDeviceInfo().isLoggingEnabled();
+  private static final boolean logEnabled = Services.getDeviceInfo().isDebugMode();
   
   // -- Instance members
   
@@ -262,7 +262,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
       
       return result;
 
-    } catch (UnsupportedEncodingException e) {
+    } catch (IOException e) {
       // Thrown only by buildUrl or the log decoding, and rethrown as is without wrapping.
       throw rethrowUnchecked(e);
     }

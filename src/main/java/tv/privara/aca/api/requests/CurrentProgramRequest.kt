@@ -25,7 +25,7 @@ class CurrentProgramRequest private constructor(function: String) :
     private val nextCount = CommonUtils.getIntegerResource(IntegerResources.channels_list_epg_next_request_count)
 
     init {
-        typeToken = ChannelListTypeToken()
+        setTypeToken(ChannelListTypeToken())
     }
 
     companion object {
@@ -62,8 +62,8 @@ class CurrentProgramRequest private constructor(function: String) :
             return null
         }
         val builder = ProgramModel.newBuilder()
-        json.id?.let { builder.setId(it) }
-        json.channelId?.let { builder.setChannelId(it) }
+        json.id?.let { builder.setId(it.toLong()) }
+        json.channelId?.let { builder.setChannelId(it.toLong()) }
         json.name?.let { builder.setName(it.intern()) }
         // A description is kept only when includeDesc is set and the text is not blank.
         json.description
@@ -86,8 +86,8 @@ class CurrentProgramRequest private constructor(function: String) :
         return source?.asSequence()?.filterNotNull()?.mapNotNull { toProgramModel(it, includeDesc) }?.toList() ?: emptyList()
     }
 
-    override fun <R> parseReader(reader: JsonReader): MWResponse<R>? {
-        val response: MWResponse<R> = super.parseReader(reader) ?: return null
+    override fun <R> readResponse(reader: JsonReader): MWResponse<R>? {
+        val response: MWResponse<R> = super.readResponse<R>(reader) ?: return null
         val resultResponse = MWResponse<R>()
         resultResponse.errorCode = response.errorCode
         resultResponse.errorMessage = response.errorMessage

@@ -25,7 +25,7 @@ public abstract class DeviceInfoRequest<T> extends ApiRequest<T> {
      * Requests of this kind use the server API URL from the app config.
      */
     @Override
-    protected String getBufferPool() {
+    protected String getBaseUrl() {
         return Services.getBytePool().getServerApiUrl();
     }
 }

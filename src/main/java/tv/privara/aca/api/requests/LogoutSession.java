@@ -16,7 +16,7 @@ public class LogoutSession extends NestedRequest<String> {
 
     @Override
     public String execute() {
-        begin();
+        VodPrefs.setLogoutNeeded(true);
         String result = null;
         try {
             result = runChild(new LogoutRequest());

@@ -11,7 +11,7 @@ public class RecommendsRequest extends ApiRequest<RecommendationsModel> {
         super("getRecommends");
 
         // Passes the token that describes the MWResponse<RecommendationsModel> response type.
-        openStream(new RecommendationsTypeToken());
+        setTypeToken(new RecommendationsTypeToken());
     }
 
     @Override

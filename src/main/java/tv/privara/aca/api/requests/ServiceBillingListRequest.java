@@ -11,6 +11,6 @@ public class ServiceBillingListRequest extends ApiRequest<List<ServiceBillingInf
      */
     protected ServiceBillingListRequest() {
         super("getServiceListFromBilling");
-        openStream(new ServiceBillingInfoTypeToken());
+        setTypeToken(new ServiceBillingInfoTypeToken());
     }
 }

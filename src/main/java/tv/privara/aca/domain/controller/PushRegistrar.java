@@ -103,7 +103,7 @@ public class PushRegistrar implements RequestListener {
 
         final GcmRegistrationRequest regRequest = (GcmRegistrationRequest) request;
         // Only a registering request stores the token; any other successful request clears it.
-        VodPrefs.setFcmRegistrationToken(regRequest.isRegistering() ? regRequest.getBufferPool() : null);
+        VodPrefs.setFcmRegistrationToken(regRequest.isRegistering() ? regRequest.getRegistrationId() : null);
     }
 
     @Override // RequestListener
