@@ -178,6 +178,6 @@ class VodRepository(
 		unwrapResponse(mwService.getPromisedPaymentStatus())
 
 	fun getChannelCategories(): Flowable<List<ChannelCategoryModel>> =
-		unwrapResponse(mwService.channelCategories)
+		unwrapResponse(mwService.channelCategoryList)
 
 }

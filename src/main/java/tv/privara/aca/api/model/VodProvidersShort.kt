@@ -11,5 +11,5 @@ data class VodProvidersShort(
      * providerKeys holds one key per provider, in list order.
      */
     constructor(vodProviders: List<VodProvider>)
-        : this(vodProviders.getBKeys(), vodProviders.map { it.key })
+        : this(VodFilterKt.getBKeys(vodProviders), vodProviders.map { it.key })
 }

@@ -26,7 +26,7 @@ class NetworkMonitor(private val context: Context) {
             // Cannot be null here because isNetworkAvailable already rejected null.
             val type = activeNetwork!!.type
             Logger.logVerbose(131072, "State:", activeNetwork.state, "type:", type)
-            return NetworkStatus.fromConnectivityType(type)
+            return NetworkStatus.fromType(type)
         } else {
             return NetworkStatus.OFFLINE
         }

@@ -22,7 +22,7 @@ public class AsyncListener extends WeakListener
    }
 
    @Override
-   public void onError6(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
+   public void onError(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
    {
       MainThreadDispatcher.post(new AsyncErrorTask(this, request, subject, error, timestamp, flags));
    }
@@ -37,7 +37,7 @@ public class AsyncListener extends WeakListener
 
    void deliverError(AbstractRequest<?> request, String subject, ExceptionWithErrorCode error, long timestamp, int flags)
    {
-      super.onError6(request, subject, error, timestamp, flags);
+      super.onError(request, subject, error, timestamp, flags);
    }
 
 }

@@ -107,7 +107,7 @@ public class PushRegistrar implements RequestListener {
     }
 
     @Override // RequestListener
-    public void onError6(AbstractRequest<?> request, String tag, ExceptionWithErrorCode error, long timestamp, int delay) {
+    public void onError(AbstractRequest<?> request, String tag, ExceptionWithErrorCode error, long timestamp, int delay) {
         Logger.logVerbose(1024, request, error);
 
         // Network failures and all errors except a plain bad request clear the token and resend

@@ -110,7 +110,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 		AbstractRequest<?> request = this.request;
 		RequestListener listener = this.listener;
 		Logger.logVerbose(1024, canceled, this, "canceled");
-		Logger.logVerbose(1024, delayed, this, "delay done", getDelay());
+		Logger.logVerbose(1024, delayed, this, "delay done", (Object) getDelay());
 		if (reqService != null) {
 			reqService.retryTask(this);
 		}

@@ -63,7 +63,7 @@ class CurrentProgramsCallback extends DispatchingListener {
 	}
 
 	@Override
-	public void onResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
+	public void dispatchResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
 		// Cleared on both success and error, so the next requestCurrentPrograms can start a new
 		// request.
 		this.this_.requestInProgress = false;
@@ -72,7 +72,7 @@ class CurrentProgramsCallback extends DispatchingListener {
 	}
 
 	@Override
-	public void onError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
+	public void dispatchError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
 		this.this_.requestInProgress = false;
 		this.callback.onError(error);
 	}

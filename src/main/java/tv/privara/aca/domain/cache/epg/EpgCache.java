@@ -63,12 +63,12 @@ public class EpgCache {
 		}
 
 		@Override
-		public void onError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
+		public void dispatchError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
 			this.callback.onError2(this.channelId, error);
 		}
 
 		@Override
-		public void onResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
+		public void dispatchResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
 			this.callback.onLoaded(this.channelId, this.part, (T) result);
 		}
 	}

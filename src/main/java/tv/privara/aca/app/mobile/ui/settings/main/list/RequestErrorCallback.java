@@ -21,7 +21,7 @@ class RequestErrorCallback implements RequestListener {
     }
 
     @Override
-    public void onError6(AbstractRequest<?> ignored, String str, ExceptionWithErrorCode exceptionWithErrorCode, long j, int i) {
+    public void onError(AbstractRequest<?> ignored, String str, ExceptionWithErrorCode exceptionWithErrorCode, long j, int i) {
         // Posted to the main thread because showing the error touches the fragment's UI.
         MainThreadDispatcher.post(new ShowErrorRunnable(this, exceptionWithErrorCode));
     }

@@ -1,0 +1,6 @@
+package tv.privara.aca.api.model
+
+data class Filters(
+
+        val any: Any? = null
+)
