@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.api
 
-sealed class MWResponse<T> {
+sealed class MWResponse<out T> {
     /**
      * data is null when the converter cannot resolve a payload type.
      */

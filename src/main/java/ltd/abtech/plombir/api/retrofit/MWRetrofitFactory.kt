@@ -8,6 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import tv.privara.aca.api.util.cookies.CookieHandlerJar
 
 /**
  * Both suppliers are called per request, so a changed host or user agent applies without
@@ -17,7 +18,7 @@ class MWRetrofitFactory(val url: () -> String, val userAgent: () -> String) {
     private fun httpClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .addInterceptor(interceptor())
-            .cookieJar(JavaNetCookieJar(CookieHandler.getDefault()))
+            .cookieJar(CookieHandlerJar(CookieHandler.getDefault()))
             .build()
     }
 

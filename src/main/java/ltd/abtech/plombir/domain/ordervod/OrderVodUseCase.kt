@@ -8,7 +8,7 @@ import ltd.abtech.plombir.api.MWResponse
 import ltd.abtech.plombir.dto.OrderVodResponse
 import ltd.abtech.plombir.dto.TicketState
 
-class OrderVodUseCase<V : VodBase, E: VodBase>(
+class OrderVodUseCase<V : PlaybackItem, E: PlaybackItem>(
     private val mwApiService: MWApiService,
     private val playbackUrlProvider: (content: VodContent<V, E>) -> Single<String>
 ) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider){
@@ -101,5 +101,5 @@ class OrderVodUseCase<V : VodBase, E: VodBase>(
                         is MWResponse.Error -> Single.just( OrderVodResult.Error(content, it))
                     }
                 }
-        }.flatMap { result -> processResult(content, result) }
+        }.flatMap { result -> handleResult(content, result) }
 }

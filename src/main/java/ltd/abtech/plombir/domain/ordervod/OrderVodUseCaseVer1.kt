@@ -4,7 +4,7 @@ import io.reactivex.Single
 import ltd.abtech.plombir.api.MWApiService
 import ltd.abtech.plombir.api.MWResponse
 
-class OrderVodUseCaseVer1<V : VodBase, E: VodBase>(
+class OrderVodUseCaseVer1<V : PlaybackItem, E: PlaybackItem>(
     private val mwApiService: MWApiService,
     private val playbackUrlProvider: (content: VodContent<V, E>) -> Single<String>
 ) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider){
@@ -36,6 +36,6 @@ class OrderVodUseCaseVer1<V : VodBase, E: VodBase>(
         return when (orderInfo) {
             is OrderInfo.AccountOrderInfo -> requestTicket(content, orderInfo)
             else -> throw RuntimeException("OrderInfo not supported in OrderVodUseCaseVer1")
-        }.flatMap { result -> processResult(content, result) }
+        }.flatMap { result -> handleResult(content, result) }
     }
 }
