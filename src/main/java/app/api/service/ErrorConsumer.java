@@ -21,9 +21,9 @@ final class ErrorConsumer<T> implements Consumer<Throwable> {
         // HTTP failures keep their status code. Any other throwable gets Integer.MIN_VALUE, which
         // no HTTP status can equal. Both carry the current network controller status.
         if (t instanceof HttpException) {
-            callback.onError(null, null, new ExceptionWithErrorCode(t, ((HttpException) t).code(), VodRepository.getNetworkController(source).getStatus()), 0L, 0);
+            callback.onError(null, null, new ExceptionWithErrorCode(t, ((HttpException) t).code(), source.getNetworkController().isConnected()), 0L, 0);
         } else {
-            callback.onError(null, null, new ExceptionWithErrorCode(t, Integer.MIN_VALUE, VodRepository.getNetworkController(source).getStatus()), 0L, 0);
+            callback.onError(null, null, new ExceptionWithErrorCode(t, Integer.MIN_VALUE, source.getNetworkController().isConnected()), 0L, 0);
         }
     }
 }

@@ -1,14 +1,14 @@
 package tv.privara.aca.app.mobile.ui.download.details
 
-import tv.privara.aca.player.aca.download.VodWatchUseCase
+import tv.privara.aca.player.aca.download.VodWatchModeController
 
 class SuccessResultConsumer(
         private val presenter: VodDetailsPresenter
-) : io.reactivex.b.e_2<VodWatchUseCase.Result> {
-    override fun accept(result: VodWatchUseCase.Result) {
+) : io.reactivex.b.e_2<VodWatchModeController.WatchResult> {
+    override fun accept(result: VodWatchModeController.WatchResult) {
         VodDetailsPresenter.getView(presenter)?.let {
             // Expects a Success result. Any other Result type makes this cast throw.
-            it.setLoading((result as VodWatchUseCase.Result.Success).data.isStarted)
+            it.setLoading((result as VodWatchModeController.WatchResult.SuccessResult).data.isStarted)
         }
     }
 

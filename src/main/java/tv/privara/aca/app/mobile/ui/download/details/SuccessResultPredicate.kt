@@ -1,13 +1,13 @@
 package tv.privara.aca.app.mobile.ui.download.details
 
-import tv.privara.aca.player.aca.download.VodWatchUseCase
+import tv.privara.aca.player.aca.download.VodWatchModeController
 
 /**
  * Passes only Success results, so later casts to Success hold.
  */
-object SuccessResultPredicate : io.reactivex.b.h_2<VodWatchUseCase.Result> {
-    override fun test(result: VodWatchUseCase.Result): Boolean {
-        return result is VodWatchUseCase.Result.Success
+object SuccessResultPredicate : io.reactivex.b.h_2<VodWatchModeController.WatchResult> {
+    override fun test(result: VodWatchModeController.WatchResult): Boolean {
+        return result is VodWatchModeController.WatchResult.SuccessResult
     }
 
 }
