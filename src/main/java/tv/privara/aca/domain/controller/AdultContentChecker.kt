@@ -31,7 +31,7 @@ class AdultContentChecker(
         // Deactivates before changing the level, then relogs in.
         setActive(false)
         membersCache.setParentLevel(level)
-        reloginHouseholdHolder.relogin()
+        reloginHouseholdHolder.requestCurrent()
     }
 
     private fun clearPinRequired() {
@@ -98,7 +98,7 @@ class AdultContentChecker(
     }
 
     override fun isVisible(): Boolean {
-        return membersCache.getCurrentMember() != null
+        return membersCache.getMainMember() != null
     }
 
     override fun getValue(): String? {

@@ -13,7 +13,7 @@ class PromisedPaymentHistoryLoader(mwRequestManager: VodRepository) : RequestCac
 
     init {
         // Cleared at construction, so every instance starts with the inherited enabled flag off.
-        enabled = false
+        setEnabled(false)
     }
 
     override fun fetchRemote(): e_2<PromisedPaymentRequestJson> = requestManager.getPromisedPaymentStatus()

@@ -20,7 +20,7 @@ class VodCategoriesCache(private val mwRequestManager: VodRepository) : Response
     /**
      * A null param throws at the !!.
      */
-    override fun fetch2(param: Param?): e_2<List<VodCategoryModel>> =
+    override fun fetch(param: Param): e_2<List<VodCategoryModel>> =
             mwRequestManager.getVodCategories(param!!.filter, param.extended)
 
 

@@ -8,7 +8,7 @@ import tv.privara.aca.api.model.VodFilter
 import tv.privara.aca.api.model.VodYears
 import tv.privara.aca.domain.cache.base.PagedResponseCache
 
-class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedResponseCache<VodCollectionCache.Param, VODShortItemModel>() {
+class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedResponseCache<VodCollectionCache.Param, VODShortItemModel, Collection<VODShortItemModel>>() {
 
     data class Param(
             val vodFilter: VodFilter,
@@ -19,14 +19,14 @@ class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedRes
 
     private val loadedParams = HashMap<Param, Boolean>()
 
-    override fun fetchItemsUnsupported(param: Param?): e_2<Collection<VODShortItemModel>> =
+    override fun fetch(param: Param): e_2<Collection<VODShortItemModel>> =
                 TODO("not implemented")
 
 
     /**
      * The second argument is an end index, not a count: skip 20 with limit 10 sends 20 and 30.
      */
-    override fun loadItems(param: Param, skip: Long, limit: Long): e_2<Collection<VODShortItemModel>> =
+    override fun fetchPage(param: Param, skip: Long, limit: Long): e_2<Collection<VODShortItemModel>> =
             mwRequestManager.getVodShortItemsPage(param.vodFilter,
                     param.categoryIds,
                     param.country,
@@ -40,7 +40,7 @@ class VodCollectionCache(private val mwRequestManager: VodRepository) : PagedRes
      * Records only the param and ignores skip and limit, so marking any page makes isLoaded true
      * for the whole param.
      */
-    override fun markLoaded(param: Param, skip: Int, limit: Long) {
+    override fun discardFrom(param: Param, skip: Int, limit: Long) {
         loadedParams.put(param, true)
     }
 

@@ -12,7 +12,7 @@ class VodCountCache(private val mwRequestManager: VodRepository) : ResponseCache
     /**
      * A null param throws NullPointerException at the !! before the count request.
      */
-    override fun fetch2(param: Param?): e_2<Int> =
+    override fun fetch(param: Param): e_2<Int> =
             mwRequestManager.getVodCount(param!!.filter)
 
 }

@@ -14,6 +14,6 @@ class VodShortItemsCache(private val mwRequestManager: VodRepository) : Response
      * Param must be non-null; a null param throws NullPointerException at the !! before any
      * request.
      */
-    override fun fetch2(param: Param?): e_2<List<VODShortItemModel>> =
+    override fun fetch(param: Param): e_2<List<VODShortItemModel>> =
             mwRequestManager.getVodItems(param!!.vodFilter)
 }

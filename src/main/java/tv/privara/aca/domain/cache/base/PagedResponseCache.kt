@@ -9,7 +9,7 @@ abstract class PagedResponseCache<Param, Item, ItemCollection : Collection<Item>
     private fun fetchAndMerge(cachedItems: ItemCollection?, data: Param, offset: Long,
                               count: Long): Flowable<ItemCollection> {
         return fetchPage(data, offset, count)
-                .doOnNext(CollectionSizeChecker<Any, Param>(this, count, data))
+                .doOnNext(CollectionSizeChecker<Item>(this, count, data))
                 .flatMap(CollectionMerger(cachedItems, offset))
     }
 

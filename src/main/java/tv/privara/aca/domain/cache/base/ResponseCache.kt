@@ -32,7 +32,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
             Flowable.just(value)
         } else Flowable
                 .fromPublisher(resolveDependencies(p, fetch(p)))
-                .doOnNext(ValueStorer<P, T>(this, p))
+                .doOnNext(ValueStorer<T>(this, p))
                 .doOnComplete(GetValueFinishedLogger(this))
                 .doOnError(GetValueErrorHandler(this))
     }

@@ -12,7 +12,7 @@ public class HouseholdCache extends ValueCache<Household> implements CacheDepend
 
     public HouseholdCache(HouseholdController householdController) {
         this.controller = householdController;
-        setEnabled(true);
+        setNotifyNulls(true);
     }
 
     @Override
