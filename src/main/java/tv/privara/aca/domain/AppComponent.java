@@ -53,7 +53,7 @@ import tv.privara.aca.domain.vod.VodCollectionCache;
 import tv.privara.aca.domain.vod.VodCountriesCache;
 import tv.privara.aca.domain.vod.VodItemCache;
 import tv.privara.aca.domain.vod.VodShortItemsCache;
-import tv.privara.aca.domain.rate.RatingController;
+import tv.privara.aca.domain.rate.RateStateMachine;
 import tv.privara.aca.domain.social.SocialNetworkManager;
 import tv.privara.aca.player.aca.download.DownloadsQueue;
 import tv.privara.aca.player.aca.download.VodDownloadManager;
@@ -141,7 +141,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
     VodItemCache getVodItemCache();
     VodShortItemsCache getVodShortItemsCache();
     VodShortItemCache getVodShortItemCache();
-    RatingController getRatingController();
+    RateStateMachine getRatingController();
     VodProvidersCache getVodProvidersCache();
     VodCategoriesCache getVodCategoriesCache();
     /**

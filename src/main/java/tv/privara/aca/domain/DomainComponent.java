@@ -67,33 +67,33 @@ public class DomainComponent implements AppComponents {
     private void registerListeners() {
         // The listener gets this component so it can reach channelCategoryCache on channel
         // changes.
-        channelCache.addListener(new ChannelRateListener(this));
+        channelCache.observe(new ChannelRateListener(this));
 
         // All of these caches follow the same household cache, so one household change reaches
         // every one of them.
-        channelCache.observeHousehold(householdCache);
-        channelServiceCache.observeHousehold(householdCache);
-        serviceCache.observeHousehold(householdCache);
-        vodItemCache.observeHousehold(householdCache);
-        epgController.observeHousehold(householdCache);
-        channelCategoryCache.observeHousehold(householdCache);
+        channelCache.addDependency(householdCache);
+        channelServiceCache.addDependency(householdCache);
+        serviceCache.addDependency(householdCache);
+        vodItemCache.addDependency(householdCache);
+        epgController.addDependency(householdCache);
+        channelCategoryCache.addDependency(householdCache);
 
         // Any household cache change refreshes the three VOD caches, which are not observing the
         // household themselves.
-        householdCache.addListener((KeyedCache.Listener) cache -> {
-            vodCollectionCache.refresh();
-            vodShortItemsCache.refresh();
-            vodCategoriesCache.refresh();
+        householdCache.addListener((KeyedCache.CacheListener) cache -> {
+            vodCollectionCache.reset();
+            vodShortItemsCache.reset();
+            vodCategoriesCache.reset();
         });
 
 
         // One poster instance is shared by every notification type registered with it below.
         NotificationPoster notificationPoster = new NotificationPoster(App.getAppContext(), App.getNotificationManager(),
-            appComponent.getSettingsController(), appComponent.getSessionController());
+            appComponent.getSettingsController(), appComponent.getServiceCache());
         // Each type gets the poster, a cache clear listener, or both. User, subscription and VOD
         // order changes all clear the household cache.
         registerNotifier(NotificationModel.Type.News, notificationPoster);
-        registerNotifier(NotificationModel.Type.News, new CacheClearListener(appComponent.getVodStore()));
+        registerNotifier(NotificationModel.Type.News, new CacheClearListener(appComponent.getNewsCache()));
 
         registerNotifier(NotificationModel.Type.UserChanges, notificationPoster);
         registerNotifier(NotificationModel.Type.UserChanges, new CacheClearListener(appComponent.getHouseholdCache()));
@@ -109,7 +109,7 @@ public class DomainComponent implements AppComponents {
 
         // ChannelProperties, EpgChanges and VodOrder register no poster, so these types only clear
         // caches.
-        registerNotifier(NotificationModel.Type.ChannelProperties, new CacheClearListener(appComponent.getCacheController()));
+        registerNotifier(NotificationModel.Type.ChannelProperties, new CacheClearListener(appComponent.getChannelCache()));
 
         registerNotifier(NotificationModel.Type.EpgChanges, new EpgCacheClearListener(appComponent.getEpgCache()));
 
@@ -133,22 +133,22 @@ public class DomainComponent implements AppComponents {
     public void initialize(AppComponent appComponent) {
         this.appComponent = appComponent;
 
-        householdController = appComponent.getPaymentController();
+        householdController = appComponent.getHouseholdController();
         householdCache = appComponent.getHouseholdCache();
-        channelCache = appComponent.getCacheController();
-        channelCategoryCache = appComponent.getAccountController();
-        channelServiceCache = appComponent.getSearchController();
+        channelCache = appComponent.getChannelCache();
+        channelCategoryCache = appComponent.getChannelCategoryCache();
+        channelServiceCache = appComponent.getChannelServiceCache();
         epgCache = appComponent.getEpgCache();
-        vodCollectionCache = appComponent.getPurchaseStore();
-        epgController = appComponent.getHistoryController();
-        vodItemCache = appComponent.getChannelStore();
-        showCache = appComponent.getSubscriptionStore();
-        serviceCache = appComponent.getSessionController();
-        vodShortItemsCache = appComponent.getEpisodeStore();
-        vodCategoriesCache = appComponent.getTariffStore();
+        vodCollectionCache = appComponent.getVodCollectionCache();
+        epgController = appComponent.getVodShortItemCache();
+        vodItemCache = appComponent.getVodItemCache();
+        showCache = appComponent.getShowCache();
+        serviceCache = appComponent.getServiceCache();
+        vodShortItemsCache = appComponent.getVodShortItemsCache();
+        vodCategoriesCache = appComponent.getVodCategoriesCache();
         notificationController = appComponent.getNotificationController();
-        historyCache = appComponent.getPlaybackController();
-        rateStateMachine = appComponent.getRateController();
+        historyCache = appComponent.getHistoryCache();
+        rateStateMachine = appComponent.getRatingController();
 
         // Must stay last: registerListeners dereferences the fields assigned above, which are null
         // before this point.
