@@ -9,11 +9,11 @@ import tv.privara.aca.domain.controller.SettingsStore;
 import tv.privara.aca.domain.controller.playback.HouseholdCache;
 
 /**
- * Supplies SettingsStore through SettingsStoreModule.createAdultContentCheck. It combines
+ * Supplies SettingsStore through SessionModule2.createAdultContentCheck. It combines
  * preferences, member cache and household cache, each resolved from its provider per call.
  */
 public final class ControllerFactory implements Factory<SettingsStore> {
-  private final SettingsStoreModule module;
+  private final SessionModule2 module;
 
   private final Provider<VodPrefs> prefsProvider;
 
@@ -22,7 +22,7 @@ public final class ControllerFactory implements Factory<SettingsStore> {
   private final Provider<HouseholdCache> householdCacheProvider;
 
   public ControllerFactory(
-      SettingsStoreModule module,
+      SessionModule2 module,
       Provider<VodPrefs> prefsProvider,
       Provider<MemberCache> memberCacheProvider,
       Provider<HouseholdCache> householdCacheProvider) {
@@ -39,13 +39,13 @@ public final class ControllerFactory implements Factory<SettingsStore> {
     return provideSettingsStore(module, prefsProvider.get(), memberCacheProvider.get(), householdCacheProvider.get());
   }
 
-  public static SettingsStore provideSettingsStore(SettingsStoreModule instance, VodPrefs prefs,
+  public static SettingsStore provideSettingsStore(SessionModule2 instance, VodPrefs prefs,
       MemberCache memberCache, HouseholdCache householdCache) {
     // If createAdultContentCheck returns null, this throws NullPointerException with this message.
     return Preconditions.checkNotNull(instance.createAdultContentCheck(prefs, memberCache, householdCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ControllerFactory create(SettingsStoreModule module,
+  public static ControllerFactory create(SessionModule2 module,
       Provider<VodPrefs> prefsProvider, Provider<MemberCache> memberCacheProvider,
       Provider<HouseholdCache> householdCacheProvider) {
     return new ControllerFactory(module, prefsProvider, memberCacheProvider, householdCacheProvider);
@@ -54,7 +54,7 @@ public final class ControllerFactory implements Factory<SettingsStore> {
   /**
    * Resolves all three providers once and builds one store without keeping a factory.
    */
-  public static SettingsStore createAndProvide(SettingsStoreModule module, Provider<VodPrefs> prefsProvider,
+  public static SettingsStore createAndProvide(SessionModule2 module, Provider<VodPrefs> prefsProvider,
       Provider<MemberCache> memberCacheProvider, Provider<HouseholdCache> householdCacheProvider) {
     return provideSettingsStore(module, prefsProvider.get(), memberCacheProvider.get(), householdCacheProvider.get());
   }

@@ -20,6 +20,6 @@ public final class HttpClientFactory implements Factory<com.squareup.okhttp.B> {
 
   public static com.squareup.okhttp.B provideHttpClient(NetworkModule instance) {
     // Throws NullPointerException if createLegacyHttpClient returns null.
-    return Preconditions.checkNotNull(instance.createLegacyHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createLegacyOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
