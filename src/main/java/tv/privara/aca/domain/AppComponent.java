@@ -21,14 +21,13 @@ import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
 import tv.privara.aca.domain.cache.epg.EpgCache;
 import tv.privara.aca.domain.cache.epg.ProgramCache;
 import tv.privara.aca.domain.controller.AdultContentGuard;
-import tv.privara.aca.domain.controller.DownloadSettingsContract;
 import tv.privara.aca.domain.controller.FcmServiceRegistrar;
 import tv.privara.aca.domain.controller.ads.AdsManager;
-import tv.privara.aca.domain.controller.di.ControllerBModule;
+import tv.privara.aca.domain.controller.di.ControllerModule;
 import tv.privara.aca.domain.controller.playback.HouseholdController;
 import tv.privara.aca.player.aca.download.VodWatchModeController;
 import tv.privara.aca.domain.controller.notify.NotificationController;
-import tv.privara.aca.domain.controller.vod.OrderController;
+import tv.privara.aca.domain.controller.vod.VodOrderController;
 import tv.privara.aca.domain.channels.ChannelCache;
 import tv.privara.aca.domain.channels.ChannelCategoryCache;
 import tv.privara.aca.domain.channels.ChannelServiceCache;
@@ -55,8 +54,8 @@ import tv.privara.aca.domain.vod.VodItemCache;
 import tv.privara.aca.domain.vod.VodShortItemsCache;
 import tv.privara.aca.domain.rate.RateStateMachine;
 import tv.privara.aca.domain.social.SocialNetworkManager;
-import tv.privara.aca.player.aca.download.DownloadsQueue;
 import tv.privara.aca.player.aca.download.VodDownloadManager;
+import tv.privara.aca.player.aca.download.vod.DownloadSettings;
 import tv.privara.aca.player.aca.download.vod.VodDownloadController;
 
 /**
@@ -84,7 +83,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
          */
         Builder setNetworkModule(SettingsModule module);
 
-        Builder setDiModule(ControllerBModule module);
+        Builder setDiModule(ControllerModule module);
 
         /**
          * Call this only after all four setters. The returned component is the one whose provision
@@ -97,7 +96,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
     Context getContext();
     ProgramCache getEpgRepository();
     EpgCache getEpgCache();
-    DownloadsQueue getDownloadsQueue();
+    VodDownloadManager getDownloadsQueue();
     ChannelCategoryCache getChannelCategoryCache();
     /**
      * The generic type is part of the binding key. A binding for a differently typed
@@ -113,7 +112,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
     VodDownloadController getVodDownloadController();
     VodDownloadManager getVodDownloadManager();
     VodPrefs getVodPrefs();
-    DownloadSettingsContract getDownloadSettingsContract();
+    DownloadSettings getDownloadSettingsContract();
     VodWatchModeController getVodWatchModeController();
     NotificationController getNotificationController();
     RequestManager getRequestManager();
@@ -133,7 +132,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
     MemberCache getMemberCache();
     DetailOrderCache getDetailOrderCache();
     AdultContentGuard getAdultContentGuard();
-    OrderController getOrderController();
+    VodOrderController getOrderController();
     ServiceBillingCache getServiceBillingCache();
     AdsManager getAdsManager();
     SettingsStore getSettingsStore();

@@ -17,7 +17,7 @@ import tv.privara.aca.domain.data.vod.VodProvidersCache;
  * Indexes service groups by group id and keeps a flat list of every service for lookup by service
  * id.
  */
-public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExtended>> implements ServiceClient.ServiceProvider, VodProvidersCache.ServicesSource {
+public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExtended>> implements NewsCache.ServiceProvider, VodProvidersCache.ServicesSource {
 	private CopyOnWriteArrayList<ServiceModel> allServices = new CopyOnWriteArrayList<ServiceModel>();
 	private ConcurrentHashMap<Long, List<ServiceModel>> servicesByGroup = new ConcurrentHashMap<Long, List<ServiceModel>>();
 	

@@ -1,7 +1,7 @@
 package tv.privara.aca.domain.controller.di;
 
+import tv.privara.aca.api.network.NetworkManager;
 import tv.privara.aca.api.network.StbController;
-import tv.privara.aca.api.network.StbControllerHolder;
 import tv.privara.aca.domain.data.stb.StbDiscoveryCache;
 
 public class StbModule {
@@ -14,10 +14,10 @@ public class StbModule {
     }
 
     /**
-     * Builds nothing itself and returns whatever StbControllerHolder.getInstance() yields.
+     * Builds nothing itself and returns whatever NetworkManager.getInstance() yields.
      */
     StbController provideStbController() {
-        return StbControllerHolder.getInstance();
+        return NetworkManager.getInstance();
     }
 
 }
