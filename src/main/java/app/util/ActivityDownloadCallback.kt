@@ -4,6 +4,6 @@ import android.app.Activity
 import tv.privara.aca.player.aca.download.VodWatchModeController
 
 /**
- * Implements VodWatchModeController.ControllerCallback, holding the Activity it was created for.
+ * Implements VodWatchModeController.SelectWatchModeCallback, holding the Activity it was created for.
  */
-class ActivityDownloadCallback(private val context: Activity) : VodWatchModeController.ControllerCallback
+class ActivityDownloadCallback(private val context: Activity) : VodWatchModeController.SelectWatchModeCallback
