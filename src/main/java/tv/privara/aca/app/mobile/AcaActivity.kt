@@ -42,7 +42,7 @@ import tv.privara.aca.common.VodPrefs
 import tv.privara.aca.commonui.widget.CustomCompatTextView
 import tv.privara.aca.commonui.widget.dialog.CustomAlertDialogBuilder
 import tv.privara.aca.domain.AppComponent
-import tv.privara.aca.domain.ConfigurationHelper
+import tv.privara.aca.domain.ContextConfigurator
 import tv.privara.aca.domain.SettingsController
 import tv.privara.aca.domain.controller.AdultContentGuard
 import tv.privara.aca.domain.controller.ChannelTimingLogger
@@ -136,7 +136,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Logger.logVerbose(128)
-        ConfigurationHelper.update(this)
+        ContextConfigurator.configure(this)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -242,7 +242,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         // Orientation wrapping is applied first, and the configuration wrapper is applied around
         // it.
         val oriented = OrientationHelper.createOrientationContext(newBase)
-        super.attachBaseContext(ConfigurationHelper.wrap(oriented))
+        super.attachBaseContext(ContextConfigurator.configure(oriented))
     }
 
     override fun setEmptyState(empty: Boolean) {
