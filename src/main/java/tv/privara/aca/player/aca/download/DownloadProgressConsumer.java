@@ -11,7 +11,7 @@ import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader;
  * Receives downloader progress for one titled item, shows a toast on completion and pushes the
  * percent to the service notification.
  */
-final class DownloadProgressConsumer<T> implements Consumer<RxPlayerDownloader.DownloadInfo> {
+final class DownloadProgressConsumer<T> implements Consumer<RxPlayerDownloader.Info> {
     final StreamDownloadingService service;
     final String title;
 
@@ -21,7 +21,7 @@ final class DownloadProgressConsumer<T> implements Consumer<RxPlayerDownloader.D
     }
 
     @Override
-    public final void accept(RxPlayerDownloader.DownloadInfo obj) {
+    public final void accept(RxPlayerDownloader.Info obj) {
         if (obj.getState().getType() == RxPlayerDownloader.State.Type.Completed) {
             Toast.makeText(service, title +  ". " + service.getString(StringIds.downloading_completed), Toast.LENGTH_SHORT).show();
         }

@@ -117,8 +117,8 @@ class StreamDownloadingService : Service(), HasServiceInjector {
      * The intent must carry a DownloadQuality under "quality", or the cast throws.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val url = intent.getStringExtra("URL")
-        val name = intent.getStringExtra("TITLE")
+        val url = intent.getStringExtra("URL")!!
+        val name = intent.getStringExtra("TITLE")!!
         val quality = intent.getSerializableExtra("quality") as DownloadQuality
         notificationBuilder.setContentTitle(name)
 

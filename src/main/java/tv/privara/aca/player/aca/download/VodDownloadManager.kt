@@ -18,7 +18,7 @@ class VodDownloadManager(
      */
     fun observeState(vodItem: VODItemModel): Flowable<VodDownloadController.StateWithIds> {
         return vodDownloadController
-            .observeStates()
+            .getStates()
             .filter(VodItemIdPredicate(vodItem))
             .distinctUntilChanged()
     }
@@ -57,7 +57,7 @@ class VodDownloadManager(
     /**
      * A null episode asks for the state of the item itself.
      */
-    fun observeProgress(vodItem: VODItemModel, episode: Episode? = null): Flowable<VodDownloadController.DownloadState> {
+    fun observeProgress(vodItem: VODItemModel, episode: Episode? = null): Flowable<VodDownloadController.State> {
         return vodDownloadController.observeDownloadState(vodItem, episode)
     }
 }

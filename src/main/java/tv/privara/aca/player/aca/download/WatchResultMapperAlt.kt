@@ -14,7 +14,7 @@ internal class WatchResultMapperAlt private constructor() : Function<Result, Wat
     override fun apply(it: Result): WatchResult {
         return when (it) {
             is Result.Loading -> WatchResult.LoadingResult
-            is Result.Success -> WatchResult.SuccessResult(VodContent(it.data.model, it.data.episode, it.data.trailer))
+            is Result.Success -> WatchResult.SuccessResult(VodContent(it.data.vodItem, it.data.episode, it.data.trailer))
             is Result.Cancelled -> WatchResult.UnavailableResult
             is Result.Continuation -> WatchResult.IdleResult
             is Result.Error -> WatchResult.ErrorResult

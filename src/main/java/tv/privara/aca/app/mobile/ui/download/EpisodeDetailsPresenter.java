@@ -295,7 +295,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     protected void onContentReady(ContentItem<?> content) {
         saveProgress();
-        switch (content.getVideoType()) {
+        switch (content.getType2()) {
             case VodSeries:
                 // For a series, both show and episode must be non-null here. After the last
                 // episode, getNextEpisodeAfterId returns null and the player collapses to mini.

@@ -20,7 +20,7 @@ public class ProgramNowContent extends TokenRefreshingContent<NowProgramContent>
 	}
 	
 	@Override
-	public VideoType getType() {
+	public VideoType getType2() {
 		return VideoType.ProgramNow;
 	}
 	

@@ -11,11 +11,11 @@ import androidx.room.TypeConverters
         version = 5
 )
 @TypeConverters(value = [StateTypeConverter::class])
-internal abstract class DownloadDB : RoomDatabase() {
+abstract class DownloadDB : RoomDatabase() {
 
-    abstract fun getStreamDownloadDao(): StreamDownloadDao
+    abstract val streamDownloadDao: StreamDownloadDao
 
-    abstract fun getVodDownloadDao(): VodDownloadDao
+    abstract val vodDownloadDao: VodDownloadDao
 
     companion object {
         fun create(context: Context): DownloadDB {

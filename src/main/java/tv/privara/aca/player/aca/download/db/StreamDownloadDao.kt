@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader
 
 @Dao
-internal interface StreamDownloadDao {
+interface StreamDownloadDao {
     @Query("SELECT * FROM streamDownloads")
     fun getAll(): Flowable<List<StreamDownloadEntity>>
 

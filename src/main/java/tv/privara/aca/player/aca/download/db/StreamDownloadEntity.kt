@@ -11,7 +11,7 @@ import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader
  * and type as columns of this table.
  */
 @Entity(tableName = "streamDownloads")
-internal data class StreamDownloadEntity(
+data class StreamDownloadEntity(
         @field:PrimaryKey val originalUrl: String,
         @field:ColumnInfo val localUrl: String,
         @field:ColumnInfo val title: String,

@@ -13,7 +13,7 @@ import androidx.room.Index
         indices = [Index(value = ["id", "subId"])],
         primaryKeys = ["id", "subId"]
 )
-internal data class VodDownloadEntity(
+data class VodDownloadEntity(
         val id: Long,
         val subId: Long,
         @field:ColumnInfo val originalUrl: String,

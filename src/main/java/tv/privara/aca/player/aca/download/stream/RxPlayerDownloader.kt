@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.player.download.DownloaderFactory
  * Exposes player downloads as Flowables and tracks running ones by original URL from subscription
  * until stop, finish, error or cancel.
  */
-internal class RxPlayerDownloader(
+class RxPlayerDownloader(
         internal val context: Context,
         internal val configManager: AppConfig,
         internal val playerDownloaderFactory: DownloaderFactory

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Drops the ids from a StateWithIds and keeps only its download state.
  */
-internal object StateExtractor : Function<VodDownloadController.StateWithIds, VodDownloadController.DownloadState> {
+internal object StateExtractor : Function<VodDownloadController.StateWithIds, VodDownloadController.State> {
 
     override
     fun apply(it: VodDownloadController.StateWithIds) = it.state
