@@ -9,13 +9,13 @@ import tv.privara.aca.api.model.VODItemModel
  * Same mapping as OrderResultMapper2 but without side effects. There is no tracking, cache
  * clearing or ticket update, and a ticket awaiting credit confirmation still maps to Success.
  */
-internal class OrderOutcomeMapper(private val captureContext: OrderCaptureContext) : Function<OrderVodResult<VODItemModel, Episode>, VodOrderController.Result> {
+internal class OrderOutcomeMapper(private val controller: VodOrderController, private val item: VODItemModel) : Function<OrderVodResult<VODItemModel, Episode>, VodOrderController.Result> {
     override fun apply(it: OrderVodResult<VODItemModel, Episode>) = when (it) {
         is OrderVodResult.Success -> VodOrderController.Result.Success(
-            VodOrderController.Content(captureContext.item, null, false, it.ticket)
+            VodOrderController.Content(item, null, false, it.ticket)
         )
         is OrderVodResult.Error -> {
-            VodOrderController.toErrorResultFor(captureContext.controller, VodOrderController.Content(captureContext.item, null, false), it)
+            controller.toErrorResult(VodOrderController.Content(item, null, false), it)
         }
     }
 }

@@ -20,10 +20,10 @@ internal class OrderResultMapper2(
         is OrderVodResult.Success -> {
             ChannelTimingLogger.logOrderStart(item.id)
 
-            VodOrderController.getRecommendationTracker(controller).trackVodRented(item)
-            VodOrderController.getOrderedVodCache(controller).clear()
+            controller.recommendationTracker.trackVodRented(item)
+            controller.orderedVodCache.clear()
             val content = VodOrderController.Content(item, null, false, it.ticket)
-            controller.getCurrentContent().updateTicket(it.ticket)
+            controller.currentContent.ticket = it.ticket
             // A ticket still awaiting credit confirmation gives Continuation, not Success; a null
             // ticket counts as Success.
             if (it.ticket?.state is TicketState.WaitForCreditConfirm) {
@@ -33,8 +33,7 @@ internal class OrderResultMapper2(
             }
         }
 
-        is OrderVodResult.Error -> VodOrderController.toErrorResultFor(
-            controller,
+        is OrderVodResult.Error -> controller.toErrorResult(
             VodOrderController.Content(item, null, false, null),
             it
         )

@@ -19,9 +19,7 @@ internal class PrecheckResultMapper(
      */
     override fun apply(it: VodOrderPrecheckControlller.Result): Flowable<out VodOrderController.Result> = when (it) {
 
-        VodOrderPrecheckControlller.Result.Ready -> VodOrderController.buildOrderFlowFor(
-            controller, item, trailer, episode, null
-        )
+        VodOrderPrecheckControlller.Result.Ready -> controller.buildOrderFlow(item, trailer, episode, null)
 
         VodOrderPrecheckControlller.Result.Canceled ->
             Flowable
@@ -34,7 +32,7 @@ internal class PrecheckResultMapper(
         VodOrderPrecheckControlller.Result.Waiting -> {
             // Runs eagerly inside apply, so the content is marked waiting before the returned
             // Flowable is even subscribed.
-            controller.getCurrentContent().markWaiting()
+            controller.currentContent.reset()
             // Continuation goes out first. Concat subscribes to the member provider registration
             // only after that, on io, and its results are also delivered on io.
             Flowable
@@ -44,7 +42,7 @@ internal class PrecheckResultMapper(
                             VodOrderController.Content(item, episode, trailer, null)
                         )
                     ),
-                    VodOrderController.getMemberProvider(controller).register(item.id)
+                    controller.orderActionCache.register(item.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                 )

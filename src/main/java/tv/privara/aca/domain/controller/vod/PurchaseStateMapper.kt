@@ -20,7 +20,7 @@ internal class PurchaseStateMapper(
             is VodOrderController.Result.Continuation ->
                 Flowable.concat(
                     Flowable.just(VodOrderController.Result.Continuation(it.data)),
-                    VodOrderController.getCommitActionCacheOf(controller).register(item.id)
+                    controller.commitActionCache.register(item.id)
                         .observeOn(Schedulers.io())
                 )
 

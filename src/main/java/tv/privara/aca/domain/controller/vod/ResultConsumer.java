@@ -16,6 +16,6 @@ final class ResultConsumer<T> implements Consumer<VodOrderController.Result> {
 
     @Override
     public final void accept(VodOrderController.Result result) {
-        VodOrderController.getResultPublisher(controller).a(result);
+        controller.results().onNext(result);
     }
 }

@@ -20,6 +20,6 @@ internal class StateMatchPredicate(
             is VodOrderController.Result.Continuation -> it.data
         }
         // Keeps only results whose content matches this item and episode.
-        return VodOrderController.isSameContentFor(controller, content, item, episode)
+        return controller.isSameContent(content, item, episode)
     }
 }

@@ -29,8 +29,8 @@ class VodOrderController(
     private val mwRequestManager: VodRepository,
     private val orderVodUseCase: VersionedOrderVodUseCase<VODItemModel, Episode>,
     membersCache: MemberCache,
-    private val orderedVodCache: VodShortItemCache,
-    private val recommendationTracker: RecommendationTracker,
+    internal val orderedVodCache: VodShortItemCache,
+    internal val recommendationTracker: RecommendationTracker,
 ) {
     /**
      * Evaluated on every call, so an order uses whichever member is main when its flow is built.
@@ -41,10 +41,10 @@ class VodOrderController(
      * Both registries hold lambdas keyed by VOD item id. A lambda body only runs when invoked, so
      * anything it reads from currentContent is read then, not at registration.
      */
-    private val orderActionCache = ContinuationRegistry<Long, () -> Flowable<Result>>()
-    private val commitActionCache = ContinuationRegistry<Long, () -> Flowable<Result>>()
+    internal val orderActionCache = ContinuationRegistry<Long, Result, Any>()
+    internal val commitActionCache = ContinuationRegistry<Long, Result, Any>()
 
-    private val resultPublisher = PublishProcessor.create<Result>()
+    internal val resultPublisher = PublishProcessor.create<Result>()
 
     var currentContent: VodOrderParams = VodOrderParams()
         private set
@@ -74,9 +74,9 @@ class VodOrderController(
                     .flatMap(
                         PrecheckResultMapper(
                             this,
-                            vodItem = vodItem,
-                            trailer = trailer,
-                            episode = episode
+                            vodItem,
+                            trailer,
+                            episode
                         )
                     )
             }
@@ -89,9 +89,9 @@ class VodOrderController(
             .onErrorReturn(
                 OrderErrorHandler(
                     this,
-                    vodItem = vodItem,
-                    episode = episode,
-                    trailer = trailer
+                    vodItem,
+                    episode,
+                    trailer
                 )
             )
     }
@@ -103,7 +103,7 @@ class VodOrderController(
     fun cancelOrder() {
         if(currentContent.hasVodItem()) {
             val vodItem = currentContent.vodItem!!
-            orderActionCache.register(vodItem.id) {
+            orderActionCache.resume(vodItem.id) {
                 Flowable.just<Result>(Result.Cancelled(Content(vodItem = vodItem, episode = null, trailer = false, vodTicket = null)))
             }
         }
@@ -112,7 +112,7 @@ class VodOrderController(
     fun cancelCommit() {
         if(currentContent.hasVodItem()) {
             val vodItem = currentContent.vodItem!!
-            commitActionCache.register(vodItem.id) {
+            commitActionCache.resume(vodItem.id) {
                 Flowable.just<Result>(Result.Cancelled(Content(vodItem = vodItem, episode = null, trailer = false, vodTicket = null)))
             }
         }
@@ -127,7 +127,7 @@ class VodOrderController(
         if(currentContent.hasVodItem()) {
             val vodItem = currentContent.vodItem!!
             val priceMatrix = currentContent.pricingMatrix!!
-            orderActionCache.register(vodItem.id) {
+            orderActionCache.resume(vodItem.id) {
                 buildOrderFlow(
                     vodItem = vodItem,
                     trailer = false,
@@ -146,15 +146,15 @@ class VodOrderController(
     fun commitOrder() {
         if(currentContent.hasVodItem()) {
             val vodItem = currentContent.vodItem!!
-            commitActionCache.register(vodItem.id) {
+            commitActionCache.resume(vodItem.id) {
                 // only a ticket waiting for credit confirmation is committed, anything else succeeds as is
                 currentContent.ticket?.let {
                     if(it.state is TicketState.WaitForCreditConfirm) {
                         orderVodUseCase.fetchForTicket(
-                            VodContent(vodItem = vodItem, episode = null, trailer = false),
+                            VodContent(vodItem = vodItem, episodeItem = null, trailer = false),
                             it
                         )
-                            .map(OrderOutcomeMapper(vodItem))
+                            .map(OrderOutcomeMapper(this, vodItem))
                             .toFlowable()
                             .subscribeOn(Schedulers.io())
                     } else {
@@ -172,7 +172,7 @@ class VodOrderController(
         return resultPublisher
     }
 
-    private fun buildOrderFlow(
+    internal fun buildOrderFlow(
         vodItem: VODItemModel,
         trailer: Boolean,
         episode: Episode?,
@@ -199,7 +199,7 @@ class VodOrderController(
                 orderVodUseCase.fetch(
                     VodContent(
                         vodItem = vodItem,
-                        episode = episode,
+                        episodeItem = episode,
                         trailer = false
                     )
                 ).map(OrderResultMapper(this, vodItem, episode))
@@ -208,7 +208,7 @@ class VodOrderController(
                 orderVodUseCase.fetch(
                     VodContent(
                         vodItem = vodItem,
-                        episode = null,
+                        episodeItem = null,
                         trailer = true
                     )
                 ).map(TrailerResultMapper(this, vodItem))
@@ -218,27 +218,27 @@ class VodOrderController(
                 orderVodUseCase.fetch(
                     VodContent(
                         vodItem = vodItem,
-                        episode = null,
+                        episodeItem = null,
                         trailer = false
                     )
-                ).map(PurchaseResultMapper(this, vodItem))
+                ).map(OrderResultMapper2(this, vodItem))
             }
             // not bought yet
             else -> {
                 // Only the not-yet-bought path sends order options, taken from currentContent and
                 // the main member's id when the flow is built.
                 val ticketPrams = currentContent.toOrder(
-                    currentMemberId = memberProvider().id
+                    memberProvider().id
                 )
                 orderVodUseCase.fetchWithOptions(
                     VodContent(
                         vodItem = vodItem,
-                        episode = null,
+                        episodeItem = null,
                         trailer = false
                     ),
                     ticketPrams
                 )
-                    .map(PurchaseResultMapper(this, vodItem))
+                    .map(OrderResultMapper2(this, vodItem))
             }
         }
 
@@ -274,7 +274,7 @@ class VodOrderController(
      * Matches on item id and episode id; two null episodes match, a null and a non-null one do
      * not.
      */
-    private fun isSameContent(
+    internal fun isSameContent(
         content: Content,
         vodItem: VODItemModel,
         episode: Episode?
