@@ -21,6 +21,6 @@ final class DependencyRequestLogger<T> implements Consumer<Disposable> {
 	@Override
 	final public void accept(Disposable disposable) {
 		Object d = this.dependency.d();
-		Logger.logDebug(1024, "Request dependency:", d, "done current cache:", this_.cache.getName());
+		Logger.logDebug(1024, "Request dependency:", d, "done current cache:", this_.getCache().getName());
 	}
 }

@@ -13,8 +13,8 @@ internal class DependencyResolver<T : Any, R>(val cache: ResponseCache<*, *>) :
             return Completable
                     .fromPublisher(pairRxDependencyAndParam.first.load(
                             pairRxDependencyAndParam.second))
-                    .doOnError(DependencyResolveErrorHandler(this, pairRxDependencyAndParam))
-                    .doOnComplete(DependencyRequestLogger(this, pairRxDependencyAndParam))
+                    .doOnError(DependencyResolveErrorHandler<T>(this, pairRxDependencyAndParam))
+                    .doOnSubscribe(DependencyRequestLogger<T>(this, pairRxDependencyAndParam))
         } catch (ignore: Exception) {
             // Only an exception thrown while calling load or building the chain lands here. An
             // error the publisher emits later still reaches the subscriber after doOnError runs.

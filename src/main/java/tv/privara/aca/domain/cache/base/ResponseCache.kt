@@ -34,7 +34,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
                 .fromPublisher(resolveDependencies(p, fetch(p)))
                 .doOnNext(ValueStorer<T>(this, p))
                 .doOnComplete(GetValueFinishedLogger(this))
-                .doOnError(GetValueErrorHandler(this))
+                .doOnError(GetValueErrorHandler<T>(this))
     }
 
     protected fun resolveDependencies(p: P, andThenPublisher: Flowable<T>): Flowable<T> {
@@ -44,7 +44,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
         return Flowable.fromIterable(dependencies)
                 .map { Pair(it, resolveDependency<Any>(it, p)) }
                 .concatMapCompletable(DependencyResolver<Any, Any>(this))
-                .doOnError(DependencyErrorLogger(this))
+                .doOnError(DependencyErrorLogger<T>(this))
                 .doOnComplete(DependenciesResolvedLogger(this))
                 .andThen(andThenPublisher)
                 .doOnNext(NextValueLogger<T>(this))

@@ -33,13 +33,13 @@ class StreamDownloadController(
     fun deleteDownload(originalUrl: String) {
         BackgroundExecutor.execute {
             // The row is looked up by the original URL. If no row matches, nothing is removed.
-            val download = streamDownloadDB.getStreamDownloadDao().getByUrl(originalUrl)
+            val download = streamDownloadDB.streamDownloadDao.getByUrl(originalUrl)
 
             if (download != null) {
                 // Files go first because this call needs the row's local URL. The row is deleted
                 // afterwards.
                 rxPlayerDownloader.removeDownload(originalUrl, download.localUrl)
-                streamDownloadDB.getStreamDownloadDao().delete(download)
+                streamDownloadDB.streamDownloadDao.delete(download)
             }
         }
     }
@@ -58,9 +58,9 @@ class StreamDownloadController(
         }
     }
 
-    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.getStreamDownloadDao().findByUrl(url)
+    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.streamDownloadDao.findByUrl(url)
 
-    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.getStreamDownloadDao().all
+    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.streamDownloadDao.all
 
     val isDownloading: Boolean
         get() = rxPlayerDownloader.hasDownloads
@@ -70,7 +70,7 @@ class StreamDownloadController(
         // download.
         if (rxPlayerDownloader.cancelDownload(url).not()) {
             Logger.logError(1024, "RxPlayerDownloader not found, try to force pause")
-            BackgroundExecutor.execute { streamDownloadDB.getStreamDownloadDao().deleteByUrl(url) }
+            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.deleteByUrl(url) }
         }
     }
 
