@@ -68,13 +68,13 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
         this.requestManager = requestManager;
     }
 
-    private void notifyFavorite(ChannelModel model, boolean favorite) {
+    void notifyFavorite(ChannelModel model, boolean favorite) {
         for (ChannelListener listener : listeners) {
             listener.onFavoriteChanged(this, model, favorite);
         }
     }
 
-    private void notifyHidden(ChannelModel model, boolean hidden) {
+    void notifyHidden(ChannelModel model, boolean hidden) {
         for (ChannelListener listener : listeners) {
             listener.onHiddenChanged(this, model, hidden);
         }

@@ -89,7 +89,7 @@ public class HistoryCache extends RequestValueCache {
     }
 
     @Override
-    protected void setValue(Object newData) {
+    public void setValue(Object newData) {
         // Every value passes through deduplication before it is stored.
         List<HistoryItem> data = (List<HistoryItem>) newData;
         storeDistinct(data);

@@ -71,8 +71,8 @@ public class EpgMerger {
             final ProgramModel firstProgram = programs.get(0);
             final ProgramModel lastProgram  = programs.get(programs.size() - 1);
 
-            isPastEmpty   = epg.isPastComplete();
-            isFutureEmpty = epg.isFutureComplete();
+            isPastEmpty   = epg.isStartBlocked();
+            isFutureEmpty = epg.isEndBlocked();
 
             // The new programs overlap the cached EPG without covering all of it
 
@@ -129,7 +129,7 @@ public class EpgMerger {
 
     private static boolean isEpgEmpty(ChannelEpg epg) {
         // A null, empty or invalid cache is treated the same as no cache.
-        return epg == null || epg.getProgramCount() == 0 || !epg.isValid();
+        return epg == null || epg.getProgramCount() == 0 || !epg.hasNowProgram();
     }
 
     /**
@@ -137,7 +137,7 @@ public class EpgMerger {
      * expected to start after the last cached one.
      */
     private ChannelEpg mergeFuturePart(long cid, ChannelEpg channelEpg, List<ProgramModel> programs) {
-        if (channelEpg.isFutureComplete()) { // The whole future exist
+        if (channelEpg.isEndBlocked()) { // The whole future exist
             // Nothing to merge
             return channelEpg;
         }
@@ -145,7 +145,7 @@ public class EpgMerger {
         // An empty answer means nothing follows the cached programs.
         if (programs == null || programs.isEmpty()) { // No programs to merge with
             // Mark the future as complete
-            return new ChannelEpg(clock, cid, channelEpg.getPrograms(), channelEpg.isPastComplete(), true);
+            return new ChannelEpg(clock, cid, channelEpg.getPrograms(), channelEpg.isStartBlocked(), true);
         }
 
         final ArrayList<ProgramModel> mergedEpg = new ArrayList<>(channelEpg.getPrograms());
@@ -154,7 +154,7 @@ public class EpgMerger {
         final int nHoles = closeGaps(mergedEpg);
         Logger.logDebug(1024, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
         // Future stays incomplete because more programs may follow this batch.
-        return new ChannelEpg(clock, cid, mergedEpg, channelEpg.isPastComplete(), false);
+        return new ChannelEpg(clock, cid, mergedEpg, channelEpg.isStartBlocked(), false);
     }
 
 
@@ -175,14 +175,14 @@ public class EpgMerger {
     }
 
     private ChannelEpg mergePastPart(long cid, ChannelEpg channelEpg, List<ProgramModel> programs) {
-        if (channelEpg.isPastComplete()) { // The whole past exist
+        if (channelEpg.isStartBlocked()) { // The whole past exist
             // Nothing to merge
             return channelEpg;
         }
 
         if (programs == null || programs.isEmpty()) { // No programs to merge with
             // Mark the past as complete
-            return new ChannelEpg(clock, cid, channelEpg.getPrograms(), true, channelEpg.isFutureComplete());
+            return new ChannelEpg(clock, cid, channelEpg.getPrograms(), true, channelEpg.isEndBlocked());
         }
 
         // New programs are expected to end before the first cached one and are placed in front of
@@ -192,7 +192,7 @@ public class EpgMerger {
 
         final int nHoles = closeGaps(mergedEpg);
         Logger.logDebug(1024, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
-        return new ChannelEpg(clock, cid, mergedEpg, false, channelEpg.isFutureComplete());
+        return new ChannelEpg(clock, cid, mergedEpg, false, channelEpg.isEndBlocked());
     }
 
 
