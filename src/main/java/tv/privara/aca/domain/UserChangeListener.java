@@ -36,23 +36,23 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         // The cast throws a ClassCastException if the push handler is not an AppComponent. Every
         // reset from here on, and the branch below, is then skipped.
         AppComponent components = (AppComponent) ComponentLocator.getPushHandler();
-        components.getPurchaseStore().reset();
-        components.getHistoryController().clear();
-        components.getEpisodeStore().reset();
+        components.getVodCollectionCache().reset();
+        components.getVodShortItemCache().clear();
+        components.getVodShortItemsCache().reset();
         ComponentLocator.getComponents().getUserContent().clear();
         components.getRouter().clear();
-        components.getPlaybackController().clear();
+        components.getHistoryCache().clear();
         components.getVodCache().clear();
         components.getOrderByYearCache().clear();
         components.getAuthTokenStore().clear();
-        components.getVodStore().clear();
+        components.getNewsCache().clear();
         components.getLoginController().clear();
         ComponentLocator.getComponents().getUserSubscriptions().reset();
         components.getEpgRepository().clear();
-        components.getAccountManager().getTracker().resetAnalytics();
+        components.getAdsManager().getAdsController2().resetAnalytics();
 
         // Push registration and social/release data depend on whether the session is active
-        if (ComponentLocator.getPlayerSession().isActive()) {
+        if (ComponentLocator.getPlayerSession().hasHousehold()) {
             PushRegistrar.getInstance().enablePush(newHousehold);
             components.getSocialPrefs().reload();
             components.getReleaseStore().reload();
