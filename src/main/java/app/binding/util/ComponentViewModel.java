@@ -19,7 +19,7 @@ public abstract class ComponentViewModel<F extends BaseBindingFragment<P>, R, P 
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode e) {
-        owner.showError(e);
+    public void showError(ExceptionWithErrorCode e) {
+        owner.showError3(e);
     }
 }

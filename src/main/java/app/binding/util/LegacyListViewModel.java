@@ -29,7 +29,7 @@ public abstract class LegacyListViewModel<T> extends PresenterBinding implements
     }
 
     @Override
-    public void onDataLoaded(List<T> r) {
+    public void showData(List<T> r) {
         // Rows are stored directly, with no item view models; a null list clears items and only
         // then throws.
         items.clear();

@@ -36,7 +36,7 @@ public abstract class ListViewModel<D, VM extends ItemViewModel<D, P>, P extends
     }
 
     @Override
-    public void onDataLoaded(List<D> r) {
+    public void showData(List<D> r) {
         // All item view models are built before items is touched, so a null list or a failing
         // factory throws while the old items are still shown.
         List<VM> list = new ArrayList<>();

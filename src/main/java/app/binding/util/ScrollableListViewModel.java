@@ -25,8 +25,8 @@ public class ScrollableListViewModel<D, VM extends ItemViewModel<D, P>, P extend
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode e) {
+    public void showError(ExceptionWithErrorCode e) {
         // Errors go to the parent fragment, not to the presenter.
-        parent.showError(e);
+        parent.showError3(e);
     }
 }

@@ -24,7 +24,7 @@ public class CachedTransformer<P, D, R> extends Transformer<D, R> {
 	}
 
 	@Override
-	public void cancel() {
+	public void load() {
 		// Drops the pending fetch for the current param before observation stops.
 		cache.clearPending(param);
 		if (listener != null) {

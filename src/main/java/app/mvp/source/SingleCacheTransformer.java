@@ -16,8 +16,8 @@ public class SingleCacheTransformer<D, R> extends Transformer<D, R> {
 	}
 
 	@Override
-	public void cancel() {
-		cache.notifyListeners();
+	public void load() {
+		cache.clearPending();
 		if (listener != null) {
 			cache.removeListener(listener);
 		}

@@ -62,7 +62,7 @@ public abstract class TwoSourceMerger<T, T1, T2> implements Loader<T> {
     }
 
     @Override
-    public void cancel() {
+    public void load() {
         // setSources must have been called first.
         this.firstSource.clearPending(this.sources.first);
         this.secondSource.clearPending(this.sources.second);
