@@ -19,7 +19,7 @@ class VideoNowAdsRequestBuilder(context: Context, baseUrl: String) : VastAdsRequ
                 .map( Function<String, VastAdsRequest> {  gaid ->
                     VideoNowAdsRequest(
                             baseUrl = baseUrl,
-                            userAgent = getDefaultUserAgent(context),
+                            userAgent = VastAdsRequestKt.getDefaultUserAgent(context),
                             packageName = context.packageName,
                             gaid = gaid,
                             deviceId = DeviceHelper.getDeviceId(context),

@@ -12,6 +12,6 @@ class YandexAdsRequestBuilder(
     override fun build(): Single<VastAdsRequest> {
         return GoogleAdIdProvider(context).getGoogleAdId()
             .b(Schedulers.b())
-            .b { YandexAdsRequest(baseUrl, getDefaultUserAgent(context), Random.nextLong(9999999999), it) }
+            .b { YandexAdsRequest(baseUrl, VastAdsRequestKt.getDefaultUserAgent(context), Random.nextLong(9999999999), it) }
     }
 }

@@ -74,7 +74,7 @@ class VastAdsProvider(
                 ).d()
             })
             .c(Consumer<VastAdsRequest> {
-                vastAdsRequestManager.setUserAgent(it.userAgent)
+                vastAdsRequestManager.userAgent = it.userAgent
                 tryCount++
             })
             .c(Function { request: VastAdsRequest ->
