@@ -32,13 +32,11 @@ class NetworkMonitor(private val context: Context) {
         }
     }
 
-    fun isConnected(): Boolean {
-        return fetchStatus().isConnected
-    }
+    val isConnected: Boolean
+        get() = fetchStatus().isConnected
 
-    fun isMobile(): Boolean {
-        return fetchStatus().isWifi
-    }
+    val isWifiConnected: Boolean
+        get() = fetchStatus().isWifi
 
     /**
      * Subscribers receive only changes emitted after they subscribe.

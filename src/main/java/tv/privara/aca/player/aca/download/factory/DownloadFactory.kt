@@ -51,9 +51,9 @@ internal class DownloadFactory {
         return VodDownloadController(
                 context = context,
                 streamDownloadController = streamDownloadController,
-                downloadDB = downloadDB,
+                vodDownloadDB = downloadDB,
                 vodServices = vodServices,
-                downloadSettings = vodDownloadSettings,
+                settings = vodDownloadSettings,
                 networkController = networkController
         )
     }

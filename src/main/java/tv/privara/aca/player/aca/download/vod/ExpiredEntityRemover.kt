@@ -13,10 +13,10 @@ internal class ExpiredEntityRemover(private val controller: VodDownloadControlle
         // Reads every stored entity synchronously and checks each one on its own.
         controller
                 .vodDownloadDB
-                .getDao()
+                .vodDownloadDao
                 .all
                 .forEach { entity ->
-                    val hasConnection = controller.networkController.hasConnection()
+                    val hasConnection = controller.networkController.isConnected
                     // Time is read for each entity, so a long list is judged against a moving
                     // clock.
                     val currentTimeMillis = System.currentTimeMillis()
@@ -35,7 +35,7 @@ internal class ExpiredEntityRemover(private val controller: VodDownloadControlle
                     if (hasConnection) {
                         val provider = controller
                                 .vodServices
-                                .getVodProvider(entity.providerKey)
+                                .getProviderByKey(entity.vodProviderKey)
                         // Removal happens only when the provider allows manual subscription and is
                         // not subscribed.
                         if (provider.canManualSubscribed()

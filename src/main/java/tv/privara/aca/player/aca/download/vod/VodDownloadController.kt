@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit
  */
 class VodDownloadController(
     private val context: Context,
-    private val streamDownloadController: StreamDownloadController,
-    private val vodDownloadDB: DownloadDB,
-    private val vodServices: VodProvidersCache,
+    internal val streamDownloadController: StreamDownloadController,
+    internal val vodDownloadDB: DownloadDB,
+    internal val vodServices: VodProvidersCache,
     private val settings: DownloadSettings,
-    private val networkController: NetworkMonitor
+    internal val networkController: NetworkMonitor
 ) {
     private val cache = OfflineVodRepository(context)
 
@@ -67,7 +67,7 @@ class VodDownloadController(
         return if (item.purchaseType === VODItemModel.PurchaseType.RENT) item.endVal else System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(30, TimeUnit.DAYS)
     }
 
-    private fun mapState(state: RxPlayerDownloader.State): State {
+    internal fun mapState(state: RxPlayerDownloader.State): State {
         return when (state.type) {
             RxPlayerDownloader.State.Type.Downloading -> State(state.percent, StateType.DOWNLOADING)
             RxPlayerDownloader.State.Type.Completed -> State(state.percent, StateType.COMPLETED)
@@ -77,7 +77,7 @@ class VodDownloadController(
         }
     }
 
-    private fun deleteDownload(originalUrl: String, vodId: Long, episodeId: Long) {
+    internal fun deleteDownload(originalUrl: String, vodId: Long, episodeId: Long) {
         // Stream files and their row are handled first (asynchronously). Then the VOD row and the
         // cached metadata go.
         streamDownloadController.deleteDownload(originalUrl)
@@ -156,8 +156,8 @@ class VodDownloadController(
                     // blockingFirst takes one snapshot of the table, so rows added later are not
                     // checked in this pass.
                     for (entity in vodDownloadDB.vodDownloadDao.all.blockingFirst()) {
-                        if (entity.expirationTime < System.currentTimeMillis() || entity.vodService != null && !ids.contains(entity.vodService)) {
-                            deleteDownload(entity.originalUrl, entity.vodId, entity.episodeId)
+                        if (entity.lastOfflineAccessDate < System.currentTimeMillis() || entity.vodProviderKey != null && !ids.contains(entity.vodProviderKey)) {
+                            deleteDownload(entity.originalUrl, entity.id, entity.subId)
                         }
                     }
                 }
@@ -269,7 +269,7 @@ class VodDownloadController(
                 // Cache items come first, then database rows, with no deduplication.
                 offlineItems.addAll(cacheItems)
                 for (item in vodItems) {
-                    offlineItems.add(OfflineItem(item.vodId, item.episodeId))
+                    offlineItems.add(OfflineItem(item.id, item.subId))
                 }
                 offlineItems
             })
@@ -298,8 +298,8 @@ class VodDownloadController(
             val result = ArrayList<StateWithIds>()
             vodItems.forEach { vodItem ->
                 streamItems.forEach { streamItem ->
-                    if (vodItem.originalUrl == streamItem.url) {
-                        result.add(StateWithIds(vodItem.vodId, vodItem.episodeId, mapState(streamItem.state)))
+                    if (vodItem.originalUrl == streamItem.originalUrl) {
+                        result.add(StateWithIds(vodItem.id, vodItem.subId, mapState(streamItem.state)))
                     }
                 }
             }

@@ -14,7 +14,7 @@ internal class VodStreamLookup(private val controller: VodDownloadController) : 
      */
     fun apply(vodEntity: VodDownloadEntity): Single<String> {
         return controller.streamDownloadController
-                .forgetDownloader(vodEntity.originalUrl)
+                .getDownloadByUrl(vodEntity.originalUrl)
                 .a(CompletedUrlMapper)
     }
 }

@@ -39,7 +39,7 @@ class AutoPaymentsPresenter(
         // other throwable is converted as is.
         if (throwable is IOException) {
             val error = ExceptionWithErrorCode(
-                throwable, Int.MIN_VALUE, networkController.isConnected()
+                throwable, Int.MIN_VALUE, networkController.isConnected
             )
             view?.handleError(error)
         } else {

@@ -26,7 +26,7 @@ class EpisodesDetailsPresenter(
 	 * Stays -1 until loadVod sets the episode to show once data is displayed.
 	 */
 	private var selectedEpisodeId: Long = -1
-	private val wifiOnly: Boolean = networkController.isConnected()
+	private val wifiOnly: Boolean = networkController.isConnected
 	private val subscriptions = CompositeDisposable()
 	private val downloadSubscriptions = CompositeDisposable()
 
