@@ -13,7 +13,7 @@ internal class DownloadOnSubscribe(
     override fun subscribe(emitter: FlowableEmitter<RxPlayerDownloader.Info>) {
         // Missing boot info yields an empty URL. That is only logged, and the download is still
         // attempted.
-        val drmUrl = downloader.configManager.casBootInfo?.url.orEmpty()
+        val drmUrl = downloader.configManager.getCasBootInfo()?.url.orEmpty()
         Logger.logError(
                 1024,
                 drmUrl.isEmpty(),

@@ -26,7 +26,7 @@ class StreamDownloadController(
         // Files are removed synchronously, before the rows are cleared in the background.
         rxPlayerDownloader.deleteAllFiles()
         BackgroundExecutor.execute {
-            streamDownloadDB.clear()
+            streamDownloadDB.clearAllTables()
         }
     }
 
@@ -63,7 +63,7 @@ class StreamDownloadController(
     fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.streamDownloadDao.all
 
     val isDownloading: Boolean
-        get() = rxPlayerDownloader.hasDownloads
+        get() = rxPlayerDownloader.hasDownloads()
 
     fun pauseDownload(url: String) {
         // When cancelDownload returns false, the row is deleted so the entry stops showing as a
