@@ -41,7 +41,7 @@ class VodOrderPrecheckControlller(
     fun precheckContent(vodItem: VODItemModel, callback: (Result) -> Unit) {
         // Without a household, the purchase checks are skipped. The caller gets Canceled after the
         // auth prompt.
-        if (!authController.hasHousehold){
+        if (!authController.hasHousehold()){
             externalCallback.onAuthRequired()
             callback(Result.Canceled)
             return

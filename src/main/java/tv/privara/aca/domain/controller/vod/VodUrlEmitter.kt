@@ -15,7 +15,7 @@ internal class VodUrlEmitter(private val provider: VodProvider, private val cont
             // Order matters: the trailer flag wins over an episode, and an episode wins over the
             // whole item. The emitter goes into the callback, which must complete the Single.
             when {
-                content.isTrailer -> provideTrailerUrl(content.vodItem, callback)
+                content.trailer -> provideTrailerUrl(content.vodItem, callback)
                 episode != null -> provideEpisodeUrl(episode, callback)
 
                 else -> provideVodUrl(content.vodItem, callback)
