@@ -30,7 +30,7 @@ public class ChannelCategoryCache extends SimpleRequestValueCache<List<ChannelCa
     protected void fetch(final RequestListener request) {
         cancelPending();
         // The repository's current categories are passed along with the listener.
-        pendingRequest = repository.fetchChannelCategories(request, repository.getChannelCategories());
+        pendingRequest = repository.subscribe(request, repository.getChannelCategories());
     }
 
     @Override
