@@ -69,7 +69,7 @@ public class PushRegistrar implements RequestListener {
         // Until enablePush runs again, sendTokenToServer drops incoming tokens.
         pushEnabled = false;
 
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
             return;
         }
@@ -122,7 +122,7 @@ public class PushRegistrar implements RequestListener {
     public void enablePush(Household household) {
         Logger.logVerbose(1024);
 
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
             return;
         }

@@ -36,7 +36,7 @@ public class AccountDetailsCache extends RequestValueCache<AccountDetails> {
      * All stores go through setDetails, so no value is kept without a household.
      */
     @Override
-    protected void setValue(AccountDetails value) {
+    public void setValue(AccountDetails value) {
         setDetails(value);
     }
 }

@@ -23,7 +23,7 @@ public class ShowCache extends RequestKeyedCache {
     }
 
     @Override
-    protected void fetchRemote(Object rawKey, RequestListener listener) {
+    protected void fetch(Object rawKey, RequestListener listener) {
         fetchShowRemote((ShowKey) rawKey, listener);
     }
 

@@ -19,7 +19,7 @@ class ShowCallback implements KeyedCache.Observer<ShowCache.ShowKey, VodShow> {
     }
 
     @Override
-    public void onSuccess(ShowCache.ShowKey key, VodShow value) {
+    public void onValue(ShowCache.ShowKey key, VodShow value) {
         emitter.onNext(value);
         emitter.onComplete();
     }

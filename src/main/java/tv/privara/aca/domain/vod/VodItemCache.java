@@ -20,7 +20,7 @@ public class VodItemCache extends RequestKeyedCache<VodItemCache.VodItemKey, VOD
     }
 
     @Override
-    protected void fetchRemote(VodItemKey key, RequestListener listener) {
+    protected void fetch(VodItemKey key, RequestListener listener) {
         RequestManager.getCategoryList(key.vodId, key.useCache, listener, this);
     }
 

@@ -10,10 +10,10 @@ import tv.privara.aca.common.Logger;
  * receives is never used.
  */
 final class DependencyRequestLogger<T> implements Consumer<Disposable> {
-	final DependencyResolver this_;
+	final RxDependencyResolver this_;
 	final Pair dependency;
 
-	DependencyRequestLogger(DependencyResolver dependencyResolver, Pair pair) {
+	DependencyRequestLogger(RxDependencyResolver dependencyResolver, Pair pair) {
 		this.this_ = dependencyResolver;
 		this.dependency = pair;
 	}

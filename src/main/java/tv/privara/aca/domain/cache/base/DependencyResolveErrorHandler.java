@@ -9,10 +9,10 @@ import tv.privara.aca.common.Logger;
  * cache. The error is not passed on.
  */
 final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
-	final DependencyResolver this_;
+	final RxDependencyResolver this_;
 	final Pair dependency;
 
-	DependencyResolveErrorHandler(DependencyResolver dependencyResolver, Pair pair) {
+	DependencyResolveErrorHandler(RxDependencyResolver dependencyResolver, Pair pair) {
 		this.this_ = dependencyResolver;
 		this.dependency = pair;
 	}

@@ -43,7 +43,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
         // Each one receives the parameter given by resolveDependency.
         return Flowable.fromIterable(dependencies)
                 .map { Pair(it, resolveDependency<Any>(it, p)) }
-                .concatMapCompletable(DependencyResolver<Any, Any>(this))
+                .concatMapCompletable(RxDependencyResolver<Any, Any>(this))
                 .doOnError(DependencyErrorLogger<T>(this))
                 .doOnComplete(DependenciesResolvedLogger(this))
                 .andThen(andThenPublisher)

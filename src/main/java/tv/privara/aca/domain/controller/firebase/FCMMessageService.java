@@ -61,7 +61,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         // This is checked before metricaService sees the push, so a disabled push reaches neither
         // it nor the app listeners.
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Remote message received: " + "The remoteMessage will not be process because gcm pushes are disabled. ", remoteMessage.getData().toString());
             return;
         }
@@ -69,7 +69,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         metricaService.processPush(this, remoteMessage);
 
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
 
             return;

@@ -4,6 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import tv.privara.aca.common.Logger;
+import tv.privara.aca.api.model.Household;
 import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.domain.controller.PushRegistrar;
 
@@ -20,7 +21,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
         Logger.logWarn(1024, "Refreshed token received");
 
         PushRegistrar pushRegistrar = PushRegistrar.getInstance();
-        String deviceId = ComponentLocator.getPlayerSession().getDeviceId();
-        pushRegistrar.sendTokenToServer(deviceId, refreshedToken);
+        Household household = ComponentLocator.getPlayerSession().getHousehold();
+        pushRegistrar.sendTokenToServer(household, refreshedToken);
     }
 }

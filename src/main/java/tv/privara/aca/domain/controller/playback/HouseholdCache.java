@@ -16,7 +16,7 @@ public class HouseholdCache extends ValueCache<Household> implements CacheDepend
     }
 
     @Override
-    protected void setValue(Household household) {
+    public void setValue(Household household) {
         // Null is dropped, so a cleared household leaves the last cached value in place.
         if (household != null) {
             super.setValue(household);

@@ -48,7 +48,7 @@ public class HouseholdController {
         this.listeners.add(householdListener);
         // Restores the saved household, if any. Its previous status starts equal to its current
         // status.
-        this.household = Household.fromJsonString(VodPrefs.getPrefs());
+        this.household = Household.fromJsonString(VodPrefs.getVodUser());
         Household household = this.household;
         if (household != null) {
             household.setPreviousStatus(household.getStatus());

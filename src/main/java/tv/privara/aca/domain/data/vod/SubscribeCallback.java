@@ -47,7 +47,7 @@ class SubscribeCallback extends DispatchingListener {
         }
 
         listener.onSubscribed(provider);
-        cache.observe(ValueCache.KEY);
+        cache.notifyObservers(ValueCache.KEY);
     }
 
     @Override

@@ -160,8 +160,8 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         Logger.logInfo(1024, "reset cache value");
     }
 

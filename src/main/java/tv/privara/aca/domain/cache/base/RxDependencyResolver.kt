@@ -5,7 +5,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 
 // A failure while subscribing to a dependency completes without an error
-internal class DependencyResolver<T : Any, R>(val cache: ResponseCache<*, *>) :
+internal class RxDependencyResolver<T : Any, R>(val cache: ResponseCache<*, *>) :
     Function<Pair<RxDependency<in Any?, in Any?>, out Any?>, CompletableSource> {
 
     override fun apply(pairRxDependencyAndParam: Pair<RxDependency<in Any?, in Any?>, out Any?>): Completable {
