@@ -5,7 +5,6 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.model.VODItemModel
-import tv.privara.aca.domain.controller.register
 
 internal class PrecheckResultMapper(
     private val controller: VodOrderController,

@@ -4,7 +4,6 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.VODItemModel
-import tv.privara.aca.domain.controller.register
 
 internal class PurchaseStateMapper(
     private val controller: VodOrderController,
