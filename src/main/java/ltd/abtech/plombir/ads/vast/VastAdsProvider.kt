@@ -74,7 +74,7 @@ class VastAdsProvider(
                 ).toFlowable()
             })
             .doOnNext(Consumer<VastAdsRequest> {
-                vastAdsRequestManager.setUserAgent(it.userAgent)
+                vastAdsRequestManager.userAgent = it.userAgent
                 tryCount++
             })
             .concatMap(Function { request: VastAdsRequest ->

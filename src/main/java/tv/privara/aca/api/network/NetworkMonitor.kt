@@ -26,19 +26,17 @@ class NetworkMonitor(private val context: Context) {
             // Cannot be null here because isNetworkAvailable already rejected null.
             val type = activeNetwork!!.type
             Logger.logVerbose(131072, "State:", activeNetwork.state, "type:", type)
-            return NetworkStatus.fromConnectivityType(type)
+            return NetworkStatus.fromType(type)
         } else {
             return NetworkStatus.OFFLINE
         }
     }
 
-    fun isConnected(): Boolean {
-        return fetchStatus().isConnected
-    }
+    val isConnected: Boolean
+        get() = fetchStatus().isConnected
 
-    fun isMobile(): Boolean {
-        return fetchStatus().isWifi
-    }
+    val isWifiConnected: Boolean
+        get() = fetchStatus().isWifi
 
     /**
      * Subscribers receive only changes emitted after they subscribe.

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.HouseholdProvider;
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.model.MWResponse;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.api.util.MWResponseDeserializer;
@@ -200,10 +200,10 @@ public class ApiRequest<T> extends BaseHttpRequest<T>
     // Evaluated on every request, so the URL switches once a household is loaded.
     if (HouseholdProvider.getHousehold() == null)
     {
-      return Services.getBytePool().getDefaultServerUrl();
+      return Services.getBytePool().getServerOpenApiUrl();
     }
     else
-      return Services.getBytePool().getServerUrl();
+      return Services.getBytePool().getServerApiUrl();
   }
 
   // - throws a checked exception without declaring it

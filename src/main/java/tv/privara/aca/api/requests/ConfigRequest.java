@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.common.connectivity.Services;
 
@@ -28,6 +28,6 @@ public class ConfigRequest extends BaseHttpRequest<JSONObject> {
     @Override
     protected void fillParams(FormParams params) {
         // Only the base config URL is set; no method path is appended.
-        params.setBaseUrl(Services.getBytePool().getConfigUrl());
+        params.setBaseUrl(Services.getBytePool().getConfigSummary());
     }
 }

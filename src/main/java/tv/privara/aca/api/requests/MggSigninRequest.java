@@ -3,7 +3,7 @@ package tv.privara.aca.api.requests;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.client.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.connectivity.Services;
 
@@ -26,7 +26,7 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
 
     @Override
     protected void fillParams(FormParams params) {
-        Services.getBytePool().addSigninParams(params, userId);
+        Services.getBytePool().addMegogoParams(params, userId);
         Logger.logVerbose(65536, params);
     }
 

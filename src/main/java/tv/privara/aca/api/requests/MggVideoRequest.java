@@ -6,7 +6,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.http.form.params.FormParams;
+import net.http.client.request.FormParams;
 import tv.privara.aca.common.connectivity.Services;
 
 /**
@@ -29,6 +29,6 @@ public class MggVideoRequest extends BaseHttpRequest<JSONObject>{
   @Override
   protected void fillParams(FormParams params) {
     // Every URL part, the base included, comes from the pool. Nothing is added here.
-    Services.getBytePool().fillMggVideoParams(params, mggId);
+    Services.getBytePool().addMegogoVideoParams(params, mggId);
   }
 }

@@ -68,7 +68,7 @@ public class HistoryCache extends RequestValueCache {
     protected void fetch(RequestListener listener) {
         // Records when the fetch started, not when it finished.
         lastFetchTime = System.currentTimeMillis();
-        requestManager.getAccountInfo(listener, this);
+        requestManager.requestDefaultQuery(listener, this);
     }
 
     // Keeps only the first entry for each content type, item and episode
@@ -89,7 +89,7 @@ public class HistoryCache extends RequestValueCache {
     }
 
     @Override
-    protected void setValue(Object newData) {
+    public void setValue(Object newData) {
         // Every value passes through deduplication before it is stored.
         List<HistoryItem> data = (List<HistoryItem>) newData;
         storeDistinct(data);
@@ -99,7 +99,7 @@ public class HistoryCache extends RequestValueCache {
         return lastFetchTime;
     }
 
-    public Single<Object> fetchHistory() {
+    public Single<Object> clearHistory() {
         return Single.create(new HistoryFetchSource(this)).observeOn(AndroidSchedulers.mainThread());
     }
 }

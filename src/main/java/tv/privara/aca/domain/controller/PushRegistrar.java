@@ -49,7 +49,7 @@ public class PushRegistrar implements RequestListener {
             // No valid user: forget the stored token
             VodPrefs.setFcmRegistrationToken(null);
         } else {
-            RequestManager.cancel2(this);
+            RequestManager.cancelByOwner(this);
             RequestManager.getChannelInfo(registrationToken, householdId, doRequest, getRequestListener(), this);
         }
     }
@@ -69,7 +69,7 @@ public class PushRegistrar implements RequestListener {
         // Until enablePush runs again, sendTokenToServer drops incoming tokens.
         pushEnabled = false;
 
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
             return;
         }
@@ -103,11 +103,11 @@ public class PushRegistrar implements RequestListener {
 
         final GcmRegistrationRequest regRequest = (GcmRegistrationRequest) request;
         // Only a registering request stores the token; any other successful request clears it.
-        VodPrefs.setFcmRegistrationToken(regRequest.isRegistering() ? regRequest.getBufferPool() : null);
+        VodPrefs.setFcmRegistrationToken(regRequest.isRegistering() ? regRequest.getRegistrationId() : null);
     }
 
     @Override // RequestListener
-    public void onError6(AbstractRequest<?> request, String tag, ExceptionWithErrorCode error, long timestamp, int delay) {
+    public void onError(AbstractRequest<?> request, String tag, ExceptionWithErrorCode error, long timestamp, int delay) {
         Logger.logVerbose(1024, request, error);
 
         // Network failures and all errors except a plain bad request clear the token and resend
@@ -122,7 +122,7 @@ public class PushRegistrar implements RequestListener {
     public void enablePush(Household household) {
         Logger.logVerbose(1024);
 
-        if (!Services.getDeviceInfo().isPushEnabled()) {
+        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
             Logger.logDebug(1024, "Gcm pushes are disabled");
             return;
         }

@@ -23,12 +23,12 @@ public class ShowCache extends RequestKeyedCache {
     }
 
     @Override
-    protected void fetchRemote(Object rawKey, RequestListener listener) {
+    protected void fetch(Object rawKey, RequestListener listener) {
         fetchShowRemote((ShowKey) rawKey, listener);
     }
 
     protected void fetchShowRemote(ShowKey key, RequestListener listener) {
-        RequestManager.requestShowItems(key.showId, listener, this);
+        RequestManager.getPurchase(key.showId, listener, this);
     }
 
     @Override

@@ -20,8 +20,8 @@ class VodCategoriesCache(private val mwRequestManager: VodRepository) : Response
     /**
      * A null param throws at the !!.
      */
-    override fun fetch2(param: Param?): Flowable<List<VodCategoryModel>> =
-            mwRequestManager.getVodCategories2(param!!.filter, param.extended)
+    override fun fetch(param: Param): Flowable<List<VodCategoryModel>> =
+            mwRequestManager.getVodCategories(param!!.filter, param.extended)
 
 
     companion object

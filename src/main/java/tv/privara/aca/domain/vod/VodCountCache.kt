@@ -12,7 +12,7 @@ class VodCountCache(private val mwRequestManager: VodRepository) : ResponseCache
     /**
      * A null param throws NullPointerException at the !! before the count request.
      */
-    override fun fetch2(param: Param?): Flowable<Int> =
+    override fun fetch(param: Param): Flowable<Int> =
             mwRequestManager.getVodCount(param!!.filter)
 
 }

@@ -20,8 +20,8 @@ public class VodItemCache extends RequestKeyedCache<VodItemCache.VodItemKey, VOD
     }
 
     @Override
-    protected void fetchRemote(VodItemKey key, RequestListener listener) {
-        RequestManager.requestVodItem(key.vodId, key.useCache, listener, this);
+    protected void fetch(VodItemKey key, RequestListener listener) {
+        RequestManager.getCategoryList(key.vodId, key.useCache, listener, this);
     }
 
     /**

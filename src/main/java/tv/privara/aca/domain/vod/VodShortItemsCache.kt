@@ -14,6 +14,6 @@ class VodShortItemsCache(private val mwRequestManager: VodRepository) : Response
      * Param must be non-null; a null param throws NullPointerException at the !! before any
      * request.
      */
-    override fun fetch2(param: Param?): Flowable<List<VODShortItemModel>> =
+    override fun fetch(param: Param): Flowable<List<VODShortItemModel>> =
             mwRequestManager.getVodItems(param!!.vodFilter)
 }

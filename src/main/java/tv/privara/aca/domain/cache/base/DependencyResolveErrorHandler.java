@@ -9,10 +9,10 @@ import tv.privara.aca.common.Logger;
  * cache. The error is not passed on.
  */
 final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
-	final DependencyResolver this_;
+	final RxDependencyResolver this_;
 	final Pair dependency;
 
-	DependencyResolveErrorHandler(DependencyResolver dependencyResolver, Pair pair) {
+	DependencyResolveErrorHandler(RxDependencyResolver dependencyResolver, Pair pair) {
 		this.this_ = dependencyResolver;
 		this.dependency = pair;
 	}
@@ -20,6 +20,6 @@ final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
 	@Override
 	final public void accept(Throwable e) {
 		Object objError = e;
-		Logger.logDebug(1024, "Error occurred during resolve dependency for cache:", this_.cache.getName(), ", dependency:", dependency.getFirst(), ", error:", objError);
+		Logger.logDebug(1024, "Error occurred during resolve dependency for cache:", this_.getCache().getName(), ", dependency:", dependency.getFirst(), ", error:", objError);
 	}
 }

@@ -32,9 +32,9 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
             Flowable.just(value)
         } else Flowable
                 .fromPublisher(resolveDependencies(p, fetch(p)))
-                .doOnNext(ValueStorer<P, T>(this, p))
+                .doOnNext(ValueStorer<T>(this, p))
                 .doOnComplete(GetValueFinishedLogger(this))
-                .doOnError(GetValueErrorHandler(this))
+                .doOnError(GetValueErrorHandler<T>(this))
     }
 
     protected fun resolveDependencies(p: P, andThenPublisher: Flowable<T>): Flowable<T> {
@@ -43,8 +43,8 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
         // Each one receives the parameter given by resolveDependency.
         return Flowable.fromIterable(dependencies)
                 .map { Pair(it, resolveDependency<Any>(it, p)) }
-                .concatMapCompletable(DependencyResolver<Any, Any>(this))
-                .doOnError(DependencyErrorLogger(this))
+                .concatMapCompletable(RxDependencyResolver<Any, Any>(this))
+                .doOnError(DependencyErrorLogger<T>(this))
                 .doOnComplete(DependenciesResolvedLogger(this))
                 .andThen(andThenPublisher)
                 .doOnNext(NextValueLogger<T>(this))

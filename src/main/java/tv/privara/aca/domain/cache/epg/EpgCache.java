@@ -63,12 +63,12 @@ public class EpgCache {
 		}
 
 		@Override
-		public void onError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
+		public void dispatchError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
 			this.callback.onError2(this.channelId, error);
 		}
 
 		@Override
-		public void onResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
+		public void dispatchResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
 			this.callback.onLoaded(this.channelId, this.part, (T) result);
 		}
 	}
@@ -129,7 +129,7 @@ public class EpgCache {
 		}
 		// This cache is passed as the same owner object that clear() hands to
 		// requests.cancel(this).
-		return this.requests.getTimeshiftStream(channelId, start, end, new EpgUpdateCallback(this, channelId, part, epgLoadCallback, channelId, part), this);
+		return this.requests.fetchTimeshift(channelId, start, end, new EpgUpdateCallback(this, channelId, part, epgLoadCallback, channelId, part), this);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class EpgCache {
 				return null;
 			}
 		}
-		return this.requests.getTimeshiftStream(channelId, from, to, new FullEpgCallback(this, channelId, EpgPart.FULL, epgLoadCallback, channelId), this);
+		return this.requests.fetchTimeshift(channelId, from, to, new FullEpgCallback(this, channelId, EpgPart.FULL, epgLoadCallback, channelId), this);
 	}
 
 	public String requestEpg(long channelId, EpgCallback<ProgramModel> epgCallback) {
@@ -249,7 +249,7 @@ public class EpgCache {
 			deliverResult(result, callback);
 		} else {
 			this.requestInProgress = true;
-			requestId = this.requests.getCategoriesInstance(new CurrentProgramsCallback(this, result, channels, callback), this);
+			requestId = this.requests.fetchCategories(new CurrentProgramsCallback(this, result, channels, callback), this);
 		}
 		return requestId;
 	}

@@ -12,11 +12,11 @@ public class HouseholdCache extends ValueCache<Household> implements CacheDepend
 
     public HouseholdCache(HouseholdController householdController) {
         this.controller = householdController;
-        setEnabled(true);
+        setNotifyNulls(true);
     }
 
     @Override
-    protected void setValue(Household household) {
+    public void setValue(Household household) {
         // Null is dropped, so a cleared household leaves the last cached value in place.
         if (household != null) {
             super.setValue(household);

@@ -5,7 +5,6 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.Episode
 import tv.privara.aca.api.model.VODItemModel
-import tv.privara.aca.domain.controller.register
 
 internal class PrecheckResultMapper(
     private val controller: VodOrderController,
@@ -19,9 +18,7 @@ internal class PrecheckResultMapper(
      */
     override fun apply(it: VodOrderPrecheckControlller.Result): Flowable<out VodOrderController.Result> = when (it) {
 
-        VodOrderPrecheckControlller.Result.Ready -> VodOrderController.buildOrderFlowFor(
-            controller, item, trailer, episode, null
-        )
+        VodOrderPrecheckControlller.Result.Ready -> controller.buildOrderFlow(item, trailer, episode, null)
 
         VodOrderPrecheckControlller.Result.Canceled ->
             Flowable
@@ -34,7 +31,7 @@ internal class PrecheckResultMapper(
         VodOrderPrecheckControlller.Result.Waiting -> {
             // Runs eagerly inside apply, so the content is marked waiting before the returned
             // Flowable is even subscribed.
-            controller.getCurrentContent().markWaiting()
+            controller.currentContent.reset()
             // Continuation goes out first. Concat subscribes to the member provider registration
             // only after that, on io, and its results are also delivered on io.
             Flowable
@@ -44,7 +41,7 @@ internal class PrecheckResultMapper(
                             VodOrderController.Content(item, episode, trailer, null)
                         )
                     ),
-                    VodOrderController.getMemberProvider(controller).register(item.id)
+                    controller.orderActionCache.register(item.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                 )

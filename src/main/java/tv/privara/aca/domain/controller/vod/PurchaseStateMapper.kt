@@ -4,7 +4,6 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import tv.privara.aca.api.model.VODItemModel
-import tv.privara.aca.domain.controller.register
 
 internal class PurchaseStateMapper(
     private val controller: VodOrderController,
@@ -20,7 +19,7 @@ internal class PurchaseStateMapper(
             is VodOrderController.Result.Continuation ->
                 Flowable.concat(
                     Flowable.just(VodOrderController.Result.Continuation(it.data)),
-                    VodOrderController.getCommitActionCacheOf(controller).register(item.id)
+                    controller.commitActionCache.register(item.id)
                         .observeOn(Schedulers.io())
                 )
 

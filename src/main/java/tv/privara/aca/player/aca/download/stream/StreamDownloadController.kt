@@ -26,20 +26,20 @@ class StreamDownloadController(
         // Files are removed synchronously, before the rows are cleared in the background.
         rxPlayerDownloader.deleteAllFiles()
         BackgroundExecutor.execute {
-            streamDownloadDB.clear()
+            streamDownloadDB.clearAllTables()
         }
     }
 
     fun deleteDownload(originalUrl: String) {
         BackgroundExecutor.execute {
             // The row is looked up by the original URL. If no row matches, nothing is removed.
-            val download = streamDownloadDB.getStreamDownloadDao().getByUrl(originalUrl)
+            val download = streamDownloadDB.streamDownloadDao.getByUrl(originalUrl)
 
             if (download != null) {
                 // Files go first because this call needs the row's local URL. The row is deleted
                 // afterwards.
                 rxPlayerDownloader.removeDownload(originalUrl, download.localUrl)
-                streamDownloadDB.getStreamDownloadDao().delete(download)
+                streamDownloadDB.streamDownloadDao.delete(download)
             }
         }
     }
@@ -58,19 +58,19 @@ class StreamDownloadController(
         }
     }
 
-    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.getStreamDownloadDao().findByUrl(url)
+    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.streamDownloadDao.findByUrl(url)
 
-    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.getStreamDownloadDao().all
+    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.streamDownloadDao.all
 
     val isDownloading: Boolean
-        get() = rxPlayerDownloader.hasDownloads
+        get() = rxPlayerDownloader.hasDownloads()
 
     fun pauseDownload(url: String) {
         // When cancelDownload returns false, the row is deleted so the entry stops showing as a
         // download.
         if (rxPlayerDownloader.cancelDownload(url).not()) {
             Logger.logError(1024, "RxPlayerDownloader not found, try to force pause")
-            BackgroundExecutor.execute { streamDownloadDB.getStreamDownloadDao().deleteByUrl(url) }
+            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.deleteByUrl(url) }
         }
     }
 
