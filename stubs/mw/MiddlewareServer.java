@@ -1195,7 +1195,17 @@ public class MiddlewareServer {
             return text("OK");
         });
         put("search", (q, s) -> search(need(q, "searchString"), q));
-        put("getSearchHistory", (q, s) -> searchHistory);
+        put("getSearchHistory", (q, s) -> {
+            if (flag(q, "noServiceGroupId")) {
+                return searchHistory;
+            }
+            JsonObject all = new JsonObject();
+            all.addProperty("serviceGroupId", 0);
+            all.add("requestArray", searchHistory);
+            JsonArray out = new JsonArray();
+            out.add(all);
+            return out;
+        });
 
         // Info services
         put("getItemInfo", (q, s) -> {
