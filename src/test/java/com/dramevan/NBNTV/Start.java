@@ -16,6 +16,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +40,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
  * chosen UI (-Dstart=phone: LAUNCHER, -Dstart=tv: LEANBACK_LAUNCHER), lets the main looper run until the first screen
  * is up, prints what it shows and writes a PNG of the window to target/start-<ui>.png.
- * `mvn -B -q test -Dtest=Start -Dstart=phone`
+ * The TV UI draws through libGDX's GL view, whose GL thread needs a GPU: here the backend's renderer is driven on this
+ * thread instead (surface created and sized, then frames), on the stand-in GL and EGL in stubs/, which draw nothing,
+ * so the TV UI is printed as its actor tree.
+ * `mvn -B -q test -Dtest=Start -Dstart=phone` (or `-Dstart=tv`)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +52,17 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		String ui = System.getProperty("start", "");
-		Activity activity = launch(ui.isEmpty() ? "phone" : ui);
+		ui = ui.isEmpty() ? "phone" : ui;
+		if ("tv".equals(ui)) {
+			RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television-xhdpi");
+		}
+		Activity activity = launch(ui);
 		View window = activity.getWindow().getDecorView();
-		System.out.print(describe(window, ""));
+		if (activity instanceof AndroidApplication) {
+			System.out.print(describe(runGl((AndroidApplication) activity, 600).getRoot(), ""));
+		} else {
+			System.out.print(describe(window, ""));
+		}
 		File png = new File("target/start-" + ui + ".png");
 		writePng(window, png);
 		System.out.println("PNG: " + png.getAbsolutePath());
@@ -56,6 +79,64 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Does the GL view's part for a libGDX activity: the backend's renderer gets its surface, sized as the GL view, then
+	 * draws frames on this thread with the main looper run between them, until the stage has shown the same for 60
+	 * frames or after the given number of frames. The surface's own GL10 only takes the viewport; libGDX draws through
+	 * the AndroidGL20 that the backend installs into Gdx.gl / Gdx.gl20.
+	 */
+	public static Stage runGl(AndroidApplication app, int frames) throws Exception {
+		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		GL10 surface = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> null);
+		View view = graphics.getView();
+		int width = view.getWidth() > 0 ? view.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+		int height = view.getHeight() > 0 ? view.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+		graphics.onSurfaceCreated(surface, null);
+		graphics.onSurfaceChanged(surface, width, height);
+		ApplicationListener listener = app.getApplicationListener();
+		Stage stage = (Stage) listener.getClass().getMethod("getStage").invoke(listener);
+		String last = "";
+		for (int frame = 0, same = 0; frame < frames && same < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			graphics.onDrawFrame(surface);
+			String now = describe(stage.getRoot(), "");
+			same = now.equals(last) ? same + 1 : 0;
+			last = now;
+		}
+		return stage;
+	}
+
+	/** The actor tree with the texts it shows, one actor a line with its bounds. */
+	public static String describe(Actor actor, String indent) {
+		if (!actor.isActorVisible() || !actor.isVisible()) {
+			return "";
+		}
+		String type = actor.getClass().getName();
+		StringBuilder out = new StringBuilder(indent).append(type.substring(type.lastIndexOf('.') + 1));
+		if (actor.name != null) {
+			out.append(" #").append(actor.name);
+		}
+		out.append(" (").append((int) actor.x).append(',').append((int) actor.y).append(' ')
+				.append((int) actor.width).append('x').append((int) actor.height).append(')');
+		try {
+			Method getText = actor.getClass().getMethod("getText");
+			Object text = CharSequence.class.isAssignableFrom(getText.getReturnType()) ? getText.invoke(actor) : null;
+			if (text != null && text.toString().length() > 0) {
+				out.append(" \"").append(text).append('"');
+			}
+		} catch (ReflectiveOperationException noText) {
+			// an actor without text
+		}
+		out.append('\n');
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getActors()) {
+				out.append(describe(child, indent + "  "));
+			}
+		}
+		return out.toString();
 	}
 
 	/** The view tree with the texts it shows, one view a line. */
