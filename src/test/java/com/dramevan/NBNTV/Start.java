@@ -49,12 +49,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+	/** The TV UI's display: a landscape 1920x1080 television. */
+	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+
 	@Test
 	public void start() throws Exception {
 		String ui = System.getProperty("start", "");
 		ui = ui.isEmpty() ? "phone" : ui;
 		if ("tv".equals(ui)) {
-			RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television-xhdpi");
+			RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
 		}
 		Activity activity = launch(ui);
 		View window = activity.getWindow().getDecorView();
