@@ -894,7 +894,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 		getHubBuilder().reset(false);
 		TextureCache.getInstance().clear();
-		TheApplication.getPicasso().e();
+		TheApplication.clearPicassoMemoryCache();
 
 		startScreen(getScreenFactory().createAuthIntent(reason));
 		

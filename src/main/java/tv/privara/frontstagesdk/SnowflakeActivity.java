@@ -645,7 +645,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	@Override
 	public void onLowMemory() {
 		Log.w(256);
-		TheApplication.getPicasso().e();
+		TheApplication.clearPicassoMemoryCache();
 		super.onLowMemory();
 	}
 

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class TheApplication extends androidx.multidex.MultiDexApplication {
         Log.sd(128);
         // Calling this creates the Picasso instance if it does not exist yet, because getPicasso()
         // triggers PicassoHolder initialisation.
-        getPicasso().e();
+        PicassoHolder.MEMORY_CACHE.clear();
         Log.d(128, "cleared");
         Log.ed(128);
     }
@@ -259,7 +260,8 @@ public class TheApplication extends androidx.multidex.MultiDexApplication {
          * Built from TheApplication.INSTANCE on first use, so getPicasso() must not be called
          * before onCreate has set it.
          */
-        static final Picasso INSTANCE = new Picasso.Builder(TheApplication.INSTANCE).downloader(new OkHttp3Downloader(TheApplication.INSTANCE)).build();
+        static final LruCache MEMORY_CACHE = new LruCache(TheApplication.INSTANCE);
+        static final Picasso INSTANCE = new Picasso.Builder(TheApplication.INSTANCE).downloader(new OkHttp3Downloader(TheApplication.INSTANCE)).memoryCache(MEMORY_CACHE).build();
     }
     private static final class RequestFactoryHolder {
         static final RequestFactory INSTANCE = new RequestFactory();

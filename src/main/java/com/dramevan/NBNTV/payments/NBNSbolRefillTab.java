@@ -252,7 +252,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
                     // previous image.
                     if (tabShown && !TextUtils.isEmpty(data.getData())) {
                         updateShowingFields(true);
-                        qrCode.refresh(TheApplication.getPicasso().load(data.getData()).resize(QR_CODE_ICON_SIZE, QR_CODE_ICON_SIZE).centerInside().error(R.drawable.no_image_res_error).i(true));
+                        qrCode.refresh(TheApplication.getPicasso().load(data.getData()).resize(QR_CODE_ICON_SIZE, QR_CODE_ICON_SIZE).centerInside().error(R.drawable.no_image_res_error));
                     }
                 }
 

@@ -99,21 +99,13 @@ object AdManager {
         // restarts.
         adsController = AdsController(
             VastAdsProvider(TheApplication.getAppContext(), adsRequestManager, { adsConfigParams }, object :  VastAdsProvider.Prefs {
-                override fun getLastAdsTimeStamp(): Long {
-                    return SharedPrefs.getAdLastTimestamp()
-                }
+                override var lastAdsTimeStamp: Long
+                    get() = SharedPrefs.getAdLastTimestamp()
+                    set(value) = SharedPrefs.setAdLastTimestamp(value)
 
-                override fun setLastAdsTimeStamp(value: Long) {
-                    SharedPrefs.setAdLastTimestamp(value)
-                }
-
-                override fun getShiftIntegrations(): Int {
-                    return SharedPrefs.getAdIntegrationsShift()
-                }
-
-                override fun setShiftIntegrations(value: Int) {
-                    SharedPrefs.setAdIntegrationsShift(value)
-                }
+                override var shiftIntegrations: Int
+                    get() = SharedPrefs.getAdIntegrationsShift()
+                    set(value) = SharedPrefs.setAdIntegrationsShift(value)
             }, {
                     // Captures whether the user had an advert URL at login; it is not re-read
                     // later.
@@ -288,7 +280,7 @@ object AdManager {
     fun getCurrentAdIndex()  = adsController.currentAdIndex
 
     fun getNextAd(): Ad? {
-        return adsController.nextAd
+        return adsController.getNextAd()
     }
 
     // Runs the action after the delay only if the same ad is still being shown

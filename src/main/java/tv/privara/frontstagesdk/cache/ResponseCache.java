@@ -4,12 +4,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import threading.MainThread;
-
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.DetachableRequestResultReceiver;
+import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.EquatableWeakReference;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
@@ -53,7 +52,7 @@ public abstract class ResponseCache<T> implements RequestResultReceiver {
      * Сообщает подписчикам об ошибке.
      */
     private void postError(final ExceptionWithErrorCode e) {
-        MainThread.INSTANCE.postRunnable(new Runnable() {
+        MiscHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Notification runs on the main thread. Collected observers are pruned during the
@@ -74,7 +73,7 @@ public abstract class ResponseCache<T> implements RequestResultReceiver {
      * Вызывает для подписчиков {@link Observer#onNext}, если значение доступно.
      */
     protected void tryPostValue() {
-        MainThread.INSTANCE.postRunnable(new Runnable() {
+        MiscHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Read when the runnable runs, not when it is posted: a clear() in between

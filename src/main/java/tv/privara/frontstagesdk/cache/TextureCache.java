@@ -9,7 +9,6 @@ import android.util.LruCache;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
-import com.squareup.picasso.Utils;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.R;
@@ -52,7 +51,7 @@ public final class TextureCache {
 
 
     private static int calcMemoryCacheSize(Context context) {
-        return (int) (Utils.calculateMemoryCacheSize(context) * 2f / 3f);
+        return (int) (new com.squareup.picasso.LruCache(context).maxSize() * 2f / 3f);
     }
 
     public static int getBitmapLiveCount() {
@@ -158,7 +157,7 @@ public final class TextureCache {
             BITMAP_COUNTER.addObject(bitmap);
 
         CachedTextureSpec spec = new CachedTextureSpec(width, height);
-        CachedTexture texture = new CachedTexture(spec, id, Utils.getBitmapBytes(bitmap));
+        CachedTexture texture = new CachedTexture(spec, id, bitmap.getAllocationByteCount());
         glBindTexture(GL_TEXTURE_2D, texture.getTextureObjectHandle());
 
         // Rows are read without padding, which ALPHA_8 bitmaps with widths not a multiple of 4
@@ -240,7 +239,7 @@ public final class TextureCache {
          */
         public boolean equalsById(Bitmap bitmap) {
             return BitmapFactory.isValid(bitmap) && bitmap.getGenerationId() == id &&
-                    (Utils.getBitmapBytes(bitmap) == sizeBytes);
+                    (bitmap.getAllocationByteCount() == sizeBytes);
         }
 
         public boolean isValid() {

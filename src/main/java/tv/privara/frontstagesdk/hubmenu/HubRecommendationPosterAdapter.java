@@ -61,8 +61,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
         String imgUrl = recommendation.getSrcImgFile();
         // An empty image URL refreshes the poster with null instead of starting a load.
         posterImage.refresh(!TextUtils.isEmpty(imgUrl) ? TheApplication.getPicasso()
-                .t(imgUrl)
-                .i(true)
+                .load(TheApplication.getConfigManager().getServerUrl() + imgUrl)
                 .resize(width, height)
                 .onlyScaleDown()
                 .centerCrop() : null);

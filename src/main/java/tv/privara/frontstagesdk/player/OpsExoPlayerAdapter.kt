@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
-import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -58,7 +58,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     {
         player = OpsExoPlayer(context)
         // queries the initial state of the wrapped ExoPlayer
-        player.exoPlayer.playbackState
+        player.player.playbackState
         mediaView = PlayerView(context)
         mediaView.useController = false
         mediaViewPlaceholder.addView(mediaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -153,11 +153,11 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 // Reaching READY counts as a successful start, so the retry counter is cleared.
                 playbackSession.resetRetryCounter()
                 if (playbackSession.isPreparing) playbackSession.onPrepared()
-                if (player.playWhenReady2) playbackSession.onPlaying()
+                if (player.getPlayWhenReady2()) playbackSession.onPlaying()
                 else playbackSession.onPaused()
 
                 // The screen stays on only while playback is meant to run.
-                keepScreenOn(mediaView, player.playWhenReady2)
+                keepScreenOn(mediaView, player.getPlayWhenReady2())
             }
             Player.STATE_IDLE              ->
             {
@@ -217,7 +217,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun isBackground(): Boolean
     {
         // A player not set to play when ready counts as background.
-        return !player.playWhenReady2
+        return !player.getPlayWhenReady2()
     }
 
     override fun isFeatureSupported(feature: Int) = true
@@ -231,7 +231,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // player is ready. Otherwise the READY transition reports it.
         if (isPlayerReady)
         {
-            if (player.playWhenReady2) playbackSession.onPlaying()
+            if (player.getPlayWhenReady2()) playbackSession.onPlaying()
             else playbackSession.onPaused()
         }
         startUpdateOnlyAudioPlaybackView()
@@ -248,15 +248,15 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     {
         Log.trace(8192, this, format)
         playbackSession.setVideoBitrate(format.bitrate.toLong())
-        playbackSession.setVideoWidth(format.width)
-        playbackSession.setVideoHeight(format.height)
+        playbackSession.setVideoWidth(format.width.toLong())
+        playbackSession.setVideoHeight(format.height.toLong())
         if (Log.isVerbosable()) showInfo(ExoLogFormatter.formatToString(format))
     }
 
     override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
     {
         Log.trace(8192, this, ExoLogFormatter.trackTypeToString(mediaLoadData.trackType), mediaLoadData.trackFormat)
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long)
@@ -269,15 +269,15 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
         Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType), mediaLoadData.trackFormat)
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     /// Callback from OPSTV Player Component
     override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
         Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
-        val manifest = mediaLoadData.trackSelectionData as? HlsMasterPlaylist
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
+        val manifest = mediaLoadData.trackSelectionData as? HlsMultivariantPlaylist
         // Only a completed manifest load carrying an HLS master playlist updates the maximum
         // bitrate and the language list.
         if (mediaLoadData.dataType == C.DATA_TYPE_MANIFEST && manifest != null)
@@ -291,7 +291,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     /// Callback from OPSTV Player Component
     override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean)
     {
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
         // Any load error ends playback through the same path as a player error.
         onError(error)
     }
@@ -300,13 +300,13 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
         Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean)
     {
         Log.trace(8192, this)
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters)
@@ -338,7 +338,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // is ready.
         if (isPlayerReady)
         {
-            if (player.playWhenReady2) playbackSession.onPlaying()
+            if (player.getPlayWhenReady2()) playbackSession.onPlaying()
             else playbackSession.onPaused()
         }
     }
@@ -376,7 +376,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun onUpstreamDiscarded(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
     {
         Log.trace(8192, this)
-        playbackSession.setIsLive(player.isCurrentWindowDynamic)
+        playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float)
@@ -474,7 +474,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         Log.d(8192, this)
         // An idle player, including one destroyed by pause or an error, cannot resume, so a new
         // one is created and the session URL is played again.
-        if (player.playbackState != Player.STATE_IDLE) player.resume()
+        if (player.getPlaybackState() != Player.STATE_IDLE) player.resume()
         else
         {
             isPlayerNeedsCreate = true
@@ -533,7 +533,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             val newAudioTrack = audioTracks.firstOrNull { lang.contains(it.language) }
             if (newAudioTrack != null)
             {
-                player.playbackStats.selectAudioTrack(newAudioTrack)
+                player.getPlaybackStats().selectAudioTrack(newAudioTrack)
                 Log.d(8192, this, "selected:", lang)
                 playbackSession.onAudioTrackChanged(lang)
                 setPreferredAudioLang(lang)
@@ -625,7 +625,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                         errorListener = { onError(it) }
                         bandwidthMeter.addEventListener(handler, this@OpsExoPlayerAdapter)
                         addAnalyticsListener(this@OpsExoPlayerAdapter)
-                        setUserAgent2(userAgent)
+                        this.userAgent = this@OpsExoPlayerAdapter.userAgent
                         // The preferred language is re-read on every player creation and overrides
                         // any language set on the previous player.
                         prefAudioLang = preferredAudioLang
@@ -654,7 +654,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     private fun updateAvailableMediaLangs()
     {
         Log.trace(8192, this)
-        audioTracks = player.playbackStats.getAudioTracks(context)
+        audioTracks = player.getPlaybackStats().getAudioTracks(context)
     }
 
     private fun updateTimeline()
@@ -664,13 +664,13 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // The periodic update stops itself: message 501 is always removed first and only reposted
         // while the player is neither idle nor ended, so one call from any state cancels a pending
         // tick.
-        val state = player?.playbackState ?: Player.STATE_IDLE
+        val state = player.getPlaybackState()
         if (state != Player.STATE_IDLE && state != Player.STATE_ENDED)
         {
-            playbackSession.setIsLive(player.isCurrentWindowDynamic)
+            playbackSession.setIsLive(player.isCurrentWindowDynamic())
 
-            var currentMillis = player.currentPosition
-            var durationMillis = player.duration
+            var currentMillis = player.getCurrentPosition()
+            var durationMillis = player.getDuration()
             // An unset duration zeroes the position too, so the timeline never shows a position
             // against an unknown length.
             if (durationMillis == C.TIME_UNSET)
@@ -694,12 +694,12 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 val seekableWindowBegin = 0L
                 val seekableWindowEnd = 0L
                 timeline.position.set(
-                    if (!player.isCurrentWindowSeekable) 0
+                    if (!player.isCurrentWindowSeekable()) 0
                     else currentMillis
                 )
                 timeline.duration.set(0)
                 timeline.windowBegin.set(seekableWindowBegin)
-                timeline.windowEnd.set(if (player.isCurrentWindowSeekable) durationMillis else seekableWindowEnd)
+                timeline.windowEnd.set(if (player.isCurrentWindowSeekable()) durationMillis else seekableWindowEnd)
             }
             else
             {

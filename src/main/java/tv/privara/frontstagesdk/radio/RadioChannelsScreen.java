@@ -156,11 +156,10 @@ public final class RadioChannelsScreen extends AbstractScreen {
 				// is shown until the logo loads.
 				if (!TextUtils.isEmpty(channel.srcImgFile)) {
 					image.refresh(TheApplication.getPicasso()
-							.t(channel.srcImgFile)
+							.load(TheApplication.getConfigManager().getServerUrl() + channel.srcImgFile)
 							.resize(LOGO_WIDTH, LOGO_HEIGHT)
 							.centerInside()
-							.error(R.drawable.epg_poster_stub) // a dummy before bitmap get loaded
-							.i(true));
+							.error(R.drawable.epg_poster_stub) // a dummy before bitmap get loaded);
 				} else {
 					image.setImageResource(R.drawable.epg_poster_stub);
 				}

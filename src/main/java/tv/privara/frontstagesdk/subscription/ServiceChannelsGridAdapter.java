@@ -158,8 +158,7 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
     private static void updateChannelIcon(final WebImage webImageView, final String srcImgFile) {
         if (!TextUtils.isEmpty(srcImgFile)) {
             webImageView.refresh(TheApplication.getPicasso()
-                    .t(srcImgFile)
-                    .i(true));
+                    .load(TheApplication.getConfigManager().getServerUrl() + srcImgFile));
             // When the texture is needed again, the same file is reloaded into the same image.
             webImageView.setTextureUpdateListener(new ImageActor.TextureListener() {
                 @Override

@@ -67,7 +67,6 @@ public class  BitmapFonts {
         
         // create Texture object for holding texture atlas based on data
         Texture fontTexture = new Texture(Gdx.files.internal(bitFontData.getImagePath()), mipMap);
-        fontTexture.setUsedForFont(mipMap);
         // Mipmapped fonts use trilinear minification so text stays smooth when drawn smaller.
         // Magnification is always linear.
         fontTexture.setFilter(

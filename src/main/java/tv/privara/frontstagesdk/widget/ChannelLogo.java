@@ -140,7 +140,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
     private static void refreshChannelIcon(final WebImage channelIcon, final ChannelModel channel) {
         // A null channel or an empty image path refreshes the icon with null.
         channelIcon.refresh(channel == null || TextUtils.isEmpty(channel.srcImgFile) ?
-                null : TheApplication.getPicasso().t(channel.srcImgFile).i(true));
+                null : TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + channel.srcImgFile));
     }
 
     // methods group: ImageActor.TextureListener implementation

@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.widget;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -127,17 +128,13 @@ public class WebImage extends ImageActor implements Target {
 	}
 	
 	@Override
-	public void onBitmapFailed(int from) {
-		Log.e(524288, Log.printRef(this), "resId:", ImageActor.T1.set(from), refreshRequestCreator);
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+		Log.e(524288, Log.printRef(this), e, refreshRequestCreator);
 		if (!retryRefresh()) {
 			refreshRequestCreator = null;
 			refreshRetry = 0;
-			// A non-zero value is used as the fallback image resource.
-			if (from != 0) {
-				setImageResource(from);
-			} else {
-				updateImage(null);
-			}
+			// The request's error drawable, when it has one, is used as the fallback image.
+			updateImage(errorDrawable instanceof BitmapDrawable ? ((BitmapDrawable) errorDrawable).getBitmap() : null);
 		}
 	}
 	
@@ -181,16 +178,9 @@ public class WebImage extends ImageActor implements Target {
 	}
 	
 	@Override
-	public void onPrepareLoad(Drawable drawable, Uri uri) {
-		// Only a null uri is treated as a failure here.
-		if (uri == null) {
-			Log.w(524288, Log.printRef(this), "failed for:", refreshRequestCreator);
-			if (!retryRefresh()) {
-				refreshRequestCreator = null;
-				refreshRetry = 0;
-				updateImage(null);
-			}
-		}
+	public void onPrepareLoad(Drawable drawable) {
+		// Picasso 2.71828 reports a request without an image only through this call, with no
+		// way to tell it from a normal start, so nothing is done here.
 	}
 	
 	@Override

@@ -220,7 +220,7 @@ public final class GuideScreen extends AbstractScreen {
 	 */
 	private static void updateSliderImage(final WebImage image, final int width, final int height, final String url) {
 		if(!TextUtils.isEmpty(url)) {
-			image.refresh(TheApplication.getPicasso().load(url).resize(width, height).centerInside().onlyScaleDown().i(true));
+			image.refresh(TheApplication.getPicasso().load(url).resize(width, height).centerInside().onlyScaleDown());
 			image.setTextureUpdateListener(new ImageActor.TextureListener() {
 				
 				@Override

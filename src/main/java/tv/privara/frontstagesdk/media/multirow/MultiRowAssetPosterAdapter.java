@@ -326,7 +326,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
      */
     private static void updatePosterImage(final WebImage image, final int width, final int height, final String url) {
         if (!TextUtils.isEmpty(url)) {
-            image.refresh(TheApplication.getPicasso().t(url).resize(width, height).onlyScaleDown().centerCrop().i(true));
+            image.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + url).resize(width, height).onlyScaleDown().centerCrop());
 
             image.setTextureUpdateListener(new ImageActor.TextureListener() {
                 @Override

@@ -333,7 +333,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 
 	private static void updatePosterImage(final WebImage image, final String url) {
 		if (!TextUtils.isEmpty(url)) {
-			image.refresh(TheApplication.getPicasso().t(url).resize(POSTER_WIDTH, POSTER_HEIGHT).onlyScaleDown().centerCrop());
+			image.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + url).resize(POSTER_WIDTH, POSTER_HEIGHT).onlyScaleDown().centerCrop());
 			// When the texture is needed again, the same URL is reloaded through this listener.
 			image.setTextureUpdateListener(new ImageActor.TextureListener() {
 				@Override

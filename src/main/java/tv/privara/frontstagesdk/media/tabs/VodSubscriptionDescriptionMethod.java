@@ -116,7 +116,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
      */
     private static void updatePosterImage(final WebImage poster, final String posterUrl) {
         if (!TextUtils.isEmpty(posterUrl)) {
-            poster.refresh(TheApplication.getPicasso().t(posterUrl));
+            poster.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + posterUrl));
             poster.setTextureUpdateListener(new ImageActor.TextureListener() {
                 @Override
                 public void onImageActorTextureNeeded(ImageActor imageActor) {

@@ -104,8 +104,8 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         });
         // A null or empty image path shows the stub directly without a network request.
         if (!TextUtils.isEmpty(channel.srcImgFile)) {
-            logo.refresh(TheApplication.getPicasso().t(channel.srcImgFile)
-                    .resize(LOGO_WIDTH, LOGO_HEIGHT).centerInside().error(R.drawable.epg_poster_stub).i(true));
+            logo.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + channel.srcImgFile)
+                    .resize(LOGO_WIDTH, LOGO_HEIGHT).centerInside().error(R.drawable.epg_poster_stub));
         } else {
             logo.setImageResource(R.drawable.epg_poster_stub);
         }

@@ -210,7 +210,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 		if (program != null) {
 			posterView.refresh(TheApplication
 					.getPicasso()
-					.t(program.srcImgFile)
+					.load(TheApplication.getConfigManager().getServerUrl() + program.srcImgFile)
 					.resize(POSTER_WIDTH, POSTER_HEIGHT)
 					.centerCrop()
 					.error(R.drawable.epg_poster_stub));

@@ -60,13 +60,13 @@ public class MegogoServiceImpl extends AbstractVodService {
             RequestManager.getMegogoVideoUrl(Long.parseLong(megogoId), new GdxRequestResultReceiver2() {
 
                 @Override
-                public <T> void onGdxRequestError(final BaseRequest<T> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestError(final BaseRequest<?> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
                     callback.onError(e);
                 }
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public <T> void onGdxRequestFinished(BaseRequest<T> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
                     // The response data is taken to be the URL string itself.
                     callback.onReceived((String)data);
                 }

@@ -178,9 +178,8 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
 
         if (hasFile) {
             requestCreator = loadWithServer
-                    ? TheApplication.getPicasso().t(file)
+                    ? TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + file)
                     : TheApplication.getPicasso().load(file);
-            requestCreator = requestCreator.i(inBitmap);
 
             if (resize) {
 

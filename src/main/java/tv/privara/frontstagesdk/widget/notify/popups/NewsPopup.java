@@ -24,8 +24,7 @@ public class NewsPopup extends DefaultNotificationPopup<NewsNotification> {
             mImage.refresh(TheApplication.getPicasso()
                     .load(getNotification().getEntity().image)
                     .resize(POSTER_WIDTH, POSTER_HEIGHT)
-                    .centerInside()
-                    .i(true));
+                    .centerInside());
         }
     }
 

@@ -111,8 +111,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
             image.refresh(TheApplication.getPicasso()
                     .load(entity.image)
                     .resize(POSTER_WIDTH, POSTER_HEIGHT)
-                    .centerInside()
-                    .i(true));
+                    .centerInside());
         } else {
             // A zero width marks the popup as having no poster; the check below relies on it.
             image.setDesiredSize(0, 0);

@@ -74,8 +74,8 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             mPoster.setGravity(48);
             addActor(mPoster);
             if (!TextUtils.isEmpty(posterUrl)) {
-                mPoster.refresh(TheApplication.getPicasso().t(posterUrl).
-                        resize(POSTER_WIDTH, POSTER_HEIGHT).centerInside().i(true));
+                mPoster.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + posterUrl).
+                        resize(POSTER_WIDTH, POSTER_HEIGHT).centerInside());
             } else {
                 mPoster.refresh(null);
             }

@@ -52,7 +52,7 @@ public class IviServiceImpl extends AbstractVodService {
             RequestManager.getIviVideoUrl(iviId, isTrailer, new GdxRequestResultReceiver2() {
 
                 @Override
-                public <T> void onGdxRequestError(final BaseRequest<T> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestError(final BaseRequest<?> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
                     // Cleared so a failed request does not leave the context from an earlier item.
                     mIviWatchContext = null;
                     callback.onError(e);
@@ -60,7 +60,7 @@ public class IviServiceImpl extends AbstractVodService {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public <T> void onGdxRequestFinished(BaseRequest<T> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
                     // Stored before the callback, so the context is already readable when
                     // onReceived runs.
                     mIviWatchContext = (IviWatchContext)data;
