@@ -229,6 +229,10 @@ public class Actor {
 	}
 
 	/** Runs the runnable on the GL thread with the next frame. */
+	public void setColor(Color color) {
+		this.color.set(color);
+	}
+
 	public void post(Runnable runnable) {
 		Gdx.app.postRunnable(runnable);
 	}
@@ -268,6 +272,14 @@ public class Actor {
 	public void setSize(float width, float height) {
 		this.width = width;
 		this.height = height;
+	}
+
+	public void setPosition(int x, int y) {
+		setPosition((float) x, (float) y);
+	}
+
+	public void setSize(int width, int height) {
+		setSize((float) width, (float) height);
 	}
 
 	public int getLeft() {

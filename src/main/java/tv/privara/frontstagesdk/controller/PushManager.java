@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import g2.OnCompleteListener;
-import g2.OnSuccessListener;
-import g2.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.notify.WebsocketPushController;

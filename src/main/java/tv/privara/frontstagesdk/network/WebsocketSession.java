@@ -5,7 +5,7 @@ import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
 
-import websocket.WebSocketListenerAdapter;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 
 import java.io.IOException;
 import java.net.URI;
@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.util.Log;
  * Wraps one WebSocket and forwards its open, close and text-message events to a single
  * EventListener.
  */
-final class WebsocketSession extends WebSocketListenerAdapter {
+final class WebsocketSession extends WebSocketAdapter {
 
     interface EventListener {
 

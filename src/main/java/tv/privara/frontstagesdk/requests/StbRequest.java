@@ -9,7 +9,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.Log;
 
-import handshake.ServerHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Sends data to an STB over a WebSocket connection, or only pings it
@@ -76,9 +76,9 @@ public class StbRequest extends BaseRequest<String> {
 		}
 		
 		public StbClient(URI serverUri, Map<String, String> headers) {
-			super(serverUri, new org.java_websocket.drafts.a_2(), 
+			super(serverUri, new org.java_websocket.drafts.Draft_6455(), 
 					 headers,
-					 8000, 8000);
+					 8000);
 		}
 		
 		public Exception getLastError() {
@@ -90,7 +90,7 @@ public class StbRequest extends BaseRequest<String> {
 			Log.trace(65536, getURI(), code, reason, "remote?", remote);
 		}
 
-		@Override
+		// Java-WebSocket 1.4.0 reports connection errors through onError.
 		public void onConnectionError(Exception e) {
 			Log.w(65536, e);
 			mLastError = e;
@@ -100,6 +100,11 @@ public class StbRequest extends BaseRequest<String> {
 		public void onError(Exception e) {
 			Log.w(65536, e);
 			mLastError = e;
+		}
+
+		@Override
+		public void onMessage(String message) {
+			Log.trace(65536, getURI(), message);
 		}
 
 		@Override

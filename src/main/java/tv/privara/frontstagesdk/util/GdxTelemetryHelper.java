@@ -5,6 +5,7 @@ import android.os.Debug;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.StatsSnapshot;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -165,30 +166,33 @@ public final class GdxTelemetryHelper
     // Non-null here because updateInfo runs only when some logging flag is set.
     final Picasso p = picasso;
     sb.append('P').append('i').append('c').append('a').append('s').append('s').append('o').append(' ');
-    addMemText(sb, p.n() / 1048576.0f, p.m() / 1048576.0f);
+    final StatsSnapshot stats = p.getSnapshot();
+    addMemText(sb, stats.size / 1048576.0f, stats.maxSize / 1048576.0f);
 
-    final int lruCount = p.l();
+    // Picasso 2.71828 counts none of the following, so they stay at -1 and are left out.
+
+    final int lruCount = -1;
     if (-1 != lruCount) {
       sb.append(' ').append('l').append('r').append('u').append(' ');
       addLiveCountText(sb);
       sb.append(lruCount);
     }
 
-    final int inBmpCount = p.k();
+    final int inBmpCount = -1;
     if (-1 != inBmpCount) {
       sb.append(' ').append('i').append('n').append('B').append('m').append('p').append(' ');
       addLiveCountText(sb);
       sb.append(inBmpCount);
     }
 
-    final int targetCount = p.p();
+    final int targetCount = -1;
     if (-1 != targetCount) {
       sb.append(' ').append('t').append('a').append('r').append('g').append('e').append('t').append(' ');
       addLiveCountText(sb);
       sb.append(targetCount);
     }
 
-    final int reqsCount = p.j();
+    final int reqsCount = -1;
     if (-1 != reqsCount) {
       sb.append(' ').append('r').append('e').append('q').append('s').append(' ');
       addLiveCountText(sb);

@@ -432,13 +432,13 @@ public class MiscHelper {
         String value = "";
 
         try {
-            j1.a_2.a_3 adInfo = j1.a_2.a(TheApplication.getAppContext());
+            com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(TheApplication.getAppContext());
 
-            Log.wIf(1024, adInfo.b(), "Ad tracking limited");
+            Log.wIf(1024, adInfo.isLimitAdTrackingEnabled(), "Ad tracking limited");
 
             // value stays empty, not null, when the lookup throws or b() is true.
-            if (!adInfo.b()) {
-                value = adInfo.a();
+            if (!adInfo.isLimitAdTrackingEnabled()) {
+                value = adInfo.getId();
             }
 
         } catch (Exception e) {

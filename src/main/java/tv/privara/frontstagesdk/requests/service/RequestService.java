@@ -24,7 +24,7 @@ public class RequestService {
 	/**
 	 * Three worker threads, one step below normal priority.
 	 */
-	private final ExecutorService mExecutor = Executors.newFixedThreadPool(EXECUTOR_THREAD_POOL_SIZE, new RequestServiceThreadFactory(Thread.NORM_PRIORITY - 1));
+	private final ExecutorService mExecutor = Executors.newFixedThreadPool(EXECUTOR_THREAD_POOL_SIZE, new tv.privara.aca.api.requests.dispatch.RequestThreadFactory(Thread.NORM_PRIORITY - 1));
 	private final HashMap<String, RequestTask> mTasks = new HashMap<String, RequestTask>();
 	private final PoolEntity.Pool<RequestTask> mTaskPool = new PoolEntity.Pool<RequestTask>(6, true) {
 		@Override

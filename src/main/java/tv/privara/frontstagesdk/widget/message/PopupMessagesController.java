@@ -204,7 +204,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
                 }
             };
 
-            mPopupMessagesViewHost.post(mLastTimeoutRunnable, popupMessage.getTimeoutMs());
+            mPopupMessagesViewHost.post(mLastTimeoutRunnable, (int) popupMessage.getTimeoutMs());
         }
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.util.Log;
 
-import display.ScreenInfo;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public final class PopupMessagesViewHost extends LayoutGroup {
@@ -127,8 +127,8 @@ public final class PopupMessagesViewHost extends LayoutGroup {
     public void onMeasure(int width, int height) {
         // The incoming specs are ignored and the screen size is used. In portrait nothing is
         // measured at all.
-        width = ScreenInfo.screen.getWidth();
-        height = ScreenInfo.screen.getHeight();
+        width = Gdx.graphics.getWidth();
+        height = Gdx.graphics.getHeight();
         Log.eIf(524288, width <= height, "layouting in portrait mode, declined");
 
         if (width > height) {

@@ -145,16 +145,16 @@ public class ProgramListTitleItem extends LayoutGroup {
 		// An unavailable program that is not type 1 gets only the not-available tint. The early
 		// return skips the future tint and the LIVE icon.
 		if (!isAvailable && programType != 1) {
-			mTime.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).b(targetColor));
-			mTitle.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).b(targetColor));
+			mTime.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).mul(targetColor));
+			mTitle.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).mul(targetColor));
 			return;
 		}
 		
 		switch (programType) {
 		case 2:
 			if (mMarkFuturePrograms) {
-				mTime.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).b(targetColor));
-				mTitle.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).b(targetColor));
+				mTime.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).mul(targetColor));
+				mTitle.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).mul(targetColor));
 			}
 			break;
 

@@ -2,12 +2,12 @@ package tv.privara.aca.api.requests.dispatch;
 
 import java.util.concurrent.ThreadFactory;
 
-class RequestThreadFactory implements ThreadFactory {
+public class RequestThreadFactory implements ThreadFactory {
 
 	private final int priority;
 	private final ThreadGroup group;
 
-	RequestThreadFactory(int priority) {
+	public RequestThreadFactory(int priority) {
 		this.priority = priority;
 		group = Thread.currentThread().getThreadGroup();
 	}

@@ -1,6 +1,6 @@
 package tv.privara.frontstagesdk.cache.hub.rows;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class HubRow extends AbstractHubRow {
     }
 
     @Override
-    public b_2 getActor(GLListener listener, b_2 actor, HubCircularHelper hubCircularHelper) {
+    public Actor getActor(GLListener listener, Actor actor, HubCircularHelper hubCircularHelper) {
         HubExpandedGroup group = (HubExpandedGroup) actor;
         if (group == null) {
             group = new HubExpandedGroup(null, listener);
