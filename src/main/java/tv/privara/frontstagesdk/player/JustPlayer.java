@@ -248,10 +248,10 @@ public abstract class JustPlayer implements Handler.Callback {
 
     public void setVideoScalingMode(VideoScalingMode videoScalingMode) {
         Log.trace(8192, this, videoScalingMode);
-        Log.wIf(8192, !VideoScalingMode.isValid(videoScalingMode));
+        Log.wIf(8192, !VideoScalingMode.isDefined(videoScalingMode));
         // Invalid modes are logged and ignored. An unchanged mode is not written back to the
         // preferences.
-        if (this.videoScalingMode != videoScalingMode && VideoScalingMode.isValid(videoScalingMode)) {
+        if (this.videoScalingMode != videoScalingMode && VideoScalingMode.isDefined(videoScalingMode)) {
             this.videoScalingMode = videoScalingMode;
             setPreferredVideoScaling(videoScalingMode);
         }
@@ -812,7 +812,7 @@ public abstract class JustPlayer implements Handler.Callback {
         // A toast is shown only while enabled and not released. A duration of zero or less turns
         // off that level.
         if (isToastEnabled && !isReleased && 0l < infoToastDurMs) {
-            CharSequence infText = PlaybackHelper.makeAlertText(text, false, ToastWithHistory.INF_COLOR);
+            CharSequence infText = PlaybackHelper.makeAlertText(text, false, ToastWithHistory.COLOR_SUCCESS);
             // The application context is used, so the toast does not hold the placeholder's
             // context.
             ensureToast().show(getContext().getApplicationContext(), infText, infoToastDurMs);
@@ -821,21 +821,21 @@ public abstract class JustPlayer implements Handler.Callback {
 
     protected final void showWarning(CharSequence text) {
         if (isToastEnabled && !isReleased && 0l < warnToastDurMs) {
-            CharSequence wrnText = PlaybackHelper.makeAlertText(text, false, ToastWithHistory.WAR_COLOR);
+            CharSequence wrnText = PlaybackHelper.makeAlertText(text, false, ToastWithHistory.COLOR_WARNING);
             ensureToast().show(getContext().getApplicationContext(), wrnText, warnToastDurMs);
         }
     }
 
     protected final void showError(CharSequence text) {
         if (isToastEnabled && !isReleased && 0l < errorToastDurMs) {
-            CharSequence wrnText = PlaybackHelper.makeAlertText(text, true, ToastWithHistory.ERR_COLOR);
+            CharSequence wrnText = PlaybackHelper.makeAlertText(text, true, ToastWithHistory.COLOR_ERROR);
             ensureToast().show(getContext().getApplicationContext(), wrnText, errorToastDurMs);
         }
     }
 
     private void cancelToast() {
         if (toast != null) {
-            toast.cancel();
+            toast.clear();
             toast = null;
         }
     }

@@ -84,7 +84,7 @@ public final class PlaybackException extends ExceptionWithErrorCode {
 
       // Failure is carried in param1; a no-error value means the open succeeded and gives null.
       case VO_OSMP_SRC_CB_OPEN_FINISHED:
-        if(!ReturnCodes.isNoError(param1))
+        if(param1 != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE.getValue())
           return new PlaybackException(context, VO_OSMP_RETURN_CODE.valueOf(param1));
         return null;
 

@@ -231,7 +231,7 @@ public final class PlaybackSession {
     //========================================================================
     public PlaybackSession copySilent() {
         // The copy gets no listener. toString marks such a session with "|silent".
-        return new PlaybackSession(dispatcher.url, null, this);
+        return new PlaybackSession(dispatcher.contentUrl, null, this);
     }
 
     public PlaybackSession copyWithUrl(String url) {
@@ -389,7 +389,7 @@ public final class PlaybackSession {
     }
 
     public String getUrl() {
-        return dispatcher.url;
+        return dispatcher.contentUrl;
     }
 
     /**

@@ -760,14 +760,14 @@ public final class PlaybackState {
         long pos = getPlaybackPosition();
         stateInfo.append('|');
         if (0 <= pos) {
-            ValueFormatter.appendSize(stateInfo, pos);
+            PlaybackUrlUtils.appendSize(stateInfo, pos);
         } else {
             stateInfo.append('?');
         }
         pos = getBufferedAudio();
         stateInfo.append('(');
         if (0 <= pos) {
-            ValueFormatter.appendSize(stateInfo, pos);
+            PlaybackUrlUtils.appendSize(stateInfo, pos);
         } else {
             stateInfo.append('?');
         }
@@ -775,7 +775,7 @@ public final class PlaybackState {
 
         stateInfo.append('|').append('b').append('n').append('d').append(':');
         if (bufferDuration.getValue() != Long.MIN_VALUE) {
-            ValueFormatter.appendSize(stateInfo, bufferDuration.getValue());
+            PlaybackUrlUtils.appendSize(stateInfo, bufferDuration.getValue());
         } else {
             stateInfo.append('?');
         }
@@ -881,7 +881,7 @@ public final class PlaybackState {
             segInfo.append('|').append('b').append('i').append('t').append('r').append('a')
                     .append('t').append('e').append(':');
             if (0 < bitrate) {
-                ValueFormatter.appendSize(segInfo, bitrate);
+                PlaybackUrlUtils.appendSize(segInfo, bitrate);
             } else {
                 segInfo.append('?');
             }

@@ -695,7 +695,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     VO_OSMP_RETURN_CODE result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_ARGUMENT;
     // A null or invalid mode returns ERR_ARGUMENT without calling the player. The stored mode
     // changes only after setZoomMode succeeds.
-    if(VideoScalingMode.isValid(mode))
+    if(VideoScalingMode.isDefined(mode))
     {
       VO_OSMP_ZOOM_MODE zoomMode = PlayerUtils.toZoomMode(mode);
       Logger.logVerbose(8192, this, zoomMode);

@@ -159,7 +159,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 							.load(TheApplication.getConfigManager().getServerUrl() + channel.srcImgFile)
 							.resize(LOGO_WIDTH, LOGO_HEIGHT)
 							.centerInside()
-							.error(R.drawable.epg_poster_stub) // a dummy before bitmap get loaded);
+							.error(R.drawable.epg_poster_stub)); // a dummy before bitmap get loaded
 				} else {
 					image.setImageResource(R.drawable.epg_poster_stub);
 				}
