@@ -23,7 +23,7 @@ import static com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_DECODER_TYPE.VO_OSMP_DE
  * Picks the video decoder, the audio decoder and the CPU adaptation flag for this device from the
  * decoder XML config. Built-in defaults cover anything the config does not set.
  */
-class XmlDecoderSelection implements PlaybackStateTransition {
+abstract class XmlDecoderSelection implements PlaybackStateTransition {
     final com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_DECODER_TYPE videoDecoder;
     final com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_DECODER_TYPE audioDecoder;
     final boolean cpuAdaptationEnabled;

@@ -209,6 +209,13 @@ public final class Logger
 			print(severity, level, split, callerElement(), messages);
 	}
 
+	/** This method logs messages with DEBUG priority. */
+	public static void log(int level, Object... messages)
+	{
+		if (isLevelEnabled(DEBUG, level))
+			print(DEBUG, level, true, callerElement(), messages);
+	}
+
 	private static void print(int severity, int level, boolean split, StackTraceElement location, Object... messages)
 	{
 		switch (severity)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ExoDownloader extends BasePlayerDownloader {
 
-    ExoDownloader(Context context, String mpdUrl, String offlineContentDir, Quality defaultQuality, Callback callback) {
+    ExoDownloader(Context context, String mpdUrl, String offlineContentDir, Quality defaultQuality, Listener callback) {
         super(context, mpdUrl, offlineContentDir, defaultQuality, callback);
     }
 

@@ -4,5 +4,5 @@ import android.content.Context;
 
 public interface PlayerDownloaderFactory {
     <T extends BasePlayerDownloader> T create(Context context, String mpdUrl, String offlineContentDir, BasePlayerDownloader.Quality defaultQuality,
-                                              BasePlayerDownloader.Callback callback);
+                                              BasePlayerDownloader.Listener callback);
 }

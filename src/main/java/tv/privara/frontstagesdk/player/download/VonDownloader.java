@@ -142,7 +142,7 @@ public class VonDownloader extends BasePlayerDownloader {
      * {(800000,0),(2000000,1)} gives (800000,0) for SD and (2000000,1) otherwise. If nothing
      * qualifies, the result is (0, -1).
      */
-    private Pair<Long, Integer> pickBitrate(List<Pair<Long, Integer>> collectedBitrates) {
+    Pair<Long, Integer> pickBitrate(List<Pair<Long, Integer>> collectedBitrates) {
         List<Pair<Long, Integer>> bitrateList = new ArrayList<>();
 
         final boolean isSD = quality == Quality.SD;
