@@ -3,7 +3,7 @@ package tv.privara.frontstagesdk.player;
 /**
  * Forwards every chunk download event unchanged to the adapter's transfer log.
  */
-class AdapterForwarder implements ChunkDownloader.ChunkEventSink {
+class AdapterForwarder implements PlayerCallbacks.Listener {
 
     final PlayerAdapter adapter;
 

@@ -23,9 +23,9 @@ import tv.privara.frontstagesdk.util.Logger;
  *     <li>support of playback state machine (suspending/resuming)</li>
  * </ul>
  */
-public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Callback, VoExtendedPlayer.PlaybackListener {
+public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Callback, VoPlayer.PlaybackListener {
 
-    private VoExtendedPlayer player;
+    private VoPlayer player;
     // 0 - resumed, 1 - paused
     private int playState = 0;
     private ViewGroup mediaFrame;
@@ -200,7 +200,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             }
             try {
                 if (null == player) {
-                    player = new VoExtendedPlayer(getContext(), eventListener);
+                    player = new VoPlayer(getContext(), eventListener);
                 }
                 // A released player gets the full initialization. A player still bound to this
                 // same session is resumed or reconfigured. A player bound to another session is
@@ -407,7 +407,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     private void restoreSessionState() {
         Logger.logExit2(8192, null == player, this);
-        final VoExtendedPlayer player1 = player;
+        final VoPlayer player1 = player;
         // The session is taken back from the player. The current engine is reset first and is
         // replaced only when the player returned a session.
         final PlaybackState session = null != player1 ? player1.detachSession() : null;
