@@ -43,6 +43,8 @@ interface DownloadControl {
                     State.Type.ERROR -> {
                         return startDownload(vodItem, episode, vodDownloadUseCase, checkPlan = false)
                     }
+                    State.Type.WAITING, State.Type.IN_QUEUE -> {
+                    }
                 }
                 return null
             }
@@ -55,13 +57,13 @@ interface DownloadControl {
                 episode: Episode?,
                 vodDownloadUseCase: VodDownloadManager,
                 checkPlan: Boolean
-        ) = vodDownloadUseCase.downloadEpisode(vodItem, episode, checkPlan = checkPlan)
+        ) = vodDownloadUseCase.downloadEpisode(vodItem, episode, isTrailer = false)
                 .ioToMain()
-                .subscribe(DownloadStartSubscriber, DownloadErrorSubscriber)
+                .subscribe(DownloadStartSubscriber.INSTANCE, DownloadErrorSubscriber.INSTANCE)
 
         // Progress is copied through unchanged. The when is an exhaustive expression, so every new
         // StateType must be mapped here.
-        fun toButtonState(state: VodDownloadController.DownloadState): State {
+        fun toButtonState(state: VodDownloadController.State): State {
             return when (state.stateType) {
                 StateType.DOWNLOADING ->
                     State(state.progress, State.Type.DOWNLOADING)

@@ -7,10 +7,10 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
 class DownloadStateConsumer(
         private val presenter: VodDetailsPresenter,
         private val model: VODItemModel
-) : io.reactivex.functions.Consumer<VodDownloadController.DownloadState> {
-    override fun accept(state: VodDownloadController.DownloadState) {
+) : io.reactivex.functions.Consumer<VodDownloadController.State> {
+    override fun accept(state: VodDownloadController.State) {
         // Dropped when getView returns null. The model field plays no part in the mapping.
-        VodDetailsPresenter.getView(presenter)?.let {
+        presenter.mvpView?.let {
             it.onDownloadStateChanged(DownloadControl.toButtonState(state))
         }
     }

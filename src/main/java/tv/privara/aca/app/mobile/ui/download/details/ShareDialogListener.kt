@@ -15,7 +15,7 @@ class ShareDialogListener(
      * Dismissal hides the watch info. The cast throws unless the view is a VodDetailsViewModel.
      */
     override fun onDismiss() {
-        (fragment.viewInstance as VodDetailsViewModel).hideWatchInfo()
+        fragment.getViewInstance<VodDetailsViewModel>().hideWatchInfo()
     }
 
 }

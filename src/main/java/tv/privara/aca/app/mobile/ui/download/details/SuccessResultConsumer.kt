@@ -6,7 +6,7 @@ class SuccessResultConsumer(
         private val presenter: VodDetailsPresenter
 ) : io.reactivex.functions.Consumer<VodWatchModeController.WatchResult> {
     override fun accept(result: VodWatchModeController.WatchResult) {
-        VodDetailsPresenter.getView(presenter)?.let {
+        presenter.mvpView?.let {
             // Expects a Success result. Any other Result type makes this cast throw.
             it.setLoading((result as VodWatchModeController.WatchResult.SuccessResult).data.isStarted)
         }

@@ -30,7 +30,7 @@ class VodDetailsInfoFragment : BaseBindingFragment<VodDetailsPresenter>() {
         }
     }
 
-    override fun setupToolbar() = R.layout.vod_details_info_layout
+    override fun getLayoutId() = R.layout.vod_details_info_layout
 
     override fun createView(): VodDetailsViewModel {
         return VodDetailsViewModel(this, presenter)
@@ -48,22 +48,22 @@ class VodDetailsInfoFragment : BaseBindingFragment<VodDetailsPresenter>() {
         return true
     }
 
-    override fun getPresenterTag(): String {
+    override fun getTitle(): String {
         val arguments = arguments
         return if (arguments != null) {
             // Joins id and type, so 42 with true gives "42true". A movie and a series with the
             // same id therefore get different tags.
             arguments.getLong("vodId").toString() + arguments.getBoolean("isMovie").toString()
         } else {
-            super.getPresenterTag()
+            super.getTitle()
         }
     }
 
     fun showShareMenu(anchor: View, socialNetworkManager: SocialNetworkManager) {
         // context!! throws if the fragment has no context.
         val popup = SocialNetworkPopup(context!!, socialNetworkManager, ShareDialogListener(this))
-        popup.a(anchor)
-        popup.d()
+        popup.setAnchorView(anchor)
+        popup.show()
     }
 
     fun shareVod(
@@ -81,7 +81,7 @@ class VodDetailsInfoFragment : BaseBindingFragment<VodDetailsPresenter>() {
             )
             socialNetworkManager.share(
                     activity, socialNetworkType, it.name, it.description, description,
-                    it.srcImgFile, false, NoOpSocialListener
+                    it.srcImgFile, false, NoOpSocialListener.INSTANCE
             )
         }
     }

@@ -51,7 +51,7 @@ class VodDetailsPresenter(
      * passed here is the one captured at construction.
      */
     fun loadVod(vodId: Long, isMovie: Boolean) {
-        (super.observableProvider as VodItemLoader).setParams(vodId, isMovie, hasNetwork)
+        (getObservableProvider() as VodItemLoader).setParams(vodId, isMovie, hasNetwork)
     }
 
     override fun onDataDisplayed(item: VODItemModel?) {
@@ -61,35 +61,35 @@ class VodDetailsPresenter(
         item?.apply {
             // Для фильмов проверяем стейты докачки и заказа. Для сериалов нет.
             if (isMovie()) {
-                disposables.add(vodDownloadUseCase.removeDownload(this)
+                disposables.add(vodDownloadUseCase.observeProgress(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DownloadStateConsumer(this@VodDetailsPresenter, this), ThrowableLogConsumer))
+                    .subscribe(DownloadStateConsumer(this@VodDetailsPresenter, this), ThrowableLogConsumer.INSTANCE))
 
                 disposables.add(vodOrderUseCase.resultsFor(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DownloadStateConsumer2(this@VodDetailsPresenter, this), ThrowableLogSubscriber))
+                    .subscribe(DownloadStateConsumer2(this@VodDetailsPresenter, this), ThrowableLogSubscriber.INSTANCE))
             }
             // Watch states are followed for movies and series alike. The I/O work runs off the
             // main thread, and results arrive on the main thread so the view can be updated.
             disposables.add(vodWatchUseCase.finishedStates
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WatchStartConsumer(this@VodDetailsPresenter, this), ThrowableLogHandler))
+                .subscribe(WatchStartConsumer(this@VodDetailsPresenter, this), ThrowableLogHandler.INSTANCE))
         }
     }
 
     fun shareToSocialNetwork(socialNetworkType: SocialNetworkManager.SocialNetworkType) {
         // mvpView is null while detached, and then the share request is dropped.
-        mvpView?.showSocialShare(data, socialNetworkManager, socialNetworkType)
+        mvpView?.showSocialShare(createViewProxy(), socialNetworkManager, socialNetworkType)
     }
 
     fun handleDownloadState(state: DownloadViewControlButton.State) {
         // handleClick can return null when it starts no async work. Only a real disposable is
         // tracked.
         DownloadControl
-            .handleClick(data, null, state = state, downloadManager = vodDownloadUseCase)
+            .handleClick(createViewProxy(), null, state = state, vodDownloadUseCase = vodDownloadUseCase)
             ?.let { disposables.add(it) }
     }
 
@@ -99,11 +99,11 @@ class VodDetailsPresenter(
      */
     fun onBoughtChanged(isLoading: Boolean) {
         if (isLoading) {
-            vodWatchUseCase.setDownloading(data.isBought)
+            vodWatchUseCase.setDownloading(createViewProxy().isBought)
             mvpView?.setLoading(false)
         } else {
-            disposables.add(vodWatchUseCase.startOrder(data)
-                .ioToMain().subscribe(NoOpDownloadEventConsumer, ThrowableLogReporter))
+            disposables.add(vodWatchUseCase.startOrder(createViewProxy())
+                .ioToMain().subscribe(NoOpDownloadEventConsumer.INSTANCE, ThrowableLogReporter.INSTANCE))
         }
     }
 
@@ -115,7 +115,7 @@ class VodDetailsPresenter(
             .filter(SuccessResultPredicate)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SuccessResultConsumer(this), ThrowableLogAction))
+            .subscribe(SuccessResultConsumer(this), ThrowableLogAction.INSTANCE))
     }
 
     override fun onViewDetached() {

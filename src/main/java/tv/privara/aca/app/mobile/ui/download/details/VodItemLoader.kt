@@ -18,7 +18,7 @@ class VodItemLoader(
 
     override fun observe(): io.reactivex.Flowable<VODItemModel> {
         return if (useCache) {
-            fullVodItemCache.load(VodItemCache.Params(vodId, isMovie))
+            fullVodItemCache.load(VodItemCache.VodItemKey(vodId, isMovie))
         } else {
             // When useCache is false, the item comes from the download controller's cached copy.
             vodDownloadController.observeCachedItem(vodId)

@@ -8,7 +8,7 @@ class WatchStartConsumer(
 ) : io.reactivex.functions.Consumer<Boolean> {
     override fun accept(start: Boolean) {
         // Skipped when getView returns null. The start flag drives the loading state directly.
-        VodDetailsPresenter.getView(presenter)?.let {
+        presenter.mvpView?.let {
             it.setLoading(start)
         }
     }

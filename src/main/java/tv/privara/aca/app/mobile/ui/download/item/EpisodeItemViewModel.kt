@@ -26,7 +26,7 @@ class EpisodeItemViewModel(
     }
 
     override fun onDownloadStateChanged(state: State) {
-        buttonState.b(state)
+        buttonState.set(state)
     }
 
     override fun onUserStateChanged(state: State) {
@@ -36,7 +36,7 @@ class EpisodeItemViewModel(
 
     private fun updateProgress(position: Long, total: Int) {
         // Rounds up. For example, position 3000 with total 60 gives ceil(3000 / 10.0 / 60) = 5.
-        progress.c(Math.ceil(position / 10.0 / total).toInt())
+        progress.set(Math.ceil(position / 10.0 / total).toInt())
     }
 
     fun onEpisodeClicked() {

@@ -43,7 +43,7 @@ class BalanceDialog : BaseBindingFragment<BalancePresenter>(), BalanceMarker {
         return BalanceDataHolder(this)
     }
 
-    override fun setupToolbar(): Int {
+    override fun getLayoutId(): Int {
         // Requires creation through newInstance. Without arguments this throws.
         return if (arguments!!.getBoolean("new_user")) {
             R.layout.user_new_dialog

@@ -175,7 +175,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         }
     }
 
-    override fun setupToolbar() = R.layout.vod_fragment
+    override fun getLayoutId() = R.layout.vod_fragment
 
     override fun scrollToTop() {
         (binding as ServiceListBinding).sections.i(0)

@@ -90,7 +90,7 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
 
     override fun isAvailable(injector: AppInjector) = true
 
-    override fun setupToolbar() = R.layout.slider_view
+    override fun getLayoutId() = R.layout.slider_view
 
     /**
      * Вызов коллбека, если он был задан

@@ -7,9 +7,9 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
  * Converts the download controller's state into the UI state. Progress is passed through
  * unchanged, and each controller type maps to the UI type of the same name.
  */
-internal class DownloadStateMapper : Function<VodDownloadController.DownloadState, IDownloadUIController.State> {
+internal class DownloadStateMapper : Function<VodDownloadController.State, IDownloadUIController.State> {
 
-    override fun apply(it: VodDownloadController.DownloadState): IDownloadUIController.State {
+    override fun apply(it: VodDownloadController.State): IDownloadUIController.State {
         // This `when` is used as an expression, so it must cover every controller state type. As a
         // result this mapper never produces INITIAL, WAITING or IN_QUEUE.
         return when (it.stateType) {

@@ -106,7 +106,7 @@ class DownloadViewModel(
     val alertDialog = AlertDialogBuilder(context)
     alertDialog.setTitle(R.string.download_title)
     alertDialog.setMessage(R.string.downloads_empty_clear)
-    alertDialog.setPositiveButton(R.string.ok, DismissDialogListener)
+    alertDialog.setPositiveButton(R.string.ok, DismissDialogListener.INSTANCE)
     alertDialog.show()
   }
 

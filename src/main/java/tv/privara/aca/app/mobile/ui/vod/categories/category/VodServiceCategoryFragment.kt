@@ -75,7 +75,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
         }
     }
 
-    override fun setupToolbar() = R.layout.vod_category_fragment
+    override fun getLayoutId() = R.layout.vod_category_fragment
 
     /**
      * Joins the four fields' string forms with no separator, or "" without Params.

@@ -223,7 +223,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         builder.setTitle(R.string.billing_cycle_dialog_title)
         builder.setSingleChoiceItems(elements, selectedIndex, SelectedIndexListener(selectedElementRef))
         builder.setPositiveButton(R.string.ok, BillingCycleClickListener(this, selectedElementRef))
-        builder.setNegativeButton(R.string.cancel, CancelDialogListener)
+        builder.setNegativeButton(R.string.cancel, CancelDialogListener.INSTANCE)
 
         builder.create().show()
     }

@@ -67,7 +67,7 @@ class EpisodeListPresenter(
         }
     }
 
-    override fun showError3(code: ExceptionWithErrorCode?) {
+    override fun showError(code: ExceptionWithErrorCode?) {
         fragment.showError3(code)
     }
 
@@ -75,7 +75,7 @@ class EpisodeListPresenter(
         // Matched by id; only the first episode item with that id is updated.
         items.filterIsInstance<EpisodeItemViewModel>()
             .firstOrNull { it.episode.id == episode.id }
-            ?.updateDownloadState(state)
+            ?.onDownloadStateChanged(state)
     }
 
     fun forwardDownloadState(episode: Episode, state: DownloadViewControlButton.State) {

@@ -18,12 +18,12 @@ class EpisodesDetailsFragment : BaseBindingFragment<EpisodesDetailsPresenter>() 
 		}
 	}
 
-	override fun setupToolbar() = R.layout.vod_details_episodes_fragment
+	override fun getLayoutId() = R.layout.vod_details_episodes_fragment
 
 	/**
 	 * The presenter tag is the vodId; with no arguments the base tag is used.
 	 */
-	override fun getPresenterTag(): String = arguments?.getLong("vodId")?.toString() ?: super.getPresenterTag()
+	override fun getTitle(): String = arguments?.getLong("vodId")?.toString() ?: super.getTitle()
 
 	/**
 	 * Injection runs before loadVod reads presenter. Missing arguments skip loading, and the
@@ -42,13 +42,13 @@ class EpisodesDetailsFragment : BaseBindingFragment<EpisodesDetailsPresenter>() 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// This is the list presenter built by createView, not the injected details presenter.
-		val presenter = getMvpView() as EpisodeListPresenter
-		(getBinding() as EpisodeListBinding).recyclerView.apply {
+		val presenter = getViewInstance<EpisodeListPresenter>()
+		findToolbar<EpisodeListBinding>().recyclerView.apply {
 			// With no item animator, episode state updates redraw in place without change
 			// animations.
 			itemAnimator = null
 			layoutManager = GridLayoutManager(this@EpisodesDetailsFragment.context, 2).apply {
-				spanSizeLookup = presenter.getSpanSizeLookup()
+				spanSizeLookup = presenter.spanSizeLookup
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class EpisodesDetailsPresenter(
 	private val downloadSubscriptions = CompositeDisposable()
 
 	companion object {
-		fun viewOf(presenter: EpisodesDetailsPresenter) = presenter.getView2()
+		fun viewOf(presenter: EpisodesDetailsPresenter) = presenter.mvpView
 		fun currentViewOf(presenter: EpisodesDetailsPresenter) = presenter.mvpView
 	}
 
@@ -40,9 +40,9 @@ class EpisodesDetailsPresenter(
 	 * onDataDisplayed.
 	 */
 	fun loadVod(vodId: Long, episodeId: Long) {
-		(observableProvider as VodShowLoader).apply {
+		(getObservableProvider() as VodShowLoader).apply {
 			params = VodShowLoader.Params(vodId)
-			setInitial(wifiOnly)
+			initial = wifiOnly
 		}
 		selectedEpisodeId = episodeId
 	}
@@ -54,7 +54,7 @@ class EpisodesDetailsPresenter(
 	 * subscriptions and is cleared on detach.
 	 */
 	fun handleDownloadAction(episode: Episode, state: DownloadViewControlButton.State) {
-		data?.let { downloadsUseCase ->
+		createViewProxy()?.let { downloadsUseCase ->
 			DownloadControl.handleClick(
 				downloadsUseCase.vodItemModel,
 				episode,
@@ -95,14 +95,14 @@ class EpisodesDetailsPresenter(
 	 */
 	fun disposeLoad() {
 		downloadSubscriptions.clear()
-		data?.vodItemModel?.let { vod ->
+		createViewProxy()?.vodItemModel?.let { vod ->
 			downloadSubscriptions.add(
 				vodDownloadUseCase.observeState(vod)
 					.subscribeOn(Schedulers.single())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
 						DownloadStateConsumer(this),
-						ErrorLogConsumer))
+						ErrorLogConsumer.INSTANCE))
 		}
 	}
 }

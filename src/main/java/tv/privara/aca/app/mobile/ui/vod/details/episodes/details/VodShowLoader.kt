@@ -11,7 +11,7 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
 class VodShowLoader(
     private val fullVodItemCache: VodItemCache,
     private val vodEpisodesCache: ShowCache,
-    private val vodDownloadController: VodDownloadController) : j.a.a.b.a.a.c.h_2.a_2<VodShowLoader.VodShowModel> {
+    private val vodDownloadController: VodDownloadController) : app.ui.loader.ObservableLoaderPresenter.ObservableProvider<VodShowLoader.VodShowModel> {
 
     data class Params(val vodId: Long)
 
@@ -24,12 +24,12 @@ class VodShowLoader(
     var initial = true
 
     /**
-     * Deferred so the branch and cache reads happen at each subscription, not when a() is called.
+     * Deferred so the branch and cache reads happen at each subscription, not when observe() is called.
      */
-    override fun a(): Flowable<VodShowModel> = Flowable.defer<VodShowModel> {
+    override fun observe(): Flowable<VodShowModel> = Flowable.defer<VodShowModel> {
         if (initial) {
-            val vodItemModel = fullVodItemCache.unobserve(VodItemCache.VodItemKey(params.vodId, false)).value
-            val vodShow = vodEpisodesCache.unobserve(ShowCache.ShowKey(params.vodId)).value
+            val vodItemModel = fullVodItemCache.getValue(VodItemCache.VodItemKey(params.vodId, false))
+            val vodShow = vodEpisodesCache.getValue(ShowCache.ShowKey(params.vodId)) as VodShow?
 
             // Emits one model only when both the item and the show are cached; otherwise completes
             // empty.
@@ -41,7 +41,7 @@ class VodShowLoader(
         } else {
             // When not initial, the model comes from the download controller's cached item
             // instead.
-            val vodGroupedOfflineModel = vodDownloadController.observeCachedItem(params.vodId).value
+            val vodGroupedOfflineModel = vodDownloadController.observeCachedItem(params.vodId).blockingGet()
             if (vodGroupedOfflineModel == null) {
                 Flowable.empty()
             } else {
@@ -60,6 +60,6 @@ class VodShowLoader(
     }
 
     private fun VODItemModel.hasDownloadState(episode: Episode, expectedState: VodDownloadController.StateType): Boolean {
-        return vodDownloadController.observeDownloadState(this, episode).value.stateType == expectedState
+        return vodDownloadController.observeDownloadState(this, episode).blockingFirst().stateType == expectedState
     }
 }
