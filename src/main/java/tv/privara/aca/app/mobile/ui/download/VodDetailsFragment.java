@@ -125,7 +125,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.vod_details_fragment;
     }
 

@@ -14,7 +14,7 @@ class AssetItemFactory implements ListViewModel.ItemViewModelFactory<VODShortIte
     }
 
     @Override
-    public VodShortItemViewModel create(VODShortItemModel model) {
+    public VodShortItemViewModel createItemViewModel(VODShortItemModel model) {
         return new VodShortItemViewModel(model, presenter);
     }
 }

@@ -31,7 +31,7 @@ public class AssetsPresenter extends SingleViewModel<List<VODShortItemModel>, Ma
         }
         this.listener = listener;
 
-        load();
+        loadData();
     }
 
 //Public Interface

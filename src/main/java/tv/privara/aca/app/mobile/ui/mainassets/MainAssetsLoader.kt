@@ -10,7 +10,7 @@ class MainAssetsLoader(
         private val vodServices: VodProvidersCache,
         private val mainAssetsCache: VodShortItemsCache
 ) : PresenterLoader.Loader<List<VODShortItemModel>> {
-    private var mainAssetsQuery: VodShortItemsCache.VodItemsParam? = null
+    private var mainAssetsQuery: VodShortItemsCache.Param? = null
     /**
      * Starts disposed, so load(callback) does nothing until setServiceKey has built a query.
      */
@@ -29,7 +29,7 @@ class MainAssetsLoader(
     override fun load(callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>) {
         if (disposed)
             return
-        mainAssetsCache.load(mainAssetsQuery)
+        mainAssetsCache.load(mainAssetsQuery!!)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .toObservable()
@@ -45,7 +45,7 @@ class MainAssetsLoader(
                 ?: throw IllegalArgumentException(
                         "The vodProvider is null, doesn't have any serviceBKeys,"
                                 + " Can't execute getMainAssets")
-        mainAssetsQuery = VodShortItemsCache.VodItemsParam(VodFilter.SubscribableProvider(vodProvider))
+        mainAssetsQuery = VodShortItemsCache.Param(VodFilter.SubscribableProvider(vodProvider))
         disposed = false
     }
 

@@ -18,14 +18,14 @@ class SubscriptionChangeCallback implements VodProvidersCache.SubscribeListener 
     }
 
     @Override
-    public void onSubscriptionChanged(VodProvider service) {
+    public void onSubscribed(VodProvider service) {
         // Loading ends first, on success and on failure alike.
         presenter.setLoadingState(false);
 
         // The item cache is cleared and the service cache refreshed before the result dialog is
         // shown.
         presenter.subscriptionRepository.clear();
-        presenter.assetsLoader.refresh();
+        presenter.assetsLoader.requestCurrent();
 
         // The view may be gone by the time the result arrives.
         if (presenter.getMvpView() != null) {
@@ -34,7 +34,7 @@ class SubscriptionChangeCallback implements VodProvidersCache.SubscribeListener 
     }
 
     @Override
-    public void onSubscriptionFailed(VodProvider service, ExceptionWithErrorCode ex) {
+    public void onSubscribeError(VodProvider service, ExceptionWithErrorCode ex) {
         presenter.setLoadingState(false);
         presenter.showError(ex);
     }

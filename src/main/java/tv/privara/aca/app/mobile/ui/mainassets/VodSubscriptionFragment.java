@@ -74,7 +74,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.vod_subscription_details_view;
     }
 

@@ -104,7 +104,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 	}
 
 	@Override
-	protected int setupToolbar() {
+	protected int getLayoutId() {
 		return R.layout.program_archive_layout;
 	}
 

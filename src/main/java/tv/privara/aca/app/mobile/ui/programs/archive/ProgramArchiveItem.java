@@ -114,9 +114,9 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 	public String getBadgeText() {
 		// The PVR badge shows only on past programs and wins over the parental badge.
 		if (isPvrRestricted() && program.getType() == 0)
-			return FormatUtils.getString(R.string.no_pvr_available_overlay_short_text);
+			return FormatUtils.getString2(R.string.no_pvr_available_overlay_short_text);
 		if (isPrRestricted())
-			return FormatUtils.getString(R.string.pr_restricted);
+			return FormatUtils.getString2(R.string.pr_restricted);
 		return "";
 	}
 

@@ -54,7 +54,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	}
 
 	@Override
-	protected int setupToolbar() {
+	protected int getLayoutId() {
 		return R.layout.programs_calendar_fragment;
 	}
 

@@ -52,7 +52,7 @@ public class SubscriptionVodProvidersFragment extends BaseBindingFragment<Subscr
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.subscription_vod_providers_list_fragment;
     }
 

@@ -36,7 +36,7 @@ public class CategorySpinnerAdapter<T extends VodCategoryItem> extends BaseAdapt
     public CategorySpinnerAdapter(Context context, List<T> items, int resId) {
         this.context = context;
         this.items = items;
-        this.title = FormatUtils.getString(resId);
+        this.title = FormatUtils.getString2(resId);
         this.activeColor = b.g.a.a_2.a(context, R.color.active_color);
     }
 

@@ -31,7 +31,7 @@ class VodCategoriesLoader(
      */
     override fun load(callback: PresenterLoader.Loader.LoadCallback<Result>) {
         val categories = categoriesCache
-                .load(VodCategoriesCache.VodCategoriesParam(vodFilter, true))
+                .load(VodCategoriesCache.Param(vodFilter, true))
                 .firstOrError()
         // Years are worked out at once on the calling thread, not inside the stream, and are fixed
         // into the combiner.

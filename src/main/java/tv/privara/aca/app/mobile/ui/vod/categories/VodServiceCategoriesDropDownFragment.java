@@ -189,7 +189,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.vod_categories_dropdown_fragment;
     }
 

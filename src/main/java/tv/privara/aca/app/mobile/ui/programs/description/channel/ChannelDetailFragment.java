@@ -51,7 +51,7 @@ public class ChannelDetailFragment extends BaseBindingFragment<ChannelDetailCont
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.channel_item_fragment;
     }
 

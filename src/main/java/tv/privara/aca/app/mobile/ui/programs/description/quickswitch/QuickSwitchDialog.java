@@ -95,7 +95,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.common_response_list_view_layout;
     }
 

@@ -43,7 +43,7 @@ public class ChannelSubscriptionFragment extends BaseBindingFragment<ChannelSubs
     getMainNavigator().openFragment(getServices().newItemFragment(serviceId, twoPane));
   }
 
-  @Override protected int setupToolbar() {
+  @Override protected int getLayoutId() {
     return R.layout.channel_subscription_fragment;
   }
 

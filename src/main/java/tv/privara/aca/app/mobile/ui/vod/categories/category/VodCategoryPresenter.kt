@@ -20,7 +20,7 @@ class VodCategoryPresenter(
 	 * configure() must run before load, loadFromCache or isCached, since they read these lateinit
 	 * fields.
 	 */
-	private lateinit var cacheParam: VodCollectionCache.VodCollectionParam
+	private lateinit var cacheParam: VodCollectionCache.Param
 	internal lateinit var vodFilter: VodFilter
 		private set
 	private var disposables: CompositeDisposable? = null
@@ -41,7 +41,7 @@ class VodCategoryPresenter(
 	fun configure(vodFilter: VodFilter, categoriesIds: Collection<Int>, country: VodCountry, vodYears: VodYears) {
 		disposables = CompositeDisposable()
 		this.vodFilter = vodFilter
-		this.cacheParam = VodCollectionCache.VodCollectionParam(vodFilter, categoriesIds.toList(), country, vodYears)
+		this.cacheParam = VodCollectionCache.Param(vodFilter, categoriesIds.toList(), country, vodYears)
 	}
 
 	fun loadFromCache(callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>) =

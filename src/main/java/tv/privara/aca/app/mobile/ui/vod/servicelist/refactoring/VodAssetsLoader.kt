@@ -24,11 +24,11 @@ class VodAssetsLoader(
         // An empty list is re-read on every load; once it is non-empty it is kept for the life of
         // this loader.
         refreshProviders()
-        val countFlow = countCache.getValue(VodCountCache.VodCountParam(vodFilter))
+        val countFlow = countCache.load(VodCountCache.Param(vodFilter))
                 .doOnError(MainAssetsCountErrorLogger(vodFilter))
                 .onErrorReturnItem(0)
 
-        val assetsFlow = mainAssetsCache.getValue(VodShortItemsCache.VodItemsParam(vodFilter))
+        val assetsFlow = mainAssetsCache.load(VodShortItemsCache.Param(vodFilter))
                 .doOnError(MainAssetsErrorLogger(vodFilter))
                 .onErrorReturnItem(emptyList())
 
