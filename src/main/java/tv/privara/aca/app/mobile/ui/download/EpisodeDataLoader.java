@@ -37,7 +37,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
     }
 
     @Override
-    protected EpisodeResult buildResult(VODItemModel item, VodShow show) {
+    protected EpisodeResult combine(VODItemModel item, VodShow show) {
         EpisodeParams params = (EpisodeParams) getSources();
         // A null or empty show gives a null episode. An episodeId of -1 picks the show's first
         // episode; any other id is looked up by id.
@@ -69,7 +69,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(components -> {
-                        callback.onResult(buildResult(components.getItem(), components.getShow()));
+                        callback.onResult(combine(components.getItem(), components.getShow()));
                     }, throwable -> {
                         // Only a RuntimeException reaches the callback, as an error with code
                         // Integer.MIN_VALUE. Other throwables are only logged, so the callback

@@ -12,7 +12,7 @@ final class NoOpSocialListener implements SocialSharer.SharingListener {
 
     @Override
     public final void onShareFinished(SocialNetworkManager.SocialNetworkType socialNetworkType,
-            SocialSharer<SocialSharer.ShareContent> socialSharer, boolean shared) {
+            SocialSharer socialSharer, boolean shared) {
         // NOOP
     }
 }

@@ -59,7 +59,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
    */
   private boolean dialogShown;
 
-  @Override public void openPayment() {
+  @Override public void onSuspensionAction() {
     getMainNavigator().openFragment(new PaymentFragment());
   }
 

@@ -88,7 +88,7 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
   /**
    * Errors from the service cache are forwarded to the view whatever the contextId.
    */
-  @Override public void onServiceError(long contextId, ExceptionWithErrorCode error) {
+  @Override public void onError(long contextId, ExceptionWithErrorCode error) {
     getMvpView().showError(error);
   }
 

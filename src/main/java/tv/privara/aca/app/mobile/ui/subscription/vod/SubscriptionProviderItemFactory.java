@@ -15,7 +15,7 @@ class SubscriptionProviderItemFactory implements ItemViewModelFactory<VodProvide
     }
 
     @Override
-    public SubscriptionProviderItem create(VodProvider provider) {
+    public SubscriptionProviderItem createItemViewModel(VodProvider provider) {
         return new SubscriptionProviderItem(provider, presenter);
     }
 }

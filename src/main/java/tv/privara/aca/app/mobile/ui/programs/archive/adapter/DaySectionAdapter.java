@@ -36,7 +36,7 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
     }
 
     @Override
-    protected void bindDayHeader(DayViewHolder headerHolder, int day) {
+    public void bindHeader(DayViewHolder headerHolder, int day) {
         LocalDate date = dateIndex.getDate(day);
 
         final TextView label;
@@ -71,20 +71,20 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
     }
 
     @Override
-    protected int getSectionCount() {
+    public int getSectionCount() {
         // No sections until setData has supplied an index.
         return dateIndex == null ? 0 : dateIndex.getDayCount();
     }
 
     @Override
-    protected void onChildBound(DayViewHolder holder, int day, int childIndex, int itemPosition) {
+    public void bindItem(DayViewHolder holder, int day, int childIndex, int itemPosition) {
         // itemPosition is the program's position in the flat list, so the rows are bound by
         // ProgramListAdapter.
         adapter.onBindViewHolder(holder, itemPosition);
     }
 
     @Override
-    protected int getItemCountInSection(int day) {
+    public int getItemCountInSection(int day) {
         return dateIndex == null ? 0 : dateIndex.getCountForDay(day);
     }
 
@@ -100,7 +100,7 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
     }
 
     @Override
-    protected DayViewHolder createDayHeader(ViewGroup layout, int viewType) {
+    public DayViewHolder onCreateViewHolder(ViewGroup layout, int viewType) {
         // -2 is a day header, -1 is a program row
         switch (viewType) {
             case -2:

@@ -22,7 +22,7 @@ public class ChannelDataSource implements PresenterLoader.Loader<ChannelDataSour
     }
 
     @Override
-    public void cancel() {
+    public void load() {
     }
 
     /**

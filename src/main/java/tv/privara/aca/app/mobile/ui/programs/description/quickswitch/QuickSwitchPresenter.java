@@ -58,7 +58,7 @@ public class QuickSwitchPresenter implements PresenterLoader.Loader<List<QuickSw
     }
 
     @Override
-    public void cancel(){
+    public void load(){
         repository.notifyListeners();
         // Nothing to cancel before the first EPG request is issued.
         if (!TextUtils.isEmpty(requestId)) {

@@ -15,7 +15,7 @@ class ChannelServiceItemFactory implements ListViewModel.ItemViewModelFactory<Ch
     this.presenter = presenter;
   }
 
-  @Override public ChannelServiceItem createItem(ChannelService item) {
+  @Override public ChannelServiceItem createItemViewModel(ChannelService item) {
     return new ChannelServiceItem(item, presenter);
   }
 }
