@@ -18,6 +18,8 @@ fun pageCount(totalCount: Long, pageSize: Long): Int =
     ceil(totalCount.toDouble() / 10.0 / pageSize.toDouble())
         .toInt()
 
+fun isNonZero(value: Int): Boolean = value != 0
+
 /**
  * Upstream work runs on the IO scheduler, and results are delivered on the Android main thread.
  */

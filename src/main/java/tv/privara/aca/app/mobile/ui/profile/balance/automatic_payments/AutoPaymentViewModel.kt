@@ -25,12 +25,12 @@ sealed class AutoPaymentViewModel : BaseObservable() {
         val cardNumberText = ObservableField(autoPayment.cardNumber ?: "")
 
         val amountText =
-            ObservableField(FormatUtils.getString(R.string.amount, autoPayment.amount))
+            ObservableField(FormatUtils.formatString(R.string.amount, autoPayment.amount))
 
         val intervalText = ObservableField(
-            FormatUtils.getString(
+            FormatUtils.formatString(
                 R.string.billing_cycle,
-                FormatUtils.getResourceString(BillingCycleLabelResolver.labelResource(autoPayment.interval))
+                FormatUtils.getString2(BillingCycleLabelResolver.labelResource(autoPayment.interval))
             )
         )
     }

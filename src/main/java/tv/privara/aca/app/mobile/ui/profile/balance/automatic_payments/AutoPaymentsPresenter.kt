@@ -24,6 +24,9 @@ class AutoPaymentsPresenter(
     private val networkController: NetworkMonitor
 ) : ValueBinder<AutoPaymentListFragment>() {
 
+    val view: AutoPaymentListFragment?
+        get() = value
+
     private var selectedItem: AutoPaymentItem? = null
     private var disposables = CompositeDisposable()
     /**
@@ -34,20 +37,20 @@ class AutoPaymentsPresenter(
         view?.setInteractive(it)
     }
 
-    private fun showError(throwable: Throwable) {
+    fun handleError(throwable: Throwable) {
         // An IOException gets error code Int.MIN_VALUE plus the current connectivity flag. Any
         // other throwable is converted as is.
         if (throwable is IOException) {
             val error = ExceptionWithErrorCode(
                 throwable, Int.MIN_VALUE, networkController.isConnected
             )
-            view?.handleError(error)
+            view?.handleErrorOrShow(error)
         } else {
-            view?.handleError(throwable.toExceptionWithErrorCode())
+            view?.handleErrorOrShow(throwable.toExceptionWithErrorCode())
         }
     }
 
-    private fun onSelectAutoPayment(autoPaymentItem: AutoPaymentViewModel) {
+    fun select(autoPaymentItem: AutoPaymentViewModel) {
         Logger.logDebug(1024, "Selected AutoPaymentViewModel $autoPaymentItem")
         when (autoPaymentItem) {
             is AutoPaymentItem -> {
@@ -106,7 +109,7 @@ class AutoPaymentsPresenter(
 
         // Marked selected before the card request is issued.
         addCardAction.button.selected.set(true)
-        disposables.add(mwRequestManager.creditCards
+        disposables.add(mwRequestManager.getCreditCards()
             .subscribeOn(Schedulers.io())
             .flatMap(CreditCardAvailabilityMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +134,7 @@ class AutoPaymentsPresenter(
         val hasCheckpointedStateRef = Ref.BooleanRef()
         hasCheckpointedStateRef.element = false
 
-        disposables.add(mwRequestManager.rebill
+        disposables.add(mwRequestManager.getRebill()
             .subscribeOn(Schedulers.io())
             .flatMap(AutoPaymentListMapper(this, hasCheckpointedStateRef))
             .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ class CreditCardAvailabilityConsumer(
             presenter.view?.showAddCreditCardScreen()
             // The button's loading state is cleared only on the no-cards path. The add-payment
             // path leaves it as it was.
-            addItem.button.loading.value = false
+            addItem.button.selected.set(false)
         } else {
             presenter.view?.showAddPaymentScreen()
         }

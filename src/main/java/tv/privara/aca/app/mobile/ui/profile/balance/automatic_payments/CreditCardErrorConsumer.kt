@@ -13,6 +13,6 @@ class CreditCardErrorConsumer(
         presenter.handleError(e)
         // Clears the button's loading state after the error is handled, so the action can be tried
         // again.
-        addItem.button.loading.value = false
+        addItem.button.selected.set(false)
     }
 }

@@ -29,7 +29,7 @@ class ProfileDownloadFragment(titleRes: Int, viewResource: Int, fragment: BaseAc
 
     override fun onDownloadSelected(download: DownloadItem) {
         // Only the VOD id and the isMovie flag are passed on, not the DownloadItem itself.
-        fragment.showFragment(VodDetailsFragment.newInstance(download.fullVod.id, download.isMovie))
+        fragment.showFragment(VodDetailsFragment.newInstance(download.fullVod.id, download.isMovie()))
     }
 
     //region ListViewModel

@@ -2,7 +2,9 @@ package tv.privara.aca.app.mobile.ui.profile.downloads.screen
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
-import app.util.CommonUtils
+import app.util.formatDate
+import app.util.isNonZero
+import app.util.pageCount
 import com.dramevan.NBNTV.R
 import tv.privara.aca.common.FormatUtils
 import tv.privara.aca.commonui.widget.DownloadViewControlButton
@@ -52,15 +54,15 @@ class DownloadItemViewModel(
             duration = downloadItem.fullVod.duration
         } else {
             position = downloadItem.fullEpisode?.lastBookmarkPosition ?: 0
-            duration = downloadItem.fullEpisode?.duration ?: 0
+            duration = (downloadItem.fullEpisode?.duration ?: 0).toLong()
         }
-        return CommonUtils.pageCount(position, duration)
+        return pageCount(position, duration)
     }
 
     fun getExpiryText(): String {
         // A blank formatted date yields an empty string rather than the template with an empty
         // date.
-        val expiryDateText = CommonUtils.formatDate(time = downloadItem.expiryDate)
+        val expiryDateText = formatDate(timeInMillis = downloadItem.expiryDate)
 
         if (expiryDateText.isNotBlank()) {
             return FormatUtils.formatString(R.string.for_time, expiryDateText)
@@ -81,7 +83,7 @@ class DownloadItemViewModel(
 
                     // A zero season number is left out. For example, season 0 with episode 4
                     // produces only the separator and the episode text.
-                    if (CommonUtils.isNonZero(it.seasonNumber)) {
+                    if (isNonZero(it.seasonNumber)) {
                         seasonAndEpisodeList.append(
                             FormatUtils.formatString(
                                 R.string.svod_season,
@@ -90,7 +92,7 @@ class DownloadItemViewModel(
                         )
                     }
 
-                    if (CommonUtils.isNonZero(it.number)) {
+                    if (isNonZero(it.number)) {
                         // The separator is appended even when no season text came before it, so an
                         // episode-only result starts with ", ".
                         seasonAndEpisodeList.append(", ")

@@ -94,7 +94,7 @@ class DownloadViewModel(
 
     val newFragment =
 
-        if (item.isMovie)
+        if (item.isMovie())
           VodDetailsFragment.newInstance(item.fullVod.id, true)
         else
           VodDetailsFragment.newInstanceForEpisode(item.fullVod.id, item.fullEpisode?.id ?: 0)

@@ -24,7 +24,7 @@ internal class OfflineItemsMapper(private val host: DownloadUIController) : Func
             for (element in items) {
                 // A series row without fullEpisode is logged and left out. Every other row passes
                 // through unchanged.
-                val value = element.isSeries && element.fullEpisode == null
+                val value = element.isSeries() && element.fullEpisode == null
                 if (value) {
                     Logger.logError(1024, "${host.tag}The $element has asset type is SERIES but episode is null. Item will not be shown.")
                 }

@@ -25,7 +25,7 @@ class VodServiceCategoryPresenter(
         Logger.logDebug(1024, "scrolling percent = $percent")
         // Loads more once three quarters of the list is passed, unless the data is already cached
         // or a load is pending.
-        if (!loader.isCached && percent >= 0.75F && !loadingMore) {
+        if (!loader.isCached() && percent >= 0.75F && !loadingMore) {
             Logger.logDebug(1024, "start load more")
             loadingMore = true
             loader?.loadFromCache(CategoryLoadMoreCallback(this))
