@@ -13,7 +13,7 @@ import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.Sel
  */
 sealed class CardListItem : BaseObservable() {
 
-    class CreditCardItem(private val card: CreditCard, private val selector: (CreditCardItem) -> Unit) : CardListItem() {
+    class CreditCardItem(val card: CreditCard, private val selector: (CreditCardItem) -> Unit) : CardListItem() {
         val selected = ObservableBoolean(false)
         val number = ObservableField(card.number)
         val title = ObservableField("")

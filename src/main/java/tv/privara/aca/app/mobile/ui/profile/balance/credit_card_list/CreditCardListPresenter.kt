@@ -52,7 +52,7 @@ constructor(
         // the list is requested after a fixed delay
         disposables.add(Single
                 .timer(6, timeUnit, Schedulers.single())
-                .flatMap { mwRequestManager.creditCards }
+                .flatMap { mwRequestManager.getCreditCards() }
                 .subscribeOn(Schedulers.single())
                 .flatMap {
                     when (it) {
@@ -135,9 +135,9 @@ constructor(
             // Network failures are wrapped with Int.MIN_VALUE as the code plus the current
             // connectivity state; all other errors go through toExceptionWithErrorCode.
             val exception = ExceptionWithErrorCode(error, Int.MIN_VALUE, networkController.isConnected)
-            value?.handleError(exception)
+            value?.handleErrorOrShow(exception)
         } else {
-            value?.handleError(error.toExceptionWithErrorCode())
+            value?.handleErrorOrShow(error.toExceptionWithErrorCode())
         }
     }
 
