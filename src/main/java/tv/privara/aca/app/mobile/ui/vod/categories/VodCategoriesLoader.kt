@@ -37,15 +37,15 @@ class VodCategoriesLoader(
         // into the combiner.
         val years = loadYears(vodFilter.vodProviders)
         val countries = countriesCache
-                .getCountries()
+                .loadValue()
                 .firstOrError()
 
-        // Each load overwrites disposable, so cancel only reaches the latest subscription.
+        // Each load overwrites disposable, so load() only reaches the latest subscription.
         disposable = Single
                 .zip(categories, countries, CategoriesCombiner(years))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SuccessConsumer(callback), ErrorConsumer(callback))
+                .subscribe(ResultConsumer<Result>(callback), ErrorConsumer<Result>(callback))
     }
 
     fun setVodFilter(vodFilter: VodFilter) {
@@ -59,13 +59,13 @@ class VodCategoriesLoader(
     private fun loadYears(vps: VodProvidersShort?): List<VodYears> {
         vps?.let { vodProviders ->
             vodProviders.providerKeys?.first()?.let {
-                return vodServices.getVodProvider(it).vodYearsFilter
+                return vodServices.getProviderByKey(it).vodYearsFilter
             }
         }
         return VodYears.values().toList()
     }
 
-    override fun cancel() {
+    override fun load() {
         disposable?.dispose()
     }
 }

@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.vod.categories.category
 
 import app.ui.loader.PresenterLoader
-import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -52,7 +52,7 @@ class VodCategoryPresenter(
 	fun isCached() = vodItemsCache.isLoaded(cacheParam)
 
 	private fun subscribeTo(
-		observable: Single<Collection<VODShortItemModel>>,
+		observable: Flowable<Collection<VODShortItemModel>>,
 		callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>) {
 		if (disposables == null) disposables = CompositeDisposable()
 		// The adult filter runs before the hop to the main thread, so the callback gets results
