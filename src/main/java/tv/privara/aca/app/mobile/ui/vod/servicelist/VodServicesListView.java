@@ -1,5 +1,6 @@
 package tv.privara.aca.app.mobile.ui.vod.servicelist;
 
+import app.ui.loader.LoaderView;
 import java.util.List;
 
 import tv.privara.aca.api.model.VodFilter;
@@ -10,7 +11,7 @@ import tv.privara.aca.domain.controller.SettingsStore;
 /**
  * View contract for the VOD services list screen.
  */
-public interface VodServicesListView extends j.a.a.b.a.a.c.d_2<List<? extends VodFilter>> {
+public interface VodServicesListView extends LoaderView<List<? extends VodFilter>> {
 
     /**
      * Expands or collapses the item at the given index.

@@ -47,10 +47,10 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
         onDone?.let { this.onDone = onDone }
     }
 
-    private fun goVodDetailsScreen(item: CompilationPageModel) {
+    private fun goVodDetailsScreen(item: SliderItem) {
         // Saved so the presenter can return the slider to this page when the view is attached
         // again.
-        presenter.setStartPosition(sliderView.currentPosition)
+        presenter.setStartPosition(sliderView.getCurrentPosition())
         showFragment(services.newPlaybackFragment(item.contentId, item.isMovie))
     }
 
@@ -111,17 +111,17 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (viewInstance as SliderViewModel).items.clear()
-        (viewInstance as SliderViewModel).clearPendingCallbacks()
+        getViewInstance<SliderViewModel>().items.clear()
+        getViewInstance<SliderViewModel>().clearPendingCallbacks()
     }
 
     override fun onPause() {
-        (viewInstance as SliderViewModel).visible.set(false)
+        getViewInstance<SliderViewModel>().visible.set(false)
         super.onPause()
     }
 
     override fun onResume() {
-        (viewInstance as SliderViewModel).visible.set(true)
+        getViewInstance<SliderViewModel>().visible.set(true)
         // Checked on every resume. The callback fires, but onResume still completes.
         if (!authController.hasHousehold()) {
             Logger.logError(1024, "Can't show sliderView, the user is not authorized")

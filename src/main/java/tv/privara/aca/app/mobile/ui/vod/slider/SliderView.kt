@@ -18,17 +18,18 @@ import tv.privara.aca.commonui.widget.slider.SliderPagerAdapter
  * pagerAdapter swaps both.
  */
 class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem> {
-    override val customAdapter: SliderPagerAdapter<SliderItem>
-        get() = pagerAdapter
+    override fun getCustomAdapter(): SliderPagerAdapter<SliderItem> = getPagerAdapter()
 
     /**
      * There is no initializer, so every constructor must assign this before use.
      */
     private var adapter: SliderPagerAdapter<SliderItem>
 
-    override var pagerAdapter: SliderPagerAdapter<SliderItem>
-        get() = adapter
-        set(value) { adapter = value }
+    override fun getPagerAdapter(): SliderPagerAdapter<SliderItem> = adapter
+
+    override fun setPagerAdapter(pagerAdapter: SliderPagerAdapter<SliderItem>?) {
+        adapter = pagerAdapter!!
+    }
 
     constructor(context: Context) : super(context) {
         adapter = SliderPageAdapter(context)
@@ -55,7 +56,7 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
         private fun inflateView(itemModel: SliderItem, container: ViewGroup): View {
             // Not attached to the container here because instantiateItem adds it; attaching here
             // as well would add it twice.
-            val view = inflater.inflate(R.layout.slider_page_view, container, false)
+            val view = getInflater().inflate(R.layout.slider_page_view, container, false)
 
             val imagePosterView = view.findViewById<AppCompatImageView>(R.id.vod_poster_image)
             val newImageView = view.findViewById<AppCompatImageView>(R.id.new_image)
@@ -92,7 +93,7 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
 
             // The callback is read at click time, so one set after the page is built still
             // applies; a null callback ignores the click.
-            val listener = View.OnClickListener { getCallback()?.invoke(itemModel) }
+            val listener = View.OnClickListener { getOnItemClickListener().invoke(itemModel) }
             view.setOnClickListener(listener)
 
             return view

@@ -1,12 +1,13 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment;
 
+import app.mvp.view.MvpView;
 import java.util.List;
 
 import ltd.abtech.plombir.dto.CreditCard;
 
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 
-public interface AddPaymentView extends j.a.a.b.a.a.a.h_2 {
+public interface AddPaymentView extends MvpView {
 
     /**
      * Callers shown here fetch the view each time and skip the call when it is null.
