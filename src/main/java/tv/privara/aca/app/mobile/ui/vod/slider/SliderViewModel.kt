@@ -43,7 +43,7 @@ class SliderViewModel(private val fragment: SliderFragment)
         this.loading.set(loading)
     }
 
-    override fun onItemsLoaded(items: List<SliderItem>?) {
+    override fun showData(items: List<SliderItem>?) {
         // A null or empty result also closes the slider.
         if (items.isNullOrEmpty()) {
             fragment.finishWithCallback()
@@ -90,10 +90,10 @@ class SliderViewModel(private val fragment: SliderFragment)
         fun applyState(sliderView: SliderView, showing: Boolean) {
             // A pending page is applied once, only when the view has items and is showing, and
             // then cleared.
-            if (!sliderView.items.isEmpty() && pendingIndex != null && pendingFlag && showing) {
+            if (!sliderView.getItems().isEmpty() && pendingIndex != null && pendingFlag && showing) {
                 sliderView.rotateToNextPage(pendingIndex)
                 clearPending()
-            } else if (!sliderView.items.isEmpty() && showing) {
+            } else if (!sliderView.getItems().isEmpty() && showing) {
                 sliderView.startRotationIfPagesAre3()
             } else if (!showing) {
                 sliderView.stopRotation()
