@@ -27,7 +27,7 @@ final class DownloadStateConsumer2<T> implements Consumer<VodOrderController.Res
             boolean downloadble = success.getData().getItem().isMovie()
                     && success.getData().getItem().isDownloadable();
 
-            VodDetailView view = VodDetailsPresenter.getView(owner);
+            VodDetailView view = owner.getMvpView();
             // With no view attached, the computed flag is dropped rather than stored.
             if (view != null) {
                 view.setDownloadable(downloadble);

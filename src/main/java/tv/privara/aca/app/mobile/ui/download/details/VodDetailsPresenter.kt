@@ -69,7 +69,7 @@ class VodDetailsPresenter(
                 disposables.add(vodOrderUseCase.resultsFor(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DownloadStateConsumer2(this@VodDetailsPresenter, this), ThrowableLogSubscriber.INSTANCE))
+                    .subscribe(DownloadStateConsumer2<Any>(this@VodDetailsPresenter, this), ThrowableLogSubscriber.INSTANCE))
             }
             // Watch states are followed for movies and series alike. The I/O work runs off the
             // main thread, and results arrive on the main thread so the view can be updated.
