@@ -10,7 +10,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.domain.cache.epg.ChannelEpg;
 import tv.privara.aca.domain.cache.epg.EpgCache;
 
-class EpgLoadCallback implements EpgCache.LoadListener<ChannelEpg> {
+class EpgLoadCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	final ProgramArchiveLoader loader;
 	final PresenterLoader.Loader.LoadCallback<ProgramArchiveLoader.ArchiveContent> loadCallback;
 

@@ -9,7 +9,7 @@ import app.ui.loader.PresenterLoader;
 import tv.privara.aca.api.model.Member;
 import tv.privara.aca.api.model.ProgramModel;
 import tv.privara.aca.api.requests.RequestManager;
-import tv.privara.aca.app.mobile.ui.epg.loader.EpgProgramsLoader;
+import tv.privara.aca.app.mobile.ui.mvp.base.EpgProgramLoader;
 import tv.privara.aca.app.mobile.ui.programs.archive.adapter.DateSectionIndex;
 import tv.privara.aca.domain.cache.epg.EpgCache;
 import tv.privara.aca.domain.cache.epg.ProgramCache;
@@ -19,7 +19,7 @@ import tv.privara.aca.domain.channels.MemberCache;
  * Handles data loading logic of the TV Archive list
  * Presents retrieved data in the {@link ArchiveContent} container
  */
-public class ProgramArchiveLoader extends EpgProgramsLoader implements PresenterLoader.Loader<ProgramArchiveLoader.ArchiveContent> {
+public class ProgramArchiveLoader extends EpgProgramLoader implements PresenterLoader.Loader<ProgramArchiveLoader.ArchiveContent> {
     /**
      * Tag of the request started by the last load(callback); load() cancels by this tag.
      */
