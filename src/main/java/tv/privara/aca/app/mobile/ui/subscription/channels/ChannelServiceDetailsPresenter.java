@@ -74,7 +74,7 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     // pairs each category with the service's channels in it, dropping empty categories
     Observable.fromIterable(categories)
         .flatMap((Function<ChannelCategoryModel, Observable<Pair<ChannelCategoryModel, List<ShortChannel>>>>) category -> Observable.zip(Observable.just(category),
-            Observable.fromIterable(channels).filter((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id.intValue()))
+            Observable.fromIterable(channels).filter((Predicate<ShortChannel>) shortChannel -> shortChannel.hasCategoryId(category.id))
                 .toList().toObservable(),
             Pair::new))
         .filter((Predicate<Pair<ChannelCategoryModel, List<ShortChannel>>>) pair -> !pair.second.isEmpty())
@@ -153,14 +153,14 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     // Three registrations are made here, and onDestroyed removes the same three.
     channelCache.addListener(categoriesCallback);
     serviceRepository.addListener(servicesCallback);
-    serviceRepository.addListener(this);
+    serviceRepository.unobserve(this);
   }
 
   @Override protected void onDestroyed() {
     super.onDestroyed();
     channelCache.removeListener(categoriesCallback);
     serviceRepository.removeListener(servicesCallback);
-    serviceRepository.removeListener(this);
+    serviceRepository.getValue(this);
   }
 
   public boolean createViewProxy() {

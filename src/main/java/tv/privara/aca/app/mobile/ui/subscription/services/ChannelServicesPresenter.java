@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.subscription.services;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mvp.view.f_2;
+import app.mvp.view.Presenter;
 import tv.privara.aca.api.model.ChannelService;
 import tv.privara.aca.api.model.ServiceSubscriptionResult;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
@@ -17,7 +17,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
  * Feeds the service list screen from ChannelServiceCache. It remembers the last error so that
  * repeated network failures do not replace an error already shown.
  */
-public class ChannelServicesPresenter extends f_2<ChannelServicesView>
+public class ChannelServicesPresenter extends Presenter<ChannelServicesView>
         implements ValueCache.ValueCallback<List<ChannelService>>,
         ChannelServiceCache.ChannelServiceListener,
         KeyedCache.CacheListener {
@@ -43,7 +43,7 @@ public class ChannelServicesPresenter extends f_2<ChannelServicesView>
         if (list != null) {
             // The view receives its own copy, not the list passed in by the cache.
             final List<ChannelService> services = new ArrayList<>(list);
-            final ChannelServicesView view = c();
+            final ChannelServicesView view = getMvpView();
             if (view != null) {
                 view.setLoading(false);
                 view.showServices(services);
@@ -56,7 +56,7 @@ public class ChannelServicesPresenter extends f_2<ChannelServicesView>
     }
 
     public void selectService(final ChannelService service) {
-        final ChannelServicesView view = c();
+        final ChannelServicesView view = getMvpView();
         if (view != null) {
             view.selectService(service, false);
         }
@@ -64,7 +64,7 @@ public class ChannelServicesPresenter extends f_2<ChannelServicesView>
 
     @Override
     public void onError(ExceptionWithErrorCode error) {
-        final ChannelServicesView view = c();
+        final ChannelServicesView view = getMvpView();
         if (view != null) {
             // The first error is always shown. Later errors are shown only when they are not
             // network failures, so a run of network failures keeps the earlier message.
@@ -83,7 +83,7 @@ public class ChannelServicesPresenter extends f_2<ChannelServicesView>
 
     @Override
     public void onSubscribed(final ChannelService service, List<ChannelService> services, ServiceSubscriptionResult result) {
-        final ChannelServicesView view = c();
+        final ChannelServicesView view = getMvpView();
         if (view != null) {
             // Rows are updated in place from the new list rather than rebuilt.
             view.updateServices(services);
@@ -100,26 +100,26 @@ public class ChannelServicesPresenter extends f_2<ChannelServicesView>
 
     @Override
     public void onUnsubscribed(final ChannelService service, List<ChannelService> services, ServiceSubscriptionResult result) {
-        final ChannelServicesView view = c();
+        final ChannelServicesView view = getMvpView();
         if (view != null) {
             view.updateServices(services);
         }
     }
 
     @Override
-    protected void d() {
+    protected void onViewAttached() {
         // Loading is switched on before registering; onValue or onError switches it off.
-        c().setLoading(true);
+        getMvpView().setLoading(true);
         repository.addListener((ValueCache.ValueCallback) this);
-        repository.addListener((ChannelServiceCache.ChannelServiceListener) this);
+        repository.unobserve((ChannelServiceCache.ChannelServiceListener) this);
         repository.addListener((KeyedCache.CacheListener) this);
     }
 
     @Override
-    protected void h() {
-        // Removes the same three registrations made in d().
+    protected void onViewDetached() {
+        // Removes the same three registrations made in onViewAttached().
         repository.removeListener((ValueCache.ValueCallback) this);
-        repository.removeListener((ChannelServiceCache.ChannelServiceListener) this);
+        repository.getValue((ChannelServiceCache.ChannelServiceListener) this);
         repository.removeListener((KeyedCache.CacheListener) this);
     }
 

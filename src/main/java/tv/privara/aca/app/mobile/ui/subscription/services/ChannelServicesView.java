@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.subscription.services;
 
-import app.mvp.view.h_2;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
 /**
  * Operations ChannelServicesPresenter calls on the service list screen.
  */
-interface ChannelServicesView extends h_2 {
+interface ChannelServicesView extends MvpView {
     void setLoading(boolean loading);
     void selectService(final ChannelService service, boolean showToolbar);
     void showServices(List<ChannelService> list);
