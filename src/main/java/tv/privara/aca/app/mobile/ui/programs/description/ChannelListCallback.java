@@ -16,8 +16,8 @@ class ChannelListCallback implements ValueCache.ValueCallback<List<ChannelModel>
 	@Override
 	public void onValue(List<ChannelModel> channels) {
 		// The list is read from channelManager, not taken from the argument.
-		loader.channels = loader.channelManager.getValue();
-		loader.checkCompleted();
+		loader.channels = loader.channelManager.currentValue();
+		loader.tryDeliver();
 		// Unregistered after the first value, so later updates do not complete the load again. On
 		// error it stays registered.
 		loader.channelManager.removeListener(this);

@@ -15,10 +15,10 @@ class MemberListCallback implements ValueCache.ValueCallback<List<Member>> {
 
 	@Override
 	public void onValue(List<Member> members) {
-		// The member is read from requestManager. The listener stays registered, so each new value
-		// runs checkCompleted again.
-		loader.member = loader.requestManager.getValue();
-		loader.checkCompleted();
+		// The member is read from sessionManager. The listener stays registered, so each new value
+		// runs tryDeliver again.
+		loader.member = loader.sessionManager.getMainMember();
+		loader.tryDeliver();
 	}
 
 	@Override

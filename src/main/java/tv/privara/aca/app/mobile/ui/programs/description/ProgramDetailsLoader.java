@@ -78,7 +78,7 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
             ChannelModel channel = channelManager.getChannel(channelId);
             // Program absent from the cached EPG, so it is fetched separately and
             // ProgramRequestCallback delivers the Result later.
-            if (program == null) programRequestId = requestManager.getEpgByChannel(programId, new ProgramRequestCallback(this, channel), null);
+            if (program == null) programRequestId = requestManager.fetchChannelEpg(programId, new ProgramRequestCallback(this, channel), null);
             else callback.onResult(new Result(channels, channel, program, member));
         }
     }
@@ -115,10 +115,10 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
         programStore2 = null;
         member = null;
         callback = loadCallback;
-        channelManager.unobserve(new ChannelListCallback(this));
-        baseRequestId = queryPrograms(new EpgLoadCallback(this));
+        channelManager.addListener(new ChannelListCallback(this));
+        baseRequestId = queryPrograms(new ProgramEpgCallback(this));
         // Members are requested only with a household, matching the condition in tryDeliver.
-        if (accessController.hasHousehold()) sessionManager.loadMembers(new MemberListCallback(this));
+        if (accessController.hasHousehold()) sessionManager.addListener(new MemberListCallback(this));
 
     }
 }

@@ -15,14 +15,14 @@ class ProgramEpgCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	public void onError2(long ms, ExceptionWithErrorCode error) {
 		// The pending request is cleared on both outcomes, so the loader no longer sees one in
 		// flight.
-		loader.pendingEpgRequest = null;
+		loader.baseRequestId = null;
 		loader.notifyError(error);
 	}
 
 	@Override
 	public void onLoaded(long ms, EpgCache.EpgPart part, ChannelEpg channelEpg) {
-		loader.pendingEpgRequest = null;
-		loader.epg = channelEpg;
-		loader.checkCompleted();
+		loader.baseRequestId = null;
+		loader.programStore2 = channelEpg;
+		loader.tryDeliver();
 	}
 }

@@ -53,7 +53,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
     }
 
     @Override
-    public QuickSwitchItem createItem(QuickSwitchPresenter.ChannelWithProgram item) {
+    public QuickSwitchItem createItemViewModel(QuickSwitchPresenter.ChannelWithProgram item) {
         return new QuickSwitchItem(this, item, getPresenter());
     }
 
