@@ -69,7 +69,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 	}
 
 	@Override
-	protected ProgramArchiveView createView() {
+	protected ProgramArchiveView createPresenterFactory() {
 		return new ProgramArchiveViewImpl();
 	}
 

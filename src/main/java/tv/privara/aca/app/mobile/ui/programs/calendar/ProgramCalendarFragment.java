@@ -49,7 +49,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	}
 
 	@Override
-	protected LoaderView<?> createView() {
+	protected LoaderView<?> createPresenterFactory() {
 		return new ProgramCalendarPresenter(this);
 	}
 

@@ -28,7 +28,7 @@ public class ChannelSubscriptionFragment extends BaseBindingFragment<ChannelSubs
     return f;
   }
 
-  @Override protected LoaderView<List<ChannelService>> createView() {
+  @Override protected LoaderView<List<ChannelService>> createPresenterFactory() {
     return new ChannelServiceList(presenter, this);
   }
 
