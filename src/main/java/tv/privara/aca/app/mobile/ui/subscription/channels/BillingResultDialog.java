@@ -12,6 +12,7 @@ import java.util.List;
 
 import tv.privara.aca.api.model.AccountDetails;
 import tv.privara.aca.api.model.ChannelService;
+import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.api.model.ServiceBillingResponse;
 import tv.privara.aca.api.model.ServiceSubscriptionResult;
@@ -33,7 +34,7 @@ public class BillingResultDialog extends AppCompatDialogFragment {
                                                   final AccountDetails account) {
         final Bundle arguments = new Bundle();
         final ServiceBillingResponse billingResponse = result.getBillingResponse();
-        final List<ChannelService> affectedServices = result.getServices();
+        final List<ServiceModel> affectedServices = result.getServices();
         // The message is computed here from the response, the services and the account. Only the
         // resulting string is stored, so recreation needs none of those objects.
         arguments.putString("message", billingResponse.getMessage(activeService, affectedServices, account));

@@ -63,8 +63,8 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
     }
 
     @Override
-    public boolean isSubscribed() {
-        return presenter.createViewProxy() && super.isSubscribed();
+    public boolean isSubscribed2() {
+        return presenter.createViewProxy() && super.isSubscribed2();
     }
 
     public void stopLoading() {

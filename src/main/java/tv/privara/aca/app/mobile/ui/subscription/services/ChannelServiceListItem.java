@@ -30,9 +30,9 @@ public class ChannelServiceListItem extends ServiceItemViewModel {
     }
 
     @Override
-    public boolean isSubscribed() {
+    public boolean isSubscribed2() {
         // Shown as subscribed only when the controller has a household and the base check agrees.
-        return presenter.createViewProxy() && super.isSubscribed();
+        return presenter.createViewProxy() && super.isSubscribed2();
     }
 
     public boolean onClick() {
