@@ -49,7 +49,7 @@ public class ChannelServiceList extends ListViewModel<ChannelService, ChannelSer
     fragment.changeSubscription(id, isTwoPane());
   }
 
-  @Override public void onLoadError(ExceptionWithErrorCode error) {
+  @Override public void showError(ExceptionWithErrorCode error) {
     // do nothing
   }
 
@@ -67,8 +67,8 @@ public class ChannelServiceList extends ListViewModel<ChannelService, ChannelSer
     presenter.onChannelLoaded(getSelectedChannel());
   }
 
-  @Override public void onDataLoaded(List<ChannelService> data) {
-    super.onDataLoaded(data);
+  @Override public void showData(List<ChannelService> data) {
+    super.showData(data);
     notifyPropertyChanged(3);
   }
 
