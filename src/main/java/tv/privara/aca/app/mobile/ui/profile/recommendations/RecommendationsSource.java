@@ -39,7 +39,7 @@ class RecommendationsSource extends SingleCacheTransformer<RecommendationsModel,
         // Only the asset list forces a refresh; program recommendations use whatever the cache
         // holds.
         if (type == ProfileRecommendationsPresenter.Type.Assets) {
-            RecommendationsModel value = repository.getValue();
+            RecommendationsModel value = repository.currentValue();
             // A missing model, or a null or empty recommendation list, always triggers a reload
             // regardless of age.
             boolean needReload = value == null ||
