@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.programs.description;
 
-import static tv.privara.aca.common.Logger.ERROR;
-import static tv.privara.aca.common.Logger.WARN;
+import static tv.privara.aca.common.Logger.logError;
+import static tv.privara.aca.common.Logger.logWarn;
 
 import android.app.Activity;
 
@@ -117,7 +117,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             // A program not on air now can play only if the already loaded channel has PVR and the
             // program's service price map is valid; otherwise only its details are shown.
             if (pendingPlay && !nowToTitleCompare) if (!pvrEnabled || !program.isServicePriceMapValid()) {
-                WARN(1024, "Program can't be started cause channel has no PVR service");
+                logWarn(1024, "Program can't be started cause channel has no PVR service");
                 pendingPlay = false;
             }
             // Restricted programs never start automatically.
@@ -204,12 +204,12 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                             return;
                         } else errMsg = "Can't show go to live dialog, nowProgram is null";
                     } else errMsg = "Can't show go to live dialog, channel is null";
-                    ERROR(1024, errMsg);
-                } else ERROR(1024, "Can't show go to live dialog, data('ProgramDetailsLoader.Result') is null");
+                    logError(1024, errMsg);
+                } else logError(1024, "Can't show go to live dialog, data('ProgramDetailsLoader.Result') is null");
             });
         } else {
-            ERROR(1024, view == null, "Can't be executed suggest go to live, view is null");
-            ERROR(1024, tvContent == null, "Can't be executed suggest go to live, tvContent is null");
+            logError(1024, view == null, "Can't be executed suggest go to live, view is null");
+            logError(1024, tvContent == null, "Can't be executed suggest go to live, tvContent is null");
         }
     }
 
@@ -224,13 +224,13 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             // on to the next program's metadata.
             if (!tvContent.isDownloading()) suggestNextProgram(nextProgram.name, new NextProgramRunnable(this, nextProgram));
             else {
-                WARN(1024, "TV Content is live, just update metadata");
+                logWarn(1024, "TV Content is live, just update metadata");
                 tvContent.setProgram(nextProgram);
                 // andPlay is false, so only the details change and current playback continues.
                 showProgram(nextProgram, false);
             }
         } else {
-            WARN(1024, "No next program");
+            logWarn(1024, "No next program");
             getView().hideStatus();
         }
     }
@@ -278,7 +278,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                         } else content = new ProgramNowContent(channel, program, channelManager);
 
                     } else if (type == 0) content = new LiveContent(channel, program);
-                    else if (type == 2) WARN(1024, "Can's play future content");
+                    else if (type == 2) logWarn(1024, "Can's play future content");
                 } else content = new ChannelContent(channel, channelManager);
             }
         } else {

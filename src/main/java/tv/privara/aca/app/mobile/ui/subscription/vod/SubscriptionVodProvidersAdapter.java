@@ -47,8 +47,8 @@ public class SubscriptionVodProvidersAdapter extends ScrollableListViewModel<Vod
     }
 
     @Override
-    public void onDataLoaded(List<VodProvider> data) {
-        super.onDataLoaded(data);
+    public void showData(List<VodProvider> data) {
+        super.showData(data);
         // Once a key exists, every load reselects it, so the parent follows refreshed data.
         if (selectedKey != null)
             restoreSelection();
