@@ -88,7 +88,7 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
      */
     @Override
     public void load() {
-        channelManager.cancelLoading();
+        channelManager.clearPending();
         // isEmpty covers both a null and an empty tag.
         if (!TextUtils.isEmpty(baseRequestId)) {
             RequestManager.cancelByTags(baseRequestId);

@@ -59,7 +59,7 @@ public class QuickSwitchPresenter implements PresenterLoader.Loader<List<QuickSw
 
     @Override
     public void load(){
-        repository.notifyListeners();
+        repository.clearPending();
         // Nothing to cancel before the first EPG request is issued.
         if (!TextUtils.isEmpty(requestId)) {
             RequestManager.cancelByTags(new String[]{requestId});
@@ -69,7 +69,7 @@ public class QuickSwitchPresenter implements PresenterLoader.Loader<List<QuickSw
     @Override
     public void load(LoadCallback<List<ChannelWithProgram>> callback) {
         // Stops work from an earlier load before the state is reset.
-        cancel();
+        load();
         // Cleared so deliverResult cannot mix an earlier load's data with this one.
         channels = null;
         program = null;
