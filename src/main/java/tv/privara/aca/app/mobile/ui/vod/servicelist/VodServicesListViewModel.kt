@@ -17,15 +17,15 @@ class VodServicesListViewModel constructor(private val fragment: VodServicesList
     val sliderVisible: ObservableBoolean = ObservableBoolean(false)
     val loadingVisible: ObservableBoolean = ObservableBoolean(false)
 
-    override fun showError3(exceptionWithErrorCode: ExceptionWithErrorCode) {
+    override fun showError(exceptionWithErrorCode: ExceptionWithErrorCode) {
         fragment.showError3(exceptionWithErrorCode)
     }
 
-    override fun showProgress(visible: Boolean) {
+    override fun showLoading(visible: Boolean) {
         loadingVisible.set(visible)
     }
 
-    override fun showSections(data: List<VodFilter>) {
+    override fun showData(data: List<VodFilter>) {
         fragment.showSections(data)
     }
 
@@ -41,7 +41,7 @@ class VodServicesListViewModel constructor(private val fragment: VodServicesList
         if (newAdultPolicy === VodServicesListPresenter.AdultPolicy.LOCK) {
             val sections = fragment.presenter?.createViewProxy() as List<VodFilter>?
             if (sections != null) {
-                showSections(sections)
+                showData(sections)
             }
         }
     }
@@ -59,7 +59,7 @@ class VodServicesListViewModel constructor(private val fragment: VodServicesList
     }
 
     override fun hideProgress() {
-        // Hiding goes through LoginFragment.hide with the fragment manager, while showProgress
+        // Hiding goes through LoginFragment.hide with the fragment manager, while showLoading
         // only sets loadingVisible.
         LoginFragment.hide(fragment.fragmentManager)
     }
