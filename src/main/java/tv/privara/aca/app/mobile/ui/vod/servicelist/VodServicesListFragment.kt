@@ -96,7 +96,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         childFragmentManager.fragments.clear()
         sliderContainer!!.visibility = View.GONE
         applyToolbarStyle(false)
-        (mvpView as VodServicesListViewModel).sliderVisible.set(false)
+        getViewInstance<VodServicesListViewModel>().sliderVisible.set(false)
     }
 
     private fun showSlider() {
@@ -129,12 +129,12 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
 
         // Reuses the held slider fragment. A new one gets the computed height and a callback that
         // hides the slider.
-        val fragment = sliderFragment ?: SliderFragment.SliderFactory.newInstance(sliderHeight) {
+        val fragment = sliderFragment ?: SliderFragment.create(sliderHeight) {
             hideSlider()
         }
 
         showSliderFragment(fragment!!)
-        (mvpView as VodServicesListViewModel).sliderVisible.set(true)
+        getViewInstance<VodServicesListViewModel>().sliderVisible.set(true)
         applyToolbarStyle(true)
     }
 
@@ -145,7 +145,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     /**
      * Each call builds a new adapter and restores savedSectionPositions into it.
      */
-    fun showSections(intents: List<VodFilter>) = with (binding as ServiceListBinding) {
+    fun showSections(intents: List<VodFilter>) = with findToolbar<ServiceListBinding>() {
         sections.adapter = VodSectionsAdapter(
             context!!,
             presenter,
@@ -153,14 +153,14 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
             presenter.vodServicesCache,
             { filter, refresh -> presenter.loadServices(filter, refresh) },
             VodServicesListSectionListener(this@VodServicesListFragment)
-        ).apply { setScrollPositions(savedSectionPositions) }
+        ).apply { scrollPositions = savedSectionPositions }
     }
 
     fun showCategories(params: VodServiceCategoriesDropDownFragment.Params) {
         showFragment(services.newCategoriesDropDownFragment(params))
     }
 
-    fun scrollToEnd() = with (binding as ServiceListBinding) {
+    fun scrollToEnd() = with findToolbar<ServiceListBinding>() {
         val adapter = sections.adapter
         // Only scrolls when an adapter is set and adapter.b() is positive.
         if (adapter != null && adapter.itemCount > 0) {
@@ -168,7 +168,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         }
     }
 
-    fun refreshSections() = with (binding as ServiceListBinding) {
+    fun refreshSections() = with findToolbar<ServiceListBinding>() {
         val adapter = sections.adapter
         if (adapter != null) {
             (adapter as VodSectionsAdapter).refresh()
@@ -178,7 +178,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun getLayoutId() = R.layout.vod_fragment
 
     override fun scrollToTop() {
-        (binding as ServiceListBinding).sections.i(0)
+        findToolbar<ServiceListBinding>().sections.scrollToPosition(0)
     }
 
     // region MvpFragment abstract methods realization
@@ -194,16 +194,16 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     // region Lifecycle
 
     override fun onAttach(context: Context) {
-        // bindPresenter reads the lateinit vodServicesListPresenter, which throws if it is still
+        // setPresenter reads the lateinit vodServicesListPresenter, which throws if it is still
         // unset at that point.
         dagger.android.support.AndroidSupportInjection.inject(this)
-        bindPresenter(vodServicesListPresenter)
+        setPresenter(vodServicesListPresenter)
         super.onAttach(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _view = createPresenterFactory()
+        view = createPresenterFactory()
         ChannelTimingLogger.Tracker.track("VIDEO")
     }
 
@@ -214,12 +214,12 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         // with !!.
         bindViews(view)
         showSlider()
-        (binding as ServiceListBinding).sections.layoutManager = LinearLayoutManager(context)
+        findToolbar<ServiceListBinding>().sections.layoutManager = LinearLayoutManager(context)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val rv = (binding as ServiceListBinding).sections
+        val rv = findToolbar<ServiceListBinding>().sections
         // Assumes showSections set a VodSectionsAdapter before the view was destroyed. The
         // positions are handed to the next adapter built by showSections.
         savedSectionPositions = (rv.adapter as VodSectionsAdapter).scrollPositions
