@@ -96,7 +96,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
 
         val layoutManager = GridLayoutManager(context, CommonUtils.getIntegerResource(R.integer.vod_category_column_count))
 
-        recyclerView = this.view?.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = getView()?.findViewById<View>(R.id.recycler_view) as RecyclerView
         recyclerView.adapter = VodItemsAdapter(context!!) { item ->
             showFragment(getServices().newPlaybackFragment(item.id, item.isMovie))
         }
