@@ -61,8 +61,8 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
     @Inject
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Fragment>
 
-    private lateinit var nextPaymentDateInputLayout: TextInputLayout
-    private lateinit var nextPaymentDateTextView: TextView
+    internal lateinit var nextPaymentDateInputLayout: TextInputLayout
+    internal lateinit var nextPaymentDateTextView: TextView
     private lateinit var amountInputView: TextInputEditText
     private var datePickerDialog: DatePickerDialog? = null
 
@@ -72,7 +72,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
     private val dateSetListener = DateSetListener(this)
 
     @SuppressLint("SimpleDateFormat")
-    private val dateFormat = SimpleDateFormat("dd.MM.yyyy")
+    internal val dateFormat = SimpleDateFormat("dd.MM.yyyy")
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return childFragmentInjector
@@ -81,7 +81,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
     /**
      * The presenter keeps the chosen cycle, and its label is shown in the view model.
      */
-    private fun applyBillingCycle(billingCycle: BillingCycle) {
+    internal fun applyBillingCycle(billingCycle: BillingCycle) {
         presenter.billingCycle = billingCycle
         bindingViewModel.amount.b(resources.getString(billingCycle.labelResId))
 
@@ -152,7 +152,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
     /**
      * This is recomputed after every change to the card, amount or billing cycle.
      */
-    private fun refreshSaveState() {
+    internal fun refreshSaveState() {
         bindingViewModel.isError.set(presenter.isFormValid())
     }
 
@@ -162,7 +162,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
 
     private fun hideKeyboard() {
         // Focus is cleared along with the keyboard so the amount field does not keep the cursor.
-        amountInputView.hideKeyboardView()
+        hideKeyboardView(amountInputView)
         amountInputView.clearFocus()
     }
 

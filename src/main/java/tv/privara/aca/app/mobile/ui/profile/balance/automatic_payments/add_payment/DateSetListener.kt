@@ -19,7 +19,7 @@ internal class DateSetListener(private val fragment: AddAutoPaymentFragment) : D
         fragment.nextPaymentDateTextView.text = fragment.dateFormat.format(selectedDate.timeInMillis)
         val isValid = fragment.presenter.updateNextDate(selectedDate)
         // Runs after updateNextDate so the save state sees the new date.
-        fragment.updateSaveEnabled()
+        fragment.refreshSaveState()
         if (isValid) {
             fragment.nextPaymentDateInputLayout.isErrorEnabled = false
             fragment.nextPaymentDateInputLayout.error = null

@@ -1,6 +1,6 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment
 
-import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
 import ltd.abtech.plombir.api.MWResponse
@@ -12,17 +12,17 @@ import tv.privara.aca.common.Logger
  * Turns an MWResponse.Error into a stream error, so a failure reaches the subscriber's error
  * handler. Success is passed on unchanged.
  */
-internal object ResponseMapper : Function<MWResponse, Observable<MWResponse>> {
-    override fun apply(mwResponse: MWResponse): Observable<MWResponse> {
+internal object ResponseMapper : Function<MWResponse<*>, Single<MWResponse<*>>> {
+    override fun apply(mwResponse: MWResponse<*>): Single<MWResponse<*>> {
         return when (mwResponse) {
             is MWResponse.Success -> {
                 Logger.logDebug(1024, "New automatic payment is added")
-                Observable.just(mwResponse)
+                Single.just(mwResponse)
             }
             is MWResponse.Error -> {
                 Logger.logError(1024, "The request failed, MWError " + mwResponse.errorCode + ", "
                         + mwResponse.serverErrorMessage)
-                Observable.error(ExceptionWithErrorCode(mwResponse.errorCode))
+                Single.error(ExceptionWithErrorCode(mwResponse.errorCode))
             }
         }
     }
