@@ -83,7 +83,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
      */
     internal fun applyBillingCycle(billingCycle: BillingCycle) {
         presenter.billingCycle = billingCycle
-        bindingViewModel.amount.b(resources.getString(billingCycle.labelResId))
+        bindingViewModel.amount.set(resources.getString(billingCycle.labelResId))
 
         refreshSaveState()
     }
