@@ -58,7 +58,7 @@ class PayByCardDialog : BasePayDialog(), CreditCardListFragment.CreditCardSelect
         )
     }
 
-    override fun onCardSelected(item: CreditCard): Boolean {
+    override fun accept(item: CreditCard): Boolean {
         creditCard = item
         return true
     }
@@ -70,7 +70,7 @@ class PayByCardDialog : BasePayDialog(), CreditCardListFragment.CreditCardSelect
     override fun onRetry() {
         orderController.payType = VodOrderParams.PayType.PointsPayType
         fragmentManager?.let {
-            PaymentWebDialog.factory.create().show(it, null)
+            PaymentWebDialog.create().show(it, null)
         }
         dismiss()
     }

@@ -71,7 +71,7 @@ class PaymentWebDialog : MvpFragment<PaymentWebPresenter>(), WebPaymentView {
         return true
     }
 
-    override fun getCreatedView(): PaymentWebDialog {
+    override fun createView(): PaymentWebDialog {
         return this
     }
 
