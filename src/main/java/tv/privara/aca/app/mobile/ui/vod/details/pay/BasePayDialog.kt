@@ -28,7 +28,7 @@ abstract class BasePayDialog : AppCompatDialogFragment(), HasSupportFragmentInje
      * Read from the controller on every access and never cached here.
      */
     val orderController: VodOrderParams
-        get() = vodOrderUseCase.getCurrentContent()
+        get() = vodOrderUseCase.currentContent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
