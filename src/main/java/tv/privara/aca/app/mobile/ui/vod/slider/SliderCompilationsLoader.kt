@@ -11,7 +11,7 @@ class SliderCompilationsLoader(compilationsCache: GeneralCompilationsCache)
         // toList emits one list, only after the upstream completes. A null cache gives an error
         // instead of an empty list.
         return if (cache != null)
-            cache.getValue()
+            cache.loadValue()
                 .concatMap(CompilationsFlattener)
                 .map(CompilationToSliderItem)
                 .toList()

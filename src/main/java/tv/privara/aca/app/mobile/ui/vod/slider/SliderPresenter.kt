@@ -3,7 +3,7 @@ package tv.privara.aca.app.mobile.ui.vod.slider
 import app.ui.loader.ObservableLoaderPresenter
 
 class SliderPresenter(compilationsLoader: SliderCompilationsLoader)
-    : ObservableLoaderPresenter<List<CompilationPageModel>, SliderViewModel>(compilationsLoader) {
+    : ObservableLoaderPresenter<List<SliderItem>, SliderViewModel>(compilationsLoader) {
     private var pendingPosition: Int? = null
     fun setStartPosition(pendingPosition: Int) { this.pendingPosition = pendingPosition }
 
@@ -16,7 +16,7 @@ class SliderPresenter(compilationsLoader: SliderCompilationsLoader)
      */
     override fun onViewAttached() {
         pendingPosition?.let {
-            SliderViewModel.pendingIndex.set(it)
+            SliderViewModel.setPending(it)
             pendingPosition = null
         }
         mvpView?.showing?.set(openWithDelay)

@@ -55,7 +55,7 @@ class VodAssetsLoader(
         return result
     }
 
-    private fun createPage(count: Int, shouldExcludeAdult: Boolean, assets: List<VODShortItemModel>) =
+    internal fun createPage(count: Int, shouldExcludeAdult: Boolean, assets: List<VODShortItemModel>) =
             if (shouldExcludeAdult)
                 MainAssetsSection(count, excludeAdult(assets))
             else

@@ -25,7 +25,7 @@ class VodFilterSectionsSource(private val vodServices: VodProvidersCache) : Obse
                 .forEach { result += VodFilter.SubscribableProvider(it) }
 
         // adult section
-        val s = vodServices.adultLockVodProviders
+        val s = vodServices.adultLockProviders
         // Adult is always appended, even when no providers qualify.
         result += VodFilter.Adult(s)
 
