@@ -19,7 +19,7 @@ class AssetsAdapter(private val context: Context, private val assets: List<VODSh
     override fun onBindViewHolder(holder: VH, position: Int) {
         val model = assets[position]
         // Each item gets a click listener bound to its own model.
-        holder.binding.item = MediaItemViewModel(assets[position], ShortItemClickListener(this, model))
+        holder.binding.setItem(MediaItemViewModel(assets[position], ShortItemClickListener(this, model)))
     }
 
     override fun getItemCount() = assets.size
