@@ -5,23 +5,21 @@ import kotlin.Unit;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 
 /**
- * Loader view with Unit data. The nested defaults do nothing, so implementers may leave the data,
+ * Loader view with Unit data. The default methods do nothing, so implementers may leave the data,
  * error and loading callbacks empty.
  */
 public interface DownloadView extends LoaderView<Unit> {
 
     // empty default implementations of the loader view callbacks
-    public static final class DownloadViewDefaults {
-
-        public static void showData(DownloadView downloadView, Unit data) {
-        }
-
-        public static void showError3(DownloadView downloadView, ExceptionWithErrorCode error) {
-        }
-
-        public static void showLoading(DownloadView downloadView, boolean isLoading) {
-        }
+    @Override
+    default void showData(Unit data) {
     }
 
+    @Override
+    default void showError(ExceptionWithErrorCode error) {
+    }
 
+    @Override
+    default void showLoading(boolean isLoading) {
+    }
 }
