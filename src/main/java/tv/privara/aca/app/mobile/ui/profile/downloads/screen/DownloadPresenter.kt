@@ -24,7 +24,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
   }
 
 
-  fun onPause() {
+  override fun onPause() {
     // clear() drops the current subscriptions but keeps the container usable, so a later
     // attachView can subscribe again. After dispose() in onDestroy, anything added is disposed at
     // once.
@@ -54,7 +54,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
 
 
   fun observeItemState(downloadItemViewModel: DownloadItemViewModel): Observable<IDownloadUIController.State> {
-    return downloadUIController.observeState(downloadItemViewModel.downloadItem)
+    return downloadUIController.observeState(downloadItemViewModel.downloadItem).toObservable()
   }
 
   private fun onItemClicked(downloadItemViewModel: DownloadItemViewModel) {
@@ -81,6 +81,10 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
         IDownloadUIController.State.Type.PAUSED,
         IDownloadUIController.State.Type.ERROR -> downloadUIController.resumeItem(downloadItemViewModel.downloadItem)
         IDownloadUIController.State.Type.COMPLETED -> viewModel.openItem(downloadItemViewModel.downloadItem)
+        IDownloadUIController.State.Type.INITIAL,
+        IDownloadUIController.State.Type.WAITING,
+        IDownloadUIController.State.Type.IN_QUEUE -> {
+        }
       }
     }
 
