@@ -1,5 +1,7 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -9,7 +11,15 @@ import dagger.android.DispatchingAndroidInjector;
  * fields must stay reachable from this package.
  */
 public final class BalanceFragmentMembersInjector
-        implements e.b_2<AutoPaymentListFragment> {
+        implements MembersInjector<AutoPaymentListFragment> {
+    private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+    private final Provider<AutoPaymentsPresenter> presenterProvider;
+
+    public BalanceFragmentMembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider, Provider<AutoPaymentsPresenter> presenterProvider) {
+        this.childFragmentInjectorProvider = childFragmentInjectorProvider;
+        this.presenterProvider = presenterProvider;
+    }
+
 
     public static void injectChildFragmentInjector(
             AutoPaymentListFragment instance,
@@ -20,5 +30,11 @@ public final class BalanceFragmentMembersInjector
     public static void injectPresenter(
             AutoPaymentListFragment instance, AutoPaymentsPresenter presenter) {
         instance.presenter = presenter;
+    }
+
+    @Override
+    public void injectMembers(AutoPaymentListFragment instance) {
+        injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
+        injectPresenter(instance, presenterProvider.get());
     }
 }

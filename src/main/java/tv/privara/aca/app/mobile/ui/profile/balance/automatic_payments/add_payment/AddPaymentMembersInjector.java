@@ -1,5 +1,7 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -9,7 +11,15 @@ import dagger.android.DispatchingAndroidInjector;
  * stay visible within this package.
  */
 public final class AddPaymentMembersInjector
-        implements e.b_2<AddAutoPaymentFragment> {
+        implements MembersInjector<AddAutoPaymentFragment> {
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<AddPaymentPresenter> presenterProvider;
+
+    public AddPaymentMembersInjector(Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<AddPaymentPresenter> presenterProvider) {
+        this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+        this.presenterProvider = presenterProvider;
+    }
+
 
     public static void injectSupportFragmentInjector(
             AddAutoPaymentFragment instance,
@@ -20,5 +30,11 @@ public final class AddPaymentMembersInjector
     public static void injectPresenter(AddAutoPaymentFragment instance,
             AddPaymentPresenter presenter) {
         instance.presenter = presenter;
+    }
+
+    @Override
+    public void injectMembers(AddAutoPaymentFragment instance) {
+        injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+        injectPresenter(instance, presenterProvider.get());
     }
 }
