@@ -50,7 +50,7 @@ public class VodSubscriptionPresenter extends PresenterLoader<VodProvider, Provi
      * Both helpers skip the call when no view is attached, because results can arrive after the
      * view is gone.
      */
-    void showError(ExceptionWithErrorCode ex) {
+    public void showError(ExceptionWithErrorCode ex) {
         VodSubscriptionView view = getMvpView();
         if (view != null) {
             view.showError(ex);
