@@ -128,7 +128,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 		if (listType ==  ProgramListType.ArchiveList) {
 			DaySectionAdapter sectionAdapter = new DaySectionAdapter(listAdapter);
 			adapter = sectionAdapter;
-			sectionAdapter.setData(presenter.getPrograms());
+			sectionAdapter.setData(presenter.createViewProxy());
 		} else
 			adapter = listAdapter;
 		((ProgramArchiveBinding)findToolbar()).recyclerView.setAdapter(adapter);

@@ -103,12 +103,12 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 		// Live programs get the non-active text color; others use their program color.
 		if (program != null && program.getType() != 1)
 			return getProgramColor();
-		return CommonUtils.getResources().getColor(R.color.non_active_color);
+		return CommonUtils.getResources2().getColor(R.color.non_active_color);
 	}
 
 	public int getIndicatorColor() {
 		int colorRes = program != null && program.getType() == 1 ? R.color.active_color : R.color.non_active_color;
-		return CommonUtils.getResources().getColor(colorRes);
+		return CommonUtils.getResources2().getColor(colorRes);
 	}
 
 	public String getBadgeText() {
@@ -145,7 +145,7 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 						colorRes = R.color.prev_no_pvr_programs_in_list;
 					break;
 			}
-		return CommonUtils.getResources().getColor(colorRes);
+		return CommonUtils.getResources2().getColor(colorRes);
 	}
 
 	public int getVisibility() {
