@@ -26,7 +26,7 @@ public class BalancePresenter2 extends DetailViewModel<AccountDetails, BalanceVi
      */
     @Override
     protected void onViewAttached() {
-        accountRepository.refresh();
+        accountRepository.requestCurrent();
         getMvpView().setHousehold(householdController.getHousehold());
         super.onViewAttached();
     }

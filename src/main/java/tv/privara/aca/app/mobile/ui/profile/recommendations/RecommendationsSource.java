@@ -47,8 +47,8 @@ class RecommendationsSource extends SingleCacheTransformer<RecommendationsModel,
                     value.getRecommendations().isEmpty();
 
             // The reload is requested before super.load reads from the cache.
-            if (needReload || System.currentTimeMillis() - repository.getLastUpdateTime() > cacheMillis)
-                repository.reload();
+            if (needReload || System.currentTimeMillis() - repository.getLastUpdated() > cacheMillis)
+                repository.requestCurrent();
         }
         super.load(callback);
     }

@@ -5,14 +5,14 @@ import com.dramevan.NBNTV.R;
 public final class BillingCycleLabelResolver {
 
     /**
-     * Null, or any value that fromValue rejects with an exception, yields the blank string.
+     * Null, or any value that fromSeconds rejects with an exception, yields the blank string.
      */
     public static final int labelResource(Integer num) {
         if (num == null) {
             return R.string.blank;
         }
         try {
-            return BillingCycle.Companion.fromValue(num).getLabelResId();
+            return BillingCycle.Companion.fromSeconds(num).getLabelResId();
         } catch (Exception e) {
             return R.string.blank;
         }
