@@ -53,7 +53,7 @@ public class ProgramDetailsViewModel
 			// && binds tighter than ||, so type 2 gets the overlay whether or not the user is
 			// logged in. Type 0 needs a login plus either no PVR on the channel or an invalid
 			// price map. Nothing is covered unless loading is true.
-			flag = (channel != null) && (program != null) && (presenter.isLoggedIn() &&
+			flag = (channel != null) && (program != null) && (presenter.isAccessGranted() &&
 				program.getType() == 0 &&
 					(channel.isPvrEnabled() == false ||
 						!program.isServicePriceMapValid())
@@ -183,7 +183,7 @@ public class ProgramDetailsViewModel
 		setProgram(result.program);
 
 		if (result.channel != null) {
-			subscribeHintVisible.set(presenter.isLoggedIn() && !result.channel.isSubscribed());
+			subscribeHintVisible.set(presenter.isAccessGranted() && !result.channel.isSubscribed());
 		}
 
 		if (result.program != null) {
