@@ -60,7 +60,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
         if (online) {
             super.load(callback);
             // The repository refresh starts after the merged load has been started.
-            repository.refresh();
+            repository.requestCurrent();
         } else {
             EpisodeParams params = (EpisodeParams) getSources();
             // Offline path: the cached item is read off the main thread, and the result is
