@@ -58,7 +58,7 @@ public class EpisodeDetailsViewImpl extends PlayerViewModel<EpisodeDetailsHost, 
     }
 
     @Override
-    public void showContent(EpisodeResult data) {
+    public void showData(EpisodeResult data) {
         vodItem.set(data.model);
         episode.set(data.episode);
         // Needs both a show and a resolved episode. A movie without a show, or an id with no
