@@ -145,7 +145,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     /**
      * Each call builds a new adapter and restores savedSectionPositions into it.
      */
-    fun showSections(intents: List<VodFilter>) = with findToolbar<ServiceListBinding>() {
+    fun showSections(intents: List<VodFilter>) = with(findToolbar<ServiceListBinding>()) {
         sections.adapter = VodSectionsAdapter(
             context!!,
             presenter,
@@ -160,7 +160,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         showFragment(services.newCategoriesDropDownFragment(params))
     }
 
-    fun scrollToEnd() = with findToolbar<ServiceListBinding>() {
+    fun scrollToEnd() = with(findToolbar<ServiceListBinding>()) {
         val adapter = sections.adapter
         // Only scrolls when an adapter is set and adapter.b() is positive.
         if (adapter != null && adapter.itemCount > 0) {
@@ -168,7 +168,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         }
     }
 
-    fun refreshSections() = with findToolbar<ServiceListBinding>() {
+    fun refreshSections() = with(findToolbar<ServiceListBinding>()) {
         val adapter = sections.adapter
         if (adapter != null) {
             (adapter as VodSectionsAdapter).refresh()
