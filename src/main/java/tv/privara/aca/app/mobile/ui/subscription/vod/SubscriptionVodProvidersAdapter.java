@@ -42,8 +42,8 @@ public class SubscriptionVodProvidersAdapter extends ScrollableListViewModel<Vod
         // The key is stored before notifying, so a later reload reselects the same provider. The
         // parent is notified only if it implements the listener.
         selectedKey = provider.getKey();
-        if (fragment.getParentFragment() instanceof SubscriptionVodProvidersFragment.OnProviderSelectedListener)
-            ((SubscriptionVodProvidersFragment.OnProviderSelectedListener) fragment.getParentFragment()).onProviderSelected(provider, restoreSelection);
+        if (parent.getParentFragment() instanceof SubscriptionVodProvidersFragment.OnProviderSelectedListener)
+            ((SubscriptionVodProvidersFragment.OnProviderSelectedListener) parent.getParentFragment()).onProviderSelected(provider, restoreSelection);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SubscriptionVodProvidersPresenter extends DetailViewModel<List<VodP
     }
 
     @Override
-    protected void showError(ExceptionWithErrorCode error) {
+    public void showError(ExceptionWithErrorCode error) {
         // Once an error is shown, later network failures are not shown again. Any other error
         // replaces it and is shown.
         if (lastError == null || !error.isNetworkFailure()) {
