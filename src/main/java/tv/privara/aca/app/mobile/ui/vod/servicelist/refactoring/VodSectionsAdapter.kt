@@ -73,7 +73,7 @@ class VodSectionsAdapter(
         is VodFilter.Rentable -> context.getString(R.string.movies_for_rent_section_title)
         is VodFilter.Downloadable -> context.getString(R.string.movies_for_download_section_title)
         is VodFilter.Adult -> context.getString(R.string.movies_for_adults_section_title)
-        is VodFilter.SubscribableProvider -> vodServices[vodFilter.vodProviders.providerKeys.first()]?.name ?: ""
+        is VodFilter.SubscribableProvider -> vodServices.getProviderByKey(vodFilter.vodProviders.providerKeys.first())?.name ?: ""
         else -> "Unknown"
     }
 
