@@ -37,7 +37,7 @@ class VodServicesListPresenter(
     }
 
     private fun showAdultCheck(callback: () -> Unit) {
-        mvpView?.showPinDialog(iAdultContentCheck, callback)
+        mvpView?.showPinDialog(iAdultContentCheck, PinCallbackAdapter(callback))
     }
 
     private fun handleAdultFilter(adultFilter: Boolean): Boolean {
