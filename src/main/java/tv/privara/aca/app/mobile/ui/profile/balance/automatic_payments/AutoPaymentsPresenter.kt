@@ -138,7 +138,7 @@ class AutoPaymentsPresenter(
             .subscribeOn(Schedulers.io())
             .flatMap(AutoPaymentListMapper(this, hasCheckpointedStateRef))
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(BalanceLoadingStartConsumer(this))
+            .doOnSubscribe(BalanceLoadingStartConsumer<Any>(this))
             .subscribe(
                 AutoPaymentListConsumer(this, hasCheckpointedStateRef),
                 AutoPaymentListErrorConsumer(this)
@@ -166,8 +166,8 @@ class AutoPaymentsPresenter(
             .subscribeOn(Schedulers.io())
             .flatMap(RemoveAutoPaymentMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(BalanceLoadingConsumer(this))
-            .subscribe(BalanceResponseConsumer(this), RemoveAutoPaymentErrorConsumer(this))
+            .doOnSubscribe(BalanceLoadingConsumer<Any>(this))
+            .subscribe(BalanceResponseConsumer<Any>(this), RemoveAutoPaymentErrorConsumer(this))
         )
     }
 }

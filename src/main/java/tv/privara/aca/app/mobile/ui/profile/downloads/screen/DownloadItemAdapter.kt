@@ -47,7 +47,7 @@ class DownloadItemAdapter(private val downloadPresenter: DownloadPresenter, diff
           .observeItemState(downloadItemViewModel)
           .subscribeOn(Schedulers.single())
           .observeOn(AndroidSchedulers.mainThread())
-          .doOnNext(StateConsumer(downloadItemViewModel))
+          .doOnNext(StateConsumer<Any>(downloadItemViewModel))
           .subscribe())
 
       // 30 is the generated binding variable id of the item view model

@@ -61,6 +61,6 @@ class VodCategoryPresenter(
 			.map(AdultContentFilter(this))
 			.subscribeOn(Schedulers.single())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(ListResultConsumer(callback), CategoryErrorConsumer(callback)))
+			.subscribe(ListResultConsumer(callback), CategoryErrorConsumer<Any>(callback)))
 	}
 }

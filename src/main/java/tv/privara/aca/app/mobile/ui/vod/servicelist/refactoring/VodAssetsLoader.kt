@@ -25,11 +25,11 @@ class VodAssetsLoader(
         // this loader.
         refreshProviders()
         val countFlow = countCache.load(VodCountCache.Param(vodFilter))
-                .doOnError(MainAssetsCountErrorLogger(vodFilter))
+                .doOnError(MainAssetsCountErrorLogger<Any>(vodFilter))
                 .onErrorReturnItem(0)
 
         val assetsFlow = mainAssetsCache.load(VodShortItemsCache.Param(vodFilter))
-                .doOnError(MainAssetsErrorLogger(vodFilter))
+                .doOnError(MainAssetsErrorLogger<Any>(vodFilter))
                 .onErrorReturnItem(emptyList())
 
         // These filters skip the count request. Their count is the unfiltered list size, so 10

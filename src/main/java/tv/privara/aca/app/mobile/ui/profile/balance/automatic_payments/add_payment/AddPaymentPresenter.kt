@@ -74,8 +74,8 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
         disposables.add(mwRequestManager.getCreditCards()
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(AddPaymentProgressConsumer(this))
-                .subscribe(CreditCardsResponseHandler(this), CardsErrorHandler(this)))
+                .doOnSubscribe(AddPaymentProgressConsumer<Any>(this))
+                .subscribe(CreditCardsResponseHandler<Any>(this), CardsErrorHandler(this)))
     }
 
     override fun onDestroyed() {
@@ -95,9 +95,9 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
                     .addRebill(selectedCard.cardId, amount.toDouble(), billingCycle.seconds, nextDate!!.timeInMillis)
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(AddPaymentLoadingConsumer(this))
+                    .doOnSubscribe(AddPaymentLoadingConsumer<Any>(this))
                     .flatMap(ResponseMapper)
-                    .subscribe(AddPaymentDoneConsumer(this), AddPaymentErrorHandler(this)))
+                    .subscribe(AddPaymentDoneConsumer<Any>(this), AddPaymentErrorHandler(this)))
         }
     }
 

@@ -76,9 +76,9 @@ class EpisodesDetailsPresenter(
 	override fun onViewAttached() {
 		super.onViewAttached()
 		subscriptions.add(
-			experimentalVodDetailsController.episodeStates.subscribe(EpisodeSelectConsumer(subscriptions, this)))
+			experimentalVodDetailsController.episodeStates.subscribe(EpisodeSelectConsumer<Any>(subscriptions, this)))
 		subscriptions.add(
-			experimentalVodDetailsController.reloadRequests.subscribe(EpisodesRefreshConsumer(subscriptions, this)))
+			experimentalVodDetailsController.reloadRequests.subscribe(EpisodesRefreshConsumer<Any>(subscriptions, this)))
 	}
 
 	/**

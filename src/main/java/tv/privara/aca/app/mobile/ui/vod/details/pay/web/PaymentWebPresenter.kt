@@ -37,7 +37,7 @@ class PaymentWebPresenter(
                             .fetchWebCardPaymentUrl(it.toFloat())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(PaymentUrlConsumer(this), PaymentErrorConsumer(this))
+                            .subscribe(PaymentUrlConsumer<Any>(this), PaymentErrorConsumer<Any>(this))
                     )
                 }
                 ?: onPayFailure("No price in vod")
