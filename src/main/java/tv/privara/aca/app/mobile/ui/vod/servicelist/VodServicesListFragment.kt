@@ -204,7 +204,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         view = createPresenterFactory()
-        ChannelTimingLogger.Tracker.track("VIDEO")
+        ChannelTimingLogger.INSTANCE.trackScreen("VIDEO")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
