@@ -69,7 +69,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 	}
 
 	@Override
-	protected ProgramArchiveView createView() {
+	protected ProgramArchiveView createPresenterFactory() {
 		return new ProgramArchiveViewImpl();
 	}
 
@@ -104,7 +104,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 	}
 
 	@Override
-	protected int setupToolbar() {
+	protected int getLayoutId() {
 		return R.layout.program_archive_layout;
 	}
 
@@ -128,7 +128,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 		if (listType ==  ProgramListType.ArchiveList) {
 			DaySectionAdapter sectionAdapter = new DaySectionAdapter(listAdapter);
 			adapter = sectionAdapter;
-			sectionAdapter.setData(presenter.getPrograms());
+			sectionAdapter.setData(presenter.createViewProxy());
 		} else
 			adapter = listAdapter;
 		((ProgramArchiveBinding)findToolbar()).recyclerView.setAdapter(adapter);

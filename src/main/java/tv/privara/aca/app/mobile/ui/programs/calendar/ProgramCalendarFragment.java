@@ -49,12 +49,12 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	}
 
 	@Override
-	protected LoaderView<?> createView() {
+	protected LoaderView<?> createPresenterFactory() {
 		return new ProgramCalendarPresenter(this);
 	}
 
 	@Override
-	protected int setupToolbar() {
+	protected int getLayoutId() {
 		return R.layout.programs_calendar_fragment;
 	}
 

@@ -53,7 +53,7 @@ public class ProgramDetailsViewModel
 			// && binds tighter than ||, so type 2 gets the overlay whether or not the user is
 			// logged in. Type 0 needs a login plus either no PVR on the channel or an invalid
 			// price map. Nothing is covered unless loading is true.
-			flag = (channel != null) && (program != null) && (presenter.isLoggedIn() &&
+			flag = (channel != null) && (program != null) && (presenter.isAccessGranted() &&
 				program.getType() == 0 &&
 					(channel.isPvrEnabled() == false ||
 						!program.isServicePriceMapValid())
@@ -170,8 +170,8 @@ public class ProgramDetailsViewModel
 
 	@Override
 	public void showData(ProgramDetailsLoader.Result result) {
-		tv.privara.aca.common.Logger.warnIf(256, result.channel == null, "No channel for program details screen");
-		tv.privara.aca.common.Logger.errorIf(256, result.program == null, "No program for program details screen");
+		tv.privara.aca.common.Logger.logWarn(256, result.channel == null, "No channel for program details screen");
+		tv.privara.aca.common.Logger.logError(256, result.program == null, "No program for program details screen");
 
 		if (result.channel == null) {
 			// goBack does not return from here. The fields below are still set from the result,
@@ -183,7 +183,7 @@ public class ProgramDetailsViewModel
 		setProgram(result.program);
 
 		if (result.channel != null) {
-			subscribeHintVisible.set(presenter.isLoggedIn() && !result.channel.isSubscribed());
+			subscribeHintVisible.set(presenter.isAccessGranted() && !result.channel.isSubscribed());
 		}
 
 		if (result.program != null) {

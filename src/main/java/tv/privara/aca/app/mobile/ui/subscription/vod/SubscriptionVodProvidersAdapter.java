@@ -42,13 +42,13 @@ public class SubscriptionVodProvidersAdapter extends ScrollableListViewModel<Vod
         // The key is stored before notifying, so a later reload reselects the same provider. The
         // parent is notified only if it implements the listener.
         selectedKey = provider.getKey();
-        if (fragment.getParentFragment() instanceof SubscriptionVodProvidersFragment.OnProviderSelectedListener)
-            ((SubscriptionVodProvidersFragment.OnProviderSelectedListener) fragment.getParentFragment()).onProviderSelected(provider, restoreSelection);
+        if (parent.getParentFragment() instanceof SubscriptionVodProvidersFragment.OnProviderSelectedListener)
+            ((SubscriptionVodProvidersFragment.OnProviderSelectedListener) parent.getParentFragment()).onProviderSelected(provider, restoreSelection);
     }
 
     @Override
-    public void onDataLoaded(List<VodProvider> data) {
-        super.onDataLoaded(data);
+    public void showData(List<VodProvider> data) {
+        super.showData(data);
         // Once a key exists, every load reselects it, so the parent follows refreshed data.
         if (selectedKey != null)
             restoreSelection();

@@ -53,7 +53,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
     }
 
     @Override
-    public QuickSwitchItem createItem(QuickSwitchPresenter.ChannelWithProgram item) {
+    public QuickSwitchItem createItemViewModel(QuickSwitchPresenter.ChannelWithProgram item) {
         return new QuickSwitchItem(this, item, getPresenter());
     }
 
@@ -95,7 +95,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.common_response_list_view_layout;
     }
 

@@ -1,7 +1,7 @@
 package tv.privara.aca.app.mobile.ui.vod.categories.category
 
 import app.ui.loader.PresenterLoader
-import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -20,7 +20,7 @@ class VodCategoryPresenter(
 	 * configure() must run before load, loadFromCache or isCached, since they read these lateinit
 	 * fields.
 	 */
-	private lateinit var cacheParam: VodCollectionCache.VodCollectionParam
+	private lateinit var cacheParam: VodCollectionCache.Param
 	internal lateinit var vodFilter: VodFilter
 		private set
 	private var disposables: CompositeDisposable? = null
@@ -41,7 +41,7 @@ class VodCategoryPresenter(
 	fun configure(vodFilter: VodFilter, categoriesIds: Collection<Int>, country: VodCountry, vodYears: VodYears) {
 		disposables = CompositeDisposable()
 		this.vodFilter = vodFilter
-		this.cacheParam = VodCollectionCache.VodCollectionParam(vodFilter, categoriesIds.toList(), country, vodYears)
+		this.cacheParam = VodCollectionCache.Param(vodFilter, categoriesIds.toList(), country, vodYears)
 	}
 
 	fun loadFromCache(callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>) =
@@ -52,7 +52,7 @@ class VodCategoryPresenter(
 	fun isCached() = vodItemsCache.isLoaded(cacheParam)
 
 	private fun subscribeTo(
-		observable: Single<Collection<VODShortItemModel>>,
+		observable: Flowable<Collection<VODShortItemModel>>,
 		callback: PresenterLoader.Loader.LoadCallback<List<VODShortItemModel>>) {
 		if (disposables == null) disposables = CompositeDisposable()
 		// The adult filter runs before the hop to the main thread, so the callback gets results
@@ -61,6 +61,6 @@ class VodCategoryPresenter(
 			.map(AdultContentFilter(this))
 			.subscribeOn(Schedulers.single())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(ListResultConsumer(callback), CategoryErrorConsumer(callback)))
+			.subscribe(ListResultConsumer(callback), CategoryErrorConsumer<Any>(callback)))
 	}
 }

@@ -24,12 +24,12 @@ class VodAssetsLoader(
         // An empty list is re-read on every load; once it is non-empty it is kept for the life of
         // this loader.
         refreshProviders()
-        val countFlow = countCache.getValue(VodCountCache.VodCountParam(vodFilter))
-                .doOnError(MainAssetsCountErrorLogger(vodFilter))
+        val countFlow = countCache.load(VodCountCache.Param(vodFilter))
+                .doOnError(MainAssetsCountErrorLogger<Any>(vodFilter))
                 .onErrorReturnItem(0)
 
-        val assetsFlow = mainAssetsCache.getValue(VodShortItemsCache.VodItemsParam(vodFilter))
-                .doOnError(MainAssetsErrorLogger(vodFilter))
+        val assetsFlow = mainAssetsCache.load(VodShortItemsCache.Param(vodFilter))
+                .doOnError(MainAssetsErrorLogger<Any>(vodFilter))
                 .onErrorReturnItem(emptyList())
 
         // These filters skip the count request. Their count is the unfiltered list size, so 10
@@ -55,7 +55,7 @@ class VodAssetsLoader(
         return result
     }
 
-    private fun createPage(count: Int, shouldExcludeAdult: Boolean, assets: List<VODShortItemModel>) =
+    internal fun createPage(count: Int, shouldExcludeAdult: Boolean, assets: List<VODShortItemModel>) =
             if (shouldExcludeAdult)
                 MainAssetsSection(count, excludeAdult(assets))
             else
