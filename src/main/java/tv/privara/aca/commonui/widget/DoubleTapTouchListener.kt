@@ -8,9 +8,9 @@ import android.view.View
  * the midpoint computed from the view's left and right.
  */
 internal class DoubleTapTouchListener(
-        private val detector: TapGestureDetector,
+        val detector: TapGestureDetector,
         private val view: View,
-        private val callback: ((type: Int, isForward: Boolean, isDoubleTap: Boolean) -> Unit)
+        val callback: ((type: Int, isForward: Boolean, isDoubleTap: Boolean) -> Unit)
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean = when (event.action) {

@@ -76,9 +76,9 @@ class DownloadViewControlButton @JvmOverloads constructor(context: Context, val 
         // Inflates into this FrameLayout. All three ids must exist in the layout, because a failed
         // lookup cannot be stored in these non-null properties.
         val rootView = LayoutInflater.from(context).inflate(R.layout.download_button, this, true)
-        progressStateImage = rootView.findViewById(R.id.progress_state_Image_view)
-        bigSizeStateImage = rootView.findViewById(R.id.big_size_state_Image_view)
-        downloadProgress = rootView.findViewById(R.id.download_progress)
+        progressStateImage = rootView.findViewById<AppCompatImageView>(R.id.progress_state_Image_view)!!
+        bigSizeStateImage = rootView.findViewById<AppCompatImageView>(R.id.big_size_state_Image_view)!!
+        downloadProgress = rootView.findViewById<CircularProgressBar>(R.id.download_progress)!!
 
         downloadProgress.setProgressColor(progressColor)
         downloadProgress.setBackgroundProgressColor(backgroundProgressColor)

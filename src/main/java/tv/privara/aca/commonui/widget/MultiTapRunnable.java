@@ -21,6 +21,6 @@ final class MultiTapRunnable implements Runnable {
     public final void run() {
         // The last flag is true when no tap has pushed the detector's count past tapIndex since
         // this was posted.
-        handler.callback.a(tapIndex, forward, tapIndex >= TapGestureDetector.getTapCount(handler.detector));
+        handler.getCallback().invoke(tapIndex, forward, tapIndex >= handler.getDetector().getTapCount());
     }
 }

@@ -35,7 +35,7 @@ public class ProgramDetailsAppBarLayout extends AppBarLayout {
         }
 
         private void setupCallbacks() {
-            a(new AlwaysDraggableCallback(this));
+            setDragCallback(new AlwaysDraggableCallback(this));
         }
 
     }

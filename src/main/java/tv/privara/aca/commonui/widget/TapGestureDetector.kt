@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
  */
 class TapGestureDetector(view: View, callback: (type: Int, isForward: Boolean, isDoubleTap: Boolean) -> Unit) {
 
-    internal var tapCount = 0
+    var tapCount = 0
     /**
      * Handler() binds to the Looper of the constructing thread, so the delayed runnables run on
      * that thread.

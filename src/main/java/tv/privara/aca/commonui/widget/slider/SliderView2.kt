@@ -24,15 +24,15 @@ import java.util.concurrent.TimeUnit
 open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener, SliderExtensions<SliderPage> {
 
     companion object {
-        fun <SliderPage> getRotateMessageId(view: SliderView2<SliderPage>) = view.rotateMessageId
+        @JvmStatic fun <SliderPage> getRotateMessageId(view: SliderView2<SliderPage>) = view.rotateMessageId
 
-        fun <SliderPage> SliderView2<SliderPage>.setCurrentPageOf(position: Int, smoothScroll: Boolean) {
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.setCurrentPageOf(position: Int, smoothScroll: Boolean) {
             setCurrentPage(position, smoothScroll)
         }
 
-        fun <SliderPage> SliderView2<SliderPage>.getNextPageOf() = getNextVirtualPagePosition()
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.getNextPageOf() = getNextVirtualPagePosition()
 
-        fun <SliderPage> SliderView2<SliderPage>.scheduleRotationOf() = scheduleRotation()
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.scheduleRotationOf() = scheduleRotation()
     }
 
     constructor(context: Context) : super(context)
