@@ -93,7 +93,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setEnabled(java.lang.Boolean enabled) {
-		this.mEnabled = enabled;
+		this.isVisible = enabled;
 		synchronized(this) {
 				mDirtyFlags |= 0x8L;
 		}
@@ -126,7 +126,7 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 
 	@Override
 	public void setTitle(java.lang.String title) {
-		this.title = title;
+		this.text = title;
 		synchronized(this) {
 				mDirtyFlags |= 0x20L;
 		}
@@ -197,10 +197,10 @@ public class ActionItemBinding extends BalanceHeaderBinding   {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-        java.lang.Boolean enabled = mEnabled;
+        java.lang.Boolean enabled = this.isVisible;
         android.view.View.OnClickListener clickHandler = this.clickHandler;
         tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel model = this.model;
-        java.lang.String title = this.title;
+        java.lang.String title = this.text;
         java.lang.String subtitle = this.subtitle;
         boolean androidDatabindingViewDataBindingSafeUnboxEnabled = false;
         androidx.databinding.ObservableBoolean ModelNextEnabled = null;

@@ -27,52 +27,52 @@ public abstract class AddPaymentBinding extends ViewDataBinding {
   public final TextInputLayout amountLayout;
 
   @NonNull
-  public final CustomCompatTextView balanceText;
+  public final CustomCompatTextView titleText;
 
   @NonNull
-  public final CustomCompatTextView cancelButton;
+  public final CustomCompatTextView subtitleText;
 
   @NonNull
   public final CustomCompatTextView hintText;
 
   @NonNull
-  public final AppCompatImageView cardIcon;
-
-  @NonNull
-  public final CustomCompatTextView totalText;
-
-  @NonNull
-  public final AppCompatButton closeIcon;
-
-  @NonNull
-  public final CustomCompatTextView doneIcon;
-
-  @NonNull
-  public final AppCompatImageView statusIcon;
+  public final AppCompatImageView closeIcon;
 
   @NonNull
   public final CustomCompatTextView errorText;
 
   @NonNull
-  public final CustomCompatTextView feeText;
+  public final AppCompatButton submitButton;
 
   @NonNull
-  public final TextInputLayout dateLayout;
+  public final CustomCompatTextView balanceText;
 
   @NonNull
   public final AppCompatImageView infoIcon;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final CustomCompatTextView feeText;
 
   @NonNull
-  public final AppCompatButton submitButton;
+  public final CustomCompatTextView nextDateText;
+
+  @NonNull
+  public final TextInputLayout dateLayout;
+
+  @NonNull
+  public final AppCompatImageView nextDateLine;
 
   @NonNull
   public final ProgressBar progress;
 
   @NonNull
-  public final AppCompatImageView logoIcon;
+  public final AppCompatButton stub;
+
+  @NonNull
+  public final ProgressBar stubError;
+
+  @NonNull
+  public final AppCompatImageView stubRetry;
 
   @Nullable
   protected AddPaymentViewModel viewModel;
@@ -84,34 +84,34 @@ public abstract class AddPaymentBinding extends ViewDataBinding {
    */
   protected AddPaymentBinding(@Nullable final Object bindingComponent, @NonNull final View root,
       final int localFieldCount, final CustomTextInputEditText amountInput,
-      final TextInputLayout amountLayout, final CustomCompatTextView balanceText,
-      final CustomCompatTextView cancelButton, final CustomCompatTextView hintText,
-      final AppCompatImageView cardIcon, final CustomCompatTextView totalText,
-      final AppCompatButton closeIcon, final CustomCompatTextView doneIcon,
-      final AppCompatImageView statusIcon, final CustomCompatTextView errorText,
-      final CustomCompatTextView feeText, final TextInputLayout dateLayout,
-      final AppCompatImageView infoIcon, final ProgressBar loadingBar,
-      final AppCompatButton submitButton, final ProgressBar progress,
-      final AppCompatImageView logoIcon) {
+      final TextInputLayout amountLayout, final CustomCompatTextView titleText,
+      final CustomCompatTextView subtitleText, final CustomCompatTextView hintText,
+      final AppCompatImageView closeIcon, final CustomCompatTextView errorText,
+      final AppCompatButton submitButton, final CustomCompatTextView balanceText,
+      final AppCompatImageView infoIcon, final CustomCompatTextView feeText,
+      final CustomCompatTextView nextDateText, final TextInputLayout dateLayout,
+      final AppCompatImageView nextDateLine, final ProgressBar progress,
+      final AppCompatButton stub, final ProgressBar stubError,
+      final AppCompatImageView stubRetry) {
     super(bindingComponent, root, localFieldCount);
     this.amountInput = amountInput;
     this.amountLayout = amountLayout;
-    this.balanceText = balanceText;
-    this.cancelButton = cancelButton;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
     this.hintText = hintText;
-    this.cardIcon = cardIcon;
-    this.totalText = totalText;
     this.closeIcon = closeIcon;
-    this.doneIcon = doneIcon;
-    this.statusIcon = statusIcon;
     this.errorText = errorText;
-    this.feeText = feeText;
-    this.dateLayout = dateLayout;
-    this.infoIcon = infoIcon;
-    this.loadingBar = loadingBar;
     this.submitButton = submitButton;
+    this.balanceText = balanceText;
+    this.infoIcon = infoIcon;
+    this.feeText = feeText;
+    this.nextDateText = nextDateText;
+    this.dateLayout = dateLayout;
+    this.nextDateLine = nextDateLine;
     this.progress = progress;
-    this.logoIcon = logoIcon;
+    this.stub = stub;
+    this.stubError = stubError;
+    this.stubRetry = stubRetry;
   }
 
   /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import items.binding.source.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.list.ItemListViewModel;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
@@ -89,7 +89,7 @@ public class AppBarBindingImpl extends ToolbarListBinding2 {
 		ItemListViewModel viewModel = this.viewModel;
 		boolean loading = false;
 		ObservableArrayList items;
-		ChannelSourceModel pager;
+		ItemView pager;
 		String label;
 
         // Masks: 0xD covers loading, 0xE covers items and pager, 0xC covers the title. Each

@@ -282,7 +282,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
             // Each mask is 0x8000, plus one property bit, plus 0x1. For example, 0x8801 means a
             // full rebind, property bit 0x800, or a new presenter.
             if ((dirtyFlags & 0x8801L) != 0L && item != null) {
-                itemSubtitle = item.getSubtitle();
+                itemSubtitle = item.getSummary();
             } else {
                 itemSubtitle = null;
             }
@@ -298,7 +298,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
             if ((dirtyFlags & 0x8003L) != 0L) {
                 boolean itemCompact;
                 if (item != null) {
-                    itemCompact = item.isCompact();
+                    itemCompact = item.isCompactLayout();
                 } else {
                     itemCompact = false;
                 }
@@ -322,7 +322,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
             // A null presenter gives a null label, which TextUtils.isEmpty treats as empty.
             if ((dirtyFlags & 0x8041L) != 0L) {
                 if (item != null) {
-                    itemLabel = item.getLabel();
+                    itemLabel = item.getBadgeText();
                 } else {
                     itemLabel = null;
                 }
@@ -338,7 +338,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
             // null presenter counts as not recording.
             if (recordingDirty != 0L) {
                 if (item != null) {
-                    itemRecording = item.isRecording();
+                    itemRecording = item.canRecord();
                 } else {
                     itemRecording = false;
                 }
@@ -380,16 +380,16 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
                 itemBackground = 0;
             }
             if ((dirtyFlags & 0xc001L) != 0L && item != null) {
-                itemProgressVisibility = item.getProgressVisibility();
+                itemProgressVisibility = item.getVisibility();
             } else {
                 itemProgressVisibility = 0;
             }
-            itemIconTint = (dirtyFlags & 0x8101L) != 0L && item != null ? item.getIconTint() : 0;
+            itemIconTint = (dirtyFlags & 0x8101L) != 0L && item != null ? item.getIndicatorColor() : 0;
             long iconDirty = dirtyFlags & 0x8081L;
             if (iconDirty != 0L) {
                 boolean itemIconVisible;
                 if (item != null) {
-                    itemIconVisible = item.isIconVisible();
+                    itemIconVisible = item.isLiveInPane();
                 } else {
                     itemIconVisible = false;
                 }
@@ -403,7 +403,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
                 iconVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x9001L) != 0L && item != null) {
-                itemSubtitleColor = item.getSubtitleColor();
+                itemSubtitleColor = item.getProgramColor();
             } else {
                 itemSubtitleColor = 0;
             }
@@ -487,7 +487,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
         if ((0x8201L & dirtyFlags) != 0L) {
             // Margin, text style and menu visibility all follow isRecording and share the 0x8201
             // mask, so they always change together.
-            tv.privara.aca.app.mobile.ImageBindings.setStartMargin(this.titleText, programTitleMarginLeft);
+            tv.privara.aca.app.mobile.ImageBindings.setLeftMargin(this.titleText, programTitleMarginLeft);
             tv.privara.aca.app.mobile.ImageBindings.setRecordingStyle(this.titleText, itemRecording);
             tv.privara.aca.app.mobile.ImageBindings.setRecordingStyle(this.nameText, itemRecording);
             this.menuButton.setVisibility(menuButtonVisibility);
@@ -509,7 +509,7 @@ public class ArchiveItemBinding extends app.databinding.ArchiveProgramItemBindin
         if ((dirtyFlags & 0x8041L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText2, itemLabel);
             // Passes true when the label is null or empty.
-            tv.privara.aca.app.mobile.ImageBindings.setGone(this.titleText2, itemLabelEmpty);
+            tv.privara.aca.app.mobile.ImageBindings.setVisibleOrGone(this.titleText2, !itemLabelEmpty);
         }
         if ((0x8081L & dirtyFlags) != 0L) {
             this.iconImage.setVisibility(iconVisibility);

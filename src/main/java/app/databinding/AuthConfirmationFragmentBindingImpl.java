@@ -271,7 +271,7 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
 
                 if (ViewModelVar0 != null) {
                     // read viewModel.isSending
-                    viewModelIsSending = ViewModelVar0.isSending;
+                    viewModelIsSending = ViewModelVar0.resending;
                 }
                 // Registers slot 1 again so that a replaced isSending field stops being observed.
                 updateRegistration(1, viewModelIsSending);
@@ -288,7 +288,7 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
 
                 if (ViewModelVar0 != null) {
                     // read viewModel.isAvailable
-                    viewModelIsAvailable = ViewModelVar0.isAvailable;
+                    viewModelIsAvailable = ViewModelVar0.resendAvailable;
                 }
                 updateRegistration(2, viewModelIsAvailable);
 
@@ -333,7 +333,7 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
 
                 if (ViewModelVar0 != null) {
                     // read viewModel.isSending
-                    viewModelIsSending = ViewModelVar0.isSending;
+                    viewModelIsSending = ViewModelVar0.resending;
                 }
                 updateRegistration(1, viewModelIsSending);
 

@@ -97,7 +97,7 @@ public class BalanceItemBinding extends ItemBinding implements ClickHandler.Clic
         // The model itself is observed, so a whole-object notification (fieldId 0) re-reads
         // expanded and rebinds maxLines.
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.mViewModel = Model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -161,7 +161,7 @@ public class BalanceItemBinding extends ItemBinding implements ClickHandler.Clic
         }
         boolean modelExpandedGet = false;
         int modelExpandedMaxLines = 0;
-        PlayerViewModel model = mModel;
+        PlayerViewModel model = mViewModel;
         String label = mLabel;
         boolean labelIsNull = false;
         ObservableBoolean modelExpanded = null;
@@ -213,7 +213,7 @@ public class BalanceItemBinding extends ItemBinding implements ClickHandler.Clic
     @Override
     public final void onClick(int sourceId, View view) {
         // The model is read once into a local, and a click with no model does nothing.
-        PlayerViewModel model = mModel;
+        PlayerViewModel model = mViewModel;
         if (model != null) {
             model.toggleExpanded();
         }

@@ -135,7 +135,7 @@ public  class CardItemBinding extends IconTextBinding implements ClickHandler.Cl
       TextViewBindingAdapter.setText(this.titleView, subtitleItemSubtitle);
       this.titleView.setTextColor(titleTextColor);
       TextViewBindingAdapter.setText(this.subtitleView, titleItemTitle);
-      ImageBindings.setImageResId(this.iconView, subtitleItemIconResId);
+      ImageBindings.setImageResourceId(this.iconView, subtitleItemIconResId);
       ImageBindings.setIconWithTint(this.actionIconView, subtitleItemStatusIconResId, actionIconTint);
     }
     if ((dirtyFlags & 2) != 0) {

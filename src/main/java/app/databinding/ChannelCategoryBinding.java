@@ -88,7 +88,7 @@ public class ChannelCategoryBinding extends RecyclerViewBinding {
             if (categoryGroup != null) {
                 channelCategory = categoryGroup.category;
                 itemBinding = categoryGroup.itemBinding;
-                channels = categoryGroup.channels;
+                channels = categoryGroup.items;
             } else {
                 channels = null;
                 channelCategory = null;

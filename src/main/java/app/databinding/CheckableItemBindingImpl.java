@@ -140,7 +140,7 @@ public class CheckableItemBindingImpl extends CheckableItemBinding  {
                 }
         }
         if ((dirtyFlags & 0x9L) != 0) {
-                ImageBindings.loadLogo(this.imageView, itemLogoUrl);
+                ImageBindings.loadChannelLogo(this.imageView, itemLogoUrl);
                 this.firstCheck.setOnClickListener(itemOnFavoriteClickAndroidViewViewOnClickListener);
                 TextViewBindingAdapter.setText(this.titleText, itemChannelName);
                 this.secondCheck.setOnClickListener(itemOnHideClickAndroidViewViewOnClickListener);

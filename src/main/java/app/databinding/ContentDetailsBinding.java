@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import bindingadapter.recycler.items.ItemBinder;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelCategoryGroup;
 import tv.privara.aca.app.mobile.ui.subscription.channels.SubscriptionChannelsViewModel;
 import tv.privara.aca.commonui.widget.RecyclerStateStore;
@@ -233,7 +233,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
         java.lang.String viewModelTitle = null;
         RecyclerStateStore<ChannelCategoryGroup> viewModelDecorator = null;
         int contentFrameVisibility = 0;
-        ItemBinder viewModelAdapter = null;
+        ItemView viewModelAdapter = null;
         java.lang.String viewModelPosterUrl = null;
 
         // 0x7f covers the seven input bits 0x1 to 0x40. The higher bits (0x80 to 0x4000) are only

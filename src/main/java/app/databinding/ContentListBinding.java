@@ -146,7 +146,7 @@ public class ContentListBinding extends RecyclerBinding implements ClickHandler.
             if ((dirtyFlags & 0x1dL) != 0) {
                 ObservableBoolean viewModelLoading21 = null;
                 if (viewModel != null) {
-                    viewModelLoading21 = viewModel.loading2;
+                    viewModelLoading21 = viewModel.listLoading;
                 }
                 // Re-registering slot 0 with the current observable keeps it listening to the
                 // loading flag the view model holds now.
@@ -209,7 +209,7 @@ public class ContentListBinding extends RecyclerBinding implements ClickHandler.
 
         if ((dirtyFlags & 0x16L) != 0) {
             // Items and pager are always bound together, under the same 0x16 mask.
-            ImageBindings.bindRecyclerView(mRecyclerView, ImageBindings.toItemBinding(pager), viewModelItems, null, null, null);
+            ImageBindings.bindRecyclerView(mRecyclerView, ImageBindings.wrapAdapter(pager), viewModelItems, null, null, null);
         }
 
         if ((dirtyFlags & 0x10L) != 0) {

@@ -267,10 +267,10 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             this.iconView.setOnClickListener(this.secondClickListener);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            KeyedItemViewModel.applyTabletFlag(this.dividerThree, booleanBoolean2);
-            KeyedItemViewModel.applyTabletFlag(this.dividerFour, booleanBoolean1);
+            ImageBindings.setVisibleOrGone(this.dividerThree, booleanBoolean2);
+            ImageBindings.setVisibleOrGone(this.dividerFour, booleanBoolean1);
             // The toolbar is shown only when the screen is not embedded.
-            ImageBindings.setVisible(this.toolbar, booleanBoolean);
+            ImageBindings.setVisibleOrGone(this.toolbar, booleanBoolean);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

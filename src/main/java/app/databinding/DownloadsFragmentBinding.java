@@ -356,7 +356,7 @@ protected void executeBindings() {
             this.mboundView4.setOnClickListener(selectClickListener);
         }
         if ((dirtyFlags & 274l) != 0) {
-            ImageBindings.setIconColorFilter(this.mboundView3, viewModelActiveColor);
+            ImageBindings.setTint(this.mboundView3, viewModelActiveColor);
         }
         if ((dirtyFlags & 386l) != 0) {
             ImageBindings.setIconDrawable(this.mboundView4, viewModelEditModeEditIcon);

@@ -231,13 +231,13 @@ public class EpisodeDownloadBinding extends DownloadControlBinding implements Cl
         }
 
         if ((dirtyFlags & 0x34L) != 0) {
-            ImageBindings.setVisible(mControlButton, viewModelToggleNot);
+            ImageBindings.setVisibleOrGone(mControlButton, viewModelToggleNot);
         }
 
         if ((dirtyFlags & 0x30L) != 0) {
             // The button receives the whole view model only when the item is set or invalidated,
             // not when one of its observables changes.
-            ImageBindings.setItemViewModelState(mControlButton, viewModel);
+            ImageBindings.setDownloadStateHandler(mControlButton, viewModel);
             ImageBindings.loadPosterImage(thumbnailView, viewModelEpisodePosterSRCIMGFILE);
             TextViewBindingAdapter.setText(titleView, viewModelEpisodeNumberViewModelEpisodeNameDotViewModelEpisodeName);
         }
@@ -253,13 +253,13 @@ public class EpisodeDownloadBinding extends DownloadControlBinding implements Cl
         }
 
         if ((dirtyFlags & 0x38L) != 0) {
-            ImageBindings.setVisible(divider, boolSelectedViewgetGONEViewVISIBLE);
+            ImageBindings.setVisibleOrGone(divider, boolSelectedViewgetGONEViewVISIBLE);
             titleView.setTextColor(androidColorWhite);
         }
 
         if ((dirtyFlags & 0x32L) != 0) {
             mProgressBar.setProgress(progressProgress);
-            ImageBindings.setInvisible(mProgressBar, boolSelectedViewgetProgressProgress);
+            ImageBindings.setVisibleOrInvisible(mProgressBar, !boolSelectedViewgetProgressProgress);
         }
     }
 

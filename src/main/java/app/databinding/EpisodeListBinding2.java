@@ -77,7 +77,7 @@ public class EpisodeListBinding2 extends EpisodeListBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // With no presenter, both the items and the item binding are passed as null.
-            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapItemBinding(presenterItemBinding), presenterItems, null, null, null);
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(presenterItemBinding), presenterItems, null, null, null);
         }
     }
     @Override

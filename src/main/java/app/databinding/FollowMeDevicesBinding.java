@@ -224,7 +224,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Passes true once searching stops.
-            ImageBindings.setGone(progressBar, notSearching);
+            ImageBindings.setVisibleOrGone(progressBar, !notSearching);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             ImageBindings.setScrollEnabled(recyclerView, notInDialog);
@@ -232,7 +232,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
         if ((dirtyFlags & 0xeL) != 0) {
             // The adapter, item binding and list are rebound together whenever the view model or
             // the list changes.
-            ImageBindings.setAdapter(recyclerView, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelDevices, null, null, null);
+            ImageBindings.bindRecyclerView(recyclerView, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelDevices, null, null, null);
         }
     }
     @Override

@@ -194,14 +194,14 @@ public class ListBinding extends RecyclerBindingBase {
       }
       // 0x1a means model, empty property or everything. With a null model isEmpty stays false.
       if ((dirtyFlags & 0x1aL) != 0 && model != null) {
-        modelIsEmpty = model.isEmpty();
+        modelIsEmpty = model.isEmptyState();
       }
       // 0x16 means model, items or everything. With a null model, both items and the item binding
       // stay null.
       if ((dirtyFlags & 0x16L) != 0) {
         if (model != null) {
           items = model.items;
-          modelItemBinding = model.itemBinding;
+          modelItemBinding = model.pager;
         } else {
           items = null;
         }

@@ -132,7 +132,7 @@ public class LoadingListBinding extends ProgressListBinding {
                         // read viewModel.items
                         viewModelListViewModelItems = viewModel.items;
                         // read viewModel.itemBinding
-                        viewModelListViewModelAdapter = viewModel.itemBinding;
+                        viewModelListViewModelAdapter = viewModel.pager;
                     }
                 // Slot 2 follows the current items list, so changes inside it set bit 4.
                 updateRegistration(2, viewModelListViewModelItems);

@@ -51,10 +51,10 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         // Created once and attached to the address field on each full refresh (0x10).
         this.passwordWatcher = new InputTextListener(this);
         this.dirtyFlags = -1L;
-        this.discoverButton.setTag((Object)null);
-        this.connectButton.setTag((Object)null);
-        this.ipAddressInput.setTag((Object)null);
-        this.ipAddressLayout.setTag((Object)null);
+        this.buttonDiscover.setTag((Object)null);
+        this.buttonDone.setTag((Object)null);
+        this.editTextIpAddress.setTag((Object)null);
+        this.layoutIpAddress.setTag((Object)null);
         this.rootLayout = (LinearLayout)array[0];
         this.rootLayout.setTag((Object)null);
         this.progressBar = (ProgressBar)array[3];
@@ -232,11 +232,11 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
             Button button;
             int colorRes;
             if (canConnect) {
-                button = this.connectButton;
+                button = this.buttonDone;
                 colorRes = R.color.active_color;
             }
             else {
-                button = this.connectButton;
+                button = this.buttonDone;
                 colorRes = R.color.dim_text_color;
             }
             // An enabled connect button uses the active color; otherwise it uses the dim text
@@ -248,35 +248,35 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
             connectColor = 0;
         }
         if ((dirtyFlags & 0x14L) != 0x0L) {
-            this.discoverButton.setOnClickListener(setForm);
-            TextViewBindingAdapter.setText(this.ipAddressInput, ipAddress);
+            this.buttonDiscover.setOnClickListener(setForm);
+            TextViewBindingAdapter.setText(this.editTextIpAddress, ipAddress);
             // The model receives both typing and editor actions from the address field.
-            this.ipAddressInput.addTextChangedListener(mViewModel);
-            this.ipAddressInput.setOnEditorActionListener(mViewModel);
+            this.editTextIpAddress.addTextChangedListener(mViewModel);
+            this.editTextIpAddress.setOnEditorActionListener(mViewModel);
         }
         if ((dirtyFlags & 0x17L) != 0x0L) {
-            this.connectButton.setEnabled(canConnect);
-            this.connectButton.setTextColor(connectColor);
+            this.buttonDone.setEnabled(canConnect);
+            this.buttonDone.setTextColor(connectColor);
         }
         // One-time setup on each full refresh: submit handler, hint, input limits and text
         // watcher.
         if ((dirtyFlags & 0x10L) != 0x0L) {
-            this.connectButton.setOnClickListener(this.submitClickListener);
-            this.ipAddressInput.setHint("192.168.");
-            TextViewBindingAdapter.setMaxLength(this.ipAddressInput, 15);
-            this.ipAddressInput.setFilters(AddressValidator.IP_ADDRESS_FILTERS);
-            TextViewBindingAdapter.setTextWatcher(this.ipAddressInput, null, null, null, this.passwordWatcher);
+            this.buttonDone.setOnClickListener(this.submitClickListener);
+            this.editTextIpAddress.setHint("192.168.");
+            TextViewBindingAdapter.setMaxLength(this.editTextIpAddress, 15);
+            this.editTextIpAddress.setFilters(AddressValidator.IP_ADDRESS_FILTERS);
+            TextViewBindingAdapter.setTextWatcher(this.editTextIpAddress, null, null, null, this.passwordWatcher);
         }
         if ((dirtyFlags & 0x15L) != 0x0L) {
             // Editing the address follows the idle state.
-            this.ipAddressInput.setEnabled(idle);
+            this.editTextIpAddress.setEnabled(idle);
             ImageBindings.setVisibleOrInvisible(this.progressBar, idle);
         }
         if ((dirtyFlags & 0x1CL) != 0x0L) {
-            this.ipAddressLayout.setError(errorMessage);
+            this.layoutIpAddress.setError(errorMessage);
         }
         if ((dirtyFlags & 0x1DL) != 0x0L) {
-            this.ipAddressLayout.setErrorEnabled(errorEnabled);
+            this.layoutIpAddress.setErrorEnabled(errorEnabled);
         }
     }
     

@@ -156,7 +156,7 @@ public class OrderDetailsBinding extends RecyclerListBinding3  {
 
                 if (ViewModelVar3 != null) {
                     // read viewModel.orders
-                    OrdersVar1 = ViewModelVar3.orders;
+                    OrdersVar1 = ViewModelVar3.items;
                     // read viewModel.pager
                     viewModelPagerVar2 = ViewModelVar3.pager;
                 }
@@ -175,7 +175,7 @@ public class OrderDetailsBinding extends RecyclerListBinding3  {
         if ((dirtyFlags & 0x7L) != 0) {
 
             this.mboundView2.setVisibility(ImageBindings.toVisibilityFlag(OrdersisEmptyVar0));
-            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrap(viewModelPagerVar2), OrdersVar1, null, null, null);
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(viewModelPagerVar2), OrdersVar1, null, null, null);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

@@ -197,7 +197,7 @@ public class PageItemBinding extends TitledListBinding {
             this.mboundView4.setVisibility(ImageBindings.toVisibilityFlag(messageVisible));
         }
         if ((j & 22) != 0) {
-            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapItems(observableItems), observableArrayList, null, null, null);
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(observableItems), observableArrayList, null, null, null);
         }
     }
 

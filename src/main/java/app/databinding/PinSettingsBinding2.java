@@ -267,7 +267,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
             this.askPinPreference.setName(getRoot().getResources().getString(R.string.pin_settings_ask_pin));
             this.changePinPreference.setSubtitle(getRoot().getResources().getString(R.string.pin_settings_change_pin_hint));
             this.changePinPreference.setTitle(getRoot().getResources().getString(R.string.pin_settings_change_pin));
-            tv.privara.aca.app.mobile.ImageBindings.setGone(this.toolbar, tv.privara.aca.app.mobile.util.OrientationUtil.isLandscape());
+            tv.privara.aca.app.mobile.ImageBindings.setVisibleOrGone(this.toolbar, !tv.privara.aca.app.mobile.util.OrientationUtil.isLandscape());
         }
         // Runs the included rows' bindings now, after the setters above, so they show the new
         // values in this same pass.

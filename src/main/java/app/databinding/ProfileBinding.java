@@ -377,7 +377,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
 
 				if (viewModel != null) {
 					// read viewModel.recommendations
-					viewModelRecommendations = viewModel.recommendations;
+					viewModelRecommendations = viewModel.assetsSection;
 				}
                 updateRegistration(7, viewModelRecommendations);
                 updateRegistration(8, viewModelRecommendations);
@@ -395,7 +395,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
 
 				if (viewModel != null) {
 					// read viewModel.programs
-					viewModelPrograms = viewModel.programs;
+					viewModelPrograms = viewModel.programsSection;
 				}
                 updateRegistration(10, viewModelPrograms);
                 updateRegistration(2, viewModelPrograms);
@@ -404,7 +404,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
 
 				if (viewModel != null) {
 					// read viewModel.orders
-					viewModelOrders = viewModel.orders;
+					viewModelOrders = viewModel.vodOrders;
 				}
                 updateRegistration(11, viewModelOrders);
             }
@@ -412,7 +412,7 @@ public class ProfileBinding extends app.databinding.ProfileFragmentBinding2 {
 
 				if (viewModel != null) {
 					// read viewModel.download
-					viewModelDownload = viewModel.download;
+					viewModelDownload = viewModel.downloads;
 				}
                 updateRegistration(12, viewModelDownload);
                 updateRegistration(1, viewModelDownload);

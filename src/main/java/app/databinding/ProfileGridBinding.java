@@ -76,7 +76,7 @@ public class ProfileGridBinding extends ProfileListBinding {
                 // read viewModel.items
                 viewModelListViewModelProfileItems = viewModelListViewModel != null ? viewModelListViewModel.items : null;
                 // read viewModel.itemBinding
-                viewModelListViewModelAdapter = viewModelListViewModel != null ? viewModelListViewModel.itemBinding : null;
+                viewModelListViewModelAdapter = viewModelListViewModel != null ? viewModelListViewModel.pager : null;
             // Re-registering slot 1 means changes inside the current items list set bit 2.
             updateRegistration(1, viewModelListViewModelProfileItems);
 

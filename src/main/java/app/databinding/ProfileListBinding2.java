@@ -77,7 +77,7 @@ public class ProfileListBinding2 extends ProfileListBinding {
                 // read viewModel.items
                 viewModelListViewModelProfileItems = viewModelListViewModel != null ? viewModelListViewModel.items : null;
                 // read viewModel.itemBinding
-                viewModelListViewModelAdapter = viewModelListViewModel != null ? viewModelListViewModel.itemBinding : null;
+                viewModelListViewModelAdapter = viewModelListViewModel != null ? viewModelListViewModel.pager : null;
             // Re-register so changes inside the current items list set bit 2.
             updateRegistration(1, viewModelListViewModelProfileItems);
 

@@ -175,10 +175,10 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         }
         // This runs only on a full invalidate, so the decoration is set once.
         if ((dirtyFlags & 0x8L) != 0) {
-            ImageBindings.setDividerDecoration(list, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, false));
+            ImageBindings.setLayoutManager(list, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, false));
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            ImageBindings.bindRecyclerView(list, ImageBindings.createAdapter(renderer), items, null, null, null);
+            ImageBindings.bindRecyclerView(list, ImageBindings.wrapAdapter(renderer), items, null, null, null);
         }
     }
 

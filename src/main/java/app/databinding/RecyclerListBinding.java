@@ -10,7 +10,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import recycler.items.source.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ui.myprofile.ListViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.NotFocusableRecyclerView;
@@ -171,7 +171,7 @@ public class RecyclerListBinding
         boolean viewModelLoading = false;
         ObservableArrayList itemsNull = null;
         boolean viewModelIsEmptyState = false;
-        ChannelSourceModel pagerPager = null;
+        ItemView pagerPager = null;
         if ((dirtyFlags & 0x1FL) != 0L)
         {
             if ((dirtyFlags & 0x12L) != 0L) {
@@ -181,7 +181,7 @@ public class RecyclerListBinding
             // flag object. A null value clears the slot.
             if ((dirtyFlags & 0x13L) != 0L)
             {
-                loadingPrg = viewModel != null ? viewModel.loading2 : null;
+                loadingPrg = viewModel != null ? viewModel.listLoading : null;
                 updateRegistration(0, loadingPrg);
                 // Without a model or flag, loading is false, so the progress bar is hidden and the
                 // list shown.

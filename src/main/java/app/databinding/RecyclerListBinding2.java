@@ -161,7 +161,7 @@ public class RecyclerListBinding2 extends ListLoadingBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            tv.privara.aca.app.mobile.ImageBindings.bindRecyclerView(this.recyclerView, tv.privara.aca.app.mobile.ImageBindings.createAdapter(viewModelItemBinding), viewModelItems, null, null, null);
+            tv.privara.aca.app.mobile.ImageBindings.bindRecyclerView(this.recyclerView, tv.privara.aca.app.mobile.ImageBindings.wrapAdapter(viewModelItemBinding), viewModelItems, null, null, null);
         }
     }
 }

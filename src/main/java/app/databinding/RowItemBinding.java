@@ -32,7 +32,7 @@ public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandle
   @Override
   public final void onClick(int _sourceId, View callbackArg_0) {
     // The field is read once, so the null check and the call use the same item.
-    final NewsItemViewModel onClickHandlerOtherModel = item;
+    final NewsItemViewModel onClickHandlerOtherModel = viewModel;
     final boolean onClickHandlerOtherModelJavaLangObjectNull = onClickHandlerOtherModel != null;
 
     if (onClickHandlerOtherModelJavaLangObjectNull) {
@@ -71,7 +71,7 @@ public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandle
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final NewsItemViewModel item = this.item;
+    final NewsItemViewModel item = this.viewModel;
     final long itemDirtyFlags = dirtyFlags & 3;
     String subtitleFmtDate = null;
     String titleTitle;
@@ -127,7 +127,7 @@ public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandle
   public void setItem(NewsItemViewModel item) {
     // Registered as observed field 0, so whole-object changes of the item set bit 0.
     updateRegistration(0, item);
-    this.item = item;
+    this.viewModel = item;
     synchronized(this) {
       mDirtyFlags |= 1;
     }

@@ -62,7 +62,7 @@ public class SearchItemBinding2 extends SearchFilterBinding {
             dirtyFlags =mDirtyFlags;
             mDirtyFlags =0;
         }
-        SearchFilterViewModel item = mItem;
+        SearchFilterViewModel item = mViewModel;
         SearchItemClickListener itemClickListener = null;
         String itemText = null;
 
@@ -130,7 +130,7 @@ public class SearchItemBinding2 extends SearchFilterBinding {
 
     public void setItem(@Nullable SearchFilterViewModel Item) {
         updateRegistration(0, Item);
-        this.mItem = Item;
+        this.mViewModel = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -175,7 +175,7 @@ public class SearchResultsBinding2 extends SearchResultsBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // Null results give false here, the same as a non-empty list.
             ImageBindings.setVisibleOrGone(this.linearLayout, viewModelResultsEmpty);
-            ImageBindings.setAdapterItems(this.list, ImageBindings.toItemBinding(viewModelItemBinding), viewModelResults, null, null, null);
+            ImageBindings.bindRecyclerView(this.list, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelResults, null, null, null);
         }
     }
     /* flag mapping

@@ -95,7 +95,7 @@ public class SeasonCardBinding extends PosterDetailsBaseBinding implements Click
     }
 
     public void setSeasonItem(tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel SeasonItem) {
-        this.mSeasonItem = SeasonItem;
+        this.viewModel = SeasonItem;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -128,7 +128,7 @@ public class SeasonCardBinding extends PosterDetailsBaseBinding implements Click
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel seasonItem = mSeasonItem;
+        tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel seasonItem = viewModel;
         long seasonItemDirtyFlags = dirtyFlags & 0x7L;
         tv.privara.aca.api.model.Season seasonItemSeason = null;
         java.lang.String seasonTitle = null;
@@ -168,10 +168,10 @@ public class SeasonCardBinding extends PosterDetailsBaseBinding implements Click
 
             // Views 1, 4 and 6 show when collapsed and image 3 shows when expanded, so images 3
             // and 4 are never shown together.
-            ImageBindings.setViewShown(this.mboundView1, seasonItemExpandedInvertSeasonItemExpanded);
-            ImageBindings.setImageShown(this.mboundView3, seasonItemExpanded1);
-            ImageBindings.setImageShown(this.mboundView4, seasonItemExpandedInvertSeasonItemExpanded);
-            ImageBindings.setViewShown(this.mboundView6, seasonItemExpandedInvertSeasonItemExpanded);
+            ImageBindings.setVisibleOrGone(this.mboundView1, seasonItemExpandedInvertSeasonItemExpanded);
+            ImageBindings.setVisibleOrGone(this.mboundView3, seasonItemExpanded1);
+            ImageBindings.setVisibleOrGone(this.mboundView4, seasonItemExpandedInvertSeasonItemExpanded);
+            ImageBindings.setVisibleOrGone(this.mboundView6, seasonItemExpandedInvertSeasonItemExpanded);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -185,7 +185,7 @@ public class SeasonCardBinding extends PosterDetailsBaseBinding implements Click
         // SeasonItem != null
         boolean seasonItemJavaLangObjectNull = false;
         // SeasonItem
-        tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel seasonItem = mSeasonItem;
+        tv.privara.aca.app.mobile.ui.download.item.SeasonItemViewModel seasonItem = viewModel;
 
 
 

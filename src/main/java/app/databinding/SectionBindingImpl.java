@@ -175,7 +175,7 @@ public class SectionBindingImpl extends NotFocusableListBinding {
             // null.
             if ((dirtyFlags & 0x13L) != 0) {
 
-                    ObservableBoolean OLoading = localViewModel != null ? localViewModel.loading2 : null;
+                    ObservableBoolean OLoading = localViewModel != null ? localViewModel.listLoading : null;
                     updateRegistration(0, OLoading);
 
                 // With no flag or no view model, loading stays false; visibleList is always the

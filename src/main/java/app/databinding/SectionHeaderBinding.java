@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableArrayList;
 
-import lib.collection.binding.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.app.mobile.ui.mediaitem.MediaItemViewModel;
 import tv.privara.aca.app.mobile.ui.vodorders.VodOrdersFragment;
@@ -45,7 +45,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
         this.mboundView2.setTag(null);
         this.mboundView4 = (android.widget.LinearLayout) bindings[4];
         this.mboundView4.setTag(null);
-        this.rvItems.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -157,7 +157,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
         HeaderClickListener viewModelOnSearchClickA = null;
         boolean viewModelLoading2ViewVISIBLEViewGONE1 = false;
         VodOrdersFragment viewModel = this.viewModel;
-        ChannelSourceModel viewModelChannelSource = null;
+        ItemView viewModelChannelSource = null;
         boolean viewModelSearchVisible = false;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -182,7 +182,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
             if ((dirtyFlags & 0x15L) != 0) {
 
                     // read viewModel.loading
-                    viewModelLoading2 = (viewModel != null) ? viewModel.loading : null;
+                    viewModelLoading2 = (viewModel != null) ? viewModel.listLoading : null;
                     // Re-registering slot 0 moves the observer when the loading field is replaced,
                     // and drops it when the field is null.
                     updateRegistration(0, viewModelLoading2);
@@ -199,7 +199,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
                     // read viewModel.items and viewModel.channelSource
                     if (viewModel != null) {
                         viewModelItems = viewModel.items;
-                        viewModelChannelSource = viewModel.channelSource;
+                        viewModelChannelSource = viewModel.pager;
                     }
                     updateRegistration(1, viewModelItems);
             }
@@ -217,7 +217,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
         if ((dirtyFlags & 0x15L) != 0) {
 
             this.mboundView2.setVisibility(ImageBindings.toVisibility(androidxDatabindingObservableFieldsSafeUnboxViewModelLoading2));
-            this.rvItems.setVisibility(ImageBindings.toVisibility(viewModelLoading2ViewVISIBLEViewGONE1));
+            this.recyclerView.setVisibility(ImageBindings.toVisibility(viewModelLoading2ViewVISIBLEViewGONE1));
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -227,7 +227,7 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
 
             // Items and channel source are read together under mask 0x16, so the item binding
             // matches the list it renders.
-            ImageBindings.bindItems(this.rvItems, ImageBindings.itemBindingOf(viewModelChannelSource), viewModelItems, null, null, null);
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(viewModelChannelSource), viewModelItems, null, null, null);
         }
     }
     // Listener Stub Implementations

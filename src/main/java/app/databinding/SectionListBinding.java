@@ -170,7 +170,7 @@ public class SectionListBinding extends NotFocusableListBinding2
             if ((dirtyFlags & 0x16L) != 0x0L) {
                 if (mViewModel != null) {
                     items = mViewModel.items;
-                    itemBinding = mViewModel.itemBinding;
+                    itemBinding = mViewModel.pager;
                 }
                 else {
                     items = null;

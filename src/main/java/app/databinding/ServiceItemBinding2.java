@@ -73,8 +73,8 @@ public class ServiceItemBinding2 extends GuidelineTextsBinding {
         setContainedBinding(this.subscribedIndicator);
         this.badgeImage = (ImageView) bindings[4];
         this.badgeImage.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -145,8 +145,8 @@ public class ServiceItemBinding2 extends GuidelineTextsBinding {
             this.frameContainer.setVisibility(ImageBindings.toVisibilityFlag(subscribed));
             this.subscribedIndicator.setSubscriptionState(state);
             this.badgeImage.setVisibility(ImageBindings.toVisibilityFlag(notSubscribed));
-            TextViewBindingAdapter.setText(this.titleText, title);
-            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.title, title);
+            TextViewBindingAdapter.setText(this.subtitle, subtitle);
         }
         // Runs after the state has been passed in, so the indicator shows it in the same pass.
         executeBindingsOn(this.subscribedIndicator);

@@ -71,7 +71,7 @@ public class SettingsItemBinding extends SettingsItemBaseBinding implements app.
      * selected field is observed from executeBindings.
      */
     public void setSettings(SettingsType Settings) {
-        this.mSettings = Settings;
+        this.settingsType = Settings;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -104,7 +104,7 @@ public class SettingsItemBinding extends SettingsItemBaseBinding implements app.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SettingsType settings = mSettings;
+        SettingsType settings = settingsType;
         long settingsDirtyFlags = dirtyFlags & 0x7L;
         java.lang.String settingsTitle = null;
         // first the landscape flag, then the resolved text color
@@ -170,7 +170,7 @@ public class SettingsItemBinding extends SettingsItemBaseBinding implements app.
     public final void onClick(int viewId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // Settings
-        SettingsType settings = mSettings;
+        SettingsType settings = settingsType;
         // Settings != null
         boolean settingsJavaLangObjectNull = false;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingadapter.recycler.items.ItemBinder;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsType;
 
@@ -110,15 +110,15 @@ public class SettingsListBinding2 extends SettingsListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ItemBinder viewModelAdapter = null;
+        ItemView viewModelAdapter = null;
         ObservableArrayList<SettingsType> viewModelSettingsItem = null;
         SettingsListFragment viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSettingsItem = viewModel.settingsItems;
-                    viewModelAdapter = viewModel.itemBinder;
+                    viewModelSettingsItem = viewModel.settingsTypes;
+                    viewModelAdapter = viewModel.adapter;
                 }
 
 

@@ -149,7 +149,7 @@ public class ToolbarListBinding4 extends AppBarListBinding {
                     // read viewModel.items
                     viewModelItems = viewModel.items;
                     // read viewModel.itemBinding
-                    viewModelItemBinding = viewModel.itemBinding;
+                    viewModelItemBinding = viewModel.pager;
                 } else {
                     viewModelItemBinding = null;
                 }
@@ -171,7 +171,7 @@ public class ToolbarListBinding4 extends AppBarListBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Rebuilt on full refresh, view model change or list change.
-            ImageBindings.setAdapter(recyclerView, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelItems, null, null, null);
+            ImageBindings.bindRecyclerView(recyclerView, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelItems, null, null, null);
         }
     }
     

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
 import app.binding.util.ListViewModel;
-import listbinding.adapter.core.ModelPager;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.app.mobile.ImageBindings;
 import tv.privara.aca.commonui.widget.CustomToolbar;
 import tv.privara.aca.commonui.widget.NestedCoordinatorLayout;
@@ -127,14 +127,14 @@ public class ToolbarRecyclerBinding extends AppBarListBinding {
         final ListViewModel viewModel = this.viewModel;
         boolean value = false;
         ObservableArrayList itemList = null;
-        ModelPager pager = null;
+        ItemView pager = null;
         if ((mDirtyFlags & 0xFL) != 0x0L) {
             // 0xD covers isLoading, the view model or a full rebind; 0xE covers itemList, the view
             // model or a full rebind.
             if ((mDirtyFlags & 0xDL) != 0x0L) {
                 ObservableBoolean isLoading;
                 if (viewModel != null) {
-                    isLoading = viewModel.isLoading;
+                    isLoading = viewModel.loading;
                 }
                 else {
                     isLoading = null;
@@ -147,7 +147,7 @@ public class ToolbarRecyclerBinding extends AppBarListBinding {
             }
             if ((mDirtyFlags & 0xEL) != 0x0L) {
                 if (viewModel != null) {
-                    itemList = viewModel.itemList;
+                    itemList = viewModel.items;
                     // pager is not observed, so replacing only the pager rebinds nothing until
                     // itemList or the view model changes.
                     pager = viewModel.pager;
@@ -163,7 +163,7 @@ public class ToolbarRecyclerBinding extends AppBarListBinding {
             ImageBindings.setDividerDecoration(this.recyclerView, true);
         }
         if ((mDirtyFlags & 0xEL) != 0x0L) {
-            ImageBindings.bindListViewBase(this.recyclerView, ImageBindings.wrapAdapter(pager), itemList, null, null, null);
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(pager), itemList, null, null, null);
         }
     }
 

@@ -91,10 +91,10 @@ public class VodCategoryItemBinding extends VodCategoryDropdownItemBinding {
                 // a checked-only change leaves the title untouched.
                 if ((dirtyFlags & 0x5L) != 0) {
                     // read category.name
-                    categoryName = category.name;
+                    categoryName = category.title;
                 }
                 // read category.checked
-                categoryChecked = category.checked;
+                categoryChecked = category.selected;
             }
         }
         // Any of the three bits rewrites the check box, which shows unchecked when there is no

@@ -42,7 +42,7 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
         super(bindingComponent, view, 3, null, (FrameLayout)array[3], (HeaderBinding) array[4], null, (TabLayout)array[1], null, null, (ViewPager)array[2]);
         // invalidateAll below overwrites this with the full-refresh bit alone.
         this.dirtyFlags = -1L;
-        this.frameLayout.setTag((Object)null);
+        this.contentLayout.setTag((Object)null);
         this.rootLayout = (LinearLayout)array[0];
         this.rootLayout.setTag((Object)null);
         this.tabLayout.setTag((Object)null);
@@ -95,7 +95,7 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
             this.dirtyFlags = 0L;
         }
         ObservableBoolean showAvailable = null;
-        final EpisodeDetailsViewImpl mViewModel = this.mViewModel;
+        final EpisodeDetailsViewImpl mViewModel = this.episodeDetailsView;
         // 0xD = 0x1|0x4|0x8. Visibility is recomputed when the flag changes, a new model is set or
         // a full refresh runs, but not when only the player layout changes.
         final long visibilityFlags = 0xDL & dirtyFlags;
@@ -124,7 +124,7 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
             available = false;
         }
         if (visibilityFlags != 0L) {
-            ImageBindings.setVisibleOrGone(this.frameLayout, available);
+            ImageBindings.setVisibleOrGone(this.contentLayout, available);
             ImageBindings.setVisibleOrGone(this.tabLayout, hidden);
             ImageBindings.setVisibleOrGone(this.viewPager, hidden);
         }
@@ -168,7 +168,7 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
     
     public void setViewModel(final EpisodeDetailsViewImpl mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.mViewModel = mViewModel;
+        this.episodeDetailsView = mViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }

@@ -245,14 +245,14 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             }
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            ImageBindings.setVisible(frameLayout, episodeDetailsViewModelWInt3);
-            ImageBindings.setVisible(tabLayout, booleanInt8);
-            ImageBindings.setVisible(viewPager, booleanInt8);
+            ImageBindings.setVisibleOrGone(frameLayout, episodeDetailsViewModelWInt3);
+            ImageBindings.setVisibleOrGone(tabLayout, booleanInt8);
+            ImageBindings.setVisibleOrGone(viewPager, booleanInt8);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             this.contentLayout3.setVisibility(visibleInt9);
             ImageBindings.applyDimension(this.frameLayout2, dimensionInt10);
-            ImageBindings.setDisplayed(this.contentLayout, notCollapsedInt5);
+            ImageBindings.setVisibleOrGone(this.contentLayout, notCollapsedInt5);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // The included layout gets the same view model, and only when the view model changes
@@ -262,7 +262,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
         if ((dirtyFlags & 0x20L) != 0) {
 
             // Tabs are linked to the pager once, on a full invalidate.
-            ImageBindings.linkTabs(tabLayout, viewPager);
+            ImageBindings.bindTabsToPager(tabLayout, viewPager);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 

@@ -142,10 +142,10 @@ public class VodPosterItemBinding extends VodItemBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    // read item.mediaItem
-                    itemItemModel = item.mediaItem;
-                    // read item.detail
-                    itemDetail = item.detail;
+                    // read item.item
+                    itemItemModel = item.item;
+                    // read item.year
+                    itemDetail = item.year;
                     // With a null item the listener stays null and the card gets no click handler.
                     viewModelOnClickAndroidViewViewOnClickListener = mViewModelOnClickAndroidViewViewOnClickListener;
                     // The listener is created on the first non-null item and then kept.
@@ -172,9 +172,9 @@ public class VodPosterItemBinding extends VodItemBinding  {
                 // A null mediaItem leaves the name and image path null. loadVodPlaceholder then
                 // receives null.
                 if (itemItemModel != null) {
-                    // read item.mediaItem.srcImgFile
+                    // read item.item.srcImgFile
                     itemSrcImgFile = itemItemModel.getSrcImgFile();
-                    // read item.mediaItem.name
+                    // read item.item.name
                     itemName = itemItemModel.getName();
                 }
 

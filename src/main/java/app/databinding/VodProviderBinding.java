@@ -19,7 +19,7 @@ import com.dramevan.NBNTV.R;
 
 import app.binding.util.ListViewModel;
 import app.generated.callback.ClickHandler;
-import bindings.recycler.items.ItemBinder;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.VodProvider;
 import tv.privara.aca.app.mobile.ImageBindings;
@@ -258,7 +258,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
         String viewModelProviderSubscriptionServiceName = null;
         int viewModelProviderIsSubscribedViewVISIBLEViewGONE = 0;
         ListViewModel viewModelAssetsAdapter = null;
-        ItemBinder viewModelAssetsAdapterPager = null;
+        ItemView viewModelAssetsAdapterPager = null;
         ObservableArrayList viewModelAssetsAdapterItems = null;
         ObservableBoolean viewModelAssetsAdapterIsLoading = null;
         boolean viewModelAssetsAdapterIsLoadingGetValue = false;

@@ -367,6 +367,45 @@ public class ImageBindings {
   }
 
   /**
+   * Compact rows show no program image.
+   */
+  public static void loadProgramImage(ImageView imageView, String url, boolean shown) {
+    if (shown) {
+      loadPosterThumbnail(imageView, url);
+    } else {
+      imageView.setImageDrawable(null);
+    }
+  }
+
+  public static void setImageUrl(ImageView imageView, String url) {
+    if (url != null) {
+      App.getPicasso().load(App.getCommonConfig().getImageBaseUrl() + url).into(imageView);
+    } else {
+      imageView.setImageDrawable(null);
+    }
+  }
+
+  /**
+   * Programs that can be recorded are set in bold.
+   */
+  public static void setRecordingStyle(TextView textView, boolean recording) {
+    textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), recording ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL));
+  }
+
+  /**
+   * Sets the view's height, in pixels.
+   */
+  public static void applyDimension(View view, float height) {
+    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+    layoutParams.height = Math.round(height);
+    view.setLayoutParams(layoutParams);
+  }
+
+  public static void setScrollEnabled(RecyclerView recyclerView, boolean enabled) {
+    recyclerView.setNestedScrollingEnabled(enabled);
+  }
+
+  /**
    * On success it removes the placeholder padding and applies the scale type if one was given. On
    * error the placeholder keeps its padding.
    */

@@ -14,7 +14,7 @@ final class DownloadButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        kotlin.jvm.functions.Function2 callback = DownloadViewControlButton.getStateHandlerCallback(button);
+        kotlin.jvm.functions.Function2 callback = button.getStateHandlerCallback();
         DownloadViewControlButton target = button;
         // Passes the button and its state at click time to the callback held for that button.
         callback.invoke(target, target.getState());

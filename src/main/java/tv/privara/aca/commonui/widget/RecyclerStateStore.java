@@ -29,7 +29,7 @@ public class RecyclerStateStore<A> implements me.tatarka.bindingcollectionadapte
         return new me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter<T>(data) {
             @Override
             public void onBindBinding(ViewDataBinding binding, int pos, int viewType, int realPos, Object spec) {
-                super.onBindBinding(binding, pos, viewType, realPos, spec);
+                super.onBindBinding(binding, pos, viewType, realPos, (T) spec);
 
                 // Each bound row must contain a view with id recycler_view that has a layout
                 // manager.

@@ -80,9 +80,9 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
 
     init {
         View.inflate(context, R.layout.base_slider_view, this)
-        viewPager = findViewById(ViewIds.slider_view_pager)
-        dotsContainer = findViewById(ViewIds.slider_dots_indicators)
-        progressBar = findViewById(ViewIds.progress_bar)
+        viewPager = findViewById<ViewPager>(ViewIds.slider_view_pager)!!
+        dotsContainer = findViewById<LinearLayoutCompat>(ViewIds.slider_dots_indicators)!!
+        progressBar = findViewById<ProgressBar>(ViewIds.progress_bar)!!
 
         for (index in 0 until maxDotCount) {
             // Inflated without a parent, so root layout params from the XML are dropped. Inside

@@ -14,7 +14,7 @@ import java.util.List;
 import app.databinding.ListLoadingBinding;
 import app.ui.loader.BaseBindingFragment;
 import app.ui.loader.LoaderView;
-import lib.binding.items.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.api.model.Household;
 import tv.privara.aca.api.model.ProgramModel;
@@ -69,7 +69,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
         /**
          * Binds each item with the channel_item layout.
          */
-        public final ChannelSourceModel itemBinding = ChannelSourceModel.of(66, R.layout.channel_item);
+        public final ItemView itemBinding = ItemView.of(66, R.layout.channel_item);
 
         private void bindChannels(List<ChannelModel> data) {
             items.clear();

@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 
-import paging.source.model.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
 import app.ui.loader.LoaderView;
 
@@ -22,10 +22,10 @@ public class ItemListViewModel<T, IVM> extends BaseObservable implements LoaderV
     public final ObservableBoolean loading = new ObservableBoolean();
     public ObservableArrayList<IVM> items = new ObservableArrayList<>();
 
-    public final ChannelSourceModel pager;
+    public final ItemView pager;
 
     public ItemListViewModel(BaseAcaFragment host, int itemsPerPage, String tag) {
-        pager = ChannelSourceModel.create(30, itemsPerPage);
+        pager = ItemView.of(30, itemsPerPage);
 
         this.host = host;
         this.tag = tag;

@@ -7,10 +7,10 @@ import java.util.List;
 import tv.privara.aca.common.FormatUtils;
 
 import app.mvp.view.PresenterBinding;
-import lib.binding.collection.ChannelSourceModel;
+import me.tatarka.bindingcollectionadapter.ItemView;
 
 public class SearchResultList<VM> extends PresenterBinding<SearchPresenter> {
-    public final ChannelSourceModel paging;
+    public final ItemView paging;
     public final String title;
     public final ObservableArrayList<VM> items = new ObservableArrayList<>();
 
@@ -18,7 +18,7 @@ public class SearchResultList<VM> extends PresenterBinding<SearchPresenter> {
         super(host);
         this.title = FormatUtils.getString(titleId);
         // The first argument is fixed at 30 for every list; only the page size varies by caller.
-        this.paging = ChannelSourceModel.create(30, pageSize);
+        this.paging = ItemView.of(30, pageSize);
     }
 
     /**

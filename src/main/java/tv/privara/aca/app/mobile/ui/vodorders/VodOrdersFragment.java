@@ -38,4 +38,11 @@ public class VodOrdersFragment extends ListViewModel<VODShortItemModel, MediaIte
 	public void onSearchClick(View view) {
 		fragment.showFragment(new SearchFragment());
 	}
+
+	/**
+	 * The search row shows once the section has orders.
+	 */
+	public boolean isSearchVisible() {
+		return !items.isEmpty();
+	}
 }
