@@ -237,7 +237,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
                 playerModel = null;
             }
             if ((dirtyFlags & 0x509L) != 0L) {
-                showPoster = viewModel != null ? viewModel.showPoster : null;
+                showPoster = viewModel != null ? viewModel.showAvailable : null;
                 // Registering slot 0 routes showPoster changes to onChangeObservableBoolean.
                 // Passing null drops the listener from an earlier model.
                 updateRegistration(0, showPoster);
@@ -387,26 +387,26 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
 
         if ((dirtyFlags & 0x428L) != 0L) {
             ImageBindings.loadVodPoster(this.icon, vodModel);
-            this.toolbar.setTitle(vodName);
+            this.emptyState.setTitle(vodName);
         }
 
         if ((dirtyFlags & 0x488L) != 0L) {
-            this.player.setModel(container);
-            this.toolbar.setModel(container);
+            this.searchBar.setFavoriteButton(container);
+            this.emptyState.setModel(container);
         }
 
         // Only invalidateAll sets 0x400, so the listener and toolbar setup run once per full
         // invalidation.
         if ((dirtyFlags & 0x400L) != 0L) {
             this.backButton.setOnClickListener(clickListener);
-            this.toolbar.setEnabled(Boolean.valueOf(false));
-            this.toolbar.setClickHandler((View.OnClickListener) null);
+            this.emptyState.setEnabled(Boolean.valueOf(false));
+            this.emptyState.setClickHandler((View.OnClickListener) null);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             ImageBindings.setButtonDrawable(this.backButton, posterButtonDrawable);
         }
         if ((dirtyFlags & 0x408L) != 0L) {
-            this.next.setViewModel(playerModel);
+            this.footer.setViewModel(playerModel);
             TextViewBindingAdapter.setText(this.subtitle, subscriptionTitle);
         }
 
@@ -415,12 +415,12 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         }
 
         if ((dirtyFlags & 0x448L) != 0L) {
-            this.toolbar.setSubtitle(episodeName);
+            this.emptyState.setSubtitle(episodeName);
         }
         // Included bindings run after this pass has pushed models into them.
-        executeBindingsOn(this.next);
-        executeBindingsOn(this.player);
-        executeBindingsOn(this.toolbar);
+        executeBindingsOn(this.searchBar);
+        executeBindingsOn(this.footer);
+        executeBindingsOn(this.emptyState);
     }
 
     /**
@@ -433,13 +433,13 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
                 return true;
             }
         }
-        if (this.next.hasPendingBindings()) {
+        if (this.searchBar.hasPendingBindings()) {
             return true;
         }
-        if (this.player.hasPendingBindings()) {
+        if (this.footer.hasPendingBindings()) {
             return true;
         }
-        if (this.toolbar.hasPendingBindings()) {
+        if (this.emptyState.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -451,9 +451,9 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
             // This replaces any other bits; 0x400 already covers every expression.
             dirtyFlags = 0x400L;
         }
-        this.next.invalidateAll();
-        this.player.invalidateAll();
-        this.toolbar.invalidateAll();
+        this.searchBar.invalidateAll();
+        this.footer.invalidateAll();
+        this.emptyState.invalidateAll();
         requestRebind();
     }
 
