@@ -191,7 +191,7 @@ public class AutoPaymentCardsBindingImpl extends AutoPaymentCardsBinding impleme
     final SelectableItem item = viewModel;
     final boolean javaLangObjectNull = item != null;
     if (javaLangObjectNull) {
-      final Function0<Unit> click = item.getOnClick();
+      final Function0<Unit> click = item.getSelector();
       final boolean clickJavaLangObjectNull = click != null;
       if (clickJavaLangObjectNull) {
         click.invoke();

@@ -144,7 +144,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
             // the setup guarded by 0x10 alone.
             mDirtyFlags = 0x10L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
         if ((dirtyFlags & 0x1fL) != 0) {
             // Отслеживание видимости содержимого.
             if ((dirtyFlags & 0x13L) != 0) {
-                final ObservableBoolean visibility = viewModel != null ? viewModel.contentVisible : null;
+                final ObservableBoolean visibility = viewModel != null ? viewModel.keyboardVisible : null;
                 // Registering at local id 0 routes later contentVisible changes back through
                 // onFieldChange as bit 0x1.
                 updateRegistration(0, visibility);
@@ -213,8 +213,8 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
             }
             // Тексты полей и обработчик нажатия кнопки.
             if ((dirtyFlags & 0x12L) != 0 && viewModel != null) {
-                empty = viewModel.amountText;
-                number = viewModel.maskedAmountText;
+                empty = viewModel.amount;
+                number = viewModel.phone;
                 // Если нет clickListener то создание нового.
                 BalanceClickListener viewModelCListenerCProgramListener = clickListener;
                 if (viewModelCListenerCProgramListener == null) {
@@ -313,7 +313,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
                 viewModel = mViewModel;
                 final boolean handleClickViewModel = (viewModel != null);
                 if (handleClickViewModel) {
-                    viewModel.onThirdCardClick(v);
+                    viewModel.onKeyboardToggle(v);
                 }
                 break;
             }
@@ -321,7 +321,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
                 viewModel = mViewModel;
                 final boolean handleClickViewModel = (viewModel != null);
                 if (handleClickViewModel) {
-                    viewModel.onFourthCardClick();
+                    viewModel.onPaymentMethodClick();
                 }
                 break;
             }
@@ -329,7 +329,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
                 viewModel = mViewModel;
                 final boolean handleClickViewModel = (viewModel != null);
                 if (handleClickViewModel) {
-                    viewModel.onFirstCardClick();
+                    viewModel.onAutoPaymentsClick();
                 }
                 break;
             }
@@ -337,7 +337,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
                 viewModel = mViewModel;
                 final boolean handleClickViewModel = (viewModel != null);
                 if (handleClickViewModel) {
-                    viewModel.onSecondCardClick();
+                    viewModel.onCardsClick();
                 }
                 break;
             }

@@ -87,7 +87,7 @@ public class BillingInfoBinding extends ProfileBaseBinding2 {
 
 
                 // read format(viewModel.billingInfo.value) + " "
-                viewModelBillingInfoValueTariffNameRUB = FormatUtils.formatValue(billingInfoValue) + " ";
+                viewModelBillingInfoValueTariffNameRUB = FormatUtils.formatNumber(billingInfoValue) + " ";
 
 
                 // read format(viewModel.billingInfo.value) + " " + (title.getResources().getString(R.string.rub))

@@ -177,7 +177,7 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
 
                     // A null item leaves all channel values null or false, so the logo, texts and
                     // checked state are cleared.
-                    favoriteItem = item != null ? item.getChannel() : null;
+                    favoriteItem = item != null ? item.getSelectedChannel() : null;
 
 
                 if (favoriteItem != null) {

@@ -157,7 +157,7 @@ public class ChannelSubscriptionBinding extends AppBarToolbarBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mediaItem
-                    viewModelMediaItem = viewModel.getMediaItem();
+                    viewModelMediaItem = viewModel.getSelectedChannel();
                 }
 
                 if (viewModelMediaItem != null) {

@@ -143,7 +143,7 @@ public class CreditCardItemBinding2 extends CreditCardItemBinding implements Cli
             if ((dirtyFlags & 0x23L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getType();
                 }
                 // Registering on every pass moves the listener to the current subtitle field. With
                 // no view model it registers null and drops the old one.
@@ -159,7 +159,7 @@ public class CreditCardItemBinding2 extends CreditCardItemBinding implements Cli
 
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.getVisible();
+                    viewModelVisible = viewModel.getSelected();
                 }
                 updateRegistration(2, viewModelVisible);
 
@@ -187,7 +187,7 @@ public class CreditCardItemBinding2 extends CreditCardItemBinding implements Cli
 
                 if (viewModel != null) {
                     // read viewModel.amount
-                    viewModelAmount = viewModel.getAmount();
+                    viewModelAmount = viewModel.getNumber();
                 }
                 updateRegistration(4, viewModelAmount);
 

@@ -19,7 +19,7 @@ class EditTextListener implements InverseBindingListener {
     @Override
     public void onChange() {
         String amountText = TextViewBindingAdapter.getTextString(binding.amountInput);
-        PaymentFormPresenter presenter = binding.presenter;
+        PaymentFormPresenter presenter = binding.mViewModel;
         if (presenter != null) {
             presenter.amount = amountText;
         }

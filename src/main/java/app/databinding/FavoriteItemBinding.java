@@ -212,6 +212,6 @@ public class FavoriteItemBinding extends CheckableImageBinding {
 
         public void onClick(android.view.View arg0) {
                 // presenter must be set before the first click.
-                this.presenter.onListViewClicked(arg0);
+                this.presenter.onClick(arg0);
         }}
 }

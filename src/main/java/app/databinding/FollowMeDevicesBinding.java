@@ -152,7 +152,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
             // 0xd covers full refresh, view model or searching flag.
             if ((dirtyFlags & 0xdL) != 0) {
                 // read viewModel.searching
-                searching = (viewModel) != null ? viewModel.searching : null;
+                searching = (viewModel) != null ? viewModel.busy : null;
                 // Registering local field 0 makes later searching changes set bit 0x1.
                 updateRegistration(0, searching);
                 // read searching.get()
@@ -178,11 +178,11 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
                 dirtyFlags |= devicesEmpty ? 0x80L : 0x40L;
             }
             // read viewModel.itemBinding
-            viewModelItemBinding = (dirtyFlags & 0xeL) != 0 && (viewModel) != null ? viewModel.itemBinding : null;
+            viewModelItemBinding = (dirtyFlags & 0xeL) != 0 && (viewModel) != null ? viewModel.pager : null;
             // Without a view model, scrolling stays enabled.
             if ((dirtyFlags & 0xcL) != 0) {
                 // read !viewModel.inDialog
-                notInDialog = (viewModel) != null ? !viewModel.inDialog : true;
+                notInDialog = (viewModel) != null ? !viewModel.isPlayer : true;
             } else {
                 notInDialog = false;
             }

@@ -168,7 +168,7 @@ public class HistoryItemBinding3 extends HistoryBindingBase {
         HistoryItem modelItem;
         if (model != null) {
           modelProgress = model.getProgress();
-          modelTitle = model.getTitle();
+          modelTitle = model.getItem().getTitle();
           HistoryClickListener listener = mModelOnClickAndroidViewViewOnClickListener;
           if (listener == null) {
             listener = new HistoryClickListener();

@@ -107,13 +107,13 @@ public class PlayerQualityPanelBinding extends AbstractPlayerBinding {
         // index instead of throwing.
         if ((dirtyFlags & 0x2L) != 0) {
             // each item shows its own entry of the quality names
-            this.qualityItemOne.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 0));
-            this.qualityItemTwo.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 1));
-            this.qualityItemThree.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 2));
-            this.qualityItemFour.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 3));
-            this.qualityItemFive.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 5));
-            this.qualityItemSix.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 6));
-            this.qualityItemSeven.setQuality(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 7));
+            this.qualityItemOne.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 0));
+            this.qualityItemTwo.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 1));
+            this.qualityItemThree.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 2));
+            this.qualityItemFour.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 3));
+            this.qualityItemFive.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 5));
+            this.qualityItemSix.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 6));
+            this.qualityItemSeven.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 7));
         }
         // Children are executed after their inputs are set, so they show the new values in this
         // same pass.

@@ -108,9 +108,9 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
         this.shareButton.setTag(null);
         this.bottomDivider = (View) bindings[9];
         this.bottomDivider.setTag(null);
-        this.ratingButton.setTag(null);
-        this.tabLayout.setTag(null);
-        this.viewPager.setTag(null);
+        this.tabButton.setTag(null);
+        this.tabs.setTag(null);
+        this.pager.setTag(null);
         setRootTag(root);
         // listeners
         this.favoriteClickListener = new app.generated.callback.ClickHandler(this, 1);
@@ -378,8 +378,8 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             ImageBindings.setAppBarOffset(this.contentLayout2, layoutGravity);
             TextViewBindingAdapter.setText(this.subtitleText, programDuration);
             this.subtitleText.setVisibility(programVisibility);
-            this.tabLayout.setVisibility(programVisibility);
-            this.viewPager.setVisibility(programVisibility);
+            this.tabs.setVisibility(programVisibility);
+            this.pager.setVisibility(programVisibility);
         }
         if (programFlags != 0) {
             this.contentDescriptionBinding.setDescription(shownDescription);
@@ -399,7 +399,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
         // link are applied once per full invalidation.
         if ((dirtyFlags & 0x400L) != 0) {
             this.favoriteButton.setOnClickListener(this.favoriteClickListener);
-            ImageBindings.bindTabsToPager(this.tabLayout, this.viewPager);
+            ImageBindings.bindTabsToPager(this.tabs, this.pager);
         }
         if ((dirtyFlags & 0x40aL) != 0) {
             this.favoriteButton.setChecked(favoriteChecked);
@@ -416,8 +416,8 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             this.shareButton.setOnClickListener(viewModelShareClick);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-            TextViewBindingAdapter.setText(this.ratingButton, ratingText);
-            this.ratingButton.setVisibility(ImageBindings.toVisibilityFlag(ratingVisible));
+            TextViewBindingAdapter.setText(this.tabButton, ratingText);
+            this.tabButton.setVisibility(ImageBindings.toVisibilityFlag(ratingVisible));
         }
         // Runs after this binding has pushed the description and view model into the included
         // layout, so it shows the new values in the same pass.

@@ -343,7 +343,7 @@ public class ProgramDescriptionBinding5
       {
         boolean infoShown;
         if (viewModel != null) {
-          infoShown = viewModel.isInfoVisible();
+          infoShown = viewModel.hasProgram.get();
         } else {
           infoShown = false;
         }

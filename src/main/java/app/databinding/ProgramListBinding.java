@@ -92,7 +92,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
                         clickListener = cachedListener;
                     }
                     listener = cachedListener.bind(viewModel);
-                    collapsedField = viewModel.collapsed;
+                    collapsedField = viewModel.visible;
                 } else {
                     listener = null;
                     collapsedField = null;
@@ -100,7 +100,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
                 // Local id 2: collapsed changes come back as bit 0x4. A null view model leaves
                 // collapsed false and the list visible.
                 updateRegistration(2, collapsedField);
-                collapsed = collapsedField != null ? collapsedField.get() : false;
+                collapsed = collapsedField != null ? !collapsedField.get() : false;
                 if ((dirtyFlags & 0xeL) != 0) {
                     dirtyFlags |= collapsed ? 0x20L : 0x10L;
                 }
@@ -114,7 +114,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             if ((dirtyFlags & 0xbL) != 0) {
                 if (viewModel != null) {
                     items = viewModel.items;
-                    renderer = viewModel.itemBinding;
+                    renderer = viewModel.pager;
                 } else {
                     items = null;
                     renderer = null;
@@ -129,7 +129,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             // Заголовок и наличие действия.
             if ((dirtyFlags & 0xaL) != 0) {
                 if (viewModel != null) {
-                    title = viewModel.title;
+                    title = viewModel.key;
                     action = viewModel.clickHandler;
                 } else {
                     title = null;
@@ -198,7 +198,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
             // 0x8 lies inside every mask in M(), so this rebinds all groups.
             mDirtyFlags = 0x8L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         @Override
         public void onClick(View arg0) { //обработка  нажатия
             // There is no null check here because M() calls bind only with a non-null view model.
-            this.viewModel.onHeaderClick(arg0);
+            this.viewModel.onClick(arg0);
         }
     }
 

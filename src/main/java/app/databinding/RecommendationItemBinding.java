@@ -148,9 +148,9 @@ public class RecommendationItemBinding extends RecommendationsBinding {
                 // gets no listener.
                 if (Item != null) {
                     itemImageUrl = Item.getImageUrl();
-                    itemSubtitle = Item.getSubtitle();
-                    itemTitle = Item.getTitle();
-                    itemBroadcastName = Item.getBroadcastName();
+                    itemSubtitle = Item.getRestrictionText();
+                    itemTitle = Item.getName();
+                    itemBroadcastName = Item.getChannelName();
 
 
                     // A single ClickHandler is kept and reused across rebinds. Only its target

@@ -74,7 +74,7 @@ public class SearchItemBinding2 extends SearchFilterBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
                 // read item.getText()
-                itemText = item.getText();
+                itemText = item.getQuery();
 
                 // One listener instance is kept and pointed at each new item, instead of a new one
                 // being allocated on every rebind.
@@ -161,7 +161,7 @@ public class SearchItemBinding2 extends SearchFilterBinding {
         public void onClick(View view) { 
             // This assumes withItem was last called with a non-null item. executeBindings only
             // ever calls it that way.
-            this.mItem.onItemClick(view);
+            this.mItem.onClick(view);
         }
 }
 

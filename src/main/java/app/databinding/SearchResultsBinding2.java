@@ -149,9 +149,9 @@ public class SearchResultsBinding2 extends SearchResultsBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.results
-                    viewModelResults = viewModel.results;
+                    viewModelResults = viewModel.items;
                     // read viewModel.itemBinding
-                    viewModelItemBinding = viewModel.itemBinding;
+                    viewModelItemBinding = viewModel.paging;
                 }
                 updateRegistration(1, viewModelResults);
 

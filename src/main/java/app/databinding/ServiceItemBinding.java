@@ -189,7 +189,7 @@ public class ServiceItemBinding extends ServiceBindingBase {
       if ((dirtyFlags & 0x5L) != 0) {
         ChannelService modelService;
         if (model != null) {
-          modelService = model.getService();
+          modelService = model.getChannelService();
           modelGetServiceName = model.getServiceName();
           ServiceClickListener listener = mModelOnClickAndroidViewViewOnClickListener;
           if (listener == null) {
