@@ -124,7 +124,7 @@ public class AppBarBindingImpl extends ToolbarListBinding2 {
             }
             // getTitle is not observed, so the title refreshes only when the view model notifies
             // or is replaced.
-            label = (dirtyFlags & 0x000CL) != 0 && viewModel != null ? viewModel.getTitle() : null;
+            label = (dirtyFlags & 0x000CL) != 0 && viewModel != null ? viewModel.getTag() : null;
         } else {
             label = null;
             pager = null;

@@ -171,7 +171,7 @@ public class CardItemBinding2 extends AbstractSingleItemBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.mItem.onItemClicked(arg0); 
+            this.mItem.onClick(arg0); 
         }
     }
 }

@@ -200,7 +200,7 @@ public class FollowMeDevicesBinding extends CategoryListBinding2 implements Clic
         // because the 0xd branch may have been skipped.
         if ((dirtyFlags & 0x80L) != 0) {
             if ((viewModel) != null) {
-                searching = viewModel.searching;
+                searching = viewModel.busy;
             }
             updateRegistration(0, searching);
             if ((searching) != null) {

@@ -157,8 +157,8 @@ public class PageItemBinding extends TitledListBinding {
             }
             if ((j & 22) != 0) {
                 if (historyFragment != null) {
-                    ObservableArrayList<HistoryItemViewModel> observableArrayList2 = historyFragment.list;
-                    observableItems = historyFragment.items;
+                    ObservableArrayList<HistoryItemViewModel> observableArrayList2 = historyFragment.items;
+                    observableItems = historyFragment.binder;
                     observableArrayList = observableArrayList2;
                 } else {
                     observableArrayList = null;
@@ -170,7 +170,7 @@ public class PageItemBinding extends TitledListBinding {
                 observableItems = null;
             }
             if ((j & 28) != 0) {
-                messageVisible = historyFragment != null ? historyFragment.isMessageVisible() : false;
+                messageVisible = historyFragment != null ? historyFragment.isEmptyState() : false;
             } else {
                 messageVisible = false;
             }

@@ -338,7 +338,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         // showPoster so the subtitle visibility uses its real value.
         if ((dirtyFlags & 0x40000L) != 0L) {
             if (viewModel != null) {
-                showPoster = viewModel.showPoster;
+                showPoster = viewModel.showAvailable;
             }
             updateRegistration(0, showPoster);
             if (showPoster != null) {

@@ -63,15 +63,15 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
                 (CustomToolbar) bindings[1],
                 (LinearLayout) bindings[2],
                 (ViewPager) bindings[5]);
-        this.frameLayout.setTag(null);
+        this.contentLayout.setTag(null);
         this.contentLayout3 = (LinearLayout) bindings[3];
         this.contentLayout3.setTag(null);
         this.frameLayout2 = (FrameLayout) bindings[7];
         this.frameLayout2.setTag(null);
-        this.coordinatorLayout.setTag(null);
+        this.nestedCoordinatorLayout.setTag(null);
         this.tabLayout.setTag(null);
         this.toolbar.setTag(null);
-        this.contentLayout.setTag(null);
+        this.tvTabContent.setTag(null);
         this.viewPager.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -178,7 +178,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             this.dirtyFlags = 0;
         }
         String vodTitleStringInt2 = null;
-        EpisodeDetailsViewImpl vodDetailsViewModelInt0 = mViewModel;
+        EpisodeDetailsViewImpl vodDetailsViewModelInt0 = episodeDetailsView;
         ObservableField<VODItemModel> vodModelVodInt1 = null;
         VODItemModel vodModelInt1 = null;
         boolean episodeDetailsViewModelWInt3 = false;
@@ -210,7 +210,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             if ((dirtyFlags & 0x25L) != 0) {
 
                         // read viewModel.collapsed
-                        episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.collapsed : null;
+                        episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.fullscreen : null;
                         updateRegistration(2, episodeDetailsViewModelHInt2);
 
 
@@ -235,7 +235,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             }
             if ((dirtyFlags & 0x29L) != 0) {
                 // read viewModel.frameShown
-                episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.frameShown : null;
+                episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.showAvailable : null;
                 updateRegistration(3, episodeDetailsViewModelHInt2);
 
                 // read viewModel.frameShown.get()
@@ -245,14 +245,14 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             }
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            ImageBindings.setVisibleOrGone(frameLayout, episodeDetailsViewModelWInt3);
+            ImageBindings.setVisibleOrGone(contentLayout, episodeDetailsViewModelWInt3);
             ImageBindings.setVisibleOrGone(tabLayout, booleanInt8);
             ImageBindings.setVisibleOrGone(viewPager, booleanInt8);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             this.contentLayout3.setVisibility(visibleInt9);
             ImageBindings.applyDimension(this.frameLayout2, dimensionInt10);
-            ImageBindings.setVisibleOrGone(this.contentLayout, notCollapsedInt5);
+            ImageBindings.setVisibleOrGone(this.tvTabContent, notCollapsedInt5);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // The included layout gets the same view model, and only when the view model changes
@@ -277,7 +277,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
         // Slot 0 registration routes whole-object changes of the view model to onChangeViewModel
         // (bit 0x1).
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.episodeDetailsView = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -355,7 +355,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
                 if ((dirtyFlags & 0xd8L) != 0) {
 
                         // read viewModel.assetsAdapter.isLoading
-                        viewModelAssetsAdapterIsLoading = viewModelAssetsAdapter != null ? viewModelAssetsAdapter.isLoading : null;
+                        viewModelAssetsAdapterIsLoading = viewModelAssetsAdapter != null ? viewModelAssetsAdapter.loading : null;
                         updateRegistration(6, viewModelAssetsAdapterIsLoading);
 
                         if (viewModelAssetsAdapterIsLoading != null) {
@@ -372,7 +372,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
                         // read viewModel.hideToolbar
                         viewModelHideToolbar = viewModel.hideToolbar;
                         // read viewModel.getSubscribePrice()
-                        viewModelGetSubscribePrice = viewModel.getSubscribePrice();
+                        viewModelGetSubscribePrice = viewModel.getProviderName();
                     }
                 if(viewModelHideToolbar) {
                         dirtyFlags |= 0x2000L;
@@ -387,7 +387,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
         if ((dirtyFlags & 0x100L) != 0) {
             // Read again here because the 0x88 group may not have run in this pass.
             if (viewModel != null) {
-                viewModelGetSubscribePrice = viewModel.getSubscribePrice();
+                viewModelGetSubscribePrice = viewModel.getProviderName();
             }
             secondaryButtonText = this.secondaryButton.getResources().getString(R.string.service_subscribe_price, viewModelGetSubscribePrice);
         }
