@@ -82,7 +82,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
         this.rootDivider0.setTag(null);
         this.rootEmptyView = (View) bindings[7];
         this.rootEmptyView.setTag(null);
-        this.rootProgressBar.setTag(null);
+        this.progressBar.setTag(null);
         this.subtitleView.setTag(null);
         this.toolbar.setTag(null);
         setRootTag(root);
@@ -150,7 +150,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
     }
     public void setInfoViewModel(ProfileViewModel InfoViewModel) {
         updateRegistration(2, InfoViewModel);
-        this.infoViewModel = InfoViewModel;
+        this.mProfile = InfoViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -221,7 +221,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
             mDirtyFlags = 0;
         }
         ProfileServicesViewModel viewModel = this.mViewModel;
-        ProfileViewModel infoViewModel = this.infoViewModel;
+        ProfileViewModel infoViewModel = this.mProfile;
         int servicesVisibility = 0;
         boolean viewModelServicesIsEmpty = false;
 
@@ -229,7 +229,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
                 ObservableArrayList<BillingViewModel> viewModelServices = null;
                 if (viewModel != null) {
                     // read viewModel.services
-                    viewModelServices = viewModel.services;
+                    viewModelServices = viewModel.items;
                 }
                 // This is re-registered on every pass so that a replaced services list is the one
                 // observed. A null view model or list unregisters slot 3 and is treated as
@@ -331,7 +331,7 @@ public class SettingsProfileBinding extends ProfileFragmentBinding  {
             // While loading, the info include is GONE and the progress bar follows the loading
             // flag.
             this.mboundView9.getRoot().setVisibility(infoViewModelVisibility);
-            this.rootProgressBar.setVisibility(ImageBindings.toVisibilityFlag(infoViewModelLoadingGet));
+            this.progressBar.setVisibility(ImageBindings.toVisibilityFlag(infoViewModelLoadingGet));
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Orientation is sampled only on a full invalidation (0x10). A later rotation is not

@@ -42,7 +42,7 @@ public class SettingsProfileBinding2 extends SettingsProfileInfoBinding {
         super(bindingComponent, root, 3
             , (ProfileBaseBinding) bindings[1]
             , null
-            , (PromisedPaymentBinding) bindings[2]
+            , (ProfileBinding2) bindings[2]
             );
         this.profileLayout = (ConstraintLayout) bindings[0];
         this.profileLayout.setTag(null);
@@ -59,7 +59,7 @@ public class SettingsProfileBinding2 extends SettingsProfileInfoBinding {
         }
         return false;
     }
-    private boolean onChangeBalance(PromisedPaymentBinding Balance, int fieldId) {
+    private boolean onChangeBalance(ProfileBinding2 Balance, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -133,7 +133,7 @@ public class SettingsProfileBinding2 extends SettingsProfileInfoBinding {
             case 0 :
                 return onChangeProfile((ProfileViewModel) object, fieldId);
             case 1 :
-                return onChangeBalance((PromisedPaymentBinding) object, fieldId);
+                return onChangeBalance((ProfileBinding2) object, fieldId);
             case 2 :
                 return onChangePromisedPayment((ProfileBaseBinding) object, fieldId);
         }

@@ -12,7 +12,7 @@ import tv.privara.aca.app.mobile.ui.settings.profile.ProfileViewModel;
  * guideline.
  */
 public abstract class SettingsProfileInfoBinding extends ViewDataBinding {
-    public final ProfileDetailsBinding detailsBinding;
+    public final ProfileBinding2 detailsBinding;
     public final ProfileBaseBinding headerBinding;
     public final Guideline guideline;
     protected ProfileViewModel viewModel;
@@ -20,7 +20,7 @@ public abstract class SettingsProfileInfoBinding extends ViewDataBinding {
     protected SettingsProfileInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ProfileBaseBinding headerBinding
         , Guideline guideline
-        , ProfileDetailsBinding detailsBinding
+        , ProfileBinding2 detailsBinding
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerBinding = headerBinding;

@@ -241,13 +241,13 @@ public class SliderBinding extends BaseSliderBinding {
         viewModelOpenJViewModelBusyJ = ((viewModelOpenJ) ? (true) : (viewModelBusyJ));
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      SliderViewModel.setItems(this.slider, viewModelItems);
+      SliderViewModel.applyItems(this.slider, viewModelItems);
     }
     if ((dirtyFlags & 0x2eL) != 0) {
-      SliderViewModel.setVisibility(this.slider, viewModelOpenJViewModelBusyJ);
+      SliderViewModel.applyLoading(this.slider, viewModelOpenJViewModelBusyJ);
     }
     if ((dirtyFlags & 0x34L) != 0) {
-      SliderViewModel.updateSliderState(this.slider, viewModelVisibleJ);
+      SliderViewModel.applyState(this.slider, viewModelVisibleJ);
     }
   }
 }
