@@ -32,7 +32,7 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
     /**
      * Created once per binding and attached to the checkbox only on full invalidation.
      */
-    private InverseBindingListener checkBoxandroidCheckedAttrChanged = new CheckBoxButtonsCheckedListener(this);
+    private InverseBindingListener checkBoxandroidCheckedAttrChanged = new CheckBoxInverseListener(this);
     private long mDirtyFlags = -1L;
 
     public CheckBoxButtonsBinding(DataBindingComponent bindingComponent, View root) {
@@ -123,7 +123,7 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
             mDirtyFlags = 0;
         }
         boolean itemLoadingGet = false;
-        LaunchRemoteControlDialog.ClickHandlers item = item;
+        LaunchRemoteControlDialog.ClickHandlers item = this.item;
         PrimaryClickListenerImpl itemPrimaryClickListener = null;
         SecondaryClickListenerImpl itemSecondaryClickListener = null;
 

@@ -257,7 +257,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
         if ((0x9L & dirtyFlags) != 0L) {
             this.hideAdultsPreference.setListener(requestHandler);
             this.askPinPreference.setListener(disableHandler);
-            this.changePinPreference.setListener(toggleHandler);
+            this.changePinPreference.setModel(toggleHandler);
         }
         // Labels and toolbar visibility are set only on a full rebind. The toolbar is hidden when
         // the landscape check is true at that moment, and a later rotation shows only after

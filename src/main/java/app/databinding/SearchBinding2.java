@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dramevan.NBNTV.R;
 
-import app.binding.util.BindableViewModel;
 import tv.privara.aca.app.mobile.ui.search.SearchChannelItem;
 import tv.privara.aca.app.mobile.ui.search.SearchFragment;
 import tv.privara.aca.app.mobile.ui.search.SearchPresenter;
@@ -268,7 +267,7 @@ public class SearchBinding2 extends AbstractSearchBinding {
         return false;
     }
 
-    private boolean onChangeInputHandler(BindableViewModel inputHandler, int id) {
+    private boolean onChangeInputHandler(ProgressRecyclerBinding inputHandler, int id) {
         if (id == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16384;
@@ -320,7 +319,7 @@ public class SearchBinding2 extends AbstractSearchBinding {
             case 13 :
                 return onChangeSearchSections((SearchResultList<VodSearchItem>) variable, id);
             case 14 :
-                return onChangeInputHandler((BindableViewModel) variable, id);
+                return onChangeInputHandler((ProgressRecyclerBinding) variable, id);
             case 15 :
                 return onChangeActionHolder((SearchActionHolder) variable, id);
         }
@@ -455,7 +454,7 @@ public class SearchBinding2 extends AbstractSearchBinding {
         // Each section binding takes one list: errorView channels, loadingView programs, emptyView
         // shows, retryView movies.
         if ((dirtyFlags & 196928) != 0)
-            this.errorView.setList(channels);
+            this.errorView.setViewModel(channels);
 
         if ((dirtyFlags & 197632) != 0) {
             this.searchHeader.getRoot().setVisibility(headerVisible);
@@ -463,10 +462,10 @@ public class SearchBinding2 extends AbstractSearchBinding {
         }
 
         if ((dirtyFlags & 245760) != 0)
-            this.searchHeader.setActionHolder(actionHolder);
+            this.searchHeader.setAdapter(actionHolder);
 
         if ((dirtyFlags & 196628) != 0)
-            this.loadingView.setList(programs);
+            this.loadingView.setViewModel(programs);
 
         if ((dirtyFlags & 196610) != 0)
             this.progressBar.setVisibility(ImageBindings.toVisibility(loading));
@@ -480,10 +479,10 @@ public class SearchBinding2 extends AbstractSearchBinding {
             this.searchView.setOnQueryTextListener(fragment);
 
         if ((dirtyFlags & 205312) != 0)
-            this.emptyView.setList(shows);
+            this.emptyView.setViewModel(shows);
 
         if ((dirtyFlags & 196737) != 0)
-            this.retryView.setList(movies);
+            this.retryView.setViewModel(movies);
 
         // Children run after their lists are set, so they render the new data in this same pass.
         ViewDataBinding.executeBindingsOn(this.errorView);

@@ -86,7 +86,7 @@ public class ToolbarListBinding3 extends RecyclerBinding2 {
 
                 if (presenter != null) {
                     // read presenter.show
-                    presenterShowField = presenter.show;
+                    presenterShowField = presenter.busy;
                 }
                 // This runs even when the field is null, so swapping or clearing the presenter
                 // moves slot 0 off the old show field.
@@ -109,12 +109,12 @@ public class ToolbarListBinding3 extends RecyclerBinding2 {
 
                 if (presenter != null) {
                     // read presenter.loaded
-                    presenterLoaded = presenter.loaded;
+                    presenterLoaded = presenter.loading;
                 }
                 updateRegistration(1, presenterLoaded);
 
                 // read !presenter.loaded.get()
-                presenterLoadedInverted = presenterLoaded != null ? !presenterLoaded.get() : true;
+                presenterLoadedInverted = presenterLoaded != null ? presenterLoaded.get() : true;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -122,7 +122,7 @@ public class ToolbarListBinding3 extends RecyclerBinding2 {
                     // read presenter.items
                     presenterItems = presenter.items;
                     // read presenter.itemBinding
-                    presenterItemBinding = presenter.itemBinding;
+                    presenterItemBinding = presenter.pager;
                 }
                 // Only the items list is observed. A new itemBinding takes effect only when the
                 // presenter bit or the everything bit is set.
