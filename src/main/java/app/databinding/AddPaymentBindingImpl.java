@@ -262,7 +262,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             if ((dirtyFlags & 0xc1L) != 0) {
                 ObservableBoolean loadingObservable;
                 if (viewModel != null) {
-                    loadingObservable = viewModel.getLoading();
+                    loadingObservable = viewModel.isLoading();
                 } else {
                     loadingObservable = null;
                 }
@@ -284,7 +284,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             if ((dirtyFlags & 0xc2L) != 0) {
                 ObservableField<String> balanceField;
                 if (viewModel != null) {
-                    balanceField = viewModel.getBalanceText();
+                    balanceField = viewModel.getAmount();
                 } else {
                     balanceField = null;
                 }
@@ -300,7 +300,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             if ((dirtyFlags & 0xc4L) != 0) {
                 ObservableField<String> iconField;
                 if (viewModel != null) {
-                    iconField = viewModel.getIconUrl();
+                    iconField = viewModel.getCardType();
                 } else {
                     iconField = null;
                 }
@@ -315,7 +315,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (viewModel != null) {
-                    saving = viewModel.getSaving();
+                    saving = viewModel.isEnabled();
                 } else {
                     saving = null;
                 }
@@ -337,7 +337,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             if (validFlags != 0) {
                 ObservableBoolean validObservable;
                 if (viewModel != null) {
-                    validObservable = viewModel.getValid();
+                    validObservable = viewModel.isError();
                 } else {
                     validObservable = null;
                 }
@@ -362,7 +362,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             if ((dirtyFlags & 0xe0L) != 0) {
                 ObservableField<String> errorField;
                 if (viewModel != null) {
-                    errorField = viewModel.getErrorText();
+                    errorField = viewModel.getCardNumber();
                 } else {
                     errorField = null;
                 }
@@ -391,7 +391,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             // Example: only 0x10 is dirty and valid turns true. The saving block above was skipped
             // and left editable false, so saving is read again here to get editable = !saving.
             if (viewModel != null) {
-                saving = viewModel.getSaving();
+                saving = viewModel.isEnabled();
             }
             updateRegistration(3, saving);
             if (saving != null) {
@@ -448,7 +448,7 @@ public class AddPaymentBindingImpl extends AddPaymentBinding {
             TextViewBindingAdapter.setText(this.balanceText, balance);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            ImageBindings.setImageUrl(this.infoIcon, iconUrl);
+            ImageBindings.setStubImage(this.infoIcon, iconUrl);
         }
         // validFlags is the mask from the start of the pass. stub's enabled state therefore
         // updates whenever valid, saving, the view model or a full invalidation is dirty.

@@ -195,7 +195,7 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
             if ((dirtyFlags & 0x9L) != 0 && item != null) {
 
                     // read item.isFavoriteAllowed()
-                    itemIsFavoriteAllowed = item.isFavoriteAllowed();
+                    itemIsFavoriteAllowed = item.isAdultAllowed();
 
                         // Listener objects are reused across passes; withChannel only points them
                         // at the current item.

@@ -377,14 +377,6 @@ public class ImageBindings {
     }
   }
 
-  public static void setImageUrl(ImageView imageView, String url) {
-    if (url != null) {
-      App.getPicasso().load(App.getCommonConfig().getImageBaseUrl() + url).into(imageView);
-    } else {
-      imageView.setImageDrawable(null);
-    }
-  }
-
   /**
    * Programs that can be recorded are set in bold.
    */
