@@ -177,7 +177,7 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
 
                     // A null item leaves all channel values null or false, so the logo, texts and
                     // checked state are cleared.
-                    favoriteItem = item != null ? item.getChannel() : null;
+                    favoriteItem = item != null ? item.getSelectedChannel() : null;
 
 
                 if (favoriteItem != null) {
@@ -195,7 +195,7 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
             if ((dirtyFlags & 0x9L) != 0 && item != null) {
 
                     // read item.isFavoriteAllowed()
-                    itemIsFavoriteAllowed = item.isFavoriteAllowed();
+                    itemIsFavoriteAllowed = item.isAdultAllowed();
 
                         // Listener objects are reused across passes; withChannel only points them
                         // at the current item.

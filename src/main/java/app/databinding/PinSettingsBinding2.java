@@ -257,7 +257,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
         if ((0x9L & dirtyFlags) != 0L) {
             this.hideAdultsPreference.setListener(requestHandler);
             this.askPinPreference.setListener(disableHandler);
-            this.changePinPreference.setListener(toggleHandler);
+            this.changePinPreference.setModel(toggleHandler);
         }
         // Labels and toolbar visibility are set only on a full rebind. The toolbar is hidden when
         // the landscape check is true at that moment, and a later rotation shows only after
@@ -267,7 +267,7 @@ public class PinSettingsBinding2 extends app.databinding.PinSettingsBinding {
             this.askPinPreference.setName(getRoot().getResources().getString(R.string.pin_settings_ask_pin));
             this.changePinPreference.setSubtitle(getRoot().getResources().getString(R.string.pin_settings_change_pin_hint));
             this.changePinPreference.setTitle(getRoot().getResources().getString(R.string.pin_settings_change_pin));
-            tv.privara.aca.app.mobile.ImageBindings.setGone(this.toolbar, tv.privara.aca.app.mobile.util.OrientationUtil.isLandscape());
+            tv.privara.aca.app.mobile.ImageBindings.setVisibleOrGone(this.toolbar, !tv.privara.aca.app.mobile.util.OrientationUtil.isLandscape());
         }
         // Runs the included rows' bindings now, after the setters above, so they show the new
         // values in this same pass.

@@ -149,9 +149,9 @@ public class SearchResultsBinding2 extends SearchResultsBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.results
-                    viewModelResults = viewModel.results;
+                    viewModelResults = viewModel.items;
                     // read viewModel.itemBinding
-                    viewModelItemBinding = viewModel.itemBinding;
+                    viewModelItemBinding = viewModel.paging;
                 }
                 updateRegistration(1, viewModelResults);
 
@@ -175,7 +175,7 @@ public class SearchResultsBinding2 extends SearchResultsBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // Null results give false here, the same as a non-empty list.
             ImageBindings.setVisibleOrGone(this.linearLayout, viewModelResultsEmpty);
-            ImageBindings.setAdapterItems(this.list, ImageBindings.toItemBinding(viewModelItemBinding), viewModelResults, null, null, null);
+            ImageBindings.bindRecyclerView(this.list, ImageBindings.wrapAdapter(viewModelItemBinding), viewModelResults, null, null, null);
         }
     }
     /* flag mapping

@@ -24,15 +24,15 @@ import java.util.concurrent.TimeUnit
 open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener, SliderExtensions<SliderPage> {
 
     companion object {
-        fun <SliderPage> getRotateMessageId(view: SliderView2<SliderPage>) = view.rotateMessageId
+        @JvmStatic fun <SliderPage> getRotateMessageId(view: SliderView2<SliderPage>) = view.rotateMessageId
 
-        fun <SliderPage> SliderView2<SliderPage>.setCurrentPageOf(position: Int, smoothScroll: Boolean) {
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.setCurrentPageOf(position: Int, smoothScroll: Boolean) {
             setCurrentPage(position, smoothScroll)
         }
 
-        fun <SliderPage> SliderView2<SliderPage>.getNextPageOf() = getNextVirtualPagePosition()
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.getNextPageOf() = getNextVirtualPagePosition()
 
-        fun <SliderPage> SliderView2<SliderPage>.scheduleRotationOf() = scheduleRotation()
+        @JvmStatic fun <SliderPage> SliderView2<SliderPage>.scheduleRotationOf() = scheduleRotation()
     }
 
     constructor(context: Context) : super(context)
@@ -80,9 +80,9 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
 
     init {
         View.inflate(context, R.layout.base_slider_view, this)
-        viewPager = findViewById(ViewIds.slider_view_pager)
-        dotsContainer = findViewById(ViewIds.slider_dots_indicators)
-        progressBar = findViewById(ViewIds.progress_bar)
+        viewPager = findViewById<ViewPager>(ViewIds.slider_view_pager)!!
+        dotsContainer = findViewById<LinearLayoutCompat>(ViewIds.slider_dots_indicators)!!
+        progressBar = findViewById<ProgressBar>(ViewIds.progress_bar)!!
 
         for (index in 0 until maxDotCount) {
             // Inflated without a parent, so root layout params from the XML are dropped. Inside
