@@ -28,7 +28,7 @@ class ChannelTracker(
      * Maps channel ID to tracking URL. Internal so the lookup and consumer classes can read and
      * fill it.
      */
-    internal val channelUrlCache = HashMap<Long, String>()
+    val channelUrlCache = HashMap<Long, String>()
 
     /**
      * A cached channel emits immediately without a network call. Otherwise the fetched info is
@@ -67,7 +67,7 @@ class ChannelTracker(
         }
     }
 
-    internal fun sendTracking(adId: String, time: Long, url: String) {
+    fun sendTracking(adId: String, time: Long, url: String) {
         sendTrackingPixel(adId, time, url)
     }
 

@@ -4,8 +4,8 @@ import io.reactivex.functions.Consumer;
 
 import tv.privara.aca.common.Logger;
 
-final class ErrorLogger<T> implements Consumer<Throwable> {
-   public static final ErrorLogger instance = new ErrorLogger<>();
+final class ErrorLogger implements Consumer<Throwable> {
+   public static final ErrorLogger instance = new ErrorLogger();
 
    @Override
    public final void accept(Throwable throwable) {

@@ -3,14 +3,14 @@ package tv.privara.aca.player.aca.channel;
 import io.reactivex.functions.Consumer;
 import kotlin.Pair;
 
-final class PairConsumer<T> implements Consumer {
+final class PairConsumer implements Consumer {
    PairConsumer(ChannelTracker owner, long channelId) {
       this.owner = owner;
       this.channelId = channelId;
    }
 
    public final void accept(Pair<String, String> pair) {
-      ChannelTracker.sendTracking(this.owner, pair.getFirst(), this.channelId, pair.getSecond());
+      this.owner.sendTracking(pair.getFirst(), this.channelId, pair.getSecond());
    }
 
    @Override

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import tv.privara.aca.api.model.ChannelTrackingInfo;
 import tv.privara.aca.api.model.ChannelTrackingItem;
 
-final class TrackingInfoConsumer<T> implements Consumer<ChannelTrackingInfo> {
+final class TrackingInfoConsumer implements Consumer<ChannelTrackingInfo> {
    TrackingInfoConsumer(ChannelTracker owner, long channelId) {
       this.owner = owner;
       this.channelId = channelId;
@@ -25,7 +25,7 @@ final class TrackingInfoConsumer<T> implements Consumer<ChannelTrackingInfo> {
          item = CollectionsKt.firstOrNull((Iterable<? extends ChannelTrackingItem>) infos);
       }
       if (item != null) {
-         HashMap cache = ChannelTracker.getChannelUrlCache(owner);
+         HashMap cache = owner.getChannelUrlCache();
          String url = item.getUrl();
          cache.put(this.channelId, url == null ? "" : url);
       }

@@ -12,7 +12,7 @@ import tv.privara.frontstagesdk.player.download.NoLeftSpaceException;
  * Handles a failed download. The service is stopped for any error, but a toast appears only for
  * the two known exception types.
  */
-final class DownloadErrorConsumer<T> implements Consumer<Throwable> {
+final class DownloadErrorConsumer implements Consumer<Throwable> {
     final StreamDownloadingService service;
     final String title;
 

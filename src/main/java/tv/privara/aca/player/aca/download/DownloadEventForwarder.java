@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each watch result to the controller's order result listener.
  */
-final class DownloadEventForwarder<T> implements Consumer<VodWatchModeController.WatchResult> {
+final class DownloadEventForwarder implements Consumer<VodWatchModeController.WatchResult> {
     final VodWatchModeController controller;
 
     DownloadEventForwarder(VodWatchModeController controller) {

@@ -11,7 +11,7 @@ import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader;
  * Receives downloader progress for one titled item, shows a toast on completion and pushes the
  * percent to the service notification.
  */
-final class DownloadProgressConsumer<T> implements Consumer<RxPlayerDownloader.Info> {
+final class DownloadProgressConsumer implements Consumer<RxPlayerDownloader.Info> {
     final StreamDownloadingService service;
     final String title;
 

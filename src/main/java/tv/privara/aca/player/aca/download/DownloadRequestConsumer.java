@@ -9,7 +9,7 @@ import tv.privara.aca.api.model.VODItemModel;
  * Holds the item to download until the manager reports the result of looking for existing
  * downloads.
  */
-final class DownloadRequestConsumer<T> implements Consumer<VodDownloadManager.VodDownloadResult> {
+final class DownloadRequestConsumer implements Consumer<VodDownloadManager.VodDownloadResult> {
     final VodDownloadManager coordinator;
     final VODItemModel model;
     final Episode episode;
@@ -27,7 +27,7 @@ final class DownloadRequestConsumer<T> implements Consumer<VodDownloadManager.Vo
     public final void accept(VodDownloadManager.VodDownloadResult downloads) {
         // A download starts only when the result is Unavailable. Every other result is ignored.
         if (downloads instanceof VodDownloadManager.VodDownloadResult.Unavailable) {
-            VodDownloadManager.getVodDownloadController(coordinator).startDownload(model, episode, trailer);
+            coordinator.getVodDownloadController().startDownload(model, episode, trailer);
         }
     }
 }

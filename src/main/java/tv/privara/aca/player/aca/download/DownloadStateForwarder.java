@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each watch result to the controller's watch result listener.
  */
-final class DownloadStateForwarder<T> implements Consumer<VodWatchModeController.WatchResult> {
+final class DownloadStateForwarder implements Consumer<VodWatchModeController.WatchResult> {
     final VodWatchModeController controller;
 
     DownloadStateForwarder(VodWatchModeController controller) {

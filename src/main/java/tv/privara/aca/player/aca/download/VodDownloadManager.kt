@@ -9,7 +9,7 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController
 
 // TODO: Unit tests
 class VodDownloadManager(
-    private val vodDownloadController: VodDownloadController,
+    val vodDownloadController: VodDownloadController,
     private val vodOrderUseCase: VodOrderController
 ) {
 
@@ -50,7 +50,7 @@ class VodDownloadManager(
                     .filter(VodStateFilter)
                     .map(OrderResultMapper.instance)
             )
-                .flatMap(DownloadRequestConsumer(this, vodItem, episode, isTrailer))
+                .doOnSuccess(DownloadRequestConsumer(this, vodItem, episode, isTrailer))
         }
     }
 

@@ -1,6 +1,7 @@
 package tv.privara.aca.player.aca.download.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -29,6 +30,9 @@ interface StreamDownloadDao {
 
     @Update
     fun update(streamDownloadEntity: StreamDownloadEntity)
+
+    @Delete
+    fun delete(streamDownloadEntity: StreamDownloadEntity)
 
     @Transaction
     fun markStopped(originalUrl: String) {

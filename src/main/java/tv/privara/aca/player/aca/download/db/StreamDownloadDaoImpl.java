@@ -43,7 +43,7 @@ public final class StreamDownloadDaoImpl implements StreamDownloadDao {
     // commit or roll back together.
     database.beginTransaction();
     try {
-      StreamDownloadDao.StreamDownloadDaoDefaults.markStopped(StreamDownloadDaoImpl.this, originalUrl);
+      StreamDownloadDao.DefaultImpls.markStopped(StreamDownloadDaoImpl.this, originalUrl);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -55,7 +55,7 @@ public final class StreamDownloadDaoImpl implements StreamDownloadDao {
                        final RxPlayerDownloader.State.Type type) {
     database.beginTransaction();
     try {
-      StreamDownloadDao.StreamDownloadDaoDefaults.setState(StreamDownloadDaoImpl.this, originalUrl, localUrl, type);
+      StreamDownloadDao.DefaultImpls.setState(StreamDownloadDaoImpl.this, originalUrl, localUrl, type);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -129,6 +129,17 @@ public final class StreamDownloadDaoImpl implements StreamDownloadDao {
 
   @Override
   public void insert(StreamDownloadEntity item) {
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(item);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(StreamDownloadEntity item) {
     database.beginTransaction();
     try {
       deletionAdapter.handle(item);

@@ -4,6 +4,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import tv.privara.aca.common.Logger
 import tv.privara.aca.player.aca.download.DownloadQuality
+import tv.privara.frontstagesdk.player.download.BasePlayerDownloader
 
 internal class DownloadOnSubscribe(
         val downloader: RxPlayerDownloader,
@@ -20,7 +21,7 @@ internal class DownloadOnSubscribe(
                 "The drm URL is empty!, playerDownloaderFactory cannot work correctly"
         )
 
-        downloader.playerDownloaderFactory.create(
+        downloader.playerDownloaderFactory.create<BasePlayerDownloader>(
                 downloader.context,
                 drmUrl,
                 url,

@@ -33,7 +33,7 @@ class StreamDownloadController(
     fun deleteDownload(originalUrl: String) {
         BackgroundExecutor.execute {
             // The row is looked up by the original URL. If no row matches, nothing is removed.
-            val download = streamDownloadDB.streamDownloadDao.getByUrl(originalUrl)
+            val download = streamDownloadDB.streamDownloadDao.findByOriginalUrl(originalUrl)
 
             if (download != null) {
                 // Files go first because this call needs the row's local URL. The row is deleted
@@ -58,9 +58,9 @@ class StreamDownloadController(
         }
     }
 
-    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.streamDownloadDao.findByUrl(url)
+    fun getDownloadByUrl(url: String): Single<StreamDownloadEntity> = streamDownloadDB.streamDownloadDao.observeByOriginalUrl(url)
 
-    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.streamDownloadDao.all
+    fun getAllDownloads(): Flowable<List<StreamDownloadEntity>> = streamDownloadDB.streamDownloadDao.getAll()
 
     val isDownloading: Boolean
         get() = rxPlayerDownloader.hasDownloads()
@@ -70,7 +70,7 @@ class StreamDownloadController(
         // download.
         if (rxPlayerDownloader.cancelDownload(url).not()) {
             Logger.logError(1024, "RxPlayerDownloader not found, try to force pause")
-            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.deleteByUrl(url) }
+            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.findByOriginalUrl(url)?.let { streamDownloadDB.streamDownloadDao.delete(it) } }
         }
     }
 

@@ -25,15 +25,15 @@ interface DownloadSettings {
          * Read once at construction. valueOf throws if the stored string is not a DownloadQuality
          * name.
          */
-        override var downloadQuality: DownloadQuality = DownloadQuality.valueOf(sharedPrefs.downloadQuality)
+        override var downloadQuality: DownloadQuality = DownloadQuality.valueOf(sharedPrefs.downloadingQuality)
             set(value) {
                 field = value
-                sharedPrefs.downloadQuality = value.toString()
+                sharedPrefs.downloadingQuality = value.toString()
             }
-        override var wifiOnly: Boolean = sharedPrefs.getIsDownloadingWifiOnly()
+        override var wifiOnly: Boolean = sharedPrefs.isDownloadingWifiOnly()
             set(value) {
                 field = value
-                sharedPrefs.setIsDownloadingWifiOnly(value)
+                sharedPrefs.setDownloadingWifiOnly(value)
             }
 
         private fun computeAvailableSpace(): Long {

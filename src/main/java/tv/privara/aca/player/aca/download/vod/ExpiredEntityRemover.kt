@@ -14,7 +14,7 @@ internal class ExpiredEntityRemover(private val controller: VodDownloadControlle
         controller
                 .vodDownloadDB
                 .vodDownloadDao
-                .all
+                .loadAll()
                 .forEach { entity ->
                     val hasConnection = controller.networkController.isConnected
                     // Time is read for each entity, so a long list is judged against a moving

@@ -3,7 +3,7 @@ package tv.privara.aca.player.aca.download.vod;
 /**
  * Notifies the controller when Wi-Fi is not available while downloads are limited to Wi-Fi.
  */
-final class NetworkRecoveryConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
+final class NetworkRecoveryConsumer implements io.reactivex.functions.Consumer<Boolean> {
     NetworkRecoveryConsumer(VodDownloadController controller) {
         this.controller = controller;
     }

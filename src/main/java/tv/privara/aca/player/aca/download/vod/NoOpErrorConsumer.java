@@ -1,6 +1,6 @@
 package tv.privara.aca.player.aca.download.vod;
 
-final class NoOpErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
+final class NoOpErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     /**
      * One shared instance is enough because the class holds no state.
      */

@@ -2,7 +2,7 @@ package tv.privara.aca.player.aca.download.vod;
 
 import tv.privara.aca.common.Logger;
 
-final class RemoveOutdatedErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
+final class RemoveOutdatedErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public static final RemoveOutdatedErrorConsumer INSTANCE = new RemoveOutdatedErrorConsumer();
 
     @Override

@@ -155,7 +155,7 @@ class VodDownloadController(
                 BackgroundExecutor.execute {
                     // blockingFirst takes one snapshot of the table, so rows added later are not
                     // checked in this pass.
-                    for (entity in vodDownloadDB.vodDownloadDao.all.blockingFirst()) {
+                    for (entity in vodDownloadDB.vodDownloadDao.getAll().blockingFirst()) {
                         if (entity.lastOfflineAccessDate < System.currentTimeMillis() || entity.vodProviderKey != null && !ids.contains(entity.vodProviderKey)) {
                             deleteDownload(entity.originalUrl, entity.id, entity.subId)
                         }
@@ -198,7 +198,7 @@ class VodDownloadController(
     fun deleteAllDownloads() {
         streamDownloadController.clearAll()
         BackgroundExecutor.execute {
-            vodDownloadDB.clear()
+            vodDownloadDB.clearAllTables()
             cache.clearCache()
         }
     }
@@ -261,7 +261,7 @@ class VodDownloadController(
     }
 
     fun getVodEntries(): Flowable<List<OfflineItem>> {
-        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.all,
+        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.getAll(),
             cache.loadAllOfflineItems(),
             BiFunction<List<VodDownloadEntity>, List<OfflineItem>, List<OfflineItem>> { vodItems,
                                                                                         cacheItems ->
@@ -269,7 +269,7 @@ class VodDownloadController(
                 // Cache items come first, then database rows, with no deduplication.
                 offlineItems.addAll(cacheItems)
                 for (item in vodItems) {
-                    offlineItems.add(OfflineItem(item.id, item.subId))
+                    offlineItems.add(OfflineItem(item.id, item.subId, item.originalUrl))
                 }
                 offlineItems
             })
@@ -284,7 +284,7 @@ class VodDownloadController(
                 // Only completed stream downloads count, and they are keyed by the stream entity
                 // id alone.
                 if (item.state.type === RxPlayerDownloader.State.Type.Completed) {
-                    offlineItems.add(OfflineItem(item.id))
+                    vodItems.filter { it.srcAssetFile == item.originalUrl }.forEach { offlineItems.add(it) }
                 }
             }
             offlineItems
@@ -294,7 +294,7 @@ class VodDownloadController(
     fun getStates(): Flowable<StateWithIds> {
         // Joins on originalUrl == url. A VOD row without a matching stream row yields no state.
         // combineLatest emits only after both sources have emitted once.
-        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.all, streamDownloadController.getAllDownloads(), BiFunction<List<VodDownloadEntity>, List<StreamDownloadEntity>, List<StateWithIds>> { vodItems, streamItems ->
+        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.getAll(), streamDownloadController.getAllDownloads(), BiFunction<List<VodDownloadEntity>, List<StreamDownloadEntity>, List<StateWithIds>> { vodItems, streamItems ->
             val result = ArrayList<StateWithIds>()
             vodItems.forEach { vodItem ->
                 streamItems.forEach { streamItem ->

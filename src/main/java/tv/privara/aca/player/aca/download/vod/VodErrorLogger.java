@@ -5,7 +5,7 @@ import tv.privara.aca.common.Logger;
 /**
  * Logs each error with a fixed message and the throwable, and never rethrows.
  */
-final class VodErrorLogger<T> implements io.reactivex.functions.Consumer<Throwable> {
+final class VodErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     public static final VodErrorLogger INSTANCE = new VodErrorLogger();
 
     @Override

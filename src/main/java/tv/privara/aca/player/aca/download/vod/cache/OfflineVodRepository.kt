@@ -34,7 +34,7 @@ class OfflineVodRepository(context: Context) {
         return gson.fromJson(fullVodItemEntity.vod, VODItemModel::class.java)
     }
 
-    fun loadVodGroup(vodId: Long): Single<VodGrouppedOfflineModel> {
+    fun loadVodGroup(vodId: Long): Single<VodGroupedOfflineModel> {
         // Deferred, so the queries run at subscription, once for each subscriber.
         return Single.defer(VodGroupLoader(this, vodId))
     }

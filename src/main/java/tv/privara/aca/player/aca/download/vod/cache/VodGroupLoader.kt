@@ -12,10 +12,10 @@ import tv.privara.aca.common.Logger
 internal class VodGroupLoader(
     private val repository: OfflineVodRepository,
     private val vodId: Long
-) : Callable<Single<VodGrouppedOfflineModel>> {
+) : Callable<Single<VodGroupedOfflineModel>> {
 
     override
-    fun call(): Single<VodGrouppedOfflineModel> {
+    fun call(): Single<VodGroupedOfflineModel> {
         return try {
             // blockingGet runs the query on the thread that subscribes.
             val vodEntity = repository.db.getDao().findById(vodId).blockingGet()
@@ -33,7 +33,7 @@ internal class VodGroupLoader(
                     })
             }
 
-            VodGrouppedOfflineModel(vodItem, vodShow).let { Single.just(it) }
+            VodGroupedOfflineModel(vodItem, vodShow).let { Single.just(it) }
         } catch (e: EmptyResultSetException) {
             Logger.logError(1024, e.message)
             Single.error(e)

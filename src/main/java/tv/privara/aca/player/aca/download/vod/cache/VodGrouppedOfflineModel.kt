@@ -6,7 +6,7 @@ import tv.privara.aca.api.model.VodShow
 /**
  * vodShow is null for a movie and otherwise holds the parsed episodes.
  */
-data class VodGrouppedOfflineModel(
+data class VodGroupedOfflineModel(
     val vodItem: VODItemModel,
     val vodShow: VodShow?
 )
