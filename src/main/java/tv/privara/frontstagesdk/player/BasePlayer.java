@@ -604,6 +604,8 @@ public abstract class BasePlayer implements Handler.Callback {
 
     public abstract void start2();
 
+    public abstract void pause2();
+
     public abstract boolean canPlay();
 
     public abstract void stop2();

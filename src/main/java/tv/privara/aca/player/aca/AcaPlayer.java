@@ -85,7 +85,7 @@ public class AcaPlayer implements PlayerControl {
         sessionKey = new PlayerStateAdapter(this, player);
         // The time label ticker runs only on this device; elsewhere timeListener never receives
         // text.
-        if (Services.getDeviceInfo().isSonyBravia2015()) {
+        if (DeviceInfo.isSonyBravia2015()) {
             tickHandler.post(timeRunnable);
         }
     }

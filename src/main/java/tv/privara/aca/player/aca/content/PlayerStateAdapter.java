@@ -30,12 +30,12 @@ public class PlayerStateAdapter implements PlaybackController.PlaybackSource {
 
 	@Override
 	public long getMaxPosition() {
-		return player.getTrackInfo().maxPosition.getValue();
+		return player.getTrackInfo().windowEnd.getValue();
 	}
 
 	@Override
 	public long getMinPosition() {
-		return player.getTrackInfo().minPosition.getValue();
+		return player.getTrackInfo().windowStart.getValue();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class PlayerStateAdapter implements PlaybackController.PlaybackSource {
 
 	@Override
 	public long getWindow() {
-		return player.getTrackInfo().getWindow();
+		return player.getTrackInfo().getSpan();
 	}
 
 	@Override

@@ -115,8 +115,8 @@ class PlaybackReport {
 
 		headerBytes = putLong(obj, "hh", hostId, headerBytes);
 
-		headerBytes = putString(obj, "app", CommonUtils.str2(StringIds.app_name), headerBytes);
-		headerBytes = putLong(obj, "time", FormatUtils.millisToSeconds(System.currentTimeMillis()), headerBytes);
+		headerBytes = putString(obj, "app", FormatUtils.getString2(StringIds.app_name), headerBytes);
+		headerBytes = putLong(obj, "time", CommonUtils.millisToSeconds(System.currentTimeMillis()), headerBytes);
 		{
 			final JSONObject dev = new JSONObject();
 			headerBytes = putLong(dev, "id", memberId, headerBytes);
@@ -340,7 +340,7 @@ class PlaybackReport {
 			if (eventType != Integer.MIN_VALUE) {
 				final JSONObject obj = new JSONObject();
 				payloadBytes = putLong(obj, "bitrate", bitrate, payloadBytes);
-				payloadBytes = putLong(obj, "time", FormatUtils.millisToSeconds(timestamp), payloadBytes);
+				payloadBytes = putLong(obj, "time", CommonUtils.millisToSeconds(timestamp), payloadBytes);
 				payloadBytes = appendArray(getStreamInfo().getJSONArray("bitrates"), obj, payloadBytes);
 			}
 		}
@@ -349,10 +349,10 @@ class PlaybackReport {
 	public void setPlaybackTimes(long startTime, long endTime) throws JSONException {
 		if (eventType != Integer.MIN_VALUE) {
 			if (0 < startTime) {
-				payloadBytes = putLong(getRoot(), "sTime", FormatUtils.millisToSeconds(startTime), payloadBytes);
+				payloadBytes = putLong(getRoot(), "sTime", CommonUtils.millisToSeconds(startTime), payloadBytes);
 			}
 			if (0 < endTime) {
-				payloadBytes = putLong(getRoot(), "eTime", FormatUtils.millisToSeconds(endTime), payloadBytes);
+				payloadBytes = putLong(getRoot(), "eTime", CommonUtils.millisToSeconds(endTime), payloadBytes);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ class PlaybackReport {
 	public void setMaxPauseTime(long maxPauseTime) throws JSONException {
 		// Only type 1 records this field. A zero pause is still recorded.
 		if (0 <= maxPauseTime && eventType == 1) {
-			payloadBytes = putLong(getRoot(), "maxPauseTime", FormatUtils.millisToSeconds(maxPauseTime), payloadBytes);
+			payloadBytes = putLong(getRoot(), "maxPauseTime", CommonUtils.millisToSeconds(maxPauseTime), payloadBytes);
 		}
 	}
 
@@ -401,10 +401,10 @@ class PlaybackReport {
 		case 3:
 		case 5:
 			if (0 <= startCurPos) {
-				payloadBytes = putLong(getRoot(), "sCurPos", FormatUtils.millisToSeconds(startCurPos), payloadBytes);
+				payloadBytes = putLong(getRoot(), "sCurPos", CommonUtils.millisToSeconds(startCurPos), payloadBytes);
 			}
 			if (0 <= endCurPos) {
-				payloadBytes = putLong(getRoot(), "eCurPos", FormatUtils.millisToSeconds(endCurPos), payloadBytes);
+				payloadBytes = putLong(getRoot(), "eCurPos", CommonUtils.millisToSeconds(endCurPos), payloadBytes);
 			}
 			break;
 		}

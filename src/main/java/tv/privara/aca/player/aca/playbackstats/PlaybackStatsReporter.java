@@ -10,8 +10,8 @@ import java.util.List;
 import tv.privara.aca.api.requests.dispatch.RequestListener;
 import tv.privara.aca.api.requests.dispatch.RequestService;
 import tv.privara.aca.common.Logger;
-import tv.privara.aca.common.connectivity.AppServices;
-import tv.privara.aca.common.pool.Pools;
+import tv.privara.aca.common.connectivity.Services;
+import tv.privara.aca.common.pool.Poolable;
 import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.player.aca.utils.BsaReportRequest;
 import tv.privara.aca.player.aca.utils.BsPlaybackState;
@@ -72,7 +72,7 @@ public class PlaybackStatsReporter {
          // the pool.
          if (report != null) {
             ReportHandler handler = getHandler();
-            report.setPlaybackState(state);
+            report.withPlaybackState(state);
             // Ownership of the record passes to the handler thread, which returns it to the pool
             // after saving.
             handler.enqueueReport(report);
@@ -136,7 +136,7 @@ public class PlaybackStatsReporter {
       return HandlerHolder.handler;
    }
 
-   private static Pools.ObjectPool<PlaybackEventRecord> getPool() {
+   private static Poolable.ObjectPool<PlaybackEventRecord> getPool() {
       return PoolHolder.pool;
    }
 
@@ -145,7 +145,7 @@ public class PlaybackStatsReporter {
     * becomes 24576 (24 * 1024).
     */
    private static long getBatchLimit() {
-      final long batchLimit = AppServices.getInstance().getStatsBatchLimit();
+      final long batchLimit = Services.getBytePool().getBsaReportLimit();
       final long positiveLimit;
       if (8192 <= batchLimit && batchLimit  <= 64 * 1024) {// expected 8..64K
          positiveLimit = batchLimit;
@@ -206,7 +206,7 @@ public class PlaybackStatsReporter {
        * Holder classes are initialised once, on first use, by the JVM's class initialisation, so
        * each singleton is created lazily and only once.
        */
-      private final static Pools.ObjectPool<PlaybackEventRecord> pool =
+      private final static Poolable.ObjectPool<PlaybackEventRecord> pool =
                            new ReportPool(2, true);
    }
 
@@ -252,7 +252,7 @@ public class PlaybackStatsReporter {
        * result is clamped to 0, never negative.
        */
       public long getRemainingMillis() {
-         final int delayMin = AppServices.getInstance().getStatsDelayMinutes();
+         final int delayMin = Services.getBytePool().getBsaSendDelay();
          // The 1000L operand makes the final multiplication use long arithmetic.
          final long scheduledTimeMillis = startTime + delayMin * 60 * 1000L;
          return Math.max(0, scheduledTimeMillis - System.currentTimeMillis());

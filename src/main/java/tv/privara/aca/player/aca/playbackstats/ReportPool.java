@@ -1,8 +1,8 @@
 package tv.privara.aca.player.aca.playbackstats;
 
-import tv.privara.aca.common.pool.Pools;
+import tv.privara.aca.common.pool.Poolable;
 
-final class ReportPool extends Pools.ObjectPool<PlaybackEventRecord> {
+final class ReportPool extends Poolable.ObjectPool<PlaybackEventRecord> {
 
    /**
     * Parameters go straight to the pool base class; the reporter builds it with 2 and true.

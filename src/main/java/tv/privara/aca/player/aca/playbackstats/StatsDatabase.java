@@ -273,6 +273,10 @@ class StatsDatabase {
       } while (true);
    }
 
+   static boolean isHhEmpty(SQLiteDatabase db) {
+      return queryLong(db, " COUNT(*) ", HH_TABLE, null, 0) == 0;
+   }
+
    static boolean databaseExists(SQLiteDatabase db) {
       final File dbFile = new File(db.getPath());
       return dbFile.exists();

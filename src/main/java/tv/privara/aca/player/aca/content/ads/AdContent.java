@@ -31,7 +31,7 @@ public class AdContent extends ContentItem<AdPlayback> {
 	@Override
 	public void applyState(BsPlaybackState state) {
 		VideoType type = getType2();
-		state.setContentId(ad.getId());
+		state.setDuration(ad.getId());
 		if (type != null) {
 			state.setMode(type.getPriority());
 		}

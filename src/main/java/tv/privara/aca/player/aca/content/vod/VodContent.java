@@ -64,15 +64,15 @@ public class VodContent extends ContentItem<DirectPlayback> {
     @Override
     public void applyState(BsPlaybackState state) {
         VideoType type = getType2();
-        state.setContentId(model.id);
+        state.setDuration(model.id);
         if (episode != null) {
-            state.setChannelId(episode.id);
+            state.setLoadTime(episode.id);
         }
         if (type != null) {
             state.setMode(type.getPriority());
         }
         state.setPositionEnd(-1L);
-        state.setDuration(model.mNetworkType);
+        state.setContentId(model.mNetworkType);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class DownloadDB_Impl extends DownloadDB {
   }
 
   @Override
-  public VodDownloadDao getVodOrderPresenter() {
+  public VodDownloadDao getVodDownloadDao() {
     if (vodDownloadDao != null) {
       return vodDownloadDao;
     } else {
@@ -86,5 +86,17 @@ public final class DownloadDB_Impl extends DownloadDB {
         return vodDownloadDao;
       }
     }
+  }
+
+  /**
+   * Lets the open-helper delegate, which is not a subclass, reach the protected Room state.
+   */
+  java.util.List<androidx.room.RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void onOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 }

@@ -41,11 +41,11 @@ class DownloadDbOpenCallback extends RoomOpenHelper.Delegate {
     @Override
     protected void onCreate(SupportSQLiteDatabase db) {
         // The callback list may be null when none were registered on the builder.
-        if (database.mCallbacks != null) {
-            int size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            int size = database.callbacks().size();
 
             for(int i = 0; i < size; ++i) {
-                database.mCallbacks.get(i).onCreate(db);
+                database.callbacks().get(i).onCreate(db);
             }
         }
 
@@ -55,13 +55,12 @@ class DownloadDbOpenCallback extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase db) {
         // mDatabase must be set before the invalidation tracker is initialised and before
         // callbacks run, since both use the open database.
-        database.mDatabase = db;
-        database.internalInitInvalidationTracker(db);
-        if (database.mCallbacks != null) {
-            int size = database.mCallbacks.size();
+        database.onOpened(db);
+        if (database.callbacks() != null) {
+            int size = database.callbacks().size();
 
             for(int i = 0; i < size; ++i) {
-                database.mCallbacks.get(i).onOpen(db);
+                database.callbacks().get(i).onOpen(db);
             }
         }
 

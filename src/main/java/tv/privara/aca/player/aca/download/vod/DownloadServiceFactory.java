@@ -10,7 +10,7 @@ import tv.privara.aca.common.VodPrefs;
  * A new DownloadSettingsImpl is built on every get(). Nothing is cached, so two calls give two
  * instances.
  */
-public final class DownloadServiceFactory implements e.a.c_2<DownloadSettings.DownloadSettingsImpl> {
+public final class DownloadServiceFactory implements dagger.internal.Factory<DownloadSettings.DownloadSettingsImpl> {
     private final Provider<Context> contextProvider;
     private final Provider<VodPrefs> commonProvider;
 

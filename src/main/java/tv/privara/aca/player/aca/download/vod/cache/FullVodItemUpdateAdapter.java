@@ -26,16 +26,16 @@ class FullVodItemUpdateAdapter extends EntityDeletionOrUpdateAdapter<FullVodItem
         stmt.bindLong(1, value.getVodId());
         stmt.bindLong(2, value.getEpisodeId());
 
-        if (value.getVodJson() == null) {
+        if (value.getVod() == null) {
             stmt.bindNull(3);
         } else {
-            stmt.bindString(3, value.getVodJson());
+            stmt.bindString(3, value.getVod());
         }
 
-        if (value.getEpisodeJson() == null) {
+        if (value.getEpisode() == null) {
             stmt.bindNull(4);
         } else {
-            stmt.bindString(4, value.getEpisodeJson());
+            stmt.bindString(4, value.getEpisode());
         }
 
         // The WHERE key comes from the same entity as the new values, so id and subId are

@@ -65,4 +65,16 @@ public final class OfflineDB_Impl extends OfflineDB {
             }
         }
     }
+
+    /**
+     * Lets the open-helper delegate, which is not a subclass, reach the protected Room state.
+     */
+    java.util.List<androidx.room.RoomDatabase.Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }

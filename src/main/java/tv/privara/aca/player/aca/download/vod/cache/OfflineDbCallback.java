@@ -43,9 +43,9 @@ class OfflineDbCallback extends RoomOpenHelper.Delegate {
 
     @Override
     protected void onCreate(SupportSQLiteDatabase _db) {
-        if (db.mCallbacks != null) {
-            for (int i = 0, size = db.mCallbacks.size(); i < size; ++i) {
-                db.mCallbacks.get(i).onCreate(_db);
+        if (db.callbacks() != null) {
+            for (int i = 0, size = db.callbacks().size(); i < size; ++i) {
+                db.callbacks().get(i).onCreate(_db);
             }
         }
     }
@@ -54,11 +54,10 @@ class OfflineDbCallback extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker and user callbacks run, so both can
         // already use the open database.
-        db.mDatabase = _db;
-        db.internalInitInvalidationTracker(_db);
-        if (db.mCallbacks != null) {
-            for (int i = 0, size = db.mCallbacks.size(); i < size; ++i) {
-                db.mCallbacks.get(i).onOpen(_db);
+        db.onOpened(_db);
+        if (db.callbacks() != null) {
+            for (int i = 0, size = db.callbacks().size(); i < size; ++i) {
+                db.callbacks().get(i).onOpen(_db);
             }
         }
     }
