@@ -14,6 +14,6 @@ final class DownloadEventForwarder implements Consumer<VodWatchModeController.Wa
 
     @Override
     public final void accept(VodWatchModeController.WatchResult result) {
-        controller.getOrderResults().onResult(result);
+        controller.getOrderResults().onNext(result);
     }
 }

@@ -14,6 +14,6 @@ final class DownloadStateForwarder implements Consumer<VodWatchModeController.Wa
 
     @Override
     public final void accept(VodWatchModeController.WatchResult result) {
-        controller.getWatchResults().onResult(result);
+        controller.getWatchResults().onNext(result);
     }
 }

@@ -173,11 +173,13 @@ class StreamDownloadingService : Service(), HasServiceInjector {
          * Internal entry points for the consumer classes, because stopDownload and
          * updateNotificationProgress are private.
          */
-        internal fun stopService(service: StreamDownloadingService) {
+        @JvmStatic
+        fun stopService(service: StreamDownloadingService) {
             service.stopDownload()
         }
 
-        internal fun updateProgress(service: StreamDownloadingService, progress: Int) {
+        @JvmStatic
+        fun updateProgress(service: StreamDownloadingService, progress: Int) {
             service.updateNotificationProgress(progress)
         }
     }

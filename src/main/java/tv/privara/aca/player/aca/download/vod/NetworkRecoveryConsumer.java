@@ -14,10 +14,10 @@ final class NetworkRecoveryConsumer implements io.reactivex.functions.Consumer<B
     public final void accept(Boolean it) {
         // onWifiLost is called only when downloads are Wi-Fi only and the value is false. With
         // Wi-Fi-only on, a null value throws NullPointerException on unboxing.
-        if (!VodDownloadController.getDownloadSettings(controller).isWifiOnly() || it) {
+        if (!controller.getSettings().getWifiOnly() || it) {
             return;
         }
-        VodDownloadController.onWifiLost(controller);
+        controller.stopDownloads();
         return;
     }
 }

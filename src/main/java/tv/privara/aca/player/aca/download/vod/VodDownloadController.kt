@@ -39,7 +39,7 @@ class VodDownloadController(
     internal val streamDownloadController: StreamDownloadController,
     internal val vodDownloadDB: DownloadDB,
     internal val vodServices: VodProvidersCache,
-    private val settings: DownloadSettings,
+    val settings: DownloadSettings,
     internal val networkController: NetworkMonitor
 ) {
     private val cache = OfflineVodRepository(context)
@@ -134,7 +134,7 @@ class VodDownloadController(
         return streamDownloadController.isDownloading
     }
 
-    private fun stopDownloads() {
+    fun stopDownloads() {
         streamDownloadController.release()
     }
 
