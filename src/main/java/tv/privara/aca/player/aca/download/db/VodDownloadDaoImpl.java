@@ -31,8 +31,8 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
         this.database = database;
         this.insertAdapter = new VodDownloadInsertAdapter(this, database);
         this.deleteAdapter = new VodDownloadDeleteAdapter(this, database);
-        this.updateStatement = new VodDownloadUpdateStatement(this, database);
-        this.deleteStatement = new VodDownloadDeleteStatement(this, database);
+        this.updateStatement = new VodDownloadUpdateQuery(this, database);
+        this.deleteStatement = new VodDownloadDeleteByUrlQuery(this, database);
     }
 
     /**
@@ -151,13 +151,13 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
         _statement.bindLong(_argIndex, id);
         _argIndex = 2;
         _statement.bindLong(_argIndex, episodeId);
-        return io.reactivex.Single.fromCallable(new VodDownloadSingleQuery(this, _statement));
+        return io.reactivex.Single.fromCallable(new VodDownloadSingleCallable(this, _statement));
     }
 
     @Override
     public io.reactivex.Flowable<List<VodDownloadEntity>> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VodDownloadEntity", 0);
         // The statement is not released here, because VodDownloadListQuery takes it over.
-        return RxRoom.createFlowable(this.database, new String[]{"VodDownloadEntity"}, new VodDownloadListQuery(this, _statement));
+        return RxRoom.createFlowable(this.database, new String[]{"VodDownloadEntity"}, new VodDownloadListCallable(this, _statement));
     }
 }

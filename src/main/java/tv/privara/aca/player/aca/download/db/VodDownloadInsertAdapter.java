@@ -26,10 +26,10 @@ class VodDownloadInsertAdapter extends EntityInsertionAdapter<VodDownloadEntity>
         }
 
         stmt.bindLong(4, value.getLastOfflineAccessDate());
-        if (value.getProviderKey() == null) {
+        if (value.getVodProviderKey() == null) {
             stmt.bindNull(5);
         } else {
-            stmt.bindString(5, value.getProviderKey());
+            stmt.bindString(5, value.getVodProviderKey());
         }
 
         stmt.bindLong(6, value.getUpdatedAt());
