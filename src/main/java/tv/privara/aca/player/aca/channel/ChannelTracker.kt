@@ -25,7 +25,7 @@ class ChannelTracker(
         .build()
 
     /**
-     * Maps channel ID to tracking URL. Internal so the lookup and consumer classes can read and
+     * Maps channel ID to tracking URL. Public so the lookup and consumer classes can read and
      * fill it.
      */
     val channelUrlCache = HashMap<Long, String>()
