@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each watch result to the controller's order result listener.
  */
-final class DownloadEventForwarder<T> implements Consumer<VodWatchModeController.WatchResult> {
+final class DownloadEventForwarder implements Consumer<VodWatchModeController.WatchResult> {
     final VodWatchModeController controller;
 
     DownloadEventForwarder(VodWatchModeController controller) {
@@ -14,6 +14,6 @@ final class DownloadEventForwarder<T> implements Consumer<VodWatchModeController
 
     @Override
     public final void accept(VodWatchModeController.WatchResult result) {
-        controller.getOrderResults().onResult(result);
+        controller.getOrderResults().onNext(result);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each watch result to the controller's watch result listener.
  */
-final class DownloadStateForwarder<T> implements Consumer<VodWatchModeController.WatchResult> {
+final class DownloadStateForwarder implements Consumer<VodWatchModeController.WatchResult> {
     final VodWatchModeController controller;
 
     DownloadStateForwarder(VodWatchModeController controller) {
@@ -14,6 +14,6 @@ final class DownloadStateForwarder<T> implements Consumer<VodWatchModeController
 
     @Override
     public final void accept(VodWatchModeController.WatchResult result) {
-        controller.getWatchResults().onResult(result);
+        controller.getWatchResults().onNext(result);
     }
 }

@@ -3,7 +3,7 @@ package tv.privara.aca.player.aca.download.vod;
 /**
  * Notifies the controller when Wi-Fi is not available while downloads are limited to Wi-Fi.
  */
-final class NetworkRecoveryConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
+final class NetworkRecoveryConsumer implements io.reactivex.functions.Consumer<Boolean> {
     NetworkRecoveryConsumer(VodDownloadController controller) {
         this.controller = controller;
     }
@@ -14,10 +14,10 @@ final class NetworkRecoveryConsumer<T> implements io.reactivex.functions.Consume
     public final void accept(Boolean it) {
         // onWifiLost is called only when downloads are Wi-Fi only and the value is false. With
         // Wi-Fi-only on, a null value throws NullPointerException on unboxing.
-        if (!VodDownloadController.getDownloadSettings(controller).isWifiOnly() || it) {
+        if (!controller.getSettings().getWifiOnly() || it) {
             return;
         }
-        VodDownloadController.onWifiLost(controller);
+        controller.stopDownloads();
         return;
     }
 }
