@@ -99,12 +99,12 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     val currentModel: NavigationController
         get() = acaPresenter.navigationController
 
-    override fun getPresenter(): Any {
+    fun getPresenter(): Any {
         return acaPresenter
     }
 
     private val fakeProgress: View
-        get() = findViewById(R.id.fake_progress)
+        get() = findViewById<View>(R.id.fake_progress)!!
 
     val isFakeProgressVisible: Boolean
         get() = fakeProgress.visibility == View.VISIBLE
@@ -112,7 +112,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val snm: SocialNetworkManager = appComponent.provideSocialNetworkManager()
+        val snm: SocialNetworkManager = appComponent.getSocialNetworkManager()
         snm.uiHelper.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -149,9 +149,9 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         // while this instance keeps true for the tracker call below.
         isFirstLaunch = VodPrefs.isFirstLaunch()
         if (isFirstLaunch) {
-            VodPrefs.completeFirstLaunch()
+            VodPrefs.setFirstLaunch()
         }
-        ChannelTimingLogger.tracker.enableTracking(App.getInstance(), isFirstLaunch)
+        ChannelTimingLogger.INSTANCE.enableTracking(App.getInstance(), isFirstLaunch)
 
         appComponent = ComponentLocator.getPushHandler() as AppComponent
         notificationController = appComponent.getNotificationController()
@@ -162,7 +162,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         fragmentManager = supportFragmentManager
         fragmentManager.addOnBackStackChangedListener(this)
 
-        navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
 
         acaPresenter.attachView(this, navigationView, fragmentManager)
         handleIntentLink(intent)
@@ -190,7 +190,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         acaPresenter.onLogout()
         acaPresenter.detach()
 
-        ChannelTimingLogger.tracker.resume(this)
+        ChannelTimingLogger.INSTANCE.resume(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -214,7 +214,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     override fun onPause() {
         super.onPause()
 
-        appComponent.getGuideController().setActive(false)
+        appComponent.getSettingsStore().setActive(false)
 
         acaPresenter.onStop()
         acaPresenter.onLogout()
@@ -253,7 +253,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         if (empty) {
             progressStartTime = System.currentTimeMillis()
         } else if (progressStartTime != 0L) {
-            ChannelTimingLogger.tracker.logZapTime(progressStartTime)
+            ChannelTimingLogger.INSTANCE.logZapTime(progressStartTime)
             progressStartTime = 0L
         }
 
@@ -305,6 +305,10 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return supportFragmentInjector
+    }
+
+    override fun fragmentInjector(): AndroidInjector<android.app.Fragment> {
+        return fragmentInjector
     }
 
     override fun hideContent() {
@@ -365,7 +369,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun showVodItem(vodItem: VODItemModel) {
         val builder = CustomAlertDialogBuilder(this, true)
-        builder.setTitle(FormatUtils.getString(R.string.rent_success_title))
+        builder.setTitle(FormatUtils.getString2(R.string.rent_success_title))
         builder.setMessage(FormatUtils.formatString(R.string.rent_success_message, vodItem.name))
         builder.setPositiveButton(R.string.ok, null)
 
@@ -411,7 +415,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
             val builder: CustomAlertDialogBuilder = CustomAlertDialogBuilder(this)
             builder.setTitle(error.title)
             builder.setMessage(error.message)
-            builder.setPositiveButton(FormatUtils.getString(R.string.ok), null)
+            builder.setPositiveButton(FormatUtils.getString2(R.string.ok), null)
             builder.create().show()
         } catch (e: Exception) {
             Logger.logWarn(256, e)
@@ -439,7 +443,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
         // The tag lookup keeps a second balance dialog from stacking on one that is already shown.
         if (fragmentManager.findFragmentByTag("blocked_user") == null) {
-            val fragment: BaseAcaFragment = BalanceDialog.newInstance(loading)
+            val fragment: BaseAcaFragment<*> = BalanceDialog.newInstance(loading)
             fragment.show(fragmentManager, "blocked_user")
         }
     }
@@ -505,7 +509,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     private fun handleIntentLink(intent: Intent?) {
 
         intent?.apply {
-            ChannelTimingLogger.tracker.trackDeepLink(intent, this@AcaActivity)
+            ChannelTimingLogger.INSTANCE.trackDeepLink(intent, this@AcaActivity)
         }
     }
 
@@ -579,7 +583,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     private fun registerNotificationListeners() {
 
         val configController: SettingsController = appComponent.getSettingsController()
-        val sessionController = appComponent.getSessionController()
+        val sessionController = appComponent.getServiceCache()
         val notifier = InAppNotifier(configController, sessionController)
 
         notifier.setListener(this)

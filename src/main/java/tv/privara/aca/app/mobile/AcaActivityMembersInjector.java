@@ -6,7 +6,9 @@ import dagger.android.DispatchingAndroidInjector;
 
 import dagger.MembersInjector;
 
-import app.ui.fragments.a_2;
+import javax.inject.Provider;
+
+import app.ui.fragments.FragmentFactory;
 import tv.privara.aca.domain.rate.RateStateMachine;
 
 /**
@@ -15,20 +17,43 @@ import tv.privara.aca.domain.rate.RateStateMachine;
  */
 public final class AcaActivityMembersInjector
 implements MembersInjector<AcaActivity> {
+    private final Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+    private final Provider<AcaPresenter> presenterProvider;
+    private final Provider<RateStateMachine> rateStateMachineProvider;
+    private final Provider<FragmentFactory> screenFactoryProvider;
+
+    public AcaActivityMembersInjector(Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> supportFragmentInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider, Provider<AcaPresenter> presenterProvider, Provider<RateStateMachine> rateStateMachineProvider, Provider<FragmentFactory> screenFactoryProvider) {
+        this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+        this.fragmentInjectorProvider = fragmentInjectorProvider;
+        this.presenterProvider = presenterProvider;
+        this.rateStateMachineProvider = rateStateMachineProvider;
+        this.screenFactoryProvider = screenFactoryProvider;
+    }
+
+    @Override
+    public void injectMembers(AcaActivity instance) {
+        supportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+        fragmentInjector(instance, fragmentInjectorProvider.get());
+        configStore(instance, presenterProvider.get());
+        rateManager(instance, rateStateMachineProvider.get());
+        screenFactory(instance, screenFactoryProvider.get());
+    }
+
     public static void fragmentInjector(AcaActivity acaActivity, DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector) {
         acaActivity.fragmentInjector = dispatchingAndroidInjector;
     }
 
-    public static void screenFactory(AcaActivity acaActivity, a_2 factory) {
+    public static void screenFactory(AcaActivity acaActivity, FragmentFactory factory) {
         acaActivity.screenFactory = factory;
     }
 
     public static void configStore(AcaActivity acaActivity, AcaPresenter acaPresenter) {
-        acaActivity.presenter = acaPresenter;
+        acaActivity.acaPresenter = acaPresenter;
     }
 
     public static void rateManager(AcaActivity acaActivity, RateStateMachine rateStateMachine) {
-        acaActivity.rateManager = rateStateMachine;
+        acaActivity.rateController = rateStateMachine;
     }
 
     /**

@@ -82,7 +82,7 @@ class AcaPresenter(private val authController: HouseholdController,
      */
     private var isOnline = networkController.isConnected
 
-    internal var acaView: MainView? = null
+    var acaView: MainView? = null
     private var fragmentManager: FragmentManager? = null
     private var navigationView: BottomNavigationView? = null
     private var disposable: Disposable? = null
@@ -137,7 +137,7 @@ class AcaPresenter(private val authController: HouseholdController,
         }
         startupItems.asSequence()
                 .filterIsInstance<WeakActivityStartupTask>()
-                .forEach { it.attachView(acaView) }
+                .forEach { it.setActivity(acaView) }
     }
 
     /**
@@ -188,7 +188,7 @@ class AcaPresenter(private val authController: HouseholdController,
 
     private fun subscribeToVodCategories() {
         // Events go to VodEventConsumer and errors to PresenterErrorConsumer.
-        vodOrderUseCase.publisher
+        vodOrderUseCase.results()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -198,7 +198,7 @@ class AcaPresenter(private val authController: HouseholdController,
     }
 
     private fun subscribeToVodOrderPrecheck() {
-        vodOrderPrecheckController.setExternalCallback(VodOrderPrecheckListener(this))
+        vodOrderPrecheckController.externalCallback = VodOrderPrecheckListener(this)
     }
 
     /**

@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile
 
 import io.reactivex.functions.Consumer
 
-class PresenterErrorConsumer<T>(
+class PresenterErrorConsumer(
         private val presenter: AcaPresenter
 ) : Consumer<Throwable> {
 
@@ -10,6 +10,6 @@ class PresenterErrorConsumer<T>(
      * The error is dropped when no view is attached to the presenter.
      */
     override fun accept(e: Throwable) {
-        presenter.view?.showError(e)
+        presenter.acaView?.showError(e)
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import tv.privara.aca.app.mobile.startup.StartupBannerController;
 
-final class StartupConsumer<T>
+final class StartupConsumer
 implements Consumer<StartupBannerController.ShowEvent> {
     final AcaPresenter owner;
 
@@ -18,7 +18,7 @@ implements Consumer<StartupBannerController.ShowEvent> {
      */
     @Override
     public final void accept(StartupBannerController.ShowEvent showEvent) {
-        MainView mainView = AcaPresenter.getView(this.owner);
+        MainView mainView = this.owner.getAcaView();
         if (mainView != null) {
             mainView.navigateBack();
         }

@@ -9,43 +9,43 @@ import tv.privara.aca.domain.controller.vod.VodOrderController
 /**
  * Routes order results to the presenter's view. With no attached view, every result is dropped.
  */
-class VodEventConsumer<T>(
+class VodEventConsumer(
         private val presenter: AcaPresenter
 ) : Consumer<VodOrderController.Result> {
 
     override fun accept(result: VodOrderController.Result) {
         if (result is VodOrderController.Result.Success) {
             // A Success without a ticket is only logged and nothing is shown.
-            if (result.data.ticket != null) {
-                presenter.view?.showVodItem(result.data.vodItem)
+            if (result.data.vodTicket != null) {
+                presenter.acaView?.showVodItem(result.data.vodItem)
             } else {
                 Logger.logError(1024, "Can't show vod success dialog")
             }
         } else if (result is VodOrderController.Result.Error) {
-            val exceptionWithErrorCode = ExceptionWithErrorCode.exceptionWithErrorCode(result.exception)
+            val exceptionWithErrorCode = ExceptionWithErrorCode.forThrowable(result.exception)
             // Codes -2 and -3 go to showErrorCode with the wrapped code. Every other code shows
             // the raw exception.
             when (exceptionWithErrorCode.errorCode) {
                 -2, -3 -> {
-                    presenter.view?.showErrorCode(exceptionWithErrorCode)
+                    presenter.acaView?.showErrorCode(exceptionWithErrorCode)
                 }
                 else -> {
-                    presenter.view?.showError(result.exception)
+                    presenter.acaView?.showError(result.exception)
                 }
             }
         } else if (result is VodOrderController.Result.Continuation) {
-            Logger.logError(1024, result.data.ticket == null, "Can't show vod credit confirm dialog")
+            Logger.logError(1024, result.data.vodTicket == null, "Can't show vod credit confirm dialog")
 
-            val ticket = result.data.ticket
+            val ticket = result.data.vodTicket
             // Nothing is shown without a ticket, or in any state other than WaitForCreditConfirm.
             if (ticket != null) {
                 val state = ticket.state
                 if (state is TicketState.WaitForCreditConfirm) {
                     // The first callback commits the order and the second cancels the commit.
-                    presenter.view?.showCreditConfirm(
+                    presenter.acaView?.showCreditConfirm(
                             state,
-                            { presenter.vodOrderController.commitOrder() },
-                            { presenter.vodOrderController.cancelCommit() }
+                            { presenter.vodOrderUseCase.commitOrder() },
+                            { presenter.vodOrderUseCase.cancelCommit() }
                     )
                 }
             }

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit
 
 class StartupBannerController(
     private val authController: HouseholdController,
-    private val sharedPrefs: VodPrefs
+    val sharedPrefs: VodPrefs
 ) {
     private var disposable: Disposable? = null
-    private val events: PublishProcessor<Event> = PublishProcessor.create()
+    val events: PublishProcessor<ShowEvent> = PublishProcessor.create()
 
     /**
      * Nothing happens unless due. A repeat call restarts the 3-second timer and does not add a
@@ -26,7 +26,7 @@ class StartupBannerController(
         }
     }
 
-    fun observeEvents(): Flowable<Event> = events
+    fun observeEvents(): Flowable<ShowEvent> = events
 
     fun cancel() {
         disposable?.dispose()
@@ -35,7 +35,7 @@ class StartupBannerController(
     /**
      * At least a day has passed since last show and there is no household.
      */
-    private fun isDue(): Boolean {
+    fun isDue(): Boolean {
         // Because the check is >=, a last show exactly 24 hours ago is already due.
         return (!authController.hasHousehold() &&
                 System.currentTimeMillis() - sharedPrefs.startupBannerLastTime >= ONE_DAY_MILLIS)
@@ -49,5 +49,5 @@ class StartupBannerController(
         private val SHOW_STARTUP_TIME_UNIT = TimeUnit.SECONDS
     }
 
-    object Event
+    object ShowEvent
 }

@@ -25,7 +25,7 @@ fun getCreditCardIcon(type: String): Int = when (type.toLowerCase()) {
 }
 
 fun Throwable.toExceptionWithErrorCode(): ExceptionWithErrorCode =
-    ExceptionWithErrorCode.convertIfNeeded(this)
+    ExceptionWithErrorCode.forThrowable(this)
 
 fun ExceptionWithErrorCode.wrapError() =
     WrappedError(this)
@@ -65,7 +65,7 @@ fun Fragment.showFragment(fragment: Fragment, allowSaveState: Boolean = false) {
     // activity's current model, and nothing happens if the activity is not an AcaActivity or has
     // no model.
     if (parent is MasterDetailFragment) {
-        parent.showInPane(fragment, allowSaveState)
+        parent.showInPane(fragment, allowSaveState, null)
     } else {
         (activity as? AcaActivity)?.currentModel?.openFragment(fragment)
     }
