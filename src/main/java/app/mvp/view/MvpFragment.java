@@ -10,7 +10,7 @@ import tv.privara.aca.domain.controller.ComponentLocator;
  * Fragment that gets its presenter through PresenterCache, so a cached presenter outlives a
  * configuration change and is found again by key.
  */
-public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extends androidx.fragment.app.Fragment {
+public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extends androidx.fragment.app.DialogFragment {
     private String presenterTag = null;
     protected MvpView view;
     public P presenter;

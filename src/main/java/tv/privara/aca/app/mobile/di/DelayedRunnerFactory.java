@@ -5,10 +5,25 @@ import android.os.Handler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 import tv.privara.aca.app.mobile.util.DelayedTaskScheduler;
 
 public final class DelayedRunnerFactory
 implements Factory<DelayedTaskScheduler> {
+    private final HandlerModule module;
+    private final Provider<Handler> handlerProvider;
+
+    public DelayedRunnerFactory(HandlerModule module, Provider<Handler> handlerProvider) {
+        this.module = module;
+        this.handlerProvider = handlerProvider;
+    }
+
+    @Override
+    public DelayedTaskScheduler get() {
+        return proxyProvideDelayedRunner(module, handlerProvider.get());
+    }
+
     /**
      * provideDelayedRunner as shown always returns a new instance. It goes through e_2.a with the
      * message before being returned.

@@ -44,7 +44,7 @@ class MigratedUserDialog : DialogFragment() {
         val binding = UserMigratedDialogBinding.inflate(inflater, container, false)
         // The layout binds straight to this dialog and calls onContinue and openMigrationUrl on
         // it.
-        binding.viewModel = this
+        binding.setViewModel(this)
         return binding.root
     }
 
@@ -58,7 +58,7 @@ class MigratedUserDialog : DialogFragment() {
                 activity as? AcaActivity
                 )?.currentModel?.openFragmentOptions(
                 SettingsHostFragment(),
-                unique = false, allowSaveState = true
+                false, true
         )
         dismiss()
     }

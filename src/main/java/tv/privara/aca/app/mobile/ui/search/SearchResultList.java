@@ -16,7 +16,7 @@ public class SearchResultList<VM> extends PresenterBinding<SearchPresenter> {
 
     public SearchResultList(int titleId, int pageSize, SearchPresenter host) {
         super(host);
-        this.title = FormatUtils.getString(titleId);
+        this.title = FormatUtils.getString2(titleId);
         // The first argument is fixed at 30 for every list; only the page size varies by caller.
         this.paging = ChannelSourceModel.create(30, pageSize);
     }

@@ -43,7 +43,7 @@ class DownloadSettingsFragment : BaseAcaFragment<DownloadSettingsPresenter>(), H
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachPresenter<DownloadSettingsPresenter>(null)
+        attachPresenter(null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

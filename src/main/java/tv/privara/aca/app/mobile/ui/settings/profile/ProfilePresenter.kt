@@ -40,7 +40,7 @@ class ProfilePresenter(
     }
 
     private fun activatePromisedPayment() {
-        promisedPaymentController.activatePayment(
+        promisedPaymentController.activatePromisedPayment(
             TopUpPaymentCallback()
         )
     }
@@ -52,7 +52,7 @@ class ProfilePresenter(
     fun requestPromisedPayment() {
         // Set before the request. Every callback below clears it, on success and on error alike.
         mvpView?.processingPayment?.set(true)
-        promisedPaymentController.requestPayment(PromisedPaymentListener())
+        promisedPaymentController.observePromisedPayment(PromisedPaymentListener())
     }
 
     override fun onViewAttached() {
@@ -66,22 +66,22 @@ class ProfilePresenter(
         super.onViewDetached()
         disposables.clear()
         // Callbacks use mvpView?. so any that still arrive after detach leave the view alone.
-        promisedPaymentController.detach()
+        promisedPaymentController.dispose()
     }
 
     private inner class TopUpPaymentCallback : PromisedPaymentContract.ActivatePaymentCallback {
-        override fun onPaymentSuccess(activationDescription: String?, details: String?) {
+        override fun onActivated(activationDescription: String?, details: String?) {
             mvpView?.processingPayment?.set(false)
             mvpView?.showConfirmationDialog(
                 activationDescription ?: "",
                 details ?: "",
-                FormatUtils.getString(R.string.settings_profile_pay)
+                FormatUtils.getString2(R.string.settings_profile_pay)
             ) {
                 topUpBalance()
             }
         }
 
-        override fun onPaymentError(throwable: Throwable) {
+        override fun onActivationFailed(throwable: Throwable) {
             mvpView?.processingPayment?.set(false)
             handleError(throwable)
         }
@@ -91,39 +91,39 @@ class ProfilePresenter(
         /**
          * details goes in the main-message slot and activationMessage in the details slot.
          */
-        override fun onPromisedSuccess(details: String?, activationMessage: String?) {
+        override fun showErrorMessage(details: String?, activationMessage: String?) {
             mvpView?.processingPayment?.set(false)
             mvpView?.showConfirmationDialog(
                 details ?: "",
                 activationMessage ?: "",
-                FormatUtils.getString(R.string.settings_profile_pay)
+                FormatUtils.getString2(R.string.settings_profile_pay)
             ) {
                 topUpBalance()
             }
         }
 
-        override fun onPromisedFailure(throwable: Throwable) {
+        override fun showError(throwable: Throwable) {
             mvpView?.processingPayment?.set(false)
             handleError(throwable)
         }
 
-        override fun onPromisedError(errorMessage: String?) {
+        override fun showError(errorMessage: String?) {
             mvpView?.processingPayment?.set(false)
             // A null server message falls back to the generic promised_error_message text.
             mvpView?.showMessageDialog(
-                errorMessage ?: FormatUtils.getString(R.string.promised_error_message),
-                FormatUtils.getString(R.string.promised_payment_connect)
+                errorMessage ?: FormatUtils.getString2(R.string.promised_error_message),
+                FormatUtils.getString2(R.string.promised_payment_connect)
             )
         }
 
-        override fun onConnectRequest(details: String?, activationMessage: String?) {
+        override fun showAvailable(details: String?, activationMessage: String?) {
             mvpView?.processingPayment?.set(false)
             // Confirming runs activatePromisedPayment, whose result arrives in
             // TopUpPaymentCallback. processingPayment is not set again for that step.
             mvpView?.showDetailedConfirmationDialog(
                 details ?: "",
                 activationMessage ?: "",
-                FormatUtils.getString(R.string.promised_payment_connect)
+                FormatUtils.getString2(R.string.promised_payment_connect)
             ) {
                 activatePromisedPayment()
             }

@@ -39,16 +39,16 @@ class ProfileViewModel(private val presenter: ProfilePresenter, private val frag
     val accountDetails = ObservableField<AccountDetails>()
 
     val balanceText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.balance) + " " + FormatUtils.getString(R.string.rub) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.balance.toDouble()) + " " + FormatUtils.getString2(R.string.rub) } ?: ""
 
     val contract: String
         get() = accountDetails.get()?.household?.contract ?: ""
 
     val monthlyPaymentText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.monthlyPayment) + " " + FormatUtils.getString(R.string.rub_month) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.monthlyPayment.toDouble()) + " " + FormatUtils.getString2(R.string.rub_month) } ?: ""
 
     val recommendPaymentText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment) + FormatUtils.getString(R.string.rub) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment.toDouble()) + FormatUtils.getString2(R.string.rub) } ?: ""
 
     val statusText: String
         get() = accountDetails.get()?.let { accountDetails ->
@@ -76,7 +76,7 @@ class ProfileViewModel(private val presenter: ProfilePresenter, private val frag
     }
 
     override fun showError(exceptionWithErrorCode: ExceptionWithErrorCode) {
-        fragment.showError(exceptionWithErrorCode)
+        fragment.showError3(exceptionWithErrorCode)
     }
 
     /**

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 internal class ActivateErrorConsumer(private val callback: PromisedPaymentContract.ActivatePaymentCallback) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        callback.onError(t)
+        callback.onActivationFailed(t)
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
  * Turns a successful activation into two strings: the server message and a summary of the payment
  * that is now active.
  */
-final class ActivateSuccessConsumer<T> implements Consumer<PromisedPaymentInfo> {
+final class ActivateSuccessConsumer implements Consumer<PromisedPaymentInfo> {
     final PromisedPaymentController controller;
 
     final PromisedPaymentContract.ActivatePaymentCallback callback;
@@ -23,8 +23,8 @@ final class ActivateSuccessConsumer<T> implements Consumer<PromisedPaymentInfo> 
         String confirmationName = promisedPaymentInfo.getActivePromisedPayment().getName();
         // The date format comes from the controller, so activation and status use the same format
         // for validUntil.
-        String confirmationUntilDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
+        String confirmationUntilDate = CommonUtilsKt.formatDate(this.controller.getDateFormat(), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
         int confirmationSum = promisedPaymentInfo.getActivePromisedPayment().getSumAvailable();
-        this.callback.onActivated(confirmationMessage, PromisedPaymentController.formatMessage(this.controller, confirmationName, confirmationUntilDate, confirmationSum));
+        this.callback.onActivated(confirmationMessage, this.controller.buildMessage(confirmationName, confirmationUntilDate, confirmationSum));
     }
 }

@@ -1,7 +1,8 @@
 package tv.privara.aca.app.mobile.ui.settings.profile.paymentcontroller;
 
 /**
- * Marker interface with no members, so implementers take on no obligations.
+ * Shows the promised-payment confirmation dialog.
  */
 public interface PaymentDialogView {
+    void showConfirmationDialog(String mainMessage, String detailsMessage, String positiveButtonText, kotlin.jvm.functions.Function0<kotlin.Unit> positive);
 }

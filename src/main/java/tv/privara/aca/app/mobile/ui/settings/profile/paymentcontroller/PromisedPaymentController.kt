@@ -18,12 +18,12 @@ class PromisedPaymentController(private val promisedPaymentStatus: PromisedPayme
 
     private val disposables = CompositeDisposable()
 
-    private val dateFormat = "dd MMMM yyyy"
+    val dateFormat = "dd MMMM yyyy"
 
     /**
      * The format string receives name, timeUntil and sumAvailable in this order.
      */
-    private fun buildMessage(name: String, timeUntil: String, sumAvailable: Int): String {
+    fun buildMessage(name: String, timeUntil: String, sumAvailable: Int): String {
         return FormatUtils.formatString(R.string.promised_payment_message, name, timeUntil, sumAvailable)
     }
 
@@ -37,7 +37,7 @@ class PromisedPaymentController(private val promisedPaymentStatus: PromisedPayme
      */
     override fun activatePromisedPayment(callback: PromisedPaymentContract.ActivatePaymentCallback) {
         disposables.add(
-                activatePromisedPayment.load()
+                activatePromisedPayment.loadValue()
                     .subscribeOn(Schedulers.io())
                     .map(::mapToPromisedPaymentInfo)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class PromisedPaymentController(private val promisedPaymentStatus: PromisedPayme
      */
     override fun observePromisedPayment(callback: PromisedPaymentContract.PromisedPaymentCallback) {
         disposables.add(
-                promisedPaymentStatus.load()
+                promisedPaymentStatus.loadValue()
                     .subscribeOn(Schedulers.io())
                     .map(::mapToPromisedPaymentInfo)
                     .observeOn(AndroidSchedulers.mainThread())

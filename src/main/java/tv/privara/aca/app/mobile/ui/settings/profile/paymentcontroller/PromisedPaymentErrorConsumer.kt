@@ -10,6 +10,6 @@ internal class PromisedPaymentErrorConsumer(private val callback: PromisedPaymen
 {
 
     override fun accept(t: Throwable) {
-        callback.onError(t)
+        callback.showError(t)
     }
 }

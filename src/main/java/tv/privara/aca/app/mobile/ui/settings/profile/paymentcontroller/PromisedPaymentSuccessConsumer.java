@@ -9,7 +9,7 @@ import tv.privara.aca.common.FormatUtils;
 /**
  * Maps a promised-payment status to exactly one callback, depending on which payment is active.
  */
-final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymentInfo> {
+final class PromisedPaymentSuccessConsumer implements Consumer<PromisedPaymentInfo> {
     final PromisedPaymentController controller;
 
     final PromisedPaymentContract.PromisedPaymentCallback callback;
@@ -27,9 +27,9 @@ final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymen
         if (promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
             String availableMessage = promisedPaymentInfo.getMessage();
             String availableName = promisedPaymentInfo.getPromisedPaymentAvailable().getName();
-            String availableValidDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getPromisedPaymentAvailable().getValidUntil());
+            String availableValidDate = CommonUtilsKt.formatDate(this.controller.getDateFormat(), promisedPaymentInfo.getPromisedPaymentAvailable().getValidUntil());
             int availableSum = promisedPaymentInfo.getPromisedPaymentAvailable().getSumAvailable();
-            this.callback.showAvailable(availableMessage, PromisedPaymentController.formatMessage(this.controller, availableName, availableValidDate, availableSum));
+            this.callback.showAvailable(availableMessage, this.controller.buildMessage(availableName, availableValidDate, availableSum));
             return;
         }
         // This point is reached only when no payment is available, so the branch means one is
@@ -37,9 +37,9 @@ final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymen
         if (promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
             String errorMessageText = promisedPaymentInfo.getMessage();
             String errorName = promisedPaymentInfo.getActivePromisedPayment().getName();
-            String errorValidDate = CommonUtilsKt.formatDate(PromisedPaymentController.getDateFormat(this.controller), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
+            String errorValidDate = CommonUtilsKt.formatDate(this.controller.getDateFormat(), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
             int errorSum = promisedPaymentInfo.getActivePromisedPayment().getSumAvailable();
-            this.callback.showErrorMessage(errorMessageText, PromisedPaymentController.formatMessage(this.controller, errorName, errorValidDate, errorSum));
+            this.callback.showErrorMessage(errorMessageText, this.controller.buildMessage(errorName, errorValidDate, errorSum));
         } else if (!promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
             // getMessage() must be non-null here. In the flag, 1 means an empty message and 0
             // means a non-empty one.
@@ -50,7 +50,7 @@ final class PromisedPaymentSuccessConsumer<T> implements Consumer<PromisedPaymen
             }
             if (errorMessageLength == 1) {
                 PromisedPaymentContract.PromisedPaymentCallback promisedPaymentCallback = this.callback;
-                String errorMessage2 = FormatUtils.getString(R.string.promised_error_message);
+                String errorMessage2 = FormatUtils.getString2(R.string.promised_error_message);
                 promisedPaymentCallback.showError(errorMessage2);
             } else if (errorMessageLength == 0) {
                 PromisedPaymentContract.PromisedPaymentCallback promisedPaymentCallback2 = this.callback;
