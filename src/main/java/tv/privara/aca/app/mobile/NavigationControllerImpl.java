@@ -27,7 +27,7 @@ public class NavigationControllerImpl implements NavigationController {
      * Results from setTabResult, keyed by tab item id, waiting for a ResultReceiver on that tab.
      * Null results are never stored.
      */
-    private final b.e.j_2<Object> pendingResults = new b.e.j_2<>();
+    private final androidx.collection.SparseArrayCompat<Object> pendingResults = new androidx.collection.SparseArrayCompat<>();
 
     private androidx.fragment.app.FragmentManager fragmentManager;
     private BottomNavigationView navigationView;
@@ -69,11 +69,11 @@ public class NavigationControllerImpl implements NavigationController {
         }
 
         if (fragment instanceof ResultReceiver) {
-            Object result = pendingResults.a(position);
+            Object result = pendingResults.get(position);
             if (result != null) {
                 ((ResultReceiver) fragment)
                         .receive(fragment.getArguments(), result);
-                pendingResults.d(position);
+                pendingResults.remove(position);
             }
         }
     }
@@ -202,7 +202,7 @@ public class NavigationControllerImpl implements NavigationController {
 
         // A null result still selects the tab.
         if (result != null) {
-            pendingResults.c(position, result);
+            pendingResults.put(position, result);
         }
         // Selecting the tab runs the item listener, which delivers the stored result.
         selectTab(position);

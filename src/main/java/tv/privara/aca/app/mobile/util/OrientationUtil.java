@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.dramevan.NBNTV.R;
 
-import app.databinding.layouts.g_2;
+import app.databinding.layouts.App;
 
 public class OrientationUtil {
     // 0 = not resolved yet, 1 = phone, 2 = tablet
@@ -29,7 +29,7 @@ public class OrientationUtil {
      */
     private static int resolveTabletMode() {
         if (cachedTabletMode == 0) {
-            cachedTabletMode = g_2.d().getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
+            cachedTabletMode = App.getAppContext().getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
         }
         return cachedTabletMode;
     }

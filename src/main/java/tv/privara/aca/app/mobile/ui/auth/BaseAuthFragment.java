@@ -45,7 +45,7 @@ public class BaseAuthFragment<P extends Presenter<? extends MvpView>> extends Ba
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        a(0, R.style.AuthDialogFragmentTheme);
+        setStyle(0, R.style.AuthDialogFragmentTheme);
 
         attachPresenter(null);
     }

@@ -15,6 +15,6 @@ class GetPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new phone auth dialog is shown with the tag "dialog" on each click.
         final PhoneAuthFragment dialog = new PhoneAuthFragment();
-        dialog.a(fragment.getFragmentManager(), "dialog");
+        dialog.show(fragment.getFragmentManager(), "dialog");
     }
 }

@@ -77,6 +77,13 @@ public class LoginFragment extends
         return !TextUtils.isEmpty(loginField.getText().toString()) && !TextUtils.isEmpty(passwordField.getText().toString());
     }
 
+    /**
+     * Signed in: the login dialog closes.
+     */
+    final void onLoggedIn() {
+        dismiss();
+    }
+
     final void setLoading(boolean isLoading) {
         progressBar.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
 

@@ -58,6 +58,6 @@ public class FollowMeFragment extends BaseBindingFragment<FollowMePresenter> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.FollowMeDialog);
+        setStyle(1, R.style.FollowMeDialog);
     }
 }

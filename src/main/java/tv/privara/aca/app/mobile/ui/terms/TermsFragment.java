@@ -35,7 +35,7 @@ public class TermsFragment extends WebViewFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(0, R.style.AuthDialogFragmentTheme);
+        setStyle(0, R.style.AuthDialogFragmentTheme);
 
         // Set here, before onCreateView loads it and before any link click can read it in
         // TermsWebViewClient.

@@ -33,7 +33,7 @@ public class ConnectDialogFragment extends BaseAcaFragment<ConnectPresenter> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.FollowMeDialog);
+        setStyle(1, R.style.FollowMeDialog);
         // The presenter is attached in onCreate, before the view exists.
         attachPresenter(null);
     }
@@ -49,7 +49,7 @@ public class ConnectDialogFragment extends BaseAcaFragment<ConnectPresenter> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The platform allows window features only before content is set, so this stays in dialog
         // creation.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

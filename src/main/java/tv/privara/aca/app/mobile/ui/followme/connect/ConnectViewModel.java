@@ -35,7 +35,7 @@ public class ConnectViewModel extends PresenterBinding<ConnectPresenter> impleme
     @Override
     public void showConnectError() {
         errorMessage = FormatUtils.getString2(R.string.followme_connect_error);
-        b(58);
+        notifyPropertyChanged(58);
     }
 
     @Override
