@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment that hosts a WebView.
  */
 
-public class WebViewFragment extends Fragment {
+public class WebViewFragment extends DialogFragment {
 
     private WebView webView;
     private boolean webViewAttached;

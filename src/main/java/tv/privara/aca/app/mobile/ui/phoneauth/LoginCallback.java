@@ -50,7 +50,7 @@ class LoginCallback extends DispatchingListener {
                 default: {
                     presenter.getMvpView().setLoading(false);
                     // Every other code unlocks the form so the user can retry.
-                    presenter.getMvpView().showRequestError(exception);
+                    presenter.getMvpView().showError(exception);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class PhoneAuthFragment extends BaseAuthFragment<PhonePresenter> implemen
 
     @Override
     public void close() {
-        closeScreen();
+        dismiss();
     }
 
     @Override

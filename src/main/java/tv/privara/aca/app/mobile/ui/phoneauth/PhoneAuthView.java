@@ -8,7 +8,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
  * What PhonePresenter and LoginCallback drive on the phone sign-in screen.
  */
 public interface PhoneAuthView extends MvpView {
-    void showRequestError(ExceptionWithErrorCode e);
+    void showError(ExceptionWithErrorCode e);
 
     void close();
 

@@ -20,7 +20,7 @@ class ResendCodeCallback extends DispatchingListener {
     public void dispatchResponse(AbstractRequest<?> request, String requestId, Object result, long deltaMs, int retryCount) {
         // The cooldown is stored even with no view, so onViewAttached later reads it and shows the
         // countdown.
-        presenter.lockout.startResendCooldown(presenter.phone);
+        presenter.lockout.cacheForFiveMinutes(presenter.phone);
 
         if (presenter.getMvpView() != null) {
             presenter.getMvpView().showSuccess(FormatUtils.getString2(R.string.auth_request_new_code_success));
@@ -36,7 +36,7 @@ class ResendCodeCallback extends DispatchingListener {
             presenter.getMvpView().setResending(false);
             // Only error code 1102 starts a cooldown. Other errors leave resend available.
             if (e.getErrorCode() == 1102) {
-                presenter.lockout.startErrorCooldown(presenter.phone);
+                presenter.lockout.cacheForThirtyMinutes(presenter.phone);
                 presenter.startCountdown();
             }
             presenter.getMvpView().showError(e);

@@ -24,7 +24,7 @@ final class PromisedPaymentSuccessConsumer implements Consumer<PromisedPaymentIn
         int errorMessageLength;
         // Availability takes priority: when both flags are set, only showAvailable is called and
         // the method returns.
-        if (promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
+        if (promisedPaymentInfo.getPromisedPaymentAvailable().isAvailable()) {
             String availableMessage = promisedPaymentInfo.getMessage();
             String availableName = promisedPaymentInfo.getPromisedPaymentAvailable().getName();
             String availableValidDate = CommonUtilsKt.formatDate(this.controller.getDateFormat(), promisedPaymentInfo.getPromisedPaymentAvailable().getValidUntil());
@@ -34,13 +34,13 @@ final class PromisedPaymentSuccessConsumer implements Consumer<PromisedPaymentIn
         }
         // This point is reached only when no payment is available, so the branch means one is
         // already active.
-        if (promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
+        if (promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isAvailable()) {
             String errorMessageText = promisedPaymentInfo.getMessage();
             String errorName = promisedPaymentInfo.getActivePromisedPayment().getName();
             String errorValidDate = CommonUtilsKt.formatDate(this.controller.getDateFormat(), promisedPaymentInfo.getActivePromisedPayment().getValidUntil());
             int errorSum = promisedPaymentInfo.getActivePromisedPayment().getSumAvailable();
             this.callback.showErrorMessage(errorMessageText, this.controller.buildMessage(errorName, errorValidDate, errorSum));
-        } else if (!promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isActive()) {
+        } else if (!promisedPaymentInfo.getActivePromisedPayment().isActive() && !promisedPaymentInfo.getPromisedPaymentAvailable().isAvailable()) {
             // getMessage() must be non-null here. In the flag, 1 means an empty message and 0
             // means a non-empty one.
             if (promisedPaymentInfo.getMessage().length() == 0) {
