@@ -59,6 +59,6 @@ public class RateDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rateService = ComponentLocator.getComponents().getAnalytics();
+        rateService = ComponentLocator.getComponents().getRateManager();
     }
 }

@@ -23,7 +23,7 @@ public class ProfileFragment extends BaseAcaFragment<ProfilePresenters> implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen is logged before the presenter is attached.
-        ChannelTimingLogger.instance.logScreen("MY");
+        ChannelTimingLogger.INSTANCE.logScreen("MY");
         attachPresenter(null);
     }
 
