@@ -71,7 +71,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
         return program;
     }
 
-    private void applyShowPrograms(boolean showPrograms) {
+    void applyShowPrograms(boolean showPrograms) {
         getView().updatePrograms(showPrograms);
     }
 

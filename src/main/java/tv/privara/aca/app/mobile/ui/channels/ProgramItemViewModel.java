@@ -51,7 +51,7 @@ public class ProgramItemViewModel extends PresenterBinding<EpgChannelListPresent
         } else {
             statusColorID = R.color.non_active_color;
         }
-        return CommonUtils.getResources().getColor(statusColorID);
+        return tv.privara.aca.common.connectivity.Services.getContext().getResources().getColor(statusColorID);
     }
 
     public int getChannelProgress() {

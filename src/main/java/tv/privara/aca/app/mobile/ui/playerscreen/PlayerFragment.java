@@ -250,7 +250,7 @@ public abstract class PlayerFragment<P extends BasePlayerPresenter<?, ?, ?>>
 
         // The controller is kept across a configuration change and released only on any other view
         // teardown.
-        if (!isChangingConfiguration()) {
+        if (!getActivity().isChangingConfigurations()) {
             playerController.release();
         }
     }

@@ -44,8 +44,8 @@ public class ProgramSearchItem extends ItemViewModel<ProgramModel, SearchPresent
      * Date and time both come from the same start time; the resource string decides their order.
      */
     public String getScheduleText() {
-        String date = TimeHelper.getDateFormat().format(item.getStartTimeDate());
-        String time = TimeHelper.getTimeFormat().format(item.getStartTimeDate());
+        String date = TimeHelper.dateFormat().format(item.getStartTimeDate());
+        String time = TimeHelper.timeFormat().format(item.getStartTimeDate());
         return FormatUtils.formatString(R.string.search_result_program_right, new Object[]{date, time});
     }
 
