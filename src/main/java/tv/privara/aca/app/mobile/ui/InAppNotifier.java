@@ -185,11 +185,11 @@ public class InAppNotifier extends NotificationHandler {
         // Keeps at most one dismiss pending.
         cancelDismiss();
         // The seconds are cast to int before the multiply; a 5 second timeout posts after 5000 ms.
-        MainThreadDispatcher.postDelayed(dismissRunnable, (int) getTimeout().getSeconds() * 1000);
+        MainThreadDispatcher.postDelayed(dismissRunnable, (int) getTimeout().getValue() * 1000);
     }
 
     private void cancelDismiss() {
-        MainThreadDispatcher.remove(dismissRunnable);
+        MainThreadDispatcher.postAtFront(dismissRunnable);
     }
 
     /**
