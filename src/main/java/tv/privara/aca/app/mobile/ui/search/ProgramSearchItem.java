@@ -37,15 +37,15 @@ public class ProgramSearchItem extends ItemViewModel<ProgramModel, SearchPresent
      * text shows nothing.
      */
     public String getPrRestrictionText() {
-        return Member.isMediaPrRestricted(presenter.currentMember(), item) ? FormatUtils.getString(R.string.pr_restricted) : "";
+        return Member.isMediaPrRestricted(presenter.currentMember(), item) ? FormatUtils.getString2(R.string.pr_restricted) : "";
     }
 
     /**
      * Date and time both come from the same start time; the resource string decides their order.
      */
     public String getScheduleText() {
-        String date = TimeHelper.getDateFormat().format(item.getStartTimeDate());
-        String time = TimeHelper.getTimeFormat().format(item.getStartTimeDate());
+        String date = TimeHelper.dateFormat().format(item.getStartTimeDate());
+        String time = TimeHelper.timeFormat().format(item.getStartTimeDate());
         return FormatUtils.formatString(R.string.search_result_program_right, new Object[]{date, time});
     }
 
