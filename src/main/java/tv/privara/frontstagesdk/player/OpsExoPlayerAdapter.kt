@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
@@ -244,7 +245,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         if (bitrate != -1L) playbackSession.setBandwidth(bitrate)
     }
 
-    override fun onDecoderInputFormatChanged(eventTime: AnalyticsListener.EventTime, trackType: Int, format: Format)
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?)
     {
         Log.trace(8192, this, format)
         playbackSession.setVideoBitrate(format.bitrate.toLong())
@@ -348,7 +349,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         Log.trace(8192, this, JustPlayer.T1.set(repeatMode.toLong()))
     }
 
-    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime)
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime)
     {
         Log.trace(8192, this)
     }
