@@ -8,6 +8,6 @@ public class ApiRequestHandler {
      * Applies ResponseMapper first, which unwraps MWResponse by error code, then ErrorLogger.
      */
     protected final <T> io.reactivex.Flowable<T> unwrapResponse(io.reactivex.Flowable<MWResponse<T>> source) {
-        return source.concatMap(new ResponseMapper(this)).doOnError(new ErrorLogger(this));
+        return source.concatMap(new ResponseMapper<T>(this)).doOnError(new ErrorLogger(this));
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.HttpException;
 import tv.privara.aca.api.requests.dispatch.RequestListener;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 
-final class ErrorConsumer<T> implements Consumer<Throwable> {
+final class ErrorConsumer implements Consumer<Throwable> {
     final VodRepository source;
     final RequestListener callback;
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import tv.privara.aca.api.model.MWResponse;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 
-class ResponseMapper implements Function<MWResponse, io.reactivex.Flowable> {
+class ResponseMapper<T> implements Function<MWResponse<T>, io.reactivex.Flowable<T>> {
     final ApiRequestHandler owner;
 
     ResponseMapper(ApiRequestHandler owner) {
@@ -13,7 +13,7 @@ class ResponseMapper implements Function<MWResponse, io.reactivex.Flowable> {
     }
 
     @Override
-    public io.reactivex.Flowable apply(MWResponse r) {
+    public io.reactivex.Flowable<T> apply(MWResponse<T> r) {
         // Error code zero yields the result; any other code becomes an ExceptionWithErrorCode with
         // that code. A null error code throws here.
         if (r.getErrorCode().intValue() == 0) {

@@ -9,11 +9,11 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
 
-import androidx.multidex.MultiDexApplication;
+import tv.privara.frontstagesdk.TheApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.dramevan.NBNTV.R;
-import com.squareup.okhttp.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.OkHttp3Downloader;
 
@@ -42,10 +42,9 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.domain.controller.ChannelTimingLogger;
 import tv.privara.aca.domain.controller.di.ControllerModule;
 import tv.privara.aca.domain.controller.playback.HouseholdController;
-import tv.privara.frontstagesdk.util.FrontstageLogger;
 
 @SuppressWarnings("unused")
-public class App extends MultiDexApplication implements dagger.android.HasServiceInjector, dagger.android.HasActivityInjector {
+public class App extends TheApplication implements dagger.android.HasServiceInjector, dagger.android.HasActivityInjector {
 
     OkHttpClient okHttpClient;
     DispatchingAndroidInjector<Activity> activityInjector;
@@ -102,7 +101,7 @@ public class App extends MultiDexApplication implements dagger.android.HasServic
             return (ConnectivityManager) getAppContext()
                     .getSystemService(CONNECTIVITY_SERVICE);
         } catch (Exception error) {
-            Logger.logException(128, error);
+            tv.privara.frontstagesdk.util.Logger.logException(128, error);
             return null;
         }
     }
@@ -117,7 +116,7 @@ public class App extends MultiDexApplication implements dagger.android.HasServic
                     .getClassName();
             return Class.forName(clsName);
         } catch (Exception error) {
-            Logger.logException(1024, error);
+            tv.privara.frontstagesdk.util.Logger.logException(1024, error);
             return null;
         }
     }
@@ -126,7 +125,7 @@ public class App extends MultiDexApplication implements dagger.android.HasServic
         try {
             return (NotificationManager) getAppContext().getSystemService(NOTIFICATION_SERVICE);
         } catch (Exception error) {
-            Logger.logException(128, error);
+            tv.privara.frontstagesdk.util.Logger.logException(128, error);
             return null;
         }
     }
@@ -231,7 +230,7 @@ public class App extends MultiDexApplication implements dagger.android.HasServic
 
         Resources res = getResources();
 
-        FrontstageLogger.configure(res.getString(R.string.app_name), true, res.getBoolean(R.bool.debug_mode));
+        tv.privara.frontstagesdk.util.Logger.configure(res.getString(R.string.app_name), true, res.getBoolean(R.bool.debug_mode));
 
         Logger.configure(res.getString(R.string.app_name), true, res.getBoolean(R.bool.debug_mode));
 
@@ -250,10 +249,10 @@ public class App extends MultiDexApplication implements dagger.android.HasServic
 
         NetworkManager.setCookieStore(new CookieStorage(this));
 
-        component.init(appComponent);
+        component.initialize(appComponent);
 
         // The lambda reads component when it is called, not now.
-        HouseholdProvider.setHouseholdSource(() -> this.component.getSession().getHousehold());
+        HouseholdProvider.setHouseholdSource(() -> this.component.getPlayerSession().getHousehold());
 
         ComponentLocator.setComponents(this.component);
 

@@ -3,7 +3,7 @@ package app.databinding.layouts;
 import android.app.Activity;
 import android.app.Service;
 
-import com.squareup.okhttp.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import dagger.android.DispatchingAndroidInjector;
 

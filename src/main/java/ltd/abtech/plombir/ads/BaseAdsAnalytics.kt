@@ -1,10 +1,9 @@
 package ltd.abtech.plombir.ads
 
-import kotlin.jvm.functions.Function0
 import ltd.abtech.plombir.dto.ads.AdsConfigParams
 
 abstract class BaseAdsAnalytics(
-        val adsConfigParams: Function0<AdsConfigParams>,
+        val adsConfigParams: () -> AdsConfigParams,
         private val prefs: Prefs
 ) {
     interface Prefs {

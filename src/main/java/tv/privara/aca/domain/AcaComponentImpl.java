@@ -195,7 +195,7 @@ public final class AcaComponentImpl implements AppComponent {
   private Provider<MWApiService> mwApiServiceProvider;
   private Provider<NetworkMonitor> networkMonitorProvider;
   private Provider<VodRepository> vodRepositoryProvider;
-  private Provider<com.squareup.okhttp.B> legacyHttpClientProvider;
+  private Provider<okhttp3.OkHttpClient> legacyHttpClientProvider;
   private Provider<ChannelCache> channelCacheProvider;
   private Provider<ChannelCategoryCache> channelCategoryCacheProvider;
   private Provider<ChannelServiceCache> channelServiceCacheProvider;

@@ -15,6 +15,6 @@ class ActivityProvider(theApplication: App) {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     val mainActivity: Activity
-        get() = application.mainActivity
+        get() = application.currentActivity
 
 }

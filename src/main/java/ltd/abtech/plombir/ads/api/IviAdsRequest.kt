@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads.api
 
-import g.a.a.b.a_2
+import tv.privara.frontstagesdk.util.UrlBuilder
 
 class IviAdsRequest(
         baseUrl: String,
@@ -15,10 +15,10 @@ class IviAdsRequest(
      */
     override val url: String
         get(){
-            val params = a_2(baseUrl)
-            params.a("puid6", genre.toString())
-            params.a("puid7", prLevel.toString())
-            params.a("puid8", duration.toString())
+            val params = UrlBuilder(baseUrl)
+            params.addParam("puid6", genre.toString())
+            params.addParam("puid7", prLevel.toString())
+            params.addParam("puid8", duration.toString())
             return params.toString()
         }
 }

@@ -1,6 +1,6 @@
 package ltd.abtech.plombir.ads.api
 
-import g.a.a.b.a_2
+import tv.privara.frontstagesdk.util.UrlBuilder
 
 class VideoNowAdsRequest(
         baseUrl: String,
@@ -19,13 +19,13 @@ class VideoNowAdsRequest(
      */
     override val url: String
         get() {
-            return a_2(baseUrl).run {
-                a("adid", deviceId.replace("-", ""))
-                if (gaid.isNotEmpty()) a("advid", gaid)
-                if (macAddress.isNotEmpty()) a("mac", macAddress.replace(":", "").toLowerCase())
-                a("app", packageName)
-                a("w", (if (height > width) height else width).toString())
-                a("h", (if (height <= width) height else width).toString())
+            return UrlBuilder(baseUrl).run {
+                addParam("adid", deviceId.replace("-", ""))
+                if (gaid.isNotEmpty()) addParam("advid", gaid)
+                if (macAddress.isNotEmpty()) addParam("mac", macAddress.replace(":", "").toLowerCase())
+                addParam("app", packageName)
+                addParam("w", (if (height > width) height else width).toString())
+                addParam("h", (if (height <= width) height else width).toString())
                 toString()
             }
         }

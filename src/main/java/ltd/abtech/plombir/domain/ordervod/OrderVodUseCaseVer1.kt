@@ -17,7 +17,7 @@ class OrderVodUseCaseVer1<V : PlaybackItem, E: PlaybackItem>(
         mwApiService.orderVodVer1(content.vodItem.usecaseId, orderInfo.pricingMatrixId, orderInfo.memberId).map {
             when (it) {
                 is MWResponse.Success -> {
-                    val ticket = it.data
+                    val ticket = it.data!!
                     // The ticket is stamped with the member from the order info, not left as the
                     // response set it.
                     ticket.memberId = orderInfo.memberId

@@ -9,7 +9,7 @@ import ltd.abtech.plombir.dto.VodTicket;
  * Runs on a ticket request's response. Only a success changes anything; any other response is
  * ignored without error.
  */
-final class TicketUpdateConsumer<T> implements Consumer<MWResponse<VodTicket>> {
+final class TicketUpdateConsumer implements Consumer<MWResponse<VodTicket>> {
 
     final VodTicket ticket;
     final VodContent source;

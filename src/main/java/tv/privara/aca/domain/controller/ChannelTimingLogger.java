@@ -3,18 +3,100 @@ package tv.privara.aca.domain.controller;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
 
+import android.content.Context;
+
+import app.analytics.AnalyticsFacade;
+
 import tv.privara.aca.common.Logger;
 
 /**
  * Encapsulates channel-related measures
  */
-public final class ChannelTimingLogger extends g.a.a.a.a.a_2 {
+public final class ChannelTimingLogger extends AnalyticsFacade {
     /**
      * Single shared instance; the constructor is private.
      */
     public static final ChannelTimingLogger INSTANCE = new ChannelTimingLogger();
 
     private ChannelTimingLogger() {
+    }
+
+    /* App events, through the tracker of AnalyticsFacade (AppMetrica when withMetrica) */
+
+    public final void init(Context context, boolean withMetrica, String apiKey) {
+        initTracker(context, withMetrica, apiKey);
+    }
+
+    public final void log(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void logPage(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void logScreen(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void logTimingQE(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void start(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void setTrackingKey(String screen) {
+        trackScreen(screen);
+    }
+
+    public final void onHouseholdLoaded() {
+        reportCrash();
+    }
+
+    public final void logResponse() {
+        stopSession();
+    }
+
+    public final void logOrderStart(long assetId) {
+        setSessionTimeout(assetId);
+    }
+
+    public final void onChannelFavorited(long channelId) {
+        setReportInterval(channelId);
+    }
+
+    public final void onChannelHidden(long channelId) {
+        setIdleTimeout(channelId);
+    }
+
+    public final void onServiceChanged(boolean following, long channelPackId) {
+        setEventBatching(following, channelPackId);
+    }
+
+    public final void track(boolean following, long vodProviderId) {
+        setCrashReporting(following, vodProviderId);
+    }
+
+    public final void trackPaymentMethodClick() {
+        sendEvents();
+    }
+
+    public final void trackPaymentSubmit() {
+        flush();
+    }
+
+    public final void onShareStarted() {
+        reportError();
+    }
+
+    public final void logPinIncorrect() {
+        pause();
+    }
+
+    public final void logPinChanged() {
+        clearData();
     }
 
     public final void logChannelStartTime(long startTime) {

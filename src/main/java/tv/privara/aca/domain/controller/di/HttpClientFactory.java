@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Takes no dependencies. Each get() delegates straight to createLegacyHttpClient on the module.
  */
-public final class HttpClientFactory implements Factory<com.squareup.okhttp.OkHttpClient> {
+public final class HttpClientFactory implements Factory<okhttp3.OkHttpClient> {
   private final NetworkModule module;
 
   public HttpClientFactory(NetworkModule module) {
@@ -14,11 +14,11 @@ public final class HttpClientFactory implements Factory<com.squareup.okhttp.OkHt
   }
 
   @Override
-  public com.squareup.okhttp.OkHttpClient get() {
+  public okhttp3.OkHttpClient get() {
     return provideHttpClient(module);
   }
 
-  public static com.squareup.okhttp.OkHttpClient provideHttpClient(NetworkModule instance) {
+  public static okhttp3.OkHttpClient provideHttpClient(NetworkModule instance) {
     // Throws NullPointerException if createLegacyHttpClient returns null.
     return Preconditions.checkNotNull(instance.createLegacyOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -24,7 +24,6 @@ import tv.privara.aca.common.connectivity.Services
 import tv.privara.aca.domain.controller.playback.HouseholdController
 import java.net.CookieHandler
 import java.net.URLDecoder
-import com.squareup.okhttp.OkHttpClient as LegacyOkHttpClient
 
 /**
  * Factory methods for HTTP clients, Gson and Retrofit services. Every call builds a new instance.
@@ -74,13 +73,13 @@ class NetworkModule {
         return builder.create()
     }
 
-    internal fun createLegacyOkHttpClient(): LegacyOkHttpClient {
-        val client = LegacyOkHttpClient()
-        // Legacy com.squareup.okhttp client. It only adds the User-Agent header, with no cookie
-        // jar or url rewrite.
-        client.interceptors().add(UserAgentInterceptor())
+    internal fun createLegacyOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        // Picasso's client (OkHttp3Downloader takes an okhttp3 client). It only adds the User-Agent
+        // header, with no cookie jar or url rewrite.
+        builder.addInterceptor(UserAgentInterceptor())
 
-        return client
+        return builder.build()
     }
 
     internal fun createRequestManager(): RequestManager {

@@ -1,13 +1,13 @@
 package tv.privara.aca.domain.controller.di
 
-import com.squareup.okhttp.Interceptor
-import com.squareup.okhttp.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import tv.privara.aca.common.Logger
 import tv.privara.aca.common.connectivity.Services
 import java.io.IOException
 
 /**
- * Serves the legacy com.squareup.okhttp client, which covers the Picasso-labelled requests.
+ * Serves the legacy client, which covers the Picasso-labelled requests.
  */
 internal class UserAgentInterceptor : Interceptor {
 

@@ -18,7 +18,7 @@ internal class OrderResultMapper2(
     override fun apply(it: OrderVodResult<VODItemModel, Episode>) = when (it) {
 
         is OrderVodResult.Success -> {
-            ChannelTimingLogger.logOrderStart(item.id)
+            ChannelTimingLogger.INSTANCE.logOrderStart(item.id)
 
             controller.recommendationTracker.trackVodRented(item)
             controller.orderedVodCache.clear()

@@ -3,7 +3,7 @@ package tv.privara.aca.domain.controller.vod;
 import io.reactivex.functions.Consumer;
 
 // Forwards each order result to the controller's result publisher.
-final class ResultConsumer<T> implements Consumer<VodOrderController.Result> {
+final class ResultConsumer implements Consumer<VodOrderController.Result> {
     /**
      * Holds the controller only to reach its result publisher, which receives every accepted
      * result as is.
