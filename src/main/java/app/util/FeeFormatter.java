@@ -52,9 +52,9 @@ public class FeeFormatter extends FormatUtils {
         String status = household.getStatus();
         if (status != null) {
             if (status.equalsIgnoreCase("Active")) {
-                return FormatUtils.getString(R.string.household_active_status);
+                return FormatUtils.getString2(R.string.household_active_status);
             } else if (status.equalsIgnoreCase("Suspended")) {
-                return FormatUtils.getString(R.string.household_suspended_status);
+                return FormatUtils.getString2(R.string.household_suspended_status);
             }
         }
 
@@ -89,7 +89,7 @@ public class FeeFormatter extends FormatUtils {
     }
 
     public static SubscriptionText getSubscriptionStateStyle(final ServiceSubscriptionState state) {
-        return SubscriptionText.FACTORY.create(state);
+        return SubscriptionText.Factory.fromSubscriptionState(state);
     }
 
     public static String formatPrice(final double price){

@@ -7,14 +7,12 @@ import okhttp3.OkHttpClient;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import dagger.MembersInjector;
-
 import tv.privara.aca.domain.DomainComponent;
 
 /**
  * Field injection helpers for {@link app.databinding.layouts.App}.
  */
-public final class AppComponentInjector implements MembersInjector<App> {
+public final class AppComponentInjector {
 
     /**
      * Each method writes one package-private field of App directly. This class must stay in App's

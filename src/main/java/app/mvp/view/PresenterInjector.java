@@ -1,8 +1,6 @@
 package app.mvp.view;
 
-import inject.MembersInjector;
-
-public final class PresenterInjector<P extends Presenter<? extends MvpView>> implements MembersInjector<MvpFragment<P>> {
+public final class PresenterInjector<P extends Presenter<? extends MvpView>> {
     /**
      * Assigns the field directly, without setPresenter or PresenterCache.
      */

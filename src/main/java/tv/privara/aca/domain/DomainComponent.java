@@ -205,4 +205,9 @@ public class DomainComponent implements AppComponents {
     public VodItemCache getChannelApi() {
         return vodItemCache;
     }
+
+    @Override
+    public VodCategoriesCache getUserSubscriptions() {
+        return vodCategoriesCache;
+    }
 }

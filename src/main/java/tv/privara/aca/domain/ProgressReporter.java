@@ -19,7 +19,7 @@ public class ProgressReporter {
 	 * Read once when the class loads. A later change in the resource helper does not affect this
 	 * instance.
 	 */
-	private static final boolean enabled = App.getResourceHelper().isEnabled();
+	private static final boolean enabled = App.getResourceHelper().isFollowMeAllowed();
 
 	private ProgressReporter() {}
 

@@ -31,22 +31,22 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         ComponentLocator.getSessionStore().clear();
         ComponentLocator.getAnalytics().clear();
         ComponentLocator.getStorage().clear();
-        ComponentLocator.getComponents().getUserCache().clear();
-        ComponentLocator.getComponents().getUserSettings().clear();
+        ComponentLocator.getComponents().getAppPreferences().clear();
+        ComponentLocator.getComponents().getEpgCache().clear();
         // The cast throws a ClassCastException if the push handler is not an AppComponent. Every
         // reset from here on, and the branch below, is then skipped.
         AppComponent components = (AppComponent) ComponentLocator.getPushHandler();
         components.getVodCollectionCache().reset();
         components.getVodShortItemCache().clear();
         components.getVodShortItemsCache().reset();
-        ComponentLocator.getComponents().getUserContent().clear();
-        components.getRouter().clear();
+        ComponentLocator.getComponents().getApiService().clear();
+        components.getStbDiscoveryCache().clear();
         components.getHistoryCache().clear();
-        components.getVodCache().clear();
+        components.getVodItemCache().clear();
         components.getOrderByYearCache().clear();
-        components.getAuthTokenStore().clear();
+        components.getDetailOrderCache().clear();
         components.getNewsCache().clear();
-        components.getLoginController().clear();
+        components.getMemberCache().clear();
         ComponentLocator.getComponents().getUserSubscriptions().reset();
         components.getEpgRepository().clear();
         components.getAdsManager().getAdsController2().resetAnalytics();
@@ -54,12 +54,12 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         // Push registration and social/release data depend on whether the session is active
         if (ComponentLocator.getPlayerSession().hasHousehold()) {
             PushRegistrar.getInstance().enablePush(newHousehold);
-            components.getSocialPrefs().reload();
-            components.getReleaseStore().reload();
+            components.getAccountDetailsCache().requestCurrent();
+            components.getServiceBillingCache().requestCurrent();
         } else {
             PushRegistrar.getInstance().registerPush(oldHousehold);
-            components.getSocialPrefs().clear();
-            components.getReleaseStore().clear();
+            components.getAccountDetailsCache().clear();
+            components.getServiceBillingCache().clear();
         }
 
     }

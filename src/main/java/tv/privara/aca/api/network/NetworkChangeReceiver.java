@@ -14,6 +14,6 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Emits whether the current status is Wi-Fi, not merely whether any network is up.
-        monitor.getConnectionChanges().emit(Boolean.valueOf(monitor.isWifiConnected()));
+        monitor.getConnectionChanges().onNext(Boolean.valueOf(monitor.isWifiConnected()));
     }
 }

@@ -8,6 +8,7 @@ import tv.privara.aca.domain.channels.HistoryCache;
 import tv.privara.aca.domain.channels.ServiceCache;
 import tv.privara.aca.domain.vod.ShowCache;
 import tv.privara.aca.domain.vod.VodItemCache;
+import tv.privara.aca.domain.vod.VodCategoriesCache;
 import tv.privara.aca.domain.controller.playback.HouseholdController;
 import tv.privara.aca.domain.rate.RateStateMachine;
 
@@ -34,6 +35,8 @@ public interface AppComponents {
     RateStateMachine getRateManager();
 
     HouseholdController getPlayerSession();
+
+    VodCategoriesCache getUserSubscriptions();
 
     FcmServiceRegistrar getPushHandler();
 }

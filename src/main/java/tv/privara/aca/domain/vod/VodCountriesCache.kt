@@ -7,7 +7,7 @@ import tv.privara.aca.domain.cache.base.RequestCache
 
 class VodCountriesCache(mwRequestManager: VodRepository) : RequestCache<List<VodCountry>>(mwRequestManager) {
 
-    override fun fetchRemote(): Flowable<List<VodCountry>> = requestManager.countries
+    override fun fetchRemote(): Flowable<List<VodCountry>> = requestManager.getCountries()
 
     /**
      * A getter, so every access calls loadValue() again.

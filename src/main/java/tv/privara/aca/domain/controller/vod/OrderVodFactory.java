@@ -11,16 +11,16 @@ import tv.privara.aca.domain.data.vod.VodProvidersCache;
  * Builds the versioned order use case from the module, pulling the MWApiService and
  * VodProvidersCache from their providers.
  */
-public final class OrderVodFactory implements e.a.c_2<VersionedOrderVodUseCase<VODItemModel, Episode>> {
+public final class OrderVodFactory implements dagger.internal.Factory<VersionedOrderVodUseCase<VODItemModel, Episode>> {
     private final VodOrderFactory module;
-    private final f.a.a_2<VodProvidersCache> dataProvider;
-    private final f.a.a_2<MWApiService> serviceProvider;
+    private final javax.inject.Provider<VodProvidersCache> dataProvider;
+    private final javax.inject.Provider<MWApiService> serviceProvider;
 
     /**
      * The constructor takes the service provider before the data provider, the reverse of the
      * field order; create follows the same order.
      */
-    public OrderVodFactory(VodOrderFactory module, f.a.a_2<MWApiService> serviceProvider, f.a.a_2<VodProvidersCache> dataProvider) {
+    public OrderVodFactory(VodOrderFactory module, javax.inject.Provider<MWApiService> serviceProvider, javax.inject.Provider<VodProvidersCache> dataProvider) {
         this.module = module;
         this.serviceProvider = serviceProvider;
         this.dataProvider = dataProvider;
@@ -28,18 +28,18 @@ public final class OrderVodFactory implements e.a.c_2<VersionedOrderVodUseCase<V
 
     public static VersionedOrderVodUseCase<VODItemModel, Episode> provideOrderVod(VodOrderFactory module, MWApiService service, VodProvidersCache data) {
         VersionedOrderVodUseCase<VODItemModel, Episode> orderVod = module.createOrderUseCase(service, data);
-        e.a.e_2.a(orderVod, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(orderVod, "Cannot return null from a non-@Nullable @Provides method");
         return (VersionedOrderVodUseCase) orderVod;
     }
 
-    public static OrderVodFactory create(VodOrderFactory module, f.a.a_2<MWApiService> serviceProvider, f.a.a_2<VodProvidersCache> dataProvider) {
+    public static OrderVodFactory create(VodOrderFactory module, javax.inject.Provider<MWApiService> serviceProvider, javax.inject.Provider<VodProvidersCache> dataProvider) {
         return new OrderVodFactory(module, serviceProvider, dataProvider);
     }
 
     /**
      * Resolves both providers at the moment of the call, not when the factory is built.
      */
-    public static VersionedOrderVodUseCase<VODItemModel, Episode> proxyProvideOrderVod(VodOrderFactory module, f.a.a_2<MWApiService> serviceProvider, f.a.a_2<VodProvidersCache> dataProvider) {
+    public static VersionedOrderVodUseCase<VODItemModel, Episode> proxyProvideOrderVod(VodOrderFactory module, javax.inject.Provider<MWApiService> serviceProvider, javax.inject.Provider<VodProvidersCache> dataProvider) {
         return OrderVodFactory.provideOrderVod(module, (MWApiService) serviceProvider.get(), (VodProvidersCache) dataProvider.get());
     }
 

@@ -13,25 +13,25 @@ import tv.privara.aca.domain.data.purchases.VodShortItemCache;
  * Assembles the order controller from six provided dependencies, including the precheck and order
  * use case built by the sibling factories.
  */
-public final class VodControllerFactory implements e.a.c_2<VodOrderController> {
+public final class VodControllerFactory implements dagger.internal.Factory<VodOrderController> {
     private final VodOrderFactory module;
     /**
      * Field names do not follow the types they hold: userProvider supplies the VodRepository,
      * urlProvider the order use case, rateProvider the RecommendationTracker.
      */
-    private final f.a.a_2<MemberCache> accountProvider;
-    private final f.a.a_2<VodShortItemCache> storeProvider;
-    private final f.a.a_2<VodRepository> userProvider;
-    private final f.a.a_2<RecommendationTracker> rateProvider;
-    private final f.a.a_2<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider;
-    private final f.a.a_2<VodOrderPrecheckControlller> precheckProvider;
+    private final javax.inject.Provider<MemberCache> accountProvider;
+    private final javax.inject.Provider<VodShortItemCache> storeProvider;
+    private final javax.inject.Provider<VodRepository> userProvider;
+    private final javax.inject.Provider<RecommendationTracker> rateProvider;
+    private final javax.inject.Provider<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider;
+    private final javax.inject.Provider<VodOrderPrecheckControlller> precheckProvider;
 
     /**
      * Parameter order is precheck, repository, member cache, use case, item cache, tracker. It
      * must match create and proxyProvideVodController, which pass the arguments through in this
      * order.
      */
-    public VodControllerFactory(VodOrderFactory module, f.a.a_2<VodOrderPrecheckControlller> precheckProvider, f.a.a_2<VodRepository> userProvider, f.a.a_2<MemberCache> accountProvider, f.a.a_2<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, f.a.a_2<VodShortItemCache> storeProvider, f.a.a_2<RecommendationTracker> rateProvider) {
+    public VodControllerFactory(VodOrderFactory module, javax.inject.Provider<VodOrderPrecheckControlller> precheckProvider, javax.inject.Provider<VodRepository> userProvider, javax.inject.Provider<MemberCache> accountProvider, javax.inject.Provider<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, javax.inject.Provider<VodShortItemCache> storeProvider, javax.inject.Provider<RecommendationTracker> rateProvider) {
         this.module = module;
         this.precheckProvider = precheckProvider;
         this.userProvider = userProvider;
@@ -43,18 +43,18 @@ public final class VodControllerFactory implements e.a.c_2<VodOrderController> {
 
     public static VodOrderController provideVodController(VodOrderFactory module, VodOrderPrecheckControlller precheck, VodRepository user, MemberCache account, VersionedOrderVodUseCase<VODItemModel, Episode> url, VodShortItemCache store, RecommendationTracker rate) {
         VodOrderController controller = module.createVodOrderController(precheck, user, account, url, store, rate);
-        e.a.e_2.a(controller, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         return controller;
     }
 
-    public static VodControllerFactory create(VodOrderFactory module, f.a.a_2<VodOrderPrecheckControlller> precheckProvider, f.a.a_2<VodRepository> userProvider, f.a.a_2<MemberCache> accountProvider, f.a.a_2<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, f.a.a_2<VodShortItemCache> storeProvider, f.a.a_2<RecommendationTracker> rateProvider) {
+    public static VodControllerFactory create(VodOrderFactory module, javax.inject.Provider<VodOrderPrecheckControlller> precheckProvider, javax.inject.Provider<VodRepository> userProvider, javax.inject.Provider<MemberCache> accountProvider, javax.inject.Provider<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, javax.inject.Provider<VodShortItemCache> storeProvider, javax.inject.Provider<RecommendationTracker> rateProvider) {
         return new VodControllerFactory(module, precheckProvider, userProvider, accountProvider, urlProvider, storeProvider, rateProvider);
     }
 
     /**
      * All six providers are read on every call, so each get() may see newly provided dependencies.
      */
-    public static VodOrderController proxyProvideVodController(VodOrderFactory module, f.a.a_2<VodOrderPrecheckControlller> precheckProvider, f.a.a_2<VodRepository> userProvider, f.a.a_2<MemberCache> accountProvider, f.a.a_2<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, f.a.a_2<VodShortItemCache> storeProvider, f.a.a_2<RecommendationTracker> rateProvider) {
+    public static VodOrderController proxyProvideVodController(VodOrderFactory module, javax.inject.Provider<VodOrderPrecheckControlller> precheckProvider, javax.inject.Provider<VodRepository> userProvider, javax.inject.Provider<MemberCache> accountProvider, javax.inject.Provider<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, javax.inject.Provider<VodShortItemCache> storeProvider, javax.inject.Provider<RecommendationTracker> rateProvider) {
         return VodControllerFactory.provideVodController(module, (VodOrderPrecheckControlller) precheckProvider.get(), (VodRepository) userProvider.get(), (MemberCache) accountProvider.get(), (VersionedOrderVodUseCase) urlProvider.get(), (VodShortItemCache) storeProvider.get(), (RecommendationTracker) rateProvider.get());
     }
 

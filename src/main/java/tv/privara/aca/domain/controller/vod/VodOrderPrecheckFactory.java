@@ -8,17 +8,17 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
  * Produces the order precheck controller from household, cache and adult content dependencies
  * supplied through providers.
  */
-public final class VodOrderPrecheckFactory implements e.a.c_2<VodOrderPrecheckControlller> {
+public final class VodOrderPrecheckFactory implements dagger.internal.Factory<VodOrderPrecheckControlller> {
     private final VodOrderFactory module;
-    private final f.a.a_2<VodProvidersCache> dataProvider;
-    private final f.a.a_2<HouseholdController> settingsProvider;
-    private final f.a.a_2<AdultContentGuard> sourceProvider;
+    private final javax.inject.Provider<VodProvidersCache> dataProvider;
+    private final javax.inject.Provider<HouseholdController> settingsProvider;
+    private final javax.inject.Provider<AdultContentGuard> sourceProvider;
 
     /**
      * Argument order is settings, data, source. All three are different types, so a swap fails to
      * compile rather than miswiring.
      */
-    public VodOrderPrecheckFactory(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+    public VodOrderPrecheckFactory(VodOrderFactory module, javax.inject.Provider<HouseholdController> settingsProvider, javax.inject.Provider<VodProvidersCache> dataProvider, javax.inject.Provider<AdultContentGuard> sourceProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
         this.dataProvider = dataProvider;
@@ -27,11 +27,11 @@ public final class VodOrderPrecheckFactory implements e.a.c_2<VodOrderPrecheckCo
 
     public static VodOrderPrecheckControlller provideVodOrderPrecheck(VodOrderFactory module, HouseholdController settings, VodProvidersCache data, AdultContentGuard source) {
         VodOrderPrecheckControlller precheck = module.createPrecheckController(settings, data, source);
-        e.a.e_2.a(precheck, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(precheck, "Cannot return null from a non-@Nullable @Provides method");
         return precheck;
     }
 
-    public static VodOrderPrecheckFactory create(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+    public static VodOrderPrecheckFactory create(VodOrderFactory module, javax.inject.Provider<HouseholdController> settingsProvider, javax.inject.Provider<VodProvidersCache> dataProvider, javax.inject.Provider<AdultContentGuard> sourceProvider) {
         return new VodOrderPrecheckFactory(module, settingsProvider, dataProvider, sourceProvider);
     }
 
@@ -39,7 +39,7 @@ public final class VodOrderPrecheckFactory implements e.a.c_2<VodOrderPrecheckCo
      * Each provider is read once per call, in the order household, cache, guard, before the module
      * builds the controller.
      */
-    public static VodOrderPrecheckControlller proxyProvideVodOrderPrecheck(VodOrderFactory module, f.a.a_2<HouseholdController> settingsProvider, f.a.a_2<VodProvidersCache> dataProvider, f.a.a_2<AdultContentGuard> sourceProvider) {
+    public static VodOrderPrecheckControlller proxyProvideVodOrderPrecheck(VodOrderFactory module, javax.inject.Provider<HouseholdController> settingsProvider, javax.inject.Provider<VodProvidersCache> dataProvider, javax.inject.Provider<AdultContentGuard> sourceProvider) {
         return VodOrderPrecheckFactory.provideVodOrderPrecheck(module, (HouseholdController) settingsProvider.get(), (VodProvidersCache) dataProvider.get(), (AdultContentGuard) sourceProvider.get());
     }
 
