@@ -138,6 +138,18 @@ public final class Logger {
         }
     }
 
+    public static void logDebug(int name,
+                                Object message1,
+                                Object message2,
+                                Object message3,
+                                Object message4,
+                                Object message5,
+                                Object message6) {
+        if (isLoggable(DEBUG, name)) {
+            logDebugAt(name, callerFrame(), message1, message2, message3, message4, message5, message6);
+        }
+    }
+
     public static void logError(int name,
                                 Object message1,
                                 Object message2,
@@ -447,6 +459,12 @@ public final class Logger {
     public static void logInfo(int name, Object message1, Object message2, Object message3, Object message4) {
         if (isLoggable(INFO, name)) {
             logInfoTrace(name, callerFrame(), message1, message2, message3, message4);
+        }
+    }
+
+    public static void logInfo(int name, Object message1, Object message2, Object message3, Object message4, Object message5) {
+        if (isLoggable(INFO, name)) {
+            logInfoTrace(name, callerFrame(), message1, message2, message3, message4, message5);
         }
     }
 

@@ -70,7 +70,7 @@ public class StbPingRequest extends AbstractRequest<String> {
     }
     
     public StbSocketClient(URI serverUri, Map<String, String> headers) {
-      super(serverUri, new org.java_websocket.drafts.Draft_6455(), headers, 500, 500);
+      super(serverUri, new org.java_websocket.drafts.Draft_6455(), headers, 500);
     }
     
     @Override
@@ -91,6 +91,10 @@ public class StbPingRequest extends AbstractRequest<String> {
     }
 
     @Override
+    public void onMessage(String message) {
+      Logger.logVerbose(65536, message);
+    }
+
     public void b(Exception socketException) {
       Logger.logWarn(65536, socketException);
       this.error = socketException;

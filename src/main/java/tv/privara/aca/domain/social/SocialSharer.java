@@ -79,10 +79,10 @@ public abstract class SocialSharer<T extends SocialSharer.ShareContent> implemen
      */
     protected final String buildShareUrl(ShareContent content) {
         if (!TextUtils.isEmpty(content.url)) {
-            g.a.a.b.a_2 fp = new g.a.a.b.a_2();
-            fp.c(Services.getBytePool().getServerUrl());
-            fp.b(content.url);
-            return fp.a();
+            tv.privara.frontstagesdk.util.UrlBuilder fp = new tv.privara.frontstagesdk.util.UrlBuilder();
+            fp.setUrl(Services.getBytePool().getServerUrl());
+            fp.addPath(content.url);
+            return fp.getUrl();
         }
         return "";
     }

@@ -9,7 +9,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
  * Sets the package-private fields of FCMMessageService. All four must be set before handleEvent
  * runs, because it dereferences settings, notificationController and both trackers.
  */
-public final class FCMMessageInjector implements e.b_2<FCMMessageService> {
+public final class FCMMessageInjector {
 
     public static void injectVodChangesTracker(FCMMessageService instance, VodProvidersCache vodChangesTracker) {
         instance.vodChangesTracker = vodChangesTracker;
