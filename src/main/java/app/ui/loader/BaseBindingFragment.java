@@ -55,14 +55,14 @@ public abstract class BaseBindingFragment<P extends Presenter<?>> extends BaseAc
         return null;
     }
 
-    protected <T> T findToolbar() {
+    protected <T extends ViewDataBinding> T findToolbar() {
         return DataBindingUtil.getBinding(getView());
     }
 
     public abstract class PresenterHolder extends PresenterBinding<P> {
 
         public PresenterHolder() {
-            super(presenter);
+            super(BaseBindingFragment.this.presenter);
         }
 
     }

@@ -20,7 +20,7 @@ class VodItemCallback implements KeyedCache.Observer<VodItemCache.VodItemKey, VO
      * AsyncProcessor delivers the value only after onComplete, so both calls are needed.
      */
     @Override
-    public void onSuccess(VodItemCache.VodItemKey key, VODItemModel value) {
+    public void onValue(VodItemCache.VodItemKey key, VODItemModel value) {
         owner.unobserve(this);
 
         processor.onNext(value);
