@@ -18,6 +18,10 @@ public final class HttpClientFactory implements Factory<okhttp3.OkHttpClient> {
     return provideHttpClient(module);
   }
 
+  public static HttpClientFactory create(NetworkModule module) {
+    return new HttpClientFactory(module);
+  }
+
   public static okhttp3.OkHttpClient provideHttpClient(NetworkModule instance) {
     // Throws NullPointerException if createLegacyHttpClient returns null.
     return Preconditions.checkNotNull(instance.createLegacyOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");

@@ -30,17 +30,17 @@ import java.net.URLDecoder
  */
 class NetworkModule {
 
-    internal fun createRepository(mwService: JsonRequestApi, mwApiService: MWApiService, nsiApiService: CompilationsApi, networkController: NetworkMonitor): VodRepository {
+    fun createRepository(mwService: JsonRequestApi, mwApiService: MWApiService, nsiApiService: CompilationsApi, networkController: NetworkMonitor): VodRepository {
         return VodRepository(mwService, mwApiService, nsiApiService, networkController)
     }
 
-    internal fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
+    fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
         // The server url is read once here. Retrofit keeps this base url for the service's
         // lifetime.
         return createService(Services.getBytePool().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
     }
 
-    internal fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
+    fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
         val configManager = Services.getBytePool()
@@ -55,7 +55,7 @@ class NetworkModule {
         return builder.build()
     }
 
-    internal fun createOkHttpClient(): OkHttpClient {
+    fun createOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
         // An object, so all clients built here share one interceptor instance.
@@ -66,14 +66,14 @@ class NetworkModule {
         return builder.build()
     }
 
-    internal fun createGson(): Gson {
+    fun createGson(): Gson {
         val builder = GsonBuilder()
         builder.registerTypeAdapter(MWResponse::class.java, MWResponseDeserializer())
 
         return builder.create()
     }
 
-    internal fun createLegacyOkHttpClient(): OkHttpClient {
+    fun createLegacyOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         // Picasso's client (OkHttp3Downloader takes an okhttp3 client). It only adds the User-Agent
         // header, with no cookie jar or url rewrite.
@@ -82,15 +82,15 @@ class NetworkModule {
         return builder.build()
     }
 
-    internal fun createRequestManager(): RequestManager {
+    fun createRequestManager(): RequestManager {
         return RequestManager()
     }
 
-    internal fun createVastAdsRequestManager(): VastAdsRequestManager {
+    fun createVastAdsRequestManager(): VastAdsRequestManager {
         return VastAdsRequestManager(720)
     }
 
-    internal fun createNsiApi(okHttpClient: OkHttpClient, gson: Gson): CompilationsApi {
+    fun createNsiApi(okHttpClient: OkHttpClient, gson: Gson): CompilationsApi {
         // Built on the placeholder base url. A client carrying BaseUrlRewriteInterceptor swaps it
         // for the server url per request.
         return createService(baseUrl, okHttpClient, null, CompilationsApi::class.java)
