@@ -11,15 +11,15 @@ import ltd.abtech.plombir.api.MWApiService;
 import ltd.abtech.plombir.api.MWResponse;
 import ltd.abtech.plombir.api.retrofit.MWRetrofitFactory;
 import ltd.abtech.plombir.domain.ordervod.OrderInfo;
-import ltd.abtech.plombir.domain.ordervod.Result;
+import ltd.abtech.plombir.domain.ordervod.OrderVodResult;
 import ltd.abtech.plombir.domain.ordervod.Version;
 import ltd.abtech.plombir.dto.AutoPayment;
 import ltd.abtech.plombir.dto.CreditCard;
 import ltd.abtech.plombir.dto.CreditCardResponse;
 import ltd.abtech.plombir.dto.VodTicket;
 
-import ordervod.OrderVodContent;
-import ordervod.OrderVodUseCase;
+import ltd.abtech.plombir.domain.ordervod.VersionedOrderVodUseCase;
+import ltd.abtech.plombir.domain.ordervod.VodContent;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.MembersCache;
@@ -453,19 +453,19 @@ public class RequestManager
 
 		// Passing a null vodService makes the use case resolve the service from vodItem.
 		getOrderVodUseCase(vodService, vodItem)
-				.commit(new OrderVodContent<>(vodItem, null, false), ticket)
+				.fetchForTicket(new VodContent<>(vodItem, null, false), ticket)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new Consumer<Result>() {
+				.subscribe(new Consumer<OrderVodResult>() {
 					@Override
-					public void accept(Result result) throws Exception {
+					public void accept(OrderVodResult result) throws Exception {
 						// On success the receiver gets the Result object itself, not a ticket.
 						// orderVod2 passes the ticket instead, so receivers shared between the two
 						// must handle both types.
-						if (result instanceof Result.Success)
+						if (result instanceof OrderVodResult.Success)
 							resultReceiver.onRequestFinished(fakeRequest, "", result, 0, 0);
-						else if (result instanceof Result.Failure) {
-							final Result.Failure failure = (Result.Failure) result;
+						else if (result instanceof OrderVodResult.Error) {
+							final OrderVodResult.Error failure = (OrderVodResult.Error) result;
 							final int errorCode = failure.getError().getErrorCode();
 							final String errorMessage = failure.getError().getServerErrorMessage();
 							ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), errorCode).setErrorText(errorMessage);
@@ -543,16 +543,16 @@ public class RequestManager
 	/**
 	 * Builds an order use case that fetches the playback URL through the VOD service for vodItem.
 	 */
-	private static OrderVodUseCase getOrderVodUseCase(AbstractVodService vodService, final VODItemModel vodItem) {
+	private static VersionedOrderVodUseCase getOrderVodUseCase(AbstractVodService vodService, final VODItemModel vodItem) {
 		// A null service is looked up from VodServices by the item.
 		if (vodService == null)
 			vodService = VodServices.getInstance().getVodService(vodItem);
 
 		// The parameter was reassigned above, so the anonymous classes below need this final copy.
 		final AbstractVodService finalVodService = vodService;
-		return new OrderVodUseCase(mwApiService, Version.Ver2, new Function1<OrderVodContent, Single<String>>() {
+		return new VersionedOrderVodUseCase(mwApiService, Version.Ver2, new Function1<VodContent, Single<String>>() {
 			@Override
-			public Single<String> invoke(final OrderVodContent content) {
+			public Single<String> invoke(final VodContent content) {
 				// Wraps the callback-based provideUrl in a single-value stream. Exactly one of
 				// onReceived or onError completes it.
 				return Single.create(new io.reactivex.SingleOnSubscribe<String>() {
@@ -560,7 +560,7 @@ public class RequestManager
 					public void subscribe(final SingleEmitter<String> emitter) {
 						// The URL parameters come from the content the use case passes in, not
 						// from the vodItem captured here.
-						finalVodService.provideUrl(vodItem, content.getUrlParams(), new AbstractVodService.UrlCallback() {
+						finalVodService.provideUrl(vodItem, content.getTrailer(), new AbstractVodService.UrlCallback() {
 							@Override
 							public void onReceived(final String url) {
 								emitter.onSuccess(url);
@@ -596,25 +596,25 @@ public class RequestManager
 			}
 		};
 
-		final OrderVodUseCase useCase = getOrderVodUseCase(vodService, vodItem);
+		final VersionedOrderVodUseCase useCase = getOrderVodUseCase(vodService, vodItem);
 		// Content is built with a null second argument and false, the same values commitOrderVod
 		// uses.
-		final OrderVodContent content = new OrderVodContent<>(vodItem, null, false);
-		(orderInfo != null ? useCase.order(content, orderInfo) : useCase.actualOrder(content))
+		final VodContent content = new VodContent<>(vodItem, null, false);
+		(orderInfo != null ? useCase.fetchWithOptions(content, orderInfo) : useCase.fetch(content))
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.subscribe(new Consumer<Result>() {
+			.subscribe(new Consumer<OrderVodResult>() {
 					@Override
-					public void accept(Result result) throws Exception {
-						if (result instanceof Result.Success)
-							resultReceiver.onRequestFinished(fakeRequest, "", ((Result.Success) result).getTicket(), 0, 0);
+					public void accept(OrderVodResult result) throws Exception {
+						if (result instanceof OrderVodResult.Success)
+							resultReceiver.onRequestFinished(fakeRequest, "", ((OrderVodResult.Success) result).getTicket(), 0, 0);
 						else {
 							// Results that are neither Success nor Failure are still reported as
 							// errors, with code Integer.MIN_VALUE and the localized unknown-error
 							// title as text.
-							final boolean hasError = result instanceof Result.Failure;
-							final int errorCode = hasError ? ((Result.Failure) result).getError().getErrorCode() : Integer.MIN_VALUE;
-							final String errorMessage = hasError ? ((Result.Failure) result).getError().getServerErrorMessage() : TextHelper.getString(tv.privara.frontstagesdk.R.string.error_unknown_title);
+							final boolean hasError = result instanceof OrderVodResult.Error;
+							final int errorCode = hasError ? ((OrderVodResult.Error) result).getError().getErrorCode() : Integer.MIN_VALUE;
+							final String errorMessage = hasError ? ((OrderVodResult.Error) result).getError().getServerErrorMessage() : TextHelper.getString(tv.privara.frontstagesdk.R.string.error_unknown_title);
 							ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), errorCode).setErrorText(errorMessage);
 							resultReceiver.onRequestError(fakeRequest, "", exception, 0, 0);
 						}
