@@ -369,6 +369,12 @@ class AppConfig(context: Context, rawConfId: Int) {
      * The JSONObject is turned back into text so that Gson can map it onto ConfigJsonModel. A null
      * model throws only in strict mode and is otherwise ignored.
      */
+    /**
+     * Applies a config sent by the server on top of the current one: a missing or blank field
+     * keeps its earlier value.
+     */
+    fun parse(aConfigJsonObject: JSONObject) = parseConfig(aConfigJsonObject, false)
+
     private fun parseConfig(aConfigJsonObject: JSONObject, isStrict: Boolean) {
         val responceString = aConfigJsonObject.toString()
         val configModel = Gson().fromJson(responceString, ConfigJsonModel::class.java)

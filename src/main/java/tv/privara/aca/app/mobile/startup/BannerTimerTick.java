@@ -2,7 +2,7 @@ package tv.privara.aca.app.mobile.startup;
 
 import io.reactivex.functions.Consumer;
 
-final class BannerTimerTick<T> implements Consumer<Long> {
+final class BannerTimerTick implements Consumer<Long> {
     final StartupBannerController banner;
 
     BannerTimerTick(StartupBannerController banner) {

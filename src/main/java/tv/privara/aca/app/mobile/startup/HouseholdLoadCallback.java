@@ -21,7 +21,7 @@ class HouseholdLoadCallback implements HouseholdController.HouseholdCallback {
 
     @Override
     public void onSuccess(Household household) {
-        ((AppComponent) ComponentLocator.getPushHandler()).getSocialPrefs().refresh();
+        ((AppComponent) ComponentLocator.getPushHandler()).getAccountDetailsCache().requestCurrent();
         this.task.proceed(this.callback);
     }
 

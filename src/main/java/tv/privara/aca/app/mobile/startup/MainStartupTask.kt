@@ -22,12 +22,12 @@ class MainStartupTask(
 ) : WeakActivityStartupTask() {
 
     private fun precacheVodCategories() {
-        if (App.getCommonConfig().isVodPrecachingEnabled) {
+        if (App.getCommonConfig().isVodRentPrecacheEnabled) {
             Logger.logDebug(1024, "VodRentable and VodDowloadable precaching started")
             // Both fetches run on the single scheduler and are not awaited, so completion is
             // reported before they finish.
-            vodCategoriesCache.updateCategories(VodCategoriesCache.VodCategoriesParam(VodFilter.Downloadable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodDownloadableLogger.instance, VodDownloadableErrorLogger.instance)
-            vodCategoriesCache.updateCategories(VodCategoriesCache.VodCategoriesParam(VodFilter.Rentable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodRentableLogger.instance, VodRentableErrorLogger.instance)
+            vodCategoriesCache.load(VodCategoriesCache.Param(VodFilter.Downloadable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodDownloadableLogger.instance, VodDownloadableErrorLogger.instance)
+            vodCategoriesCache.load(VodCategoriesCache.Param(VodFilter.Rentable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodRentableLogger.instance, VodRentableErrorLogger.instance)
         } else Logger.logDebug(1024, "VodRentable and VodDowloadable precaching disabled in config")
     }
 

@@ -10,7 +10,7 @@ public class NetworkStartupTask implements  StartupTask{
     public void execute(StartupTask.TaskListener callback){
         // Cookies are cleared only when follow-me is enabled; completion is reported either way.
         if(VodPrefs.isFollowMeEnabled()){
-            NetworkManager.getInstance().clearCookies();
+            NetworkManager.clearCookies();
         }
         MainThreadDispatcher.post(new CompletionNotifier(this,callback));
     }
