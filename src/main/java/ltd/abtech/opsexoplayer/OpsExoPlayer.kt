@@ -109,9 +109,10 @@ class OpsExoPlayer(
                     super.onTracksChanged(trackGroups)
                     Log.d(TAG, "onTracksChanged")
                 }
-                override fun onSeekProcessed() {
-                    super.onSeekProcessed()
-                    Log.d(TAG, "onSeekProcessed")
+                // ExoPlayer 2.19 reports a finished seek as a position discontinuity with the seek reason.
+                override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+                    super.onPositionDiscontinuity(oldPosition, newPosition, reason)
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) Log.d(TAG, "onSeekProcessed")
                 }
 
 
