@@ -27,6 +27,7 @@ import app.databinding.BalanceBinding2;
 import app.databinding.BalanceItemBinding;
 import app.databinding.BalanceLayoutBinding2;
 import app.databinding.BaseBinding;
+import app.databinding.FrameBindingImpl;
 import app.databinding.BillingInfoBinding;
 import app.databinding.ButtonRowBinding;
 import app.databinding.CardItemBinding;
@@ -905,7 +906,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for social_network_item is invalid. Received: " + tag);
             case LAYOUT_STUBITEM:
                 if ("layout/stub_item_0".equals(tag)) {
-                    return new BaseBinding(component, view);
+                    return new FrameBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for stub_item is invalid. Received: " + tag);
             case LAYOUT_SUBSCRIPTIONVODPROVIDERSLISTFRAGMENT:
