@@ -1,8 +1,8 @@
 package playbackstats
 
-import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 object PlaybackStatsFactory {
-    fun create(player: Player, trackSelector: DefaultTrackSelector) = PlaybackStats(player, trackSelector)
+    fun create(player: ExoPlayer, trackSelector: DefaultTrackSelector) = PlaybackStats(player, trackSelector)
 }

@@ -26,8 +26,8 @@ class MainStartupTask(
             Logger.logDebug(1024, "VodRentable and VodDowloadable precaching started")
             // Both fetches run on the single scheduler and are not awaited, so completion is
             // reported before they finish.
-            vodCategoriesCache.load(VodCategoriesCache.Param(VodFilter.Downloadable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodDownloadableLogger.instance, VodDownloadableErrorLogger.instance)
-            vodCategoriesCache.load(VodCategoriesCache.Param(VodFilter.Rentable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodRentableLogger.instance, VodRentableErrorLogger.instance)
+            vodCategoriesCache.asCompletable(VodCategoriesCache.Param(VodFilter.Downloadable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodDownloadableLogger.instance, VodDownloadableErrorLogger.instance)
+            vodCategoriesCache.asCompletable(VodCategoriesCache.Param(VodFilter.Rentable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodRentableLogger.instance, VodRentableErrorLogger.instance)
         } else Logger.logDebug(1024, "VodRentable and VodDowloadable precaching disabled in config")
     }
 
