@@ -13,9 +13,9 @@ final class BannerTimerTick implements Consumer<Long> {
     public final void accept(Long aLong) {
         // Each tick sends at most one show event and records the current time as the last time the
         // banner was shown.
-        if (StartupBannerController.shouldShow(banner)) {
-            StartupBannerController.getEvents(banner).send(StartupBannerController.ShowEvent.INSTANCE);
-            StartupBannerController.getSharedPrefs(banner).setStartupBannerLastTime(System.currentTimeMillis());
+        if (banner.isDue()) {
+            banner.getEvents().onNext(StartupBannerController.Event.INSTANCE);
+            banner.getSharedPrefs().setStartupBannerLastTime(System.currentTimeMillis());
         }
     }
 }

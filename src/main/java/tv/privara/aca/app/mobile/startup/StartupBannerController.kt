@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit
 
 class StartupBannerController(
     private val authController: HouseholdController,
-    private val sharedPrefs: VodPrefs
+    val sharedPrefs: VodPrefs
 ) {
     private var disposable: Disposable? = null
-    private val events: PublishProcessor<Event> = PublishProcessor.create()
+    val events: PublishProcessor<Event> = PublishProcessor.create()
 
     /**
      * Nothing happens unless due. A repeat call restarts the 3-second timer and does not add a
@@ -35,7 +35,7 @@ class StartupBannerController(
     /**
      * At least a day has passed since last show and there is no household.
      */
-    private fun isDue(): Boolean {
+    fun isDue(): Boolean {
         // Because the check is >=, a last show exactly 24 hours ago is already due.
         return (!authController.hasHousehold() &&
                 System.currentTimeMillis() - sharedPrefs.startupBannerLastTime >= ONE_DAY_MILLIS)
