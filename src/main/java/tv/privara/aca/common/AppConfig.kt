@@ -55,6 +55,8 @@ class AppConfig(context: Context, rawConfId: Int) {
         private set
     lateinit var serverUrl:        String
         private set
+    /** Image paths the MW sends are relative to the server url, as the share links are. */
+    val imageBaseUrl: String get() = serverUrl
     lateinit var serverApiUrl:     String
         private set
     lateinit var serverOpenApiUrl: String
