@@ -494,7 +494,7 @@ public class RequestManager
 		final long cardId,
 		final RequestResultReceiver resultReceiver)
 	{
-		return orderVod2(new OrderInfo.DirectOrderInfo(cardId, checksum), vodService, vodItem, resultReceiver);
+		return orderVod2(new OrderInfo.AccountOrderInfo(cardId, checksum), vodService, vodItem, resultReceiver);
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class RequestManager
 		// check.
 		final long memberId = MembersCache.getInstance().getMainMember().id;
 		// The price is narrowed to float before it goes into CardOrderInfo.
-		return orderVod2(new OrderInfo.CardOrderInfo(creditCard.getCardId(), (float) pricingMatrix.price, pricingMatrix.id, memberId), vodService, vodItem, resultReceiver);
+		return orderVod2(new OrderInfo.LinkedCardOrderInfo(creditCard.getCardId(), (float) pricingMatrix.price, pricingMatrix.id, memberId), vodService, vodItem, resultReceiver);
 	}
 
 	/**
@@ -526,7 +526,7 @@ public class RequestManager
 	{
 		// Like cardOrderVod, this reads the main member's id without a null check.
 		final long memberId = MembersCache.getInstance().getMainMember().id;
-		return orderVod2(new OrderInfo.BalanceOrderInfo(serviceFee, memberId), vodService, vodItem, resultReceiver);
+		return orderVod2(new OrderInfo.WebCardOrderInfo(serviceFee, memberId), vodService, vodItem, resultReceiver);
 	}
 
 	/**
