@@ -485,7 +485,7 @@ public class RequestManager
 
 	/**
 	 * Pays directly with the given card and checksum. The method takes checksum before cardId, but
-	 * DirectOrderInfo takes cardId first, so keep that swap when editing either side.
+	 * AccountOrderInfo takes cardId first, so keep that swap when editing either side.
 	 */
 	public static String accountOrderVod(
 		final AbstractVodService vodService,
@@ -511,7 +511,7 @@ public class RequestManager
 		// The main member from MembersCache must exist here, because its id is read without a null
 		// check.
 		final long memberId = MembersCache.getInstance().getMainMember().id;
-		// The price is narrowed to float before it goes into CardOrderInfo.
+		// The price is narrowed to float before it goes into LinkedCardOrderInfo.
 		return orderVod2(new OrderInfo.LinkedCardOrderInfo(creditCard.getCardId(), (float) pricingMatrix.price, pricingMatrix.id, memberId), vodService, vodItem, resultReceiver);
 	}
 
@@ -530,7 +530,7 @@ public class RequestManager
 	}
 
 	/**
-	 * A null orderInfo makes orderVod2 call actualOrder instead of order.
+	 * A null orderInfo makes orderVod2 call fetch instead of fetchWithOptions.
 	 */
 	public static String actualOrderVod(
 		final AbstractVodService vodService,
