@@ -24,24 +24,23 @@ import tv.privara.aca.common.connectivity.Services
 import tv.privara.aca.domain.controller.playback.HouseholdController
 import java.net.CookieHandler
 import java.net.URLDecoder
-import com.squareup.okhttp.OkHttpClient as LegacyOkHttpClient
 
 /**
  * Factory methods for HTTP clients, Gson and Retrofit services. Every call builds a new instance.
  */
 class NetworkModule {
 
-    internal fun createRepository(mwService: JsonRequestApi, mwApiService: MWApiService, nsiApiService: CompilationsApi, networkController: NetworkMonitor): VodRepository {
+    fun createRepository(mwService: JsonRequestApi, mwApiService: MWApiService, nsiApiService: CompilationsApi, networkController: NetworkMonitor): VodRepository {
         return VodRepository(mwService, mwApiService, nsiApiService, networkController)
     }
 
-    internal fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
+    fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
         // The server url is read once here. Retrofit keeps this base url for the service's
         // lifetime.
         return createService(Services.getBytePool().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
     }
 
-    internal fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
+    fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
         val configManager = Services.getBytePool()
@@ -56,7 +55,7 @@ class NetworkModule {
         return builder.build()
     }
 
-    internal fun createOkHttpClient(): OkHttpClient {
+    fun createOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
         // An object, so all clients built here share one interceptor instance.
@@ -67,31 +66,31 @@ class NetworkModule {
         return builder.build()
     }
 
-    internal fun createGson(): Gson {
+    fun createGson(): Gson {
         val builder = GsonBuilder()
         builder.registerTypeAdapter(MWResponse::class.java, MWResponseDeserializer())
 
         return builder.create()
     }
 
-    internal fun createLegacyOkHttpClient(): LegacyOkHttpClient {
-        val client = LegacyOkHttpClient()
-        // Legacy com.squareup.okhttp client. It only adds the User-Agent header, with no cookie
-        // jar or url rewrite.
-        client.interceptors().add(UserAgentInterceptor())
+    fun createLegacyOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        // Picasso's client (OkHttp3Downloader takes an okhttp3 client). It only adds the User-Agent
+        // header, with no cookie jar or url rewrite.
+        builder.addInterceptor(UserAgentInterceptor())
 
-        return client
+        return builder.build()
     }
 
-    internal fun createRequestManager(): RequestManager {
+    fun createRequestManager(): RequestManager {
         return RequestManager()
     }
 
-    internal fun createVastAdsRequestManager(): VastAdsRequestManager {
+    fun createVastAdsRequestManager(): VastAdsRequestManager {
         return VastAdsRequestManager(720)
     }
 
-    internal fun createNsiApi(okHttpClient: OkHttpClient, gson: Gson): CompilationsApi {
+    fun createNsiApi(okHttpClient: OkHttpClient, gson: Gson): CompilationsApi {
         // Built on the placeholder base url. A client carrying BaseUrlRewriteInterceptor swaps it
         // for the server url per request.
         return createService(baseUrl, okHttpClient, null, CompilationsApi::class.java)
