@@ -123,7 +123,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
     }
 
     @Override
-    protected LoaderView<List<ChannelModel>> createView() {
+    protected LoaderView<List<ChannelModel>> createPresenterFactory() {
         return new ChannelsViewModel();
     }
 
@@ -144,7 +144,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.channels_layout;
     }
 

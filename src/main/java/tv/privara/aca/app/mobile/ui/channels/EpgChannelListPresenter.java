@@ -63,7 +63,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
         ProgramModel program = null;
         if (epgData != null) {
             ChannelEpg channelProgram = epgData.get(channel.id);
-            Logger.logError(1024, channelProgram == null, "No epg for channelId : ", channel.id);
+            Logger.logError(1024, channelProgram == null, "No epg for channelId : ", (Object) channel.id);
             if(channelProgram != null) {
                 program = channelProgram.getNowProgram();
             }
@@ -102,7 +102,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
      */
     public void loadCategory(int category, boolean showPrograms) {
         this.showProgramsOnly = showPrograms;
-        ((DefaultSingleTransformer<List<ChannelModel>>) getSource()).
+        ((DefaultSingleTransformer<List<ChannelModel>>) getLoader()).
                 setOutputConverter(new CategoryChannelsSource(category, channelSource));
     }
 
@@ -189,6 +189,6 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
     }
 
     public void refresh() {
-        reload();
+        loadData();
     }
 }

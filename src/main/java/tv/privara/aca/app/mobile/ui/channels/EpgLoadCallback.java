@@ -27,6 +27,6 @@ class EpgLoadCallback implements EpgCache.EpgCallback<ChannelEpgMap> {
     @Override
     public void onError(ExceptionWithErrorCode ewec) {
         view.loadRequestId = null;
-        view.handleError(ewec);
+        view.showError(ewec);
     }
 }

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(view.getChannels() != null) {
+        if(view.createViewProxy() != null) {
             view.loadEpg();
             // Refreshes the now-state from the EPG data already held.
             view.applyShowPrograms(true);

@@ -33,7 +33,7 @@ public class CostsForMonthFragment extends BaseBindingFragment<MonthCostsPresent
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.costs_for_month_fragment;
     }
 

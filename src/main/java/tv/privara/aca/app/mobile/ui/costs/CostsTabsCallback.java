@@ -23,11 +23,11 @@ class CostsTabsCallback implements LoaderView<List<OrderByYearModel>> {
         this.fragment = fragment;
     }
 
-    @Override public void onError(ExceptionWithErrorCode result) { }
+    @Override public void showError(ExceptionWithErrorCode result) { }
     @Override public void showLoading(boolean loading){ }
 
     @Override
-    public void onDataLoaded(List<OrderByYearModel> data) {
+    public void showData(List<OrderByYearModel> data) {
         View view = fragment.getView();
         // The view is null if data arrives after the view is destroyed. The result is then
         // dropped.

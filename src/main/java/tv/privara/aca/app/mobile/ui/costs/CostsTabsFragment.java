@@ -43,7 +43,7 @@ public class CostsTabsFragment extends ViewModelHolder<List<OrderByYearModel>, O
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.costs_tabs_fragment;
     }
 

@@ -16,7 +16,7 @@ public class OrderItemAdapter extends LegacyListViewModel<DetailOrderModel> {
      * Errors are dropped here, so a failed month shows no message.
      */
     @Override
-    public void onError(ExceptionWithErrorCode error) {
+    public void showError(ExceptionWithErrorCode error) {
 
     }
 }

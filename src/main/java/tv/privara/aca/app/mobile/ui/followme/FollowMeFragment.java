@@ -22,7 +22,7 @@ public class FollowMeFragment extends BaseBindingFragment<FollowMePresenter> {
     }
 
     @Override
-    protected LoaderView<?> createView() {
+    protected LoaderView<?> createPresenterFactory() {
         return new StbListPresenter(this, presenter, isPlayer());
     }
 
@@ -36,7 +36,7 @@ public class FollowMeFragment extends BaseBindingFragment<FollowMePresenter> {
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return isPlayer() ? R.layout.follow_me_player_layout : R.layout.followme_fragment;
     }
 

@@ -15,7 +15,7 @@ class StbItemFactory implements ListViewModel.ItemViewModelFactory<StbModel, Stb
     }
 
     @Override
-    public StbItemViewModel create(StbModel item) {
+    public StbItemViewModel createItemViewModel(StbModel item) {
         return new StbItemViewModel(item, presenter);
     }
 }

@@ -53,8 +53,8 @@ public class ItemListViewModel<T, IVM> extends BaseObservable implements LoaderV
     }
 
     @Override
-    public void onError(ExceptionWithErrorCode error) {
-        host.showError(error);
+    public void showError(ExceptionWithErrorCode error) {
+        host.showError3(error);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ItemListViewModel<T, IVM> extends BaseObservable implements LoaderV
     }
 
     @Override
-    public void onDataLoaded(List<T> data) {
+    public void showData(List<T> data) {
         // Clearing first means an empty result leaves an empty list rather than stale rows.
         items.clear();
         items.addAll(mapItems(data));

@@ -28,7 +28,7 @@ public class NewsSettingsFragment extends BaseBindingFragment<NewsPresenter> {
         }
 
         @Override
-        protected NewsItemViewModel createItemViewModel(News item) {
+        protected NewsItemViewModel toItem(News item) {
             return new NewsItemViewModel(item, presenter);
         }
 
@@ -67,7 +67,7 @@ public class NewsSettingsFragment extends BaseBindingFragment<NewsPresenter> {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.common_simple_settings_response_fragment;
     }
 

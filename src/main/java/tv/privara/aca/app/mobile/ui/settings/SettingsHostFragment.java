@@ -28,7 +28,7 @@ public class SettingsHostFragment extends GatedFragment implements NavigationCon
     }
 
     @Override
-    protected Fragment findToolbar() {
+    protected Fragment createContentFragment() {
         SettingsRootFragment settings_root = new SettingsRootFragment();
 
         // --- put arguments (if any) ---
@@ -47,7 +47,7 @@ public class SettingsHostFragment extends GatedFragment implements NavigationCon
     }
 
     @Override
-    protected NoAuthFragment.Type setupToolbar() {
+    protected NoAuthFragment.Type getNoAuthType() {
         return NoAuthFragment.Type.Settings;
     }
 
@@ -56,11 +56,11 @@ public class SettingsHostFragment extends GatedFragment implements NavigationCon
      */
     @Override
     public void scrollToTop() {
-        presenter.scrollToTop();
+        presenter.refresh();
     }
 
     @Override
-    public void putArguments(Bundle args, Object value) {
+    public void receive(Bundle args, Object value) {
         if (value instanceof Integer)
             putTabArgument((args != null) ? args : new Bundle(), (Integer) value);
     }

@@ -15,7 +15,7 @@ public class SettingsRootFragment extends MasterDetailFragment {
      * in SettingsHostFragment.
      */
     @Override
-    protected androidx.fragment.app.Fragment findToolbar() {
+    protected androidx.fragment.app.Fragment createListFragment() {
         SettingsListFragment settings_list = new SettingsListFragment();
 
         Bundle args = getArguments();
@@ -28,7 +28,7 @@ public class SettingsRootFragment extends MasterDetailFragment {
     }
 
     @Override
-    protected String setupToolbar() {
+    protected String getToolbarTitle() {
         return FormatUtils.getString2(R.string.hubmenu_settings);
     }
 

@@ -36,7 +36,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
     public void scrollToTop() {
         // Reselecting forwards scroll-to-top to every Scrollable child fragment.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        Logger.logWarning(256, fragments == null, "No fragment for reselecting");
+        Logger.logWarn(256, fragments == null, "No fragment for reselecting");
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof Scrollable) {
@@ -47,7 +47,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
     }
 
     @Override
-    protected LoaderView<List<ChannelCategoryModel>> createView() {
+    protected LoaderView<List<ChannelCategoryModel>> createPresenterFactory() {
         return new CategoryLoadCallback();
     }
 
@@ -98,7 +98,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
         private void replaceItems(List<ChannelCategoryModel> categories) {
             items.clear();
             for (ChannelCategoryModel category : categories) {
-                items.add(new CategoryItemViewModel(category, boundPresenter));
+                items.add(new CategoryItemViewModel(category, presenter));
             }
             BaseAdapter adapter = (BaseAdapter) CategoryListFragment.this.getSpinnerAdapter();
             // The adapter is null until setupCategoryList runs.

@@ -46,7 +46,7 @@ public class CategoryPresenter extends DetailViewModel<List<ChannelCategoryModel
     protected void onViewAttached() {
         super.onViewAttached();
         // Listens only while a view is attached. onViewDetached removes the listener.
-        categoryRepository.fetch(this);
+        categoryRepository.addListener(this);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class CategoryPresenter extends DetailViewModel<List<ChannelCategoryModel
     //--------------------- Refresh Operations --------------------------------------------------------------------------------------------------------
 
     public void refresh() {
-        reload();
+        loadData();
     }
 }

@@ -20,7 +20,7 @@ public class FavoriteChannelItem extends ItemViewModel<ChannelModel, FavoriteCha
         // The row refreshes after the base click handling, so its bindings are read again
         // afterwards.
         super.onClick(view);
-        refresh();
+        notifyChange();
     }
 
     public ChannelModel getChannel() {

@@ -16,7 +16,7 @@ class FavoriteChannelItemFactory implements ListViewModel.ItemViewModelFactory<C
     }
 
     @Override
-    public FavoriteChannelItem create(ChannelModel item) {
+    public FavoriteChannelItem createItemViewModel(ChannelModel item) {
         return new FavoriteChannelItem(item, presenter);
     }
 }

@@ -19,10 +19,10 @@ public class FavoriteChannelsFragment extends BaseBindingFragment<FavoriteChanne
     }
 
     @Override
-    protected int setupToolbar() { return R.layout.profile_favorites_fragment; }
+    protected int getLayoutId() { return R.layout.profile_favorites_fragment; }
 
     @Override
-    protected LoaderView<?> createView() {
+    protected LoaderView<?> createPresenterFactory() {
         // The list is built around the injected presenter.
         return new FavoriteChannelsAdapter(presenter);
     }

@@ -19,7 +19,7 @@ public class FavoriteChannelsPresenter extends CacheBackedViewModel<List<Channel
         // Cached channels pass through a CategoryChannelsSource over the same cache before they
         // reach the list.
         super(service);
-        ((DefaultSingleTransformer) getTransformer()).setOutputConverter(new CategoryChannelsSource(0, service));
+        ((DefaultSingleTransformer) getLoader()).setOutputConverter(new CategoryChannelsSource(0, service));
         repository = service;
     }
 

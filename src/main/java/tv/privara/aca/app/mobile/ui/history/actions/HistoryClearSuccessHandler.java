@@ -16,6 +16,6 @@ class HistoryClearSuccessHandler implements Consumer<Object> {
     @Override
     public void accept(Object result) {
         presenter.setLoading(false);
-        presenter.getView().clearItems();
+        presenter.getMvpView().clearItems();
     }
 }

@@ -20,6 +20,6 @@ class HistoryRemoveSuccessHandler implements Consumer<List<String>> {
         presenter.setLoading(false);
         // Only the ids reported as removed leave the selection.
         presenter.selectedRecordIds.removeAll(result);
-        presenter.getView().removeItems(result);
+        presenter.getMvpView().removeItems(result);
     }
 }

@@ -22,10 +22,10 @@ public class HistoryScreenFragment extends BaseBindingFragment<HistorySelectionP
     }
 
     @Override
-    protected int setupToolbar() { return R.layout.history_fragment; }
+    protected int getLayoutId() { return R.layout.history_fragment; }
 
     @Override
-    protected LoaderView<?> createView() {
+    protected LoaderView<?> createPresenterFactory() {
         return new HistoryScreenViewModel(this, presenter);
     }
 

@@ -54,7 +54,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
     }
 
     @Override
-    public void showData(Object data) {
+    public void showData(List<HistoryItem> data) {
         setItems((List<HistoryItem>) data);
     }
 
@@ -142,11 +142,11 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
 
     @Override
     public void showError(ExceptionWithErrorCode ex) {
-        screen.showError(ex);
+        screen.showError3(ex);
     }
 
     @Override
-    public void setLoading(boolean active) {
+    public void showLoading(boolean active) {
         loading.set(active);
     }
 

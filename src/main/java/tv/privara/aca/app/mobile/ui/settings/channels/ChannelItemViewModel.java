@@ -32,13 +32,13 @@ public class ChannelItemViewModel extends ItemViewModel<ChannelModel, ChannelSet
     }
 
     public void onFavoriteClick(View view) {
-        actions.toggleFavorite(item);
+        presenter.toggleFavorite(item);
         // The change is written through the actions first, then the bound property is refreshed.
         notifyPropertyChanged(47);
     }
 
     public void onHideClick(View view) {
-        actions.toggleHidden(item);
+        presenter.toggleHidden(item);
         notifyPropertyChanged(51);
     }
 }

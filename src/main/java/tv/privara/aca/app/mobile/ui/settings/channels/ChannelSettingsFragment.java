@@ -17,7 +17,7 @@ import tv.privara.aca.domain.controller.ChannelTimingLogger;
 public class ChannelSettingsFragment extends ViewModelHolder<List<ChannelModel>, ChannelSettingsActions> {
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.common_simple_settings_response_fragment;
     }
 
@@ -29,7 +29,7 @@ public class ChannelSettingsFragment extends ViewModelHolder<List<ChannelModel>,
     }
 
     @Override
-    protected LoaderView<List<ChannelModel>> createView() {
+    protected LoaderView<List<ChannelModel>> createPresenterFactory() {
         // The fragment is passed twice: as owner, so rows can reach its presenter, and as the host
         // fragment of the list.
         return new ChannelItemAdapter(this,

@@ -14,7 +14,7 @@ class BillingViewModelFactory implements ListViewModel.ItemViewModelFactory<Serv
      * Wraps one billing item in a new view model. Every row built here shares the same loader.
      */
     @Override
-    public BillingViewModel onItemClicked(ServiceBillingInfo item) {
+    public BillingViewModel createItemViewModel(ServiceBillingInfo item) {
         return new BillingViewModel(item, loader);
     }
 }

@@ -31,7 +31,7 @@ public class ProfileFragment extends BaseBindingFragment<ProfilePresenter> {
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         // The returned id is the fragment's layout, and onViewCreated casts its binding to
         // ProfileFragmentBinding.
         return R.layout.settings_profile_fragment;

@@ -20,7 +20,7 @@ public class ProfileServicesViewModel extends ListViewModel<ServiceBillingInfo, 
 
         // Registers for loader updates at construction, so the loader holds this view model from
         // here on.
-        loader.addListener(this);
+        loader.attachView(this);
     }
 
     /**
@@ -28,6 +28,6 @@ public class ProfileServicesViewModel extends ListViewModel<ServiceBillingInfo, 
      */
     @Override
     public void showError(ExceptionWithErrorCode exception) {
-        fragment.showError(exception);
+        fragment.showError3(exception);
     }
 }

@@ -20,8 +20,8 @@ public class ServicesBillingLoader extends CacheBackedViewModel<List<ServiceBill
      * teardown.
      */
     @Override
-    protected void onCleared() {
+    protected void onDestroyed() {
         cache.clear();
-        super.onCleared();
+        super.onDestroyed();
     }
 }

@@ -42,7 +42,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
     public final me.tatarka.bindingcollectionadapter.ItemView adapter = me.tatarka.bindingcollectionadapter.ItemView.of(30, R.layout.settings_item);
 
     @Override
-    protected int setupToolbar(){
+    protected int getLayoutId(){
         return R.layout.settings_list_fragment;
     }
 
@@ -79,7 +79,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode exceptionWithErrorCode) {
+    public void showError(ExceptionWithErrorCode exceptionWithErrorCode) {
 
     }
 
