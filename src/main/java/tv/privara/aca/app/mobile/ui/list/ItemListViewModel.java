@@ -54,7 +54,7 @@ public class ItemListViewModel<T, IVM> extends BaseObservable implements LoaderV
 
     @Override
     public void showError(ExceptionWithErrorCode error) {
-        host.showError3(error);
+        host.showError(error);
     }
 
     @Override

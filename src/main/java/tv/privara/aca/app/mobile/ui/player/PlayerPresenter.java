@@ -147,7 +147,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         this.contentStartListener = contentStartListener;
         this.playbackListener = playbackListener;
         this.adsManager = manager;
-        this.adsController = manager.getAdsController();
+        this.adsController = manager.getAdsController2();
         this.adsTracker = adsController.getAdsTracker();
         // The manager must be non-null, because controller, tracker and config are all read from
         // it here.
@@ -423,7 +423,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     }
 
     public void showDownloadState(DownloadViewControlButton.State state) {
-        getMvpView().setDownloadState(state);
+        getMvpView().onDownloadStateChanged(state);
     }
 
     public void setLoading(boolean loading) {

@@ -217,7 +217,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
             PlayerView view = getMvpView();
             view.showContent(item);
 
-            if (rateManager != null && item.getContentType().isTvContent()) {
+            if (rateManager != null && item.getType2().isNotVod()) {
                 rateManager.onStateTick();
             }
         }

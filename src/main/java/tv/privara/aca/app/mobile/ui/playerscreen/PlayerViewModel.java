@@ -94,7 +94,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
     @Override
     public void showNextCountdown(long millisUntilFinished) {
         // Division truncates, so 3400 ms left shows as 3.
-        nextContentTitle.set(FormatUtils.formatString(R.string.content_details_next_content_title, String.valueOf(millisUntilFinished / 1000L)));
+        nextContentTitle.set(FormatUtils.formatString(com.dramevan.NBNTV.R.string.content_details_next_content_title, String.valueOf(millisUntilFinished / 1000L)));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RemoteKeyController {
         // Without a known STB address the key is dropped and no request is made.
         if (!TextUtils.isEmpty(stbPublicId)) {
             // use proper STB public id and separate thread
-            requestManager.getKeyType(stbPublicId, key, keyDown, new RemoteRequestCallback(this), this);
+            requestManager.sendKey(stbPublicId, key, keyDown, new RemoteRequestCallback(this), this);
         }
     }
 

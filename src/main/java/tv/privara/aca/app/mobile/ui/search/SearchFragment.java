@@ -155,7 +155,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.search_layout;
     }
 
@@ -182,19 +182,19 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
         // restore inside fragment state to RecylerView fields
         if (channelsScrollState != null) { // should exist but better be safe
             //noinspection ConstantConditions
-            toolbar.errorView.recyclerView.getLayoutManager().onRestoreInstanceState(channelsScrollState);
+            toolbar.errorView.list.getLayoutManager().onRestoreInstanceState(channelsScrollState);
         }
         if (programsScrollState != null) { // should exist but better be safe
             //noinspection ConstantConditions
-            toolbar.loadingView.recyclerView.getLayoutManager().onRestoreInstanceState(programsScrollState);
+            toolbar.loadingView.list.getLayoutManager().onRestoreInstanceState(programsScrollState);
         }
         if (moviesScrollState != null) { // should exist but better be safe
             //noinspection ConstantConditions
-            toolbar.retryView.recyclerView.getLayoutManager().onRestoreInstanceState(moviesScrollState);
+            toolbar.retryView.list.getLayoutManager().onRestoreInstanceState(moviesScrollState);
         }
         if (showsScrollState != null) { // should exist but better be safe
             //noinspection ConstantConditions
-            toolbar.emptyView.recyclerView.getLayoutManager().onRestoreInstanceState(showsScrollState);
+            toolbar.emptyView.list.getLayoutManager().onRestoreInstanceState(showsScrollState);
         }
     }
 
@@ -202,10 +202,10 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     public void onDestroyView() {
         final AbstractSearchBinding toolbar = (AbstractSearchBinding) findToolbar();
         // Same view-to-list mapping as in onViewStateRestored.
-        channelsScrollState = toolbar.errorView.recyclerView.getLayoutManager().onSaveInstanceState();
-        programsScrollState = toolbar.loadingView.recyclerView.getLayoutManager().onSaveInstanceState();
-        moviesScrollState = toolbar.retryView.recyclerView.getLayoutManager().onSaveInstanceState();
-        showsScrollState = toolbar.emptyView.recyclerView.getLayoutManager().onSaveInstanceState();
+        channelsScrollState = toolbar.errorView.list.getLayoutManager().onSaveInstanceState();
+        programsScrollState = toolbar.loadingView.list.getLayoutManager().onSaveInstanceState();
+        moviesScrollState = toolbar.retryView.list.getLayoutManager().onSaveInstanceState();
+        showsScrollState = toolbar.emptyView.list.getLayoutManager().onSaveInstanceState();
         // A pending search must not run against a destroyed view.
         cancelPendingSearch();
         // hide the keyboard
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     }
 
     @Override
-    public void showLoadError(ExceptionWithErrorCode e) {
+    public void showError(ExceptionWithErrorCode e) {
         // not used
     }
 

@@ -21,7 +21,7 @@ public class SubscriptionsScreenFragment extends MasterDetailFragment
         implements ChannelServicesFragment.ServicesHost, SubscriptionVodProvidersFragment.OnProviderSelectedListener {
 
     /**
-     * The argument is handed on to the tabs fragment by findToolbar.
+     * The argument is handed on to the tabs fragment by createListFragment.
      */
     public static SubscriptionsScreenFragment newForService(long serviceId) {
         SubscriptionsScreenFragment fragment = new SubscriptionsScreenFragment();
@@ -75,7 +75,7 @@ public class SubscriptionsScreenFragment extends MasterDetailFragment
      * wins if both keys are set. No arguments give the default tabs.
      */
     @Override
-    protected Fragment findToolbar() {
+    protected Fragment createListFragment() {
         Bundle args = getArguments();
         if (args != null && args.containsKey("service")) {
             return SubscriptionsTabsFragment
@@ -89,7 +89,7 @@ public class SubscriptionsScreenFragment extends MasterDetailFragment
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getToolbarTitle() {
         return FormatUtils.getString2(R.string.subscriptions_subscriptions);
     }
 }

@@ -142,7 +142,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
 
     @Override
     public void showError(ExceptionWithErrorCode ex) {
-        screen.showError3(ex);
+        screen.showError(ex);
     }
 
     @Override

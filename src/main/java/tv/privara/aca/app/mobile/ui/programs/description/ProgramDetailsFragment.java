@@ -12,6 +12,7 @@ import com.dramevan.NBNTV.R;
 
 import app.databinding.ProgramDescriptionBinding3;
 import app.mvp.view.MvpView;
+import app.ui.loader.LoaderView;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ProgramDetailsFragment
 	}
 
 	@Override
-	protected MvpView createView() {
+	protected LoaderView<?> createPresenterFactory() {
 		return new ProgramDetailsViewModel(this);
 	}
 
@@ -108,7 +109,7 @@ public class ProgramDetailsFragment
 	@Override
 	public void onProgramSelected(ProgramModel program, boolean promptClose) {
 		if (promptClose) {
-			((PlayerViewModel)getViewInstance()).dismiss();
+			((PlayerViewModel)getViewInstance()).onDismissed();
 		}
 
 		presenter.showProgram(program, true);

@@ -86,7 +86,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         // Switches to the mini player and stops it, so the restricted program does not keep
         // playing.
         getPresenter().setScreenMode(PlayerPresenter.PlayerScreenMode.MINI);
-        getPresenter().stop();
+        getPresenter().stopPlayback();
         getView().hideStatus();
     }
 
@@ -124,7 +124,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             pendingPlay = pendingPlay && !andRestricted;
             if (andRestricted) switchToMiniPlayer();
             startPlayback(program.channelId, program.id, pendingPlay);
-            refresh();
+            loadData();
         }
     }
 
@@ -167,7 +167,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                 sharingListener = new ProgramShareListener(this);
                 // With channel-image sharing on, only VKontakte gets an image, the channel's own;
                 // other networks get none.
-                boolean asPicture = App.getResourceHelper().isChannelImageShared();
+                boolean asPicture = App.getResourceHelper().isShareDefaultImage();
                 if (asPicture) {
                     boolean forVk = type == SocialNetworkManager.SocialNetworkType.VKONTAKTE;
                     imgFile = forVk ? channel.srcImgFile : null;
@@ -222,7 +222,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         if (nextProgram != null) {
             // Content that is not downloading asks the user first; downloading content just moves
             // on to the next program's metadata.
-            if (!tvContent.isDownloading()) suggestNextProgram(nextProgram.name, new NextProgramRunnable(this, nextProgram));
+            if (!tvContent.isDownloading()) startCountdown(nextProgram.name, new NextProgramRunnable(this, nextProgram));
             else {
                 logWarn(1024, "TV Content is live, just update metadata");
                 tvContent.setProgram(nextProgram);
@@ -239,7 +239,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
     protected void onScreenModeChanged(PlayerPresenter.PlayerScreenMode mode) {
         // A restricted program is stopped once the player shrinks to mini mode.
         if (mode == PlayerPresenter.PlayerScreenMode.MINI && createViewProxy() != null && createViewProxy().program != null && isRestricted(createViewProxy().program)) {
-            getPresenter().stop();
+            getPresenter().stopPlayback();
             getView().hideStatus();
         }
     }

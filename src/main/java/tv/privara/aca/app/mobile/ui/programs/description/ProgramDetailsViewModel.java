@@ -147,7 +147,7 @@ public class ProgramDetailsViewModel
 	@Override
 	public void showMessage(String message) {
 		// The message replaces the page title, and the spinner is hidden.
-		progressVisible.set(false);
+		enabled.set(false);
 		pageTitle.set(message);
 	}
 

@@ -15,6 +15,6 @@ class ViewMessageCallback implements ProgramDescriptionLoader.DescriptionListene
 
     @Override
     public void onDescription(long nameHash, String description) {
-        presenter.getView().showMessage(description);
+        presenter.getMvpView().showMessage(description);
     }
 }

@@ -19,7 +19,7 @@ public class SearchActionHolder extends ListViewModel<String, SearchFilterViewMo
      * Load errors are swallowed, so a failed history load shows no message.
      */
     @Override
-    public void showError3(ExceptionWithErrorCode error) {
+    public void showError(ExceptionWithErrorCode error) {
         // do nothing
     }
 }

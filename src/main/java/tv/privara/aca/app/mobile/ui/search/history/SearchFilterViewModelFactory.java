@@ -12,7 +12,7 @@ class SearchFilterViewModelFactory implements ListViewModel.ItemViewModelFactory
         this.viewModel = viewModel;
     }
     @Override
-    public SearchFilterViewModel create(String input) {
+    public SearchFilterViewModel createItemViewModel(String input) {
         return new SearchFilterViewModel(input, viewModel);
     }
 }

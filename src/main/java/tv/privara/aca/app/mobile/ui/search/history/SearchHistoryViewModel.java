@@ -32,6 +32,6 @@ public class SearchHistoryViewModel extends DetailViewModel<List<String>, Loader
      * Public entry to reload the list from the cache.
      */
     public void refresh() {
-        load();
+        loadData();
     }
 }

@@ -28,6 +28,6 @@ public class ProfileServicesViewModel extends ListViewModel<ServiceBillingInfo, 
      */
     @Override
     public void showError(ExceptionWithErrorCode exception) {
-        fragment.showError3(exception);
+        fragment.showError(exception);
     }
 }

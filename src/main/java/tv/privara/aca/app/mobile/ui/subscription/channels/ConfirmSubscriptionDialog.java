@@ -31,7 +31,7 @@ public class ConfirmSubscriptionDialog extends AppCompatDialogFragment {
         final Bundle arguments = new Bundle();
         // Title and message are resolved to strings now and kept in the arguments, so a recreated
         // dialog needs only its arguments.
-        final SubscriptionText status = SubscriptionText.FACTORY.create(subscription);
+        final SubscriptionText status = SubscriptionText.Factory.fromSubscriptionState(subscription);
         arguments.putString("titleResId", status.getConfirmTitle());
         arguments.putString("message", status.getConfirmMessage());
         final ConfirmSubscriptionDialog dialog = new ConfirmSubscriptionDialog();

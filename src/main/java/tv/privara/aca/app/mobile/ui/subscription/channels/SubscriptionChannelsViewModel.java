@@ -113,7 +113,7 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
         ServiceSubscriptionState subscription = service.getService().getSubscriptionState();
         // status is rebuilt from the new subscription state before the base class stores the
         // service.
-        status = SubscriptionText.FACTORY.create(subscription);
+        status = SubscriptionText.Factory.fromSubscriptionState(subscription);
         super.setService(service);
     }
 

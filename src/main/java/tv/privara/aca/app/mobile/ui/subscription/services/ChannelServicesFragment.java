@@ -74,7 +74,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
                 .toList()
                 .subscribe(items -> {
                     this.channelItems = items;
-                    setSource(new ListSource(this.channelItems, R.layout.channel_service_list_item2));
+                    setAdapter(new ListSource(this.channelItems, R.layout.channel_service_list_item2));
                     // With no id from arguments or saved state, the first service becomes the
                     // selection; an empty list leaves it null.
                     if (selectedServiceId == null && !list.isEmpty()) {

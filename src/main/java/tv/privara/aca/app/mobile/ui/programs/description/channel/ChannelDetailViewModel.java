@@ -37,9 +37,9 @@ public class ChannelDetailViewModel
      * subscribed and adult.
      */
     public boolean canWatch() {
-        if (controller.hasAccess()) {
+        if (presenter.hasAccess()) {
             return false;
-        } else if (!controller.hasSubscription()) {
+        } else if (!presenter.hasSubscription()) {
             return false;
         } else {
             ChannelModel channel = this.channel.get();

@@ -13,6 +13,6 @@ class HideTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

@@ -90,7 +90,7 @@ public class QuickSwitchDialog extends ListScreenViewModel<QuickSwitchPresenter.
         }
 
         if (dismiss) {
-            dismissDialog();
+            dismiss();
         }
     }
 

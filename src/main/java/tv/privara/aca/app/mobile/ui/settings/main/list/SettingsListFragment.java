@@ -79,7 +79,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
     }
 
     @Override
-    public void showError(ExceptionWithErrorCode exceptionWithErrorCode) {
+    public void showError3(ExceptionWithErrorCode exceptionWithErrorCode) {
 
     }
 
