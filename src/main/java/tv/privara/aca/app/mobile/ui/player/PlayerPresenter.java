@@ -16,7 +16,7 @@ import ltd.abtech.plombir.dto.ads.AdsConfigParams;
 import tv.privara.aca.api.model.Bookmark;
 import tv.privara.aca.api.model.Episode;
 import tv.privara.aca.api.model.VODItemModel;
-import tv.privara.aca.api.network.NetworkManager;
+import tv.privara.aca.api.network.NetworkStatusDetector;
 import tv.privara.aca.api.requests.RequestManager;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.common.Logger;
@@ -562,7 +562,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
     public void onPlayClicked() {
         // When network init fails, the access check is skipped and the controls are hidden.
-        if (NetworkManager.getInstance().init()) {
+        if (NetworkStatusDetector.getCurrentStatus().isConnected()) {
             verifyAccess();
         } else {
             controlsListener.hide();

@@ -204,7 +204,7 @@ public class PlayerViewModel implements PlayerView {
 
     @Override
     public void setFullscreenAllowed(boolean isLoadable) {
-        playerFragment.updateControlsVisibility(isLoadable);
+        playerFragment.showPlayerControls(isLoadable);
     }
 
     @Override
