@@ -63,7 +63,7 @@ public class ChannelDetailFragment extends BaseBindingFragment<ChannelDetailCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRefreshEnabled(false);
+        presenter.setLoading(false);
     }
 
     @Override
