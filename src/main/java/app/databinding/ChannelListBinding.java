@@ -37,8 +37,8 @@ public class ChannelListBinding extends ListScreenBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Bits: 1 items, 2 loading, 4 selectedItems, 8 view model, 16 secondaryItems, 32 editMode, 64
-     * tertiaryItems, 128 allSelected, 256 full rebind. Higher bits are only derived inside
+     * Bits: 1 programItems, 2 loading, 4 items (all rows), 8 view model, 16 assetItems, 32 editing, 64
+     * episodeItems, 128 allSelected, 256 full rebind. Higher bits are only derived inside
      * executeBindings. Starting at -1 sets all of them, so the first pass takes every branch.
      */
     private long mDirtyFlags = -1L;
@@ -191,7 +191,7 @@ public class ChannelListBinding extends ListScreenBinding {
             // 265 = 256 + 8 + 1: a full rebind, a new view model, or a change to the items list.
             if ((dirtyFlags & 265L) != 0L) {
                 if (viewModel != null) {
-                    items = viewModel.items;
+                    items = viewModel.programItems;
                 } else {
                     items = null;
                 }
@@ -223,7 +223,7 @@ public class ChannelListBinding extends ListScreenBinding {
             // 345 spans all three list bits plus 8 and 256, because every list shares this item
             // binding.
             if ((dirtyFlags & 345L) != 0L && viewModel != null) {
-                itemBinding = viewModel.itemBinding;
+                itemBinding = viewModel.itemBinder;
             } else {
                 itemBinding = null;
             }
@@ -235,7 +235,7 @@ public class ChannelListBinding extends ListScreenBinding {
             if (selectedFlags != 0L) {
                 ObservableArrayList<HistoryItemViewModel> selectedItems;
                 if (viewModel != null) {
-                    selectedItems = viewModel.selectedItems;
+                    selectedItems = viewModel.items;
                 } else {
                     selectedItems = null;
                 }
@@ -261,7 +261,7 @@ public class ChannelListBinding extends ListScreenBinding {
 
             if ((dirtyFlags & 280L) != 0L) {
                 if (viewModel != null) {
-                    secondaryItems = viewModel.secondaryItems;
+                    secondaryItems = viewModel.assetItems;
                 } else {
                     secondaryItems = null;
                 }
@@ -274,7 +274,7 @@ public class ChannelListBinding extends ListScreenBinding {
 
             if ((dirtyFlags & 300L) != 0L) {
                 if (viewModel != null) {
-                    editModeFlag = viewModel.editMode;
+                    editModeFlag = viewModel.editing;
                 } else {
                     editModeFlag = null;
                 }
@@ -324,7 +324,7 @@ public class ChannelListBinding extends ListScreenBinding {
 
             if ((dirtyFlags & 328L) != 0L) {
                 if (viewModel != null) {
-                    tertiaryItems = viewModel.tertiaryItems;
+                    tertiaryItems = viewModel.episodeItems;
                 } else {
                     tertiaryItems = null;
                 }
@@ -382,7 +382,7 @@ public class ChannelListBinding extends ListScreenBinding {
         long editFlags = dirtyFlags & 40960L;
         if (editFlags != 0L) {
             if (viewModel != null) {
-                editModeFlag = viewModel.editMode;
+                editModeFlag = viewModel.editing;
             }
             updateRegistration(5, editModeFlag);
             if (editModeFlag != null) {
@@ -497,8 +497,8 @@ public class ChannelListBinding extends ListScreenBinding {
 
     @Override
     protected boolean onFieldChange(int index, Object observable, int fieldId) {
-        // Each case sets bit 2^index for the slot given to updateRegistration: 0 items, 1 loading,
-        // 2 selectedItems, 3 view model, 4 secondaryItems, 5 editMode, 6 tertiaryItems, 7
+        // Each case sets bit 2^index for the slot given to updateRegistration: 0 programItems, 1
+        // loading, 2 items (all rows), 3 view model, 4 assetItems, 5 editing, 6 episodeItems, 7
         // allSelected.
         switch (index) {
             case 0: {

@@ -243,9 +243,9 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                 if ((dirtyFlags & 0x43L) != 0) {
 
                         if (viewModel != null) {
-                            viewModelAdapter = viewModel.itemBinder;
+                            viewModelAdapter = viewModel.itemBinding;
                             viewModelItems = viewModel.items;
-                            viewModelDecorator = viewModel.listAdapter;
+                            viewModelDecorator = viewModel.categories;
                         }
 
 
@@ -259,12 +259,12 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                         boolean viewModelIsSubscribingButtonActive = false;
 
                         if (viewModel != null) {
-                            viewModelIsSubscribingButtonActive = viewModel.getContentEnabled();
-                            viewModelPosterUrl = viewModel.getPoster_url();
-                            viewModelActionButtonText = viewModel.getAction_button_text();
-                            viewModelTitle = viewModel.getTitle();
-                            viewModelSubtitle = viewModel.getSubtitle();
-                            viewModelSubscribed = viewModel.getSubscribed();
+                            viewModelIsSubscribingButtonActive = viewModel.isSubscriptionChangeable();
+                            viewModelPosterUrl = viewModel.getMessage();
+                            viewModelActionButtonText = viewModel.getServiceDescription();
+                            viewModelTitle = viewModel.getChannelsCountText();
+                            viewModelSubtitle = viewModel.getServiceName();
+                            viewModelSubscribed = viewModel.isSubscribed2();
                         }
                 if (contentFlags != 0) {
                     if(viewModelIsSubscribingButtonActive) {
@@ -284,11 +284,11 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                 }
 
 
-                        // With no view model the content frame is GONE, because getContentEnabled
+                        // With no view model the content frame is GONE, because isSubscriptionChangeable
                         // is never asked.
                         contentFrameVisibility = ((viewModelIsSubscribingButtonActive) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                         titleVisibility = ((viewModelSubscribed) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                        // The caption is hidden only for a non-null empty url. For example, ""
+                        // The caption is hidden only for a non-null empty message. For example, ""
                         // gives GONE, while null gives VISIBLE with null text.
                         boolean viewModelCaptionIsEmpty = !(viewModelPosterUrl == null) ? viewModelPosterUrl.isEmpty() : false;
                 if ((dirtyFlags & 0x41L) != 0) {
@@ -307,7 +307,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                         boolean viewModelInternetConnectionLost = false;
 
                         if (viewModel != null) {
-                            viewModelInternetConnectionLost = viewModel.internetConnectionLost;
+                            viewModelInternetConnectionLost = viewModel.refreshing;
                         }
 
 
@@ -326,7 +326,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                         boolean viewModelFullscreenMode = false;
 
                         if (viewModel != null) {
-                            viewModelFullscreenMode = viewModel.fullscreenMode;
+                            viewModelFullscreenMode = viewModel.editable;
                         }
                 if (fullscreenFlags != 0) {
                     if(viewModelFullscreenMode) {
@@ -347,7 +347,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
                 if ((dirtyFlags & 0x61L) != 0) {
 
                         if (viewModel != null) {
-                            viewModelButtonText = viewModel.getActionButtonText();
+                            viewModelButtonText = viewModel.getTitle();
                         }
                 }
         }
@@ -402,7 +402,7 @@ public class ContentDetailsBinding extends ToolbarScreenBinding implements Click
         // A click is ignored while no view model is set. Since only listener id 1 exists, sourceId
         // is not checked.
         if (viewModel != null) {
-            viewModel.startPlaying(false);
+            viewModel.setLoading(false);
         }
     }
 }

@@ -24,6 +24,11 @@ import tv.privara.aca.app.mobile.ui.player.PlayerViewModel;
 import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.DownloadViewControlButton;
 
+/**
+ * Binds player_layout to the player view model of this version. Its left, right and right-image
+ * buttons, favorite, share and mute have no counterpart there: the first four stay gone, share and
+ * mute do nothing. The watchlist toggle is the lock (auto-play) toggle.
+ */
 public class PlayerControlsBinding2 extends PlayerControlsBinding implements ClickHandler.ClickCallback, ViewSeekBarListener.SeekBarCallback, ViewCheckedListener.CheckedCallback {
   private final FrameLayout frameLayout;
   private final AppCompatImageButton imageButtonLeft;
@@ -444,17 +449,17 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // above it are only ever set inside this method.
     if ((dirtyFlags & 0x1fffffL) != 0) {
       if ((dirtyFlags & 0x180001L) != 0) {
-        ObservableBoolean loadingObservable = viewModel != null ? viewModel.loading : null;
+        ObservableBoolean loadingObservable = viewModel != null ? viewModel.isLoading : null;
         updateRegistration(0, loadingObservable);
         loading = loadingObservable != null && loadingObservable.get();
       }
       if ((dirtyFlags & 0x180002L) != 0) {
-        ObservableField<String> titleObservable = viewModel != null ? viewModel.title : null;
+        ObservableField<String> titleObservable = viewModel != null ? viewModel.titleText : null;
         updateRegistration(1, titleObservable);
         title = titleObservable != null ? titleObservable.get() : null;
       }
       if ((dirtyFlags & 0x1c0008L) != 0) {
-        ObservableBoolean leftButtonAvailableObservable = viewModel != null ? viewModel.leftButtonAvailable : null;
+        ObservableBoolean leftButtonAvailableObservable = null;
         updateRegistration(3, leftButtonAvailableObservable);
         // A missing view model or observable counts as unavailable, so the left button is gone
         // until availability reports true.
@@ -462,22 +467,22 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         dirtyFlags |= leftButtonUnavailable ? 0x10000000L : 0x8000000L;
       }
       if ((dirtyFlags & 0x180010L) != 0) {
-        ObservableInt durationObservable = viewModel != null ? viewModel.duration : null;
+        ObservableInt durationObservable = viewModel != null ? viewModel.durationSeconds : null;
         updateRegistration(4, durationObservable);
         duration = durationObservable != null ? durationObservable.get() : 0;
       }
       if ((dirtyFlags & 0x180020L) != 0) {
-        ObservableField<String> noticeTextObservable = viewModel != null ? viewModel.noticeText : null;
+        ObservableField<String> noticeTextObservable = viewModel != null ? viewModel.waitMessage : null;
         updateRegistration(5, noticeTextObservable);
         noticeText = noticeTextObservable != null ? noticeTextObservable.get() : null;
       }
       if ((dirtyFlags & 0x180080L) != 0) {
-        ObservableInt secondaryProgressObservable = viewModel != null ? viewModel.secondaryProgress : null;
+        ObservableInt secondaryProgressObservable = viewModel != null ? viewModel.bufferedSeconds : null;
         updateRegistration(7, secondaryProgressObservable);
         secondaryProgress = secondaryProgressObservable != null ? secondaryProgressObservable.get() : 0;
       }
       if ((dirtyFlags & 0x181140L) != 0) {
-        ObservableBoolean noticeShownObservable = viewModel != null ? viewModel.noticeShown : null;
+        ObservableBoolean noticeShownObservable = viewModel != null ? viewModel.isSecondaryVisible : null;
         updateRegistration(8, noticeShownObservable);
         noticeShown = noticeShownObservable != null && noticeShownObservable.get();
         dirtyFlags |= noticeShown ? 0x4000000000L : 0x2000000000L;
@@ -486,7 +491,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         noticeHidden = (dirtyFlags & 0x180100L) != 0 && !noticeShown;
       }
       if ((dirtyFlags & 0x180200L) != 0) {
-        ObservableBoolean favoriteSelectedObservable = viewModel != null ? viewModel.favoriteSelected : null;
+        ObservableBoolean favoriteSelectedObservable = null;
         updateRegistration(9, favoriteSelectedObservable);
         boolean favoriteSelected = favoriteSelectedObservable != null && favoriteSelectedObservable.get();
         dirtyFlags |= favoriteSelected ? 0x1000000000000L : 0x800000000000L;
@@ -504,16 +509,16 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         // favoriteButtonHidden is a plain field, not an observable. It is reread only on a view
         // model change, a full rebind, or a smallScreen or buttonsHidden change. Changing it alone
         // schedules nothing.
-        favoriteButtonHidden = viewModel != null ? viewModel.favoriteButtonHidden : false;
+        favoriteButtonHidden = true;
         dirtyFlags |= favoriteButtonHidden ? 0x400000L : 0x200000L;
       }
       if ((dirtyFlags & 0x180800L) != 0) {
-        ObservableInt positionObservable = viewModel != null ? viewModel.position : null;
+        ObservableInt positionObservable = viewModel != null ? viewModel.positionSeconds : null;
         updateRegistration(11, positionObservable);
         position = positionObservable != null ? positionObservable.get() : 0;
       }
       if ((dirtyFlags & 0x1d1004L) != 0) {
-        smallScreenObservable = viewModel != null ? viewModel.smallScreen : null;
+        smallScreenObservable = viewModel != null ? viewModel.isMini : null;
         updateRegistration(12, smallScreenObservable);
         smallScreen = smallScreenObservable != null && smallScreenObservable.get();
         if ((dirtyFlags & 0x191004L) != 0) {
@@ -530,22 +535,22 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         fullScreen = (dirtyFlags & 0x181000L) != 0 && !smallScreen;
       }
       if ((dirtyFlags & 0x182000L) != 0) {
-        ObservableBoolean controlsVisibleObservable = viewModel != null ? viewModel.controlsVisible : null;
+        ObservableBoolean controlsVisibleObservable = viewModel != null ? viewModel.isCastVisible : null;
         updateRegistration(13, controlsVisibleObservable);
         controlsVisible = controlsVisibleObservable != null && controlsVisibleObservable.get();
       }
       if ((dirtyFlags & 0x184000L) != 0) {
-        ObservableInt progressObservable = viewModel != null ? viewModel.progress : null;
+        ObservableInt progressObservable = viewModel != null ? viewModel.volume : null;
         updateRegistration(14, progressObservable);
         progress = progressObservable != null ? progressObservable.get() : 0;
       }
       if ((dirtyFlags & 0x188000L) != 0) {
-        ObservableBoolean watchlistCheckedObservable = viewModel != null ? viewModel.watchlistChecked : null;
+        ObservableBoolean watchlistCheckedObservable = viewModel != null ? viewModel.isLocked : null;
         updateRegistration(15, watchlistCheckedObservable);
         watchlistChecked = watchlistCheckedObservable != null && watchlistCheckedObservable.get();
       }
       if ((dirtyFlags & 0x1e0000L) != 0) {
-        ObservableBoolean rightButtonAvailableObservable = viewModel != null ? viewModel.rightButtonAvailable : null;
+        ObservableBoolean rightButtonAvailableObservable = null;
         updateRegistration(17, rightButtonAvailableObservable);
         // As with the left button, a missing observable makes the right layout unavailable and
         // therefore gone.
@@ -559,7 +564,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // selection bits are then set again from the fresh value.
     if ((dirtyFlags & 0x2000200000L) != 0) {
       if (viewModel != null) {
-        smallScreenObservable = viewModel.smallScreen;
+        smallScreenObservable = viewModel.isMini;
       }
       updateRegistration(12, smallScreenObservable);
       if (smallScreenObservable != null) {
@@ -581,7 +586,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // is false (0x8000000) or rightButtonUnavailable is false (0x20000000000). If either is true,
     // that button is gone whatever buttonsHidden holds.
     if ((dirtyFlags & 0x20008000000L) != 0) {
-      buttonsHiddenObservable = viewModel != null ? viewModel.buttonsHidden : null;
+      buttonsHiddenObservable = viewModel != null ? viewModel.isWaitingForAds : null;
       updateRegistration(18, buttonsHiddenObservable);
       buttonsHidden = buttonsHiddenObservable != null && buttonsHiddenObservable.get();
     }
@@ -605,7 +610,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // playPauseAvailable is read only when noticeShownOrSmall is false (0x2000000000000).
     // Otherwise the play/pause button is gone regardless of it.
     if ((dirtyFlags & 0x2000000000000L) != 0) {
-      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.playPauseAvailable : null;
+      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.isInteractive : null;
       updateRegistration(6, playPauseAvailableObservable);
       playPauseUnavailable = playPauseAvailableObservable == null || !playPauseAvailableObservable.get();
     }
@@ -615,7 +620,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // 0x200000000000. On a small screen both the download and right image rules already resolve
     // without it.
     if ((dirtyFlags & 0x200000800000L) != 0) {
-      ObservableBoolean rightImageAvailableObservable = viewModel != null ? viewModel.rightImageButtonAvailable : null;
+      ObservableBoolean rightImageAvailableObservable = null;
       updateRegistration(16, rightImageAvailableObservable);
       rightImageAvailable = rightImageAvailableObservable != null && rightImageAvailableObservable.get();
       rightImageUnavailable = (dirtyFlags & 0x200000000000L) != 0 && !rightImageAvailable;
@@ -625,7 +630,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // decides visibility.
     if ((dirtyFlags & 0x8200000000L) != 0) {
       if (viewModel != null) {
-        buttonsHiddenObservable = viewModel.buttonsHidden;
+        buttonsHiddenObservable = viewModel.isWaitingForAds;
       }
       updateRegistration(18, buttonsHiddenObservable);
       if (buttonsHiddenObservable != null) {
@@ -666,7 +671,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // downloadAvailable is read only when smallOrRightImage is false (0x80000000000). In that case
     // it alone decides whether the download button is gone.
     if ((dirtyFlags & 0x80000000000L) != 0) {
-      ObservableBoolean downloadAvailableObservable = viewModel != null ? viewModel.downloadAvailable : null;
+      ObservableBoolean downloadAvailableObservable = viewModel != null ? viewModel.isMuted : null;
       updateRegistration(2, downloadAvailableObservable);
       downloadUnavailable = downloadAvailableObservable == null || !downloadAvailableObservable.get();
     }
@@ -674,7 +679,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // (0x80000000).
     if ((dirtyFlags & 0x80000000L) != 0) {
       if (viewModel != null) {
-        buttonsHiddenObservable = viewModel.buttonsHidden;
+        buttonsHiddenObservable = viewModel.isWaitingForAds;
       }
       updateRegistration(18, buttonsHiddenObservable);
       if (buttonsHiddenObservable != null) {
@@ -793,7 +798,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.onImageButtonRightClick();
+                // no action: this version's player has none for this control
             }
             break;
         }
@@ -805,7 +810,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.onFavoriteClick();
+                // no action: this version's player has none for this control
             }
             break;
         }
@@ -824,7 +829,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    viewModelPresenter.onPlayPauseClick();
+                    viewModelPresenter.pause();
                 }
             }
             break;
@@ -844,7 +849,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    viewModelPresenter.onShareClick();
+                    // no action: this version's player has none for this control
                 }
             }
             break;
@@ -864,7 +869,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    viewModelPresenter.onWatchlistClick();
+                    viewModel.toggleLock();
                 }
             }
             break;
@@ -884,7 +889,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    viewModelPresenter.onMuteClick();
+                    // no action: this version's player has none for this control
                 }
             }
             break;
@@ -897,7 +902,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.onImageButtonLeftClick();
+                // no action: this version's player has none for this control
             }
             break;
         }
@@ -909,7 +914,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.onRightLayoutClick();
+                // no action: this version's player has none for this control
             }
             break;
         }
@@ -962,7 +967,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
         viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
         if (viewModelPresenterJavaLangObjectNull) {
-            viewModelPresenter.onProgressChanged(progress, someBool);
+            viewModelPresenter.updateProgress(progress, someBool);
         }
     }
   }

@@ -237,7 +237,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             if ((dirtyFlags & 0x409L) != 0) {
                 ObservableField<String> viewModelRating = null;
                 if (viewModel != null) {
-                    viewModelRating = viewModel.rating;
+                    viewModelRating = viewModel.subtitle;
                 }
                 updateRegistration(0, viewModelRating);
                 String rating = null;
@@ -251,15 +251,15 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             }
             if ((dirtyFlags & 0x508L) != 0) {
                 // When there is no view model, sections default to visible.
-                sectionsVisible = viewModel != null ? !viewModel.isSectionsHidden() : true;
+                sectionsVisible = viewModel != null ? viewModel.prRestricted.get() : true;
             }
             if ((dirtyFlags & 0x488L) != 0 && viewModel != null) {
-                infoText = viewModel.getInfoText();
+                infoText = viewModel.getTitle();
             }
             if ((dirtyFlags & 0x40aL) != 0) {
                 ObservableBoolean viewModelFavorite = null;
                 if (viewModel != null) {
-                    viewModelFavorite = viewModel.favorite;
+                    viewModelFavorite = viewModel.favoriteChecked;
                 }
                 updateRegistration(1, viewModelFavorite);
                 if (viewModelFavorite != null) {
@@ -316,12 +316,12 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
                 }
             }
             if ((dirtyFlags & 0x608L) != 0) {
-                favoriteVisible = viewModel != null ? !viewModel.isFavoriteHidden() : true;
+                favoriteVisible = viewModel != null ? !viewModel.visibleFlag.get() : true;
             }
             if ((dirtyFlags & 0x428L) != 0) {
                 ObservableBoolean viewModelActive = null;
                 if (viewModel != null) {
-                    viewModelActive = viewModel.active;
+                    viewModelActive = viewModel.menuOpen;
                 }
                 updateRegistration(5, viewModelActive);
                 boolean active = false;
@@ -356,7 +356,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
         if ((dirtyFlags & 0x1000L) != 0) {
             ObservableField<String> viewModelDescription = null;
             if (viewModel != null) {
-                viewModelDescription = viewModel.description;
+                viewModelDescription = viewModel.pageTitle;
             }
             updateRegistration(2, viewModelDescription);
             if (viewModelDescription != null) {
@@ -382,7 +382,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             this.pager.setVisibility(programVisibility);
         }
         if (programFlags != 0) {
-            this.contentDescriptionBinding.setDescription(shownDescription);
+            this.contentDescriptionBinding.setLabel(shownDescription);
         }
         if ((dirtyFlags & 0x448L) != 0) {
             this.contentDescriptionBinding.setViewModel(viewModelState);
@@ -504,7 +504,7 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
         }
         @Override
         public void onClick(View arg0) {
-            this.model.onShareClick(arg0);
+            this.model.openSocialMenu(arg0);
         }
     }
     @Override

@@ -291,7 +291,7 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 			if (tabTextFlags != 0) {
 				ObservableField<String> tabTextField = null;
 				if (viewModel != null) {
-					tabTextField = viewModel.tabText;
+					tabTextField = viewModel.subtitle;
 				}
 				// Registering again with the current field, possibly null, makes slot 0 follow
 				// whichever field object the view model now holds.
@@ -315,7 +315,7 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 			if ((dirtyFlags & 0x40aL) != 0) {
 				ObservableBoolean toggleCheckedField = null;
 				if (viewModel != null) {
-					toggleCheckedField = viewModel.toggleChecked;
+					toggleCheckedField = viewModel.favoriteChecked;
 				}
 				updateRegistration(1, toggleCheckedField);
 				// A missing field reads as unchecked.
@@ -339,7 +339,7 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 			if ((dirtyFlags & 0x418L) != 0) {
 				ObservableBoolean scrollingBehavior = null;
 				if (viewModel != null) {
-					scrollingBehavior = viewModel.scrollingBehavior;
+					scrollingBehavior = viewModel.expanded;
 				}
 				updateRegistration(4, scrollingBehavior);
 				// True when the field is missing or holds false.
@@ -380,12 +380,12 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 				durationVisibility = 0;
 			}
 			// True when there is no view model or it reports that its tab is not selected.
-			toggleHidden = (dirtyFlags & 0x508L) != 0 ? (viewModel == null || !viewModel.isSelectedTab()) : false;
+			toggleHidden = (dirtyFlags & 0x508L) != 0 ? (viewModel == null || !viewModel.visibleFlag.get()) : false;
 			long actionFlags = dirtyFlags & 0x448L;
 			if (actionFlags != 0) {
 				ObservableBoolean actionButtonStateField = null;
 				if (viewModel != null) {
-					actionButtonStateField = viewModel.actionButtonState;
+					actionButtonStateField = viewModel.menuOpen;
 				}
 				updateRegistration(6, actionButtonStateField);
 				boolean actionButtonState = actionButtonStateField != null ? actionButtonStateField.get() : false;
@@ -501,7 +501,7 @@ public class ProgramDescriptionBinding2 extends ProgramDetailsBinding implements
 
 		@Override
 		public void onClick(View v) {
-			viewModel.onActionButtonClick(v);
+			viewModel.openSocialMenu(v);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       this.favoriteButton.setTag((Object)null);
       this.progressBar.setTag((Object)null);
       this.rootLayout.setTag((Object)null);
-      this.priceView.setTag((Object)null);
+      this.titleView.setTag((Object)null);
       this.setRootTag(root);
       this.mCallback1 = new ClickHandler(this, 1);
       this.mCallback2 = new ClickHandler(this, 2);
@@ -335,7 +335,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          // property 4 or the whole view model changes.
          if ((dirtyFlags & 327682L) != 0L) {
             if (viewModel != null) {
-               description = viewModel.getDescription();
+               description = viewModel.getOverlayText();
             } else {
                description = null;
             }
@@ -432,7 +432,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          long subscribedDirty = dirtyFlags & 262178L;
          if (subscribedDirty != 0L) {
             if (viewModel != null) {
-               subscribedField = viewModel.subscribed;
+               subscribedField = viewModel.subscribeHintVisible;
             } else {
                subscribedField = null;
             }
@@ -510,7 +510,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          long favoriteDirty = dirtyFlags & 262658L;
          if (favoriteDirty != 0L) {
             if (viewModel != null) {
-               favoriteField = viewModel.favorite;
+               favoriteField = viewModel.enabled;
             } else {
                favoriteField = null;
             }
@@ -546,7 +546,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          if (reminderDirty != 0L) {
             ObservableBoolean reminderField;
             if (viewModel != null) {
-               reminderField = viewModel.reminder;
+               reminderField = viewModel.fullscreen;
             } else {
                reminderField = null;
             }
@@ -573,7 +573,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          if ((dirtyFlags & 294914L) != 0L) {
             ObservableBoolean playerLoadingField;
             if (viewModel != null) {
-               playerLoadingField = viewModel.playerLoading;
+               playerLoadingField = viewModel.enabled;
             } else {
                playerLoadingField = null;
             }
@@ -594,7 +594,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          long playDirty = dirtyFlags & 393250L;
          if (playDirty != 0L) {
             if (viewModel != null) {
-               canPlay = viewModel.canPlay();
+               canPlay = viewModel.refreshFullscreenState();
             } else {
                canPlay = false;
             }
@@ -662,7 +662,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // read here if the first pass skipped it. Example: only field 75 changed.
       if ((dirtyFlags & 4294967296L) != 0L) {
          if (viewModel != null) {
-            subscribedField = viewModel.subscribed;
+            subscribedField = viewModel.subscribeHintVisible;
          }
 
          this.updateRegistration(5, subscribedField);
@@ -769,7 +769,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // one of those expressions needs it.
       if ((dirtyFlags & 1099545182208L) != 0L) {
          if (viewModel != null) {
-            favoriteField = viewModel.favorite;
+            favoriteField = viewModel.enabled;
          }
 
          this.updateRegistration(9, favoriteField);
@@ -847,7 +847,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       }
 
       if ((dirtyFlags & 262154L) != 0L) {
-         this.channelLogo.setAppBarViewModel(appBarViewModel);
+         this.channelLogo.setViewModel(appBarViewModel);
       }
 
       if ((dirtyFlags & 271938L) != 0L) {
@@ -860,12 +860,12 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
 
       if ((dirtyFlags & 262162L) != 0L) {
          ImageBindings.loadImage(this.backgroundImage, imageUrl, true);
-         this.toolbarLayout.setProgramName(programName);
+         this.loadingBinding.setSubtitle(programName);
       }
 
       if ((262274L & dirtyFlags) != 0L) {
-         this.nextContentLayout.setNextContentViewModel(nextContentViewModel);
-         this.toolbarLayout.setToolbarViewModel(nextContentViewModel);
+         this.headerBinding.setFavoriteButton(nextContentViewModel);
+         this.loadingBinding.setModel(nextContentViewModel);
       }
 
       if ((327682L & dirtyFlags) != 0L) {
@@ -876,7 +876,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       // Listeners read the view model when clicked, so they are attached only on a full rebind.
       if ((262144L & dirtyFlags) != 0L) {
          this.favoriteButton.setOnClickListener(this.mCallback1);
-         this.toolbarLayout.setOnPlayClick(this.mCallback2);
+         this.loadingBinding.setClickHandler(this.mCallback2);
       }
 
       if ((393218L & dirtyFlags) != 0L) {
@@ -889,7 +889,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       }
 
       if ((262146L & dirtyFlags) != 0L) {
-         this.playerLayout.setPlayerState(player);
+         this.toolbarBinding.setViewModel(player);
       }
 
       if ((262658L & dirtyFlags) != 0L) {
@@ -897,22 +897,22 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       }
 
       if ((dirtyFlags & 393250L) != 0L) {
-         this.priceView.setVisibility(ImageBindings.toVisibilityFlag(subscribed));
+         this.titleView.setVisibility(ImageBindings.toVisibilityFlag(subscribed));
       }
 
       if ((294914L & dirtyFlags) != 0L) {
-         this.toolbarLayout.setActionsEnabled(Boolean.valueOf(actionsEnabled));
+         this.loadingBinding.setEnabled(Boolean.valueOf(actionsEnabled));
       }
 
       if ((dirtyFlags & 262402L) != 0L) {
-         this.toolbarLayout.setChannelName(channelName);
+         this.loadingBinding.setTitle(channelName);
       }
 
       // Included bindings run after their variables were set above, so they draw the new values in
       // this same pass.
-      ViewDataBinding.executeBindingsOn(this.playerLayout);
-      ViewDataBinding.executeBindingsOn(this.nextContentLayout);
-      ViewDataBinding.executeBindingsOn(this.toolbarLayout);
+      ViewDataBinding.executeBindingsOn(this.toolbarBinding);
+      ViewDataBinding.executeBindingsOn(this.headerBinding);
+      ViewDataBinding.executeBindingsOn(this.loadingBinding);
       ViewDataBinding.executeBindingsOn(this.channelLogo);
    }
 
@@ -925,15 +925,15 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
       }
 
       // Pending work in any included layout also counts as pending here.
-      if (this.playerLayout.hasPendingBindings()) {
+      if (this.toolbarBinding.hasPendingBindings()) {
          return true;
       }
 
-      if (this.nextContentLayout.hasPendingBindings()) {
+      if (this.headerBinding.hasPendingBindings()) {
          return true;
       }
 
-      if (this.toolbarLayout.hasPendingBindings()) {
+      if (this.loadingBinding.hasPendingBindings()) {
          return true;
       }
 
@@ -952,9 +952,9 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          this.mDirtyFlags = 262144L;
       }
 
-      this.playerLayout.invalidateAll();
-      this.nextContentLayout.invalidateAll();
-      this.toolbarLayout.invalidateAll();
+      this.toolbarBinding.invalidateAll();
+      this.headerBinding.invalidateAll();
+      this.loadingBinding.invalidateAll();
       this.channelLogo.invalidateAll();
       this.requestRebind();
    }

@@ -370,7 +370,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
 
                     if (viewModel != null) {
                         // read viewModel.hideToolbar
-                        viewModelHideToolbar = viewModel.hideToolbar;
+                        viewModelHideToolbar = viewModel.hasHousehold;
                         // read viewModel.getSubscribePrice()
                         viewModelGetSubscribePrice = viewModel.getProviderName();
                     }

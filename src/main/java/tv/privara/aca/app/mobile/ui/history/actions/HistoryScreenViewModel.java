@@ -45,6 +45,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
 
     public ObservableBoolean editing = new ObservableBoolean();
     public ObservableBoolean hasSelection = new ObservableBoolean();
+    public ObservableBoolean allSelected = new ObservableBoolean();
     public ObservableBoolean loading = new ObservableBoolean();
 
     HistoryScreenViewModel(HistoryScreenFragment screen, HistorySelectionPresenter presenter) {
@@ -87,11 +88,13 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
         }
 
         hasSelection.set(false);
+        allSelected.set(false);
     }
 
     @Override
     public void clearItems() {
         hasSelection.set(false);
+        allSelected.set(false);
 
         items.clear();
         programItems.clear();
@@ -104,6 +107,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
         // The presenter updates its ids before calling here, so the count already includes this
         // change.
         hasSelection.set(presenter.getSelectedCount() > 0);
+        allSelected.set(presenter.getSelectedCount() == items.size());
 
         // Stops at the first row with this record id.
         for (HistoryItemViewModel item : items) {
@@ -138,6 +142,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
 
         items.clear();
         items.addAll(newList);
+        allSelected.set(hasSelection.get() && presenter.getSelectedCount() == items.size());
     }
 
     @Override
