@@ -12,7 +12,7 @@ import tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment;
  * flag the subclass observes.
  */
 public abstract class ProgramArchiveBinding extends ViewDataBinding {
-  protected ProgramArchiveFragment.ProgramArchiveView mPresenter;
+  protected ProgramArchiveFragment.ProgramArchiveViewImpl mPresenter;
 
   public final RecyclerView recyclerView;
 

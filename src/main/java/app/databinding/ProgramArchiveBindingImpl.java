@@ -60,7 +60,7 @@ public class ProgramArchiveBindingImpl extends ProgramArchiveBinding  {
         }
         return false;
     }
-    private boolean onChangePresenter(ProgramArchiveFragment.ProgramArchiveView Presenter, int fieldId) {
+    private boolean onChangePresenter(ProgramArchiveFragment.ProgramArchiveViewImpl Presenter, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -78,7 +78,7 @@ public class ProgramArchiveBindingImpl extends ProgramArchiveBinding  {
             mDirtyFlags = 0;
         }
         ObservableBoolean presenterLoading = null;
-        ProgramArchiveFragment.ProgramArchiveView Presenter = mPresenter;
+        ProgramArchiveFragment.ProgramArchiveViewImpl Presenter = mPresenter;
         boolean presenterLoadingIsLoading = false;
 
         // Every bit re-reads the flag, because it is a field of the presenter and may be replaced
@@ -128,7 +128,7 @@ public class ProgramArchiveBindingImpl extends ProgramArchiveBinding  {
      * Registering the presenter as local field 1 lets its property 0 notification re-read the
      * loading field.
      */
-    public void setPresenter(ProgramArchiveFragment.ProgramArchiveView Presenter) {
+    public void setPresenter(ProgramArchiveFragment.ProgramArchiveViewImpl Presenter) {
         updateRegistration(1, Presenter);
         this.mPresenter = Presenter;
         synchronized(this) {
@@ -143,7 +143,7 @@ public class ProgramArchiveBindingImpl extends ProgramArchiveBinding  {
         boolean variableSet = true;
         // Other variable ids return false. 40 is also the id setPresenter notifies.
         if (40 == variableId) {
-            setPresenter((ProgramArchiveFragment.ProgramArchiveView) variable);
+            setPresenter((ProgramArchiveFragment.ProgramArchiveViewImpl) variable);
         }
         else {
             variableSet = false;
@@ -157,7 +157,7 @@ public class ProgramArchiveBindingImpl extends ProgramArchiveBinding  {
             case 0 :
                 return onChangeBoolean((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangePresenter((ProgramArchiveFragment.ProgramArchiveView) object, fieldId);
+                return onChangePresenter((ProgramArchiveFragment.ProgramArchiveViewImpl) object, fieldId);
         }
         return false;
     }
