@@ -25,9 +25,10 @@ import tv.privara.aca.commonui.widget.CustomCompatTextView;
 import tv.privara.aca.commonui.widget.DownloadViewControlButton;
 
 /**
- * Binds player_layout to the player view model of this version. Its left, right and right-image
- * buttons, favorite, share and mute have no counterpart there: the first four stay gone, share and
- * mute do nothing. The watchlist toggle is the lock (auto-play) toggle.
+ * Binds player_layout to the player view model of this version. The right layout is its fullscreen
+ * button and the watchlist toggle its lock (auto-play) toggle. The left and right-image buttons,
+ * favorite, share and mute have no counterpart there: the first three stay gone, share and mute
+ * do nothing.
  */
 public class PlayerControlsBinding2 extends PlayerControlsBinding implements ClickHandler.ClickCallback, ViewSeekBarListener.SeekBarCallback, ViewCheckedListener.CheckedCallback {
   private final FrameLayout frameLayout;
@@ -550,7 +551,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         watchlistChecked = watchlistCheckedObservable != null && watchlistCheckedObservable.get();
       }
       if ((dirtyFlags & 0x1e0000L) != 0) {
-        ObservableBoolean rightButtonAvailableObservable = null;
+        ObservableBoolean rightButtonAvailableObservable = viewModel != null ? viewModel.isFullscreenButtonVisible : null;
         updateRegistration(17, rightButtonAvailableObservable);
         // As with the left button, a missing observable makes the right layout unavailable and
         // therefore gone.
@@ -914,7 +915,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                // no action: this version's player has none for this control
+                viewModel.onFullscreenClicked();
             }
             break;
         }
