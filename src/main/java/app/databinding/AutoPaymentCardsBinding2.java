@@ -201,13 +201,13 @@ public class AutoPaymentCardsBinding2 extends BaseAutoPaymentsCardsBinding {
             if ((dirtyFlags & 0x35L) != 0) {
                     ObservableBoolean isEmptyModelIsEmpty = null;
                     if (model != null) {
-                        // read model.isEmpty
-                        isEmptyModelIsEmpty = model.getIsEmpty();
+                        // read model.empty
+                        isEmptyModelIsEmpty = model.getEmpty();
                     }
                     updateRegistration(0, isEmptyModelIsEmpty);
 
                     if (isEmptyModelIsEmpty != null) {
-                        // read model.isEmpty.get()
+                        // read model.empty.get()
                         isEmptyModelIsEmptyGet = isEmptyModelIsEmpty.get();
                     }
                     // 0x200 records that isEmpty is true. That bit forces the isLoading read below
@@ -223,8 +223,8 @@ public class AutoPaymentCardsBinding2 extends BaseAutoPaymentsCardsBinding {
             // is set again or everything is invalidated.
             if ((dirtyFlags & 0x30L) != 0) {
                     if (model != null) {
-                        // read model.adapter
-                        listAdapterPaymentCardModel = model.getAdapter();
+                        // read model.asyncListAdapter
+                        listAdapterPaymentCardModel = model.getAsyncListAdapter();
                     }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -242,23 +242,23 @@ public class AutoPaymentCardsBinding2 extends BaseAutoPaymentsCardsBinding {
             }
             if ((dirtyFlags & 0x34L) != 0) {
                     if (model != null) {
-                        // read model.isLoading
-                        isLoadingModelIsLoading = model.getIsLoading();
+                        // read model.loading
+                        isLoadingModelIsLoading = model.getLoading();
                     }
                     updateRegistration(2, isLoadingModelIsLoading);
 
                     if (isLoadingModelIsLoading != null) {
-                        // read model.isLoading.get()
+                        // read model.loading.get()
                         isLoadingModelIsLoadingGet = isLoadingModelIsLoading.get();
                     }
-                    // read !model.isLoading.get()
+                    // read !model.loading.get()
                     notIsLoadingModelIsLoadingGet = !isLoadingModelIsLoadingGet;
             }
             if ((dirtyFlags & 0x38L) != 0) {
                     ObservableField<Integer> placeholderModelCount = null;
                     if (model != null) {
-                        // read model.placeholder
-                        placeholderModelCount = model.getPlaceholder();
+                        // read model.placeholderRes
+                        placeholderModelCount = model.getPlaceholderRes();
                     }
                     updateRegistration(3, placeholderModelCount);
 
@@ -270,18 +270,18 @@ public class AutoPaymentCardsBinding2 extends BaseAutoPaymentsCardsBinding {
         if((dirtyFlags & 0x200L) != 0) {
                 // With no model this falls back to the value from the 0x34 block, which is then
                 // null too, so loading reads as false.
-                ObservableBoolean loading = model != null ? model.getIsLoading() : isLoadingModelIsLoading;
+                ObservableBoolean loading = model != null ? model.getLoading() : isLoadingModelIsLoading;
                 updateRegistration(2, loading);
 
                 if (loading != null) {
-                    // read model.isLoading.get()
+                    // read model.loading.get()
                     isLoadingModelIsLoadingGet = loading.get();
                 }
-                // read !model.isLoading.get()
+                // read !model.loading.get()
                 notIsLoadingModelIsLoadingGet = !isLoadingModelIsLoadingGet;
         }
         if ((dirtyFlags & 0x35L) != 0) {
-                // read model.isEmpty.get() ? !model.isLoading.get() : false
+                // read model.empty.get() ? !model.loading.get() : false
                 boolean showEmptyView = isEmptyModelIsEmptyGet ? notIsLoadingModelIsLoadingGet : false;
                 if(showEmptyView) {
                         dirtyFlags |= 0x80L;

@@ -203,14 +203,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             if (((dirtyFlags & 0x19L) != 0)) {
 
                 if (viewDataInt7 != null) {
-                    // read viewModel.getValueText()
-                    extraSpaceTextInt6 = viewDataInt7.getValueText();
+                    // read viewModel.getQualityName()
+                    extraSpaceTextInt6 = viewDataInt7.getQualityName();
                 }
             }
             if ((dirtyFlags & 0x11L) != 0) {
 
-                // read viewModel.isEmbedded()
-                rInt1 = viewDataInt7 != null ? viewDataInt7.isEmbedded() : false;
+                // read viewModel.isFullScreen()
+                rInt1 = viewDataInt7 != null ? viewDataInt7.isFullScreen() : false;
                 if ((dirtyFlags & 0x11L) != 0) {
                     if (rInt1) {
                         dirtyFlags |= 0x40L;
@@ -221,7 +221,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
                     }
                 }
 
-                // read !viewModel.isEmbedded()
+                // read !viewModel.isFullScreen()
                 booleanBoolean = !rInt1;
                 // The tablet resource is consulted only when embedded. When not embedded, both
                 // dividers always get false.
@@ -233,20 +233,20 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             // new toggle flag. A null view model or null flag shows the switch unchecked.
             if (((dirtyFlags & 0x13L) != 0)) {
 
-                    // read viewModel.getToggleState()
-                    transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getToggleState() : null;
+                    // read viewModel.getBusy()
+                    transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getBusy() : null;
                     updateRegistration(1, transmissionEnabledInt5);
 
 
-                    // read viewModel.getToggleState().get()
+                    // read viewModel.getBusy().get()
                     checkedInt2 = transmissionEnabledInt5 != null ? transmissionEnabledInt5.get() : false;
 
             }
             if (((dirtyFlags & 0x15L) != 0)) {
 
                     if (viewDataInt7 != null) {
-                        // read viewModel.getTitleText()
-                        transmissionAddressInt4 = viewDataInt7.getTitleText();
+                        // read viewModel.getSizeText()
+                        transmissionAddressInt4 = viewDataInt7.getSizeText();
                     }
             }
         }
@@ -286,7 +286,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
     public final void onCheckedChanged(final int indicatorInt, CompoundButton ignore4, boolean isChecked) {
         final DownloadSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onToggleChanged(isChecked);
+            viewModel.onFullScreenChanged(isChecked);
         }
     }
 
@@ -296,14 +296,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             case 1: {
                 final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onValueClick();
+                    viewModel.onQualityClick();
                 }
                 break;
             }
             case 2: {
                 final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onValueClick();
+                    viewModel.onQualityClick();
                 }
                 break;
             }

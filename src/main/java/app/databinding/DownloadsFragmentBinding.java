@@ -233,8 +233,8 @@ protected void executeBindings() {
                 viewModelMoviesAdapter = viewModel.getMoviesAdapter();
             }
             if ((dirtyFlags & 274l) != 0) {
-                // read viewModel.active
-                ObservableBoolean viewModelActive = (viewModel != null) ? viewModel.getActive() : null;
+                // read viewModel.selectionActive
+                ObservableBoolean viewModelActive = (viewModel != null) ? viewModel.getSelectionActive() : null;
                 updateRegistration(4, viewModelActive);
                 boolean viewModelActiveGet = false;
                 if (viewModelActive != null) {
@@ -245,8 +245,8 @@ protected void executeBindings() {
                 viewModelActiveColor = viewModelActiveGet ? ViewDataBinding.getColorFromResource(mboundView3, R.color.active_color) : ViewDataBinding.getColorFromResource(mboundView3, R.color.non_active_color);
             }
             if ((dirtyFlags & 298l) != 0) {
-                // read viewModel.showsLoading
-                ObservableBoolean viewModelShowsLoadingObservable = (viewModel != null) ? viewModel.getShowsLoading() : null;
+                // read viewModel.loading
+                ObservableBoolean viewModelShowsLoadingObservable = (viewModel != null) ? viewModel.getLoading() : null;
                 updateRegistration(5, viewModelShowsLoadingObservable);
                 if (viewModelShowsLoadingObservable != null) {
                     viewModelShowsLoading = viewModelShowsLoadingObservable.get();
@@ -281,8 +281,8 @@ protected void executeBindings() {
         // 1310720 = 1048576|262144, set only once the shows have finished loading; showsEmpty is
         // read and registered only then.
         if ((dirtyFlags & 1310720l) != 0) {
-            // read viewModel.showsEmpty
-            ObservableBoolean viewModelShowsEmpty = (viewModel != null) ? viewModel.getShowsEmpty() : null;
+            // read viewModel.tvShowsEmpty
+            ObservableBoolean viewModelShowsEmpty = (viewModel != null) ? viewModel.getTvShowsEmpty() : null;
             updateRegistration(3, viewModelShowsEmpty);
             if (viewModelShowsEmpty != null) {
                 showsEmptyVisible = viewModelShowsEmpty.get();
@@ -401,27 +401,27 @@ public void invalidateAll() {
 
 @Override
 public final void onClick(int sourceId, android.view.View callbackArg) {
-        // A click with no view model set is ignored. Id 1 from mboundView2 calls onBackClick, 2
-        // from mboundView3 calls onActionClick, 3 from mboundView4 calls onEditClick.
+        // A click with no view model set is ignored. Id 1 from mboundView2 opens the download settings,
+        // 2 from mboundView3 calls onDeleteClicked, 3 from mboundView4 calls onEditClicked.
         switch(sourceId) {
         case 3: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onEditClick();
+        viewModel.onEditClicked();
         }
         break;
         }
         case 1: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onBackClick();
+        viewModel.openDownloadSettings();
         }
         break;
         }
         case 2: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onActionClick();
+        viewModel.onDeleteClicked();
         }
         break;
         }

@@ -166,7 +166,7 @@ public class ServiceListBinding2 extends ServiceListBinding {
                         ObservableBoolean serviceListIsLoading = null;
 
                         if (viewModel != null) {
-                            serviceListIsLoading = viewModel.isLoadingActive();
+                            serviceListIsLoading = viewModel.getLoadingVisible();
                         }
                         // Re-registers on the observable returned each time, so a replaced
                         // instance is watched. null stops observing.
@@ -183,7 +183,7 @@ public class ServiceListBinding2 extends ServiceListBinding {
                 if ((dirtyFlags & 0xeL) != 0) {
 
                         if (viewModel != null) {
-                            serviceListGetIsEmpty = viewModel.getIsEmpty();
+                            serviceListGetIsEmpty = viewModel.getSliderVisible();
                         }
                         updateRegistration(1, serviceListGetIsEmpty);
 

@@ -228,7 +228,7 @@ public class SliderBinding extends BaseSliderBinding {
     // Busy is fetched and registered only when this pass found loading false.
     if ((dirtyFlags & 0x40L) != 0) {
         if (viewModel != null) {
-          busy = viewModel.getBusy();
+          busy = viewModel.getShowing();
         }
         updateRegistration(3, busy);
         if (busy != null) {

@@ -433,7 +433,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         // view write below runs.
         if ((dirtyFlags & 524287) != 0) {
             if ((dirtyFlags & 393217) != 0) {
-                ObservableField<String> age = viewModel != null ? viewModel.getAge() : null;
+                ObservableField<String> age = viewModel != null ? viewModel.getPrLevelText() : null;
                 // Registration comes before the read so later changes to this observable reach
                 // onFieldChange as local id 0. Passing null drops the old registration when no
                 // view model is bound.
@@ -458,7 +458,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 viewModelClickListener = null;
             }
             if ((dirtyFlags & 393218) != 0) {
-                ObservableBoolean expanded = viewModel != null ? viewModel.getDescriptionExpanded() : null;
+                ObservableBoolean expanded = viewModel != null ? viewModel.isDescriptionExpanded() : null;
                 updateRegistration(1, expanded);
                 boolean expanded2 = expanded != null ? expanded.get() : false;
                 if ((dirtyFlags & 393218) != 0) {
@@ -470,7 +470,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 descriptionMaxLines = 0;
             }
             if ((393220 & dirtyFlags) != 0) {
-                ObservableField<String> cast2 = viewModel != null ? viewModel.getCast() : null;
+                ObservableField<String> cast2 = viewModel != null ? viewModel.getTitle() : null;
                 updateRegistration(2, cast2);
                 if (cast2 != null) {
                     cast = cast2.get();
@@ -481,7 +481,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 cast = null;
             }
             if ((393224 & dirtyFlags) != 0) {
-                ObservableBoolean active = viewModel != null ? viewModel.getWatchButtonActive() : null;
+                ObservableBoolean active = viewModel != null ? viewModel.isInfoLoading() : null;
                 updateRegistration(3, active);
                 boolean active2 = active != null ? active.get() : false;
                 if ((dirtyFlags & 393224) != 0) {
@@ -494,7 +494,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 watchButtonTint = 0;
             }
             if ((393232 & dirtyFlags) != 0) {
-                ObservableField<String> imdb2 = viewModel != null ? viewModel.getImdb() : null;
+                ObservableField<String> imdb2 = viewModel != null ? viewModel.getImdbRating() : null;
                 updateRegistration(4, imdb2);
                 if (imdb2 != null) {
                     imdb = imdb2.get();
@@ -505,7 +505,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 imdb = null;
             }
             if ((dirtyFlags & 393248) != 0) {
-                ObservableBoolean disabled = viewModel != null ? viewModel.getDownloadDisabled() : null;
+                ObservableBoolean disabled = viewModel != null ? viewModel.isDownloadable() : null;
                 updateRegistration(5, disabled);
                 // Unlike the other flags, a missing disabled observable leaves the download button
                 // visible.
@@ -525,7 +525,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 downloadState = null;
             }
             if ((393344 & dirtyFlags) != 0) {
-                ObservableBoolean playVisible = viewModel != null ? viewModel.getPlayButtonVisible() : null;
+                ObservableBoolean playVisible = viewModel != null ? viewModel.isTrailerAvailable() : null;
                 updateRegistration(7, playVisible);
                 if (playVisible != null) {
                     playButtonVisible = playVisible.get();
@@ -547,7 +547,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 yearVisible = false;
             }
             if ((393728 & dirtyFlags) != 0) {
-                ObservableBoolean playable = viewModel != null ? viewModel.getPlayable() : null;
+                ObservableBoolean playable = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(9, playable);
                 boolean playable2 = playable != null ? playable.get() : false;
                 if ((dirtyFlags & 393728) != 0) {
@@ -566,7 +566,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
             // views are skipped under the same mask.
             VODItemModel itemModel = null;
             if ((394240 & dirtyFlags) != 0) {
-                ObservableField<VODItemModel> item = viewModel != null ? viewModel.getItem() : null;
+                ObservableField<VODItemModel> item = viewModel != null ? viewModel.getVodItem() : null;
                 updateRegistration(10, item);
                 itemModel = item != null ? item.get() : null;
             }
@@ -582,7 +582,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 name = null;
             }
             if ((dirtyFlags & 395264) != 0) {
-                ObservableBoolean visible = viewModel != null ? viewModel.getWatchButtonVisible() : null;
+                ObservableBoolean visible = viewModel != null ? viewModel.isDownloadVisible() : null;
                 updateRegistration(11, visible);
                 if (visible != null) {
                     watchButtonVisible = visible.get();
@@ -593,7 +593,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 watchButtonVisible = false;
             }
             if ((397312 & dirtyFlags) != 0) {
-                ObservableField<String> provider2 = viewModel != null ? viewModel.getProvider() : null;
+                ObservableField<String> provider2 = viewModel != null ? viewModel.getContentProvider() : null;
                 updateRegistration(12, provider2);
                 if (provider2 != null) {
                     provider = provider2.get();
@@ -604,7 +604,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 provider = null;
             }
             if ((401408 & dirtyFlags) != 0) {
-                ObservableField<String> genre2 = viewModel != null ? viewModel.getGenre() : null;
+                ObservableField<String> genre2 = viewModel != null ? viewModel.getGenres() : null;
                 updateRegistration(13, genre2);
                 if (genre2 != null) {
                     genre = genre2.get();
@@ -626,7 +626,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 director = null;
             }
             if ((425984 & dirtyFlags) != 0) {
-                ObservableField<String> kinopoisk2 = viewModel != null ? viewModel.getKinopoisk() : null;
+                ObservableField<String> kinopoisk2 = viewModel != null ? viewModel.getKinopoiskRating() : null;
                 updateRegistration(15, kinopoisk2);
                 if (kinopoisk2 != null) {
                     kinopoisk = kinopoisk2.get();
@@ -762,7 +762,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
     }
 
     /**
-     * Id 1 calls onDescriptionClick and id 2 calls onPlayClick. Both do nothing when no view model
+     * Id 1 calls toggleDescription and id 2 calls onTrailerClick. Both do nothing when no view model
      * is bound, and other ids are ignored.
      */
     @Override
@@ -775,7 +775,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                     z = true;
                 }
                 if (z) {
-                    viewModel.onPlayClick();
+                    viewModel.onTrailerClick();
                 }
             }
         } else {
@@ -784,7 +784,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 z = true;
             }
             if (z) {
-                viewModel.onDescriptionClick();
+                viewModel.toggleDescription();
             }
         }
     }
