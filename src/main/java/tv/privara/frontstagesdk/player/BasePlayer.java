@@ -513,6 +513,10 @@ public abstract class BasePlayer implements Handler.Callback {
         return engine.hasError();
     }
 
+    public boolean isDrm() {
+        return engine.isDrm();
+    }
+
     public boolean isStalled() {
         return engine.isRendering();
     }
@@ -608,7 +612,13 @@ public abstract class BasePlayer implements Handler.Callback {
 
     public abstract boolean canPlay();
 
-    public abstract void stop2();
+    /**
+     * Subclasses tear down their engine first and then call this, which marks the player as not
+     * started.
+     */
+    public void stop2() {
+        setStarted(false);
+    }
 
     public abstract boolean canResume();
 

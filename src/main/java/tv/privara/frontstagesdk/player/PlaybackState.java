@@ -70,6 +70,7 @@ public final class PlaybackState {
     private long playStartTime = Long.MAX_VALUE;
 
     private boolean seeking;
+    private long stallTime;
 
     /**
      * reset(false) marks this instance stopped at once. From then on prepare, play and pause do
@@ -571,6 +572,17 @@ public final class PlaybackState {
         return currentWindow.windowEnd.getValue();
     }
 
+    /**
+     * A positive stall time marks the playback as stalled.
+     */
+    public boolean isStalled() {
+        return 0 < stallTime;
+    }
+
+    public void setStallTime(long stallTime) {
+        this.stallTime = stallTime;
+    }
+
     public void setSeeking(boolean seeking) {
         this.seeking = seeking;
     }
@@ -612,6 +624,10 @@ public final class PlaybackState {
 
     public long getStartDuration() {
         return startDuration.getValue();
+    }
+
+    public boolean hasError() {
+        return error != null;
     }
 
     public ExceptionWithErrorCode getError() {

@@ -249,7 +249,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                         Logger.logVerbose(8192, gotMore, this, PlayerUtils.describePlayerPosition(engine, PlayerUtils.getThreadStringBuilder()));
                         try {
                             player.setUserAgent(getPlayerName());
-                            player.restoreView(videoView);
+                            player.resumePlayback(videoView);
                             if (gotMore) configurePlayer(policy);
                         } catch (Exception e1) {
                             Logger.logDebug(8192, e1);
@@ -326,7 +326,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     private void updatePlaybackPosition(boolean decodedFrame) {
         if (null != player && player.isPrepared() && !player.isSuspended()) {
-            engine.updatePosition(player.isLiveStreaming());
+            engine.setLive(player.isLiveStreaming());
             if (player.isActive()) {
                 // Values are written into the spare window and swapped in at the end, so readers
                 // never see a half-updated window.
@@ -410,7 +410,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         final VoPlayer player1 = player;
         // The session is taken back from the player. The current engine is reset first and is
         // replaced only when the player returned a session.
-        final PlaybackState session = null != player1 ? player1.detachSession() : null;
+        final PlaybackState session = null != player1 ? player1.nextSession() : null;
         engine.reset(false);
         Logger.logExit2(8192, null == session, this);
         if (null != session) {
@@ -510,7 +510,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             // hides the spinner, seekable or ready shows it, and a prepared live player hides it.
             if (!isStarted() || !engine.isRendering()) {
                 vis = View.GONE;
-            } else if (isSeekable() || isReadyToPlay2()) {
+            } else if (isVideoBuffering() || isAudioBuffering()) {
                 vis = View.VISIBLE;
             } else if (!engine.isPrepared() || engine.isStopped()) {
                 vis = View.GONE;
@@ -557,7 +557,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         // not ready or pause fails.
         if (playState == 0) {
             setKeepScreenOn(mediaFrame, false);
-            if (isRemoveViewOnPause()) {
+            if (shouldRemoveViewOnPause()) {
                 resetBitrate();
                 removeVideoView();
             } else if (null != player && (player.isStopped() || player.isActive() &&
@@ -566,7 +566,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             }
             playState = 1;
             if (engine.isStarted()) {
-                engine.setPaused(true);
+                engine.pause();
             }
         }
         Logger.logExit(8192, this);
@@ -635,7 +635,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onOpened() {
+    public void onOpen() {
         Logger.logEntry2(8192, this);
         Logger.logError(8192, !getToast() && !isVideoReady(), this);
         if (null != pendingPlayback) {
@@ -743,7 +743,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onDisplay(boolean audioOnly) {
+    public void onRenderStart(boolean audioOnly) {
         Logger.logExit(8192, !audioOnly, this, "== VIDEO ==");
         Logger.logExit(8192, audioOnly, this, "== AUDIO ==");
         Logger.logError(8192, !isVideoReady(), this);
@@ -772,7 +772,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onBuffering(boolean videoBuf, boolean audioBuf) {
+    public void onBufferingChanged(boolean videoBuf, boolean audioBuf) {
         Logger.logError(8192, !videoBuf, this, "Video", audioBuf ? "buf" : "!buf");
         Logger.logError(8192, videoBuf, this, "Audio", !audioBuf ? "!buf" : "buf");
         if (engine.isAudioBuffering() || engine.isVideoBuffering()) {
@@ -808,7 +808,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onComplete() {
         Logger.logVerbose(8192, this);
         updatePlaybackPosition(true);
         setKeepScreenOn(mediaFrame, false);
@@ -827,7 +827,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         Logger.logVerbose(8192, this, timeLog);
         if (null != player) {
             player.setPosition(position);
-            engine.setSeekPosition(position);
+            engine.setPosition(position);
         }
     }
 

@@ -71,7 +71,7 @@ public final class PlayerStatusFormatter {
         }
     }
 
-    public static CharSequence formatStatus(PlaybackInfo info) {
+    public static CharSequence formatStatus(BasePlayer info) {
         StringBuilder builder = getThreadBuilder();
         // Clearing comes first, so a null info returns an empty sequence rather than the previous
         // text.
@@ -101,7 +101,7 @@ public final class PlayerStatusFormatter {
                     builder.append(Integer.toHexString(errorInfo.getExtra()));
                 }
             }
-        } else if (info.isPrepared() || info.isMuted() || info.isFullScreen()) {
+        } else if (info.isPrepared() || info.isReady() || info.isFullScreen()) {
             // Play/Pause status
 
             boolean bufferingAudio = false;
@@ -115,7 +115,7 @@ public final class PlayerStatusFormatter {
                 builder.append('(');
                 builder.append(info.getSystemTime());
                 builder.append(')');
-            } else if (info.isMuted())
+            } else if (info.isReady())
                 builder.append("prepared");
             else
                 builder.append("preparing");
@@ -155,7 +155,7 @@ public final class PlayerStatusFormatter {
             builder.append("live");
         }
 
-        if (info.isPaused()) {
+        if (info.isDrm()) {
             builder.append(' ');
             builder.append("drm");
         }
@@ -171,7 +171,7 @@ public final class PlayerStatusFormatter {
 
         // Spinner
 
-        if (info.isSeekable() || info.isLoading()) {
+        if (info.isVideoBuffering() || info.isAudioBuffering()) {
             // The spinner advances once per call, so it moves only when the status is formatted
             // again.
             spinnerChar = nextSpinnerChar(spinnerChar);

@@ -52,7 +52,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private VideoScalingMode scalingMode;
   private VO_OSMP_ASPECT_RATIO aspectRatio;
-  private com.google.android.exoplayer.hls.HlsMasterPlaylist hlsMasterPlaylist;
+  private com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist hlsMasterPlaylist;
 
   private PlaybackState session;
   private PlaybackStateTransition playbackConfig;
@@ -143,12 +143,12 @@ final class VoPlayer extends VOCommonPlayerImpl
     {
       // Error mapping comes first. An event that PlaybackException turns into a failure or a
       // message never reaches the switch below, so none of those handlers run for it.
-      PlaybackException exception = PlaybackException.fromEvent(context, event, p1, p2, obj);
+      PlaybackException exception = PlaybackException.create(context, event, p1, p2, obj);
       if(exception != null) { notifyError(exception); }
       else
       {
         String message = PlaybackException.describe(context, event, p1, p2, obj);
-        if(message != null) { notifyPlaybackInfo(message, PlaybackException.isError(event, p1, p2, obj)); }
+        if(message != null) { notifyPlaybackInfo(message, PlaybackException.fromEvent(event, p1, p2, obj)); }
         else
         {
           switch(event)
@@ -433,14 +433,14 @@ final class VoPlayer extends VOCommonPlayerImpl
         // earlier playlist stays.
         if(playlistData.getPlaylistType() == VOOSMPType.VO_OSMP_SRC_PLAYLIST_TYPE.VO_OSMP_SRC_HLS_MASTER_PLAYLIST)
         {
-          hlsMasterPlaylist = (com.google.android.exoplayer.hls.HlsMasterPlaylist)ManifestLogger
+          hlsMasterPlaylist = (com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist)ManifestLogger
             .parseManifest(playlistData.getData(), playlistData.getUrl(), true, 0);
           ManifestLogger.addTracks(session, hlsMasterPlaylist);
           syncBitrate();
           if(Logger.isVerboseEnabled())
           {
             ManifestLogger.logManifest(hlsMasterPlaylist);
-            if(hlsMasterPlaylist != null && hlsMasterPlaylist.a()) { notifyInfo("Stream contains alt media(s)"); }
+            if(hlsMasterPlaylist != null && (!hlsMasterPlaylist.audios.isEmpty() || !hlsMasterPlaylist.subtitles.isEmpty())) { notifyInfo("Stream contains alt media(s)"); }
           }
         }
       }
@@ -976,7 +976,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public PlaybackState nextSession()
   {
     Logger.logDebugIf(8192, session == null, this);
-    if(session != null) { session = session.next(); }
+    if(session != null) { session = session.copy(); }
     return(session);
   }
 

@@ -36,7 +36,7 @@ class PlaybackConfig implements PlayerConfig {
     @Override
     public String getSessionId() {
         // The session must have CAS boot info here; a null result would throw.
-        return session.getCasBootInfo().getId();
+        return session.getCasBootInfo().getUrl();
     }
 
     @Override
