@@ -22,7 +22,7 @@ public abstract class ServiceListBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView sections;
 
   public final FrameLayout contentFrame;
 
@@ -31,14 +31,14 @@ public abstract class ServiceListBinding extends ViewDataBinding {
   protected VodServicesListViewModel mViewModel;
 
   protected ServiceListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, ProgressBar progressBar, RecyclerView recyclerView,
+      AppBarLayout appBar, ProgressBar progressBar, RecyclerView sections,
       FrameLayout contentFrame, CustomToolbar toolbar) {
     // The views are assigned once and are final. _localFieldCount sizes the observable slots that
     // the subclass registers.
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.sections = sections;
     this.contentFrame = contentFrame;
     this.toolbar = toolbar;
   }

@@ -1,6 +1,7 @@
 package app.util
 
 import android.annotation.SuppressLint
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,6 +29,9 @@ fun <T> Observable<T>.ioToMain(): Observable<T> =
 
 
 fun <T> Single<T>.ioToMain(): Single<T> =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+fun <T> Flowable<T>.ioToMain(): Flowable<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 @SuppressLint("SimpleDateFormat")

@@ -4,49 +4,46 @@ import java.util.concurrent.TimeUnit
 
 import android.util.Log
 
-import usecase.Content
-import usecase.Playable
-
 import ltd.abtech.plombir.api.MWApiService
 import ltd.abtech.plombir.api.MWResponse
 import ltd.abtech.plombir.dto.TicketState
 
 import io.reactivex.Single
 
-class OrderVodUseCaseVer2<V : Playable, E : Playable>(
+class OrderVodUseCaseVer2<V : PlaybackItem, E : PlaybackItem>(
     private val mwApiService: MWApiService,
-    private val playbackUrlProvider: (Content<V, E>) -> Single<String>
+    private val playbackUrlProvider: (VodContent<V, E>) -> Single<String>
 ) : BaseOrderVodUseCase<V, E>(mwApiService, playbackUrlProvider) {
 
-    private fun fetchTicket(content: Content<V, E>,
-                          orderInfo: OrderInfo): Single<Result<V, E>> {
+    private fun fetchTicket(content: VodContent<V, E>,
+                          orderInfo: OrderInfo): Single<OrderVodResult<V, E>> {
         return mwApiService.orderVod(
-            content.vod.usecaseId,
-            orderInfo.orderId,
+            content.vodItem.usecaseId,
+            orderInfo.pricingMatrixId,
             orderInfo.memberId)
             .map { mwResponse ->
                 when (mwResponse) {
                     is MWResponse.Success -> {
-                        val ticket = mwResponse.data.ticket
-                        val billingResponse = mwResponse.data.billingResponse
+                        val ticket = mwResponse.data!!.ticket
+                        val billingResponse = mwResponse.data!!.billingResponse
                         if (ticket != null) {
                             ticket.memberId = orderInfo.memberId
-                            // Orders other than DirectOrderInfo skip the billing checks and always
+                            // Orders other than AccountOrderInfo skip the billing checks and always
                             // get an InProcess ticket.
-                            if (orderInfo !is OrderInfo.DirectOrderInfo) {
+                            if (orderInfo !is OrderInfo.AccountOrderInfo) {
                                 ticket.state = TicketState.InProcess
-                                Result.Success(content, ticket)
+                                OrderVodResult.Success(content, ticket)
                             } else if (
                                 billingResponse.enoughMoney) {
                                     ticket.state = TicketState.InProcess
-                                    Result.Success(content, ticket)
+                                    OrderVodResult.Success(content, ticket)
                             } else if (
                                 billingResponse.chargeAllowed) {
                                     ticket.state = TicketState.WaitForCreditConfirm(
                                         billingResponse.message ?: "")
-                                    Result.Success(content, ticket)
+                                    OrderVodResult.Success(content, ticket)
                             } else {
-                                Result.Failure(content, MWResponse.Error(
+                                OrderVodResult.Error(content, MWResponse.Error(
                                     -2,
                                     billingResponse.message ?: ""
                                 ))
@@ -54,14 +51,14 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                         } else {
                             // A response without a ticket is failure -2 carrying the billing
                             // message, or an empty string when there is none.
-                            Result.Failure(content, MWResponse.Error(
+                            OrderVodResult.Error(content, MWResponse.Error(
                                 -2,
                                 billingResponse.message ?: ""
                             ))
                         }
                     }
                     is MWResponse.Error -> {
-                        Result.Failure(content, mwResponse)
+                        OrderVodResult.Error(content, mwResponse)
                     }
                 }
             }
@@ -73,9 +70,9 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
      * are made with delays of 4, 7 and 9 seconds.
      *
      */
-    private fun getTicketByCard(content: Content<V, E>,
+    private fun getTicketByCard(content: VodContent<V, E>,
                                 orderInfo: OrderInfo,
-                                attempt: Int = 1): Single<Result<V, E>> {
+                                attempt: Int = 1): Single<OrderVodResult<V, E>> {
         // attempt is 1-based, so attempts 1 to 4 read delays 0, 4, 7 and 9 seconds; the total wait
         // is 0 + 4 + 7 + 9 = 20 seconds before the -3 failure.
         val delay = retryDelays[attempt - 1]
@@ -89,7 +86,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
             .flatMap { result ->
                 if (attempt == 4) {
                     Single.just(
-                        Result.Failure(
+                        OrderVodResult.Error(
                             content = content,
                             error = MWResponse.Error(
                                 -3,
@@ -99,13 +96,13 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                     )
                 } else {
                     // A failed fetch and a Success without a ticket both lead to another attempt.
-                    if (result !is Result.Success) {
+                    if (result !is OrderVodResult.Success) {
                         getTicketByCard(
                             content = content,
                             orderInfo = orderInfo,
                             attempt = attempt + 1
                         )
-                    } else if (result.t == null) {
+                    } else if (result.ticket == null) {
                         getTicketByCard(
                             content = content,
                             orderInfo = orderInfo,
@@ -127,28 +124,28 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
         private val retryDelays = longArrayOf(0, 4, 7, 9)
     }
 
-    override fun getContent(content: Content<V, E>,
-                            orderInfo: OrderInfo): Single<Result<V, E>> {
+    override fun fetchWithOptions(content: VodContent<V, E>,
+                            orderInfo: OrderInfo): Single<OrderVodResult<V, E>> {
         // Every branch's result then goes through handleResult, so a ticket is committed unless it
         // waits for credit confirmation.
         return when (orderInfo) {
-            is OrderInfo.DirectOrderInfo -> {
+            is OrderInfo.AccountOrderInfo -> {
                 fetchTicket(
                     content = content,
                     orderInfo = orderInfo
                 )
             }
-            is OrderInfo.BalanceOrderInfo -> {
+            is OrderInfo.WebCardOrderInfo -> {
                 // Balance orders use the same retrying ticket lookup as card orders.
                 getTicketByCard(
                     content = content,
                     orderInfo = orderInfo
                 )
             }
-            is OrderInfo.CardOrderInfo -> {
+            is OrderInfo.LinkedCardOrderInfo -> {
                 // The card is charged first; ticket polling starts only after the payment
                 // succeeds, and a payment error is returned without polling.
-                mwApiService.payWithCard(orderInfo.cardId, orderInfo.paymentId)
+                mwApiService.payWithCard(orderInfo.cardId, orderInfo.amount)
                     .flatMap { mwResponse ->
                         when (mwResponse) {
                             is MWResponse.Success -> {
@@ -158,7 +155,7 @@ class OrderVodUseCaseVer2<V : Playable, E : Playable>(
                                 )
                             }
                             is MWResponse.Error -> {
-                                Single.just(Result.Failure(content, mwResponse))
+                                Single.just(OrderVodResult.Error(content, mwResponse))
                             }
                         }
                     }

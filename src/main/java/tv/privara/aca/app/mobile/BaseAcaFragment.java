@@ -147,6 +147,10 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
     }
   }
 
+  public void showError(ExceptionWithErrorCode error) {
+    showError3(error);
+  }
+
   public FragmentFactory getServices() {
     return ((AcaActivity) getActivity()).getScreenFactory();
   }

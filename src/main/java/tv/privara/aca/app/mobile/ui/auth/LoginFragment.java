@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -62,6 +63,11 @@ public class LoginFragment extends
      */
     public static void show(FragmentManager fm) {
         create().show(fm, TAG);
+    }
+
+    public static void hide(FragmentManager fm) {
+        Fragment fragment = fm.findFragmentByTag(TAG);
+        if (fragment instanceof LoginFragment) ((LoginFragment) fragment).dismiss();
     }
 
     public static LoginFragment create() {

@@ -69,7 +69,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(components -> {
-                        callback.onResult(combine(components.getItem(), components.getShow()));
+                        callback.onResult(combine(components.getVodItem(), components.getVodShow()));
                     }, throwable -> {
                         // Only a RuntimeException reaches the callback, as an error with code
                         // Integer.MIN_VALUE. Other throwables are only logged, so the callback

@@ -24,8 +24,8 @@ final class DownloadStateConsumer2<T> implements Consumer<VodOrderController.Res
             VodOrderController.Result.Success success = (VodOrderController.Result.Success) result;
             // True only when the item is both a movie and downloadable, so a downloadable
             // non-movie item gives false.
-            boolean downloadble = success.getData().getItem().isMovie()
-                    && success.getData().getItem().isDownloadable();
+            boolean downloadble = success.getData().getVodItem().isMovie()
+                    && success.getData().getVodItem().isDownloadable();
 
             VodDetailView view = owner.getMvpView();
             // With no view attached, the computed flag is dropped rather than stored.

@@ -8,7 +8,7 @@ class SuccessResultConsumer(
     override fun accept(result: VodWatchModeController.WatchResult) {
         presenter.mvpView?.let {
             // Expects a Success result. Any other Result type makes this cast throw.
-            it.setLoading((result as VodWatchModeController.WatchResult.SuccessResult).data.isStarted)
+            it.setLoading((result as VodWatchModeController.WatchResult.SuccessResult).data.isTrailer)
         }
     }
 

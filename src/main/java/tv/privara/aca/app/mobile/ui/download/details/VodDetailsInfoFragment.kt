@@ -32,7 +32,7 @@ class VodDetailsInfoFragment : BaseBindingFragment<VodDetailsPresenter>() {
 
     override fun getLayoutId() = R.layout.vod_details_info_layout
 
-    override fun createView(): VodDetailsViewModel {
+    override fun createPresenterFactory(): VodDetailsViewModel {
         return VodDetailsViewModel(this, presenter)
     }
 

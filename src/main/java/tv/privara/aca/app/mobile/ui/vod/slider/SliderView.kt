@@ -62,7 +62,7 @@ class SliderView : tv.privara.aca.commonui.widget.slider.SliderView2<SliderItem>
             val newImageView = view.findViewById<AppCompatImageView>(R.id.new_image)
             val overlayTextView = view.findViewById<AppCompatTextView>(R.id.name)
 
-            val placeholder = AppCompatResources.getDrawable(view.context, R.drawable.ic_vod_blur_placeholder)
+            val placeholder = AppCompatResources.getDrawable(view.context, R.drawable.ic_vod_blur_placeholder)!!
 
             if (!itemModel.srcImage.isBlank()) {
                 // The image fills the container's width without horizontal padding and its full

@@ -94,7 +94,7 @@ class SliderViewModel(private val fragment: SliderFragment)
                 sliderView.rotateToNextPage(pendingIndex)
                 clearPending()
             } else if (!sliderView.getItems().isEmpty() && showing) {
-                sliderView.startRotationIfPagesAre3()
+                sliderView.rotateToNextPage(null)
             } else if (!showing) {
                 sliderView.stopRotation()
             }
