@@ -80,13 +80,13 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     private void startEpisode(final long episodeId) {
         saveProgress();
         this.autoPlayPending = true;
-        beforeReload();
+        getLoader().load();
         playEpisodeAt(createViewProxy().model.id, episodeId);
-        afterReload();
+        loadData();
     }
 
     private void onVodContentStart(VodContent content) {
-        if (content.shouldSaveProgress()) saveProgress();
+        if (!content.isTrailer()) saveProgress();
         playContent(content, false);
     }
 
@@ -107,7 +107,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                 initialState = false;
                 getView().hidePlaceholder();
             }
-            VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).createViewProxy();
+            VodContent content = ((VodWatchModeController.WatchResult.SuccessResult) result).getData();
             onVodContentStart(content);
             updatePlayerState(secondTry);
             downloadManager.getFinishedStates().onNext(secondTry);
@@ -140,7 +140,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     }
 
     private void resetDownloadButton() {
-        getPresenter().setDownloadState(new DownloadViewControlButton.State(0, DownloadViewControlButton.State.Type.INITIAL));
+        getPresenter().showDownloadState(new DownloadViewControlButton.State(0, DownloadViewControlButton.State.Type.INITIAL));
     }
 
     private void saveProgress() {
@@ -148,8 +148,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         if (downloadSupported && createViewProxy() != null) {
             VODItemModel model = createViewProxy().model;
             Episode episode = createViewProxy().episode;
-            getPresenter().saveWatchProgress(model, episode);
-            detailsNavigator.notifyProgressChanged();
+            getPresenter().saveBookmark(model, episode);
+            detailsNavigator.requestReload();
         }
     }
 
@@ -160,12 +160,12 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // The previous subscription is disposed first, so only one observer updates the download
         // button.
         disposeDownloadObserver();
-        downloadSubscription = downloadInteractor.observeDownload(model, createViewProxy().episode)
+        downloadSubscription = downloadInteractor.observeProgress(model, createViewProxy().episode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
-                    DownloadViewControlButton.State state = DownloadControl.mapper.toButtonState(status);
-                    getPresenter().setDownloadState(state);
+                    DownloadViewControlButton.State state = DownloadControl.DownloadStateMapper.toButtonState(status);
+                    getPresenter().showDownloadState(state);
                 });
     }
 
@@ -185,7 +185,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     public void playEpisodeAt(long vodItemId, long episodeId) {
         EpisodeDataLoader loader = getLoader();
         loader.setSources(new EpisodeParams(vodItemId, episodeId));
-        loader.reload(false, false);
+        loader.setReady(false, false);
     }
 
     /**
@@ -195,7 +195,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     public void playEpisodeWithAutoplay(long vodItemId, boolean autoplay) {
         EpisodeDataLoader loader = getLoader();
         loader.setSources(new EpisodeParams(vodItemId, autoplay));
-        loader.reload(false, autoplay);
+        loader.setReady(false, autoplay);
     }
 
     @Override
@@ -204,13 +204,13 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         // The order check runs only for movies. An active order counts as a second try, so the
         // download observer is not started.
         if (result.model.isMovie()) {
-            disposables.add(buttonView.checkOrder(result.model, null)
+            disposables.add(buttonView.resultsFor(result.model, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> {
                         if (r instanceof VodOrderController.Result.Success) {
                             VodOrderController.Result.Success success = (VodOrderController.Result.Success) r;
-                            updatePlayerState(success.getOrder().isActive());
+                            updatePlayerState(success.getData().getTrailer());
                         }
                     }, error -> {
                         Logger.logException(256, error);
@@ -219,11 +219,11 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     }
 
     @Override
-    public void onDownloadAction(DownloadViewControlButton.State state) {
-        super.onDownloadAction(state);
+    public void onDownloadStateChanged(DownloadViewControlButton.State state) {
+        super.onDownloadStateChanged(state);
         VODItemModel model = createViewProxy().model;
         if (model != null && state != null) {
-            Disposable subscription = DownloadControl.mapper.performAction(model, createViewProxy().episode, state, downloadInteractor);
+            Disposable subscription = DownloadControl.DownloadStateMapper.handleClick(model, createViewProxy().episode, state, downloadInteractor);
             if (subscription != null) {
                 disposables.add(subscription);
             }
@@ -232,14 +232,14 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
 
     @Override
     @SuppressLint("CheckResult")
-    protected void onDataShown(EpisodeResult result) {
-        super.onDataShown(result);
+    protected void onDataDisplayed(EpisodeResult result) {
+        super.onDataDisplayed(result);
         // The flag is consumed once. An autoplay load starts playback instead of recording a view.
         if (autoPlayPending) {
             autoPlayPending = false;
             onPlayNext();
         } else {
-            watchHistory.onItemViewed(result.model);
+            watchHistory.trackVodMetadata(result.model);
         }
     }
 
@@ -254,16 +254,16 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     }
 
     @Override
-    protected void onAttach() {
-        super.onAttach();
-        disposables.add(detailsNavigator.observeEpisodeSelection()
+    protected void onViewAttached() {
+        super.onViewAttached();
+        disposables.add(detailsNavigator.getEpisodeStates()
                 .subscribe(params -> {
                     // The selection's own flag decides whether the next successful watch result
                     // hides the placeholder.
                     initialState = params.getSecond();
                     startEpisode(params.getFirst().id);
                 }));
-        disposables.add(downloadManager.observeWatchResults()
+        disposables.add(downloadManager.getWatchResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -272,7 +272,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     initialState = true;
                     handleDownloadState(result, true);
                 }));
-        disposables.add(downloadManager.observePlaybackAllowed()
+        disposables.add(downloadManager.getDownloadingStates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(found -> {
@@ -324,8 +324,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onViewDetached() {
+        super.onViewDetached();
         // clear() rather than dispose() lets the same composite accept subscriptions on the next
         // attach.
         disposables.clear();
@@ -338,8 +338,8 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         if (createViewProxy() != null) {
             VODItemModel model = createViewProxy().model;
             Episode episode = createViewProxy().episode;
-            if (downloadSupported) watchHistory.onItemPlayed(model);
-            downloadManager.resolveWatchMode(model, episode, downloadSupported)
+            if (downloadSupported) watchHistory.trackVodWatched(model);
+            downloadManager.watch(model, episode, downloadSupported)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

@@ -13,4 +13,8 @@ public interface EpisodeDetailsView extends PlayerView<EpisodeResult> {
     void showDownloadButton();
 
     void refreshButtons();
+
+    void showPlaceholder();
+
+    void hidePlaceholder();
 }

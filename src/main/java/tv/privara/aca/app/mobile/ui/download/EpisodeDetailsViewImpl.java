@@ -17,13 +17,14 @@ import tv.privara.aca.common.TimeHelper;
  * Data-binding model for episode details. The rental and purchase getters read the current vodItem
  * and return false or null while it is unset.
  */
-public class EpisodeDetailsViewImpl extends PlayerViewModel<EpisodeDetailsHost, EpisodeResult, EpisodeDetailsPresenter> implements EpisodeDetailsView {
+public class EpisodeDetailsViewImpl extends PlayerViewModel<VodDetailsFragment, EpisodeResult, EpisodeDetailsPresenter> implements EpisodeDetailsView {
 
     public final ObservableField<VODItemModel> vodItem = new ObservableField<>();
     public final ObservableField<Episode> episode = new ObservableField<>();
     public final ObservableBoolean showAvailable = new ObservableBoolean(false);
+    public final ObservableField<EpisodeResult> contentData = new ObservableField<>();
 
-    public EpisodeDetailsViewImpl(EpisodeDetailsHost host) {
+    public EpisodeDetailsViewImpl(VodDetailsFragment host) {
         super(host);
     }
 
@@ -64,7 +65,7 @@ public class EpisodeDetailsViewImpl extends PlayerViewModel<EpisodeDetailsHost, 
         // Needs both a show and a resolved episode. A movie without a show, or an id with no
         // matching episode, hides it.
         showAvailable.set(data.show != null && data.episode != null);
-        contentData.update(data);
+        contentData.set(data);
         notifyChange();
     }
 

@@ -48,7 +48,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
      * The arguments must be non-null. A missing "isMovie" reads as false.
      */
     static VodDetailsInfoFragment createInfoFragment(Fragment fragment, Bundle arguments) {
-        return VodDetailsInfoFragment.FACTORY.create(DefaultScreenFactory.getFragmentId(fragment), arguments.getBoolean("isMovie"));
+        return VodDetailsInfoFragment.Factory.newInstance(DefaultScreenFactory.getFragmentId(fragment), arguments.getBoolean("isMovie"));
     }
 
     /**
@@ -69,7 +69,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
     }
 
     @Override
-    protected LoaderView<VodDetailsLoader.EpisodeResult> createPresenterFactory() {
+    protected LoaderView<EpisodeDataLoader.EpisodeResult> createPresenterFactory() {
         return new EpisodeDetailsViewImpl(this);
     }
 
@@ -85,7 +85,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
         }
     }
 
-    public void showData(VodDetailsLoader.EpisodeResult item) {
+    public void showData(EpisodeDataLoader.EpisodeResult item) {
         // A result without both show and episode gets only the info fragment. Otherwise the tabbed
         // pager is shown.
         if (item.show == null || item.episode == null) {

@@ -43,6 +43,6 @@ class VodDetailsPagerAdapter extends FragmentPagerAdapter {
             return VodDetailsFragment.createInfoFragment(fragment, fragment.getArguments());
 
         // The list is keyed by the host fragment's id and the episode given at construction.
-        return EpisodesDetailsFragment.FACTORY.create(DefaultScreenFactory.getFragmentId(fragment), episode.id);
+        return EpisodesDetailsFragment.Companion.newInstance(DefaultScreenFactory.getFragmentId(fragment), episode.id);
     }
 }

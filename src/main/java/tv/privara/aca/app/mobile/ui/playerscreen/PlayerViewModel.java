@@ -158,6 +158,17 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
         this.enabled.set(loading);
     }
 
+    /**
+     * The placeholder is the loading state: shown until content plays.
+     */
+    public void showPlaceholder() {
+        loading.set(true);
+    }
+
+    public void hidePlaceholder() {
+        loading.set(false);
+    }
+
     @Override
     public void hideStatus() {
         loading.set(true);

@@ -37,7 +37,7 @@ public class CategorySpinnerAdapter<T extends VodCategoryItem> extends BaseAdapt
         this.context = context;
         this.items = items;
         this.title = FormatUtils.getString2(resId);
-        this.activeColor = b.g.a.a_2.a(context, R.color.active_color);
+        this.activeColor = androidx.core.content.ContextCompat.getColor(context, R.color.active_color);
     }
 
     /**

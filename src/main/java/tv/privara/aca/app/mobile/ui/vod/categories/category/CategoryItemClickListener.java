@@ -22,6 +22,6 @@ final class CategoryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VodItemsAdapter.getClickListener(owner).onItemClick(model);
+        VodItemsAdapter.getClickListener(owner).invoke(model);
     }
 }

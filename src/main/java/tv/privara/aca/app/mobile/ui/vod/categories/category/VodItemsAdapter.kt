@@ -18,6 +18,11 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
 
     private val items = mutableListOf<VODShortItemModel>()
 
+    companion object {
+        @JvmStatic
+        fun getClickListener(adapter: VodItemsAdapter) = adapter.clickListener
+    }
+
     /**
      * Assumes new data extends the old list. Going from 20 to 30 items reports offset 20 and count
      * 10. A shorter list replaces everything instead.

@@ -20,8 +20,8 @@ final class PayCardClickListener implements View.OnClickListener {
         CreditCard card = PayByCardDialog.getCreditCard(fragment);
         if (card != null) {
             // The pay type must be set before execute(), which places the order with it.
-            fragment.getOrderController().setPayType(new VodOrderParams.PayType.CardPayType(card.getCardId()));
-            fragment.getVodOrderUseCase().execute();
+            fragment.getOrderController().setPayType(new VodOrderParams.PayType.Card(card.getCardId()));
+            fragment.getVodOrderUseCase().placeOrder();
             fragment.dismiss();
         }
     }

@@ -44,6 +44,11 @@ class PayRentDialog : BasePayDialog() {
                 putLong(KEY_PRICES, vodItem.id)
             }
         }
+
+        @JvmStatic
+        fun setPriceIndex(dialog: PayRentDialog, index: Int) {
+            dialog.selectedPriceIndex = index
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import tv.privara.aca.app.mobile.ui.mediaitem.MediaItemViewModel
 /**
  * The row's item count is the size of the given list.
  */
-class AssetsAdapter(private val context: Context, private val assets: List<VODShortItemModel>, private val clickListener: (VODShortItemModel) -> Unit) : RecyclerView.Adapter<AssetsAdapter.VH>() {
+class AssetsAdapter(private val context: Context, private val assets: List<VODShortItemModel>, @JvmField internal val clickListener: (VODShortItemModel) -> Unit) : RecyclerView.Adapter<AssetsAdapter.VH>() {
     data class VH(val binding: VodItemBinding) : RecyclerView.ViewHolder(binding.root) {}
 
     private val inflater = LayoutInflater.from(context)

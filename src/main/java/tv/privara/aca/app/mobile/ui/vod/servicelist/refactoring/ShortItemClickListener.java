@@ -18,6 +18,6 @@ final class ShortItemClickListener implements ResultListener {
     @Override
     public void onResult(Object o) {
         // The result object is ignored. Any result opens the item.
-        presenter.clickListener.onItemClick(model);
+        presenter.clickListener.invoke(model);
     }
 }

@@ -32,6 +32,7 @@ class EpisodesDetailsPresenter(
 
 	companion object {
 		fun viewOf(presenter: EpisodesDetailsPresenter) = presenter.mvpView
+		@JvmStatic
 		fun currentViewOf(presenter: EpisodesDetailsPresenter) = presenter.mvpView
 	}
 

@@ -52,8 +52,10 @@ class PaymentWebPresenter(
 
 
     companion object {
+        @JvmStatic
         fun viewOf(presenter: PaymentWebPresenter) = presenter.mvpView
 
+        @JvmStatic
         fun notifyPayFailure(presenter: PaymentWebPresenter, e: Any?) =
             presenter.onPayFailure(e)
     }
