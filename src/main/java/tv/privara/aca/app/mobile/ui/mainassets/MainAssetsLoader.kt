@@ -9,7 +9,7 @@ import tv.privara.aca.domain.vod.VodShortItemsCache
 class MainAssetsLoader(
         private val vodServices: VodProvidersCache,
         private val mainAssetsCache: VodShortItemsCache
-) : PresenterLoader.Loader<List<VODShortItemModel>> {
+) : PresenterLoader.Loader<List<@JvmSuppressWildcards VODShortItemModel>> {
     private var mainAssetsQuery: VodShortItemsCache.Param? = null
     /**
      * Starts disposed, so load(callback) does nothing until setServiceKey has built a query.

@@ -21,6 +21,16 @@ class VodServiceCategoryPresenter(
      */
     private var loadingMore = false
 
+    companion object {
+        @JvmStatic
+        fun applyItems(presenter: VodServiceCategoryPresenter, items: List<VODShortItemModel>) = presenter.deliverResult(items)
+
+        @JvmStatic
+        fun setLoadingMore(presenter: VodServiceCategoryPresenter, loadingMore: Boolean) {
+            presenter.loadingMore = loadingMore
+        }
+    }
+
     fun onScrollPercent(percent: Float) {
         Logger.logDebug(1024, "scrolling percent = $percent")
         // Loads more once three quarters of the list is passed, unless the data is already cached

@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer;
  * rethrown here.
  */
 final class HideProgressOnErrorConsumer<T> implements Consumer<Throwable> {
-    final VodSectionsAdapter.SectionViewHolder holder;
+    final VodSectionsAdapter.VH holder;
 
-    HideProgressOnErrorConsumer(VodSectionsAdapter.SectionViewHolder holder) {
+    HideProgressOnErrorConsumer(VodSectionsAdapter.VH holder) {
         this.holder = holder;
     }
 
