@@ -322,7 +322,7 @@ public class DownloadItemBinding2
       if (infoChanged != 0L)
       {
         if (viewModel != null) {
-          infoText = viewModel.getInfoText();
+          infoText = viewModel.getExpiryText();
         } else {
           infoText = null;
         }

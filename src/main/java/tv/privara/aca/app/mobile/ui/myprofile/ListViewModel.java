@@ -71,8 +71,8 @@ public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseVi
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode error) {
-        super.showError3(error);
+    public void showError(ExceptionWithErrorCode error) {
+        super.showError(error);
         notifyPropertyChanged(79);
     }
 

@@ -17,7 +17,7 @@ final class DownloadsEventListener implements ResultListener {
         d = result instanceof DownloadItem ? (DownloadItem) result : null;
         if (d != null) {
             ProfileDownloadPresenter presenter2 = ProfileDownloadFragment.getPresenter(fragment);
-            presenter2.openDownload(d);
+            presenter2.onItemClicked(d);
         }
     }
 }

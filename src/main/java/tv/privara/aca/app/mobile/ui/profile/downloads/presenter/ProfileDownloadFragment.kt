@@ -40,6 +40,9 @@ class ProfileDownloadFragment(titleRes: Int, viewResource: Int, fragment: BaseAc
          * This is passed on as subKey, so changing it changes the key the presenter is kept under.
          */
         private const val PRESENTER_KEY = "download_presenter_key"
+
+        @JvmStatic
+        fun getPresenter(fragment: ProfileDownloadFragment): ProfileDownloadPresenter = fragment.presenter
     }
 
     override fun toViewModel(t: DownloadItem): MediaItemViewModel {

@@ -20,6 +20,11 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
 
   private val selectedItems = mutableListOf<DownloadItemViewModel>()
 
+  /**
+   * Weight of the season number in the episode sort key; above any episode number.
+   */
+  fun seasonMultiplier() = 1000
+
   fun onStart() {
   }
 
@@ -125,7 +130,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
     val downloadsVM = currentViewModel ?: return
 
     // Movie mode observes every item; otherwise only items that are still downloading.
-    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.observeItems() else downloadUIController.observeDownloadingItems()
+    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.getAllItems() else downloadUIController.getItems()
 
 
     // Mapping and sorting sit before observeOn, so only the finished lists reach the main thread.
