@@ -204,13 +204,13 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
 
                 if (viewDataInt7 != null) {
                     // read viewModel.getValueText()
-                    extraSpaceTextInt6 = viewDataInt7.getValueText();
+                    extraSpaceTextInt6 = viewDataInt7.getQualityName();
                 }
             }
             if ((dirtyFlags & 0x11L) != 0) {
 
                 // read viewModel.isEmbedded()
-                rInt1 = viewDataInt7 != null ? viewDataInt7.isEmbedded() : false;
+                rInt1 = viewDataInt7 != null ? !viewDataInt7.isFullScreen() : false;
                 if ((dirtyFlags & 0x11L) != 0) {
                     if (rInt1) {
                         dirtyFlags |= 0x40L;
@@ -234,7 +234,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             if (((dirtyFlags & 0x13L) != 0)) {
 
                     // read viewModel.getToggleState()
-                    transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getToggleState() : null;
+                    transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getBusy() : null;
                     updateRegistration(1, transmissionEnabledInt5);
 
 
@@ -246,7 +246,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
 
                     if (viewDataInt7 != null) {
                         // read viewModel.getTitleText()
-                        transmissionAddressInt4 = viewDataInt7.getTitleText();
+                        transmissionAddressInt4 = viewDataInt7.getSizeText();
                     }
             }
         }
@@ -286,7 +286,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
     public final void onCheckedChanged(final int indicatorInt, CompoundButton ignore4, boolean isChecked) {
         final DownloadSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onToggleChanged(isChecked);
+            viewModel.onFullScreenChanged(isChecked);
         }
     }
 
@@ -296,14 +296,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             case 1: {
                 final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onValueClick();
+                    viewModel.onQualityClick();
                 }
                 break;
             }
             case 2: {
                 final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onValueClick();
+                    viewModel.onQualityClick();
                 }
                 break;
             }

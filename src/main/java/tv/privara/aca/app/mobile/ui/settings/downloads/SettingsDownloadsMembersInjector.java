@@ -33,10 +33,10 @@ public final class SettingsDownloadsMembersInjector implements MembersInjector<D
      * at least package-visible.
      */
     public static void injectPresenter(DownloadSettingsFragment instance, DownloadSettingsPresenter downloadSettingsPresenter) {
-        instance.q = downloadSettingsPresenter;
+        instance.downloadSettingsPresenter = downloadSettingsPresenter;
     }
 
     public static void injectAndroidInjector(DownloadSettingsFragment instance, DispatchingAndroidInjector<Fragment> childFragmentInjector) {
-        instance.p = childFragmentInjector;
+        instance.childFragmentInjector = childFragmentInjector;
     }
 }
