@@ -234,7 +234,7 @@ protected void executeBindings() {
             }
             if ((dirtyFlags & 274l) != 0) {
                 // read viewModel.active
-                ObservableBoolean viewModelActive = (viewModel != null) ? viewModel.getActive() : null;
+                ObservableBoolean viewModelActive = (viewModel != null) ? viewModel.getSelectionActive() : null;
                 updateRegistration(4, viewModelActive);
                 boolean viewModelActiveGet = false;
                 if (viewModelActive != null) {
@@ -246,7 +246,7 @@ protected void executeBindings() {
             }
             if ((dirtyFlags & 298l) != 0) {
                 // read viewModel.showsLoading
-                ObservableBoolean viewModelShowsLoadingObservable = (viewModel != null) ? viewModel.getShowsLoading() : null;
+                ObservableBoolean viewModelShowsLoadingObservable = (viewModel != null) ? viewModel.getDownloadsAvailable() : null;
                 updateRegistration(5, viewModelShowsLoadingObservable);
                 if (viewModelShowsLoadingObservable != null) {
                     viewModelShowsLoading = viewModelShowsLoadingObservable.get();
@@ -282,7 +282,7 @@ protected void executeBindings() {
         // read and registered only then.
         if ((dirtyFlags & 1310720l) != 0) {
             // read viewModel.showsEmpty
-            ObservableBoolean viewModelShowsEmpty = (viewModel != null) ? viewModel.getShowsEmpty() : null;
+            ObservableBoolean viewModelShowsEmpty = (viewModel != null) ? viewModel.getTvShowsEmpty() : null;
             updateRegistration(3, viewModelShowsEmpty);
             if (viewModelShowsEmpty != null) {
                 showsEmptyVisible = viewModelShowsEmpty.get();
@@ -407,21 +407,21 @@ public final void onClick(int sourceId, android.view.View callbackArg) {
         case 3: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onEditClick();
+        viewModel.onEditClicked();
         }
         break;
         }
         case 1: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onBackClick();
+        viewModel.openDownloadSettings();
         }
         break;
         }
         case 2: {
         DownloadViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-        viewModel.onActionClick();
+        viewModel.onDeleteClicked();
         }
         break;
         }

@@ -166,7 +166,7 @@ public class EpisodeDownloadBinding extends DownloadControlBinding implements Cl
             if ((dirtyFlags & 0x34L) != 0) {
                 ObservableBoolean viewModelToggle = null;
                 if (viewModel != null) {
-                    viewModelToggle = viewModel.getToggle();
+                    viewModelToggle = viewModel.getDownloadable();
                 }
                 updateRegistration(2, viewModelToggle);
                 // A missing toggle counts as false, so the control button is passed true to
