@@ -203,14 +203,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             if (((dirtyFlags & 0x19L) != 0)) {
 
                 if (viewDataInt7 != null) {
-                    // read viewModel.getQualityName()
+                    // read viewModel.getValueText()
                     extraSpaceTextInt6 = viewDataInt7.getQualityName();
                 }
             }
             if ((dirtyFlags & 0x11L) != 0) {
 
-                // read viewModel.isFullScreen()
-                rInt1 = viewDataInt7 != null ? viewDataInt7.isFullScreen() : false;
+                // read viewModel.isEmbedded()
+                rInt1 = viewDataInt7 != null ? !viewDataInt7.isFullScreen() : false;
                 if ((dirtyFlags & 0x11L) != 0) {
                     if (rInt1) {
                         dirtyFlags |= 0x40L;
@@ -221,7 +221,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
                     }
                 }
 
-                // read !viewModel.isFullScreen()
+                // read !viewModel.isEmbedded()
                 booleanBoolean = !rInt1;
                 // The tablet resource is consulted only when embedded. When not embedded, both
                 // dividers always get false.
@@ -233,19 +233,19 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             // new toggle flag. A null view model or null flag shows the switch unchecked.
             if (((dirtyFlags & 0x13L) != 0)) {
 
-                    // read viewModel.getBusy()
+                    // read viewModel.getToggleState()
                     transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getBusy() : null;
                     updateRegistration(1, transmissionEnabledInt5);
 
 
-                    // read viewModel.getBusy().get()
+                    // read viewModel.getToggleState().get()
                     checkedInt2 = transmissionEnabledInt5 != null ? transmissionEnabledInt5.get() : false;
 
             }
             if (((dirtyFlags & 0x15L) != 0)) {
 
                     if (viewDataInt7 != null) {
-                        // read viewModel.getSizeText()
+                        // read viewModel.getTitleText()
                         transmissionAddressInt4 = viewDataInt7.getSizeText();
                     }
             }

@@ -20,6 +20,11 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
 
   private val selectedItems = mutableListOf<DownloadItemViewModel>()
 
+  /**
+   * Weight of the season number in the episode sort key; above any episode number.
+   */
+  fun seasonMultiplier() = 1000
+
   fun onStart() {
   }
 
@@ -125,7 +130,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
     val downloadsVM = currentViewModel ?: return
 
     // Movie mode observes every item; otherwise only items that are still downloading.
-    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.observeItems() else downloadUIController.observeDownloadingItems()
+    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.getAllItems() else downloadUIController.getItems()
 
 
     // Mapping and sorting sit before observeOn, so only the finished lists reach the main thread.
@@ -134,10 +139,10 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
         .share()
         .map(::mapAndSortDownloadsForUI) // map, sort and organize into lists
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnNext(ShowDownloadsConsumer(downloadsVM))
+        .doOnSubscribe(ShowDownloadsConsumer<Any>(downloadsVM))
 
-        .doOnNext(HideListsLoadingConsumer(downloadsVM))
-        .subscribe(ListsUpdateConsumer(downloadsVM)))
+        .doOnNext(HideListsLoadingConsumer<Any>(downloadsVM))
+        .subscribe(ListsUpdateConsumer<Any>(downloadsVM)))
   }
 
 
