@@ -36,7 +36,7 @@ public abstract class BaseViewModel<D, P extends Presenter<? extends MvpView>> e
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode error) {
+    public void showError(ExceptionWithErrorCode error) {
         fragment.showError3(error);
     }
 }

@@ -55,7 +55,7 @@ public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseVi
         // Observers see one clear and one bulk add, not one event per row.
         items.clear();
         items.addAll(itemsToAdd);
-        // Sends the same property notification as showError3, so bindings re-read the section
+        // Sends the same property notification as showError, so bindings re-read the section
         // after both success and failure.
         notifyPropertyChanged(79);
     }
@@ -71,8 +71,8 @@ public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseVi
     }
 
     @Override
-    public void showError3(ExceptionWithErrorCode error) {
-        super.showError3(error);
+    public void showError(ExceptionWithErrorCode error) {
+        super.showError(error);
         notifyPropertyChanged(79);
     }
 

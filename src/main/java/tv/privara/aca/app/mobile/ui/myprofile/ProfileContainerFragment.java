@@ -18,12 +18,12 @@ public class ProfileContainerFragment extends GatedFragment {
      * Returns a new ProfileFragment on every call. No instance is cached.
      */
     @Override
-    protected Fragment findToolbar() {
+    protected Fragment createContentFragment() {
         return new ProfileFragment();
     }
 
     @Override
-    protected NoAuthFragment.Type setupToolbar() {
+    protected NoAuthFragment.Type getNoAuthType() {
         return NoAuthFragment.Type.Profile;
     }
 

@@ -19,8 +19,8 @@ public class FavoritesPresenter extends DetailViewModel<List<ChannelModel>, Favo
     public FavoritesPresenter(ChannelCache channelCache, EpgCache epgCache) {
         super(new DefaultSingleTransformer<>(channelCache));
         this.epgCache = epgCache;
-        // This cast relies on getSource returning the transformer passed to super above.
-        DefaultSingleTransformer source = (DefaultSingleTransformer)getSource();
+        // This cast relies on getLoader returning the transformer passed to super above.
+        DefaultSingleTransformer source = (DefaultSingleTransformer)getLoader();
         source.setInputConverter(new CategoryChannelsSource(-1, channelCache));
     }
 

@@ -25,6 +25,9 @@ class PromisedPaymentDialog : DialogFragment() {
 
     companion object {
         private const val ACCENT_BUTTON_DIALOG = "ACCENT_BUTTON_DIALOG"
+
+        @JvmStatic fun getButtonAction(dialog: PromisedPaymentDialog) = dialog.buttonAction
+        @JvmStatic fun getDismissAction(dialog: PromisedPaymentDialog) = dialog.dismissAction
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

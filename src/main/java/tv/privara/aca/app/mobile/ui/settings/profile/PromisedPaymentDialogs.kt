@@ -14,9 +14,9 @@ class PromisedPaymentDialogs(private val fragmentManager: FragmentManager) : Pay
 
     fun showMessageDialog(mainMessage: String, positiveButtonText: String) {
         val builder = PromisedPaymentDialog.Builder.create()
-        builder.setMainMessage(mainMessage)
+        builder.messages(mainMessage)
         // Plain (non-accent) button with no callback attached; this dialog only shows a message.
-        builder.setButtonText(positiveButtonText, isAccent = false)
+        builder.button(positiveButtonText)
         builder.build().show(fragmentManager, dialogTag)
     }
 
@@ -27,9 +27,9 @@ class PromisedPaymentDialogs(private val fragmentManager: FragmentManager) : Pay
         positive: () -> Unit
     ) {
         val builder = PromisedPaymentDialog.Builder.create()
-        builder.setMainMessage(mainMessage, detailsMessage)
+        builder.messages(mainMessage, detailsMessage)
         // The callback runs on the positive button.
-        builder.setButtonText(positiveButtonText, positive)
+        builder.button(positiveButtonText, positive)
         builder.build().show(fragmentManager, dialogTag)
     }
 

@@ -29,7 +29,7 @@ public final class BalanceFragmentMembersInjector
 
     public static void injectPresenter(
             AutoPaymentListFragment instance, AutoPaymentsPresenter presenter) {
-        instance.presenter = presenter;
+        instance.autoPaymentListPresenter = presenter;
     }
 
     @Override

@@ -10,8 +10,7 @@ final class BalanceLoadingConsumer<T> implements io.reactivex.functions.Consumer
      */
     @Override
     public final void accept(io.reactivex.disposables.Disposable disposable) {
-        BaseListFragment baseListFragment = AutoPaymentsPresenter
-                .getView(presenter);
+        BaseListFragment baseListFragment = presenter.getView();
         if (baseListFragment != null) {
             baseListFragment.setEmpty(true);
         }

@@ -10,8 +10,7 @@ final class BalanceLoadingStartConsumer<T> implements io.reactivex.functions.Con
      */
     @Override
     public final void accept(io.reactivex.disposables.Disposable disposable) {
-        BaseListFragment baseListFragment = AutoPaymentsPresenter
-                .getView(this.presenter);
+        BaseListFragment baseListFragment = this.presenter.getView();
         if (baseListFragment != null) {
             baseListFragment.setEmpty(true);
         }

@@ -9,7 +9,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
         // Dismisses the dialog before notifying the presenter, and any button triggers the
         // confirmation because the button index is ignored.
         dialogInterface.dismiss();
-        fragment.getPresenter().onDialogConfirmed();
+        fragment.getAutoPaymentListPresenter().removeSelectedAutoPayment();
     }
 
     DismissDialogListener(AutoPaymentListFragment autoPaymentListFragment) {

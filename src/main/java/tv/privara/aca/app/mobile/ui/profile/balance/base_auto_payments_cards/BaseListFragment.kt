@@ -92,7 +92,7 @@ abstract  class BaseListFragment<D> : Fragment(), ActionCallback {
         if (handleThrowable(exceptionWithErrorCode)) {
             return
         }
-        val error = wrapError(exceptionWithErrorCode)
+        val error = exceptionWithErrorCode.wrapError()
         // Throws if the fragment is not attached.
         val dialogBuilder = AlertDialogBuilder(context!!)
         dialogBuilder.setTitle(error.title)

@@ -15,8 +15,9 @@ import tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list.CreditCardL
 import tv.privara.aca.common.Logger
 import tv.privara.aca.commonui.widget.CustomToolbar
 import app.mvp.view.MvpView
+import app.mvp.view.Presenter
 
-class CardsOrAutoPaymentsFragment : BaseAcaFragment<Any>(), CardsView, MvpView {
+class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPaymentsFragment>>(), CardsView, MvpView {
 
     private lateinit var container: FrameLayout
     private lateinit var trashView: AppCompatImageView
@@ -25,7 +26,7 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Any>(), CardsView, MvpView {
 
     private var contentFragment: Fragment? = null
 
-    private var contentControlDelegate: ActionCallback? = null
+    var contentControlDelegate: ActionCallback? = null
 
     companion object {
 

@@ -29,6 +29,8 @@ import app.api.service.VodRepository
 import okhttp3.ResponseBody
 import tv.privara.aca.app.mobile.NavigationController
 import tv.privara.aca.commonui.widget.CustomToolbar
+import tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list.HideProgressOnResponse as HideProgressOnUrlResponse
+import tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list.PaymentUrlConsumer as PaymentUrlResponseConsumer
 
 /**
  * Fetches an add-card link from addLink and opens it in a WebView. The toolbar back arrow pops
@@ -78,9 +80,19 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(ShowProgressConsumer(this))
-                .doOnSuccess(HideProgressOnResponse(this))
+                .doOnSuccess(HideProgressOnUrlResponse<Any>(this))
                 .doOnError(HideProgressOnError(this))
-                .subscribe(PaymentUrlConsumer(this), PaymentErrorConsumer(this))
+                .subscribe(PaymentUrlResponseConsumer<Any>(this), PaymentErrorConsumer(this))
+    }
+
+    /**
+     * What the package's consumers of the MWResponse<PaymentUrl> link reach the fragment through.
+     */
+    companion object {
+        @JvmStatic fun getProgressBar(fragment: AddCardWebFragment) = fragment.progressBar
+        @JvmStatic fun checkUrl(fragment: AddCardWebFragment, url: String?) = fragment.isValidUrl(url)
+        @JvmStatic fun loadUrl(fragment: AddCardWebFragment, url: String) = fragment.loadPage(url)
+        @JvmStatic fun showError(fragment: AddCardWebFragment) = fragment.showLinkErrorAndExit()
     }
 
     /**
@@ -159,7 +171,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
         navigationController.popToRoot()
     }
 
-    private fun isValidUrl(url: String) = URLUtil.isValidUrl(url)
+    private fun isValidUrl(url: String?) = URLUtil.isValidUrl(url)
 
     private fun loadPage(url: String) {
         webView?.let { webView ->

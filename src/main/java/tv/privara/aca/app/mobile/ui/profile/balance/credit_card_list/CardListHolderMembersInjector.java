@@ -27,7 +27,7 @@ public final class CardListHolderMembersInjector implements MembersInjector<AddC
      * The VodRepository is stored in the field named requestManager.
      */
     public static void injectRequestManager(AddCardWebFragment instance, VodRepository requestManager) {
-        instance.requestManager = requestManager;
+        instance.mwRequestManager = requestManager;
     }
 
     @Override

@@ -43,7 +43,7 @@ class CreditCardListAdapter(diffUtil: DiffUtil.ItemCallback<CardListItem>) : Lis
     /**
      * If getItem returns null, nothing is bound.
      */
-    override fun onBindViewHolder(holder: CardViewHolder, position: Int): Unit = getItem(position)?.let(holder::bind) ?: return
+    override fun onBindViewHolder(holder: CardViewHolder, position: Int): Unit = getItem(position)?.let(holder::bind) ?: Unit
     /**
      * A new CardListItem subclass without a branch here fails with IllegalArgumentException.
      */

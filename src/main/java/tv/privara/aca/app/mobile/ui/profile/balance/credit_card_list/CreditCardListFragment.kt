@@ -46,7 +46,7 @@ class CreditCardListFragment : BaseListFragment<CardListItem>(), HasSupportFragm
 
     override fun onDestroyView() {
         super.onDestroyView()
-        creditCardListPresenter.attachView(this)
+        creditCardListPresenter.release(this)
     }
 
     override fun execute() {

@@ -121,7 +121,7 @@ constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { value?.setLoading(true) }
                     .subscribe({
-                        value?.reload()
+                        onValueSet()
                     }, {
                         Logger.logError(1024, "The request failed, can't credit card", it)
                         value?.setEmpty(false)
@@ -211,5 +211,7 @@ constructor(
          * Unit for the delay before the card list request, giving 6 seconds.
          */
         private val timeUnit = TimeUnit.SECONDS
+
+        @JvmStatic fun getAttachedView(presenter: CreditCardListPresenter) = presenter.value
     }
 }

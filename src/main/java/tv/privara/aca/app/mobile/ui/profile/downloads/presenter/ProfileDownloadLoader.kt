@@ -16,8 +16,8 @@ class ProfileDownloadLoader(private val downloadUIController: IDownloadUIControl
      * and is then exposed as the Flowable the provider contract asks for.
      */
     override fun observe(): Flowable<List<DownloadItem>> {
-        return downloadUIController.observeCompletedItems()
-            .f()
+        return downloadUIController.getCompletedItems()
+            .firstOrError()
             .map(DownloadSorter)
             .toFlowable()
     }

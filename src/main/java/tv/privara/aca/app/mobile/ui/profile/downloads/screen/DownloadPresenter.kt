@@ -23,6 +23,11 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
   fun onStart() {
   }
 
+  /**
+   * Season weight in the series sort key, above any episode number.
+   */
+  fun seasonMultiplier(): Int = 1000
+
 
   override fun onPause() {
     // clear() drops the current subscriptions but keeps the container usable, so a later
@@ -125,7 +130,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
     val downloadsVM = currentViewModel ?: return
 
     // Movie mode observes every item; otherwise only items that are still downloading.
-    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.observeItems() else downloadUIController.observeDownloadingItems()
+    val downloadsObservable = if (downloadsVM.isMovieMode) downloadUIController.getAllItems() else downloadUIController.getItems()
 
 
     // Mapping and sorting sit before observeOn, so only the finished lists reach the main thread.

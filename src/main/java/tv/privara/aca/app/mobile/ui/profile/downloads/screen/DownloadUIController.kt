@@ -20,7 +20,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     }
 
     override fun getCompletedItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().concatMap(
+        return vodDownloadController.observeAllEntries().concatMap(
             OfflineItemsSingleMapper(this)
         )
     }
@@ -60,8 +60,8 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     override fun observeState(item: DownloadItem): Flowable<IDownloadUIController.State> {
         // Each call builds a new stream for this vod and episode pair, mapped through the shared
         // state mapper.
-        return vodDownloadController.getDownloadState(
-            vod = item.fullVod,
+        return vodDownloadController.observeDownloadState(
+            vodItem = item.fullVod,
             episode = item.fullEpisode
         ).map(
             DownloadStateMapper.mapper
@@ -69,8 +69,8 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
     }
 
     override fun getAllItems(): Flowable<List<DownloadItem>> {
-        return vodDownloadController.getAllEntries().concatMap(
-            AllItemsMapper
+        return vodDownloadController.observeAllEntries().concatMap(
+            VodOfflineMapper
         )
     }
 }

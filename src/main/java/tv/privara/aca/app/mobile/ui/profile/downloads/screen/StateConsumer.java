@@ -13,6 +13,6 @@ final class StateConsumer<T> implements Consumer<IDownloadUIController.State> {
     public final void accept(IDownloadUIController.State it) {
         // Pushes every emitted state into the item's state holder, which
         // DownloadStateChangeCallback reads.
-        this.context.getState().b(it);
+        this.context.getState().set(it);
     }
 }

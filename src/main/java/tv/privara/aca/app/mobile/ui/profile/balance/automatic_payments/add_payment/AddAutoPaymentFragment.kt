@@ -54,6 +54,11 @@ import tv.privara.aca.commonui.widget.dialog.CustomAlertDialogBuilder
 class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymentView, HasSupportFragmentInjector {
 
     companion object {
+        @JvmStatic fun getAmountInputView(fragment: AddAutoPaymentFragment) = fragment.amountInputView
+        @JvmStatic fun onSaveClicked(fragment: AddAutoPaymentFragment) = fragment.hideKeyboard()
+        @JvmStatic fun getPresenter(fragment: AddAutoPaymentFragment) = fragment.addAutoAutoPaymentPresenter
+        @JvmStatic fun showBillingCycleDialogStatic(fragment: AddAutoPaymentFragment) = fragment.showBillingCycleDialog()
+        @JvmStatic fun showDatePickerStatic(fragment: AddAutoPaymentFragment) = fragment.showDatePicker()
     }
 
     @Inject
@@ -82,7 +87,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
      * The presenter keeps the chosen cycle, and its label is shown in the view model.
      */
     internal fun applyBillingCycle(billingCycle: BillingCycle) {
-        presenter.billingCycle = billingCycle
+        addAutoAutoPaymentPresenter.billingCycle = billingCycle
         bindingViewModel.amount.set(resources.getString(billingCycle.labelResId))
 
         refreshSaveState()
@@ -99,7 +104,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         // The save state is refreshed for valid and invalid amounts alike, so an invalid amount
         // still updates the form state.
         val updateAmount: (String) -> Unit = { amount ->
-            val amountIsValid = presenter.updateAmount(amount)
+            val amountIsValid = addAutoAutoPaymentPresenter.updateAmount(amount)
 
             refreshSaveState()
 
@@ -127,7 +132,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         view.findViewById<View>(R.id.billing_cycle_value).setOnClickListener(clickListener)
         view.findViewById<AppCompatImageView>(R.id.billing_cycle_triangle).setOnClickListener(clickListener)
 
-        applyBillingCycle(presenter.billingCycle)
+        applyBillingCycle(addAutoAutoPaymentPresenter.billingCycle)
     }
 
     private fun bindCancelButton(view: View) {
@@ -153,7 +158,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
      * This is recomputed after every change to the card, amount or billing cycle.
      */
     internal fun refreshSaveState() {
-        bindingViewModel.isError.set(presenter.isFormValid())
+        bindingViewModel.isError.set(addAutoAutoPaymentPresenter.isFormValid())
     }
 
     private fun bindSaveButton(view: View) {
@@ -213,7 +218,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
 
         // The current cycle is found by comparing label text. If no label matches, the index is -1
         // and no row is preselected.
-        val selectedIndex = elements.indexOf(resources.getString(presenter.billingCycle.labelResId))
+        val selectedIndex = elements.indexOf(resources.getString(addAutoAutoPaymentPresenter.billingCycle.labelResId))
         // This holder starts as null and is shared by the row listener and the OK listener.
         val selectedElementRef = Ref.ObjectRef<Int?>()
 
@@ -284,7 +289,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         val builder = CustomAlertDialogBuilder(context!!)
         builder.setTitle(error.title)
         builder.setMessage(error.message)
-        builder.setPositiveButton(R.string.ok, OkDialogListener)
+        builder.setPositiveButton(R.string.ok, NullSafeDismissListener.INSTANCE)
 
         builder.create().show()
     }

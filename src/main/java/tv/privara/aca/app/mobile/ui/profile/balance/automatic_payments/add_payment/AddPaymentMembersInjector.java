@@ -24,12 +24,12 @@ public final class AddPaymentMembersInjector
     public static void injectSupportFragmentInjector(
             AddAutoPaymentFragment instance,
             DispatchingAndroidInjector<Fragment> supportFragmentInjector) {
-        instance.supportFragmentInjector = supportFragmentInjector;
+        instance.childFragmentInjector = supportFragmentInjector;
     }
 
     public static void injectPresenter(AddAutoPaymentFragment instance,
             AddPaymentPresenter presenter) {
-        instance.presenter = presenter;
+        instance.addAutoAutoPaymentPresenter = presenter;
     }
 
     @Override

@@ -120,6 +120,10 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
     companion object {
         // Smallest amount accepted for an automatic payment
         private const val MIN_AMOUNT = 30
+
+        @JvmStatic fun getView(presenter: AddPaymentPresenter): AddPaymentView? = presenter.mvpView
+        @JvmStatic fun setCards(presenter: AddPaymentPresenter, cards: List<CreditCard>) { presenter.cards = cards }
+        @JvmStatic fun setSelectedCard(presenter: AddPaymentPresenter, card: CreditCard) { presenter.selectedCard = card }
     }
 
 }

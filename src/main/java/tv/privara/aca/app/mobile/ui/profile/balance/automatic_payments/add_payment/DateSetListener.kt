@@ -17,7 +17,7 @@ internal class DateSetListener(private val fragment: AddAutoPaymentFragment) : D
         selectedDate.set(Calendar.MONTH, month)
         selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
         fragment.nextPaymentDateTextView.text = fragment.dateFormat.format(selectedDate.timeInMillis)
-        val isValid = fragment.presenter.updateNextDate(selectedDate)
+        val isValid = fragment.addAutoAutoPaymentPresenter.updateNextDate(selectedDate)
         // Runs after updateNextDate so the save state sees the new date.
         fragment.refreshSaveState()
         if (isValid) {
