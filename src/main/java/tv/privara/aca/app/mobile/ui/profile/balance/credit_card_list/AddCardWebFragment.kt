@@ -104,7 +104,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
 
         override fun accept(t: Throwable) {
             providerRef.get()?.progressBar?.let { progressBar ->
-                progressBar.hideProgress()
+                ProgressViews.hideProgress(progressBar)
             }
         }
     }
@@ -114,7 +114,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
 
         override fun accept(t: ResponseBody?) {
             providerRef.get()?.progressBar?.let { progressBar ->
-                progressBar.hideProgress()
+                ProgressViews.hideProgress(progressBar)
             }
         }
     }
@@ -123,7 +123,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
         private val providerRef = WeakReference(provider)
 
         override fun accept(t: Disposable) {
-            providerRef.get()?.progressBar?.let(ProgressBar::showProgress)
+            providerRef.get()?.progressBar?.let(ProgressViews::showProgress)
         }
     }
 
@@ -189,12 +189,12 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
                     super.onPageFinished(view, url)
                     // Runs for every page the WebView loads, including ones reached by links or
                     // redirects.
-                    progressBar?.hideProgress()
+                    progressBar?.let(ProgressViews::hideProgress)
                 }
 
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    progressBar?.showProgress()
+                    progressBar?.let(ProgressViews::showProgress)
                 }
 
                 // Every navigation is loaded in this same WebView rather than handed to another

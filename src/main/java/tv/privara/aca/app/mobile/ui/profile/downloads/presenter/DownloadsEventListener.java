@@ -16,8 +16,8 @@ final class DownloadsEventListener implements ResultListener {
         // Results that are null or not a DownloadItem are ignored silently.
         d = result instanceof DownloadItem ? (DownloadItem) result : null;
         if (d != null) {
-            ProfileDownloadPresenter presenter2 = ProfileDownloadFragment.getPresenter(fragment);
-            presenter2.openDownload(d);
+            ProfileDownloadPresenter presenter2 = fragment.presenter;
+            presenter2.onItemClicked(d);
         }
     }
 }

@@ -139,10 +139,10 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
         .share()
         .map(::mapAndSortDownloadsForUI) // map, sort and organize into lists
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnNext(ShowDownloadsConsumer(downloadsVM))
+        .doOnSubscribe(ShowDownloadsConsumer<Any>(downloadsVM))
 
-        .doOnNext(HideListsLoadingConsumer(downloadsVM))
-        .subscribe(ListsUpdateConsumer(downloadsVM)))
+        .doOnNext(HideListsLoadingConsumer<Any>(downloadsVM))
+        .subscribe(ListsUpdateConsumer<Any>(downloadsVM)))
   }
 
 
