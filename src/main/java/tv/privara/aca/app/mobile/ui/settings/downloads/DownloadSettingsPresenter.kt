@@ -15,13 +15,13 @@ class DownloadSettingsPresenter(
      * The toggle value is stored as isWifiOnly and mirrored into the view's busy flag.
      */
     fun setFullScreen(fullScreen: Boolean) {
-        vodDownloadSettings.isWifiOnly = fullScreen
+        vodDownloadSettings.wifiOnly = fullScreen
         getView()?.busy?.set(fullScreen)
     }
 
     override fun onViewAttached() {
         super.onViewAttached()
-        getView()?.setDownloadInfo(vodDownloadSettings.downloadQuality, vodDownloadSettings.availableSpace, vodDownloadSettings.isWifiOnly)
+        getView()?.setDownloadInfo(vodDownloadSettings.downloadQuality, vodDownloadSettings.getAvailableSpace(), vodDownloadSettings.wifiOnly)
     }
 
     fun createViewProxy() {
