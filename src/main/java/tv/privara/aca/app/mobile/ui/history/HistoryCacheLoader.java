@@ -28,7 +28,7 @@ class HistoryCacheLoader extends DefaultSingleTransformer<List<HistoryItem>> {
     }
 
     @Override
-    public void load(PresenterLoader.DataSource.LoadCallback<List<HistoryItem>> callback) {
+    public void load(PresenterLoader.Loader.LoadCallback<List<HistoryItem>> callback) {
         // refetch the history when the cached copy is older than ten minutes
         if (System.currentTimeMillis() - repository.getLastFetchTime() > cacheTtlMillis) {
             // The comparison is strict, so a copy exactly ten minutes old is still used.

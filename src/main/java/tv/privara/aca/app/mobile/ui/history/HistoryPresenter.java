@@ -21,7 +21,7 @@ public class HistoryPresenter extends DetailViewModel<List<HistoryItem>, History
     public HistoryPresenter(HistoryCache repository, MemberCache service) {
         // The history cache is both the source of the data and the target of the refetch.
         super(new HistoryCacheLoader(repository, repository));
-        ((DefaultSingleTransformer) getTransformer()).setOutputConverter(new HistoryListLimiter(this));
+        ((DefaultSingleTransformer) getLoader()).setOutputConverter(new HistoryListLimiter(this));
         this.service = service;
     }
 

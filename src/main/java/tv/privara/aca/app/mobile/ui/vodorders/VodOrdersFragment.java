@@ -27,7 +27,7 @@ public class VodOrdersFragment extends ListViewModel<VODShortItemModel, MediaIte
 	}
 
 	@Override
-	protected MediaItemViewModel createItemPresenter(VODShortItemModel item) {
+	protected MediaItemViewModel toViewModel(VODShortItemModel item) {
 		// Each item gets its own listener, and every listener routes back to this section.
 		return new MediaItemViewModel(item, new ItemClickListener(this));
 	}
