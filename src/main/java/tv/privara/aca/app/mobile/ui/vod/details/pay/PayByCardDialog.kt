@@ -24,6 +24,8 @@ class PayByCardDialog : BasePayDialog(), CreditCardListFragment.CreditCardSelect
 
     companion object {
         fun newInstance(): PayByCardDialog = PayByCardDialog()
+
+        @JvmStatic fun getCreditCard(dialog: PayByCardDialog) = dialog.creditCard
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,9 +19,9 @@ final class PayCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CreditCard card = PayByCardDialog.getCreditCard(fragment);
         if (card != null) {
-            // The pay type must be set before execute(), which places the order with it.
-            fragment.getOrderController().setPayType(new VodOrderParams.PayType.CardPayType(card.getCardId()));
-            fragment.getVodOrderUseCase().execute();
+            // The pay type must be set before placeOrder(), which places the order with it.
+            fragment.getOrderController().setPayType(new VodOrderParams.PayType.Card(card.getCardId()));
+            fragment.getVodOrderUseCase().placeOrder();
             fragment.dismiss();
         }
     }

@@ -33,6 +33,6 @@ final class PayConfirmClickListener implements DialogInterface.OnClickListener {
             return;
         }
         fragment.getOrderController().setPayType(VodOrderParams.PayType.DefaultPayType.INSTANCE);
-        fragment.getVodOrderUseCase().execute();
+        fragment.getVodOrderUseCase().placeOrder();
     }
 }

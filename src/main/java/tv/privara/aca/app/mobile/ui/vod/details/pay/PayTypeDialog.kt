@@ -9,6 +9,9 @@ class PayTypeDialog : BasePayDialog() {
 
     companion object {
         fun newInstance(): PayTypeDialog = PayTypeDialog()
+
+        @JvmStatic fun getSelectedIndex(dialog: PayTypeDialog) = dialog.selectedIndex
+        @JvmStatic fun setSelectedIndex(dialog: PayTypeDialog, index: Int) { dialog.selectedIndex = index }
     }
 
     /**

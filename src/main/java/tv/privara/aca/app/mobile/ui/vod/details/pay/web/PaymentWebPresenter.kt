@@ -52,9 +52,9 @@ class PaymentWebPresenter(
 
 
     companion object {
-        fun viewOf(presenter: PaymentWebPresenter) = presenter.mvpView
+        @JvmStatic fun viewOf(presenter: PaymentWebPresenter) = presenter.mvpView
 
-        fun notifyPayFailure(presenter: PaymentWebPresenter, e: Any?) =
+        @JvmStatic fun notifyPayFailure(presenter: PaymentWebPresenter, e: Any?) =
             presenter.onPayFailure(e)
     }
 }
