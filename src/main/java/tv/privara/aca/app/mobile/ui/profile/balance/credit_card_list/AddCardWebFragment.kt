@@ -29,6 +29,8 @@ import app.api.service.VodRepository
 import okhttp3.ResponseBody
 import tv.privara.aca.app.mobile.NavigationController
 import tv.privara.aca.commonui.widget.CustomToolbar
+import tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list.HideProgressOnResponse as HideProgressOnUrlResponse
+import tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list.PaymentUrlConsumer as PaymentUrlResponseConsumer
 
 /**
  * Fetches an add-card link from addLink and opens it in a WebView. The toolbar back arrow pops
@@ -78,9 +80,19 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(ShowProgressConsumer(this))
-                .doOnSuccess(HideProgressOnResponse(this))
+                .doOnSuccess(HideProgressOnUrlResponse<Any>(this))
                 .doOnError(HideProgressOnError(this))
-                .subscribe(PaymentUrlConsumer(this), PaymentErrorConsumer(this))
+                .subscribe(PaymentUrlResponseConsumer<Any>(this), PaymentErrorConsumer(this))
+    }
+
+    /**
+     * What the package's consumers of the MWResponse<PaymentUrl> link reach the fragment through.
+     */
+    companion object {
+        @JvmStatic fun getProgressBar(fragment: AddCardWebFragment) = fragment.progressBar
+        @JvmStatic fun checkUrl(fragment: AddCardWebFragment, url: String?) = fragment.isValidUrl(url)
+        @JvmStatic fun loadUrl(fragment: AddCardWebFragment, url: String) = fragment.loadPage(url)
+        @JvmStatic fun showError(fragment: AddCardWebFragment) = fragment.showLinkErrorAndExit()
     }
 
     /**
@@ -92,7 +104,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
 
         override fun accept(t: Throwable) {
             providerRef.get()?.progressBar?.let { progressBar ->
-                progressBar.hideProgress()
+                ProgressViews.hideProgress(progressBar)
             }
         }
     }
@@ -102,7 +114,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
 
         override fun accept(t: ResponseBody?) {
             providerRef.get()?.progressBar?.let { progressBar ->
-                progressBar.hideProgress()
+                ProgressViews.hideProgress(progressBar)
             }
         }
     }
@@ -111,7 +123,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
         private val providerRef = WeakReference(provider)
 
         override fun accept(t: Disposable) {
-            providerRef.get()?.progressBar?.let(ProgressBar::showProgress)
+            providerRef.get()?.progressBar?.let(ProgressViews::showProgress)
         }
     }
 
@@ -159,7 +171,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
         navigationController.popToRoot()
     }
 
-    private fun isValidUrl(url: String) = URLUtil.isValidUrl(url)
+    private fun isValidUrl(url: String?) = URLUtil.isValidUrl(url)
 
     private fun loadPage(url: String) {
         webView?.let { webView ->
@@ -177,12 +189,12 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
                     super.onPageFinished(view, url)
                     // Runs for every page the WebView loads, including ones reached by links or
                     // redirects.
-                    progressBar?.hideProgress()
+                    progressBar?.let(ProgressViews::hideProgress)
                 }
 
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    progressBar?.showProgress()
+                    progressBar?.let(ProgressViews::showProgress)
                 }
 
                 // Every navigation is loaded in this same WebView rather than handed to another

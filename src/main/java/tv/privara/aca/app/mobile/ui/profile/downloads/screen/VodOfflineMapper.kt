@@ -6,7 +6,7 @@ import tv.privara.aca.player.aca.download.vod.cache.OfflineItem
 
 object VodOfflineMapper : Function<List<OfflineItem>, Flowable<List<DownloadItem>>> {
   /**
-   * The whole mapped list goes out as one emission, so this suits flatMap. The episode's name and
+   * The whole mapped list goes out as one emission, so this suits flatMap and concatMap. The episode's name and
    * image take precedence, and the vod's are used when there is no episode.
    */
   override fun apply(vodOfflineModelList: List<OfflineItem>): Flowable<List<DownloadItem>> = Flowable.just(vodOfflineModelList
