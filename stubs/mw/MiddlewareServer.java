@@ -45,7 +45,7 @@ public class MiddlewareServer {
     public static final File RES_VALUES = new File("src/main/res/values");
 
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
-            "login", "reLogin", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
+            "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
             "checkNewHouseholdCode", "getMainAssets", "getChannelServices", "getServiceList", "getChannelList",
             "getChannelCategoryList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
             "getSvodItemInfo", "sendDataByEmail"));
@@ -408,6 +408,11 @@ public class MiddlewareServer {
                 out.add(ch);
             }
         }
+        List<JsonElement> byNumber = new ArrayList<>();
+        out.forEach(byNumber::add);
+        byNumber.sort(java.util.Comparator.comparingInt(ch -> ch.getAsJsonObject().get("number").getAsInt()));
+        out = new JsonArray();
+        byNumber.forEach(out::add);
         return out;
     }
 
@@ -757,8 +762,15 @@ public class MiddlewareServer {
             return text("OK");
         });
         put("setChannelNumber", (q, s) -> {
-            need(array("channels"), needLong(q, "channelId"), "channel")
-                    .addProperty("number", Integer.parseInt(need(q, "number")));
+            JsonObject channel = need(array("channels"), needLong(q, "channelId"), "channel");
+            int number = Integer.parseInt(need(q, "number"));
+            for (JsonElement other : array("channels")) {
+                // the channel that had the number takes this channel's old one (the client swaps two channels)
+                if (other.getAsJsonObject().get("number").getAsInt() == number) {
+                    other.getAsJsonObject().add("number", channel.get("number"));
+                }
+            }
+            channel.addProperty("number", number);
             return text("OK");
         });
         put("setContentRating", (q, s) -> {

@@ -1,0 +1,73 @@
+package tv.privara.frontstagesdk.cache.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.privara.frontstagesdk.TvMw;
+import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.cache.ChannelsCache;
+import tv.privara.frontstagesdk.cache.ProgramDescriptionCache;
+import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
+
+/** C5/C7 the TV guide and program details against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TvTestApp.class)
+public class EpgCacheTest {
+
+	private long channelId;
+
+	@Before
+	public void start() throws Exception {
+		TvMw.start();
+		TvMw.login();
+		TvMw.await(ChannelsCache.getInstance()::isCached);
+		channelId = ChannelsCache.getInstance().get().get(0).id;
+	}
+
+	private Epg load(EpgCache.EpgPart part) {
+		AtomicReference<Epg> epg = new AtomicReference<>();
+		EpgCache.getInstance().getEpgForChannelId(channelId, part, new EpgCache.EpgCallback<Epg>() {
+			public void onReceive(long channelId, EpgCache.EpgPart part, Epg received) {
+				epg.set(received);
+			}
+
+			public void onError(long channelId, ExceptionWithErrorCode e) {
+				throw new AssertionError(e);
+			}
+		});
+		TvMw.await(() -> epg.get() != null);
+		return epg.get();
+	}
+
+	@Test
+	public void guideShowsTheProgramOnAirAndItsDescription() {
+		ProgramModel now = load(EpgCache.EpgPart.FULL).getNowProgram();
+		AtomicReference<String> description = new AtomicReference<>();
+
+		ProgramDescriptionCache.getInstance().get(now.id, (id, text) -> description.set(text));
+
+		assertTrue(now.startTime <= System.currentTimeMillis() && System.currentTimeMillis() < now.endTime);
+		TvMw.await(() -> description.get() != null);
+		assertEquals(now.originalName, description.get());
+	}
+
+	@Test
+	public void pagingBackPrependsEarlierPrograms() {
+		long firstStart = load(EpgCache.EpgPart.FULL).getPrograms().get(0).startTime;
+
+		Epg paged = load(EpgCache.EpgPart.PAST);
+
+		assertTrue(paged.getPrograms().get(0).startTime < firstStart);
+		assertNotNull(EpgCache.getInstance().getNowProgram(channelId));
+	}
+}

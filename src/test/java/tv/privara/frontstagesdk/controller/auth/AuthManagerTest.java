@@ -1,0 +1,105 @@
+package tv.privara.frontstagesdk.controller.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.privara.frontstagesdk.R;
+import tv.privara.frontstagesdk.SharedPrefs;
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.TvMw;
+import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.cache.ChannelsCache;
+import tv.privara.frontstagesdk.cache.MembersCache;
+import tv.privara.frontstagesdk.network.ConnectionManager;
+import tv.privara.frontstagesdk.requests.RequestManager;
+import tv.privara.frontstagesdk.requests.service.BaseRequest;
+import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
+
+/** A1 log in and A6 log out against the MW stand-in, through AuthManager as the login and logout screens call it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TvTestApp.class)
+public class AuthManagerTest {
+
+	private final AtomicReference<AuthManager.AuthError> failure = new AtomicReference<>();
+	private final AuthManager.AuthListener listener = new AuthManager.AuthListener() {
+		public void onLogin() {
+		}
+
+		public void onReLogin() {
+		}
+
+		public void onLogout(AuthManager.AuthError error) {
+			failure.compareAndSet(null, error);
+		}
+
+		public void onError(AuthManager.AuthError error) {
+			failure.compareAndSet(null, error);
+		}
+	};
+
+	@Before
+	public void start() throws Exception {
+		TvMw.start();
+	}
+
+	@Test
+	public void loginLoadsHouseholdMembersAndChannels() {
+		AuthManager auth = TvMw.login();
+
+		TvMw.await(() -> ChannelsCache.getInstance().isCached());
+		assertEquals("demo", auth.getUser().getUserName());
+		assertFalse(MembersCache.getInstance().getMembers().isEmpty());
+	}
+
+	@Test
+	public void logoutEndsTheSession() {
+		AuthManager auth = TvMw.login();
+
+		auth.logout();
+
+		TvMw.await(() -> !SharedPrefs.isLogoutNeeded());
+		assertEquals(AuthStatus.INVALID, auth.getAuthStatus());
+		assertNull(auth.getUser());
+		assertFalse(ConnectionManager.isSessionCookiesExist());
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAsBadCredentials() {
+		AuthManager auth = TheApplication.getAuthManager();
+		auth.addAuthListener(listener);
+
+		auth.login("demo", "0000", null);
+
+		TvMw.await(() -> failure.get() != null);
+		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_creds_bad),
+				failure.get().getCause().getCode());
+		assertEquals(AuthStatus.INVALID, auth.getAuthStatus());
+	}
+
+	@Test
+	public void callWithoutSessionIsRefusedAsAuthError() {
+		TheApplication.getAuthManager().addAuthListener(listener);
+
+		RequestManager.getHousehold(new RequestResultReceiver() {
+			public void onRequestFinished(BaseRequest<?> r, String id, Object result, long arg1, int arg2) {
+			}
+
+			public void onRequestError(BaseRequest<?> r, String id, ExceptionWithErrorCode e, long arg1, int arg2) {
+			}
+		}, this);
+
+		TvMw.await(() -> failure.get() != null);
+		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_household_absent),
+				failure.get().getCause().getCode());
+	}
+}
