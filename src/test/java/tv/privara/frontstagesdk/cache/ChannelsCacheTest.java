@@ -76,7 +76,7 @@ public class ChannelsCacheTest {
 
 	@Test
 	public void favouriteIsKeptAndListed() {
-		ChannelModel last = cache.get().get(cache.get().size() - 1);
+		ChannelModel last = cache.get().stream().filter(c -> !c.isFavorite()).reduce((a, b) -> b).get();
 
 		cache.setFavorite(last.id, true);
 
@@ -99,7 +99,7 @@ public class ChannelsCacheTest {
 	@Test
 	public void parentalRatingIsKept() {
 		ChannelModel channel = cache.get().get(0);
-		int level = channel.prLevel + 1;
+		int level = channel.prLevel == 18 ? 0 : 18;
 
 		cache.setPRLevel(channel.id, level);
 

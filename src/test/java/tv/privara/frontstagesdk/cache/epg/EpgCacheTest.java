@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -17,9 +18,12 @@ import tv.privara.frontstagesdk.TvTestApp;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
 import tv.privara.frontstagesdk.cache.ProgramDescriptionCache;
 import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.requests.RequestManager;
+import tv.privara.frontstagesdk.requests.service.BaseRequest;
+import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** C5/C7 the TV guide and program details against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
+/** C5/C7 the TV guide, program details and reminders against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TvTestApp.class)
 public class EpgCacheTest {
@@ -69,5 +73,27 @@ public class EpgCacheTest {
 
 		assertTrue(paged.getPrograms().get(0).startTime < firstStart);
 		assertNotNull(EpgCache.getInstance().getNowProgram(channelId));
+	}
+
+	@Test
+	public void reminderIsKeptAndMarksTheProgram() {
+		ProgramModel next = EpgCache.getInstance().getNextProgram(channelId, load(EpgCache.EpgPart.FULL).getNowProgram());
+		AtomicReference<Object> reminders = new AtomicReference<>();
+
+		RequestManager.addProgramReminder(next.id, true, new RequestResultReceiver() {
+			public void onRequestFinished(BaseRequest<?> r, String id, Object result, long arg1, int arg2) {
+				EpgCache.getInstance().setReminder(next, true, (List<?>) result);
+				reminders.set(result);
+			}
+
+			public void onRequestError(BaseRequest<?> r, String id, ExceptionWithErrorCode e, long arg1, int arg2) {
+				reminders.set(e);
+			}
+		}, this);
+		TvMw.await(() -> reminders.get() != null);
+		EpgCache.getInstance().reset();
+
+		assertTrue(next.isFavorite());
+		assertTrue(load(EpgCache.EpgPart.FULL).getProgramById(next.id).isFavorite());
 	}
 }
