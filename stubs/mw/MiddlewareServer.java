@@ -408,6 +408,7 @@ public class MiddlewareServer {
                 out.add(ch);
             }
         }
+        // in number order: the client keeps its channel list in the order it gets
         List<JsonElement> byNumber = new ArrayList<>();
         out.forEach(byNumber::add);
         byNumber.sort(java.util.Comparator.comparingInt(ch -> ch.getAsJsonObject().get("number").getAsInt()));
