@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +68,9 @@ public class AuthManagerTest {
 	}
 
 	@Test
-	public void logoutEndsTheSession() {
+	public void logoutEndsTheSession() throws Exception {
 		AuthManager auth = TvMw.login();
+		String session = ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().toString();
 
 		auth.logout();
 
@@ -71,6 +78,11 @@ public class AuthManagerTest {
 		assertEquals(AuthStatus.INVALID, auth.getAuthStatus());
 		assertNull(auth.getUser());
 		assertFalse(ConnectionManager.isSessionCookiesExist());
+		URLConnection call = new URL(TheApplication.getConfigManager().getServerApiUrl() + "getHousehold").openConnection();
+		call.setRequestProperty("Cookie", session.substring(1, session.length() - 1));
+		String reply = new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_household_absent),
+				new JSONObject(reply).getInt("errorCode"));
 	}
 
 	@Test
