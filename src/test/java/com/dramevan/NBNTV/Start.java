@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -29,12 +31,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import mw.MiddlewareServer;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -71,8 +76,26 @@ public class Start {
 		System.out.println("PNG: " + png.getAbsolutePath());
 	}
 
-	/** Starts the launcher activity of the given UI ("phone" or "tv") and runs the main looper until it is idle. */
-	public static Activity launch(String ui) throws ClassNotFoundException {
+	/**
+	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port; as a class setup it
+	 * runs before the Application is created.
+	 */
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		MiddlewareServer mw = new MiddlewareServer();
+		try (Socket probe = new Socket()) {
+			probe.connect(new InetSocketAddress("127.0.0.1", mw.port()), 500);
+		} catch (java.io.IOException notRunning) {
+			mw.start();
+		}
+	}
+
+	/**
+	 * Starts the launcher activity of the given UI ("phone" or "tv") and runs the main looper until it is idle; the MW
+	 * stand-in is started first when it is not running.
+	 */
+	public static Activity launch(String ui) throws Exception {
+		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)

@@ -247,7 +247,7 @@ public class BitmapFont {
 					int fit = lineStart + 1;
 					while (fit < end && lineWidth(str, lineStart, fit + 1) <= wrapWidth) fit++;
 					int space = fit;
-					while (space > lineStart && str.charAt(space) != ' ') space--;
+					while (space > lineStart && (space >= end || str.charAt(space) != ' ')) space--;
 					lineEnd = space > lineStart ? space : fit;
 				}
 				if (wrapped.length() > 0 || lineStart > 0) wrapped.append('\n');

@@ -494,7 +494,8 @@ public class Actor {
 
 	public void requestLayout() {
 		layoutRequested = true;
-		if (parent != null && parent.isShouldBeInLayoutProcess()) parent.requestLayout();
+		// as Android's View: a parent that has a layout pending already is not asked again
+		if (parent != null && parent.isShouldBeInLayoutProcess() && !parent.isMeasureProcessRequested()) parent.requestLayout();
 	}
 
 	public boolean isMeasureProcessRequested() {

@@ -264,9 +264,13 @@ public final class TextureCache {
             this.width = width;
         }
 
+        /**
+         * Compressed makes the texture hand its upload to consumeCompressedData, which does
+         * nothing, so creating the texture uploads no pixels.
+         */
         @Override
         public TextureDataType getType() {
-            return null;
+            return TextureDataType.Compressed;
         }
 
         @Override
@@ -321,8 +325,8 @@ public final class TextureCache {
         }
 
         public boolean equals(CachedTextureSpec obj) {
-            // getType() and getFormat() always return null here, so equality reduces to width and
-            // height.
+            // getType() is always Compressed and getFormat() always null here, so equality reduces to
+            // width and height.
             return obj != null && obj.getType() == getType() && obj.getWidth() == getWidth() && obj.getHeight()
                     == getHeight() && obj.getFormat() == getFormat();
         }
