@@ -269,9 +269,12 @@ public class Actor {
 		this.y = y;
 	}
 
+	/** Also the measured size: the fork's onMeasure implementations report their size through here. */
 	public void setSize(float width, float height) {
 		this.width = width;
 		this.height = height;
+		mMeasuredWidth = (int) width;
+		mMeasuredHeight = (int) height;
 	}
 
 	public void setPosition(int x, int y) {
