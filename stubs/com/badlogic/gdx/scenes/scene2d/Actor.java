@@ -488,8 +488,11 @@ public class Actor {
 	public void layoutingMeasured() {
 		width = mMeasuredWidth;
 		height = mMeasuredHeight;
-		layoutRequested = false;
+		// set while laying out and cleared after, as Android's View.layout: what the layout itself changes asks for no
+		// new one
+		layoutRequested = true;
 		onLayout(mMeasuredWidth, mMeasuredHeight);
+		layoutRequested = false;
 	}
 
 	public void onLayout(int width, int height) {
