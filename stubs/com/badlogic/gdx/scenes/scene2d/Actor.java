@@ -269,9 +269,12 @@ public class Actor {
 		this.y = y;
 	}
 
+	/** Also the measured size: the fork's onMeasure implementations report their size through here. */
 	public void setSize(float width, float height) {
 		this.width = width;
 		this.height = height;
+		mMeasuredWidth = (int) width;
+		mMeasuredHeight = (int) height;
 	}
 
 	public void setPosition(int x, int y) {
@@ -485,8 +488,11 @@ public class Actor {
 	public void layoutingMeasured() {
 		width = mMeasuredWidth;
 		height = mMeasuredHeight;
-		layoutRequested = false;
+		// set while laying out and cleared after, as Android's View.layout: what the layout itself changes asks for no
+		// new one
+		layoutRequested = true;
 		onLayout(mMeasuredWidth, mMeasuredHeight);
+		layoutRequested = false;
 	}
 
 	public void onLayout(int width, int height) {
@@ -494,7 +500,8 @@ public class Actor {
 
 	public void requestLayout() {
 		layoutRequested = true;
-		if (parent != null && parent.isShouldBeInLayoutProcess()) parent.requestLayout();
+		// as Android's View: a parent that has a layout pending already is not asked again
+		if (parent != null && parent.isShouldBeInLayoutProcess() && !parent.isMeasureProcessRequested()) parent.requestLayout();
 	}
 
 	public boolean isMeasureProcessRequested() {
