@@ -130,6 +130,9 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** A refused payment or change: a server error (the app's auth_err_* codes end the session). */
+    private static final String REFUSED = "srv_err_request_bad";
+
     private MwError error(String name, String message) {
         Integer code = errors.get(name);
         return new MwError(code == null ? 1 : code, message);
@@ -390,7 +393,9 @@ public class MiddlewareServer {
     private boolean subscribed(JsonArray serviceIds) {
         for (JsonElement id : serviceIds) {
             JsonObject s = service(id.getAsLong());
-            if (s != null && s.get("isSubscribed").getAsInt() == 1) {
+            // A rental service (purchaseType RENT) being on gives its items for rent, not by subscription.
+            if (s != null && s.get("isSubscribed").getAsInt() == 1
+                    && !(s.has("purchaseType") && "RENT".equals(s.get("purchaseType").getAsString()))) {
                 return true;
             }
         }
@@ -571,7 +576,7 @@ public class MiddlewareServer {
         }
         if (subscribe && s.get("allowSubscription").getAsInt() != 1
                 || !subscribe && s.get("allowUnsubscribe").getAsInt() != 1) {
-            throw error("auth_err_billing_failed", "not allowed");
+            throw error(REFUSED, "not allowed");
         }
         s.addProperty("isSubscribed", subscribe ? 1 : 0);
         s.addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
@@ -583,7 +588,7 @@ public class MiddlewareServer {
     private void charge(double price, String name, String serviceName) throws MwError {
         double balance = account().get("balance").getAsDouble();
         if (balance < price) {
-            throw error("auth_err_billing_failed", "not enough money");
+            throw error(REFUSED, "not enough money");
         }
         account().addProperty("balance", balance - price);
         JsonObject record = new JsonObject();
@@ -699,14 +704,14 @@ public class MiddlewareServer {
         });
         put("updateAccountByPhone", (q, s) -> {
             need(q, "phoneNumber");
-            throw error("auth_err_billing_failed", "payment by phone is not available");
+            throw error(REFUSED, "payment by phone is not available");
         });
         put("getPromisedPaymentStatus", (q, s) -> data.getAsJsonObject("promisedPayment"));
         put("activatePromisedPayment", (q, s) -> {
             JsonObject pp = data.getAsJsonObject("promisedPayment");
             JsonObject available = pp.getAsJsonObject("promisedPaymentAvailable");
             if (!available.get("isAvailable").getAsBoolean()) {
-                throw error("auth_err_billing_failed", "promised payment is not available");
+                throw error(REFUSED, "promised payment is not available");
             }
             JsonObject active = pp.getAsJsonObject("activePromisedPayment");
             active.addProperty("isActive", true);
@@ -1019,7 +1024,7 @@ public class MiddlewareServer {
             }
             if (!"2".equals(q.get("version"))) {
                 if (ticket == null) {
-                    throw error("auth_err_billing_failed", "not enough money");
+                    throw error(REFUSED, "not enough money");
                 }
                 return ticket;
             }
@@ -1096,7 +1101,7 @@ public class MiddlewareServer {
         });
         put("payInBilling", (q, s) -> {
             needLong(q, "cardId");
-            throw error("auth_err_billing_failed", "payment declined");
+            throw error(REFUSED, "payment declined");
         });
         put("getRebillFromBilling", (q, s) -> rebill);
         put("addRebillInBilling", (q, s) -> {

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import mw.FreePortMw;
 import mw.MiddlewareServer;
+import tv.privara.frontstagesdk.cache.vod.VodCache;
 import tv.privara.frontstagesdk.controller.auth.Creds;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
@@ -72,6 +73,29 @@ public final class MwSession {
 			public void onRequestError(BaseRequest<?> request, String id, ExceptionWithErrorCode error, long arg1,
 					int arg2) {
 				outcome.set(error);
+			}
+		});
+		idleUntil(() -> outcome.get() != null);
+		if (outcome.get() instanceof ExceptionWithErrorCode) {
+			throw (ExceptionWithErrorCode) outcome.get();
+		}
+		return (T) ((Object[]) outcome.get())[0];
+	}
+
+	/** As await, for the VOD cache's receivers. */
+	@SuppressWarnings("unchecked")
+	public static <T> T awaitVod(java.util.function.Consumer<VodCache.ResultReceiver<T>> call)
+			throws ExceptionWithErrorCode {
+		final AtomicReference<Object> outcome = new AtomicReference<>();
+		call.accept(new VodCache.ResultReceiver<T>() {
+			@Override
+			public void onReceive(T result) {
+				outcome.set(new Object[] { result });
+			}
+
+			@Override
+			public void onError(ExceptionWithErrorCode exception) {
+				outcome.set(exception);
 			}
 		});
 		idleUntil(() -> outcome.get() != null);
