@@ -158,7 +158,7 @@ public class MiddlewareServer {
                 answerNsi(ex, path);
             } else if (path.startsWith("/stream/")) {
                 send(ex, 200, "application/vnd.apple.mpegurl", playlist(path));
-            } else if (path.startsWith("/billing/")) {
+            } else if (path.startsWith("/billing/") || path.startsWith("/payment/")) {
                 // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid.
                 send(ex, 200, "application/json", "{\"error_middleware\":1,\"status\":false,\"code\":1,"
                         + "\"message\":\"unpaid\"}");

@@ -9,42 +9,50 @@ import com.badlogic.gdx.Gdx;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 import mw.FreePortMw;
 import mw.MiddlewareServer;
+import tv.privara.frontstagesdk.cache.Cache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
-import tv.privara.frontstagesdk.controller.auth.Creds;
-import tv.privara.frontstagesdk.requests.RequestManager;
+import tv.privara.frontstagesdk.controller.auth.AuthStatus;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /**
- * The TV side's session for tests: the MW stand-in started in-process on a free port, the app's env URL pointed at
- * it (TvTestApp) so that the app's own env fetch at login sets it up for that server, a login as the app does it (LoginCommand through RequestManager), and a way to wait for a
- * request's outcome while the main looper runs. Work the app posts to the GL thread runs at once (no GL here).
+ * The TV side's session for tests: the MW stand-in started in-process on a free port, the app's URLs for the stand-in
+ * pointed at it (MwTestApp) so that the app's own env fetch at login sets it up for that server, a login as the app
+ * does it (AuthManager.login), and a way to wait for a request's outcome while the main looper runs.
+ * The test thread stands for the GL thread: what the app posts there runs while waiting.
  */
 public final class MwSession {
 
+	private static final Queue<Runnable> GDX = new ConcurrentLinkedQueue<>();
 	private static MiddlewareServer mw;
 
 	private MwSession() {
 	}
 
-	/** Starts a fresh MW stand-in (its data as loaded from the file) and logs in as demo/1234. */
+	/** Starts a fresh MW stand-in (its data as loaded from the file) and logs in as demo/1234 as the login screen does. */
 	public static void start() throws Exception {
 		stop();
 		mw = FreePortMw.start();
-		TvTestApp.envServerUrl = mw.baseUrl() + "/config";
+		MwTestApp.mwUrl = mw.baseUrl();
 		Gdx.app = (Application) Proxy.newProxyInstance(MwSession.class.getClassLoader(),
 				new Class<?>[] { Application.class }, (proxy, method, args) -> {
 					if (method.getName().equals("postRunnable")) {
-						((Runnable) args[0]).run();
+						GDX.add((Runnable) args[0]);
 					}
 					return null;
 				});
-		await(r -> RequestManager.login(new Creds("demo", "1234"), false, r, 0, 0, null));
+		MessageSubscriptionManager.getInstance().setGlThread(Thread.currentThread());
+		TheApplication.getAuthManager().resetAuth();
+		Cache.getInstance().resetCachedOnLogout();
+		TheApplication.getAuthManager().login("demo", "1234", null);
+		idleUntil(() -> AuthStatus.isAuthenticated(TheApplication.getAuthManager().getAuthStatus()));
 	}
 
 	public static void stop() {
@@ -117,6 +125,9 @@ public final class MwSession {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			for (Runnable r; (r = GDX.poll()) != null;) {
+				r.run();
+			}
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

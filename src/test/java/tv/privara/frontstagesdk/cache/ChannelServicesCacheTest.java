@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.ChannelService;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** E1: channel package subscription as ChannelSubscriptionScreen does it, through ChannelServicesCache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class ChannelServicesCacheTest {
 
 	private final ChannelServicesCache cache = ChannelServicesCache.getInstance();
@@ -56,7 +56,7 @@ public class ChannelServicesCacheTest {
 	}
 
 	@Test
-	public void subscribingToAPackageMarksItSubscribed() {
+	public void subscribingToAPackageOpensItsChannels() {
 		assertFalse(cache.getChannelService("SUBSCRIPTION_CINEMA").isSubscribed());
 
 		cache.subscribeToChannelService(cache.getChannelService("SUBSCRIPTION_CINEMA"));
@@ -64,6 +64,8 @@ public class ChannelServicesCacheTest {
 
 		assertTrue(String.valueOf(outcome.get()), ((ChannelService) outcome.get()).getService().isSubscribed());
 		assertTrue(cache.getChannelService("SUBSCRIPTION_CINEMA").isSubscribed());
+		MwSession.idleUntil(() -> ChannelsCache.getInstance().getChannel(3) != null
+				&& ChannelsCache.getInstance().getChannel(3).isSubscribed == 1);
 	}
 
 	@Test

@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.WeatherDay;
 import tv.privara.frontstagesdk.requests.RequestManager;
 
 /** I: the info services of the hub's Services row (news, currency, weather) and the radio list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class InfoCachesTest {
 
 	@Before

@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** H: household members as MembersScreen/MemberInfoScreen change them, and the PIN lookup PinPopup rests on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class MembersCacheTest {
 
 	private final MembersCache members = MembersCache.getInstance();

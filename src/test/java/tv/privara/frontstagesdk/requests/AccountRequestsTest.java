@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.AccountDetails;
 import tv.privara.frontstagesdk.model.PromisedPaymentStatus;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** G: the account screens' requests (account overview, connected services, promised payment). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class AccountRequestsTest {
 
 	@Before

@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.search.SearchResults;
 
 /** F5: a search over all groups, as the search screen sends it through RequestManager.search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class SearchRequestTest {
 
 	@Before

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
 import tv.privara.frontstagesdk.model.CategoryModel;
 import tv.privara.frontstagesdk.model.Season;
@@ -25,7 +25,7 @@ import tv.privara.frontstagesdk.model.VODShortItemModel;
 
 /** F1 and F2: browsing a VOD service (categories, then a category's posters) and opening an asset, through VodCache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class VodCacheTest {
 
 	private final VodCache cache = VodCache.getInstance();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.cache.MembersCache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
 import tv.privara.frontstagesdk.cache.vod.VodServices;
@@ -26,7 +26,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** F3: renting a film from the balance, as MovieContent orders it (prepareAndOrder with the watching member). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class AbstractVodServiceTest {
 
 	private final AbstractVodService movies = VodServices.getInstance().getVodService(VodServices.MOVIES_SERVICE_KEY);

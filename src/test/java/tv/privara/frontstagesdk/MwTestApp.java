@@ -5,17 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.dramevan.NBNTV.R;
-
 /**
  * The TV application for tests. The merged manifest here has no Google Play services version meta-data (the TV start's
  * branch adds it), which the TV's Policies read at start: the package gets that entry before TheApplication starts.
- * The env config URL (R.string.env_server_url) can be pointed at the MW stand-in a test started, so that the app's own
- * env fetch (ConfigCommand) sets the app up for it.
+ * The URLs its resources give for the MW stand-in's default address (the env config URL, the payment pages) can be
+ * pointed at the stand-in a test started, so that the app's own env fetch (ConfigCommand) sets the app up for it.
  */
-public class TvTestApp extends TheApplication {
+public class MwTestApp extends TheApplication {
 
-	static volatile String envServerUrl;
+	private static final String DEFAULT_MW = "http://127.0.0.1:8765";
+	static volatile String mwUrl;
 	private Resources resources;
 
 	@Override
@@ -39,7 +38,9 @@ public class TvTestApp extends TheApplication {
 			resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
 				@Override
 				public CharSequence getText(int id) {
-					return id == R.string.env_server_url && envServerUrl != null ? envServerUrl : super.getText(id);
+					CharSequence text = super.getText(id);
+					return mwUrl != null && text.toString().startsWith(DEFAULT_MW)
+							? mwUrl + text.toString().substring(DEFAULT_MW.length()) : text;
 				}
 			};
 		}
