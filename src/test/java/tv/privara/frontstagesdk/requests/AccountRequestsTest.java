@@ -19,7 +19,7 @@ import tv.privara.frontstagesdk.model.AccountDetails;
 import tv.privara.frontstagesdk.model.PromisedPaymentStatus;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** G: the account screens' requests (account overview, connected services, promised payment). */
+/** G: the account screens' requests (account overview, connected services, promised payment, card top-up). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class)
 public class AccountRequestsTest {
@@ -58,6 +58,18 @@ public class AccountRequestsTest {
 		} catch (ExceptionWithErrorCode refused) {
 			AccountDetails after = MwSession.await(r -> RequestManager.getAccountDetails(r, null));
 			assertEquals(800, after.getBalance(), 0.001);
+		}
+	}
+
+	@Test
+	public void aCardTopUpThatBillingLeavesUnpaidFailsAndLeavesTheBalance() throws Exception {
+		try {
+			MwSession.await(r -> RequestManager.cardPayment(100, 1001, "4111111111111111", "12", "30", "123",
+					"79990000000", r, null));
+			fail("paid");
+		} catch (ExceptionWithErrorCode unpaid) {
+			AccountDetails after = MwSession.await(r -> RequestManager.getAccountDetails(r, null));
+			assertEquals(500, after.getBalance(), 0.001);
 		}
 	}
 }

@@ -3,6 +3,8 @@ package tv.privara.frontstagesdk.cache.vod.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ltd.abtech.plombir.dto.VodTicket;
@@ -20,6 +22,7 @@ import tv.privara.frontstagesdk.cache.MembersCache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
 import tv.privara.frontstagesdk.cache.vod.VodServices;
 import tv.privara.frontstagesdk.model.AccountDetails;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
@@ -66,8 +69,11 @@ public class AbstractVodServiceTest {
 		Object ticket = rent(501);
 
 		AccountDetails account = MwSession.await(r -> RequestManager.getAccountDetails(r, null));
+		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		List<DetailOrderModel> costs = MwSession.await(r -> RequestManager.getOrderListByMonth(month, r, null));
 		assertEquals(String.valueOf(ticket), 501, ((VodTicket) ticket).getVodId());
 		assertEquals(500 - 99, account.getBalance(), 0.001);
+		assertEquals("Весёлый день", costs.get(0).name);
 	}
 
 	@Test
