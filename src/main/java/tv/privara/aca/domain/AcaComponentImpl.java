@@ -12,6 +12,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import app.ads.AdvertisingIdProvider;
 import app.api.service.VodRepository;
 import app.databinding.layouts.App;
 import app.databinding.layouts.AppComponentInjector;
@@ -139,6 +140,7 @@ import tv.privara.aca.domain.vod.VodCountCache;
 import tv.privara.aca.domain.vod.VodCountriesCache;
 import tv.privara.aca.domain.vod.VodItemCache;
 import tv.privara.aca.domain.vod.VodShortItemsCache;
+import tv.privara.aca.player.aca.channel.ChannelTracker;
 import tv.privara.aca.player.aca.download.StreamDownloadingService;
 import tv.privara.aca.player.aca.download.VodDownloadManager;
 import tv.privara.aca.player.aca.download.VodWatchModeController;
@@ -250,6 +252,7 @@ public final class AcaComponentImpl implements AppComponent {
   private Provider<PromisedPaymentContract> promisedPaymentContractProvider;
   private Provider<StartupBannerController> startupBannerControllerProvider;
   private Provider<NavigationController> navigationControllerProvider;
+  private Provider<ChannelTracker> channelTrackerProvider;
 
   private AcaComponentImpl(Builder builder) {
     this.controllerModule = builder.controllerModule;
@@ -361,6 +364,8 @@ public final class AcaComponentImpl implements AppComponent {
             new PromisedPaymentLoader(vodRepositoryProvider.get()))));
     startupBannerControllerProvider = single(BannerProvider.create(householdControllerProvider, vodPrefsProvider));
     navigationControllerProvider = single(() -> NavigationControllerFactory.provide(this::screenFactory));
+    channelTrackerProvider = single(() -> new ChannelTracker(contextProvider.get(),
+        new AdvertisingIdProvider(contextProvider.get()), vodRepositoryProvider.get()));
   }
 
   private int appVersionCode() {
@@ -673,6 +678,9 @@ public final class AcaComponentImpl implements AppComponent {
   @Override public EpisodeSubjects getEpisodeSubjects() { return episodeSubjectsProvider.get(); }
   @Override public AccountDetailsCache getAccountDetailsCache() { return accountDetailsCacheProvider.get(); }
   @Override public StartupBannerController getStartupBannerController() { return startupBannerControllerProvider.get(); }
+  @Override public VodOrderController getVodOrderController() { return vodOrderControllerProvider.get(); }
+  @Override public VodRepository getVodRepository() { return vodRepositoryProvider.get(); }
+  @Override public ChannelTracker getChannelTracker() { return channelTrackerProvider.get(); }
 
   private static final class Builder implements AppComponent.Builder {
     private App app;

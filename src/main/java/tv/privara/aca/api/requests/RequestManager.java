@@ -135,15 +135,15 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String setUserProfile (String idCard, String firstName, String secondName, RequestListener listener, Object tag)
+    public static String confirmPhoneCode (String idCard, String firstName, String secondName, RequestListener listener, Object tag)
     {
-        // The request is wrapped in DeferredRequest before being enqueued; getWithTwoParams does
+        // The request is wrapped in DeferredRequest before being enqueued; requestPhoneCode does
         // the same.
         AbstractRequest<?> request = new DeferredRequest<>(new CheckHouseholdCodeRequest(idCard, firstName, secondName));
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getWithTwoParams (String idCard, String firstName, RequestListener listener, Object tag)
+    public static String requestPhoneCode (String idCard, String firstName, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new DeferredRequest<>(new NewHouseholdCodeRequest(idCard, firstName));
         return RequestService.getInstance().enqueue(request, listener, tag);

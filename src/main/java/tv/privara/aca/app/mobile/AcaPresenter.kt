@@ -114,7 +114,7 @@ class AcaPresenter(private val authController: HouseholdController,
         navigationController.openFragment(fragment)
     }
 
-    internal fun onStateChanged(isLoaded: Boolean) {
+    fun onStateChanged(isLoaded: Boolean) {
         if (!isLoaded) {
             acaView?.setEmptyState(false)
         }

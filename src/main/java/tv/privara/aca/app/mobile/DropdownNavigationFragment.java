@@ -61,7 +61,7 @@ public abstract class DropdownNavigationFragment<P extends Presenter<?>> extends
     }
 
     @Override
-    protected int setupToolbar() {
+    protected int getLayoutId() {
         return R.layout.dropdown_navigation_fragment;
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -129,7 +130,7 @@ public class ImageBindings {
 
   public static void loadImage(ImageView imageView, String url, boolean offline) {
     if (offline) {
-      Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+      Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
       imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       int padding = DEFAULT_PLACEHOLDER_PADDING;
       imageView.setPadding(padding, padding, padding, padding);
@@ -146,7 +147,7 @@ public class ImageBindings {
   }
 
   public static void loadVodPoster(ImageView imageView, VODItemModel item) {
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_vod_blur_placeholder);
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_vod_blur_placeholder);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     int padding = DEFAULT_PLACEHOLDER_PADDING;
     imageView.setPadding(padding, padding, padding, padding);
@@ -270,7 +271,7 @@ public class ImageBindings {
       return;
     }
     boolean isFavorites = url.equals("stub_favorites");
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(),
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(),
         isFavorites ? R.drawable.ic_favorite_normal_vector : R.drawable.ic_channel_category_stub);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     String fullURL = App.getCommonConfig().getImageBaseUrl() + url;
@@ -288,7 +289,7 @@ public class ImageBindings {
   }
 
   public static void loadChannelLogo(ImageView imageView, String channelLogo) {
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
     // Uses the smaller channel padding. The null scale type makes success only remove the padding
     // and keep the current scale type.
     int padding = CHANNEL_PLACEHOLDER_PADDING;
@@ -316,7 +317,7 @@ public class ImageBindings {
   }
 
   public static void loadPosterImage(ImageView imageView, String poster) {
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     int padding = DEFAULT_PLACEHOLDER_PADDING;
     imageView.setPadding(padding, padding, padding, padding);
@@ -332,7 +333,7 @@ public class ImageBindings {
   }
 
   public static void loadPosterThumbnail(ImageView imageView, String poster) {
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_common_tv_placeholder);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     int padding = DEFAULT_PLACEHOLDER_PADDING;
     imageView.setPadding(padding, padding, padding, padding);
@@ -356,7 +357,7 @@ public class ImageBindings {
   }
 
   public static void loadVodPlaceholder(ImageView imageView, String file) {
-    Drawable placeholder = b.a.a.a.a_2.b(imageView.getContext(), R.drawable.ic_vod_placeholder);
+    Drawable placeholder = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.ic_vod_placeholder);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     int padding = DEFAULT_PLACEHOLDER_PADDING;
     imageView.setPadding(padding, padding, padding, padding);
@@ -412,7 +413,7 @@ public class ImageBindings {
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
       // do nothing
     }
 

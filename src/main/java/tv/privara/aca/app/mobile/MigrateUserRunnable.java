@@ -18,12 +18,12 @@ final class MigrateUserRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            androidx.fragment.app.FragmentManager fm = AcaActivity.fragmentManagerOf(activity);
+            androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
             // The guard and the show both use the tag "migrated_user". Exceptions are swallowed
             // without logging.
             if (fm.findFragmentByTag("migrated_user") == null) {
                 MigratedUserDialog.Companion.newInstance(userId, isAutomatic)
-                        .show(AcaActivity.fragmentManagerOf(activity), "migrated_user");
+                        .show(activity.getSupportFragmentManager(), "migrated_user");
             }
         } catch (Exception ignored) { }
     }

@@ -15,7 +15,7 @@ public final class PinDialogCallback implements PinAlertDialogBuilder.PinDialogL
 
     @Override
     public void onDismissed() {
-        owner.callback.onDismissed();
+        owner.callback.onSuccess();
     }
 
     @Override

@@ -13,13 +13,13 @@ implements Runnable {
     @Override
     public final void run() {
         // When g() returns true, nothing is shown or logged.
-        if (AcaActivity.fragmentManagerOf(this.activity).isStateSaved()) {
+        if (this.activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
         // The "RateDialog" tag lookup keeps a second copy from being added.
-        if (AcaActivity.fragmentManagerOf(this.activity).findFragmentByTag("RateDialog") == null) {
+        if (this.activity.getSupportFragmentManager().findFragmentByTag("RateDialog") == null) {
             Logger.logDebug(1024, "Start RateDialog");
-            new RateDialogFragment().show(AcaActivity.fragmentManagerOf(this.activity), "RateDialog");
+            new RateDialogFragment().show(this.activity.getSupportFragmentManager(), "RateDialog");
             return;
         }
         Logger.logDebug(1024, "RateDialog is already shown");

@@ -16,7 +16,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     // Nothing happens until the owner has a navigator. The selection id is used as the fragment
     // index, and the int cast requires it to fit in an int.
     if (owner.navigator != null) {
-      owner.addFragmentIfAbsent(id, owner.navigator.getFragment((int) id));
+      owner.addFragmentIfAbsent(id, owner.navigator.createFragment((int) id));
     }
   }
 

@@ -9,10 +9,10 @@ implements NavigationController.TabSelectionListener {
     }
 
     /**
-     * Forwards every selection change to the presenter's static handleStateChanged.
+     * Forwards every selection change to the presenter's onStateChanged.
      */
     @Override
-    public final void onStateChanged(boolean selected) {
-        AcaPresenter.handleStateChanged(this.owner, selected);
+    public final void onSelected(boolean selected) {
+        this.owner.onStateChanged(selected);
     }
 }

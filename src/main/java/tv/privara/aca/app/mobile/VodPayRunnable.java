@@ -17,6 +17,6 @@ implements Runnable {
     public final void run() {
         // Unlike RateDialogRunnable, nothing checks for an existing dialog, so each run adds a new
         // PayRentDialog for the stored model.
-        PayRentDialog.Companion.newInstance(this.model).show(AcaActivity.fragmentManagerOf(this.activity), null);
+        PayRentDialog.Companion.newInstance(this.model).show(this.activity.getSupportFragmentManager(), null);
     }
 }

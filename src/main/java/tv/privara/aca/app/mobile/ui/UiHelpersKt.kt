@@ -1,3 +1,5 @@
+@file:JvmName("UiHelpersKt")
+
 package tv.privara.aca.app.mobile.ui
 
 import android.annotation.SuppressLint

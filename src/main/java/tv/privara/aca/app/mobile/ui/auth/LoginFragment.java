@@ -113,8 +113,8 @@ public class LoginFragment extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With migrated storage the login dialog is closed at once.
-        if (ComponentLocator.getComponents().getStorage().isMigrated()) {
+        // With a household already signed in the login dialog is closed at once.
+        if (ComponentLocator.getPlayerSession().hasHousehold()) {
             dismiss();
         }
     }

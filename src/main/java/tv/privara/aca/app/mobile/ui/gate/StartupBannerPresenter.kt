@@ -36,10 +36,10 @@ class StartupBannerPresenter internal constructor(private val startupBannerContr
             mvpView?.showContent()
     }
 
-    fun createViewProxy(): Boolean = refreshing
+    fun shouldReloadContent(): Boolean = refreshing
 
     /**
-     * The flag is true only during this synchronous update, so createViewProxy returns true only
+     * The flag is true only during this synchronous update, so shouldReloadContent returns true only
      * when called from inside it.
      */
     fun refresh() {

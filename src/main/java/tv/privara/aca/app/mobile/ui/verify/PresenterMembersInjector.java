@@ -1,5 +1,6 @@
 package tv.privara.aca.app.mobile.ui.verify;
 
+import dagger.MembersInjector;
 import tv.privara.aca.api.requests.RequestManager;
 import tv.privara.aca.app.mobile.util.DelayedTaskScheduler;
 import tv.privara.aca.domain.channels.ExpiringPreferences;
@@ -8,7 +9,7 @@ import tv.privara.aca.domain.channels.ExpiringPreferences;
  * Assigns the presenter's public fields directly. scheduler and lockout must be set before
  * onViewAttached, which uses both.
  */
-public final class PresenterMembersInjector implements e.b_2<PhoneVerifyPresenter> {
+public final class PresenterMembersInjector implements MembersInjector<PhoneVerifyPresenter> {
     public static void injectRequestManager(PhoneVerifyPresenter instance, RequestManager requestManager) {
         instance.requestManager = requestManager;
     }
@@ -19,5 +20,10 @@ public final class PresenterMembersInjector implements e.b_2<PhoneVerifyPresente
 
     public static void injectLockout(PhoneVerifyPresenter instance, ExpiringPreferences lockout) {
         instance.lockout = lockout;
+    }
+
+    @Override
+    public void injectMembers(PhoneVerifyPresenter instance) {
+        // members are set through the static inject methods
     }
 }

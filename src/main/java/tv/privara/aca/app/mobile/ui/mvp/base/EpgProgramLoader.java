@@ -36,14 +36,14 @@ public abstract class EpgProgramLoader {
 
     /**
      * The default window is ten days, so it is asked for as five two-day pages. Returns whatever
-     * epgCache.load returns.
+     * epgCache.requestFullEpg returns.
      */
     protected final String queryPrograms(EpgCache.EpgLoadCallback<ChannelEpg> callback) {
         long start = windowStart;
 
         // a selected program that starts before the window moves the start back
         if (programId != -1) {
-            final ProgramModel selectedProgram = programStore.getProgram((Long) programId);
+            final ProgramModel selectedProgram = (ProgramModel) programStore.getValue((Long) programId);
             if (selectedProgram != null) {
                 // A program that started five days ago moves start two days before windowStart.
                 // windowEnd never moves, and a program missing from the store changes nothing.
@@ -52,7 +52,7 @@ public abstract class EpgProgramLoader {
         }
 
         // loaded in two-day pages
-        return epgCache.load(channelId, start, windowEnd, 172800000L, callback);
+        return epgCache.requestFullEpg(channelId, start, windowEnd, 172800000L, callback);
     }
 
     public void setSelection(long channelId, long programId) {

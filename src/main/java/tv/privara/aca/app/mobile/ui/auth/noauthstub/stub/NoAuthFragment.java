@@ -97,7 +97,7 @@ public class NoAuthFragment extends BaseAcaFragment<NoAuthPresenter> implements 
         if (type == Type.Banner) {
             setStyle(0, R.style.NoAuthBannerFragmentTheme);
         }
-        setTitle(null);
+        attachPresenter(null);
         // The presenter needs the type to decide whether to dismiss after a click.
         presenter.setType(type);
     }

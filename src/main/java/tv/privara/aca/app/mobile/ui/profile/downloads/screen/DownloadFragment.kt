@@ -64,7 +64,7 @@ class DownloadFragment : BaseAcaFragment<DownloadPresenter>(), HasSupportFragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews(null)
+        attachPresenter(null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
