@@ -28,11 +28,6 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
   fun onStart() {
   }
 
-  /**
-   * Season weight in the series sort key, above any episode number.
-   */
-  fun seasonMultiplier(): Int = 1000
-
 
   override fun onPause() {
     // clear() drops the current subscriptions but keeps the container usable, so a later
