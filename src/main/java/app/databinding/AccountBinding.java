@@ -107,7 +107,7 @@ public  class AccountBinding extends ProfileBinding2 implements ClickHandler.Cli
       if ((dirtyFlags & 0x43L) != 0) {
         ObservableBoolean profileLoading;
         if (profile != null) {
-          profileLoading = profile.getLoadingObservable();
+          profileLoading = profile.getLoading();
         }
         else {
           profileLoading = null;

@@ -90,8 +90,8 @@ public class SettingsProfileBinding2 extends SettingsProfileInfoBinding {
         // model, the same instance, to both included layouts.
         if ((dirtyFlags & 0x9) != 0) {
 
-                this.headerBinding.setProfile(viewModel);
-                this.detailsBinding.setViewModel(viewModel);
+                this.headerBinding.setViewModel(viewModel);
+                this.detailsBinding.setProfile(viewModel);
         }
         // The included layouts always run, even when this binding had nothing dirty, so their own
         // pending changes are applied.

@@ -39,8 +39,6 @@ class PayRentDialog : BasePayDialog() {
          */
         const val KEY_PRICES = "prices"
 
-        @JvmStatic fun setPriceIndex(dialog: PayRentDialog, index: Int) { dialog.selectedPriceIndex = index }
-
         fun newInstance(vodItem: VODItemModel): PayRentDialog = PayRentDialog().apply {
             arguments = Bundle().apply {
                 putLong(KEY_PRICES, vodItem.id)
