@@ -91,6 +91,16 @@ public class Start {
 	}
 
 	/**
+	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, which a
+	 * new process would not have.
+	 */
+	public static void endProcess() throws Exception {
+		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
+	}
+
+	/**
 	 * Starts the launcher activity of the given UI ("phone" or "tv") and runs the main looper until it is idle; the MW
 	 * stand-in is started first when it is not running.
 	 */

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class TvStartTest {
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
 		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	@Test

@@ -237,6 +237,12 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
         }
     }
 
+    /**
+     * Called when the playback statistics reporter has queued a BSA report; the channel list keeps nothing of it.
+     */
+    public void onBsaReportSent() {
+    }
+
     @Override
     public void clear() {
         super.clear();
