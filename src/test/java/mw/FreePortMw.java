@@ -11,10 +11,16 @@ import java.nio.file.Files;
 /** The MW stand-in with its data file, on a free loopback port (so that test runs beside each other don't meet). */
 public final class FreePortMw {
 
-	private FreePortMw() {
+	public final MiddlewareServer server;
+	/** The env config the stand-in serves at /config, as JSON text. */
+	public final String config;
+
+	private FreePortMw(MiddlewareServer server, String config) {
+		this.server = server;
+		this.config = config;
 	}
 
-	public static MiddlewareServer start() throws IOException {
+	public static FreePortMw start() throws IOException {
 		JsonObject data = JsonParser.parseString(
 				new String(Files.readAllBytes(MiddlewareServer.DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 		int port;
@@ -27,6 +33,6 @@ public final class FreePortMw {
 		}
 		MiddlewareServer mw = new MiddlewareServer(data, MiddlewareServer.readIntegers(MiddlewareServer.RES_VALUES));
 		mw.start();
-		return mw;
+		return new FreePortMw(mw, config.toString());
 	}
 }

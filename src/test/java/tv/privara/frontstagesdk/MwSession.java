@@ -15,17 +15,23 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import mw.FreePortMw;
 import mw.MiddlewareServer;
+
+import org.json.JSONObject;
+
 import tv.privara.frontstagesdk.cache.Cache;
 import tv.privara.frontstagesdk.cache.vod.VodCache;
+import tv.privara.frontstagesdk.controller.auth.AuthManager;
 import tv.privara.frontstagesdk.controller.auth.AuthStatus;
+import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /**
  * The TV side's session for tests: the MW stand-in started in-process on a free port, the app's URLs for the stand-in
- * pointed at it (MwTestApp) so that the app's own env fetch at login sets it up for that server, a login as the app
- * does it (AuthManager.login), and a way to wait for a request's outcome while the main looper runs.
+ * pointed at it (MwTestApp) so that the app's own env fetch at login sets it up for that server (its env config is also
+ * applied at start, for tests that run without a login), a login as the app does it (AuthManager.login), and a way to
+ * wait for a request's outcome while the main looper runs.
  * The test thread stands for the GL thread: what the app posts there runs while waiting.
  */
 public final class MwSession {
@@ -38,21 +44,41 @@ public final class MwSession {
 
 	/** Starts a fresh MW stand-in (its data as loaded from the file) and logs in as demo/1234 as the login screen does. */
 	public static void start() throws Exception {
+		open();
+		login();
+	}
+
+	/**
+	 * Starts a fresh MW stand-in and points the app at it without logging in: its env config applied as a fetched env is
+	 * (ConfigManager.setupConfig); requests, the session and the caches of an earlier test are dropped.
+	 */
+	public static void open() throws Exception {
 		stop();
-		mw = FreePortMw.start();
+		FreePortMw started = FreePortMw.start();
+		mw = started.server;
 		MwTestApp.mwUrl = mw.baseUrl();
+		GDX.clear();
 		Gdx.app = (Application) Proxy.newProxyInstance(MwSession.class.getClassLoader(),
 				new Class<?>[] { Application.class }, (proxy, method, args) -> {
 					if (method.getName().equals("postRunnable")) {
 						GDX.add((Runnable) args[0]);
 					}
-					return null;
+					Class<?> type = method.getReturnType();
+					return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
 				});
 		MessageSubscriptionManager.getInstance().setGlThread(Thread.currentThread());
+		RequestManager.cancelAllRequests();
 		TheApplication.getAuthManager().resetAuth();
 		Cache.getInstance().resetCachedOnLogout();
-		TheApplication.getAuthManager().login("demo", "1234", null);
-		idleUntil(() -> AuthStatus.isAuthenticated(TheApplication.getAuthManager().getAuthStatus()));
+		TheApplication.getConfigManager().setupConfig(new JSONObject(started.config));
+	}
+
+	/** Logs in as the data file's household (demo/1234) the way the login screen does, and waits for the whole login chain. */
+	public static AuthManager login() {
+		AuthManager auth = TheApplication.getAuthManager();
+		auth.login("demo", "1234", null);
+		idleUntil(() -> AuthStatus.isAuthenticated(auth.getAuthStatus()));
+		return auth;
 	}
 
 	public static void stop() {

@@ -10,25 +10,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import tv.privara.frontstagesdk.TvMw;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwSession;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.CategoryModel;
 import tv.privara.frontstagesdk.model.ChannelModel;
 
 /** C4 channel categories against the MW stand-in, as the categories screen reads them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class ChannelCategoriesCacheTest {
 
 	@Test
 	public void everyShownCategoryHoldsItsChannels() throws Exception {
-		TvMw.start();
-		TvMw.login();
-		TvMw.await(ChannelsCache.getInstance()::isCached);
+		MwSession.start();
+		MwSession.idleUntil(ChannelsCache.getInstance()::isCached);
 		ChannelCategoriesCache categories = ChannelCategoriesCache.getInstance();
 
 		categories.update();
-		TvMw.await(() -> categories.getValue() != null);
+		MwSession.idleUntil(() -> categories.getValue() != null);
 
 		List<CategoryModel> shown = categories.getNotEmptyCategories();
 		assertFalse(shown.isEmpty());

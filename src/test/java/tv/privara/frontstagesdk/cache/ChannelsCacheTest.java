@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import tv.privara.frontstagesdk.TvMw;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwSession;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.requests.GetChannelListRequest;
 
@@ -24,21 +24,20 @@ import tv.privara.frontstagesdk.requests.GetChannelListRequest;
  * stand-in, through ChannelsCache as the channel screens and their configurators call it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class ChannelsCacheTest {
 
 	private final ChannelsCache cache = ChannelsCache.getInstance();
 
 	@Before
 	public void start() throws Exception {
-		TvMw.start();
-		TvMw.login();
-		TvMw.await(cache::isCached);
+		MwSession.start();
+		MwSession.idleUntil(cache::isCached);
 	}
 
 	/** Waits until the channel list the MW sends has the channel in the expected state. */
 	private static void awaitOnServer(long channelId, Predicate<ChannelModel> expected) {
-		TvMw.await(() -> {
+		MwSession.idleUntil(() -> {
 			try {
 				return expected.test(ChannelsCache.getChannel(channelId, new GetChannelListRequest(false).execute()));
 			} catch (Exception e) {

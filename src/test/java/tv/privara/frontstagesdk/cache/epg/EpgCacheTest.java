@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import tv.privara.frontstagesdk.TvMw;
-import tv.privara.frontstagesdk.TvTestApp;
+import tv.privara.frontstagesdk.MwSession;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
 import tv.privara.frontstagesdk.cache.ProgramDescriptionCache;
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -25,16 +25,15 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** C5/C7 the TV guide, program details and reminders against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class EpgCacheTest {
 
 	private long channelId;
 
 	@Before
 	public void start() throws Exception {
-		TvMw.start();
-		TvMw.login();
-		TvMw.await(ChannelsCache.getInstance()::isCached);
+		MwSession.start();
+		MwSession.idleUntil(ChannelsCache.getInstance()::isCached);
 		channelId = ChannelsCache.getInstance().get().get(0).id;
 	}
 
@@ -49,7 +48,7 @@ public class EpgCacheTest {
 				throw new AssertionError(e);
 			}
 		});
-		TvMw.await(() -> epg.get() != null);
+		MwSession.idleUntil(() -> epg.get() != null);
 		return epg.get();
 	}
 
@@ -61,7 +60,7 @@ public class EpgCacheTest {
 		ProgramDescriptionCache.getInstance().get(now.id, (id, text) -> description.set(text));
 
 		assertTrue(now.startTime <= System.currentTimeMillis() && System.currentTimeMillis() < now.endTime);
-		TvMw.await(() -> description.get() != null);
+		MwSession.idleUntil(() -> description.get() != null);
 		assertEquals(now.originalName, description.get());
 	}
 
@@ -90,7 +89,7 @@ public class EpgCacheTest {
 				reminders.set(e);
 			}
 		}, this);
-		TvMw.await(() -> reminders.get() != null);
+		MwSession.idleUntil(() -> reminders.get() != null);
 		EpgCache.getInstance().reset();
 
 		assertTrue(next.isFavorite());

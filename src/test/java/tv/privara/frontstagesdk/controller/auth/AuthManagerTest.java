@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import tv.privara.frontstagesdk.MwSession;
+import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.SharedPrefs;
 import tv.privara.frontstagesdk.TheApplication;
-import tv.privara.frontstagesdk.TvMw;
-import tv.privara.frontstagesdk.TvTestApp;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
 import tv.privara.frontstagesdk.cache.MembersCache;
 import tv.privara.frontstagesdk.network.ConnectionManager;
@@ -33,7 +33,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** A1 log in and A6 log out against the MW stand-in, through AuthManager as the login and logout screens call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvTestApp.class)
+@Config(application = MwTestApp.class)
 public class AuthManagerTest {
 
 	private final AtomicReference<AuthManager.AuthError> failure = new AtomicReference<>();
@@ -55,26 +55,26 @@ public class AuthManagerTest {
 
 	@Before
 	public void start() throws Exception {
-		TvMw.start();
+		MwSession.open();
 	}
 
 	@Test
 	public void loginLoadsHouseholdMembersAndChannels() {
-		AuthManager auth = TvMw.login();
+		AuthManager auth = MwSession.login();
 
-		TvMw.await(() -> ChannelsCache.getInstance().isCached());
+		MwSession.idleUntil(() -> ChannelsCache.getInstance().isCached());
 		assertEquals("demo", auth.getUser().getUserName());
 		assertFalse(MembersCache.getInstance().getMembers().isEmpty());
 	}
 
 	@Test
 	public void logoutEndsTheSession() throws Exception {
-		AuthManager auth = TvMw.login();
+		AuthManager auth = MwSession.login();
 		String session = ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().toString();
 
 		auth.logout();
 
-		TvMw.await(() -> !SharedPrefs.isLogoutNeeded());
+		MwSession.idleUntil(() -> !SharedPrefs.isLogoutNeeded());
 		assertEquals(AuthStatus.INVALID, auth.getAuthStatus());
 		assertNull(auth.getUser());
 		assertFalse(ConnectionManager.isSessionCookiesExist());
@@ -92,7 +92,7 @@ public class AuthManagerTest {
 
 		auth.login("demo", "0000", null);
 
-		TvMw.await(() -> failure.get() != null);
+		MwSession.idleUntil(() -> failure.get() != null);
 		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_creds_bad),
 				failure.get().getCause().getCode());
 		assertEquals(AuthStatus.INVALID, auth.getAuthStatus());
@@ -110,7 +110,7 @@ public class AuthManagerTest {
 			}
 		}, this);
 
-		TvMw.await(() -> failure.get() != null);
+		MwSession.idleUntil(() -> failure.get() != null);
 		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_household_absent),
 				failure.get().getCause().getCode());
 	}
