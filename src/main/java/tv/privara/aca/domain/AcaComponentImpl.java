@@ -81,6 +81,7 @@ import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListPresenter;
 import tv.privara.aca.app.mobile.ui.vod.servicelist.refactoring.VodAssetsLoader;
 import tv.privara.aca.app.mobile.ui.vod.slider.SliderControllerFactory;
 import tv.privara.aca.app.mobile.ui.vod.slider.SliderFragment;
+import tv.privara.aca.app.mobile.ui.vod.slider.SliderFragmentInjector;
 import tv.privara.aca.app.mobile.ui.vod.slider.SliderPresenterFactory;
 import tv.privara.aca.common.AppConfig;
 import tv.privara.aca.common.VodPrefs;
@@ -598,8 +599,11 @@ public final class AcaComponentImpl implements AppComponent {
     @Override public void seedInstance(SliderFragment instance) {}
 
     @Override public AndroidInjector<SliderFragment> build() {
-      return fragment -> fragment.setSliderPresenter(SliderControllerFactory.create(
-          SliderPresenterFactory.create(CacheKeyFactory.create(vodRepositoryProvider))).get());
+      return fragment -> {
+        fragment.setSliderPresenter(SliderControllerFactory.create(
+            SliderPresenterFactory.create(CacheKeyFactory.create(vodRepositoryProvider))).get());
+        SliderFragmentInjector.injectController(fragment, householdControllerProvider.get());
+      };
     }
   }
 

@@ -97,7 +97,7 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
      */
     fun finishWithCallback() = onDone()
 
-    override fun attachPresenter(key: String) {
+    override fun attachPresenter(key: String?) {
         presenter = sliderPresenter
         view = createPresenterFactory()
     }
