@@ -85,12 +85,19 @@ public class PhoneJobsTest {
 		});
 	}
 
-	/** J18: the Video tab shows the VOD showcase sections. */
+	/** J18: the Video tab shows the VOD showcase sections with their posters. */
 	@Test
 	public void vodShowcase() throws Exception {
 		signInAsDemo();
 		Fragment vod = openTab(R.id.video_hub_item, VodServicesListFragment.class);
-		waitFor("VOD sections", () -> vod.getView() != null && items(vod.getView()) > 0);
+		waitFor("VOD sections with posters", () -> {
+			ViewGroup sections = vod.getView().findViewById(R.id.sections);
+			int posters = 0;
+			for (int i = 0; i < sections.getChildCount(); i++) {
+				posters += items(sections.getChildAt(i));
+			}
+			return posters > 0;
+		});
 	}
 
 	private void signInAsDemo() throws Exception {
