@@ -20,7 +20,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** E1: channel package subscription as ChannelSubscriptionScreen does it, through ChannelServicesCache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class ChannelServicesCacheTest {
 
 	private final ChannelServicesCache cache = ChannelServicesCache.getInstance();

@@ -24,7 +24,7 @@ import tv.privara.frontstagesdk.requests.GetChannelListRequest;
  * stand-in, through ChannelsCache as the channel screens and their configurators call it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class ChannelsCacheTest {
 
 	private final ChannelsCache cache = ChannelsCache.getInstance();

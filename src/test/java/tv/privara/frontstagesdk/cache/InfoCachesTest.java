@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.requests.RequestManager;
 
 /** I: the info services of the hub's Services row (news, currency, weather) and the radio list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class InfoCachesTest {
 
 	@Before

@@ -19,7 +19,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** H: household members as MembersScreen/MemberInfoScreen change them, and the PIN lookup PinPopup rests on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class MembersCacheTest {
 
 	private final MembersCache members = MembersCache.getInstance();

@@ -21,7 +21,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** G: the account screens' requests (account overview, connected services, promised payment, card top-up). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class AccountRequestsTest {
 
 	@Before

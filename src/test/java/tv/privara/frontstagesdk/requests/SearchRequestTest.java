@@ -16,7 +16,7 @@ import tv.privara.frontstagesdk.model.search.SearchResults;
 
 /** F5: a search over all groups, as the search screen sends it through RequestManager.search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class SearchRequestTest {
 
 	@Before

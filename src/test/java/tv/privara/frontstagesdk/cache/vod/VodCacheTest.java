@@ -25,7 +25,7 @@ import tv.privara.frontstagesdk.model.VODShortItemModel;
 
 /** F1 and F2: browsing a VOD service (categories, then a category's posters) and opening an asset, through VodCache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class VodCacheTest {
 
 	private final VodCache cache = VodCache.getInstance();

@@ -20,7 +20,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** E2: a VOD provider's subscription as VodSubscriptionScreen changes it, through VodServices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class VodServicesTest {
 
 	@Before

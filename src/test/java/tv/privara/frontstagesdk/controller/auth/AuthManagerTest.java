@@ -33,7 +33,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** A1 log in and A6 log out against the MW stand-in, through AuthManager as the login and logout screens call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class AuthManagerTest {
 
 	private final AtomicReference<AuthManager.AuthError> failure = new AtomicReference<>();

@@ -183,12 +183,11 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
             List<ServiceModel> allServices = servicesSource.getServices();
 
             for (String key : vodServiceKeys) {
-                // An unknown key yields null and is left out: the array is shared with the TV UI,
-                // which knows keys (movies, megogo_child) that have no provider here, and every
-                // reader of the list takes its entries as non-null.
+                // An unknown key yields null, and it is added too, so the list can contain null
+                // entries.
                 VodProvider provider = createProvider(key, allServices);
                 Logger.logInfo(1024, "Made vod provider:", provider);
-                if (provider != null) providers.add(provider);
+                providers.add(provider);
             }
 
             callback.onValue(providers);

@@ -29,7 +29,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** F3: renting a film from the balance, as MovieContent orders it (prepareAndOrder with the watching member). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MwTestApp.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
 public class AbstractVodServiceTest {
 
 	private final AbstractVodService movies = VodServices.getInstance().getVodService(VodServices.MOVIES_SERVICE_KEY);
