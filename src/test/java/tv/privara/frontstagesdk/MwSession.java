@@ -42,7 +42,7 @@ public final class MwSession {
 	private MwSession() {
 	}
 
-	/** Starts a fresh MW stand-in (its data as loaded from the file) and logs in as demo/1234 as the login screen does. */
+	/** Starts a fresh MW stand-in (its data as loaded from the file) and logs in as 1001001/1234 as the login screen does. */
 	public static void start() throws Exception {
 		open();
 		login();
@@ -73,10 +73,10 @@ public final class MwSession {
 		TheApplication.getConfigManager().setupConfig(new JSONObject(started.config));
 	}
 
-	/** Logs in as the data file's household (demo/1234) the way the login screen does, and waits for the whole login chain. */
+	/** Logs in as the data file's household (1001001/1234) the way the login screen does, and waits for the whole login chain. */
 	public static AuthManager login() {
 		AuthManager auth = TheApplication.getAuthManager();
-		auth.login("demo", "1234", null);
+		auth.login("1001001", "1234", null);
 		idleUntil(() -> AuthStatus.isAuthenticated(auth.getAuthStatus()));
 		return auth;
 	}

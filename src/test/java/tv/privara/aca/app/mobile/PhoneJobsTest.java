@@ -106,7 +106,7 @@ public class PhoneJobsTest {
 		idle();
 		LoginFragment login = find(activity.getSupportFragmentManager(), LoginFragment.class);
 		View form = login.getView() != null ? login.getView() : login.getDialog().findViewById(R.id.login).getRootView();
-		((EditText) form.findViewById(R.id.login)).setText("demo");
+		((EditText) form.findViewById(R.id.login)).setText("1001001");
 		((EditText) form.findViewById(R.id.password)).setText("1234");
 		form.findViewById(R.id.sign_in).performClick();
 		waitFor("household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());

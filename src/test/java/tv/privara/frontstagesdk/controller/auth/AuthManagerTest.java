@@ -63,7 +63,7 @@ public class AuthManagerTest {
 		AuthManager auth = MwSession.login();
 
 		MwSession.idleUntil(() -> ChannelsCache.getInstance().isCached());
-		assertEquals("demo", auth.getUser().getUserName());
+		assertEquals("1001001", auth.getUser().getUserName());
 		assertFalse(MembersCache.getInstance().getMembers().isEmpty());
 	}
 
@@ -90,7 +90,7 @@ public class AuthManagerTest {
 		AuthManager auth = TheApplication.getAuthManager();
 		auth.addAuthListener(listener);
 
-		auth.login("demo", "0000", null);
+		auth.login("1001001", "0000", null);
 
 		MwSession.idleUntil(() -> failure.get() != null);
 		assertEquals(TheApplication.getAppContext().getResources().getInteger(R.integer.auth_err_creds_bad),
