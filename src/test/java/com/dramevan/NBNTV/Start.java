@@ -9,8 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,30 +125,122 @@ public class Start {
 
 	/**
 	 * Does the GL view's part for a libGDX activity: the backend's renderer gets its surface, sized as the GL view, then
-	 * draws frames on this thread with the main looper run between them, until the stage has shown the same for 60
-	 * frames or after the given number of frames. The surface's own GL10 only takes the viewport; libGDX draws through
-	 * the AndroidGL20 that the backend installs into Gdx.gl / Gdx.gl20.
+	 * draws frames as frames() does, until the stage has shown the same for 60 frames or after the given number of
+	 * frames. The surface's own GL10 only takes the viewport; libGDX draws through the AndroidGL20 that the backend
+	 * installs into Gdx.gl / Gdx.gl20.
 	 */
 	public static Stage runGl(AndroidApplication app, int frames) throws Exception {
-		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
-		GL10 surface = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] { GL10.class },
-				(proxy, method, args) -> null);
-		View view = graphics.getView();
-		int width = view.getWidth() > 0 ? view.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
-		int height = view.getHeight() > 0 ? view.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
-		graphics.onSurfaceCreated(surface, null);
-		graphics.onSurfaceChanged(surface, width, height);
-		ApplicationListener listener = app.getApplicationListener();
-		Stage stage = (Stage) listener.getClass().getMethod("getStage").invoke(listener);
+		Stage stage = stage(app);
 		String last = "";
 		for (int frame = 0, same = 0; frame < frames && same < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			graphics.onDrawFrame(surface);
+			frames(app, 1);
 			String now = describe(stage.getRoot(), "");
 			same = now.equals(last) ? same + 1 : 0;
 			last = now;
 		}
 		return stage;
+	}
+
+	private static final GL10 SURFACE = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(),
+			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
+	private static AndroidApplication surfaced;
+
+	/** The app's stage; the backend's renderer gets its surface first, once per app. */
+	public static Stage stage(AndroidApplication app) throws Exception {
+		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		if (surfaced != app) {
+			View view = graphics.getView();
+			int width = view.getWidth() > 0 ? view.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+			int height = view.getHeight() > 0 ? view.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+			graphics.onSurfaceCreated(SURFACE, null);
+			graphics.onSurfaceChanged(SURFACE, width, height);
+			surfaced = app;
+		}
+		ApplicationListener listener = app.getApplicationListener();
+		return (Stage) listener.getClass().getMethod("getStage").invoke(listener);
+	}
+
+	/**
+	 * Draws n frames on this thread as a device's GL view does, about 60 a second: the main looper runs 16 ms and real
+	 * time passes too (libGDX's frame delta is real time). What was posted to the GL thread runs here before each frame,
+	 * so that, as anything thrown out of the frame itself, an exception from it fails the caller (the backend would only
+	 * print it; on a device it ends the GL thread).
+	 */
+	public static void frames(AndroidApplication app, int n) throws Exception {
+		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		stage(app);
+		java.lang.reflect.Field field = AndroidApplication.class.getDeclaredField("runnables");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Array<Runnable> runnables = (Array<Runnable>) field.get(app);
+		for (int i = 0; i < n; i++) {
+			long next = System.nanoTime() + 16_000_000L;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			Array<Runnable> posted;
+			synchronized (runnables) {
+				posted = new Array<Runnable>(runnables);
+				runnables.clear();
+			}
+			for (Runnable runnable : posted) {
+				runnable.run();
+			}
+			graphics.onDrawFrame(SURFACE);
+			long left = next - System.nanoTime();
+			if (left > 0) {
+				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
+			}
+		}
+	}
+
+	/** A remote's key press: down, a frame, up, then frames for about 0.2 s. */
+	public static void key(AndroidApplication app, int keyCode) throws Exception {
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frames(app, 1);
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(app, 12);
+	}
+
+	/** A remote's key held for about a second: the first down, then repeated downs (repeat count 1, 2, ...), then up. */
+	public static void longKey(AndroidApplication app, int keyCode) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		app.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0));
+		frames(app, 30);
+		for (int repeat = 1; repeat <= 10; repeat++) {
+			app.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, repeat, 0, 0,
+					0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+			frames(app, 3);
+		}
+		app.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+		frames(app, 12);
+	}
+
+	/**
+	 * Types text as the soft keyboard does into the field that OK focused: the app's hidden EditText
+	 * (AndroidEditTextHelper) takes it through its input connection (where its filters and key listener apply), then the
+	 * keyboard's editor action (Done/Next, as the field asks) follows.
+	 */
+	public static void text(AndroidApplication app, String text) throws Exception {
+		EditText field = find(app.getWindow().getDecorView(), EditText.class);
+		EditorInfo info = new EditorInfo();
+		InputConnection input = field.onCreateInputConnection(info);
+		input.commitText(text, 1);
+		frames(app, 2);
+		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+		frames(app, 12);
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The actor tree with the texts it shows, one actor a line with its bounds. */
