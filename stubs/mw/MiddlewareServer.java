@@ -451,7 +451,7 @@ public class MiddlewareServer {
                 p.addProperty("channelId", channelId);
                 p.addProperty("name", slot.get(0).getAsString());
                 p.addProperty("description", slot.get(0).getAsString());
-                p.addProperty("prLevel", 0);
+                p.addProperty("prLevel", -1);
                 p.addProperty("startTime", time);
                 p.addProperty("endTime", time + length);
                 p.addProperty("genreId", 0);
