@@ -100,7 +100,9 @@ public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extend
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (presenter != null) {
+        // A newer fragment under the same key may hold the cached presenter by now: only its own view's presenter is
+        // destroyed.
+        if (presenter != null && presenter.getMvpView() == (this.view != null ? this.view : this)) {
             presenter.destroy();
         }
     }

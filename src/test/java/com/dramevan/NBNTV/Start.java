@@ -11,7 +11,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +29,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -40,6 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mw.MiddlewareServer;
+
+import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.domain.controller.ComponentLocator;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -199,6 +211,84 @@ public class Start {
 			}
 		}
 		return out.toString();
+	}
+
+
+	// Phone UI driving: sign-in, tabs, fragments, list items, the main looper.
+
+	/** Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded. */
+	public static FragmentActivity signIn(String login, String password) throws Exception {
+		FragmentActivity activity = (FragmentActivity) launch("phone");
+		typeLogin(activity, login, password);
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		return activity;
+	}
+
+	/** Opens the sign-in dialog, types login and password and taps "sign in"; returns the dialog's form. */
+	public static View typeLogin(FragmentActivity activity, String login, String password) {
+		LoginFragment.show(activity.getSupportFragmentManager());
+		idle();
+		LoginFragment dialog = find(activity.getSupportFragmentManager(), LoginFragment.class);
+		View form = dialog.getView() != null ? dialog.getView() : dialog.getDialog().findViewById(R.id.login).getRootView();
+		((EditText) form.findViewById(R.id.login)).setText(login);
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.sign_in).performClick();
+		return form;
+	}
+
+	/** Taps a tab of the bottom bar once it shows and waits for the tab's root fragment. */
+	public static <T extends Fragment> T openTab(FragmentActivity activity, int tab, Class<T> root) throws Exception {
+		BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+		waitFor(activity, "tab bar", () -> tabs.isShown());
+		tabs.setSelectedItemId(tab);
+		waitFor(activity, root.getSimpleName(), () -> find(activity.getSupportFragmentManager(), root) != null);
+		return find(activity.getSupportFragmentManager(), root);
+	}
+
+	/** The first fragment of the type in the manager or its children. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment fragment : manager.getFragments()) {
+			if (type.isInstance(fragment)) {
+				return (T) fragment;
+			}
+			T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The items of the first RecyclerView under the view that has any. */
+	public static int items(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+			return ((RecyclerView) view).getAdapter().getItemCount();
+		}
+		int count = 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && count == 0; i++) {
+			count = items(((ViewGroup) view).getChildAt(i));
+		}
+		return count;
+	}
+
+	/** Runs the main looper until nothing is due. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper while the app's requests go to the MW stand-in, until the condition holds; fails after 20 s
+	 * with the activity's view tree.
+	 */
+	public static void waitFor(Activity activity, String what, BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		throw new AssertionError(what + "\n" + describe(activity.getWindow().getDecorView(), ""));
 	}
 
 	static void writePng(View view, File file) throws Exception {

@@ -40,7 +40,7 @@ public class NetworkManager {
         getInstance().resetConnection();
     }
 
-    public static void clearCookies() {
+    private static void clearCookies() {
         Logger.logVerbose(1024);
         CookieHandler cookieHandler = CookieHandler.getDefault();
         // Cookies are removed only when the default handler is a CookieManager.

@@ -8,9 +8,9 @@ public class NetworkStartupTask implements  StartupTask{
 
     @Override
     public void execute(StartupTask.TaskListener callback){
-        // Cookies are cleared only when follow-me is enabled; completion is reported either way.
+        // The set-top box's ping state is cleared only when follow-me is enabled; completion is reported either way.
         if(VodPrefs.isFollowMeEnabled()){
-            NetworkManager.clearCookies();
+            NetworkManager.getInstance().clearPingState();
         }
         MainThreadDispatcher.post(new CompletionNotifier(this,callback));
     }
