@@ -3,8 +3,11 @@ package com.dramevan.NBNTV;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -107,6 +110,7 @@ public class Start {
 	public static Activity launch(String ui) throws Exception {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
+		startProviders(context);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -115,6 +119,18 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Creates the content providers the manifest declares, as the device does when the app's process starts (Robolectric
+	 * creates one only when it is first asked for): FirebaseInitProvider sets up the default FirebaseApp.
+	 */
+	static void startProviders(Context context) throws Exception {
+		ProviderInfo[] providers = context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
 	}
 
 	/**
