@@ -111,13 +111,23 @@ public class Start {
 	}
 
 	/**
-	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, which a
-	 * new process would not have.
+	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
+	 * GLListener the InputManager with that activity's hidden EditText, and the TV's AuthManager keeps the household
+	 * signed in (it reads the stored one only while it holds none), which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
 		picasso.setAccessible(true);
 		picasso.set(null, null);
+		java.lang.reflect.Field input = tv.privara.frontstagesdk.widget.input.InputManager.class.getDeclaredField("ourInstance");
+		input.setAccessible(true);
+		input.set(null, null);
+		tv.privara.frontstagesdk.controller.auth.AuthManager auth = tv.privara.frontstagesdk.TheApplication.getAuthManager();
+		for (String name : new String[] { "user", "creds", "status" }) {
+			java.lang.reflect.Field field = auth.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(auth, "status".equals(name) ? tv.privara.frontstagesdk.controller.auth.AuthStatus.INVALID : null);
+		}
 	}
 
 	/**
