@@ -101,7 +101,7 @@ public final class KeyboardController implements KeyboardInput {
         if (filter != null && filter.onAfterKeyDown(k, shift))
             return true;
         
-        if (!AndroidKeys.isRepeat(shift) && AndroidKeys.isBackKey(k))
+        if (!AndroidKeys.isFirstPress(shift) && AndroidKeys.isBackKey(k))
             if (mainHandler.isHandleLongBack()) {
                 
                 // Long back only jumps to the watching layer. On layer 0 the key is left

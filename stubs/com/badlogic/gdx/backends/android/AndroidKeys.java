@@ -123,8 +123,11 @@ public final class AndroidKeys {
 		return isPlayKey(k) || isPauseKey(k) || isTogglePlaybackKey(k) || isAspectKey(k);
 	}
 
-	/** Whether a key-down repeat count says the key is being held. */
-	public static boolean isRepeat(int repeatCount) {
-		return repeatCount > 0;
+	/**
+	 * Whether a key-down is the key's first, not one repeated while it is held (repeat count 0): the callers take the
+	 * held key as the long press (long BACK to the video, long OK) and a first press as the plain one.
+	 */
+	public static boolean isFirstPress(int repeatCount) {
+		return repeatCount == 0;
 	}
 }

@@ -64,8 +64,10 @@ public class Actor {
 		for (int i = 0; i < actions.size(); i++) {
 			Action action = actions.get(i);
 			action.act(delta);
-			if (action.isDone()) {
-				actions.remove(i--);
+			// its own act may have changed the actions (cleared them, added others): a done action is taken off where
+			// it is now; one that is gone was finished by whoever removed it
+			if (action.isDone() && actions.remove(action)) {
+				i--;
 				action.callActionCompletedListener();
 				action.finish();
 			}

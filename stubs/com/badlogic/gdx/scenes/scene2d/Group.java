@@ -98,27 +98,37 @@ public class Group extends Actor {
 
 	// ---- children ----
 
+	// each add takes the actor from its old parent first (Actor.remove), then inserts it itself: the adds do not go
+	// through one another, as groups that allow one of them only (ScrollGroup, EditTextActor) block the others
+
 	public void addActor(Actor actor) {
-		addActorAt(children.size(), actor);
+		actor.remove();
+		insert(children.size(), actor);
 	}
 
 	public void addActorAt(int index, Actor actor) {
-		if (actor.parent != null) actor.parent.removeActor(actor);
+		actor.remove();
+		insert(Math.min(index, children.size()), actor);
+	}
+
+	public void addActorBefore(Actor before, Actor actor) {
+		actor.remove();
+		int index = children.indexOf(before);
+		insert(index < 0 ? 0 : index, actor);
+	}
+
+	public void addActorAfter(Actor after, Actor actor) {
+		actor.remove();
+		int index = children.indexOf(after);
+		insert(index < 0 ? children.size() : index + 1, actor);
+	}
+
+	private void insert(int index, Actor actor) {
 		children.add(index, actor);
 		if (actor instanceof Group) groups.add((Group) actor);
 		actor.parent = this;
 		if (getStage() != null) actor.attachToStage(new StageHandle(getStage()));
 		requestLayout();
-	}
-
-	public void addActorBefore(Actor before, Actor actor) {
-		int index = children.indexOf(before);
-		addActorAt(index < 0 ? 0 : index, actor);
-	}
-
-	public void addActorAfter(Actor after, Actor actor) {
-		int index = children.indexOf(after);
-		addActorAt(index < 0 ? children.size() : index + 1, actor);
 	}
 
 	public void removeActor(Actor actor) {

@@ -135,12 +135,12 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 	@Override
 	public boolean keyDown(int keycode, int character) 
 	{
-		// The active page sees the key first. Back is always swallowed on key down. Arrow keys not
-		// used by the page go to the pager so it can switch pages.
+		// The active page sees the key first. Back is left unconsumed on key down, so that its key up
+		// reaches the back handling. Arrow keys not used by the page go to the pager so it can switch pages.
 		if (GdxHelper.keyDown(getActivePage(), keycode, character))
 			return true;
 		if (AndroidKeys.isBackKey(keycode))
-			return true;
+			return false;
 		if (AndroidKeys.isArrowKey(keycode)) 
 			if (GdxHelper.keyDown(pager, keycode, character))
 				return true;

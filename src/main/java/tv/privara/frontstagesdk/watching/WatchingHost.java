@@ -353,7 +353,7 @@ public final class WatchingHost extends LayoutGroup {
     @Override
     public boolean keyDown(int keycode, int flags) {
         // A hidden loading view is shown first, without consuming the event
-        if (AndroidKeys.isRepeat(flags) && !curLoadingView.isActorVisible()) {
+        if (AndroidKeys.isFirstPress(flags) && !curLoadingView.isActorVisible()) {
             curLoadingView.show();
             return false;
         }

@@ -231,7 +231,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     
     @Override
     public boolean keyDown(int keycode, int source) {
-        if(!AndroidKeys.isRepeat(source)) {
+        if(!AndroidKeys.isFirstPress(source)) {
             // only if the content in watching state 
             if(isWatching()) {
                 if(AndroidKeys.isOkKey(keycode)) {

@@ -907,16 +907,16 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
             return super.keyDown(keyCode, repeat);
         }
 
-        // While the scroller is still running, another scroll starts only when AndroidKeys.isRepeat(repeat)
+        // While the scroller is still running, another scroll starts only when AndroidKeys.isFirstPress(repeat)
         // holds. In both cases the direction is stored so that act() continues scrolling linearly
         // while the key is held.
         if (!scroller.isFinished()) {
-            if (AndroidKeys.isRepeat(repeat) && !scroll(direction)) {
+            if (AndroidKeys.isFirstPress(repeat) && !scroll(direction)) {
                 return super.keyDown(keyCode, repeat);
             }
             scroller.setContinueScrollDirection(direction);
             scroller.switchToLinear(true);
-        } else if (!AndroidKeys.isRepeat(repeat)) {
+        } else if (!AndroidKeys.isFirstPress(repeat)) {
             scroller.setContinueScrollDirection(direction);
             scroller.switchToLinear(true);
             if (!scroll(direction)) {
