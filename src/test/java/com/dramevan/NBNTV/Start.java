@@ -174,21 +174,32 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Array<Runnable> runnables = (Array<Runnable>) field.get(app);
 		for (int i = 0; i < n; i++) {
-			long next = System.nanoTime() + 16_000_000L;
+			long due = System.nanoTime() + 16_000_000L;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Array<Runnable> posted;
-			synchronized (runnables) {
-				posted = new Array<Runnable>(runnables);
-				runnables.clear();
-			}
-			for (Runnable runnable : posted) {
+			for (Runnable runnable : take(runnables, null)) {
 				runnable.run();
 			}
+			// what those posted waits for the next frame, as on the backend
+			Array<Runnable> next = take(runnables, null);
 			graphics.onDrawFrame(SURFACE);
-			long left = next - System.nanoTime();
+			take(runnables, next);
+			long left = due - System.nanoTime();
 			if (left > 0) {
 				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
 			}
+		}
+	}
+
+	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
+	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
+		synchronized (runnables) {
+			Array<Runnable> taken = new Array<Runnable>(runnables);
+			runnables.clear();
+			if (first != null) {
+				runnables.addAll(first);
+				runnables.addAll(taken);
+			}
+			return taken;
 		}
 	}
 
