@@ -432,7 +432,7 @@ public class ImageActor extends Actor {
 			} else {
 				com.badlogic.gdx.graphics.g2d.TextureRegion region = this.region;
 				this.texture = value;
-				region.setTexture(value);
+				region.setRegion(value);
 			}
             calculateBounds();
 			if (requestLayout) {

@@ -64,7 +64,7 @@ public final class RectangleShape extends Actor {
 		}
 		TextureCache.CachedTexture texture1x1 = TextureCache.getInstance().getTextureRectangleShape1x1(false);
 		if (isValid(texture1x1)) {
-			region.setTexture(texture1x1);
+			region.setRegion(texture1x1);
 		}
 	}
 	
