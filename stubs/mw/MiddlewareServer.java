@@ -61,6 +61,8 @@ public class MiddlewareServer {
     private final JsonArray cards = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
+    /** Fields an action's answer carries beside errorCode and result (the billing response of a subscription change). */
+    private JsonObject rootFields = new JsonObject();
     private JsonObject rebill = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
@@ -183,14 +185,21 @@ public class MiddlewareServer {
                 throw error("auth_err_household_absent", "not logged in");
             }
             JsonElement result;
+            JsonObject root;
             synchronized (this) {
+                rootFields = new JsonObject();
                 result = handler.handle(q, session);
+                root = rootFields;
             }
             if ("login".equals(action) || "reLogin".equals(action)) {
                 ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + result.getAsString() + "; Path=/");
                 result = new JsonPrimitive("OK");
             }
-            reply = envelope(0, result);
+            JsonObject answer = JsonParser.parseString(envelope(0, result)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : root.entrySet()) {
+                answer.add(field.getKey(), field.getValue());
+            }
+            reply = answer.toString();
         } catch (MwError e) {
             reply = envelope(e.code, new JsonPrimitive(e.getMessage()));
         }
@@ -586,6 +595,17 @@ public class MiddlewareServer {
         }
         s.addProperty("isSubscribed", subscribe ? 1 : 0);
         s.addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        // Billing's word on the change: on at once, off at the end of the month paid for.
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        end.add(Calendar.MONTH, 1);
+        JsonObject billing = new JsonObject();
+        billing.addProperty("action", subscribe ? "subscribe" : "switch off");
+        billing.add("connectedItems", new JsonArray());
+        billing.add("disconnectedItems", new JsonArray());
+        billing.getAsJsonArray(subscribe ? "connectedItems" : "disconnectedItems").add(serviceId);
+        billing.addProperty("actionDate", subscribe ? System.currentTimeMillis() : end.getTimeInMillis());
+        rootFields.add("billingResponse", billing);
         JsonArray out = new JsonArray();
         out.add(s);
         return out;

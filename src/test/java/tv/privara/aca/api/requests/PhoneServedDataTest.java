@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.api.model.ChannelService;
 import tv.privara.aca.api.model.ServiceGroupExtended;
 import tv.privara.aca.api.model.ServiceModel;
+import tv.privara.aca.api.model.ServiceSubscriptionResult;
 import tv.privara.aca.api.model.VodCategoryModel;
 import tv.privara.aca.api.model.VodFilter;
 import tv.privara.aca.api.util.StringPair;
+import tv.privara.aca.app.mobile.ui.subscription.channels.BillingResultDialog;
 import tv.privara.aca.domain.AppComponent;
 import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.domain.vod.provider.CtProvider;
@@ -65,5 +68,22 @@ public class PhoneServedDataTest {
 
 		assertTrue(String.valueOf(categories), categories.size() > 1);
 		assertTrue(new CtProvider(services()).isAlive());
+	}
+
+	@Test
+	public void aPackageChangeBringsTheBillingResultTheDialogShows() {
+		ChannelService cinema = null;
+		for (ChannelService service : new ChannelServicesRequest().execute()) {
+			cinema = service.id == 12 ? service : cinema;
+		}
+
+		ServiceSubscriptionResult on = new AddServiceRequest(12).execute();
+		ServiceSubscriptionResult off = new RemoveServiceFromSubscriptionRequest(12).execute();
+
+		String subscribed = BillingResultDialog.newInstance(cinema, on, null, null).getArguments().getString("message");
+		String unsubscribed = BillingResultDialog.newInstance(cinema, off, null, null).getArguments().getString("message");
+		assertTrue(subscribed, subscribed.startsWith("Подписка пакета каналов Кино подключена. Стоимость 150.0"));
+		assertTrue(unsubscribed, unsubscribed.startsWith("Подписка отменена. Доступ к услуге Кино будет прекращен"));
+		assertTrue(on.getServices().get(0).isSubscribed());
 	}
 }
