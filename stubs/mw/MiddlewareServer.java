@@ -52,18 +52,19 @@ public class MiddlewareServer {
 
     private final JsonObject data;
     private final Map<String, Integer> errors;
-    private final Map<String, String> sessions = new HashMap<>();
+    /** Each signed-in session's household: its entry in the data's "households". */
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The household of the request being answered (the first one when the request has no session). */
+    private JsonObject current;
     private final Map<String, Handler> actions = new LinkedHashMap<>();
     private final JsonArray history = new JsonArray();
     private final JsonArray searchHistory = new JsonArray();
     private final JsonArray orders = new JsonArray();
     private final JsonArray pvrOrders = new JsonArray();
-    private final JsonArray cards = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
     /** Fields an action's answer carries beside errorCode and result (the billing response of a subscription change). */
     private JsonObject rootFields = new JsonObject();
-    private JsonObject rebill = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
 
@@ -88,7 +89,40 @@ public class MiddlewareServer {
     MiddlewareServer(JsonObject data, Map<String, Integer> errors) {
         this.data = data;
         this.errors = errors;
+        for (JsonElement h : array("households")) {
+            dateRecords(h.getAsJsonObject());
+        }
+        current = array("households").get(0).getAsJsonObject();
         register();
+    }
+
+    /**
+     * A household's payments and auto-payment are dated in the data file by months back from now and a day of the month
+     * ("monthsAgo", "day"), so that they are always this year's: their dates are set from that at start.
+     */
+    private static void dateRecords(JsonObject household) {
+        for (JsonElement p : household.getAsJsonArray("payments")) {
+            dated(p.getAsJsonObject(), "commitDate");
+        }
+        dated(household.getAsJsonObject("autoPayment"), "startDate");
+    }
+
+    private static void dated(JsonObject record, String key) {
+        if (record.has("monthsAgo")) {
+            Calendar c = Calendar.getInstance();
+            int today = c.get(Calendar.DAY_OF_MONTH);
+            c.add(Calendar.MONTH, -record.remove("monthsAgo").getAsInt());
+            int day = record.remove("day").getAsInt();
+            c.set(Calendar.DAY_OF_MONTH, Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            if (c.getTimeInMillis() > System.currentTimeMillis()) {
+                c.set(Calendar.DAY_OF_MONTH, today);
+            }
+            c.set(Calendar.HOUR_OF_DAY, 10);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            record.addProperty(key, Math.min(c.getTimeInMillis(), System.currentTimeMillis()));
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -132,6 +166,10 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** Billing's refusals, with billing's text (com.dramevan.NBNTV.NBNExceptionFactory's BILLING_ERROR_1 and _2). */
+    private static final int BILLING_REFUSED = 1101;
+    private static final int BILLING_CODE_WRONG = 1201;
+
     /** A refused payment or change: a server error (the app's auth_err_* codes end the session). */
     private static final String REFUSED = "srv_err_request_bad";
 
@@ -152,7 +190,12 @@ public class MiddlewareServer {
                     q.putAll(query(body));
                 }
             }
+            String last = path.substring(path.lastIndexOf('/') + 1);
             if (path.endsWith("/jsonRequest")) {
+                answerAction(ex, q);
+            } else if (actions.containsKey(last) && !q.containsKey("action")) {
+                // an action named by the path instead of the query (the phone's NewHouseholdCodeRequest)
+                q.put("action", last);
                 answerAction(ex, q);
             } else if (path.equals("/config")) {
                 send(ex, 200, "application/json", envelope(0, data.get("config")));
@@ -188,6 +231,8 @@ public class MiddlewareServer {
             JsonObject root;
             synchronized (this) {
                 rootFields = new JsonObject();
+                current = sessions.containsKey(session) ? sessions.get(session)
+                        : array("households").get(0).getAsJsonObject();
                 result = handler.handle(q, session);
                 root = rootFields;
             }
@@ -369,20 +414,79 @@ public class MiddlewareServer {
     }
 
     private JsonObject household() {
-        return data.getAsJsonObject("household");
+        return current.getAsJsonObject("household");
     }
 
     private JsonObject account() {
-        return data.getAsJsonObject("account");
+        return current.getAsJsonObject("account");
+    }
+
+    private JsonArray members() {
+        return current.getAsJsonArray("members");
+    }
+
+    private JsonArray payments() {
+        return current.getAsJsonArray("payments");
+    }
+
+    private JsonArray cards() {
+        return current.getAsJsonArray("cards");
     }
 
     private JsonObject mainMember() {
-        for (JsonElement e : array("members")) {
+        for (JsonElement e : members()) {
             if (e.getAsJsonObject().get("type").getAsInt() == 1) {
                 return e.getAsJsonObject();
             }
         }
-        return array("members").get(0).getAsJsonObject();
+        return members().get(0).getAsJsonObject();
+    }
+
+    private JsonObject byCardId(long cardId) {
+        for (JsonElement c : cards()) {
+            if (c.getAsJsonObject().get("cardId").getAsLong() == cardId) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject card(long cardId) throws MwError {
+        JsonObject card = byCardId(cardId);
+        if (card == null) {
+            throw error("srv_err_request_bad", "no such card");
+        }
+        return card;
+    }
+
+    /** The SMS that billing sends to the phone (its code and password), or billing's refusal of an unknown number. */
+    private JsonObject sms(String phone) throws MwError {
+        for (JsonElement e : array("sms")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new MwError(BILLING_REFUSED, "Номер телефона не найден");
+    }
+
+    /** The household registered to the phone, or billing's refusal. */
+    private JsonObject registered(String phone) throws MwError {
+        JsonObject entry = householdBy("phone", phone);
+        if (entry == null) {
+            throw new MwError(BILLING_REFUSED, "Абонент с этим номером телефона не найден");
+        }
+        return entry;
+    }
+
+    /** The household of the data file whose field (e.g. "phone") has the value, or null. */
+    private JsonObject householdBy(String field, String value) {
+        for (JsonElement h : array("households")) {
+            JsonObject entry = h.getAsJsonObject();
+            if (entry.has(field) && entry.get(field).getAsString().equals(value)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     private String url(String path) {
@@ -399,11 +503,16 @@ public class MiddlewareServer {
         return null;
     }
 
+    /** Whether the current household has the service on. */
+    private boolean isOn(JsonObject service) {
+        return current.getAsJsonArray("subscriptions").contains(service.get("id"));
+    }
+
     private boolean subscribed(JsonArray serviceIds) {
         for (JsonElement id : serviceIds) {
             JsonObject s = service(id.getAsLong());
             // A rental service (purchaseType RENT) being on gives its items for rent, not by subscription.
-            if (s != null && s.get("isSubscribed").getAsInt() == 1
+            if (s != null && isOn(s)
                     && !(s.has("purchaseType") && "RENT".equals(s.get("purchaseType").getAsString()))) {
                 return true;
             }
@@ -580,8 +689,32 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** The service catalogue as the current household has it: each service and group marked subscribed or not. */
     private JsonArray serviceGroups() {
-        return array("serviceGroups");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array("serviceGroups")) {
+            JsonObject group = copy(e.getAsJsonObject());
+            boolean any = false;
+            for (JsonElement service : group.getAsJsonArray("services")) {
+                any |= subscribedCopy(service.getAsJsonObject());
+            }
+            group.addProperty("isSubscribed", any ? 1 : 0);
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** Marks a copy of a service with the current household's state of it; true when it is on. */
+    private boolean subscribedCopy(JsonObject service) {
+        boolean on = isOn(service);
+        service.addProperty("isSubscribed", on ? 1 : 0);
+        JsonObject dates = current.has("serviceDates") ? current.getAsJsonObject("serviceDates") : new JsonObject();
+        if (dates.has(service.get("id").getAsString())) {
+            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString()).entrySet()) {
+                service.add(date.getKey(), date.getValue());
+            }
+        }
+        return on;
     }
 
     private JsonArray subscriptionChange(long serviceId, boolean subscribe) throws MwError {
@@ -593,8 +726,22 @@ public class MiddlewareServer {
                 || !subscribe && s.get("allowUnsubscribe").getAsInt() != 1) {
             throw error(REFUSED, "not allowed");
         }
-        s.addProperty("isSubscribed", subscribe ? 1 : 0);
-        s.addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        JsonArray on = current.getAsJsonArray("subscriptions");
+        on.remove(s.get("id"));
+        if (subscribe) {
+            on.add(s.get("id"));
+        }
+        if (!current.has("serviceDates")) {
+            current.add("serviceDates", new JsonObject());
+        }
+        JsonObject dates = current.getAsJsonObject("serviceDates");
+        if (!dates.has(String.valueOf(serviceId))) {
+            dates.add(String.valueOf(serviceId), new JsonObject());
+        }
+        dates.getAsJsonObject(String.valueOf(serviceId))
+                .addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        s = copy(s);
+        subscribedCopy(s);
         // Billing's word on the change: on at once, off at the end of the month paid for.
         Calendar end = Calendar.getInstance();
         end.set(Calendar.DAY_OF_MONTH, 1);
@@ -611,6 +758,40 @@ public class MiddlewareServer {
         return out;
     }
 
+    /**
+     * The household's promised payment as the app reads it: on offer (its sum, valid for its days from now), or active
+     * until the date it was given for; the message tells which.
+     */
+    private JsonObject promisedPayment() {
+        JsonObject pp = current.getAsJsonObject("promisedPayment");
+        long now = System.currentTimeMillis();
+        if (pp.get("active").getAsBoolean() && pp.get("validUntil").getAsLong() < now) {
+            pp.addProperty("active", false);
+        }
+        boolean active = pp.get("active").getAsBoolean();
+        boolean available = pp.get("available").getAsBoolean() && !active;
+        JsonObject parameters = new JsonObject();
+        parameters.add("name", pp.get("name"));
+        parameters.add("sumAvailable", pp.get("sum"));
+        parameters.addProperty("validUntil", active ? pp.get("validUntil").getAsLong()
+                : now + pp.get("days").getAsLong() * 24 * 3600_000L);
+        JsonArray list = new JsonArray();
+        list.add(parameters);
+        JsonObject out = new JsonObject();
+        out.add("householdId", household().get("id"));
+        out.add("message", data.getAsJsonObject("promisedPaymentMessages")
+                .get(active ? "active" : available ? "available" : "unavailable"));
+        JsonObject activePayment = new JsonObject();
+        activePayment.addProperty("isActive", active);
+        activePayment.add("parameters", active ? list : new JsonArray());
+        out.add("activePromisedPayment", activePayment);
+        JsonObject offer = new JsonObject();
+        offer.addProperty("isAvailable", available);
+        offer.add("parameters", available ? list : new JsonArray());
+        out.add("promisedPaymentAvailable", offer);
+        return out;
+    }
+
     private void charge(double price, String name, String serviceName) throws MwError {
         double balance = account().get("balance").getAsDouble();
         if (balance < price) {
@@ -623,7 +804,7 @@ public class MiddlewareServer {
         record.addProperty("commitDate", System.currentTimeMillis());
         record.addProperty("serviceName", serviceName);
         record.addProperty("serviceGroupName", "VOD");
-        data.getAsJsonArray("payments").add(record);
+        payments().add(record);
     }
 
     private void put(String action, Handler handler) {
@@ -639,20 +820,21 @@ public class MiddlewareServer {
     private void register() {
         // Config, auth, registration
         put("login", (q, s) -> {
-            JsonObject login = data.getAsJsonObject("login");
-            if (!login.get("userName").getAsString().equals(q.get("userName"))
-                    || !login.get("password").getAsString().equals(q.get("password"))) {
-                throw error("auth_err_creds_bad", "wrong login or password");
+            for (JsonElement h : array("households")) {
+                JsonObject login = h.getAsJsonObject().getAsJsonObject("login");
+                if (login.get("userName").getAsString().equals(q.get("userName"))
+                        && login.get("password").getAsString().equals(q.get("password"))) {
+                    String session = UUID.randomUUID().toString();
+                    sessions.put(session, h.getAsJsonObject());
+                    return text(session);
+                }
             }
-            String session = UUID.randomUUID().toString();
-            sessions.put(session, q.get("macAddress"));
-            return text(session);
+            throw error("auth_err_creds_bad", "wrong login or password");
         });
         put("reLogin", (q, s) -> {
             if (!sessions.containsKey(s)) {
                 throw error("auth_err_device_bad", "unknown session");
             }
-            sessions.put(s, q.get("macAddress"));
             return text(s);
         });
         put("logout", (q, s) -> {
@@ -664,20 +846,61 @@ public class MiddlewareServer {
             household().addProperty("languageCode", need(q, "lang"));
             return text("OK");
         });
+        // Registration and password recovery go through billing, which sends the SMS the data file lists ("sms": the
+        // code and the password each phone gets). Billing's refusals carry its own text, under the codes the app shows
+        // that text for: 1101 and 1201 (NBNExceptionFactory keeps their text), 1103 (the phone's LoginCallback: the
+        // number has a household already, its password is sent again).
         put("registerNewHousehold", (q, s) -> {
-            need(q, "billingExternalId");
-            throw error("auth_err_household_bad", "registration is not open here");
+            String phone = need(q, "billingExternalId");
+            JsonObject sms = sms(phone);
+            if (householdBy("phone", phone) != null) {
+                throw new MwError("3".equals(q.get("version")) ? 1103 : BILLING_REFUSED,
+                        "На этот номер уже зарегистрирован абонент. Пароль отправлен в SMS");
+            }
+            JsonObject entry = copy(data.getAsJsonObject("newHousehold"));
+            long id = 0;
+            for (JsonElement h : array("households")) {
+                id = Math.max(id, h.getAsJsonObject().getAsJsonObject("household").get("id").getAsLong());
+            }
+            JsonObject household = entry.getAsJsonObject("household");
+            household.addProperty("id", id + 1);
+            household.addProperty("username", phone);
+            household.addProperty("contract", phone);
+            JsonObject login = new JsonObject();
+            login.addProperty("userName", phone);
+            login.add("password", sms.get("password"));
+            entry.add("login", login);
+            entry.addProperty("phone", phone);
+            entry.addProperty("confirmed", false);
+            for (JsonElement m : entry.getAsJsonArray("members")) {
+                m.getAsJsonObject().addProperty("id", nextId++);
+            }
+            array("households").add(entry);
+            return text("Пароль отправлен в SMS");
         });
         put("requestPasswordChange", (q, s) -> {
-            need(q, "billingExternalId");
-            throw error("auth_err_household_bad", "unknown phone number");
+            String phone = need(q, "billingExternalId");
+            JsonObject entry = registered(phone);
+            entry.getAsJsonObject("login").add("password", sms(phone).get("password"));
+            return text("Новый пароль отправлен в SMS");
         });
         put("requestNewHouseholdCode", (q, s) -> {
-            need(q, "phone");
-            throw error("auth_err_household_bad", "unknown phone number");
+            String phone = need(q, "phone");
+            registered(phone);
+            if (!sms(phone).has("code")) {
+                throw new MwError(BILLING_REFUSED, "Код на этот номер не отправляется");
+            }
+            return text("Код отправлен в SMS");
         });
         put("checkNewHouseholdCode", (q, s) -> {
-            throw error("auth_err_creds_bad", "wrong code");
+            String phone = need(q, "phone");
+            JsonObject entry = registered(phone);
+            JsonObject sms = sms(phone);
+            if (!sms.has("code") || !sms.get("code").getAsString().equals(q.get("code"))) {
+                throw new MwError(BILLING_CODE_WRONG, "Неверный код");
+            }
+            entry.addProperty("confirmed", true);
+            return text("Пароль отправлен в SMS");
         });
         put("getBsAnalyticsProperties", (q, s) -> {
             JsonObject out = new JsonObject();
@@ -693,7 +916,7 @@ public class MiddlewareServer {
             return out;
         });
         put("getBalance", (q, s) -> account().get("balance"));
-        put("getMemberList", (q, s) -> array("members"));
+        put("getMemberList", (q, s) -> members());
         put("addMember", (q, s) -> {
             JsonObject m = new JsonObject();
             m.addProperty("id", nextId++);
@@ -702,11 +925,11 @@ public class MiddlewareServer {
             m.addProperty("pin", need(q, "pin"));
             m.addProperty("prLevel", Integer.parseInt(need(q, "prLevel")));
             m.addProperty("spendingLimit", Double.parseDouble(need(q, "spendingLimit")));
-            array("members").add(m);
+            members().add(m);
             return m;
         });
         put("editMember", (q, s) -> {
-            JsonObject m = need(array("members"), needLong(q, "memberId"), "member");
+            JsonObject m = need(members(), needLong(q, "memberId"), "member");
             for (String key : new String[] {"name", "pin"}) {
                 if (q.containsKey(key)) {
                     m.addProperty(key, q.get(key));
@@ -721,31 +944,28 @@ public class MiddlewareServer {
             return m;
         });
         put("delMember", (q, s) -> {
-            JsonObject m = need(array("members"), needLong(q, "memberId"), "member");
+            JsonObject m = need(members(), needLong(q, "memberId"), "member");
             if (m.get("type").getAsInt() == 1) {
                 throw error("srv_err_request_bad", "the main member stays");
             }
-            array("members").remove(m);
+            members().remove(m);
             return text("OK");
         });
         put("updateAccountByPhone", (q, s) -> {
             need(q, "phoneNumber");
             throw error(REFUSED, "payment by phone is not available");
         });
-        put("getPromisedPaymentStatus", (q, s) -> data.getAsJsonObject("promisedPayment"));
+        put("getPromisedPaymentStatus", (q, s) -> promisedPayment());
         put("activatePromisedPayment", (q, s) -> {
-            JsonObject pp = data.getAsJsonObject("promisedPayment");
-            JsonObject available = pp.getAsJsonObject("promisedPaymentAvailable");
-            if (!available.get("isAvailable").getAsBoolean()) {
+            JsonObject pp = current.getAsJsonObject("promisedPayment");
+            if (!promisedPayment().getAsJsonObject("promisedPaymentAvailable").get("isAvailable").getAsBoolean()) {
                 throw error(REFUSED, "promised payment is not available");
             }
-            JsonObject active = pp.getAsJsonObject("activePromisedPayment");
-            active.addProperty("isActive", true);
-            active.add("parameters", available.get("parameters"));
-            available.addProperty("isAvailable", false);
-            double sum = available.getAsJsonArray("parameters").get(0).getAsJsonObject().get("sumAvailable").getAsDouble();
-            account().addProperty("balance", account().get("balance").getAsDouble() + sum);
-            return pp;
+            pp.addProperty("active", true);
+            pp.addProperty("available", false);
+            pp.addProperty("validUntil", System.currentTimeMillis() + pp.get("days").getAsLong() * 24 * 3600_000L);
+            account().addProperty("balance", account().get("balance").getAsDouble() + pp.get("sum").getAsDouble());
+            return promisedPayment();
         });
 
         // Channels
@@ -1105,7 +1325,7 @@ public class MiddlewareServer {
         // Payments: cards and auto-payments are kept as records; the payment pages are billing and stay unpaid.
         put("getLinksFromBilling", (q, s) -> {
             JsonObject out = new JsonObject();
-            out.add("cards", cards);
+            out.add("cards", cards());
             return out;
         });
         put("addLinkInBilling", (q, s) -> {
@@ -1114,16 +1334,7 @@ public class MiddlewareServer {
             return out;
         });
         put("removeLinkInBilling", (q, s) -> {
-            JsonObject card = null;
-            for (JsonElement c : cards) {
-                if (c.getAsJsonObject().get("cardId").getAsLong() == needLong(q, "cardId")) {
-                    card = c.getAsJsonObject();
-                }
-            }
-            if (card == null) {
-                throw error("srv_err_request_bad", "no such card");
-            }
-            cards.remove(card);
+            cards().remove(card(needLong(q, "cardId")));
             return new JsonObject();
         });
         put("addPaymentInBilling", (q, s) -> {
@@ -1133,31 +1344,45 @@ public class MiddlewareServer {
             return out;
         });
         put("payInBilling", (q, s) -> {
-            needLong(q, "cardId");
+            card(needLong(q, "cardId"));
             throw error(REFUSED, "payment declined");
         });
-        put("getRebillFromBilling", (q, s) -> rebill);
+        put("getRebillFromBilling", (q, s) -> {
+            JsonObject rebill = current.getAsJsonObject("autoPayment");
+            JsonObject out = new JsonObject();
+            if (rebill.has("taskId")) {
+                out.add("dogId", household().get("contract"));
+                out.add("amount", rebill.get("amount"));
+                out.add("interval", rebill.get("interval"));
+                out.add("taskId", rebill.get("taskId"));
+                JsonObject card = byCardId(rebill.get("cardId").getAsLong());
+                out.add("cardNumber", card == null ? null : card.get("number"));
+                out.add("startDate", rebill.get("startDate"));
+            }
+            return out;
+        });
         put("addRebillInBilling", (q, s) -> {
-            rebill = new JsonObject();
-            rebill.addProperty("dogId", household().get("contract").getAsString());
+            JsonObject rebill = new JsonObject();
+            rebill.addProperty("taskId", String.valueOf(nextId++));
             rebill.addProperty("amount", (int) Double.parseDouble(need(q, "amount")));
             rebill.addProperty("interval", Integer.parseInt(need(q, "interval")));
-            rebill.addProperty("taskId", String.valueOf(nextId++));
-            rebill.addProperty("cardNumber", q.getOrDefault("cardId", ""));
+            rebill.add("cardId", card(needLong(q, "cardId")).get("cardId"));
             rebill.addProperty("startDate", needLong(q, "startDate"));
+            current.add("autoPayment", rebill);
             return new JsonObject();
         });
         put("removeRebillInBilling", (q, s) -> {
+            JsonObject rebill = current.getAsJsonObject("autoPayment");
             if (!rebill.has("taskId") || !rebill.get("taskId").getAsString().equals(need(q, "taskId"))) {
                 throw error("srv_err_request_bad", "no such auto-payment");
             }
-            rebill = new JsonObject();
+            current.add("autoPayment", new JsonObject());
             return new JsonObject();
         });
         put("getOrderByYear", (q, s) -> {
             Map<Integer, Double> byMonth = new java.util.TreeMap<>();
             Calendar c = Calendar.getInstance();
-            for (JsonElement p : array("payments")) {
+            for (JsonElement p : payments()) {
                 c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
                 byMonth.merge(c.get(Calendar.MONTH) + 1, p.getAsJsonObject().get("price").getAsDouble(), Double::sum);
             }
@@ -1174,7 +1399,7 @@ public class MiddlewareServer {
             int month = Integer.parseInt(need(q, "monthNumber"));
             Calendar c = Calendar.getInstance();
             JsonArray out = new JsonArray();
-            for (JsonElement p : array("payments")) {
+            for (JsonElement p : payments()) {
                 c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
                 if (c.get(Calendar.MONTH) + 1 == month) {
                     out.add(p);

@@ -1,6 +1,8 @@
 package tv.privara.aca.api.requests;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dramevan.NBNTV.Start;
 
@@ -21,6 +23,7 @@ import tv.privara.aca.api.model.ServiceModel;
 import tv.privara.aca.api.model.ServiceSubscriptionResult;
 import tv.privara.aca.api.model.VodCategoryModel;
 import tv.privara.aca.api.model.VodFilter;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.api.util.StringPair;
 import tv.privara.aca.app.mobile.ui.subscription.channels.BillingResultDialog;
 import tv.privara.aca.domain.AppComponent;
@@ -85,5 +88,20 @@ public class PhoneServedDataTest {
 		assertTrue(subscribed, subscribed.startsWith("Подписка пакета каналов Кино подключена. Стоимость 150.0"));
 		assertTrue(unsubscribed, unsubscribed.startsWith("Подписка отменена. Доступ к услуге Кино будет прекращен"));
 		assertTrue(on.getServices().get(0).isSubscribed());
+	}
+
+	/** J4: a code asked for a phone the MW doesn't know, and a wrong code, are refused with billing's text. */
+	@Test
+	public void codeRequestsAreRefusedWithBillingsText() {
+		for (Runnable call : new Runnable[] { () -> new NewHouseholdCodeRequest("app", "9009999999").execute(),
+				() -> new CheckHouseholdCodeRequest("app", "9001001001", "00000").execute() }) {
+			try {
+				call.run();
+				fail("accepted");
+			} catch (ExceptionWithErrorCode refused) {
+				assertEquals(refused.getErrorCode() == 1101 ? "Абонент с этим номером телефона не найден" : "Неверный код",
+						refused.getDisplayMessage());
+			}
+		}
 	}
 }

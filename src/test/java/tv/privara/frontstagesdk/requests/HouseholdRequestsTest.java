@@ -1,0 +1,75 @@
+package tv.privara.frontstagesdk.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.privara.frontstagesdk.MwSession;
+import tv.privara.frontstagesdk.MwTestApp;
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.authorization.PasswordRecoveryConfigurator;
+import tv.privara.frontstagesdk.authorization.RegistrationConfigurator;
+import tv.privara.frontstagesdk.controller.auth.AuthManager;
+import tv.privara.frontstagesdk.controller.auth.AuthStatus;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
+
+/** The TV's household requests against the MW stand-in: registration and password recovery by phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MwTestApp.class, qualifiers = "television")
+public class HouseholdRequestsTest {
+
+	@Before
+	public void start() throws Exception {
+		MwSession.open();
+	}
+
+	@After
+	public void stop() {
+		MwSession.stop();
+	}
+
+	/** The phone screen's submit: registration or recovery, as PhoneScreen hands the typed phone to its configurator. */
+	private static MwSession.Call submit(boolean registration, String phone) {
+		return r -> {
+			(registration ? new RegistrationConfigurator() : new PasswordRecoveryConfigurator()).onSubmit(phone, r);
+			return null;
+		};
+	}
+
+	private static AuthManager signIn(String login, String password) {
+		AuthManager auth = TheApplication.getAuthManager();
+		auth.login(login, password, null);
+		MwSession.idleUntil(() -> AuthStatus.isAuthenticated(auth.getAuthStatus()));
+		return auth;
+	}
+
+	/** A2, A3: a phone registers a household that signs in with the phone and the password texted; recovery texts it again. */
+	@Test
+	public void aRegisteredPhoneSignsInWithThePasswordSent() throws Exception {
+		MwSession.await(submit(true, "9003003003"));
+		MwSession.await(submit(false, "9003003003"));
+
+		assertEquals("9003003003", signIn("9003003003", "3003").getUser().getUserName());
+	}
+
+	/** A2, A3: an unknown phone is billing's refusal with its text, not an auth error (which would end the session). */
+	@Test
+	public void anUnknownPhoneIsRefusedWithBillingsText() {
+		for (MwSession.Call call : new MwSession.Call[] { submit(true, "9009999999"), submit(false, "9009999999") }) {
+			try {
+				MwSession.await(call);
+				fail("accepted");
+			} catch (ExceptionWithErrorCode refused) {
+				assertFalse(refused.isAuthError());
+				assertFalse(refused.getErrorText(), refused.getErrorText().startsWith("Код ошибки"));
+			}
+		}
+	}
+}
