@@ -965,6 +965,11 @@ public class MiddlewareServer {
             pp.addProperty("available", false);
             pp.addProperty("validUntil", System.currentTimeMillis() + pp.get("days").getAsLong() * 24 * 3600_000L);
             account().addProperty("balance", account().get("balance").getAsDouble() + pp.get("sum").getAsDouble());
+            // a suspended household is active again once its balance is out of debt
+            if ("Suspended".equals(household().get("status").getAsString())
+                    && account().get("balance").getAsDouble() >= 0) {
+                household().addProperty("status", "Active");
+            }
             return promisedPayment();
         });
 

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -18,9 +19,10 @@ import tv.privara.frontstagesdk.authorization.PasswordRecoveryConfigurator;
 import tv.privara.frontstagesdk.authorization.RegistrationConfigurator;
 import tv.privara.frontstagesdk.controller.auth.AuthManager;
 import tv.privara.frontstagesdk.controller.auth.AuthStatus;
+import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** The TV's household requests against the MW stand-in: registration and password recovery by phone. */
+/** The TV's household requests against the MW stand-in: registration and password recovery by phone, a suspended household. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class HouseholdRequestsTest {
@@ -71,5 +73,18 @@ public class HouseholdRequestsTest {
 				assertFalse(refused.getErrorText(), refused.getErrorText().startsWith("Код ошибки"));
 			}
 		}
+	}
+
+	/** G5: the suspended household signs in as not active (what opens the refill reminder); a promised payment unblocks it. */
+	@Test
+	public void aSuspendedHouseholdSignsInInactiveAndAPromisedPaymentUnblocksIt() throws Exception {
+		AuthManager auth = signIn("1002002", "2002");
+		boolean activeAtLogin = auth.getUser().isHouseholdActive();
+
+		MwSession.await(r -> RequestManager.activatePromisedPayment(r, null));
+		Household after = MwSession.await(r -> RequestManager.getHousehold(r, null));
+
+		assertFalse(activeAtLogin);
+		assertTrue(after.isHouseholdActive());
 	}
 }
