@@ -442,6 +442,24 @@ public class MiddlewareServer {
         return members().get(0).getAsJsonObject();
     }
 
+    /** The current household's payments since the first day of the month eleven months back. */
+    private List<JsonObject> paymentsOfTheYear() {
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.MONTH, -11);
+        from.set(Calendar.DAY_OF_MONTH, 1);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement p : payments()) {
+            if (p.getAsJsonObject().get("commitDate").getAsLong() >= from.getTimeInMillis()) {
+                out.add(p.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
     private JsonObject byCardId(long cardId) {
         for (JsonElement c : cards()) {
             if (c.getAsJsonObject().get("cardId").getAsLong() == cardId) {
@@ -951,9 +969,20 @@ public class MiddlewareServer {
             members().remove(m);
             return text("OK");
         });
+        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by SMS;
+        // billing is not rebuilt, so it stays unpaid and the balance stays as it is.
         put("updateAccountByPhone", (q, s) -> {
-            need(q, "phoneNumber");
-            throw error(REFUSED, "payment by phone is not available");
+            String phone = need(q, "phoneNumber");
+            int amount;
+            try {
+                amount = Integer.parseInt(need(q, "amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (!phone.matches("[78]?9\\d{9}") || amount <= 0) {
+                throw error(REFUSED, "Неверный номер телефона или сумма");
+            }
+            return text("Платёж на " + amount + " руб. создан, подтвердите его в SMS");
         });
         put("getPromisedPaymentStatus", (q, s) -> promisedPayment());
         put("activatePromisedPayment", (q, s) -> {
@@ -1384,28 +1413,32 @@ public class MiddlewareServer {
             current.add("autoPayment", new JsonObject());
             return new JsonObject();
         });
+        // Costs: the household's payments of the last twelve months, by month number (1-12); "forward" lists the months
+        // from the oldest, "back" from this one.
         put("getOrderByYear", (q, s) -> {
-            Map<Integer, Double> byMonth = new java.util.TreeMap<>();
-            Calendar c = Calendar.getInstance();
-            for (JsonElement p : payments()) {
-                c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
-                byMonth.merge(c.get(Calendar.MONTH) + 1, p.getAsJsonObject().get("price").getAsDouble(), Double::sum);
+            Map<Long, JsonObject> byMonth = new java.util.TreeMap<>();
+            for (JsonObject p : paymentsOfTheYear()) {
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(p.get("commitDate").getAsLong());
+                long key = c.get(Calendar.YEAR) * 12L + c.get(Calendar.MONTH);
+                JsonObject m = byMonth.computeIfAbsent(key, k -> new JsonObject());
+                m.addProperty("month", c.get(Calendar.MONTH) + 1);
+                m.addProperty("amount", (m.has("amount") ? m.get("amount").getAsDouble() : 0) + p.get("price").getAsDouble());
+            }
+            List<JsonObject> months = new ArrayList<>(byMonth.values());
+            if ("back".equals(q.get("monthDirection"))) {
+                java.util.Collections.reverse(months);
             }
             JsonArray out = new JsonArray();
-            for (Map.Entry<Integer, Double> e : byMonth.entrySet()) {
-                JsonObject m = new JsonObject();
-                m.addProperty("month", e.getKey());
-                m.addProperty("amount", e.getValue());
-                out.add(m);
-            }
+            months.forEach(out::add);
             return out;
         });
         put("getOrderListByMonth", (q, s) -> {
             int month = Integer.parseInt(need(q, "monthNumber"));
             Calendar c = Calendar.getInstance();
             JsonArray out = new JsonArray();
-            for (JsonElement p : payments()) {
-                c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
+            for (JsonObject p : paymentsOfTheYear()) {
+                c.setTimeInMillis(p.get("commitDate").getAsLong());
                 if (c.get(Calendar.MONTH) + 1 == month) {
                     out.add(p);
                 }

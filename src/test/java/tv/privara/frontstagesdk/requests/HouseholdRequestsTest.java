@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Calendar;
+import java.util.List;
+
+import ltd.abtech.plombir.dto.AutoPayment;
+import ltd.abtech.plombir.dto.CreditCard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +25,16 @@ import tv.privara.frontstagesdk.authorization.PasswordRecoveryConfigurator;
 import tv.privara.frontstagesdk.authorization.RegistrationConfigurator;
 import tv.privara.frontstagesdk.controller.auth.AuthManager;
 import tv.privara.frontstagesdk.controller.auth.AuthStatus;
+import tv.privara.aca.api.model.OrderByYearModel;
+import tv.privara.frontstagesdk.model.AccountDetails;
+import tv.privara.frontstagesdk.model.DetailOrderModel;
 import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** The TV's household requests against the MW stand-in: registration and password recovery by phone, a suspended household. */
+/**
+ * The TV's household requests against the MW stand-in: registration and password recovery by phone, a suspended household,
+ * the account's costs, cards and auto-payment, a top-up from the phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class HouseholdRequestsTest {
@@ -86,5 +98,26 @@ public class HouseholdRequestsTest {
 
 		assertFalse(activeAtLogin);
 		assertTrue(after.isHouseholdActive());
+	}
+
+	/** G2, G6: costs by month up to this one with its payments; the saved cards and the auto-payment; a phone top-up unpaid. */
+	@Test
+	public void costsCardsAutoPaymentAndAnUnpaidPhoneTopUp() throws Exception {
+		MwSession.login();
+		List<OrderByYearModel> months = MwSession.await(r -> RequestManager.getOrderByYear(false, r, null));
+		OrderByYearModel thisMonth = months.get(months.size() - 1);
+		List<DetailOrderModel> orders = MwSession.await(r -> RequestManager.getOrderListByMonth(thisMonth.month, r, null));
+		List<CreditCard> cards = MwSession.await(r -> RequestManager.getCreditCards(r, null));
+		AutoPayment autoPayment = MwSession.await(r -> RequestManager.getRebillFromBilling(r, null));
+
+		MwSession.await(r -> RequestManager.updateAccountByPhone("79001001001", 100, r, null));
+
+		AccountDetails account = MwSession.await(r -> RequestManager.getAccountDetails(r, null));
+		assertTrue(months.size() >= 3);
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, thisMonth.month);
+		assertEquals(thisMonth.amount, orders.stream().mapToDouble(o -> o.price).sum(), 0.001);
+		assertEquals(2, cards.size());
+		assertEquals(cards.get(0).getNumber(), autoPayment.getCardNumber());
+		assertEquals(500, account.getBalance(), 0.001);
 	}
 }
