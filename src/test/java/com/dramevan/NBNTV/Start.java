@@ -3,15 +3,30 @@ package com.dramevan.NBNTV;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,6 +46,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mw.MiddlewareServer;
+
+import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.domain.controller.ComponentLocator;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -107,6 +127,7 @@ public class Start {
 	public static Activity launch(String ui) throws Exception {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
+		startProviders(context);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -118,31 +139,135 @@ public class Start {
 	}
 
 	/**
+	 * Creates the content providers the manifest declares, as the device does when the app's process starts (Robolectric
+	 * creates one only when it is first asked for): FirebaseInitProvider sets up the default FirebaseApp.
+	 */
+	static void startProviders(Context context) throws Exception {
+		ProviderInfo[] providers = context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
+	}
+
+	/**
 	 * Does the GL view's part for a libGDX activity: the backend's renderer gets its surface, sized as the GL view, then
-	 * draws frames on this thread with the main looper run between them, until the stage has shown the same for 60
-	 * frames or after the given number of frames. The surface's own GL10 only takes the viewport; libGDX draws through
-	 * the AndroidGL20 that the backend installs into Gdx.gl / Gdx.gl20.
+	 * draws frames as frames() does, until the stage has shown the same for 60 frames or after the given number of
+	 * frames. The surface's own GL10 only takes the viewport; libGDX draws through the AndroidGL20 that the backend
+	 * installs into Gdx.gl / Gdx.gl20.
 	 */
 	public static Stage runGl(AndroidApplication app, int frames) throws Exception {
-		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
-		GL10 surface = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] { GL10.class },
-				(proxy, method, args) -> null);
-		View view = graphics.getView();
-		int width = view.getWidth() > 0 ? view.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
-		int height = view.getHeight() > 0 ? view.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
-		graphics.onSurfaceCreated(surface, null);
-		graphics.onSurfaceChanged(surface, width, height);
-		ApplicationListener listener = app.getApplicationListener();
-		Stage stage = (Stage) listener.getClass().getMethod("getStage").invoke(listener);
+		Stage stage = stage(app);
 		String last = "";
 		for (int frame = 0, same = 0; frame < frames && same < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			graphics.onDrawFrame(surface);
+			frames(app, 1);
 			String now = describe(stage.getRoot(), "");
 			same = now.equals(last) ? same + 1 : 0;
 			last = now;
 		}
 		return stage;
+	}
+
+	private static final GL10 SURFACE = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(),
+			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
+	private static AndroidApplication surfaced;
+
+	/** The app's stage; the backend's renderer gets its surface first, once per app. */
+	public static Stage stage(AndroidApplication app) throws Exception {
+		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		if (surfaced != app) {
+			View view = graphics.getView();
+			int width = view.getWidth() > 0 ? view.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+			int height = view.getHeight() > 0 ? view.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+			graphics.onSurfaceCreated(SURFACE, null);
+			graphics.onSurfaceChanged(SURFACE, width, height);
+			surfaced = app;
+		}
+		ApplicationListener listener = app.getApplicationListener();
+		return (Stage) listener.getClass().getMethod("getStage").invoke(listener);
+	}
+
+	/**
+	 * Draws n frames on this thread as a device's GL view does, about 60 a second: the main looper runs 16 ms and real
+	 * time passes too (libGDX's frame delta is real time). What was posted to the GL thread runs here before each frame,
+	 * so that, as anything thrown out of the frame itself, an exception from it fails the caller (the backend would only
+	 * print it; on a device it ends the GL thread).
+	 */
+	public static void frames(AndroidApplication app, int n) throws Exception {
+		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		stage(app);
+		java.lang.reflect.Field field = AndroidApplication.class.getDeclaredField("runnables");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Array<Runnable> runnables = (Array<Runnable>) field.get(app);
+		for (int i = 0; i < n; i++) {
+			long next = System.nanoTime() + 16_000_000L;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			Array<Runnable> posted;
+			synchronized (runnables) {
+				posted = new Array<Runnable>(runnables);
+				runnables.clear();
+			}
+			for (Runnable runnable : posted) {
+				runnable.run();
+			}
+			graphics.onDrawFrame(SURFACE);
+			long left = next - System.nanoTime();
+			if (left > 0) {
+				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
+			}
+		}
+	}
+
+	/** A remote's key press: down, a frame, up, then frames for about 0.2 s. */
+	public static void key(AndroidApplication app, int keyCode) throws Exception {
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frames(app, 1);
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(app, 12);
+	}
+
+	/** A remote's key held for about a second: the first down, then repeated downs (repeat count 1, 2, ...), then up. */
+	public static void longKey(AndroidApplication app, int keyCode) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		app.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0));
+		frames(app, 30);
+		for (int repeat = 1; repeat <= 10; repeat++) {
+			app.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, repeat, 0, 0,
+					0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+			frames(app, 3);
+		}
+		app.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+		frames(app, 12);
+	}
+
+	/**
+	 * Types text as the soft keyboard does into the field that OK focused: the app's hidden EditText
+	 * (AndroidEditTextHelper) takes it through its input connection (where its filters and key listener apply), then the
+	 * keyboard's editor action (Done/Next, as the field asks) follows.
+	 */
+	public static void text(AndroidApplication app, String text) throws Exception {
+		EditText field = find(app.getWindow().getDecorView(), EditText.class);
+		EditorInfo info = new EditorInfo();
+		InputConnection input = field.onCreateInputConnection(info);
+		input.commitText(text, 1);
+		frames(app, 2);
+		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+		frames(app, 12);
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The actor tree with the texts it shows, one actor a line with its bounds. */
@@ -199,6 +324,84 @@ public class Start {
 			}
 		}
 		return out.toString();
+	}
+
+
+	// Phone UI driving: sign-in, tabs, fragments, list items, the main looper.
+
+	/** Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded. */
+	public static FragmentActivity signIn(String login, String password) throws Exception {
+		FragmentActivity activity = (FragmentActivity) launch("phone");
+		typeLogin(activity, login, password);
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		return activity;
+	}
+
+	/** Opens the sign-in dialog, types login and password and taps "sign in"; returns the dialog's form. */
+	public static View typeLogin(FragmentActivity activity, String login, String password) {
+		LoginFragment.show(activity.getSupportFragmentManager());
+		idle();
+		LoginFragment dialog = find(activity.getSupportFragmentManager(), LoginFragment.class);
+		View form = dialog.getView() != null ? dialog.getView() : dialog.getDialog().findViewById(R.id.login).getRootView();
+		((EditText) form.findViewById(R.id.login)).setText(login);
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.sign_in).performClick();
+		return form;
+	}
+
+	/** Taps a tab of the bottom bar once it shows and waits for the tab's root fragment. */
+	public static <T extends Fragment> T openTab(FragmentActivity activity, int tab, Class<T> root) throws Exception {
+		BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+		waitFor(activity, "tab bar", () -> tabs.isShown());
+		tabs.setSelectedItemId(tab);
+		waitFor(activity, root.getSimpleName(), () -> find(activity.getSupportFragmentManager(), root) != null);
+		return find(activity.getSupportFragmentManager(), root);
+	}
+
+	/** The first fragment of the type in the manager or its children. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment fragment : manager.getFragments()) {
+			if (type.isInstance(fragment)) {
+				return (T) fragment;
+			}
+			T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The items of the first RecyclerView under the view that has any. */
+	public static int items(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+			return ((RecyclerView) view).getAdapter().getItemCount();
+		}
+		int count = 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && count == 0; i++) {
+			count = items(((ViewGroup) view).getChildAt(i));
+		}
+		return count;
+	}
+
+	/** Runs the main looper until nothing is due. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper while the app's requests go to the MW stand-in, until the condition holds; fails after 20 s
+	 * with the activity's view tree.
+	 */
+	public static void waitFor(Activity activity, String what, BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		throw new AssertionError(what + "\n" + describe(activity.getWindow().getDecorView(), ""));
 	}
 
 	static void writePng(View view, File file) throws Exception {
