@@ -201,7 +201,7 @@ public class ChannelProgramListBinding  extends PresenterBinding{
             }
             if ((dirtyFlags & 0x18L) != 0) {
                 // read viewModel.hasProgramViewModel()
-                boolean boolHasProgramViewModel = (viewModel) != (null) ? !viewModel.isEpgEmpty() : false;
+                boolean boolHasProgramViewModel = (viewModel) != (null) ? viewModel.isEpgEmpty() : false;
                 dirtyFlags |= boolHasProgramViewModel ? 0x40 : 0x20;
                 // read viewModel.hasProgramViewModel() ? View.VISIBLE : View.INVISIBLE
                 titleTextVisibility = (boolHasProgramViewModel) ? (View.VISIBLE) : (View.INVISIBLE);

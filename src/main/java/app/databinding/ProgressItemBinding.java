@@ -152,7 +152,7 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
     @Override
     public void setViewModel(final ProgramItemViewModel mViewModel) {
         this.updateRegistration(0, mViewModel);
-        this.viewModel = viewModel;
+        this.viewModel = mViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
