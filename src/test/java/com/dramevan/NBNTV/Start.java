@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +113,12 @@ public class Start {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
 		startProviders(context);
+		// the device's Wi-Fi is this machine's loopback (127.0.0.1/32, first octet in DhcpInfo's lowest byte), so the
+		// broadcast address the app computes from it for the follow-me hello is 127.0.0.1
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
