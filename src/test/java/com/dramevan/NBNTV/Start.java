@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mw.MiddlewareServer;
+import stb.SetTopBox;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -61,6 +62,9 @@ public class Start {
 
 	/** The TV UI's display: a landscape 1920x1080 television. */
 	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+
+	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
+	public static SetTopBox box;
 
 	@Test
 	public void start() throws Exception {
@@ -82,8 +86,8 @@ public class Start {
 	}
 
 	/**
-	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port; as a class setup it
-	 * runs before the Application is created.
+	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port, and the set-top box
+	 * stand-in (stubs/stb); as a class setup it runs before the Application is created.
 	 */
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
@@ -92,6 +96,15 @@ public class Start {
 			probe.connect(new InetSocketAddress("127.0.0.1", mw.port()), 500);
 		} catch (java.io.IOException notRunning) {
 			mw.start();
+		}
+		if (box == null) {
+			try {
+				SetTopBox started = new SetTopBox();
+				started.start();
+				box = started;
+			} catch (java.net.BindException taken) {
+				// another process's box answers on this machine
+			}
 		}
 	}
 

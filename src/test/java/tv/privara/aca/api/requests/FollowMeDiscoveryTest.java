@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
 
 import java.lang.reflect.Method;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,12 +33,14 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
 import tv.privara.aca.domain.data.stb.StbDiscoveryCache;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.network.ConnectionManager;
+import tv.privara.frontstagesdk.network.StbController;
 import tv.privara.frontstagesdk.requests.UdpHelloMessage;
 import tv.privara.frontstagesdk.requests.UdpMessage;
 
 /**
- * The follow-me discovery of both UIs, started as Start.launch starts them (the device's Wi-Fi is the loopback): the
- * hello is received on 127.0.0.1, and the one address the app's own code sends it to is 127.0.0.1.
+ * The follow-me discovery of both UIs, started as Start.launch starts them (the device's Wi-Fi is the loopback): its
+ * hello reaches the set-top box stand-in on 127.0.0.1, whose answer the discovery lists, and the one address the app's
+ * own code sends it to is 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,23 +55,24 @@ public class FollowMeDiscoveryTest {
 
 	@Test
 	public void phoneHelloStaysOnThisMachine() throws Exception {
-		Start.launch("phone");
+		Activity phone = Start.launch("phone");
+		waitFor(() -> phone.findViewById(R.id.bottom_navigation).isShown());
 		HouseholdController session = ComponentLocator.getPlayerSession();
 		session.fetchHousehold(new StringPair("1001001", "1234"), null);
 		waitFor(session::hasHousehold);
-		try (DatagramSocket box = box()) {
-			StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushHandler()).getStbDiscoveryCache();
-			discovery.addListener(new ValueCache.ValueCallback<List<StbModel>>() {
-				public void onValue(List<StbModel> stbs) {
-				}
+		StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushHandler()).getStbDiscoveryCache();
+		int before = Start.box.hellos().size();
+		discovery.addListener(new ValueCache.ValueCallback<List<StbModel>>() {
+			public void onValue(List<StbModel> stbs) {
+			}
 
-				public void onError(ExceptionWithErrorCode error) {
-				}
-			});
-			assertEquals("{\"hello\":1001}", receive(box));
-			discovery.clear();
-			assertEquals(LOOPBACK, address(UdpBroadcastRequest.class, new HelloRequest()));
-		}
+			public void onError(ExceptionWithErrorCode error) {
+			}
+		});
+		List<String> hellos = sentOnce(before, () -> !discovery.currentValue().isEmpty());
+		discovery.clear();
+		assertEquals("{\"hello\":1001}", hellos.get(before));
+		assertEquals(LOOPBACK, address(UdpBroadcastRequest.class, new HelloRequest()));
 	}
 
 	@Test
@@ -81,34 +81,29 @@ public class FollowMeDiscoveryTest {
 		Start.launch("tv");
 		TheApplication.getAuthManager().login("1001001", "1234", null);
 		waitFor(() -> TheApplication.getAuthManager().getUser() != null);
-		try (DatagramSocket box = box()) {
-			ConnectionManager.getStbController().startUDP(stbs -> { });
-			assertEquals("{\"hello\":1001}", receive(box));
-			ConnectionManager.getStbController().stopUDP();
-			assertEquals(LOOPBACK, address(UdpMessage.class, new UdpHelloMessage()));
-		}
+		StbController stbs = ConnectionManager.getStbController();
+		int before = Start.box.hellos().size();
+		stbs.startUDP(found -> { });
+		List<String> hellos = sentOnce(before, () -> !stbs.getAvailableStbs().isEmpty());
+		stbs.stopUDP();
+		assertEquals("{\"hello\":1001}", hellos.get(before));
+		assertEquals(LOOPBACK, address(UdpMessage.class, new UdpHelloMessage()));
+		TheApplication.getAuthManager().logout();
+		waitFor(() -> TheApplication.getAuthManager().getUser() == null);
 	}
 
-	/** A socket on 127.0.0.1 at the port the app sends its hello to. */
-	private static DatagramSocket box() throws Exception {
-		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(LOOPBACK,
-				RuntimeEnvironment.getApplication().getResources().getInteger(com.dramevan.NBNTV.R.integer.udp_send_port)));
-		socket.setSoTimeout(10000);
-		return socket;
-	}
-
-	/** The one datagram the discovery sent, while the main looper's clock stands (so it sends no second one). */
-	private static String receive(DatagramSocket box) throws Exception {
-		DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
-		box.receive(packet);
-		String hello = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-		box.setSoTimeout(1500);
-		try {
-			box.receive(packet);
-			throw new AssertionError("a second datagram: " + new String(packet.getData(), 0, packet.getLength()));
-		} catch (SocketTimeoutException onlyOne) {
-			return hello;
+	/**
+	 * The hellos the box (on 127.0.0.1) has received once the discovery has its answer, and 1.5 s on: one more than
+	 * before. The main looper's clock stands meanwhile, so the discovery sends no second one.
+	 */
+	private static List<String> sentOnce(int before, BooleanSupplier answered) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !answered.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("no answer from the box", System.currentTimeMillis() < end);
 		}
+		Thread.sleep(1500);
+		List<String> hellos = Start.box.hellos();
+		assertEquals(hellos.toString(), before + 1, hellos.size());
+		return hellos;
 	}
 
 	/** The broadcast address the app's own code computes for its datagram. */
