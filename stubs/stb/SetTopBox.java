@@ -7,7 +7,8 @@
  *   answer names no protocol back, the only answer the apps' client, Java-WebSocket 1.4.0 with its default draft,
  *   accepts): a link opened and closed is a ping; {"play":<live|pvr|vod|svod>,"id":..,"item":..,"pos":..} is kept as
  *   what it plays, {"key":<name>,"type":"P"|"R"} as a key pressed or released.
- * Ports and protocol are the app's own, read from src/main/res/values; the household is the MW stand-in's data file's.
+ * Ports and protocol are the app's own, read from src/main/res/values; the household is the first of the MW stand-in's
+ * data file.
  * Run alone: java -cp target/classes:<gson jar> stb.SetTopBox
  */
 package stb;
@@ -64,7 +65,8 @@ public class SetTopBox implements Closeable {
     public SetTopBox() throws IOException {
         Map<String, String> res = readValues(RES_VALUES);
         household = JsonParser.parseString(new String(Files.readAllBytes(MW_DATA.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("household").get("id").getAsLong();
+                .getAsJsonObject().getAsJsonArray("households").get(0).getAsJsonObject().getAsJsonObject("household")
+                .get("id").getAsLong();
         helloPort = Integer.parseInt(res.get("udp_send_port"));
         replyPort = Integer.parseInt(res.get("udp_receive_port"));
         linkPort = Integer.parseInt(res.get("tvbox_port"));

@@ -2,17 +2,13 @@ package tv.privara.aca.api.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 
-import com.dramevan.NBNTV.R;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.dramevan.NBNTV.Start;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,11 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.aca.api.model.StbModel;
 import tv.privara.aca.api.util.ExceptionWithErrorCode;
-import tv.privara.aca.api.util.StringPair;
 import tv.privara.aca.domain.AppComponent;
 import tv.privara.aca.domain.cache.base.ValueCache;
 import tv.privara.aca.domain.controller.ComponentLocator;
-import tv.privara.aca.domain.controller.playback.HouseholdController;
 import tv.privara.aca.domain.data.stb.StbDiscoveryCache;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.network.ConnectionManager;
@@ -55,11 +49,7 @@ public class FollowMeDiscoveryTest {
 
 	@Test
 	public void phoneHelloStaysOnThisMachine() throws Exception {
-		Activity phone = Start.launch("phone");
-		waitFor(() -> phone.findViewById(R.id.bottom_navigation).isShown());
-		HouseholdController session = ComponentLocator.getPlayerSession();
-		session.fetchHousehold(new StringPair("1001001", "1234"), null);
-		waitFor(session::hasHousehold);
+		Start.signIn("1001001", "1234");
 		StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushHandler()).getStbDiscoveryCache();
 		int before = Start.box.hellos().size();
 		discovery.addListener(new ValueCache.ValueCallback<List<StbModel>>() {
@@ -78,9 +68,10 @@ public class FollowMeDiscoveryTest {
 	@Test
 	public void tvHelloStaysOnThisMachine() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
-		Start.launch("tv");
+		AndroidApplication tv = (AndroidApplication) Start.launch("tv");
+		Start.runGl(tv, 600);
 		TheApplication.getAuthManager().login("1001001", "1234", null);
-		waitFor(() -> TheApplication.getAuthManager().getUser() != null);
+		frames(tv, () -> TheApplication.getAuthManager().getUser() != null);
 		StbController stbs = ConnectionManager.getStbController();
 		int before = Start.box.hellos().size();
 		stbs.startUDP(found -> { });
@@ -89,7 +80,15 @@ public class FollowMeDiscoveryTest {
 		assertEquals("{\"hello\":1001}", hellos.get(before));
 		assertEquals(LOOPBACK, address(UdpMessage.class, new UdpHelloMessage()));
 		TheApplication.getAuthManager().logout();
-		waitFor(() -> TheApplication.getAuthManager().getUser() == null);
+		frames(tv, () -> TheApplication.getAuthManager().getUser() == null);
+	}
+
+	/** GL frames until the condition holds (10 s at most). */
+	private static void frames(AndroidApplication tv, BooleanSupplier condition) throws Exception {
+		for (int frame = 0; !condition.getAsBoolean(); frame++) {
+			assertTrue("timed out", frame < 600);
+			Start.frames(tv, 1);
+		}
 	}
 
 	/**
@@ -111,12 +110,5 @@ public class FollowMeDiscoveryTest {
 		Method method = type.getDeclaredMethod("getBroadcastAddress");
 		method.setAccessible(true);
 		return (InetAddress) method.invoke(message);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		}
 	}
 }
