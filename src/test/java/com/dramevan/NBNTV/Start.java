@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mw.MiddlewareServer;
+import stb.SetTopBox;
 
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
@@ -76,6 +79,9 @@ public class Start {
 
 	/** The TV UI's display: a landscape 1920x1080 television. */
 	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+
+	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
+	public static SetTopBox box;
 
 	@Test
 	public void start() throws Exception {
@@ -97,8 +103,8 @@ public class Start {
 	}
 
 	/**
-	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port; as a class setup it
-	 * runs before the Application is created.
+	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port, and the set-top box
+	 * stand-in (stubs/stb); as a class setup it runs before the Application is created.
 	 */
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
@@ -107,6 +113,15 @@ public class Start {
 			probe.connect(new InetSocketAddress("127.0.0.1", mw.port()), 500);
 		} catch (java.io.IOException notRunning) {
 			mw.start();
+		}
+		if (box == null) {
+			try {
+				SetTopBox started = new SetTopBox();
+				started.start();
+				box = started;
+			} catch (java.net.BindException taken) {
+				// another process's box answers on this machine
+			}
 		}
 	}
 
@@ -138,6 +153,12 @@ public class Start {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
 		startProviders(context);
+		// the device's Wi-Fi is this machine's loopback (127.0.0.1/32, first octet in DhcpInfo's lowest byte), so the
+		// broadcast address the app computes from it for the follow-me hello is 127.0.0.1
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -211,21 +232,32 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Array<Runnable> runnables = (Array<Runnable>) field.get(app);
 		for (int i = 0; i < n; i++) {
-			long next = System.nanoTime() + 16_000_000L;
+			long due = System.nanoTime() + 16_000_000L;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Array<Runnable> posted;
-			synchronized (runnables) {
-				posted = new Array<Runnable>(runnables);
-				runnables.clear();
-			}
-			for (Runnable runnable : posted) {
+			for (Runnable runnable : take(runnables, null)) {
 				runnable.run();
 			}
+			// what those posted waits for the next frame, as on the backend
+			Array<Runnable> next = take(runnables, null);
 			graphics.onDrawFrame(SURFACE);
-			long left = next - System.nanoTime();
+			take(runnables, next);
+			long left = due - System.nanoTime();
 			if (left > 0) {
 				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
 			}
+		}
+	}
+
+	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
+	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
+		synchronized (runnables) {
+			Array<Runnable> taken = new Array<Runnable>(runnables);
+			runnables.clear();
+			if (first != null) {
+				runnables.addAll(first);
+				runnables.addAll(taken);
+			}
+			return taken;
 		}
 	}
 
