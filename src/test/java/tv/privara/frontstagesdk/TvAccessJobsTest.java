@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dramevan.NBNTV.Start;
 
 import org.junit.After;
@@ -18,9 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
+import tv.privara.frontstagesdk.account.LogoutScreen;
 import tv.privara.frontstagesdk.authorization.screens.MainLoginScreen;
+import tv.privara.frontstagesdk.cache.hub.HubItemModel;
 import tv.privara.frontstagesdk.help.guide.GuideScreen;
+import tv.privara.frontstagesdk.hubmenu.HubExpandedGroup;
+import tv.privara.frontstagesdk.hubmenu.HubList;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
+import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
+import tv.privara.frontstagesdk.widget.TextActor;
+import tv.privara.frontstagesdk.widget.list.HorizontalList;
 
 /**
  * The TV UI's access jobs (A1-A7) and hub (B1-B2), each from the started app with keys and text as a remote and the
@@ -80,6 +89,47 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof HubScreen);
 	}
 
+	/** The first actor of the type under the actor, depth first. */
+	static <T extends Actor> T find(Actor actor, Class<T> type) {
+		if (type.isInstance(actor)) {
+			return type.cast(actor);
+		}
+		for (Actor child : actor instanceof Group ? ((Group) actor).getActors() : java.util.Collections.<Actor>emptyList()) {
+			T found = find(child, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Moves the hub down to the row of that title, then along its items to the one of that title, as the remote does;
+	 * the row expands under the loupe after its delay. Returns the row's items (the item is not clicked).
+	 */
+	static HorizontalList hubItem(AndroidApplication app, String row, String item) throws Exception {
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		for (int i = 0; i < 12 && !row.equalsIgnoreCase(((TextActor) hub.getLoupeActiveActor()).getText().toString()); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+			Start.runGl(app, 120);
+		}
+		HorizontalList items = hub.getCurrentExpandedActor() instanceof HubExpandedGroup
+				? ((HubExpandedGroup) hub.getCurrentExpandedActor()).getItems() : null;
+		assertTrue(row + " expanded", items != null);
+		for (int i = 0; i < 12 && !item.equals(((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle()); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals(item, ((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle());
+		return items;
+	}
+
+	/** Opens the hub item of that row and title with OK and lets its screen come up. */
+	static void openHubItem(AndroidApplication app, String row, String item) throws Exception {
+		hubItem(app, row, item);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+	}
+
 	/** A1: a wrong password shows the MW's refusal; the right one, typed again, logs the household in. */
 	@Test
 	public void logInAfterWrongPassword() throws Exception {
@@ -123,5 +173,53 @@ public class TvAccessJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		assertTrue(app.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** A6: hub Account → Logout, OK on the confirmation: the MW session ends and the login screen is back. */
+	@Test
+	public void logOut() throws Exception {
+		logIn(app);
+		openHubItem(app, "Счёт", "Выход");
+		assertTrue(shown(app), screen(app) instanceof LogoutScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
+		assertEquals(null, TheApplication.getAuthManager().getUser());
+	}
+
+	/**
+	 * B1: DOWN moves the hub through its eight rows, each expanding under the loupe into its items (the services row
+	 * into the info services the household subscribes to).
+	 */
+	@Test
+	public void hubRows() throws Exception {
+		logIn(app);
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+		for (int i = 0; i < 8; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+			Start.runGl(app, 120);
+			assertTrue(shown(app), hub.getCurrentExpandedActor() != null);
+			rows.add(((TextActor) hub.getLoupeActiveActor()).getText().toString());
+		}
+		assertEquals(rows.toString(), 8, rows.size());
+		hubItem(app, "Сервисы", "Новости");
+	}
+
+	/** B2: the hub's first row shows the MW's recommendations; OK on one opens that asset's screen. */
+	@Test
+	public void recommendation() throws Exception {
+		logIn(app);
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		assertEquals("РЕКОМЕНДАЦИИ", ((TextActor) hub.getLoupeActiveActor()).getText().toString());
+		String poster = describe(hub.getCurrentExpandedActor());
+		assertTrue(poster, poster.contains("СОСЕДИ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof ContentAssetScreen);
+	}
+
+	private static String describe(Actor actor) {
+		return Start.describe(actor, "");
 	}
 }
