@@ -1,6 +1,7 @@
 // Stand-in for the LayoutGroup of the TV UI's libGDX fork: a group that measures its children from
 // their desired sizes and margins (Android-style measure specs) and, with gravity layout on, places
-// each child in its frame by the child's gravity (android.view.Gravity values, y upwards).
+// each child in its frame by the child's gravity (android.view.Gravity values, y upwards; none is
+// bottom left).
 package com.badlogic.gdx.scenes.scene2d.layout;
 
 import android.view.Gravity;
@@ -71,11 +72,13 @@ public class LayoutGroup extends Group {
 			case Gravity.CENTER_VERTICAL:
 				y = (height - h) / 2 + (child.getBottomMargin() - child.getTopMargin()) / 2;
 				break;
-			case Gravity.BOTTOM:
-				y = child.getBottomMargin();
+			case Gravity.TOP:
+				y = height - h - child.getTopMargin();
 				break;
 			default:
-				y = height - h - child.getTopMargin();
+				// as libGDX's origin: without a vertical gravity an actor sits at the bottom (AdvancedLoginScreen's
+				// forgot-password button, with left and bottom margins; PagerScreen's pager, the header above it)
+				y = child.getBottomMargin();
 		}
 		child.setPosition(x, y);
 	}
