@@ -1,9 +1,11 @@
 /*
  * Stand-in for the middleware server (the "MW") that both UIs talk to and that can't be reached here.
  * A small HTTP server on 127.0.0.1 (plain JDK): the `jsonRequest?action=` API with its {"errorCode","result"} envelope
- * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names. It does the
- * work on its own data (stubs/mw/mw-data.json, loaded at start) and keeps what the calls change in memory.
- * Sign-in is not rebuilt: login accepts the household of the data file only. Billing pages answer unpaid.
+ * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names (HLS playlists
+ * of the media segments in stubs/mw/media). It does the work on its own data (stubs/mw/mw-data.json, loaded at start)
+ * and keeps what the calls change in memory.
+ * Sign-in is not rebuilt: login accepts the households of the data file and those registered by the phones it lists.
+ * Billing pages answer unpaid.
  * Error codes are the app's own, read from src/main/res/values.
  * Run alone: java -cp target/classes mw.MiddlewareServer
  */
@@ -43,6 +45,9 @@ public class MiddlewareServer {
 
     public static final File DATA = new File("stubs/mw/mw-data.json");
     public static final File RES_VALUES = new File("src/main/res/values");
+    /** The media segments the streams are made of: 10 s each, made once with Debian's ffmpeg (see the README). */
+    public static final File MEDIA = new File("stubs/mw/media");
+    private static final int SEGMENT_SECONDS = 10;
 
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
@@ -63,7 +68,7 @@ public class MiddlewareServer {
     private final JsonArray pvrOrders = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
-    /** Fields an action's answer carries beside errorCode and result (the billing response of a subscription change). */
+    /** Fields an action's answer carries beside errorCode and result (billing's response to a subscription change). */
     private JsonObject rootFields = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
@@ -201,8 +206,17 @@ public class MiddlewareServer {
                 send(ex, 200, "application/json", envelope(0, data.get("config")));
             } else if (path.contains("/nsi/v1/")) {
                 answerNsi(ex, path);
+            } else if (path.startsWith("/stream/media/")) {
+                File media = new File(MEDIA, path.substring("/stream/media/".length()));
+                if (media.isFile() && media.getParentFile().equals(MEDIA)) {
+                    send(ex, 200, "video/mp2t", Files.readAllBytes(media.toPath()));
+                } else {
+                    send(ex, 404, "text/plain", "not found");
+                }
             } else if (path.startsWith("/stream/")) {
-                send(ex, 200, "application/vnd.apple.mpegurl", playlist(path));
+                String playlist = playlist(path);
+                send(ex, playlist == null ? 404 : 200, "application/vnd.apple.mpegurl",
+                        playlist == null ? "not found" : playlist);
             } else if (path.startsWith("/billing/") || path.startsWith("/payment/")) {
                 // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid.
                 send(ex, 200, "application/json", "{\"error_middleware\":1,\"status\":false,\"code\":1,"
@@ -282,15 +296,73 @@ public class MiddlewareServer {
         send(ex, 404, "text/plain", "not found");
     }
 
-    /** A live or VOD stream: a short HLS media playlist whose segments are named after the stream. */
-    private static String playlist(String path) {
+    /**
+     * A stream the data names, as an HLS media playlist of the 10-second segments in stubs/mw/media (a solid colour
+     * with silence, or silence alone for radio), each one a discontinuity of its own: live (channels, radio) a window
+     * of the last three that moves with the clock; a film, trailer, episode or recorded program as long as the data
+     * says, a program still on the air up to now. Null for a stream the data doesn't have.
+     */
+    private String playlist(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
-        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
-                + "#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int i = 0; i < 3; i++) {
-            out.append("#EXTINF:10.0,\n").append(name).append('-').append(i).append(".ts\n");
+        int dash = name.lastIndexOf('-');
+        String kind = dash < 0 ? name : name.substring(0, dash);
+        long id;
+        try {
+            id = Long.parseLong(name.substring(dash + 1));
+        } catch (NumberFormatException e) {
+            return null;
         }
-        return out.append("#EXT-X-ENDLIST\n").toString();
+        long now = System.currentTimeMillis();
+        synchronized (this) {
+            try {
+                switch (kind) {
+                    case "channel":
+                        return byId(array("channels"), id) == null ? null
+                                : segments("video.ts", now / 1000 - 30, now / 1000, false);
+                    case "radio":
+                        return byId(array("radio"), id) == null ? null
+                                : segments("radio.ts", now / 1000 - 30, now / 1000, false);
+                    case "vod":
+                        return segments("video.ts", 0, vod(id).get("duration").getAsLong(), true);
+                    case "trailer":
+                        return segments("video.ts", 0, vod(id).get("trailerDuration").getAsLong(), true);
+                    case "episode":
+                        for (JsonElement v : array("vod")) {
+                            for (JsonElement season : seasons(v.getAsJsonObject())) {
+                                JsonObject episode = byId(season.getAsJsonObject().getAsJsonArray("episodes"), id);
+                                if (episode != null) {
+                                    return segments("video.ts", 0, episode.get("duration").getAsLong(), true);
+                                }
+                            }
+                        }
+                        return null;
+                    case "pvr":
+                        JsonObject p = program(id);
+                        long end = Math.min(p.get("endTime").getAsLong(), now);
+                        return segments("video.ts", 0, (end - p.get("startTime").getAsLong()) / 1000,
+                                p.get("endTime").getAsLong() <= now);
+                    default:
+                        return null;
+                }
+            } catch (MwError notFound) {
+                return null;
+            }
+        }
+    }
+
+    /** The media playlist of the segment file repeated from second `from` to second `to` (live: by the clock). */
+    private String segments(String file, long from, long to, boolean ended) {
+        long first = from / SEGMENT_SECONDS;
+        long count = Math.max(1, (to - from + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS);
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
+                .append(SEGMENT_SECONDS).append('\n');
+        out.append(ended ? "#EXT-X-PLAYLIST-TYPE:VOD\n" : "").append("#EXT-X-MEDIA-SEQUENCE:").append(first)
+                .append("\n#EXT-X-DISCONTINUITY-SEQUENCE:").append(first).append('\n');
+        for (long i = 0; i < count; i++) {
+            out.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:").append(SEGMENT_SECONDS)
+                    .append(".0,\n").append(url("/stream/media/" + file)).append('\n');
+        }
+        return out.append(ended ? "#EXT-X-ENDLIST\n" : "").toString();
     }
 
     private static String envelope(int code, JsonElement result) {
@@ -346,8 +418,11 @@ public class MiddlewareServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -728,7 +803,8 @@ public class MiddlewareServer {
         service.addProperty("isSubscribed", on ? 1 : 0);
         JsonObject dates = current.has("serviceDates") ? current.getAsJsonObject("serviceDates") : new JsonObject();
         if (dates.has(service.get("id").getAsString())) {
-            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString()).entrySet()) {
+            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString())
+                    .entrySet()) {
                 service.add(date.getKey(), date.getValue());
             }
         }
@@ -969,8 +1045,8 @@ public class MiddlewareServer {
             members().remove(m);
             return text("OK");
         });
-        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by SMS;
-        // billing is not rebuilt, so it stays unpaid and the balance stays as it is.
+        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by
+        // SMS; billing is not rebuilt, so it stays unpaid and the balance stays as it is.
         put("updateAccountByPhone", (q, s) -> {
             String phone = need(q, "phoneNumber");
             int amount;
@@ -1423,7 +1499,8 @@ public class MiddlewareServer {
                 long key = c.get(Calendar.YEAR) * 12L + c.get(Calendar.MONTH);
                 JsonObject m = byMonth.computeIfAbsent(key, k -> new JsonObject());
                 m.addProperty("month", c.get(Calendar.MONTH) + 1);
-                m.addProperty("amount", (m.has("amount") ? m.get("amount").getAsDouble() : 0) + p.get("price").getAsDouble());
+                double before = m.has("amount") ? m.get("amount").getAsDouble() : 0;
+                m.addProperty("amount", before + p.get("price").getAsDouble());
             }
             List<JsonObject> months = new ArrayList<>(byMonth.values());
             if ("back".equals(q.get("monthDirection"))) {

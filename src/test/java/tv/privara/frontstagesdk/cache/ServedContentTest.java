@@ -1,7 +1,14 @@
 package tv.privara.frontstagesdk.cache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.google.android.exoplayer2.Player;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import ltd.abtech.opsexoplayer.OpsExoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +19,13 @@ import org.robolectric.annotation.Config;
 
 import tv.privara.frontstagesdk.MwSession;
 import tv.privara.frontstagesdk.MwTestApp;
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.model.ChannelModel;
+import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.model.VODItemModel;
+import tv.privara.frontstagesdk.requests.RequestManager;
+import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /** What the TV's caches make of the content the MW stand-in serves after a login: channels, radio, streams, ads, pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +53,52 @@ public class ServedContentTest {
 		assertTrue(first.isAvailable());
 		assertFalse(first.isAgeRestricted());
 		assertTrue(rated.isAgeRestricted());
+	}
+
+	/** The player the TV plays through (OpsExoPlayerAdapter's) loads the stream at the URL and gets ready to play. */
+	private static void assertPlays(String url) {
+		AtomicReference<Object> outcome = new AtomicReference<>();
+		OpsExoPlayer player = new OpsExoPlayer(TheApplication.getAppContext(), 8000, 8000);
+		player.setStateListener(state -> {
+			if (state == Player.STATE_READY) {
+				outcome.compareAndSet(null, state);
+			}
+			return kotlin.Unit.INSTANCE;
+		});
+		player.setErrorListener(error -> {
+			outcome.compareAndSet(null, error);
+			return kotlin.Unit.INSTANCE;
+		});
+		try {
+			player.play(url);
+			MwSession.idleUntil(() -> outcome.get() != null);
+		} finally {
+			player.destroy();
+		}
+		assertEquals(url, Player.STATE_READY, outcome.get());
+	}
+
+	@Test
+	public void liveArchiveFilmAndTrailerStreamsGetReadyToPlay() throws Exception {
+		AtomicReference<ProgramModel> now = new AtomicReference<>();
+		EpgCache.getInstance().getNowProgram(1, new EpgCache.EpgCallback2<ProgramModel>() {
+			@Override
+			public void onReceive(ProgramModel program) {
+				now.set(program);
+			}
+
+			@Override
+			public void onError(ExceptionWithErrorCode e) {
+				throw new AssertionError(e);
+			}
+		});
+		MwSession.idleUntil(() -> now.get() != null);
+		String archive = MwSession.await(r -> RequestManager.getPVRLink(now.get().id - 1, null, r, null));
+		VODItemModel film = MwSession.await(r -> RequestManager.getContentItemInfo(501, false, r, null));
+
+		assertPlays(channels.getChannelFromAll(1).getVideoUrl());
+		assertPlays(archive);
+		assertPlays(film.srcAssetFile);
+		assertPlays(film.srcTrailerFile);
 	}
 }
