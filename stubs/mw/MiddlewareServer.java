@@ -614,11 +614,16 @@ public class MiddlewareServer {
     }
 
     private JsonArray channels(boolean onlySubscribed) {
+        return stations("channels", "channel", onlySubscribed);
+    }
+
+    /** The TV channels or radio stations (the data's list, their stream's name) as the current household has them. */
+    private JsonArray stations(String list, String stream, boolean onlySubscribed) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : array("channels")) {
+        for (JsonElement e : array(list)) {
             JsonObject ch = copy(e.getAsJsonObject());
             ch.addProperty("isSubscribed", subscribed(ch.getAsJsonArray("idServices")) ? 1 : 0);
-            ch.addProperty("playlist", url("/stream/channel-" + ch.get("id").getAsLong() + ".m3u8"));
+            ch.addProperty("playlist", url("/stream/" + stream + "-" + ch.get("id").getAsLong() + ".m3u8"));
             ch.addProperty("categoryId", ch.getAsJsonArray("categoryIds").get(0).getAsInt());
             if (!onlySubscribed || ch.get("isSubscribed").getAsInt() == 1) {
                 out.add(ch);
@@ -1093,7 +1098,7 @@ public class MiddlewareServer {
             }
             return out;
         });
-        put("getIRadioItemList", (q, s) -> array("radio"));
+        put("getIRadioItemList", (q, s) -> stations("radio", "radio", false));
         put("getChannelCategoryList", (q, s) -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : array("channelCategories")) {
@@ -1143,6 +1148,7 @@ public class MiddlewareServer {
         put("getChannelServices", (q, s) -> {
             JsonArray out = new JsonArray();
             JsonArray channels = channels(false);
+            channels.addAll(stations("radio", "radio", false));
             for (JsonElement g : serviceGroups()) {
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("services")) {
                     JsonObject service = copy(e.getAsJsonObject());

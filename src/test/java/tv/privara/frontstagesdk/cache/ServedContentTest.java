@@ -101,4 +101,13 @@ public class ServedContentTest {
 		assertPlays(film.srcAssetFile);
 		assertPlays(film.srcTrailerFile);
 	}
+
+	/** C10: the radio service is on, so the hub offers Radio; its stations load and play. */
+	@Test
+	public void theRadioServiceIsOnAndItsStationsPlay() {
+		MwSession.idleUntil(() -> !channels.getRadioChannels().isEmpty());
+
+		assertTrue(ChannelServicesCache.getInstance().getRadioService().isSubscribed());
+		assertPlays(channels.getRadioChannels().get(0).getVideoUrl());
+	}
 }
