@@ -68,6 +68,8 @@ public class MiddlewareServer {
     private final JsonArray pvrOrders = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
+    /** The ad events the app reported through the VAST tracking URLs ("<ad id>/<event>"), in order. */
+    private final List<String> adEvents = new ArrayList<>();
     /** Fields an action's answer carries beside errorCode and result (billing's response to a subscription change). */
     private JsonObject rootFields = new JsonObject();
     private long nextId = 900000;
@@ -203,7 +205,14 @@ public class MiddlewareServer {
                 q.put("action", last);
                 answerAction(ex, q);
             } else if (path.equals("/config")) {
-                send(ex, 200, "application/json", envelope(0, data.get("config")));
+                send(ex, 200, "application/json", envelope(0, config()));
+            } else if (path.equals("/ads/vast")) {
+                send(ex, 200, "application/xml", vast());
+            } else if (path.startsWith("/ads/track/")) {
+                synchronized (this) {
+                    adEvents.add(path.substring("/ads/track/".length()));
+                }
+                send(ex, 200, "text/plain", "");
             } else if (path.contains("/nsi/v1/")) {
                 answerNsi(ex, path);
             } else if (path.startsWith("/stream/media/")) {
@@ -336,6 +345,9 @@ public class MiddlewareServer {
                             }
                         }
                         return null;
+                    case "ad":
+                        JsonObject ad = byId(array("ads"), id);
+                        return ad == null ? null : segments("ad.ts", 0, ad.get("duration").getAsLong(), true);
                     case "pvr":
                         JsonObject p = program(id);
                         long end = Math.min(p.get("endTime").getAsLong(), now);
@@ -363,6 +375,53 @@ public class MiddlewareServer {
                     .append(".0,\n").append(url("/stream/media/" + file)).append('\n');
         }
         return out.append(ended ? "#EXT-X-ENDLIST\n" : "").toString();
+    }
+
+    /** The env config, its relative URLs (the ad servers') made this server's. */
+    private JsonObject config() {
+        JsonObject out = copy(data.getAsJsonObject("config"));
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+            if (e.getKey().startsWith("ad_advertParams") && e.getValue().isJsonArray()) {
+                for (JsonElement integration : e.getValue().getAsJsonArray()) {
+                    JsonObject i = integration.getAsJsonObject();
+                    i.addProperty("url", absolute(i.get("url").getAsString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private String absolute(String url) {
+        return url.startsWith("/") ? url(url) : url;
+    }
+
+    /**
+     * The ad server's answer: a VAST document with each ad of the data as a linear creative of its duration, its media
+     * the ad's HLS stream, its impression, error and tracking events reported back here.
+     */
+    private String vast() {
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n");
+        for (JsonElement e : array("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            long id = ad.get("id").getAsLong();
+            long seconds = ad.get("duration").getAsLong();
+            String track = url("/ads/track/" + id + "/");
+            out.append("<Ad id=\"").append(id).append("\"><InLine><AdSystem>MW stand-in</AdSystem><AdTitle>")
+                    .append(ad.get("title").getAsString()).append("</AdTitle>\n<Impression>").append(track)
+                    .append("impression</Impression><Error>").append(track).append("error</Error>\n")
+                    .append("<Creatives><Creative><Linear><Duration>")
+                    .append(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
+                    .append("</Duration>\n<TrackingEvents>");
+            for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "mute",
+                    "unmute"}) {
+                out.append("<Tracking event=\"").append(event).append("\">").append(track).append(event)
+                        .append("</Tracking>");
+            }
+            out.append("</TrackingEvents>\n<MediaFiles><MediaFile delivery=\"streaming\" ")
+                    .append("type=\"application/x-mpegURL\" width=\"320\" height=\"180\">").append(url("/stream/ad-" + id + ".m3u8"))
+                    .append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>\n");
+        }
+        return out.append("</VAST>\n").toString();
     }
 
     private static String envelope(int code, JsonElement result) {
@@ -490,6 +549,15 @@ public class MiddlewareServer {
 
     private JsonObject household() {
         return current.getAsJsonObject("household");
+    }
+
+    /** The household as the app gets it: its ad server's URL made this server's. */
+    private JsonObject householdOut() {
+        JsonObject out = copy(household());
+        if (out.has("advertUrl")) {
+            out.addProperty("advertUrl", absolute(out.get("advertUrl").getAsString()));
+        }
+        return out;
     }
 
     private JsonObject account() {
@@ -940,7 +1008,7 @@ public class MiddlewareServer {
             sessions.remove(s);
             return text("OK");
         });
-        put("getHousehold", (q, s) -> household());
+        put("getHousehold", (q, s) -> householdOut());
         put("setLanguage", (q, s) -> {
             household().addProperty("languageCode", need(q, "lang"));
             return text("OK");
@@ -1011,7 +1079,7 @@ public class MiddlewareServer {
         // Household account, members, balance
         put("getAccountDetails", (q, s) -> {
             JsonObject out = copy(account());
-            out.add("household", household());
+            out.add("household", householdOut());
             return out;
         });
         put("getBalance", (q, s) -> account().get("balance"));

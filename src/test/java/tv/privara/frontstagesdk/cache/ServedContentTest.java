@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.exoplayer2.Player;
 
+import io.reactivex.Single;
+
 import java.util.concurrent.atomic.AtomicReference;
 
+import java.util.List;
+
 import ltd.abtech.opsexoplayer.OpsExoPlayer;
+import ltd.abtech.plombir.dto.ads.Ad;
+import ltd.abtech.plombir.dto.ads.AdParams;
+import ltd.abtech.plombir.dto.ads.VastAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +27,7 @@ import org.robolectric.annotation.Config;
 import tv.privara.frontstagesdk.MwSession;
 import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.ads.AdManager;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -109,5 +117,15 @@ public class ServedContentTest {
 
 		assertTrue(ChannelServicesCache.getInstance().getRadioService().isSubscribed());
 		assertPlays(channels.getRadioChannels().get(0).getVideoUrl());
+	}
+
+	/** C11: the household has an advert URL and films get pre-rolls; the VAST answer brings an ad whose media plays. */
+	@Test
+	public void aFilmGetsAPreRollWhoseMediaPlays() {
+		List<Ad> ads = AdManager.INSTANCE.getAdsController().getAds(Single.just(new AdParams(0, -1, 5400))).blockingGet();
+
+		assertTrue(AdManager.INSTANCE.getAdsConfigParams().hasType("vod"));
+		assertEquals(10000, ((VastAd) ads.get(0)).getDuration());
+		assertPlays(ads.get(0).getUrl());
 	}
 }
