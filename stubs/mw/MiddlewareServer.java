@@ -74,6 +74,7 @@ public class MiddlewareServer {
     private JsonObject rootFields = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
+    private final PushServer push = new PushServer();
 
     interface Handler {
         JsonElement handle(Map<String, String> q, String session) throws MwError;
@@ -150,12 +151,15 @@ public class MiddlewareServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/", this::serve);
         server.start();
+        // the notification server listens where it can; the env config tells the devices where (ns_host:ns_port)
+        data.getAsJsonObject("config").addProperty("ns_port", push.start());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            push.stop();
         }
     }
 
@@ -418,7 +422,8 @@ public class MiddlewareServer {
                         .append("</Tracking>");
             }
             out.append("</TrackingEvents>\n<MediaFiles><MediaFile delivery=\"streaming\" ")
-                    .append("type=\"application/x-mpegURL\" width=\"320\" height=\"180\">").append(url("/stream/ad-" + id + ".m3u8"))
+                    .append("type=\"application/x-mpegURL\" width=\"320\" height=\"180\">")
+                    .append(url("/stream/ad-" + id + ".m3u8"))
                     .append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>\n");
         }
         return out.append("</VAST>\n").toString();
@@ -920,6 +925,9 @@ public class MiddlewareServer {
         billing.getAsJsonArray(subscribe ? "connectedItems" : "disconnectedItems").add(serviceId);
         billing.addProperty("actionDate", subscribe ? System.currentTimeMillis() : end.getTimeInMillis());
         rootFields.add("billingResponse", billing);
+        long group = s.get("serviceGroupId").getAsLong();
+        notifyDevices("ALLPVR".equals(s.get("sign").getAsString()) ? "PVR_SUBSCRIPTION"
+                : group == 3 ? "VOD_SUBSCRIPTION" : group == 4 ? "SVOD" : "SUBSCRIPTION", idParams(serviceId));
         JsonArray out = new JsonArray();
         out.add(s);
         return out;
@@ -959,6 +967,38 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** Pushes an event to the devices of the current household. */
+    private void notifyDevices(String event, JsonObject params) {
+        push.push(household().get("id").getAsLong(), event, params);
+    }
+
+    private static JsonObject idParams(long id) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", id);
+        return params;
+    }
+
+    /** A news item for the current household alone, pushed to its devices. */
+    private void personalNews(String title, String text) {
+        if (!current.has("news")) {
+            current.add("news", new JsonArray());
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextId++);
+        item.addProperty("date", System.currentTimeMillis());
+        item.addProperty("title", title);
+        item.addProperty("text", text);
+        item.addProperty("isIndividual", 1);
+        item.addProperty("priority", 1);
+        item.addProperty("sender", "Оператор");
+        current.getAsJsonArray("news").add(item);
+        JsonObject params = idParams(item.get("id").getAsLong());
+        params.addProperty("header", title);
+        params.addProperty("message", text);
+        params.add("sender", item.get("sender"));
+        notifyDevices("NEWS", params);
+    }
+
     private void charge(double price, String name, String serviceName) throws MwError {
         double balance = account().get("balance").getAsDouble();
         if (balance < price) {
@@ -972,6 +1012,15 @@ public class MiddlewareServer {
         record.addProperty("serviceName", serviceName);
         record.addProperty("serviceGroupName", "VOD");
         payments().add(record);
+        double left = account().get("balance").getAsDouble();
+        if (left < account().get("monthlyPayment").getAsDouble()) {
+            JsonObject params = idParams(nextId++);
+            params.addProperty("header", "Недостаточно средств");
+            params.addProperty("message", "На счёте " + left + " руб. Пополните счёт на "
+                    + account().get("recommendPayment").getAsDouble() + " руб.");
+            params.addProperty("sender", "Оператор");
+            notifyDevices("LOWFUNDS", params);
+        }
     }
 
     private void put(String action, Handler handler) {
@@ -1131,6 +1180,8 @@ public class MiddlewareServer {
             if (!phone.matches("[78]?9\\d{9}") || amount <= 0) {
                 throw error(REFUSED, "Неверный номер телефона или сумма");
             }
+            personalNews("Пополнение с телефона", "Платёж на " + amount + " руб. с номера " + phone
+                    + " создан, подтвердите его в SMS");
             return text("Платёж на " + amount + " руб. создан, подтвердите его в SMS");
         });
         put("getPromisedPaymentStatus", (q, s) -> promisedPayment());
@@ -1147,6 +1198,11 @@ public class MiddlewareServer {
             if ("Suspended".equals(household().get("status").getAsString())
                     && account().get("balance").getAsDouble() >= 0) {
                 household().addProperty("status", "Active");
+                notifyDevices("HH_CHANGES", new JsonObject());
+            } else {
+                String until = new java.text.SimpleDateFormat("dd.MM.yyyy").format(pp.get("validUntil").getAsLong());
+                personalNews("Обещанный платёж",
+                        "Подключён обещанный платёж на " + pp.get("sum").getAsInt() + " руб. до " + until);
             }
             return promisedPayment();
         });
@@ -1186,6 +1242,8 @@ public class MiddlewareServer {
             for (String key : new String[] {"isFavorite", "isHidden"}) {
                 if (q.containsKey(key)) {
                     ch.addProperty(key, flag(q, key) ? 1 : 0);
+                    notifyDevices(key.equals("isFavorite") ? "FAVOURITE_CHANNEL" : "VISIBILITY_CHANNEL",
+                            idParams(ch.get("id").getAsLong()));
                 }
             }
             return text("OK");
@@ -1200,11 +1258,13 @@ public class MiddlewareServer {
                 }
             }
             channel.addProperty("number", number);
+            notifyDevices("CHANNEL_NUMBER", idParams(channel.get("id").getAsLong()));
             return text("OK");
         });
         put("setContentRating", (q, s) -> {
             need(array("channels"), needLong(q, "contentId"), "channel")
                     .addProperty("prLevel", Integer.parseInt(need(q, "contentRatingId")));
+            notifyDevices("CONTENT_RATING", idParams(needLong(q, "contentId")));
             return text("OK");
         });
         put("getTrackingInfo", (q, s) -> {
@@ -1664,7 +1724,14 @@ public class MiddlewareServer {
             JsonObject service = service(needLong(q, "serviceId"));
             String sign = service == null ? "" : service.get("sign").getAsString();
             if (sign.equals("NEWS")) {
-                return array("news");
+                // the household's own news, newest first, then everyone's
+                JsonArray out = new JsonArray();
+                JsonArray own = current.has("news") ? current.getAsJsonArray("news") : new JsonArray();
+                for (int i = own.size() - 1; i >= 0; i--) {
+                    out.add(own.get(i));
+                }
+                out.addAll(array("news"));
+                return out;
             }
             return data.getAsJsonObject("weather").get("days");
         });

@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.exoplayer2.Player;
 
@@ -23,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import tv.privara.frontstagesdk.MwSession;
 import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.ads.AdManager;
+import tv.privara.frontstagesdk.controller.PushManager;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -127,5 +130,25 @@ public class ServedContentTest {
 		assertTrue(AdManager.INSTANCE.getAdsConfigParams().hasType("vod"));
 		assertEquals(10000, ((VastAd) ads.get(0)).getDuration());
 		assertPlays(ads.get(0).getUrl());
+	}
+
+	/** K1: without Play services the TV opens the MW's push socket; an account change (a top-up asked from the phone)
+	 *  comes to it as news, which the app in the background posts as a system notification. */
+	@Test
+	public void anAccountChangeIsPushedToTheTvAsNews() throws Exception {
+		ShadowNotificationManager tray = shadowOf(TheApplication.getNotificationManager());
+		PushManager.getInstance().enablePushNotifications();
+		try {
+			// the socket opens and registers in the background: a change made before that reaches no device
+			for (int i = 0; i < 10 && tray.getAllNotifications().isEmpty(); i++) {
+				MwSession.await(r -> RequestManager.updateAccountByPhone("79001001001", 100, r, null));
+				long until = System.currentTimeMillis() + 1100;
+				MwSession.idleUntil(() -> System.currentTimeMillis() > until);
+			}
+		} finally {
+			PushManager.getInstance().onDestroy();
+		}
+		assertEquals("Пополнение с телефона",
+				shadowOf(tray.getAllNotifications().get(0)).getContentTitle().toString());
 	}
 }
