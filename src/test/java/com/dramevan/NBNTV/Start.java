@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -128,6 +130,12 @@ public class Start {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
 		startProviders(context);
+		// the device's Wi-Fi is this machine's loopback (127.0.0.1/32, first octet in DhcpInfo's lowest byte), so the
+		// broadcast address the app computes from it for the follow-me hello is 127.0.0.1
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -201,21 +209,32 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Array<Runnable> runnables = (Array<Runnable>) field.get(app);
 		for (int i = 0; i < n; i++) {
-			long next = System.nanoTime() + 16_000_000L;
+			long due = System.nanoTime() + 16_000_000L;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Array<Runnable> posted;
-			synchronized (runnables) {
-				posted = new Array<Runnable>(runnables);
-				runnables.clear();
-			}
-			for (Runnable runnable : posted) {
+			for (Runnable runnable : take(runnables, null)) {
 				runnable.run();
 			}
+			// what those posted waits for the next frame, as on the backend
+			Array<Runnable> next = take(runnables, null);
 			graphics.onDrawFrame(SURFACE);
-			long left = next - System.nanoTime();
+			take(runnables, next);
+			long left = due - System.nanoTime();
 			if (left > 0) {
 				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
 			}
+		}
+	}
+
+	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
+	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
+		synchronized (runnables) {
+			Array<Runnable> taken = new Array<Runnable>(runnables);
+			runnables.clear();
+			if (first != null) {
+				runnables.addAll(first);
+				runnables.addAll(taken);
+			}
+			return taken;
 		}
 	}
 
