@@ -9,9 +9,8 @@ import com.google.android.exoplayer2.Player;
 
 import io.reactivex.Single;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import ltd.abtech.opsexoplayer.OpsExoPlayer;
 import ltd.abtech.plombir.dto.ads.Ad;
@@ -30,15 +29,15 @@ import tv.privara.frontstagesdk.MwSession;
 import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.ads.AdManager;
-import tv.privara.frontstagesdk.controller.PushManager;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
+import tv.privara.frontstagesdk.controller.PushManager;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** What the TV's caches make of the content the MW stand-in serves after a login: channels, radio, streams, ads, pushes. */
+/** What the TV makes of the content the MW stand-in serves after a login: channels, radio, streams, ads, pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class ServedContentTest {
@@ -56,6 +55,7 @@ public class ServedContentTest {
 		MwSession.stop();
 	}
 
+	/** C1: an unrated channel of a package the household has is available to play; a rated one asks for age. */
 	@Test
 	public void unratedSubscribedChannelsPlayAndARatedOneAsksForAge() {
 		ChannelModel first = channels.getChannelFromAll(1);
@@ -89,6 +89,7 @@ public class ServedContentTest {
 		assertEquals(url, Player.STATE_READY, outcome.get());
 	}
 
+	/** C6-C9, F4: a channel, a past program, a film and its trailer each play. */
 	@Test
 	public void liveArchiveFilmAndTrailerStreamsGetReadyToPlay() throws Exception {
 		AtomicReference<ProgramModel> now = new AtomicReference<>();
@@ -125,15 +126,18 @@ public class ServedContentTest {
 	/** C11: the household has an advert URL and films get pre-rolls; the VAST answer brings an ad whose media plays. */
 	@Test
 	public void aFilmGetsAPreRollWhoseMediaPlays() {
-		List<Ad> ads = AdManager.INSTANCE.getAdsController().getAds(Single.just(new AdParams(0, -1, 5400))).blockingGet();
+		List<Ad> ads = AdManager.INSTANCE.getAdsController().getAds(Single.just(new AdParams(0, -1, 5400)))
+				.blockingGet();
 
 		assertTrue(AdManager.INSTANCE.getAdsConfigParams().hasType("vod"));
 		assertEquals(10000, ((VastAd) ads.get(0)).getDuration());
 		assertPlays(ads.get(0).getUrl());
 	}
 
-	/** K1: without Play services the TV opens the MW's push socket; an account change (a top-up asked from the phone)
-	 *  comes to it as news, which the app in the background posts as a system notification. */
+	/**
+	 * K1: without Play services the TV opens the MW's push socket; an account change (a top-up asked from the phone)
+	 * comes to it as news, which the app in the background posts as a system notification.
+	 */
 	@Test
 	public void anAccountChangeIsPushedToTheTvAsNews() throws Exception {
 		ShadowNotificationManager tray = shadowOf(TheApplication.getNotificationManager());

@@ -32,8 +32,8 @@ import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
 /**
- * The TV's household requests against the MW stand-in: registration and password recovery by phone, a suspended household,
- * the account's costs, cards and auto-payment, a top-up from the phone.
+ * The TV's household requests against the MW stand-in: registration and password recovery by phone, a suspended
+ * household, the account's costs, cards and auto-payment, a top-up from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
@@ -49,7 +49,7 @@ public class HouseholdRequestsTest {
 		MwSession.stop();
 	}
 
-	/** The phone screen's submit: registration or recovery, as PhoneScreen hands the typed phone to its configurator. */
+	/** The phone screen's submit (registration or recovery), as PhoneScreen hands the typed phone to it. */
 	private static MwSession.Call submit(boolean registration, String phone) {
 		return r -> {
 			(registration ? new RegistrationConfigurator() : new PasswordRecoveryConfigurator()).onSubmit(phone, r);
@@ -64,7 +64,7 @@ public class HouseholdRequestsTest {
 		return auth;
 	}
 
-	/** A2, A3: a phone registers a household that signs in with the phone and the password texted; recovery texts it again. */
+	/** A2, A3: a phone registers a household, recovery texts its password again, and it signs in with them. */
 	@Test
 	public void aRegisteredPhoneSignsInWithThePasswordSent() throws Exception {
 		MwSession.await(submit(true, "9003003003"));
@@ -87,7 +87,7 @@ public class HouseholdRequestsTest {
 		}
 	}
 
-	/** G5: the suspended household signs in as not active (what opens the refill reminder); a promised payment unblocks it. */
+	/** G5: the suspended household signs in inactive (the refill reminder's case); a promised payment unblocks it. */
 	@Test
 	public void aSuspendedHouseholdSignsInInactiveAndAPromisedPaymentUnblocksIt() throws Exception {
 		AuthManager auth = signIn("1002002", "2002");
@@ -100,13 +100,14 @@ public class HouseholdRequestsTest {
 		assertTrue(after.isHouseholdActive());
 	}
 
-	/** G2, G6: costs by month up to this one with its payments; the saved cards and the auto-payment; a phone top-up unpaid. */
+	/** G2, G6: costs by month up to this one with its payments; cards and auto-payment; a phone top-up unpaid. */
 	@Test
 	public void costsCardsAutoPaymentAndAnUnpaidPhoneTopUp() throws Exception {
 		MwSession.login();
 		List<OrderByYearModel> months = MwSession.await(r -> RequestManager.getOrderByYear(false, r, null));
 		OrderByYearModel thisMonth = months.get(months.size() - 1);
-		List<DetailOrderModel> orders = MwSession.await(r -> RequestManager.getOrderListByMonth(thisMonth.month, r, null));
+		List<DetailOrderModel> orders =
+				MwSession.await(r -> RequestManager.getOrderListByMonth(thisMonth.month, r, null));
 		List<CreditCard> cards = MwSession.await(r -> RequestManager.getCreditCards(r, null));
 		AutoPayment autoPayment = MwSession.await(r -> RequestManager.getRebillFromBilling(r, null));
 

@@ -31,8 +31,8 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.domain.vod.provider.CtProvider;
 
 /**
- * What the phone's own requests and repositories read from the MW stand-in's answers, in the started phone app signed in
- * as 1001001 (the shared stand-in on 127.0.0.1:8765: what a test changes there, it changes back).
+ * What the phone's own requests and repositories read from the MW stand-in's answers, in the started phone app signed
+ * in as 1001001 (the shared stand-in on 127.0.0.1:8765: what a test changes there, it changes back).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +73,10 @@ public class PhoneServedDataTest {
 		assertTrue(new CtProvider(services()).isAlive());
 	}
 
+	private static String message(BillingResultDialog dialog) {
+		return dialog.getArguments().getString("message");
+	}
+
 	@Test
 	public void aPackageChangeBringsTheBillingResultTheDialogShows() {
 		ChannelService cinema = null;
@@ -83,8 +87,8 @@ public class PhoneServedDataTest {
 		ServiceSubscriptionResult on = new AddServiceRequest(12).execute();
 		ServiceSubscriptionResult off = new RemoveServiceFromSubscriptionRequest(12).execute();
 
-		String subscribed = BillingResultDialog.newInstance(cinema, on, null, null).getArguments().getString("message");
-		String unsubscribed = BillingResultDialog.newInstance(cinema, off, null, null).getArguments().getString("message");
+		String subscribed = message(BillingResultDialog.newInstance(cinema, on, null, null));
+		String unsubscribed = message(BillingResultDialog.newInstance(cinema, off, null, null));
 		assertTrue(subscribed, subscribed.startsWith("Подписка пакета каналов Кино подключена. Стоимость 150.0"));
 		assertTrue(unsubscribed, unsubscribed.startsWith("Подписка отменена. Доступ к услуге Кино будет прекращен"));
 		assertTrue(on.getServices().get(0).isSubscribed());
@@ -99,8 +103,9 @@ public class PhoneServedDataTest {
 				call.run();
 				fail("accepted");
 			} catch (ExceptionWithErrorCode refused) {
-				assertEquals(refused.getErrorCode() == 1101 ? "Абонент с этим номером телефона не найден" : "Неверный код",
-						refused.getDisplayMessage());
+				String expected = refused.getErrorCode() == 1101 ? "Абонент с этим номером телефона не найден"
+						: "Неверный код";
+				assertEquals(expected, refused.getDisplayMessage());
 			}
 		}
 	}
