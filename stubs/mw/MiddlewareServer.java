@@ -1,9 +1,11 @@
 /*
  * Stand-in for the middleware server (the "MW") that both UIs talk to and that can't be reached here.
  * A small HTTP server on 127.0.0.1 (plain JDK): the `jsonRequest?action=` API with its {"errorCode","result"} envelope
- * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names. It does the
- * work on its own data (stubs/mw/mw-data.json, loaded at start) and keeps what the calls change in memory.
- * Sign-in is not rebuilt: login accepts the household of the data file only. Billing pages answer unpaid.
+ * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names (HLS playlists
+ * of the media segments in stubs/mw/media). It does the work on its own data (stubs/mw/mw-data.json, loaded at start)
+ * and keeps what the calls change in memory.
+ * Sign-in is not rebuilt: login accepts the households of the data file and those registered by the phones it lists.
+ * Billing pages answer unpaid.
  * Error codes are the app's own, read from src/main/res/values.
  * Run alone: java -cp target/classes mw.MiddlewareServer
  */
@@ -43,6 +45,9 @@ public class MiddlewareServer {
 
     public static final File DATA = new File("stubs/mw/mw-data.json");
     public static final File RES_VALUES = new File("src/main/res/values");
+    /** The media segments the streams are made of: 10 s each, made once with Debian's ffmpeg (see the README). */
+    public static final File MEDIA = new File("stubs/mw/media");
+    private static final int SEGMENT_SECONDS = 10;
 
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
@@ -63,10 +68,13 @@ public class MiddlewareServer {
     private final JsonArray pvrOrders = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
-    /** Fields an action's answer carries beside errorCode and result (the billing response of a subscription change). */
+    /** The ad events the app reported through the VAST tracking URLs ("<ad id>/<event>"), in order. */
+    private final List<String> adEvents = new ArrayList<>();
+    /** Fields an action's answer carries beside errorCode and result (billing's response to a subscription change). */
     private JsonObject rootFields = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
+    private final PushServer push = new PushServer();
 
     interface Handler {
         JsonElement handle(Map<String, String> q, String session) throws MwError;
@@ -143,12 +151,15 @@ public class MiddlewareServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/", this::serve);
         server.start();
+        // the notification server listens where it can; the env config tells the devices where (ns_host:ns_port)
+        data.getAsJsonObject("config").addProperty("ns_port", push.start());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            push.stop();
         }
     }
 
@@ -198,11 +209,27 @@ public class MiddlewareServer {
                 q.put("action", last);
                 answerAction(ex, q);
             } else if (path.equals("/config")) {
-                send(ex, 200, "application/json", envelope(0, data.get("config")));
+                send(ex, 200, "application/json", envelope(0, config()));
+            } else if (path.equals("/ads/vast")) {
+                send(ex, 200, "application/xml", vast());
+            } else if (path.startsWith("/ads/track/")) {
+                synchronized (this) {
+                    adEvents.add(path.substring("/ads/track/".length()));
+                }
+                send(ex, 200, "text/plain", "");
             } else if (path.contains("/nsi/v1/")) {
                 answerNsi(ex, path);
+            } else if (path.startsWith("/stream/media/")) {
+                File media = new File(MEDIA, path.substring("/stream/media/".length()));
+                if (media.isFile() && media.getParentFile().equals(MEDIA)) {
+                    send(ex, 200, "video/mp2t", Files.readAllBytes(media.toPath()));
+                } else {
+                    send(ex, 404, "text/plain", "not found");
+                }
             } else if (path.startsWith("/stream/")) {
-                send(ex, 200, "application/vnd.apple.mpegurl", playlist(path));
+                String playlist = playlist(path);
+                send(ex, playlist == null ? 404 : 200, "application/vnd.apple.mpegurl",
+                        playlist == null ? "not found" : playlist);
             } else if (path.startsWith("/billing/") || path.startsWith("/payment/")) {
                 // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid.
                 send(ex, 200, "application/json", "{\"error_middleware\":1,\"status\":false,\"code\":1,"
@@ -282,15 +309,124 @@ public class MiddlewareServer {
         send(ex, 404, "text/plain", "not found");
     }
 
-    /** A live or VOD stream: a short HLS media playlist whose segments are named after the stream. */
-    private static String playlist(String path) {
+    /**
+     * A stream the data names, as an HLS media playlist of the 10-second segments in stubs/mw/media (a solid colour
+     * with silence, or silence alone for radio), each one a discontinuity of its own: live (channels, radio) a window
+     * of the last three that moves with the clock; a film, trailer, episode or recorded program as long as the data
+     * says, a program still on the air up to now. Null for a stream the data doesn't have.
+     */
+    private String playlist(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
-        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
-                + "#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int i = 0; i < 3; i++) {
-            out.append("#EXTINF:10.0,\n").append(name).append('-').append(i).append(".ts\n");
+        int dash = name.lastIndexOf('-');
+        String kind = dash < 0 ? name : name.substring(0, dash);
+        long id;
+        try {
+            id = Long.parseLong(name.substring(dash + 1));
+        } catch (NumberFormatException e) {
+            return null;
         }
-        return out.append("#EXT-X-ENDLIST\n").toString();
+        long now = System.currentTimeMillis();
+        synchronized (this) {
+            try {
+                switch (kind) {
+                    case "channel":
+                        return byId(array("channels"), id) == null ? null
+                                : segments("video.ts", now / 1000 - 30, now / 1000, false);
+                    case "radio":
+                        return byId(array("radio"), id) == null ? null
+                                : segments("radio.ts", now / 1000 - 30, now / 1000, false);
+                    case "vod":
+                        return segments("video.ts", 0, vod(id).get("duration").getAsLong(), true);
+                    case "trailer":
+                        return segments("video.ts", 0, vod(id).get("trailerDuration").getAsLong(), true);
+                    case "episode":
+                        for (JsonElement v : array("vod")) {
+                            for (JsonElement season : seasons(v.getAsJsonObject())) {
+                                JsonObject episode = byId(season.getAsJsonObject().getAsJsonArray("episodes"), id);
+                                if (episode != null) {
+                                    return segments("video.ts", 0, episode.get("duration").getAsLong(), true);
+                                }
+                            }
+                        }
+                        return null;
+                    case "ad":
+                        JsonObject ad = byId(array("ads"), id);
+                        return ad == null ? null : segments("ad.ts", 0, ad.get("duration").getAsLong(), true);
+                    case "pvr":
+                        JsonObject p = program(id);
+                        long end = Math.min(p.get("endTime").getAsLong(), now);
+                        return segments("video.ts", 0, (end - p.get("startTime").getAsLong()) / 1000,
+                                p.get("endTime").getAsLong() <= now);
+                    default:
+                        return null;
+                }
+            } catch (MwError notFound) {
+                return null;
+            }
+        }
+    }
+
+    /** The media playlist of the segment file repeated from second `from` to second `to` (live: by the clock). */
+    private String segments(String file, long from, long to, boolean ended) {
+        long first = from / SEGMENT_SECONDS;
+        long count = Math.max(1, (to - from + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS);
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
+                .append(SEGMENT_SECONDS).append('\n');
+        out.append(ended ? "#EXT-X-PLAYLIST-TYPE:VOD\n" : "").append("#EXT-X-MEDIA-SEQUENCE:").append(first)
+                .append("\n#EXT-X-DISCONTINUITY-SEQUENCE:").append(first).append('\n');
+        for (long i = 0; i < count; i++) {
+            out.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:").append(SEGMENT_SECONDS)
+                    .append(".0,\n").append(url("/stream/media/" + file)).append('\n');
+        }
+        return out.append(ended ? "#EXT-X-ENDLIST\n" : "").toString();
+    }
+
+    /** The env config, its relative URLs (the ad servers') made this server's. */
+    private JsonObject config() {
+        JsonObject out = copy(data.getAsJsonObject("config"));
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+            if (e.getKey().startsWith("ad_advertParams") && e.getValue().isJsonArray()) {
+                for (JsonElement integration : e.getValue().getAsJsonArray()) {
+                    JsonObject i = integration.getAsJsonObject();
+                    i.addProperty("url", absolute(i.get("url").getAsString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private String absolute(String url) {
+        return url.startsWith("/") ? url(url) : url;
+    }
+
+    /**
+     * The ad server's answer: a VAST document with each ad of the data as a linear creative of its duration, its media
+     * the ad's HLS stream, its impression, error and tracking events reported back here.
+     */
+    private String vast() {
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n");
+        for (JsonElement e : array("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            long id = ad.get("id").getAsLong();
+            long seconds = ad.get("duration").getAsLong();
+            String track = url("/ads/track/" + id + "/");
+            out.append("<Ad id=\"").append(id).append("\"><InLine><AdSystem>MW stand-in</AdSystem><AdTitle>")
+                    .append(ad.get("title").getAsString()).append("</AdTitle>\n<Impression>").append(track)
+                    .append("impression</Impression><Error>").append(track).append("error</Error>\n")
+                    .append("<Creatives><Creative><Linear><Duration>")
+                    .append(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
+                    .append("</Duration>\n<TrackingEvents>");
+            for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "mute",
+                    "unmute"}) {
+                out.append("<Tracking event=\"").append(event).append("\">").append(track).append(event)
+                        .append("</Tracking>");
+            }
+            out.append("</TrackingEvents>\n<MediaFiles><MediaFile delivery=\"streaming\" ")
+                    .append("type=\"application/x-mpegURL\" width=\"320\" height=\"180\">")
+                    .append(url("/stream/ad-" + id + ".m3u8"))
+                    .append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>\n");
+        }
+        return out.append("</VAST>\n").toString();
     }
 
     private static String envelope(int code, JsonElement result) {
@@ -346,8 +482,11 @@ public class MiddlewareServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -415,6 +554,15 @@ public class MiddlewareServer {
 
     private JsonObject household() {
         return current.getAsJsonObject("household");
+    }
+
+    /** The household as the app gets it: its ad server's URL made this server's. */
+    private JsonObject householdOut() {
+        JsonObject out = copy(household());
+        if (out.has("advertUrl")) {
+            out.addProperty("advertUrl", absolute(out.get("advertUrl").getAsString()));
+        }
+        return out;
     }
 
     private JsonObject account() {
@@ -539,11 +687,16 @@ public class MiddlewareServer {
     }
 
     private JsonArray channels(boolean onlySubscribed) {
+        return stations("channels", "channel", onlySubscribed);
+    }
+
+    /** The TV channels or radio stations (the data's list, their stream's name) as the current household has them. */
+    private JsonArray stations(String list, String stream, boolean onlySubscribed) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : array("channels")) {
+        for (JsonElement e : array(list)) {
             JsonObject ch = copy(e.getAsJsonObject());
             ch.addProperty("isSubscribed", subscribed(ch.getAsJsonArray("idServices")) ? 1 : 0);
-            ch.addProperty("playlist", url("/stream/channel-" + ch.get("id").getAsLong() + ".m3u8"));
+            ch.addProperty("playlist", url("/stream/" + stream + "-" + ch.get("id").getAsLong() + ".m3u8"));
             ch.addProperty("categoryId", ch.getAsJsonArray("categoryIds").get(0).getAsInt());
             if (!onlySubscribed || ch.get("isSubscribed").getAsInt() == 1) {
                 out.add(ch);
@@ -728,7 +881,8 @@ public class MiddlewareServer {
         service.addProperty("isSubscribed", on ? 1 : 0);
         JsonObject dates = current.has("serviceDates") ? current.getAsJsonObject("serviceDates") : new JsonObject();
         if (dates.has(service.get("id").getAsString())) {
-            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString()).entrySet()) {
+            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString())
+                    .entrySet()) {
                 service.add(date.getKey(), date.getValue());
             }
         }
@@ -771,6 +925,9 @@ public class MiddlewareServer {
         billing.getAsJsonArray(subscribe ? "connectedItems" : "disconnectedItems").add(serviceId);
         billing.addProperty("actionDate", subscribe ? System.currentTimeMillis() : end.getTimeInMillis());
         rootFields.add("billingResponse", billing);
+        long group = s.get("serviceGroupId").getAsLong();
+        notifyDevices("ALLPVR".equals(s.get("sign").getAsString()) ? "PVR_SUBSCRIPTION"
+                : group == 3 ? "VOD_SUBSCRIPTION" : group == 4 ? "SVOD" : "SUBSCRIPTION", idParams(serviceId));
         JsonArray out = new JsonArray();
         out.add(s);
         return out;
@@ -810,6 +967,38 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** Pushes an event to the devices of the current household. */
+    private void notifyDevices(String event, JsonObject params) {
+        push.push(household().get("id").getAsLong(), event, params);
+    }
+
+    private static JsonObject idParams(long id) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", id);
+        return params;
+    }
+
+    /** A news item for the current household alone, pushed to its devices. */
+    private void personalNews(String title, String text) {
+        if (!current.has("news")) {
+            current.add("news", new JsonArray());
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextId++);
+        item.addProperty("date", System.currentTimeMillis());
+        item.addProperty("title", title);
+        item.addProperty("text", text);
+        item.addProperty("isIndividual", 1);
+        item.addProperty("priority", 1);
+        item.addProperty("sender", "Оператор");
+        current.getAsJsonArray("news").add(item);
+        JsonObject params = idParams(item.get("id").getAsLong());
+        params.addProperty("header", title);
+        params.addProperty("message", text);
+        params.add("sender", item.get("sender"));
+        notifyDevices("NEWS", params);
+    }
+
     private void charge(double price, String name, String serviceName) throws MwError {
         double balance = account().get("balance").getAsDouble();
         if (balance < price) {
@@ -823,6 +1012,15 @@ public class MiddlewareServer {
         record.addProperty("serviceName", serviceName);
         record.addProperty("serviceGroupName", "VOD");
         payments().add(record);
+        double left = account().get("balance").getAsDouble();
+        if (left < account().get("monthlyPayment").getAsDouble()) {
+            JsonObject params = idParams(nextId++);
+            params.addProperty("header", "Недостаточно средств");
+            params.addProperty("message", "На счёте " + left + " руб. Пополните счёт на "
+                    + account().get("recommendPayment").getAsDouble() + " руб.");
+            params.addProperty("sender", "Оператор");
+            notifyDevices("LOWFUNDS", params);
+        }
     }
 
     private void put(String action, Handler handler) {
@@ -859,7 +1057,7 @@ public class MiddlewareServer {
             sessions.remove(s);
             return text("OK");
         });
-        put("getHousehold", (q, s) -> household());
+        put("getHousehold", (q, s) -> householdOut());
         put("setLanguage", (q, s) -> {
             household().addProperty("languageCode", need(q, "lang"));
             return text("OK");
@@ -930,7 +1128,7 @@ public class MiddlewareServer {
         // Household account, members, balance
         put("getAccountDetails", (q, s) -> {
             JsonObject out = copy(account());
-            out.add("household", household());
+            out.add("household", householdOut());
             return out;
         });
         put("getBalance", (q, s) -> account().get("balance"));
@@ -969,8 +1167,8 @@ public class MiddlewareServer {
             members().remove(m);
             return text("OK");
         });
-        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by SMS;
-        // billing is not rebuilt, so it stays unpaid and the balance stays as it is.
+        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by
+        // SMS; billing is not rebuilt, so it stays unpaid and the balance stays as it is.
         put("updateAccountByPhone", (q, s) -> {
             String phone = need(q, "phoneNumber");
             int amount;
@@ -982,6 +1180,8 @@ public class MiddlewareServer {
             if (!phone.matches("[78]?9\\d{9}") || amount <= 0) {
                 throw error(REFUSED, "Неверный номер телефона или сумма");
             }
+            personalNews("Пополнение с телефона", "Платёж на " + amount + " руб. с номера " + phone
+                    + " создан, подтвердите его в SMS");
             return text("Платёж на " + amount + " руб. создан, подтвердите его в SMS");
         });
         put("getPromisedPaymentStatus", (q, s) -> promisedPayment());
@@ -998,6 +1198,11 @@ public class MiddlewareServer {
             if ("Suspended".equals(household().get("status").getAsString())
                     && account().get("balance").getAsDouble() >= 0) {
                 household().addProperty("status", "Active");
+                notifyDevices("HH_CHANGES", new JsonObject());
+            } else {
+                String until = new java.text.SimpleDateFormat("dd.MM.yyyy").format(pp.get("validUntil").getAsLong());
+                personalNews("Обещанный платёж",
+                        "Подключён обещанный платёж на " + pp.get("sum").getAsInt() + " руб. до " + until);
             }
             return promisedPayment();
         });
@@ -1017,7 +1222,7 @@ public class MiddlewareServer {
             }
             return out;
         });
-        put("getIRadioItemList", (q, s) -> array("radio"));
+        put("getIRadioItemList", (q, s) -> stations("radio", "radio", false));
         put("getChannelCategoryList", (q, s) -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : array("channelCategories")) {
@@ -1037,6 +1242,8 @@ public class MiddlewareServer {
             for (String key : new String[] {"isFavorite", "isHidden"}) {
                 if (q.containsKey(key)) {
                     ch.addProperty(key, flag(q, key) ? 1 : 0);
+                    notifyDevices(key.equals("isFavorite") ? "FAVOURITE_CHANNEL" : "VISIBILITY_CHANNEL",
+                            idParams(ch.get("id").getAsLong()));
                 }
             }
             return text("OK");
@@ -1051,11 +1258,13 @@ public class MiddlewareServer {
                 }
             }
             channel.addProperty("number", number);
+            notifyDevices("CHANNEL_NUMBER", idParams(channel.get("id").getAsLong()));
             return text("OK");
         });
         put("setContentRating", (q, s) -> {
             need(array("channels"), needLong(q, "contentId"), "channel")
                     .addProperty("prLevel", Integer.parseInt(need(q, "contentRatingId")));
+            notifyDevices("CONTENT_RATING", idParams(needLong(q, "contentId")));
             return text("OK");
         });
         put("getTrackingInfo", (q, s) -> {
@@ -1067,6 +1276,7 @@ public class MiddlewareServer {
         put("getChannelServices", (q, s) -> {
             JsonArray out = new JsonArray();
             JsonArray channels = channels(false);
+            channels.addAll(stations("radio", "radio", false));
             for (JsonElement g : serviceGroups()) {
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("services")) {
                     JsonObject service = copy(e.getAsJsonObject());
@@ -1423,7 +1633,8 @@ public class MiddlewareServer {
                 long key = c.get(Calendar.YEAR) * 12L + c.get(Calendar.MONTH);
                 JsonObject m = byMonth.computeIfAbsent(key, k -> new JsonObject());
                 m.addProperty("month", c.get(Calendar.MONTH) + 1);
-                m.addProperty("amount", (m.has("amount") ? m.get("amount").getAsDouble() : 0) + p.get("price").getAsDouble());
+                double before = m.has("amount") ? m.get("amount").getAsDouble() : 0;
+                m.addProperty("amount", before + p.get("price").getAsDouble());
             }
             List<JsonObject> months = new ArrayList<>(byMonth.values());
             if ("back".equals(q.get("monthDirection"))) {
@@ -1513,7 +1724,14 @@ public class MiddlewareServer {
             JsonObject service = service(needLong(q, "serviceId"));
             String sign = service == null ? "" : service.get("sign").getAsString();
             if (sign.equals("NEWS")) {
-                return array("news");
+                // the household's own news, newest first, then everyone's
+                JsonArray out = new JsonArray();
+                JsonArray own = current.has("news") ? current.getAsJsonArray("news") : new JsonArray();
+                for (int i = own.size() - 1; i >= 0; i--) {
+                    out.add(own.get(i));
+                }
+                out.addAll(array("news"));
+                return out;
             }
             return data.getAsJsonObject("weather").get("days");
         });
