@@ -63,6 +63,7 @@ import stb.SetTopBox;
 
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
+import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -127,8 +128,9 @@ public class Start {
 
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
-	 * GLListener the InputManager with that activity's hidden EditText, and the TV's AuthManager keeps the household
-	 * signed in (it reads the stored one only while it holds none), which a new process would not have.
+	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
+	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
+	 * new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -143,6 +145,8 @@ public class Start {
 			field.setAccessible(true);
 			field.set(auth, "status".equals(name) ? tv.privara.frontstagesdk.controller.auth.AuthStatus.INVALID : null);
 		}
+		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
+		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
 	}
 
 	/**
@@ -337,6 +341,13 @@ public class Start {
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getActors()) {
 				out.append(describe(child, indent + "  "));
+			}
+		}
+		if (actor instanceof VerticalExpandableList) {
+			// the list's active item and what it expands into are drawn by its loupe, not as its children
+			VerticalExpandableList list = (VerticalExpandableList) actor;
+			for (Actor loupe : new Actor[] { list.getLoupeActiveActor(), list.getCurrentExpandedActor() }) {
+				out.append(loupe == null ? "" : describe(loupe, indent + "  > "));
 			}
 		}
 		return out.toString();

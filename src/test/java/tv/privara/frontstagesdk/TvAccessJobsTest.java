@@ -81,7 +81,7 @@ public class TvAccessJobsTest {
 	/** Logs the data's household in and leaves the first-run tutorial (OK through its slides): the hub is up. */
 	static void logIn(AndroidApplication app) throws Exception {
 		typeLogin(app, "1001001", "1234");
-		while (screen(app) instanceof GuideScreen) {
+		for (int slide = 0; slide < 8 && screen(app) instanceof GuideScreen; slide++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
@@ -116,8 +116,10 @@ public class TvAccessJobsTest {
 		HorizontalList items = hub.getCurrentExpandedActor() instanceof HubExpandedGroup
 				? ((HubExpandedGroup) hub.getCurrentExpandedActor()).getItems() : null;
 		assertTrue(row + " expanded", items != null);
-		for (int i = 0; i < 12 && !item.equals(((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle()); i++) {
-			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int i = 0, move = KeyEvent.KEYCODE_DPAD_RIGHT; i < 24 && !item.equals(((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle()); i++) {
+			int before = items.getActiveIndex();
+			Start.key(app, move);
+			move = items.getActiveIndex() == before ? KeyEvent.KEYCODE_DPAD_LEFT : move; // the row's end: back the other way
 		}
 		assertEquals(item, ((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle());
 		return items;

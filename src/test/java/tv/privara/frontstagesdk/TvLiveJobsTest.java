@@ -8,6 +8,14 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.dramevan.NBNTV.Start;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import mw.MiddlewareServer;
+
+import tv.privara.frontstagesdk.cache.epg.EpgCache;
+import tv.privara.frontstagesdk.channel.management.ChannelCategoriesScreen;
+import tv.privara.frontstagesdk.channel.management.ChannelsListScreen;
+import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
+import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
+import tv.privara.frontstagesdk.screens.ProgramListScreen;
+import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 
 /**
  * The TV UI's live TV and EPG jobs (C1-C11) and channel management (D1-D4), each from the started app after the
@@ -49,6 +67,43 @@ public class TvLiveJobsTest {
 		return (GLListener) app.getApplicationListener();
 	}
 
+	private String shown() throws Exception {
+		return TvAccessJobsTest.shown(app);
+	}
+
+	/** What the MW stand-in answers to an action of the household's (a session of its own, as another device's). */
+	static Object mw(String action) throws Exception {
+		String api = new MiddlewareServer().baseUrl() + "/Subscriber/services/jsonRequest?action=";
+		HttpURLConnection login = (HttpURLConnection) new URL(api + "login&userName=1001001&password=1234").openConnection();
+		read(login);
+		HttpURLConnection call = (HttpURLConnection) new URL(api + action).openConnection();
+		call.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+		return new JSONObject(read(call)).get("result");
+	}
+
+	/** The MW stand-in's channel of that id, as its channel list gives it. */
+	static JSONObject mwChannel(long id) throws Exception {
+		JSONArray channels = (JSONArray) mw("getChannelList");
+		for (int i = 0; i < channels.length(); i++) {
+			if (channels.getJSONObject(i).getLong("id") == id) {
+				return channels.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no channel " + id);
+	}
+
+	private static String read(HttpURLConnection connection) throws Exception {
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The video layer is up with the channel of that name, and the player was given that channel. */
+	private void assertPlaysChannel(long id, String name) throws Exception {
+		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains(name));
+		assertEquals(id, listener().getCurrentContent().getChannelId());
+	}
+
 	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */
 	@Test
 	public void quickChannelNumber() throws Exception {
@@ -74,5 +129,82 @@ public class TvLiveJobsTest {
 		shown = TvAccessJobsTest.shown(app);
 		assertEquals(0, listener().getCurrentLayer());
 		assertTrue(shown, shown.contains("Первый демо"));
+	}
+
+	/** C3: hub Channels → All channels lists the MW's channels (favourites first); UP and OK on the favourite plays it. */
+	@Test
+	public void allChannels() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Каналы", "Все каналы");
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ChannelsListScreen && shown().contains("Первый демо"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
+		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("> ChannelLogo") && shown().contains("Новости 24"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertPlaysChannel(2, "Новости 24");
+	}
+
+	/** C4: hub Channels → Categories pages the MW's categories; RIGHT to the news one and OK plays its channel. */
+	@Test
+	public void channelCategories() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Каналы", "Категории");
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ChannelCategoriesScreen && shown().contains("НОВОСТИ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertPlaysChannel(2, "Новости 24");
+	}
+
+	/**
+	 * C5: hub EPG → List shows the channels' programs from the MW (favourites first), the one on air marked LIVE; UP to
+	 * the channel strip and RIGHT moves to the next channel's programs.
+	 */
+	@Test
+	public void favouritesGuide() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramListScreen);
+		assertTrue(shown(), shown().contains("Первый демо") && shown().contains("\"LIVE\"") && shown().contains("УТРЕННЕЕ ШОУ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 300);
+		assertTrue(shown(), shown().contains("Кинозал") && shown().contains("\"КОМЕДИЯ\""));
+	}
+
+	/**
+	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's reminder
+	 * is kept by the MW and marks the program in the EPG.
+	 */
+	@Test
+	public void programDetailsReminder() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains("ОПИСАНИЕ"));
+		String description = shown();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		JSONObject reminded = null;
+		JSONArray programs = (JSONArray) mw("getProgramList&channelId=1&startTime=0&endTime=" + Long.MAX_VALUE);
+		for (int i = 0; i < programs.length(); i++) {
+			reminded = programs.getJSONObject(i).getInt("isFavorite") == 1 ? programs.getJSONObject(i) : reminded;
+		}
+		assertTrue(description, reminded != null && description.contains(reminded.getString("name")));
+		assertTrue(EpgCache.getInstance().getProgramById(1, reminded.getLong("id")).isFavorite());
+	}
+
+	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */
+	@Test
+	public void radio() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");
+		assertTrue(shown(), listener().getCurrentScreen() instanceof RadioChannelsScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
+		assertPlaysChannel(101, "Радио Демо");
 	}
 }
