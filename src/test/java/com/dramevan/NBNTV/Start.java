@@ -26,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -190,6 +191,14 @@ public class Start {
 		}
 	}
 
+	/** Draws frames (frames()) until the condition holds, at most max of them; whether it holds. */
+	public static boolean framesUntil(AndroidApplication app, int max, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			frames(app, 1);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
 	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
 		synchronized (runnables) {
@@ -238,6 +247,20 @@ public class Start {
 		frames(app, 2);
 		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		frames(app, 12);
+	}
+
+	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */
+	public static <T> T find(Actor actor, Class<T> type) {
+		if (type.isInstance(actor)) {
+			return type.cast(actor);
+		}
+		for (int i = 0; actor instanceof Group && i < ((Group) actor).getActors().size(); i++) {
+			T found = find(((Group) actor).getActors().get(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type in the tree, depth first. */

@@ -1,0 +1,128 @@
+package tv.privara.frontstagesdk.hubmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.dramevan.NBNTV.Start;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.frontstagesdk.AbstractScreen;
+import tv.privara.frontstagesdk.GLListener;
+import tv.privara.frontstagesdk.cache.hub.HubBuilder;
+import tv.privara.frontstagesdk.cache.hub.HubItemModel;
+import tv.privara.frontstagesdk.widget.list.AbsList;
+
+/**
+ * The TV hub from the start: logged in on the login screen with keys and text, then every hub row (DOWN/UP) and each
+ * item of it (LEFT/RIGHT): OK opens the item's screen with what it shows, BACK closes it again. Any exception out of a
+ * frame fails (Start.frames).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvHubTest {
+
+	/** Items whose screens still throw on the MW stand-in's data (issues 17, 20): VOD subscriptions, currency. */
+	private static final List<Integer> OPEN_ELSEWHERE = Arrays.asList(HubBuilder.VOD_SUBSCRIPTION_ID, HubBuilder.CURRENCY_ID);
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	@Test
+	public void everyHubItemOpensItsScreenAndBackClosesIt() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		GLListener gl = (GLListener) app.getApplicationListener();
+		Start.runGl(app, 300);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1001001");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1234");
+		assertTrue(Start.framesUntil(app, 300, () -> gl.getCurrentScreen() instanceof HubScreen));
+
+		List<String> opened = new ArrayList<>();
+		int rows = GLListener.getHubBuilder().get().size();
+		for (int row = 0; row < rows; row++) {
+			int count = moveTo(app, row, 0).getAdapter().getItemCount();
+			for (int item = 0; item < count; item++) {
+				Object model = moveTo(app, row, item).getAdapter().getItem(item);
+				if (model instanceof HubItemModel && OPEN_ELSEWHERE.contains(((HubItemModel) model).getId())) {
+					continue;
+				}
+				Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+				Start.frames(app, 40);
+				Intent started = shadowOf(app).getNextStartedActivity();
+				AbstractScreen screen = gl.getCurrentScreen();
+				String shown = Start.describe(Start.stage(app).getRoot(), "");
+				if (started != null) {
+					opened.add(started.getAction());
+					continue;
+				}
+				assertFalse(row + "/" + item + "\n" + shown, screen instanceof HubScreen);
+				// the screen shows text, or a message over it does (an empty history)
+				assertTrue(shown, Start.describe(screen, "").contains("\"") || shown.contains("PopupMessageView"));
+				opened.add(screen.getClass().getSimpleName());
+				// a first-show hint or a PIN popup takes the first BACK
+				for (int back = 0; back < 2 && !(gl.getCurrentScreen() instanceof HubScreen); back++) {
+					Start.key(app, KeyEvent.KEYCODE_BACK);
+					Start.framesUntil(app, 30, () -> gl.getCurrentScreen() instanceof HubScreen);
+				}
+				assertTrue(screen + " stays\n" + Start.describe(Start.stage(app).getRoot(), ""),
+						gl.getCurrentScreen() instanceof HubScreen);
+			}
+		}
+		assertTrue(opened.toString(), opened.containsAll(Arrays.asList("ContentAssetScreen", "SearchScreen",
+				"CategoriesChannelsProgramsListScreen", "ChannelSubscriptionScreen", "NBNAccountScreen",
+				"NBNPaymentMethodsScreen", "MediaLibraryScreen", "HistoryScreen", "MembersScreen", "LogoutScreen",
+				"ChannelsListScreen", "NewsScreen", "WeatherScreen", "HelpScreen", "ContentCategoriesScreen", android.provider.Settings.ACTION_SETTINGS)));
+	}
+
+	/** Moves the hub to the row (DOWN or UP, the shorter way round) and, once it has expanded, to its item. */
+	private static AbsList moveTo(AndroidApplication app, int row, int item) throws Exception {
+		int rows = GLListener.getHubBuilder().get().size();
+		for (int i = 0; i < rows && Math.floorMod(hub(app).getActiveIndex(), rows) != row; i++) {
+			int down = Math.floorMod(row - hub(app).getActiveIndex(), rows);
+			Start.key(app, down <= rows / 2 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+		}
+		assertEquals(row, Math.floorMod(hub(app).getActiveIndex(), rows));
+		Start.framesUntil(app, 120, () -> hub(app).getCurrentExpandedActor() != null);
+		Actor expanded = hub(app).getCurrentExpandedActor();
+		assertNotNull("row " + row + " shows no items", expanded);
+		AbsList items = Start.find(expanded, AbsList.class);
+		for (int i = 0; i < 20 && items.getActiveIndex() != item; i++) {
+			Start.key(app, items.getActiveIndex() < item ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+		}
+		assertEquals(item, items.getActiveIndex());
+		return items;
+	}
+
+	private static HubList hub(AndroidApplication app) {
+		return Start.find(((GLListener) app.getApplicationListener()).getCurrentScreen(), HubList.class);
+	}
+}
