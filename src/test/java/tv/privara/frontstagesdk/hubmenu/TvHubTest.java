@@ -29,7 +29,10 @@ import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.hub.HubBuilder;
 import tv.privara.frontstagesdk.cache.hub.HubItemModel;
+import tv.privara.frontstagesdk.cache.hub.rows.AbstractHubRow;
+import tv.privara.frontstagesdk.cache.hub.rows.HubRow;
 import tv.privara.frontstagesdk.widget.list.AbsList;
+import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
 /**
  * The TV hub from the start: logged in on the login screen with keys and text, then every hub row (DOWN/UP) and each
@@ -55,17 +58,8 @@ public class TvHubTest {
 
 	@Test
 	public void everyHubItemOpensItsScreenAndBackClosesIt() throws Exception {
-		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
-		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		AndroidApplication app = login();
 		GLListener gl = (GLListener) app.getApplicationListener();
-		Start.runGl(app, 300);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, "1001001");
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, "1234");
-		assertTrue(Start.framesUntil(app, 300, () -> gl.getCurrentScreen() instanceof HubScreen));
-
 		List<String> opened = new ArrayList<>();
 		int rows = GLListener.getHubBuilder().get().size();
 		for (int row = 0; row < rows; row++) {
@@ -101,6 +95,61 @@ public class TvHubTest {
 				"CategoriesChannelsProgramsListScreen", "ChannelSubscriptionScreen", "NBNAccountScreen",
 				"NBNPaymentMethodsScreen", "MediaLibraryScreen", "HistoryScreen", "MembersScreen", "LogoutScreen",
 				"ChannelsListScreen", "NewsScreen", "WeatherScreen", "HelpScreen", "ContentCategoriesScreen", android.provider.Settings.ACTION_SETTINGS)));
+	}
+
+	/**
+	 * BACK closes the payment forms (pager screens, which let BACK pass on key down for its key up to close them); a held
+	 * BACK (repeated key downs) is the long back, to the video.
+	 */
+	@Test
+	public void backClosesThePaymentFormsAndAHeldBackGoesToTheVideo() throws Exception {
+		AndroidApplication app = login();
+		GLListener gl = (GLListener) app.getApplicationListener();
+		List<AbstractHubRow> rows = GLListener.getHubBuilder().get();
+		for (int row = 0; row < rows.size(); row++) {
+			for (int item = 0; rows.get(row) instanceof HubRow && item < ((HubRow) rows.get(row)).getItems().size(); item++) {
+				if (((HubRow) rows.get(row)).getItems().get(item).getId() == HubBuilder.PAYMENT_ID) {
+					moveTo(app, row, item);
+				}
+			}
+		}
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(Start.framesUntil(app, 60, () -> !(gl.getCurrentScreen() instanceof HubScreen)));
+		AbstractScreen methods = gl.getCurrentScreen();
+		VerticalExpandableList list = Start.find(methods, VerticalExpandableList.class);
+		// card, mobile, mobile again
+		int forms = 0;
+		for (int method : new int[] { 0, 2, 2 }) {
+			for (int i = 0; i < 5 && list.getActiveIndex() != method; i++) {
+				Start.key(app, list.getActiveIndex() < method ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+			}
+			assertTrue(Start.framesUntil(app, 90, () -> list.getCurrentExpandedActor() != null));
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertTrue(Start.framesUntil(app, 60, () -> gl.getCurrentScreen() != methods));
+			AbstractScreen form = gl.getCurrentScreen();
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+			if (forms++ < 2) {
+				Start.key(app, KeyEvent.KEYCODE_BACK);
+				assertTrue(form + " stays", Start.framesUntil(app, 30, () -> gl.getCurrentScreen() == methods));
+			} else {
+				Start.longKey(app, KeyEvent.KEYCODE_BACK);
+				assertEquals(form + " stays", GLListener.UiLayer.WATCHING, gl.getCurrentLayer());
+			}
+		}
+	}
+
+	private static AndroidApplication login() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		GLListener gl = (GLListener) app.getApplicationListener();
+		Start.runGl(app, 300);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1001001");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1234");
+		assertTrue(Start.framesUntil(app, 300, () -> gl.getCurrentScreen() instanceof HubScreen));
+		return app;
 	}
 
 	/** Moves the hub to the row (DOWN or UP, the shorter way round) and, once it has expanded, to its item. */
