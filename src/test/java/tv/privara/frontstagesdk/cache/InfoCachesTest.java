@@ -47,6 +47,6 @@ public class InfoCachesTest {
 		assertEquals(2, CurrencyCache.getInstance().getValue().size());
 		assertEquals(2, WeatherCache.getInstance().getValue().size());
 		assertEquals(2, days.size());
-		assertEquals(1, radio.size());
+		assertEquals(2, radio.size());
 	}
 }

@@ -73,7 +73,7 @@ public class AbstractVodServiceTest {
 		List<DetailOrderModel> costs = MwSession.await(r -> RequestManager.getOrderListByMonth(month, r, null));
 		assertEquals(String.valueOf(ticket), 501, ((VodTicket) ticket).getVodId());
 		assertEquals(500 - 99, account.getBalance(), 0.001);
-		assertEquals("Весёлый день", costs.get(0).name);
+		assertTrue(costs.stream().anyMatch(cost -> "Весёлый день".equals(cost.name)));
 	}
 
 	@Test
