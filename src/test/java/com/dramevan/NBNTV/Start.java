@@ -3,11 +3,16 @@ package com.dramevan.NBNTV;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +22,13 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +59,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mw.MiddlewareServer;
+import stb.SetTopBox;
+
+import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.domain.controller.ComponentLocator;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -63,6 +79,9 @@ public class Start {
 
 	/** The TV UI's display: a landscape 1920x1080 television. */
 	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+
+	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
+	public static SetTopBox box;
 
 	@Test
 	public void start() throws Exception {
@@ -84,8 +103,8 @@ public class Start {
 	}
 
 	/**
-	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port; as a class setup it
-	 * runs before the Application is created.
+	 * Starts the MW stand-in (stubs/mw) in this process unless one already answers on its port, and the set-top box
+	 * stand-in (stubs/stb); as a class setup it runs before the Application is created.
 	 */
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
@@ -94,6 +113,15 @@ public class Start {
 			probe.connect(new InetSocketAddress("127.0.0.1", mw.port()), 500);
 		} catch (java.io.IOException notRunning) {
 			mw.start();
+		}
+		if (box == null) {
+			try {
+				SetTopBox started = new SetTopBox();
+				started.start();
+				box = started;
+			} catch (java.net.BindException taken) {
+				// another process's box answers on this machine
+			}
 		}
 	}
 
@@ -114,6 +142,13 @@ public class Start {
 	public static Activity launch(String ui) throws Exception {
 		startMiddleware();
 		Context context = RuntimeEnvironment.getApplication();
+		startProviders(context);
+		// the device's Wi-Fi is this machine's loopback (127.0.0.1/32, first octet in DhcpInfo's lowest byte), so the
+		// broadcast address the app computes from it for the follow-me hello is 127.0.0.1
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
 		Intent main = new Intent(Intent.ACTION_MAIN)
 				.addCategory("tv".equals(ui) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -122,6 +157,18 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Creates the content providers the manifest declares, as the device does when the app's process starts (Robolectric
+	 * creates one only when it is first asked for): FirebaseInitProvider sets up the default FirebaseApp.
+	 */
+	static void startProviders(Context context) throws Exception {
+		ProviderInfo[] providers = context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
 	}
 
 	/**
@@ -331,6 +378,84 @@ public class Start {
 			}
 		}
 		return out.toString();
+	}
+
+
+	// Phone UI driving: sign-in, tabs, fragments, list items, the main looper.
+
+	/** Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded. */
+	public static FragmentActivity signIn(String login, String password) throws Exception {
+		FragmentActivity activity = (FragmentActivity) launch("phone");
+		typeLogin(activity, login, password);
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		return activity;
+	}
+
+	/** Opens the sign-in dialog, types login and password and taps "sign in"; returns the dialog's form. */
+	public static View typeLogin(FragmentActivity activity, String login, String password) {
+		LoginFragment.show(activity.getSupportFragmentManager());
+		idle();
+		LoginFragment dialog = find(activity.getSupportFragmentManager(), LoginFragment.class);
+		View form = dialog.getView() != null ? dialog.getView() : dialog.getDialog().findViewById(R.id.login).getRootView();
+		((EditText) form.findViewById(R.id.login)).setText(login);
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.sign_in).performClick();
+		return form;
+	}
+
+	/** Taps a tab of the bottom bar once it shows and waits for the tab's root fragment. */
+	public static <T extends Fragment> T openTab(FragmentActivity activity, int tab, Class<T> root) throws Exception {
+		BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+		waitFor(activity, "tab bar", () -> tabs.isShown());
+		tabs.setSelectedItemId(tab);
+		waitFor(activity, root.getSimpleName(), () -> find(activity.getSupportFragmentManager(), root) != null);
+		return find(activity.getSupportFragmentManager(), root);
+	}
+
+	/** The first fragment of the type in the manager or its children. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment fragment : manager.getFragments()) {
+			if (type.isInstance(fragment)) {
+				return (T) fragment;
+			}
+			T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The items of the first RecyclerView under the view that has any. */
+	public static int items(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+			return ((RecyclerView) view).getAdapter().getItemCount();
+		}
+		int count = 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && count == 0; i++) {
+			count = items(((ViewGroup) view).getChildAt(i));
+		}
+		return count;
+	}
+
+	/** Runs the main looper until nothing is due. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper while the app's requests go to the MW stand-in, until the condition holds; fails after 20 s
+	 * with the activity's view tree.
+	 */
+	public static void waitFor(Activity activity, String what, BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		throw new AssertionError(what + "\n" + describe(activity.getWindow().getDecorView(), ""));
 	}
 
 	static void writePng(View view, File file) throws Exception {
