@@ -36,15 +36,16 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
 /**
  * The TV hub from the start: logged in on the login screen with keys and text, then every hub row (DOWN/UP) and each
- * item of it (LEFT/RIGHT): OK opens the item's screen with what it shows, BACK closes it again. Any exception out of a
- * frame fails (Start.frames).
+ * item of it (LEFT/RIGHT): OK opens the item's screen with what it shows, BACK closes it again, the payment forms too,
+ * and a held BACK goes to the video. Any exception out of a frame fails (Start.frames).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHubTest {
 
 	/** Items whose screens still throw on the MW stand-in's data (issues 17, 20): VOD subscriptions, currency. */
-	private static final List<Integer> OPEN_ELSEWHERE = Arrays.asList(HubBuilder.VOD_SUBSCRIPTION_ID, HubBuilder.CURRENCY_ID);
+	private static final List<Integer> OPEN_ELSEWHERE = Arrays.asList(HubBuilder.VOD_SUBSCRIPTION_ID,
+			HubBuilder.CURRENCY_ID);
 
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
@@ -79,8 +80,9 @@ public class TvHubTest {
 					continue;
 				}
 				assertFalse(row + "/" + item + "\n" + shown, screen instanceof HubScreen);
-				// the screen shows text, or a message over it does (an empty history)
-				assertTrue(shown, Start.describe(screen, "").contains("\"") || shown.contains("PopupMessageView"));
+				// the screen shows text or images, or a message over it does (an empty history)
+				String content = Start.describe(screen, "");
+				assertTrue(shown, content.contains("\"") || content.contains("Image (") || shown.contains("PopupMessageView"));
 				opened.add(screen.getClass().getSimpleName());
 				// a first-show hint or a PIN popup takes the first BACK
 				for (int back = 0; back < 2 && !(gl.getCurrentScreen() instanceof HubScreen); back++) {
@@ -94,21 +96,15 @@ public class TvHubTest {
 		assertTrue(opened.toString(), opened.containsAll(Arrays.asList("ContentAssetScreen", "SearchScreen",
 				"CategoriesChannelsProgramsListScreen", "ChannelSubscriptionScreen", "NBNAccountScreen",
 				"NBNPaymentMethodsScreen", "MediaLibraryScreen", "HistoryScreen", "MembersScreen", "LogoutScreen",
-				"ChannelsListScreen", "NewsScreen", "WeatherScreen", "HelpScreen", "ContentCategoriesScreen", android.provider.Settings.ACTION_SETTINGS)));
-	}
+				"ChannelsListScreen", "NewsScreen", "WeatherScreen", "HelpScreen", "ContentCategoriesScreen",
+				android.provider.Settings.ACTION_SETTINGS)));
 
-	/**
-	 * BACK closes the payment forms (pager screens, which let BACK pass on key down for its key up to close them); a held
-	 * BACK (repeated key downs) is the long back, to the video.
-	 */
-	@Test
-	public void backClosesThePaymentFormsAndAHeldBackGoesToTheVideo() throws Exception {
-		AndroidApplication app = login();
-		GLListener gl = (GLListener) app.getApplicationListener();
-		List<AbstractHubRow> rows = GLListener.getHubBuilder().get();
-		for (int row = 0; row < rows.size(); row++) {
-			for (int item = 0; rows.get(row) instanceof HubRow && item < ((HubRow) rows.get(row)).getItems().size(); item++) {
-				if (((HubRow) rows.get(row)).getItems().get(item).getId() == HubBuilder.PAYMENT_ID) {
+		// BACK closes the payment forms too (pager screens, which let BACK pass on key down for its key up to close
+		// them); a held BACK (repeated key downs) is the long back, to the video
+		List<AbstractHubRow> hub = GLListener.getHubBuilder().get();
+		for (int row = 0; row < hub.size(); row++) {
+			for (int item = 0; hub.get(row) instanceof HubRow && item < ((HubRow) hub.get(row)).getItems().size(); item++) {
+				if (((HubRow) hub.get(row)).getItems().get(item).getId() == HubBuilder.PAYMENT_ID) {
 					moveTo(app, row, item);
 				}
 			}
