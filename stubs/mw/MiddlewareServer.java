@@ -47,7 +47,7 @@ public class MiddlewareServer {
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
             "checkNewHouseholdCode", "getMainAssets", "getChannelServices", "getServiceList", "getChannelList",
-            "getChannelCategoryList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
+            "getChannelCategoryList", "getCurrentProgramList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
             "getSvodItemInfo", "sendDataByEmail"));
 
     private final JsonObject data;

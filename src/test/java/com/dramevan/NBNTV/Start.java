@@ -373,16 +373,57 @@ public class Start {
 		return null;
 	}
 
+	/**
+	 * Taps the first shown view under the root whose text is the given one, scrolling the root's lists row by row to
+	 * it where it is not laid out; fails with the view tree if none shows.
+	 */
+	public static void tap(View root, String text) {
+		View view = withText(root, text);
+		for (RecyclerView list = list(root); view == null && list != null && list.getAdapter() != null; list = null) {
+			for (int row = 0; view == null && row < list.getAdapter().getItemCount(); row++) {
+				list.scrollToPosition(row);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				view = withText(root, text);
+			}
+		}
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" in\n" + describe(root, ""));
+		}
+		view.performClick();
+	}
+
+	/** The first shown view under the root whose text is the given one, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		View found = null;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+			found = withText(((ViewGroup) root).getChildAt(i), text);
+		}
+		return found;
+	}
+
 	/** The items of the first RecyclerView under the view that has any. */
 	public static int items(View view) {
-		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-			return ((RecyclerView) view).getAdapter().getItemCount();
+		RecyclerView list = list(view);
+		return list != null ? list.getAdapter().getItemCount() : 0;
+	}
+
+	/** The first RecyclerView under the view that has items, or null. */
+	public static RecyclerView list(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+				&& ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+			return (RecyclerView) view;
 		}
-		int count = 0;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && count == 0; i++) {
-			count = items(((ViewGroup) view).getChildAt(i));
+		RecyclerView list = null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && list == null; i++) {
+			list = list(((ViewGroup) view).getChildAt(i));
 		}
-		return count;
+		return list;
 	}
 
 	/** Runs the main looper until nothing is due. */

@@ -1,9 +1,13 @@
 package tv.privara.aca.app.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -11,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.aca.app.mobile.ui.auth.LogoutDialogFragment;
-import tv.privara.aca.app.mobile.ui.channels.ChannelsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
+import tv.privara.aca.app.mobile.ui.terms.TermsFragment;
 import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
 
@@ -48,28 +54,43 @@ public class PhoneJobsTest {
 		assertEquals(1001, ComponentLocator.getPlayerSession().getHousehold().getId());
 	}
 
-	/** J7: Settings → Logout → confirm drops the household. */
+	/** J7: Settings → "Выход" → confirm logs out at the MW and drops the household. */
 	@Test
 	public void logOut() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		Fragment settings = Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
-		new LogoutDialogFragment().show(settings.getChildFragmentManager(), "logout_dialog");
+		Start.tap(settings.getView(), "Выход");
 		Start.idle();
 		LogoutDialogFragment dialog = (LogoutDialogFragment) settings.getChildFragmentManager().findFragmentByTag("logout_dialog");
 		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Start.waitFor(activity, "household dropped", () -> !ComponentLocator.getPlayerSession().hasHousehold());
 	}
 
-	/** J10: the TV tab lists the channel categories and the channels of the selected one. */
+	/** J6: Settings → "Лицензия" shows the terms document in a web view. */
+	@Test
+	public void termsFromSettings() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Fragment settings = Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
+		Start.tap(settings.getView(), "Лицензия");
+		Start.waitFor(activity, "terms", () -> Start.find(activity.getSupportFragmentManager(), TermsFragment.class) != null);
+		WebView document = (WebView) Start.find(activity.getSupportFragmentManager(), TermsFragment.class).getView();
+		assertTrue(shadowOf(document).getLastLoadedUrl(), shadowOf(document).getLastLoadedUrl().endsWith(".pdf"));
+	}
+
+	/**
+	 * J10: without a household the TV tab lists the MW's channel categories and the first one's channels with their
+	 * programs; choosing "Новости" in the dropdown shows that category's channel and its program.
+	 */
 	@Test
 	public void channelsByCategory() throws Exception {
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
 		CategoryListFragment categories = Start.openTab(activity, R.id.tv_hub_item, CategoryListFragment.class);
-		Start.waitFor(activity, "categories", () -> categories.getSpinnerAdapter() != null && categories.getSpinnerAdapter().getCount() > 0);
-		Start.waitFor(activity, "channels", () -> {
-			Fragment channels = Start.find(categories.getChildFragmentManager(), ChannelsFragment.class);
-			return channels != null && channels.getView() != null && Start.items(channels.getView()) > 0;
-		});
+		Start.waitFor(activity, "categories", () -> categories.getSpinnerAdapter() != null && categories.getSpinnerAdapter().getCount() == 3);
+		Start.waitFor(activity, "a program of Первый демо", () -> Arrays.stream(new String[] {"Утреннее шоу", "Сериал", "Ток-шоу",
+				"Документальный фильм", "Концерт", "Вечерние новости", "Художественный фильм", "Ночной эфир"})
+				.anyMatch(program -> Start.withText(categories.getView(), program) != null));
+		((Spinner) categories.getView().findViewById(R.id.dropdown)).setSelection(1);
+		Start.waitFor(activity, "the news channel's program", () -> Start.withText(categories.getView(), "Новости") != null);
 	}
 
 	/** J18: the Video tab shows the VOD showcase sections with their posters. */

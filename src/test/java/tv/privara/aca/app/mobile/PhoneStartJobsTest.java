@@ -1,0 +1,106 @@
+package tv.privara.aca.app.mobile;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dramevan.NBNTV.R;
+import com.dramevan.NBNTV.Start;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
+import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
+import tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment;
+import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
+import tv.privara.aca.common.VodPrefs;
+import tv.privara.aca.domain.controller.ComponentLocator;
+
+/** The phone's start and access jobs, driven from the started app against the MW stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneStartJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	/** J1: the next start of a signed-in household signs in again and opens the account tab with the MW's balance. */
+	@Test
+	public void startWithHouseholdOpensAccount() throws Exception {
+		Start.signIn("1001001", "1234").finish();
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		Start.waitFor(activity, "account tab with the balance", () -> Start.find(activity.getSupportFragmentManager(), ProfileFragment.class) != null
+				&& Start.describe(activity.getWindow().getDecorView(), "").contains("500 ₽"));
+	}
+
+	/** J2: the first start shows the tutorial; after its pages, "Закрыть" closes it onto the TV tab. */
+	@Test
+	public void tutorialClosesOntoTvTab() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		Start.waitFor(activity, "tutorial", () -> Start.find(activity.getSupportFragmentManager(), TutorialFragment.class) != null);
+		TutorialFragment tutorial = Start.find(activity.getSupportFragmentManager(), TutorialFragment.class);
+		ViewPager pages = tutorial.getView().findViewById(R.id.tutorialPager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		tutorial.getView().findViewById(R.id.closeTutorial).performClick();
+		Start.waitFor(activity, "TV tab after the tutorial", () -> Start.find(activity.getSupportFragmentManager(), TutorialFragment.class) == null
+				&& Start.find(activity.getSupportFragmentManager(), CategoryListFragment.class) != null);
+		assertTrue(VodPrefs.isTutorialShown());
+	}
+
+	/** J3: a wrong password keeps the household out and shows the MW's refusal (code 101) under the password field. */
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		TextInputLayout password = Start.typeLogin(activity, "1001001", "9999").findViewById(R.id.password_layout);
+		Start.waitFor(activity, "error under the password", () -> password.getError() != null);
+		assertTrue(password.getError().toString(), password.getError().toString().contains("101"));
+		assertFalse(ComponentLocator.getPlayerSession().hasHousehold());
+	}
+
+	/** J5: without a household the Settings tab explains why sign-in is needed, and its "Войти" opens the sign-in. */
+	@Test
+	public void settingsStubOpensSignIn() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		NoAuthFragment stub = Start.openTab(activity, R.id.settings_hub_item, NoAuthFragment.class);
+		Start.waitFor(activity, "stub", () -> stub.getView() != null);
+		String screen = Start.describe(stub.getView(), "");
+		assertTrue(screen, screen.contains("Войдите, чтобы изменить настройки") && screen.contains("\"Войти\""));
+		Start.tap(stub.getView(), "Войти");
+		Start.waitFor(activity, "sign-in dialog", () -> Start.find(activity.getSupportFragmentManager(), LoginFragment.class) != null);
+	}
+
+	/** J5: a start after the tutorial without a household opens the TV tab and, 3 s on, the banner; "Закрыть" closes it. */
+	@Test
+	public void startupBannerCloses() throws Exception {
+		Start.launch("phone").finish();
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		Start.waitFor(activity, "banner", () -> banner(activity) != null && banner(activity).getView() != null);
+		NoAuthFragment banner = banner(activity);
+		String screen = Start.describe(banner.getView(), "");
+		assertTrue(screen, screen.contains("Войдите, чтобы смотреть каналы и фильмы") && screen.contains("Регистрация"));
+		Start.tap(banner.getView(), "Закрыть");
+		Start.waitFor(activity, "banner closed", () -> banner(activity) == null);
+	}
+
+	private static NoAuthFragment banner(FragmentActivity activity) {
+		NoAuthFragment stub = Start.find(activity.getSupportFragmentManager(), NoAuthFragment.class);
+		return stub != null && stub.getShowsDialog() ? stub : null;
+	}
+}
