@@ -11,9 +11,13 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +40,9 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -55,6 +62,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import mw.MiddlewareServer;
 
@@ -392,6 +401,19 @@ public class Start {
 		view.performClick();
 	}
 
+	/** Drags a finger across the view from its centre by (dx, dy) pixels in 10 steps of 10 ms, then lifts it. */
+	public static void swipe(View view, float dx, float dy) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step < 10 ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, x + dx * step / 10, y + dy * step / 10, 0));
+		}
+	}
+
 	/** The first shown view under the root whose text is the given one, or null. */
 	public static View withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
@@ -431,6 +453,25 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static final Map<SurfaceView, Boolean> SURFACES = new WeakHashMap<>();
+
+	/**
+	 * Does the window's part for video surfaces, as a device does once a SurfaceView shows: its holder's callbacks learn
+	 * that the surface is created and sized (once a view).
+	 */
+	static void surfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && SURFACES.put((SurfaceView) view, true) == null) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			surfaces(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/**
 	 * Runs the main looper while the app's requests go to the MW stand-in, until the condition holds; fails after 20 s
 	 * with the activity's view tree.
@@ -438,6 +479,7 @@ public class Start {
 	public static void waitFor(Activity activity, String what, BooleanSupplier condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			surfaces(activity.getWindow().getDecorView());
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -71,10 +71,10 @@ public class ImageBindings {
   }
 
   /**
-   * Shows a playback time given in seconds, e.g. 125 as "02:05".
+   * Shows a playback time given in milliseconds, as the player reports it, e.g. 125000 as "02:05".
    */
-  public static void setTime(TextView textView, long seconds) {
-    textView.setText(FormatUtils.formatDuration((int) seconds));
+  public static void setTime(TextView textView, long millis) {
+    textView.setText(FormatUtils.formatDuration((int) (millis / 1000)));
   }
 
   public static me.tatarka.bindingcollectionadapter.ItemViewArg wrapAdapter(me.tatarka.bindingcollectionadapter.ItemView itemBind) {

@@ -63,6 +63,8 @@ public class ChannelDetailFragment extends BaseBindingFragment<ChannelDetailCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page of the channels pager, which places its view: never a dialog of its own.
+        setShowsDialog(false);
         presenter.setLoading(false);
     }
 
