@@ -34,11 +34,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -383,8 +388,9 @@ public class Start {
 	}
 
 	/**
-	 * Taps the first shown view under the root whose text is the given one, scrolling the root's lists row by row to
-	 * it where it is not laid out; fails with the view tree if none shows.
+	 * Taps the first shown view under the root whose text is the given one (the clickable view that holds it, as a
+	 * finger does), scrolling the root's lists row by row to it where it is not laid out; fails with the view tree if
+	 * none shows.
 	 */
 	public static void tap(View root, String text) {
 		View view = withText(root, text);
@@ -397,6 +403,9 @@ public class Start {
 		}
 		if (view == null) {
 			throw new AssertionError("no \"" + text + "\" in\n" + describe(root, ""));
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
 		}
 		view.performClick();
 	}
@@ -411,6 +420,31 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step < 10 ? MotionEvent.ACTION_MOVE
 					: MotionEvent.ACTION_UP, x + dx * step / 10, y + dy * step / 10, 0));
+		}
+	}
+
+	/** The first shown view of the type under the root, or null. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (root.getVisibility() != View.VISIBLE || type.isInstance(root)) {
+			return root.getVisibility() == View.VISIBLE ? type.cast(root) : null;
+		}
+		T found = null;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+			found = first(((ViewGroup) root).getChildAt(i), type);
+		}
+		return found;
+	}
+
+	/**
+	 * Asks the MW stand-in an action ("action&name=value...") in the app's session (its cookies), as a check of the
+	 * MW's state; returns the reply's text.
+	 */
+	public static String mw(String action) {
+		try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/Subscriber/services/jsonRequest?action=" + action)
+				.openConnection().getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
