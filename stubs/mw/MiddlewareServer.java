@@ -1,9 +1,11 @@
 /*
  * Stand-in for the middleware server (the "MW") that both UIs talk to and that can't be reached here.
  * A small HTTP server on 127.0.0.1 (plain JDK): the `jsonRequest?action=` API with its {"errorCode","result"} envelope
- * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names. It does the
- * work on its own data (stubs/mw/mw-data.json, loaded at start) and keeps what the calls change in memory.
- * Sign-in is not rebuilt: login accepts the household of the data file only. Billing pages answer unpaid.
+ * and cookie session, the env config, the NSI compilations, and the streams and pictures its data names (HLS playlists
+ * of the media segments in stubs/mw/media). It does the work on its own data (stubs/mw/mw-data.json, loaded at start)
+ * and keeps what the calls change in memory.
+ * Sign-in is not rebuilt: login accepts the households of the data file and those registered by the phones it lists.
+ * Billing pages answer unpaid.
  * Error codes are the app's own, read from src/main/res/values.
  * Run alone: java -cp target/classes mw.MiddlewareServer
  */
@@ -43,6 +45,9 @@ public class MiddlewareServer {
 
     public static final File DATA = new File("stubs/mw/mw-data.json");
     public static final File RES_VALUES = new File("src/main/res/values");
+    /** The media segments the streams are made of: 10 s each, made once with Debian's ffmpeg (see the README). */
+    public static final File MEDIA = new File("stubs/mw/media");
+    private static final int SEGMENT_SECONDS = 10;
 
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
@@ -52,18 +57,24 @@ public class MiddlewareServer {
 
     private final JsonObject data;
     private final Map<String, Integer> errors;
-    private final Map<String, String> sessions = new HashMap<>();
+    /** Each signed-in session's household: its entry in the data's "households". */
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The household of the request being answered (the first one when the request has no session). */
+    private JsonObject current;
     private final Map<String, Handler> actions = new LinkedHashMap<>();
     private final JsonArray history = new JsonArray();
     private final JsonArray searchHistory = new JsonArray();
     private final JsonArray orders = new JsonArray();
     private final JsonArray pvrOrders = new JsonArray();
-    private final JsonArray cards = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
-    private JsonObject rebill = new JsonObject();
+    /** The ad events the app reported through the VAST tracking URLs ("<ad id>/<event>"), in order. */
+    private final List<String> adEvents = new ArrayList<>();
+    /** Fields an action's answer carries beside errorCode and result (billing's response to a subscription change). */
+    private JsonObject rootFields = new JsonObject();
     private long nextId = 900000;
     private HttpServer server;
+    private final PushServer push = new PushServer();
 
     interface Handler {
         JsonElement handle(Map<String, String> q, String session) throws MwError;
@@ -86,7 +97,40 @@ public class MiddlewareServer {
     MiddlewareServer(JsonObject data, Map<String, Integer> errors) {
         this.data = data;
         this.errors = errors;
+        for (JsonElement h : array("households")) {
+            dateRecords(h.getAsJsonObject());
+        }
+        current = array("households").get(0).getAsJsonObject();
         register();
+    }
+
+    /**
+     * A household's payments and auto-payment are dated in the data file by months back from now and a day of the month
+     * ("monthsAgo", "day"), so that they are always this year's: their dates are set from that at start.
+     */
+    private static void dateRecords(JsonObject household) {
+        for (JsonElement p : household.getAsJsonArray("payments")) {
+            dated(p.getAsJsonObject(), "commitDate");
+        }
+        dated(household.getAsJsonObject("autoPayment"), "startDate");
+    }
+
+    private static void dated(JsonObject record, String key) {
+        if (record.has("monthsAgo")) {
+            Calendar c = Calendar.getInstance();
+            int today = c.get(Calendar.DAY_OF_MONTH);
+            c.add(Calendar.MONTH, -record.remove("monthsAgo").getAsInt());
+            int day = record.remove("day").getAsInt();
+            c.set(Calendar.DAY_OF_MONTH, Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            if (c.getTimeInMillis() > System.currentTimeMillis()) {
+                c.set(Calendar.DAY_OF_MONTH, today);
+            }
+            c.set(Calendar.HOUR_OF_DAY, 10);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            record.addProperty(key, Math.min(c.getTimeInMillis(), System.currentTimeMillis()));
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -107,12 +151,15 @@ public class MiddlewareServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/", this::serve);
         server.start();
+        // the notification server listens where it can; the env config tells the devices where (ns_host:ns_port)
+        data.getAsJsonObject("config").addProperty("ns_port", push.start());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            push.stop();
         }
     }
 
@@ -129,6 +176,10 @@ public class MiddlewareServer {
         }
         return out;
     }
+
+    /** Billing's refusals, with billing's text (com.dramevan.NBNTV.NBNExceptionFactory's BILLING_ERROR_1 and _2). */
+    private static final int BILLING_REFUSED = 1101;
+    private static final int BILLING_CODE_WRONG = 1201;
 
     /** A refused payment or change: a server error (the app's auth_err_* codes end the session). */
     private static final String REFUSED = "srv_err_request_bad";
@@ -150,14 +201,35 @@ public class MiddlewareServer {
                     q.putAll(query(body));
                 }
             }
+            String last = path.substring(path.lastIndexOf('/') + 1);
             if (path.endsWith("/jsonRequest")) {
                 answerAction(ex, q);
+            } else if (actions.containsKey(last) && !q.containsKey("action")) {
+                // an action named by the path instead of the query (the phone's NewHouseholdCodeRequest)
+                q.put("action", last);
+                answerAction(ex, q);
             } else if (path.equals("/config")) {
-                send(ex, 200, "application/json", envelope(0, data.get("config")));
+                send(ex, 200, "application/json", envelope(0, config()));
+            } else if (path.equals("/ads/vast")) {
+                send(ex, 200, "application/xml", vast());
+            } else if (path.startsWith("/ads/track/")) {
+                synchronized (this) {
+                    adEvents.add(path.substring("/ads/track/".length()));
+                }
+                send(ex, 200, "text/plain", "");
             } else if (path.contains("/nsi/v1/")) {
                 answerNsi(ex, path);
+            } else if (path.startsWith("/stream/media/")) {
+                File media = new File(MEDIA, path.substring("/stream/media/".length()));
+                if (media.isFile() && media.getParentFile().equals(MEDIA)) {
+                    send(ex, 200, "video/mp2t", Files.readAllBytes(media.toPath()));
+                } else {
+                    send(ex, 404, "text/plain", "not found");
+                }
             } else if (path.startsWith("/stream/")) {
-                send(ex, 200, "application/vnd.apple.mpegurl", playlist(path));
+                String playlist = playlist(path);
+                send(ex, playlist == null ? 404 : 200, "application/vnd.apple.mpegurl",
+                        playlist == null ? "not found" : playlist);
             } else if (path.startsWith("/billing/") || path.startsWith("/payment/")) {
                 // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid.
                 send(ex, 200, "application/json", "{\"error_middleware\":1,\"status\":false,\"code\":1,"
@@ -183,14 +255,23 @@ public class MiddlewareServer {
                 throw error("auth_err_household_absent", "not logged in");
             }
             JsonElement result;
+            JsonObject root;
             synchronized (this) {
+                rootFields = new JsonObject();
+                current = sessions.containsKey(session) ? sessions.get(session)
+                        : array("households").get(0).getAsJsonObject();
                 result = handler.handle(q, session);
+                root = rootFields;
             }
             if ("login".equals(action) || "reLogin".equals(action)) {
                 ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + result.getAsString() + "; Path=/");
                 result = new JsonPrimitive("OK");
             }
-            reply = envelope(0, result);
+            JsonObject answer = JsonParser.parseString(envelope(0, result)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : root.entrySet()) {
+                answer.add(field.getKey(), field.getValue());
+            }
+            reply = answer.toString();
         } catch (MwError e) {
             reply = envelope(e.code, new JsonPrimitive(e.getMessage()));
         }
@@ -228,15 +309,124 @@ public class MiddlewareServer {
         send(ex, 404, "text/plain", "not found");
     }
 
-    /** A live or VOD stream: a short HLS media playlist whose segments are named after the stream. */
-    private static String playlist(String path) {
+    /**
+     * A stream the data names, as an HLS media playlist of the 10-second segments in stubs/mw/media (a solid colour
+     * with silence, or silence alone for radio), each one a discontinuity of its own: live (channels, radio) a window
+     * of the last three that moves with the clock; a film, trailer, episode or recorded program as long as the data
+     * says, a program still on the air up to now. Null for a stream the data doesn't have.
+     */
+    private String playlist(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
-        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
-                + "#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int i = 0; i < 3; i++) {
-            out.append("#EXTINF:10.0,\n").append(name).append('-').append(i).append(".ts\n");
+        int dash = name.lastIndexOf('-');
+        String kind = dash < 0 ? name : name.substring(0, dash);
+        long id;
+        try {
+            id = Long.parseLong(name.substring(dash + 1));
+        } catch (NumberFormatException e) {
+            return null;
         }
-        return out.append("#EXT-X-ENDLIST\n").toString();
+        long now = System.currentTimeMillis();
+        synchronized (this) {
+            try {
+                switch (kind) {
+                    case "channel":
+                        return byId(array("channels"), id) == null ? null
+                                : segments("video.ts", now / 1000 - 30, now / 1000, false);
+                    case "radio":
+                        return byId(array("radio"), id) == null ? null
+                                : segments("radio.ts", now / 1000 - 30, now / 1000, false);
+                    case "vod":
+                        return segments("video.ts", 0, vod(id).get("duration").getAsLong(), true);
+                    case "trailer":
+                        return segments("video.ts", 0, vod(id).get("trailerDuration").getAsLong(), true);
+                    case "episode":
+                        for (JsonElement v : array("vod")) {
+                            for (JsonElement season : seasons(v.getAsJsonObject())) {
+                                JsonObject episode = byId(season.getAsJsonObject().getAsJsonArray("episodes"), id);
+                                if (episode != null) {
+                                    return segments("video.ts", 0, episode.get("duration").getAsLong(), true);
+                                }
+                            }
+                        }
+                        return null;
+                    case "ad":
+                        JsonObject ad = byId(array("ads"), id);
+                        return ad == null ? null : segments("ad.ts", 0, ad.get("duration").getAsLong(), true);
+                    case "pvr":
+                        JsonObject p = program(id);
+                        long end = Math.min(p.get("endTime").getAsLong(), now);
+                        return segments("video.ts", 0, (end - p.get("startTime").getAsLong()) / 1000,
+                                p.get("endTime").getAsLong() <= now);
+                    default:
+                        return null;
+                }
+            } catch (MwError notFound) {
+                return null;
+            }
+        }
+    }
+
+    /** The media playlist of the segment file repeated from second `from` to second `to` (live: by the clock). */
+    private String segments(String file, long from, long to, boolean ended) {
+        long first = from / SEGMENT_SECONDS;
+        long count = Math.max(1, (to - from + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS);
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
+                .append(SEGMENT_SECONDS).append('\n');
+        out.append(ended ? "#EXT-X-PLAYLIST-TYPE:VOD\n" : "").append("#EXT-X-MEDIA-SEQUENCE:").append(first)
+                .append("\n#EXT-X-DISCONTINUITY-SEQUENCE:").append(first).append('\n');
+        for (long i = 0; i < count; i++) {
+            out.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:").append(SEGMENT_SECONDS)
+                    .append(".0,\n").append(url("/stream/media/" + file)).append('\n');
+        }
+        return out.append(ended ? "#EXT-X-ENDLIST\n" : "").toString();
+    }
+
+    /** The env config, its relative URLs (the ad servers') made this server's. */
+    private JsonObject config() {
+        JsonObject out = copy(data.getAsJsonObject("config"));
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+            if (e.getKey().startsWith("ad_advertParams") && e.getValue().isJsonArray()) {
+                for (JsonElement integration : e.getValue().getAsJsonArray()) {
+                    JsonObject i = integration.getAsJsonObject();
+                    i.addProperty("url", absolute(i.get("url").getAsString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private String absolute(String url) {
+        return url.startsWith("/") ? url(url) : url;
+    }
+
+    /**
+     * The ad server's answer: a VAST document with each ad of the data as a linear creative of its duration, its media
+     * the ad's HLS stream, its impression, error and tracking events reported back here.
+     */
+    private String vast() {
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n");
+        for (JsonElement e : array("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            long id = ad.get("id").getAsLong();
+            long seconds = ad.get("duration").getAsLong();
+            String track = url("/ads/track/" + id + "/");
+            out.append("<Ad id=\"").append(id).append("\"><InLine><AdSystem>MW stand-in</AdSystem><AdTitle>")
+                    .append(ad.get("title").getAsString()).append("</AdTitle>\n<Impression>").append(track)
+                    .append("impression</Impression><Error>").append(track).append("error</Error>\n")
+                    .append("<Creatives><Creative><Linear><Duration>")
+                    .append(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
+                    .append("</Duration>\n<TrackingEvents>");
+            for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "mute",
+                    "unmute"}) {
+                out.append("<Tracking event=\"").append(event).append("\">").append(track).append(event)
+                        .append("</Tracking>");
+            }
+            out.append("</TrackingEvents>\n<MediaFiles><MediaFile delivery=\"streaming\" ")
+                    .append("type=\"application/x-mpegURL\" width=\"320\" height=\"180\">")
+                    .append(url("/stream/ad-" + id + ".m3u8"))
+                    .append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>\n");
+        }
+        return out.append("</VAST>\n").toString();
     }
 
     private static String envelope(int code, JsonElement result) {
@@ -292,8 +482,11 @@ public class MiddlewareServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -360,20 +553,106 @@ public class MiddlewareServer {
     }
 
     private JsonObject household() {
-        return data.getAsJsonObject("household");
+        return current.getAsJsonObject("household");
+    }
+
+    /** The household as the app gets it: its ad server's URL made this server's. */
+    private JsonObject householdOut() {
+        JsonObject out = copy(household());
+        if (out.has("advertUrl")) {
+            out.addProperty("advertUrl", absolute(out.get("advertUrl").getAsString()));
+        }
+        return out;
     }
 
     private JsonObject account() {
-        return data.getAsJsonObject("account");
+        return current.getAsJsonObject("account");
+    }
+
+    private JsonArray members() {
+        return current.getAsJsonArray("members");
+    }
+
+    private JsonArray payments() {
+        return current.getAsJsonArray("payments");
+    }
+
+    private JsonArray cards() {
+        return current.getAsJsonArray("cards");
     }
 
     private JsonObject mainMember() {
-        for (JsonElement e : array("members")) {
+        for (JsonElement e : members()) {
             if (e.getAsJsonObject().get("type").getAsInt() == 1) {
                 return e.getAsJsonObject();
             }
         }
-        return array("members").get(0).getAsJsonObject();
+        return members().get(0).getAsJsonObject();
+    }
+
+    /** The current household's payments since the first day of the month eleven months back. */
+    private List<JsonObject> paymentsOfTheYear() {
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.MONTH, -11);
+        from.set(Calendar.DAY_OF_MONTH, 1);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement p : payments()) {
+            if (p.getAsJsonObject().get("commitDate").getAsLong() >= from.getTimeInMillis()) {
+                out.add(p.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject byCardId(long cardId) {
+        for (JsonElement c : cards()) {
+            if (c.getAsJsonObject().get("cardId").getAsLong() == cardId) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject card(long cardId) throws MwError {
+        JsonObject card = byCardId(cardId);
+        if (card == null) {
+            throw error("srv_err_request_bad", "no such card");
+        }
+        return card;
+    }
+
+    /** The SMS that billing sends to the phone (its code and password), or billing's refusal of an unknown number. */
+    private JsonObject sms(String phone) throws MwError {
+        for (JsonElement e : array("sms")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new MwError(BILLING_REFUSED, "Номер телефона не найден");
+    }
+
+    /** The household registered to the phone, or billing's refusal. */
+    private JsonObject registered(String phone) throws MwError {
+        JsonObject entry = householdBy("phone", phone);
+        if (entry == null) {
+            throw new MwError(BILLING_REFUSED, "Абонент с этим номером телефона не найден");
+        }
+        return entry;
+    }
+
+    /** The household of the data file whose field (e.g. "phone") has the value, or null. */
+    private JsonObject householdBy(String field, String value) {
+        for (JsonElement h : array("households")) {
+            JsonObject entry = h.getAsJsonObject();
+            if (entry.has(field) && entry.get(field).getAsString().equals(value)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     private String url(String path) {
@@ -390,11 +669,16 @@ public class MiddlewareServer {
         return null;
     }
 
+    /** Whether the current household has the service on. */
+    private boolean isOn(JsonObject service) {
+        return current.getAsJsonArray("subscriptions").contains(service.get("id"));
+    }
+
     private boolean subscribed(JsonArray serviceIds) {
         for (JsonElement id : serviceIds) {
             JsonObject s = service(id.getAsLong());
             // A rental service (purchaseType RENT) being on gives its items for rent, not by subscription.
-            if (s != null && s.get("isSubscribed").getAsInt() == 1
+            if (s != null && isOn(s)
                     && !(s.has("purchaseType") && "RENT".equals(s.get("purchaseType").getAsString()))) {
                 return true;
             }
@@ -403,11 +687,16 @@ public class MiddlewareServer {
     }
 
     private JsonArray channels(boolean onlySubscribed) {
+        return stations("channels", "channel", onlySubscribed);
+    }
+
+    /** The TV channels or radio stations (the data's list, their stream's name) as the current household has them. */
+    private JsonArray stations(String list, String stream, boolean onlySubscribed) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : array("channels")) {
+        for (JsonElement e : array(list)) {
             JsonObject ch = copy(e.getAsJsonObject());
             ch.addProperty("isSubscribed", subscribed(ch.getAsJsonArray("idServices")) ? 1 : 0);
-            ch.addProperty("playlist", url("/stream/channel-" + ch.get("id").getAsLong() + ".m3u8"));
+            ch.addProperty("playlist", url("/stream/" + stream + "-" + ch.get("id").getAsLong() + ".m3u8"));
             ch.addProperty("categoryId", ch.getAsJsonArray("categoryIds").get(0).getAsInt());
             if (!onlySubscribed || ch.get("isSubscribed").getAsInt() == 1) {
                 out.add(ch);
@@ -571,8 +860,33 @@ public class MiddlewareServer {
         return out;
     }
 
+    /** The service catalogue as the current household has it: each service and group marked subscribed or not. */
     private JsonArray serviceGroups() {
-        return array("serviceGroups");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array("serviceGroups")) {
+            JsonObject group = copy(e.getAsJsonObject());
+            boolean any = false;
+            for (JsonElement service : group.getAsJsonArray("services")) {
+                any |= subscribedCopy(service.getAsJsonObject());
+            }
+            group.addProperty("isSubscribed", any ? 1 : 0);
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** Marks a copy of a service with the current household's state of it; true when it is on. */
+    private boolean subscribedCopy(JsonObject service) {
+        boolean on = isOn(service);
+        service.addProperty("isSubscribed", on ? 1 : 0);
+        JsonObject dates = current.has("serviceDates") ? current.getAsJsonObject("serviceDates") : new JsonObject();
+        if (dates.has(service.get("id").getAsString())) {
+            for (Map.Entry<String, JsonElement> date : dates.getAsJsonObject(service.get("id").getAsString())
+                    .entrySet()) {
+                service.add(date.getKey(), date.getValue());
+            }
+        }
+        return on;
     }
 
     private JsonArray subscriptionChange(long serviceId, boolean subscribe) throws MwError {
@@ -584,11 +898,105 @@ public class MiddlewareServer {
                 || !subscribe && s.get("allowUnsubscribe").getAsInt() != 1) {
             throw error(REFUSED, "not allowed");
         }
-        s.addProperty("isSubscribed", subscribe ? 1 : 0);
-        s.addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        JsonArray on = current.getAsJsonArray("subscriptions");
+        on.remove(s.get("id"));
+        if (subscribe) {
+            on.add(s.get("id"));
+        }
+        if (!current.has("serviceDates")) {
+            current.add("serviceDates", new JsonObject());
+        }
+        JsonObject dates = current.getAsJsonObject("serviceDates");
+        if (!dates.has(String.valueOf(serviceId))) {
+            dates.add(String.valueOf(serviceId), new JsonObject());
+        }
+        dates.getAsJsonObject(String.valueOf(serviceId))
+                .addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        s = copy(s);
+        subscribedCopy(s);
+        // Billing's word on the change: on at once, off at the end of the month paid for.
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        end.add(Calendar.MONTH, 1);
+        JsonObject billing = new JsonObject();
+        billing.addProperty("action", subscribe ? "subscribe" : "switch off");
+        billing.add("connectedItems", new JsonArray());
+        billing.add("disconnectedItems", new JsonArray());
+        billing.getAsJsonArray(subscribe ? "connectedItems" : "disconnectedItems").add(serviceId);
+        billing.addProperty("actionDate", subscribe ? System.currentTimeMillis() : end.getTimeInMillis());
+        rootFields.add("billingResponse", billing);
+        long group = s.get("serviceGroupId").getAsLong();
+        notifyDevices("ALLPVR".equals(s.get("sign").getAsString()) ? "PVR_SUBSCRIPTION"
+                : group == 3 ? "VOD_SUBSCRIPTION" : group == 4 ? "SVOD" : "SUBSCRIPTION", idParams(serviceId));
         JsonArray out = new JsonArray();
         out.add(s);
         return out;
+    }
+
+    /**
+     * The household's promised payment as the app reads it: on offer (its sum, valid for its days from now), or active
+     * until the date it was given for; the message tells which.
+     */
+    private JsonObject promisedPayment() {
+        JsonObject pp = current.getAsJsonObject("promisedPayment");
+        long now = System.currentTimeMillis();
+        if (pp.get("active").getAsBoolean() && pp.get("validUntil").getAsLong() < now) {
+            pp.addProperty("active", false);
+        }
+        boolean active = pp.get("active").getAsBoolean();
+        boolean available = pp.get("available").getAsBoolean() && !active;
+        JsonObject parameters = new JsonObject();
+        parameters.add("name", pp.get("name"));
+        parameters.add("sumAvailable", pp.get("sum"));
+        parameters.addProperty("validUntil", active ? pp.get("validUntil").getAsLong()
+                : now + pp.get("days").getAsLong() * 24 * 3600_000L);
+        JsonArray list = new JsonArray();
+        list.add(parameters);
+        JsonObject out = new JsonObject();
+        out.add("householdId", household().get("id"));
+        out.add("message", data.getAsJsonObject("promisedPaymentMessages")
+                .get(active ? "active" : available ? "available" : "unavailable"));
+        JsonObject activePayment = new JsonObject();
+        activePayment.addProperty("isActive", active);
+        activePayment.add("parameters", active ? list : new JsonArray());
+        out.add("activePromisedPayment", activePayment);
+        JsonObject offer = new JsonObject();
+        offer.addProperty("isAvailable", available);
+        offer.add("parameters", available ? list : new JsonArray());
+        out.add("promisedPaymentAvailable", offer);
+        return out;
+    }
+
+    /** Pushes an event to the devices of the current household. */
+    private void notifyDevices(String event, JsonObject params) {
+        push.push(household().get("id").getAsLong(), event, params);
+    }
+
+    private static JsonObject idParams(long id) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", id);
+        return params;
+    }
+
+    /** A news item for the current household alone, pushed to its devices. */
+    private void personalNews(String title, String text) {
+        if (!current.has("news")) {
+            current.add("news", new JsonArray());
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextId++);
+        item.addProperty("date", System.currentTimeMillis());
+        item.addProperty("title", title);
+        item.addProperty("text", text);
+        item.addProperty("isIndividual", 1);
+        item.addProperty("priority", 1);
+        item.addProperty("sender", "Оператор");
+        current.getAsJsonArray("news").add(item);
+        JsonObject params = idParams(item.get("id").getAsLong());
+        params.addProperty("header", title);
+        params.addProperty("message", text);
+        params.add("sender", item.get("sender"));
+        notifyDevices("NEWS", params);
     }
 
     private void charge(double price, String name, String serviceName) throws MwError {
@@ -603,7 +1011,16 @@ public class MiddlewareServer {
         record.addProperty("commitDate", System.currentTimeMillis());
         record.addProperty("serviceName", serviceName);
         record.addProperty("serviceGroupName", "VOD");
-        data.getAsJsonArray("payments").add(record);
+        payments().add(record);
+        double left = account().get("balance").getAsDouble();
+        if (left < account().get("monthlyPayment").getAsDouble()) {
+            JsonObject params = idParams(nextId++);
+            params.addProperty("header", "Недостаточно средств");
+            params.addProperty("message", "На счёте " + left + " руб. Пополните счёт на "
+                    + account().get("recommendPayment").getAsDouble() + " руб.");
+            params.addProperty("sender", "Оператор");
+            notifyDevices("LOWFUNDS", params);
+        }
     }
 
     private void put(String action, Handler handler) {
@@ -619,45 +1036,87 @@ public class MiddlewareServer {
     private void register() {
         // Config, auth, registration
         put("login", (q, s) -> {
-            JsonObject login = data.getAsJsonObject("login");
-            if (!login.get("userName").getAsString().equals(q.get("userName"))
-                    || !login.get("password").getAsString().equals(q.get("password"))) {
-                throw error("auth_err_creds_bad", "wrong login or password");
+            for (JsonElement h : array("households")) {
+                JsonObject login = h.getAsJsonObject().getAsJsonObject("login");
+                if (login.get("userName").getAsString().equals(q.get("userName"))
+                        && login.get("password").getAsString().equals(q.get("password"))) {
+                    String session = UUID.randomUUID().toString();
+                    sessions.put(session, h.getAsJsonObject());
+                    return text(session);
+                }
             }
-            String session = UUID.randomUUID().toString();
-            sessions.put(session, q.get("macAddress"));
-            return text(session);
+            throw error("auth_err_creds_bad", "wrong login or password");
         });
         put("reLogin", (q, s) -> {
             if (!sessions.containsKey(s)) {
                 throw error("auth_err_device_bad", "unknown session");
             }
-            sessions.put(s, q.get("macAddress"));
             return text(s);
         });
         put("logout", (q, s) -> {
             sessions.remove(s);
             return text("OK");
         });
-        put("getHousehold", (q, s) -> household());
+        put("getHousehold", (q, s) -> householdOut());
         put("setLanguage", (q, s) -> {
             household().addProperty("languageCode", need(q, "lang"));
             return text("OK");
         });
+        // Registration and password recovery go through billing, which sends the SMS the data file lists ("sms": the
+        // code and the password each phone gets). Billing's refusals carry its own text, under the codes the app shows
+        // that text for: 1101 and 1201 (NBNExceptionFactory keeps their text), 1103 (the phone's LoginCallback: the
+        // number has a household already, its password is sent again).
         put("registerNewHousehold", (q, s) -> {
-            need(q, "billingExternalId");
-            throw error("auth_err_household_bad", "registration is not open here");
+            String phone = need(q, "billingExternalId");
+            JsonObject sms = sms(phone);
+            if (householdBy("phone", phone) != null) {
+                throw new MwError("3".equals(q.get("version")) ? 1103 : BILLING_REFUSED,
+                        "На этот номер уже зарегистрирован абонент. Пароль отправлен в SMS");
+            }
+            JsonObject entry = copy(data.getAsJsonObject("newHousehold"));
+            long id = 0;
+            for (JsonElement h : array("households")) {
+                id = Math.max(id, h.getAsJsonObject().getAsJsonObject("household").get("id").getAsLong());
+            }
+            JsonObject household = entry.getAsJsonObject("household");
+            household.addProperty("id", id + 1);
+            household.addProperty("username", phone);
+            household.addProperty("contract", phone);
+            JsonObject login = new JsonObject();
+            login.addProperty("userName", phone);
+            login.add("password", sms.get("password"));
+            entry.add("login", login);
+            entry.addProperty("phone", phone);
+            entry.addProperty("confirmed", false);
+            for (JsonElement m : entry.getAsJsonArray("members")) {
+                m.getAsJsonObject().addProperty("id", nextId++);
+            }
+            array("households").add(entry);
+            return text("Пароль отправлен в SMS");
         });
         put("requestPasswordChange", (q, s) -> {
-            need(q, "billingExternalId");
-            throw error("auth_err_household_bad", "unknown phone number");
+            String phone = need(q, "billingExternalId");
+            JsonObject entry = registered(phone);
+            entry.getAsJsonObject("login").add("password", sms(phone).get("password"));
+            return text("Новый пароль отправлен в SMS");
         });
         put("requestNewHouseholdCode", (q, s) -> {
-            need(q, "phone");
-            throw error("auth_err_household_bad", "unknown phone number");
+            String phone = need(q, "phone");
+            registered(phone);
+            if (!sms(phone).has("code")) {
+                throw new MwError(BILLING_REFUSED, "Код на этот номер не отправляется");
+            }
+            return text("Код отправлен в SMS");
         });
         put("checkNewHouseholdCode", (q, s) -> {
-            throw error("auth_err_creds_bad", "wrong code");
+            String phone = need(q, "phone");
+            JsonObject entry = registered(phone);
+            JsonObject sms = sms(phone);
+            if (!sms.has("code") || !sms.get("code").getAsString().equals(q.get("code"))) {
+                throw new MwError(BILLING_CODE_WRONG, "Неверный код");
+            }
+            entry.addProperty("confirmed", true);
+            return text("Пароль отправлен в SMS");
         });
         put("getBsAnalyticsProperties", (q, s) -> {
             JsonObject out = new JsonObject();
@@ -669,11 +1128,11 @@ public class MiddlewareServer {
         // Household account, members, balance
         put("getAccountDetails", (q, s) -> {
             JsonObject out = copy(account());
-            out.add("household", household());
+            out.add("household", householdOut());
             return out;
         });
         put("getBalance", (q, s) -> account().get("balance"));
-        put("getMemberList", (q, s) -> array("members"));
+        put("getMemberList", (q, s) -> members());
         put("addMember", (q, s) -> {
             JsonObject m = new JsonObject();
             m.addProperty("id", nextId++);
@@ -682,11 +1141,11 @@ public class MiddlewareServer {
             m.addProperty("pin", need(q, "pin"));
             m.addProperty("prLevel", Integer.parseInt(need(q, "prLevel")));
             m.addProperty("spendingLimit", Double.parseDouble(need(q, "spendingLimit")));
-            array("members").add(m);
+            members().add(m);
             return m;
         });
         put("editMember", (q, s) -> {
-            JsonObject m = need(array("members"), needLong(q, "memberId"), "member");
+            JsonObject m = need(members(), needLong(q, "memberId"), "member");
             for (String key : new String[] {"name", "pin"}) {
                 if (q.containsKey(key)) {
                     m.addProperty(key, q.get(key));
@@ -701,31 +1160,51 @@ public class MiddlewareServer {
             return m;
         });
         put("delMember", (q, s) -> {
-            JsonObject m = need(array("members"), needLong(q, "memberId"), "member");
+            JsonObject m = need(members(), needLong(q, "memberId"), "member");
             if (m.get("type").getAsInt() == 1) {
                 throw error("srv_err_request_bad", "the main member stays");
             }
-            array("members").remove(m);
+            members().remove(m);
             return text("OK");
         });
+        // A top-up from the mobile phone's account: billing creates the payment and asks the phone to confirm it by
+        // SMS; billing is not rebuilt, so it stays unpaid and the balance stays as it is.
         put("updateAccountByPhone", (q, s) -> {
-            need(q, "phoneNumber");
-            throw error(REFUSED, "payment by phone is not available");
+            String phone = need(q, "phoneNumber");
+            int amount;
+            try {
+                amount = Integer.parseInt(need(q, "amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (!phone.matches("[78]?9\\d{9}") || amount <= 0) {
+                throw error(REFUSED, "Неверный номер телефона или сумма");
+            }
+            personalNews("Пополнение с телефона", "Платёж на " + amount + " руб. с номера " + phone
+                    + " создан, подтвердите его в SMS");
+            return text("Платёж на " + amount + " руб. создан, подтвердите его в SMS");
         });
-        put("getPromisedPaymentStatus", (q, s) -> data.getAsJsonObject("promisedPayment"));
+        put("getPromisedPaymentStatus", (q, s) -> promisedPayment());
         put("activatePromisedPayment", (q, s) -> {
-            JsonObject pp = data.getAsJsonObject("promisedPayment");
-            JsonObject available = pp.getAsJsonObject("promisedPaymentAvailable");
-            if (!available.get("isAvailable").getAsBoolean()) {
+            JsonObject pp = current.getAsJsonObject("promisedPayment");
+            if (!promisedPayment().getAsJsonObject("promisedPaymentAvailable").get("isAvailable").getAsBoolean()) {
                 throw error(REFUSED, "promised payment is not available");
             }
-            JsonObject active = pp.getAsJsonObject("activePromisedPayment");
-            active.addProperty("isActive", true);
-            active.add("parameters", available.get("parameters"));
-            available.addProperty("isAvailable", false);
-            double sum = available.getAsJsonArray("parameters").get(0).getAsJsonObject().get("sumAvailable").getAsDouble();
-            account().addProperty("balance", account().get("balance").getAsDouble() + sum);
-            return pp;
+            pp.addProperty("active", true);
+            pp.addProperty("available", false);
+            pp.addProperty("validUntil", System.currentTimeMillis() + pp.get("days").getAsLong() * 24 * 3600_000L);
+            account().addProperty("balance", account().get("balance").getAsDouble() + pp.get("sum").getAsDouble());
+            // a suspended household is active again once its balance is out of debt
+            if ("Suspended".equals(household().get("status").getAsString())
+                    && account().get("balance").getAsDouble() >= 0) {
+                household().addProperty("status", "Active");
+                notifyDevices("HH_CHANGES", new JsonObject());
+            } else {
+                String until = new java.text.SimpleDateFormat("dd.MM.yyyy").format(pp.get("validUntil").getAsLong());
+                personalNews("Обещанный платёж",
+                        "Подключён обещанный платёж на " + pp.get("sum").getAsInt() + " руб. до " + until);
+            }
+            return promisedPayment();
         });
 
         // Channels
@@ -743,7 +1222,7 @@ public class MiddlewareServer {
             }
             return out;
         });
-        put("getIRadioItemList", (q, s) -> array("radio"));
+        put("getIRadioItemList", (q, s) -> stations("radio", "radio", false));
         put("getChannelCategoryList", (q, s) -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : array("channelCategories")) {
@@ -763,6 +1242,8 @@ public class MiddlewareServer {
             for (String key : new String[] {"isFavorite", "isHidden"}) {
                 if (q.containsKey(key)) {
                     ch.addProperty(key, flag(q, key) ? 1 : 0);
+                    notifyDevices(key.equals("isFavorite") ? "FAVOURITE_CHANNEL" : "VISIBILITY_CHANNEL",
+                            idParams(ch.get("id").getAsLong()));
                 }
             }
             return text("OK");
@@ -777,11 +1258,13 @@ public class MiddlewareServer {
                 }
             }
             channel.addProperty("number", number);
+            notifyDevices("CHANNEL_NUMBER", idParams(channel.get("id").getAsLong()));
             return text("OK");
         });
         put("setContentRating", (q, s) -> {
             need(array("channels"), needLong(q, "contentId"), "channel")
                     .addProperty("prLevel", Integer.parseInt(need(q, "contentRatingId")));
+            notifyDevices("CONTENT_RATING", idParams(needLong(q, "contentId")));
             return text("OK");
         });
         put("getTrackingInfo", (q, s) -> {
@@ -793,6 +1276,7 @@ public class MiddlewareServer {
         put("getChannelServices", (q, s) -> {
             JsonArray out = new JsonArray();
             JsonArray channels = channels(false);
+            channels.addAll(stations("radio", "radio", false));
             for (JsonElement g : serviceGroups()) {
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("services")) {
                     JsonObject service = copy(e.getAsJsonObject());
@@ -1085,7 +1569,7 @@ public class MiddlewareServer {
         // Payments: cards and auto-payments are kept as records; the payment pages are billing and stay unpaid.
         put("getLinksFromBilling", (q, s) -> {
             JsonObject out = new JsonObject();
-            out.add("cards", cards);
+            out.add("cards", cards());
             return out;
         });
         put("addLinkInBilling", (q, s) -> {
@@ -1094,16 +1578,7 @@ public class MiddlewareServer {
             return out;
         });
         put("removeLinkInBilling", (q, s) -> {
-            JsonObject card = null;
-            for (JsonElement c : cards) {
-                if (c.getAsJsonObject().get("cardId").getAsLong() == needLong(q, "cardId")) {
-                    card = c.getAsJsonObject();
-                }
-            }
-            if (card == null) {
-                throw error("srv_err_request_bad", "no such card");
-            }
-            cards.remove(card);
+            cards().remove(card(needLong(q, "cardId")));
             return new JsonObject();
         });
         put("addPaymentInBilling", (q, s) -> {
@@ -1113,49 +1588,68 @@ public class MiddlewareServer {
             return out;
         });
         put("payInBilling", (q, s) -> {
-            needLong(q, "cardId");
+            card(needLong(q, "cardId"));
             throw error(REFUSED, "payment declined");
         });
-        put("getRebillFromBilling", (q, s) -> rebill);
+        put("getRebillFromBilling", (q, s) -> {
+            JsonObject rebill = current.getAsJsonObject("autoPayment");
+            JsonObject out = new JsonObject();
+            if (rebill.has("taskId")) {
+                out.add("dogId", household().get("contract"));
+                out.add("amount", rebill.get("amount"));
+                out.add("interval", rebill.get("interval"));
+                out.add("taskId", rebill.get("taskId"));
+                JsonObject card = byCardId(rebill.get("cardId").getAsLong());
+                out.add("cardNumber", card == null ? null : card.get("number"));
+                out.add("startDate", rebill.get("startDate"));
+            }
+            return out;
+        });
         put("addRebillInBilling", (q, s) -> {
-            rebill = new JsonObject();
-            rebill.addProperty("dogId", household().get("contract").getAsString());
+            JsonObject rebill = new JsonObject();
+            rebill.addProperty("taskId", String.valueOf(nextId++));
             rebill.addProperty("amount", (int) Double.parseDouble(need(q, "amount")));
             rebill.addProperty("interval", Integer.parseInt(need(q, "interval")));
-            rebill.addProperty("taskId", String.valueOf(nextId++));
-            rebill.addProperty("cardNumber", q.getOrDefault("cardId", ""));
+            rebill.add("cardId", card(needLong(q, "cardId")).get("cardId"));
             rebill.addProperty("startDate", needLong(q, "startDate"));
+            current.add("autoPayment", rebill);
             return new JsonObject();
         });
         put("removeRebillInBilling", (q, s) -> {
+            JsonObject rebill = current.getAsJsonObject("autoPayment");
             if (!rebill.has("taskId") || !rebill.get("taskId").getAsString().equals(need(q, "taskId"))) {
                 throw error("srv_err_request_bad", "no such auto-payment");
             }
-            rebill = new JsonObject();
+            current.add("autoPayment", new JsonObject());
             return new JsonObject();
         });
+        // Costs: the household's payments of the last twelve months, by month number (1-12); "forward" lists the months
+        // from the oldest, "back" from this one.
         put("getOrderByYear", (q, s) -> {
-            Map<Integer, Double> byMonth = new java.util.TreeMap<>();
-            Calendar c = Calendar.getInstance();
-            for (JsonElement p : array("payments")) {
-                c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
-                byMonth.merge(c.get(Calendar.MONTH) + 1, p.getAsJsonObject().get("price").getAsDouble(), Double::sum);
+            Map<Long, JsonObject> byMonth = new java.util.TreeMap<>();
+            for (JsonObject p : paymentsOfTheYear()) {
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(p.get("commitDate").getAsLong());
+                long key = c.get(Calendar.YEAR) * 12L + c.get(Calendar.MONTH);
+                JsonObject m = byMonth.computeIfAbsent(key, k -> new JsonObject());
+                m.addProperty("month", c.get(Calendar.MONTH) + 1);
+                double before = m.has("amount") ? m.get("amount").getAsDouble() : 0;
+                m.addProperty("amount", before + p.get("price").getAsDouble());
+            }
+            List<JsonObject> months = new ArrayList<>(byMonth.values());
+            if ("back".equals(q.get("monthDirection"))) {
+                java.util.Collections.reverse(months);
             }
             JsonArray out = new JsonArray();
-            for (Map.Entry<Integer, Double> e : byMonth.entrySet()) {
-                JsonObject m = new JsonObject();
-                m.addProperty("month", e.getKey());
-                m.addProperty("amount", e.getValue());
-                out.add(m);
-            }
+            months.forEach(out::add);
             return out;
         });
         put("getOrderListByMonth", (q, s) -> {
             int month = Integer.parseInt(need(q, "monthNumber"));
             Calendar c = Calendar.getInstance();
             JsonArray out = new JsonArray();
-            for (JsonElement p : array("payments")) {
-                c.setTimeInMillis(p.getAsJsonObject().get("commitDate").getAsLong());
+            for (JsonObject p : paymentsOfTheYear()) {
+                c.setTimeInMillis(p.get("commitDate").getAsLong());
                 if (c.get(Calendar.MONTH) + 1 == month) {
                     out.add(p);
                 }
@@ -1230,7 +1724,14 @@ public class MiddlewareServer {
             JsonObject service = service(needLong(q, "serviceId"));
             String sign = service == null ? "" : service.get("sign").getAsString();
             if (sign.equals("NEWS")) {
-                return array("news");
+                // the household's own news, newest first, then everyone's
+                JsonArray out = new JsonArray();
+                JsonArray own = current.has("news") ? current.getAsJsonArray("news") : new JsonArray();
+                for (int i = own.size() - 1; i >= 0; i--) {
+                    out.add(own.get(i));
+                }
+                out.addAll(array("news"));
+                return out;
             }
             return data.getAsJsonObject("weather").get("days");
         });

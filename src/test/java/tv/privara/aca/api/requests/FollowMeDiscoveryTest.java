@@ -1,0 +1,114 @@
+package tv.privara.aca.api.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.Start;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.aca.api.model.StbModel;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
+import tv.privara.aca.domain.AppComponent;
+import tv.privara.aca.domain.cache.base.ValueCache;
+import tv.privara.aca.domain.controller.ComponentLocator;
+import tv.privara.aca.domain.data.stb.StbDiscoveryCache;
+import tv.privara.frontstagesdk.TheApplication;
+import tv.privara.frontstagesdk.network.ConnectionManager;
+import tv.privara.frontstagesdk.network.StbController;
+import tv.privara.frontstagesdk.requests.UdpHelloMessage;
+import tv.privara.frontstagesdk.requests.UdpMessage;
+
+/**
+ * The follow-me discovery of both UIs, started as Start.launch starts them (the device's Wi-Fi is the loopback): its
+ * hello reaches the set-top box stand-in on 127.0.0.1, whose answer the discovery lists, and the one address the app's
+ * own code sends it to is 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowMeDiscoveryTest {
+
+	private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	@Test
+	public void phoneHelloStaysOnThisMachine() throws Exception {
+		Start.signIn("1001001", "1234");
+		StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushHandler()).getStbDiscoveryCache();
+		int before = Start.box.hellos().size();
+		discovery.addListener(new ValueCache.ValueCallback<List<StbModel>>() {
+			public void onValue(List<StbModel> stbs) {
+			}
+
+			public void onError(ExceptionWithErrorCode error) {
+			}
+		});
+		List<String> hellos = sentOnce(before, () -> !discovery.currentValue().isEmpty());
+		discovery.clear();
+		assertEquals("{\"hello\":1001}", hellos.get(before));
+		assertEquals(LOOPBACK, address(UdpBroadcastRequest.class, new HelloRequest()));
+	}
+
+	@Test
+	public void tvHelloStaysOnThisMachine() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		AndroidApplication tv = (AndroidApplication) Start.launch("tv");
+		Start.runGl(tv, 600);
+		TheApplication.getAuthManager().login("1001001", "1234", null);
+		frames(tv, () -> TheApplication.getAuthManager().getUser() != null);
+		StbController stbs = ConnectionManager.getStbController();
+		int before = Start.box.hellos().size();
+		stbs.startUDP(found -> { });
+		List<String> hellos = sentOnce(before, () -> !stbs.getAvailableStbs().isEmpty());
+		stbs.stopUDP();
+		assertEquals("{\"hello\":1001}", hellos.get(before));
+		assertEquals(LOOPBACK, address(UdpMessage.class, new UdpHelloMessage()));
+		TheApplication.getAuthManager().logout();
+		frames(tv, () -> TheApplication.getAuthManager().getUser() == null);
+	}
+
+	/** GL frames until the condition holds (10 s at most). */
+	private static void frames(AndroidApplication tv, BooleanSupplier condition) throws Exception {
+		for (int frame = 0; !condition.getAsBoolean(); frame++) {
+			assertTrue("timed out", frame < 600);
+			Start.frames(tv, 1);
+		}
+	}
+
+	/**
+	 * The hellos the box (on 127.0.0.1) has received once the discovery has its answer, and 1.5 s on: one more than
+	 * before. The main looper's clock stands meanwhile, so the discovery sends no second one.
+	 */
+	private static List<String> sentOnce(int before, BooleanSupplier answered) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !answered.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("no answer from the box", System.currentTimeMillis() < end);
+		}
+		Thread.sleep(1500);
+		List<String> hellos = Start.box.hellos();
+		assertEquals(hellos.toString(), before + 1, hellos.size());
+		return hellos;
+	}
+
+	/** The broadcast address the app's own code computes for its datagram. */
+	private static InetAddress address(Class<?> type, Object message) throws Exception {
+		Method method = type.getDeclaredMethod("getBroadcastAddress");
+		method.setAccessible(true);
+		return (InetAddress) method.invoke(message);
+	}
+}
