@@ -261,10 +261,10 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
         }
         // Установка значения setText в при разных variable
         if ((dirtyFlags & 0x12L) != 0) {
-            TextViewBindingAdapter.setText(this.amountInput, empty); // Установка текста в поле ввода
+            TextViewBindingAdapter.setText(this.amountInput, number); // Установка текста в поле ввода
             this.amountInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
             submitButton.setOnClickListener(listener); // Установка OnClickListener на кнопку
-            TextViewBindingAdapter.setText(amountMaskedInput, number); // Установка текста в поле ввода
+            TextViewBindingAdapter.setText(amountMaskedInput, empty); // Установка текста в поле ввода
             amountMaskedInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
             amountMaskedInput.setOnEditorActionListener(viewModel); // Установка OnEditorActionListener
         }

@@ -6,7 +6,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFormPresenter;
 
 /**
- * Inverse-binding listener that copies amountInput's text into the presenter's amount. It does
+ * Inverse-binding listener that copies amountMaskedInput's text into the presenter's amount. It does
  * nothing when no presenter is bound.
  */
 class EditTextListener implements InverseBindingListener {
@@ -18,7 +18,7 @@ class EditTextListener implements InverseBindingListener {
 
     @Override
     public void onChange() {
-        String amountText = TextViewBindingAdapter.getTextString(binding.amountInput);
+        String amountText = TextViewBindingAdapter.getTextString(binding.amountMaskedInput);
         PaymentFormPresenter presenter = binding.mViewModel;
         if (presenter != null) {
             presenter.amount = amountText;
