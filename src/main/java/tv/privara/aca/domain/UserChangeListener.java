@@ -55,6 +55,7 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         if (ComponentLocator.getPlayerSession().hasHousehold()) {
             PushRegistrar.getInstance().enablePush(newHousehold);
             components.getAccountDetailsCache().requestCurrent();
+            components.getMemberCache().requestCurrent();
             components.getServiceBillingCache().requestCurrent();
         } else {
             PushRegistrar.getInstance().registerPush(oldHousehold);
