@@ -237,7 +237,7 @@ public class SectionListBinding extends NotFocusableListBinding2
     @Override
     public void setViewModel(final FavoritesListViewModel mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.viewModel = viewModel;
+        this.viewModel = mViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
