@@ -266,7 +266,7 @@ public class MiddlewareServer {
                 tile.addProperty("id", item.get("id").getAsLong());
                 tile.addProperty("compilationId", Long.parseLong(m.group(1)));
                 tile.addProperty("contentId", item.get("id").getAsLong());
-                tile.addProperty("contentType", "ASSET");
+                tile.addProperty("contentType", item.get("type").getAsString());
                 tile.addProperty("type", item.get("type").getAsString());
                 tile.addProperty("kind", "GENERAL");
                 tile.addProperty("purchaseType", "SUBSCRIPTION");

@@ -67,6 +67,7 @@ public class EpisodeDetailsViewImpl extends PlayerViewModel<VodDetailsFragment, 
         showAvailable.set(data.show != null && data.episode != null);
         contentData.set(data);
         notifyChange();
+        owner.showData(data);
     }
 
     @Override
