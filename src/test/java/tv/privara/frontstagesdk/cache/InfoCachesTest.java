@@ -44,7 +44,7 @@ public class InfoCachesTest {
 		List<?> radio = MwSession.await(r -> RequestManager.getRadioList(r, null));
 
 		assertEquals("Оператор", NewsCache.getInstance().getValue().getSenderAt(0));
-		assertEquals(2, CurrencyCache.getInstance().getValue().size());
+		assertEquals(3, CurrencyCache.getInstance().getValue().size());
 		assertEquals(2, WeatherCache.getInstance().getValue().size());
 		assertEquals(2, days.size());
 		assertEquals(1, radio.size());
