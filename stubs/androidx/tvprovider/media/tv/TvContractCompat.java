@@ -26,8 +26,8 @@ public final class TvContractCompat {
 		return TvContract.buildChannelUri(channelId);
 	}
 
-	public static Uri buildProgramsUriForChannel(long channelId) {
-		return TvContract.buildProgramsUriForChannel(channelId);
+	public static Uri buildPreviewProgramsUriForChannel(long channelId) {
+		return TvContract.buildPreviewProgramsUriForChannel(channelId);
 	}
 
 	public static Uri buildPreviewProgramUri(long programId) {

@@ -103,11 +103,12 @@ public class TheApplication extends androidx.multidex.MultiDexApplication {
 
     public static Class<?> getLauncherActivityClass() {
         try {
-            // getLaunchIntentForPackage returns null when the package has no launcher activity.
-            // The resulting NullPointerException is logged and reported as null, the same as a
-            // ClassNotFoundException.
+            // The TV UI's launcher is the package's leanback launcher activity (the package's
+            // plain launcher is the phone UI's). getLeanbackLaunchIntentForPackage returns null
+            // when there is none; the resulting NullPointerException is logged and reported as
+            // null, the same as a ClassNotFoundException.
             return Class.forName(getAppContext().getPackageManager()
-                    .getLaunchIntentForPackage(getAppContext().getPackageName())
+                    .getLeanbackLaunchIntentForPackage(getAppContext().getPackageName())
                     .getComponent().getClassName());
         } catch (Exception e) {
             Log.e(128, e);

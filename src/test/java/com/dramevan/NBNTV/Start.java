@@ -151,6 +151,32 @@ public class Start {
 	}
 
 	/**
+	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
+	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
+	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
+	 * channel is written to.
+	 */
+	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			org.robolectric.annotation.Config config = org.robolectric.config.ConfigurationRegistry
+					.get(org.robolectric.annotation.Config.class);
+			if (config.qualifiers().contains("television")) {
+				org.robolectric.shadows.ShadowPackageManager device = new org.robolectric.shadows.ShadowPackageManager();
+				device.setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+				ProviderInfo tv = new ProviderInfo();
+				tv.authority = android.media.tv.TvContract.AUTHORITY;
+				tv.name = com.android.providers.tv.TvProvider.class.getName();
+				tv.packageName = "com.android.providers.tv";
+				android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+				system.packageName = tv.packageName;
+				system.providers = new ProviderInfo[] { tv };
+				device.installPackage(system);
+			}
+		}
+	}
+
+	/**
 	 * Does the GL view's part for a libGDX activity: the backend's renderer gets its surface, sized as the GL view, then
 	 * draws frames as frames() does, until the stage has shown the same for 60 frames or after the given number of
 	 * frames. The surface's own GL10 only takes the viewport; libGDX draws through the AndroidGL20 that the backend

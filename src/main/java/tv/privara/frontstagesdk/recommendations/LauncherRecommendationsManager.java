@@ -282,7 +282,7 @@ public class LauncherRecommendationsManager {
             @Override
             public void run() {
                 ContentResolver resolver = context.getContentResolver();
-                Uri uri = TvContractCompat.buildProgramsUriForChannel(channelId);
+                Uri uri = TvContractCompat.buildPreviewProgramsUriForChannel(channelId);
                 int cnt = resolver.delete(uri, null, null);
                 // A channel that is already empty deletes 0 rows and also logs this.
                 if (cnt < 1) {
@@ -301,7 +301,7 @@ public class LauncherRecommendationsManager {
     @TargetApi(Build.VERSION_CODES.O)
     private Map<Long, String> loadProgramsForChannel(Context context) {
         Map<Long, String> programs = new HashMap<>();
-        Uri uri = TvContractCompat.buildProgramsUriForChannel(channelId);
+        Uri uri = TvContractCompat.buildPreviewProgramsUriForChannel(channelId);
         try (Cursor cursor = context.getContentResolver().query(uri, PROGRAMS_MAP_PROJECTION, null, null, null)) {
             if (cursor == null) {
                 return programs;
