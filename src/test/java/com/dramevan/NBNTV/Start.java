@@ -74,8 +74,8 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	/** The TV UI's display: a landscape 1920x1080 television. */
-	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+	/** The TV UI's display: a landscape 1920x1080 television, set to Russian as the operator's subscribers' are. */
+	public static final String TV_QUALIFIERS = "+ru-rRU-w960dp-h540dp-land-television-xhdpi";
 
 	@Test
 	public void start() throws Exception {
