@@ -58,6 +58,7 @@ public class MiddlewareServer {
     private final JsonArray searchHistory = new JsonArray();
     private final JsonArray orders = new JsonArray();
     private final JsonArray pvrOrders = new JsonArray();
+    private final JsonArray bsaReports = new JsonArray();
     private final JsonArray cards = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
@@ -143,6 +144,10 @@ public class MiddlewareServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/bsa")) {
+                answerBsa(ex);
+                return;
+            }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 String body = read(ex.getRequestBody());
@@ -168,6 +173,28 @@ public class MiddlewareServer {
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /**
+     * The BSA statistics collector at the address getBsAnalyticsProperties gives: keeps each report the app posts
+     * (gzip-compressed JSON); a GET answers the reports it keeps.
+     */
+    private void answerBsa(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            synchronized (this) {
+                send(ex, 200, "application/json", bsaReports.toString());
+            }
+            return;
+        }
+        InputStream body = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-encoding"))) {
+            body = new java.util.zip.GZIPInputStream(body);
+        }
+        JsonElement report = JsonParser.parseString(read(body));
+        synchronized (this) {
+            bsaReports.add(report);
+        }
+        send(ex, 200, "text/plain", "OK");
     }
 
     private void answerAction(HttpExchange ex, Map<String, String> q) throws IOException {
