@@ -91,8 +91,8 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	/** The TV UI's display: a landscape 1920x1080 television. */
-	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+	/** The TV UI's display: a landscape 1920x1080 television, set to Russian as the operator's subscribers' are. */
+	public static final String TV_QUALIFIERS = "+ru-rRU-w960dp-h540dp-land-television-xhdpi";
 
 	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
 	public static SetTopBox box;
@@ -192,6 +192,32 @@ public class Start {
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
 		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
 			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
+	}
+
+	/**
+	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
+	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
+	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
+	 * channel is written to.
+	 */
+	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			org.robolectric.annotation.Config config = org.robolectric.config.ConfigurationRegistry
+					.get(org.robolectric.annotation.Config.class);
+			if (config.qualifiers().contains("television")) {
+				org.robolectric.shadows.ShadowPackageManager device = new org.robolectric.shadows.ShadowPackageManager();
+				device.setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+				ProviderInfo tv = new ProviderInfo();
+				tv.authority = android.media.tv.TvContract.AUTHORITY;
+				tv.name = com.android.providers.tv.TvProvider.class.getName();
+				tv.packageName = "com.android.providers.tv";
+				android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+				system.packageName = tv.packageName;
+				system.providers = new ProviderInfo[] { tv };
+				device.installPackage(system);
+			}
 		}
 	}
 
