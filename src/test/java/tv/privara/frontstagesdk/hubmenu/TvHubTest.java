@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.hub.HubBuilder;
-import tv.privara.frontstagesdk.cache.hub.HubItemModel;
 import tv.privara.frontstagesdk.cache.hub.rows.AbstractHubRow;
 import tv.privara.frontstagesdk.cache.hub.rows.HubRow;
 import tv.privara.frontstagesdk.widget.list.AbsList;
@@ -42,10 +41,6 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHubTest {
-
-	/** Items whose screens still throw on the MW stand-in's data (issues 17, 20): VOD subscriptions, currency. */
-	private static final List<Integer> OPEN_ELSEWHERE = Arrays.asList(HubBuilder.VOD_SUBSCRIPTION_ID,
-			HubBuilder.CURRENCY_ID);
 
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
@@ -66,10 +61,7 @@ public class TvHubTest {
 		for (int row = 0; row < rows; row++) {
 			int count = moveTo(app, row, 0).getAdapter().getItemCount();
 			for (int item = 0; item < count; item++) {
-				Object model = moveTo(app, row, item).getAdapter().getItem(item);
-				if (model instanceof HubItemModel && OPEN_ELSEWHERE.contains(((HubItemModel) model).getId())) {
-					continue;
-				}
+				moveTo(app, row, item);
 				Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 				Start.frames(app, 40);
 				Intent started = shadowOf(app).getNextStartedActivity();
@@ -94,9 +86,10 @@ public class TvHubTest {
 			}
 		}
 		assertTrue(opened.toString(), opened.containsAll(Arrays.asList("ContentAssetScreen", "SearchScreen",
-				"CategoriesChannelsProgramsListScreen", "ChannelSubscriptionScreen", "NBNAccountScreen",
-				"NBNPaymentMethodsScreen", "MediaLibraryScreen", "HistoryScreen", "MembersScreen", "LogoutScreen",
-				"ChannelsListScreen", "NewsScreen", "WeatherScreen", "HelpScreen", "ContentCategoriesScreen",
+				"ChannelsListScreen", "ChannelCategoriesScreen", "ProgramListScreen", "NearScreen",
+				"ChannelSubscriptionScreen", "VodSubscriptionScreen", "NBNAccountScreen", "NBNPaymentMethodsScreen",
+				"MediaLibraryScreen", "HistoryScreen", "MembersScreen", "LogoutScreen", "CurrencyScreen", "NewsScreen",
+				"WeatherScreen", "RadioChannelsScreen", "HelpScreen", "ContentCategoriesScreen",
 				android.provider.Settings.ACTION_SETTINGS)));
 
 		// BACK closes the payment forms too (pager screens, which let BACK pass on key down for its key up to close
@@ -144,7 +137,12 @@ public class TvHubTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.text(app, "1234");
-		assertTrue(Start.framesUntil(app, 300, () -> gl.getCurrentScreen() instanceof HubScreen));
+		// the first login's tutorial: OK through its slides
+		for (int i = 0; i < 20 && !Start.framesUntil(app, 60, () -> gl.getCurrentScreen() instanceof HubScreen); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertTrue(Start.describe(Start.stage(app).getRoot(), ""), gl.getCurrentScreen() instanceof HubScreen);
 		return app;
 	}
 
