@@ -11,11 +11,15 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,12 +36,20 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -57,6 +69,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import mw.MiddlewareServer;
 import stb.SetTopBox;
@@ -78,8 +92,8 @@ import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	/** The TV UI's display: a landscape 1920x1080 television. */
-	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+	/** The TV UI's display: a landscape 1920x1080 television, set to Russian as the operator's subscribers' are. */
+	public static final String TV_QUALIFIERS = "+ru-rRU-w960dp-h540dp-land-television-xhdpi";
 
 	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
 	public static SetTopBox box;
@@ -186,6 +200,32 @@ public class Start {
 	}
 
 	/**
+	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
+	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
+	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
+	 * channel is written to.
+	 */
+	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			org.robolectric.annotation.Config config = org.robolectric.config.ConfigurationRegistry
+					.get(org.robolectric.annotation.Config.class);
+			if (config.qualifiers().contains("television")) {
+				org.robolectric.shadows.ShadowPackageManager device = new org.robolectric.shadows.ShadowPackageManager();
+				device.setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+				ProviderInfo tv = new ProviderInfo();
+				tv.authority = android.media.tv.TvContract.AUTHORITY;
+				tv.name = com.android.providers.tv.TvProvider.class.getName();
+				tv.packageName = "com.android.providers.tv";
+				android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+				system.packageName = tv.packageName;
+				system.providers = new ProviderInfo[] { tv };
+				device.installPackage(system);
+			}
+		}
+	}
+
+	/**
 	 * Does the GL view's part for a libGDX activity: the backend's renderer gets its surface, sized as the GL view, then
 	 * draws frames as frames() does, until the stage has shown the same for 60 frames or after the given number of
 	 * frames. The surface's own GL10 only takes the viewport; libGDX draws through the AndroidGL20 that the backend
@@ -252,6 +292,14 @@ public class Start {
 		}
 	}
 
+	/** Draws frames (frames()) until the condition holds, at most max of them; whether it holds. */
+	public static boolean framesUntil(AndroidApplication app, int max, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			frames(app, 1);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
 	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
 		synchronized (runnables) {
@@ -300,6 +348,20 @@ public class Start {
 		frames(app, 2);
 		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		frames(app, 12);
+	}
+
+	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */
+	public static <T> T find(Actor actor, Class<T> type) {
+		if (type.isInstance(actor)) {
+			return type.cast(actor);
+		}
+		for (int i = 0; actor instanceof Group && i < ((Group) actor).getActors().size(); i++) {
+			T found = find(((Group) actor).getActors().get(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type in the tree, depth first. */
@@ -426,21 +488,123 @@ public class Start {
 		return null;
 	}
 
+	/**
+	 * Taps the first shown view under the root whose text is the given one (the clickable view that holds it, as a
+	 * finger does), scrolling the root's lists row by row to it where it is not laid out; fails with the view tree if
+	 * none shows.
+	 */
+	public static void tap(View root, String text) {
+		View view = withText(root, text);
+		for (RecyclerView list = list(root); view == null && list != null && list.getAdapter() != null; list = null) {
+			for (int row = 0; view == null && row < list.getAdapter().getItemCount(); row++) {
+				list.scrollToPosition(row);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				view = withText(root, text);
+			}
+		}
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" in\n" + describe(root, ""));
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Drags a finger across the view from its centre by (dx, dy) pixels in 10 steps of 10 ms, then lifts it. */
+	public static void swipe(View view, float dx, float dy) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step < 10 ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, x + dx * step / 10, y + dy * step / 10, 0));
+		}
+	}
+
+	/** The first shown view of the type under the root, or null. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (root.getVisibility() != View.VISIBLE || type.isInstance(root)) {
+			return root.getVisibility() == View.VISIBLE ? type.cast(root) : null;
+		}
+		T found = null;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+			found = first(((ViewGroup) root).getChildAt(i), type);
+		}
+		return found;
+	}
+
+	/**
+	 * Asks the MW stand-in an action ("action&name=value...") in the app's session (its cookies), as a check of the
+	 * MW's state; returns the reply's text.
+	 */
+	public static String mw(String action) {
+		try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/Subscriber/services/jsonRequest?action=" + action)
+				.openConnection().getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The first shown view under the root whose text is the given one, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		View found = null;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+			found = withText(((ViewGroup) root).getChildAt(i), text);
+		}
+		return found;
+	}
+
 	/** The items of the first RecyclerView under the view that has any. */
 	public static int items(View view) {
-		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-			return ((RecyclerView) view).getAdapter().getItemCount();
+		RecyclerView list = list(view);
+		return list != null ? list.getAdapter().getItemCount() : 0;
+	}
+
+	/** The first RecyclerView under the view that has items, or null. */
+	public static RecyclerView list(View view) {
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+				&& ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+			return (RecyclerView) view;
 		}
-		int count = 0;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && count == 0; i++) {
-			count = items(((ViewGroup) view).getChildAt(i));
+		RecyclerView list = null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && list == null; i++) {
+			list = list(((ViewGroup) view).getChildAt(i));
 		}
-		return count;
+		return list;
 	}
 
 	/** Runs the main looper until nothing is due. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static final Map<SurfaceView, Boolean> SURFACES = new WeakHashMap<>();
+
+	/**
+	 * Does the window's part for video surfaces, as a device does once a SurfaceView shows: its holder's callbacks learn
+	 * that the surface is created and sized (once a view).
+	 */
+	static void surfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && SURFACES.put((SurfaceView) view, true) == null) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			surfaces(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	/**
@@ -450,6 +614,7 @@ public class Start {
 	public static void waitFor(Activity activity, String what, BooleanSupplier condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			surfaces(activity.getWindow().getDecorView());
 			if (condition.getAsBoolean()) {
 				return;
 			}
