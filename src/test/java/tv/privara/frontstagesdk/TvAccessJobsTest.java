@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dramevan.NBNTV.Start;
 
 import org.junit.After;
@@ -89,26 +88,12 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof HubScreen);
 	}
 
-	/** The first actor of the type under the actor, depth first. */
-	static <T extends Actor> T find(Actor actor, Class<T> type) {
-		if (type.isInstance(actor)) {
-			return type.cast(actor);
-		}
-		for (Actor child : actor instanceof Group ? ((Group) actor).getActors() : java.util.Collections.<Actor>emptyList()) {
-			T found = find(child, type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Moves the hub down to the row of that title, then along its items to the one of that title, as the remote does;
 	 * the row expands under the loupe after its delay. Returns the row's items (the item is not clicked).
 	 */
 	static HorizontalList hubItem(AndroidApplication app, String row, String item) throws Exception {
-		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		for (int i = 0; i < 12 && !row.equalsIgnoreCase(((TextActor) hub.getLoupeActiveActor()).getText().toString()); i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 			Start.runGl(app, 120);
@@ -196,7 +181,7 @@ public class TvAccessJobsTest {
 	@Test
 	public void hubRows() throws Exception {
 		logIn(app);
-		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		java.util.Set<String> rows = new java.util.LinkedHashSet<>();
 		for (int i = 0; i < 8; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -212,7 +197,7 @@ public class TvAccessJobsTest {
 	@Test
 	public void recommendation() throws Exception {
 		logIn(app);
-		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		assertEquals("РЕКОМЕНДАЦИИ", ((TextActor) hub.getLoupeActiveActor()).getText().toString());
 		String poster = describe(hub.getCurrentExpandedActor());
 		assertTrue(poster, poster.contains("СОСЕДИ"));

@@ -8,11 +8,6 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.dramevan.NBNTV.Start;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import mw.MiddlewareServer;
 
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.channel.management.ChannelCategoriesScreen;
@@ -71,14 +64,9 @@ public class TvLiveJobsTest {
 		return TvAccessJobsTest.shown(app);
 	}
 
-	/** What the MW stand-in answers to an action of the household's (a session of its own, as another device's). */
+	/** What the MW stand-in answers to an action, asked in the app's session. */
 	static Object mw(String action) throws Exception {
-		String api = new MiddlewareServer().baseUrl() + "/Subscriber/services/jsonRequest?action=";
-		HttpURLConnection login = (HttpURLConnection) new URL(api + "login&userName=1001001&password=1234").openConnection();
-		read(login);
-		HttpURLConnection call = (HttpURLConnection) new URL(api + action).openConnection();
-		call.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
-		return new JSONObject(read(call)).get("result");
+		return new JSONObject(Start.mw(action)).get("result");
 	}
 
 	/** The MW stand-in's channel of that id, as its channel list gives it. */
@@ -90,12 +78,6 @@ public class TvLiveJobsTest {
 			}
 		}
 		throw new AssertionError("no channel " + id);
-	}
-
-	private static String read(HttpURLConnection connection) throws Exception {
-		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** The video layer is up with the channel of that name, and the player was given that channel. */
