@@ -1,8 +1,12 @@
 package tv.privara.aca.app.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -18,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.app.mobile.ui.auth.ErrorDialogFragment;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment;
+import tv.privara.aca.app.mobile.ui.phoneauth.PhoneAuthFragment;
 import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
+import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
 import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.controller.ComponentLocator;
 
@@ -72,6 +79,35 @@ public class PhoneStartJobsTest {
 		Start.waitFor(activity, "error under the password", () -> password.getError() != null);
 		assertTrue(password.getError().toString(), password.getError().toString().contains("101"));
 		assertFalse(ComponentLocator.getPlayerSession().hasHousehold());
+	}
+
+	/**
+	 * J4: "Регистрация" on the Settings stub takes a phone number; the MW's billing registers it and texts a code (a new
+	 * code can be asked for only 5 minutes on); the code typed in is confirmed (the password is texted) and the new
+	 * household signs in with it.
+	 */
+	@Test
+	public void registerByPhone() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		NoAuthFragment stub = Start.openTab(activity, R.id.settings_hub_item, NoAuthFragment.class);
+		Start.waitFor(activity, "stub", () -> stub.getView() != null);
+		Start.tap(stub.getView(), "Регистрация");
+		Start.waitFor(activity, "phone form", () -> Start.find(activity.getSupportFragmentManager(), PhoneAuthFragment.class) != null);
+		View phone = Start.find(activity.getSupportFragmentManager(), PhoneAuthFragment.class).getView();
+		((EditText) phone.findViewById(R.id.input)).setText("9003003003");
+		phone.findViewById(R.id.next).performClick();
+		Start.waitFor(activity, "code form", () -> Start.find(activity.getSupportFragmentManager(), PhoneVerifyFragment.class) != null);
+		View code = Start.find(activity.getSupportFragmentManager(), PhoneVerifyFragment.class).getView();
+		Start.waitFor(activity, "resend locked for 5 minutes", () -> Start.describe(code, "").contains("Запросить код повторно можно через 4:5")
+				&& !Start.withText(code, "Отправить код повторно").isEnabled());
+		((EditText) code.findViewById(R.id.input)).setText("12345");
+		code.findViewById(R.id.confirm).performClick();
+		Start.waitFor(activity, "the code confirmed", () -> Start.find(activity.getSupportFragmentManager(), PhoneVerifyFragment.class) == null
+				&& Start.find(activity.getSupportFragmentManager(), ErrorDialogFragment.class) != null);
+		assertEquals("Пароль отправлен в SMS", Start.find(activity.getSupportFragmentManager(), ErrorDialogFragment.class).getArguments().getString("message"));
+		Start.typeLogin(activity, "9003003003", "3003");
+		Start.waitFor(activity, "new household", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		assertEquals("9003003003", ComponentLocator.getPlayerSession().getHousehold().getUserName());
 	}
 
 	/** J5: without a household the Settings tab explains why sign-in is needed, and its "Войти" opens the sign-in. */
