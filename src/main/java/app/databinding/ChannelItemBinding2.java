@@ -50,7 +50,7 @@ public class ChannelItemBinding2 extends AbstractChannelDetailBinding {
     private ChannelItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three local fields, matching the three cases in onFieldChange.
         super(bindingComponent, root, 3, null, null, null,
-                (CheckableImageView) bindings[3], (ImageView) bindings[2], (ChannelProgramListBinding) bindings[5]);
+                (CheckableImageView) bindings[3], (ImageView) bindings[2], (PresenterBinding) bindings[5]);
         this.dirtyFlags = -1;
 
         this.checkableImage.setTag(null);
@@ -92,7 +92,7 @@ public class ChannelItemBinding2 extends AbstractChannelDetailBinding {
         return false;
     }
 
-    private boolean onChangeIncludedList(ChannelProgramListBinding binding, int fieldId) {
+    private boolean onChangeIncludedList(PresenterBinding binding, int fieldId) {
         if (fieldId != 0)
             return false;
         synchronized (this) {
@@ -101,7 +101,7 @@ public class ChannelItemBinding2 extends AbstractChannelDetailBinding {
         }
     }
 
-    private boolean onChangeIncludedState(ChannelProgramListBinding binding, int fieldId) {
+    private boolean onChangeIncludedState(PresenterBinding binding, int fieldId) {
         if (fieldId != 0)
             return false;
         synchronized (this) {
@@ -147,9 +147,9 @@ public class ChannelItemBinding2 extends AbstractChannelDetailBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludedList((ChannelProgramListBinding) object, fieldId);
+                return onChangeIncludedList((PresenterBinding) object, fieldId);
             case 1 :
-                return onChangeIncludedState((ChannelProgramListBinding) object, fieldId);
+                return onChangeIncludedState((PresenterBinding) object, fieldId);
             case 2 :
                 return onChangeChannel((ChannelItemViewModel) object, fieldId);
         }

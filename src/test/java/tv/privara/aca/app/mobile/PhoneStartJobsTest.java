@@ -28,6 +28,8 @@ import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment;
 import tv.privara.aca.app.mobile.ui.phoneauth.PhoneAuthFragment;
+import tv.privara.aca.app.mobile.ui.profile.balance.BalanceDialog;
+import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
 import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
 import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
 import tv.privara.aca.common.VodPrefs;
@@ -108,6 +110,26 @@ public class PhoneStartJobsTest {
 		Start.typeLogin(activity, "9003003003", "3003");
 		Start.waitFor(activity, "new household", () -> ComponentLocator.getPlayerSession().hasHousehold());
 		assertEquals("9003003003", ComponentLocator.getPlayerSession().getHousehold().getUserName());
+	}
+
+	/**
+	 * J9: a suspended household signing in gets the blocked-user dialog with its contract, recommended payment and debt
+	 * from the MW; "Пополнить" opens the top-up form on the account tab.
+	 */
+	@Test
+	public void blockedUserTopsUp() throws Exception {
+		FragmentActivity activity = Start.signIn("1002002", "2002");
+		Start.waitFor(activity, "blocked-user dialog", () -> blocked(activity) != null && blocked(activity).getView() != null
+				&& Start.withText(blocked(activity).getView(), "-120.0 р") != null);
+		String dialog = Start.describe(blocked(activity).getView(), "");
+		assertTrue(dialog, dialog.contains("1002002") && dialog.contains("370.0 р"));
+		Start.tap(blocked(activity).getView(), "Пополнить");
+		Start.waitFor(activity, "top-up form", () -> blocked(activity) == null
+				&& Start.find(activity.getSupportFragmentManager(), PaymentFragment.class) != null);
+	}
+
+	private static BalanceDialog blocked(FragmentActivity activity) {
+		return (BalanceDialog) activity.getSupportFragmentManager().findFragmentByTag("blocked_user");
 	}
 
 	/** J5: without a household the Settings tab explains why sign-in is needed, and its "Войти" opens the sign-in. */
