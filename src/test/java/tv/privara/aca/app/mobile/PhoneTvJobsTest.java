@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import tv.privara.aca.app.mobile.ui.channels.ChannelsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
+import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
+import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
+import tv.privara.aca.commonui.widget.CheckableImageView;
 
 /** The phone's TV jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,34 @@ public class PhoneTvJobsTest {
 				&& screen.channelLogo.appBar.isShown());
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
+	}
+
+	/**
+	 * J14: from a package's page a channel opens the channel's page with the packages that hold it; its favourite toggle
+	 * marks the channel at the MW, and a package card there opens that package's page.
+	 */
+	@Test
+	public void channelPackagesAndFavourite() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Fragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
+		Start.waitFor(activity, "packages", () -> Start.withText(subscriptions.getView(), "Базовый") != null);
+		cardOf(subscriptions.getView(), "Базовый").performClick();
+		View content = activity.findViewById(R.id.content);
+		Start.waitFor(activity, "the package's channels", () -> Start.withText(content, "Первый демо") != null);
+		cardOf(content, "Первый демо").performClick();
+		Start.waitFor(activity, "the channel's page", () -> Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class) != null
+				&& Start.withText(content, "Базовый") != null);
+		View page = Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class).getView();
+		Start.first(page.findViewById(R.id.channel_subscription_info), CheckableImageView.class).performClick();
+		Start.waitFor(activity, "favourite at the MW", () -> Start.mw("getChannelList").matches("(?s).*\\{\"id\":1,[^}]*\"isFavorite\":1.*"));
+		cardOf(page, "Базовый").performClick();
+		Start.waitFor(activity, "the package's page", () -> Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class) == null
+				&& Start.withText(content, "Пакет подключён") != null);
+	}
+
+	/** The card of the row that shows the text. */
+	static CardView cardOf(View root, String text) {
+		return Start.first((View) Start.withText(root, text).getParent(), CardView.class);
 	}
 
 	/** The first program card of the list that starts with the given header. */
