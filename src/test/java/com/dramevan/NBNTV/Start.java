@@ -480,6 +480,24 @@ public class Start {
 		}
 	}
 
+	/** Touches the view at its centre, holds the finger there for the given time and lifts it. */
+	public static void press(View view, long millis) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f,
+				view.getHeight() / 2f, 0));
+	}
+
+	/** Starts the activity that the given one asked the system for last, as the device does, and runs it up. */
+	public static Activity started(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+		idle();
+		return activity;
+	}
+
 	/** The first shown view under the root whose text is the given one, or null. */
 	public static View withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {

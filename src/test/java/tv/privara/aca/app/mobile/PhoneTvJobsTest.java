@@ -1,9 +1,10 @@
 package tv.privara.aca.app.mobile;
 
+import android.app.Activity;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.api.network.NetworkManager;
 import tv.privara.aca.app.mobile.ui.channels.ChannelsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
+import tv.privara.aca.app.mobile.ui.remote_control.KeyView;
+import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.commonui.widget.CheckableImageView;
@@ -109,6 +113,25 @@ public class PhoneTvJobsTest {
 		cardOf(page, "Базовый").performClick();
 		Start.waitFor(activity, "the package's page", () -> Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class) == null
 				&& Start.withText(content, "Пакет подключён") != null);
+	}
+
+	/**
+	 * J15, J16: Settings → "Смотреть на ТВ" finds the household's set-top box by its answer to the UDP hello and links
+	 * to it (ping); "Пульт" opens the remote control, whose keys reach the box.
+	 */
+	@Test
+	public void followMeAndRemote() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Fragment settings = Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
+		Start.tap(settings.getView(), "Смотреть на ТВ");
+		View content = activity.findViewById(R.id.content);
+		Start.waitFor(activity, "the box found and linked", () -> Start.withText(content, "127.0.0.1") != null
+				&& NetworkManager.getInstance().isPinged() && "127.0.0.1".equals(NetworkManager.getInstance().getAddress()));
+		Start.tap(content, "Пульт");
+		Activity remote = Start.started(activity);
+		View one = Start.first(remote.findViewById(R.id.pager), KeyView.class);
+		Start.press(one, 200);
+		Start.waitFor(remote, "key 1 at the box", () -> Start.box.keys().toString().contains("1"));
 	}
 
 	/** The card of the row that shows the text. */
