@@ -91,8 +91,8 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	/** The TV UI's display: a landscape 1920x1080 television. */
-	public static final String TV_QUALIFIERS = "+w960dp-h540dp-land-television-xhdpi";
+	/** The TV UI's display: a landscape 1920x1080 television, set to Russian as the operator's subscribers' are. */
+	public static final String TV_QUALIFIERS = "+ru-rRU-w960dp-h540dp-land-television-xhdpi";
 
 	/** The household's set-top box on this machine (stubs/stb), started with the MW stand-in: what it was told. */
 	public static SetTopBox box;
@@ -140,13 +140,23 @@ public class Start {
 	}
 
 	/**
-	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, which a
-	 * new process would not have.
+	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
+	 * GLListener the InputManager with that activity's hidden EditText, and the TV's AuthManager keeps the household
+	 * signed in (it reads the stored one only while it holds none), which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
 		picasso.setAccessible(true);
 		picasso.set(null, null);
+		java.lang.reflect.Field input = tv.privara.frontstagesdk.widget.input.InputManager.class.getDeclaredField("ourInstance");
+		input.setAccessible(true);
+		input.set(null, null);
+		tv.privara.frontstagesdk.controller.auth.AuthManager auth = tv.privara.frontstagesdk.TheApplication.getAuthManager();
+		for (String name : new String[] { "user", "creds", "status" }) {
+			java.lang.reflect.Field field = auth.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(auth, "status".equals(name) ? tv.privara.frontstagesdk.controller.auth.AuthStatus.INVALID : null);
+		}
 	}
 
 	/**
@@ -182,6 +192,32 @@ public class Start {
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
 		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
 			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
+	}
+
+	/**
+	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
+	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
+	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
+	 * channel is written to.
+	 */
+	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			org.robolectric.annotation.Config config = org.robolectric.config.ConfigurationRegistry
+					.get(org.robolectric.annotation.Config.class);
+			if (config.qualifiers().contains("television")) {
+				org.robolectric.shadows.ShadowPackageManager device = new org.robolectric.shadows.ShadowPackageManager();
+				device.setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+				ProviderInfo tv = new ProviderInfo();
+				tv.authority = android.media.tv.TvContract.AUTHORITY;
+				tv.name = com.android.providers.tv.TvProvider.class.getName();
+				tv.packageName = "com.android.providers.tv";
+				android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+				system.packageName = tv.packageName;
+				system.providers = new ProviderInfo[] { tv };
+				device.installPackage(system);
+			}
 		}
 	}
 
@@ -252,6 +288,14 @@ public class Start {
 		}
 	}
 
+	/** Draws frames (frames()) until the condition holds, at most max of them; whether it holds. */
+	public static boolean framesUntil(AndroidApplication app, int max, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			frames(app, 1);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** Takes what is posted to the GL thread, putting the given runnables (if any) first in its place. */
 	private static Array<Runnable> take(Array<Runnable> runnables, Array<Runnable> first) {
 		synchronized (runnables) {
@@ -300,6 +344,20 @@ public class Start {
 		frames(app, 2);
 		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		frames(app, 12);
+	}
+
+	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */
+	public static <T> T find(Actor actor, Class<T> type) {
+		if (type.isInstance(actor)) {
+			return type.cast(actor);
+		}
+		for (int i = 0; actor instanceof Group && i < ((Group) actor).getActors().size(); i++) {
+			T found = find(((Group) actor).getActors().get(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type in the tree, depth first. */
