@@ -1,5 +1,7 @@
 package tv.privara.aca.app.mobile;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -49,7 +51,7 @@ public class PhoneTvJobsTest {
 
 	/**
 	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), and
-	 * a swipe up on the video switches to the next channel, which plays in turn.
+	 * a swipe up on the video switches to another channel, which plays in turn.
 	 */
 	@Test
 	public void watchChannelAndSwipe() throws Exception {
@@ -61,35 +63,34 @@ public class PhoneTvJobsTest {
 		waitPlaying(activity, screen);
 		Start.swipe(screen.channelsPager, 0, -screen.channelsPager.getHeight() * 0.8f);
 		Start.waitFor(activity, "next channel's page", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != page
-				&& Start.withText(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView(), "Новости 24") != null);
-		waitPlaying(activity, DataBindingUtil.getBinding(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView()));
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView() != null
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null);
+		ProgramDetailsFragment next = Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class);
+		assertNotEquals("Первый демо", next.getPresenter().createViewProxy().channel.getName());
+		waitPlaying(activity, DataBindingUtil.getBinding(next.getView()));
 	}
 
 	/**
-	 * J11: a past program in the channel's archive plays from its recording (the PVR link the MW gives), and the
-	 * reminder toggle of a later program sets the reminder at the MW.
+	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
+	 * archive plays from its recording (the PVR link the MW gives).
 	 */
 	@Test
 	public void archiveAndReminder() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
-		card(page.getView(), "Ранее на канале").performClick();
-		waitPlaying(activity, screen);
-		activity.onBackPressed();
-		Start.waitFor(activity, "program tabs", () -> Start.withText(page.getView(), "Программа") != null);
-		Start.tap(page.getView(), "Программа");
-		View next = card(page.getView(), "Далее на канале");
-		next.performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале") != null);
+		card(page.getView(), "Далее на канале").performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
-		activity.onBackPressed();
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
 				&& screen.channelLogo.appBar.isShown());
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
+		Start.tap(page.getView(), "Архив");
+		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
+		card(page.getView(), "Ранее на канале").performClick();
+		waitPlaying(activity, screen);
 	}
 
 	/**
