@@ -14,18 +14,26 @@ import okhttp3.HttpUrl;
 import tv.privara.aca.common.Logger;
 
 /**
- * Lets OkHttp clients share the cookies of a java.net CookieHandler (the process-wide one).
+ * Lets OkHttp clients share the cookies of a java.net CookieHandler (the process-wide one): the default handler at
+ * each call, as HttpURLConnection reads it per connection (the Application installs the TV's store, then the
+ * phone's, after clients are built), else the handler given.
  */
 public class CookieHandlerJar implements CookieJar {
 
-    private final CookieHandler handler;
+    private final CookieHandler given;
 
     public CookieHandlerJar(CookieHandler handler) {
-        this.handler = handler;
+        this.given = handler;
+    }
+
+    private CookieHandler handler() {
+        CookieHandler current = CookieHandler.getDefault();
+        return current != null ? current : given;
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        CookieHandler handler = handler();
         if (handler == null) return;
         List<String> headers = new ArrayList<>();
         for (Cookie cookie : cookies) headers.add(cookie.toString());
@@ -39,6 +47,7 @@ public class CookieHandlerJar implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
+        CookieHandler handler = handler();
         if (handler == null) return result;
         try {
             Map<String, List<String>> headers = handler.get(url.uri(), Collections.<String, List<String>>emptyMap());
