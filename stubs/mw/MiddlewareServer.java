@@ -52,7 +52,7 @@ public class MiddlewareServer {
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "login", "reLogin", "logout", "registerNewHousehold", "requestPasswordChange", "requestNewHouseholdCode",
             "checkNewHouseholdCode", "getMainAssets", "getChannelServices", "getServiceList", "getChannelList",
-            "getChannelCategoryList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
+            "getChannelCategoryList", "getCurrentProgramList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
             "getSvodItemInfo", "sendDataByEmail"));
 
     private final JsonObject data;
@@ -320,7 +320,7 @@ public class MiddlewareServer {
                 tile.addProperty("id", item.get("id").getAsLong());
                 tile.addProperty("compilationId", Long.parseLong(m.group(1)));
                 tile.addProperty("contentId", item.get("id").getAsLong());
-                tile.addProperty("contentType", "ASSET");
+                tile.addProperty("contentType", item.get("type").getAsString());
                 tile.addProperty("type", item.get("type").getAsString());
                 tile.addProperty("kind", "GENERAL");
                 tile.addProperty("purchaseType", "SUBSCRIPTION");
