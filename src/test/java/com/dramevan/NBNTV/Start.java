@@ -143,8 +143,8 @@ public class Start {
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
 	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
-	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
-	 * new process would not have.
+	 * in (it reads the stored one only while it holds none), its caches what the household's requests brought and its
+	 * PopupMessagesController the messages shown, which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -161,6 +161,12 @@ public class Start {
 		}
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
+		Class<?> messages = tv.privara.frontstagesdk.widget.message.PopupMessagesController.class;
+		java.lang.reflect.Constructor<?> fresh = messages.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		java.lang.reflect.Field messagesInstance = messages.getDeclaredField("ourInstance");
+		messagesInstance.setAccessible(true);
+		messagesInstance.set(null, fresh.newInstance());
 	}
 
 	/**
@@ -348,6 +354,33 @@ public class Start {
 		frames(app, 2);
 		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		frames(app, 12);
+	}
+
+	/**
+	 * Types login and password into the TV's login screen (OK on the first field, DOWN, OK on the second), as the soft
+	 * keyboard does; Done on the password logs in.
+	 */
+	public static void typeTvLogin(AndroidApplication app, String login, String password) throws Exception {
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, login);
+		key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, password);
+		runGl(app, 600);
+	}
+
+	/** Logs the data's household in on the TV's login screen and leaves the first-run tutorial (OK through its slides): the hub is up. */
+	public static void tvLogIn(AndroidApplication app) throws Exception {
+		typeTvLogin(app, "1001001", "1234");
+		tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
+		for (int slide = 0; slide < 8 && gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.help.guide.GuideScreen; slide++) {
+			key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		runGl(app, 300);
+		if (!(gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
+			throw new AssertionError("no hub after login\n" + describe(stage(app).getRoot(), ""));
+		}
 	}
 
 	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */

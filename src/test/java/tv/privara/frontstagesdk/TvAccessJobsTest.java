@@ -67,27 +67,6 @@ public class TvAccessJobsTest {
 		return Start.describe(Start.stage(app).getRoot(), "");
 	}
 
-	/** Types login and password into the login screen's two fields, as the soft keyboard does; Done on the password logs in. */
-	static void typeLogin(AndroidApplication app, String login, String password) throws Exception {
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, login);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, password);
-		Start.runGl(app, 600);
-	}
-
-	/** Logs the data's household in and leaves the first-run tutorial (OK through its slides): the hub is up. */
-	static void logIn(AndroidApplication app) throws Exception {
-		typeLogin(app, "1001001", "1234");
-		for (int slide = 0; slide < 8 && screen(app) instanceof GuideScreen; slide++) {
-			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
-		}
-		Start.runGl(app, 300);
-		assertTrue(shown(app), screen(app) instanceof HubScreen);
-	}
-
 	/**
 	 * Moves the hub down to the row of that title, then along its items to the one of that title, as the remote does;
 	 * the row expands under the loupe after its delay. Returns the row's items (the item is not clicked).
@@ -120,7 +99,7 @@ public class TvAccessJobsTest {
 	/** A1: a wrong password shows the MW's refusal; the right one, typed again, logs the household in. */
 	@Test
 	public void logInAfterWrongPassword() throws Exception {
-		typeLogin(app, "1001001", "9999");
+		Start.typeTvLogin(app, "1001001", "9999");
 		assertTrue(screen(app) instanceof MainLoginScreen);
 		assertTrue(shown(app), shown(app).contains("НЕВЕРНЫЙ ЛОГИН ИЛИ ПАРОЛЬ"));
 		assertEquals(null, TheApplication.getAuthManager().getUser());
@@ -139,7 +118,7 @@ public class TvAccessJobsTest {
 	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */
 	@Test
 	public void tutorialAfterFirstLogin() throws Exception {
-		typeLogin(app, "1001001", "1234");
+		Start.typeTvLogin(app, "1001001", "1234");
 		assertTrue(shown(app), screen(app) instanceof GuideScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		for (int slide = 1; slide < 4; slide++) {
@@ -165,7 +144,7 @@ public class TvAccessJobsTest {
 	/** A6: hub Account → Logout, OK on the confirmation: the MW session ends and the login screen is back. */
 	@Test
 	public void logOut() throws Exception {
-		logIn(app);
+		Start.tvLogIn(app);
 		openHubItem(app, "Счёт", "Выход");
 		assertTrue(shown(app), screen(app) instanceof LogoutScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -180,7 +159,7 @@ public class TvAccessJobsTest {
 	 */
 	@Test
 	public void hubRows() throws Exception {
-		logIn(app);
+		Start.tvLogIn(app);
 		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		java.util.Set<String> rows = new java.util.LinkedHashSet<>();
 		for (int i = 0; i < 8; i++) {
@@ -196,7 +175,7 @@ public class TvAccessJobsTest {
 	/** B2: the hub's first row shows the MW's recommendations; OK on one opens that asset's screen. */
 	@Test
 	public void recommendation() throws Exception {
-		logIn(app);
+		Start.tvLogIn(app);
 		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		assertEquals("РЕКОМЕНДАЦИИ", ((TextActor) hub.getLoupeActiveActor()).getText().toString());
 		String poster = describe(hub.getCurrentExpandedActor());

@@ -42,7 +42,7 @@ public class TvChannelJobsTest {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
-		TvAccessJobsTest.logIn(app);
+		Start.tvLogIn(app);
 	}
 
 	@After

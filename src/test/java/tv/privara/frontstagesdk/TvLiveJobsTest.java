@@ -48,7 +48,7 @@ public class TvLiveJobsTest {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
-		TvAccessJobsTest.logIn(app);
+		Start.tvLogIn(app);
 	}
 
 	@After

@@ -130,19 +130,8 @@ public class TvHubTest {
 	private static AndroidApplication login() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
-		GLListener gl = (GLListener) app.getApplicationListener();
 		Start.runGl(app, 300);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, "1001001");
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.text(app, "1234");
-		// the first login's tutorial: OK through its slides
-		for (int i = 0; i < 20 && !Start.framesUntil(app, 60, () -> gl.getCurrentScreen() instanceof HubScreen); i++) {
-			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
-		}
-		assertTrue(Start.describe(Start.stage(app).getRoot(), ""), gl.getCurrentScreen() instanceof HubScreen);
+		Start.tvLogIn(app);
 		return app;
 	}
 
