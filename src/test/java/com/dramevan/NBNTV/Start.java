@@ -188,9 +188,37 @@ public class Start {
 				.setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		if ("tv".equals(ui)) {
+			decoders();
+		}
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * The television's video and audio decoders (H.264, AAC: what the MW stand-in's streams hold), as its media codec
+	 * list names them; they pass the data through, which is enough for the player to render frames.
+	 */
+	static void decoders() {
+		android.media.MediaCodecInfo.CodecProfileLevel avc = new android.media.MediaCodecInfo.CodecProfileLevel();
+		avc.profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+		avc.level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel52;
+		android.media.MediaFormat[] formats = { android.media.MediaFormat.createVideoFormat("video/avc", 1920, 1080),
+				android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2) };
+		for (android.media.MediaFormat format : formats) {
+			String name = "decoder." + format.getString(android.media.MediaFormat.KEY_MIME);
+			org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities =
+					org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format);
+			if (format == formats[0]) {
+				capabilities.setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[] { avc })
+						.setColorFormats(new int[] { android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible });
+			}
+			org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+					.setName(name).setCapabilities(capabilities.build()).build());
+			org.robolectric.shadows.ShadowMediaCodec.addDecoder(name,
+					new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, (in, out) -> out.put(in)));
+		}
 	}
 
 	/**
@@ -291,6 +319,7 @@ public class Start {
 			Array<Runnable> next = take(runnables, null);
 			graphics.onDrawFrame(SURFACE);
 			take(runnables, next);
+			videoSurfaces(app.getWindow().getDecorView());
 			long left = due - System.nanoTime();
 			if (left > 0) {
 				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
@@ -655,6 +684,32 @@ public class Start {
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			surfaces(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	private static final Map<SurfaceHolder.Callback, Boolean> TOLD = new WeakHashMap<>();
+
+	/**
+	 * The window's part for the TV's video surfaces (those under the GL view, which frames() drives itself): each of the
+	 * holders' callbacks, as a player attaches it, learns that the surface is there, sized, with a surface to draw on
+	 * (Robolectric's holder has none).
+	 */
+	static void videoSurfaces(View view) {
+		if (view instanceof SurfaceView && !(view instanceof android.opengl.GLSurfaceView) && view.isShown()) {
+			ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+				if (TOLD.put(callback, true) == null) {
+					android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+					SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] {
+							SurfaceHolder.class }, (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface
+									: method.invoke(fake, args));
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			videoSurfaces(((ViewGroup) view).getChildAt(i));
 		}
 	}
 

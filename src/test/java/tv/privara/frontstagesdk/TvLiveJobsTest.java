@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
+import tv.privara.frontstagesdk.player.JustPlayer;
+import tv.privara.frontstagesdk.player.PlayerHandler;
 import tv.privara.frontstagesdk.channel.management.ChannelCategoriesScreen;
 import tv.privara.frontstagesdk.channel.management.ChannelsListScreen;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
@@ -84,6 +86,42 @@ public class TvLiveJobsTest {
 	private void assertPlaysChannel(long id, String name) throws Exception {
 		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains(name));
 		assertEquals(id, listener().getCurrentContent().getChannelId());
+	}
+
+	/** What the player was given to play, and whether it plays it (its frames rendered). */
+	private String player() {
+		PlayerHandler handler = listener().getWatchingController().getPlayer();
+		try {
+			java.lang.reflect.Field player = PlayerHandler.class.getDeclaredField("player");
+			player.setAccessible(true);
+			return ((JustPlayer) player.get(handler)).getUrl() + (handler.isPlaybackPlaying() ? " playing" : " stopped");
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * C1: after the login the video behind the hub plays the first channel, at the stream URL the MW's channel list
+	 * gives; CHANNEL_UP zaps to the next channel, which plays the same way; the unsubscribed one offers its subscription
+	 * and leaves the player on the channel before.
+	 */
+	@Test
+	public void watchAndZap() throws Exception {
+		Start.key(app, KeyEvent.KEYCODE_MENU); // the hub gives way to the video
+		assertTrue(Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
+		assertEquals(mwChannel(1).getString("playlist") + " playing", player());
+		assertTrue(shown(), listener().getCurrentLayer() == 0);
+
+		Start.key(app, KeyEvent.KEYCODE_CHANNEL_UP);
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> listener().getCurrentContent().getChannelId() == 2
+				&& player().endsWith(" playing")));
+		assertEquals(mwChannel(2).getString("playlist") + " playing", player());
+
+		Start.key(app, KeyEvent.KEYCODE_CHANNEL_UP);
+		com.badlogic.gdx.scenes.scene2d.Group root = Start.stage(app).getRoot();
+		assertTrue(shown(), Start.framesUntil(app, 120, () -> Start.describe(root, "").contains("Кинозал")
+				&& Start.describe(root, "").contains("НЕ ПОДКЛЮЧЕНО")));
+		assertEquals(mwChannel(2).getString("playlist") + " playing", player());
 	}
 
 	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */
