@@ -21,14 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
+import tv.privara.frontstagesdk.near.NearScreen;
 import tv.privara.frontstagesdk.player.JustPlayer;
 import tv.privara.frontstagesdk.player.PlayerHandler;
+import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.channel.management.ChannelCategoriesScreen;
 import tv.privara.frontstagesdk.channel.management.ChannelsListScreen;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
 import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
 import tv.privara.frontstagesdk.screens.ProgramListScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.watching.ui.PlaybackChannelScreen;
 
 /**
  * The TV UI's live TV and EPG jobs (C1-C11) and channel management (D1-D4), each from the started app after the
@@ -122,6 +125,54 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), Start.framesUntil(app, 120, () -> Start.describe(root, "").contains("Кинозал")
 				&& Start.describe(root, "").contains("НЕ ПОДКЛЮЧЕНО")));
 		assertEquals(mwChannel(2).getString("playlist") + " playing", player());
+	}
+
+	/** MENU: the hub gives way to the video, which plays. */
+	private void watch() throws Exception {
+		Start.key(app, KeyEvent.KEYCODE_MENU);
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
+		Start.runGl(app, 300); // the channel's overlay fades
+	}
+
+	/** C6: OK held on the video opens TV now, its page of the playing channel with the program the MW has on air. */
+	@Test
+	public void tvNow() throws Exception {
+		watch();
+		Start.longKey(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof NearScreen);
+		String now = listener().getCurrentContent().getProgram().name;
+		assertTrue(now + "\n" + shown(), shown().contains(now.toUpperCase()));
+	}
+
+	/** C8: PLAY_PAUSE on the video opens the playback OSD with the program on air and pauses; PLAY_PAUSE again plays on. */
+	@Test
+	public void playbackOsd() throws Exception {
+		watch();
+		Start.key(app, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof PlaybackChannelScreen);
+		assertTrue(shown(), shown().contains(listener().getCurrentContent().getProgram().name.toUpperCase()));
+		assertTrue(player(), player().endsWith(" stopped") && listener().getWatchingController().getPlayer().isPlaybackPaused());
+		Start.key(app, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
+	}
+
+	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK. */
+	@Test
+	public void videoScaling() throws Exception {
+		watch();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains("ФОРМАТ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 200);
+		assertTrue(shown(), shown().contains("ВПИСАТЬ") && shown().contains("ЗАПОЛНИТЬ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 300);
+		assertEquals(VideoScalingMode.ASPECT_FIT, listener().getWatchingController().getPlayer().getVideoScalingMode());
 	}
 
 	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */
