@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 import tv.privara.frontstagesdk.account.LogoutScreen;
+import tv.privara.frontstagesdk.authorization.PhoneScreen;
 import tv.privara.frontstagesdk.authorization.screens.MainLoginScreen;
 import tv.privara.frontstagesdk.cache.hub.HubItemModel;
 import tv.privara.frontstagesdk.help.guide.GuideScreen;
@@ -113,6 +114,45 @@ public class TvAccessJobsTest {
 		Start.runGl(app, 600);
 		assertEquals(1001L, TheApplication.getAuthManager().getUser().getId());
 		assertTrue(shown(app), screen(app) instanceof GuideScreen || screen(app) instanceof HubScreen);
+	}
+
+	/** The MW stand-in's answer to a login with these credentials: its error code, 0 when it signs the household in. */
+	private static int mwLogin(String login, String password) throws Exception {
+		return new org.json.JSONObject(Start.mw("login&userName=" + login + "&password=" + password)).getInt("errorCode");
+	}
+
+	/** On the login screen, LEFT (recovery) or RIGHT (registration) opens the phone screen; OK and the number submit it. */
+	private void submitPhone(int side, String phone) throws Exception {
+		Start.key(app, side);
+		Start.runGl(app, 200);
+		assertTrue(shown(app), screen(app) instanceof PhoneScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, phone);
+		Start.runGl(app, 300);
+	}
+
+	/** A2: RIGHT on the login screen registers the typed phone with the MW, whose SMS password then signs it in. */
+	@Test
+	public void registerByPhone() throws Exception {
+		assertTrue(mwLogin("9004004004", "4004") != 0);
+		submitPhone(KeyEvent.KEYCODE_DPAD_RIGHT, "9004004004");
+		assertTrue(shown(app), shown(app).contains("РЕГИСТРАЦИЯ ЗАВЕРШЕНА"));
+		assertEquals(0, mwLogin("9004004004", "4004"));
+	}
+
+	/** A3: LEFT on the login screen asks the MW for a new password for the typed phone, sent by SMS. */
+	@Test
+	public void recoverPassword() throws Exception {
+		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9002002002");
+		assertTrue(shown(app), shown(app).contains("НОВЫЙ ПАРОЛЬ ОТПРАВЛЕН В SMS"));
+		assertEquals(0, mwLogin("1002002", "2002"));
+	}
+
+	/** A3: a phone no household has is refused with the MW's text. */
+	@Test
+	public void recoveryRefusesUnknownPhone() throws Exception {
+		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
+		assertTrue(shown(app), shown(app).contains("ЗАПРОС ОТКЛОНЁН") && shown(app).contains("НЕ НАЙДЕН"));
 	}
 
 	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */
