@@ -579,8 +579,8 @@ public final class AcaComponentImpl implements AppComponent {
     @Override public void seedInstance(ServiceSubscriptionFragment instance) {}
 
     @Override public AndroidInjector<ServiceSubscriptionFragment> build() {
-      // The fragment takes nothing by injection.
-      return fragment -> {};
+      // The presenter field it inherits from VodSubscriptionFragment, injected as there.
+      return fragment -> new PromoDialogInjectorBuilder().build().inject(fragment);
     }
   }
 
