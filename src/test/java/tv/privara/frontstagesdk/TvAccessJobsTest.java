@@ -1,0 +1,225 @@
+package tv.privara.frontstagesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.dramevan.NBNTV.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
+
+import tv.privara.frontstagesdk.account.LogoutScreen;
+import tv.privara.frontstagesdk.authorization.screens.MainLoginScreen;
+import tv.privara.frontstagesdk.cache.hub.HubItemModel;
+import tv.privara.frontstagesdk.help.guide.GuideScreen;
+import tv.privara.frontstagesdk.hubmenu.HubExpandedGroup;
+import tv.privara.frontstagesdk.hubmenu.HubList;
+import tv.privara.frontstagesdk.hubmenu.HubScreen;
+import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
+import tv.privara.frontstagesdk.widget.TextActor;
+import tv.privara.frontstagesdk.widget.list.HorizontalList;
+
+/**
+ * The TV UI's access jobs (A1-A7) and hub (B1-B2), each from the started app with keys and text as a remote and the
+ * soft keyboard give them, against the MW stand-in. A frame that throws fails the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvAccessJobsTest {
+
+	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@Before
+	public void launch() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	/** The screen on top of the TV's screen stack. */
+	static AbstractScreen screen(AndroidApplication app) {
+		return ((GLListener) app.getApplicationListener()).getCurrentScreen();
+	}
+
+	/** The actor tree the TV shows. */
+	static String shown(AndroidApplication app) throws Exception {
+		return Start.describe(Start.stage(app).getRoot(), "");
+	}
+
+	/** Types login and password into the login screen's two fields, as the soft keyboard does; Done on the password logs in. */
+	static void typeLogin(AndroidApplication app, String login, String password) throws Exception {
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, login);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, password);
+		Start.runGl(app, 600);
+	}
+
+	/** Logs the data's household in and leaves the first-run tutorial (OK through its slides): the hub is up. */
+	static void logIn(AndroidApplication app) throws Exception {
+		typeLogin(app, "1001001", "1234");
+		while (screen(app) instanceof GuideScreen) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		Start.runGl(app, 300);
+		assertTrue(shown(app), screen(app) instanceof HubScreen);
+	}
+
+	/** The first actor of the type under the actor, depth first. */
+	static <T extends Actor> T find(Actor actor, Class<T> type) {
+		if (type.isInstance(actor)) {
+			return type.cast(actor);
+		}
+		for (Actor child : actor instanceof Group ? ((Group) actor).getActors() : java.util.Collections.<Actor>emptyList()) {
+			T found = find(child, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Moves the hub down to the row of that title, then along its items to the one of that title, as the remote does;
+	 * the row expands under the loupe after its delay. Returns the row's items (the item is not clicked).
+	 */
+	static HorizontalList hubItem(AndroidApplication app, String row, String item) throws Exception {
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		for (int i = 0; i < 12 && !row.equalsIgnoreCase(((TextActor) hub.getLoupeActiveActor()).getText().toString()); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+			Start.runGl(app, 120);
+		}
+		HorizontalList items = hub.getCurrentExpandedActor() instanceof HubExpandedGroup
+				? ((HubExpandedGroup) hub.getCurrentExpandedActor()).getItems() : null;
+		assertTrue(row + " expanded", items != null);
+		for (int i = 0; i < 12 && !item.equals(((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle()); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals(item, ((HubItemModel) items.getAdapter().getItem(items.getActiveIndex())).getTitle());
+		return items;
+	}
+
+	/** Opens the hub item of that row and title with OK and lets its screen come up. */
+	static void openHubItem(AndroidApplication app, String row, String item) throws Exception {
+		hubItem(app, row, item);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+	}
+
+	/** A1: a wrong password shows the MW's refusal; the right one, typed again, logs the household in. */
+	@Test
+	public void logInAfterWrongPassword() throws Exception {
+		typeLogin(app, "1001001", "9999");
+		assertTrue(screen(app) instanceof MainLoginScreen);
+		assertTrue(shown(app), shown(app).contains("НЕВЕРНЫЙ ЛОГИН ИЛИ ПАРОЛЬ"));
+		assertEquals(null, TheApplication.getAuthManager().getUser());
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the error message goes
+		for (int i = 0; i < 4; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DEL);
+		}
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1234");
+		Start.runGl(app, 600);
+		assertEquals(1001L, TheApplication.getAuthManager().getUser().getId());
+		assertTrue(shown(app), screen(app) instanceof GuideScreen || screen(app) instanceof HubScreen);
+	}
+
+	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */
+	@Test
+	public void tutorialAfterFirstLogin() throws Exception {
+		typeLogin(app, "1001001", "1234");
+		assertTrue(shown(app), screen(app) instanceof GuideScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		for (int slide = 1; slide < 4; slide++) {
+			Start.runGl(app, 120);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		Start.runGl(app, 120);
+		assertTrue(shown(app), screen(app) instanceof GuideScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(app), screen(app) instanceof HubScreen);
+	}
+
+	/** A7: BACK on the login screen ends the app. */
+	@Test
+	public void exitFromLoginScreen() throws Exception {
+		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		assertTrue(app.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** A6: hub Account → Logout, OK on the confirmation: the MW session ends and the login screen is back. */
+	@Test
+	public void logOut() throws Exception {
+		logIn(app);
+		openHubItem(app, "Счёт", "Выход");
+		assertTrue(shown(app), screen(app) instanceof LogoutScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
+		assertEquals(null, TheApplication.getAuthManager().getUser());
+	}
+
+	/**
+	 * B1: DOWN moves the hub through its eight rows, each expanding under the loupe into its items (the services row
+	 * into the info services the household subscribes to).
+	 */
+	@Test
+	public void hubRows() throws Exception {
+		logIn(app);
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+		for (int i = 0; i < 8; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+			Start.runGl(app, 120);
+			assertTrue(shown(app), hub.getCurrentExpandedActor() != null);
+			rows.add(((TextActor) hub.getLoupeActiveActor()).getText().toString());
+		}
+		assertEquals(rows.toString(), 8, rows.size());
+		hubItem(app, "Сервисы", "Новости");
+	}
+
+	/** B2: the hub's first row shows the MW's recommendations; OK on one opens that asset's screen. */
+	@Test
+	public void recommendation() throws Exception {
+		logIn(app);
+		HubList hub = find(Start.stage(app).getRoot(), HubList.class);
+		assertEquals("РЕКОМЕНДАЦИИ", ((TextActor) hub.getLoupeActiveActor()).getText().toString());
+		String poster = describe(hub.getCurrentExpandedActor());
+		assertTrue(poster, poster.contains("СОСЕДИ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof ContentAssetScreen);
+	}
+
+	private static String describe(Actor actor) {
+		return Start.describe(actor, "");
+	}
+}
