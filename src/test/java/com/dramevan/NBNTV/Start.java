@@ -3,6 +3,7 @@ package com.dramevan.NBNTV;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import mw.MiddlewareServer;
@@ -498,6 +501,27 @@ public class Start {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	/** Taps the row of a list (an AdapterView, as a dialog's choices) under the root that shows the text. */
+	public static void tapItem(View root, String text) {
+		View row = withText(root, text);
+		if (row == null) {
+			throw new AssertionError("no \"" + text + "\" in\n" + describe(root, ""));
+		}
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** The window of the dialog shown last while it shows; an empty view when none shows. */
+	public static View dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : new View(RuntimeEnvironment.getApplication());
 	}
 
 	/** Drags a finger across the view from its centre by (dx, dy) pixels in 10 steps of 10 ms, then lifts it. */
