@@ -1,0 +1,152 @@
+package tv.privara.aca.app.mobile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dramevan.NBNTV.R;
+import com.dramevan.NBNTV.Start;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
+import tv.privara.aca.app.mobile.ui.mainassets.VodSubscriptionFragment;
+import tv.privara.aca.app.mobile.ui.search.SearchFragment;
+import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelDetailsContainerFragment;
+import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
+import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment;
+import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
+
+/** The phone's VOD, subscription and search jobs (J19-J20, J23-J25, J42), from the started app signed in as 1001001. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneVodJobsTest {
+
+	private FragmentActivity activity;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	/** J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then). */
+	@Test
+	public void titleDetailsPlayTrailer() throws Exception {
+		View details = openTitle("Долгая дорога");
+		Start.waitFor(activity, "the title's info", () -> Start.withText(details, "В. Кузнецов") != null
+				&& Start.withText(details, "Драма о возвращении домой.") != null);
+		Start.tap(details, "Трейлер");
+		Start.waitFor(activity, "trailer playing", () -> Start.withText(details, "Смотреть") != null);
+	}
+
+	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */
+	@Test
+	public void catalogueFilteredByGenre() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		Start.waitFor(activity, "sections", () -> Start.withText(showcase.getView(), "Напрокат") != null);
+		Start.tap(showcase.getView(), "Напрокат");
+		Start.waitFor(activity, "catalogue of the rentals", () -> catalogue() != null && Start.items(catalogue()) == 3);
+		Spinner genres = catalogue().findViewById(R.id.dropdown);
+		genres.setSelection(2);
+		Start.waitFor(activity, "the dramas", () -> Start.items(catalogue()) == 1 && Start.withText(catalogue(), "Долгая дорога") != null);
+	}
+
+	/** J20: the title's buy button offers the MW's price; paid from the account, the MW orders it and says so. */
+	@Test
+	public void rentFromAccount() throws Exception {
+		View details = openTitle("Весёлый день");
+		View poster = details.findViewById(R.id.vod_details_player_layout_content);
+		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
+		Start.first(poster, ImageButton.class).performClick();
+		Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "HD, 48 часа — 99 ₽") != null);
+		Start.tap(Start.dialog(), "OK");
+		Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
+		Start.tapItem(Start.dialog(), "Со счёта");
+		Start.tap(Start.dialog(), "OK");
+		Start.waitFor(activity, "rented at the MW, the rental's end shown", () -> Start.mw("getOrderedVodList").contains("\"id\":501")
+				&& Start.describe(poster, "").contains("Доступно до"));
+	}
+
+	/** J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation. */
+	@Test
+	public void packageSubscribed() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		SubscriptionsScreenFragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
+		Start.waitFor(activity, "packages", () -> Start.items(subscriptions.getView()) > 2);
+		Start.tap(subscriptions.getView(), "Кино");
+		Start.waitFor(activity, "package page", () -> Start.find(activity.getSupportFragmentManager(), ChannelDetailsContainerFragment.class) != null
+				&& Start.withText(content(), "Подключить") != null);
+		Start.tap(content(), "Подключить");
+		Start.waitFor(activity, "confirmation", () -> Start.withText(Start.dialog(), "Продолжить") != null);
+		Start.tap(Start.dialog(), "Продолжить");
+		Start.waitFor(activity, "billing's answer", () -> Start.withText(Start.dialog(), "Успешно") != null);
+		Start.waitFor(activity, "package on", () -> Start.withText(content(), "Отключить") != null);
+		assertTrue(Start.mw("getServiceListFromBilling").contains("\"serviceName\":\"Кино\""));
+	}
+
+	/** J23, J25: the "Видео" tab lists the providers; a provider's page subscribes it at the MW. */
+	@Test
+	public void providerSubscribed() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		SubscriptionsScreenFragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
+		Start.waitFor(activity, "tabs", () -> Start.withText(subscriptions.getView(), "Видео") != null);
+		Start.tap(subscriptions.getView(), "Видео");
+		Start.waitFor(activity, "providers", () -> Start.withText(subscriptions.getView(), "Кинотеатр CT") != null);
+		Start.tap(subscriptions.getView(), "Кинотеатр CT");
+		Start.waitFor(activity, "provider page", () -> Start.find(activity.getSupportFragmentManager(), VodSubscriptionFragment.class) != null
+				&& Start.withText(content(), "Подключить") != null);
+		Start.tap(content(), "Подключить");
+		Start.waitFor(activity, "confirmation", () -> Start.withText(Start.dialog(), "Продолжить") != null);
+		Start.tap(Start.dialog(), "Продолжить");
+		Start.waitFor(activity, "subscribed", () -> Start.withText(Start.dialog(), "Подписка «Кинотеатр CT» подключена") != null);
+		assertTrue(Start.mw("getServiceListFromBilling").contains("\"serviceName\":\"Кинотеатр CT\""));
+	}
+
+	/** J42: the toolbar's search finds the MW's channels and programs for what is typed. */
+	@Test
+	public void searchFindsChannelsAndPrograms() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		activity.findViewById(R.id.search_btn_id).performClick();
+		Start.waitFor(activity, "search", () -> Start.find(activity.getSupportFragmentManager(), SearchFragment.class) != null);
+		activity.findViewById(R.id.search_button).performClick();
+		((EditText) activity.findViewById(R.id.search_src_text)).setText("Новости");
+		Start.waitFor(activity, "results", () -> Start.withText(content(), "Новости 24") != null
+				&& Start.withText(content(), "Вечерние новости") != null);
+	}
+
+	/** Signs in, opens the Video tab and the title from its slider; returns the details screen's view. */
+	private View openTitle(String name) throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
+		Start.tap(showcase.getView(), name);
+		Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
+		return Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class).getView();
+	}
+
+	private View catalogue() {
+		VodServiceCategoriesDropDownFragment catalogue = Start.find(activity.getSupportFragmentManager(), VodServiceCategoriesDropDownFragment.class);
+		return catalogue != null ? catalogue.getView() : null;
+	}
+
+	private View content() {
+		return activity.findViewById(R.id.content);
+	}
+}
