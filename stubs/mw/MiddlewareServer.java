@@ -14,6 +14,7 @@ package mw;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -1012,7 +1013,7 @@ public class MiddlewareServer {
         }
         JsonObject item = new JsonObject();
         item.addProperty("id", nextId++);
-        item.addProperty("date", System.currentTimeMillis());
+        item.addProperty("date", new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()));
         item.addProperty("title", title);
         item.addProperty("text", text);
         item.addProperty("isIndividual", 1);
@@ -1630,7 +1631,8 @@ public class MiddlewareServer {
                 out.add("cardNumber", card == null ? null : card.get("number"));
                 out.add("startDate", rebill.get("startDate"));
             }
-            return out;
+            // No auto-payment is a null result, as both UIs read it.
+            return rebill.has("taskId") ? out : JsonNull.INSTANCE;
         });
         put("addRebillInBilling", (q, s) -> {
             JsonObject rebill = new JsonObject();
