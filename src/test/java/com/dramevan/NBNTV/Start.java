@@ -80,6 +80,7 @@ import stb.SetTopBox;
 
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
+import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
 /**
  * The start: Robolectric is the host. Runs the Application and the launcher activity that the manifest names for the
@@ -144,8 +145,9 @@ public class Start {
 
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
-	 * GLListener the InputManager with that activity's hidden EditText, and the TV's AuthManager keeps the household
-	 * signed in (it reads the stored one only while it holds none), which a new process would not have.
+	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
+	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
+	 * new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -160,6 +162,8 @@ public class Start {
 			field.setAccessible(true);
 			field.set(auth, "status".equals(name) ? tv.privara.frontstagesdk.controller.auth.AuthStatus.INVALID : null);
 		}
+		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
+		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
 	}
 
 	/**
@@ -404,6 +408,13 @@ public class Start {
 				out.append(describe(child, indent + "  "));
 			}
 		}
+		if (actor instanceof VerticalExpandableList) {
+			// the list's active item and what it expands into are drawn by its loupe, not as its children
+			VerticalExpandableList list = (VerticalExpandableList) actor;
+			for (Actor loupe : new Actor[] { list.getLoupeActiveActor(), list.getCurrentExpandedActor() }) {
+				out.append(loupe == null ? "" : describe(loupe, indent + "  > "));
+			}
+		}
 		return out.toString();
 	}
 
@@ -560,6 +571,24 @@ public class Start {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** Touches the view at its centre, holds the finger there for the given time and lifts it. */
+	public static void press(View view, long millis) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f,
+				view.getHeight() / 2f, 0));
+	}
+
+	/** Starts the activity that the given one asked the system for last, as the device does, and runs it up. */
+	public static Activity started(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+		idle();
+		return activity;
 	}
 
 	/** The first shown view under the root whose text is the given one, or null. */

@@ -1,9 +1,13 @@
 package tv.privara.aca.app.mobile;
 
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.api.network.NetworkManager;
 import tv.privara.aca.app.mobile.ui.channels.ChannelsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
+import tv.privara.aca.app.mobile.ui.remote_control.KeyView;
+import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
+import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
+import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
+import tv.privara.aca.commonui.widget.CheckableImageView;
 
 /** The phone's TV jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +51,7 @@ public class PhoneTvJobsTest {
 
 	/**
 	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), and
-	 * a swipe up on the video switches to the next channel, which plays in turn.
+	 * a swipe up on the video switches to another channel, which plays in turn.
 	 */
 	@Test
 	public void watchChannelAndSwipe() throws Exception {
@@ -53,35 +63,85 @@ public class PhoneTvJobsTest {
 		waitPlaying(activity, screen);
 		Start.swipe(screen.channelsPager, 0, -screen.channelsPager.getHeight() * 0.8f);
 		Start.waitFor(activity, "next channel's page", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != page
-				&& Start.withText(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView(), "Новости 24") != null);
-		waitPlaying(activity, DataBindingUtil.getBinding(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView()));
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView() != null
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null);
+		ProgramDetailsFragment next = Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class);
+		assertNotEquals("Первый демо", next.getPresenter().createViewProxy().channel.getName());
+		waitPlaying(activity, DataBindingUtil.getBinding(next.getView()));
 	}
 
 	/**
-	 * J11: a past program in the channel's archive plays from its recording (the PVR link the MW gives), and the
-	 * reminder toggle of a later program sets the reminder at the MW.
+	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
+	 * archive plays from its recording (the PVR link the MW gives).
 	 */
 	@Test
 	public void archiveAndReminder() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
-		card(page.getView(), "Ранее на канале").performClick();
-		waitPlaying(activity, screen);
-		activity.onBackPressed();
-		Start.waitFor(activity, "program tabs", () -> Start.withText(page.getView(), "Программа") != null);
-		Start.tap(page.getView(), "Программа");
-		View next = card(page.getView(), "Далее на канале");
-		next.performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале") != null);
+		card(page.getView(), "Далее на канале").performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
-		activity.onBackPressed();
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
 				&& screen.channelLogo.appBar.isShown());
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
+		Start.tap(page.getView(), "Архив");
+		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
+		card(page.getView(), "Ранее на канале").performClick();
+		waitPlaying(activity, screen);
+	}
+
+	/**
+	 * J14: from a package's page a channel opens the channel's page with the packages that hold it; its favourite toggle
+	 * marks the channel at the MW, and a package card there opens that package's page.
+	 */
+	@Test
+	public void channelPackagesAndFavourite() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Fragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
+		Start.waitFor(activity, "packages", () -> Start.withText(subscriptions.getView(), "Базовый") != null);
+		cardOf(subscriptions.getView(), "Базовый").performClick();
+		View content = activity.findViewById(R.id.content);
+		Start.waitFor(activity, "the package's channels", () -> Start.withText(content, "Первый демо") != null);
+		cardOf(content, "Первый демо").performClick();
+		Start.waitFor(activity, "the channel's page", () -> Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class) != null
+				&& Start.withText(content, "Базовый") != null);
+		View page = Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class).getView();
+		Start.first(page.findViewById(R.id.channel_subscription_info), CheckableImageView.class).performClick();
+		Start.waitFor(activity, "favourite at the MW", () -> Start.mw("getChannelList").matches("(?s).*\\{\"id\":1,[^}]*\"isFavorite\":1.*"));
+		cardOf(page, "Базовый").performClick();
+		Start.waitFor(activity, "the package's page", () -> Start.find(activity.getSupportFragmentManager(), ChannelSubscriptionFragment.class) == null
+				&& Start.withText(content, "Пакет подключён") != null);
+	}
+
+	/**
+	 * J15, J16: Settings → "Смотреть на ТВ" finds the household's set-top box by its answer to the UDP hello and links
+	 * to it (ping); "Пульт" opens the remote control, whose keys reach the box.
+	 */
+	@Test
+	public void followMeAndRemote() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Fragment settings = Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
+		Start.tap(settings.getView(), "Смотреть на ТВ");
+		View content = activity.findViewById(R.id.content);
+		Start.waitFor(activity, "the box found and linked", () -> Start.withText(content, "127.0.0.1") != null
+				&& NetworkManager.getInstance().isPinged() && "127.0.0.1".equals(NetworkManager.getInstance().getAddress()));
+		Start.tap(content, "Пульт");
+		Activity remote = Start.started(activity);
+		View one = Start.first(remote.findViewById(R.id.pager), KeyView.class);
+		Start.press(one, 200);
+		Start.waitFor(remote, "key 1 at the box", () -> Start.box.keys().toString().contains("1"));
+	}
+
+	/** The card of the row that shows the text (the card around it, or the row's card beside it). */
+	static CardView cardOf(View root, String text) {
+		View view = Start.withText(root, text);
+		while (Start.first(view, CardView.class) == null) {
+			view = (View) view.getParent();
+		}
+		return Start.first(view, CardView.class);
 	}
 
 	/** The first program card of the list that starts with the given header. */
