@@ -75,7 +75,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import mw.MiddlewareServer;
 import stb.SetTopBox;
 
+import tv.privara.aca.app.mobile.AcaActivity;
+import tv.privara.aca.app.mobile.AcaPresenter;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
+import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
@@ -161,6 +165,15 @@ public class Start {
 		}
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
+		// the phone's presenter cache and household outlive the Application in this JVM; a new process has neither
+		java.lang.reflect.Field presenters = app.mvp.view.PresenterCache.class.getDeclaredField("presenters");
+		presenters.setAccessible(true);
+		((Map<?, ?>) presenters.get(app.mvp.view.PresenterCache.getInstance())).clear();
+		if (ComponentLocator.getComponents() != null) {
+			Method reset = tv.privara.aca.domain.controller.playback.HouseholdController.class.getDeclaredMethod("reset");
+			reset.setAccessible(true);
+			reset.invoke(ComponentLocator.getPlayerSession());
+		}
 	}
 
 	/**
@@ -444,16 +457,42 @@ public class Start {
 
 	// Phone UI driving: sign-in, tabs, fragments, list items, the main looper.
 
-	/** Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded. */
+	/**
+	 * Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded, the dialog
+	 * closed and the tab it picks shown.
+	 */
 	public static FragmentActivity signIn(String login, String password) throws Exception {
 		FragmentActivity activity = (FragmentActivity) launch("phone");
 		typeLogin(activity, login, password);
-		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold()
+				&& find(activity.getSupportFragmentManager(), LoginFragment.class) == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return activity;
 	}
 
-	/** Opens the sign-in dialog, types login and password and taps "sign in"; returns the dialog's form. */
-	public static View typeLogin(FragmentActivity activity, String login, String password) {
+	/**
+	 * Waits as a user does for the phone's start-up to be through (its chain idle, the tab bar shown, the start tab's
+	 * switch done) and closes the first start's tutorial with "Закрыть", waiting for the TV tab that opens.
+	 */
+	public static void startedUp(FragmentActivity activity) throws Exception {
+		AcaPresenter presenter = ((AcaActivity) activity).getAcaPresenter();
+		waitFor(activity, "start-up through", () -> !presenter.isNavigationHidden() && activity.findViewById(R.id.bottom_navigation).isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		TutorialFragment tutorial = find(activity.getSupportFragmentManager(), TutorialFragment.class);
+		if (tutorial != null && tutorial.getView() != null) {
+			tutorial.getView().findViewById(R.id.closeTutorial).performClick();
+			waitFor(activity, "TV tab after the tutorial", () -> find(activity.getSupportFragmentManager(), TutorialFragment.class) == null
+					&& find(activity.getSupportFragmentManager(), CategoryListFragment.class) != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
+	}
+
+	/**
+	 * Once the start-up is through ({@link #startedUp}), opens the sign-in dialog, types login and password and taps
+	 * "sign in"; returns the dialog's form.
+	 */
+	public static View typeLogin(FragmentActivity activity, String login, String password) throws Exception {
+		startedUp(activity);
 		LoginFragment.show(activity.getSupportFragmentManager());
 		idle();
 		LoginFragment dialog = find(activity.getSupportFragmentManager(), LoginFragment.class);
@@ -464,10 +503,10 @@ public class Start {
 		return form;
 	}
 
-	/** Taps a tab of the bottom bar once it shows and waits for the tab's root fragment. */
+	/** Taps a tab of the bottom bar once the start-up is through and waits for the tab's root fragment. */
 	public static <T extends Fragment> T openTab(FragmentActivity activity, int tab, Class<T> root) throws Exception {
 		BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
-		waitFor(activity, "tab bar", () -> tabs.isShown());
+		startedUp(activity);
 		tabs.setSelectedItemId(tab);
 		waitFor(activity, root.getSimpleName(), () -> find(activity.getSupportFragmentManager(), root) != null);
 		return find(activity.getSupportFragmentManager(), root);

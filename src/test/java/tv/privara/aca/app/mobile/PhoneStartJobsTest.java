@@ -147,7 +147,9 @@ public class PhoneStartJobsTest {
 	/** J5: a start after the tutorial without a household opens the TV tab and, 3 s on, the banner; "Закрыть" closes it. */
 	@Test
 	public void startupBannerCloses() throws Exception {
-		Start.launch("phone").finish();
+		FragmentActivity first = (FragmentActivity) Start.launch("phone");
+		Start.startedUp(first);
+		first.finish();
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
 		Start.waitFor(activity, "banner", () -> banner(activity) != null && banner(activity).getView() != null);
 		NoAuthFragment banner = banner(activity);

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.ProgramDescriptionBinding3;
 
@@ -61,6 +62,8 @@ public class PhoneTvJobsTest {
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
 		waitPlaying(activity, screen);
+		Start.waitFor(activity, "channels to swipe to", () -> ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter() != null
+				&& ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter().getItemCount() > 1 && screen.channelsPager.getHeight() > 0);
 		Start.swipe(screen.channelsPager, 0, -screen.channelsPager.getHeight() * 0.8f);
 		Start.waitFor(activity, "next channel's page", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != page
 				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView() != null
