@@ -168,6 +168,8 @@ public class Start {
 		}
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
+		// the phone's requests still running end with the process: no answer of theirs reaches the next one
+		tv.privara.aca.api.requests.RequestManager.cancelAll();
 		// the phone's presenter cache and household outlive the Application in this JVM; a new process has neither
 		java.lang.reflect.Field presenters = app.mvp.view.PresenterCache.class.getDeclaredField("presenters");
 		presenters.setAccessible(true);

@@ -149,6 +149,12 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "parental settings", () -> Start.find(activity.getSupportFragmentManager(), PinSettingsFragment.class) != null);
 		Start.tap(content(), "Сменить PIN-код");
 		View dialog = Start.dialog();
+		if (!dialog.findViewById(R.id.confirm_pin).isShown()) {
+			// the default PIN's first showing is over, so the current PIN is asked before the new one
+			((EditText) dialog.findViewById(R.id.main_pin)).setText("0000");
+			Start.waitFor(activity, "new PIN dialog", () -> Start.dialog().findViewById(R.id.confirm_pin).isShown());
+			dialog = Start.dialog();
+		}
 		((EditText) dialog.findViewById(R.id.main_pin)).setText("4321");
 		((EditText) dialog.findViewById(R.id.confirm_pin)).setText("4321");
 		Start.tap(dialog, "OK");
