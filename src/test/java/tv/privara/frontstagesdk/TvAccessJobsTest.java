@@ -148,11 +148,11 @@ public class TvAccessJobsTest {
 		assertEquals(0, mwLogin("1002002", "2002"));
 	}
 
-	/** A3: a phone no household has is refused with the MW's text. */
+	/** A3: a phone no household has is refused with billing's text. */
 	@Test
 	public void recoveryRefusesUnknownPhone() throws Exception {
 		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
-		assertTrue(shown(app), shown(app).contains("ЗАПРОС ОТКЛОНЁН") && shown(app).contains("НЕ НАЙДЕН"));
+		assertTrue(shown(app), shown(app).contains("АБОНЕНТ С ЭТИМ НОМЕРОМ ТЕЛЕФОНА НЕ НАЙДЕН"));
 	}
 
 	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */

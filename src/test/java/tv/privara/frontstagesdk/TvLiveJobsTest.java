@@ -85,10 +85,13 @@ public class TvLiveJobsTest {
 		throw new AssertionError("no channel " + id);
 	}
 
-	/** The video layer is up with the channel of that name, and the player was given that channel. */
+	/** The video layer is up with the channel of that id and name, and the player plays its stream from the MW. */
 	private void assertPlaysChannel(long id, String name) throws Exception {
-		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains(name));
+		String stream = mwChannel(id).getString("playlist") + " playing";
+		assertTrue(player(), Start.framesUntil(app, 300, () -> stream.equals(player())));
+		assertEquals(0, listener().getCurrentLayer());
 		assertEquals(id, listener().getCurrentContent().getChannelId());
+		assertEquals(name, listener().getCurrentContent().getChannel().name);
 	}
 
 	/** What the player was given to play, and whether it plays it (its frames rendered). */
@@ -184,8 +187,8 @@ public class TvLiveJobsTest {
 		assertTrue(TvAccessJobsTest.shown(app), TvAccessJobsTest.shown(app).contains("QuickChannelInputScreen"));
 		Start.frames(app, 150);
 		Start.runGl(app, 300);
-		String shown = TvAccessJobsTest.shown(app);
-		assertTrue(shown, !shown.contains("QuickChannelInputScreen") && shown.contains("Новости 24"));
+		assertTrue(shown(), !shown().contains("QuickChannelInputScreen"));
+		assertPlaysChannel(2, "Новости 24");
 	}
 
 	/** C6b: key 136 opens the combined list with the MW's categories and channels; OK on a channel plays it. */
@@ -197,9 +200,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown, shown.contains("CategoriesChannelsProgramsListScreen") && shown.contains("НОВОСТИ"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
-		shown = TvAccessJobsTest.shown(app);
-		assertEquals(0, listener().getCurrentLayer());
-		assertTrue(shown, shown.contains("Первый демо"));
+		assertPlaysChannel(1, "Первый демо");
 	}
 
 	/** C3: hub Channels → All channels lists the MW's channels (favourites first); UP and OK on the favourite plays it. */
@@ -239,7 +240,7 @@ public class TvLiveJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 300);
-		assertTrue(shown(), shown().contains("Кинозал") && shown().contains("\"КОМЕДИЯ\""));
+		assertTrue(shown(), shown().contains("Кинозал") && shown().contains("\"LIVE\""));
 	}
 
 	/**
@@ -276,6 +277,7 @@ public class TvLiveJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
-		assertPlaysChannel(101, "Радио Демо");
+		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains("Радио Демо"));
+		assertEquals(101, listener().getCurrentContent().getChannelId());
 	}
 }
