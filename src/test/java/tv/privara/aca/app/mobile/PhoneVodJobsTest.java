@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
@@ -52,6 +54,26 @@ public class PhoneVodJobsTest {
 				&& Start.withText(details, "Драма о возвращении домой.") != null);
 		Start.tap(details, "Трейлер");
 		Start.waitFor(activity, "trailer playing", () -> Start.withText(details, "Смотреть") != null);
+	}
+
+	/** J19: a series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history. */
+	@Test
+	public void seriesEpisodeWatched() throws Exception {
+		RuntimeEnvironment.setQualifiers("w360dp-h800dp"); // room for the episodes under the player
+		View details = openTitle("Соседи");
+		Start.waitFor(activity, "first episode and tabs", () -> Start.withText(details, "Новоселье") != null
+				&& Start.withText(details, "Серии") != null);
+		Start.tap(details, "Серии");
+		View episodes = Start.first(details, ViewPager.class);
+		Start.waitFor(activity, "seasons", () -> Start.withText(episodes, "Сезон 2") != null);
+		Start.tap(episodes, "Сезон 1");
+		Start.waitFor(activity, "the season's episodes", () -> Start.withText(episodes, "2. Ремонт") != null);
+		Start.tap(episodes, "2. Ремонт");
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "the episode playing after the ad", () -> Start.withText(controls, "25:00") != null
+				&& Start.withText(controls, "00:00") == null);
+		activity.onBackPressed();
+		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"recordId\":5032"));
 	}
 
 	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */
