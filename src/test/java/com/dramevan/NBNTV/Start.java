@@ -166,6 +166,9 @@ public class Start {
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
 	}
 
+	/** The system's hand on the lifecycle of the activity launch() started last (home, back to the app). */
+	public static org.robolectric.android.controller.ActivityController<? extends Activity> launched;
+
 	/**
 	 * Starts the launcher activity of the given UI ("phone" or "tv") and runs the main looper until it is idle; the MW
 	 * stand-in is started first when it is not running.
@@ -185,9 +188,9 @@ public class Start {
 				.setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, main).setup().get();
+		launched = Robolectric.buildActivity(type, main).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return launched.get();
 	}
 
 	/**
