@@ -78,7 +78,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import mw.MiddlewareServer;
 import stb.SetTopBox;
 
+import tv.privara.aca.app.mobile.AcaActivity;
+import tv.privara.aca.app.mobile.AcaPresenter;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
+import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
 import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
@@ -146,8 +150,8 @@ public class Start {
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
 	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
-	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
-	 * new process would not have.
+	 * in (it reads the stored one only while it holds none), its caches what the household's requests brought and its
+	 * PopupMessagesController the messages shown, which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -164,6 +168,23 @@ public class Start {
 		}
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
+		// the phone's requests still running end with the process: no answer of theirs reaches the next one
+		tv.privara.aca.api.requests.RequestManager.cancelAll();
+		// the phone's presenter cache and household outlive the Application in this JVM; a new process has neither
+		java.lang.reflect.Field presenters = app.mvp.view.PresenterCache.class.getDeclaredField("presenters");
+		presenters.setAccessible(true);
+		((Map<?, ?>) presenters.get(app.mvp.view.PresenterCache.getInstance())).clear();
+		if (ComponentLocator.getComponents() != null) {
+			Method reset = tv.privara.aca.domain.controller.playback.HouseholdController.class.getDeclaredMethod("reset");
+			reset.setAccessible(true);
+			reset.invoke(ComponentLocator.getPlayerSession());
+		}
+		Class<?> messages = tv.privara.frontstagesdk.widget.message.PopupMessagesController.class;
+		java.lang.reflect.Constructor<?> fresh = messages.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		java.lang.reflect.Field messagesInstance = messages.getDeclaredField("ourInstance");
+		messagesInstance.setAccessible(true);
+		messagesInstance.set(null, fresh.newInstance());
 	}
 
 	/** The system's hand on the lifecycle of the activity launch() started last (home, back to the app). */
@@ -356,6 +377,33 @@ public class Start {
 		frames(app, 12);
 	}
 
+	/**
+	 * Types login and password into the TV's login screen (OK on the first field, DOWN, OK on the second), as the soft
+	 * keyboard does; Done on the password logs in.
+	 */
+	public static void typeTvLogin(AndroidApplication app, String login, String password) throws Exception {
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, login);
+		key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, password);
+		runGl(app, 600);
+	}
+
+	/** Logs the data's household in on the TV's login screen and leaves the first-run tutorial (OK through its slides): the hub is up. */
+	public static void tvLogIn(AndroidApplication app) throws Exception {
+		typeTvLogin(app, "1001001", "1234");
+		tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
+		for (int slide = 0; slide < 8 && gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.help.guide.GuideScreen; slide++) {
+			key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		runGl(app, 300);
+		if (!(gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
+			throw new AssertionError("no hub after login\n" + describe(stage(app).getRoot(), ""));
+		}
+	}
+
 	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */
 	public static <T> T find(Actor actor, Class<T> type) {
 		if (type.isInstance(actor)) {
@@ -450,16 +498,42 @@ public class Start {
 
 	// Phone UI driving: sign-in, tabs, fragments, list items, the main looper.
 
-	/** Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded. */
+	/**
+	 * Starts the phone UI and signs in through the sign-in dialog; returns once the household is loaded, the dialog
+	 * closed and the tab it picks shown.
+	 */
 	public static FragmentActivity signIn(String login, String password) throws Exception {
 		FragmentActivity activity = (FragmentActivity) launch("phone");
 		typeLogin(activity, login, password);
-		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold());
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold()
+				&& find(activity.getSupportFragmentManager(), LoginFragment.class) == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return activity;
 	}
 
-	/** Opens the sign-in dialog, types login and password and taps "sign in"; returns the dialog's form. */
-	public static View typeLogin(FragmentActivity activity, String login, String password) {
+	/**
+	 * Waits as a user does for the phone's start-up to be through (its chain idle, the tab bar shown, the start tab's
+	 * switch done) and closes the first start's tutorial with "Закрыть", waiting for the TV tab that opens.
+	 */
+	public static void startedUp(FragmentActivity activity) throws Exception {
+		AcaPresenter presenter = ((AcaActivity) activity).getAcaPresenter();
+		waitFor(activity, "start-up through", () -> !presenter.isNavigationHidden() && activity.findViewById(R.id.bottom_navigation).isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		TutorialFragment tutorial = find(activity.getSupportFragmentManager(), TutorialFragment.class);
+		if (tutorial != null && tutorial.getView() != null) {
+			tutorial.getView().findViewById(R.id.closeTutorial).performClick();
+			waitFor(activity, "TV tab after the tutorial", () -> find(activity.getSupportFragmentManager(), TutorialFragment.class) == null
+					&& find(activity.getSupportFragmentManager(), CategoryListFragment.class) != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
+	}
+
+	/**
+	 * Once the start-up is through ({@link #startedUp}), opens the sign-in dialog, types login and password and taps
+	 * "sign in"; returns the dialog's form.
+	 */
+	public static View typeLogin(FragmentActivity activity, String login, String password) throws Exception {
+		startedUp(activity);
 		LoginFragment.show(activity.getSupportFragmentManager());
 		idle();
 		LoginFragment dialog = find(activity.getSupportFragmentManager(), LoginFragment.class);
@@ -470,10 +544,10 @@ public class Start {
 		return form;
 	}
 
-	/** Taps a tab of the bottom bar once it shows and waits for the tab's root fragment. */
+	/** Taps a tab of the bottom bar once the start-up is through and waits for the tab's root fragment. */
 	public static <T extends Fragment> T openTab(FragmentActivity activity, int tab, Class<T> root) throws Exception {
 		BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
-		waitFor(activity, "tab bar", () -> tabs.isShown());
+		startedUp(activity);
 		tabs.setSelectedItemId(tab);
 		waitFor(activity, root.getSimpleName(), () -> find(activity.getSupportFragmentManager(), root) != null);
 		return find(activity.getSupportFragmentManager(), root);
