@@ -850,7 +850,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    // no action: this version's player has none for this control
+                    viewModel.onShareClick(callbackArg_0);
                 }
             }
             break;

@@ -606,6 +606,13 @@ public class Start {
 		return activity;
 	}
 
+	/** The list of the popup window the app showed last (a menu anchored at a button), once it shows. */
+	public static android.widget.ListView popupList(Activity activity) throws Exception {
+		waitFor(activity, "popup", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+		return (android.widget.ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	/** The first shown view under the root whose text is the given one, or null. */
 	public static View withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {

@@ -1,9 +1,11 @@
 package tv.privara.aca.app.mobile;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -17,6 +19,7 @@ import app.databinding.ProgramDescriptionBinding3;
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
 import com.google.android.material.internal.CheckableImageButton;
+import com.vk.sdk.VKServiceActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,6 +37,7 @@ import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscriptionFragment;
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.commonui.widget.CheckableImageView;
+import tv.privara.aca.domain.social.SocialNetworkManager;
 
 /** The phone's TV jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,28 @@ public class PhoneTvJobsTest {
 		ProgramDetailsFragment next = Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class);
 		assertNotEquals("Первый демо", next.getPresenter().createViewProxy().channel.getName());
 		waitPlaying(activity, DataBindingUtil.getBinding(next.getView()));
+	}
+
+	/**
+	 * J17: the playing channel's share in the player's controls lists the social networks; VK asks the user to sign in
+	 * to VK for the post.
+	 */
+	@Test
+	public void shareFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		Start.waitFor(activity, "share", () -> screen.toolbarBinding.shareButton.isShown() && screen.toolbarBinding.shareButton.isEnabled());
+		screen.toolbarBinding.shareButton.performClick();
+		ListView networks = Start.popupList(activity);
+		for (int i = 0; i < networks.getAdapter().getCount(); i++) {
+			if (networks.getAdapter().getItem(i) == SocialNetworkManager.SocialNetworkType.VKONTAKTE) {
+				networks.getAdapter().getView(i, null, networks).performClick();
+			}
+		}
+		Start.waitFor(activity, "VK sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null
+				&& VKServiceActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
 	}
 
 	/**

@@ -170,6 +170,13 @@ public class PlayerViewModel implements PlayerView {
         presenter.reportContentView();
     }
 
+    /**
+     * Share in the player's controls opens the player screen's social network menu at the button.
+     */
+    public void onShareClick(android.view.View anchor) {
+        ((tv.privara.aca.app.mobile.ui.playerscreen.PlayerViewModel<?, ?, ?>) playerFragment.getViewInstance()).openSocialMenu(anchor);
+    }
+
     @SuppressWarnings("unused")
     public void toggleLock() {
         // The lock state also sets auto-play: locked means auto-play on.
