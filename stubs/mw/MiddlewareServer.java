@@ -1067,6 +1067,9 @@ public class MiddlewareServer {
                 JsonObject login = h.getAsJsonObject().getAsJsonObject("login");
                 if (login.get("userName").getAsString().equals(q.get("userName"))
                         && login.get("password").getAsString().equals(q.get("password"))) {
+                    if (h.getAsJsonObject().has("migrated")) {
+                        throw error("auth_err_household_migrated", "household moved to another service");
+                    }
                     String session = UUID.randomUUID().toString();
                     sessions.put(session, h.getAsJsonObject());
                     return text(session);

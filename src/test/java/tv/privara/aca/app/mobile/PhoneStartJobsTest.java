@@ -24,12 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.aca.app.mobile.ui.auth.ErrorDialogFragment;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
+import tv.privara.aca.app.mobile.ui.auth.MigratedUserDialog;
 import tv.privara.aca.app.mobile.ui.auth.noauthstub.stub.NoAuthFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileFragment;
 import tv.privara.aca.app.mobile.ui.phoneauth.PhoneAuthFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.BalanceDialog;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
+import tv.privara.aca.app.mobile.ui.settings.SettingsHostFragment;
 import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
 import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
 import tv.privara.aca.common.VodPrefs;
@@ -110,6 +112,27 @@ public class PhoneStartJobsTest {
 		Start.typeLogin(activity, "9003003003", "3003");
 		Start.waitFor(activity, "new household", () -> ComponentLocator.getPlayerSession().hasHousehold());
 		assertEquals("9003003003", ComponentLocator.getPlayerSession().getHousehold().getUserName());
+	}
+
+	/**
+	 * J8: a household the MW reports moved to another service (117) gets the migrated-user notice with its login instead
+	 * of a field error; "Закрыть" leaves it signed out on the Settings screen.
+	 */
+	@Test
+	public void migratedUserNotice() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		Start.typeLogin(activity, "1004004", "4004");
+		Start.waitFor(activity, "migrated notice", () -> migrated(activity) != null && migrated(activity).getView() != null);
+		String dialog = Start.describe(migrated(activity).getView(), "");
+		assertTrue(dialog, dialog.contains("Учётная запись 1004004 перенесена") && dialog.contains("\"Перейти\""));
+		Start.tap(migrated(activity).getView(), "Закрыть");
+		Start.waitFor(activity, "settings", () -> migrated(activity) == null
+				&& Start.find(activity.getSupportFragmentManager(), SettingsHostFragment.class) != null);
+		assertFalse(ComponentLocator.getPlayerSession().hasHousehold());
+	}
+
+	private static MigratedUserDialog migrated(FragmentActivity activity) {
+		return (MigratedUserDialog) activity.getSupportFragmentManager().findFragmentByTag("migrated_user");
 	}
 
 	/**
