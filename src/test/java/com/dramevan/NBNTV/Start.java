@@ -3,6 +3,7 @@ package com.dramevan.NBNTV;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import mw.MiddlewareServer;
@@ -147,8 +150,8 @@ public class Start {
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
 	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
-	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
-	 * new process would not have.
+	 * in (it reads the stored one only while it holds none), its caches what the household's requests brought and its
+	 * PopupMessagesController the messages shown, which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -174,6 +177,12 @@ public class Start {
 			reset.setAccessible(true);
 			reset.invoke(ComponentLocator.getPlayerSession());
 		}
+		Class<?> messages = tv.privara.frontstagesdk.widget.message.PopupMessagesController.class;
+		java.lang.reflect.Constructor<?> fresh = messages.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		java.lang.reflect.Field messagesInstance = messages.getDeclaredField("ourInstance");
+		messagesInstance.setAccessible(true);
+		messagesInstance.set(null, fresh.newInstance());
 	}
 
 	/**
@@ -363,6 +372,33 @@ public class Start {
 		frames(app, 12);
 	}
 
+	/**
+	 * Types login and password into the TV's login screen (OK on the first field, DOWN, OK on the second), as the soft
+	 * keyboard does; Done on the password logs in.
+	 */
+	public static void typeTvLogin(AndroidApplication app, String login, String password) throws Exception {
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, login);
+		key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		text(app, password);
+		runGl(app, 600);
+	}
+
+	/** Logs the data's household in on the TV's login screen and leaves the first-run tutorial (OK through its slides): the hub is up. */
+	public static void tvLogIn(AndroidApplication app) throws Exception {
+		typeTvLogin(app, "1001001", "1234");
+		tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
+		for (int slide = 0; slide < 8 && gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.help.guide.GuideScreen; slide++) {
+			key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		runGl(app, 300);
+		if (!(gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
+			throw new AssertionError("no hub after login\n" + describe(stage(app).getRoot(), ""));
+		}
+	}
+
 	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */
 	public static <T> T find(Actor actor, Class<T> type) {
 		if (type.isInstance(actor)) {
@@ -548,6 +584,27 @@ public class Start {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	/** Taps the row of a list (an AdapterView, as a dialog's choices) under the root that shows the text. */
+	public static void tapItem(View root, String text) {
+		View row = withText(root, text);
+		if (row == null) {
+			throw new AssertionError("no \"" + text + "\" in\n" + describe(root, ""));
+		}
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** The window of the dialog shown last while it shows; an empty view when none shows. */
+	public static View dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : new View(RuntimeEnvironment.getApplication());
 	}
 
 	/** Drags a finger across the view from its centre by (dx, dy) pixels in 10 steps of 10 ms, then lifts it. */

@@ -164,9 +164,13 @@ public class PhoneTvJobsTest {
 		Start.waitFor(remote, "key 1 at the box", () -> Start.box.keys().toString().contains("1"));
 	}
 
-	/** The card of the row that shows the text. */
+	/** The card of the row that shows the text (the card around it, or the row's card beside it). */
 	static CardView cardOf(View root, String text) {
-		return Start.first((View) Start.withText(root, text).getParent(), CardView.class);
+		View view = Start.withText(root, text);
+		while (Start.first(view, CardView.class) == null) {
+			view = (View) view.getParent();
+		}
+		return Start.first(view, CardView.class);
 	}
 
 	/** The first program card of the list that starts with the given header. */
