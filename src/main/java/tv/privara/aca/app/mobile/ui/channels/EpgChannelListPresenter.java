@@ -72,7 +72,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
     }
 
     void applyShowPrograms(boolean showPrograms) {
-        getView().updatePrograms(showPrograms);
+        getMvpView().updatePrograms(showPrograms);
     }
 
     final void loadEpg() {
