@@ -154,7 +154,7 @@ public class TvLiveJobsTest {
 	}
 
 	/** Whether the guide shows one of a channel's programs (the data's day schedule; which ones show depends on the hour). */
-	private boolean showsOneOf(String... titles) {
+	private boolean showsOneOf(String... titles) throws Exception {
 		for (String title : titles) {
 			if (shown().contains("\"" + title + "\"")) {
 				return true;
