@@ -1701,7 +1701,13 @@ public class MiddlewareServer {
             return out;
         });
         put("removeFromHistoryList", (q, s) -> {
-            JsonObject h = need(history, needLong(q, "id"), "history item");
+            JsonObject h = null;
+            for (JsonElement e : history) {
+                h = e.getAsJsonObject().get("recordId").getAsString().equals(need(q, "id")) ? e.getAsJsonObject() : h;
+            }
+            if (h == null) {
+                throw error("srv_err_request_bad", "no such history item");
+            }
             history.remove(h);
             return text("OK");
         });
@@ -1798,18 +1804,28 @@ public class MiddlewareServer {
 
     private void addHistory(long contentId, String contentType, long position) {
         for (int i = 0; i < history.size(); i++) {
-            if (history.get(i).getAsJsonObject().get("recordId").getAsLong() == contentId) {
+            if (history.get(i).getAsJsonObject().get("id").getAsLong() == contentId) {
                 history.remove(i);
                 break;
             }
         }
         JsonObject h = new JsonObject();
-        h.addProperty("id", nextId++);
-        h.addProperty("recordId", contentId);
+        // id: the content watched (both UIs open it by this); recordId: the history record (removed by this)
+        h.addProperty("id", contentId);
+        h.addProperty("recordId", String.valueOf(nextId++));
         String type = "SERIES".equals(contentType) ? "EPISODE" : "PVR".equals(contentType) ? "PROGRAM" : "ASSET";
         h.addProperty("contentType", type);
         JsonObject item = byId(array("vod"), contentId);
         h.addProperty("name", item == null ? String.valueOf(contentId) : item.get("name").getAsString());
+        // the content's length in seconds (the position is in ms): the history's progress bar is position / length
+        long duration = item == null ? 0 : item.get("duration").getAsLong();
+        for (JsonElement vod : array("vod")) {
+            for (JsonElement season : vod.getAsJsonObject().has("seasons") ? vod.getAsJsonObject().getAsJsonArray("seasons") : new JsonArray()) {
+                JsonObject episode = byId(season.getAsJsonObject().getAsJsonArray("episodes"), contentId);
+                duration = episode == null ? duration : episode.get("duration").getAsLong();
+            }
+        }
+        h.addProperty("duration", duration);
         h.addProperty("lastBookmarkPosition", position);
         h.addProperty("watchTime", System.currentTimeMillis());
         history.add(h);

@@ -142,9 +142,9 @@ public class Start {
 
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
-	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
-	 * in (it reads the stored one only while it holds none) and its caches what the household's requests brought, which a
-	 * new process would not have.
+	 * GLListener the InputManager with that activity's hidden EditText (and the popup messages its screens showed), the
+	 * TV's AuthManager keeps the household signed in (it reads the stored one only while it holds none) and its caches
+	 * what the household's requests brought, which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -153,6 +153,12 @@ public class Start {
 		java.lang.reflect.Field input = tv.privara.frontstagesdk.widget.input.InputManager.class.getDeclaredField("ourInstance");
 		input.setAccessible(true);
 		input.set(null, null);
+		java.lang.reflect.Field messages = tv.privara.frontstagesdk.widget.message.PopupMessagesController.class
+				.getDeclaredField("ourInstance");
+		java.lang.reflect.Constructor<?> noMessages = messages.getType().getDeclaredConstructor();
+		messages.setAccessible(true);
+		noMessages.setAccessible(true);
+		messages.set(null, noMessages.newInstance());
 		tv.privara.frontstagesdk.controller.auth.AuthManager auth = tv.privara.frontstagesdk.TheApplication.getAuthManager();
 		for (String name : new String[] { "user", "creds", "status" }) {
 			java.lang.reflect.Field field = auth.getClass().getDeclaredField(name);
@@ -202,8 +208,8 @@ public class Start {
 	/**
 	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
 	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
-	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
-	 * channel is written to.
+	 * and its system TV provider and TV input service (the stand-ins stubs/com/android/providers/tv/TvProvider and
+	 * stubs/com/android/server/tv/TvInputManagerStandIn), which the app's home-screen channel is written to.
 	 */
 	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 		@Override
@@ -221,6 +227,8 @@ public class Start {
 				system.packageName = tv.packageName;
 				system.providers = new ProviderInfo[] { tv };
 				device.installPackage(system);
+				org.robolectric.shadows.ShadowServiceManager.addBinderService(Context.TV_INPUT_SERVICE,
+						android.media.tv.ITvInputManager.class, com.android.server.tv.TvInputManagerStandIn.service());
 			}
 		}
 	}

@@ -1,0 +1,255 @@
+package tv.privara.frontstagesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.Start;
+import com.dramevan.NBNTV.account.NBNAccountScreen;
+import com.dramevan.NBNTV.payments.NBNAutoPaymentsScreen;
+import com.dramevan.NBNTV.payments.NBNMyCardsScreen;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.frontstagesdk.account.ConnectedServicesScreen;
+import tv.privara.frontstagesdk.account.CostsScreen;
+import tv.privara.frontstagesdk.account.PromisedPaymentScreen;
+import tv.privara.frontstagesdk.account.RefillAccountScreen;
+import tv.privara.frontstagesdk.cache.ChannelsCache;
+import tv.privara.frontstagesdk.help.guide.GuideScreen;
+import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
+
+/**
+ * The TV UI's subscription, account and payment jobs (E1, G1-G6) from the started app, with the remote's keys against
+ * the MW stand-in. A frame that throws fails the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Start.TV_QUALIFIERS)
+public class TvAccountJobsTest {
+
+	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	static AbstractScreen screen(AndroidApplication app) {
+		return TvAccessJobsTest.screen(app);
+	}
+
+	static String shown(AndroidApplication app) throws Exception {
+		return TvAccessJobsTest.shown(app);
+	}
+
+	/** Starts the TV UI and logs the household in on its login screen (TvAccessJobsTest's steps): the hub is up. */
+	static AndroidApplication logIn() throws Exception {
+		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+		TvAccessJobsTest.logIn(app);
+		// the login's channel may start with a pre-roll ad (C11), which takes the front: it plays out, MENU brings the hub back
+		GLListener gl = (GLListener) app.getApplicationListener();
+		Start.framesUntil(app, 900, () -> gl.getCurrentContent() != null && gl.getCurrentContent().isLive());
+		if (!(screen(app) instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
+			Start.key(app, KeyEvent.KEYCODE_MENU);
+			Start.runGl(app, 120);
+		}
+		return app;
+	}
+
+	static void openHubItem(AndroidApplication app, String row, String item) throws Exception {
+		TvAccessJobsTest.openHubItem(app, row, item);
+	}
+
+	/** Keys one after another, each with its frames. */
+	static void keys(AndroidApplication app, int... codes) throws Exception {
+		for (int code : codes) {
+			Start.key(app, code);
+		}
+	}
+
+	/** The remote's digit keys for the digits of the text. */
+	static void digits(AndroidApplication app, String text) throws Exception {
+		for (char digit : text.toCharArray()) {
+			Start.key(app, KeyEvent.KEYCODE_0 + digit - '0');
+		}
+	}
+
+	/** Moves a list of the screen down by that many rows, lets the row expand, and presses OK. */
+	static void openRow(AndroidApplication app, int down) throws Exception {
+		for (int i = 0; i < down; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+	}
+
+	/** E1: the unsubscribed film channel offers its package; the main member's PIN subscribes it and it plays. */
+	@Test
+	public void unsubscribedChannelIsSubscribedWithThePinAndPlays() throws Exception {
+		app = logIn();
+		keys(app, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.runGl(app, 300);
+		assertTrue(shown(app), shown(app).contains("Кинозал") && shown(app).contains("НЕ ПОДКЛЮЧЕНО"));
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(app), screen(app) instanceof ChannelSubscriptionScreen && shown(app).contains("Киноканалы"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("PinPopup"));
+		digits(app, "0000");
+		Start.framesUntil(app, 600, () -> screen(app) == null);
+
+		assertTrue(ChannelsCache.getInstance().getChannel(3).isSubscribed());
+		assertEquals(null, screen(app));
+		assertTrue(shown(app), shown(app).contains("Кинозал") && !shown(app).contains("НЕ ПОДКЛЮЧЕНО"));
+		assertEquals(3L, ((GLListener) app.getApplicationListener()).getCurrentContent().getChannelId());
+	}
+
+	/** G1: the hub's Account shows the household's account from the MW. */
+	@Test
+	public void accountShowsTheHouseholdsBalance() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Счёт");
+		assertTrue(shown(app), screen(app) instanceof NBNAccountScreen);
+		assertTrue(shown(app), shown(app).matches("(?s).*\"\\d+ ₽\".*") && shown(app).contains("\"1001001\"")
+				&& shown(app).contains("\"300 ₽ в месяц\"") && shown(app).contains("\"АКТИВЕН\""));
+	}
+
+	/** G2: the account's costs show a tab a month with what the household paid in it. */
+	@Test
+	public void costsShowTheMonthsPayments() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Счёт");
+		openRow(app, 1);
+		assertTrue(shown(app), screen(app) instanceof CostsScreen);
+		// this month's tab: the base package and the recording, 200 + 50
+		String month = new java.text.SimpleDateFormat("LLLL", new java.util.Locale("ru")).format(new java.util.Date());
+		assertTrue(shown(app), shown(app).toLowerCase().contains("\"" + month + "\"") && shown(app).contains("\"250 ₽\""));
+	}
+
+	/** G3: the account's connected services list the household's services with their prices. */
+	@Test
+	public void connectedServicesListTheSubscriptions() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Счёт");
+		openRow(app, 0);
+		assertTrue(shown(app), screen(app) instanceof ConnectedServicesScreen);
+		assertTrue(shown(app), shown(app).contains("\"ТВ-ПАКЕТЫ\"") && shown(app).contains("\"200 ₽\"")
+				&& shown(app).contains("\"ЗАПИСЬ\"") && shown(app).contains("\"50 ₽\""));
+	}
+
+	/** G4: the promised payment on offer is activated with OK; the screen then says it is active. */
+	@Test
+	public void promisedPaymentIsActivated() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Счёт");
+		openRow(app, 3);
+		assertTrue(shown(app), screen(app) instanceof PromisedPaymentScreen);
+		assertTrue(shown(app), shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ ДОСТУПЕН") && shown(app).contains("СУММА: 300"));
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"ОБЕЩАННЫЙ ПЛАТЁЖ ПОДКЛЮЧЁН\"")
+				&& shown(app).contains("АКТИВИРОВАНА ДО"));
+	}
+
+	/** G5: the suspended household is shown the refill reminder after its login. */
+	@Test
+	public void suspendedHouseholdIsRemindedToRefill() throws Exception {
+		app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+		TvAccessJobsTest.typeLogin(app, "1002002", "2002");
+		for (int i = 0; i < 10 && screen(app) instanceof GuideScreen; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof RefillAccountScreen);
+		assertTrue(shown(app), shown(app).contains("\"1002002\"") && shown(app).contains("\"-120 ₽\"")
+				&& shown(app).contains("\"370 ₽\""));
+	}
+
+	/** G6: a top-up from a mobile phone: the phone and the sum typed with the remote's digits, OK creates it. */
+	@Test
+	public void mobileTopUpIsCreated() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 2);
+		for (int i = 0; i < 7; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DEL);
+		}
+		digits(app, "9001001001");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		digits(app, "150");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("ПЛАТЁЖ СОЗДАН") && shown(app).contains("79001001001"));
+	}
+
+	/**
+	 * G6: a card top-up: the sum, the card's number, expiry and code and the phone typed with the remote's digits (each
+	 * full field moves on to the next), OK on pay sends it to billing, whose stand-in answers it unpaid.
+	 */
+	@Test
+	public void cardTopUpReachesBilling() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 0);
+		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNCardPaymentsScreen);
+		for (int i = 0; i < 5; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DEL);
+		}
+		digits(app, "150");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		digits(app, "4111111111111111" + "1230" + "123" + "9001001001");
+		assertTrue(shown(app), shown(app).contains("4111") && shown(app).contains("9001001001"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("ОШИБКА") && shown(app).contains("UNPAID"));
+	}
+
+	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
+	@Test
+	public void savedCardIsRemoved() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 3);
+		assertTrue(shown(app), screen(app) instanceof NBNMyCardsScreen);
+		assertTrue(shown(app), shown(app).contains("4111 11** **** 1111") && shown(app).contains("5469 38** **** 2417"));
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 600);
+		assertFalse(shown(app), shown(app).contains("4111 11** **** 1111"));
+		assertTrue(shown(app), shown(app).contains("5469 38** **** 2417"));
+	}
+
+	/** G6: auto-payments list the household's auto-payment on its card. */
+	@Test
+	public void autoPaymentIsListed() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 4);
+		assertTrue(shown(app), screen(app) instanceof NBNAutoPaymentsScreen);
+		assertTrue(shown(app), shown(app).contains("4111 11** **** 1111") && shown(app).contains("СУММА: 300")
+				&& shown(app).contains("ПЕРИОДИЧНОСТЬ: МЕСЯЦ"));
+	}
+}

@@ -1,0 +1,148 @@
+package tv.privara.frontstagesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.tv.TvContract;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.Start;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import mw.MiddlewareServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.frontstagesdk.controller.auth.AuthManager;
+import tv.privara.frontstagesdk.recommendations.SynchronizeRecommendationsJobService;
+
+/**
+ * The TV app's background parts on a television, from the started app after the household's login: the launcher's
+ * home-screen channel and its scheduled refresh, the boot receiver's relogin and the BSA reports sent to the MW's
+ * collector. A frame that throws fails the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Start.TV_QUALIFIERS)
+public class TvBackgroundTest {
+
+	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
+
+	/** The titles of the preview programs on the launcher's channel (the system's TV provider). */
+	private List<String> programs() {
+		List<String> titles = new ArrayList<>();
+		try (Cursor cursor = app.getContentResolver().query(TvContract.PreviewPrograms.CONTENT_URI, null, null, null, null)) {
+			while (cursor.moveToNext()) {
+				titles.add(cursor.getString(cursor.getColumnIndex(TvContract.PreviewPrograms.COLUMN_TITLE)));
+			}
+		}
+		return titles;
+	}
+
+	/**
+	 * The home screen gets the app's channel; after the login its refresh is scheduled every 15 minutes, and the
+	 * refresh job puts the MW's recommendations on it.
+	 */
+	@Test
+	public void launcherChannelIsRefreshedWithTheRecommendations() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		try (Cursor channels = app.getContentResolver().query(TvContract.Channels.CONTENT_URI, null, null, null, null)) {
+			assertEquals(1, channels.getCount());
+			channels.moveToFirst();
+			assertEquals(app.getString(R.string.app_name),
+					channels.getString(channels.getColumnIndex(TvContract.Channels.COLUMN_DISPLAY_NAME)));
+		}
+		JobInfo refresh = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(0);
+		assertNotNull(refresh);
+		assertEquals(SynchronizeRecommendationsJobService.class.getName(), refresh.getService().getClassName());
+		assertEquals(15 * 60 * 1000L, refresh.getIntervalMillis());
+
+		Robolectric.buildService(SynchronizeRecommendationsJobService.class).create().get().onStartJob(null);
+		Start.framesUntil(app, 300, () -> programs().contains("Соседи"));
+		assertTrue(programs().toString(), programs().contains("Соседи"));
+	}
+
+	/** BOOT_COMPLETED reaches the app's receiver, which logs the stored household in again at the MW. */
+	@Test
+	public void bootLogsInAgain() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		boolean[] relogin = { false };
+		TheApplication.getAuthManager().addAuthListener(new AuthManager.AuthListener() {
+			public void onLogin() {
+			}
+
+			public void onReLogin() {
+				relogin[0] = true;
+			}
+
+			public void onLogout(AuthManager.AuthError error) {
+			}
+
+			public void onError(AuthManager.AuthError error) {
+			}
+		});
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+		assertTrue(Start.framesUntil(app, 300, () -> relogin[0]));
+	}
+
+	/**
+	 * A refused login is an error the BSA statistics keep; once logged in, the app going to the background (the
+	 * activity paused) sends the report to the collector the MW named.
+	 */
+	@Test
+	public void bsaReportIsSentWhenTheAppPauses() throws Exception {
+		app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+		TvAccessJobsTest.typeLogin(app, "1001001", "9999");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the error message goes
+		for (int i = 0; i < 4; i++) {
+			Start.key(app, KeyEvent.KEYCODE_DEL);
+		}
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "1234");
+		Start.runGl(app, 300);
+		assertEquals(1001L, TheApplication.getAuthManager().getUser().getId());
+
+		new android.app.Instrumentation().callActivityOnPause(app);
+		String[] reports = { "" };
+		Start.framesUntil(app, 300, () -> {
+			try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/bsa").openStream()) {
+				reports[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+			return reports[0].length() > 2;
+		});
+		System.out.println(reports[0]);
+		assertTrue(reports[0], reports[0].length() > 2);
+	}
+}
