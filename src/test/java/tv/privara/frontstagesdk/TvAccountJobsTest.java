@@ -217,10 +217,10 @@ public class TvAccountJobsTest {
 		for (int i = 0; i < 5; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DEL);
 		}
-		digits(app, "150");
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-		digits(app, "4111111111111111" + "1230" + "123" + "9001001001");
-		assertTrue(shown(app), shown(app).contains("4111") && shown(app).contains("9001001001"));
+		// each field full moves on: sum (5 places), an 18-digit card, expiry, code, phone, then the pay button
+		digits(app, "00150" + "676770000000000000" + "1230" + "123" + "9001001001");
+		assertTrue(shown(app), shown(app).contains("\"6767 7000 0000 000000\"") && shown(app).contains("\"12/30\"")
+				&& shown(app).contains("(900) 100-10-01"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("ОШИБКА") && shown(app).contains("UNPAID"));

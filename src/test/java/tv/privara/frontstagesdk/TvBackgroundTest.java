@@ -132,7 +132,9 @@ public class TvBackgroundTest {
 		Start.runGl(app, 300);
 		assertEquals(1001L, TheApplication.getAuthManager().getUser().getId());
 
-		new android.app.Instrumentation().callActivityOnPause(app);
+		// the app goes to the background: the activity's pause waits for the GL thread to pause, whose frames go on here
+		Thread pause = new Thread(() -> new android.app.Instrumentation().callActivityOnPause(app), "pause");
+		pause.start();
 		String[] reports = { "" };
 		Start.framesUntil(app, 300, () -> {
 			try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/bsa").openStream()) {
@@ -142,6 +144,7 @@ public class TvBackgroundTest {
 			}
 			return reports[0].length() > 2;
 		});
+		Start.framesUntil(app, 120, () -> !pause.isAlive());
 		System.out.println(reports[0]);
 		assertTrue(reports[0], reports[0].length() > 2);
 	}

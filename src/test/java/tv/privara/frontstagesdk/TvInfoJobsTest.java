@@ -155,10 +155,10 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof MemberInfoScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.text(app, "Бабушка");
-		Start.key(app, KeyEvent.KEYCODE_BACK); // the keyboard goes, the tabs take the keys
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP); // the keyboard goes, up to the tabs
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.text(app, "2468");
-		Start.key(app, KeyEvent.KEYCODE_BACK); // the keyboard goes, the tabs take the keys
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP); // the keyboard goes, up to the tabs
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 60);
 		System.out.println(shown());
@@ -171,7 +171,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof MemberInfoScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.text(app, "Дедушка");
-		Start.key(app, KeyEvent.KEYCODE_BACK); // the keyboard goes, the tabs take the keys
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP); // the keyboard goes, up to the tabs
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 60);

@@ -152,7 +152,8 @@ public class TvVodJobsTest {
 	public void subscribeSeriesServiceThenWatchEpisode() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		TvAccessJobsTest.openHubItem(app, "Счёт", "Видеоподписки");
-		assertTrue(shown(), screen() instanceof VodSubscriptionScreen && shown().contains("Сериалы"));
+		assertTrue(shown(), screen() instanceof VodSubscriptionScreen && shown().contains("\"СЕРИАЛЫ ПО ПОДПИСКЕ\"")
+				&& shown().contains("\"99 ₽ В МЕСЯЦ\""));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 120);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -161,6 +162,26 @@ public class TvVodJobsTest {
 		Start.runGl(app, 600);
 		System.out.println(shown());
 		assertTrue(mwSubscribed(41));
+
+		// the series from the hub's video row (down from the account row), its first episode
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 60);
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		System.out.println(shown());
+		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("СОСЕДИ"));
+		for (int i = 0; i < 3 && !playing(VideoType.VodSeries); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.runGl(app, 300);
+			pinIfAsked();
+			System.out.println(shown());
+		}
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
 	}
 
 	/**
@@ -169,9 +190,9 @@ public class TvVodJobsTest {
 	 */
 	@Test
 	public void historyRemoveAndClear() throws Exception {
+		app = TvAccountJobsTest.logIn();
 		TvLiveJobsTest.mw("addBookmark&contentId=501&position=600&contentType=VOD");
 		TvLiveJobsTest.mw("addBookmark&contentId=502&position=600&contentType=VOD");
-		app = TvAccountJobsTest.logIn();
 		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
 		assertTrue(shown(), screen() instanceof HistoryScreen);
 		System.out.println(shown());
@@ -180,8 +201,9 @@ public class TvVodJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		System.out.println(shown());
-		assertTrue(shown(), screen() instanceof ContentAssetScreen);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ИСТОРИЯ\"")
+				&& shown().contains("\"ПРОДОЛЖИТЬ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN); // the history tab's remove
 		Start.runGl(app, 60);
 		System.out.println(shown());
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
