@@ -61,7 +61,7 @@ public class TvAccountJobsTest {
 	static AndroidApplication logIn() throws Exception {
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
-		TvAccessJobsTest.logIn(app);
+		Start.tvLogIn(app);
 		// the login's channel may start with a pre-roll ad (C11), which takes the front: it plays out, MENU brings the hub back
 		GLListener gl = (GLListener) app.getApplicationListener();
 		Start.framesUntil(app, 900, () -> gl.getCurrentContent() != null && gl.getCurrentContent().isLive());
@@ -176,7 +176,7 @@ public class TvAccountJobsTest {
 	public void suspendedHouseholdIsRemindedToRefill() throws Exception {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
-		TvAccessJobsTest.typeLogin(app, "1002002", "2002");
+		Start.typeTvLogin(app, "1002002", "2002");
 		for (int i = 0; i < 10 && screen(app) instanceof GuideScreen; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);

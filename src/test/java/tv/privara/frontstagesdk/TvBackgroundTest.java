@@ -122,7 +122,7 @@ public class TvBackgroundTest {
 	public void bsaReportIsSentWhenTheAppPauses() throws Exception {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
-		TvAccessJobsTest.typeLogin(app, "1001001", "9999");
+		Start.typeTvLogin(app, "1001001", "9999");
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the error message goes
 		for (int i = 0; i < 4; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DEL);

@@ -191,7 +191,7 @@ public class TvInfoJobsTest {
 		assertEquals("Главный;Дети;", mwMembers());
 	}
 
-	/** K1: a top-up from the household's phone (another device at the MW) pushes its news to the TV's notification bar. */
+	/** K1: a top-up from the household's phone at the MW pushes its news (websocket) to the TV's notification bar. */
 	@Test
 	public void pushedNewsShowsInTheNotificationBar() throws Exception {
 		app = TvAccountJobsTest.logIn();

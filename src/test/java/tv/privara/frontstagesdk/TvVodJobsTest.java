@@ -185,7 +185,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F7: two films watched on another of the household's devices are in the history; the remove tab of one (OK on it
+	 * F7: two films the household watched (bookmarks kept at the MW) are in the history; the remove tab of one (OK on it
 	 * in the list) removes it at the MW, then OK on the list's first item and on its question clears the rest.
 	 */
 	@Test
