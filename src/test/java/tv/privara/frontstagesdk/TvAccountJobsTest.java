@@ -223,7 +223,7 @@ public class TvAccountJobsTest {
 				&& shown(app).contains("(900) 100-10-01"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
-		assertTrue(shown(app), shown(app).contains("ОШИБКА") && shown(app).contains("UNPAID"));
+		assertTrue(shown(app), shown(app).contains("\"ОШИБКА\"") && shown(app).contains("\"ПЛАТЁЖ КАРТОЙ НЕ ВЫПОЛНЕН\""));
 	}
 
 	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */

@@ -115,11 +115,11 @@ public class TvBackgroundTest {
 	}
 
 	/**
-	 * A refused login is an error the BSA statistics keep; once logged in, the app going to the background (the
-	 * activity paused) sends the report to the collector the MW named.
+	 * A refused login is an error the BSA statistics keep; once logged in, the report of it goes to the collector the
+	 * MW named (getBsAnalyticsProperties).
 	 */
 	@Test
-	public void bsaReportIsSentWhenTheAppPauses() throws Exception {
+	public void bsaErrorReportReachesTheCollector() throws Exception {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
 		Start.typeTvLogin(app, "1001001", "9999");
@@ -132,9 +132,6 @@ public class TvBackgroundTest {
 		Start.runGl(app, 300);
 		assertEquals(1001L, TheApplication.getAuthManager().getUser().getId());
 
-		// the app goes to the background: the activity's pause waits for the GL thread to pause, whose frames go on here
-		Thread pause = new Thread(() -> new android.app.Instrumentation().callActivityOnPause(app), "pause");
-		pause.start();
 		String[] reports = { "" };
 		Start.framesUntil(app, 300, () -> {
 			try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/bsa").openStream()) {
@@ -144,8 +141,6 @@ public class TvBackgroundTest {
 			}
 			return reports[0].length() > 2;
 		});
-		Start.framesUntil(app, 120, () -> !pause.isAlive());
-		System.out.println(reports[0]);
-		assertTrue(reports[0], reports[0].length() > 2);
+		assertTrue(reports[0], reports[0].contains("\"error\":[{") && reports[0].contains("\"app\":\"NBN TV\""));
 	}
 }

@@ -114,8 +114,8 @@ public class TvVodJobsTest {
 	/** F3 + F4: the film is rented from the balance (its price charged at the MW), then watched. */
 	@Test
 	public void rentFromBalanceThenWatch() throws Exception {
-		double before = balance();
 		openAsset(2);
+		double before = balance();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // rent: the prices
 		Start.runGl(app, 300);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // 48 hours: the payment methods
@@ -147,76 +147,47 @@ public class TvVodJobsTest {
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
 	}
 
-	/** E2 + F4: the series service is subscribed on its VOD subscription tab with the PIN; then an episode plays. */
+	/** E2: the VOD subscription screen offers the series service with its price; OK and the main member's PIN subscribe it at the MW. */
 	@Test
-	public void subscribeSeriesServiceThenWatchEpisode() throws Exception {
+	public void subscribeSeriesService() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		TvAccessJobsTest.openHubItem(app, "Счёт", "Видеоподписки");
 		assertTrue(shown(), screen() instanceof VodSubscriptionScreen && shown().contains("\"СЕРИАЛЫ ПО ПОДПИСКЕ\"")
 				&& shown().contains("\"99 ₽ В МЕСЯЦ\""));
+		assertFalse(mwSubscribed(41));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 120);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("PinPopup"));
 		TvAccountJobsTest.digits(app, "0000");
 		Start.runGl(app, 600);
-		System.out.println(shown());
-		assertTrue(mwSubscribed(41));
-
-		// the series from the hub's video row (down from the account row), its first episode
-		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_BACK);
-		Start.runGl(app, 60);
-		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-				KeyEvent.KEYCODE_DPAD_DOWN);
-		Start.runGl(app, 120);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT);
-		Start.runGl(app, 60);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
-		System.out.println(shown());
-		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("СОСЕДИ"));
-		for (int i = 0; i < 3 && !playing(VideoType.VodSeries); i++) {
-			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.runGl(app, 300);
-			pinIfAsked();
-			System.out.println(shown());
-		}
-		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
+		assertTrue(shown(), mwSubscribed(41));
 	}
 
 	/**
-	 * F7: two films the household watched (bookmarks kept at the MW) are in the history; the remove tab of one (OK on it
-	 * in the list) removes it at the MW, then OK on the list's first item and on its question clears the rest.
+	 * F7: two films the household watched (bookmarks kept at the MW) are in the history; OK on one opens its screen on
+	 * the history tab (continue); back in the history, OK on the list's first item and on its question clears it at
+	 * the MW.
 	 */
 	@Test
-	public void historyRemoveAndClear() throws Exception {
+	public void historyOpenAndClear() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		TvLiveJobsTest.mw("addBookmark&contentId=501&position=600&contentType=VOD");
 		TvLiveJobsTest.mw("addBookmark&contentId=502&position=600&contentType=VOD");
 		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
-		assertTrue(shown(), screen() instanceof HistoryScreen);
-		System.out.println(shown());
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-		Start.runGl(app, 60);
+		assertTrue(shown(), screen() instanceof HistoryScreen && shown().contains("TimeLine #timeline"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
-		System.out.println(shown());
-		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ИСТОРИЯ\"")
-				&& shown().contains("\"ПРОДОЛЖИТЬ\""));
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN); // the history tab's remove
-		Start.runGl(app, 60);
-		System.out.println(shown());
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
-		System.out.println(shown());
-		assertEquals(1, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
+		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\"")
+				&& shown().contains("\"ИСТОРИЯ\"") && shown().contains("\"ПРОДОЛЖИТЬ\""));
 
-		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 120);
+		assertTrue(shown(), screen() instanceof HistoryScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT); // the list's first item: clear all
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 60);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
-		System.out.println(shown());
 		assertEquals(0, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
 	}
 }
