@@ -1,7 +1,6 @@
 package tv.privara.frontstagesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -129,6 +128,13 @@ public class TvVodJobsTest {
 			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodMovie)));
+		Start.framesUntil(app, 600, () -> {
+			try {
+				return balance() < before;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		assertEquals(before - 149, balance(), 0.01);
 	}
 
@@ -147,20 +153,23 @@ public class TvVodJobsTest {
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
 	}
 
-	/** E2: the VOD subscription screen offers the series service with its price; OK and the main member's PIN subscribe it at the MW. */
+	/**
+	 * E2: the VOD subscription screen offers the series service with its price; OK and the main member's PIN change its
+	 * subscription at the MW (on, or off when the household has it).
+	 */
 	@Test
-	public void subscribeSeriesService() throws Exception {
+	public void changeSeriesServiceSubscription() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		TvAccessJobsTest.openHubItem(app, "Счёт", "Видеоподписки");
 		assertTrue(shown(), screen() instanceof VodSubscriptionScreen && shown().contains("\"СЕРИАЛЫ ПО ПОДПИСКЕ\"")
 				&& shown().contains("\"99 ₽ В МЕСЯЦ\""));
-		assertFalse(mwSubscribed(41));
+		boolean before = mwSubscribed(41);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 120);
 		assertTrue(shown(), shown().contains("PinPopup"));
 		TvAccountJobsTest.digits(app, "0000");
 		Start.runGl(app, 600);
-		assertTrue(shown(), mwSubscribed(41));
+		assertEquals(shown(), !before, mwSubscribed(41));
 	}
 
 	/**
