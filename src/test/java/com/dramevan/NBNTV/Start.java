@@ -187,6 +187,9 @@ public class Start {
 		messagesInstance.set(null, fresh.newInstance());
 	}
 
+	/** The system's hand on the lifecycle of the activity launch() started last (home, back to the app). */
+	public static org.robolectric.android.controller.ActivityController<? extends Activity> launched;
+
 	/**
 	 * Starts the launcher activity of the given UI ("phone" or "tv") and runs the main looper until it is idle; the MW
 	 * stand-in is started first when it is not running.
@@ -206,9 +209,9 @@ public class Start {
 				.setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, main).setup().get();
+		launched = Robolectric.buildActivity(type, main).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return launched.get();
 	}
 
 	/**
@@ -665,6 +668,13 @@ public class Start {
 				intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The list of the popup window the app showed last (a menu anchored at a button), once it shows. */
+	public static android.widget.ListView popupList(Activity activity) throws Exception {
+		waitFor(activity, "popup", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+		return (android.widget.ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The first shown view under the root whose text is the given one, or null. */
