@@ -257,8 +257,8 @@ public class Start {
 	/**
 	 * The television a test configured as one (@Config qualifiers with "television", e.g. TV_QUALIFIERS) runs on, set up
 	 * before the app's process starts, as Robolectric's plugin (META-INF/services): the leanback feature of an Android TV
-	 * and its system TV provider (the stand-in stubs/com/android/providers/tv/TvProvider), which the app's home-screen
-	 * channel is written to.
+	 * and its system TV provider and TV input service (the stand-ins stubs/com/android/providers/tv/TvProvider and
+	 * stubs/com/android/server/tv/TvInputManagerStandIn), which the app's home-screen channel is written to.
 	 */
 	public static final class Television implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 		@Override
@@ -276,6 +276,8 @@ public class Start {
 				system.packageName = tv.packageName;
 				system.providers = new ProviderInfo[] { tv };
 				device.installPackage(system);
+				org.robolectric.shadows.ShadowServiceManager.addBinderService(Context.TV_INPUT_SERVICE,
+						android.media.tv.ITvInputManager.class, com.android.server.tv.TvInputManagerStandIn.service());
 			}
 		}
 	}
