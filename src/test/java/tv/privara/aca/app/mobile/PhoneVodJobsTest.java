@@ -73,7 +73,7 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "the episode playing after the ad", () -> Start.withText(controls, "25:00") != null
 				&& Start.withText(controls, "00:00") == null);
 		activity.onBackPressed();
-		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"recordId\":5032"));
+		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"id\":5032"));
 	}
 
 	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */
