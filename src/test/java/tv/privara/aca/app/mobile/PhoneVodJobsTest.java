@@ -159,6 +159,7 @@ public class PhoneVodJobsTest {
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
 		Start.tap(showcase.getView(), name);
+		Start.idle();
 		Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
 		return Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class).getView();
 	}
