@@ -26,9 +26,10 @@ import tv.privara.aca.commonui.widget.DownloadViewControlButton;
 
 /**
  * Binds player_layout to the player view model of this version. The right layout is its fullscreen
- * button and the watchlist toggle its lock (auto-play) toggle. The left and right-image buttons,
- * favorite, share and mute have no counterpart there: the first three stay gone, share and mute
- * do nothing.
+ * button and the watchlist toggle its lock (auto-play) toggle. The left image button opens the
+ * channel quick switch (shown with TV content), the right image button continues playback on the
+ * set-top box (shown when follow-me can take the content). Favorite and mute have no counterpart
+ * there: favorite stays gone, mute does nothing.
  */
 public class PlayerControlsBinding2 extends PlayerControlsBinding implements ClickHandler.ClickCallback, ViewSeekBarListener.SeekBarCallback, ViewCheckedListener.CheckedCallback {
   private final FrameLayout frameLayout;
@@ -460,7 +461,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         title = titleObservable != null ? titleObservable.get() : null;
       }
       if ((dirtyFlags & 0x1c0008L) != 0) {
-        ObservableBoolean leftButtonAvailableObservable = null;
+        ObservableBoolean leftButtonAvailableObservable = viewModel != null ? viewModel.isFullscreenButtonVisible : null;
         updateRegistration(3, leftButtonAvailableObservable);
         // A missing view model or observable counts as unavailable, so the left button is gone
         // until availability reports true.
@@ -621,7 +622,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // 0x200000000000. On a small screen both the download and right image rules already resolve
     // without it.
     if ((dirtyFlags & 0x200000800000L) != 0) {
-      ObservableBoolean rightImageAvailableObservable = null;
+      ObservableBoolean rightImageAvailableObservable = viewModel != null ? viewModel.isSeekable : null;
       updateRegistration(16, rightImageAvailableObservable);
       rightImageAvailable = rightImageAvailableObservable != null && rightImageAvailableObservable.get();
       rightImageUnavailable = (dirtyFlags & 0x200000000000L) != 0 && !rightImageAvailable;
@@ -799,7 +800,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                // no action: this version's player has none for this control
+                viewModel.onCloseClicked();
             }
             break;
         }
@@ -903,7 +904,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                // no action: this version's player has none for this control
+                viewModel.onRetry();
             }
             break;
         }

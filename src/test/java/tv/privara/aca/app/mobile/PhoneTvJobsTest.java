@@ -100,6 +100,26 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
+	 * J13: with a channel playing, the player's channel list button opens the quick switch, which lists the channels;
+	 * another channel taken from it opens on the player.
+	 */
+	@Test
+	public void quickSwitchFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View channels = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonLeft);
+		Start.waitFor(activity, "channel list button", channels::isShown);
+		channels.performClick();
+		Start.waitFor(activity, "the quick switch's channels", () -> Start.withText(Start.dialog(), "Новости 24") != null);
+		Start.tap(Start.dialog(), "Новости 24");
+		Start.waitFor(activity, "Новости 24 on the player", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != null
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null
+				&& "Новости 24".equals(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy().channel.getName()));
+	}
+
+	/**
 	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
 	 * archive plays from its recording (the PVR link the MW gives).
 	 */
