@@ -236,11 +236,11 @@ public class TvLiveJobsTest {
 	public void favouritesGuide() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
 		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramListScreen);
-		assertTrue(shown(), shown().contains("Первый демо") && shown().contains("\"LIVE\"") && showsOneOf("УТРЕННЕЕ ШОУ", "СЕРИАЛ", "ТОК-ШОУ", "ДОКУМЕНТАЛЬНЫЙ ФИЛЬМ", "КОНЦЕРТ", "ВЕЧЕРНИЕ НОВОСТИ", "ХУДОЖЕСТВЕННЫЙ ФИЛЬМ", "НОЧНОЙ ЭФИР"));
+		assertTrue(shown(), shown().contains("Первый демо") && shown().contains("\"LIVE\"") && showsOneOf("УТРЕННЕЕ ШОУ", "СЕРИАЛ", "ТОК-ШОУ", "ДОКУМЕНТАЛЬНЫЙ ФИЛЬМ", "КОНЦЕРТ", "ВЕЧЕРНИЕ НОВОСТИ", "ХУДОЖЕСТВЕННЫЙ ФИЛЬМ", "НОЧНОЙ ЭФИР", "НОЧНОЕ КИНО", "ПОВТОР ДНЯ"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 300);
-		assertTrue(shown(), shown().contains("Кинозал") && showsOneOf("КОМЕДИЯ", "ДРАМА", "БОЕВИК", "МЕЛОДРАМА", "ФАНТАСТИКА", "ДЕТЕКТИВ", "ТРИЛЛЕР", "КЛАССИКА КИНО"));
+		assertTrue(shown(), shown().contains("Кинозал") && showsOneOf("КОМЕДИЯ", "ДРАМА", "БОЕВИК", "МЕЛОДРАМА", "ФАНТАСТИКА", "ДЕТЕКТИВ", "ТРИЛЛЕР", "КЛАССИКА КИНО", "НОЧНОЙ СЕАНС"));
 	}
 
 	/** Whether the guide shows one of a channel's programs (the data's day schedule; which ones show depends on the hour). */

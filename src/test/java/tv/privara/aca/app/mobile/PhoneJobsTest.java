@@ -87,7 +87,7 @@ public class PhoneJobsTest {
 		CategoryListFragment categories = Start.openTab(activity, R.id.tv_hub_item, CategoryListFragment.class);
 		Start.waitFor(activity, "categories", () -> categories.getSpinnerAdapter() != null && categories.getSpinnerAdapter().getCount() == 3);
 		Start.waitFor(activity, "a program of Первый демо", () -> Arrays.stream(new String[] {"Утреннее шоу", "Сериал", "Ток-шоу",
-				"Документальный фильм", "Концерт", "Вечерние новости", "Художественный фильм", "Ночной эфир"})
+				"Документальный фильм", "Концерт", "Вечерние новости", "Художественный фильм", "Ночной эфир", "Ночное кино", "Повтор дня"})
 				.anyMatch(program -> Start.withText(categories.getView(), program) != null));
 		((Spinner) categories.getView().findViewById(R.id.dropdown)).setSelection(1);
 		Start.waitFor(activity, "the news channel's program", () -> Start.withText(categories.getView(), "Новости") != null);

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -108,8 +110,8 @@ public class PhoneTvJobsTest {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале") != null);
-		card(page.getView(), "Далее на канале").performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале", "Завтра") != null);
+		card(page.getView(), "Далее на канале", "Завтра").performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
@@ -117,8 +119,8 @@ public class PhoneTvJobsTest {
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
-		card(page.getView(), "Ранее на канале").performClick();
+		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале", "Вчера") != null);
+		card(page.getView(), "Ранее на канале", "Вчера").performClick();
 		waitPlaying(activity, screen);
 	}
 
@@ -173,9 +175,12 @@ public class PhoneTvJobsTest {
 		return Start.first(view, CardView.class);
 	}
 
-	/** The first program card of the list that starts with the given header. */
-	static View card(View root, String header) {
-		View title = Start.withText(root, header);
+	/**
+	 * The first program card of the list that starts with the first header, or else with a day header that starts
+	 * with the second (the last program of a day has the next day's programs after it, the first the day before's).
+	 */
+	static View card(View root, String header, String dayHeader) {
+		View title = Start.withText(root, header) != null ? Start.withText(root, header) : startingWith(root, dayHeader);
 		if (title == null || !(title.getParent() instanceof RecyclerView)) {
 			return null;
 		}
@@ -186,6 +191,20 @@ public class PhoneTvJobsTest {
 			}
 		}
 		return null;
+	}
+
+	private static View startingWith(View root, String prefix) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+			return root;
+		}
+		View found = null;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+			found = startingWith(((ViewGroup) root).getChildAt(i), prefix);
+		}
+		return found;
 	}
 
 	/** The TV tab's first channel row opens that channel's page. */
