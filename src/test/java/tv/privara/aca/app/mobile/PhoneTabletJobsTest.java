@@ -3,7 +3,6 @@ package tv.privara.aca.app.mobile;
 import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +41,7 @@ public class PhoneTabletJobsTest {
 	}
 
 	/**
-	 * J12: on a tablet a channel opens its schedule by day beside the program pane; the "Завтра" tab lists tomorrow's
+	 * J12: on a tablet a channel opens its schedule by day beside the program pane; the next day's tab lists that day's
 	 * programs from the MW, and a program tapped there shows in the pane.
 	 */
 	@Test
@@ -54,10 +53,11 @@ public class PhoneTabletJobsTest {
 				&& Start.items(Start.find(categories.getChildFragmentManager(), ChannelsFragment.class).getView()) > 0);
 		Start.list(Start.find(categories.getChildFragmentManager(), ChannelsFragment.class).getView()).getChildAt(0).performClick();
 		Start.waitFor(activity, "day tabs", () -> Start.find(activity.getSupportFragmentManager(), ProgramCalendarFragment.class) != null
-				&& tab(activity, "Завтра") != null);
-		tab(activity, "Завтра").view.performClick();
+				&& nextDay(activity) != null);
+		TabLayout.Tab day = nextDay(activity);
+		day.view.performClick();
 		ViewPager days = Start.find(activity.getSupportFragmentManager(), ProgramCalendarFragment.class).getView().findViewById(R.id.viewpager);
-		Start.waitFor(activity, "tomorrow's programs", () -> days.getCurrentItem() == tab(activity, "Завтра").getPosition()
+		Start.waitFor(activity, "the next day's programs", () -> days.getCurrentItem() == day.getPosition()
 				&& Start.first(shownPage(days), CardView.class) != null);
 		View pane = activity.findViewById(R.id.details_content);
 		RecyclerView programs = Start.list(shownPage(days));
@@ -70,25 +70,19 @@ public class PhoneTabletJobsTest {
 				return;
 			}
 		}
-		fail("no program of tomorrow's to choose\n" + Start.describe(programs, ""));
+		fail("no program of the next day's to choose\n" + Start.describe(programs, ""));
 	}
 
-	/** The day tab whose label has the given word. */
-	private static TabLayout.Tab tab(FragmentActivity activity, String day) {
+	/** The day tab after the selected one (the day the schedule opens on), whatever its label. */
+	private static TabLayout.Tab nextDay(FragmentActivity activity) {
 		TabLayout tabs = Start.first(Start.find(activity.getSupportFragmentManager(), ProgramCalendarFragment.class).getView(), TabLayout.class);
-		for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
-			View label = tabs.getTabAt(i).getCustomView();
-			if (label instanceof TextView && ((TextView) label).getText().toString().contains(day)) {
-				return tabs.getTabAt(i);
-			}
-		}
-		return null;
+		return tabs != null && tabs.getSelectedTabPosition() >= 0 ? tabs.getTabAt(tabs.getSelectedTabPosition() + 1) : null;
 	}
 
 	/** The page of the pager that shows now. */
 	private static View shownPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return pager.getChildAt(i);
 			}
 		}

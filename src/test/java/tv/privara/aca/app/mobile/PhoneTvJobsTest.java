@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.ProgramDescriptionBinding3;
@@ -130,8 +129,8 @@ public class PhoneTvJobsTest {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале", "Завтра") != null);
-		card(page.getView(), "Далее на канале", "Завтра").performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), 0) != null);
+		card(page.getView(), 0).performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
@@ -139,8 +138,8 @@ public class PhoneTvJobsTest {
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале", "Вчера") != null);
-		card(page.getView(), "Ранее на канале", "Вчера").performClick();
+		Start.waitFor(activity, "archive", () -> card(page.getView(), 1) != null);
+		card(page.getView(), 1).performClick();
 		waitPlaying(activity, screen);
 	}
 
@@ -196,35 +195,17 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * The first program card of the list that starts with the first header, or else with a day header that starts
-	 * with the second (the last program of a day has the next day's programs after it, the first the day before's).
+	 * The first program card on the channel page's programs tab (0, later programs) or archive tab (1) once that page
+	 * shows; whatever header the hour gives the list ("Далее на канале", or a day's).
 	 */
-	static View card(View root, String header, String dayHeader) {
-		View title = Start.withText(root, header) != null ? Start.withText(root, header) : startingWith(root, dayHeader);
-		if (title == null || !(title.getParent() instanceof RecyclerView)) {
-			return null;
-		}
-		RecyclerView list = (RecyclerView) title.getParent();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof CardView) {
-				return list.getChildAt(i);
+	static View card(View root, int tab) {
+		ViewPager pager = root.findViewById(R.id.view_pager);
+		for (int i = 0; pager != null && pager.getCurrentItem() == tab && i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == tab * pager.getWidth()) {
+				return Start.first(pager.getChildAt(i), CardView.class);
 			}
 		}
 		return null;
-	}
-
-	private static View startingWith(View root, String prefix) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
-			return root;
-		}
-		View found = null;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
-			found = startingWith(((ViewGroup) root).getChildAt(i), prefix);
-		}
-		return found;
 	}
 
 	/** The TV tab's first channel row opens that channel's page. */
