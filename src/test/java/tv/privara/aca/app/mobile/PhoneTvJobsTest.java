@@ -121,6 +121,23 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
+	 * J15: with a channel playing full screen, the player's continue-on-TV button has the household's set-top box (found
+	 * by its answer to the hello) play that channel.
+	 */
+	@Test
+	public void continueOnTvFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View onTv = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonRight);
+		Start.waitFor(activity, "continue-on-TV button", onTv::isShown);
+		onTv.performClick();
+		Start.waitFor(activity, "the box playing the channel", () -> Start.box.playing() != null
+				&& "live".equals(Start.box.playing().get("play").getAsString()) && Start.box.playing().get("id").getAsLong() == 1);
+	}
+
+	/**
 	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
 	 * archive plays from its recording (the PVR link the MW gives).
 	 */
