@@ -110,8 +110,8 @@ public class PhoneTvJobsTest {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале", "Завтра") != null);
-		card(page.getView(), "Далее на канале", "Завтра").performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале", "(Завтра|\\d\\d\\.\\d\\d), .*") != null);
+		card(page.getView(), "Далее на канале", "(Завтра|\\d\\d\\.\\d\\d), .*").performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
@@ -119,8 +119,8 @@ public class PhoneTvJobsTest {
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале", "Вчера") != null);
-		card(page.getView(), "Ранее на канале", "Вчера").performClick();
+		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале", "(Вчера|\\d\\d\\.\\d\\d), .*") != null);
+		card(page.getView(), "Ранее на канале", "(Вчера|\\d\\d\\.\\d\\d), .*").performClick();
 		waitPlaying(activity, screen);
 	}
 
@@ -176,11 +176,11 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * The first program card of the list that starts with the first header, or else with a day header that starts
-	 * with the second (the last program of a day has the next day's programs after it, the first the day before's).
+	 * The first program card of the list that starts with the first header, or else with a day header that matches
+	 * the second (the last program of a day has the next day's programs after it, the first the day before's).
 	 */
 	static View card(View root, String header, String dayHeader) {
-		View title = Start.withText(root, header) != null ? Start.withText(root, header) : startingWith(root, dayHeader);
+		View title = Start.withText(root, header) != null ? Start.withText(root, header) : matching(root, dayHeader);
 		if (title == null || !(title.getParent() instanceof RecyclerView)) {
 			return null;
 		}
@@ -193,16 +193,16 @@ public class PhoneTvJobsTest {
 		return null;
 	}
 
-	private static View startingWith(View root, String prefix) {
+	private static View matching(View root, String pattern) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().matches(pattern)) {
 			return root;
 		}
 		View found = null;
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
-			found = startingWith(((ViewGroup) root).getChildAt(i), prefix);
+			found = matching(((ViewGroup) root).getChildAt(i), pattern);
 		}
 		return found;
 	}
