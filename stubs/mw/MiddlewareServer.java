@@ -341,7 +341,8 @@ public class MiddlewareServer {
      * A stream the data names, as an HLS media playlist of the 10-second segments in stubs/mw/media (a solid colour
      * with silence, or silence alone for radio), each one a discontinuity of its own: live (channels, radio) a window
      * of the last three that moves with the clock; a film, trailer, episode or recorded program as long as the data
-     * says, a program still on the air up to now. Null for a stream the data doesn't have.
+     * says, a program still on the air up to now (a film, trailer or episode behind a master playlist). Null for a
+     * stream the data doesn't have.
      */
     private String playlist(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
@@ -352,6 +353,11 @@ public class MiddlewareServer {
             id = Long.parseLong(name.substring(dash + 1));
         } catch (NumberFormatException e) {
             return null;
+        }
+        if ((kind.equals("vod") || kind.equals("trailer") || kind.equals("episode")) && !path.startsWith("/stream/sd/")) {
+            // on demand: a master playlist naming its one variant (the segments' bit rate and picture), as HLS servers do
+            return playlist("/stream/sd/" + name) == null ? null : "#EXTM3U\n#EXT-X-VERSION:3\n"
+                    + "#EXT-X-STREAM-INF:BANDWIDTH=16000,RESOLUTION=320x180\n" + url("/stream/sd/" + name + ".m3u8") + "\n";
         }
         long now = System.currentTimeMillis();
         synchronized (this) {

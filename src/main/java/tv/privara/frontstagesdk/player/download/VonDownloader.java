@@ -259,7 +259,7 @@ public class VonDownloader extends BasePlayerDownloader {
 
     final void notifyProgress() {
         if (listener != null) {
-            listener.onStopped(this, buildProgress());
+            listener.onProgress(this, buildProgress());
         }
     }
 
@@ -295,6 +295,6 @@ public class VonDownloader extends BasePlayerDownloader {
         release();
         // quitSafely lets messages already due finish before the looper stops.
         workerThread.quitSafely();
-        listener.onProgress(this, progress);
+        listener.onStopped(this, progress);
     }
 }

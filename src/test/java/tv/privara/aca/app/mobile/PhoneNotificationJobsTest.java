@@ -19,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.controller.firebase.FCMMessageService;
+import tv.privara.aca.domain.rate.states.InitialRateState;
 
-/** The phone's pushed notifications (J43), from the started app signed in as 1001001. */
+/** The phone's pushed notifications (J43) and rate dialog (J44), from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneNotificationJobsTest {
@@ -51,5 +53,27 @@ public class PhoneNotificationJobsTest {
 		Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		app.restart().newIntent(tap).resume();
 		Start.waitFor(activity, "the news opened", () -> Start.withText(Start.dialog(), "Ночью возможны короткие перерывы.") != null);
+	}
+
+	/**
+	 * J44: with the rate state that three days of use leave in the app's preferences (this version's update 3 days ago,
+	 * 2 starts, 10 channel starts), the next start asks for a rating once the start tab is shown.
+	 */
+	@Test
+	public void rateDialogAfterThreeDays() throws Exception {
+		VodPrefs prefs = new VodPrefs();
+		InitialRateState used = new InitialRateState(null);
+		for (String[] field : new String[][] { { "lastUpdateTime", "" + (System.currentTimeMillis() - 86400000L * 3 - 60000) },
+				{ "appStartCount", "2" }, { "channelStartCount", "10" } }) {
+			java.lang.reflect.Field counter = InitialRateState.class.getDeclaredField(field[0]);
+			counter.setAccessible(true);
+			counter.setLong(used, Long.parseLong(field[1]));
+		}
+		prefs.setRateState(used);
+		prefs.setRateUsLastVersion(1); // the manifest's versionCode, stored at the update
+		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
+		Start.startedUp(activity);
+		Start.waitFor(activity, "the rate dialog", () -> Start.withText(Start.dialog(), "Оцените приложение") != null
+				&& Start.withText(Start.dialog(), "Оценить") != null);
 	}
 }

@@ -1,7 +1,11 @@
 package tv.privara.aca.app.mobile;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -17,19 +21,26 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.app.mobile.ui.mainassets.VodSubscriptionFragment;
+import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
+import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadFragment;
 import tv.privara.aca.app.mobile.ui.search.SearchFragment;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelDetailsContainerFragment;
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment;
 import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
+import tv.privara.aca.commonui.widget.DownloadViewControlButton;
+import tv.privara.aca.player.aca.download.StreamDownloadingService;
 
-/** The phone's VOD, subscription and search jobs (J19-J20, J23-J25, J42), from the started app signed in as 1001001. */
+/** The phone's VOD, download, subscription and search jobs (J19-J21, J23-J25, J42), from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneVodJobsTest {
@@ -74,6 +85,40 @@ public class PhoneVodJobsTest {
 				&& Start.withText(controls, "00:00") == null);
 		activity.onBackPressed();
 		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"id\":5032"));
+	}
+
+	/**
+	 * J21: on Wi-Fi with room on the phone, an episode's download button downloads it through the download service;
+	 * the account tab's "Загрузки" lists it.
+	 */
+	@Test
+	public void episodeDownloaded() throws Exception {
+		RuntimeEnvironment.setQualifiers("w360dp-h800dp");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowStatFs.registerStats(app.getFilesDir(), 262144, 262144, 262144);
+		View details = openTitle("Соседи");
+		Start.waitFor(activity, "tabs", () -> Start.withText(details, "Серии") != null);
+		Start.tap(details, "Серии");
+		View episodes = Start.first(details, ViewPager.class);
+		Start.waitFor(activity, "seasons", () -> Start.withText(episodes, "Сезон 2") != null);
+		Start.tap(episodes, "Сезон 1");
+		Start.waitFor(activity, "the season's episodes", () -> Start.withText(episodes, "1. Новоселье") != null);
+		View row = Start.withText(episodes, "1. Новоселье");
+		while (Start.first(row, DownloadViewControlButton.class) == null) {
+			row = (View) row.getParent();
+		}
+		DownloadViewControlButton download = Start.first(row, DownloadViewControlButton.class);
+		download.performClick();
+		Start.waitFor(activity, "the download service asked for", () -> shadowOf(app).peekNextStartedService() != null);
+		Robolectric.buildService(StreamDownloadingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Start.waitFor(activity, "downloaded", () -> download.getState().getType() == DownloadViewControlButton.State.Type.COMPLETED);
+		Start.openTab(activity, R.id.account_hub_item, ProfileContainerFragment.class);
+		Start.waitFor(activity, "downloads section", () -> Start.withText(activity.findViewById(R.id.profile_download_fragment), "Все") != null);
+		Start.tap(activity.findViewById(R.id.profile_download_fragment), "Все");
+		Start.waitFor(activity, "the episode in Загрузки", () -> Start.find(activity.getSupportFragmentManager(), DownloadFragment.class) != null
+				&& Start.withText(Start.find(activity.getSupportFragmentManager(), DownloadFragment.class).getView(), "Сезон 1, серия 1") != null);
 	}
 
 	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */

@@ -39,7 +39,7 @@ class VodDownloadManager(
      * Both blocking checks end with Cancelled and no order is placed. The active-download check is
      * tried first.
      */
-    fun downloadEpisode(vodItem: VODItemModel, episode: Episode?, isTrailer: Boolean): Single<VodDownloadResult> {
+    fun downloadEpisode(vodItem: VODItemModel, episode: Episode?, checkPlan: Boolean): Single<VodDownloadResult> {
         return when {
             vodDownloadController.blockedByActiveDownload() -> Single.just(VodDownloadResult.Cancelled)
             vodDownloadController.blockedByWifiRequirement() -> Single.just(VodDownloadResult.Cancelled)
@@ -50,7 +50,7 @@ class VodDownloadManager(
                     .filter(VodStateFilter)
                     .map(OrderResultMapper.instance)
             )
-                .doOnSuccess(DownloadRequestConsumer(this, vodItem, episode, isTrailer))
+                .doOnSuccess(DownloadRequestConsumer(this, vodItem, episode, checkPlan))
         }
     }
 

@@ -57,7 +57,7 @@ interface DownloadControl {
                 episode: Episode?,
                 vodDownloadUseCase: VodDownloadManager,
                 checkPlan: Boolean
-        ) = vodDownloadUseCase.downloadEpisode(vodItem, episode, isTrailer = false)
+        ) = vodDownloadUseCase.downloadEpisode(vodItem, episode, checkPlan = checkPlan)
                 .ioToMain()
                 .subscribe(DownloadStartSubscriber.INSTANCE, DownloadErrorSubscriber.INSTANCE)
 

@@ -261,34 +261,12 @@ class VodDownloadController(
     }
 
     fun getVodEntries(): Flowable<List<OfflineItem>> {
-        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.getAll(),
-            cache.loadAllOfflineItems(),
-            BiFunction<List<VodDownloadEntity>, List<OfflineItem>, List<OfflineItem>> { vodItems,
-                                                                                        cacheItems ->
-                val offlineItems: MutableList<OfflineItem> = ArrayList()
-                // Cache items come first, then database rows, with no deduplication.
-                offlineItems.addAll(cacheItems)
-                for (item in vodItems) {
-                    offlineItems.add(OfflineItem(item.id, item.subId, item.originalUrl))
-                }
-                offlineItems
-            })
+        return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.getAll(), cache.loadAllOfflineItems(), OfflineVodMerger)
             .doOnError(Consumer { throwable -> Logger.logError(1024, "Error happened: ", throwable) })
     }
 
     fun observeAllEntries(): Flowable<List<OfflineItem>> {
-        return Flowable.combineLatest(getVodEntries(), streamDownloadController.getAllDownloads(), BiFunction<List<OfflineItem>, List<StreamDownloadEntity>, List<OfflineItem>> { vodItems, streamItems ->
-            val offlineItems: MutableList<OfflineItem> = ArrayList()
-            offlineItems.addAll(vodItems)
-            for (item in streamItems) {
-                // Only completed stream downloads count, and they are keyed by the stream entity
-                // id alone.
-                if (item.state.type === RxPlayerDownloader.State.Type.Completed) {
-                    vodItems.filter { it.srcAssetFile == item.originalUrl }.forEach { offlineItems.add(it) }
-                }
-            }
-            offlineItems
-        })
+        return Flowable.combineLatest(getVodEntries(), streamDownloadController.getAllDownloads(), CompletedVodFilter)
     }
 
     fun getStates(): Flowable<StateWithIds> {

@@ -9,14 +9,6 @@ class OfflineItem(
 ) {
 
     /**
-     * A stored download row, known by its ids and file URL only. subId 0 means no episode.
-     */
-    constructor(id: Long, subId: Long, srcAssetFile: String) : this(
-            VODItemModel().also { it.id = id; it.srcAssetFile = srcAssetFile },
-            if (subId == 0L) null else Episode().also { it.id = subId; it.srcAssetFile = srcAssetFile }
-    )
-
-    /**
      * The episode's file wins over the VOD's; this value is matched against stream originalUrl.
      */
     val srcAssetFile: String = if (episode != null) {
