@@ -396,7 +396,9 @@ public class Start {
 	/**
 	 * Types text as the soft keyboard does into the field that OK focused: the app's hidden EditText
 	 * (AndroidEditTextHelper) takes it through its input connection (where its filters and key listener apply), then the
-	 * keyboard's editor action (Done/Next, as the field asks) follows.
+	 * keyboard's editor action (Done/Next, as the field asks) follows. Done (or Search) closes the keyboard: the app
+	 * learns its coming and going from the window's layout (the GL view taller than the frame left visible, then not), as
+	 * a device's keyboard shows it, which Robolectric's window does not.
 	 */
 	public static void text(AndroidApplication app, String text) throws Exception {
 		EditText field = find(app.getWindow().getDecorView(), EditText.class);
@@ -404,7 +406,21 @@ public class Start {
 		InputConnection input = field.onCreateInputConnection(info);
 		input.commitText(text, 1);
 		frames(app, 2);
-		input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+		int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+		boolean closes = action == EditorInfo.IME_ACTION_DONE || action == EditorInfo.IME_ACTION_SEARCH;
+		View gl = ((AndroidGraphics) app.getGraphics()).getView();
+		int height = gl.getHeight();
+		for (int shown = 1; closes && shown >= 0; shown--) {
+			gl.layout(gl.getLeft(), gl.getTop(), gl.getRight(), gl.getTop() + height + shown * height / 2);
+			app.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+			if (shown == 1) {
+				input.performEditorAction(action);
+				frames(app, 2);
+			}
+		}
+		if (!closes) {
+			input.performEditorAction(action);
+		}
 		frames(app, 12);
 	}
 

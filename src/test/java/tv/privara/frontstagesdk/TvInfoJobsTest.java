@@ -126,11 +126,12 @@ public class TvInfoJobsTest {
 	}
 
 	/**
-	 * H1: the main member's PIN opens the members the MW lists; OK on the list's create item opens a new member's tabs,
-	 * whose name field takes the typed name.
+	 * H1: the main member's PIN opens the members the MW lists; OK on the list's create item opens a new member's tabs:
+	 * the name typed (Done closes the keyboard), the PIN with the remote's digits, the create tab's question confirmed
+	 * with OK: the MW has the member and the list shows it.
 	 */
 	@Test
-	public void membersAndANewMembersName() throws Exception {
+	public void memberIsCreated() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		TvAccessJobsTest.openHubItem(app, "Счёт", "Пользователи");
 		assertTrue(shown(), screen() instanceof MembersScreen && shown().contains("PinPopup"));
@@ -142,7 +143,15 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof MemberInfoScreen && shown().contains("\"PIN-КОД\""));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.text(app, "Бабушка");
-		assertTrue(shown(), shown().contains("EditTextActor (32,176 1856x96) \"БАБУШКА\""));
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the age, the PIN
+		TvAccountJobsTest.digits(app, "4321");
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the budget, create
+		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("\"СОЗДАТЬ ПОЛЬЗОВАТЕЛЯ?\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(), screen() instanceof MembersScreen && shown().contains("\"БАБУШКА\""));
+		assertTrue(Start.mw("getMemberList"), Start.mw("getMemberList").contains("\"name\":\"БАБУШКА\",\"pin\":\"4321\""));
 	}
 
 	/** K1: a top-up from the household's phone at the MW pushes its news (websocket) to the TV's notification bar. */
