@@ -174,8 +174,8 @@ public class TvVodJobsTest {
 
 	/**
 	 * F7: two films the household watched (bookmarks kept at the MW) are in the history; OK on one opens its screen on
-	 * the history tab (continue); back in the history, OK on the list's first item and on its question clears it at
-	 * the MW.
+	 * the history tab (continue), whose remove takes it out of the history at the MW; back in the history, OK on the
+	 * list's first item and on its question clears it at the MW.
 	 */
 	@Test
 	public void historyOpenAndClear() throws Exception {
@@ -189,8 +189,12 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\"")
 				&& shown().contains("\"ИСТОРИЯ\"") && shown().contains("\"ПРОДОЛЖИТЬ\""));
 
-		Start.key(app, KeyEvent.KEYCODE_BACK);
-		Start.runGl(app, 120);
+		int watched = ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN); // remove: the film leaves the history at the MW
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertEquals(watched - 1, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
 		assertTrue(shown(), screen() instanceof HistoryScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT); // the list's first item: clear all
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -1782,7 +1782,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 if (target != null) {
                     measureChild(target);
                     return smoothDistanceScroll(
-                            (float)targetDirection * ((getSize(mActiveActor) + getSize(target)) / 2 + getDividerSize()));
+                            (float)targetDirection * getCoordinateDirectionSign() * ((getSize(mActiveActor) + getSize(target)) / 2 + getDividerSize()));
                 }
             }
         }
