@@ -131,12 +131,33 @@ public class TvAccessJobsTest {
 		Start.runGl(app, 300);
 	}
 
+	/**
+	 * A2: RIGHT on the login screen registers the typed phone with the MW; at the next start its SMS password signs the
+	 * new household in.
+	 */
+	@Test
+	public void registerByPhone() throws Exception {
+		submitPhone(KeyEvent.KEYCODE_DPAD_RIGHT, "9003003003");
+		assertTrue(shown(app), shown(app).contains("РЕГИСТРАЦИЯ ЗАВЕРШЕНА"));
+		Start.endProcess();
+		launch();
+		Start.typeTvLogin(app, "9003003003", "3003");
+		assertEquals("9003003003", TheApplication.getAuthManager().getUser().getUserName());
+	}
+
 	/** A3: LEFT on the login screen asks the MW for a new password for the typed phone, sent by SMS. */
 	@Test
 	public void recoverPassword() throws Exception {
 		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9002002002");
 		assertTrue(shown(app), shown(app).contains("НОВЫЙ ПАРОЛЬ ОТПРАВЛЕН В SMS"));
 		assertEquals(0, mwLogin("1002002", "2002"));
+	}
+
+	/** A3: a phone no household has is refused with billing's text. */
+	@Test
+	public void recoveryRefusesUnknownPhone() throws Exception {
+		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
+		assertTrue(shown(app), shown(app).contains("ЗАПРОС ОТКЛОНЁН") && shown(app).contains("НЕ НАЙДЕН"));
 	}
 
 	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */
