@@ -137,15 +137,30 @@ public class TvLiveJobsTest {
 		Start.runGl(app, 300); // the channel's overlay fades
 	}
 
-	/** C6: OK held on the video opens TV now, its page of the playing channel with the program the MW has on air. */
+	/**
+	 * C6: the hub's TV now opens its page of the playing channel with the program the MW has on air; a poster moved to
+	 * shows its program, and OK opens that program's screen.
+	 */
 	@Test
 	public void tvNow() throws Exception {
-		watch();
-		Start.longKey(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
+		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Сейчас в эфире");
 		assertTrue(shown(), listener().getCurrentScreen() instanceof NearScreen);
 		String now = listener().getCurrentContent().getProgram().name;
 		assertTrue(now + "\n" + shown(), shown().contains(now.toUpperCase()));
+
+		tv.privara.frontstagesdk.near.ChannelView page = Start.find(Start.stage(app).getRoot(), tv.privara.frontstagesdk.near.ChannelView.class);
+		tv.privara.frontstagesdk.widget.list.HorizontalList posters = (tv.privara.frontstagesdk.widget.list.HorizontalList) page.getActors().get(2);
+		// the page takes its first key without moving a poster; the next one moves them
+		int from = posters.getActiveIndex();
+		for (int i = 0; i < 3 && posters.getActiveIndex() == from; i++) {
+			Start.key(app, from > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+			Start.runGl(app, 120);
+		}
+		String poster = ((tv.privara.frontstagesdk.model.ProgramModel) posters.getAdapter().getItem(posters.getActiveIndex())).getName();
+		assertTrue(poster + "\n" + shown(), !poster.equals(now) && Start.describe(page, "").contains(poster.toUpperCase()));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains(poster.toUpperCase()));
 	}
 
 	/** C8: PLAY_PAUSE on the video opens the playback OSD with the program on air and pauses; PLAY_PAUSE again plays on. */

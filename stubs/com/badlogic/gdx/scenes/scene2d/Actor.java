@@ -490,10 +490,21 @@ public class Actor {
 	public void layoutingMeasured() {
 		width = mMeasuredWidth;
 		height = mMeasuredHeight;
+		layoutContent();
+	}
+
+	/**
+	 * Lays out the content in the actor's size; then each child with a layout pending that the layout only placed (the
+	 * layouter's placements set a position), at its size, as a parent's layout lays out each child in Android.
+	 */
+	private void layoutContent() {
 		// set while laying out and cleared after, as Android's View.layout: what the layout itself changes asks for no
 		// new one
 		layoutRequested = true;
-		onLayout(mMeasuredWidth, mMeasuredHeight);
+		onLayout((int) width, (int) height);
+		for (Actor child : this instanceof Group ? new ArrayList<Actor>(((Group) this).getActors()) : new ArrayList<Actor>()) {
+			if (child.layoutRequested && child.getVisibility() != GONE) child.layoutContent();
+		}
 		layoutRequested = false;
 	}
 
