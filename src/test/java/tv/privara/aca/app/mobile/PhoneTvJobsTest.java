@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.ProgramDescriptionBinding3;
@@ -100,6 +101,43 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
+	 * J13: with a channel playing, the player's channel list button opens the quick switch, which lists the channels;
+	 * another channel taken from it opens on the player.
+	 */
+	@Test
+	public void quickSwitchFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View channels = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonLeft);
+		Start.waitFor(activity, "channel list button", channels::isShown);
+		channels.performClick();
+		Start.waitFor(activity, "the quick switch's channels", () -> Start.withText(Start.dialog(), "Новости 24") != null);
+		Start.tap(Start.dialog(), "Новости 24");
+		Start.waitFor(activity, "Новости 24 on the player", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != null
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null
+				&& "Новости 24".equals(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy().channel.getName()));
+	}
+
+	/**
+	 * J15: with a channel playing full screen, the player's continue-on-TV button has the household's set-top box (found
+	 * by its answer to the hello) play that channel.
+	 */
+	@Test
+	public void continueOnTvFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View onTv = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonRight);
+		Start.waitFor(activity, "continue-on-TV button", onTv::isShown);
+		onTv.performClick();
+		Start.waitFor(activity, "the box playing the channel", () -> Start.box.playing() != null
+				&& "live".equals(Start.box.playing().get("play").getAsString()) && Start.box.playing().get("id").getAsLong() == 1);
+	}
+
+	/**
 	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
 	 * archive plays from its recording (the PVR link the MW gives).
 	 */
@@ -108,8 +146,8 @@ public class PhoneTvJobsTest {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале") != null);
-		card(page.getView(), "Далее на канале").performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), 0) != null);
+		card(page.getView(), 0).performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
@@ -117,8 +155,8 @@ public class PhoneTvJobsTest {
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале") != null);
-		card(page.getView(), "Ранее на канале").performClick();
+		Start.waitFor(activity, "archive", () -> card(page.getView(), 1) != null);
+		card(page.getView(), 1).performClick();
 		waitPlaying(activity, screen);
 	}
 
@@ -173,16 +211,15 @@ public class PhoneTvJobsTest {
 		return Start.first(view, CardView.class);
 	}
 
-	/** The first program card of the list that starts with the given header. */
-	static View card(View root, String header) {
-		View title = Start.withText(root, header);
-		if (title == null || !(title.getParent() instanceof RecyclerView)) {
-			return null;
-		}
-		RecyclerView list = (RecyclerView) title.getParent();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof CardView) {
-				return list.getChildAt(i);
+	/**
+	 * The first program card on the channel page's programs tab (0, later programs) or archive tab (1) once that page
+	 * shows; whatever header the hour gives the list ("Далее на канале", or a day's).
+	 */
+	static View card(View root, int tab) {
+		ViewPager pager = root.findViewById(R.id.view_pager);
+		for (int i = 0; pager != null && pager.getCurrentItem() == tab && i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == tab * pager.getWidth()) {
+				return Start.first(pager.getChildAt(i), CardView.class);
 			}
 		}
 		return null;
