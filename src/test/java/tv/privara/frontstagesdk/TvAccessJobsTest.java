@@ -132,15 +132,16 @@ public class TvAccessJobsTest {
 	}
 
 	/**
-	 * A2: RIGHT on the login screen registers the typed phone with the MW; at the next start its SMS password signs the
-	 * new household in.
+	 * A2: RIGHT on the login screen registers the typed phone with the MW; BACK on the login screen, its SMS password
+	 * signs the new household in.
 	 */
 	@Test
 	public void registerByPhone() throws Exception {
 		submitPhone(KeyEvent.KEYCODE_DPAD_RIGHT, "9003003003");
 		assertTrue(shown(app), shown(app).contains("РЕГИСТРАЦИЯ ЗАВЕРШЕНА"));
-		Start.endProcess();
-		launch();
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 200);
+		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
 		Start.typeTvLogin(app, "9003003003", "3003");
 		assertEquals("9003003003", TheApplication.getAuthManager().getUser().getUserName());
 	}
