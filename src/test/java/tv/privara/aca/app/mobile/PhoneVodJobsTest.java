@@ -203,9 +203,16 @@ public class PhoneVodJobsTest {
 		activity = Start.signIn("1001001", "1234");
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
-		Start.tap(showcase.getView(), name);
-		Start.idle();
-		Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
+		// a tap on a page the slider drops as it refills is lost (seen on a loaded machine): tap again until the details open
+		int[] polls = {0};
+		Start.waitFor(activity, "details", () -> {
+			if (Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) == null && polls[0]++ % 40 == 0
+					&& Start.withText(showcase.getView(), name) != null) {
+				Start.tap(showcase.getView(), name);
+				Start.idle();
+			}
+			return Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null;
+		});
 		return Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class).getView();
 	}
 
