@@ -1,15 +1,17 @@
-// Part of the VisualOn OSMP SDK stand-in (the SDK is not served): fetches an HLS playlist over HTTP
-// and reads what the stand-in player and downloader report: the variant streams of a master
+// Part of the VisualOn OSMP SDK stand-in (the SDK is not served): fetches an HLS playlist over HTTP,
+// or reads it from a local file (a path or a file:// URI, as the downloader's local playlist) and reads what the stand-in player and downloader report: the variant streams of a master
 // playlist, and the segments, total duration and end marker of a media playlist.
 package com.visualon.OSMPUtils;
 
 import com.visualon.OSMPPlayer.VOCommonPlayerAssetSelection;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,7 @@ public final class HlsPlaylist {
 	}
 
 	public static HlsPlaylist fetch(String url, Map<String, String> headers) throws IOException {
+		if (url.startsWith("/")) url = new File(url).toURI().toString();
 		return new HlsPlaylist(url, download(url, headers));
 	}
 
@@ -73,7 +76,9 @@ public final class HlsPlaylist {
 	}
 
 	public static byte[] download(String url, Map<String, String> headers) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		URLConnection opened = new URL(url).openConnection();
+		if (!(opened instanceof HttpURLConnection)) return read(opened.getInputStream());
+		HttpURLConnection connection = (HttpURLConnection) opened;
 		try {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
@@ -85,15 +90,19 @@ public final class HlsPlaylist {
 			if (connection.getResponseCode() / 100 != 2) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try (InputStream in = connection.getInputStream()) {
-				byte[] buffer = new byte[16384];
-				for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+			return read(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	private static byte[] read(InputStream stream) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = stream) {
+			byte[] buffer = new byte[16384];
+			for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	private static VOCommonPlayerAssetSelection.VOOSMPAssetProperty variantProperty(String info) {

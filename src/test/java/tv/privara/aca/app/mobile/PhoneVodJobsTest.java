@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -89,7 +90,7 @@ public class PhoneVodJobsTest {
 
 	/**
 	 * J21: on Wi-Fi with room on the phone, an episode's download button downloads it through the download service;
-	 * the account tab's "Загрузки" lists it.
+	 * the account tab's "Загрузки" lists it, and tapped there its details play it; with the network gone, so does a new start.
 	 */
 	@Test
 	public void episodeDownloaded() throws Exception {
@@ -117,8 +118,32 @@ public class PhoneVodJobsTest {
 		Start.openTab(activity, R.id.account_hub_item, ProfileContainerFragment.class);
 		Start.waitFor(activity, "downloads section", () -> Start.withText(activity.findViewById(R.id.profile_download_fragment), "Все") != null);
 		Start.tap(activity.findViewById(R.id.profile_download_fragment), "Все");
+		playDownloaded();
+		// the network gone, a new start of the app says so and opens Загрузки, where the episode plays from its local copy
+		Start.endProcess();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		activity = (FragmentActivity) Start.launch("phone");
+		Start.waitFor(activity, "the offline start", () -> Start.withText(Start.dialog(), "Нет подключения к интернету") != null);
+		Start.tap(Start.dialog(), "OK");
+		playDownloaded();
+	}
+
+	/** Taps the downloaded episode in Загрузки and plays it in its details. */
+	private void playDownloaded() throws Exception {
 		Start.waitFor(activity, "the episode in Загрузки", () -> Start.find(activity.getSupportFragmentManager(), DownloadFragment.class) != null
 				&& Start.withText(Start.find(activity.getSupportFragmentManager(), DownloadFragment.class).getView(), "Сезон 1, серия 1") != null);
+		View row = Start.withText(Start.find(activity.getSupportFragmentManager(), DownloadFragment.class).getView(), "Сезон 1, серия 1");
+		while (Start.first(row, CardView.class) == null) {
+			row = (View) row.getParent();
+		}
+		Start.first(row, CardView.class).performClick();
+		Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
+		View details = Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class).getView();
+		View poster = details.findViewById(R.id.vod_details_player_layout_content);
+		Start.waitFor(activity, "play button", () -> Start.first(poster, ImageButton.class) != null);
+		Start.first(poster, ImageButton.class).performClick();
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "the episode playing", () -> Start.withText(controls, "25:00") != null && Start.withText(controls, "00:00") == null);
 	}
 
 	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */

@@ -35,7 +35,7 @@ class MainStartupTask(
         val startupView = activity
         if (startupView != null) {
             // Navigation is reset before any hub item is chosen.
-            presenter.navigationController.reset()
+            presenter.navigationController.clearBackStack()
 
             if (loggedIn) {
                 startupView.setRefreshing(true)
