@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.ProgramDescriptionBinding3;
@@ -102,6 +101,43 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
+	 * J13: with a channel playing, the player's channel list button opens the quick switch, which lists the channels;
+	 * another channel taken from it opens on the player.
+	 */
+	@Test
+	public void quickSwitchFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View channels = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonLeft);
+		Start.waitFor(activity, "channel list button", channels::isShown);
+		channels.performClick();
+		Start.waitFor(activity, "the quick switch's channels", () -> Start.withText(Start.dialog(), "Новости 24") != null);
+		Start.tap(Start.dialog(), "Новости 24");
+		Start.waitFor(activity, "Новости 24 on the player", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != null
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null
+				&& "Новости 24".equals(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy().channel.getName()));
+	}
+
+	/**
+	 * J15: with a channel playing full screen, the player's continue-on-TV button has the household's set-top box (found
+	 * by its answer to the hello) play that channel.
+	 */
+	@Test
+	public void continueOnTvFromPlayer() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		View onTv = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonRight);
+		Start.waitFor(activity, "continue-on-TV button", onTv::isShown);
+		onTv.performClick();
+		Start.waitFor(activity, "the box playing the channel", () -> Start.box.playing() != null
+				&& "live".equals(Start.box.playing().get("play").getAsString()) && Start.box.playing().get("id").getAsLong() == 1);
+	}
+
+	/**
 	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
 	 * archive plays from its recording (the PVR link the MW gives).
 	 */
@@ -110,8 +146,8 @@ public class PhoneTvJobsTest {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
-		Start.waitFor(activity, "later programs", () -> card(page.getView(), "Далее на канале", "(Завтра|\\d\\d\\.\\d\\d), .*") != null);
-		card(page.getView(), "Далее на канале", "(Завтра|\\d\\d\\.\\d\\d), .*").performClick();
+		Start.waitFor(activity, "later programs", () -> card(page.getView(), 0) != null);
+		card(page.getView(), 0).performClick();
 		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
 		long program = page.getPresenter().createViewProxy().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
@@ -119,8 +155,8 @@ public class PhoneTvJobsTest {
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
-		Start.waitFor(activity, "archive", () -> card(page.getView(), "Ранее на канале", "(Вчера|\\d\\d\\.\\d\\d), .*") != null);
-		card(page.getView(), "Ранее на канале", "(Вчера|\\d\\d\\.\\d\\d), .*").performClick();
+		Start.waitFor(activity, "archive", () -> card(page.getView(), 1) != null);
+		card(page.getView(), 1).performClick();
 		waitPlaying(activity, screen);
 	}
 
@@ -176,35 +212,17 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * The first program card of the list that starts with the first header, or else with a day header that matches
-	 * the second (the last program of a day has the next day's programs after it, the first the day before's).
+	 * The first program card on the channel page's programs tab (0, later programs) or archive tab (1) once that page
+	 * shows; whatever header the hour gives the list ("Далее на канале", or a day's).
 	 */
-	static View card(View root, String header, String dayHeader) {
-		View title = Start.withText(root, header) != null ? Start.withText(root, header) : matching(root, dayHeader);
-		if (title == null || !(title.getParent() instanceof RecyclerView)) {
-			return null;
-		}
-		RecyclerView list = (RecyclerView) title.getParent();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof CardView) {
-				return list.getChildAt(i);
+	static View card(View root, int tab) {
+		ViewPager pager = root.findViewById(R.id.view_pager);
+		for (int i = 0; pager != null && pager.getCurrentItem() == tab && i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == tab * pager.getWidth()) {
+				return Start.first(pager.getChildAt(i), CardView.class);
 			}
 		}
 		return null;
-	}
-
-	private static View matching(View root, String pattern) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().matches(pattern)) {
-			return root;
-		}
-		View found = null;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && found == null; i++) {
-			found = matching(((ViewGroup) root).getChildAt(i), pattern);
-		}
-		return found;
 	}
 
 	/** The TV tab's first channel row opens that channel's page. */
