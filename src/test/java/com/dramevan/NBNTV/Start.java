@@ -440,15 +440,21 @@ public class Start {
 	/** Logs the data's household in on the TV's login screen and leaves the first-run tutorial (OK through its slides): the hub is up. */
 	public static void tvLogIn(AndroidApplication app) throws Exception {
 		typeTvLogin(app, "1001001", "1234");
+		tv.privara.frontstagesdk.GLListener gl = leaveGuide(app);
+		runGl(app, 300);
+		if (!(gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
+			throw new AssertionError("no hub after login\n" + describe(stage(app).getRoot(), ""));
+		}
+	}
+
+	/** Leaves the first-run tutorial after the login (OK through its slides). */
+	public static tv.privara.frontstagesdk.GLListener leaveGuide(AndroidApplication app) throws Exception {
 		tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
 		for (int slide = 0; slide < 8 && gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.help.guide.GuideScreen; slide++) {
 			key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 			key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		runGl(app, 300);
-		if (!(gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
-			throw new AssertionError("no hub after login\n" + describe(stage(app).getRoot(), ""));
-		}
+		return gl;
 	}
 
 	/** The first actor of the type in the tree under the actor (itself included), depth first, or null. */

@@ -1,0 +1,65 @@
+package tv.privara.frontstagesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.Start;
+
+import mw.LiveAdsMw;
+import mw.MiddlewareServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.privara.frontstagesdk.ads.AdManager;
+import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.watching.ui.PlaybackAdScreen;
+
+/**
+ * C11 before live TV: a class of its own, since its MW stand-in (started here, before the app) has pre-roll ads before
+ * live content on, which the data file leaves off for the other TV tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvLiveAdsTest {
+
+	private static MiddlewareServer mw;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		mw = LiveAdsMw.start();
+	}
+
+	/**
+	 * C11: the first channel after the login plays after its pre-roll ad. The ad screen shows while the ad plays; BACK
+	 * returns to the video and another key brings the ad screen back. The ad's start and end reach the MW's tracking,
+	 * and then the channel plays.
+	 */
+	@Test
+	public void preRollBeforeChannel() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+		Start.typeTvLogin(app, "1001001", "1234");
+		GLListener gl = Start.leaveGuide(app);
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600, () -> gl.getCurrentScreen() instanceof PlaybackAdScreen));
+		assertTrue(TvAccessJobsTest.shown(app), TvAccessJobsTest.shown(app).contains("\"Реклама\"") && AdManager.INSTANCE.isAdShow()
+				&& gl.getCurrentContent().getCurrentVideoType() == VideoType.Ad);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		assertTrue(TvAccessJobsTest.shown(app), gl.getCurrentLayer() == 0 && AdManager.INSTANCE.isAdShow());
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(TvAccessJobsTest.shown(app), gl.getCurrentScreen() instanceof PlaybackAdScreen && gl.getCurrentLayer() != 0);
+
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 1200,
+				() -> gl.getCurrentContent().getCurrentVideoType() == VideoType.ProgramNow && !AdManager.INSTANCE.isAdShow()));
+		assertEquals(1, gl.getCurrentContent().getChannelId());
+		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/complete")));
+	}
+}
