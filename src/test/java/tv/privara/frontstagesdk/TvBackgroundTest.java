@@ -12,13 +12,12 @@ import android.database.Cursor;
 import android.media.tv.TvContract;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +35,9 @@ import tv.privara.frontstagesdk.recommendations.SynchronizeRecommendationsJobSer
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.TV_QUALIFIERS)
-public class TvBackgroundTest {
+public class TvBackgroundTest extends JobsTest {
 
 	private AndroidApplication app;
-
-	@BeforeClass
-	public static void startMiddleware() throws Exception {
-		Start.startMiddleware();
-	}
-
-	@After
-	public void endProcess() throws Exception {
-		Start.endProcess();
-	}
 
 	/** The titles of the preview programs on the launcher's channel (the system's TV provider). */
 	private List<String> programs() {

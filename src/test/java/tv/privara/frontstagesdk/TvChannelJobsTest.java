@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +27,9 @@ import tv.privara.frontstagesdk.channel.management.SelectParentalRatingScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TvChannelJobsTest {
+public class TvChannelJobsTest extends JobsTest {
 
 	private AndroidApplication app;
-
-	@BeforeClass
-	public static void startMiddleware() throws Exception {
-		Start.startMiddleware();
-	}
 
 	@Before
 	public void logIn() throws Exception {
@@ -43,11 +37,6 @@ public class TvChannelJobsTest {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
 		Start.tvLogIn(app);
-	}
-
-	@After
-	public void endProcess() throws Exception {
-		Start.endProcess();
 	}
 
 	private String shown() throws Exception {
