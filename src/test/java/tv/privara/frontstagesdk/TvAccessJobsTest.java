@@ -7,10 +7,11 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +37,25 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TvAccessJobsTest extends JobsTest {
+public class TvAccessJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
 
 	@Before
 	public void launch() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	/** The screen on top of the TV's screen stack. */

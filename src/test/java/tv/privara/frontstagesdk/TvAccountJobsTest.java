@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 import com.dramevan.NBNTV.account.NBNAccountScreen;
 import com.dramevan.NBNTV.payments.NBNAutoPaymentsScreen;
 import com.dramevan.NBNTV.payments.NBNMyCardsScreen;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +35,19 @@ import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.TV_QUALIFIERS)
-public class TvAccountJobsTest extends JobsTest {
+public class TvAccountJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	static AbstractScreen screen(AndroidApplication app) {
 		return TvAccessJobsTest.screen(app);

@@ -12,12 +12,13 @@ import android.database.Cursor;
 import android.media.tv.TvContract;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,19 @@ import tv.privara.frontstagesdk.recommendations.SynchronizeRecommendationsJobSer
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.TV_QUALIFIERS)
-public class TvBackgroundTest extends JobsTest {
+public class TvBackgroundTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** The titles of the preview programs on the launcher's channel (the system's TV provider). */
 	private List<String> programs() {

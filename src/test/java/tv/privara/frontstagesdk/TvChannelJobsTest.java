@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +28,14 @@ import tv.privara.frontstagesdk.channel.management.SelectParentalRatingScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TvChannelJobsTest extends JobsTest {
+public class TvChannelJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
 
 	@Before
 	public void logIn() throws Exception {
@@ -37,6 +43,11 @@ public class TvChannelJobsTest extends JobsTest {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
 		Start.tvLogIn(app);
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	private String shown() throws Exception {

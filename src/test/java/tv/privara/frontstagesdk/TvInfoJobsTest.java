@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,19 @@ import tv.privara.frontstagesdk.news.NewsScreen;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.TV_QUALIFIERS)
-public class TvInfoJobsTest extends JobsTest {
+public class TvInfoJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	private String shown() throws Exception {
 		return TvAccessJobsTest.shown(app);

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,14 @@ import tv.privara.frontstagesdk.watching.ui.PlaybackChannelScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TvLiveJobsTest extends JobsTest {
+public class TvLiveJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
 
 	@Before
 	public void logIn() throws Exception {
@@ -48,6 +54,11 @@ public class TvLiveJobsTest extends JobsTest {
 		app = (AndroidApplication) Start.launch("tv");
 		Start.runGl(app, 300);
 		Start.tvLogIn(app);
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	private GLListener listener() {

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +30,19 @@ import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.TV_QUALIFIERS)
-public class TvVodJobsTest extends JobsTest {
+public class TvVodJobsTest {
 
 	private AndroidApplication app;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	private String shown() throws Exception {
 		return TvAccessJobsTest.shown(app);

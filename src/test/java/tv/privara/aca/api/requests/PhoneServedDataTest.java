@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +36,22 @@ import tv.privara.aca.domain.vod.provider.CtProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneServedDataTest extends JobsTest {
+public class PhoneServedDataTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
 
 	@Before
 	public void signIn() throws Exception {
 		Start.launch("phone");
 		new LoginRequest(new StringPair("1001001", "1234")).execute();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	private static List<ServiceModel> services() {

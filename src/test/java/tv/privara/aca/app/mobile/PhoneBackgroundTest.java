@@ -5,9 +5,10 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +20,17 @@ import tv.privara.aca.domain.controller.firebase.FCMMessageService;
 /** The phone's background parts, running in the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneBackgroundTest extends JobsTest {
+public class PhoneBackgroundTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** FCM: a NEWS push delivered to the push service (as Play services delivers it) shows its header in the app. */
 	@Test

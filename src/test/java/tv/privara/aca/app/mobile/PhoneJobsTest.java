@@ -14,11 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,17 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 /** The phone UI's main jobs, each driven from the started app as the user's actions drive it, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneJobsTest extends JobsTest {
+public class PhoneJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J3: login and password in the sign-in dialog load household 1001. */
 	@Test

@@ -8,9 +8,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,17 @@ import tv.privara.aca.domain.rate.states.InitialRateState;
 /** The phone's pushed notifications (J43) and rate dialog (J44), from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneNotificationJobsTest extends JobsTest {
+public class PhoneNotificationJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J43: with the app in the background a NEWS push posts a system notification; its tap brings the app back on the news. */
 	@Test

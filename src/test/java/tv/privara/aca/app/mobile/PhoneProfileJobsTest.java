@@ -11,9 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,19 @@ import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
 /** The phone's account jobs (J26-J32), from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneProfileJobsTest extends JobsTest {
+public class PhoneProfileJobsTest {
 
 	private FragmentActivity activity;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J26: the account tab shows the MW's balance, recommendations and favourite channels. */
 	@Test

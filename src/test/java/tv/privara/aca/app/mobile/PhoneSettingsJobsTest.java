@@ -12,9 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,9 +40,19 @@ import tv.privara.aca.domain.SettingsController;
 /** The phone's settings jobs (J22, J33-J41), each from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneSettingsJobsTest extends JobsTest {
+public class PhoneSettingsJobsTest {
 
 	private FragmentActivity activity;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J33: the settings menu lists the settings the controller offers, follow-me included. */
 	@Test

@@ -12,10 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,17 @@ import tv.privara.aca.domain.controller.ComponentLocator;
 /** The phone's start and access jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneStartJobsTest extends JobsTest {
+public class PhoneStartJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J1: the next start of a signed-in household signs in again and opens the account tab with the MW's balance. */
 	@Test

@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,17 @@ import tv.privara.aca.app.mobile.ui.programs.calendar.ProgramCalendarFragment;
 /** The phone UI's tablet path (sw600dp, landscape: two panes), driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneTabletJobsTest extends JobsTest {
+public class PhoneTabletJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/**
 	 * J12: on a tablet a channel opens its schedule by day beside the program pane; the next day's tab lists that day's

@@ -18,11 +18,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.databinding.ProgramDescriptionBinding3;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 import com.google.android.material.internal.CheckableImageButton;
 import com.vk.sdk.VKServiceActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +43,17 @@ import tv.privara.aca.domain.social.SocialNetworkManager;
 /** The phone's TV jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneTvJobsTest extends JobsTest {
+public class PhoneTvJobsTest {
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/**
 	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), and

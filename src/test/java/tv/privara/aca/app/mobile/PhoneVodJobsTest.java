@@ -16,9 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dramevan.NBNTV.R;
-import com.dramevan.NBNTV.JobsTest;
 import com.dramevan.NBNTV.Start;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +44,19 @@ import tv.privara.aca.player.aca.download.StreamDownloadingService;
 /** The phone's VOD, download, subscription and search jobs (J19-J21, J23-J25, J42), from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneVodJobsTest extends JobsTest {
+public class PhoneVodJobsTest {
 
 	private FragmentActivity activity;
+
+	@BeforeClass
+	public static void startMiddleware() throws Exception {
+		Start.startMiddleware();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
+	}
 
 	/** J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then). */
 	@Test
