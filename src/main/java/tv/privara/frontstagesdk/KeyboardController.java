@@ -281,8 +281,11 @@ public final class KeyboardController implements KeyboardInput {
             return true;
         }
         
-        // The keydown went unconsumed, so mark the key for keyUp to process.
-        addUp(keycode);
+        // The first keydown of a press went unconsumed, so mark the key for keyUp to process. A held
+        // key's repeats don't mark it again: once a stage consumed one (a long press), the press's
+        // keyup reaches no one, not even a screen that the long press opened.
+        if (AndroidKeys.isFirstPress(shift))
+            addUp(keycode);
         return false;
     }
 

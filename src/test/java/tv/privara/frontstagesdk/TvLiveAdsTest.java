@@ -3,6 +3,8 @@ package tv.privara.frontstagesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -39,13 +41,14 @@ public class TvLiveAdsTest {
 
 	/**
 	 * C11: the first channel after the login plays after its pre-roll ad. The ad screen shows while the ad plays; BACK
-	 * returns to the video and another key brings the ad screen back. The ad's start and end reach the MW's tracking,
-	 * and then the channel plays.
+	 * returns to the video and another key brings the ad screen back. The ad's start, its sound muted (the TV's sound is
+	 * down) and its end reach the MW's tracking, and then the channel plays.
 	 */
 	@Test
 	public void preRollBeforeChannel() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		Start.runGl(app, 300);
 		Start.typeTvLogin(app, "1001001", "1234");
 		GLListener gl = Start.leaveGuide(app);
@@ -60,6 +63,6 @@ public class TvLiveAdsTest {
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 1200,
 				() -> gl.getCurrentContent().getCurrentVideoType() == VideoType.ProgramNow && !AdManager.INSTANCE.isAdShow()));
 		assertEquals(1, gl.getCurrentContent().getChannelId());
-		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/complete")));
+		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute", "1/complete")));
 	}
 }

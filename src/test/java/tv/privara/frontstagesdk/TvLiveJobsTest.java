@@ -27,6 +27,8 @@ import tv.privara.frontstagesdk.player.PlayerHandler;
 import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.channel.management.ChannelCategoriesScreen;
 import tv.privara.frontstagesdk.channel.management.ChannelsListScreen;
+import tv.privara.frontstagesdk.model.ProgramModel;
+import tv.privara.frontstagesdk.program.methods.ProgramArchiveMethod;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
 import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
 import tv.privara.frontstagesdk.screens.ProgramListScreen;
@@ -138,13 +140,15 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C6: the hub's TV now opens its page of the playing channel with the program the MW has on air; a poster moved to
-	 * shows its program, and OK opens that program's screen.
+	 * C6: OK held on the video opens TV now's page of the playing channel with the program the MW has on air, which
+	 * stays when OK is let go; a poster moved to shows its program, and OK opens that program's screen.
 	 */
 	@Test
 	public void tvNow() throws Exception {
-		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Сейчас в эфире");
-		assertTrue(shown(), listener().getCurrentScreen() instanceof NearScreen);
+		watch();
+		Start.longKey(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof NearScreen && listener().getCurrentLayer() != 0);
 		String now = listener().getCurrentContent().getProgram().name;
 		assertTrue(now + "\n" + shown(), shown().contains(now.toUpperCase()));
 
@@ -269,11 +273,12 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's reminder
-	 * is kept by the MW and marks the program in the EPG.
+	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's first
+	 * action orders its recording, which the MW keeps paid; the next one's reminder is kept by the MW and marks the
+	 * program in the EPG.
 	 */
 	@Test
-	public void programDetailsReminder() throws Exception {
+	public void programDetailsRecordReminder() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
 		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.runGl(app, 120);
@@ -283,6 +288,10 @@ public class TvLiveJobsTest {
 		String description = shown();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("\"ЗАПИСАТЬ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		JSONObject reminded = null;
@@ -292,6 +301,29 @@ public class TvLiveJobsTest {
 		}
 		assertTrue(description, reminded != null && description.contains(reminded.getString("name")));
 		assertTrue(EpgCache.getInstance().getProgramById(1, reminded.getLong("id")).isFavorite());
+		JSONArray orders = (JSONArray) mw("getPvrList");
+		JSONObject order = orders.length() == 1 ? orders.getJSONObject(0) : null;
+		assertTrue(orders.toString(), order != null && order.getLong("programId") == reminded.getLong("id") && order.getInt("isPaid") == 1);
+	}
+
+	/**
+	 * C7 from the video: INFO opens the details of the program on air; LEFT to its archive tab, the channel's programs,
+	 * UP to the one before and OK plays that past program from the archive (the MW's recording of it).
+	 */
+	@Test
+	public void infoArchive() throws Exception {
+		watch();
+		Start.key(app, KeyEvent.KEYCODE_INFO);
+		Start.runGl(app, 300);
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains("АРХИВ"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
+		Start.runGl(app, 200);
+		ProgramModel past = Start.find(Start.stage(app).getRoot(), ProgramArchiveMethod.class).getActiveProgram();
+		assertEquals(shown(), ProgramModel.TYPE_PREV, past.getType());
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(player(), Start.framesUntil(app, 300, () -> player().endsWith("/stream/pvr-" + past.id + ".m3u8 playing")));
+		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
 	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */

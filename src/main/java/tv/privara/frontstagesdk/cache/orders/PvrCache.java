@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import tv.privara.frontstagesdk.cache.ResponseCache;
+import tv.privara.frontstagesdk.model.ChannelService;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.model.PvrOrderModel;
 import tv.privara.frontstagesdk.model.ServiceModel;
@@ -14,7 +15,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
  * The household's recordings (PVR orders) and which recording services (PVR, LXDTV, SO of the PVR service group)
- * it has.
+ * it has; the group's ALLPVR service is all three.
  */
 public class PvrCache extends ResponseCache<List<PvrOrderModel>> {
 
@@ -43,7 +44,7 @@ public class PvrCache extends ResponseCache<List<PvrOrderModel>> {
 
 	private boolean hasService(String sign) {
 		for (ServiceModel service : mServices) {
-			if (sign.equalsIgnoreCase(service.sign)) {
+			if (sign.equalsIgnoreCase(service.sign) || ChannelService.ALL_PVR_SIGN.equalsIgnoreCase(service.sign)) {
 				return true;
 			}
 		}
