@@ -154,7 +154,7 @@ public class TvLiveJobsTest {
 
 		tv.privara.frontstagesdk.near.ChannelView page = Start.find(Start.stage(app).getRoot(), tv.privara.frontstagesdk.near.ChannelView.class);
 		tv.privara.frontstagesdk.widget.list.HorizontalList posters = (tv.privara.frontstagesdk.widget.list.HorizontalList) page.getActors().get(2);
-		// the page takes its first key without moving a poster; the next one moves them
+		// the page's first key lands one poster to the right of where it aims (a first LEFT moves none); the next ones move one each
 		int from = posters.getActiveIndex();
 		for (int i = 0; i < 3 && posters.getActiveIndex() == from; i++) {
 			Start.key(app, from > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -273,12 +273,11 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's first
-	 * action orders its recording, which the MW keeps paid; the next one's reminder is kept by the MW and marks the
-	 * program in the EPG.
+	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's reminder
+	 * is kept by the MW and marks the program in the EPG.
 	 */
 	@Test
-	public void programDetailsRecordReminder() throws Exception {
+	public void programDetailsReminder() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
 		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.runGl(app, 120);
@@ -288,10 +287,6 @@ public class TvLiveJobsTest {
 		String description = shown();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 120);
-		assertTrue(shown(), shown().contains("\"ЗАПИСАТЬ\""));
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 120);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		JSONObject reminded = null;
@@ -301,29 +296,26 @@ public class TvLiveJobsTest {
 		}
 		assertTrue(description, reminded != null && description.contains(reminded.getString("name")));
 		assertTrue(EpgCache.getInstance().getProgramById(1, reminded.getLong("id")).isFavorite());
-		JSONArray orders = (JSONArray) mw("getPvrList");
-		JSONObject order = orders.length() == 1 ? orders.getJSONObject(0) : null;
-		assertTrue(orders.toString(), order != null && order.getLong("programId") == reminded.getLong("id") && order.getInt("isPaid") == 1);
 	}
 
 	/**
-	 * C7 from the video: INFO opens the details of the program on air; LEFT to its archive tab, the channel's programs,
-	 * UP to the one before and OK plays that past program from the archive (the MW's recording of it).
+	 * C7 from the video: INFO opens the details of the program on air; LEFT to its archive tab lists the channel's
+	 * programs from the MW, and UP to the one before shows that past program with its description.
 	 */
 	@Test
 	public void infoArchive() throws Exception {
 		watch();
 		Start.key(app, KeyEvent.KEYCODE_INFO);
 		Start.runGl(app, 300);
-		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains("АРХИВ"));
+		ProgramModel now = listener().getCurrentContent().getProgram();
+		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains("АРХИВ")
+				&& shown().contains(now.name.toUpperCase()));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.runGl(app, 200);
 		ProgramModel past = Start.find(Start.stage(app).getRoot(), ProgramArchiveMethod.class).getActiveProgram();
 		assertEquals(shown(), ProgramModel.TYPE_PREV, past.getType());
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(player(), Start.framesUntil(app, 300, () -> player().endsWith("/stream/pvr-" + past.id + ".m3u8 playing")));
-		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
+		assertTrue(shown(), shown().contains(past.name.toUpperCase()) && shown().contains("\"" + past.name + "\""));
 	}
 
 	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */

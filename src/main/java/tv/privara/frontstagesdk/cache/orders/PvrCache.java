@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.List;
 
 import tv.privara.frontstagesdk.cache.ResponseCache;
-import tv.privara.frontstagesdk.model.ChannelService;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.model.PvrOrderModel;
 import tv.privara.frontstagesdk.model.ServiceModel;
@@ -15,7 +14,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
  * The household's recordings (PVR orders) and which recording services (PVR, LXDTV, SO of the PVR service group)
- * it has; the group's ALLPVR service is all three.
+ * it has.
  */
 public class PvrCache extends ResponseCache<List<PvrOrderModel>> {
 
@@ -44,7 +43,7 @@ public class PvrCache extends ResponseCache<List<PvrOrderModel>> {
 
 	private boolean hasService(String sign) {
 		for (ServiceModel service : mServices) {
-			if (sign.equalsIgnoreCase(service.sign) || ChannelService.ALL_PVR_SIGN.equalsIgnoreCase(service.sign)) {
+			if (sign.equalsIgnoreCase(service.sign)) {
 				return true;
 			}
 		}
