@@ -1157,7 +1157,8 @@ public class MiddlewareServer {
         });
         put("getBsAnalyticsProperties", (q, s) -> {
             JsonObject out = new JsonObject();
-            out.addProperty("serverUrl", url("/bsa"));
+            // the collector's host: the app posts to it under its bsa_cdc_api_query (bsa/cdc), the path answerBsa takes
+            out.addProperty("serverUrl", baseUrl());
             out.addProperty("middlewareId", "stand-in");
             return out;
         });

@@ -179,6 +179,13 @@ public class Start {
 			reset.setAccessible(true);
 			reset.invoke(ComponentLocator.getPlayerSession());
 		}
+		// the BSA reports' handler thread and its last send (the next waits the MW's send interval after it) end too
+		java.lang.reflect.Field bsa = tv.privara.frontstagesdk.controller.analytic.Bsa.class.getDeclaredField("handler");
+		bsa.setAccessible(true);
+		if (bsa.get(null) != null) {
+			((android.os.Handler) bsa.get(null)).getLooper().quit();
+			bsa.set(null, null);
+		}
 		Class<?> messages = tv.privara.frontstagesdk.widget.message.PopupMessagesController.class;
 		java.lang.reflect.Constructor<?> fresh = messages.getDeclaredConstructor();
 		fresh.setAccessible(true);

@@ -122,7 +122,7 @@ public class TvAccessJobsTest {
 	}
 
 	/** On the login screen, LEFT (recovery) or RIGHT (registration) opens the phone screen; OK and the number submit it. */
-	private void submitPhone(int side, String phone) throws Exception {
+	static void submitPhone(AndroidApplication app, int side, String phone) throws Exception {
 		Start.key(app, side);
 		Start.runGl(app, 200);
 		assertTrue(shown(app), screen(app) instanceof PhoneScreen);
@@ -137,7 +137,7 @@ public class TvAccessJobsTest {
 	 */
 	@Test
 	public void registerByPhone() throws Exception {
-		submitPhone(KeyEvent.KEYCODE_DPAD_RIGHT, "9003003003");
+		submitPhone(app, KeyEvent.KEYCODE_DPAD_RIGHT, "9003003003");
 		assertTrue(shown(app), shown(app).contains("РЕГИСТРАЦИЯ ЗАВЕРШЕНА"));
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		Start.runGl(app, 200);
@@ -149,7 +149,7 @@ public class TvAccessJobsTest {
 	/** A3: LEFT on the login screen asks the MW for a new password for the typed phone, sent by SMS. */
 	@Test
 	public void recoverPassword() throws Exception {
-		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9002002002");
+		submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9002002002");
 		assertTrue(shown(app), shown(app).contains("НОВЫЙ ПАРОЛЬ ОТПРАВЛЕН В SMS"));
 		assertEquals(0, mwLogin("1002002", "2002"));
 	}
@@ -157,7 +157,7 @@ public class TvAccessJobsTest {
 	/** A3: a phone no household has is refused with billing's text. */
 	@Test
 	public void recoveryRefusesUnknownPhone() throws Exception {
-		submitPhone(KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
+		submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
 		assertTrue(shown(app), shown(app).contains("ЗАПРОС ОТКЛОНЁН") && shown(app).contains("НЕ НАЙДЕН"));
 	}
 

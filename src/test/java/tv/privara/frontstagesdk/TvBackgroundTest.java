@@ -10,10 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.tv.TvContract;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.dramevan.NBNTV.Start;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import mw.MiddlewareServer;
+
 import tv.privara.frontstagesdk.controller.auth.AuthManager;
 import tv.privara.frontstagesdk.recommendations.SynchronizeRecommendationsJobService;
 
 /**
- * The TV app's background parts on a television, from the started app after the household's login: the launcher's
- * home-screen channel and its scheduled refresh and the boot receiver's relogin. A frame that throws fails the test.
+ * The TV app's background parts on a television, from the started app: the launcher's home-screen channel and its
+ * scheduled refresh and the boot receiver's relogin after the household's login, and the BSA analytics reports. A frame
+ * that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +95,28 @@ public class TvBackgroundTest {
 			Start.framesUntil(app, 300, () -> programs().contains("Соседи"));
 		}
 		assertTrue(programs().toString(), programs().contains("Соседи"));
+	}
+
+	/**
+	 * Analytics: a request the MW refuses (password recovery for a phone no household has) is reported, and the BSA
+	 * report with billing's error code reaches the collector the MW names.
+	 */
+	@Test
+	public void refusalIsReportedToTheMw() throws Exception {
+		int before = refusals();
+		app = (AndroidApplication) Start.launch("tv");
+		Start.runGl(app, 300);
+		TvAccessJobsTest.submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
+		assertTrue(Start.framesUntil(app, 300, () -> refusals() > before));
+	}
+
+	/** The errors with billing's "unknown phone" code (1101) in the reports the MW's BSA collector keeps. */
+	private static int refusals() {
+		try (InputStream in = new URL(new MiddlewareServer().baseUrl() + "/bsa").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\"code\":\"1101\"", -1).length - 1;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** BOOT_COMPLETED reaches the app's receiver, which logs the stored household in again at the MW. */
