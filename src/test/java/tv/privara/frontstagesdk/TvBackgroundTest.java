@@ -88,13 +88,8 @@ public class TvBackgroundTest {
 		assertEquals(SynchronizeRecommendationsJobService.class.getName(), refresh.getService().getClassName());
 		assertEquals(15 * 60 * 1000L, refresh.getIntervalMillis());
 
-		// each run clears the channel on a thread of its own while it writes the programs, which that clear may still
-		// remove: the scheduler's next period runs it again
-		for (int run = 0; run < 3 && !programs().contains("Соседи"); run++) {
-			Robolectric.buildService(SynchronizeRecommendationsJobService.class).create().get().onStartJob(null);
-			Start.framesUntil(app, 300, () -> programs().contains("Соседи"));
-		}
-		assertTrue(programs().toString(), programs().contains("Соседи"));
+		Robolectric.buildService(SynchronizeRecommendationsJobService.class).create().get().onStartJob(null);
+		assertTrue(programs().toString(), Start.framesUntil(app, 300, () -> programs().contains("Соседи")));
 	}
 
 	/**

@@ -348,7 +348,8 @@ public class LauncherRecommendationsManager {
     public void updateRecommendations(List<Recommendation> recommendations) {
         if (recommendations != null) {
             if (channelId != -1L) {
-                clearChannel();
+                // cleared here, before the programs below are written (clearChannel's thread could remove them)
+                context.getContentResolver().delete(TvContractCompat.buildPreviewProgramsUriForChannel(channelId), null, null);
 
                 Set<String> removedProgramIds = SharedPrefs.getRemovedHomeScreenRecommendations();
 

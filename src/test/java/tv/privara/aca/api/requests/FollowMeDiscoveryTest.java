@@ -9,6 +9,8 @@ import com.dramevan.NBNTV.Start;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,13 +73,16 @@ public class FollowMeDiscoveryTest {
 		AndroidApplication tv = (AndroidApplication) Start.launch("tv");
 		Start.runGl(tv, 600);
 		TheApplication.getAuthManager().login("1001001", "1234", null);
-		frames(tv, () -> TheApplication.getAuthManager().getUser() != null);
+		// the login is through once its status is set (the household is stored before)
+		frames(tv, () -> TheApplication.getAuthManager().getAuthStatus().isAuthenticated());
 		StbController stbs = ConnectionManager.getStbController();
 		int before = Start.box.hellos().size();
 		stbs.startUDP(found -> { });
-		List<String> hellos = sentOnce(before, () -> !stbs.getAvailableStbs().isEmpty());
+		// the box may answer the first hello before the receiving socket is bound; the repeats go out from GL frames
+		frames(tv, () -> !stbs.getAvailableStbs().isEmpty());
 		stbs.stopUDP();
-		assertEquals("{\"hello\":1001}", hellos.get(before));
+		List<String> hellos = Start.box.hellos();
+		assertEquals(hellos.toString(), Collections.singleton("{\"hello\":1001}"), new HashSet<>(hellos.subList(before, hellos.size())));
 		assertEquals(LOOPBACK, address(UdpMessage.class, new UdpHelloMessage()));
 		TheApplication.getAuthManager().logout();
 		frames(tv, () -> TheApplication.getAuthManager().getUser() == null);
