@@ -90,6 +90,8 @@ public class TvBackgroundTest {
 
 		Robolectric.buildService(SynchronizeRecommendationsJobService.class).create().get().onStartJob(null);
 		assertTrue(programs().toString(), Start.framesUntil(app, 300, () -> programs().contains("Соседи")));
+		Start.frames(app, 30);
+		assertTrue(programs().toString(), programs().contains("Соседи"));
 	}
 
 	/**
