@@ -226,6 +226,19 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("\"ОШИБКА\"") && shown(app).contains("\"ПЛАТЁЖ КАРТОЙ НЕ ВЫПОЛНЕН\""));
 	}
 
+	/** G6: Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
+	@Test
+	public void sberbankQrAsksBilling() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 1);
+		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNSbolPaymentsScreen);
+		digits(app, "150");
+		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"ПЛАТЁЖ ЧЕРЕЗ СБЕРБАНК ОНЛАЙН НЕ ВЫПОЛНЕН\"") && shown(app).contains("\"UNPAID\""));
+	}
+
 	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
 	@Test
 	public void savedCardIsRemoved() throws Exception {
@@ -242,14 +255,19 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("5469 38** **** 2417"));
 	}
 
-	/** G6: auto-payments list the household's auto-payment on its card. */
+	/** G6: auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW. */
 	@Test
-	public void autoPaymentIsListed() throws Exception {
+	public void autoPaymentIsListedAndRemoved() throws Exception {
 		app = logIn();
 		openHubItem(app, "СЧЁТ", "Оплата");
 		openRow(app, 4);
 		assertTrue(shown(app), screen(app) instanceof NBNAutoPaymentsScreen);
 		assertTrue(shown(app), shown(app).contains("4111 11** **** 1111") && shown(app).contains("СУММА: 300")
 				&& shown(app).contains("ПЕРИОДИЧНОСТЬ: МЕСЯЦ"));
+
+		keys(app, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"Автоплатежей нет\"") && !shown(app).contains("4111 11** **** 1111"));
+		assertFalse(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("taskId"));
 	}
 }

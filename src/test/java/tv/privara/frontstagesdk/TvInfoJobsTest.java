@@ -85,6 +85,42 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof HelpScreen && shown().contains("ManualTab"));
 	}
 
+	/** J2: the hub's info shows the MW server and the measured speed; OK on its offer sends the log to the MW. */
+	@Test
+	public void infoSendsTheLog() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccessJobsTest.openHubItem(app, "Настройки", "Информация");
+		assertTrue(shown(), screen() instanceof HelpScreen && shown().contains("InfoTab"));
+		assertTrue(shown(), shown().contains("\"http://127.0.0.1:8765\"") && shown().matches("(?s).*\"Скорость: [\\d.]+ [KM]?бит/с\n.*")
+				&& shown().contains("\"ОТПРАВИТЬ ЖУРНАЛ В ПОДДЕРЖКУ?\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), shown().contains("\"ЖУРНАЛ ОТПРАВЛЕН\""));
+	}
+
+	/** J5: the hub's contacts show the operator's support contact. */
+	@Test
+	public void contacts() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccessJobsTest.openHubItem(app, "Настройки", "Контакты");
+		assertTrue(shown(), screen() instanceof HelpScreen && shown().contains("ContactsTab")
+				&& shown().contains("\"Служба поддержки: support@example.com\""));
+	}
+
+	/** I3: the weather's locations from the MW: another one chosen is kept, and its today tab shows the MW's weather. */
+	@Test
+	public void weatherForAnotherLocation() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccessJobsTest.openHubItem(app, "Сервисы", "Погода");
+		assertTrue(shown(), screen() instanceof tv.privara.frontstagesdk.weather.WeatherScreen);
+		assertTrue(shown(), shown().contains("\"Минск\"") && shown().contains("\"СЕГОДНЯ\"") && shown().contains("\"ЗАВТРА\""));
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertEquals("Минск", SharedPrefs.getWeatherLocation());
+		// reloaded on today's tab
+		assertTrue(shown(), shown().contains("\"Минск\"") && shown().contains("WeatherDayTab") && shown().contains("\"-6° ... -1°\""));
+	}
+
 	/** J3: English chosen and confirmed: the UI speaks English and the MW keeps the household's language; back to Russian. */
 	@Test
 	public void languageChange() throws Exception {
@@ -152,6 +188,75 @@ public class TvInfoJobsTest {
 		Start.runGl(app, 600);
 		assertTrue(shown(), screen() instanceof MembersScreen && shown().contains("\"БАБУШКА\""));
 		assertTrue(Start.mw("getMemberList"), Start.mw("getMemberList").contains("\"name\":\"БАБУШКА\",\"pin\":\"4321\""));
+	}
+
+	/**
+	 * H1: a member opened from the list (after the main member's PIN) gets a new PIN, saved on its save tab; opened
+	 * again, its delete tab removes it: the MW has the change, then no such member.
+	 */
+	@Test
+	public void memberIsEditedAndDeleted() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccessJobsTest.openHubItem(app, "Счёт", "Пользователи");
+		TvAccountJobsTest.digits(app, "0000");
+		Start.runGl(app, 120);
+		TvAccountJobsTest.openRow(app, 2); // the children
+		assertTrue(shown(), screen() instanceof MemberInfoScreen && shown().contains("\"Дети\""));
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the age, the PIN
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+		TvAccountJobsTest.digits(app, "2468");
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the budget, save
+		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("\"СОХРАНИТЬ ИЗМЕНЕНИЯ?\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(), screen() instanceof MembersScreen);
+		assertTrue(Start.mw("getMemberList"), Start.mw("getMemberList").contains("\"name\":\"Дети\",\"pin\":\"2468\""));
+
+		TvAccountJobsTest.openRow(app, 2);
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the delete tab
+		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("\"УДАЛИТЬ ПОЛЬЗОВАТЕЛЯ?\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(), screen() instanceof MembersScreen && !shown().contains("\"ДЕТИ\""));
+		assertTrue(Start.mw("getMemberList"), !Start.mw("getMemberList").contains("Дети"));
+		// the household's children again, for the other tests in this process
+		Start.mw("addMember&name=" + java.net.URLEncoder.encode("Дети", "UTF-8") + "&pin=1111&prLevel=6&spendingLimit=100");
+	}
+
+	/** H2: a PIN no member has is refused on the members screen; the children's PIN opens their own member only. */
+	@Test
+	public void membersPinIsChecked() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccessJobsTest.openHubItem(app, "Счёт", "Пользователи");
+		TvAccountJobsTest.digits(app, "9999");
+		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("PinPopup") && shown().toUpperCase().contains("\"ПОЛЬЗОВАТЕЛЬ НЕ НАЙДЕН\""));
+		TvAccountJobsTest.digits(app, "1111");
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof MemberInfoScreen && shown().contains("\"Дети\"") && !shown().contains("PinPopup"));
+	}
+
+	/** K1: rents at the MW that leave less than the month's fee push the low-funds notice; OK on it opens the payments. */
+	@Test
+	public void lowFundsNoticeOpensThePayments() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvLiveJobsTest.mw("orderVod&vodId=502&pricingMatrixId=2");
+		TvLiveJobsTest.mw("orderVod&vodId=501&pricingMatrixId=1");
+		Start.framesUntil(app, 300, () -> {
+			try {
+				return shown().contains("LowFundsPopup");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Start.runGl(app, 60); // it slides in
+		assertTrue(shown(), shown().matches("(?s).*LowFundsPopup.*\"На счёте 252\\.0 руб\\. Пополните счёт на 300\\.0 руб\\.\".*"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof com.dramevan.NBNTV.payments.NBNPaymentMethodsScreen);
 	}
 
 	/** K1: a top-up from the household's phone at the MW pushes its news (websocket) to the TV's notification bar. */
