@@ -123,6 +123,34 @@ public class TvAccountJobsTest {
 		assertEquals(3L, ((GLListener) app.getApplicationListener()).getCurrentContent().getChannelId());
 	}
 
+	/** E1: the hub's channel packages: the subscribed radio package is switched off with the main member's PIN at the MW. */
+	@Test
+	public void packageIsUnsubscribedWithThePin() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Пакеты каналов");
+		assertTrue(shown(app), screen(app) instanceof ChannelSubscriptionScreen && shown(app).contains("\"ОТКЛЮЧЕНИЕ НЕДОСТУПНО\""));
+		keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("\"Радиостанции\"") && shown(app).contains("\"ОТКЛЮЧИТЬ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("PinPopup"));
+		digits(app, "0000");
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"ПОДКЛЮЧИТЬ\"") && !shown(app).contains("PinPopup"));
+		org.json.JSONArray groups = (org.json.JSONArray) TvLiveJobsTest.mw("getServiceList");
+		for (int g = 0; g < groups.length(); g++) {
+			org.json.JSONArray services = groups.getJSONObject(g).getJSONArray("services");
+			for (int i = 0; i < services.length(); i++) {
+				if (services.getJSONObject(i).getLong("id") == 13) {
+					assertEquals(0, services.getJSONObject(i).getInt("isSubscribed"));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no radio package at the MW");
+	}
+
 	/** G1: the hub's Account shows the household's account from the MW. */
 	@Test
 	public void accountShowsTheHouseholdsBalance() throws Exception {
