@@ -283,9 +283,12 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("5469 38** **** 2417"));
 	}
 
-	/** G6: auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW. */
+	/**
+	 * G6: auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW; OK then
+	 * adds one: its sum and first date (the day after tomorrow) typed with the remote's digits, the first card, monthly.
+	 */
 	@Test
-	public void autoPaymentIsListedAndRemoved() throws Exception {
+	public void autoPaymentIsRemovedAndAdded() throws Exception {
 		app = logIn();
 		openHubItem(app, "СЧЁТ", "Оплата");
 		openRow(app, 4);
@@ -297,5 +300,16 @@ public class TvAccountJobsTest {
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"Автоплатежей нет\"") && !shown(app).contains("4111 11** **** 1111"));
 		assertFalse(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("taskId"));
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNAddAutoPaymentScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		String date = new java.text.SimpleDateFormat("ddMMyyyy").format(new java.util.Date(System.currentTimeMillis() + 2 * 86_400_000L));
+		digits(app, "00250" + date); // each full field moves on: the sum, the date
+		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof NBNAutoPaymentsScreen && shown(app).contains("СУММА: 250"));
+		assertTrue(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("\"amount\":250"));
 	}
 }

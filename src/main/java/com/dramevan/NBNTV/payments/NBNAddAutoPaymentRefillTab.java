@@ -407,6 +407,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		if (AndroidKeys.isVerticalKey(keycode)) {
 			// 19 is the "up" direction key
 			changeFocus.updateFocusedItem(keycode == 19 ? -1 : 1);
+			return true;
 		} else if (AndroidKeys.isOkKey(keycode) && changeFocus.isFocused(autoPaymentButton)) {
 			pay();
 			return true;
