@@ -211,6 +211,9 @@ public class Start {
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		if ("tv".equals(ui)) {
 			decoders();
+			// a television's memory class, the least Android's CDD allows a large xhdpi screen (Robolectric's 16 MB is a
+			// small phone's, too small for the texture cache the app sizes from it to hold one full-screen picture)
+			shadowOf((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(128);
 		}
 		launched = Robolectric.buildActivity(type, main).setup();
 		shadowOf(Looper.getMainLooper()).idle();

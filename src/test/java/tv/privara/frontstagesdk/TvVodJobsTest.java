@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.history.HistoryScreen;
+import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
@@ -78,6 +79,14 @@ public class TvVodJobsTest {
 		}
 	}
 
+	/** The PIN, when asked, then from the start, when watched before. */
+	private void pinAndModeIfAsked() throws Exception {
+		pinIfAsked();
+		if (shown().contains("MediaPlayModeScreen")) {
+			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+	}
+
 	/** Whether the player has content of that type and it is the video layer's. */
 	private boolean playing(VideoType type) {
 		return listener().getCurrentContent() != null && listener().getCurrentContent().getCurrentVideoType() == type;
@@ -123,10 +132,7 @@ public class TvVodJobsTest {
 		Start.runGl(app, 120);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
-		pinIfAsked();
-		if (shown().contains("MediaPlayModeScreen")) { // watched before: from the start
-			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-		}
+		pinAndModeIfAsked();
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodMovie)));
 		Start.framesUntil(app, 600, () -> {
 			try {
@@ -151,6 +157,36 @@ public class TvVodJobsTest {
 		// its pre-roll ad first (C11), then the trailer
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodTrailer)));
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
+	}
+
+	/**
+	 * F4: the series' first episode plays from its series tab once the household has its service (subscribed on its
+	 * screen when not yet); BACK leaves it.
+	 */
+	@Test
+	public void watchEpisode() throws Exception {
+		openAsset(1);
+		if (!mwSubscribed(41)) { // subscribe: its screen, OK and the PIN open the series again
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.runGl(app, 300);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.runGl(app, 120);
+			TvAccountJobsTest.digits(app, "0000");
+			Start.runGl(app, 600);
+		}
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the series tab: its episodes
+		Start.runGl(app, 300);
+		assertTrue(shown(), shown().contains("\"01  НОВОСЕЛЬЕ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		pinAndModeIfAsked();
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
+		Start.key(app, KeyEvent.KEYCODE_BACK); // the question; OK ends the episode: the hub
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen && !playing(VideoType.VodSeries)));
 	}
 
 	/**
