@@ -233,6 +233,8 @@ public class TvVodJobsTest {
 			TvAccountJobsTest.digits(app, "0000");
 			Start.runGl(app, 600);
 		}
+		// a pre-roll the household's ads put before it (C11) plays out first
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> screen() instanceof ContentAssetScreen));
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 60);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the series tab: its episodes
