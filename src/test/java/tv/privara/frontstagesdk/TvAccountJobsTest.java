@@ -123,6 +123,34 @@ public class TvAccountJobsTest {
 		assertEquals(3L, ((GLListener) app.getApplicationListener()).getCurrentContent().getChannelId());
 	}
 
+	/** E1: the hub's channel packages: the subscribed radio package is switched off with the main member's PIN at the MW. */
+	@Test
+	public void packageIsUnsubscribedWithThePin() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Пакеты каналов");
+		assertTrue(shown(app), screen(app) instanceof ChannelSubscriptionScreen && shown(app).contains("\"ОТКЛЮЧЕНИЕ НЕДОСТУПНО\""));
+		keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("\"Радиостанции\"") && shown(app).contains("\"ОТКЛЮЧИТЬ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("PinPopup"));
+		digits(app, "0000");
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"ПОДКЛЮЧИТЬ\"") && !shown(app).contains("PinPopup"));
+		org.json.JSONArray groups = (org.json.JSONArray) TvLiveJobsTest.mw("getServiceList");
+		for (int g = 0; g < groups.length(); g++) {
+			org.json.JSONArray services = groups.getJSONObject(g).getJSONArray("services");
+			for (int i = 0; i < services.length(); i++) {
+				if (services.getJSONObject(i).getLong("id") == 13) {
+					assertEquals(0, services.getJSONObject(i).getInt("isSubscribed"));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no radio package at the MW");
+	}
+
 	/** G1: the hub's Account shows the household's account from the MW. */
 	@Test
 	public void accountShowsTheHouseholdsBalance() throws Exception {
@@ -226,6 +254,19 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("\"ОШИБКА\"") && shown(app).contains("\"ПЛАТЁЖ КАРТОЙ НЕ ВЫПОЛНЕН\""));
 	}
 
+	/** G6: Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
+	@Test
+	public void sberbankQrAsksBilling() throws Exception {
+		app = logIn();
+		openHubItem(app, "СЧЁТ", "Оплата");
+		openRow(app, 1);
+		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNSbolPaymentsScreen);
+		digits(app, "150");
+		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"ПЛАТЁЖ ЧЕРЕЗ СБЕРБАНК ОНЛАЙН НЕ ВЫПОЛНЕН\"") && shown(app).contains("\"UNPAID\""));
+	}
+
 	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
 	@Test
 	public void savedCardIsRemoved() throws Exception {
@@ -242,14 +283,33 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("5469 38** **** 2417"));
 	}
 
-	/** G6: auto-payments list the household's auto-payment on its card. */
+	/**
+	 * G6: auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW; OK then
+	 * adds one: its sum and first date (the day after tomorrow) typed with the remote's digits, the first card, monthly.
+	 */
 	@Test
-	public void autoPaymentIsListed() throws Exception {
+	public void autoPaymentIsRemovedAndAdded() throws Exception {
 		app = logIn();
 		openHubItem(app, "СЧЁТ", "Оплата");
 		openRow(app, 4);
 		assertTrue(shown(app), screen(app) instanceof NBNAutoPaymentsScreen);
 		assertTrue(shown(app), shown(app).contains("4111 11** **** 1111") && shown(app).contains("СУММА: 300")
 				&& shown(app).contains("ПЕРИОДИЧНОСТЬ: МЕСЯЦ"));
+
+		keys(app, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), shown(app).contains("\"Автоплатежей нет\"") && !shown(app).contains("4111 11** **** 1111"));
+		assertFalse(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("taskId"));
+
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNAddAutoPaymentScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		String date = new java.text.SimpleDateFormat("ddMMyyyy").format(new java.util.Date(System.currentTimeMillis() + 2 * 86_400_000L));
+		digits(app, "00250" + date); // each full field moves on: the sum, the date
+		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof NBNAutoPaymentsScreen && shown(app).contains("СУММА: 250"));
+		assertTrue(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("\"amount\":250"));
 	}
 }
