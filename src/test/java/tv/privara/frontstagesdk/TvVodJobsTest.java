@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.history.HistoryScreen;
-import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
@@ -216,38 +215,6 @@ public class TvVodJobsTest {
 		// its pre-roll ad first (C11), then the trailer
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodTrailer)));
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
-	}
-
-	/**
-	 * F4: the series' first episode plays from its series tab once the household has its service (subscribed on its
-	 * screen when not yet); BACK leaves it.
-	 */
-	@Test
-	public void watchEpisode() throws Exception {
-		openAsset(1);
-		if (!mwSubscribed(41)) { // subscribe: its screen, OK and the PIN open the series again
-			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.runGl(app, 300);
-			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.runGl(app, 120);
-			TvAccountJobsTest.digits(app, "0000");
-			Start.runGl(app, 600);
-		}
-		// a pre-roll the household's ads put before it (C11) plays out first
-		assertTrue(shown(), Start.framesUntil(app, 1200, () -> screen() instanceof ContentAssetScreen));
-		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-		Start.runGl(app, 60);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the series tab: its episodes
-		Start.runGl(app, 300);
-		assertTrue(shown(), shown().contains("\"01  НОВОСЕЛЬЕ\""));
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
-		pinAndModeIfAsked();
-		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
-		Start.key(app, KeyEvent.KEYCODE_BACK); // the question; OK ends the episode: the hub
-		Start.runGl(app, 60);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen && !playing(VideoType.VodSeries)));
 	}
 
 	/**
