@@ -299,8 +299,7 @@ public class ImageActor extends Actor {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The minimum sizes are lower bounds. The region size only counts once a valid texture is
-		// set; one the texture cache released is made again first, as draw does.
-		maybeUpdateTexture();
+		// set.
 		int textureWidth = this.getMinimumWidth();
 		int textureHeight = this.getMinimumHeight();
 		if (this.texture.isValid()) {
