@@ -19,12 +19,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.history.HistoryScreen;
+import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
+import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
+import tv.privara.frontstagesdk.search.SearchScreen;
+import tv.privara.frontstagesdk.search.results.SearchResultScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 
 /**
- * The TV UI's VOD jobs (E2, F2-F4, F7) from the started app, with the remote's keys against the MW stand-in. A frame
+ * The TV UI's VOD jobs (E2, F2-F7) from the started app, with the remote's keys against the MW stand-in. A frame
  * that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,14 @@ public class TvVodJobsTest {
 		}
 	}
 
+	/** The PIN, when asked, then from the start, when watched before. */
+	private void pinAndModeIfAsked() throws Exception {
+		pinIfAsked();
+		if (shown().contains("MediaPlayModeScreen")) {
+			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+	}
+
 	/** Whether the player has content of that type and it is the video layer's. */
 	private boolean playing(VideoType type) {
 		return listener().getCurrentContent() != null && listener().getCurrentContent().getCurrentVideoType() == type;
@@ -123,10 +135,7 @@ public class TvVodJobsTest {
 		Start.runGl(app, 120);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
-		pinIfAsked();
-		if (shown().contains("MediaPlayModeScreen")) { // watched before: from the start
-			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-		}
+		pinAndModeIfAsked();
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodMovie)));
 		Start.framesUntil(app, 600, () -> {
 			try {
@@ -136,6 +145,62 @@ public class TvVodJobsTest {
 			}
 		});
 		assertEquals(before - 149, balance(), 0.01);
+	}
+
+	/**
+	 * F3 by a saved card: the card is charged at billing, whose stand-in declines it; its word is shown and nothing is
+	 * rented or charged.
+	 */
+	@Test
+	public void rentBySavedCardDeclined() throws Exception {
+		openAsset(3);
+		assertTrue(shown(), shown().contains("\"ВЕСЁЛЫЙ ДЕНЬ\""));
+		double before = balance();
+		int rented = ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // rent: the prices
+		Start.runGl(app, 300);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // 48 hours: the payment methods, the card first
+		Start.runGl(app, 300);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the household's saved cards
+		Start.runGl(app, 300);
+		assertTrue(shown(), shown().contains("1111"));
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // the first card: its question, then pay
+		Start.runGl(app, 600);
+		assertTrue(shown(), shown().contains("\"ОШИБКА\"") && shown().contains("\"PAYMENT DECLINED\""));
+		assertEquals(before, balance(), 0.01);
+		assertEquals(rented, ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length());
+	}
+
+	/** F5: the video row's search takes a typed query; the film the MW finds is listed, and OK opens its screen. */
+	@Test
+	public void searchOpensFoundFilm() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row, on its search
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof SearchScreen);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.text(app, "дорога");
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof SearchResultScreen && shown().contains("\"ФИЛЬМЫ\"")
+				&& shown().contains("\"ДОЛГАЯ ДОРОГА\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\""));
+	}
+
+	/** F6: a film the household rented (at the MW) is in the media library's films; OK opens its screen. */
+	@Test
+	public void mediaLibraryOpensRentedFilm() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvLiveJobsTest.mw("orderVod&vodId=501&pricingMatrixId=1&memberId=1&version=1");
+		JSONArray rented = (JSONArray) TvLiveJobsTest.mw("getOrderedVodList");
+		TvAccessJobsTest.openHubItem(app, "Счёт", "Медиатека");
+		assertTrue(shown(), screen() instanceof MediaLibraryScreen && shown().contains("\"ФИЛЬМЫ (" + rented.length() + ")\""));
+		TvAccountJobsTest.openRow(app, 1);
+		assertTrue(shown(), screen() instanceof ContentAssetScreen
+				&& shown().contains("\"" + rented.getJSONObject(0).getString("name").toUpperCase() + "\""));
 	}
 
 	/** F4: the trailer tab plays the film's trailer. */
@@ -151,6 +216,38 @@ public class TvVodJobsTest {
 		// its pre-roll ad first (C11), then the trailer
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodTrailer)));
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
+	}
+
+	/**
+	 * F4: the series' first episode plays from its series tab once the household has its service (subscribed on its
+	 * screen when not yet); BACK leaves it.
+	 */
+	@Test
+	public void watchEpisode() throws Exception {
+		openAsset(1);
+		if (!mwSubscribed(41)) { // subscribe: its screen, OK and the PIN open the series again
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.runGl(app, 300);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+			Start.runGl(app, 120);
+			TvAccountJobsTest.digits(app, "0000");
+			Start.runGl(app, 600);
+		}
+		// a pre-roll the household's ads put before it (C11) plays out first
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> screen() instanceof ContentAssetScreen));
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the series tab: its episodes
+		Start.runGl(app, 300);
+		assertTrue(shown(), shown().contains("\"01  НОВОСЕЛЬЕ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		pinAndModeIfAsked();
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
+		Start.key(app, KeyEvent.KEYCODE_BACK); // the question; OK ends the episode: the hub
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen && !playing(VideoType.VodSeries)));
 	}
 
 	/**

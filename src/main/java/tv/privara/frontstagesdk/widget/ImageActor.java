@@ -299,7 +299,8 @@ public class ImageActor extends Actor {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The minimum sizes are lower bounds. The region size only counts once a valid texture is
-		// set.
+		// set; one the texture cache released is made again first, as draw does.
+		maybeUpdateTexture();
 		int textureWidth = this.getMinimumWidth();
 		int textureHeight = this.getMinimumHeight();
 		if (this.texture.isValid()) {
