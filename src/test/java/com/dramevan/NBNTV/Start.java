@@ -150,8 +150,9 @@ public class Start {
 	/**
 	 * Ends the app's process for the next test in this JVM: App.onCreate sets Picasso's process-wide singleton, the TV's
 	 * GLListener the InputManager with that activity's hidden EditText, the TV's AuthManager keeps the household signed
-	 * in (it reads the stored one only while it holds none), its caches what the household's requests brought and its
-	 * PopupMessagesController the messages shown, which a new process would not have.
+	 * in (it reads the stored one only while it holds none) and its listeners, its caches what the household's requests
+	 * brought, its PopupMessagesController the messages shown and its MessageSubscriptionManager the screens and watching
+	 * controller subscribed to its messages, which a new process would not have.
 	 */
 	public static void endProcess() throws Exception {
 		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -166,6 +167,10 @@ public class Start {
 			field.setAccessible(true);
 			field.set(auth, "status".equals(name) ? tv.privara.frontstagesdk.controller.auth.AuthStatus.INVALID : null);
 		}
+		// its listeners too: the ended activity (held weakly, until a GC) did its after-login work again at each later login
+		java.lang.reflect.Field authListeners = auth.getClass().getDeclaredField("authListeners");
+		authListeners.setAccessible(true);
+		((java.util.List<?>) authListeners.get(auth)).clear();
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
 		// the phone's requests still running end with the process: no answer of theirs reaches the next one
@@ -192,6 +197,11 @@ public class Start {
 		java.lang.reflect.Field messagesInstance = messages.getDeclaredField("ourInstance");
 		messagesInstance.setAccessible(true);
 		messagesInstance.set(null, fresh.newInstance());
+		// held weakly, they last until a GC: a message of the next app reached them (a VodOrderScreen then played its film
+		// again on a VOD subscription's message 20, its PIN popup over the subscription's)
+		java.lang.reflect.Field subscriptions = tv.privara.frontstagesdk.MessageSubscriptionManager.class.getDeclaredField("msgs");
+		subscriptions.setAccessible(true);
+		((android.util.SparseArray<?>) subscriptions.get(tv.privara.frontstagesdk.MessageSubscriptionManager.getInstance())).clear();
 	}
 
 	/** The system's hand on the lifecycle of the activity launch() started last (home, back to the app). */

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.Callable;
+
 import tv.privara.frontstagesdk.history.HistoryScreen;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
@@ -26,6 +28,8 @@ import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
 import tv.privara.frontstagesdk.search.SearchScreen;
 import tv.privara.frontstagesdk.search.results.SearchResultScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.widget.list.HorizontalList;
+import tv.privara.frontstagesdk.widget.pager.ActorPagerHeader;
 
 /**
  * The TV UI's VOD jobs (E2, F2-F7) from the started app, with the remote's keys against the MW stand-in. A frame
@@ -77,7 +81,7 @@ public class TvVodJobsTest {
 	/** The main member's PIN, when the screen asks for one. */
 	private void pinIfAsked() throws Exception {
 		if (shown().contains("PinPopup")) {
-			TvAccountJobsTest.digits(app, "0000");
+			typePin();
 			Start.runGl(app, 300);
 		}
 	}
@@ -88,6 +92,23 @@ public class TvVodJobsTest {
 		if (shown().contains("MediaPlayModeScreen")) {
 			TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		}
+	}
+
+	/** Draws frames until the condition (which may ask the MW) holds, at most that many; whether it holds. */
+	private boolean until(int frames, Callable<Boolean> condition) throws Exception {
+		return Start.framesUntil(app, frames, () -> {
+			try {
+				return condition.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Waits for the PIN popup and types the main member's PIN into it. */
+	private void typePin() throws Exception {
+		assertTrue(shown(), until(300, () -> shown().contains("PinPopup")));
+		TvAccountJobsTest.digits(app, "0000");
 	}
 
 	/** Whether the player has content of that type and it is the video layer's. */
@@ -137,13 +158,7 @@ public class TvVodJobsTest {
 		Start.runGl(app, 300);
 		pinAndModeIfAsked();
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodMovie)));
-		Start.framesUntil(app, 600, () -> {
-			try {
-				return balance() < before;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		until(600, () -> balance() < before);
 		assertEquals(before - 149, balance(), 0.01);
 	}
 
@@ -165,8 +180,7 @@ public class TvVodJobsTest {
 		Start.runGl(app, 300);
 		assertTrue(shown(), shown().contains("1111"));
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // the first card: its question, then pay
-		Start.runGl(app, 600);
-		assertTrue(shown(), shown().contains("\"ОШИБКА\"") && shown().contains("\"PAYMENT DECLINED\""));
+		assertTrue(shown(), until(600, () -> shown().contains("\"ОШИБКА\"") && shown().contains("\"PAYMENT DECLINED\"")));
 		assertEquals(before, balance(), 0.01);
 		assertEquals(rented, ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length());
 	}
@@ -229,23 +243,22 @@ public class TvVodJobsTest {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 			Start.runGl(app, 300);
 			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-			Start.runGl(app, 120);
-			TvAccountJobsTest.digits(app, "0000");
-			Start.runGl(app, 600);
+			typePin();
+			assertTrue(shown(), until(600, () -> mwSubscribed(41)));
 		}
-		// a pre-roll the household's ads put before it (C11) plays out first
-		assertTrue(shown(), Start.framesUntil(app, 1200, () -> screen() instanceof ContentAssetScreen));
-		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-		Start.runGl(app, 60);
+		assertTrue(shown(), until(600, () -> screen() instanceof ContentAssetScreen && shown().contains("\"ОТКЛЮЧИТЬ\"")));
+		HorizontalList tabs = (HorizontalList) Start.find(Start.stage(app).getRoot(), ActorPagerHeader.class).getActors().get(0);
+		for (int i = 0; i < 6 && !Start.describe(tabs.getActiveActor(), "").contains("\"СЕРИИ\""); i++) {
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // the series tab: its episodes
-		Start.runGl(app, 300);
-		assertTrue(shown(), shown().contains("\"01  НОВОСЕЛЬЕ\""));
+		assertTrue(shown(), until(300, () -> shown().contains("\"01  НОВОСЕЛЬЕ\"")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		pinAndModeIfAsked();
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
 		Start.key(app, KeyEvent.KEYCODE_BACK); // the question; OK ends the episode: the hub
-		Start.runGl(app, 60);
+		assertTrue(shown(), until(120, () -> shown().toUpperCase().contains("ВЕРНУТЬСЯ В ЭФИР")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen && !playing(VideoType.VodSeries)));
 	}
@@ -262,11 +275,8 @@ public class TvVodJobsTest {
 				&& shown().contains("\"99 ₽ В МЕСЯЦ\""));
 		boolean before = mwSubscribed(41);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 120);
-		assertTrue(shown(), shown().contains("PinPopup"));
-		TvAccountJobsTest.digits(app, "0000");
-		Start.runGl(app, 600);
-		assertEquals(shown(), !before, mwSubscribed(41));
+		typePin();
+		assertTrue(shown(), until(600, () -> mwSubscribed(41) != before));
 	}
 
 	/**
@@ -290,14 +300,12 @@ public class TvVodJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN); // remove: the film leaves the history at the MW
 		Start.runGl(app, 60);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
-		assertEquals(watched - 1, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
-		assertTrue(shown(), screen() instanceof HistoryScreen);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT); // the list's first item: clear all
+		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == watched - 1));
+		assertTrue(shown(), until(300, () -> screen() instanceof HistoryScreen));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_LEFT); // the list's first item: clear all, once asked
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 60);
+		assertTrue(shown(), until(120, () -> shown().contains("\"ОЧИСТКА ИСТОРИИ\"")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 300);
-		assertEquals(0, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
+		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == 0));
 	}
 }
