@@ -856,7 +856,7 @@ public class MiddlewareServer {
 
     private boolean vodMatches(JsonObject item, Map<String, String> q) {
         Set<Long> categories = ids(q.get("categoryIds"));
-        if (!categories.isEmpty()) {
+        if (!categories.isEmpty() && !categories.contains(0L)) { // category 0 is "all", as getAllCategoryList counts it
             boolean any = false;
             for (JsonElement c : item.getAsJsonArray("categoryIds")) {
                 any |= categories.contains(c.getAsLong());

@@ -20,11 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.frontstagesdk.history.HistoryScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
+import tv.privara.frontstagesdk.media.common.ContentCategoriesScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 
 /**
- * The TV UI's VOD jobs (E2, F2-F4, F7) from the started app, with the remote's keys against the MW stand-in. A frame
+ * The TV UI's VOD jobs (E2, F1-F4, F7) from the started app, with the remote's keys against the MW stand-in. A frame
  * that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -202,5 +203,25 @@ public class TvVodJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		assertEquals(0, ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length());
+	}
+
+	/**
+	 * F1: the films service's categories screen opens on its first group, "all", whose row lists the service's films
+	 * from every category; OK on the second film opens its screen.
+	 */
+	@Test
+	public void browseCategoryToFilm() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row: search, then the services
+		Start.runGl(app, 120);
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(), screen() instanceof ContentCategoriesScreen && shown().contains("\"ВСЕ\"")
+				&& shown().contains("\"ДОЛГАЯ ДОРОГА\"")); // the active film's name under the row
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ВЕСЁЛЫЙ ДЕНЬ\""));
 	}
 }
