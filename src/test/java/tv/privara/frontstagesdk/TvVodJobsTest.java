@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import tv.privara.frontstagesdk.history.HistoryScreen;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
+import tv.privara.frontstagesdk.media.common.ContentCategoriesScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
 import tv.privara.frontstagesdk.search.SearchScreen;
@@ -32,7 +33,7 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerHeader;
 
 /**
- * The TV UI's VOD jobs (E2, F2-F7) from the started app, with the remote's keys against the MW stand-in. A frame
+ * The TV UI's VOD jobs (E2, F1-F7) from the started app, with the remote's keys against the MW stand-in. A frame
  * that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,5 +308,23 @@ public class TvVodJobsTest {
 		assertTrue(shown(), until(120, () -> shown().contains("\"ОЧИСТКА ИСТОРИИ\"")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == 0));
+	}
+
+	/**
+	 * F1: the films service's categories screen opens on its first group, "all", whose row lists the service's films
+	 * from every category; OK on the second film opens its screen.
+	 */
+	@Test
+	public void browseCategoryToFilm() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row: search, then the services
+		Start.runGl(app, 120);
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(600, () -> screen() instanceof ContentCategoriesScreen && shown().contains("\"ВСЕ\"")
+				&& shown().contains("\"ДОЛГАЯ ДОРОГА\""))); // the active film's name under the row
+		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"ВЕСЁЛЫЙ ДЕНЬ\"")));
 	}
 }
