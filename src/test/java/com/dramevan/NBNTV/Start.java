@@ -334,6 +334,7 @@ public class Start {
 	 */
 	public static void frames(AndroidApplication app, int n) throws Exception {
 		AndroidGraphics graphics = (AndroidGraphics) app.getGraphics();
+		releaseClock(Thread.currentThread());
 		stage(app);
 		java.lang.reflect.Field field = AndroidApplication.class.getDeclaredField("runnables");
 		field.setAccessible(true);
@@ -355,6 +356,36 @@ public class Start {
 				Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
 			}
 		}
+	}
+
+	private static Thread releaseClock;
+
+	/**
+	 * While the drawing thread waits on a player's release, time passes as on a device: ExoPlayer gives its playback
+	 * thread a timeout measured on the system clock, which here only moves when the test moves it (the main looper
+	 * is idled between frames, not within one), so a release its playback thread did not answer would wait forever.
+	 */
+	private static synchronized void releaseClock(Thread drawing) {
+		if (releaseClock != null && releaseClock.isAlive()) {
+			return;
+		}
+		releaseClock = new Thread(() -> {
+			while (drawing.isAlive()) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+				for (StackTraceElement frame : drawing.getStackTrace()) {
+					if (frame.getClassName().endsWith("ExoPlayerImplInternal") && frame.getMethodName().equals("waitUninterruptibly")) {
+						org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+						break;
+					}
+				}
+			}
+		}, "release clock");
+		releaseClock.setDaemon(true);
+		releaseClock.start();
 	}
 
 	/** Draws frames (frames()) until the condition holds, at most max of them; whether it holds. */
