@@ -748,6 +748,7 @@ public class MiddlewareServer {
     /**
      * The schedule: each channel's day template of [name, minutes] laid out from the midnight two days back to the
      * midnight three days on, so that there is always a few days of programs around now. Ids are channel*100000+n.
+     * Each can be recorded (PVR) and watched from the archive (LXDTV) at no charge.
      */
     private List<JsonObject> programs(long channelId) {
         List<JsonObject> out = new ArrayList<>();
@@ -781,6 +782,7 @@ public class MiddlewareServer {
                 p.addProperty("isFavorite", reminders.contains(id) ? 1 : 0);
                 JsonObject prices = new JsonObject();
                 prices.addProperty("PVR", 0);
+                prices.addProperty("LXDTV", 0);
                 p.add("servicePriceMap", prices);
                 out.add(p);
                 time += length;

@@ -141,7 +141,8 @@ public class TvLiveJobsTest {
 
 	/**
 	 * C6: OK held on the video opens TV now's page of the playing channel with the program the MW has on air, which
-	 * stays when OK is let go; a poster moved to shows its program, and OK opens that program's screen.
+	 * stays when OK is let go; a coming program's poster moved to shows its program, and OK opens that program's screen
+	 * (a past one's would play it from the archive).
 	 */
 	@Test
 	public void tvNow() throws Exception {
@@ -157,7 +158,7 @@ public class TvLiveJobsTest {
 		// the page's first key lands one poster to the right of where it aims (a first LEFT moves none); the next ones move one each
 		int from = posters.getActiveIndex();
 		for (int i = 0; i < 3 && posters.getActiveIndex() == from; i++) {
-			Start.key(app, from > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 			Start.runGl(app, 120);
 		}
 		String poster = ((tv.privara.frontstagesdk.model.ProgramModel) posters.getAdapter().getItem(posters.getActiveIndex())).getName();
@@ -273,11 +274,12 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's reminder
-	 * is kept by the MW and marks the program in the EPG.
+	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's first
+	 * action orders its recording, which the MW keeps paid; the next one's reminder is kept by the MW and marks the
+	 * program in the EPG.
 	 */
 	@Test
-	public void programDetailsReminder() throws Exception {
+	public void programDetailsRecordReminder() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
 		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.runGl(app, 120);
@@ -287,6 +289,10 @@ public class TvLiveJobsTest {
 		String description = shown();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 120);
+		assertTrue(shown(), shown().contains("\"ЗАПИСАТЬ\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		JSONObject reminded = null;
@@ -296,11 +302,18 @@ public class TvLiveJobsTest {
 		}
 		assertTrue(description, reminded != null && description.contains(reminded.getString("name")));
 		assertTrue(EpgCache.getInstance().getProgramById(1, reminded.getLong("id")).isFavorite());
+		JSONArray orders = (JSONArray) mw("getPvrList");
+		JSONObject order = null;
+		for (int i = 0; i < orders.length(); i++) {
+			order = orders.getJSONObject(i).getLong("programId") == reminded.getLong("id") ? orders.getJSONObject(i) : order;
+		}
+		assertTrue(orders.toString(), order != null && order.getInt("isPaid") == 1);
 	}
 
 	/**
 	 * C7 from the video: INFO opens the details of the program on air; LEFT to its archive tab lists the channel's
-	 * programs from the MW, and UP to the one before shows that past program with its description.
+	 * programs from the MW, UP to the one before shows that past program with its description, and OK plays it from
+	 * the archive (the MW's recording of it).
 	 */
 	@Test
 	public void infoArchive() throws Exception {
@@ -316,6 +329,9 @@ public class TvLiveJobsTest {
 		ProgramModel past = Start.find(Start.stage(app).getRoot(), ProgramArchiveMethod.class).getActiveProgram();
 		assertEquals(shown(), ProgramModel.TYPE_PREV, past.getType());
 		assertTrue(shown(), shown().contains(past.name.toUpperCase()) && shown().contains("\"" + past.name + "\""));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(player(), Start.framesUntil(app, 300, () -> player().endsWith("/stream/pvr-" + past.id + ".m3u8 playing")));
+		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
 	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */
