@@ -226,7 +226,9 @@ public class Start {
 
 	/**
 	 * The television's video and audio decoders (H.264, AAC: what the MW stand-in's streams hold), as its media codec
-	 * list names them; they pass the data through, which is enough for the player to render frames.
+	 * list names them: the video decoder passes the data through, which is enough for the player to render frames; the
+	 * audio decoder gives each AAC frame's length of silence (1024 samples a channel, 16-bit PCM), as the device's does,
+	 * so that the sound the player writes to the speaker lasts as long as the stream.
 	 */
 	static void decoders() {
 		android.media.MediaCodecInfo.CodecProfileLevel avc = new android.media.MediaCodecInfo.CodecProfileLevel();
@@ -244,8 +246,99 @@ public class Start {
 			}
 			org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
 					.setName(name).setCapabilities(capabilities.build()).build());
-			org.robolectric.shadows.ShadowMediaCodec.addDecoder(name,
-					new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, (in, out) -> out.put(in)));
+			org.robolectric.shadows.ShadowMediaCodec.addDecoder(name, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
+					512 * 1024, 512 * 1024, format == formats[0] ? (in, out) -> out.put(in) : new AacDecoder()));
+		}
+	}
+
+	/** The AAC decoder: silence of one frame's length for each frame, in the channels it was configured with. */
+	static final class AacDecoder implements org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec {
+		private int channels = 2;
+
+		@Override
+		public void onConfigured(android.media.MediaFormat format, android.view.Surface surface,
+				android.media.MediaCrypto crypto, int flags) {
+			channels = format.getInteger(android.media.MediaFormat.KEY_CHANNEL_COUNT, channels);
+		}
+
+		@Override
+		public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+			if (in.hasRemaining()) {
+				out.put(new byte[1024 * channels * 2]);
+			}
+		}
+	}
+
+	/**
+	 * The device's sound output behind AudioTrack (robolectric.properties names it for every test): it plays what it is
+	 * given at the track's sample rate as the clock runs, and a write takes no more than its buffer has room for.
+	 * Robolectric's own AudioTrack counts each byte written as played, so a player whose clock is its sound ran ahead.
+	 */
+	@org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+	public static class Speaker extends org.robolectric.shadows.ShadowAudioTrack {
+		@org.robolectric.annotation.RealObject
+		private android.media.AudioTrack track;
+		private long played;
+		private long since = -1;
+
+		/** Counts the frames played since the last call, while the track plays and has frames written ahead. */
+		private void settle() {
+			long now = SystemClock.elapsedRealtimeNanos();
+			long written = super.getPlaybackHeadPosition();
+			if (since >= 0 && track.getPlayState() == android.media.AudioTrack.PLAYSTATE_PLAYING) {
+				long frames = (now - since) * track.getSampleRate() / 1_000_000_000L;
+				if (played + frames < written) {
+					played += frames;
+					since += frames * 1_000_000_000L / track.getSampleRate();
+					return;
+				}
+				played = written;
+			}
+			since = now;
+		}
+
+		@Override
+		@org.robolectric.annotation.Implementation
+		protected int getPlaybackHeadPosition() {
+			settle();
+			return (int) played;
+		}
+
+		@Override
+		@org.robolectric.annotation.Implementation
+		protected void play() {
+			settle();
+			super.play();
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected void pause() {
+			settle();
+			Shadow.directlyOn(track, android.media.AudioTrack.class, "pause");
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected void stop() {
+			settle();
+			Shadow.directlyOn(track, android.media.AudioTrack.class, "stop");
+		}
+
+		@Override
+		@org.robolectric.annotation.Implementation
+		protected void flush() {
+			super.flush();
+			played = 0;
+			since = -1;
+		}
+
+		@Override
+		@org.robolectric.annotation.Implementation
+		protected int native_write_native_bytes(java.nio.ByteBuffer data, int position, int size, int format, boolean blocking) {
+			settle();
+			int frame = track.getChannelCount() * (format == android.media.AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2);
+			long room = (native_get_buffer_size_frames() - (super.getPlaybackHeadPosition() - played)) * frame;
+			return super.native_write_native_bytes(data, position, blocking ? size : (int) Math.max(0, Math.min(size, room)),
+					format, blocking);
 		}
 	}
 

@@ -41,8 +41,9 @@ public class TvLiveAdsTest {
 
 	/**
 	 * C11: the first channel after the login plays after its pre-roll ad. The ad screen shows while the ad plays; BACK
-	 * returns to the video and another key brings the ad screen back. The ad's start, its sound muted (the TV's sound is
-	 * down) and its end reach the MW's tracking, and then the channel plays.
+	 * returns to the video and another key brings the ad screen back, which closes by itself after 3 seconds while the
+	 * ad plays on. The ad's start, its sound muted (the TV's sound is down), its quartiles and its end reach the MW's
+	 * tracking, and then the channel plays.
 	 */
 	@Test
 	public void preRollBeforeChannel() throws Exception {
@@ -57,12 +58,16 @@ public class TvLiveAdsTest {
 				&& gl.getCurrentContent().getCurrentVideoType() == VideoType.Ad);
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		assertTrue(TvAccessJobsTest.shown(app), gl.getCurrentLayer() == 0 && AdManager.INSTANCE.isAdShow());
+		long reopened = android.os.SystemClock.uptimeMillis();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(TvAccessJobsTest.shown(app), gl.getCurrentScreen() instanceof PlaybackAdScreen && gl.getCurrentLayer() != 0);
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 300, () -> gl.getCurrentLayer() == 0)
+				&& android.os.SystemClock.uptimeMillis() - reopened >= 3000 && AdManager.INSTANCE.isAdShow());
 
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 1200,
 				() -> gl.getCurrentContent().getCurrentVideoType() == VideoType.ProgramNow && !AdManager.INSTANCE.isAdShow()));
 		assertEquals(1, gl.getCurrentContent().getChannelId());
-		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute", "1/complete")));
+		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute",
+				"1/firstQuartile", "1/midpoint", "1/thirdQuartile", "1/complete")));
 	}
 }
