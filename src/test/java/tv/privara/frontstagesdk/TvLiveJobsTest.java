@@ -154,12 +154,11 @@ public class TvLiveJobsTest {
 
 		tv.privara.frontstagesdk.near.ChannelView page = Start.find(Start.stage(app).getRoot(), tv.privara.frontstagesdk.near.ChannelView.class);
 		tv.privara.frontstagesdk.widget.list.HorizontalList posters = (tv.privara.frontstagesdk.widget.list.HorizontalList) page.getActors().get(2);
-		// the page's first key lands one poster to the right of where it aims (a first LEFT moves none); the next ones move one each
+		// the page's first key moves one poster: LEFT to the one before (RIGHT to the second from the first)
 		int from = posters.getActiveIndex();
-		for (int i = 0; i < 3 && posters.getActiveIndex() == from; i++) {
-			Start.key(app, from > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
-			Start.runGl(app, 120);
-		}
+		Start.key(app, from > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+		Start.runGl(app, 120);
+		assertEquals(shown(), from > 0 ? from - 1 : 1, posters.getActiveIndex());
 		String poster = ((tv.privara.frontstagesdk.model.ProgramModel) posters.getAdapter().getItem(posters.getActiveIndex())).getName();
 		assertTrue(poster + "\n" + shown(), !poster.equals(now) && Start.describe(page, "").contains(poster.toUpperCase()));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -40,6 +40,7 @@ public class Actor {
 	private int visibility = VISIBLE;
 	private int minimumWidth, minimumHeight;
 	private boolean layoutRequested = true;
+	private boolean measuredSinceLayout;
 	private boolean shouldBeInLayoutProcess = true;
 	private ActorClickListener clickListener;
 	private boolean pressed;
@@ -439,6 +440,7 @@ public class Actor {
 			return;
 		}
 		onMeasure(widthSpec, heightSpec);
+		measuredSinceLayout = true;
 	}
 
 	/** Default: the desired size resolved against the parent's spec (an exact or wrapped size keeps the current size). */
@@ -494,16 +496,18 @@ public class Actor {
 	}
 
 	/**
-	 * Lays out the content in the actor's size; then each child with a layout pending that the layout only placed (the
-	 * layouter's placements set a position), at its size, as a parent's layout lays out each child in Android.
+	 * Lays out the content in the actor's size; then each child with a layout pending or measured since its last layout
+	 * that the layout only placed (the layouter's placements set a position), at its size, as a parent's layout lays out
+	 * each child in Android (a measure there leaves the view's layout required).
 	 */
 	private void layoutContent() {
 		// set while laying out and cleared after, as Android's View.layout: what the layout itself changes asks for no
 		// new one
 		layoutRequested = true;
+		measuredSinceLayout = false;
 		onLayout((int) width, (int) height);
 		for (Actor child : this instanceof Group ? new ArrayList<Actor>(((Group) this).getActors()) : new ArrayList<Actor>()) {
-			if (child.layoutRequested && child.getVisibility() != GONE) child.layoutContent();
+			if ((child.layoutRequested || child.measuredSinceLayout) && child.getVisibility() != GONE) child.layoutContent();
 		}
 		layoutRequested = false;
 	}
