@@ -279,7 +279,8 @@ public class MiddlewareServer {
             if (handler == null) {
                 throw error("srv_err_request_bad", "unknown action " + action);
             }
-            if (!OPEN_ACTIONS.contains(action) && !sessions.containsKey(session)) {
+            // the open API (Subscriber/openAPI: the TV's trial, the phone before sign-in) asks no session
+            if (!OPEN_ACTIONS.contains(action) && !sessions.containsKey(session) && !ex.getRequestURI().getPath().contains("/openAPI/")) {
                 throw error("auth_err_household_absent", "not logged in");
             }
             JsonElement result;
