@@ -207,9 +207,9 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 			@Override
 			public String getUserAgent() {
-				// Requires a logged-in user, since getUser() is dereferenced. For example, user
-				// agent "X" and terminal id 7 give "X_7".
-				return TheApplication.getConfigManager().getUserAgent() + "_" + TheApplication.getAuthManager().getUser().getActiveTerminalId();
+				// For example, user agent "X" and terminal id 7 give "X_7"; the trial (no user) gives "X".
+				Household user = TheApplication.getAuthManager().getUser();
+				return TheApplication.getConfigManager().getUserAgent() + (user != null ? "_" + user.getActiveTerminalId() : "");
 			}
 
 			@Override

@@ -569,6 +569,22 @@ public class Start {
 	}
 
 	/**
+	 * The TV's trial start (A4: no user stored): the splash gives way to the video, which plays; MENU, the hub key, then
+	 * brings up the login screen in the hub's place.
+	 */
+	public static void tvLoginScreen(AndroidApplication app) throws Exception {
+		tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
+		if (!framesUntil(app, 900, () -> gl.getWatchingController() != null && gl.getWatchingController().getPlayer().isPlaybackPlaying())) {
+			throw new AssertionError("the trial plays nothing\n" + describe(stage(app).getRoot(), ""));
+		}
+		key(app, KeyEvent.KEYCODE_MENU);
+		if (!framesUntil(app, 300, () -> gl.getCurrentScreen() instanceof tv.privara.frontstagesdk.authorization.screens.MainLoginScreen)) {
+			throw new AssertionError("no login screen from the trial\n" + describe(stage(app).getRoot(), ""));
+		}
+		runGl(app, 60);
+	}
+
+	/**
 	 * Types login and password into the TV's login screen (OK on the first field, DOWN, OK on the second), as the soft
 	 * keyboard does; Done on the password logs in.
 	 */

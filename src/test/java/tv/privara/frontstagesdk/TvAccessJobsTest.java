@@ -50,7 +50,7 @@ public class TvAccessJobsTest {
 	public void launch() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 	}
 
 	@After
@@ -178,11 +178,17 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof HubScreen);
 	}
 
-	/** A7: BACK on the login screen ends the app. */
+	/** A7: BACK on the hub asks whether to leave (on the trial's login screen it goes back to the video); OK ends the app. */
 	@Test
-	public void exitFromLoginScreen() throws Exception {
-		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
+	public void exitFromHub() throws Exception {
+		Start.tvLogIn(app);
+		Start.framesUntil(app, 900, () -> ((GLListener) app.getApplicationListener()).getCurrentContent().isLive());
+		if (!(screen(app) instanceof HubScreen)) {
+			Start.key(app, KeyEvent.KEYCODE_MENU); // a pre-roll ad (C11) took the front
+		}
 		Start.key(app, KeyEvent.KEYCODE_BACK);
+		assertTrue(shown(app), screen(app) instanceof HubScreen && !app.isFinishing());
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(app.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

@@ -60,7 +60,7 @@ public class TvAccountJobsTest {
 	/** Starts the TV UI and logs the household in on its login screen (TvAccessJobsTest's steps): the hub is up. */
 	static AndroidApplication logIn() throws Exception {
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		Start.tvLogIn(app);
 		// the login's channel may start with a pre-roll ad (C11), which takes the front: it plays out, MENU brings the hub back
 		GLListener gl = (GLListener) app.getApplicationListener();
@@ -203,7 +203,7 @@ public class TvAccountJobsTest {
 	@Test
 	public void suspendedHouseholdIsRemindedToRefill() throws Exception {
 		app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		Start.typeTvLogin(app, "1002002", "2002");
 		for (int i = 0; i < 10 && screen(app) instanceof GuideScreen; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -102,7 +102,7 @@ public class TvBackgroundTest {
 	public void refusalIsReportedToTheMw() throws Exception {
 		int before = refusals();
 		app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		TvAccessJobsTest.submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
 		assertTrue(Start.framesUntil(app, 300, () -> refusals() > before));
 	}

@@ -41,7 +41,7 @@ public class TvChannelJobsTest {
 	public void logIn() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		Start.tvLogIn(app);
 	}
 

@@ -50,7 +50,7 @@ public class TvLiveAdsTest {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		Start.typeTvLogin(app, "1001001", "1234");
 		GLListener gl = Start.leaveGuide(app);
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600, () -> gl.getCurrentScreen() instanceof PlaybackAdScreen));

@@ -130,7 +130,7 @@ public class TvHubTest {
 	private static AndroidApplication login() throws Exception {
 		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
-		Start.runGl(app, 300);
+		Start.tvLoginScreen(app);
 		Start.tvLogIn(app);
 		return app;
 	}
