@@ -589,12 +589,19 @@ public class Start {
 	 * keyboard does; Done on the password logs in.
 	 */
 	public static void typeTvLogin(AndroidApplication app, String login, String password) throws Exception {
+		java.util.List<?> trial = tv.privara.frontstagesdk.cache.ChannelsCache.getInstance().getAll();
 		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		text(app, login);
 		key(app, KeyEvent.KEYCODE_DPAD_DOWN);
 		key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		text(app, password);
 		runGl(app, 600);
+		// the trial's channels (each open to it) give way to the household's, at most 10 s after the trial's came
+		// (ChannelsCache's least interval between two lists)
+		if (tv.privara.frontstagesdk.TheApplication.getAuthManager().getUser() != null
+				&& !framesUntil(app, 900, () -> tv.privara.frontstagesdk.cache.ChannelsCache.getInstance().getAll() != trial)) {
+			throw new AssertionError("the trial's channels stay after the login");
+		}
 	}
 
 	/** Logs the data's household in on the TV's login screen and leaves the first-run tutorial (OK through its slides): the hub is up. */

@@ -180,16 +180,20 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof HubScreen);
 	}
 
-	/** A7: BACK on the hub asks whether to leave (on the trial's login screen it goes back to the video); OK ends the app. */
+	/**
+	 * A7: BACK on the hub asks whether to leave, OK ends the app (on the trial's login screen BACK goes back to the
+	 * video). The hub opened by MENU gives way to the video first; BACK there brings the hub back.
+	 */
 	@Test
 	public void exitFromHub() throws Exception {
 		Start.tvLogIn(app);
-		Start.framesUntil(app, 900, () -> ((GLListener) app.getApplicationListener()).getCurrentContent().isLive());
-		if (!(screen(app) instanceof HubScreen)) {
-			Start.key(app, KeyEvent.KEYCODE_MENU); // a pre-roll ad (C11) took the front
-		}
+		GLListener gl = (GLListener) app.getApplicationListener();
 		Start.key(app, KeyEvent.KEYCODE_BACK);
-		assertTrue(shown(app), screen(app) instanceof HubScreen && !app.isFinishing());
+		assertTrue(shown(app), Start.framesUntil(app, 120, () -> gl.getCurrentLayer() == 0));
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		assertTrue(shown(app), Start.framesUntil(app, 120, () -> gl.getCurrentLayer() != 0 && screen(app) instanceof HubScreen));
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		assertTrue(shown(app), gl.getCurrentLayer() != 0 && !app.isFinishing());
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(app.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
