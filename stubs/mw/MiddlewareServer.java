@@ -55,6 +55,9 @@ public class MiddlewareServer {
             "checkNewHouseholdCode", "getMainAssets", "getChannelServices", "getServiceList", "getChannelList",
             "getChannelCategoryList", "getCurrentProgramList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
             "getSvodItemInfo", "sendDataByEmail"));
+    /** What the open API (Subscriber/openAPI) answers besides without a session: the TV trial's reads. */
+    private static final Set<String> TRIAL_ACTIONS = new HashSet<>(java.util.Arrays.asList(
+            "getMemberList", "getProgramList", "getProgramListByIds", "getPvrList", "getRecommends", "getIRadioItemList"));
 
     private final JsonObject data;
     private final Map<String, Integer> errors;
@@ -279,8 +282,8 @@ public class MiddlewareServer {
             if (handler == null) {
                 throw error("srv_err_request_bad", "unknown action " + action);
             }
-            // the open API (Subscriber/openAPI: the TV's trial, the phone before sign-in) asks no session
-            if (!OPEN_ACTIONS.contains(action) && !sessions.containsKey(session) && !ex.getRequestURI().getPath().contains("/openAPI/")) {
+            if (!OPEN_ACTIONS.contains(action) && !sessions.containsKey(session)
+                    && !(TRIAL_ACTIONS.contains(action) && ex.getRequestURI().getPath().contains("/openAPI/"))) {
                 throw error("auth_err_household_absent", "not logged in");
             }
             JsonElement result;
