@@ -40,10 +40,11 @@ public class TvLiveAdsTest {
 	}
 
 	/**
-	 * C11: the first channel after the login plays after its pre-roll ad. The ad screen shows while the ad plays; BACK
-	 * returns to the video and another key brings the ad screen back, which closes by itself after 3 seconds while the
-	 * ad plays on. The ad's start, its sound muted (the TV's sound is down), its quartiles and its end reach the MW's
-	 * tracking, and then the channel plays.
+	 * C11: the first channel started after the login from the trial (CHANNEL_UP on the video: the trial's channel plays on
+	 * through the login) plays after its pre-roll ad. A key while the ad plays shows the ad screen; BACK returns to the
+	 * video and another key brings the ad screen back, which closes by itself after 3 seconds while the ad plays on. The
+	 * ad's start, its sound muted (the TV's sound is down), its quartiles and its end reach the MW's tracking, and then the
+	 * channel plays.
 	 */
 	@Test
 	public void preRollBeforeChannel() throws Exception {
@@ -53,6 +54,11 @@ public class TvLiveAdsTest {
 		Start.tvLoginScreen(app);
 		Start.typeTvLogin(app, "1001001", "1234");
 		GLListener gl = Start.leaveGuide(app);
+		Start.key(app, KeyEvent.KEYCODE_MENU); // the hub gives way to the video
+		Start.key(app, KeyEvent.KEYCODE_CHANNEL_UP);
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600,
+				() -> AdManager.INSTANCE.isAdShow() && gl.getCurrentContent().getCurrentVideoType() == VideoType.Ad));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // a key while the ad plays opens the ad screen
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600, () -> gl.getCurrentScreen() instanceof PlaybackAdScreen));
 		assertTrue(TvAccessJobsTest.shown(app), TvAccessJobsTest.shown(app).contains("\"Реклама\"") && AdManager.INSTANCE.isAdShow()
 				&& gl.getCurrentContent().getCurrentVideoType() == VideoType.Ad);
@@ -66,7 +72,7 @@ public class TvLiveAdsTest {
 
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 1200,
 				() -> gl.getCurrentContent().getCurrentVideoType() == VideoType.ProgramNow && !AdManager.INSTANCE.isAdShow()));
-		assertEquals(1, gl.getCurrentContent().getChannelId());
+		assertEquals(2, gl.getCurrentContent().getChannelId());
 		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute",
 				"1/firstQuartile", "1/midpoint", "1/thirdQuartile", "1/complete")));
 	}
