@@ -55,7 +55,7 @@ public class MiddlewareServer {
             "checkNewHouseholdCode", "getMainAssets", "getChannelServices", "getServiceList", "getChannelList",
             "getChannelCategoryList", "getCurrentProgramList", "getAllCategoryList", "getAllContentShortList", "getVodItemInfo",
             "getSvodItemInfo", "sendDataByEmail"));
-    /** What the open API (Subscriber/openAPI) answers besides without a session: the TV trial's reads. */
+    /** What the open API (Subscriber/openAPI) also answers without a session: the TV trial's reads. */
     private static final Set<String> TRIAL_ACTIONS = new HashSet<>(java.util.Arrays.asList(
             "getMemberList", "getProgramList", "getProgramListByIds", "getPvrList", "getRecommends", "getIRadioItemList"));
 
