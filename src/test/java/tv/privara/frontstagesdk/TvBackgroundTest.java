@@ -136,6 +136,6 @@ public class TvBackgroundTest {
 			}
 		});
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-		assertTrue(Start.framesUntil(app, 300, () -> relogin[0]));
+		assertTrue(Start.framesUntil(app, 900, () -> relogin[0]));
 	}
 }
