@@ -1,7 +1,7 @@
 // Stand-in for com.visualon.OSMPPlayerImpl.VOCommonPlayerImpl (VisualOn OSMP player SDK, not
 // served). It decodes and renders nothing: it keeps the player's state (open, play, pause, stop,
-// suspend, seek, position against the wall clock, duration and tracks read from the HLS playlist
-// it fetches) and calls the event listener on the main thread as the SDK reports those steps.
+// suspend, seek, mute, position against the wall clock, duration and tracks read from the HLS
+// playlist it fetches) and calls the event listener on the main thread as the SDK reports those steps.
 package com.visualon.OSMPPlayerImpl;
 
 import android.graphics.Rect;
@@ -57,6 +57,7 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
 	private boolean resumePlaying;
 	private long basePosition;
 	private long playingSince;
+	private boolean muted;
 	private final Runnable completion = new Runnable() {
 		@Override
 		public void run() {
@@ -227,6 +228,16 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
 		if (status == VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING) basePosition = getPosition();
 	}
 
+	public VO_OSMP_RETURN_CODE mute() {
+		muted = true;
+		return VO_OSMP_ERR_NONE;
+	}
+
+	public VO_OSMP_RETURN_CODE unmute() {
+		muted = false;
+		return VO_OSMP_ERR_NONE;
+	}
+
 	public VO_OSMP_RETURN_CODE suspend(boolean keepAudio) {
 		resumePlaying = status == VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING;
 		if (resumePlaying) pause();
@@ -283,6 +294,8 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
 			if (media.ended) main.postDelayed(completion, getDuration() - position);
 		}
 		fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_SEEK_COMPLETE, (int) position, VO_OSMP_ERR_NONE.getValue(), null);
+		// playing on, the picture of the new position starts rendering
+		if (status == VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING) fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_RENDER_START, 0, 0, null);
 		return position;
 	}
 

@@ -28,8 +28,8 @@ import tv.privara.aca.commonui.widget.DownloadViewControlButton;
  * Binds player_layout to the player view model of this version. The right layout is its fullscreen
  * button and the watchlist toggle its lock (auto-play) toggle. The left image button opens the
  * channel quick switch (shown with TV content), the right image button continues playback on the
- * set-top box (shown when follow-me can take the content). Favorite and mute have no counterpart
- * there: favorite stays gone, mute does nothing.
+ * set-top box (shown when follow-me can take the content). Favorite shows and toggles the playing
+ * channel's favourite state, mute mutes the playback.
  */
 public class PlayerControlsBinding2 extends PlayerControlsBinding implements ClickHandler.ClickCallback, ViewSeekBarListener.SeekBarCallback, ViewCheckedListener.CheckedCallback {
   private final FrameLayout frameLayout;
@@ -493,7 +493,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         noticeHidden = (dirtyFlags & 0x180100L) != 0 && !noticeShown;
       }
       if ((dirtyFlags & 0x180200L) != 0) {
-        ObservableBoolean favoriteSelectedObservable = null;
+        ObservableBoolean favoriteSelectedObservable = viewModel != null ? viewModel.favoriteSelected : null;
         updateRegistration(9, favoriteSelectedObservable);
         boolean favoriteSelected = favoriteSelectedObservable != null && favoriteSelectedObservable.get();
         dirtyFlags |= favoriteSelected ? 0x1000000000000L : 0x800000000000L;
@@ -511,7 +511,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         // favoriteButtonHidden is a plain field, not an observable. It is reread only on a view
         // model change, a full rebind, or a smallScreen or buttonsHidden change. Changing it alone
         // schedules nothing.
-        favoriteButtonHidden = true;
+        favoriteButtonHidden = viewModel != null ? viewModel.favoriteButtonHidden : false;
         dirtyFlags |= favoriteButtonHidden ? 0x400000L : 0x200000L;
       }
       if ((dirtyFlags & 0x180800L) != 0) {
@@ -612,7 +612,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // playPauseAvailable is read only when noticeShownOrSmall is false (0x2000000000000).
     // Otherwise the play/pause button is gone regardless of it.
     if ((dirtyFlags & 0x2000000000000L) != 0) {
-      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.isInteractive : null;
+      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.isMuted : null;
       updateRegistration(6, playPauseAvailableObservable);
       playPauseUnavailable = playPauseAvailableObservable == null || !playPauseAvailableObservable.get();
     }
@@ -673,7 +673,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // downloadAvailable is read only when smallOrRightImage is false (0x80000000000). In that case
     // it alone decides whether the download button is gone.
     if ((dirtyFlags & 0x80000000000L) != 0) {
-      ObservableBoolean downloadAvailableObservable = viewModel != null ? viewModel.isMuted : null;
+      ObservableBoolean downloadAvailableObservable = viewModel != null ? viewModel.isInteractive : null;
       updateRegistration(2, downloadAvailableObservable);
       downloadUnavailable = downloadAvailableObservable == null || !downloadAvailableObservable.get();
     }
@@ -812,7 +812,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                // no action: this version's player has none for this control
+                viewModel.onFavoriteClick();
             }
             break;
         }
@@ -891,7 +891,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
 
                 viewModelPresenterJavaLangObjectNull = (viewModelPresenter) != (null);
                 if (viewModelPresenterJavaLangObjectNull) {
-                    // no action: this version's player has none for this control
+                    viewModelPresenter.onMuteClick();
                 }
             }
             break;

@@ -76,6 +76,7 @@ public abstract class BasePlayer implements Handler.Callback {
     private PlayerConfig options;
 
     protected VideoScalingMode scalingMode = VideoScalingMode.ASPECT_FILL;
+    protected boolean muted;
     protected PlaybackState engine = new PlaybackState();
 
     /**
@@ -460,6 +461,14 @@ public abstract class BasePlayer implements Handler.Callback {
 
     public void setStarted(boolean isStarted) {
         this.started = isStarted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isMuted() {
+        return muted;
     }
 
     public final void setRemoveViewOnPause(boolean newValue) {

@@ -227,6 +227,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                     player.setRenderType(renderType);
                     player.setVideoAspectRatio(PlayerUtils.aspectRatio);
                     player.setScalingMode(scalingMode);
+                    if (muted) player.mute();
                     player.enableAnalyticsAgent(true);
                     player.setAnalyticsAgentAppID(context.getPackageName());
                     player.enableAnalyticsFoundation(false);
@@ -862,6 +863,14 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         super.setScalingMode(scalingMode);
         if (null != player) {
             player.setScalingMode(scalingMode);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        super.setMuted(muted);
+        if (null != player) {
+            if (muted) player.mute(); else player.unmute();
         }
     }
 

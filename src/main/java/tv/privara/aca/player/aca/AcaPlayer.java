@@ -260,6 +260,14 @@ public class AcaPlayer implements PlayerControl {
         return player.getScalingMode();
     }
 
+    public void setMuted(boolean muted) {
+        player.setMuted(muted);
+    }
+
+    public boolean isMuted() {
+        return player.isMuted();
+    }
+
     /**
      * @return current content duration in millis; the last known value while loading
      */

@@ -1,6 +1,7 @@
 package tv.privara.aca.app.mobile;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
 import com.google.android.material.internal.CheckableImageButton;
 import com.vk.sdk.VKServiceActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,8 +59,8 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), and
-	 * a swipe up on the video switches to another channel, which plays in turn.
+	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), mute
+	 * mutes the player, and a swipe up on the video switches to another channel, which plays in turn.
 	 */
 	@Test
 	public void watchChannelAndSwipe() throws Exception {
@@ -67,6 +70,8 @@ public class PhoneTvJobsTest {
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
 		waitPlaying(activity, screen);
+		screen.toolbarBinding.muteButton.performClick();
+		assertTrue("muted", (boolean) field(field(field(field(field(field(screen.toolbarBinding, "mViewModel"), "presenter"), "playback"), "player"), "player"), "muted"));
 		Start.waitFor(activity, "channels to swipe to", () -> ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter() != null
 				&& ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter().getItemCount() > 1 && screen.channelsPager.getHeight() > 0);
 		Start.swipe(screen.channelsPager, 0, -screen.channelsPager.getHeight() * 0.8f);
@@ -200,6 +205,21 @@ public class PhoneTvJobsTest {
 		View one = Start.first(remote.findViewById(R.id.pager), KeyView.class);
 		Start.press(one, 200);
 		Start.waitFor(remote, "key 1 at the box", () -> Start.box.keys().toString().contains("1"));
+	}
+
+	/** A field of the object, of its class or a superclass. */
+	static Object field(Object of, String name) throws Exception {
+		for (Class<?> type = of.getClass(); ; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(of);
+			} catch (NoSuchFieldException notHere) {
+				if (type.getSuperclass() == null) {
+					throw notHere;
+				}
+			}
+		}
 	}
 
 	/** The card of the row that shows the text (the card around it, or the row's card beside it). */

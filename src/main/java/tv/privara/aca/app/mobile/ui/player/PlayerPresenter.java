@@ -240,6 +240,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         getMvpView().setLoading(true);
         getMvpView().setSubtitles(content.getDescription(), content.getTitle());
         getMvpView().setInteractive(content.isTimeShifted());
+        getMvpView().setChannel(content instanceof BaseContent ? ((BaseContent<?>) content).getChannel() : null);
         getMvpView().showAdsCountdown(content.getType2().isAds(), adsController.getCurrentAdIndex(), adsController.getAdsSize());
 
         // if the ad has not started in time, drop the ads and play the wrapped content
@@ -581,6 +582,15 @@ public class PlayerPresenter extends Presenter<PlayerView> {
             }
             playback.togglePlayPause();
             refreshContentView();
+        }
+    }
+
+    /**
+     * Mutes the playback, or gives it its sound back.
+     */
+    public void onMuteClick() {
+        if (playback != null) {
+            playback.setMuted(!playback.isMuted());
         }
     }
 

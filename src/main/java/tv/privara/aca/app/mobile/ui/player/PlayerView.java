@@ -1,6 +1,7 @@
 package tv.privara.aca.app.mobile.ui.player;
 
 import app.mvp.view.MvpView;
+import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.app.mobile.ui.download.DownloadControl;
 
 /**
@@ -40,4 +41,9 @@ public interface PlayerView extends MvpView, DownloadControl {
     void setFullscreenAllowed(boolean isLoadable);
 
     void setSeekable(boolean isSeekable);
+
+    /**
+     * The channel of the content that starts, for its favourite button; null for other content.
+     */
+    void setChannel(ChannelModel channel);
 }

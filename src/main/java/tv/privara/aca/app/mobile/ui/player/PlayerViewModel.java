@@ -9,10 +9,12 @@ import androidx.databinding.ObservableInt;
 
 import com.dramevan.NBNTV.R;
 
+import tv.privara.aca.api.model.ChannelModel;
 import tv.privara.aca.app.mobile.ui.playerscreen.PlayerFragment;
 import tv.privara.aca.app.mobile.util.OrientationUtil;
 import tv.privara.aca.commonui.widget.DownloadViewControlButton;
 import tv.privara.aca.common.FormatUtils;
+import tv.privara.aca.domain.controller.ComponentLocator;
 import tv.privara.aca.player.aca.AcaPlayer;
 
 public class PlayerViewModel implements PlayerView {
@@ -45,6 +47,14 @@ public class PlayerViewModel implements PlayerView {
     public final ObservableField<DownloadViewControlButton.State> downloadState = new ObservableField<>(new DownloadViewControlButton.State(0L, DownloadViewControlButton.State.Type.INITIAL));
 
     public final ObservableInt volume = new ObservableInt(0);
+
+    /**
+     * The playing channel is a favourite. favoriteButtonHidden is a plain field, which the binding
+     * reads again as the screen mode or the ads state changes: hidden for content of no channel.
+     */
+    public final ObservableBoolean favoriteSelected = new ObservableBoolean(false);
+    public boolean favoriteButtonHidden = true;
+    private ChannelModel channel;
 
     /**
      * One callback watches duration, position and bufferDuration, so a change to any of them
@@ -217,5 +227,23 @@ public class PlayerViewModel implements PlayerView {
     @Override
     public void setSeekable(boolean isSeekable) {
         this.isSeekable.set(isSeekable);
+    }
+
+    @Override
+    public void setChannel(ChannelModel channel) {
+        this.channel = channel;
+        favoriteButtonHidden = channel == null;
+        favoriteSelected.set(channel != null && channel.isFavorite());
+    }
+
+    /**
+     * Toggles the playing channel's favourite state at the MW, as the channel page's toggle does.
+     */
+    public void onFavoriteClick() {
+        if (channel != null) {
+            boolean favorite = !channel.isFavorite();
+            ComponentLocator.getSessionStore().setFavorite(channel.id, favorite);
+            favoriteSelected.set(favorite);
+        }
     }
 }
