@@ -354,8 +354,8 @@ public final class AcaComponentImpl implements AppComponent {
     vodDownloadManagerProvider = single(DownloadQueueFactory.create(downloadOrderFactory, vodDownloadControllerProvider,
         vodOrderControllerProvider));
     activityProvider2 = ActivityProvider2.create(activityProvider);
-    vodWatchModeControllerProvider = DownloadManagerFactory.create(downloadOrderFactory, vodOrderControllerProvider,
-        vodDownloadControllerProvider, ActivityPresenterFactory.create(activityProvider2)::get);
+    vodWatchModeControllerProvider = single(DownloadManagerFactory.create(downloadOrderFactory, vodOrderControllerProvider,
+        vodDownloadControllerProvider, ActivityPresenterFactory.create(activityProvider2)::get));
 
     profileDownloadLoaderProvider = single(DownloadModuleProvideFactory.create(new DownloadModule(),
         DownloadPresenterFactory.create(vodDownloadControllerProvider)::get));

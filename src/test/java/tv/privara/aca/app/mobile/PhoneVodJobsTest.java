@@ -58,7 +58,10 @@ public class PhoneVodJobsTest {
 		Start.endProcess();
 	}
 
-	/** J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then). */
+	/**
+	 * J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then) on the
+	 * player, its pre-roll first.
+	 */
 	@Test
 	public void titleDetailsPlayTrailer() throws Exception {
 		View details = openTitle("Долгая дорога");
@@ -66,6 +69,8 @@ public class PhoneVodJobsTest {
 				&& Start.withText(details, "Драма о возвращении домой.") != null);
 		Start.tap(details, "Трейлер");
 		Start.waitFor(activity, "trailer playing", () -> Start.withText(details, "Смотреть") != null);
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "the trailer's pre-roll on the player", () -> Start.withText(controls, "00:10") != null);
 	}
 
 	/** J19: a series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history. */

@@ -42,6 +42,11 @@ class VodWatchModeController(private val vodOrderUseCase: VodOrderController,
     val downloadingStates = PublishProcessor.create<Boolean>()
     val finishedStates = PublishProcessor.create<Boolean>()
 
+    /**
+     * What the player plays: the results of watching and those of an order (the trailer).
+     */
+    fun observeWatchResults(): Flowable<WatchResult> = Flowable.merge(watchResults, orderResults)
+
     fun startOrder(vodItem: VODItemModel): Flowable<WatchResult> {
         return vodOrderUseCase.orderVod(vodItem, true, null)
                 .map(WatchResultMapper.instance)

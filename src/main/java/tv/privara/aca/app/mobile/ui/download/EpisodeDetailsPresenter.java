@@ -263,7 +263,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     initialState = params.getSecond();
                     startEpisode(params.getFirst().id);
                 }));
-        disposables.add(downloadManager.getWatchResults()
+        disposables.add(downloadManager.observeWatchResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
