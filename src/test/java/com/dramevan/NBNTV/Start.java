@@ -114,9 +114,20 @@ public class Start {
 		}
 		Activity activity = launch(ui);
 		View window = activity.getWindow().getDecorView();
+		// the splash gives way to the first screen (with no user stored, the TV's trial video and its channel; the phone's
+		// main screen), printed then; on the TV the video then plays
 		if (activity instanceof AndroidApplication) {
-			System.out.print(describe(runGl((AndroidApplication) activity, 600).getRoot(), ""));
+			AndroidApplication app = (AndroidApplication) activity;
+			Group root = stage(app).getRoot();
+			framesUntil(app, 900, () -> find(root, NBNSplashScreen.class) == null);
+			System.out.print(describe(root, ""));
+			tv.privara.frontstagesdk.GLListener gl = (tv.privara.frontstagesdk.GLListener) app.getApplicationListener();
+			System.out.println("The video plays: " + framesUntil(app, 900, () -> gl.getWatchingController() != null
+					&& gl.getWatchingController().getPlayer().isPlaybackPlaying()));
 		} else {
+			FragmentActivity phone = (FragmentActivity) activity;
+			waitFor(phone, "the first screen", () -> phone.getSupportFragmentManager().findFragmentByTag(
+					tv.privara.aca.app.mobile.ui.splash.SplashFragment.TAG) == null);
 			System.out.print(describe(window, ""));
 		}
 		File png = new File("target/start-" + ui + ".png");
