@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONObject;
@@ -272,5 +273,8 @@ public class TvInfoJobsTest {
 			}
 		});
 		assertTrue(shown(), shown().matches("(?s).*NotificationBar.*NewsPopup.*\"Платёж на 200 руб\\. с номера 79001001001 .*"));
+		Start.runGl(app, 60); // it slides down into its place at the top of the screen
+		Actor popup = Start.find(Start.stage(app).getRoot(), tv.privara.frontstagesdk.widget.notify.popups.NewsPopup.class);
+		assertEquals(shown(), com.badlogic.gdx.Gdx.graphics.getHeight(), (int) (popup.y + popup.height));
 	}
 }

@@ -195,7 +195,7 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
                         setPosition(getLeft(), getTop());
 
                         Action action = Sequence.$(
-                                MoveTo.$(0, -getMeasuredHeight(), NOTIFICATION_POPUP_ANIMATION_DURATION),
+                                MoveTo.$(x, y - getMeasuredHeight(), NOTIFICATION_POPUP_ANIMATION_DURATION),
                                 FadeIn.$(NOTIFICATION_POPUP_ANIMATION_DURATION)
                         );
                         action.setCompletionListener(new OnActionCompleted() {
