@@ -76,6 +76,24 @@ public class TvAccountJobsTest {
 		TvAccessJobsTest.openHubItem(app, row, item);
 	}
 
+	/** From now on, the URLs that the app's HTTP connections request (each asks the JDK's response cache first). */
+	static java.util.List<String> requests() {
+		java.util.List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
+		java.net.ResponseCache.setDefault(new java.net.ResponseCache() {
+			@Override
+			public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, java.util.List<String>> headers) {
+				urls.add(uri.toString());
+				return null;
+			}
+
+			@Override
+			public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+				return null;
+			}
+		});
+		return urls;
+	}
+
 	/** Keys one after another, each with its frames. */
 	static void keys(AndroidApplication app, int... codes) throws Exception {
 		for (int code : codes) {
@@ -249,9 +267,11 @@ public class TvAccountJobsTest {
 		digits(app, "00150" + "676770000000000000" + "1230" + "123" + "9001001001");
 		assertTrue(shown(app), shown(app).contains("\"6767 7000 0000 000000\"") && shown(app).contains("\"12/30\"")
 				&& shown(app).contains("(900) 100-10-01"));
+		java.util.List<String> urls = requests();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"ОШИБКА\"") && shown(app).contains("\"ПЛАТЁЖ КАРТОЙ НЕ ВЫПОЛНЕН\""));
+		assertTrue(urls.toString(), urls.contains("http://127.0.0.1:8765/payment/card?action=create&amount=150&house_hold_id=1001"));
 	}
 
 	/** G6: Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
@@ -262,9 +282,11 @@ public class TvAccountJobsTest {
 		openRow(app, 1);
 		assertTrue(shown(app), screen(app) instanceof com.dramevan.NBNTV.payments.NBNSbolPaymentsScreen);
 		digits(app, "150");
+		java.util.List<String> urls = requests();
 		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"ПЛАТЁЖ ЧЕРЕЗ СБЕРБАНК ОНЛАЙН НЕ ВЫПОЛНЕН\"") && shown(app).contains("\"UNPAID\""));
+		assertTrue(urls.toString(), urls.contains("http://127.0.0.1:8765/payment/sbol?amount=150&house_hold_id=1001"));
 	}
 
 	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
