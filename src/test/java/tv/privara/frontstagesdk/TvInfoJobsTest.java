@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import tv.privara.frontstagesdk.members.MemberInfoScreen;
 import tv.privara.frontstagesdk.members.MembersScreen;
 import tv.privara.frontstagesdk.news.NewsDescriptionScreen;
 import tv.privara.frontstagesdk.news.NewsScreen;
+import tv.privara.frontstagesdk.widget.TextActor;
 
 /**
  * The TV UI's members (H1), info services (I1, I2), settings (J1, J3, J4) and notifications (K1) from the started app,
@@ -55,6 +57,21 @@ public class TvInfoJobsTest {
 		return TvAccessJobsTest.screen(app);
 	}
 
+	/** The width that the font of the shown text actor of that text gives the character (0 where the font lacks it). */
+	private float glyphWidth(String text, char ch) throws Exception {
+		java.util.Deque<Actor> actors = new java.util.ArrayDeque<>(java.util.List.of(Start.stage(app).getRoot()));
+		while (!actors.isEmpty()) {
+			Actor actor = actors.pop();
+			if (actor instanceof TextActor && text.equals(((TextActor) actor).getText())) {
+				return TextActor.getFont(((TextActor) actor).getFontStyle()).getBounds(String.valueOf(ch)).width;
+			}
+			if (actor instanceof Group) {
+				actors.addAll(((Group) actor).getActors());
+			}
+		}
+		throw new AssertionError("no text actor shows " + text);
+	}
+
 	/** I1: the currency screen shows the MW's rates, a tab a day. */
 	@Test
 	public void currencyRates() throws Exception {
@@ -63,6 +80,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof CurrencyScreen);
 		assertTrue(shown(), shown().contains("\"12 АПРЕЛЯ\"") && shown().contains("\"$\"") && shown().contains("\"90.10\"")
 				&& shown().contains("\"97.30\""));
+		assertTrue(shown(), glyphWidth("€", '€') > 0);
 	}
 
 	/** I2: OK on a news item opens its text. */
@@ -120,6 +138,7 @@ public class TvInfoJobsTest {
 		assertEquals("Минск", SharedPrefs.getWeatherLocation());
 		// reloaded on today's tab
 		assertTrue(shown(), shown().contains("\"Минск\"") && shown().contains("WeatherDayTab") && shown().contains("\"-6° ... -1°\""));
+		assertTrue(shown(), glyphWidth("-6° ... -1°", '°') > 0);
 	}
 
 	/** J3: English chosen and confirmed: the UI speaks English and the MW keeps the household's language; back to Russian. */
