@@ -180,7 +180,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
 	}
 
-	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK. */
+	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK; DOWN to fill, OK. */
 	@Test
 	public void videoScaling() throws Exception {
 		watch();
@@ -192,9 +192,12 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), shown().contains("ВПИСАТЬ") && shown().contains("ЗАПОЛНИТЬ"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(VideoScalingMode.ASPECT_FIT, listener().getWatchingController().getPlayer().getVideoScalingMode());
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		Start.runGl(app, 300);
-		assertEquals(VideoScalingMode.ASPECT_FIT, listener().getWatchingController().getPlayer().getVideoScalingMode());
+		assertEquals(VideoScalingMode.ASPECT_FILL, listener().getWatchingController().getPlayer().getVideoScalingMode());
 	}
 
 	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dramevan.NBNTV.Start;
 
 import org.json.JSONArray;
@@ -26,9 +28,12 @@ import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
 import tv.privara.frontstagesdk.media.common.ContentCategoriesScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
+import tv.privara.frontstagesdk.media.tabs.VodGetMethod;
 import tv.privara.frontstagesdk.search.SearchScreen;
 import tv.privara.frontstagesdk.search.results.SearchResultScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.widget.ScrollGroup;
+import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerHeader;
 
@@ -136,12 +141,18 @@ public class TvVodJobsTest {
 		throw new AssertionError("no service " + id);
 	}
 
-	/** F2: a film's screen shows its details from the MW and its ways to get it. */
+	/** F2: a film's screen shows its details from the MW and its ways to get it, its poster and credits whole on the screen. */
 	@Test
 	public void assetDetails() throws Exception {
 		openAsset(2);
 		assertTrue(shown(), shown().contains("ДОЛГАЯ ДОРОГА") && shown().contains("В. КУЗНЕЦОВ")
 				&& shown().contains("ВЗЯТЬ НАПРОКАТ") && shown().contains("ТРЕЙЛЕР"));
+		Group page = (Group) Start.find(Start.stage(app).getRoot(), VodGetMethod.class).getActors().get(0);
+		for (Actor part : page.getActors()) { // the poster, its lines, country and year, credits, duration, icons
+			assertTrue(shown(), part.y >= 0 && part.y + part.height <= page.height);
+		}
+		ScrollGroup credits = Start.find(page, ScrollGroup.class);
+		assertTrue(shown(), Start.find(page, WebImage.class).height >= 150 && credits.height >= credits.getActors().get(0).height);
 	}
 
 	/** F3 + F4: the film is rented from the balance (its price charged at the MW), then watched. */
