@@ -336,7 +336,7 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
-	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */
+	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer, whose clock runs. */
 	@Test
 	public void radio() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");
@@ -346,5 +346,15 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
 		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains("Радио Демо"));
 		assertEquals(101, listener().getCurrentContent().getChannelId());
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getWatchingController().getPlayer().isPlaybackPlaying()));
+		java.lang.reflect.Field player = PlayerHandler.class.getDeclaredField("player"), ui = JustPlayer.class.getDeclaredField("onlyAudioPlaybackViewHolder");
+		java.lang.reflect.Method view = ui.getType().getMethod("getView");
+		player.setAccessible(true);
+		ui.setAccessible(true);
+		view.setAccessible(true); // the audio-only view's clock
+		android.widget.TextView seconds = ((android.view.View) view.invoke(ui.get(player.get(listener().getWatchingController().getPlayer()))))
+				.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_time_s);
+		String second = seconds.getText().toString();
+		assertTrue(second, Start.framesUntil(app, 180, () -> !second.equals(seconds.getText().toString())));
 	}
 }

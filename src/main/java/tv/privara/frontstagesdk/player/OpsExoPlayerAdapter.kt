@@ -223,9 +223,9 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun isFeatureSupported(feature: Int) = true
 
-    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int)
+    override fun onAudioPositionAdvancing(eventTime: AnalyticsListener.EventTime, playoutStartSystemTimeMs: Long)
     {
-        Log.trace(8192, this, "id:", JustPlayer.T1.set(audioSessionId.toLong()))
+        Log.trace(8192, this, "playout start ms:", JustPlayer.T1.set(playoutStartSystemTimeMs))
         playbackSession.setHasAudio(true)
         playbackSession.setAudioRendererStarted(true)
         // Renderers can start before READY, so playing or paused is reported here only once the
@@ -335,7 +335,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         setVideoViewVisibility(true)
         playbackSession.setHasVideo(true)
         playbackSession.setVideoRendererStarted(true)
-        // Same rule as onAudioSessionIdChanged: playing or paused is reported only once the player
+        // Same rule as onAudioPositionAdvancing: playing or paused is reported only once the player
         // is ready.
         if (isPlayerReady)
         {
