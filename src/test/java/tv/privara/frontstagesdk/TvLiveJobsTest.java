@@ -344,16 +344,11 @@ public class TvLiveJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
-		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains("Радио Демо"));
 		assertEquals(101, listener().getCurrentContent().getChannelId());
 		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getWatchingController().getPlayer().isPlaybackPlaying()));
-		java.lang.reflect.Field player = PlayerHandler.class.getDeclaredField("player"), ui = JustPlayer.class.getDeclaredField("onlyAudioPlaybackViewHolder");
-		java.lang.reflect.Method view = ui.getType().getMethod("getView");
-		player.setAccessible(true);
-		ui.setAccessible(true);
-		view.setAccessible(true); // the audio-only view's clock
-		android.widget.TextView seconds = ((android.view.View) view.invoke(ui.get(player.get(listener().getWatchingController().getPlayer()))))
-				.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_time_s);
+		android.widget.TextView name = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_name);
+		assertTrue(listener().getCurrentLayer() == 0 && name.isShown() && name.getText().toString().equals("Радио Демо"));
+		android.widget.TextView seconds = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_time_s); // the clock
 		String second = seconds.getText().toString();
 		assertTrue(second, Start.framesUntil(app, 180, () -> !second.equals(seconds.getText().toString())));
 	}

@@ -14,7 +14,7 @@ import com.dramevan.NBNTV.R;
 /**
  * View holder of the audio-only playback view, inflated from a layout
  */
-final class OnlyAudioPlaybackViewHolder {
+public final class OnlyAudioPlaybackViewHolder {
 
   private final View view;
   private final TextView timeHm, timeS, name;

@@ -238,6 +238,16 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         startUpdateOnlyAudioPlaybackView()
     }
 
+    override fun onOnlyAudioPlaybackViewCreated(onlyAudioPlaybackViewHolder: OnlyAudioPlaybackViewHolder)
+    {
+        addOnlyAudioPlaybackView(mediaViewPlaceholder, onlyAudioPlaybackViewHolder)
+    }
+
+    override fun onOnlyAudioPlaybackViewDestroyed(onlyAudioPlaybackViewHolder: OnlyAudioPlaybackViewHolder)
+    {
+        removeOnlyAudioPlaybackView(mediaViewPlaceholder, onlyAudioPlaybackViewHolder)
+    }
+
     override fun onBandwidthSample(elapsedMs: Int, bytes: Long, bitrate: Long)
     {
         Log.trace(8192, this, "elapsed ms:", JustPlayer.T1.set(elapsedMs.toLong()), "downloaded bytes:", JustPlayer.T2.set(bytes), "bitrate:", JustPlayer.T3.set(bitrate))
