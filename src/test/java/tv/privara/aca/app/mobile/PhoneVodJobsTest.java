@@ -159,7 +159,10 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "the dramas", () -> Start.items(catalogue()) == 1 && Start.withText(catalogue(), "Долгая дорога") != null);
 	}
 
-	/** J20: the title's buy button offers the MW's price; paid from the account, the MW orders it and says so. */
+	/**
+	 * J20: the title's buy button offers the MW's price; "Картой" lists the MW's saved cards, and the one chosen pays (billing
+	 * refuses it here); paid from the account, the MW orders it and says so.
+	 */
 	@Test
 	public void rentFromAccount() throws Exception {
 		View details = openTitle("Весёлый день");
@@ -169,6 +172,17 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "HD, 48 часа — 99 ₽") != null);
 		Start.tap(Start.dialog(), "OK");
 		Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
+		Start.tapItem(Start.dialog(), "Картой");
+		Start.tap(Start.dialog(), "OK");
+		Start.waitFor(activity, "the saved cards", () -> Start.withText(Start.dialog(), "5469 38** **** 2417") != null);
+		Start.tap(Start.dialog(), "5469 38** **** 2417");
+		Start.tap(Start.dialog(), "OK");
+		Start.waitFor(activity, "billing's answer to the card's payment", () -> Start.withText(Start.dialog(), "Код ошибки 1. Повторите попытку позже") != null);
+		Start.tap(Start.dialog(), "OK");
+		Start.first(poster, ImageButton.class).performClick();
+		Start.waitFor(activity, "rent prices again", () -> Start.withText(Start.dialog(), "HD, 48 часа — 99 ₽") != null);
+		Start.tap(Start.dialog(), "OK");
+		Start.waitFor(activity, "payment methods again", () -> Start.withText(Start.dialog(), "Со счёта") != null);
 		Start.tapItem(Start.dialog(), "Со счёта");
 		Start.tap(Start.dialog(), "OK");
 		Start.waitFor(activity, "rented at the MW, the rental's end shown", () -> Start.mw("getOrderedVodList").contains("\"id\":501")

@@ -83,9 +83,9 @@ constructor(
                 .doOnSubscribe { value?.setLoading(true) }
                 .subscribe({ data ->
                     if (allowSelection) {
-                        // The success list always ends with the action item, so with selection
-                        // allowed this passes that item to handleSelection once loading finishes.
-                        data.lastOrNull()?.run(::handleSelection)
+                        // With selection allowed the first item, a card when there is one, is
+                        // selected once loading finishes; without cards it is the action item.
+                        data.firstOrNull()?.run(::handleSelection)
                     }
                     value?.setItems(data)
                     // An empty list keeps the loading indicator on outside dialog mode; in dialog
