@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,7 +34,6 @@ import tv.privara.aca.app.mobile.ui.settings.channels.ChannelSettingsFragment;
 import tv.privara.aca.app.mobile.ui.settings.content.PinSettingsFragment;
 import tv.privara.aca.app.mobile.ui.settings.downloads.DownloadSettingsFragment;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
-import tv.privara.aca.app.mobile.ui.settings.profile.ProfileFragment;
 import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.SettingsController;
 
@@ -64,12 +64,20 @@ public class PhoneSettingsJobsTest {
 		}
 	}
 
-	/** J34: Профиль shows the MW's contract, balance and billed services; the promised payment is activated at the MW. */
+	/**
+	 * J34: for the suspended household, once its blocked-user dialog is closed, Профиль shows the MW's contract, balance
+	 * and billed services; the promised payment is activated at the MW.
+	 */
 	@Test
 	public void profileActivatesPromisedPayment() throws Exception {
-		open("Профиль", ProfileFragment.class);
-		Start.waitFor(activity, "contract, balance and services", () -> Start.withText(content(), "1001001") != null
-				&& Start.withText(content(), "500 ₽") != null && Start.withText(content(), "ТВ-пакеты") != null);
+		activity = Start.signIn("1002002", "2002");
+		Start.waitFor(activity, "blocked-user dialog", () -> Start.withText(Start.dialog(), "Настройки") != null);
+		Start.first(Start.dialog(), ImageView.class).performClick();
+		Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
+		Start.waitFor(activity, "settings menu", () -> Start.withText(content(), "Профиль") != null);
+		Start.tap(content(), "Профиль");
+		Start.waitFor(activity, "contract, balance and services", () -> Start.withText(content(), "1002002") != null
+				&& Start.withText(content(), "-120 ₽") != null && Start.withText(content(), "ТВ-пакеты") != null);
 		Start.tap(content(), "Обещанный платёж");
 		Start.waitFor(activity, "promised payment dialog", () -> Start.withText(Start.dialog(), "Подключить") != null);
 		Start.tap(Start.dialog(), "Подключить");

@@ -65,8 +65,8 @@ class ProfilePresenter(
     override fun onViewDetached() {
         super.onViewDetached()
         disposables.clear()
-        // Callbacks use mvpView?. so any that still arrive after detach leave the view alone.
-        promisedPaymentController.dispose()
+        // Pending requests are dropped; the controller stays usable when a view attaches again.
+        promisedPaymentController.detach()
     }
 
     private inner class TopUpPaymentCallback : PromisedPaymentContract.ActivatePaymentCallback {

@@ -12,6 +12,8 @@ public interface PromisedPaymentContract {
 
     void dispose();
 
+    void detach();
+
     interface PromisedPaymentCallback {
 
         void showAvailable(String message, String availableMessage);

@@ -32,6 +32,13 @@ class PromisedPaymentController(private val promisedPaymentStatus: PromisedPayme
     }
 
     /**
+     * Drops the pending requests and keeps the controller usable for later ones.
+     */
+    override fun detach() {
+        disposables.clear()
+    }
+
+    /**
      * Loading and mapping run on the io scheduler and the consumers on the main thread. Completion
      * is ignored.
      */
