@@ -78,14 +78,20 @@ public class PhoneJobsTest {
 	}
 
 	/**
-	 * J10: without a household the TV tab lists the MW's channel categories and the first one's channels with their
-	 * programs; choosing "Новости" in the dropdown shows that category's channel and its program.
+	 * J10: without a household the TV tab lists the MW's channel categories and the first one's channel; "Кино" chosen as
+	 * soon as that shows (its programs may still be on their way) shows Кинозал with its programs; back on the first
+	 * category its channel's programs show; choosing "Новости" shows that category's channel and its program.
 	 */
 	@Test
 	public void channelsByCategory() throws Exception {
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
 		CategoryListFragment categories = Start.openTab(activity, R.id.tv_hub_item, CategoryListFragment.class);
 		Start.waitFor(activity, "categories", () -> categories.getSpinnerAdapter() != null && categories.getSpinnerAdapter().getCount() == 3);
+		Start.waitFor(activity, "the row of Первый демо", () -> Start.items(categories.getView()) == 1);
+		((Spinner) categories.getView().findViewById(R.id.dropdown)).setSelection(2);
+		Start.waitFor(activity, "a program of Кинозал", () -> Arrays.stream(new String[] {"Комедия", "Драма", "Боевик", "Мелодрама", "Фантастика",
+				"Детектив", "Триллер", "Классика кино", "Ночной сеанс"}).anyMatch(program -> Start.withText(categories.getView(), program) != null));
+		((Spinner) categories.getView().findViewById(R.id.dropdown)).setSelection(0);
 		Start.waitFor(activity, "a program of Первый демо", () -> Arrays.stream(new String[] {"Утреннее шоу", "Сериал", "Ток-шоу",
 				"Документальный фильм", "Концерт", "Вечерние новости", "Художественный фильм", "Ночной эфир", "Ночное кино", "Повтор дня"})
 				.anyMatch(program -> Start.withText(categories.getView(), program) != null));

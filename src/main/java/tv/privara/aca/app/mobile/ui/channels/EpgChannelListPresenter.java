@@ -80,8 +80,13 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
         // A non-null loadRequestId stops a second request while one is outstanding. onPause clears
         // it.
         if (channels != null && loadRequestId == null) {
+            // A map handed back while another request was running may lack channels of this list.
+            boolean missing = false;
+            for (ChannelModel channel : channels) {
+                missing |= getEpgEntry(channel.id) == null;
+            }
             // With epgPrevNextCount 2 the first argument is 2 + 2 + 1 = 5 and the second is 2.
-            if(epgData == null || !epgData.hasAllNextPrograms(epgPrevNextCount + epgWindow + 1, epgWindow)) {
+            if(epgData == null || missing || !epgData.hasAllNextPrograms(epgPrevNextCount + epgWindow + 1, epgWindow)) {
                 loadRequestId = epgCache.requestCurrentPrograms(channels, epgPrevNextCount, epgWindow, epgListener);
             }
         }
