@@ -180,7 +180,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
 	}
 
-	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK. */
+	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK; DOWN to fill, OK. */
 	@Test
 	public void videoScaling() throws Exception {
 		watch();
@@ -192,9 +192,12 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), shown().contains("ВПИСАТЬ") && shown().contains("ЗАПОЛНИТЬ"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(VideoScalingMode.ASPECT_FIT, listener().getWatchingController().getPlayer().getVideoScalingMode());
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		Start.runGl(app, 300);
-		assertEquals(VideoScalingMode.ASPECT_FIT, listener().getWatchingController().getPlayer().getVideoScalingMode());
+		assertEquals(VideoScalingMode.ASPECT_FILL, listener().getWatchingController().getPlayer().getVideoScalingMode());
 	}
 
 	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */
@@ -333,7 +336,7 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
-	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer. */
+	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer, whose clock runs. */
 	@Test
 	public void radio() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");
@@ -341,7 +344,12 @@ public class TvLiveJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
-		assertTrue(shown(), listener().getCurrentLayer() == 0 && shown().contains("Радио Демо"));
 		assertEquals(101, listener().getCurrentContent().getChannelId());
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getWatchingController().getPlayer().isPlaybackPlaying()));
+		android.widget.TextView name = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_name);
+		assertTrue(listener().getCurrentLayer() == 0 && name.isShown() && name.getText().toString().equals("Радио Демо"));
+		android.widget.TextView seconds = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_time_s); // the clock
+		String second = seconds.getText().toString();
+		assertTrue(second, Start.framesUntil(app, 180, () -> !second.equals(seconds.getText().toString())));
 	}
 }
