@@ -612,7 +612,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     // playPauseAvailable is read only when noticeShownOrSmall is false (0x2000000000000).
     // Otherwise the play/pause button is gone regardless of it.
     if ((dirtyFlags & 0x2000000000000L) != 0) {
-      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.isMuted : null;
+      ObservableBoolean playPauseAvailableObservable = viewModel != null ? viewModel.isPaused : null;
       updateRegistration(6, playPauseAvailableObservable);
       playPauseUnavailable = playPauseAvailableObservable == null || !playPauseAvailableObservable.get();
     }

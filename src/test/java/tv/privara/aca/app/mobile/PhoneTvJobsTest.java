@@ -1,12 +1,17 @@
 package tv.privara.aca.app.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -24,6 +29,11 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.vk.sdk.VKServiceActivity;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -106,15 +116,23 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J13: with a channel playing, the player's channel list button opens the quick switch, which lists the channels;
-	 * another channel taken from it opens on the player.
+	 * J13: with a channel playing, the player's favourite button, not selected, makes it a favourite at the MW; the
+	 * channel list button opens the quick switch, which lists the channels; another channel taken from it opens on the
+	 * player.
 	 */
 	@Test
 	public void quickSwitchFromPlayer() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
+		Start.mw("setChannelProperty&channelId=1&isFavorite=0"); // as J14 finds it, whichever ran first
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
+		View favourite = screen.toolbarBinding.favoriteButton;
+		Start.waitFor(activity, "the favourite button, not selected", () -> favourite.isShown() && favourite.isEnabled());
+		favourite.performClick();
+		Start.waitFor(activity, "favourite at the MW", () -> !favourite.isEnabled()
+				&& Start.mw("getChannelList").matches("(?s).*\\{\"id\":1,[^}]*\"isFavorite\":1.*"));
+		Start.mw("setChannelProperty&channelId=1&isFavorite=0");
 		View channels = screen.toolbarBinding.getRoot().findViewById(R.id.imageButtonLeft);
 		Start.waitFor(activity, "channel list button", channels::isShown);
 		channels.performClick();
@@ -144,7 +162,7 @@ public class PhoneTvJobsTest {
 
 	/**
 	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
-	 * archive plays from its recording (the PVR link the MW gives).
+	 * archive plays from its recording (the PVR link the MW gives), 20 minutes on after a seek, and pauses.
 	 */
 	@Test
 	public void archiveAndReminder() throws Exception {
@@ -161,8 +179,34 @@ public class PhoneTvJobsTest {
 		Start.waitFor(activity, "reminder at the MW", () -> Start.mw("getProgramListByIds&ids=" + program).contains("\"isFavorite\":1"));
 		Start.tap(page.getView(), "Архив");
 		Start.waitFor(activity, "archive", () -> card(page.getView(), 1) != null);
-		card(page.getView(), 1).performClick();
+		// a program that has ended (at some hours the one on air heads the archive): the last to end, by its start time
+		long now = System.currentTimeMillis();
+		Matcher times = Pattern.compile("\"startTime\":(\\d+),\"endTime\":(\\d+)").matcher(Start.mw("getProgramList&channelId=1&startTime="
+				+ (now - 86_400_000L) + "&endTime=" + now));
+		long ended = 0;
+		while (times.find()) {
+			ended = Long.parseLong(times.group(2)) <= now ? Long.parseLong(times.group(1)) : ended;
+		}
+		View archive = card(page.getView(), 1);
+		while (!(archive.getParent() instanceof ViewPager)) {
+			archive = (View) archive.getParent();
+		}
+		Start.tap(archive, new SimpleDateFormat("HH:mm").format(new Date(ended)));
 		waitPlaying(activity, screen);
+		// full screen, the seek bar touched 20 minutes on: it plays on from there; play/pause pauses it
+		SeekBar bar = screen.toolbarBinding.progressSeekBar;
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (bar.getProgress() + 1_200_000f) / bar.getMax();
+		long touch = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(touch, touch, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(touch, touch + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		Start.waitFor(activity, "20 minutes on", () -> screen.toolbarBinding.timeView.getText().toString().matches("(19|20|21):\\d\\d"));
+		waitPlaying(activity, screen);
+		Start.waitFor(activity, "play/pause", () -> screen.toolbarBinding.playPauseButton.isShown());
+		screen.toolbarBinding.playPauseButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String paused = screen.toolbarBinding.timeView.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("paused", paused, screen.toolbarBinding.timeView.getText().toString());
 	}
 
 	/**
