@@ -25,6 +25,7 @@ import app.databinding.ProgramDescriptionBinding3;
 
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
+import com.facebook.FacebookActivity;
 import com.google.android.material.internal.CheckableImageButton;
 import com.vk.sdk.VKServiceActivity;
 
@@ -94,8 +95,8 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J17: the playing channel's share in the player's controls lists the social networks; VK asks the user to sign in
-	 * to VK for the post.
+	 * J17: the playing channel's share in the player's controls lists the social networks; VK and Facebook each ask the
+	 * user to sign in for the post.
 	 */
 	@Test
 	public void shareFromPlayer() throws Exception {
@@ -104,15 +105,18 @@ public class PhoneTvJobsTest {
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
 		Start.waitFor(activity, "share", () -> screen.toolbarBinding.shareButton.isShown() && screen.toolbarBinding.shareButton.isEnabled());
-		screen.toolbarBinding.shareButton.performClick();
-		ListView networks = Start.popupList(activity);
-		for (int i = 0; i < networks.getAdapter().getCount(); i++) {
-			if (networks.getAdapter().getItem(i) == SocialNetworkManager.SocialNetworkType.VKONTAKTE) {
-				networks.getAdapter().getView(i, null, networks).performClick();
+		for (SocialNetworkManager.SocialNetworkType network : SocialNetworkManager.SocialNetworkType.values()) {
+			screen.toolbarBinding.shareButton.performClick();
+			ListView networks = Start.popupList(activity);
+			for (int i = 0; i < networks.getAdapter().getCount(); i++) {
+				if (networks.getAdapter().getItem(i) == network) {
+					networks.getAdapter().getView(i, null, networks).performClick();
+				}
 			}
+			String signIn = network == SocialNetworkManager.SocialNetworkType.VKONTAKTE ? VKServiceActivity.class.getName() : FacebookActivity.class.getName();
+			Start.waitFor(activity, network + " sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null
+					&& signIn.equals(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
 		}
-		Start.waitFor(activity, "VK sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null
-				&& VKServiceActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
 	}
 
 	/**
