@@ -552,7 +552,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         watchlistChecked = watchlistCheckedObservable != null && watchlistCheckedObservable.get();
       }
       if ((dirtyFlags & 0x1e0000L) != 0) {
-        ObservableBoolean rightButtonAvailableObservable = viewModel != null ? viewModel.isFullscreenButtonVisible : null;
+        ObservableBoolean rightButtonAvailableObservable = viewModel != null ? viewModel.isMuted : null;
         updateRegistration(17, rightButtonAvailableObservable);
         // As with the left button, a missing observable makes the right layout unavailable and
         // therefore gone.
