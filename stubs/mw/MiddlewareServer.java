@@ -48,6 +48,8 @@ public class MiddlewareServer {
     public static final File RES_VALUES = new File("src/main/res/values");
     /** The media segments the streams are made of: 10 s each, made once with Debian's ffmpeg (see the README). */
     public static final File MEDIA = new File("stubs/mw/media");
+    /** The tutorial's slides: a plain placeholder picture a slide, made once with Java AWT (see the README). */
+    public static final File GUIDE = new File(MEDIA, "guide");
     private static final int SEGMENT_SECONDS = 10;
 
     private static final Set<String> OPEN_ACTIONS = new HashSet<>(java.util.Arrays.asList(
@@ -71,6 +73,8 @@ public class MiddlewareServer {
     private final JsonArray orders = new JsonArray();
     private final JsonArray pvrOrders = new JsonArray();
     private final JsonArray bsaReports = new JsonArray();
+    /** The requests the billing payment pages got: each page's name ("card", "sbol", ...) and its parameters. */
+    private final JsonArray paymentRequests = new JsonArray();
     private final Set<Long> reminders = new HashSet<>();
     private final Map<Long, JsonObject> bookmarks = new HashMap<>();
     /** The ad events the app reported through the VAST tracking URLs ("<ad id>/<event>"), in order. */
@@ -239,8 +243,30 @@ public class MiddlewareServer {
                 String playlist = playlist(path);
                 send(ex, playlist == null ? 404 : 200, "application/vnd.apple.mpegurl",
                         playlist == null ? "not found" : playlist);
+            } else if (path.matches("/guide/[^/]+/[^/]+/[^/]+/\\d+/slide_\\d+\\.png")) {
+                // the tutorial's slides, <guide_url>/<app>/<stb|mobile>/<language>/<size>/slide_<n>.png: the same
+                // placeholder for every language and size
+                File slide = new File(GUIDE, path.substring(path.lastIndexOf('/') + 1));
+                if (slide.isFile()) {
+                    send(ex, 200, "image/png", Files.readAllBytes(slide.toPath()));
+                } else {
+                    send(ex, 404, "text/plain", "not found");
+                }
+            } else if (path.equals("/payment") && "GET".equals(ex.getRequestMethod())) {
+                synchronized (this) {
+                    send(ex, 200, "application/json", paymentRequests.toString());
+                }
             } else if (path.startsWith("/billing/") || path.startsWith("/payment/")) {
-                // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid.
+                // Card, Sberbank QR and in-app payment pages: billing is not rebuilt, every payment stays unpaid. The
+                // payment pages keep what they are asked (the action, amount and household), a GET on /payment answers it.
+                if (path.startsWith("/payment/")) {
+                    JsonObject request = new JsonObject();
+                    request.addProperty("page", path.substring("/payment/".length()));
+                    q.forEach(request::addProperty);
+                    synchronized (this) {
+                        paymentRequests.add(request);
+                    }
+                }
                 send(ex, 200, "application/json", "{\"error_middleware\":1,\"status\":false,\"code\":1,"
                         + "\"message\":\"unpaid\"}");
             } else {
@@ -345,7 +371,9 @@ public class MiddlewareServer {
      * A stream the data names, as an HLS media playlist of the 10-second segments in stubs/mw/media (a solid colour
      * with silence, or silence alone for radio), each one a discontinuity of its own: live (channels, radio) a window
      * of the last three that moves with the clock; a film, trailer, episode or recorded program as long as the data
-     * says, a program still on the air up to now (a film, trailer or episode behind a master playlist). Null for a
+     * says, a program still on the air up to now (a film, trailer or episode behind a master playlist). A channel
+     * with audio tracks ("extendedAudioTracks") is behind a master playlist too, its tracks audio renditions: the
+     * default one the stream's own sound, each other one an audio-only stream of its own (silence). Null for a
      * stream the data doesn't have.
      */
     private String playlist(String path) {
@@ -363,13 +391,28 @@ public class MiddlewareServer {
             return playlist("/stream/sd/" + name) == null ? null : "#EXTM3U\n#EXT-X-VERSION:3\n"
                     + "#EXT-X-STREAM-INF:BANDWIDTH=16000,RESOLUTION=320x180\n" + url("/stream/sd/" + name + ".m3u8") + "\n";
         }
+        JsonObject channel = kind.equals("channel") ? byId(array("channels"), id) : null;
+        if (channel != null && channel.has("extendedAudioTracks") && path.equals("/stream/" + name + ".m3u8")) {
+            StringBuilder master = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+            for (JsonElement t : channel.getAsJsonArray("extendedAudioTracks")) {
+                JsonObject track = t.getAsJsonObject();
+                master.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"")
+                        .append(track.get("iso6393Code").getAsString()).append("\",NAME=\"")
+                        .append(track.get("name").getAsString()).append("\",AUTOSELECT=YES")
+                        .append(track.get("pid").equals(channel.get("defaultPid")) ? ",DEFAULT=YES" : ",URI=\""
+                                + url("/stream/audio/" + track.get("pid").getAsString() + "/" + name + ".m3u8") + "\"")
+                        .append('\n');
+            }
+            return master.append("#EXT-X-STREAM-INF:BANDWIDTH=16000,RESOLUTION=320x180,AUDIO=\"audio\"\n")
+                    .append(url("/stream/sd/" + name + ".m3u8")).append('\n').toString();
+        }
         long now = System.currentTimeMillis();
         synchronized (this) {
             try {
                 switch (kind) {
                     case "channel":
-                        return byId(array("channels"), id) == null ? null
-                                : segments("video.ts", now / 1000 - 30, now / 1000, false);
+                        return channel == null ? null : segments(path.startsWith("/stream/audio/") ? "radio.ts"
+                                : "video.ts", now / 1000 - 30, now / 1000, false);
                     case "radio":
                         return byId(array("radio"), id) == null ? null
                                 : segments("radio.ts", now / 1000 - 30, now / 1000, false);
@@ -752,7 +795,7 @@ public class MiddlewareServer {
     /**
      * The schedule: each channel's day template of [name, minutes] laid out from the midnight two days back to the
      * midnight three days on, so that there is always a few days of programs around now. Ids are channel*100000+n.
-     * Each can be recorded (PVR) and watched from the archive (LXDTV) at no charge.
+     * Each can be recorded (PVR), watched from the archive (LXDTV) and, on the air, paused and rewound (SO) at no charge.
      */
     private List<JsonObject> programs(long channelId) {
         List<JsonObject> out = new ArrayList<>();
@@ -787,6 +830,7 @@ public class MiddlewareServer {
                 JsonObject prices = new JsonObject();
                 prices.addProperty("PVR", 0);
                 prices.addProperty("LXDTV", 0);
+                prices.addProperty("SO", 0);
                 p.add("servicePriceMap", prices);
                 out.add(p);
                 time += length;
@@ -823,11 +867,13 @@ public class MiddlewareServer {
         long id = item.get("id").getAsLong();
         out.addProperty("srcAssetFile", url("/stream/vod-" + id + ".m3u8"));
         out.addProperty("srcTrailerFile", url("/stream/trailer-" + id + ".m3u8"));
-        out.addProperty("isSubscribed", subscribed(item.getAsJsonArray("serviceIds")) ? 1 : 0);
         JsonObject bookmark = bookmarks.get(id);
         out.addProperty("lastBookmarkPosition", bookmark == null ? 0 : bookmark.get("position").getAsLong());
         JsonObject order = byId(orders, id);
         out.addProperty("endVal", order == null ? 0 : order.get("endVal").getAsLong());
+        // by a subscribed service, or rented: an order whose end is still ahead holds the film
+        out.addProperty("isSubscribed", subscribed(item.getAsJsonArray("serviceIds"))
+                || out.get("endVal").getAsLong() > System.currentTimeMillis() ? 1 : 0);
         int episodes = 0;
         for (JsonElement s : seasons(item)) {
             episodes += s.getAsJsonObject().getAsJsonArray("episodes").size();
@@ -883,6 +929,20 @@ public class MiddlewareServer {
             }
         }
         if (q.containsKey("country") && !q.get("country").equals(item.get("country").getAsString())) {
+            return false;
+        }
+        // the phone's sections: how the item is got (any of the types asked), and whether it can be downloaded
+        String purchaseTypes = q.get("purchaseTypes");
+        if (purchaseTypes != null && !purchaseTypes.isEmpty()) {
+            boolean any = false;
+            for (JsonElement type : item.getAsJsonArray("purchaseTypes")) {
+                any |= java.util.Arrays.asList(purchaseTypes.split(",")).contains(type.getAsString());
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        if (flag(q, "isOfflinePlaybackEnabled") && item.get("isOfflinePlaybackEnabled").getAsInt() != 1) {
             return false;
         }
         int year = item.get("year").getAsInt();
@@ -952,6 +1012,9 @@ public class MiddlewareServer {
         }
         dates.getAsJsonObject(String.valueOf(serviceId))
                 .addProperty(subscribe ? "subscribeDate" : "unsubscribeDate", System.currentTimeMillis());
+        if (subscribe) { // on again: no longer going off
+            dates.getAsJsonObject(String.valueOf(serviceId)).remove("unsubscribeDate");
+        }
         s = copy(s);
         subscribedCopy(s);
         // Billing's word on the change: on at once, off at the end of the month paid for.
@@ -1821,14 +1884,9 @@ public class MiddlewareServer {
     }
 
     private void addHistory(long contentId, String contentType, long position) {
-        for (int i = 0; i < history.size(); i++) {
-            if (history.get(i).getAsJsonObject().get("id").getAsLong() == contentId) {
-                history.remove(i);
-                break;
-            }
-        }
         JsonObject h = new JsonObject();
-        // id: the content watched (both UIs open it by this); recordId: the history record (removed by this)
+        // id: the content watched (both UIs open it by this; an episode by its series and episodeId); recordId: the
+        // history record (removed by this)
         h.addProperty("id", contentId);
         h.addProperty("recordId", String.valueOf(nextId++));
         String type = "SERIES".equals(contentType) ? "EPISODE" : "PVR".equals(contentType) ? "PROGRAM" : "ASSET";
@@ -1840,7 +1898,22 @@ public class MiddlewareServer {
         for (JsonElement vod : array("vod")) {
             for (JsonElement season : vod.getAsJsonObject().has("seasons") ? vod.getAsJsonObject().getAsJsonArray("seasons") : new JsonArray()) {
                 JsonObject episode = byId(season.getAsJsonObject().getAsJsonArray("episodes"), contentId);
-                duration = episode == null ? duration : episode.get("duration").getAsLong();
+                if (episode != null) { // an episode is its series' entry, with the episode's place and name
+                    duration = episode.get("duration").getAsLong();
+                    h.addProperty("contentType", "EPISODE");
+                    h.add("id", vod.getAsJsonObject().get("id"));
+                    h.add("name", vod.getAsJsonObject().get("name"));
+                    h.addProperty("episodeId", contentId);
+                    h.add("seasonNumber", season.getAsJsonObject().get("number"));
+                    h.add("episodeNumber", episode.get("number"));
+                    h.add("title", episode.get("name"));
+                }
+            }
+        }
+        for (int i = 0; i < history.size(); i++) {
+            if (history.get(i).getAsJsonObject().get("id").equals(h.get("id"))) {
+                history.remove(i);
+                break;
             }
         }
         h.addProperty("duration", duration);

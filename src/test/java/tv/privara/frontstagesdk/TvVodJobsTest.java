@@ -169,8 +169,8 @@ public class TvVodJobsTest {
 	 */
 	@Test
 	public void rentBySavedCardDeclined() throws Exception {
-		openAsset(3);
-		assertTrue(shown(), shown().contains("\"ВЕСЁЛЫЙ ДЕНЬ\""));
+		openAsset(2); // not the film F6 rents
+		assertTrue(shown(), shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 		double before = balance();
 		int rented = ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // rent: the prices
@@ -205,7 +205,7 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 	}
 
-	/** F6: a film the household rented (at the MW) is in the media library's films; OK opens its screen. */
+	/** F6: a film the household rented (at the MW) is in the media library's films; OK opens its screen, to watch it. */
 	@Test
 	public void mediaLibraryOpensRentedFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -215,7 +215,8 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof MediaLibraryScreen && shown().contains("\"ФИЛЬМЫ (" + rented.length() + ")\""));
 		TvAccountJobsTest.openRow(app, 1);
 		assertTrue(shown(), screen() instanceof ContentAssetScreen
-				&& shown().contains("\"" + rented.getJSONObject(0).getString("name").toUpperCase() + "\""));
+				&& shown().contains("\"" + rented.getJSONObject(0).getString("name").toUpperCase() + "\"")
+				&& shown().contains("\"СМОТРЕТЬ\"") && !shown().contains("ВЗЯТЬ НАПРОКАТ"));
 	}
 
 	/** F4: the trailer tab plays the film's trailer. */
@@ -235,7 +236,8 @@ public class TvVodJobsTest {
 
 	/**
 	 * F4: the series' first episode plays from its series tab once the household has its service (subscribed on its
-	 * screen when not yet); BACK leaves it.
+	 * screen when not yet); BACK leaves it. F7: the history has it as the series' entry with its season and number; OK
+	 * opens the series.
 	 */
 	@Test
 	public void watchEpisode() throws Exception {
@@ -262,6 +264,10 @@ public class TvVodJobsTest {
 		assertTrue(shown(), until(120, () -> shown().toUpperCase().contains("ВЕРНУТЬСЯ В ЭФИР")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen && !playing(VideoType.VodSeries)));
+		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+		assertTrue(shown(), until(300, () -> shown().contains("\"СОСЕДИ\"") && shown().contains("\"СЕЗОН 1 СЕРИЯ 1\"")));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"СОСЕДИ\"")));
 	}
 
 	/**
@@ -317,9 +323,10 @@ public class TvVodJobsTest {
 	@Test
 	public void browseCategoryToFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
-		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row: search, then the services
+		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row: search, then the services (rentals, CT, films)
 		Start.runGl(app, 120);
-		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), until(600, () -> screen() instanceof ContentCategoriesScreen && shown().contains("\"ВСЕ\"")
 				&& shown().contains("\"ДОЛГАЯ ДОРОГА\""))); // the active film's name under the row
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
