@@ -140,6 +140,26 @@ public class TvLiveJobsTest {
 	}
 
 	/**
+	 * C9: the program screen's actions offer the playing channel's sound tracks, which the MW lists; a pick plays the
+	 * other one.
+	 */
+	@Test
+	public void audioTrack() throws Exception {
+		watch();
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		// the actions: watch from the start (SO), the player, the sound tracks
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		com.badlogic.gdx.scenes.scene2d.Group root = Start.stage(app).getRoot();
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> Start.describe(root, "").matches("(?s).*\"РУССКИЙ\".*\"ENGLISH\".*")));
+		assertEquals("ru", listener().getWatchingController().getPlayer().getSelectedOrDefaultAudioCodeISO3());
+		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600,
+				() -> "en".equals(listener().getWatchingController().getPlayer().getSelectedOrDefaultAudioCodeISO3())));
+	}
+
+	/**
 	 * C6: OK held on the video opens TV now's page of the playing channel with the program the MW has on air, which
 	 * stays when OK is let go; a coming program's poster moved to shows its program, and OK opens that program's screen
 	 * (a past one's would play it from the archive).
