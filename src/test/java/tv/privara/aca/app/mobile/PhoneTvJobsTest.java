@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import tv.privara.aca.api.network.NetworkManager;
 import tv.privara.aca.app.mobile.ui.channels.ChannelsFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
+import tv.privara.aca.app.mobile.ui.player.PlayerPresenter;
 import tv.privara.aca.app.mobile.ui.programs.description.ProgramDetailsFragment;
 import tv.privara.aca.app.mobile.ui.remote_control.KeyView;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
@@ -39,6 +40,7 @@ import tv.privara.aca.app.mobile.ui.subscription.packages.services.ChannelSubscr
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.commonui.widget.CheckableImageView;
 import tv.privara.aca.domain.social.SocialNetworkManager;
+import tv.privara.aca.player.aca.content.VideoType;
 
 /** The phone's TV jobs, driven from the started app against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,17 @@ public class PhoneTvJobsTest {
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
+		waitPlaying(activity, screen);
+		// timeshift: the seek bar touched 10 minutes back (or at the program's start) plays the program on air from there
+		// (its PVR link from the MW)
+		android.widget.SeekBar bar = Start.first(screen.getRoot(), android.widget.SeekBar.class);
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+				* Math.max(0f, bar.getProgress() - 600_000) / bar.getMax();
+		long touch = android.os.SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(touch, touch, android.view.MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(touch, touch + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		Start.waitFor(activity, "the program from its recording", () -> ((PlayerPresenter) page.getPresenter().getChild(null))
+				.getVideoType() == VideoType.ProgramSO);
 		waitPlaying(activity, screen);
 		Start.waitFor(activity, "channels to swipe to", () -> ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter() != null
 				&& ((ViewPager2) screen.channelsPager.getChildAt(0)).getAdapter().getItemCount() > 1 && screen.channelsPager.getHeight() > 0);
