@@ -68,7 +68,10 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "trailer playing", () -> Start.withText(details, "Смотреть") != null);
 	}
 
-	/** J19: a series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history. */
+	/**
+	 * J19: a series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history, which the
+	 * account tab (J26) shows as the series with the episode's season and number.
+	 */
 	@Test
 	public void seriesEpisodeWatched() throws Exception {
 		RuntimeEnvironment.setQualifiers("w360dp-h800dp"); // room for the episodes under the player
@@ -85,7 +88,10 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "the episode playing after the ad", () -> Start.withText(controls, "25:00") != null
 				&& Start.withText(controls, "00:00") == null);
 		activity.onBackPressed();
-		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"id\":5032"));
+		Start.waitFor(activity, "the episode in the MW's history", () -> Start.mw("getHistoryWatchList").contains("\"episodeId\":5032"));
+		Start.openTab(activity, R.id.account_hub_item, ProfileContainerFragment.class);
+		Start.waitFor(activity, "the episode in the account's history", () -> Start.describe(activity.findViewById(
+				R.id.profile_history_section), "").matches("(?s).*\"Соседи\".*Сезон 1, ?серия 2.*"));
 	}
 
 	/**
@@ -153,15 +159,23 @@ public class PhoneVodJobsTest {
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "sections", () -> Start.withText(showcase.getView(), "Напрокат") != null);
 		Start.tap(showcase.getView(), "Напрокат");
-		Start.waitFor(activity, "catalogue of the rentals", () -> catalogue() != null && Start.items(catalogue()) == 3);
+		// the films for rent (not the series; the MW's own rental service's films are the adult section's)
+		Start.waitFor(activity, "catalogue of the rentals", () -> catalogue() != null && Start.items(catalogue()) == 1);
 		Spinner genres = catalogue().findViewById(R.id.dropdown);
 		genres.setSelection(2);
 		Start.waitFor(activity, "the dramas", () -> Start.items(catalogue()) == 1 && Start.withText(catalogue(), "Долгая дорога") != null);
 	}
 
-	/** J20: the title's buy button offers the MW's price; paid from the account, the MW orders it and says so. */
+	/**
+	 * J20: the title's buy button offers the MW's price; paid from the account, the MW orders it and it plays (its
+	 * provider the MW's rental service, sign vod); J21: on Wi-Fi with room on the phone, it downloads.
+	 */
 	@Test
 	public void rentFromAccount() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowStatFs.registerStats(app.getFilesDir(), 262144, 262144, 262144);
 		View details = openTitle("Весёлый день");
 		View poster = details.findViewById(R.id.vod_details_player_layout_content);
 		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
@@ -171,14 +185,25 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
 		Start.tapItem(Start.dialog(), "Со счёта");
 		Start.tap(Start.dialog(), "OK");
-		Start.waitFor(activity, "rented at the MW, the rental's end shown", () -> Start.mw("getOrderedVodList").contains("\"id\":501")
-				&& Start.describe(poster, "").contains("Доступно до"));
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "rented at the MW, the film playing after the ad", () -> Start.mw("getOrderedVodList").contains("\"id\":501")
+				&& Start.withText(controls, "1:30:00") != null && Start.withText(controls, "00:00") == null);
+		DownloadViewControlButton download = Start.first(details, DownloadViewControlButton.class);
+		download.performClick();
+		Start.waitFor(activity, "the download service asked for", () -> shadowOf(app).peekNextStartedService() != null);
+		Robolectric.buildService(StreamDownloadingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Start.waitFor(activity, "downloaded", () -> download.getState().getType() == DownloadViewControlButton.State.Type.COMPLETED);
 	}
 
-	/** J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation. */
+	/**
+	 * J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation (the
+	 * household had it once and switched it off: on again, it stays on).
+	 */
 	@Test
 	public void packageSubscribed() throws Exception {
 		activity = Start.signIn("1001001", "1234");
+		Start.mw("addServiceToSubscription&serviceId=12");
+		Start.mw("removeServiceFromSubscription&serviceId=12");
 		SubscriptionsScreenFragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
 		Start.waitFor(activity, "packages", () -> Start.items(subscriptions.getView()) > 2);
 		Start.tap(subscriptions.getView(), "Кино");
