@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.Start;
 
@@ -29,7 +30,9 @@ import tv.privara.frontstagesdk.hubmenu.HubExpandedGroup;
 import tv.privara.frontstagesdk.hubmenu.HubList;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
+import tv.privara.frontstagesdk.widget.ImageActor;
 import tv.privara.frontstagesdk.widget.TextActor;
+import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.list.HorizontalList;
 
 /**
@@ -163,12 +166,25 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), shown(app).contains("ЗАПРОС ОТКЛОНЁН") && shown(app).contains("НЕ НАЙДЕН"));
 	}
 
-	/** A5: after the first login the tutorial shows its slides; OK on the last one closes it onto the hub. */
+	/**
+	 * A5: after the first login the tutorial shows its slides, their pictures from the MW at the guide's URL (not the
+	 * picture of a missing image); OK on the last one closes it onto the hub.
+	 */
 	@Test
 	public void tutorialAfterFirstLogin() throws Exception {
 		Start.typeTvLogin(app, "1001001", "1234");
 		assertTrue(shown(app), screen(app) instanceof GuideScreen);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		java.lang.reflect.Field texture = ImageActor.class.getDeclaredField("texture");
+		texture.setAccessible(true);
+		assertTrue(shown(app), Start.framesUntil(app, 300, () -> {
+			try { // the first slide's picture: the placeholder slide is 480 wide
+				WebImage slide = Start.find(screen(app), WebImage.class);
+				return slide != null && ((Texture) texture.get(slide)).getWidth() == 480;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}));
 		for (int slide = 1; slide < 4; slide++) {
 			Start.runGl(app, 120);
 			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);

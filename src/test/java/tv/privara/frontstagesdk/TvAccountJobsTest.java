@@ -83,6 +83,13 @@ public class TvAccountJobsTest {
 		}
 	}
 
+	/** What billing's payment pages were asked, as the MW stand-in keeps it (GET /payment). */
+	static String paymentRequests() throws Exception {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:8765/payment").openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	/** The remote's digit keys for the digits of the text. */
 	static void digits(AndroidApplication app, String text) throws Exception {
 		for (char digit : text.toCharArray()) {
@@ -252,6 +259,7 @@ public class TvAccountJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"ОШИБКА\"") && shown(app).contains("\"ПЛАТЁЖ КАРТОЙ НЕ ВЫПОЛНЕН\""));
+		assertTrue(paymentRequests(), paymentRequests().matches("(?s).*\"page\":\"card[^}]*150[^}]*1001.*")); // the sum, the household
 	}
 
 	/** G6: Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
@@ -265,6 +273,7 @@ public class TvAccountJobsTest {
 		keys(app, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"ПЛАТЁЖ ЧЕРЕЗ СБЕРБАНК ОНЛАЙН НЕ ВЫПОЛНЕН\"") && shown(app).contains("\"UNPAID\""));
+		assertTrue(paymentRequests(), paymentRequests().matches("(?s).*\"page\":\"sbol[^}]*150[^}]*1001.*")); // the sum, the household
 	}
 
 	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
