@@ -1,10 +1,12 @@
 package tv.privara.aca.app.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -106,5 +108,11 @@ public class PhoneJobsTest {
 			}
 			return posters > 0;
 		});
+		// the titles to download (a swipe down the sections): the series, not the film that can't be downloaded
+		ViewGroup sections = vod.getView().findViewById(R.id.sections);
+		Start.swipe(sections, 0, -sections.getHeight() * 0.8f);
+		Start.waitFor(activity, "the download section", () -> Start.withText(sections, "Можно скачать") != null
+				&& Start.describe((View) Start.withText(sections, "Можно скачать").getParent().getParent(), "").contains("Соседи"));
+		assertFalse(Start.describe((View) Start.withText(sections, "Можно скачать").getParent().getParent(), "").contains("Долгая дорога"));
 	}
 }
