@@ -157,9 +157,6 @@ public class MiddlewareServer {
     }
 
     public void start() throws IOException {
-        // each answer goes out at once: without it a small answer waits on the client's delayed ACK (about 40 ms), which
-        // a stream of many short segments (a film's download) adds up
-        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -192,7 +192,12 @@ public class PhoneVodJobsTest {
 		download.performClick();
 		Start.waitFor(activity, "the download service asked for", () -> shadowOf(app).peekNextStartedService() != null);
 		Robolectric.buildService(StreamDownloadingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		Start.waitFor(activity, "downloaded", () -> download.getState().getType() == DownloadViewControlButton.State.Type.COMPLETED);
+		// the film's 540 segments take a while: waited on while the download goes on
+		for (long done = 0; download.getState().getType() != DownloadViewControlButton.State.Type.COMPLETED; done = download.getState().getProgress()) {
+			long before = done;
+			Start.waitFor(activity, "download going on", () -> download.getState().getProgress() > before
+					|| download.getState().getType() == DownloadViewControlButton.State.Type.COMPLETED);
+		}
 	}
 
 	/**
