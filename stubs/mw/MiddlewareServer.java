@@ -5,7 +5,7 @@
  * of the media segments in stubs/mw/media). It does the work on its own data (stubs/mw/mw-data.json, loaded at start)
  * and keeps what the calls change in memory.
  * Sign-in is not rebuilt: login accepts the households of the data file and those registered by the phones it lists.
- * Billing pages answer unpaid.
+ * Billing pages answer unpaid (the payment pages keep what they are asked); the tutorial's slides are placeholders.
  * Error codes are the app's own, read from src/main/res/values.
  * Run alone: java -cp target/classes mw.MiddlewareServer
  */
