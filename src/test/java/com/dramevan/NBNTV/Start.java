@@ -27,6 +27,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -853,6 +854,24 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step < 10 ? MotionEvent.ACTION_MOVE
 					: MotionEvent.ACTION_UP, x + dx * step / 10, y + dy * step / 10, 0));
+		}
+	}
+
+	/** Touches the seek bar at the given progress and lifts the finger there, as a tap on the bar does. */
+	public static void touch(SeekBar bar, float progress) {
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / bar.getMax();
+		long down = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+	}
+
+	/** Fails unless the player's elapsed time holds still over 3 s of the main looper (after a tick), as while paused. */
+	public static void held(TextView time) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String shown = time.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		if (!shown.contentEquals(time.getText())) {
+			throw new AssertionError("time running on from " + shown);
 		}
 	}
 

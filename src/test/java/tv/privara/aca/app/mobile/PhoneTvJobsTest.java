@@ -1,17 +1,12 @@
 package tv.privara.aca.app.mobile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -31,7 +26,6 @@ import com.vk.sdk.VKServiceActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,11 +82,7 @@ public class PhoneTvJobsTest {
 		// timeshift: the seek bar touched 10 minutes back (or at the program's start) plays the program on air from there
 		// (its PVR link from the MW)
 		android.widget.SeekBar bar = Start.first(screen.getRoot(), android.widget.SeekBar.class);
-		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
-				* Math.max(0f, bar.getProgress() - 600_000) / bar.getMax();
-		long touch = android.os.SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(touch, touch, android.view.MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(touch, touch + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		Start.touch(bar, Math.max(0f, bar.getProgress() - 600_000));
 		Start.waitFor(activity, "the program from its recording", () -> ((PlayerPresenter) page.getPresenter().getChild(null))
 				.getVideoType() == VideoType.ProgramSO);
 		waitPlaying(activity, screen);
@@ -211,19 +201,12 @@ public class PhoneTvJobsTest {
 		Start.tap(archive, new SimpleDateFormat("HH:mm").format(new Date(ended)));
 		waitPlaying(activity, screen);
 		// full screen, the seek bar touched 20 minutes on: it plays on from there; play/pause pauses it
-		SeekBar bar = screen.toolbarBinding.progressSeekBar;
-		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (bar.getProgress() + 1_200_000f) / bar.getMax();
-		long touch = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(touch, touch, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(touch, touch + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		Start.touch(screen.toolbarBinding.progressSeekBar, screen.toolbarBinding.progressSeekBar.getProgress() + 1_200_000f);
 		Start.waitFor(activity, "20 minutes on", () -> screen.toolbarBinding.timeView.getText().toString().matches("(19|20|21):\\d\\d"));
 		waitPlaying(activity, screen);
 		Start.waitFor(activity, "play/pause", () -> screen.toolbarBinding.playPauseButton.isShown());
 		screen.toolbarBinding.playPauseButton.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		String paused = screen.toolbarBinding.timeView.getText().toString();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("paused", paused, screen.toolbarBinding.timeView.getText().toString());
+		Start.held(screen.toolbarBinding.timeView);
 	}
 
 	/**

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
+import android.widget.Switch;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
+
+import app.databinding.PlayerControlsBinding;
 
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
@@ -26,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
@@ -34,6 +42,7 @@ import tv.privara.aca.app.mobile.ui.mainassets.VodSubscriptionFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
 import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadFragment;
 import tv.privara.aca.app.mobile.ui.search.SearchFragment;
+import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.app.mobile.ui.subscription.channels.ChannelDetailsContainerFragment;
 import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
 import tv.privara.aca.app.mobile.ui.vod.categories.VodServiceCategoriesDropDownFragment;
@@ -60,17 +69,19 @@ public class PhoneVodJobsTest {
 
 	/**
 	 * J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then) on the
-	 * player, its pre-roll first.
+	 * player after its pre-roll (the trailer's link comes from the title's provider: the rental service, sign vod).
 	 */
 	@Test
 	public void titleDetailsPlayTrailer() throws Exception {
-		View details = openTitle("Долгая дорога");
-		Start.waitFor(activity, "the title's info", () -> Start.withText(details, "В. Кузнецов") != null
-				&& Start.withText(details, "Драма о возвращении домой.") != null);
+		View details = openTitle("Весёлый день");
+		Start.waitFor(activity, "the title's info", () -> Start.withText(details, "И. Иванов") != null
+				&& Start.withText(details, "Комедия об одном дне.") != null);
 		Start.tap(details, "Трейлер");
 		Start.waitFor(activity, "trailer playing", () -> Start.withText(details, "Смотреть") != null);
 		View controls = details.findViewById(R.id.playerControls);
 		Start.waitFor(activity, "the trailer's pre-roll on the player", () -> Start.withText(controls, "00:10") != null);
+		Start.waitFor(activity, "the trailer playing after it", () -> Start.withText(controls, "01:30") != null
+				&& Start.withText(controls, "00:00") == null);
 	}
 
 	/**
@@ -174,7 +185,8 @@ public class PhoneVodJobsTest {
 	/**
 	 * J20: the title's buy button offers the MW's price; "Картой" lists the MW's saved cards, and the one chosen pays (billing
 	 * refuses it here); paid from the account, the MW orders it and it plays (its provider the MW's rental service, sign
-	 * vod); J21: on Wi-Fi with room on the phone, it downloads.
+	 * vod); the phone turned, full screen, play/pause pauses it; J21: on Wi-Fi with room on the phone, the player's
+	 * download button (follow-me off in Settings, or continue-on-TV takes its place) downloads it.
 	 */
 	@Test
 	public void rentFromAccount() throws Exception {
@@ -182,6 +194,14 @@ public class PhoneVodJobsTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ShadowStatFs.registerStats(app.getFilesDir(), 262144, 262144, 262144);
+		// follow-me off in Settings (the player's continue-on-TV button takes the download button's place); the phone's
+		// accelerometer, to turn it by
+		activity = Start.signIn("1001001", "1234");
+		Start.tap(Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class).getView(), "Смотреть на ТВ");
+		Start.waitFor(activity, "follow-me switch", () -> Start.first(content(), Switch.class) != null);
+		Start.first(content(), Switch.class).performClick();
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(activity.getSystemService(SensorManager.class)).addSensor(accelerometer);
 		View details = openTitle("Весёлый день");
 		View poster = details.findViewById(R.id.vod_details_player_layout_content);
 		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
@@ -205,7 +225,14 @@ public class PhoneVodJobsTest {
 		View controls = details.findViewById(R.id.playerControls);
 		Start.waitFor(activity, "rented at the MW, the film playing after the ad", () -> Start.mw("getOrderedVodList").contains("\"id\":501")
 				&& Start.withText(controls, "1:30:00") != null && Start.withText(controls, "00:00") == null);
-		DownloadViewControlButton download = Start.first(details, DownloadViewControlButton.class);
+		// the phone turned, the player goes full screen: play/pause pauses the film, download downloads it
+		shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] {9.8f, 0, 0}).build());
+		PlayerControlsBinding player = DataBindingUtil.getBinding(details.findViewById(R.id.playerLayout));
+		Start.waitFor(activity, "play/pause and download", () -> player.playPauseButton.isShown() && player.downloadButton.isShown());
+		player.playPauseButton.performClick();
+		Start.held(player.timeView);
+		DownloadViewControlButton download = player.downloadButton;
 		download.performClick();
 		Start.waitFor(activity, "the download service asked for", () -> shadowOf(app).peekNextStartedService() != null);
 		Robolectric.buildService(StreamDownloadingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -272,7 +299,7 @@ public class PhoneVodJobsTest {
 
 	/** Signs in, opens the Video tab and the title from its slider; returns the details screen's view. */
 	private View openTitle(String name) throws Exception {
-		activity = Start.signIn("1001001", "1234");
+		activity = activity != null ? activity : Start.signIn("1001001", "1234");
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
 		// a tap on a page the slider drops as it refills is lost (seen on a loaded machine): tap again until the details open
