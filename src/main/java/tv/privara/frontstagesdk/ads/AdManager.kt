@@ -219,7 +219,7 @@ object AdManager {
         if (playAdMuteUnmuteTask != null) playAdMuteUnmuteTask!!.stop()
         playAdMuteUnmuteTask = runDelayedTask(ad, showDelay) {
             if (soundEnabled != isSoundEnabled()) {
-                adsController.adsTracker.trackMuteUnmute(ad, !soundEnabled)
+                adsController.adsTracker.trackMuteUnmute(ad, !isSoundEnabled())
                 soundEnabled = isSoundEnabled()
             }
             // The task re-arms itself only from inside the runnable, so polling repeats every
