@@ -158,6 +158,11 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
                 if (mLastTopPopupMessage != null) {
                     mLastTopPopupMessage.notifyHide();
                 }
+                // The stack emptied at once (e.g. hideScreenType): the views stacked under the top go
+                // too, since hide() takes only the top one.
+                while (mPopupMessagesViewHost.getChildCount() > 1) {
+                    mPopupMessagesViewHost.removeActor(mPopupMessagesViewHost.getActors().get(0));
+                }
                 mPopupMessagesViewHost.hide();
             }
             else {
