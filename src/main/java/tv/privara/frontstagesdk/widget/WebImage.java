@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
@@ -17,6 +18,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.TextureCache;
 import tv.privara.frontstagesdk.util.BitmapFactory;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
  * Image loaded through a Picasso target. Each request creator gets up to MAX_REFRESH_RETRIES
@@ -197,11 +199,23 @@ public class WebImage extends ImageActor implements Target {
 			updateImage(null);
 			return;
 		}
-		// An equal creator does not restart the load and keeps its retry count.
-		if (!requestCreator.equals(refreshRequestCreator)) {
+		// An equal creator (the same picture at the same size) does not restart the load and keeps its retry count.
+		if (!request(requestCreator).equals(request(refreshRequestCreator))) {
 			refreshRequestCreator = requestCreator;
 			refreshRetry = 0;
 			refresh();
+		}
+	}
+	
+	/**
+	 * What the creator asks for, as Picasso's Request describes it (picture, size, transformations); RequestCreator
+	 * has no equality of its own and keeps its request private.
+	 */
+	private static String request(RequestCreator creator) {
+		try {
+			return creator == null ? null : ((Request.Builder) MiscHelper.retrieveField(creator, "data").get(creator)).build().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	
