@@ -121,6 +121,42 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof GuideScreen || screen(app) instanceof HubScreen);
 	}
 
+	/** A1: the MW answers a migrated household's login with 117; the login screen tells it the account was moved. */
+	@Test
+	public void logInMigrated() throws Exception {
+		Start.typeTvLogin(app, "1004004", "4004");
+		assertTrue(shown(app), screen(app) instanceof MainLoginScreen);
+		assertTrue(shown(app), shown(app).contains("УЧЁТНАЯ ЗАПИСЬ ПЕРЕНЕСЕНА") && shown(app).contains("117"));
+		assertEquals(null, TheApplication.getAuthManager().getUser());
+	}
+
+	/**
+	 * A picture that fails: the tutorial's first page after the first login (a set-top box's, a picture from the
+	 * guide's URL) asks for slide_0.png, which the MW stand-in does not serve (404). After its retries the page shows
+	 * the no-image picture, and the picture is asked no more.
+	 */
+	@Test
+	public void missingSlideFallsBack() throws Exception {
+		Start.typeTvLogin(app, "1001001", "1234");
+		assertTrue(shown(app), screen(app) instanceof GuideScreen);
+		WebImage slide = Start.find(screen(app), WebImage.class);
+		java.lang.reflect.Field texture = ImageActor.class.getDeclaredField("texture");
+		texture.setAccessible(true);
+		Object noImage = tv.privara.frontstagesdk.cache.TextureCache.getInstance().getTextureNoImage(false);
+		assertTrue(shown(app), Start.framesUntil(app, 300, () -> {
+			try {
+				return texture.get(slide) == noImage;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}));
+		Start.frames(app, 30);
+		long asked = TheApplication.getPicasso().getSnapshot().cacheMisses;
+		Start.frames(app, 60);
+		assertEquals(asked, TheApplication.getPicasso().getSnapshot().cacheMisses);
+		assertTrue(texture.get(slide) == noImage);
+	}
+
 	/** The MW stand-in's answer to a login with these credentials: its error code, 0 when it signs the household in. */
 	private static int mwLogin(String login, String password) throws Exception {
 		return new org.json.JSONObject(Start.mw("login&userName=" + login + "&password=" + password)).getInt("errorCode");

@@ -13,6 +13,7 @@ import com.dramevan.NBNTV.Start;
 import mw.LiveAdsMw;
 import mw.MiddlewareServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class TvLiveAdsTest {
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
 		mw = LiveAdsMw.start();
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		Start.endProcess();
 	}
 
 	/**
@@ -75,5 +81,43 @@ public class TvLiveAdsTest {
 		assertEquals(2, gl.getCurrentContent().getChannelId());
 		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute",
 				"1/firstQuartile", "1/midpoint", "1/thirdQuartile", "1/complete")));
+	}
+
+	/**
+	 * C11: the TV's sound turned down while the pre-roll plays reaches the MW's tracking as the ad's mute, turned up
+	 * again as its unmute.
+	 */
+	@Test
+	public void muteDuringPreRoll() throws Exception {
+		RuntimeEnvironment.setQualifiers(Start.TV_QUALIFIERS);
+		AndroidApplication app = (AndroidApplication) Start.launch("tv");
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		int earlier = LiveAdsMw.adEvents(mw).size();
+		Start.tvLoginScreen(app);
+		Start.typeTvLogin(app, "1001001", "1234");
+		GLListener gl = Start.leaveGuide(app);
+		Start.key(app, KeyEvent.KEYCODE_MENU);
+		Start.key(app, KeyEvent.KEYCODE_CHANNEL_UP);
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600,
+				() -> AdManager.INSTANCE.isAdShow() && gl.getCurrentContent().getCurrentVideoType() == VideoType.Ad));
+		assertTrue(Start.framesUntil(app, 300, () -> adEventsSince(earlier).contains("1/start"))); // the ad plays, its sound on
+		int before = LiveAdsMw.adEvents(mw).size();
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		Start.framesUntil(app, 300, () -> adEventsSince(before).stream().anyMatch(event -> event.endsWith("mute")));
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Start.framesUntil(app, 300, () -> adEventsSince(before).contains("1/unmute") && adEventsSince(before).contains("1/mute"));
+		java.util.List<String> events = adEventsSince(before);
+		assertTrue(events.toString(), events.contains("1/mute") && events.indexOf("1/mute") < events.indexOf("1/unmute"));
+	}
+
+	/** The ad events the MW's tracking got after the first given number of them. */
+	private static java.util.List<String> adEventsSince(int before) {
+		try {
+			java.util.List<String> events = LiveAdsMw.adEvents(mw);
+			return events.subList(before, events.size());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
