@@ -24,6 +24,7 @@ import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsFragment;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
+import tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment.AddAutoPaymentFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.CardsOrAutoPaymentsFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment;
@@ -152,6 +153,22 @@ public class PhoneProfileJobsTest {
 		Start.tap(Start.dialog(), "OK");
 		Start.waitFor(activity, "none at the MW nor on the screen", () -> Start.mw("getRebillFromBilling").contains("\"result\":null")
 				&& Start.withText(payments, "Сумма: 300") == null);
+	}
+
+	/**
+	 * J32 with none (removed at the MW): "Автоплатежи" shows the list with "Новый автоплатёж", no endless spinner, and
+	 * the row opens the new auto-payment's form; the MW's auto-payment is put back for the other jobs.
+	 */
+	@Test
+	public void autoPaymentAddOffered() throws Exception {
+		View form = openPayment();
+		Start.mw("removeRebillInBilling&taskId=8001");
+		Start.tap(form, "Автоплатежи");
+		View payments = screen(CardsOrAutoPaymentsFragment.class);
+		Start.waitFor(activity, "the list with its add row", () -> Start.withText(payments, "Новый автоплатёж") != null);
+		Start.tap(payments, "Новый автоплатёж");
+		screen(AddAutoPaymentFragment.class);
+		Start.mw("addRebillInBilling&cardId=7001&amount=300&interval=2419200&startDate=" + System.currentTimeMillis());
 	}
 
 	private View openDashboard() throws Exception {

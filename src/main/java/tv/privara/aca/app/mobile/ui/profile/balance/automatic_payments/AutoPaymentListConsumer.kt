@@ -10,9 +10,9 @@ class AutoPaymentListConsumer(
 
     override fun accept(list: List<AutoPaymentViewModel>) {
         presenter.view?.setItems(list)
-        // Loading follows the flag set by AutoPaymentListMapper, so this must run after that
-        // mapper has set it.
-        presenter.view?.setLoading(isListEmpty.element)
+        // The items have come, so the list shows, with only the add row when there is no auto
+        // payment.
+        presenter.view?.setLoading(false)
         presenter.view?.setEmpty(false)
     }
 }

@@ -11,7 +11,6 @@ import tv.privara.aca.common.Logger
 
 /**
  * Maps the single AutoPayment response to a one-row list and records emptiness in isListEmpty.
- * AutoPaymentListConsumer reads that flag afterwards, so both must share the same BooleanRef.
  */
 class AutoPaymentListMapper(
     private val presenter: AutoPaymentsPresenter,
