@@ -237,7 +237,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
                 playerModel = null;
             }
             if ((dirtyFlags & 0x509L) != 0L) {
-                showPoster = viewModel != null ? viewModel.loading : null;
+                showPoster = viewModel != null ? viewModel.showPoster : null;
                 // Registering slot 0 routes showPoster changes to onChangeObservableBoolean.
                 // Passing null drops the listener from an earlier model.
                 updateRegistration(0, showPoster);
@@ -338,7 +338,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         // showPoster so the subtitle visibility uses its real value.
         if ((dirtyFlags & 0x40000L) != 0L) {
             if (viewModel != null) {
-                showPoster = viewModel.loading;
+                showPoster = viewModel.showPoster;
             }
             updateRegistration(0, showPoster);
             if (showPoster != null) {

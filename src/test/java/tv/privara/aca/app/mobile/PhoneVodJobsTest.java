@@ -244,6 +244,18 @@ public class PhoneVodJobsTest {
 		}
 	}
 
+	/** J20: "Отмена" in a film's price dialog leaves its details with the poster and its buy button, as before the tap. */
+	@Test
+	public void rentCancelled() throws Exception {
+		View details = openTitle("Долгая дорога");
+		View poster = details.findViewById(R.id.vod_details_player_layout_content);
+		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
+		Start.first(poster, ImageButton.class).performClick();
+		Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "Отмена") != null);
+		Start.tap(Start.dialog(), "Отмена");
+		Start.waitFor(activity, "the poster's buy button", () -> Start.first(poster, ImageButton.class) != null);
+	}
+
 	/**
 	 * J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation (the
 	 * household had it once and switched it off: on again, it stays on).

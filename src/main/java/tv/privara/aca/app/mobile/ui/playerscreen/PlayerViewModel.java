@@ -27,6 +27,10 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
      * Starts true and becomes false only in showContent.
      */
     public final ObservableBoolean loading = new ObservableBoolean(true);
+    /**
+     * The poster with its buy or play button: shown until content plays, and again with the placeholder.
+     */
+    public final ObservableBoolean showPoster = new ObservableBoolean(true);
     public final ObservableBoolean expanded = new ObservableBoolean(false);
     public final ObservableField<String> statusText = new ObservableField<>();
     public final ObservableField<String> nextContentTitle = new ObservableField<>();
@@ -120,6 +124,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
     @Override
     public void showContent(ContentItem<?> value) {
         loading.set(false);
+        showPoster.set(false);
         statusText.set(null);
 
         // Check if full screen should be applied after playback setup
@@ -163,10 +168,12 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
      */
     public void showPlaceholder() {
         loading.set(true);
+        showPoster.set(true);
     }
 
     public void hidePlaceholder() {
         loading.set(false);
+        showPoster.set(false);
     }
 
     @Override
