@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.privara.aca.app.mobile.ui.auth.LogoutDialogFragment;
 import tv.privara.aca.app.mobile.ui.channels.category.CategoryListFragment;
+import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.app.mobile.ui.terms.TermsFragment;
 import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
@@ -99,6 +100,22 @@ public class PhoneJobsTest {
 				.anyMatch(program -> Start.withText(categories.getView(), program) != null));
 		((Spinner) categories.getView().findViewById(R.id.dropdown)).setSelection(1);
 		Start.waitFor(activity, "the news channel's program", () -> Start.withText(categories.getView(), "Новости") != null);
+	}
+
+	/** J18: BACK from a title's details, opened from the slider, brings the showcase back with the slider's pages, each time. */
+	@Test
+	public void sliderAfterBack() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		for (String title : new String[] {"Долгая дорога", "Соседи", "Весёлый день"}) {
+			Start.waitFor(activity, "the slider's pages", () -> showcase.getView() != null
+					&& Start.withText(showcase.getView().findViewById(R.id.slider_container), title) != null);
+			((View) Start.withText(showcase.getView().findViewById(R.id.slider_container), title).getParent()).performClick();
+			Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
+			activity.onBackPressed();
+		}
+		Start.waitFor(activity, "the slider's pages", () -> showcase.getView() != null
+				&& Start.withText(showcase.getView().findViewById(R.id.slider_container), "Долгая дорога") != null);
 	}
 
 	/** J18: the Video tab shows the VOD showcase sections with their posters. */

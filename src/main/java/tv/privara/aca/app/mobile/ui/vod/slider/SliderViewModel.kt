@@ -66,6 +66,8 @@ class SliderViewModel(private val fragment: SliderFragment)
         // Only the first batch is applied. Later batches are ignored while items is non-empty.
         if (this.items.isEmpty()) {
             this.items.addAll(items)
+            // The delayed open ends with its items; the binding shows the spinner while it lasts.
+            showing.set(false)
             visible.set(true)
             notifyChange()
         }
