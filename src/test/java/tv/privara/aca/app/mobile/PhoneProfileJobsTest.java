@@ -140,6 +140,18 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "card gone at the MW", () -> !Start.mw("getLinksFromBilling").contains("2417"));
 	}
 
+	/** J31 with no card (household 1002002): "Мои карты" shows the list with "Добавить карту", no endless spinner. */
+	@Test
+	public void cardAddOffered() throws Exception {
+		activity = Start.signIn("1002002", "2002");
+		Start.openTab(activity, R.id.account_hub_item, ProfileContainerFragment.class);
+		Start.waitFor(activity, "dashboard", () -> Start.withText(activity.findViewById(R.id.content), "Пополнить") != null);
+		Start.tap(activity.findViewById(R.id.content), "Пополнить");
+		Start.tap(screen(PaymentFragment.class), "Мои карты");
+		View cards = screen(CardsOrAutoPaymentsFragment.class);
+		Start.waitFor(activity, "the list with its add row", () -> Start.withText(cards, "Добавить карту") != null);
+	}
+
 	/** J32: "Автоплатежи" shows the MW's auto-payment; removed after the confirmation, the MW and the screen have none. */
 	@Test
 	public void autoPaymentRemoved() throws Exception {

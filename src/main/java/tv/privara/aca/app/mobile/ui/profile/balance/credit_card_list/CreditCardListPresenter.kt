@@ -88,9 +88,9 @@ constructor(
                         data.firstOrNull()?.run(::handleSelection)
                     }
                     value?.setItems(data)
-                    // An empty list keeps the loading indicator on outside dialog mode; in dialog
-                    // mode it is always turned off here.
-                    value?.setLoading(isEmpty && !dialog)
+                    // The items have come, so the list shows, with only the add row when there is
+                    // no card.
+                    value?.setLoading(false)
                     value?.setEmpty(false)
                 }, {
                     // On failure the list shows just the action item, so the user can still act
