@@ -193,9 +193,10 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
 			VOOSMPAssetProperty property = master != null ? master.variants.get(videoIndex) : null;
 			int width = intProperty(property, "width"), height = intProperty(property, "height");
 			if (width > 0 && height > 0) fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_SIZE_CHANGED, width, height, null);
-			fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_AUDIO_RENDER_START, 0, 0, null);
-			fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_RENDER_START, 0, 0, null);
 		}
+		// each start (a resume after a pause too) starts rendering again
+		fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_AUDIO_RENDER_START, 0, 0, null);
+		fire(generation, VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_RENDER_START, 0, 0, null);
 		return VO_OSMP_ERR_NONE;
 	}
 
