@@ -857,11 +857,17 @@ public class Start {
 		}
 	}
 
-	/** Touches the seek bar at the given progress and lifts the finger there, as a tap on the bar does. */
+	/**
+	 * Takes the seek bar's thumb and drags it to the given progress, where the finger lifts: a tap on the bar does not
+	 * move the thumb when it lands on the thumb (a point a few minutes from it on a long program's bar).
+	 */
 	public static void touch(SeekBar bar, float progress) {
-		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / bar.getMax();
+		float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float from = bar.getPaddingLeft() + width * bar.getProgress() / bar.getMax();
+		float x = bar.getPaddingLeft() + width * progress / bar.getMax();
 		long down = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
 	}
 
