@@ -98,6 +98,49 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
+	 * J11: a program on air played back from its recording (timeshift) pauses at play/pause, its time holding, and plays
+	 * on at the next tap, its time moving again.
+	 */
+	@Test
+	public void timeshiftPauseAndPlay() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDetailsFragment page = openChannel(activity);
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		waitPlaying(activity, screen);
+		android.widget.SeekBar bar = Start.first(screen.getRoot(), android.widget.SeekBar.class);
+		Start.touch(bar, Math.max(0f, bar.getProgress() - 600_000));
+		Start.waitFor(activity, "the program from its recording", () -> ((PlayerPresenter) page.getPresenter().getChild(null))
+				.getVideoType() == VideoType.ProgramSO);
+		waitPlaying(activity, screen);
+		Start.waitFor(activity, "play/pause", () -> screen.toolbarBinding.playPauseButton.isShown());
+		screen.toolbarBinding.playPauseButton.performClick();
+		Start.held(screen.toolbarBinding.timeView);
+		screen.toolbarBinding.playPauseButton.performClick();
+		waitPlaying(activity, screen);
+	}
+
+	/**
+	 * J11: the seek bar taken back a minute (to its start, a program on air for less): the program plays from its
+	 * recording; a tap there would land on the thumb, which stays.
+	 */
+	@Test
+	public void timeshiftAFewMinutesBack() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDetailsFragment page = openChannel(activity);
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		waitPlaying(activity, screen);
+		android.widget.SeekBar bar = screen.toolbarBinding.progressSeekBar;
+		Start.touch(bar, Math.max(0f, bar.getProgress() - 60_000));
+		Start.waitFor(activity, "the program from its recording", () -> ((PlayerPresenter) page.getPresenter().getChild(null))
+				.getVideoType() == VideoType.ProgramSO);
+		waitPlaying(activity, screen);
+	}
+
+	/**
 	 * J17: the playing channel's share in the player's controls lists the social networks; VK and Facebook each ask the
 	 * user to sign in for the post.
 	 */
@@ -120,6 +163,25 @@ public class PhoneTvJobsTest {
 			Start.waitFor(activity, network + " sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null
 					&& signIn.equals(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
 		}
+	}
+
+	/** J17: Facebook in the playing channel's share menu opens Facebook's sign-in, its activity created as the device does. */
+	@Test
+	public void shareToFacebookOpens() throws Exception {
+		FragmentActivity activity = Start.signIn("1001001", "1234");
+		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
+		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
+		screen.favoriteButton.performClick();
+		Start.waitFor(activity, "share", () -> screen.toolbarBinding.shareButton.isShown() && screen.toolbarBinding.shareButton.isEnabled());
+		screen.toolbarBinding.shareButton.performClick();
+		ListView networks = Start.popupList(activity);
+		for (int i = 0; i < networks.getAdapter().getCount(); i++) {
+			if (networks.getAdapter().getItem(i) == SocialNetworkManager.SocialNetworkType.FACEBOOK) {
+				networks.getAdapter().getView(i, null, networks).performClick();
+			}
+		}
+		Start.waitFor(activity, "Facebook's sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertTrue(Start.started(activity) instanceof FacebookActivity);
 	}
 
 	/**
