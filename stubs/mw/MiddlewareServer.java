@@ -68,15 +68,9 @@ public class MiddlewareServer {
     /** The household of the request being answered (the first one when the request has no session). */
     private JsonObject current;
     private final Map<String, Handler> actions = new LinkedHashMap<>();
-    private final JsonArray history = new JsonArray();
-    private final JsonArray searchHistory = new JsonArray();
-    private final JsonArray orders = new JsonArray();
-    private final JsonArray pvrOrders = new JsonArray();
     private final JsonArray bsaReports = new JsonArray();
     /** The requests the billing payment pages got: each page's name ("card", "sbol", ...) and its parameters. */
     private final JsonArray paymentRequests = new JsonArray();
-    private final Set<Long> reminders = new HashSet<>();
-    private final Map<Long, JsonObject> bookmarks = new HashMap<>();
     /** The ad events the app reported through the VAST tracking URLs ("<ad id>/<event>"), in order. */
     private final List<String> adEvents = new ArrayList<>();
     /** Fields an action's answer carries beside errorCode and result (billing's response to a subscription change). */
@@ -826,7 +820,7 @@ public class MiddlewareServer {
                 p.addProperty("startTime", time);
                 p.addProperty("endTime", time + length);
                 p.addProperty("genreId", 0);
-                p.addProperty("isFavorite", reminders.contains(id) ? 1 : 0);
+                p.addProperty("isFavorite", own("reminders").contains(new JsonPrimitive(id)) ? 1 : 0);
                 JsonObject prices = new JsonObject();
                 prices.addProperty("PVR", 0);
                 prices.addProperty("LXDTV", 0);
@@ -856,7 +850,7 @@ public class MiddlewareServer {
                 out.add(key, item.get(key));
             }
         }
-        JsonObject order = byId(orders, item.get("id").getAsLong());
+        JsonObject order = byId(own("orders"), item.get("id").getAsLong());
         out.addProperty("endVal", order == null ? 0 : order.get("endVal").getAsLong());
         return out;
     }
@@ -867,9 +861,9 @@ public class MiddlewareServer {
         long id = item.get("id").getAsLong();
         out.addProperty("srcAssetFile", url("/stream/vod-" + id + ".m3u8"));
         out.addProperty("srcTrailerFile", url("/stream/trailer-" + id + ".m3u8"));
-        JsonObject bookmark = bookmarks.get(id);
+        JsonObject bookmark = byId(own("bookmarks"), id);
         out.addProperty("lastBookmarkPosition", bookmark == null ? 0 : bookmark.get("position").getAsLong());
-        JsonObject order = byId(orders, id);
+        JsonObject order = byId(own("orders"), id);
         out.addProperty("endVal", order == null ? 0 : order.get("endVal").getAsLong());
         // by a subscribed service, or rented: an order whose end is still ahead holds the film
         out.addProperty("isSubscribed", subscribed(item.getAsJsonArray("serviceIds"))
@@ -894,7 +888,7 @@ public class MiddlewareServer {
                 long id = episode.get("id").getAsLong();
                 episode.addProperty("seasonNumber", season.get("number").getAsInt());
                 episode.addProperty("srcAssetFile", url("/stream/episode-" + id + ".m3u8"));
-                JsonObject bookmark = bookmarks.get(id);
+                JsonObject bookmark = byId(own("bookmarks"), id);
                 episode.addProperty("lastBookmarkPosition", bookmark == null ? 0 : bookmark.get("position").getAsLong());
             }
             out.add(season);
@@ -1455,7 +1449,7 @@ public class MiddlewareServer {
             }
             return text(url("/stream/pvr-" + p.get("id").getAsLong() + ".m3u8"));
         });
-        put("getPvrList", (q, s) -> pvrOrders);
+        put("getPvrList", (q, s) -> own("pvrOrders"));
         put("orderPvr", (q, s) -> {
             JsonObject p = program(needLong(q, "programId"));
             JsonObject order = copy(p);
@@ -1467,7 +1461,7 @@ public class MiddlewareServer {
             order.addProperty("price", 0);
             order.addProperty("duration", (p.get("endTime").getAsLong() - p.get("startTime").getAsLong()) / 1000);
             order.addProperty("srcAssetFile", url("/stream/pvr-" + p.get("id").getAsLong() + ".m3u8"));
-            pvrOrders.add(order);
+            own("pvrOrders").add(order);
             return order;
         });
         put("commitOrderPvr", (q, s) -> {
@@ -1476,16 +1470,18 @@ public class MiddlewareServer {
             return order;
         });
         put("rollbackOrderPvr", (q, s) -> {
-            pvrOrders.remove(pvrOrder(needLong(q, "orderId")));
+            own("pvrOrders").remove(pvrOrder(needLong(q, "orderId")));
             return text("OK");
         });
         put("addProgramReminder", (q, s) -> {
-            reminders.add(program(needLong(q, "programId")).get("id").getAsLong());
-            return reminderList();
+            long id = program(needLong(q, "programId")).get("id").getAsLong();
+            own("reminders").remove(new JsonPrimitive(id));
+            own("reminders").add(id);
+            return own("reminders");
         });
         put("removeProgramReminder", (q, s) -> {
-            reminders.remove(needLong(q, "programId"));
-            return reminderList();
+            own("reminders").remove(new JsonPrimitive(needLong(q, "programId")));
+            return own("reminders");
         });
 
         // VOD catalogue
@@ -1567,7 +1563,7 @@ public class MiddlewareServer {
         });
         put("getBookmarkList", (q, s) -> {
             JsonArray out = new JsonArray();
-            JsonObject bookmark = bookmarks.get(needLong(q, "vodId"));
+            JsonObject bookmark = byId(own("bookmarks"), needLong(q, "vodId"));
             if (bookmark != null) {
                 out.add(bookmark);
             }
@@ -1583,13 +1579,14 @@ public class MiddlewareServer {
             bookmark.addProperty("id", contentId);
             bookmark.addProperty("position", needLong(q, "position"));
             bookmark.addProperty("contentType", q.getOrDefault("contentType", "VOD"));
-            bookmarks.put(contentId, bookmark);
+            own("bookmarks").remove(byId(own("bookmarks"), contentId));
+            own("bookmarks").add(bookmark);
             addHistory(contentId, q.getOrDefault("contentType", "VOD"), needLong(q, "position"));
             return bookmark;
         });
         put("getOrderedVodList", (q, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonElement o : orders) {
+            for (JsonElement o : own("orders")) {
                 out.add(vodShort(vod(o.getAsJsonObject().get("id").getAsLong())));
             }
             return out;
@@ -1624,7 +1621,7 @@ public class MiddlewareServer {
                 ticket.addProperty("orderId", nextId++);
                 ticket.addProperty("endVal",
                         System.currentTimeMillis() + matrix.get("rentalPeriod").getAsLong() * 3600_000L);
-                orders.add(ticket);
+                own("orders").add(ticket);
             }
             if (!"2".equals(q.get("version"))) {
                 if (ticket == null) {
@@ -1643,7 +1640,7 @@ public class MiddlewareServer {
         });
         put("commitOrderVod", (q, s) -> {
             long orderId = needLong(q, "orderId");
-            for (JsonElement o : orders) {
+            for (JsonElement o : own("orders")) {
                 if (o.getAsJsonObject().get("orderId").getAsLong() == orderId) {
                     return o;
                 }
@@ -1771,8 +1768,8 @@ public class MiddlewareServer {
             String type = q.get("contentType");
             int offset = q.containsKey("offset") ? Integer.parseInt(q.get("offset")) : 0;
             int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
-            for (int i = history.size() - 1; i >= 0; i--) {
-                JsonObject h = history.get(i).getAsJsonObject();
+            for (int i = own("history").size() - 1; i >= 0; i--) {
+                JsonObject h = own("history").get(i).getAsJsonObject();
                 if (type == null || type.equals(h.get("contentType").getAsString())) {
                     if (offset-- <= 0 && out.size() < limit) {
                         out.add(h);
@@ -1783,18 +1780,18 @@ public class MiddlewareServer {
         });
         put("removeFromHistoryList", (q, s) -> {
             JsonObject h = null;
-            for (JsonElement e : history) {
+            for (JsonElement e : own("history")) {
                 h = e.getAsJsonObject().get("recordId").getAsString().equals(need(q, "id")) ? e.getAsJsonObject() : h;
             }
             if (h == null) {
                 throw error("srv_err_request_bad", "no such history item");
             }
-            history.remove(h);
+            own("history").remove(h);
             return text("OK");
         });
         put("resetHistoryList", (q, s) -> {
-            while (history.size() > 0) {
-                history.remove(0);
+            while (own("history").size() > 0) {
+                own("history").remove(0);
             }
             return text("OK");
         });
@@ -1823,11 +1820,11 @@ public class MiddlewareServer {
         put("search", (q, s) -> search(need(q, "searchString"), q));
         put("getSearchHistory", (q, s) -> {
             if (flag(q, "noServiceGroupId")) {
-                return searchHistory;
+                return own("searchHistory");
             }
             JsonObject all = new JsonObject();
             all.addProperty("serviceGroupId", 0);
-            all.add("requestArray", searchHistory);
+            all.add("requestArray", own("searchHistory"));
             JsonArray out = new JsonArray();
             out.add(all);
             return out;
@@ -1867,7 +1864,7 @@ public class MiddlewareServer {
     }
 
     private JsonObject pvrOrder(long orderId) throws MwError {
-        for (JsonElement o : pvrOrders) {
+        for (JsonElement o : own("pvrOrders")) {
             if (o.getAsJsonObject().get("orderId").getAsLong() == orderId) {
                 return o.getAsJsonObject();
             }
@@ -1875,12 +1872,12 @@ public class MiddlewareServer {
         throw error("srv_err_request_bad", "no such PVR order");
     }
 
-    private JsonArray reminderList() {
-        JsonArray out = new JsonArray();
-        for (long id : reminders) {
-            out.add(id);
+    /** What the current household's own calls keep (rentals, history, ...): an array in its entry, made when first used. */
+    private JsonArray own(String key) {
+        if (!current.has(key)) {
+            current.add(key, new JsonArray());
         }
-        return out;
+        return current.getAsJsonArray(key);
     }
 
     private void addHistory(long contentId, String contentType, long position) {
@@ -1910,22 +1907,22 @@ public class MiddlewareServer {
                 }
             }
         }
-        for (int i = 0; i < history.size(); i++) {
-            if (history.get(i).getAsJsonObject().get("id").equals(h.get("id"))) {
-                history.remove(i);
+        for (int i = 0; i < own("history").size(); i++) {
+            if (own("history").get(i).getAsJsonObject().get("id").equals(h.get("id"))) {
+                h.add("recordId", own("history").remove(i).getAsJsonObject().get("recordId")); // watched again: the same record, now first
                 break;
             }
         }
         h.addProperty("duration", duration);
         h.addProperty("lastBookmarkPosition", position);
         h.addProperty("watchTime", System.currentTimeMillis());
-        history.add(h);
+        own("history").add(h);
     }
 
     private JsonArray search(String text, Map<String, String> q) {
         String needle = text.toLowerCase(java.util.Locale.ROOT);
-        if (flag(q, "saveRequestInHistory") && !searchHistory.contains(new JsonPrimitive(text))) {
-            searchHistory.add(text);
+        if (flag(q, "saveRequestInHistory") && !own("searchHistory").contains(new JsonPrimitive(text))) {
+            own("searchHistory").add(text);
         }
         int group = q.containsKey("serviceGroupId") ? Integer.parseInt(q.get("serviceGroupId")) : 0;
         JsonArray out = new JsonArray();

@@ -34,6 +34,7 @@ import tv.privara.frontstagesdk.widget.ImageActor;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.list.HorizontalList;
+import tv.privara.frontstagesdk.widget.pager.ActorPager;
 
 /**
  * The TV UI's access jobs (A1-A7) and hub (B1-B2), each from the started app with keys and text as a remote and the
@@ -177,16 +178,16 @@ public class TvAccessJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		java.lang.reflect.Field texture = ImageActor.class.getDeclaredField("texture");
 		texture.setAccessible(true);
-		assertTrue(shown(app), Start.framesUntil(app, 300, () -> {
-			try { // the first slide's picture: the placeholder slide is 480 wide
-				WebImage slide = Start.find(screen(app), WebImage.class);
-				return slide != null && ((Texture) texture.get(slide)).getWidth() == 480;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}));
-		for (int slide = 1; slide < 4; slide++) {
-			Start.runGl(app, 120);
+		ActorPager pages = Start.find(screen(app), ActorPager.class);
+		for (int slide = 0; slide < 5; slide++) {
+			assertTrue(slide + "\n" + shown(app), Start.framesUntil(app, 300, () -> {
+				try { // the page's picture: the placeholder slide is 480 wide
+					WebImage picture = Start.find(pages.getActiveActor(), WebImage.class);
+					return picture != null && ((Texture) texture.get(picture)).getWidth() == 480;
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}));
 			Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
 		Start.runGl(app, 120);

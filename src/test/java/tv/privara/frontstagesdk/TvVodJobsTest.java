@@ -230,6 +230,31 @@ public class TvVodJobsTest {
 				&& shown().contains("\"СМОТРЕТЬ\"") && !shown().contains("ВЗЯТЬ НАПРОКАТ"));
 	}
 
+	/**
+	 * F6 and F7 for each household: what the first one rented and watched is not in the media library or the history of
+	 * the second one, logged in on the TV after it.
+	 */
+	@Test
+	public void mediaLibraryAndHistoryAreTheHouseholdsOwn() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvLiveJobsTest.mw("orderVod&vodId=501&pricingMatrixId=1&memberId=1&version=1");
+		TvLiveJobsTest.mw("addBookmark&contentId=502&position=600&contentType=VOD");
+		TvAccessJobsTest.openHubItem(app, "Счёт", "Выход");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		Start.typeTvLogin(app, "1002002", "2002");
+		Start.leaveGuide(app);
+		Start.runGl(app, 600);
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 300);
+		TvAccessJobsTest.openHubItem(app, "Счёт", "Медиатека");
+		assertTrue(shown(), screen() instanceof MediaLibraryScreen && shown().contains("\"ФИЛЬМЫ (0)\""));
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 300);
+		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+		assertTrue(shown(), screen() instanceof HistoryScreen && !shown().contains("\"ДОЛГАЯ ДОРОГА\""));
+	}
+
 	/** F4: the trailer tab plays the film's trailer. */
 	@Test
 	public void watchTrailer() throws Exception {
@@ -325,6 +350,39 @@ public class TvVodJobsTest {
 		assertTrue(shown(), until(120, () -> shown().contains("\"ОЧИСТКА ИСТОРИИ\"")));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == 0));
+	}
+
+	/**
+	 * F7 after a re-watch: the history's episode continued (ПРОДОЛЖИТЬ) and left, then, back in the history, the same
+	 * entry's remove takes it out at the MW, with no error.
+	 */
+	@Test
+	public void historyRemoveAfterWatchingAgain() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		if (!mwSubscribed(41)) { // the series' service
+			TvLiveJobsTest.mw("addServiceToSubscription&serviceId=41");
+		}
+		TvLiveJobsTest.mw("addBookmark&contentId=5031&position=600&contentType=SERIES");
+		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"ПРОДОЛЖИТЬ\"")));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 300);
+		pinAndModeIfAsked();
+		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodSeries)));
+		Start.key(app, KeyEvent.KEYCODE_BACK); // the question; OK ends the episode: the hub
+		assertTrue(shown(), until(120, () -> shown().toUpperCase().contains("ВЕРНУТЬСЯ В ЭФИР")));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> screen() instanceof HubScreen));
+		int watched = ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length();
+		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"СОСЕДИ\"")));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN); // remove
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == watched - 1));
+		assertTrue(shown(), !shown().contains("НЕВЕРНЫЙ ЗАПРОС"));
 	}
 
 	/**
