@@ -175,7 +175,6 @@ public class TvAccessJobsTest {
 	public void tutorialAfterFirstLogin() throws Exception {
 		Start.typeTvLogin(app, "1001001", "1234");
 		assertTrue(shown(app), screen(app) instanceof GuideScreen);
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		java.lang.reflect.Field texture = ImageActor.class.getDeclaredField("texture");
 		texture.setAccessible(true);
 		ActorPager pages = Start.find(screen(app), ActorPager.class);
