@@ -246,6 +246,10 @@ public class MiddlewareServer {
                 } else {
                     send(ex, 404, "text/plain", "not found");
                 }
+            } else if (path.matches("/logo/\\w+\\.png")) {
+                // the radio stations' logos (their srcImgFile, on the MW's host): a placeholder picture a station
+                File logo = new File(MEDIA, path.substring(1));
+                send(ex, logo.isFile() ? 200 : 404, "image/png", logo.isFile() ? Files.readAllBytes(logo.toPath()) : new byte[0]);
             } else if (path.equals("/payment") && "GET".equals(ex.getRequestMethod())) {
                 synchronized (this) {
                     send(ex, 200, "application/json", paymentRequests.toString());

@@ -356,6 +356,25 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
+	/** C10: BACK from the first station to the list, DOWN to the second, OK: the audio-only view shows that station. */
+	@Test
+	public void radioSecondStation() throws Exception {
+		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getWatchingController().getPlayer().isPlaybackPlaying()));
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 300);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
+		Start.runGl(app, 60);
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getCurrentContent().getChannelId() == 102
+				&& listener().getWatchingController().getPlayer().isPlaybackPlaying()));
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> {
+			android.widget.TextView name = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_name);
+			return name != null && name.isShown() && name.getText().toString().equals("Тихая волна");
+		}));
+	}
+
 	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer, whose clock runs. */
 	@Test
 	public void radio() throws Exception {
