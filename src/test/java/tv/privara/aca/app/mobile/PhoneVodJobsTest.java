@@ -183,6 +183,40 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
+	 * J18-J20: what "Напрокат" lists the phone can rent and play: Долгая дорога (its provider the MW's cinema service, sign
+	 * ct) opens from it, "Со счёта" rents it at the MW (unless J25 subscribed the cinema), and it plays after its pre-roll.
+	 */
+	@Test
+	public void rentableTitlePlays() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		Start.waitFor(activity, "sections", () -> Start.withText(showcase.getView(), "Напрокат") != null);
+		Start.tap(showcase.getView(), "Напрокат");
+		Start.waitFor(activity, "the rentals", () -> catalogue() != null && Start.withText(catalogue(), "Долгая дорога") != null);
+		View row = Start.withText(catalogue(), "Долгая дорога");
+		while (Start.first(row, CardView.class) == null) {
+			row = (View) row.getParent();
+		}
+		Start.first(row, CardView.class).performClick();
+		Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
+		View details = Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class).getView();
+		View poster = details.findViewById(R.id.vod_details_player_layout_content);
+		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
+		Start.first(poster, ImageButton.class).performClick();
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "rent prices, or the film playing", () -> Start.withText(Start.dialog(), "SD, 48 часа — 149 ₽") != null
+				|| Start.withText(controls, "1:50:00") != null);
+		if (Start.withText(Start.dialog(), "SD, 48 часа — 149 ₽") != null) {
+			Start.tap(Start.dialog(), "OK");
+			Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
+			Start.tapItem(Start.dialog(), "Со счёта");
+			Start.tap(Start.dialog(), "OK");
+		}
+		Start.waitFor(activity, "the film playing after the ad", () -> Start.withText(controls, "1:50:00") != null
+				&& Start.withText(controls, "00:00") == null);
+	}
+
+	/**
 	 * J20: the title's buy button offers the MW's price; "Картой" lists the MW's saved cards, and the one chosen pays (billing
 	 * refuses it here); paid from the account, the MW orders it and it plays (its provider the MW's rental service, sign
 	 * vod); the phone turned, full screen, play/pause pauses it; J21: on Wi-Fi with room on the phone, the player's
