@@ -185,6 +185,10 @@ public class Start {
 		((java.util.List<?>) authListeners.get(auth)).clear();
 		tv.privara.frontstagesdk.requests.RequestManager.cancelAllRequests();
 		tv.privara.frontstagesdk.cache.Cache.getInstance().resetCachedOnLogout();
+		// and the playback positions it sent (BookmarkCache sends a position once): the next test's stop at the same one was not sent
+		java.lang.reflect.Field positions = tv.privara.frontstagesdk.cache.BookmarkCache.class.getDeclaredField("mPositions");
+		positions.setAccessible(true);
+		((Map<?, ?>) positions.get(tv.privara.frontstagesdk.cache.BookmarkCache.getInstance())).clear();
 		// the phone's requests still running end with the process: no answer of theirs reaches the next one
 		tv.privara.aca.api.requests.RequestManager.cancelAll();
 		// the phone's presenter cache and household outlive the Application in this JVM; a new process has neither
