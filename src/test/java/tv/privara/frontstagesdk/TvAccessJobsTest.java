@@ -133,11 +133,23 @@ public class TvAccessJobsTest {
 
 	/**
 	 * A picture that fails: the tutorial's first page after the first login (a set-top box's, a picture from the
-	 * guide's URL) asks for slide_0.png, which the MW stand-in does not serve (404). After its retries the page shows
-	 * the no-image picture, and the picture is asked no more.
+	 * guide's URL) asks for slide_0.png, which the MW stand-in then does not serve (moved away: 404). After its
+	 * retries the page shows the no-image picture, and the picture is asked no more.
 	 */
 	@Test
 	public void missingSlideFallsBack() throws Exception {
+		java.io.File served = new java.io.File(mw.MiddlewareServer.GUIDE, "slide_0.png");
+		java.io.File away = new java.io.File(mw.MiddlewareServer.GUIDE, "slide_0.png.away");
+		assertTrue(served.renameTo(away));
+		try {
+			TheApplication.clearPicassoMemoryCache();
+			missingSlideShown();
+		} finally {
+			assertTrue(away.renameTo(served));
+		}
+	}
+
+	private void missingSlideShown() throws Exception {
 		Start.typeTvLogin(app, "1001001", "1234");
 		assertTrue(shown(app), screen(app) instanceof GuideScreen);
 		WebImage slide = Start.find(screen(app), WebImage.class);
