@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import tv.privara.aca.app.mobile.ui.download.VodDetailsFragment;
 import tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsFragment;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
@@ -28,7 +27,6 @@ import tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payme
 import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.CardsOrAutoPaymentsFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment;
-import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
 
 /** The phone's account jobs (J26-J32), from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +69,8 @@ public class PhoneProfileJobsTest {
 	@Test
 	public void historyCleared() throws Exception {
 		activity = Start.signIn("1001001", "1234");
-		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
-		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), "Долгая дорога") != null);
-		Start.tap(showcase.getView(), "Долгая дорога");
-		View poster = screen(VodDetailsFragment.class).findViewById(R.id.vod_details_player_layout_content);
+		View details = PhoneVodJobsTest.openTitle(activity, "Долгая дорога");
+		View poster = details.findViewById(R.id.vod_details_player_layout_content);
 		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
 		Start.first(poster, ImageButton.class).performClick();
 		Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "OK") != null);
@@ -82,7 +78,10 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
 		Start.tapItem(Start.dialog(), "Со счёта");
 		Start.tap(Start.dialog(), "OK");
-		Start.waitFor(activity, "playing", () -> Start.describe(poster, "").contains("Доступно до"));
+		View controls = details.findViewById(R.id.playerControls);
+		Start.waitFor(activity, "playing", () -> Start.withText(controls, "1:50:00") != null);
+		// the playing film's page hides the tab bar: BACK first
+		activity.onBackPressed();
 		Start.openTab(activity, R.id.account_hub_item, ProfileContainerFragment.class);
 		Start.waitFor(activity, "watched film in the MW's history", () -> Start.mw("getHistoryWatchList").contains("Долгая дорога"));
 		View history = activity.findViewById(R.id.profile_history_section);

@@ -184,7 +184,8 @@ public class PhoneVodJobsTest {
 
 	/**
 	 * J18-J20: what "Напрокат" lists the phone can rent and play: Долгая дорога (its provider the MW's cinema service, sign
-	 * ct) opens from it, "Со счёта" rents it at the MW (unless J25 subscribed the cinema), and it plays after its pre-roll.
+	 * ct) opens from it; "Отмена" in its price dialog leaves the poster and its buy button, "Со счёта" rents it at the MW
+	 * (unless J25 subscribed the cinema), and it plays after its pre-roll.
 	 */
 	@Test
 	public void rentableTitlePlays() throws Exception {
@@ -207,6 +208,10 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "rent prices, or the film playing", () -> Start.withText(Start.dialog(), "SD, 48 часа — 149 ₽") != null
 				|| Start.withText(controls, "1:50:00") != null);
 		if (Start.withText(Start.dialog(), "SD, 48 часа — 149 ₽") != null) {
+			Start.tap(Start.dialog(), "Отмена");
+			Start.waitFor(activity, "the poster's buy button", () -> Start.first(poster, ImageButton.class) != null);
+			Start.first(poster, ImageButton.class).performClick();
+			Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "SD, 48 часа — 149 ₽") != null);
 			Start.tap(Start.dialog(), "OK");
 			Start.waitFor(activity, "payment methods", () -> Start.withText(Start.dialog(), "Со счёта") != null);
 			Start.tapItem(Start.dialog(), "Со счёта");
@@ -278,18 +283,6 @@ public class PhoneVodJobsTest {
 		}
 	}
 
-	/** J20: "Отмена" in a film's price dialog leaves its details with the poster and its buy button, as before the tap. */
-	@Test
-	public void rentCancelled() throws Exception {
-		View details = openTitle("Долгая дорога");
-		View poster = details.findViewById(R.id.vod_details_player_layout_content);
-		Start.waitFor(activity, "buy button", () -> Start.first(poster, ImageButton.class) != null);
-		Start.first(poster, ImageButton.class).performClick();
-		Start.waitFor(activity, "rent prices", () -> Start.withText(Start.dialog(), "Отмена") != null);
-		Start.tap(Start.dialog(), "Отмена");
-		Start.waitFor(activity, "the poster's buy button", () -> Start.first(poster, ImageButton.class) != null);
-	}
-
 	/**
 	 * J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation (the
 	 * household had it once and switched it off: on again, it stays on).
@@ -346,6 +339,11 @@ public class PhoneVodJobsTest {
 	/** Signs in, opens the Video tab and the title from its slider; returns the details screen's view. */
 	private View openTitle(String name) throws Exception {
 		activity = activity != null ? activity : Start.signIn("1001001", "1234");
+		return openTitle(activity, name);
+	}
+
+	/** Видео, then the title's page in the slider: its details' view. */
+	static View openTitle(FragmentActivity activity, String name) throws Exception {
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
 		// a tap on a page the slider drops as it refills is lost (seen on a loaded machine): tap again until the details open
