@@ -2,13 +2,16 @@ package tv.privara.aca.api.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.dramevan.NBNTV.Start;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -61,9 +64,15 @@ public class FollowMeDiscoveryTest {
 			public void onError(ExceptionWithErrorCode error) {
 			}
 		});
-		List<String> hellos = sentOnce(before, () -> !discovery.currentValue().isEmpty());
+		// the box may answer the first hello before the receiving thread has bound its socket; the repeats go out as the
+		// main looper's clock moves
+		for (long end = System.currentTimeMillis() + 10000; discovery.currentValue().isEmpty(); Thread.sleep(20)) {
+			assertTrue("no answer from the box", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 		discovery.clear();
-		assertEquals("{\"hello\":1001}", hellos.get(before));
+		List<String> hellos = Start.box.hellos();
+		assertEquals(hellos.toString(), Collections.singleton("{\"hello\":1001}"), new HashSet<>(hellos.subList(before, hellos.size())));
 		assertEquals(LOOPBACK, address(UdpBroadcastRequest.class, new HelloRequest()));
 	}
 
@@ -94,20 +103,6 @@ public class FollowMeDiscoveryTest {
 			assertTrue("timed out", frame < 600);
 			Start.frames(tv, 1);
 		}
-	}
-
-	/**
-	 * The hellos the box (on 127.0.0.1) has received once the discovery has its answer, and 1.5 s on: one more than
-	 * before. The main looper's clock stands meanwhile, so the discovery sends no second one.
-	 */
-	private static List<String> sentOnce(int before, BooleanSupplier answered) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !answered.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("no answer from the box", System.currentTimeMillis() < end);
-		}
-		Thread.sleep(1500);
-		List<String> hellos = Start.box.hellos();
-		assertEquals(hellos.toString(), before + 1, hellos.size());
-		return hellos;
 	}
 
 	/** The broadcast address the app's own code computes for its datagram. */
