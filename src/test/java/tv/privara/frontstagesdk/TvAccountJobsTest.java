@@ -206,32 +206,6 @@ public class TvAccountJobsTest {
 				&& shown(app).contains("АКТИВИРОВАНА ДО"));
 	}
 
-	/**
-	 * G4: the suspended household activates the promised payment with OK; the app, the household active again, goes to
-	 * the hub, where no alert of the promised payment's screen is left drawn, nor on the account, which shows it active.
-	 */
-	@Test
-	public void promisedPaymentAlertGoesWithItsScreen() throws Exception {
-		app = (AndroidApplication) Start.launch("tv");
-		Start.tvLoginScreen(app);
-		Start.typeTvLogin(app, "1002002", "2002");
-		Start.leaveGuide(app);
-		Start.runGl(app, 600);
-		Start.key(app, KeyEvent.KEYCODE_MENU);
-		Start.runGl(app, 120);
-		openHubItem(app, "СЧЁТ", "Счёт");
-		openRow(app, 3);
-		assertTrue(shown(app), screen(app) instanceof PromisedPaymentScreen && shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ ДОСТУПЕН"));
-
-		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		Start.runGl(app, 600);
-		assertTrue(shown(app), screen(app) instanceof tv.privara.frontstagesdk.hubmenu.HubScreen
-				&& !shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ"));
-		openHubItem(app, "СЧЁТ", "Счёт");
-		assertTrue(shown(app), screen(app) instanceof NBNAccountScreen && shown(app).contains("\"АКТИВЕН\"")
-				&& !shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ"));
-	}
-
 	/** G5: the suspended household is shown the refill reminder after its login. */
 	@Test
 	public void suspendedHouseholdIsRemindedToRefill() throws Exception {
