@@ -218,6 +218,11 @@ public class Start {
 		java.lang.reflect.Field subscriptions = tv.privara.frontstagesdk.MessageSubscriptionManager.class.getDeclaredField("msgs");
 		subscriptions.setAccessible(true);
 		((android.util.SparseArray<?>) subscriptions.get(tv.privara.frontstagesdk.MessageSubscriptionManager.getInstance())).clear();
+		// the push manager keeps the first household it saw for its life: the next household's pushes (a suspended one
+		// active again) went to the household of an earlier test
+		java.lang.reflect.Field pushUser = tv.privara.frontstagesdk.controller.PushManager.class.getDeclaredField("userId");
+		pushUser.setAccessible(true);
+		pushUser.set(tv.privara.frontstagesdk.controller.PushManager.getInstance(), (long) Integer.MIN_VALUE);
 	}
 
 	/** The system's hand on the lifecycle of the activity launch() started last (home, back to the app). */

@@ -206,7 +206,11 @@ public class TvAccountJobsTest {
 				&& shown(app).contains("АКТИВИРОВАНА ДО"));
 	}
 
-	/** G5: the suspended household is shown the refill reminder after its login. */
+	/**
+	 * G5: the suspended household is shown the refill reminder after its login. Then G4 (in this test, as it leaves the
+	 * household active): OK on the promised payment's offer makes it active again, the app goes to the hub, where no alert
+	 * of the promised payment's screen is left drawn, nor on the account, which shows it active.
+	 */
 	@Test
 	public void suspendedHouseholdIsRemindedToRefill() throws Exception {
 		app = (AndroidApplication) Start.launch("tv");
@@ -220,6 +224,19 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), screen(app) instanceof RefillAccountScreen);
 		assertTrue(shown(app), shown(app).contains("\"1002002\"") && shown(app).contains("\"-120 ₽\"")
 				&& shown(app).contains("\"370 ₽\""));
+
+		Start.key(app, KeyEvent.KEYCODE_MENU);
+		Start.runGl(app, 120);
+		openHubItem(app, "СЧЁТ", "Счёт");
+		openRow(app, 3);
+		assertTrue(shown(app), screen(app) instanceof PromisedPaymentScreen && shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ ДОСТУПЕН"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 600);
+		assertTrue(shown(app), screen(app) instanceof tv.privara.frontstagesdk.hubmenu.HubScreen
+				&& !shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ"));
+		openHubItem(app, "СЧЁТ", "Счёт");
+		assertTrue(shown(app), screen(app) instanceof NBNAccountScreen && shown(app).contains("\"АКТИВЕН\"")
+				&& !shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ"));
 	}
 
 	/** G6: a top-up from a mobile phone: the phone and the sum typed with the remote's digits, OK creates it. */
