@@ -49,6 +49,9 @@ public class TvBackgroundTest {
 
 	private AndroidApplication app;
 
+	/** Held here: the AuthManager keeps its listeners weakly, so a collection would drop a local one. */
+	private AuthManager.AuthListener listener;
+
 	@BeforeClass
 	public static void startMiddleware() throws Exception {
 		Start.startMiddleware();
@@ -121,7 +124,7 @@ public class TvBackgroundTest {
 	public void bootLogsInAgain() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		boolean[] relogin = { false };
-		TheApplication.getAuthManager().addAuthListener(new AuthManager.AuthListener() {
+		listener = new AuthManager.AuthListener() {
 			public void onLogin() {
 			}
 
@@ -134,7 +137,8 @@ public class TvBackgroundTest {
 
 			public void onError(AuthManager.AuthError error) {
 			}
-		});
+		};
+		TheApplication.getAuthManager().addAuthListener(listener);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
 		assertTrue(Start.framesUntil(app, 900, () -> relogin[0]));
 	}
