@@ -110,6 +110,7 @@ public class PhoneJobsTest {
 		for (String title : new String[] {"Долгая дорога", "Соседи", "Весёлый день"}) {
 			Start.waitFor(activity, "the slider's pages", () -> showcase.getView() != null
 					&& Start.withText(showcase.getView().findViewById(R.id.slider_container), title) != null);
+			PhoneVodJobsTest.sectionsIn(activity, showcase);
 			((View) Start.withText(showcase.getView().findViewById(R.id.slider_container), title).getParent()).performClick();
 			Start.waitFor(activity, "details", () -> Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null);
 			activity.onBackPressed();

@@ -17,6 +17,7 @@ import android.widget.Switch;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.PlayerControlsBinding;
@@ -327,13 +328,19 @@ public class PhoneVodJobsTest {
 	@Test
 	public void searchFindsChannelsAndPrograms() throws Exception {
 		activity = Start.signIn("1001001", "1234");
-		Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
+		sectionsIn(activity, showcase);
 		activity.findViewById(R.id.search_btn_id).performClick();
 		Start.waitFor(activity, "search", () -> Start.find(activity.getSupportFragmentManager(), SearchFragment.class) != null);
 		activity.findViewById(R.id.search_button).performClick();
 		((EditText) activity.findViewById(R.id.search_src_text)).setText("Новости");
 		Start.waitFor(activity, "results", () -> Start.withText(content(), "Новости 24") != null
 				&& Start.withText(content(), "Вечерние новости") != null);
+	}
+
+	/** Waits for the showcase's sections: it may be left only then, as its onDestroyView reads their adapter. */
+	static void sectionsIn(FragmentActivity activity, VodServicesListFragment showcase) throws Exception {
+		Start.waitFor(activity, "sections", () -> ((RecyclerView) showcase.getView().findViewById(R.id.sections)).getAdapter() != null);
 	}
 
 	/** Signs in, opens the Video tab and the title from its slider; returns the details screen's view. */
@@ -346,6 +353,7 @@ public class PhoneVodJobsTest {
 	static View openTitle(FragmentActivity activity, String name) throws Exception {
 		VodServicesListFragment showcase = Start.openTab(activity, R.id.video_hub_item, VodServicesListFragment.class);
 		Start.waitFor(activity, "slider", () -> Start.withText(showcase.getView(), name) != null);
+		sectionsIn(activity, showcase);
 		// a tap on a page the slider drops as it refills is lost (seen on a loaded machine): tap again until the details open
 		int[] polls = {0};
 		Start.waitFor(activity, "details", () -> {
