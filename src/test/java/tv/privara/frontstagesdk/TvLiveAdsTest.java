@@ -79,8 +79,11 @@ public class TvLiveAdsTest {
 		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 1200,
 				() -> gl.getCurrentContent().getCurrentVideoType() == VideoType.ProgramNow && !AdManager.INSTANCE.isAdShow()));
 		assertEquals(2, gl.getCurrentContent().getChannelId());
-		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(java.util.Arrays.asList("1/start", "1/mute",
-				"1/firstQuartile", "1/midpoint", "1/thirdQuartile", "1/complete")));
+		// the tracking requests go out on their own threads: the last may reach the MW after the channel started
+		java.util.List<String> expected = java.util.Arrays.asList("1/start", "1/mute", "1/firstQuartile", "1/midpoint",
+				"1/thirdQuartile", "1/complete");
+		Start.framesUntil(app, 300, () -> adEventsSince(0).containsAll(expected));
+		assertTrue(LiveAdsMw.adEvents(mw).toString(), LiveAdsMw.adEvents(mw).containsAll(expected));
 	}
 
 	/**
