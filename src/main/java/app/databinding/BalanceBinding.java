@@ -56,6 +56,8 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
     private final View.OnClickListener clickListener3;
     // Clicker
     private BalanceClickListener clickListener;
+    // Text watcher currently attached to the input fields
+    private PaymentFormPresenter attachedWatcher;
 
     // Inverse binding listeners
     private InverseBindingListener amountWatcher = new TextChangeListener(this);
@@ -262,10 +264,17 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
         // Установка значения setText в при разных variable
         if ((dirtyFlags & 0x12L) != 0) {
             TextViewBindingAdapter.setText(this.amountInput, number); // Установка текста в поле ввода
-            this.amountInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
+            this.amountInput.removeTextChangedListener(attachedWatcher);
+            if (viewModel != null) {
+                this.amountInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
+            }
             submitButton.setOnClickListener(listener); // Установка OnClickListener на кнопку
             TextViewBindingAdapter.setText(amountMaskedInput, empty); // Установка текста в поле ввода
-            amountMaskedInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
+            amountMaskedInput.removeTextChangedListener(attachedWatcher);
+            if (viewModel != null) {
+                amountMaskedInput.addTextChangedListener(viewModel); // Установка TextWatcher на поле ввода
+            }
+            attachedWatcher = viewModel;
             amountMaskedInput.setOnEditorActionListener(viewModel); // Установка OnEditorActionListener
         }
         // This block runs only on a full invalidate, so the inverse watchers and card listeners
