@@ -132,9 +132,9 @@ public  class CardItemBinding extends IconTextBinding implements ClickHandler.Cl
       actionIconTint = 0;
     }
     if ((dirtyFlags & 3) != 0) {
-      TextViewBindingAdapter.setText(this.titleView, subtitleItemSubtitle);
+      TextViewBindingAdapter.setText(this.titleView, titleItemTitle);
       this.titleView.setTextColor(titleTextColor);
-      TextViewBindingAdapter.setText(this.subtitleView, titleItemTitle);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitleItemSubtitle);
       ImageBindings.setImageResourceId(this.iconView, subtitleItemIconResId);
       ImageBindings.setIconWithTint(this.actionIconView, subtitleItemStatusIconResId, actionIconTint);
     }
