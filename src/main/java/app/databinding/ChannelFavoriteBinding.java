@@ -230,9 +230,9 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
                 } else {
                         dirtyFlags |= 0x10L;
                 }
-                    // maxLines is 5 when expanded is true, otherwise 100. A null item or a null
-                    // expanded counts as false, giving 100.
-                    itemFavoriteExpandedInt100Int5 = itemExpandedGet ? 5 : 100;
+                    // maxLines is 100 when expanded is true, otherwise 5. A null item or a null
+                    // expanded counts as false, giving 5.
+                    itemFavoriteExpandedInt100Int5 = itemExpandedGet ? 100 : 5;
             }
         }
         if ((dirtyFlags & 0x9L) != 0) {
