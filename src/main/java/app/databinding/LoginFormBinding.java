@@ -32,6 +32,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     private static final SparseIntArray sparseIntArray;
     private FormClickListener listener;
     private InverseBindingListener passwordWatcher;
+    private ConnectViewModel attachedModel;
     private long dirtyFlags;
     private final LinearLayout rootLayout;
     private final ProgressBar progressBar;
@@ -251,7 +252,13 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
             this.buttonDiscover.setOnClickListener(setForm);
             TextViewBindingAdapter.setText(this.editTextIpAddress, ipAddress);
             // The model receives both typing and editor actions from the address field.
-            this.editTextIpAddress.addTextChangedListener(mViewModel);
+            if (this.attachedModel != null) {
+                this.editTextIpAddress.removeTextChangedListener(this.attachedModel);
+            }
+            if (mViewModel != null) {
+                this.editTextIpAddress.addTextChangedListener(mViewModel);
+            }
+            this.attachedModel = mViewModel;
             this.editTextIpAddress.setOnEditorActionListener(mViewModel);
         }
         if ((dirtyFlags & 0x17L) != 0x0L) {
@@ -270,7 +277,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         if ((dirtyFlags & 0x15L) != 0x0L) {
             // Editing the address follows the idle state.
             this.editTextIpAddress.setEnabled(idle);
-            ImageBindings.setVisibleOrInvisible(this.progressBar, idle);
+            ImageBindings.setVisibleOrInvisible(this.progressBar, !idle);
         }
         if ((dirtyFlags & 0x1CL) != 0x0L) {
             this.layoutIpAddress.setError(errorMessage);
@@ -307,7 +314,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     @Override
     public void setViewModel(final ConnectViewModel mViewModel) {
         this.updateRegistration(2, mViewModel);
-        this.viewModel = viewModel;
+        this.viewModel = mViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
