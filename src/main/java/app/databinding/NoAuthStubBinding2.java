@@ -88,7 +88,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
 
       // 12 = 4 | 8: messageText changed, or a full rebind.
       if ((12L & dirtyFlags) != 0L) {
-         TextViewBindingAdapter.setText(this.titleView, messageText);
+         TextViewBindingAdapter.setText(this.messageView, messageText);
       }
 
       // The listeners depend on no variable, so they are attached only on a full rebind.
@@ -99,7 +99,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
       }
 
       if (titleChanged) {
-         TextViewBindingAdapter.setText(this.messageView, titleText);
+         TextViewBindingAdapter.setText(this.titleView, titleText);
       }
 
    }
