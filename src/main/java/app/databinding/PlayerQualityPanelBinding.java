@@ -111,9 +111,9 @@ public class PlayerQualityPanelBinding extends AbstractPlayerBinding {
             this.qualityItemTwo.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 1));
             this.qualityItemThree.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 2));
             this.qualityItemFour.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 3));
-            this.qualityItemFive.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 5));
-            this.qualityItemSix.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 6));
-            this.qualityItemSeven.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 7));
+            this.qualityItemFive.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 4));
+            this.qualityItemSix.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 5));
+            this.qualityItemSeven.setText(getFromArray(getRoot().getResources().getStringArray(R.array.video_qualities), 6));
         }
         // Children are executed after their inputs are set, so they show the new values in this
         // same pass.
