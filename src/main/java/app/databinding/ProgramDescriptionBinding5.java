@@ -338,7 +338,7 @@ public class ProgramDescriptionBinding5
       } else {
         elapsedTime = 0L;
       }
-      long infoChanged = dirtyFlags & 0x114;
+      long infoChanged = dirtyFlags & 0x116;
       if (infoChanged != 0L)
       {
         boolean infoShown;
@@ -404,7 +404,7 @@ public class ProgramDescriptionBinding5
       TextViewBindingAdapter.setText(this.videoNotAvailable, formattedDuration);
       ImageBindings.setDuration(this.mTitleView, duration);
     }
-    if ((0x114 & dirtyFlags) != 0L)
+    if ((0x116 & dirtyFlags) != 0L)
     {
       this.subtitleText.setVisibility(subtitleVisibility);
       this.infoText.setVisibility(infoVisibility);
