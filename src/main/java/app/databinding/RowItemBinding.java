@@ -89,8 +89,8 @@ public  class RowItemBinding extends TitleSubtitleBinding implements ClickHandle
       this.container.setOnClickListener(clickListener);
     }
     if (itemDirtyFlags != 0) {
-      TextViewBindingAdapter.setText(this.titleView, subtitleFmtDate);
-      TextViewBindingAdapter.setText(this.subtitleView, titleTitle);
+      TextViewBindingAdapter.setText(this.titleView, titleTitle);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitleFmtDate);
     }
   }
 
