@@ -93,8 +93,6 @@ public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extend
             PresenterCache.getInstance().remove(presenterKey());
             presenter = null;
         }
-
-        super.onDestroy();
     }
 
     @Override
