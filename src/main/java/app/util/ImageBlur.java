@@ -27,6 +27,10 @@ public class ImageBlur {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
 
         smallBitmap.recycle();
         // The caller's bitmap is recycled here and must not be used after this call.
