@@ -72,6 +72,14 @@ public class NBNActivity extends SnowflakeActivity
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (refillAccountHandler != null)
+            refillAccountHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initStartupLocale()
     {
         Log.sv(256);
