@@ -205,9 +205,11 @@ public class NBNAccountScreen extends AbstractScreen {
 		valueGroup.addActor(account = createTextActor(false));
 		
 		// название
-		textGroup.addActor(createTextActor(R.string.title_abonent, true));
-		// значение
-		valueGroup.addActor(name = createTextActor(false));
+		if (getScreenConfiguration().isShowUserName()) {
+			textGroup.addActor(createTextActor(R.string.title_abonent, true));
+			// значение
+			valueGroup.addActor(name = createTextActor(false));
+		}
 
 		// название
 		textGroup.addActor(createTextActor(R.string.title_status, true));
@@ -306,7 +308,9 @@ public class NBNAccountScreen extends AbstractScreen {
 			// лицевой счет
 			account.setText(user.getContract());
 			// имя абонента
-			name.setText(TextHelper.upperCaseString(user.getInitials()));
+			if (name != null) {
+				name.setText(TextHelper.upperCaseString(user.getInitials()));
+			}
 			// статус
 			status.setText(getStatusString(user, details.getBlockDate()));
 			// списание
