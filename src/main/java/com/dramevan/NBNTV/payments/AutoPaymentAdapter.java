@@ -91,13 +91,14 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         root.setDesiredSize(-1, -2);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
+        final ImageActor rowCheckImage = new ImageActor("CheckableTextView_Check");
         LinearGroup expandableLayout = new LinearGroup(null) {
             @Override
             public void onLayout(int widthMeasureSpec, int heightMeasureSpec) {
                 // The base layout runs first, and the check image is centred vertically afterwards
                 // so the base layout does not overwrite the centring.
                 super.onLayout(widthMeasureSpec, heightMeasureSpec);
-                Actor.getLayouter(checkImage).centerVerticalWithMargins(this);
+                Actor.getLayouter(rowCheckImage).centerVerticalWithMargins(this);
             }
         };
         expandableLayout.setDesiredSize(-2, -2);
@@ -145,7 +146,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         billingCycleText.setFontSize(HINT_FONT_SIZE);
         linearGroup.addActor(billingCycleText);
 
-        checkImage = new ImageActor("CheckableTextView_Check");
+        checkImage = rowCheckImage;
         checkImage.touchable = false;
         checkImage.setDesiredSize(CheckableTextView.CHECK_SIZE, CheckableTextView.CHECK_SIZE);
         checkImage.color.set(MiscHelper.colorFrom(selected ? R.color.active_color: R.color.non_active_color));
