@@ -404,6 +404,9 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 
 	@Override
 	public boolean keyDown(int keycode, int repeatCount) {
+		if (changeFocus == null) {
+			return super.keyDown(keycode, repeatCount);
+		}
 		if (AndroidKeys.isVerticalKey(keycode)) {
 			// 19 is the "up" direction key
 			changeFocus.updateFocusedItem(keycode == 19 ? -1 : 1);
@@ -420,6 +423,9 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 
 	@Override
 	public boolean keyUp(int keycode) {
+		if (changeFocus == null) {
+			return super.keyUp(keycode);
+		}
 		// The focused edit text sees the key before any chooser screen is opened.
 		boolean handled = GdxHelper.keyUp(changeFocus.getFocusedEditTextActor(), keycode) || super.keyUp(keycode);
 		if (AndroidKeys.isDigitKey(keycode)) {
