@@ -94,7 +94,7 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
                 imageActor.setDesiredSize(-2, -2);
                 imageActor.setMargin(0, 0, MiscHelper.getDefaultMargin(), 0);
                 imageActor.setKeepAspect(1);
-                imageActor.setBitmap(((BitmapDrawable) PAYMENT_METHOD_IMAGES.getDrawable(index)).getBitmap());
+                imageActor.setBitmap(((BitmapDrawable) PAYMENT_METHOD_IMAGES.getDrawable(getItem(index).index)).getBitmap());
             }
             return imageActor;
         }
