@@ -74,13 +74,15 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
                 .setHeaderText(TextHelper.getUpperCaseString(R.string.saved_card_popup_title))
                 .setBodyText(TextHelper.getUpperCaseString(R.string.confirmation_OK_description))
                 .build();
-        // Clicking the popup and the second click on the checked card both end in pay().
+        // Confirming in the popup and the second click on the checked card both end in pay().
         final PopupMessageView popupView = new PopupMessageView(null);
         PopupMessageView.updatePopupView(popupView, msg);
         popupView.setMessageViewClickListener(new PopupMessageView.MessageViewClickListener() {
             @Override
             public void onMessageClicked(boolean okClick) {
-                pay();
+                if (okClick) {
+                    pay();
+                }
             }
         });
         addActor(popupView);
