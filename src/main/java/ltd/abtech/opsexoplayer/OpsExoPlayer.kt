@@ -43,7 +43,6 @@ class OpsExoPlayer(
 
     var errorListener = fun(throwable: Throwable){}
     var contentPauseListener = fun(isPause: Boolean){}
-        private set
     var stateListener = fun(state:Int){}
 
     private val multicastLock: WifiManager.MulticastLock
