@@ -139,6 +139,8 @@ public class VastAdParser {
     private void clearData() {
         this.adId = 0L;
         this.addUrl = null;
+        this.adLength = 0L;
+        this.errorUrl = null;
         this.impressions = new ArrayList();
         this.trackEvents = new HashMap();
     }
@@ -149,7 +151,7 @@ public class VastAdParser {
         if (!TextUtils.isEmpty(duration)) {
             String[] parts = duration.split(":");
             if (parts.length == 3) {
-                length = ((long) Integer.parseInt(parts[0]) * 3600L + (long) Integer.parseInt(parts[1]) * 60L + (long) Integer.parseInt(parts[2])) * 1000L;
+                length = ((long) Integer.parseInt(parts[0]) * 3600L + (long) Integer.parseInt(parts[1]) * 60L) * 1000L + Math.round(Double.parseDouble(parts[2]) * 1000.0D);
             }
         }
 
