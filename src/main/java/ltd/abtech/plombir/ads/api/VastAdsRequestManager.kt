@@ -110,7 +110,9 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
             trackHttpClient.newCall(request).enqueue(object :okhttp3.Callback {
                 override fun onFailure(call: okhttp3.Call, e: IOException) {}
 
-                override fun onResponse(call: okhttp3.Call, response: Response) {}
+                override fun onResponse(call: okhttp3.Call, response: Response) {
+                    response.close()
+                }
             })
         }
     }
