@@ -65,7 +65,7 @@ class VastAdsProvider(
         }
 
         return Flowable.fromIterable(integrations)
-            .flatMap(Function { integration: AdIntegration ->
+            .concatMapEager(Function { integration: AdIntegration ->
                 requestCreator.getAdsRequest(
                     context,
                     integration,
