@@ -62,18 +62,18 @@ class OrderVodUseCase<V : PlaybackItem, E: PlaybackItem>(
                 }
             }
 
-    // Polls for the ticket with growing delays; the fourth attempt ends with a "No money" error
+    // Polls for the ticket with growing delays; a fourth attempt without a ticket ends with a "No money" error
     private fun getTickedByCard(content: VodContent<V, E>, orderInfo: OrderInfo, attempts: Int = 1): Single<OrderVodResult<V, E>> =
         Single.timer(retryDelays[attempts - 1], TimeUnit.SECONDS)
             .flatMap { orderVod(content, orderInfo) }
             .flatMap {
-                // This check runs before the ticket check, so the fourth response is never
+                // The ticket check runs first, so a ticket found on the fourth attempt is still
                 // returned.
-                if (attempts == 4) {
-                    Single.just(OrderVodResult.Error(content, MWResponse.Error(-3, "No money")))
-                } else if (it is OrderVodResult.Success && it.ticket != null) {
+                if (it is OrderVodResult.Success && it.ticket != null) {
                     Log.d("OrderVodUseCase", "getTickedByCard passed on $attempts attempt")
                     Single.just(it)
+                } else if (attempts == 4) {
+                    Single.just(OrderVodResult.Error(content, MWResponse.Error(-3, "No money")))
                 }
                 else getTickedByCard(content, orderInfo, attempts + 1)
             }
