@@ -84,7 +84,7 @@ class OrderVodUseCaseVer2<V : PlaybackItem, E : PlaybackItem>(
                 )
             }
             .flatMap { result ->
-                if (attempt == 4) {
+                if (attempt == 4 && (result !is OrderVodResult.Success || result.ticket == null)) {
                     Single.just(
                         OrderVodResult.Error(
                             content = content,
