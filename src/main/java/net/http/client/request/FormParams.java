@@ -54,7 +54,7 @@ public class FormParams {
         int len = url.length();
         if (len > 0) {
             char last = url.charAt(len - 1);
-            if (url.indexOf("?") < 0)
+            if (url.indexOf("?") < 0 && url.indexOf("=") < 0)
                 url.append('?');
             else if (last != '?' && last != '&')
                 url.append('&');
