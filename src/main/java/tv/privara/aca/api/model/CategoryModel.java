@@ -75,6 +75,11 @@ public class CategoryModel {
 	}
 	
 	@Override
+	public int hashCode() {
+		return 31 * (name == null ? 0 : name.hashCode()) + quantity;
+	}
+	
+	@Override
 	public String toString() {
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("VODCategory[");
