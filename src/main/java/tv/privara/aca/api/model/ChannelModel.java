@@ -57,7 +57,7 @@ public class ChannelModel extends MediaItemModel implements AdultContent {
 			if (json.has("srcImgFile")) {
 				srcImgFile = json.getString("srcImgFile");
 			}
-			if (json.has("categoryId")) {
+			if (json.has("categoryIds")) {
 				categoryIds = CommonUtils.optLongList(json, "categoryIds");
 			}
 			if (json.has("port")) {
