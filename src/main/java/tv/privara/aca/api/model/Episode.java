@@ -121,7 +121,7 @@ public class Episode implements PlayableModel, PlaybackItem {
 	 */
 	private boolean isHlsStream() {
 		// MP4 protocols are treated as non-HLS streams.
-		return !this.streamingProtocol.contains("MP4");
+		return this.streamingProtocol != null && !this.streamingProtocol.contains("MP4");
 	}
 	
 	@Override
