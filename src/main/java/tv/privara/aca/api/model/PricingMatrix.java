@@ -49,8 +49,12 @@ public class PricingMatrix {
             }
             if (json.has("quality")) {
                 // valueOf accepts only the exact names ANY, HD or SD. Any other string throws
-                // IllegalArgumentException, which the JSONException catch below does not handle.
-                mQuality = Quality.valueOf(json.getString("quality"));
+                // IllegalArgumentException, which leaves the quality unset.
+                try {
+                    mQuality = Quality.valueOf(json.getString("quality"));
+                } catch (IllegalArgumentException e) {
+                    mQuality = null;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
