@@ -174,7 +174,9 @@ public class PvrOrderModel extends MediaItemModel {
 
         // At exactly startTime or exactly endTime the order counts as on air now.
         if (currentTimeMillis < startTime) {
-            if (endDate.after(nowDate)) {
+            Date tomorrowDate = new Date(nowDate.getTime());
+            tomorrowDate.setDate(tomorrowDate.getDate() + 1);
+            if (endDate.before(tomorrowDate)) {
                 timeInfo = FormatUtils.formatString(
                             StringResources.pvr_view_will_time,
                             TimeHelper.timeFormat().format(endDate));
