@@ -57,11 +57,11 @@ public class Recommendation extends MediaItemModel {
 
     public boolean isProgramType() {
         // A recommendation matching neither content type is neither a program nor an asset.
-        return getContentType().equals(CONTENT_TYPE_PROGRAM);
+        return CONTENT_TYPE_PROGRAM.equals(getContentType());
     }
 
     public boolean isAssetType() {
-        return getContentType().equals(CONTENT_TYPE_ASSET);
+        return CONTENT_TYPE_ASSET.equals(getContentType());
     }
 
     /**
