@@ -68,7 +68,10 @@ public class ServiceBillingResponse {
     private String getServiceCost(List<ServiceModel> services) {
         String cost = "";
         if (connectedItems != null && connectedItems.size() == 1) {
-            cost = getCost(connectedItems.get(0), services);
+            String found = getCost(connectedItems.get(0), services);
+            if (found != null) {
+                cost = found;
+            }
         }
         return cost;
     }
