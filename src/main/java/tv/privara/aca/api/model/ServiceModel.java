@@ -106,7 +106,7 @@ public class ServiceModel extends Entity {
                 // Price for the default fee type, falling back to the plain Subscription price
                 // when the map has no entry for that type. Without servicePriceMap it stays 0, so
                 // isFree() reports true.
-                subscriptionPriceByFeeType = prices.has(defaultSubscriptionFeeType.toString()) ?
+                subscriptionPriceByFeeType = defaultSubscriptionFeeType != null && prices.has(defaultSubscriptionFeeType.toString()) ?
                         prices.getDouble(defaultSubscriptionFeeType.toString()) :
                         subscription;
             }
@@ -228,7 +228,7 @@ public class ServiceModel extends Entity {
 
     public boolean isPVRService() {
         // Case-insensitive match against PVR_SIGN.
-        return sign.equalsIgnoreCase(PVR_SIGN);
+        return PVR_SIGN.equalsIgnoreCase(sign);
     }
 
     // checks if the service with specified sign is subscribed
