@@ -221,8 +221,8 @@ public class VODItemModel extends VODShortItemModel implements PlayableModel, Pl
                 mNetworkType = jsonObject.getString("networkType").intern();
             }
 
-            // When the key is absent, streamingProtocol stays null. isHlsStream dereferences it
-            // for downloadable movies.
+            // When the key is absent, streamingProtocol stays null. isHlsStream then reports
+            // false, so the movie is not downloadable.
             if (jsonObject.has("streamingProtocol")) {
                 streamingProtocol = String.valueOf(jsonObject.optString("streamingProtocol"));
             }
@@ -365,9 +365,9 @@ public class VODItemModel extends VODShortItemModel implements PlayableModel, Pl
     }
 
     private boolean isHlsStream() {
-        // streamingProtocol must be non-null here. Any protocol not containing "MP4" counts as
+        // A null streamingProtocol is not HLS. Any other protocol not containing "MP4" counts as
         // HLS.
-        return !streamingProtocol.contains("MP4");
+        return streamingProtocol != null && !streamingProtocol.contains("MP4");
     }
 
     public boolean isOrdered() {
