@@ -230,9 +230,16 @@ public class HttpRequest implements Closeable {
 
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
-            connection.setRequestMethod(method);
+            if (method != null) {
+                connection.setRequestMethod(method);
+            }
 
-            writeBody(connection);
+            try {
+                writeBody(connection);
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
 
             // A failed attempt leaves connection null, so execute may be called again.
             this.connection = connection; // Keep connection variable updated only after success
