@@ -5,7 +5,7 @@ import tv.privara.aca.common.Logger;
 
 public abstract class NestedRequest<T> extends AbstractRequest<T> {
 
-    protected AbstractRequest<?> child;
+    protected volatile AbstractRequest<?> child;
 
     protected NestedRequest(String s) {
         super(s);
