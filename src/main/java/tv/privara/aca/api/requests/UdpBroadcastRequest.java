@@ -38,12 +38,18 @@ public class UdpBroadcastRequest extends AbstractRequest<Void>
         try
         {
             DatagramSocket socket = new DatagramSocket();
-            socket.setBroadcast(true);
-            // The text is encoded with the platform default charset, which is UTF-8 on Android.
-            byte[] data = message.getBytes();
-            DatagramPacket packet = new DatagramPacket(data, data.length, getBroadcastAddress(), udpPort);
-            socket.send(packet);
-            socket.close();
+            try
+            {
+                socket.setBroadcast(true);
+                // The text is encoded with the platform default charset, which is UTF-8 on Android.
+                byte[] data = message.getBytes();
+                DatagramPacket packet = new DatagramPacket(data, data.length, getBroadcastAddress(), udpPort);
+                socket.send(packet);
+            }
+            finally
+            {
+                socket.close();
+            }
         }
         catch (Throwable e)
         {
