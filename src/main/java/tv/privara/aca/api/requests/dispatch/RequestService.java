@@ -148,7 +148,7 @@ public class RequestService {
 		// The owner id comes from the owner alone, or from the listener when the owner is null;
 		// cancelByOwner must produce the same string to match.
 		String ownerId = buildKey(owner != null ? owner : listener, null, null);
-		return schedule(ownerId, requestId, request, 0, listener, delay, channel) ? requestId : null;
+		return schedule(ownerId, requestId, request, delay, listener, 0, channel) ? requestId : null;
 	}
 
 	public String enqueueWithId(AbstractRequest<?> request, String requestId, long delay, RequestListener listener, long extra, int channel, Object owner) {
