@@ -372,6 +372,8 @@ public class ExceptionWithErrorCode extends RuntimeException
          // The fallback is used only when the title resolves to null.
          if (title == null && fallbackMessage != null)
             explicitMessage = fallbackMessage;
+         else if (title == null)
+            explicitMessage = joinLines(buildDebugInfo(httpCode, cause), getUnknownText());
          else
             explicitMessage = joinLines(title, text);
       }
