@@ -221,7 +221,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
         // onPause also runs while the activity is being torn down. In that case NotStarted is
         // reported instead of Background.
-        val state = if (isDestroyed) NotificationController.AppState.NotStarted else NotificationController.AppState.Background
+        val state = if (isFinishing) NotificationController.AppState.NotStarted else NotificationController.AppState.Background
         notificationController?.setAppState(state)
     }
 
