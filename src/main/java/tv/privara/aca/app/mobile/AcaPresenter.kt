@@ -86,6 +86,7 @@ class AcaPresenter(private val authController: HouseholdController,
     private var fragmentManager: FragmentManager? = null
     private var navigationView: BottomNavigationView? = null
     private var disposable: Disposable? = null
+    private var vodResultsDisposable: Disposable? = null
 
     private var isTwoPane = false
 
@@ -105,6 +106,7 @@ class AcaPresenter(private val authController: HouseholdController,
     fun detach() {
         networkController.unregister()
         disposable?.dispose()
+        vodResultsDisposable?.dispose()
         acaView = null
         navigationController.unbind()
         clearStartupItems()
@@ -188,7 +190,7 @@ class AcaPresenter(private val authController: HouseholdController,
 
     private fun subscribeToVodCategories() {
         // Events go to VodEventConsumer and errors to PresenterErrorConsumer.
-        vodOrderUseCase.results()
+        vodResultsDisposable = vodOrderUseCase.results()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -242,6 +244,9 @@ class AcaPresenter(private val authController: HouseholdController,
         navigationController.bind(navigationView, fm)
         notifyViewAttached()
         networkController.register()
+        if (vodResultsDisposable?.isDisposed == true) {
+            subscribeToVodCategories()
+        }
         disposable = startupBannerController.observeEvents()
                 .subscribe(StartupConsumer(this))
     }
