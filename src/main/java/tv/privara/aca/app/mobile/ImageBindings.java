@@ -214,7 +214,7 @@ public class ImageBindings {
                         BindingRecyclerViewAdapterFactory clickHandler,
                         BindingRecyclerViewAdapter.ItemIds<T> itemCallback,
                         BindingRecyclerViewAdapter.ViewHolderFactory emptyView) {
-    me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setAdapter(recyclerView, customAdapter, viewModels, null, null, null);
+    me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setAdapter(recyclerView, customAdapter, viewModels, clickHandler, itemCallback, emptyView);
   }
 
   public static void setLayoutManager(RecyclerView recyclerView, me.tatarka.bindingcollectionadapter.LayoutManagers.LayoutManagerFactory layoutFactory) {
@@ -222,6 +222,11 @@ public class ImageBindings {
   }
 
   public static void setDividerDecoration(RecyclerView recyclerView, boolean visible) {
+    for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+      if (recyclerView.getItemDecorationAt(i) instanceof DividerItemDecoration) {
+        recyclerView.removeItemDecorationAt(i);
+      }
+    }
     if (visible) {
       DividerItemDecoration decoration;
       decoration = new DividerItemDecoration(recyclerView.getContext(),
