@@ -283,7 +283,7 @@ public class NavigationControllerImpl implements NavigationController {
         // Popping needs a non-empty stack. An IllegalStateException is logged, not thrown.
         if ((fragmentManager.getBackStackEntryCount() > 0) && !fragmentManager.isStateSaved()) {
             try {
-                fragmentManager.popBackStack();
+                fragmentManager.popBackStack(null, 1);
             } catch (IllegalStateException ex) {
                 Logger.logError(1024, ex.getMessage());
             }
