@@ -187,12 +187,13 @@ public class NotificationPoster extends NotificationHandler {
             Intent addCreditIntent = createLaunchIntent(context);
             addCreditIntent.putExtra("credit_available", true);
             int requestFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-            // Tapping the body and the credit-available button both use this intent.
-            PendingIntent addFundsPendingIntent = PendingIntent.getActivity(context, 0, addCreditIntent, requestFlags);
+            // Tapping the body and the credit-available button both use this intent. Request code 2
+            // keeps it apart from the request-code-0 intent that the id-0 notifications update.
+            PendingIntent addFundsPendingIntent = PendingIntent.getActivity(context, 2, addCreditIntent, requestFlags);
 
             Intent viewPlansIntent = createLaunchIntent(context);
             viewPlansIntent.putExtra("low_funds", true);
-            // Request code 1 keeps this intent separate from the request-code-0 one above. Sharing
+            // Request code 1 keeps this intent separate from the request-code-2 one above. Sharing
             // a code would let FLAG_UPDATE_CURRENT overwrite one intent's extras with the other's.
             PendingIntent viewPlansPendingIntent = PendingIntent.getActivity(context, 1, viewPlansIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
