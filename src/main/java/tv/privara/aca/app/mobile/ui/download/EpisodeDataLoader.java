@@ -49,7 +49,7 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
     public void load() {
         // Drops pending offline subscriptions before loading. When offline, this overload starts
         // no load of its own.
-        subscriptions.dispose();
+        subscriptions.clear();
         if (online) {
             super.load();
         }
@@ -71,14 +71,14 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
                     .subscribe(components -> {
                         callback.onResult(combine(components.getVodItem(), components.getVodShow()));
                     }, throwable -> {
-                        // Only a RuntimeException reaches the callback, as an error with code
-                        // Integer.MIN_VALUE. Other throwables are only logged, so the callback
-                        // then gets neither a result nor an error.
+                        // Every throwable is logged and reaches the callback as an error with
+                        // code Integer.MIN_VALUE.
                         if (throwable instanceof RuntimeException) {
                             Logger.logError(1024, throwable.getMessage());
                             callback.onError(new ExceptionWithErrorCode(new IOException(), Integer.MIN_VALUE, online));
                         } else {
                             Logger.logError(1024, throwable.getMessage());
+                            callback.onError(new ExceptionWithErrorCode(new IOException(), Integer.MIN_VALUE, online));
                         }
                     }));
         }
