@@ -339,14 +339,14 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             VODItemModel model = createViewProxy().model;
             Episode episode = createViewProxy().episode;
             if (downloadSupported) watchHistory.trackVodWatched(model);
-            downloadManager.watch(model, episode, downloadSupported)
+            disposables.add(downloadManager.watch(model, episode, downloadSupported)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         handleDownloadState(result, false);
                     }, error -> {
                         Logger.logError(256, error);
-                    });
+                    }));
         }
     }
 
