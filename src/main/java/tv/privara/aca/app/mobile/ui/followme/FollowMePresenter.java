@@ -126,7 +126,7 @@ public class FollowMePresenter extends PresenterLoader<List<StbModel>, StbListLo
 
     @Override
     protected void onViewDetached() {
-        stbController.removeListener(null);
+        stbController.removeListener(this);
         super.onViewDetached();
     }
 }
