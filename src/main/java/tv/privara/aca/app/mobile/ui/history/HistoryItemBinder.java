@@ -11,8 +11,8 @@ import me.tatarka.bindingcollectionadapter.ItemView;
 public class HistoryItemBinder extends BaseItemViewSelector<HistoryItemViewModel> {
     @Override
     public void select(ItemView adapter, int position, HistoryItemViewModel item) {
-        // Stays 0 for any content type other than the three listed.
-        int layoutId = 0;
+        // Stays the asset layout for any content type other than the three listed.
+        int layoutId = R.layout.history_item_asset;
         switch (item.getItem().getContentType()) {
             case "ASSET":
                 layoutId = R.layout.history_item_asset;
