@@ -223,7 +223,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
             list = episodeItems;
             break;
         default:
-            list = Collections.emptyList();
+            list = new LinkedList<>();
         }
         return list;
     }
