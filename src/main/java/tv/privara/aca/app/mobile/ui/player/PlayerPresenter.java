@@ -322,7 +322,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         }
 
         // One step is consumed up front. For example, steps = 3 runs two iterations: position
-        // moves 20 s and seconds ends at 10.
+        // moves 20 s and seconds ends at 20.
         steps--;
         long position = playback.getPosition();
         long start = playback.getBufferedStart();
@@ -335,7 +335,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         // move in 10-second steps, stopping at the edges of the buffered range
         int seconds = 0;
         for (int i=0; i<steps; i++) {
-            seconds = 10 * i;
+            seconds = 10 * (i + 1);
             position += step;
             // Overshooting the buffered start, e.g. by 4000 ms, removes 4 s from seconds, pins
             // position to the edge and stops the loop.
@@ -442,6 +442,9 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // Every path below ends in startPlayback or startContent, which reset the loading state.
         setLoading(true);
+        if (adsRequest != null && !adsRequest.isDisposed()) {
+            adsRequest.dispose();
+        }
         if (content.applyAdsConfig(adsConfig)) {
             // adsRequest is kept so onViewDetached can dispose it.
             adsRequest = adsManager.loadAds(content.createController())
