@@ -289,7 +289,7 @@ public abstract class PlayerFragment<P extends BasePlayerPresenter<?, ?, ?>>
         // Seek taps are dropped once the presenter is gone.
         controlsLayout.setMultiTapListener((seconds, forward, longPress) -> {
             P presenter = this.presenter;
-            if (presenter != null) {
+            if (presenter != null && presenter.getPresenter() != null) {
                 presenter.getPresenter().seekSteps(seconds, forward, longPress);
             }
         });
