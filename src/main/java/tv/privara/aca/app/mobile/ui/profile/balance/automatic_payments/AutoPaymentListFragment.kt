@@ -75,7 +75,7 @@ class AutoPaymentListFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        autoPaymentListPresenter.attachView(this)
+        autoPaymentListPresenter.detachView(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -120,9 +120,9 @@ class AutoPaymentsPresenter(
         )
     }
 
-    fun attachView(view: AutoPaymentListFragment) {
-        super.setValue(view)
-        // A newly attached view starts with no auto payment selected.
+    fun detachView(view: AutoPaymentListFragment) {
+        clearValue(view)
+        // A detached view leaves no auto payment selected.
         updateSelection(null)
         disposables.clear()
     }
