@@ -122,8 +122,11 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPayment
         } else {
             // Adds the content only if it is not already a child, so repeated onStart calls do not
             // add it twice.
-            if (!childFragmentManager.fragments.contains(fragment)) {
+            val restored = childFragmentManager.findFragmentById(R.id.fragmentContainer)
+            if (restored == null) {
                 showFragment()
+            } else {
+                contentFragment = restored
             }
         }
     }
