@@ -20,9 +20,9 @@ class CreditCardDiffCallback : DiffUtil.ItemCallback<CardListItem>() {
 
     override fun areContentsTheSame(oldItem: CardListItem, newItem: CardListItem): Boolean = when {
         oldItem is CardListItem.CreditCardItem && newItem is CardListItem.CreditCardItem -> {
-            // Only cardId is compared, so a card keeping its id is not redrawn. Action items
+            // The whole items are compared, so a card whose item changed is redrawn. Action items
             // always report equal contents.
-            oldItem.viewModel.cardId == newItem.viewModel.cardId
+            oldItem == newItem
         }
         oldItem is CardListItem.ActionItem && newItem is CardListItem.ActionItem -> {
             true
