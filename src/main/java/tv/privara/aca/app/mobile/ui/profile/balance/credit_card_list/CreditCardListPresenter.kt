@@ -37,7 +37,7 @@ constructor(
     }
 
     fun release(view: CreditCardListFragment) {
-        super.setValue(view)
+        super.setValue(null)
         setSelected(null)
         // clear rather than dispose keeps the container usable for later requests.
         disposables.clear()
@@ -83,9 +83,9 @@ constructor(
                 .doOnSubscribe { value?.setLoading(true) }
                 .subscribe({ data ->
                     if (allowSelection) {
-                        // With selection allowed the first item, a card when there is one, is
-                        // selected once loading finishes; without cards it is the action item.
-                        data.firstOrNull()?.run(::handleSelection)
+                        // With selection allowed the first card, when there is one, is selected
+                        // once loading finishes; the action item is never selected here.
+                        (data.firstOrNull() as? CardListItem.CreditCardItem)?.run(::handleSelection)
                     }
                     value?.setItems(data)
                     // The items have come, so the list shows, with only the add row when there is
@@ -148,12 +148,12 @@ constructor(
             is CardListItem.CreditCardItem -> {
                 // A click on the card already selected clears the selection only when the view
                 // returns false from handleItemClick; any other card becomes the new selection.
-                if (selectedCard === item && value?.handleItemClick(item) == false) {
-                    setSelected(null)
-                } else if (selectedCard == null || selectedCard !== item) {
+                if (selectedCard === item) {
+                    if (value?.handleItemClick(item) == false) {
+                        setSelected(null)
+                    }
+                } else {
                     setSelected(item)
-                } else if (selectedCard === item) {
-                    value?.handleItemClick(item)
                 }
             }
             is CardListItem.ActionItem -> {
