@@ -38,6 +38,11 @@ class DownloadItemAdapter(private val downloadPresenter: DownloadPresenter, diff
     disposables.clear()
   }
 
+  override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView)
+    disposables.clear()
+  }
+
 
   inner class DownloadItemViewHolder(private val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(downloadItemViewModel: DownloadItemViewModel) {
