@@ -91,7 +91,7 @@ public class ChannelsViewPager extends FrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		visibilityListener = null;
-		ChannelsViewPager.this.removeCallbacks(hideRunnable);
+		handler.removeCallbacks(hideRunnable);
 		super.onDetachedFromWindow();
 	}
 
