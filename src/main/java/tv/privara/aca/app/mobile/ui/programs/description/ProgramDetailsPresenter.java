@@ -278,7 +278,10 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                         } else content = new ProgramNowContent(channel, program, channelManager);
 
                     } else if (type == 0) content = new LiveContent(channel, program);
-                    else if (type == 2) logWarn(1024, "Can's play future content");
+                    else if (type == 2) {
+                        logWarn(1024, "Can's play future content");
+                        return;
+                    }
                 } else content = new ChannelContent(channel, channelManager);
             }
         } else {
