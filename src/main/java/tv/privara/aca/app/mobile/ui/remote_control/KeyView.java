@@ -40,6 +40,7 @@ public class KeyView extends AppCompatImageView {
         super(context);
         this.key = key;
         this.keyPrefix = keyPrefix;
+        this.dispatchKeys = true;
         setup(context);
     }
 
