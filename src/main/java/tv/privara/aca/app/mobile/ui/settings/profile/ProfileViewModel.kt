@@ -48,7 +48,7 @@ class ProfileViewModel(private val presenter: ProfilePresenter, private val frag
         get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.monthlyPayment.toDouble()) + " " + FormatUtils.getString2(R.string.rub_month) } ?: ""
 
     val recommendPaymentText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment.toDouble()) + FormatUtils.getString2(R.string.rub) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment.toDouble()) + " " + FormatUtils.getString2(R.string.rub) } ?: ""
 
     val statusText: String
         get() = accountDetails.get()?.let { accountDetails ->
