@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.databinding.SocialNetworkItemBinding;
 
 import tv.privara.aca.domain.social.SocialNetworkManager;
@@ -41,18 +43,20 @@ class SocialNetworkAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Binding and the click listener are set only when a row is built here; a passed-in
-        // convertView is returned unchanged.
+        // A row is built here when none is passed in; a passed-in convertView is rebound, and
+        // the binding and the click listener are set for this position either way.
+        SocialNetworkManager.SocialNetworkType type = getItem(position);
+        SocialNetworkItemBinding binding;
         if (convertView == null) {
-            SocialNetworkManager.SocialNetworkType type = getItem(position);
-
-            SocialNetworkItemBinding binding = SocialNetworkItemBinding.inflate(LayoutInflater.from(context),
+            binding = SocialNetworkItemBinding.inflate(LayoutInflater.from(context),
                     parent, false);
-            binding.setNetworkType(type);
             convertView = binding.getRoot();
-
-            convertView.setOnClickListener(new SocialItemClickListener(this, type));
+        } else {
+            binding = DataBindingUtil.getBinding(convertView);
         }
+        binding.setNetworkType(type);
+
+        convertView.setOnClickListener(new SocialItemClickListener(this, type));
         return convertView;
     }
 }
