@@ -34,8 +34,8 @@ public class ChannelSubscriptionLoader extends TwoSourceMerger<List<ChannelServi
       channel = Observable.fromIterable(second)
           .filter(new ChannelIdPredicate(this)).blockingFirst();
     } catch (Exception e) {
-      // Any failure while finding the channel yields an empty list, and channel keeps its previous
-      // value.
+      // Any failure while finding the channel yields an empty list and clears channel.
+      channel = null;
       return Collections.emptyList();
     }
     return Observable.fromIterable(first)
