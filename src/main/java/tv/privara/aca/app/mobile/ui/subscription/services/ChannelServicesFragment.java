@@ -88,6 +88,9 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
                         // the first listed service is used.
                         selected = ((ChannelServicesPresenter) presenter).findService(id);
                         if (selected == null) {
+                            if (list.isEmpty()) {
+                                return;
+                            }
                             selected = list.get(0);
                         }
                         selectService(selected, true);
