@@ -32,11 +32,13 @@ class ResendCodeCallback extends DispatchingListener {
 
     @Override
     public void dispatchError(AbstractRequest<?> request, String requestId, ExceptionWithErrorCode e, long deltaMs, int retryCount) {
+        if (e.getErrorCode() == 1102) {
+            presenter.lockout.cacheForThirtyMinutes(presenter.phone);
+        }
         if (presenter.getMvpView() != null) {
             presenter.getMvpView().setResending(false);
             // Only error code 1102 starts a cooldown. Other errors leave resend available.
             if (e.getErrorCode() == 1102) {
-                presenter.lockout.cacheForThirtyMinutes(presenter.phone);
                 presenter.startCountdown();
             }
             presenter.getMvpView().showError(e);
