@@ -41,6 +41,7 @@ class VodCategoriesLoader(
                 .firstOrError()
 
         // Each load overwrites disposable, so load() only reaches the latest subscription.
+        disposable?.dispose()
         disposable = Single
                 .zip(categories, countries, CategoriesCombiner(years))
                 .subscribeOn(Schedulers.io())
