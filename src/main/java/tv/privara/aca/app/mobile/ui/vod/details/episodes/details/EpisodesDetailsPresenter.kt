@@ -80,6 +80,7 @@ class EpisodesDetailsPresenter(
 			experimentalVodDetailsController.episodeStates.subscribe(EpisodeSelectConsumer<Any>(subscriptions, this)))
 		subscriptions.add(
 			experimentalVodDetailsController.reloadRequests.subscribe(EpisodesRefreshConsumer<Any>(subscriptions, this)))
+		disposeLoad()
 	}
 
 	/**
@@ -88,11 +89,12 @@ class EpisodesDetailsPresenter(
 	override fun onViewDetached() {
 		super.onViewDetached()
 		subscriptions.clear()
+		downloadSubscriptions.clear()
 	}
 
 	/**
 	 * Drops the previous download observer before subscribing again, so only one stream feeds the
-	 * view. These subscriptions are not cleared on view detach.
+	 * view. These subscriptions are cleared on view detach and started again on attach.
 	 */
 	fun disposeLoad() {
 		downloadSubscriptions.clear()
