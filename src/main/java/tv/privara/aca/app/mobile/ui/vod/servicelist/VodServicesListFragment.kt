@@ -220,9 +220,9 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun onDestroyView() {
         super.onDestroyView()
         val rv = findToolbar<ServiceListBinding>().sections
-        // Assumes showSections set a VodSectionsAdapter before the view was destroyed. The
+        // Keeps the previous positions when showSections never set a VodSectionsAdapter. The
         // positions are handed to the next adapter built by showSections.
-        savedSectionPositions = (rv.adapter as VodSectionsAdapter).scrollPositions
+        savedSectionPositions = (rv.adapter as? VodSectionsAdapter)?.scrollPositions ?: savedSectionPositions
     }
 
     // endregion
