@@ -19,6 +19,6 @@ final class SliderUpdateTask implements Runnable {
         presenter.appendItems(items);
         // The flag is cleared only after the append. Swapping the two would show a non-pending
         // state before the items are present.
-        presenter.getShowing().setPendingFlag(false);
+        presenter.getShowing().set(false);
     }
 }
