@@ -143,7 +143,7 @@ class AppConfig(context: Context, rawConfId: Int) {
         // IllegalArgumentException out of the constructor.
         val configStream = context.resources.openRawResource(rawConfId)
         // The bytes are decoded with the platform default charset, not a fixed one.
-        val feedBackJsonStr = String(configStream.readBytes(), Charset.defaultCharset())
+        val feedBackJsonStr = String(configStream.use { it.readBytes() }, Charset.defaultCharset())
         parseConfig(JSONObject(feedBackJsonStr), true)
 
         //megogo
@@ -278,7 +278,7 @@ class AppConfig(context: Context, rawConfId: Int) {
                     strBuilder.append(uri.authority)
                 }
 
-                if (strBuilder.isNotEmpty()) {
+                if (!TextUtils.isEmpty(uri.authority)) {
                     val uriPath = uri.path
                     if (TextUtils.isEmpty(uriPath) || (uriPath.length == 1 && uriPath[0] == '/'))
                         strBuilder.append('/').append(App.getAppContext().getString(R.string.bsa_cdc_api_query))
@@ -570,6 +570,15 @@ class AppConfig(context: Context, rawConfId: Int) {
 
 
         //ADS_PARAMS
+        if (isStrict || listOf(aConfigModel.adAdvertParams,
+                               aConfigModel.adFirstLaunchAd,
+                               aConfigModel.adRepeatAfterTimes,
+                               aConfigModel.adMinimumWatchTimeInSeconds,
+                               aConfigModel.adMaximumWaitPeriodInSeconds,
+                               aConfigModel.adSearchTimeout,
+                               aConfigModel.adPlayTimeout,
+                               aConfigModel.adIviCategory,
+                               aConfigModel.adIncrementCounterOnContentTypes).any { it != null }) {
         adsConfigParams = AdsConfigParams(aConfigModel.adAdvertParams           ?: emptyList(),
                                           aConfigModel.adFirstLaunchAd          ?: false,
                                           aConfigModel.adRepeatAfterTimes       ?: 0,
@@ -580,6 +589,7 @@ class AppConfig(context: Context, rawConfId: Int) {
                                           aConfigModel.adIviCategory            ?: JsonObject(),
                                           aConfigModel.adIncrementCounterOnContentTypes)
         logDebug(1024, "adsConfigParams", adsConfigParams)
+        }
     }
 
 
