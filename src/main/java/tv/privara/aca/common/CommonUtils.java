@@ -151,8 +151,8 @@ public class CommonUtils {
             return defaultValue;
         }
 
-        // Parse failures are logged and yield null instead of throwing.
-        JSONObject result = null;
+        // Parse failures are logged and yield defaultValue instead of throwing.
+        JSONObject result = defaultValue;
         try {
             String jsonAsString = b.getString(key);
             if (!TextUtils.isEmpty(jsonAsString)) {
