@@ -133,7 +133,7 @@ public class FormatUtils
 
     // The quoted text is printed literally between the date and the time.
     private static DateTimeFormatter dateFormatter =
-        DateTimeFormat.forPattern("dd.MM '\u0432' hh:mm");
+        DateTimeFormat.forPattern("dd.MM '\u0432' HH:mm");
 
     // timestamp is in milliseconds and is printed in the device's default time zone.
     public static String formatDateTime(long timestamp)
