@@ -26,8 +26,8 @@ public class CenteredTextInputLayout extends TextInputLayout {
 
     @Override
     public void setError(CharSequence text) {
-        // A null text is ignored, so passing null does not clear an error already shown.
-        if (text == null) return;
+        // A null text clears the error shown; there is nothing to center then.
+        if (text == null) { super.setError(null); return; }
 
         super.setError(text);
 
