@@ -109,7 +109,7 @@ class CircularProgressBar : View {
         // that square.
         val size = min(
                 min(widthWithoutPadding, heightWithoutPadding),
-                min(heightMeasureSpec, heightWithoutPadding)
+                min(View.MeasureSpec.getSize(heightMeasureSpec), heightWithoutPadding)
         )
         setMeasuredDimension(size + xPadding, size + yPadding)
     }
