@@ -65,8 +65,8 @@ internal class DoubleTapTouchListener(
         MotionEvent.ACTION_MOVE -> {
             // cancel the press if finger moves too much
             if (event.eventTime - event.downTime < detector.tapTimeout &&
-                    Math.abs(event.x - detector.pressEvent.x) > detector.viewConfiguration.scaledTouchSlop &&
-                    Math.abs(event.y - detector.pressEvent.y) > detector.viewConfiguration.scaledTouchSlop) {
+                    (Math.abs(event.x - detector.pressEvent.x) > detector.viewConfiguration.scaledTouchSlop ||
+                    Math.abs(event.y - detector.pressEvent.y) > detector.viewConfiguration.scaledTouchSlop)) {
                 // Clearing the press stops the following up from counting as a tap.
                 detector.pressEvent.clear()
             }
