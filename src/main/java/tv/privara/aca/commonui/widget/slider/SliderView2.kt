@@ -119,6 +119,7 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
             getPagerAdapter()?.addItems(it) == true
         }?.run {
             itemCount = size
+            dotIndicators[currentPosition]?.background = unselectedDrawable
             resetRealPosition()
             resetVirtualPosition()
             resetPreviousPosition()
@@ -127,6 +128,7 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
             // Starts mid-range so the user can also swipe backwards. E.g. 3 items start at page 30
             // of 600, and 30 % 3 = 0 matches the reset real position.
             setCurrentPage(itemCount * loopMultiplier, false)
+            virtualPosition = viewPager.currentItem
         }
 
         setLoading(false)
@@ -148,6 +150,7 @@ open class SliderView2<SliderPage> : FrameLayout, ViewPager.OnPageChangeListener
             stopRotation()
             itemCount = 0
             updateDotVisibility()
+            dotIndicators[currentPosition]?.background = unselectedDrawable
             resetRealPosition()
             resetVirtualPosition()
             resetPreviousPosition()
