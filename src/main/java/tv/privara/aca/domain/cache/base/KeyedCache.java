@@ -62,7 +62,10 @@ public abstract class KeyedCache<P, T> {
     Set<EqualityWeakReference<Observer<P, T>>> observers = this.observers.get(params);
     if (observers == null) {
       observers = Collections.newSetFromMap(new ConcurrentHashMap<EqualityWeakReference<Observer<P, T>>, Boolean>());
-      this.observers.put(params, observers);
+      Set<EqualityWeakReference<Observer<P, T>>> existing = this.observers.putIfAbsent(params, observers);
+      if (existing != null) {
+        observers = existing;
+      }
     }
     return observers.add(new EqualityWeakReference<>(observer));
   }
@@ -174,8 +177,7 @@ public abstract class KeyedCache<P, T> {
   public void requestValue(P params) {
     // Marks the key before loading. The mark goes when the result, an error or a cancellation
     // comes back, or on clear.
-    if (!pending.containsKey(params)) {
-      pending.put(params, true);
+    if (pending.putIfAbsent(params, true) == null) {
       resolveAndLoad(params, new KeyedResultObserver(this));
     }
   }
