@@ -85,6 +85,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
         return Completable.fromPublisher(load(p))
     }
 
+    @Synchronized
     protected fun put(p: P, t: T) {
         // While disabled, values are dropped and getCachedValue returns null, so every load
         // fetches.
