@@ -101,7 +101,7 @@ public class EpgMerger {
 
                     int firstIndex = cachedPrograms.indexOf(firstProgram);
                     // When the first new program is not in the cache, the result is the new
-                    // programs alone, keeping the cached flags.
+                    // programs alone, and both sides are reopened.
                     if (firstIndex != -1) {
                         merged = new ArrayList<>(cachedPrograms);
                         merged.removeAll(programs);
@@ -109,6 +109,8 @@ public class EpgMerger {
                     }
                     else {
                         Logger.logWarn(1024, "Program not found in current epg");
+                        isPastEmpty = false;
+                        isFutureEmpty = false;
                     }
                 }
             }
