@@ -78,10 +78,10 @@ public class BitmapCache {
     }
 
     public static Bitmap decodeScaledByHeight(final int drawableId, final int height, final Bitmap.Config config, boolean cache) {
-        // The LRU key is only the drawable id, so a cached bitmap is returned whatever height or
-        // config is asked for.
+        // The LRU key is only the drawable id, so a cached bitmap is returned only when its height
+        // and config match the request.
         Bitmap cached = memoryCache.get(drawableId);
-        if (cached != null && !cached.isRecycled()) {
+        if (cached != null && !cached.isRecycled() && cached.getHeight() == height && cached.getConfig() == config) {
             return cached;
         }
         Bitmap bitmap = null;
@@ -146,7 +146,7 @@ public class BitmapCache {
      */
     public static Bitmap decodeScaledByWidth(final int drawableId, final int width, final Bitmap.Config config, boolean cache) {
         Bitmap cached = memoryCache.get(drawableId);
-        if (cached != null && !cached.isRecycled()) {
+        if (cached != null && !cached.isRecycled() && cached.getWidth() == width && cached.getConfig() == config) {
             return cached;
         }
         Bitmap bitmap = null;
