@@ -192,7 +192,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
         if (model != null && model.isFavorite() != favorite) {
             model.setFavorite(favorite);
             sortStale = true;
-            notifyFavorite(model, true);
+            notifyFavorite(model, favorite);
 
             // One tag is kept for all channels, so any new favorite change cancels the pending
             // request, whichever channel it was for.
@@ -225,7 +225,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             model.setHidden(hidden);
             sortStale = true;
             filterStale = true;
-            notifyHidden(model, true);
+            notifyHidden(model, hidden);
 
             if (!FormatUtils.isNullOrEmpty(hiddenRequest)) {
                 RequestManager.cancelByTags(hiddenRequest);
