@@ -26,10 +26,13 @@ public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExten
 		
 		// Null input leaves both indexes as they were.
 		if (news != null) {
+			// Non-null input replaces the contents of both indexes.
+			allServices.clear();
+			servicesByGroup.clear();
 			for (ServiceGroupExtended serviceGroup : news) {
 				// A later group with the same id replaces the earlier map entry.
 				servicesByGroup.put(serviceGroup.id, serviceGroup.services);
-				// The flat list is appended to here; only clear() empties it.
+				// The flat list is appended to here after being emptied above.
 				allServices.addAll(serviceGroup.services);
 			}
 			Logger.logInfo(2048, "Services: ", servicesByGroup.size());
