@@ -183,11 +183,12 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
             List<ServiceModel> allServices = servicesSource.getServices();
 
             for (String key : vodServiceKeys) {
-                // An unknown key yields null, and it is added too, so the list can contain null
+                // An unknown key yields null, and it is skipped, so the list holds no null
                 // entries.
                 VodProvider provider = createProvider(key, allServices);
                 Logger.logInfo(1024, "Made vod provider:", provider);
-                providers.add(provider);
+                if (provider != null)
+                    providers.add(provider);
             }
 
             callback.onValue(providers);
