@@ -29,6 +29,8 @@ class VodItemCallback implements KeyedCache.Observer<VodItemCache.VodItemKey, VO
 
     @Override
     public void onError(VodItemCache.VodItemKey key, ExceptionWithErrorCode exceptionWithErrorCode) {
+        owner.unobserve(this);
+
         processor.onError(exceptionWithErrorCode);
     }
 }
