@@ -42,6 +42,8 @@ class ContentLoadCallback implements ContentItem.ContentItemListener {
     @Override
     public void onLoadFailed(ContentItem content, ExceptionWithErrorCode exception) {
         Logger.logDebug(1024, exception);
-        player.playbackCallbacks.onPlaybackError(content.getUrl(), exception);
+        if (player.currentContent == content) {
+            player.playbackCallbacks.onPlaybackError(content.getUrl(), exception);
+        }
     }
 }
