@@ -58,7 +58,7 @@ class PlaybackConfig implements PlayerConfig {
 
     @Override
     public String getDeviceId() {
-        return DeviceInfo.manufacturer;
+        return session.getDeviceId();
     }
 
     @Override
