@@ -12,5 +12,7 @@ class TrackingCallback internal constructor() : Callback {
 
     override fun onFailure(call: Call, e: IOException) {}
 
-    override fun onResponse(call: Call, response: Response) {}
+    override fun onResponse(call: Call, response: Response) {
+        response.close()
+    }
 }
