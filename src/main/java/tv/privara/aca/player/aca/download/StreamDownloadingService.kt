@@ -47,6 +47,8 @@ class StreamDownloadingService : Service(), HasServiceInjector {
 
     private val disposables = CompositeDisposable()
 
+    private var activeDownloads = 0
+
     /**
      * Max is 100, so n is a percent: 40 shows the bar 40% full.
      */
@@ -88,6 +90,8 @@ class StreamDownloadingService : Service(), HasServiceInjector {
     }
 
     private fun stopDownload() {
+        activeDownloads--
+        if (activeDownloads > 0) return
         isStopInternal = true
         // The notification is removed before stopSelf so no progress bar stays behind.
         notificationManager.cancel(NOTIFICATION_ID)
@@ -110,6 +114,7 @@ class StreamDownloadingService : Service(), HasServiceInjector {
 
     override fun onDestroy() {
         Logger.logInfo(1024, "StreamDownloadingService onDestroy, internal: {$isStopInternal}")
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -124,6 +129,7 @@ class StreamDownloadingService : Service(), HasServiceInjector {
 
         // Promotes the service to foreground before the download work starts.
         startForeground(NOTIFICATION_ID, notificationBuilder.build())
+        activeDownloads++
 
         // The database write runs on the single background thread, off the main thread.
         BackgroundExecutor.execute {
