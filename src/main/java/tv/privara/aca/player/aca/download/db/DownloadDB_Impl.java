@@ -19,7 +19,7 @@ public final class DownloadDB_Impl extends DownloadDB {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash must match the identity_hash that DownloadDbOpenCallback writes into
     // room_master_table. Change both together or opening the database fails.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DownloadDbOpenCallback(this, 1),
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DownloadDbOpenCallback(this, 5),
         "7258aee6bdf857c608c5ff2558b60e31", "bd262b8791550d0b6a811873c8af41c9");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
