@@ -19,7 +19,7 @@ data class VodDownloadEntity(
         @field:ColumnInfo val originalUrl: String,
         @field:ColumnInfo val lastOfflineAccessDate: Long,
         @field:ColumnInfo val vodProviderKey: String,
-        @field:ColumnInfo val updatedAt: Long
+        @field:ColumnInfo(name = "download_start_date") val updatedAt: Long
 ) {
     override fun toString(): String {
         return "VodDownloadEntity(id='$id', subId='$subId', originalUrl='$originalUrl', lastOfflineAccessDate=" +
