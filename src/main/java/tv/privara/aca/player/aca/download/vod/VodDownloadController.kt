@@ -223,24 +223,28 @@ class VodDownloadController(
         if (key.isEmpty()) {
             Logger.logWarn(1024, "Not found provider key!")
             Logger.logWarn(1024, "Scheduled updating the vod services list and continue execution")
-            BackgroundExecutor.execute {
-                // The lookup runs right after subscribe(). If the key is still empty, no record is
-                // saved, but the stream download below still starts.
-                vodServices.providersAsync.subscribe()
-                val service = vodServices.getProviderFor(vodItem)
-                val key = service?.key ?: ""
-                if (key.isEmpty()) {
-                    Logger.logError(1024, "Can't continue. Not found provider key!")
-                    return@execute
-                }
-                saveRecord(vodItem, episode, key)
-            }
+            vodServices.providersAsync
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Consumer<Any> {
+                    // The lookup runs after the refresh delivers. If the key is still empty, no
+                    // record is saved and the stream download is not started.
+                    val service = vodServices.getProviderFor(vodItem)
+                    val key = service?.key ?: ""
+                    if (key.isEmpty()) {
+                        Logger.logError(1024, "Can't continue. Not found provider key!")
+                        return@Consumer
+                    }
+                    saveRecord(vodItem, episode, key)
+                    streamDownloadController.startDownload(url, name, settings.downloadQuality)
+                }, Consumer { throwable ->
+                    Logger.logError(1024, "Error on updating the vod services list", throwable)
+                })
         } else {
             BackgroundExecutor.execute { saveRecord(vodItem, episode, key) }
+            // This may run before the record is written.
+            streamDownloadController.startDownload(url, name, settings.downloadQuality)
         }
-        // This runs whether or not the record gets saved, and it may run before the record is
-        // written.
-        streamDownloadController.startDownload(url, name, settings.downloadQuality)
     }
 
     fun blockedByOffline(): Boolean {
