@@ -20,6 +20,7 @@ abstract class OfflineDB : RoomDatabase() {
         /**
          * Returns one instance per process; only the first caller's context is used to build it.
          */
+        @Synchronized
         fun getOrCreate(context: Context): OfflineDB {
             if (instance == null) {
                 instance = Room.databaseBuilder(
