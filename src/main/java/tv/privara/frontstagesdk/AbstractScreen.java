@@ -65,7 +65,7 @@ public class AbstractScreen extends Group
     static {
         if (TheApplication.getPolicies().isDebugMode()) {
             BITMAP_SCREEN_COUNTER = new SimpleObjectCounter<AbstractScreen>();
-            SCREEN_COUNTER = null;
+            SCREEN_COUNTER = new SimpleObjectCounter<AbstractScreen>();
         } else {
             BITMAP_SCREEN_COUNTER = null;
             SCREEN_COUNTER = null;
@@ -233,6 +233,7 @@ public class AbstractScreen extends Group
     private void resetInputMethodOffset() {
         this.mActionBarGroup.color.a = 1;
         this.mActionBarGroup.clearActions();
+        this.mActionBarGroup.touchable = true;
         this.mScreenGroup.setPosition(this.mScreenGroup.getLeft(), 0);
         this.mScreenGroup.clearActions();
         this.mInputMethodHeight = 0;
