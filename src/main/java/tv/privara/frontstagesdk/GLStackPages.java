@@ -77,7 +77,8 @@ public final class GLStackPages extends Group {
 		if (mCurrent != null){
 			// Without an intent, the outgoing screen is stacked whatever addCurrentToBackstack
 			// says.
-			if(mCurrent.canBePushedOnStack() && (addCurrentToBackstack || intent == null)){
+			if(mCurrent.canBePushedOnStack() && (addCurrentToBackstack || intent == null)
+					&& !(intent != null && intent.isClearTop())){
 				mStackPage.push(mCurrent);
 			}
 			removeActor(mCurrent);
@@ -345,8 +346,10 @@ public final class GLStackPages extends Group {
 				int idx = mStackPage.indexOf(screen);
 				for (int i = mStackPage.size() - 1; i >= idx; i--) {
 					AbstractScreen s = mStackPage.pop();
+					removeScreenFromMap(s);
 					s.onDestroy();
 				}
+				screen = null;
 				addCurrentToBackstack = false;
 			} else if (screen != null && intent.isRemoveFromStack()) {
 				//Если задано удалить экран из стека.
@@ -365,6 +368,12 @@ public final class GLStackPages extends Group {
 		if(screen == null || intent.isFullRecreate() || intent.isClearTop()){
 			try{
 				if (screen != null) {
+					removeScreenFromStack(screen);
+					if (screen == mCurrent) {
+						removeActor(mCurrent);
+						mCurrent.onHideView();
+						setCurrent(null);
+					}
 					screen.onDestroy();
 				}
 				Constructor<? extends AbstractScreen> ctor = clazz.getConstructor(new Class[]{GLListener.class});
