@@ -312,8 +312,10 @@ public final class KeyboardController implements KeyboardInput {
                 return true;
             }
         } else if (mainHandler.getCurrentLayer() == 0) {
-            if (mainHandler.getWatchingController().keyUp(keycode))
+            if (mainHandler.getWatchingController().keyUp(keycode)) {
+                updateNumKeyEpoch(keycode);
                 return true;
+            }
         } else {
             if (GdxHelper.keyUp(stack, keycode)) {
                 updateNumKeyEpoch(keycode);
