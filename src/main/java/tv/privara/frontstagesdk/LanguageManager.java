@@ -184,7 +184,7 @@ public final class LanguageManager {
 
     public void setLocaleIfAbsent(Locale locale, @Source int uiLanguage) {
         Locale storedLocale = getStoredLocale();
-        setLocaleInternal(storedLocale != null ? storedLocale : locale, uiLanguage);
+        setLocaleInternal(SharedPrefs.getAppLocale() != null ? storedLocale : locale, uiLanguage);
     }
 
     public interface LanguageListener {
