@@ -193,7 +193,8 @@ public final class MessageSubscriptionManager {
             return 0;
 
         int count = 0;
-        List<MessageHandler> handlers = remDeadHandlers(msg.what);
+        List<MessageHandler> handlers = new ArrayList<MessageHandler>(remDeadHandlers(msg.what));
+        this.handlers.clear();
         // The stack sees the message only when no live handler exists for its id.
         if (!handlers.isEmpty())
             count = send(msg, handlers);
@@ -205,7 +206,7 @@ public final class MessageSubscriptionManager {
                     stack.propagate(msg);
                 } catch (Throwable t) {Log.e(524288, "msg id:", msg.what, t);}
         }
-        // Empties the shared list so it holds no strong references to handlers between calls.
+        // Empties the list so it holds no strong references to handlers between calls.
         handlers.clear();
         return count;
     }
