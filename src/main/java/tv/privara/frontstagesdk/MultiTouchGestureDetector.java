@@ -162,6 +162,7 @@ public class MultiTouchGestureDetector
 							mSwipeListener.onTwoFingersAction(PINCH_OUT);
 						else
 							mSwipeListener.onTwoFingersAction(PINCH_IN);
+						return true;
 					}
 				}
 			}		
