@@ -144,8 +144,8 @@ public class PermissionManager
 	
 	public void onRequestPermissionsResult(int requestCode, final String permissions[], int[] grantResults)
 	{
-		// An empty grantResults array counts as granted.
-		boolean granted = true;
+		// An empty grantResults array counts as not granted.
+		boolean granted = grantResults.length > 0;
 		for (int result : grantResults) 
 		{
 			if (result != PackageManager.PERMISSION_GRANTED) 
