@@ -308,7 +308,7 @@ public class SingleTouchGestureDetector extends InputAdapter {
         } else if (pinching) {
             // handle pinch end
             pinching = false;
-        } else {
+        } else if (!inTapSquare) {
             // handle fling
             long time = Gdx.input.getCurrentEventTime();
             // A fling is reported only if the last drag sample is within maxFlingDelay. The lift
