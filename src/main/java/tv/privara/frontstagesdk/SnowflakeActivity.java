@@ -779,6 +779,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 			mGLListener.onNewAndroidIntent(mIntent);
 		}
 		AnalyticsManager.INSTANCE.handleExternalIntent(mIntent, this);
+		mIntent = null;
 	}
 
 	private void onUpdateEpg() {
