@@ -56,6 +56,8 @@ public class AccountScreen extends AbstractScreen {
     private TextActor mBalanceValue;
     private VerticalExpandableList mAdvancedMenu;
     private Spinner mSpinner;
+    private boolean mBalancePending;
+    private boolean mBalanceCancelled;
 
     public static ScreenConfigurator getConfigurator() {
         return new ScreenConfigurator();
@@ -128,6 +130,7 @@ public class AccountScreen extends AbstractScreen {
     private void updateBalance() {
         // The screen is passed as owner so onHideView can cancel the request. The result comes
         // back to onRequestFinished or onRequestError.
+        mBalancePending = true;
         RequestManager.getBalance(new GdxRequestResultReceiver(this), this);
     }
 
@@ -222,9 +225,10 @@ public class AccountScreen extends AbstractScreen {
     @Override
     public void onHideView() {
         super.onHideView();
-        // Pending requests owned by this screen are cancelled. The balance is requested only in
-        // onCreate, so showing the screen again does not reload it.
+        // Pending requests owned by this screen are cancelled. A cancelled balance request is
+        // issued again when the screen is shown.
         RequestManager.cancelRequestsByOwner(this);
+        mBalanceCancelled = mBalancePending;
     }
 
     @Override
@@ -232,11 +236,13 @@ public class AccountScreen extends AbstractScreen {
             int count) {
         // On failure only the spinner changes. The balance actors keep the state set in onCreate,
         // and no error popup is shown.
+        mBalancePending = false;
         mSpinner.setVisibility(2);
     }
 
     @Override
     public void onRequestFinished(BaseRequest<?> request, String tag, Object result, long duration, int count) {
+        mBalancePending = false;
         mSpinner.setVisibility(2);
         mBalanceTitle.setVisibility(1);
         mBalanceValue.setVisibility(1);
@@ -251,6 +257,10 @@ public class AccountScreen extends AbstractScreen {
         // Runs on every show, so without the advanced menu the costs popup appears each time the
         // screen becomes visible.
         setupMenu();
+        if (mBalanceCancelled) {
+            mBalanceCancelled = false;
+            updateBalance();
+        }
     }
 
     /**
