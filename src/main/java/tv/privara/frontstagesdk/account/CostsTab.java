@@ -144,6 +144,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 	public void onError(ExceptionWithErrorCode code) {
 		// Tagged with ERROR_TAG so that onTabHide can close it.
 		PopupMessagesController.show(code, ERROR_TAG);
+		mSpinner.setVisibility(2);
 		mText.setVisibility(1);
 	}
 
