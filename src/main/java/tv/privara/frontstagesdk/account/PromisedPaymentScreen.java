@@ -101,9 +101,10 @@ public class PromisedPaymentScreen extends AbstractScreen {
     @Override
     public void onRequestError(BaseRequest<?> request, String methodName, ExceptionWithErrorCode error,
             long elapsedTime, int statusCode) {            
-        // An error only hides the spinner. No text or popup is shown, so the hidden labels stay
+        // An error hides the spinner and shows the error in a popup. The hidden labels stay
         // hidden.
         mSpinner.setVisibility(2);
+        showError(error);
     }
     
     @Override
@@ -132,7 +133,8 @@ public class PromisedPaymentScreen extends AbstractScreen {
             // activation offer wins.
             if (promisedPaymentAvailable.isAvailable()) {
                 // payment available
-                if (promisedPaymentAvailable.getParametersList() == null || promisedPaymentAvailable.getParametersList().get(0) == null)
+                if (promisedPaymentAvailable.getParametersList() == null || promisedPaymentAvailable.getParametersList().isEmpty()
+                        || promisedPaymentAvailable.getParametersList().get(0) == null)
                     return;
                 
                 // Only the first parameters entry is shown. When it is missing, the method returns
@@ -156,7 +158,8 @@ public class PromisedPaymentScreen extends AbstractScreen {
                 
             } else if (activePromisedPayment.isActive()) {
                 // payment active
-                if (activePromisedPayment.getParametersList() == null || activePromisedPayment.getParametersList().get(0) == null)
+                if (activePromisedPayment.getParametersList() == null || activePromisedPayment.getParametersList().isEmpty()
+                        || activePromisedPayment.getParametersList().get(0) == null)
                     return;
                 
                 Parameters parameters = activePromisedPayment.getParametersList().get(0);
