@@ -73,7 +73,7 @@ object AdManager {
         val type = object : TypeToken<List<AdIntegration>>() {}.type
         val adIntegration: List<AdIntegration> =
             Gson().fromJson(TheApplication.getConfigManager().adIntegrations.toString(), type)
-        val adIviCategories = JsonParser.parseString(TheApplication.getConfigManager().adIviCategory.toString()).asJsonObject ?: JsonObject()
+        val adIviCategories = JsonParser.parseString(TheApplication.getConfigManager().adIviCategory.toString()).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
         val adSearchTimeout = TheApplication.getConfigManager().adSearchTimeout
         val adPlayTimeout = TheApplication.getConfigManager().adPlayTimeout
 
@@ -186,7 +186,7 @@ object AdManager {
         // An empty ad list is reported as an error, the same as a failed request.
         adsController.getAds(makeAdParams(content)).subscribe({ adsModels ->
             GdxHelper.runOnGdxThread { if (adsModels.isNotEmpty()) callback.onRequestFinished() else callback.onRequestError() }
-        }) { callback.onRequestError() }
+        }) { GdxHelper.runOnGdxThread { callback.onRequestError() } }
     }
 
     fun onStartLoadAd(ad: Ad)  = adsController.adsAnalytics.setAdsStarted()
