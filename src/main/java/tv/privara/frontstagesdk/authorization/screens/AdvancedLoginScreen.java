@@ -56,7 +56,9 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
     public boolean keyUp(int keyCode) {
         // D-pad left and right reach the buttons only when the base screen did not take the key
         // and no login request is pending.
-        if (super.keyUp(keyCode) || isWaitForResponse())
+        if (super.keyUp(keyCode))
+            return true;
+        if (isWaitForResponse())
             return false;
 
         Actor.ActorClickListener listener;
