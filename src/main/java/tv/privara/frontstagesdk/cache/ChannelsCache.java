@@ -220,7 +220,10 @@ public class ChannelsCache implements RequestResultReceiver {
     
     if (ChannelModel.swapNumbers(model1, model2)) {
       final List<ChannelModel> channels = getAll();
-      Collections.swap(channels, channels.indexOf(model1), channels.indexOf(model2));
+      final int pos1 = channels.indexOf(model1);
+      final int pos2 = channels.indexOf(model2);
+      if (pos1 >= 0 && pos2 >= 0)
+        Collections.swap(channels, pos1, pos2);
       mIsVisiblesDirty = mIsFavoritesDirty = true;
       if (update)
         RequestManager.setChannelNumber(model1.id, model1.number, model2.number, getResultReceiver(), this);
@@ -413,7 +416,7 @@ public class ChannelsCache implements RequestResultReceiver {
       }
       
       final List<ChannelModel> models = (List<ChannelModel>) result;
-      Log.i(2048, "Channels:", models.size());
+      Log.i(2048, "Channels:", models != null ? models.size() : 0);
       set(models);
       
       notifyChanged(16);
