@@ -60,9 +60,9 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
       @SuppressWarnings("unchecked")
       @Override
       public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
-        // The result list is consumed in place. Each erased id removes at most one item, and the
+        // A copy of the result list is consumed. Each erased id removes at most one item, and the
         // loop stops once all ids are matched.
-        final List<String> erasedIds = (List<String>) result;
+        final List<String> erasedIds = new ArrayList<String>((List<String>) result);
         final List<HistoryItem> list = HistoryCache.this.getValue();
         if (list != null) {
           final Iterator<HistoryItem> iterator = list.iterator();
