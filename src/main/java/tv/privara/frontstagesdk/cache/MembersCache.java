@@ -458,8 +458,8 @@ public final class MembersCache implements RequestResultReceiver {
 			@Override
 			public void onGdxRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param,
 					int reqId) {
-				// Network errors are repeated with no limit. Because this overrides the base
-				// handler, the callback's onError is never called for this request.
+				// Network errors are repeated with no limit. Other errors are passed to the base
+				// handler, which calls the callback's onError.
 				if (ex.isNetworkError()) { // repeat member list update ad infinitum
 					RequestManager.repeatRequest(request,
 							method,
@@ -468,6 +468,8 @@ public final class MembersCache implements RequestResultReceiver {
 							param,
 							reqId,
 							MembersCache.this);
+				} else {
+					super.onGdxRequestError(request, method, ex, param, reqId);
 				}
 			}
 
