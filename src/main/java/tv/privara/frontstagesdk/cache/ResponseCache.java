@@ -1,8 +1,9 @@
 package tv.privara.frontstagesdk.cache;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
@@ -32,7 +33,8 @@ public abstract class ResponseCache<T> implements RequestResultReceiver {
      * dropped after collection. Entries are compared through EquatableWeakReference, so the same
      * observer is registered once.
      */
-    private Set<EquatableWeakReference<Observer<T>>> mObserversRefs = new HashSet<>();
+    private Set<EquatableWeakReference<Observer<T>>> mObserversRefs =
+            Collections.newSetFromMap(new ConcurrentHashMap<EquatableWeakReference<Observer<T>>, Boolean>());
     /**
      * Set while a request is in flight so that repeated update() calls start only one request.
      * Cleared on finish, error and reset.
