@@ -169,8 +169,7 @@ public final class TextureCache {
 
         glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER,
                 generateMipMaps ? GL_LINEAR_MIPMAP_LINEAR : GL_LINEAR);
-        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER,
-                generateMipMaps ? GL_LINEAR_MIPMAP_LINEAR : GL_LINEAR);
+        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
         // Clamping keeps edge texels from wrapping to the opposite side.
         glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
         glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
