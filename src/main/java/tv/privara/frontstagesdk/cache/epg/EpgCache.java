@@ -261,7 +261,12 @@ public final class EpgCache {
         long now = System.currentTimeMillis();
         for (Map.Entry<Long, Epg> entry : new ArrayList<>(mEpgs.entrySet())) {
             if (entry.getKey() != mTrimExceptionChannelId) {
-                mEpgs.put(entry.getKey(), entry.getValue().trim(now - WINDOW_MS, now + WINDOW_MS));
+                Epg trimmed = entry.getValue().trim(now - WINDOW_MS, now + WINDOW_MS);
+                if (trimmed.hasEpg() || !entry.getValue().hasEpg()) {
+                    mEpgs.put(entry.getKey(), trimmed);
+                } else {
+                    mEpgs.remove(entry.getKey());
+                }
             }
         }
         mNowEpg = null;
