@@ -113,6 +113,7 @@ public class DefaultHubItemClickListener implements HubItemModel.HubItemClickLis
             // Settings opens the platform settings directly and produces no intent, so no screen
             // is started below.
             launcher.startAndroidSettings();
+            return;
         } else if (id == HubBuilder.CATEGORIES_CHANNELS_PROGRAMS_ID) {
             intent = screenFactory.createCategoriesChannelsProgramsListScreenIntent();
         } else if (id == HubBuilder.HISTORY_ID) {
