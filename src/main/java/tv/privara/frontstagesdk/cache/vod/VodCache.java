@@ -214,6 +214,10 @@ public class VodCache {
 
                         @Override
                         public void onReceive(List<Series> episodes) {
+                            for (List<Series> seasonEpisodes : seasons.values()) {
+                                seasonEpisodes.clear();
+                            }
+
                             for (Series episode : episodes) {
                                 // An episode whose seasonNumber matches no known season is
                                 // dropped.
@@ -255,10 +259,25 @@ public class VodCache {
                 public void onLogin() {}
 
                 @Override
-                public void onLogout(AuthManager.AuthError error) {}
+                public void onLogout(AuthManager.AuthError error) {
+                    onReLoginFailed();
+                }
 
                 @Override
-                public void onError(AuthManager.AuthError error) {}
+                public void onError(AuthManager.AuthError error) {
+                    onReLoginFailed();
+                }
+
+                private void onReLoginFailed() {
+                    TheApplication.getAuthManager().removeAuthListener(this);
+                    final ExceptionWithErrorCode exception = new ExceptionWithErrorCode(TheApplication.getAppContext(), new IllegalStateException("relogin failed"));
+                    GdxHelper.runOnGdxThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultReceiver.onError(exception);
+                        }
+                    });
+                }
 
             });
             TheApplication.getAuthManager().onReloginNeeded(ReloginCommand.BUILDER);
@@ -413,9 +432,10 @@ public class VodCache {
         @SuppressWarnings("unchecked")
         @Override
         public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
-            Map<List<Integer>, List<VODShortItemModel>> cacheMap = mShortVodItemCache.get(mVodServiceKey);
+            Map<List<Integer>, List<VODShortItemModel>> cacheMap;
 
-            synchronized (this) {
+            synchronized (mShortVodItemCache) {
+                cacheMap = mShortVodItemCache.get(mVodServiceKey);
                 if (cacheMap == null) {
                     cacheMap = new ConcurrentHashMap<List<Integer>, List<VODShortItemModel>>();
                     mShortVodItemCache.put(mVodServiceKey, cacheMap);
@@ -440,10 +460,11 @@ public class VodCache {
         @SuppressWarnings("unchecked")
         @Override
         public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
-            Map<List<Integer>, List<VODShortItemModel>> cacheMap = mShortVodItemCache.get(mVodServiceKey);
+            Map<List<Integer>, List<VODShortItemModel>> cacheMap;
             List<VODShortItemModel> nextAssets = (List<VODShortItemModel>) result;
 
-            synchronized (this) {
+            synchronized (mShortVodItemCache) {
+                cacheMap = mShortVodItemCache.get(mVodServiceKey);
                 if (cacheMap == null) {
                     cacheMap = new ConcurrentHashMap<List<Integer>, List<VODShortItemModel>>();
                     mShortVodItemCache.put(mVodServiceKey, cacheMap);
@@ -485,9 +506,8 @@ public class VodCache {
                 if (mVodServiceKey == null)
                     continue;
 
-                cacheMap = mVodItemCache.get(mVodServiceKey);
-
-                synchronized (this) {
+                synchronized (mVodItemCache) {
+                    cacheMap = mVodItemCache.get(mVodServiceKey);
                     if (cacheMap == null) {
                         cacheMap = new ConcurrentHashMap<Long, VODItemModel>();
                         mVodItemCache.put(mVodServiceKey, cacheMap);
@@ -531,9 +551,8 @@ public class VodCache {
                 if (mVodServiceKey == null)
                     continue;
 
-                cacheMap = mSeasonsCache.get(mVodServiceKey);
-
-                synchronized (this) {
+                synchronized (mSeasonsCache) {
+                    cacheMap = mSeasonsCache.get(mVodServiceKey);
                     if (cacheMap == null) {
                         cacheMap = new ConcurrentHashMap<Long, Map<Season, List<Series>>>();
                         mSeasonsCache.put(mVodServiceKey, cacheMap);
@@ -591,9 +610,8 @@ public class VodCache {
                 if (mVodServiceKey == null)
                     continue;
 
-                cacheMap = mEpisodeCache.get(mVodServiceKey);
-
-                synchronized (this) {
+                synchronized (mEpisodeCache) {
+                    cacheMap = mEpisodeCache.get(mVodServiceKey);
                     if (cacheMap == null) {
                         cacheMap = new ConcurrentHashMap<Long, List<Series>>();
                         mEpisodeCache.put(mVodServiceKey, cacheMap);
