@@ -228,7 +228,7 @@ public abstract class AbstractVodService implements Authorizer {
 								public void onGdxRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
 									callback.onError(episode, error);
 								}
-							}, this);    	
+							}, AbstractVodService.this);    	
 	        	} else {
 	        		callback.onPrepared(episode);
 	        	}
