@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
@@ -60,6 +62,7 @@ public class SimManager {
     private volatile HashSet<BroadcastReceiver> mSendSmsReceivers;
     private volatile WeakReference<SimStateListener> mSimStateListenerRef;
     private volatile WeakReference<SmsListener> mSmsListenerRef;
+    private final AtomicInteger mSendSmsId = new AtomicInteger();
 
     private SimManager() {}
 
@@ -163,9 +166,19 @@ public class SimManager {
     }
 
     private void onSmsDelivered(BroadcastReceiver receiver, Intent intent) {
-        Log.d(LOG_SMS, "Error=", receiver.getResultCode());
+        int error = receiver.getResultCode();
+        Log.d(LOG_SMS, "Error=", error);
+        if (isSmsDeliveredSuccessfully(error)) {
+            try {
+                byte[] pdu = intent.getByteArrayExtra("pdu");
+                SmsMessage sm = pdu != null ? SmsMessage.createFromPdu(pdu) : null;
+                if (sm != null && sm.getStatus() >= Telephony.Sms.STATUS_FAILED) {
+                    error = SmsManager.RESULT_ERROR_GENERIC_FAILURE;
+                }
+            } catch (Exception e) { Log.e(LOG_SMS, e); }
+        }
         SmsListener listener = mSmsListenerRef != null ? mSmsListenerRef.get() : null;
-        if (listener != null) { listener.onSmsDelivered(receiver.getResultCode()); }
+        if (listener != null) { listener.onSmsDelivered(error); }
     }
 
     private void onSmsReceived(BroadcastReceiver receiver, Intent intent) {
@@ -242,14 +255,16 @@ public class SimManager {
 
         Context context = TheApplication.getAppContext();
 
-        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_SMS_SENT), 0);
+        int sendId = mSendSmsId.incrementAndGet();
+        String sentAction = ACTION_SMS_SENT + sendId, deliveredAction = ACTION_SMS_DELIVERED + sendId;
+        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(sentAction), 0);
         PendingIntent deliveryPI = deliveryNeeded ? PendingIntent.getBroadcast(context, 0,
-            new Intent(ACTION_SMS_DELIVERED), 0) : null;
+            new Intent(deliveredAction), 0) : null;
 
         // Receivers are registered before sending, so the result broadcast cannot arrive before a
         // receiver exists.
-        TheApplication.startReceiver(sentReceiver, new IntentFilter(ACTION_SMS_SENT));
-        TheApplication.startReceiver(deliveryReceiver, new IntentFilter(ACTION_SMS_DELIVERED));
+        TheApplication.startReceiver(sentReceiver, new IntentFilter(sentAction));
+        TheApplication.startReceiver(deliveryReceiver, new IntentFilter(deliveredAction));
 
         try {
             Log.d(LOG_SMS, "Sending sms: ", text, " to: ", address);
