@@ -109,7 +109,9 @@ public final class PvrOrderModel extends MediaItemModel {
         Date end = new Date(this.endTime);
         if (recTime < this.startTime) {
             //will be recorded
-            if (end.after(today)) {
+            Date tomorrow = new Date(today.getTime());
+            tomorrow.setDate(tomorrow.getDate() + 1);
+            if (end.before(tomorrow)) {
                 s = TextHelper.getFmtString(R.string.pvr_view_will_time, TimeHelper.getDateFormatter_HHmm().format(end));
             } else {
                 s = TextHelper.getFmtString(R.string.pvr_view_will_date, end.getDate(), TextHelper.monthInParent(end.getMonth()));
