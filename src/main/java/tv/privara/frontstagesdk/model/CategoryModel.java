@@ -70,6 +70,11 @@ public class CategoryModel extends MediaItemModel {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + quantity;
+    }
+
+    @Override
     public String toString() {
         return "VODCategory[" + id + "," + name + "," + quantity + "," + srcImgFile + "]";
     }
