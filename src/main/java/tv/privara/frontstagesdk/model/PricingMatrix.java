@@ -27,7 +27,7 @@ public class PricingMatrix {
                 price = json.getDouble("price");
             if (json.has("quality"))
                 mQuality = Enum.valueOf(Quality.class, json.getString("quality"));
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
