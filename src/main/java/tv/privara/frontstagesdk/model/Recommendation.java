@@ -161,9 +161,7 @@ public class Recommendation extends MediaItemModel {
      * Return true if content is asset.
      */
     public boolean isAssetType() {
-        // contentType must be set before this is called, because a null contentType throws
-        // NullPointerException here.
-        return getContentType().equals(CONTENT_TYPE_ASSET);
+        return CONTENT_TYPE_ASSET.equals(getContentType());
     }
 
     /**
@@ -182,7 +180,7 @@ public class Recommendation extends MediaItemModel {
      * Return true if content is program.
      */
     public boolean isProgramType(){
-        return getContentType().equals(CONTENT_TYPE_PROGRAM);
+        return CONTENT_TYPE_PROGRAM.equals(getContentType());
     }
     //</editor-fold>
 
