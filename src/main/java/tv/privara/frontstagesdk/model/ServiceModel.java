@@ -87,7 +87,7 @@ public final class ServiceModel extends Entity {
                     subscriptionPricePerMonth = servicePriceMap.getDouble(FeeType.SubscriptionPerMonth.toString());
                 // The price for the default fee type is used when present. Otherwise it falls back
                 // to the Subscription price, which is 0 when that key is absent too.
-                if (servicePriceMap.has(defaultSubscriptionFeeType.toString()))
+                if (defaultSubscriptionFeeType != null && servicePriceMap.has(defaultSubscriptionFeeType.toString()))
                     subscriptionPriceByFeeType = servicePriceMap.getDouble(defaultSubscriptionFeeType.toString());
                 else
                     subscriptionPriceByFeeType = subscription;
