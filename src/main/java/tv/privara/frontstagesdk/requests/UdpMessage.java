@@ -55,12 +55,15 @@ public class UdpMessage extends BaseRequest<Void> {
 
 	public void send(final String data) throws IOException {
 		DatagramSocket socket = new DatagramSocket();
-		socket.setBroadcast(true);
-		// Encoded with the platform default charset.
-		byte[] sendData = data.getBytes();
-		DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length,
-				getBroadcastAddress(), PORT);
-		socket.send(sendPacket);
-		socket.close();
+		try {
+			socket.setBroadcast(true);
+			// Encoded with the platform default charset.
+			byte[] sendData = data.getBytes();
+			DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length,
+					getBroadcastAddress(), PORT);
+			socket.send(sendPacket);
+		} finally {
+			socket.close();
+		}
 	}
 }
