@@ -61,6 +61,19 @@ public class VastAdParserTest {
 	}
 
 	@Test
+	public void aDurationWithMillisecondsIsReadAndEachAdKeepsItsOwnErrorUrl() {
+		List<VastAdvertisement> ads = parse("<VAST><Ad id=\"1\"><Error>http://e/1</Error><Linear><Duration>00:00:10.500"
+				+ "</Duration><MediaFile type=\"video/mp4\" height=\"480\">http://m/1</MediaFile></Linear></Ad>"
+				+ "<Ad id=\"2\"><Linear><MediaFile type=\"video/mp4\" height=\"480\">http://m/2</MediaFile></Linear></Ad>"
+				+ "</VAST>", 720);
+
+		assertEquals(2, ads.size());
+		assertEquals(10500, ads.get(0).getDuration());
+		assertEquals(0, ads.get(1).getDuration());
+		assertEquals(null, ads.get(1).getErrorUrl());
+	}
+
+	@Test
 	public void anAnswerWithoutAdsIsAnError() {
 		assertThrows(IllegalStateException.class, () -> parse("<VAST version=\"3.0\"/>", 720));
 	}
