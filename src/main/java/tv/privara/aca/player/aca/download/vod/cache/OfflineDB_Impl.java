@@ -12,7 +12,7 @@ public final class OfflineDB_Impl extends OfflineDB {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final RoomOpenHelper delegate = new RoomOpenHelper(configuration, new OfflineDbCallback(this, 1),
+        final RoomOpenHelper delegate = new RoomOpenHelper(configuration, new OfflineDbCallback(this, 3),
                 "2be61a5bb8f26d70fcbb04d629f1bdf7", "6dad9b7c028966930d9c6adba2c45c87");
         final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         builder.name(configuration.name);
