@@ -277,7 +277,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         if ((dirtyFlags & 0x15L) != 0x0L) {
             // Editing the address follows the idle state.
             this.editTextIpAddress.setEnabled(idle);
-            ImageBindings.setVisibleOrInvisible(this.progressBar, !idle);
+            ImageBindings.setVisibleOrInvisible(this.progressBar, idle);
         }
         if ((dirtyFlags & 0x1CL) != 0x0L) {
             this.layoutIpAddress.setError(errorMessage);
