@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.NotificationSettings;
 
+import tv.privara.aca.api.network.NetworkManager;
+import tv.privara.aca.api.network.StbController;
 import tv.privara.aca.api.requests.SupportEmailTask;
 import tv.privara.aca.app.mobile.ui.costs.CostsTabsFragment;
+import tv.privara.aca.app.mobile.ui.followme.connect.ConnectDialogFragment;
 import tv.privara.aca.app.mobile.ui.followme2.FollowMeFragment;
 import tv.privara.aca.app.mobile.ui.news.NewsSettingsFragment;
 import tv.privara.aca.app.mobile.ui.notifications.NotificationSettingsFragment;
@@ -179,6 +182,27 @@ public class PhoneSettingsJobsTest {
 				&& Start.withText(followMe.getView(), "127.0.0.1") == null);
 	}
 
+	/** J40: the box's address typed into the connect dialog (the follow-me list's action row) connects to it and is kept. */
+	@Test
+	public void followMeConnectsByAddress() throws Exception {
+		FollowMeFragment followMe = open("Смотреть на ТВ", FollowMeFragment.class);
+		// the list connects to the one box it finds; an answer still pending would close the dialog opened meanwhile
+		Start.waitFor(activity, "the box", () -> Start.withText(followMe.getView(), "127.0.0.1") != null
+				&& NetworkManager.getInstance().isPinged() && !connecting());
+		Fragment list = Start.find(followMe.getChildFragmentManager(), tv.privara.aca.app.mobile.ui.followme.FollowMeFragment.class);
+		((ViewGroup) list.getView()).getChildAt(2).performClick();
+		Start.waitFor(activity, "connect dialog", () -> Start.find(list.getChildFragmentManager(), ConnectDialogFragment.class) != null
+				&& Start.find(list.getChildFragmentManager(), ConnectDialogFragment.class).getView() != null);
+		ViewGroup form = (ViewGroup) Start.find(list.getChildFragmentManager(), ConnectDialogFragment.class).getView();
+		assertEquals("no progress while idle", View.INVISIBLE, form.getChildAt(2).getVisibility());
+		((EditText) form.findViewById(R.id.input)).setText("127.0.0.1");
+		Start.waitFor(activity, "connect enabled for a valid address", () -> form.getChildAt(3).isEnabled());
+		form.getChildAt(3).performClick();
+		Start.waitFor(activity, "connected", () -> Start.find(list.getChildFragmentManager(), ConnectDialogFragment.class) == null
+				&& NetworkManager.getInstance().isPinged());
+		assertEquals("127.0.0.1", NetworkManager.getInstance().getDefaultAddress());
+	}
+
 	/** J41: Поддержка, after its confirmation, sends the report through the MW with no error shown. */
 	@Test
 	public void supportReportSent() throws Exception {
@@ -202,6 +226,17 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, screen.getSimpleName(), () -> Start.find(activity.getSupportFragmentManager(), screen) != null
 				&& Start.find(activity.getSupportFragmentManager(), screen).getView() != null);
 		return Start.find(activity.getSupportFragmentManager(), screen);
+	}
+
+	/** Whether the phone's box connection waits for an answer. */
+	private static boolean connecting() {
+		try {
+			java.lang.reflect.Field pending = StbController.class.getDeclaredField("pendingAddress");
+			pending.setAccessible(true);
+			return pending.get(NetworkManager.getInstance()) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private View content() {
