@@ -192,7 +192,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
         if (model != null && model.isFavorite() != favorite) {
             model.setFavorite(favorite);
             sortStale = true;
-            notifyFavorite(model, favorite);
+            notifyFavorite(model, true);
 
             // One tag is kept for all channels, so any new favorite change cancels the pending
             // request, whichever channel it was for.
@@ -225,7 +225,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             model.setHidden(hidden);
             sortStale = true;
             filterStale = true;
-            notifyHidden(model, hidden);
+            notifyHidden(model, true);
 
             if (!FormatUtils.isNullOrEmpty(hiddenRequest)) {
                 RequestManager.cancelByTags(hiddenRequest);
