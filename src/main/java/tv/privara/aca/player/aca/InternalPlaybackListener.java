@@ -28,7 +28,7 @@ class InternalPlaybackListener implements PlaybackListener {
     public void onSeekCompleted(String url, long time) {
         Logger.logDebug(1024, "onSeekCompleted");
         player.seeking = true;
-        if (!player.isPlaying()) {
+        if (player.isPlaying()) {
             Logger.logDebug(1024, "seek completed, but playback was paused -> notify seek done");
             player.stopAndReset();
         }
