@@ -83,9 +83,9 @@ constructor(
                 .doOnSubscribe { value?.setLoading(true) }
                 .subscribe({ data ->
                     if (allowSelection) {
-                        // With selection allowed the first card, when there is one, is selected
-                        // once loading finishes; the action item is never selected here.
-                        (data.firstOrNull() as? CardListItem.CreditCardItem)?.run(::handleSelection)
+                        // With selection allowed the first item, a card when there is one, is
+                        // selected once loading finishes; without cards it is the action item.
+                        data.firstOrNull()?.run(::handleSelection)
                     }
                     value?.setItems(data)
                     // The items have come, so the list shows, with only the add row when there is
