@@ -312,10 +312,8 @@ public final class KeyboardController implements KeyboardInput {
                 return true;
             }
         } else if (mainHandler.getCurrentLayer() == 0) {
-            if (mainHandler.getWatchingController().keyUp(keycode)) {
-                updateNumKeyEpoch(keycode);
+            if (mainHandler.getWatchingController().keyUp(keycode))
                 return true;
-            }
         } else {
             if (GdxHelper.keyUp(stack, keycode)) {
                 updateNumKeyEpoch(keycode);
