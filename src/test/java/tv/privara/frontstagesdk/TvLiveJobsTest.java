@@ -339,6 +339,11 @@ public class TvLiveJobsTest {
 	 */
 	@Test
 	public void infoArchive() throws Exception {
+		playArchive();
+	}
+
+	/** infoArchive's steps: INFO on the video, LEFT to the archive tab, UP to the program before, OK plays its recording. */
+	private void playArchive() throws Exception {
 		watch();
 		Start.key(app, KeyEvent.KEYCODE_INFO);
 		Start.runGl(app, 300);
@@ -354,6 +359,17 @@ public class TvLiveJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(player(), Start.framesUntil(app, 300, () -> player().endsWith("/stream/pvr-" + past.id + ".m3u8 playing")));
 		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
+	}
+
+	/** C2 from a recording: a digit opens the stop-recording popup, whose OK at once opens quick channel input with it. */
+	@Test
+	public void digitDuringRecording() throws Exception {
+		playArchive();
+		Start.runGl(app, 300); // the channel's overlay fades
+		Start.key(app, KeyEvent.KEYCODE_2);
+		assertTrue(shown(), shown().contains("ОСТАНОВИТЬ ПРОСМОТР ЗАПИСИ?"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // about 0.2 s after the digit
+		assertTrue(shown(), shown().contains("QuickChannelInputScreen") && shown().contains("\"2\""));
 	}
 
 	/** C10: BACK from the first station to the list, DOWN to the second, OK: the audio-only view shows that station. */
