@@ -563,13 +563,13 @@ final class BsaDbHelper extends SQLiteOpenHelper {
 		}
 
 		static MediaSelection create(final SQLiteDatabase db, final int limit, final String whereColIdToStr) {
-			final String SQL_MEDIA_URL = new StringBuilder(16).append(TABLE_MEDIA).append(',').append(TABLE_MEDIAURL).toString();
+			final String SQL_MEDIA_URL = new StringBuilder(64).append(TABLE_MEDIA).append(" LEFT JOIN ").append(TABLE_MEDIAURL)
+				.append(" ON ").append(TABLE_MEDIAURL).append('.').append(COL_ID).append('=').append(TABLE_MEDIA).append('.').append(COL_MEDIA_URL_ID).toString();
 			final StringBuilder where = new StringBuilder(64);
 
-			// The caller's filter is wrapped in parentheses so an OR inside it cannot escape the
-			// AND with the join condition.
-			if(!TextUtils.isEmpty(whereColIdToStr)) where.append('(').append(whereColIdToStr).append(") AND ");
-			where.append(TABLE_MEDIAURL).append('.').append(COL_ID).append('=').append(TABLE_MEDIA).append('.').append(COL_MEDIA_URL_ID);
+			// The caller's filter is wrapped in parentheses. The url join is a LEFT JOIN, so media
+			// rows without a url are still selected.
+			if(!TextUtils.isEmpty(whereColIdToStr)) where.append('(').append(whereColIdToStr).append(')');
 
 			final String PRIMARY_KEY = "fuck";
 			final Cursor c = Selection.create(db, SQL_MEDIA_URL, new String[] {
