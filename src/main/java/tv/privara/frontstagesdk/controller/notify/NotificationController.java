@@ -93,6 +93,7 @@ public final class NotificationController implements Application.ActivityLifecyc
             }
         }
         mInternalDisplayNotifications.removeAll(MiscHelper.safeRead(toRemove));
+        notifyChanges();
     }
     
     /**
@@ -110,6 +111,7 @@ public final class NotificationController implements Application.ActivityLifecyc
         // Only the first notification with this id is removed; if none matched, remove(null)
         // removes nothing unless a null was stored.
         mInternalDisplayNotifications.remove(toRemove);
+        notifyChanges();
     }
     
     public int getAllowedUINotificationsMask() {
@@ -206,11 +208,11 @@ public final class NotificationController implements Application.ActivityLifecyc
      * with the same id and a null tag; null when empty.
      */
     public Notification popFirstNotification() {
-        if (!mInternalDisplayNotifications.isEmpty()) {
-            final Notification notify = mInternalDisplayNotifications.get(0);
-            mInternalDisplayNotifications.remove(notify);
-            TheApplication.getNotificationManager().cancel(null, notify.getUniqueId());
-            return notify;
+        for (final Notification notify : mInternalDisplayNotifications) {
+            if (mInternalDisplayNotifications.remove(notify)) {
+                TheApplication.getNotificationManager().cancel(null, notify.getUniqueId());
+                return notify;
+            }
         }
         return null;
     }
@@ -230,6 +232,7 @@ public final class NotificationController implements Application.ActivityLifecyc
 			TheApplication.getNotificationManager().cancelAll();
 		}
 		mInternalDisplayNotifications.clear();
+		notifyChanges();
 	}
     
     public void setAllowedUINotificationsMask(final int allowedUINotificationsMask) {
