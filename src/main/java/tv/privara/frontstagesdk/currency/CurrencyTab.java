@@ -89,10 +89,10 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         String packageName = TheApplication.getAppContext().getPackageName();
         Resources resources = TheApplication.getAppContext().getResources();
         // Name "USD" looks up string "currency_usd". getIdentifier returns 0 for an unknown name,
-        // and getString(0) then throws Resources.NotFoundException.
+        // in which case the raw name is shown.
         int resId = resources.getIdentifier("currency_" + tradingValue.getName().toLowerCase(),
                 "string", packageName);
-        groupActor.addActor(createCurrencyName(resources.getString(resId)));
+        groupActor.addActor(createCurrencyName(resId != 0 ? resources.getString(resId) : tradingValue.getName()));
         groupActor.addActor(createCurrencyValue(tradingValue.getValue()));
 
         return groupActor;
