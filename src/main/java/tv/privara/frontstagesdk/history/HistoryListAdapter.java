@@ -248,9 +248,9 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 			long bookmark = historyItem.getLastBookmarkPosition();
 			long duration = historyItem.getDuration();
 			// Programs hide the timeline. Other types get bookmark / 10 / duration, so 600000 and
-			// 1200 give 50. A zero duration throws ArithmeticException.
+			// 1200 give 50. A zero or unknown duration gives 0.
 			if (!historyItem.getContentType().equals("PROGRAM")) {
-				timeLine.setProgress(bookmark / 10L / duration);
+				timeLine.setProgress(duration > 0 ? bookmark / 10L / duration : 0L);
 				timeLine.setVisibility(1);
 			} else {
 				timeLine.setVisibility(2);
