@@ -263,6 +263,8 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 	@Override
 	public void onNext(List<HistoryItem> historyList) {
 		mSpinner.setVisibility(2);
+		mStartOfYesterday = TimeHelper.getStartOfYesterday();
+		mEndOfYesterday = TimeHelper.getEndOfYesterday();
 		// The empty popup is only shown when this is the current screen. Otherwise the list is
 		// built with just the all title.
 		if (historyList.size() == 0 && isCurrentScreen()) {
@@ -288,6 +290,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 
 		List<String> titles = new ArrayList<String>();
 		allTimeIndex = 0;
+		todayTimeIndex = yesterdayTimeIndex = prevTimeIndex = -1;
 		titles.add(TIME_RANGE_TITLES.get(allTimeIndex));
 
 		int i;
