@@ -412,10 +412,10 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
 
     private void updateScrollBounds() {
         if (mFitRowCount > 1 && getItemCount() > 1) {
-            // With an odd asset count and the bottom row active, the bound is the second-to-last
+            // With a short last column and the bottom row active, the bound is the second-to-last
             // column; otherwise it is -1. Example: 7 assets in 2 rows gives 4 columns, so the
             // bound is 2. Nothing is set with a single row or a single column.
-            int leftItem = (mAssets.size() % 2 != 0 && mVIndex == mFitRowCount-1) ? getItemCount()-2 : -1;
+            int leftItem = (mAssets.size() % mFitRowCount != 0 && mVIndex == mFitRowCount-1) ? getItemCount()-2 : -1;
 
             mHost.setBoundScrollIndexes(-1, leftItem);
         }
