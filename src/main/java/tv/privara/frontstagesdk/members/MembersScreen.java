@@ -209,7 +209,8 @@ public class MembersScreen extends AbstractScreen {
                     public void onSuccess(int operationId) {
                         // Members are stored in cache.
                         // Regardless it were changed or not, refresh the adapter items.
-                        mAdapter.setItems(getMembers());
+                        if (mAdapter != null)
+                            mAdapter.setItems(getMembers());
                     }
                 }, 0);
     }
