@@ -24,10 +24,10 @@ public class Currency {
 
         name = json.optString("name", "");
 
-        // tradingValues must be present as an array. optJSONArray returns null otherwise, and
-        // length() then throws out of the constructor.
+        // optJSONArray returns null when tradingValues is missing or not an array; values is then
+        // left empty.
         JSONArray tradingValues = json.optJSONArray("tradingValues");
-        int count = tradingValues.length();
+        int count = tradingValues != null ? tradingValues.length() : 0;
         values = new ArrayList<>(count);
 
         for (int i = 0; i < count; i++) {
