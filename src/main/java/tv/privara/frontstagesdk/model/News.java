@@ -23,7 +23,7 @@ public class News {
         // Keys are read in order, and a failure on one key skips every key after it. Those fields
         // keep their defaults.
         try {
-            id = json.optInt("id", 0);
+            id = json.optLong("id", 0);
             if (json.has("date"))
                 mDate = json.getString("date");
             if (json.has("title"))
