@@ -58,8 +58,8 @@ public class SbolData {
         JSONObject json = new JSONObject();
         try {
             // Empty data and message are left out of the output, but status is always written.
-            if (!data.isEmpty()) json.put("data", data);
-            if (!message.isEmpty()) json.put("message", message);
+            if (data != null && !data.isEmpty()) json.put("data", data);
+            if (message != null && !message.isEmpty()) json.put("message", message);
             json.put("status", status);
         } catch (Exception e) {
             Log.e(512, e);
