@@ -125,6 +125,11 @@ final public class Series implements PlayAtStart {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Returns the element after the first one whose id matches currentSeries. It returns null when
      * that element is last or no id matches. Neither argument may be null.
