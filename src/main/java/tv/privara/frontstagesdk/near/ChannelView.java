@@ -610,12 +610,12 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 			.belowWithMargins(programTime);
 
 		// Room needed below the timeline is the icons' height plus two margins. Any shortfall
-		// raises the timeline by five times that amount: needing 100 at y 90 gives a diff of 10
-		// and a new y of 140.
+		// raises the timeline by that amount: needing 100 at y 90 gives a diff of 10
+		// and a new y of 100.
 		int nearTimelineAvailableHeight = iconsGroup.getMeasuredHeight() + MARGIN * 2;
 		if (nearTimeline.y < nearTimelineAvailableHeight) {
 			final float diff = nearTimelineAvailableHeight - nearTimeline.y;
-			nearTimeline.y = nearTimeline.y + diff + diff + diff + diff + diff;
+			nearTimeline.y = nearTimeline.y + diff;
 		}
 		
 		getLayouter(iconsGroup)
@@ -711,8 +711,8 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	}
 
 	/**
-	 * Reuses this view for another channel. A full setChannel runs only when the EPG state for the
-	 * currently held mChannel is HAS_EPG and this view has no EPG loaded. Otherwise only the logo
+	 * Reuses this view for another channel. A full setChannel runs when the channel differs from
+	 * the currently held mChannel or this view has no EPG loaded. Otherwise only the logo
 	 * changes and the list is laid out again.
 	 */
 	void update(ChannelModel channel) {
@@ -723,7 +723,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		final EpgCache.EpgState epgState = epgCache.getEpgState(mChannel.id);
 
 		// check if we should refresh instance or we can reuse it
-		if (epgState == EpgCache.EpgState.HAS_EPG && mEpg == null) {
+		if (channel.id != mChannel.id || mEpg == null || epgState == EpgCache.EpgState.HAS_EPG && mEpg == null) {
 			setChannel(channel);
 		}
 		else {
