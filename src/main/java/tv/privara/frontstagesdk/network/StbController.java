@@ -56,27 +56,36 @@ public class StbController implements RequestResultReceiver {
 	 */
 	private Set<StbModel> mAvailableStb = Collections.synchronizedSet(new HashSet<StbModel>());
 	private DatagramSocket mSocket = null;
+	private boolean mUDPStopped = false;
 	private Runnable mUDPReceiveRunnable = new Runnable() {
 		@Override
 		public void run() {
+			DatagramSocket socket;
 			try {
 				// The socket is bound to PORT. If binding fails, for example because a previous
 				// socket is still open, this thread exits without listening.
-				mSocket = new DatagramSocket(PORT);
+				socket = new DatagramSocket(PORT);
 			} catch (SocketException e) {
 				Log.e(131072, "udp receive thread error: " + e);
 				return;
 			}
+			synchronized (StbController.this) {
+				if (mUDPStopped) {
+					socket.close();
+					return;
+				}
+				mSocket = socket;
+			}
 			Log.i(131072, "udp receive thread start");
 			// The loop ends only once the socket is closed. stopUDP closes it, receive then
 			// throws, and the exception is logged before the check exits.
-			while (!mSocket.isClosed()) {
+			while (!socket.isClosed()) {
 				try {
 					// Datagrams longer than 1024 bytes are truncated, and such truncated JSON is
 					// dropped by the catch below.
 					byte[] receiveData = new byte[1024];
 					DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
-					mSocket.receive(receivePacket);
+					socket.receive(receivePacket);
 					String serverInfo = new String(receivePacket.getData(), 0, receivePacket.getLength());
 					String senderAddress = receivePacket.getAddress().getHostAddress();
 					Log.i(131072, "received udp: " + serverInfo);
@@ -107,7 +116,7 @@ public class StbController implements RequestResultReceiver {
 					Log.i(131072, "udp receive thread stop: " + e);
 				}
 			}
-			mSocket.close();
+			socket.close();
 		}
 	};
 
@@ -362,12 +371,15 @@ public class StbController implements RequestResultReceiver {
 	public boolean setManualAddress(String address) {
 		boolean isAddressSet = setAddress(address);
 		if (isAddressSet) {
-			storeManualAddress(address);
+			SharedPrefs.setStbManualAddress(address);
 		}
 		return isAddressSet;
 	}
 	public void startUDP(StbAvailableListener stbListener) {
 		mStbAvailableListener = stbListener;
+		synchronized (this) {
+			mUDPStopped = false;
+		}
 		// Each call starts a new receive thread and binds PORT again, so stopUDP must come first.
 		new Thread(mUDPReceiveRunnable).start();
 		// The first hello is sent on the calling thread, and repeats are then posted to the Gdx
@@ -378,9 +390,12 @@ public class StbController implements RequestResultReceiver {
 	
 	public void stopUDP() {
 		mStbAvailableListener = null;
-		if (mSocket != null && !mSocket.isClosed()) {
-			// Closing the socket unblocks the pending receive and ends the receive thread's loop.
-			mSocket.close();
+		synchronized (this) {
+			mUDPStopped = true;
+			if (mSocket != null && !mSocket.isClosed()) {
+				// Closing the socket unblocks the pending receive and ends the receive thread's loop.
+				mSocket.close();
+			}
 		}
 		GdxHelper.removeRunnable(mUDPSendHelloRunnable);
 		GdxHelper.removeRunnable(mNotFoundRunnable);
