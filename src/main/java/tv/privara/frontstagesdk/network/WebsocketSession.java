@@ -40,8 +40,9 @@ final class WebsocketSession extends WebSocketAdapter {
         // The second argument is the connect timeout in milliseconds, here 8 seconds.
         webSocket = new WebSocketFactory().createSocket(url, 8000);
         // Each cookie entry becomes a handshake header, so all must be added before connect().
-        for (String key : authCookies.keySet())
-            webSocket.addHeader(key, authCookies.get(key));
+        if (null != authCookies)
+            for (String key : authCookies.keySet())
+                webSocket.addHeader(key, authCookies.get(key));
         webSocket.addListener(this);
     }
 
