@@ -145,7 +145,8 @@ final class AudioOnlyView {
     }
 
     public void hideSavingState() {
-        savedVisibility = isVisible() ? 1 : 0;
+        int visibility = isVisible() ? 1 : 0;
         setVisible(false);
+        savedVisibility = visibility;
     }
 }
