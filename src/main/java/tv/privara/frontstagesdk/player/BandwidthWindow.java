@@ -116,7 +116,7 @@ class BandwidthWindow {
                 totalWeight -= oldestSample.weight;
                 samples.remove(0);
                 // At most five removed samples are kept for reuse.
-                if (pooledCount < 5) {
+                if (pooledCount < 5 && pooledCount < samplePool.length) {
                     samplePool[pooledCount++] = oldestSample;
                 }
             } else {
