@@ -38,6 +38,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     private var audioTracks: List<AudioTrackInfo> = emptyList()
     private var prefAudioLang: String? = null
     private var isPlayerNeedsCreate = true
+    private var isPlayerDestroyed = false
     private var isPlayerReady = false
 
     //region variables
@@ -79,6 +80,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // Cleared before destroy so callbacks during teardown do not report playing or paused.
         isPlayerReady = false
         player.destroy()
+        isPlayerDestroyed = true
         onPlayerDestroyed()
         // Forces the next runPlayer to build a fresh OpsExoPlayer with listeners, timeouts and
         // user agent, since the destroyed one is not reused.
@@ -104,7 +106,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // BehindLiveWindowException or PlaylistResetException map to BehindLiveWindowError.
         // Everything else is wrapped as a generic ExceptionWithErrorCode.
         val errorCode: ExceptionWithErrorCode =
-            if (error is HttpDataSource.InvalidResponseCodeException)
+            if (error is HttpDataSource.InvalidResponseCodeException || error is ExoPlaybackException && error.type == ExoPlaybackException.TYPE_SOURCE && error.sourceException is HttpDataSource.InvalidResponseCodeException)
             {
                 AesDrmError(context, error)
             }
@@ -303,8 +305,9 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean)
     {
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
-        // Any load error ends playback through the same path as a player error.
-        onError(error)
+        // Load errors are only logged; the player retries them and reports fatal ones through
+        // onPlayerError.
+        Log.w(8192, this, error)
     }
 
     /// Callback from OPSTV Player Component
@@ -578,7 +581,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun stop()
     {
         pause()
-        player.destroy()
+        if (!isPlayerDestroyed) destroyPlayer()
     }
 
     /// This is a part of pause-feature.
@@ -629,6 +632,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                     // set, otherwise 8000 ms.
                     val readTimeoutMillis = if (useBigTimeout) BIG_READ_TIMEOUT_MILLIS else 8000
                     val connectTimeoutMillis = if (useBigTimeout) BIG_CONNECT_TIMEOUT_MILLIS else 8000
+                    if (!isPlayerDestroyed) player.destroy()
                     player = OpsExoPlayer(context, readTimeoutMillis, connectTimeoutMillis).apply()
                     {
                         attachToView(mediaView)
@@ -642,6 +646,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                         prefAudioLang = preferredAudioLang
                         Log.d(8192, this@OpsExoPlayerAdapter, "preferred audio lang:", prefAudioLang)
                         isPlayerNeedsCreate = false
+                        isPlayerDestroyed = false
                     }
                 }
                 player.play(playbackSession.url)
