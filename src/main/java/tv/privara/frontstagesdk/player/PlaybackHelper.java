@@ -56,11 +56,11 @@ public final class PlaybackHelper {
             // Exactly 1048576 stays in the K branch, so it prints as "1024K". 2048 prints as "2K".
             if (value <= 1048576) {
                 i = value >> 10;
-                f = (value - (i << 10)) * (1.f / 1024);
+                f = (value - (i << 10)) * (10.f / 1024);
             }
             else {
                 i = value >> 20;
-                f = (value - (i << 20)) * (1.f / (1024 * 1024));
+                f = (value - (i << 20)) * (10.f / (1024 * 1024));
             }
             fraction = (int) f;
             if (0.5f <= f - fraction)
