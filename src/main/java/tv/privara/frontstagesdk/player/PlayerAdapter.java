@@ -628,6 +628,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         // Auto start is turned on even when start fails, so the next display starts playback.
         engine.setAutoStart(true);
         if (!getToast() && !engine.isStopped() && null != player && PlayerUtils.isSuccess(player.start())) {
+            engine.play();
             setKeepScreenOn(mediaFrame, true);
             result = engine.isPlaying();
         }
