@@ -494,9 +494,9 @@ final class VoPlayer extends VOCommonPlayerImpl
     {
       case VO_OSMP_THUMBNAILS_REQUEST_SUCCESS:
       {
-        // A successful result for a timestamp other than lastEpoch empties the cache and clears
-        // the shown frame.
-        if(timestamp != lastEpoch)
+        // A successful result for a timestamp other than a pending lastEpoch empties the cache and
+        // clears the shown frame.
+        if(lastEpoch != -1 && timestamp != lastEpoch)
         {
           thumbnailCache.clear();
           lastEpoch = -1;
