@@ -78,13 +78,15 @@ class DownloaderEventListener implements VOOSMPStreamingDownloaderListener {
                 downloader.release();
             }
             break;
-            // Each of these ids, including DRM_KEY_READY and UNDEFINED, releases the downloader
+            case VO_OSMP_CB_STREAMING_DOWNLOADER_DRM_KEY_READY:
+                // The key was obtained, so the download goes on.
+                break;
+            // Each of these ids, including UNDEFINED, releases the downloader
             // and reports an error. Ids not listed here are ignored.
             case VO_OSMP_CB_STREAMING_DOWNLOADER_DOWNLOAD_CHUNK_FAIL:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_CHECK_STATUS_FAIL:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_CREATE_FOLDER_FAIL:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_DISK_FULL:
-            case VO_OSMP_CB_STREAMING_DOWNLOADER_DRM_KEY_READY:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_DOWNLOAD_MANIFEST_FAIL:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_EVENT_ID_UNDEFINED:
             case VO_OSMP_CB_STREAMING_DOWNLOADER_GENERATE_MANIFEST_FAIL:
