@@ -88,11 +88,14 @@ public class VonDownloader extends BasePlayerDownloader {
     }
 
     /**
-     * handler is assigned only in start(), so this must run after start() has created it. Pending
-     * callbacks are dropped before the native objects are destroyed.
+     * handler is assigned only in start(), so it may still be null here. Pending callbacks are
+     * dropped before the native objects are destroyed, and the worker thread is quit.
      */
     final void release() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        workerThread.quitSafely();
         releasePlayer();
         releaseDownloader();
     }
