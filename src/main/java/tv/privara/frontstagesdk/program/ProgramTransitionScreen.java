@@ -104,6 +104,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
         nameText.setDesiredSize(-2, -2);
         nameText.setFontStyle(TextActor.FontStyle.BOLD);
         nameText.setText(currentPlaying.getName());
+        mContainer.addActor(nameText);
 
         TimeLine timeLine = new TimeLine(null);
         timeLine.setDesiredSize((int) (getWidth() * 0.75f), -2);
