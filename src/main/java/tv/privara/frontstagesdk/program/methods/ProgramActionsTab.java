@@ -178,7 +178,8 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
 
         // Identity comparison: true only when the playing program is this same ProgramModel
         // instance.
-        boolean onStreamChannel = glListener.getCurrentContent().getProgram() == program;
+        CurrentContent currentContent = glListener.getCurrentContent();
+        boolean onStreamChannel = currentContent != null && currentContent.getProgram() == program;
 
         switch (item) {
         case 2: // player
