@@ -160,6 +160,10 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 			}
 			
 			mChannel = ChannelsCache.getInstance().getChannel(mProgram);
+			Log.eIf(1024, mChannel == null, "No channel");
+			if (mChannel == null) {
+				return;
+			}
 		}
 		// Reached only when both the program and the channel are resolved synchronously.
 		onEpgReceived(intent, mChannel, false);
