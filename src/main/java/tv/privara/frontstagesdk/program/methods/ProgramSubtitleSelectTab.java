@@ -49,10 +49,10 @@ public class ProgramSubtitleSelectTab extends LanguageTrackSelectTab {
 		List<LanguageTrackInfo> langs = getLangs();
 		if (langs != null) {
 			Log.eIf(524288, langs.size() != 2, "Unexpected subs amount");
-			// Exactly two entries is read as one track plus the "off" entry. Index 0 is chosen
-			// when subtitles are enabled and index 1 when they are not. Any other count is logged
-			// and left to the base class.
-			if (langs.size() == 2) {
+			// Exactly two entries with current content is read as one track plus the "off" entry.
+			// Index 0 is chosen when subtitles are enabled and index 1 when they are not. Any other
+			// case is left to the base class, and any other count is logged.
+			if (langs.size() == 2 && mCurrentContent != null) {
 				boolean enOn = mCurrentContent.isID3SubtitlesEnabled();
 				return langs.get(enOn ? 0 : 1).mIso6393Code;
 			}
