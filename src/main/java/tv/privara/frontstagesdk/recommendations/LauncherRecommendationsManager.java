@@ -23,6 +23,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -71,11 +72,11 @@ public class LauncherRecommendationsManager {
      */
     private long channelId = -1L;
     /**
-     * Hash codes of recommendations already posted as notifications. Nothing ever removes entries,
-     * so a recommendation with the same hash code is posted at most once while this instance
-     * lives.
+     * Hash codes of recommendations already posted as notifications. Entries are removed when start
+     * cancels all notifications or when an image load fails, so a recommendation with the same
+     * hash code is posted at most once until then.
      */
-    private Set<Integer> sentRecommendations = new HashSet<>();
+    private Set<Integer> sentRecommendations = Collections.synchronizedSet(new HashSet<Integer>());
 
     private PendingIntent alarmIntent;
 
@@ -205,6 +206,7 @@ public class LauncherRecommendationsManager {
         }
         else {
             TheApplication.getNotificationManager().cancelAll();
+            sentRecommendations.clear();
         }
 
         if (channelId != -1L) {
@@ -477,7 +479,7 @@ public class LauncherRecommendationsManager {
             public void subscribe(SingleEmitter<Bitmap> emitter) throws IOException {
                 // Picasso's get() blocks until the image loads, which is why this runs on the io
                 // scheduler.
-                Bitmap bitmap = TheApplication.getPicasso().load(asset.srcImgFile).get();
+                Bitmap bitmap = TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + asset.srcImgFile).get();
                 emitter.onSuccess(bitmap);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Bitmap>() {
@@ -516,12 +518,13 @@ public class LauncherRecommendationsManager {
         Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(SingleEmitter<Bitmap> emitter) throws IOException {
-                Bitmap bitmap = TheApplication.getPicasso().load(recommendation.srcImgFile).get();
+                Bitmap bitmap = TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + recommendation.srcImgFile).get();
                 emitter.onSuccess(bitmap);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Bitmap>() {
             @Override
             public void onError(Throwable e) {
+                sentRecommendations.remove(recommendation.hashCode());
             }
 
             @Override
