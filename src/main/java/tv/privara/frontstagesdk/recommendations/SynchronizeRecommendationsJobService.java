@@ -24,6 +24,8 @@ public class SynchronizeRecommendationsJobService extends JobService {
 
             @Override
             public void onError(ExceptionWithErrorCode e) {
+                // true: this run failed, so the system retries it using the back-off criteria.
+                jobFinished(params, true);
             }
         });
 
