@@ -15,7 +15,7 @@ public abstract class BaseBatchRequest<T> extends BaseRequest<T> {
      * The child currently running, or null between children. cancel() reads it so that cancelling
      * the batch also cancels that child.
      */
-    protected BaseRequest<?> mCurrentChildRequest;
+    protected volatile BaseRequest<?> mCurrentChildRequest;
 
     protected BaseBatchRequest(String reqName) {
         super(reqName);
@@ -52,6 +52,7 @@ public abstract class BaseBatchRequest<T> extends BaseRequest<T> {
         Log.trace(65536, "Child", childRequest);
 
         try {
+            throwIfCanceled();
             return childRequest.execute();
         } finally {
             // Cleared even when the child throws, so a later cancel() never reaches a finished
