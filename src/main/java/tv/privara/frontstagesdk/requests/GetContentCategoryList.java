@@ -55,7 +55,7 @@ public class GetContentCategoryList extends SubscriberRequest<List<CategoryModel
     private static String joinKeys(List<String> list) {
         // The keys are joined with commas and no spaces, for example ["a", "b"] becomes "a,b".
         String separator = ",";
-        return TextUtils.join(separator, list);
+        return list == null ? null : TextUtils.join(separator, list);
     }
 
     @Override
