@@ -17,7 +17,7 @@ public class GetM3U8BandwidthsRequest extends BaseHttpRequest<List<Long>> {
 
     public static final String NAME = "getM3U8Bandwidths";
 
-    private static final Pattern BANDWIDTH = Pattern.compile("#EXT-X-STREAM-INF:.*?\\bBANDWIDTH=(\\d+)");
+    private static final Pattern BANDWIDTH = Pattern.compile("#EXT-X-STREAM-INF:.*?(?<=[:,])BANDWIDTH=(\\d+)");
 
     private final String mUrl;
 
