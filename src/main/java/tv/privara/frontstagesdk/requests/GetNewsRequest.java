@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.requests;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,8 +42,8 @@ public class GetNewsRequest extends SubscriberRequest<SenderGrouppedNews> {
 	@Override
 	protected SenderGrouppedNews processJsonResponse(JSONObject jsonObject) throws JSONException {
 		final Object json = jsonObject.opt("result");
-		// An array result is mapped entry by entry. Any other result is logged and cast to a
-		// single JSONObject.
+		// An array result is mapped entry by entry. Any other result is logged; a single
+		// JSONObject is wrapped, anything else gives an empty group.
 		if (json instanceof JSONArray) {
 			final List<News> newsList = getResultEntitesFrom((JSONArray)json, new EntityFactory<News>() {
 				@Override public News createByJson(JSONObject jsonObject) { return new News(jsonObject); }
@@ -51,7 +52,10 @@ public class GetNewsRequest extends SubscriberRequest<SenderGrouppedNews> {
 		} else {
 			Log.w(65536, "Invalid server reply", json);
 			// One News object is wrapped into a group, so callers get the same type either way.
-			return new SenderGrouppedNews(new News((JSONObject)json));
+			if (json instanceof JSONObject) {
+				return new SenderGrouppedNews(new News((JSONObject)json));
+			}
+			return new SenderGrouppedNews(new ArrayList<News>());
 		}
 	}
 }
