@@ -61,6 +61,7 @@ public class GetSeriesListRequest extends SubscriberRequest<List<Series>> {
         super.buildUrl(urlBuilder);
 
         urlBuilder.addParam(VODID_KEY, Long.toString(mVodId));
+        urlBuilder.addParam(INCLUDE_BOOKMARKS_KEY, Boolean.toString(mIncludeBookmarks));
 
         // Each bound is dropped only when negative, and each is checked on its own, so one can be
         // sent without the other.
