@@ -34,15 +34,17 @@ public class LoginCommand extends AuthCommand<Creds> {
         // Holds a caught ExceptionWithErrorCode so the finally block can tell whether to report a
         // successful login.
         ExceptionWithErrorCode evt = null;
+        boolean succeeded = false;
         try {
             Log.trace(65536, exec(TheApplication.getReqFactory().createLoginRequest(getCredentials())));
             // Reached only when the login request returned without throwing.
             ConnectionManager.dumpSessionCookies();
+            succeeded = true;
         } catch (ExceptionWithErrorCode e) {
             evt = e;
             throw e;
         } finally{
-            if(evt==null){
+            if(evt==null && succeeded){
                 AnalyticsManager.INSTANCE.successAuthEvent();
             }
         }
