@@ -42,7 +42,7 @@ public class StbRequest extends BaseRequest<String> {
 						client.send(mData);
 				} finally {
 					// Closing in finally keeps the socket from staying open when send throws.
-					client.close();
+					client.closeBlocking();
 				}
 			}
 
@@ -68,7 +68,7 @@ public class StbRequest extends BaseRequest<String> {
 	}
 	
 	private static class StbClient extends WebSocketClient {
-		private Exception mLastError;
+		private volatile Exception mLastError;
 
 		public StbClient(String address) {
 			this(TheApplication.getConfigManager().makeStbUri(address),
