@@ -106,7 +106,8 @@ public class FacebookSocialNetwork extends SocialNetwork<FacebookPost> {
 		if (shareDialog.canShow(content, ShareDialog.Mode.WEB)) {
 			shareDialog.registerCallback(mCallbackManager, new FacebookCallbackWrapper<Sharer.Result>());
 			shareDialog.show(content, ShareDialog.Mode.WEB);
-		}
+		} else
+			onSharingCompleted(false);
 	}
 	
 	@Override
