@@ -78,7 +78,7 @@ public class ChannelServicesScreen extends PagerScreen {
 				final ChannelService service = services.get(position);
 				if (convertView == null) {
 					// reuse the page that is already shown for the start position
-					if (position == startIndex && channelsList != null) {
+					if (position == startIndex && channelsList != null && curService != null && curService.id == service.id) {
 						return channelsList;
 					}
 					
