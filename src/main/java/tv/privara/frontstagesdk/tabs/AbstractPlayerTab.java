@@ -604,6 +604,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     {
         if (--mSeekCount <= 0)
         {
+            mSeekCount = 0;
             unsetSeekWaiting();
 
             mEnableTimeLineUpdate = true;
