@@ -144,6 +144,7 @@ public class ShareTab extends AbstractSelectTab<Integer>
 			SocialNetwork.PostCallback postCallback = new SocialNetwork.PostCallback() {
 				@Override
 				public void onFinished(SocialNetworkManager.SocialNetworkType networkType, SocialNetwork socialNetwork, boolean success) {
+					GdxHelper.removeRunnable(mProgressBarTask);
 					unblockUI();
 					startIgnoreChoiceSelectedEvents();
 				}
