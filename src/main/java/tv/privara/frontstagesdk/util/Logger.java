@@ -218,6 +218,7 @@ public final class Logger
 
 	private static void print(int severity, int level, boolean split, StackTraceElement location, Object... messages)
 	{
+		int maxRecordLength = split ? 2048 : -1;
 		switch (severity)
 		{
 		case ERROR:
@@ -226,20 +227,20 @@ public final class Logger
 			{
 				Object[] rest = new Object[last];
 				System.arraycopy(messages, 0, rest, 0, last);
-				printErrorWithThrowable(level, (Throwable) messages[last], location, rest);
+				printRecords(ERROR, level, maxRecordLength, (Throwable) messages[last], location, rest);
 			}
 			else
 			{
-				printError(level, location, messages);
+				printRecords(ERROR, level, maxRecordLength, null, location, messages);
 			}
 			break;
 		case WARN:
-			printWarn(level, location, messages);
+			printRecords(WARN, level, maxRecordLength, null, location, messages);
 			break;
 		case INFO:
 			try
 			{
-				for (String message : splitMessage(null, messages))
+				for (String message : splitMessage(null, maxRecordLength, messages))
 				{
 					Log.i(levelTag(level), formatRecord(location, message));
 				}
@@ -249,10 +250,32 @@ public final class Logger
 			}
 			break;
 		case DEBUG:
-			printDebug(level, location, messages);
+			printRecords(DEBUG, level, maxRecordLength, null, location, messages);
 			break;
 		default:
 			printVerbose(level, split ? 2048 : -1, location, messages);
+		}
+	}
+
+	/** Logs ERROR, WARN or DEBUG records, split into records of the given length if it is positive. */
+	private static void printRecords(int severity, int level, int maxRecordLength, Throwable throwable, StackTraceElement location, Object... messages)
+	{
+		try
+		{
+			for (String message : splitMessage(null, maxRecordLength, messages))
+			{
+				if (null != throwable)
+					Log.e(levelTag(level), formatRecord(location, message), throwable);
+				else if (ERROR == severity)
+					Log.e(levelTag(level), formatRecord(location, message));
+				else if (WARN == severity)
+					Log.w(levelTag(level), formatRecord(location, message));
+				else
+					Log.d(levelTag(level), formatRecord(location, message));
+			}
+		}
+		catch (Throwable ignored)
+		{
 		}
 	}
 
@@ -626,9 +649,9 @@ public final class Logger
 		String messageText = messageBuffer.toString();
 		if (maxRecordLength > 0)
 		{
-			// 5000 characters gives 5000 / 2048 + 1 = 3 records of 2048, 2048 and 904. An empty
+			// 5000 characters gives 4999 / 2048 + 1 = 3 records of 2048, 2048 and 904. An empty
 			// text still gives one empty record.
-			String[] lines = new String[messageText.length() / maxRecordLength + 1];
+			String[] lines = new String[(messageText.length() - 1) / maxRecordLength + 1];
 			for (int i = 0; i < lines.length; ++i)
 			{
 				lines[i] = messageText.substring(i * maxRecordLength, Math.min((i + 1) * maxRecordLength, messageText.length()));
