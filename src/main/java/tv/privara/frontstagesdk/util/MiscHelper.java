@@ -1187,8 +1187,8 @@ public class MiscHelper {
             // Log42.txt.zip holding Log42.txt.
             logFile = new File(Environment.getExternalStorageDirectory().toString()
                                    + File.separator + (compressed ? logFileName + ".zip" : logFileName));
-            logFile.setReadable(true, false);
             logStream = new FileOutputStream(logFile);
+            logFile.setReadable(true, false);
 
             if (compressed) {
                 ZipOutputStream zipOs = new ZipOutputStream(logStream);
@@ -1300,6 +1300,9 @@ public class MiscHelper {
         } finally {
             closeQuietly(bufferedReader);
             closeQuietly(logFileReader);
+
+            if (logProcess != null)
+                logProcess.destroy();
 
             Log.trace(1048576, "done");
         }
