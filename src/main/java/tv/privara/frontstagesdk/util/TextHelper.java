@@ -475,7 +475,7 @@ public class TextHelper {
     }
 
     /**
-     * title may be null or empty, but message must not be null. The spans are EXCLUSIVE_INCLUSIVE,
+     * title may be null or empty, but message must not be null. The message spans are EXCLUSIVE_INCLUSIVE,
      * so text appended later takes the message style.
      */
     public static CharSequence makeSpannedAlert(
@@ -492,12 +492,12 @@ public class TextHelper {
             int end = title.length();
             result.append(title).setSpan(
                     new StyleSpan(boldTitle ? Typeface.BOLD : Typeface.NORMAL),
-                            start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
 
             result.setSpan(
                     new ForegroundColorSpan(titleColor),
-                            start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             // The message spans begin right after the title.
             start = end;
