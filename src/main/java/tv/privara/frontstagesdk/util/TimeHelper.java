@@ -149,7 +149,7 @@ public final class TimeHelper {
         // The offset is added to UTC millis so that whole-day division cuts at local midnight. It
         // is subtracted again before building a Date, because formatting applies the default zone
         // itself.
-        final long tzCorrentionTime = TimeZone.getDefault().getRawOffset();
+        final long tzCorrentionTime = TimeZone.getDefault().getOffset(now);
 
         // apply time zone correction
         startTime += tzCorrentionTime;
@@ -182,7 +182,7 @@ public final class TimeHelper {
         } else if (startTime >= today) { // date >= current_date
             // The program counts as running when startTime <= now < endTime, with both times
             // shifted. A program whose end equals now is already shown as Today.
-            Date date = new Date(now);
+            Date date = new Date(startTime - tzCorrentionTime);
 
             // if program is running not now
             //    like Today  03:22
