@@ -52,7 +52,7 @@ public final class ToastWithHistory {
 	}
 
 	private void addToHistory(CharSequence text) {
-		if (history.size() == historySize) {
+		while (!history.isEmpty() && history.size() >= historySize) {
 			// When full, the oldest entry is dropped first.
 			history.remove(0);
 		}
