@@ -103,12 +103,14 @@ public abstract class PlayerBehavior<T> {
      */
     public final void handleSeekDone() {
 
-        if (null != seekListener) {
-            seekListener.onSeekDone();
-        }
+        final CurrentContent.SeekListener listener = seekListener;
 
         // Cleared even when nothing was registered, so a listener fires at most once per seek.
         seekListener = null;
+
+        if (null != listener) {
+            listener.onSeekDone();
+        }
     }
 
     private boolean isPaused;
