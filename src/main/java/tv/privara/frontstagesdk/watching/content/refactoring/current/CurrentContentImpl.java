@@ -155,7 +155,7 @@ public final class CurrentContentImpl implements CurrentContent {
 
 	@Override
 	public boolean isFeatureSupported(int f) {
-		return curContent.getPlayer().isFeatureSupported(f);
+		return curContent!=null && curContent.getPlayer().isFeatureSupported(f);
 	}
 
 	@Override
