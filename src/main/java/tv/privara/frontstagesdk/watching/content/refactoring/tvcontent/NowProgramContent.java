@@ -97,6 +97,11 @@ public final class NowProgramContent extends AbstractTvContent implements LiveCo
         if (!isGettingProgram) {
             isGettingProgram = true;
             ChannelModel channel = getChannel();
+            if (channel == null) {
+                // Without a channel there is no program to look up; a later onAct tries again.
+                isGettingProgram = false;
+                return;
+            }
             // The cached lookup comes first, and the asynchronous request is used only on a cache
             // miss.
             ProgramModel nowProgram = EpgCache.getInstance().getNowProgram(channel.id);
