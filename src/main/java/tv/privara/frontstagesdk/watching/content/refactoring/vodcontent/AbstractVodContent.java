@@ -96,6 +96,11 @@ public abstract class AbstractVodContent extends AbstractVideoContent implements
     }
 
     @Override
+    public int hashCode() {
+        return ((Object) mVODItem.id).hashCode();
+    }
+
+    @Override
     public BsVideoContentHelper getBsVideoContentHelper() {
         return mBsVodVideoHelper;
     }
