@@ -162,7 +162,7 @@ public final class MovieContent extends AbstractVodContent {
                     public void onOk() {
                         // Keep session active
                         notifyError(error, true);
-                        if (screenType != Integer.MIN_VALUE) {
+                        if (screenType != 0) {
                             watchingController.getMainHandler().startScreen(GLListener.getScreenFactory().createPaymentMethodsScreenIntent());
                         }
                     }
