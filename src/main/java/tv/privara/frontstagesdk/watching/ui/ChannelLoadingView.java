@@ -402,6 +402,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         // without an adapter.
         keyupTask.stop();
         playbackTask.stop();
+        channelCategoriesCache.removeObserver(this);
         RequestManager.cancelRequestsByIds(requestEpgId);
         requestEpgId = null;
         if(null != blockGesture) removeActor(blockGesture);
@@ -789,15 +790,15 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             final ChannelModel channel = playbackChannel;
             
             Log.eIf(524288, null == channel, "playback channel is invalid");
-            // A new item gets its channel content. Every item gets the current EPG, and loading is
-            // shown only on the playing channel.
+            // Every item, new or recycled, gets its channel content and the current EPG, and
+            // loading is shown only on the playing channel.
             final boolean itemContentPlaying = channelIn.id == channel.id;
             
             if(null == item) {
                 item = new ChannelLoadingItem(null);
                 item.setDesiredSize(-1, -1);
-                item.setContent(channelIn, getVideoContent(), itemContentPlaying);
             }
+            item.setContent(channelIn, getVideoContent(), itemContentPlaying);
             
             item.updateProgramInfo(nowEpg);
             item.setLoading(isLoading() && itemContentPlaying);
