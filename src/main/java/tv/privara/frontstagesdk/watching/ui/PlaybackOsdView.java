@@ -472,9 +472,9 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
     protected final void setTimelinePosVisibility(boolean isVisible) {
         if (isVisible) {
-            // Fade-in starts only if none is running and the label is not already at its shown
-            // size. The size is set at once so the label is laid out while it fades in.
-            if (timelinePosFadeIn == null && (timeLinePos.getDesiredWidth() != -2 || timeLinePos.getDesiredHeight() != -2)) {
+            // Fade-in starts only if none is running and the label is fading out or not already at
+            // its shown size. The size is set at once so the label is laid out while it fades in.
+            if (timelinePosFadeIn == null && (timelinePosFadeOut != null || timeLinePos.getDesiredWidth() != -2 || timeLinePos.getDesiredHeight() != -2)) {
                 removeTimelinePosFadeOut();
                 timelinePosFadeIn = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(ANIM_DURATION);
                 timelinePosFadeIn.setCompletionListener(new OnActionCompleted() {
@@ -847,6 +847,8 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
      * result is then clamped to MIN_SEEK_STEP.
      */
     private void updateSeekPos(int direction, int count) {
+        if (content == null)
+            return;
         float seekPos = 0;
 
         if (5 >= count) {
