@@ -143,8 +143,8 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 	@Override
 	public void handlePlaybackPrepared() {
 		super.handlePlaybackPrepared();
-		// The spinner stays shown after preparation only while this view is visible.
-		spinner.setVisibility(isActorVisible() ? 1 : 3);
+		// The spinner stays shown after preparation only while loading is in progress.
+		spinner.setVisibility(isLoading() ? 1 : 3);
 		fade(true);
 	}
 
