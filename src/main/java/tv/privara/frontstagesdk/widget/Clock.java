@@ -115,8 +115,9 @@ public class Clock extends LayoutGroup{
      * to advance.
      */
     public void updateTime() {
-        timeHm.setText(TimeHelper.getDateFormatter_HHmm().format(new Date()));
-        timeS.setText(TimeHelper.getDateFormatter_ss().format(new Date()));
+        Date now = new Date();
+        timeHm.setText(TimeHelper.getDateFormatter_HHmm().format(now));
+        timeS.setText(TimeHelper.getDateFormatter_ss().format(now));
         timeDelim.setText(":");
     }
 
