@@ -85,7 +85,7 @@ public class LinearGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 				// This centres the child vertically and shifts it by both vertical margins. For
 				// example, a 40 px child in 100 px sits at 30 with zero margins.
 				topptr = child.getBottomMargin()
-						+ child.getTopMargin()
+						- child.getTopMargin()
 						+ Math.round((h - childHeight) * 0.5f);
 			}
 			child.setPosition(x, topptr);
