@@ -143,8 +143,8 @@ public final class PosterView extends WebImage {
 		public void setTarget(com.badlogic.gdx.scenes.scene2d.Actor target) {
 			this.target = target;
 			
-			// The fade starts from the actor color's alpha, not from mHighlightAlpha.
-			startAlpha = target.color.a;
+			// The fade starts from the current mHighlightAlpha.
+			startAlpha = ((PosterView)target).mHighlightAlpha;
 			deltaAlpha = toAlpha - startAlpha;
 			
 			// Resets progress, because pooled instances are reused.
