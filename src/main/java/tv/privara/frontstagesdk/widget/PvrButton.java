@@ -180,9 +180,9 @@ public class PvrButton extends ImageButton {
 				break;
 			case 1:
 				// сначала пробуем Editor TV (LXDTV)
-				if (preferEditorTV) {
-					// With preferEditorTV set, the LXDTV button is set without a PvrChecker check,
-					// and SO is never tried.
+				if (preferEditorTV && PvrChecker.isPvrEnabled(channel, program, PvrChecker.PvrType.LXDTV, autoHide)) {
+					// With preferEditorTV set and LXDTV enabled, the LXDTV button is set,
+					// and SO is not tried.
 					setupLXDTVButton(pvrButton, app, program, asButton);
 					buttonUpdated = true;
 					break;
