@@ -255,8 +255,8 @@ public class ScrollGroup extends LayoutGroup {
         final int currY = (int) mContent.y;
         mScroller.fling(currX, currY, Math.round(velocityX), Math.round(velocityY), mMinFling, mMaxFling, mMinFling, mMaxFling);
         mCurrentScroll.set(currX, currY);
-        int destX = mScroller.getFinalX();
-        int destY = mScroller.getFinalY();
+        int destX = boundContent(mScroller.getFinalX(), getMeasuredWidth(), mContent.getMeasuredWidth());
+        int destY = boundContent(mScroller.getFinalY(), getMeasuredHeight(), mContent.getMeasuredHeight());
 
         // Alignment here only changes the reported destination; the actual snap happens in
         // maybeScroll() after the fling ends.
@@ -355,11 +355,11 @@ public class ScrollGroup extends LayoutGroup {
             // While the animation is still moving the same way, its remaining distance is added,
             // so repeated key presses add up: 30 left plus a step of 25 gives 55. A reversed
             // direction drops the remainder.
-            if (Math.signum(dx) == Math.signum(diffX)) {
+            if (dx == 0 || Math.signum(dx) == Math.signum(diffX)) {
                 dx += diffX;
             }
 
-            if (Math.signum(dy) == Math.signum(diffY)) {
+            if (dy == 0 || Math.signum(dy) == Math.signum(diffY)) {
                 dy += diffY;
             }
 		}
