@@ -85,7 +85,7 @@ public final class Spinner extends Actor {
     private static TextureCache.CachedTexture ensureSpinnerTexture() {
         final TextureCache.CachedTexture spinnerTexture = TextureCache.getInstance().getTextureSpinnerFrame(SPINNER_FRAME_NUMBER);
         if (REGION.getTexture() != spinnerTexture) {
-            REGION.setTexture(spinnerTexture);
+            REGION.setRegion(spinnerTexture);
         }
         return spinnerTexture;
     }
