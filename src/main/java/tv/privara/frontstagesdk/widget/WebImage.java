@@ -114,7 +114,7 @@ public class WebImage extends ImageActor implements Target {
 				setImageResource(placeHolderResId);
 				fadeInImage();
 			} else {
-				setScaleType(3);
+				super.setScaleType(3);
 				setTexture(TextureCache.getInstance().getTextureNoImage(hasMipmap()));
 			}
 		}
@@ -196,6 +196,9 @@ public class WebImage extends ImageActor implements Target {
 	public final void refresh(RequestCreator requestCreator) {
 		if (requestCreator == null) {
 			Log.trace(524288, Log.printRef(this), "null request creator");
+			TheApplication.getPicasso().cancelRequest(this);
+			refreshRequestCreator = null;
+			refreshRetry = 0;
 			updateImage(null);
 			return;
 		}
