@@ -119,13 +119,15 @@ public class InputMethodImpl implements InputMethod, AndroidEditTextHelper.IText
                 inputType = android.text.InputType.TYPE_CLASS_TEXT;
                 break;
         }
-        // The first switch picks the class and this one adds variation flags. EMAIL adds none, and
-        // every type not listed gets the URI variation.
+        // The first switch picks the class and this one adds variation flags. EMAIL, NUMBER and IPV4
+        // add none, and every type not listed gets the URI variation.
         switch (inputable) {
             case DECIMAL:
                 inputType |= android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 break;
             case EMAIL:
+            case NUMBER:
+            case IPV4:
                 break;
             case PASSWORD:
                 inputType |= android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
