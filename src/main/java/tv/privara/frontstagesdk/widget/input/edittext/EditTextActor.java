@@ -140,8 +140,10 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 				mPastePopup.dismiss();
 
 			// This goes through setInputtedText, so upper-casing, listeners and auto-submit all
-			// apply to pasted text. A null result is passed on unchanged.
+			// apply to pasted text. A null result is ignored.
 			String s = mClipboardManager.getPastebleTextFromClipboard(false);
+			if (s == null)
+				return;
 			if(s != null && s.length() > MAX_PASTE_LENGTH) {
 				s = s.substring(0, MAX_PASTE_LENGTH);
 			}
