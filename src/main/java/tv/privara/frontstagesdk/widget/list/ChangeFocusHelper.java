@@ -102,7 +102,7 @@ public class ChangeFocusHelper {
 
         // Styling is applied to the group at focusedIndex even when the current index did not
         // change.
-        if (focusedItems.size() > 0 && focusedItems.get(focusedIndex) != null) {
+        if (focusedIndex >= 0 && focusedIndex < focusedItems.size() && focusedItems.get(focusedIndex) != null) {
             for (Actor actor : focusedItems.get(focusedIndex)) {
                 changeFocusInt(actor, focus);
             }
