@@ -202,7 +202,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
     private boolean maybeExpandList() {
         boolean result = false;
         mWaitingToExpanded = false;
-        if (mCurrentExpandedActor != null && mCurrentExpandedActor.isMeasureProcessRequested()) {
+        if (mExpanded && mCurrentExpandedActor != null && mCurrentExpandedActor.isMeasureProcessRequested()) {
             final int lastHeight = mCurrentExpandedActor.getMeasuredHeight();
             measureChild(mCurrentExpandedActor);
             if (mCurrentExpandedActor.getMeasuredHeight() != lastHeight) {
@@ -1043,11 +1043,15 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
                 child.y -= outer.y + expandingValue;
 
                 if (actorWasExpanded && expandedActor != null) {
-                    expandedActor.x = outer.x + expandedActor.getLeftMargin();
+                    expandedActor.x = expandedActor.getLeftMargin();
                     // The expanded actor's top edge sits at the drawn bottom of the active child,
                     // less its top margin.
-                    expandedActor.y = child.y + outer.y + expandingValue - expandedActor.getMeasuredHeight() - expandedActor.getTopMargin();
+                    expandedActor.y = child.y + expandingValue - expandedActor.getMeasuredHeight() - expandedActor.getTopMargin();
+                    expandedActor.x += outer.x;
+                    expandedActor.y += outer.y;
                     expandedActor.draw(batch, alpha);
+                    expandedActor.x -= outer.x;
+                    expandedActor.y -= outer.y;
                 }
             }
         }
