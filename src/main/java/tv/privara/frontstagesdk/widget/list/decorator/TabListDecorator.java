@@ -49,9 +49,9 @@ public class TabListDecorator extends Actor
         float alpha = color.a * parentAlpha;
         
         mListLine.setPosition(getLeft(), getBottom());
-        // The x position is the integer half of the width difference, e.g. base 300 and focus 101
-        // give 199 / 2 = 99.
-        mFocusLine.setPosition(Math.round(mListLine.getMeasuredWidth() - mFocusLine.width) / 2,
+        // The x position is the left offset plus the integer half of the width difference, e.g.
+        // base 300 and focus 101 give 199 / 2 = 99 past the left.
+        mFocusLine.setPosition(getLeft() + Math.round(mListLine.getMeasuredWidth() - mFocusLine.width) / 2,
                                 mListLine.getBottom() + mListLine.getMeasuredHeight());
         // Draw focus line.
         mFocusLine.draw(batch, alpha);
