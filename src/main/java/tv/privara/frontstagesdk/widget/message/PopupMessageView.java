@@ -287,7 +287,7 @@ public final class PopupMessageView extends LayoutGroup
 	public void setShowBackground(boolean showBackground, boolean isTransparent)
 	{
 		mBackground.setVisibility(showBackground);
-		mBackground.setColor(isTransparent ? MiscHelper.colorFrom(R.color.screen_background) : Color.CLEAR);
+		mBackground.setColor(isTransparent ? Color.CLEAR : MiscHelper.colorFrom(R.color.screen_background));
 	}
 	
 	@Override
