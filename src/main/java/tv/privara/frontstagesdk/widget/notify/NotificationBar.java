@@ -117,10 +117,14 @@ public final class NotificationBar extends LayoutGroup implements AbstractNotifi
         if (notificationsAvailable && mCurrent == null) {
             Notification notificationBox = mNotificationController.popFirstNotification();
 
-            // An expired notification has already been popped and is dropped. The next one waits
-            // for the following update or dismiss.
-            if (notificationBox == null || notificationBox.isExpired())
+            // An expired notification has already been popped and is dropped. The next one is
+            // tried straight away.
+            if (notificationBox == null)
                 return;
+            if (notificationBox.isExpired()) {
+                onUpdate();
+                return;
+            }
 
             mCurrent = AbstractNotificationPopup.getNotificationPopup(mGLListener, notificationBox);
             mCurrent.setGravity(Gravity.TOP);
