@@ -254,7 +254,9 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             if (channel.isSubscribed()) {
                 if (isRecNotification()) {
                     // Records the program identified by the notification's pid.
-                    RecordHelper.justRecord(mGLListener, getNotification().getPid(), null);
+                    if (channel.isPvrEnabled()) {
+                        RecordHelper.justRecord(mGLListener, getNotification().getPid(), null);
+                    }
                 } else {
                     glListener.switchToRemindedChannel(channel);
                 }
