@@ -72,11 +72,11 @@ public final class PopupControlsHost extends LayoutGroup implements InputManager
 
     @Override
     public boolean keyDown(int keyCode, int event) {
-        // Popups get the key press in show order until one consumes it. The widget's own keyDown
-        // then runs in every case, and its result is what gets returned.
+        // Popups get the key press in show order until one consumes it. If none does, the widget's
+        // own keyDown runs, and its result is what gets returned.
         for (PopupControl control : mPopupControls) {
             if (control.keyDown(keyCode, event)) {
-                break;
+                return true;
             }
         }
         return super.keyDown(keyCode, event);
