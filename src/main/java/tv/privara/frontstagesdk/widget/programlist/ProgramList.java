@@ -316,13 +316,18 @@ public class ProgramList extends LayoutGroup {
             @Override
             public void onError(long id, ExceptionWithErrorCode e) {
                 Log.e(524288, "Can't get EPG: ", e);
+                if (mProgramsAdapter != ProgramListAdapter.this)
+                    return;
                 // An error clears both paging flags, so later edge requests can try again.
                 resetLoadingState();
-                setState(State.NO_EPG);
+                if (!isFullEpgLoaded())
+                    setState(State.NO_EPG);
             }
 
             @Override
             public void onReceive(long id, EpgCache.EpgPart part, Epg epg) {
+                if (mProgramsAdapter != ProgramListAdapter.this)
+                    return;
                 mEpg = epg;
                 resetLoadingState();
                 if (mEpg.hasEpg())
