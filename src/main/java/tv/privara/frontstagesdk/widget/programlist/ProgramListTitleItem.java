@@ -139,6 +139,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		mTitle.setEllipsis(!isCurrent);
 
 		mLiveIcon.setColor(targetColor);
+		mLiveIcon.setVisibility(3);
 
 		final int programType = program.getType();
 		
