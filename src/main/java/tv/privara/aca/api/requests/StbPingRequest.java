@@ -36,7 +36,7 @@ public class StbPingRequest extends AbstractRequest<String> {
             ws.send(data);
         }
         finally {
-          ws.close();
+          ws.closeBlocking();
         }
       }
       // The callbacks store errors instead of throwing them, so they are rethrown here.
@@ -63,7 +63,7 @@ public class StbPingRequest extends AbstractRequest<String> {
     /**
      * Set by either error callback. null means no error was reported.
      */
-    private Exception error;
+    private volatile Exception error;
     
     public StbSocketClient(String stbId) {
       this(Services.getBytePool().buildStbUri(stbId), Services.getBytePool().getStbConnHeaders());
