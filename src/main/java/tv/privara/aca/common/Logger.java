@@ -313,9 +313,8 @@ public final class Logger {
         }
         int n = str.length();
         // With 2048 and a 5000-char message, nm is 2, giving chunks 0-2048, 2048-4096 and
-        // 4096-5000. A length that is an exact multiple, such as 4096, gives a final empty chunk,
-        // and that chunk is still logged.
-        int nm = n / chunkSize;
+        // 4096-5000. A length that is an exact multiple, such as 4096, gives no final empty chunk.
+        int nm = (n - 1) / chunkSize;
         String[] rv = new String[nm + 1];
         for (int i = 0; i < rv.length; ++i) {
             rv[i] = str.substring(i * chunkSize, Math.min((i + 1) * chunkSize, n));
