@@ -387,9 +387,10 @@ public class CommonUtils {
 
         InputStreamReader isr = null;
         BufferedReader br = null;
+        Process program = null;
         String result;
         try {
-            Process program = Runtime.getRuntime().exec("logcat -d -v threadtime");
+            program = Runtime.getRuntime().exec("logcat -d -v threadtime");
             isr = new InputStreamReader(program.getInputStream());
             br = new BufferedReader(isr);
             StringBuilder str = new StringBuilder();
@@ -428,6 +429,9 @@ public class CommonUtils {
         } finally {
             closeQuietly(br);
             closeQuietly(isr);
+            if (program != null) {
+                program.destroy();
+            }
         }
 
         Logger.logVerbose(1048576, "done");
