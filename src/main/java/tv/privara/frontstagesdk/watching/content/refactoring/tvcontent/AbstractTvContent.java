@@ -76,6 +76,11 @@ public abstract class AbstractTvContent extends AbstractVideoContent {
     }
 
     @Override
+    public int hashCode() {
+        return ((Object) mChannelId).hashCode();
+    }
+
+    @Override
     public BsVideoContentHelper getBsVideoContentHelper() {
         return mBsVideoContentHelper;
     }
