@@ -561,13 +561,14 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
     /**
      * Each seek adds one to seekCount and each callback removes one. Timeline refresh resumes only
-     * when no seeks are pending. The check is <= 0 because playback start and the timeout also
-     * call this and can take the count below zero.
+     * when no seeks are pending. Playback start and the timeout also call this with no seek
+     * pending; the count is then held at zero.
      */
     @Override
     public final void onSeekDone() {
         seekCount--;
         if (seekCount <= 0) {
+            seekCount = 0;
             unsetSeekWaiting();
             enableTimeLineUpdate = true;
         }
