@@ -74,10 +74,10 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 			TextHelper.getUpperCaseString(R.string.listings_tomorrow));
 
 	/**
-	 * Day boundaries are captured once, when the view is built, and are never recomputed.
+	 * Day boundaries are captured when the view is built and again on every rebind.
 	 */
-	private final long startOfTomorrow = TimeHelper.getStartOfTomorrow();
-	private final long endOfYesterday = TimeHelper.getEndOfYesterday();
+	private long startOfTomorrow = TimeHelper.getStartOfTomorrow();
+	private long endOfYesterday = TimeHelper.getEndOfYesterday();
 
 	private final GLListener glListener;
 
@@ -718,6 +718,8 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	void update(ChannelModel channel) {
 		// release all resources used by view
 		recycle();
+		startOfTomorrow = TimeHelper.getStartOfTomorrow();
+		endOfYesterday = TimeHelper.getEndOfYesterday();
 
 		final EpgCache epgCache = EpgCache.getInstance();
 		final EpgCache.EpgState epgState = epgCache.getEpgState(mChannel.id);
