@@ -80,6 +80,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof CurrencyScreen);
 		assertTrue(shown(), shown().contains("\"12 АПРЕЛЯ\"") && shown().contains("\"$\"") && shown().contains("\"90.10\"")
 				&& shown().contains("\"97.30\""));
+		assertTrue(shown(), shown().contains("\"CNY\"") && shown().contains("\"12.40\"")); // a code the app has no sign for
 		assertTrue(shown(), glyphWidth("€", '€') > 0);
 	}
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Date;
+
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.near.NearScreen;
 import tv.privara.frontstagesdk.player.JustPlayer;
@@ -32,8 +34,10 @@ import tv.privara.frontstagesdk.program.methods.ProgramArchiveMethod;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
 import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
 import tv.privara.frontstagesdk.screens.ProgramListScreen;
+import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.ui.PlaybackChannelScreen;
+import tv.privara.frontstagesdk.widget.programlist.ProgramList;
 
 /**
  * The TV UI's live TV and EPG jobs (C1-C11) and channel management (D1-D4), each from the started app after the
@@ -279,6 +283,9 @@ public class TvLiveJobsTest {
 		TvAccessJobsTest.openHubItem(app, "Телепрограмма", "Телепрограмма");
 		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramListScreen);
 		assertTrue(shown(), shown().contains("Первый демо") && shown().contains("\"LIVE\"") && showsOneOf("УТРЕННЕЕ ШОУ", "СЕРИАЛ", "ТОК-ШОУ", "ДОКУМЕНТАЛЬНЫЙ ФИЛЬМ", "КОНЦЕРТ", "ВЕЧЕРНИЕ НОВОСТИ", "ХУДОЖЕСТВЕННЫЙ ФИЛЬМ", "НОЧНОЙ ЭФИР", "НОЧНОЕ КИНО", "ПОВТОР ДНЯ"));
+		ProgramModel onAir = Start.find(Start.stage(app).getRoot(), ProgramList.class).getActiveProgram();
+		// the on-air program's label gives its start, not the clock's time
+		assertTrue(shown(), shown().contains("\"СЕЙЧАС  " + TimeHelper.getDateFormatter_HHmm().format(new Date(onAir.startTime)) + "\""));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Start.runGl(app, 300);

@@ -352,6 +352,19 @@ public class TvVodJobsTest {
 		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == 0));
 	}
 
+	/** F7: a film the MW no longer holds stays in the history with no length; the history still shows it. */
+	@Test
+	public void historyEntryWithoutLength() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvLiveJobsTest.mw("addBookmark&contentId=999&position=600&contentType=VOD"); // no such film: no length
+		try {
+			TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+			assertTrue(shown(), until(300, () -> screen() instanceof HistoryScreen && shown().contains("\"999\"")));
+		} finally {
+			TvLiveJobsTest.mw("resetHistoryList");
+		}
+	}
+
 	/**
 	 * F7 after a re-watch: the history's episode continued (ПРОДОЛЖИТЬ) and left, then, back in the history, the same
 	 * entry's remove takes it out at the MW, with no error.
