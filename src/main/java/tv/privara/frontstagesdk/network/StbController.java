@@ -242,11 +242,6 @@ public class StbController implements RequestResultReceiver {
 		SharedPrefs.setStbLastAddress(address);
 	}
 
-	private void storeManualAddress(String address) {
-		mAddress = address;
-		SharedPrefs.setStbManualAddress(address);
-	}
-
 	/**
 	 * Get currently assigned STB address.
 	 * 
