@@ -36,6 +36,7 @@ import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
 import tv.privara.frontstagesdk.screens.ProgramListScreen;
 import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
+import tv.privara.frontstagesdk.watching.ui.ChannelLoadingView;
 import tv.privara.frontstagesdk.watching.ui.PlaybackChannelScreen;
 import tv.privara.frontstagesdk.widget.programlist.ProgramList;
 
@@ -136,11 +137,17 @@ public class TvLiveJobsTest {
 		assertEquals(mwChannel(2).getString("playlist") + " playing", player());
 	}
 
+	/** Frames until the channel's overlay has faded (its one-second hold and fade run on the frames' clock). */
+	private void overlayFades() throws Exception {
+		ChannelLoadingView overlay = Start.find(Start.stage(app).getRoot(), ChannelLoadingView.class);
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> !overlay.isActorVisible()));
+	}
+
 	/** MENU: the hub gives way to the video, which plays. */
 	private void watch() throws Exception {
 		Start.key(app, KeyEvent.KEYCODE_MENU);
 		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
-		Start.runGl(app, 300); // the channel's overlay fades
+		overlayFades();
 	}
 
 	/**
@@ -372,7 +379,7 @@ public class TvLiveJobsTest {
 	@Test
 	public void digitDuringRecording() throws Exception {
 		playArchive();
-		Start.runGl(app, 300); // the channel's overlay fades
+		overlayFades();
 		Start.key(app, KeyEvent.KEYCODE_2);
 		assertTrue(shown(), shown().contains("ОСТАНОВИТЬ ПРОСМОТР ЗАПИСИ?"));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER); // about 0.2 s after the digit
