@@ -75,6 +75,7 @@ public class PhoneSettingsJobsTest {
 	public void profileActivatesPromisedPayment() throws Exception {
 		activity = Start.signIn("1002002", "2002");
 		Start.waitFor(activity, "blocked-user dialog", () -> Start.withText(Start.dialog(), "Настройки") != null);
+		Start.waitFor(activity, "account details settled", PhoneStartJobsTest::accountDetailsSettled);
 		Start.first(Start.dialog(), ImageView.class).performClick();
 		Start.openTab(activity, R.id.settings_hub_item, SettingsListFragment.class);
 		Start.waitFor(activity, "settings menu", () -> Start.withText(content(), "Профиль") != null);

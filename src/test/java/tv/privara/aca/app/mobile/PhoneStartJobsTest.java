@@ -22,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.ConcurrentModificationException;
+
+import tv.privara.aca.app.mobile.startup.AccountDetailsListener;
 import tv.privara.aca.app.mobile.ui.auth.ErrorDialogFragment;
 import tv.privara.aca.app.mobile.ui.auth.LoginFragment;
 import tv.privara.aca.app.mobile.ui.auth.MigratedUserDialog;
@@ -35,6 +41,8 @@ import tv.privara.aca.app.mobile.ui.settings.SettingsHostFragment;
 import tv.privara.aca.app.mobile.ui.tutorial.TutorialFragment;
 import tv.privara.aca.app.mobile.ui.verify.PhoneVerifyFragment;
 import tv.privara.aca.common.VodPrefs;
+import tv.privara.aca.domain.AppComponent;
+import tv.privara.aca.domain.cache.base.KeyedCache;
 import tv.privara.aca.domain.controller.ComponentLocator;
 
 /** The phone's start and access jobs, driven from the started app against the MW stand-in. */
@@ -146,9 +154,27 @@ public class PhoneStartJobsTest {
 				&& Start.withText(blocked(activity).getView(), "-120.0 р") != null);
 		String dialog = Start.describe(blocked(activity).getView(), "");
 		assertTrue(dialog, dialog.contains("1002002") && dialog.contains("370.0 р"));
+		Start.waitFor(activity, "account details settled", PhoneStartJobsTest::accountDetailsSettled);
 		Start.tap(blocked(activity).getView(), "Пополнить");
 		Start.waitFor(activity, "top-up form", () -> blocked(activity) == null
 				&& Start.find(activity.getSupportFragmentManager(), PaymentFragment.class) != null);
+	}
+
+	/**
+	 * The household's status has loaded and no account-details answer is pending: AccountDetailsListener asks again when
+	 * the status lands before the dialog's time is stamped, and that answer, coming after the dialog closes, shows it again.
+	 */
+	static boolean accountDetailsSettled() {
+		AppComponent component = (AppComponent) ComponentLocator.getPushHandler();
+		try {
+			Field listeners = KeyedCache.class.getDeclaredField("listeners");
+			listeners.setAccessible(true);
+			return component.getHouseholdCache().currentValue() != null
+					&& new ArrayList<>((Collection<?>) listeners.get(component.getAccountDetailsCache())).stream()
+							.noneMatch(AccountDetailsListener.class::isInstance);
+		} catch (ReflectiveOperationException | ConcurrentModificationException e) {
+			return false; // a request thread was registering a listener
+		}
 	}
 
 	private static BalanceDialog blocked(FragmentActivity activity) {
