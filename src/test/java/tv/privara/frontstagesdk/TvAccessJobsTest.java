@@ -74,6 +74,11 @@ public class TvAccessJobsTest {
 		return Start.describe(Start.stage(app).getRoot(), "");
 	}
 
+	/** Frames until the hub's row under the loupe has expanded (a real-time delay after its scroll); whether it has. */
+	static boolean expanded(AndroidApplication app, HubList hub) throws Exception {
+		return Start.framesUntil(app, 120, () -> hub.getCurrentExpandedActor() != null && !hub.isExpandindCollapsing());
+	}
+
 	/**
 	 * Moves the hub down to the row of that title, then along its items to the one of that title, as the remote does;
 	 * the row expands under the loupe after its delay. Returns the row's items (the item is not clicked).
@@ -82,7 +87,7 @@ public class TvAccessJobsTest {
 		HubList hub = Start.find(Start.stage(app).getRoot(), HubList.class);
 		for (int i = 0; i < 12 && !row.equalsIgnoreCase(((TextActor) hub.getLoupeActiveActor()).getText().toString()); i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-			Start.runGl(app, 120);
+			expanded(app, hub);
 		}
 		HorizontalList items = hub.getCurrentExpandedActor() instanceof HubExpandedGroup
 				? ((HubExpandedGroup) hub.getCurrentExpandedActor()).getItems() : null;
@@ -286,8 +291,7 @@ public class TvAccessJobsTest {
 		java.util.Set<String> rows = new java.util.LinkedHashSet<>();
 		for (int i = 0; i < 8; i++) {
 			Start.key(app, KeyEvent.KEYCODE_DPAD_DOWN);
-			Start.runGl(app, 120);
-			assertTrue(shown(app), hub.getCurrentExpandedActor() != null);
+			assertTrue(shown(app), expanded(app, hub));
 			rows.add(((TextActor) hub.getLoupeActiveActor()).getText().toString());
 		}
 		assertEquals(rows.toString(), 8, rows.size());
