@@ -29,6 +29,7 @@ import tv.privara.frontstagesdk.media.common.ContentCategoriesScreen;
 import tv.privara.frontstagesdk.media.common.subscription.VodSubscriptionScreen;
 import tv.privara.frontstagesdk.media.medialibrary.MediaLibraryScreen;
 import tv.privara.frontstagesdk.media.tabs.VodGetMethod;
+import tv.privara.frontstagesdk.media.tabs.VodHistoryMethod;
 import tv.privara.frontstagesdk.search.SearchScreen;
 import tv.privara.frontstagesdk.search.results.SearchResultScreen;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
@@ -252,6 +253,7 @@ public class TvVodJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_BACK);
 		Start.runGl(app, 300);
 		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
+		assertTrue(shown(), until(300, () -> shown().contains("TimeLine #timeline") || shown().contains("PopupMessageView"))); // the list, or its empty message
 		assertTrue(shown(), screen() instanceof HistoryScreen && !shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 	}
 
@@ -378,7 +380,8 @@ public class TvVodJobsTest {
 		TvLiveJobsTest.mw("addBookmark&contentId=5031&position=600&contentType=SERIES");
 		TvAccessJobsTest.openHubItem(app, "Счёт", "История");
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"ПРОДОЛЖИТЬ\"")));
+		assertTrue(shown(), until(300, () -> screen() instanceof ContentAssetScreen && shown().contains("\"ПРОДОЛЖИТЬ\"")
+				&& !Start.find(Start.stage(app).getRoot(), VodHistoryMethod.class).isUIBlocked())); // its episode has loaded
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		pinAndModeIfAsked();
@@ -395,6 +398,7 @@ public class TvVodJobsTest {
 		Start.runGl(app, 60);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == watched - 1));
+		assertTrue(shown(), until(300, () -> screen() instanceof HistoryScreen || shown().contains("НЕВЕРНЫЙ ЗАПРОС"))); // the app's answer
 		assertTrue(shown(), !shown().contains("НЕВЕРНЫЙ ЗАПРОС"));
 	}
 
