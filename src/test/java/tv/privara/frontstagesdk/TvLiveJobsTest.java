@@ -295,6 +295,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), shown().contains("\"СЕЙЧАС  " + TimeHelper.getDateFormatter_HHmm().format(new Date(onAir.startTime)) + "\""));
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP);
 		Start.key(app, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> EpgCache.getInstance().getEpgState(3) == EpgCache.EpgState.HAS_EPG)); // Кинозал's
 		Start.runGl(app, 300);
 		assertTrue(shown(), shown().contains("Кинозал") && showsOneOf("КОМЕДИЯ", "ДРАМА", "БОЕВИК", "МЕЛОДРАМА", "ФАНТАСТИКА", "ДЕТЕКТИВ", "ТРИЛЛЕР", "КЛАССИКА КИНО", "НОЧНОЙ СЕАНС"));
 	}
@@ -415,8 +416,10 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.RadioChannel, listener().getCurrentContent().getCurrentVideoType());
 		assertEquals(101, listener().getCurrentContent().getChannelId());
 		assertTrue(shown(), Start.framesUntil(app, 600, () -> listener().getWatchingController().getPlayer().isPlaybackPlaying()));
-		android.widget.TextView name = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_name);
-		assertTrue(listener().getCurrentLayer() == 0 && name.isShown() && name.getText().toString().equals("Радио Демо"));
+		assertTrue(shown(), Start.framesUntil(app, 300, () -> { // the audio-only view shows once the station's logo has loaded
+			android.widget.TextView name = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_name);
+			return listener().getCurrentLayer() == 0 && name != null && name.isShown() && name.getText().toString().equals("Радио Демо");
+		}));
 		android.widget.TextView seconds = app.findViewById(com.dramevan.NBNTV.R.id.only_audio_playback_time_s); // the clock
 		String second = seconds.getText().toString();
 		assertTrue(second, Start.framesUntil(app, 180, () -> !second.equals(seconds.getText().toString())));
