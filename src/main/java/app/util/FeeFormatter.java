@@ -38,7 +38,7 @@ public class FeeFormatter extends FormatUtils {
                 int id = res.getIdentifier("currency" + "_" + currency.toLowerCase(), "string", pkgName);
                 symbol = res.getString(id);
             } catch (Resources.NotFoundException e) {
-                Logger.logError(1048576, "Currency code not found, code = ", currency);
+                Logger.logError(Logger.UTIL, "Currency code not found, code = ", currency);
             }
         }
 

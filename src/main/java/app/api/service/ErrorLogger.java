@@ -15,6 +15,6 @@ class ErrorLogger implements Consumer<Throwable> {
     public void accept(Throwable t) {
         // Only logs the failure under category 512 with a fixed prefix; it does not handle or
         // rethrow it.
-        Logger.logError(512, "Retrofit HTTP execution error: ", t);
+        Logger.logError(Logger.HTTP, "Retrofit HTTP execution error: ", t);
     }
 }

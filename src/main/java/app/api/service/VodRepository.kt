@@ -106,10 +106,10 @@ class VodRepository(
 		if (vodFilter is VodFilter.SubscribableProvider) {
 			val keys = vodFilter.vodProviders.serviceBKeys
 			if (keys.any { it.contains("MEGOGO") }) {
-				Logger.logWarn(1024, "Assets count hardcoded for MEGOGO!")
+				Logger.logWarn(Logger.CONTROLLER, "Assets count hardcoded for MEGOGO!")
 				Flowable.just(8574)
 			} else if (keys.any { it.contains("IVI") }) {
-				Logger.logWarn(1024, "Assets count hardcoded for IVI!")
+				Logger.logWarn(Logger.CONTROLLER, "Assets count hardcoded for IVI!")
 				Flowable.just(9839)
 			} else {
 				getVodCategories(vodFilter, true).map(AllCategoryQuantity)

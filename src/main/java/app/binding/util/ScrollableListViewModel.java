@@ -18,7 +18,7 @@ public class ScrollableListViewModel<D, VM extends ItemViewModel<D, P>, P extend
     public void onScrolled(int first) {
         // Warns when the parent fragment cannot take scroll events; the event is then dropped
         // instead of failing.
-        Logger.logWarn(1024, !(parent instanceof ScrollListener), "Fragment is not instance of ScrollableReponseListViewModel");
+        Logger.logWarn(Logger.CONTROLLER, !(parent instanceof ScrollListener), "Fragment is not instance of ScrollableReponseListViewModel");
         if (parent instanceof ScrollListener) {
             ((ScrollListener) parent).onScrolled(first);
         }

@@ -116,7 +116,7 @@ public class App extends TheApplication implements dagger.android.HasServiceInje
                     .getClassName();
             return Class.forName(clsName);
         } catch (Exception error) {
-            tv.privara.frontstagesdk.util.Logger.logException(1024, error);
+            tv.privara.frontstagesdk.util.Logger.logException(tv.privara.frontstagesdk.util.Logger.CONTROLLER, error);
             return null;
         }
     }

@@ -14,7 +14,7 @@ class MissingViewHandler implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) {
-		Logger.logError(1024, "No MvpView instance attached for presenter: ", presenter, "for method: ", method);
+		Logger.logError(Logger.CONTROLLER, "No MvpView instance attached for presenter: ", presenter, "for method: ", method);
 		return null;
 	}
 }

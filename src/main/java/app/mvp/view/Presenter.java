@@ -31,7 +31,7 @@ public class Presenter<V extends MvpView> {
         Class vClass = null;
         for (Type t: tClass.getActualTypeArguments()) {
             if (t instanceof ParameterizedType) {
-                Logger.logInfo(1024, "ParameterizedType MvpView found :", t);
+                Logger.logInfo(Logger.CONTROLLER, "ParameterizedType MvpView found :", t);
 
                 // For a generic view type such as V<X>, its raw class is tested.
                 t = ((ParameterizedType) t).getRawType();
@@ -44,7 +44,7 @@ public class Presenter<V extends MvpView> {
             }
         }
 
-        Logger.logError(1024, vClass == null, "Can't get vClass for presenter: ", this);
+        Logger.logError(Logger.CONTROLLER, vClass == null, "Can't get vClass for presenter: ", this);
 
         if (vClass != null) {
             MissingViewHandler mvh = new MissingViewHandler(this);
@@ -52,7 +52,7 @@ public class Presenter<V extends MvpView> {
                 Object proxy = Proxy.newProxyInstance(vClass.getClassLoader(), new Class[]{vClass}, mvh);
                 viewProxy = (V) proxy;
             } catch (IllegalArgumentException e) {
-                Logger.logError(1024, "Can't create proxy MvpView class: ", e);
+                Logger.logError(Logger.CONTROLLER, "Can't create proxy MvpView class: ", e);
                 // Left null on failure, so the next call tries again.
                 viewProxy = null;
             }

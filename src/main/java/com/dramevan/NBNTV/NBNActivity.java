@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Activity with a daily reminder that opens the refill-account screen while the household is
  * inactive.
@@ -82,9 +83,9 @@ public class NBNActivity extends SnowflakeActivity
     @Override
     protected void initStartupLocale()
     {
-        Log.sv(256);
+        Log.sv(Logger.UI);
         LanguageManager.getInstance().setLocaleIfAbsent(getStartupLocale(), 3);
-        Log.ev(256);
+        Log.ev(Logger.UI);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class NBNActivity extends SnowflakeActivity
             @Override public void run()
             {
                 GLListener glListener = getGLListener();
-                Log.eIf(256, glListener == null);
+                Log.eIf(Logger.UI, glListener == null);
                 if (glListener == null)
                     return;
 
@@ -142,7 +143,7 @@ public class NBNActivity extends SnowflakeActivity
             @Override public void run()
             {
                 GLListener glListener = getGLListener();
-                Log.eIf(256, glListener == null);
+                Log.eIf(Logger.UI, glListener == null);
             }
         });
     }

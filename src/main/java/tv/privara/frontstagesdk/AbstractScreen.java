@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.util.GdxDelayedTask;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.SimpleObjectCounter;
@@ -126,7 +127,7 @@ public class AbstractScreen extends Group
                           final boolean closeAllScreensAfterTimeout,
                           final long closeAllScreensTimeoutMs) {
         super(null);
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
         // Zero or negative values fall back to the default. For example, 0 becomes 30000 ms.
         this.closeAllScreensTimeoutMs = 0L >= closeAllScreensTimeoutMs
             ? CLOSE_ALL_SCREENS_TIMEOUT_MS : closeAllScreensTimeoutMs;
@@ -215,7 +216,7 @@ public class AbstractScreen extends Group
         GLListener listener = getGlListener();
         int width = listener.getWidth();
         int height = listener.getHeight();
-        Log.eIf(524288,
+        Log.eIf(Logger.GL,
                 width <= height, "layouting in portrait mode, declined");
         if (width > height) {
             // exact-size measure specs
@@ -290,7 +291,7 @@ public class AbstractScreen extends Group
     protected void onScreenResult(final int requestCode, final int resultCode) {}
 
     public void onCreate(GLIntent intent) {
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
         updateIntent(intent);
         this.isCreated = true;
     }
@@ -362,7 +363,7 @@ public class AbstractScreen extends Group
      */
     protected void setBackgroundColorResId(int colorResId) {
         if (colorResId <= 0) {
-            Log.w(524288, "Undefinded color resource, background hidden");
+            Log.w(Logger.GL, "Undefinded color resource, background hidden");
             mMainBackground.visible = false;
         } else {
             mMainBackground.color.set(MiscHelper.colorFrom(colorResId));
@@ -495,7 +496,7 @@ public class AbstractScreen extends Group
      * Drops the result receiver. getResultReceiver would create a new one if called afterwards.
      */
     public void onDestroy() {
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
         clearResultReceiver();
         this.isCreated = false;
     }
@@ -508,16 +509,16 @@ public class AbstractScreen extends Group
      * With a null listener it only logs.
      */
     public void close() {
-        Log.sv(524288, this);
-        Log.wIf(524288, mListener == null);
+        Log.sv(Logger.GL, this);
+        Log.wIf(Logger.GL, mListener == null);
         if (null != mListener) {
             mListener.closeScreen(this);
         }
-        Log.ev(524288, this);
+        Log.ev(Logger.GL, this);
     }
 
     public void onNewIntent(GLIntent intent) {
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
         updateIntent(intent);
     }
 
@@ -535,7 +536,7 @@ public class AbstractScreen extends Group
                                ExceptionWithErrorCode error,
                                long eventDate,
                                int requestIndight) {
-        Log.trace(524288, baseReq, error);
+        Log.trace(Logger.GL, baseReq, error);
     }
 
     /**
@@ -631,13 +632,13 @@ public class AbstractScreen extends Group
         @Override
         public void run() {
             super.run();
-            Log.trace(524288);
+            Log.trace(Logger.GL);
             mListener.bringToFront(0, true);
         }
         @Override
         public void start() {
             super.start();
-            Log.trace(524288,
+            Log.trace(Logger.GL,
                     "after:", T1.set(getDelyaMs()), "ms"
             );
         }

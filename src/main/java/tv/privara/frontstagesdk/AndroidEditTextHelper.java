@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import tv.privara.frontstagesdk.util.DeviceBrandHelper;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Этот класс добавляет к экрану GLSurfaceView скрытый виджет EditText для вывода клавиатуры.
  * Позволяет установить нужный полю ввода тип clientside клавиатуры, скрыть вывод и
@@ -286,7 +287,7 @@ public class AndroidEditTextHelper implements TextWatcher, TextView.OnEditorActi
 			textClient.submit();
 			switch (action) {
 			case EditorInfo.IME_ACTION_NONE:
-				Log.w(1048576, "WTF, keyboard action is IME_ACTION_NONE");
+				Log.w(Logger.UTIL, "WTF, keyboard action is IME_ACTION_NONE");
 			case EditorInfo.IME_ACTION_DONE:
 			case EditorInfo.IME_ACTION_SEARCH:
 				detachKeyboard();

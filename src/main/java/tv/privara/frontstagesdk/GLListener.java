@@ -49,6 +49,7 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.GdxTelemetryHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.WatchingController;
@@ -304,7 +305,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	public void bringToFront(final int layerId, boolean isAnimate) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		
 		// The watching controller is told about the new layer before currentUiLayer changes, so
 		// during the call getCurrentLayer still returns the old layer.
@@ -328,11 +329,11 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 		}
 		
 		updateSystemUiVisibility();
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	public void clearStackPages(boolean startTopLayer) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 
 		screenStack.closeAllScreens();
 
@@ -341,7 +342,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	public void closeScreen(final AbstractScreen screen) {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 
 		// The close is posted and, unlike startScreen, there is no thread check.
 		Gdx.app.postRunnable(new Runnable() {
@@ -464,7 +465,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 		// In portrait the screen stack starts hidden. Only a landscape resize makes it visible
 		// again.
 		if (stage.width() < stage.height()) {
-			Log.w(524288);
+			Log.w(Logger.GL);
 			screenStack.visible = false;
 		}
 
@@ -492,7 +493,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
     public void finish() {        
-		Log.w(524288, "Exiting from application");
+		Log.w(Logger.GL, "Exiting from application");
 
 		// The request receiver is destroyed before the activity finishes and the application is
 		// killed.
@@ -566,7 +567,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	boolean handleBackPressed() {
-		Log.d(524288);
+		Log.d(Logger.GL);
 		throwIfNotGdxThread();
 
 		PopupControlsHost popupHost = PopupControlsManager.getInstance().getHost();
@@ -683,7 +684,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	 * @param isFirstStart - if the App is started at the first time
 	 */
 	public void onHelpFinished(boolean isFirstStart) {
-		Log.d(524288, "First start: ", isFirstStart);
+		Log.d(Logger.GL, "First start: ", isFirstStart);
 		
 		if (isFirstStart) {
 			// Only the in-memory state changes here. The stored tutorial state is left as it is.
@@ -694,14 +695,14 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public void onLanguageChanged(int changeType, boolean hasChanged) {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 
 		throwIfNotGdxThread();
 
 		// While the auth screen is on top, a language change is dropped entirely: no hub reset and
 		// no message is sent.
 		if (isAuthScreenCurrent()) {
-			Log.w(524288, "Can't handle language changing if auth screen is on top");
+			Log.w(Logger.GL, "Can't handle language changing if auth screen is on top");
 			return;
 		}
 
@@ -737,7 +738,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long duration, int tries) {
-		Log.e(524288, request, exception);
+		Log.e(Logger.GL, request, exception);
 
 		// Clearing the id stops the trial startup result from being acted on after an error.
 		if (TextUtils.equals(requestId, trialStartupRequestId)) {
@@ -747,7 +748,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long duration, int tries) {
-		Log.trace(524288, request);
+		Log.trace(Logger.GL, request);
 
 		// Only the trial startup request leads to the cache refresh and the switch to the watching
 		// layer.
@@ -763,7 +764,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
     @Override
 	public void pause() {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		notificationBar.onPause();
     	watchingController.onPause();
 
@@ -775,7 +776,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
     }
 
 	public void processNews(String newsId, NewsNotification.Entity e) {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 
 		throwIfNotGdxThread();
 
@@ -884,7 +885,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
     }
 
 	public void reset(final AuthManager.AuthError reason) {
-		Log.d(524288);
+		Log.d(Logger.GL);
 		throwIfNotGdxThread();
 
 		// The stack is cleared only when the auth screen is not already on top.
@@ -912,8 +913,8 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public void resize(int width, int height) {
-		Log.sv(524288, width, height);
-		Log.wIf(524288, width < height);
+		Log.sv(Logger.GL, width, height);
+		Log.wIf(Logger.GL, width < height);
 
 		// A portrait size is ignored: the viewport keeps its last landscape size.
 		if (width < height) {
@@ -927,7 +928,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public void resume() {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 
 		TextureCache.getInstance().clear();
 		notificationBar.onResume();
@@ -956,7 +957,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	 * confirming it opens the channel subscription screen.
 	 */
 	public void showErrorChannelsEmpty() {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 
 		throwIfNotGdxThread();
 
@@ -1044,7 +1045,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	public void startScreenForResult(final GLIntent intent, final int requestCodeFromCaller) {
-		Log.trace(524288, intent);
+		Log.trace(Logger.GL, intent);
 
 		throwIfNotGdxThread();
 
@@ -1063,7 +1064,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	 * Starts a top stack screen using a clean stack.
 	 */
 	public void startTopLevelScreen() {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 
 		throwIfNotGdxThread();
 
@@ -1091,7 +1092,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	public void switchToRemindedChannel(ChannelModel channelModelFromRecordingReminder) {
-		Log.trace(524288, channelModelFromRecordingReminder);
+		Log.trace(Logger.GL, channelModelFromRecordingReminder);
 
 		throwIfNotGdxThread();
 
@@ -1116,7 +1117,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	public void throwIfNotGdxThread() {
 		if (Thread.currentThread() != gdxThread) {
-			Log.e(524288, "Not gdx thread");
+			Log.e(Logger.GL, "Not gdx thread");
 			throw new RuntimeException("Not gdx thread");
 		}
 	}

@@ -13,6 +13,7 @@ import java.util.Stack;
 import tv.privara.frontstagesdk.stackpages.GLStackDrawingManager;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
@@ -72,7 +73,7 @@ public final class GLStackPages extends Group {
 	 * screen is then taken out of the stack so it is never both current and stacked.
 	 */
 	private void startScreenInternal(AbstractScreen screen, GLIntent intent, boolean addCurrentToBackstack) {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 		pushToMap(screen);
 		if (mCurrent != null){
 			// Without an intent, the outgoing screen is stacked whatever addCurrentToBackstack
@@ -108,7 +109,7 @@ public final class GLStackPages extends Group {
 
 		//Скрываем нотификации, если новый экран этого требует.
 		if (mCurrent.isAlertsHideableDuringReopening()) {
-			Log.trace(524288, "Hide alerts for: ", mCurrent);
+			Log.trace(Logger.GL, "Hide alerts for: ", mCurrent);
 			hideAlerts();
 		}
 
@@ -122,7 +123,7 @@ public final class GLStackPages extends Group {
 	}
 	
 	public void closeAllScreens(){
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		InputManager.getInstance().clearFocus();
 		hideAlerts();
 		//Закрываем все экраны из стека.
@@ -140,12 +141,12 @@ public final class GLStackPages extends Group {
 			removeActor(mCurrent);
 			setCurrent(null);
 		}
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 	
 	public void closeScreen(AbstractScreen screen){
-		Log.d(524288, screen);
-		Log.eIf(524288, screen == null, "Invalid screen");
+		Log.d(Logger.GL, screen);
+		Log.eIf(Logger.GL, screen == null, "Invalid screen");
 		if(screen == null)
 			return;
 
@@ -238,7 +239,7 @@ public final class GLStackPages extends Group {
 	 * Убрать с экрана всплывающие сообщения при смене экрана.
 	 */
 	void hideAlerts() {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 		PopupMessagesController.getInstance().hideScreenType();
 		PopupControlsManager.getInstance().dismissAll();
 	}
@@ -320,7 +321,7 @@ public final class GLStackPages extends Group {
 	
 	public void startScreenForResult(GLIntent intent, int requestCode) {
 		if (intent == null) {
-			Log.e(524288, "Invalid intent");
+			Log.e(Logger.GL, "Invalid intent");
 			return;
 		}
 		// The request code is stored on the screen being left, which gets the result when its
@@ -328,7 +329,7 @@ public final class GLStackPages extends Group {
 		if (mCurrent != null){
 			mCurrent.setRequestCode(requestCode);
 		}
-		Log.trace(524288, "Start screen for intent: ", intent);
+		Log.trace(Logger.GL, "Start screen for intent: ", intent);
 		Class<? extends AbstractScreen> clazz = intent.getScreen();
 		AbstractScreen screen = null;
 		boolean addCurrentToBackstack = true;
@@ -353,7 +354,7 @@ public final class GLStackPages extends Group {
 				addCurrentToBackstack = false;
 			} else if (screen != null && intent.isRemoveFromStack()) {
 				//Если задано удалить экран из стека.
-				Log.w(524288, "isRemoveFromStack during start, may cause bugs");
+				Log.w(Logger.GL, "isRemoveFromStack during start, may cause bugs");
 				removeScreenFromStack(screen);
 				// If the removed screen is the current one, it is not pushed back onto the stack.
 				addCurrentToBackstack = (mCurrent != screen);
@@ -380,7 +381,7 @@ public final class GLStackPages extends Group {
 				screen = ctor.newInstance(mRoot);
 				screen.onCreate(intent);
 			}catch(Exception e){
-				Log.e(524288, e, intent);
+				Log.e(Logger.GL, e, intent);
 				// Any failure to build the screen is rethrown unchecked after logging.
 				throw new RuntimeException(e);
 			}
@@ -393,7 +394,7 @@ public final class GLStackPages extends Group {
 		GLIntent intent = GLListener.getTopLevelScreenIntent();
 		AbstractScreen screen = getScreen(intent.getScreen());
 		if (screen != null) {
-			Log.wIf(524288, screen == getCurrentPage(), "TopLevel screen is already current");
+			Log.wIf(Logger.GL, screen == getCurrentPage(), "TopLevel screen is already current");
 			if (screen != getCurrentPage()) {
 				// The screen is taken out of the map and stack first so closeAllScreens does not
 				// destroy it. It is then shown with an empty back stack, and its earlier intent is

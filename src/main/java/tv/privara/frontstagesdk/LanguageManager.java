@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 
 public final class LanguageManager {
@@ -46,7 +47,7 @@ public final class LanguageManager {
 
     private boolean isLanguageSupported(Locale locale) {
         if (SUPPORT_LANGUAGES == null || SUPPORT_LANGUAGES.length == 0) {
-            Log.e(1024, "Supported languages are NOT defined!");
+            Log.e(Logger.CONTROLLER, "Supported languages are NOT defined!");
             return false;
         }
 
@@ -57,7 +58,7 @@ public final class LanguageManager {
             if (TextUtils.equals(lang, supportLang))
                 return true;
         }
-        Log.e(1024, "Locale not supported:", locale);
+        Log.e(Logger.CONTROLLER, "Locale not supported:", locale);
         return false;
     }
 
@@ -84,7 +85,7 @@ public final class LanguageManager {
         RequestManager.setLanguage(new RequestResultReceiver() {
             @Override
             public void onRequestError(BaseRequest<?> request, String errorMessage, ExceptionWithErrorCode errorCode, long timestamp, int requestCount) {
-                Log.e(1024, errorCode);
+                Log.e(Logger.CONTROLLER, errorCode);
             }
 
             @Override
@@ -114,13 +115,13 @@ public final class LanguageManager {
                 storeLocaleToPrefs(currLocale);
                 notifyLanguageChanged(false, source);
             } catch (Exception e) {
-                Log.e(1024, e);
+                Log.e(Logger.CONTROLLER, e);
             }
         }
     }
 
     private void setLocaleInternal(Locale locale, @Source int source) {
-        Log.eIf(1024, locale == null);
+        Log.eIf(Logger.CONTROLLER, locale == null);
         // Null or unsupported locales are dropped after logging.
         if (locale != null && isLanguageSupported(locale)) {
             setAppLocaleInternal(locale, source);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 
 /**
@@ -174,7 +175,7 @@ public final class MessageSubscriptionManager {
                 handler.handleMessage(msg);
                 count++;
             } catch (Throwable t) {
-                Log.e(524288, "msg id:", t1.set(msg.what), t);
+                Log.e(Logger.GL, "msg id:", t1.set(msg.what), t);
             }
 
         return count;
@@ -199,12 +200,12 @@ public final class MessageSubscriptionManager {
         if (!handlers.isEmpty())
             count = send(msg, handlers);
         else {
-            Log.traceIf(524288, stack == null, "Stack is absent");
-            Log.trace(524288, "No handlers for msg id:", t1.set(msg.what));
+            Log.traceIf(Logger.GL, stack == null, "Stack is absent");
+            Log.trace(Logger.GL, "No handlers for msg id:", t1.set(msg.what));
             if (stack != null)
                 try {
                     stack.propagate(msg);
-                } catch (Throwable t) {Log.e(524288, "msg id:", msg.what, t);}
+                } catch (Throwable t) {Log.e(Logger.GL, "msg id:", msg.what, t);}
         }
         // Empties the list so it holds no strong references to handlers between calls.
         handlers.clear();
@@ -227,7 +228,7 @@ public final class MessageSubscriptionManager {
         msg.what = msgId;
         try {
             int notifiedCount = notify(stack, msg);
-            Log.trace(524288, "Notified:", t1.set(notifiedCount), "with msg id:", t2.set(msgId));
+            Log.trace(Logger.GL, "Notified:", t1.set(notifiedCount), "with msg id:", t2.set(msgId));
         } finally {
             msg.recycle();
         }

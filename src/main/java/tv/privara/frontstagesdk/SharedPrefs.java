@@ -22,6 +22,7 @@ import tv.privara.frontstagesdk.help.NotificationTimeoutSettings;
 import tv.privara.frontstagesdk.help.NotificationTypeSettings;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Static access to the app's private "vod_pref" preferences file. Every setter commits
  * synchronously, so the value is on disk when the call returns.
@@ -245,7 +246,7 @@ public class SharedPrefs {
 
                 return resultMap;
             } catch (JSONException jsonEx) {
-                Log.trace(1048576, "Cannot parse JSON audio tracks: ", jsonEx);
+                Log.trace(Logger.UTIL, "Cannot parse JSON audio tracks: ", jsonEx);
             }
         }
 
@@ -309,7 +310,7 @@ public class SharedPrefs {
      * Writes to the default shared preferences, not to "vod_pref", so clear() does not undo it.
      */
     public static void disableStatusChecker() {
-        Log.trace(2048);
+        Log.trace(Logger.DATACACHE);
 
         SharedPreferences allPrefs = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
         final SharedPreferences.Editor prefsEditor = allPrefs.edit();
@@ -321,9 +322,9 @@ public class SharedPrefs {
 
     public static void dumpStatusChecker() {
         SharedPreferences allPrefs = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
-        Log.trace(2048, "Current status:", allPrefs.getString("qpsds", "unknown"));
-        Log.trace(2048, "GA property:", allPrefs.getString("qpgatp", null));
-        Log.trace(2048, "Epoch:", allPrefs.getLong("qplsu", -1), "ms");
+        Log.trace(Logger.DATACACHE, "Current status:", allPrefs.getString("qpsds", "unknown"));
+        Log.trace(Logger.DATACACHE, "GA property:", allPrefs.getString("qpgatp", null));
+        Log.trace(Logger.DATACACHE, "Epoch:", allPrefs.getLong("qplsu", -1), "ms");
     }
 
     public static int getAdIntegrationsShift() {

@@ -62,6 +62,7 @@ import tv.privara.frontstagesdk.util.DeviceHelper;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
@@ -266,7 +267,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	 * GLListener.
 	 */
 	private void initGL() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		mGLListener = new GLListener(this, player, mSocialNetworkManager, mPermissionManager);
 		final GLSurfaceView glView = (GLSurfaceView)initializeForView(mGLListener,
 				new GLConfiguration());
@@ -285,8 +286,8 @@ public abstract class SnowflakeActivity extends AndroidApplication
 				@Override
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-					Log.d(524288, "Left window system inset: ", insets.getSystemWindowInsetLeft());
-					Log.d(524288, "Right window system inset: ", insets.getSystemWindowInsetRight());
+					Log.d(Logger.GL, "Left window system inset: ", insets.getSystemWindowInsetLeft());
+					Log.d(Logger.GL, "Right window system inset: ", insets.getSystemWindowInsetRight());
 
 					// A nonzero left inset means the navigation bar is on the left, so the view is
 					// pinned to the right. For example, left 126 and right 0 give Gravity.RIGHT |
@@ -301,7 +302,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 		AdManager.INSTANCE.init(mGLListener);
 
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	// the GL view is sized to the whole display and pinned away from the navigation bar side
@@ -320,9 +321,9 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	}
 
 	protected void initStartupLocale() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		LanguageManager.getInstance().onAppCreated(getStartupLocale());
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	public void initSystemUiVisibilityListener() {
@@ -417,16 +418,16 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void finish() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		AnalyticsManager.INSTANCE.endSession(this);
 		super.finish();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Log.d(256, "onActivityResult, requestCode", requestCode, ", resCode: ", resultCode);
+		Log.d(Logger.UI, "onActivityResult, requestCode", requestCode, ", resCode: ", resultCode);
 		mSocialNetworkManager.getSocialUIHelper().onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -435,12 +436,12 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	 */
 	@Override
 	public void onBackPressed() {
-		Log.sd(256);
+		Log.sd(Logger.UI);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Log.trace(256);
+		Log.trace(Logger.UI);
 		// The player gets the new configuration before the activity does.
 		player.handleConfigurationChanged(newConfig);
 		super.onConfigurationChanged(newConfig);
@@ -448,7 +449,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		super.onCreate(savedInstanceState);
 
 		AnalyticsManager.INSTANCE.startSession(TheApplication.getApp(), SharedPrefs.isFirstLaunchApp(false));
@@ -495,7 +496,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 		// Kept until onResume runs processIntent.
 		mIntent = getIntent(); // getting start intent
-		Log.ev(256);
+		Log.ev(Logger.UI);
 
 		// The updater starts only when the device is not a Sumavision one and Google Play services
 		// are absent.
@@ -505,7 +506,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	protected void onDestroy() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 
 		player.release();
 
@@ -523,12 +524,12 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		AnalyticsManager.INSTANCE.endSession(this);
 
 		super.onDestroy();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
 	public void onError(final AuthManager.AuthError error) {
-		Log.w(256);
+		Log.w(Logger.UI);
 		// Errors are ignored once authenticated. Otherwise the splash is hidden and the GL side is
 		// reset on the render thread.
 		if (TheApplication.getAuthManager().getAuthStatus().isAuthenticated())
@@ -548,7 +549,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		// discards KEYCODE_MENU on MStar STB with Android 4.4
 		if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
 				&& TheApplication.isMStarStb()) {
-			Log.w(256, "MStar stb, KitKat (19)");
+			Log.w(Logger.UI, "MStar stb, KitKat (19)");
 			return true;
 		}
 		// The search key opens search only on STB or TV. Elsewhere it takes the default path.
@@ -565,7 +566,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		// discards KEYCODE_MENU on MStar STB with Android 4.4
 		if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
 				&& TheApplication.isMStarStb()) {
-			Log.w(256, "MStar stb, KitKat (19)");
+			Log.w(Logger.UI, "MStar stb, KitKat (19)");
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -573,7 +574,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void onLogin() {
-		Log.i(256, "Loged in");
+		Log.i(Logger.UI, "Loged in");
 
 		// Once logged in, the SMS monitor is no longer needed.
 		SimManager.getInstance().stopSmsMonitor(true);
@@ -603,7 +604,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void onLogout(final AuthManager.AuthError error) {
-		Log.i(256, "Loged out");
+		Log.i(Logger.UI, "Loged out");
 
 		// Playback stops before caches and preferences are wiped.
 		player.stopPlayback(true);
@@ -644,25 +645,25 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void onLowMemory() {
-		Log.w(256);
+		Log.w(Logger.UI);
 		TheApplication.clearPicassoMemoryCache();
 		super.onLowMemory();
 	}
 
 	@Override
 	public void onNetworkConnectivityChanged(final NetworkStatus status) {
-		Log.sv(256, status);
+		Log.sv(Logger.UI, status);
 		TheApplication.getConfigManager().updateUserAgent();
 		PushManager.getInstance().handleNetworkConnectivityChanged(status);
 		TheApplication.getAuthManager().onNetworkConnectivityChanged(status);
 		sendGdxMessage(11, null, status);
-		Log.ev(256, status);
+		Log.ev(Logger.UI, status);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Log.trace(256);
+		Log.trace(Logger.UI);
 		// Only stored here. The onResume that follows processes it.
 		mIntent = intent;
 		MiscHelper.printIntentFlags(intent);
@@ -670,7 +671,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	protected void onPause() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 
 		((AudioManager)getSystemService(AUDIO_SERVICE)).abandonAudioFocus(mOnAudioFocusChangeListener);
 
@@ -685,12 +686,12 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		AnalyticsManager.INSTANCE.appPauseEvent();
 
 		super.onPause();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
 	public void onReLogin() {
-		Log.i(256, "Relogged in");
+		Log.i(Logger.UI, "Relogged in");
 
 		startScreensAfterReloginProcess();
 		mIdler.postponeEpgUpdate(14400000L);
@@ -703,21 +704,21 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	protected void onRestart() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		super.onRestart();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
 	protected void onResume() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		super.onResume();
 
 		final AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
 		final int audioFocusRequestResult = am.requestAudioFocus(
 				mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED != audioFocusRequestResult)
-			Log.e(256, "audio focus not granted");
+			Log.e(Logger.UI, "audio focus not granted");
 
 		NetworkManager.startNetworkMonitor(true);
 
@@ -733,7 +734,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		AnalyticsManager.INSTANCE.appResumeEvent();
 
 		processIntent();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
@@ -752,17 +753,17 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	protected void onStart() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		super.onStart();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	@Override
 	protected void onStop() {
-		Log.sv(256);
+		Log.sv(Logger.UI);
 		player.stop();
 		super.onStop();
-		Log.ev(256);
+		Log.ev(Logger.UI);
 	}
 
 	private void processIntent() {
@@ -783,12 +784,12 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	}
 
 	private void onUpdateEpg() {
-		Log.trace(256);
+		Log.trace(Logger.UI);
 		// While offline, the deadline is not moved, so the idle handler retries on every idle pass
 		// until the network returns.
 		if (!NetworkManager.getNetworkStatus().isOnline())
 			return;
-		Log.trace(256);
+		Log.trace(Logger.UI);
 
 		boolean updated = false;
 		// Exceptions are caught so the idle handler stays registered. A failure falls through to
@@ -800,10 +801,10 @@ public abstract class SnowflakeActivity extends AndroidApplication
 				updated = true;
 			}
 		} catch (Exception e) {
-			Log.e(256, e);
+			Log.e(Logger.UI, e);
 		}
 
-		Log.d(256, "Was Epg updated and trimmed:", updated);
+		Log.d(Logger.UI, "Was Epg updated and trimmed:", updated);
 
 		// Success waits 14400000 ms (4 h) and failure waits 3600000 ms (1 h).
 		mIdler.postponeEpgUpdate(updated ? 14400000L : 3600000L);
@@ -828,7 +829,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 			// elapsedRealtime is monotonic, so wall-clock changes do not move the deadline. The
 			// logged wall time is for reading only.
 			EpgUpdateEpoch = SystemClock.elapsedRealtime() + delay;
-			Log.i(256, "til", TimeHelper.format_d__MMMM__yyyy_HH__mm(System.currentTimeMillis() + delay));
+			Log.i(Logger.UI, "til", TimeHelper.format_d__MMMM__yyyy_HH__mm(System.currentTimeMillis() + delay));
 		}
 
 		@Override
@@ -841,7 +842,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 	}
 
 	private void sendGdxMessage(Message msg, long delayMillis) {
-		Log.trace(256, msg.what, "delay:", delayMillis);
+		Log.trace(Logger.UI, msg.what, "delay:", delayMillis);
 		// Messages sent before initGL creates the listener are dropped.
 		if (null != mGLListener)
 			mGLListener.propagateMessage(msg, delayMillis);

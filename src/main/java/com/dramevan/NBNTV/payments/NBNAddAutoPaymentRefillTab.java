@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.widget.LinearGroup;
@@ -132,7 +133,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 										  int priority) {
 				// cards stays null here, so showTab shows the no-cards message and closes the
 				// screen.
-				Log.w(131072, exception);
+				Log.w(Logger.NETWORK, exception);
 				spinnerPopup.dismiss();
 				showTab();
 			}
@@ -258,7 +259,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 			@Override
 			public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long requestTime,
 										  int priority) {
-				Log.w(131072, exception);
+				Log.w(Logger.NETWORK, exception);
 				spinnerPopup.dismiss();
 				showError(exception);
 			}

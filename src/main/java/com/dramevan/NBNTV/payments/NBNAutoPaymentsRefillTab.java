@@ -23,6 +23,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -88,7 +89,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 		RequestManager.getRebillFromBilling(new GdxRequestResultReceiver2() {
 			@Override
 			public void onGdxRequestError(BaseRequest<?> request, String message, ExceptionWithErrorCode errorCode, long duration, int connectErrors) {
-				Log.w(131072, errorCode);
+				Log.w(Logger.NETWORK, errorCode);
 				spinnerPopup.dismiss();
 				// A failed load shows the empty state with the add button, not an error popup.
 				showAutoPayments(null);
@@ -115,7 +116,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 		RequestManager.removeRebillInBilling(taskId, new GdxRequestResultReceiver2() {
 			@Override
 			public void onGdxRequestError(BaseRequest<?> request, String message, ExceptionWithErrorCode errorCode, long duration, int connectErrors) {
-				Log.w(131072, errorCode);
+				Log.w(Logger.NETWORK, errorCode);
 				spinnerPopup.dismiss();
 				// The mode stays SHOW_SELECTED, so pressing confirm again retries the removal.
 				showError(errorCode);

@@ -19,6 +19,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -277,7 +278,7 @@ public class NBNCardRefillTab extends LayoutGroup
             // Empty or non-numeric text leads to 0, and pay() then stops without any message.
             amountVal = Integer.valueOf(amount.getInputtedText());
         } catch (Exception e) {
-            Log.w(524288, e);
+            Log.w(Logger.GL, e);
             amountVal = 0;
         }
 

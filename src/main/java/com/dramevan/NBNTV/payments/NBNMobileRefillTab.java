@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -84,7 +85,7 @@ public class NBNMobileRefillTab extends LayoutGroup implements Tab {
         try {
             amount = Integer.valueOf(mAmount.getInputtedText());
         } catch (Exception ex) {
-            Log.w(524288, ex);
+            Log.w(Logger.GL, ex);
             amount = 0;
         }
 

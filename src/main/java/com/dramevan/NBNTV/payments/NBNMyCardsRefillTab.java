@@ -20,6 +20,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -92,7 +93,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
             @Override
             public void onGdxRequestError(BaseRequest<?> baseRequest, String identifier, ExceptionWithErrorCode ex, long requestID, int pagesLoaded) {
                 // A failed load is shown the same way as an empty card list.
-                Log.w(131072, ex);
+                Log.w(Logger.NETWORK, ex);
                 spinnerPopup.dismiss();
                 showCards(null);
             }
@@ -118,7 +119,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
         RequestManager.removeCreditCard(cardId, new GdxRequestResultReceiver2() {
             @Override
             public void onGdxRequestError(BaseRequest<?> baseRequest, String identifier, ExceptionWithErrorCode ex, long requestID, int pagesLoaded) {
-                Log.w(131072, ex);
+                Log.w(Logger.NETWORK, ex);
                 // On failure the current list stays and the mode stays SHOW_SELECTED_CARDS. Back
                 // tries the removal again.
                 spinnerPopup.dismiss();

@@ -31,6 +31,7 @@ import tv.privara.frontstagesdk.util.GdxDelayedTask;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.ImageActor;
@@ -172,7 +173,7 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
             @Override
             public void onGdxRequestError(BaseRequest<?> request, String s, ExceptionWithErrorCode e, long timeElapsed, int retryCount) {
                 // The spinner is dismissed on every outcome before the next screen is started.
-                Log.w(131072, e);
+                Log.w(Logger.NETWORK, e);
                 spinnerPopup.dismiss();
                 newCardPayment();
                 close();

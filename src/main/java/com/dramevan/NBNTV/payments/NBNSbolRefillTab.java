@@ -20,6 +20,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -227,7 +228,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
             // the same way.
             amount = Integer.valueOf(amountText.getInputtedText());
         } catch (Exception e) {
-            Log.w(524288, e);
+            Log.w(Logger.GL, e);
         }
         if (amount > 0) {
             mHost.showSpinnerPopup();

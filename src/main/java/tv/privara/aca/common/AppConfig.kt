@@ -634,7 +634,7 @@ class AppConfig(context: Context, rawConfId: Int) {
      * has run.
      */
     private fun logConfig() {
-        if (Logger.isEnabled(16)) {
+        if (Logger.isEnabled(Logger.VERBOSE)) {
             logVerbose(1024, "---------------------------------------------")
             logVerbose(1024, "Config:", configSummary)
             logVerbose(1024, "MW url:", serverUrl)

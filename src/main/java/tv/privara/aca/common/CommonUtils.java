@@ -159,7 +159,7 @@ public class CommonUtils {
                 result = new JSONObject(jsonAsString);
             }
         } catch (Exception ex) {
-            Logger.logError(1048576, ex);
+            Logger.logError(Logger.UTIL, ex);
         }
         return result;
     }
@@ -247,7 +247,7 @@ public class CommonUtils {
             try {
                 digest =  digestBytes(s.getBytes(charset), digestMethod);
             } catch (Exception ex) {
-                Logger.logError(1048576, ex);
+                Logger.logError(Logger.UTIL, ex);
             }
         }
         return digest;
@@ -268,7 +268,7 @@ public class CommonUtils {
             gzipOutputStream.write(data);
 
         } catch (Exception ex) {
-            Logger.logError(65536, ex);
+            Logger.logError(Logger.REQUEST, ex);
             return null;
         } finally {
             closeQuietly(gzipOutputStream);
@@ -289,7 +289,7 @@ public class CommonUtils {
                 md.update(bytesToProceed);
                 digest = md.digest();
             } catch (Exception ex) {
-                Logger.logError(1048576, ex);
+                Logger.logError(Logger.UTIL, ex);
             }
         }
         return digest;
@@ -325,7 +325,7 @@ public class CommonUtils {
             }
 
         } catch (Throwable ex) {
-            Logger.logError(1048576, ex);
+            Logger.logError(Logger.UTIL, ex);
         }
 
         return builder.toString();
@@ -375,15 +375,15 @@ public class CommonUtils {
     }
 
     private static String readLogcat(boolean base64, int maxKb) {
-        Logger.logEnter(1048576);
+        Logger.logEnter(Logger.UTIL);
 
         // Non-positive limits fall back to 512 Kb.
         if (maxKb <= 0) {
             maxKb = LOGCAT_READ_LIMIT;
         }
 
-        Logger.logVerbose(1048576, !base64, "max: ", (Object) maxKb, "Kb");
-        Logger.logVerbose(1048576,  base64, "max: ", (Object) maxKb, "Kb base64");
+        Logger.logVerbose(Logger.UTIL, !base64, "max: ", (Object) maxKb, "Kb");
+        Logger.logVerbose(Logger.UTIL,  base64, "max: ", (Object) maxKb, "Kb base64");
 
         InputStreamReader isr = null;
         BufferedReader br = null;
@@ -399,7 +399,7 @@ public class CommonUtils {
                 str.append(line).append('\n');
             }
 
-            Logger.logVerbose(1048576,  "Log length: ", str.length());
+            Logger.logVerbose(Logger.UTIL,  "Log length: ", str.length());
 
             String logcatString = "No log in file";
             if (!TextUtils.isEmpty(str)) {
@@ -422,7 +422,7 @@ public class CommonUtils {
             result = base64 ? new String(Base64.encode(logcatString.getBytes(), Base64.NO_WRAP)) : logcatString;
 
         } catch (Throwable ex) {
-            Logger.logError(1048576, ex);
+            Logger.logError(Logger.UTIL, ex);
             // Failure yields the same text as an empty log.
             result = "No log in file";
 
@@ -434,7 +434,7 @@ public class CommonUtils {
             }
         }
 
-        Logger.logVerbose(1048576, "done");
+        Logger.logVerbose(Logger.UTIL, "done");
 
         return result;
     }
@@ -491,7 +491,7 @@ public class CommonUtils {
 
         } catch (Exception ex) {
             result = null;
-            Logger.logError(1048576, ex);
+            Logger.logError(Logger.UTIL, ex);
 
         } finally {
             closeQuietly(in);

@@ -97,7 +97,7 @@ public class FormatUtils
         }
         catch(Exception e)
         {
-            Logger.logError(1048576, e);
+            Logger.logError(Logger.UTIL, e);
         }
 
         return null;

@@ -378,7 +378,7 @@ public class VodPrefs
                 rateState = (RateState) ois.readObject();
             }
         } catch (Exception e) {
-            Logger.logError(1024, "Can't deserialise rateState:", null, e);
+            Logger.logError(Logger.CONTROLLER, "Can't deserialise rateState:", null, e);
         }
         return rateState;
     }
@@ -396,7 +396,7 @@ public class VodPrefs
             String saved = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
             edit().putString(PREF_RATE_US_RATE_STATE, saved).apply();
         } catch (Exception e) {
-            Logger.logError(1024, "Can't serialise rateState:", rateState, e);
+            Logger.logError(Logger.CONTROLLER, "Can't serialise rateState:", rateState, e);
         }
     }
 

@@ -27,7 +27,7 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
      */
     @Override
     public void onHouseholdReplaced(Household oldHousehold, Household newHousehold) {
-        Logger.logDebug(1024, "userChanged");
+        Logger.logDebug(Logger.CONTROLLER, "userChanged");
         ComponentLocator.getSessionStore().clear();
         ComponentLocator.getAnalytics().clear();
         ComponentLocator.getStorage().clear();
@@ -67,7 +67,7 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
 
     @Override
     public void onStatusChanged() {
-        Logger.logDebug(1024, "userStatusChanged");
+        Logger.logDebug(Logger.CONTROLLER, "userStatusChanged");
     }
 
 }

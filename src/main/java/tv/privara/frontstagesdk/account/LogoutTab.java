@@ -5,6 +5,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.tabs.PopupTab;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 
@@ -28,7 +29,7 @@ public class LogoutTab extends PopupTab {
 
 			@Override
 			public void onMessageClick() {
-				Log.trace(524288);
+				Log.trace(Logger.GL);
                 glListener.getSocialNetworkManager().logout();
 				TheApplication.getAuthManager().logout();
 			}

@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.DetachableRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Singleton cache of all service groups. Each response is split by group id and handed to the
  * per-feature caches.
@@ -59,7 +60,7 @@ public class Cache extends ResponseCache<List<ServiceGroupExtended>> {
 	}
 
 	public void updateCaches() {
-		Log.trace(2048);
+		Log.trace(Logger.DATACACHE);
 		MembersCache.getInstance().updateMembers();
 		ChannelsCache.getInstance().update();
 		MpgCache.getInstance().update();
@@ -89,7 +90,7 @@ public class Cache extends ResponseCache<List<ServiceGroupExtended>> {
 	}
 	
 	public void setServiceGroups(List<ServiceGroupExtended> sgList) {
-		Log.trace(2048);
+		Log.trace(Logger.DATACACHE);
 		// A null response leaves every dependent cache unchanged.
 		if (sgList == null) return;
 		// Keyed by group id. With duplicate ids the last group wins, and a missing group passes
@@ -123,7 +124,7 @@ public class Cache extends ResponseCache<List<ServiceGroupExtended>> {
 		
 		PvrCache.getInstance().setServiceList(serviceGroupMap.get(PVR_GROUP_ID));
 		
-		Log.i(2048, "Services: ", serviceGroupMap.size());
+		Log.i(Logger.DATACACHE, "Services: ", serviceGroupMap.size());
 	}
 
 }

@@ -21,6 +21,7 @@ import tv.privara.frontstagesdk.util.DetachableRequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -326,7 +327,7 @@ public class ChannelsCache implements RequestResultReceiver {
     final List<ChannelModel> channels = get();
     final int pos = channels.indexOf(channel);
     if (pos == -1) {
-      Log.w(2048, channel, "not in cache");
+      Log.w(Logger.DATACACHE, channel, "not in cache");
       return null;
     } else {
       final int nextIndex = MiscHelper.alignIndex(channels, pos + index); // calculate new index aligned to list borders
@@ -359,7 +360,7 @@ public class ChannelsCache implements RequestResultReceiver {
     
     final List<ChannelModel> models = get();
     if (models.isEmpty()) {
-      Log.trace(2048, "No channels");
+      Log.trace(Logger.DATACACHE, "No channels");
       return null;
     }
     
@@ -396,7 +397,7 @@ public class ChannelsCache implements RequestResultReceiver {
 
   @Override
   public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long R, int r) {
-    Log.trace(2048, request, "id:", R, "index:", r);
+    Log.trace(Logger.DATACACHE, request, "id:", R, "index:", r);
                                                                  
     if (TextUtils.equals(requestId, mGetChannelsRequestId)) {
       if (exception.isNetworkError())
@@ -407,7 +408,7 @@ public class ChannelsCache implements RequestResultReceiver {
   @SuppressWarnings("unchecked")
   @Override
   public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
-    Log.sv(2048, request, "id:", R, "index:", r);
+    Log.sv(Logger.DATACACHE, request, "id:", R, "index:", r);
     // The epoch is stamped when the list arrives, not when it was requested, so update() measures
     // the 10 s gap from arrival.
     if (TextUtils.equals(requestId, mGetChannelsRequestId)) {
@@ -416,7 +417,7 @@ public class ChannelsCache implements RequestResultReceiver {
       }
       
       final List<ChannelModel> models = (List<ChannelModel>) result;
-      Log.i(2048, "Channels:", models != null ? models.size() : 0);
+      Log.i(Logger.DATACACHE, "Channels:", models != null ? models.size() : 0);
       set(models);
       
       notifyChanged(16);
@@ -433,7 +434,7 @@ public class ChannelsCache implements RequestResultReceiver {
    * derived lists are rebuilt right away, so they come back empty.
    */
   public void reset() {
-    Log.trace(2048);
+    Log.trace(Logger.DATACACHE);
     mGetChannelsRequestId = null;
     clearResultReceiver();
     set(null);
@@ -479,7 +480,7 @@ public class ChannelsCache implements RequestResultReceiver {
   }
   
   public void update(final ChannelListListener listener, boolean updateServices) {
-    Log.sv(2048);
+    Log.sv(Logger.DATACACHE);
     
     // Obtain channel update delay
     long existingChannelsDelay = 0L;
@@ -488,7 +489,7 @@ public class ChannelsCache implements RequestResultReceiver {
       if (periodMs < CHANNEL_UPDATE_MIN_INTERVAL_MS)
         existingChannelsDelay = (CHANNEL_UPDATE_MIN_INTERVAL_MS - periodMs);
     }
-    Log.trace(2048, "postpone to:", existingChannelsDelay, "ms");
+    Log.trace(Logger.DATACACHE, "postpone to:", existingChannelsDelay, "ms");
     // The request id is stored so that onRequestFinished() applies only the latest channel-list
     // result. Results carrying an older id no longer match and are ignored.
     mGetChannelsRequestId = RequestManager.getChannelList(0L, 0, getResultReceiver(), this, existingChannelsDelay, 

@@ -17,6 +17,7 @@ import tv.privara.frontstagesdk.util.DetachableRequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;
 
 /**
@@ -326,7 +327,7 @@ public final class MembersCache implements RequestResultReceiver {
 		if (holder != null && CACHED_MEMBER_MAX_LIFETIME < holder.getLifetime()) {
 			cachedMemberHolder = null;
 
-			Log.trace(2048, "Cached member expired:", holder.member);
+			Log.trace(Logger.DATACACHE, "Cached member expired:", holder.member);
 
 			holder = null;
 		}
@@ -375,7 +376,7 @@ public final class MembersCache implements RequestResultReceiver {
 
 	@Override
 	public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param, int requestId) {
-		Log.trace(2048, request);
+		Log.trace(Logger.DATACACHE, request);
 
 		// Only network errors are repeated, after the network delay. The retry goes to the current
 		// receiver, which reset() swaps out. Other errors are only logged.
@@ -394,7 +395,7 @@ public final class MembersCache implements RequestResultReceiver {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onRequestFinished(BaseRequest<?> request, String method, Object result, long param, int reqId) {
-		Log.trace(2048, request);
+		Log.trace(Logger.DATACACHE, request);
 
 		// Only the member-list request replaces the list. Add, edit and delete results arrive
 		// through their own receivers.
@@ -428,7 +429,7 @@ public final class MembersCache implements RequestResultReceiver {
 		Member member = findMemberById(id);
 
 		// An unknown id is logged and leaves any previously cached member in place.
-		Log.wIf(2048, member == null, "Invalid member id:", Long.valueOf(id));
+		Log.wIf(Logger.DATACACHE, member == null, "Invalid member id:", Long.valueOf(id));
 
 		if (member != null) {
 			cachedMemberHolder = new CachedMemberHolder(member);

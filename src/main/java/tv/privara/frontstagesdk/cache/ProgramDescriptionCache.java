@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.TextActor;
 
@@ -87,7 +88,7 @@ public class ProgramDescriptionCache {
 		RequestManager.getProgramById(id, new RequestResultReceiver() {
 			@Override
 			public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param, int requestId) {
-				Log.e(512, ex);
+				Log.e(Logger.HTTP, ex);
 
 				// On error the callback still fires once, with a null description.
 				notifyDescription(callback, id, null);

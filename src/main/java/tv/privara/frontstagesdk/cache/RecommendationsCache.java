@@ -12,6 +12,7 @@ import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 public final class RecommendationsCache extends ResponseCache<RecommendationsModel> {
@@ -27,7 +28,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 	 */
 	public static int findIndex(List<Recommendation> recommendations, VODShortItemModel recomendedAsset) {
 		if (recomendedAsset == null) {
-			Log.w(2048);
+			Log.w(Logger.DATACACHE);
 
 			return -1; // nothing to find
 		}
@@ -37,7 +38,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 		for (int i = 0, n = recommendations.size(); i < n; i++) {
 			Recommendation recommendation = recommendations.get(i);
 
-			Log.wIf(2048, recommendation == null);
+			Log.wIf(Logger.DATACACHE, recommendation == null);
 
 			if (recommendation == null) {
 				continue;
@@ -94,7 +95,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 		List<Recommendation> assets = new ArrayList<Recommendation>();
 
 		for (Recommendation recommendation: recommendations) {
-			Log.wIf(2048, recommendation == null);
+			Log.wIf(Logger.DATACACHE, recommendation == null);
 
 			if (recommendation != null && recommendation.isAssetType()) {
 				assets.add(recommendation);
@@ -142,7 +143,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 	 */
 	boolean isRecommended(ProgramModel program) {
 		if (program == null) {
-			Log.w(2048);
+			Log.w(Logger.DATACACHE);
 
 			return false; // nothing to compare
 		}
@@ -152,7 +153,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 		recommendations = MiscHelper.safeRead(recommendations);
 
 		for (Recommendation recommendation: recommendations) {
-			Log.wIf(2048, recommendation == null);
+			Log.wIf(Logger.DATACACHE, recommendation == null);
 
 			if (recommendation == null) {
 				continue;
@@ -172,7 +173,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 
 	boolean isRecommended(VODShortItemModel asset) {
 		if (asset == null) {
-			Log.w(2048);
+			Log.w(Logger.DATACACHE);
 
 			return false; // nothing to compare
 		}
@@ -182,7 +183,7 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 		recommendations = MiscHelper.safeRead(recommendations);
 
 		for (Recommendation recommendation: recommendations) {
-			Log.wIf(2048, recommendation == null);
+			Log.wIf(Logger.DATACACHE, recommendation == null);
 
 			if (recommendation == null) {
 				continue;

@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.util.DeviceBrandHelper;
 import tv.privara.frontstagesdk.util.DeviceHelper;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
@@ -147,9 +148,9 @@ public class ConfigManager {
         userAgent = userAgentDef;
         JSONObject conf = getSavedConfig();
         iptvMode = SharedPrefs.isIPTVMode();
-        Log.iIf(1024, conf == null, "Predefined env");
-        Log.iIf(1024, conf != null, "Saved env");
-        Log.traceIf(1024, conf != null, conf);
+        Log.iIf(Logger.CONTROLLER, conf == null, "Predefined env");
+        Log.iIf(Logger.CONTROLLER, conf != null, "Saved env");
+        Log.traceIf(Logger.CONTROLLER, conf != null, conf);
         init(conf);
         dump();
     }
@@ -159,65 +160,65 @@ public class ConfigManager {
      * allows it.
      */
     private void dump() {
-        if (Log.isAllowed(16)) {
-            Log.trace(1024, "Config:", getConfigUrl());
-            Log.trace(1024, "MW url:", serverUrl);
-            Log.trace(1024, "MW api:", serverApiUrl);
-            Log.trace(1024, "Mobile useragent:", userAgentMobile);
-            Log.trace(1024, "TV useragent:", userAgentTv);
-            Log.trace(1024, "Sumavision useragent:", userAgentSumavision);
-            Log.trace(1024, "Default useragent:", userAgentDef);
-            Log.trace(1024, "Open api url:", serverOpenApiUrl);
-            Log.trace(1024, "Typical 3g bitrate:", typical3gPlaybackBitrate);
-            Log.trace(1024, "Typical bitrate:", typicalPlaybackBitrate);
-            Log.trace(1024, "Max 3g bitrate:", max3gPlaybackBitrate);
-            Log.trace(1024, "Max bitrate:", maxPlaybackBitrate);
+        if (Log.isAllowed(Logger.VERBOSE)) {
+            Log.trace(Logger.CONTROLLER, "Config:", getConfigUrl());
+            Log.trace(Logger.CONTROLLER, "MW url:", serverUrl);
+            Log.trace(Logger.CONTROLLER, "MW api:", serverApiUrl);
+            Log.trace(Logger.CONTROLLER, "Mobile useragent:", userAgentMobile);
+            Log.trace(Logger.CONTROLLER, "TV useragent:", userAgentTv);
+            Log.trace(Logger.CONTROLLER, "Sumavision useragent:", userAgentSumavision);
+            Log.trace(Logger.CONTROLLER, "Default useragent:", userAgentDef);
+            Log.trace(Logger.CONTROLLER, "Open api url:", serverOpenApiUrl);
+            Log.trace(Logger.CONTROLLER, "Typical 3g bitrate:", typical3gPlaybackBitrate);
+            Log.trace(Logger.CONTROLLER, "Typical bitrate:", typicalPlaybackBitrate);
+            Log.trace(Logger.CONTROLLER, "Max 3g bitrate:", max3gPlaybackBitrate);
+            Log.trace(Logger.CONTROLLER, "Max bitrate:", maxPlaybackBitrate);
             Policies policies = TheApplication.getPolicies();
-            Log.traceIf(1024, !policies.isVcasAllowed(), "CAS disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isVcasAllowed(), "CAS disabled");
             if (policies.isVcasAllowed()) {
-                Log.trace(1024, "CAS company:", casCompany);
-                Log.trace(1024, "CAS url:", casBootUrl);
+                Log.trace(Logger.CONTROLLER, "CAS company:", casCompany);
+                Log.trace(Logger.CONTROLLER, "CAS url:", casBootUrl);
             }
-            Log.traceIf(1024, !policies.isFollowMeAllowed(), "Follow Me disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isFollowMeAllowed(), "Follow Me disabled");
             if (policies.isFollowMeAllowed()) {
-                Log.trace(1024, "Stb protocol:", stbProtocol);
-                Log.trace(1024, "Stb scheme:", stbScheme);
-                Log.trace(1024, "Stb port:", stbPort);
+                Log.trace(Logger.CONTROLLER, "Stb protocol:", stbProtocol);
+                Log.trace(Logger.CONTROLLER, "Stb scheme:", stbScheme);
+                Log.trace(Logger.CONTROLLER, "Stb port:", stbPort);
             }
-            Log.traceIf(1024, !policies.isFlAnalyticsAllowed(), "Flurry disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isFlAnalyticsAllowed(), "Flurry disabled");
             if (policies.isFlAnalyticsAllowed()) {
-                Log.trace(1024, "Flurry id:", flurryId); 
+                Log.trace(Logger.CONTROLLER, "Flurry id:", flurryId); 
             }
-            Log.traceIf(1024, !policies.isVKSharingEnabled(), "Vk sharing disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isVKSharingEnabled(), "Vk sharing disabled");
             if (policies.isVKSharingEnabled()) {
-                Log.trace(1024, "Vk id:", vkId); 
+                Log.trace(Logger.CONTROLLER, "Vk id:", vkId); 
             }
-            Log.traceIf(1024, !policies.isBsAnalyticsAllowed(), "BSA disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isBsAnalyticsAllowed(), "BSA disabled");
             if (policies.isBsAnalyticsAllowed()) {
-                Log.trace(1024, "BSA report limit:", bsaReportLim);
-                Log.trace(1024, "BSA send delay:", bsaSendDelay);
-                Log.trace(1024, "BSA db limit:", bsaDbLim);
-                Log.trace(1024, "BSA api:", bsaApiUrl);
-                Log.trace(1024, "BSA mid:", bsaMid);
+                Log.trace(Logger.CONTROLLER, "BSA report limit:", bsaReportLim);
+                Log.trace(Logger.CONTROLLER, "BSA send delay:", bsaSendDelay);
+                Log.trace(Logger.CONTROLLER, "BSA db limit:", bsaDbLim);
+                Log.trace(Logger.CONTROLLER, "BSA api:", bsaApiUrl);
+                Log.trace(Logger.CONTROLLER, "BSA mid:", bsaMid);
             }
-            Log.traceIf(1024, !policies.isGcmPushesAllowed(), "Gcm disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isGcmPushesAllowed(), "Gcm disabled");
             if (policies.isGcmPushesAllowed()) {
-                Log.trace(1024, "GCM api:", gcmGateway);
-                Log.trace(1024, "GCM app:", gcmApp);
-                Log.trace(1024, "GCM id:", gcmId);
+                Log.trace(Logger.CONTROLLER, "GCM api:", gcmGateway);
+                Log.trace(Logger.CONTROLLER, "GCM app:", gcmApp);
+                Log.trace(Logger.CONTROLLER, "GCM id:", gcmId);
             }
-            Log.traceIf(1024, !policies.isMegogoAllowed(), "Megogo disabled");
+            Log.traceIf(Logger.CONTROLLER, !policies.isMegogoAllowed(), "Megogo disabled");
             if (policies.isMegogoAllowed()) {
-                Log.trace(1024, "Megogo pub key:", mggPubKey);
-                Log.trace(1024, "Megogo prefix:", mggIdPrefix);
-                Log.trace(1024, "Megogo partner:", mggPartnerId);
-                Log.trace(1024, "Megogo video url:", mggVideoApiUrl);
-                Log.trace(1024, "Megogo signin url:", mggSigninApiUrl);
+                Log.trace(Logger.CONTROLLER, "Megogo pub key:", mggPubKey);
+                Log.trace(Logger.CONTROLLER, "Megogo prefix:", mggIdPrefix);
+                Log.trace(Logger.CONTROLLER, "Megogo partner:", mggPartnerId);
+                Log.trace(Logger.CONTROLLER, "Megogo video url:", mggVideoApiUrl);
+                Log.trace(Logger.CONTROLLER, "Megogo signin url:", mggSigninApiUrl);
             }
-            Log.trace(1024, "Use Hola cdn?", (mUseHolaCdn) ? "yes" : "no");
-            Log.trace(1024, "Playback initial buffering time:", playbackInitialBufferingTime);
-            Log.trace(1024, "Playback max buffering time:", playbackMaxBufferingTime);
-            Log.trace(1024, "Playback buffering time:", playbackBufferingTime);
+            Log.trace(Logger.CONTROLLER, "Use Hola cdn?", (mUseHolaCdn) ? "yes" : "no");
+            Log.trace(Logger.CONTROLLER, "Playback initial buffering time:", playbackInitialBufferingTime);
+            Log.trace(Logger.CONTROLLER, "Playback max buffering time:", playbackMaxBufferingTime);
+            Log.trace(Logger.CONTROLLER, "Playback buffering time:", playbackBufferingTime);
         }
     }
     
@@ -229,7 +230,7 @@ public class ConfigManager {
     private JSONObject getSavedConfig() {
         final String json = SharedPrefs.getEnv();
         if (json == null) {
-            Log.i(1024, "No saved conf");
+            Log.i(Logger.CONTROLLER, "No saved conf");
             return null;
         }
         JSONObject jObject = null;
@@ -238,10 +239,10 @@ public class ConfigManager {
             if (isValidConfig(jObject) == true) {
                 return jObject;
             }
-            Log.e(1024, "Bad saved conf");
-            Log.trace(1024, jObject);
+            Log.e(Logger.CONTROLLER, "Bad saved conf");
+            Log.trace(Logger.CONTROLLER, jObject);
         } catch (Throwable e) {
-            Log.e(1024, "Bad saved conf", e);
+            Log.e(Logger.CONTROLLER, "Bad saved conf", e);
         }
         SharedPrefs.setEnv(null);
         return null;
@@ -330,10 +331,10 @@ public class ConfigManager {
                     conf.put(MW_UAMOBILE_KEY, userAgentMobile);
                 }
             } catch (JSONException e) {
-                Log.e(1024, e);
+                Log.e(Logger.CONTROLLER, e);
             }
             SharedPrefs.setEnv(conf.toString());
-            Log.trace(1024, "Conf was saved:", conf);
+            Log.trace(Logger.CONTROLLER, "Conf was saved:", conf);
         }
     }
 
@@ -392,7 +393,7 @@ public class ConfigManager {
             }
             return bsaMid;
         } catch (Exception e) {
-            Log.e(1024, e);
+            Log.e(Logger.CONTROLLER, e);
         }
         return null;
     }
@@ -415,7 +416,7 @@ public class ConfigManager {
     
     public NetworkManager.Proxy getCurrentHttpProxy() {
         if (false == TheApplication.getPolicies().isProxyAllowed()) {
-            Log.d(1024, "Proxy is disabled");
+            Log.d(Logger.CONTROLLER, "Proxy is disabled");
             return null;
         }
         return NetworkManager.getHttpProxy();
@@ -435,7 +436,7 @@ public class ConfigManager {
                 deviceId = DeviceHelper.getDeviceId(TheApplication.getAppContext());
             }
             
-            Log.traceIf(1024, !TextUtils.isEmpty(deviceId), deviceId);
+            Log.traceIf(Logger.CONTROLLER, !TextUtils.isEmpty(deviceId), deviceId);
         }
         return deviceId;
     }
@@ -446,20 +447,20 @@ public class ConfigManager {
      */
     public Drm getDrm() {
         if (!TheApplication.getPolicies().isVcasAllowed()) {
-            Log.w(1024, "Drm is disabled");
+            Log.w(Logger.CONTROLLER, "Drm is disabled");
             return null;
         }
         if (TextUtils.isEmpty(casBootUrl)) {
-            Log.w(1024, "Invalid boot url");
+            Log.w(Logger.CONTROLLER, "Invalid boot url");
             return null;
         }
         if (TextUtils.isEmpty(casCompany)) {
-            Log.w(1024, "Invalid boot company");
+            Log.w(Logger.CONTROLLER, "Invalid boot company");
             return null;
         }
         
         Drm drm = new Drm(casBootUrl, casCompany);
-        Log.d(1024, drm);
+        Log.d(Logger.CONTROLLER, drm);
         return drm;
     }
     
@@ -681,7 +682,7 @@ public class ConfigManager {
             // previous value, which is null on the first init.
             wsPushServerUri = URI.create(builder.toString());
         } catch (Exception e) {
-            Log.e(1024, e);
+            Log.e(Logger.CONTROLLER, e);
         }
         
         stbPort = rr.getInteger(R.integer.tvbox_port);
@@ -717,7 +718,7 @@ public class ConfigManager {
                     try {
                         conf.put(BSA_APIURL_KEY, val);
                     } catch (Exception e) {
-                        Log.e(1024, e);
+                        Log.e(Logger.CONTROLLER, e);
                     }
                 }
             }
@@ -733,7 +734,7 @@ public class ConfigManager {
                     try {
                         conf.put(BSA_MID_KEY, val);
                     } catch (Exception e) {
-                        Log.e(1024, e);
+                        Log.e(Logger.CONTROLLER, e);
                     }
                 }
             }
@@ -859,7 +860,7 @@ public class ConfigManager {
         try {
             return new URI(stbScheme, null, stbHost, stbPort, null, null, null);
         } catch (Exception e) {
-            Log.e(1024, e);
+            Log.e(Logger.CONTROLLER, e);
         }
         return null;
     }
@@ -897,7 +898,7 @@ public class ConfigManager {
                     isSaveNeeded = true;
                 }
             } catch (Throwable e) {
-                Log.e(1024, e);
+                Log.e(Logger.CONTROLLER, e);
             }
         }
         
@@ -906,7 +907,7 @@ public class ConfigManager {
                 bsaMid = props.getString(BSA_MID_KEY); 
                 isSaveNeeded = true;
             } catch (Throwable e) {
-                Log.e(1024, e);
+                Log.e(Logger.CONTROLLER, e);
             }
         }
 
@@ -920,7 +921,7 @@ public class ConfigManager {
                     conf.put(BSA_MID_KEY, bsaMid);
                     saveConfig(conf);
                 } catch (Exception e) {
-                    Log.e(1024, e);
+                    Log.e(Logger.CONTROLLER, e);
                 }
             }
             dump();
@@ -953,15 +954,15 @@ public class ConfigManager {
      */
     public boolean setupConfig(JSONObject conf) {
         if (isValidConfig(conf)) {
-            Log.i(1024, "External conf");
-            Log.trace(1024, conf);
+            Log.i(Logger.CONTROLLER, "External conf");
+            Log.trace(Logger.CONTROLLER, conf);
             init(conf);
             saveConfig(conf);
             dump();
             return true;
         } else {
-            Log.e(1024, "Bad external conf");
-            Log.trace(1024, conf);
+            Log.e(Logger.CONTROLLER, "Bad external conf");
+            Log.trace(Logger.CONTROLLER, conf);
         }
         return false;
     }
@@ -971,7 +972,7 @@ public class ConfigManager {
      * chosen here. MW_UASV_IPTV overrides only on the isSumavision branch when iptvMode is on.
      */
     public void updateUserAgent() {
-        Log.sv(1024, "user agent:", userAgent);
+        Log.sv(Logger.CONTROLLER, "user agent:", userAgent);
         if (DeviceBrandHelper.isSumavision()) {
             userAgent = userAgentSumavision;
             if (iptvMode) userAgent = MW_UASV_IPTV;
@@ -980,7 +981,7 @@ public class ConfigManager {
         } else {
             userAgent = userAgentDef;
         }
-        Log.ev(1024, "user agent:", userAgent);
+        Log.ev(Logger.CONTROLLER, "user agent:", userAgent);
     }
     
     /**

@@ -17,6 +17,7 @@ import tv.privara.frontstagesdk.model.Recommendation;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.widget.list.AbsList;
@@ -147,7 +148,7 @@ public final class HubRecommendationsGroup extends LayoutGroup implements AbsLis
 
         // The related VOD is read and reset, so it steers only one list setup.
         VODShortItemModel vodToShow = RecommendationTracker.HubHelper.getAndResetLastRelatedVod();
-        Log.dIf(524288, vodToShow != null, "Show recommendations list start from related assed:", vodToShow);
+        Log.dIf(Logger.GL, vodToShow != null, "Show recommendations list start from related assed:", vodToShow);
         int focusedItemIndex = 0;
         if (vodToShow != null) {
             focusedItemIndex = RecommendationsCache.findIndex(items, vodToShow);

@@ -8,6 +8,7 @@ import tv.privara.frontstagesdk.model.Authorizer.MemberAccess;
 import tv.privara.frontstagesdk.model.Authorizer.RejectReason;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
@@ -31,7 +32,7 @@ public final class ContentAvailabilityChecker {
 
         @Override
         public void onRejected(Member member, RejectReason rejectReason) {
-            Log.eIf(524288, false, rejectReason, member);
+            Log.eIf(Logger.GL, false, rejectReason, member);
         }
 
     }
@@ -47,7 +48,7 @@ public final class ContentAvailabilityChecker {
     public void authorize(final Authorizer authorizer, final CheckResultCallback callback, boolean cacheAuthorizedMember, boolean cacheAccess) {
         if (MembersCache.getInstance().authorize(authorizer)) {
             Member mainMember = MembersCache.getInstance().getMainMember();
-            Log.eIf(524288, null == mainMember, "No main member");
+            Log.eIf(Logger.GL, null == mainMember, "No main member");
             if (null != mainMember) {
                 if (cacheAuthorizedMember) {
                     MembersCache.getInstance().setAuthorizedMemberId(mainMember.id);
@@ -57,9 +58,9 @@ public final class ContentAvailabilityChecker {
             }
         }
         if (cacheAccess && MembersCache.getInstance().authorizeCachedMember(authorizer)) {
-            Log.trace(524288, "Cached member authorized");
+            Log.trace(Logger.GL, "Cached member authorized");
             Member cachedMember = MembersCache.getInstance().getCachedMember();
-            Log.eIf(524288, null == cachedMember, "No cached member");
+            Log.eIf(Logger.GL, null == cachedMember, "No cached member");
             if (null != cachedMember) {
                 if (cacheAuthorizedMember) {
                     MembersCache.getInstance().setAuthorizedMemberId(cachedMember.id);

@@ -5,6 +5,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.MembersCache;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
@@ -43,7 +44,7 @@ public class SubscriptionPaymentConfirmation {
         // When the policy disallows confirmation, access is granted at once without a PIN.
         if (TheApplication.getPolicies().isPaymentConfirmationAllowed()) {
             final Member mainMember = mMembersCache.getMainMember();
-            Log.wIf(524288, mainMember == null,
+            Log.wIf(Logger.GL, mainMember == null,
                     "There is no main user");
 
             // With no main member, no popup is shown and callback is never called.

@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class AccountDetails {
 
     private float monthlyPayment;
@@ -18,7 +19,7 @@ public class AccountDetails {
      */
     public AccountDetails(JSONObject json) {
         if (json == null) {
-            Log.e(2048, "No json");
+            Log.e(Logger.DATACACHE, "No json");
             return;
         }
         monthlyPayment = (float) json.optDouble("monthlyPayment");
@@ -60,7 +61,7 @@ public class AccountDetails {
             json.put("recommendPayment", recommendPayment);
             return json;
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }

@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class CardData {
 
     private static final String EMAIL = "email";
@@ -23,7 +24,7 @@ public class CardData {
      */
     public CardData(JSONObject json) {
         if (json == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             return;
         }
 
@@ -59,7 +60,7 @@ public class CardData {
 
             return json;
         } catch (Exception e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
         }
         return null;
     }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SimpleObjectCounter;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
@@ -198,7 +199,7 @@ public final class ChannelModel extends MediaItemModel implements TrackModel {
             }
 
         } catch (JSONException ex) {
-            Log.e(2048, ex);
+            Log.e(Logger.DATACACHE, ex);
         }
     }
 
@@ -356,7 +357,7 @@ public final class ChannelModel extends MediaItemModel implements TrackModel {
 
         public TrackingInfo(JSONObject json) {
             if (json == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
 
@@ -390,7 +391,7 @@ public final class ChannelModel extends MediaItemModel implements TrackModel {
 
         public Tracking(JSONObject json) {
             if (json == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
 

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * id is the service id when built from a ServiceModel, or the json "id" otherwise.
  */
@@ -43,7 +44,7 @@ public class ChannelService extends Entity {
                 channels.add(new ShortChannel(channel));
             }
         } catch (JSONException ex) {
-            Log.e(2048, ex);
+            Log.e(Logger.DATACACHE, ex);
         }
     }
 

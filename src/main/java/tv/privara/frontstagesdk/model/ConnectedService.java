@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class ConnectedService {
 
     private String serviceName;
@@ -17,7 +18,7 @@ public class ConnectedService {
      */
     public ConnectedService(JSONObject json) {
         if (json == null) {
-            Log.e(2048, "No json");
+            Log.e(Logger.DATACACHE, "No json");
             return;
         }
         serviceName = json.optString("serviceName", "");
@@ -44,7 +45,7 @@ public class ConnectedService {
             json.put("value", value);
             return json;
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
         return null;
     }

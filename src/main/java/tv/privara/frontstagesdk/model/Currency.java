@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class Currency {
 
     private String name = "";
@@ -18,7 +19,7 @@ public class Currency {
      */
     public Currency(JSONObject json) {
         if (json == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             return;
         }
 
@@ -57,7 +58,7 @@ public class Currency {
 
             return json;
         } catch (Exception e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
         }
         return null;
     }
@@ -81,7 +82,7 @@ public class Currency {
 
         public TradingValue(JSONObject json) {
             if (json == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
 
@@ -99,7 +100,7 @@ public class Currency {
                 json.put("value", value);
                 return json;
             } catch (Exception e) {
-                Log.e(512, e);
+                Log.e(Logger.HTTP, e);
             }
             return null;
         }

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Identity is the id together with the exact runtime class.
  */
@@ -57,7 +58,7 @@ public class Entity {
             if (json.has(ID_KEY))
                 id = json.getLong(ID_KEY);
         } catch (JSONException ex) {
-            Log.e(2048, ex);
+            Log.e(Logger.DATACACHE, ex);
         }
 
         this.id = id;

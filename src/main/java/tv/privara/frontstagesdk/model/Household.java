@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 
@@ -67,7 +68,7 @@ public class Household {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 household = fromJson(jsonObject);
             } catch (Exception e) {
-                Log.e(2048, e);
+                Log.e(Logger.DATACACHE, e);
             }
         return household;
     }
@@ -114,7 +115,7 @@ public class Household {
         try {
             return mValue.getLong(ACTIVE_TERMINAL_ID_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return INVALID;
         }
     }
@@ -136,7 +137,7 @@ public class Household {
         try {
             return mValue.getInt(ALL_TERMINALS_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return 0;
         }
     }
@@ -149,7 +150,7 @@ public class Household {
         try {
             return mValue.getInt(CONNECTED_TERMINALS_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return 0;
         }
     }
@@ -158,7 +159,7 @@ public class Household {
         try {
             return mValue.getString(CONTRACT_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }
@@ -170,7 +171,7 @@ public class Household {
             try {
                 mCurrencyCode = mValue.getString(CURRENCY_KEY);
             } catch (Exception e) {
-                Log.e(2048, e);
+                Log.e(Logger.DATACACHE, e);
                 return null;
             }
         return mCurrencyCode;
@@ -180,7 +181,7 @@ public class Household {
         try {
             return mValue.getLong(GMT_OFFSET_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return INVALID;
         }
     }
@@ -199,7 +200,7 @@ public class Household {
                 // null and INVALID is returned.
                 return mId = mValue.getLong(ID_KEY);
             } catch (Exception e) {
-                Log.e(2048, e);
+                Log.e(Logger.DATACACHE, e);
                 mId = null;
                 return INVALID;
             }
@@ -209,7 +210,7 @@ public class Household {
         try {
             return mValue.getString(INITIALS_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }
@@ -218,7 +219,7 @@ public class Household {
         try {
             return mValue.getString(LANGUAGE_CODE_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }
@@ -231,7 +232,7 @@ public class Household {
         try {
             return mValue.getLong(REGION_ID);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return INVALID;
         }
     }
@@ -240,7 +241,7 @@ public class Household {
         try {
             return mValue.getString(STATUS_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }
@@ -249,7 +250,7 @@ public class Household {
         try {
             return mValue.getString(USER_NAME_KEY);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
     }
@@ -270,7 +271,7 @@ public class Household {
         final String language = getLanguage();
         // A household with no language matches any code, including null.
         if (TextUtils.isEmpty(language)) {
-            Log.w(2048, this, "has no language");
+            Log.w(Logger.DATACACHE, this, "has no language");
             return true;
         } else {
             // Case-sensitive, so "en" does not match "EN".

@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class Member extends Entity {
     public static final int MAIN_MEMBER_TYPE = 1;
     public static final int PIN_DIGITS_COUNT = 4;
@@ -29,7 +30,7 @@ public class Member extends Entity {
     public Member(JSONObject json) {
         super(json);
         if (json == null) {
-            Log.e(2048, "No json");
+            Log.e(Logger.DATACACHE, "No json");
             type = -1;
         } else {
             type = json.optInt("type", -1);

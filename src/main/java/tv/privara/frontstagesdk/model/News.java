@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TimeHelper;
 
 public class News {
@@ -37,7 +38,7 @@ public class News {
             if (json.has("sender"))
                 mSender = json.getString("sender");
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 
@@ -47,7 +48,7 @@ public class News {
             // unparsable date returns an empty string.
             return TimeHelper.getDateFormatter_ddMM().format(TimeHelper.getDateFormatter_ddMMyyyy().parse(mDate));
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return "";
         }
     }
@@ -76,7 +77,7 @@ public class News {
             json.put("priority", mPriority);
             json.put("isIndividual", mIsIndividual);
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return null;
         }
         return json;

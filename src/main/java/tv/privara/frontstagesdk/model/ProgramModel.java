@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.cache.RecommendationsCache;
 import tv.privara.frontstagesdk.cache.orders.PvrCache;
 import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.PvrChecker;
 import tv.privara.frontstagesdk.util.RecordHelper;
 import tv.privara.frontstagesdk.util.SimpleObjectCounter;
@@ -123,7 +124,7 @@ public final class ProgramModel extends MediaItemModel {
                 }
             }
         } catch (JSONException e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 
@@ -162,11 +163,11 @@ public final class ProgramModel extends MediaItemModel {
         //channel
         final ChannelModel channel = ChannelsCache.getInstance().getChannel(program);
         if (channel == null) {
-            Log.w(2048, "No channel for program:", program);
+            Log.w(Logger.DATACACHE, "No channel for program:", program);
             return;
         }
         if (!channel.isSubscribed()) {
-            Log.w(2048, "Not subscribed:", channel);
+            Log.w(Logger.DATACACHE, "Not subscribed:", channel);
             glListener.startScreen(GLListener.getScreenFactory().createChannelSubscriptionScreenIntent(channel, program));
             return;
         }
@@ -231,7 +232,7 @@ public final class ProgramModel extends MediaItemModel {
             }
             break;
         default:
-            Log.e(2048, "Unsupported program type:", type);
+            Log.e(Logger.DATACACHE, "Unsupported program type:", type);
             return;
         }
         glListener.startScreen(screenIntent);

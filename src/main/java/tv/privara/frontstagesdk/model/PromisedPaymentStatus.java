@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Promised-payment reply. Each part tolerates missing JSON by logging and keeping its defaults.
  */
@@ -28,7 +29,7 @@ public class PromisedPaymentStatus {
      */
     public PromisedPaymentStatus(JSONObject jsonObject) {
         if (jsonObject == null) {
-            Log.e(2048, "No json");
+            Log.e(Logger.DATACACHE, "No json");
             return;
         }
         // optString returns "" for a missing key, so message is null only when the JSON itself was
@@ -70,7 +71,7 @@ public class PromisedPaymentStatus {
 
         public Parameters(JSONObject jsonObject) {
             if (jsonObject == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
             String jsonName = jsonObject.optString("name");
@@ -105,7 +106,7 @@ public class PromisedPaymentStatus {
 
         public PromisedPaymentAvailable(JSONObject jsonObject) {
             if (jsonObject == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
             isAvailable = jsonObject.optBoolean(IS_AVAILABLE);
@@ -146,7 +147,7 @@ public class PromisedPaymentStatus {
 
         public ActivePromisedPayment(JSONObject jsonObject) {
             if (jsonObject == null) {
-                Log.e(512, "No json");
+                Log.e(Logger.HTTP, "No json");
                 return;
             }
             isActive = jsonObject.optBoolean(IS_ACTIVE);

@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class SbolData {
     private String data;
     private String message;
@@ -16,7 +17,7 @@ public class SbolData {
     public SbolData(JSONObject obj){
         // With no JSON, data and message stay null and status stays false.
         if (obj == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             return;
         }
         // Missing keys become empty strings rather than null, which is what the emptiness checks
@@ -62,7 +63,7 @@ public class SbolData {
             if (message != null && !message.isEmpty()) json.put("message", message);
             json.put("status", status);
         } catch (Exception e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
             return null;
         }
         return json;

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * A season of a series, identified by its number; seasons sort by number.
  */
@@ -18,7 +19,7 @@ public class Season implements Comparable<Season> {
         try {
             number = json.getInt("number");
         } catch (JSONException ex) {
-            Log.e(2048, ex);
+            Log.e(Logger.DATACACHE, ex);
         }
     }
 

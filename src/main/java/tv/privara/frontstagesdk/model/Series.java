@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 
 /**
@@ -60,7 +61,7 @@ final public class Series implements PlayAtStart {
                 mNetworkType = obj.getString("networkType");
             }
         } catch (JSONException e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 

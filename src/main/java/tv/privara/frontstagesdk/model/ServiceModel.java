@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /** Class contains service data. */
 public final class ServiceModel extends Entity {
     public long serviceGroupId;
@@ -139,7 +140,7 @@ public final class ServiceModel extends Entity {
         } catch (JSONException e) {
             // A JSONException ends parsing. Fields read before it keep their parsed values, and
             // the rest keep defaults.
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 
@@ -98,7 +99,7 @@ public class VODShortItemModel extends MediaItemModel implements TrackModel {
             }
             mTracksHolder = TrackModelHelper.getTracksHolderForVod(json);
         } catch (JSONException e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 

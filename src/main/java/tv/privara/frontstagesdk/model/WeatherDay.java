@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class WeatherDay {
     /** ID. */
     private String id;
@@ -16,7 +17,7 @@ public class WeatherDay {
         id = "";
         name = "";
         if (obj == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             return;
         }
         id = obj.optString("id", "");
@@ -51,7 +52,7 @@ public class WeatherDay {
             if (id != null) json.put("id", id);
             if (!name.isEmpty()) json.put("name", name);
         } catch (Exception e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
             return null;
         }
         return json;

@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * getJSON writes the same keys the constructor reads, so a round trip keeps all five values.
  */
@@ -19,7 +20,7 @@ public class WeatherDayInfo {
     public WeatherDayInfo(JSONObject json) {
         // A null object leaves every field at 0, the same result as an object with no keys.
         if (json == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             return;
         }
 
@@ -62,7 +63,7 @@ public class WeatherDayInfo {
 
             return json;
         } catch (Exception e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
             return null;
         }
     }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public final class WeatherLocation  {
     public final int id;
     public final String name;
@@ -19,7 +20,7 @@ public final class WeatherLocation  {
      */
     public WeatherLocation(JSONObject json) {
         if (json == null) {
-            Log.e(512, "No json");
+            Log.e(Logger.HTTP, "No json");
             id = 0;
             name = uniqueName = "";
             return;

@@ -21,6 +21,7 @@ import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -414,7 +415,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 					}
 				}
 				else {
-					Log.e(524288, "No channel to start");
+					Log.e(Logger.GL, "No channel to start");
 				}
 			}
 		});
@@ -693,7 +694,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 				@Override
 				public void onError(long channelId, ExceptionWithErrorCode e) {
-					Log.e(524288, "Epg cannot be retrieved for channelId:", channelId);
+					Log.e(Logger.GL, "Epg cannot be retrieved for channelId:", channelId);
 					setNoEpgAvailable();
 				}
 			});

@@ -5,6 +5,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.cookies.PersistentCookieStore;
 
 /**
@@ -42,7 +43,7 @@ public final class ConnectionManager {
      */
     public static void dumpSessionCookies() {
         if (sCookieStore != null) {
-            Log.d(512, "Session cookies:", sCookieStore.getCookies().size());
+            Log.d(Logger.HTTP, "Session cookies:", sCookieStore.getCookies().size());
             sCookieStore.save();
         }
     }

@@ -18,6 +18,7 @@ import java.util.List;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 
 /**
@@ -88,7 +89,7 @@ public final class NetworkManager {
 	public static Proxy getHttpProxy() {
 		final NetworkStatus networkStatus = getNetworkStatus();
 		if (!networkStatus.isWiFi() && !networkStatus.isEthernet()) {
-			Log.d(131072, "No proxy conn:", networkStatus);
+			Log.d(Logger.NETWORK, "No proxy conn:", networkStatus);
 			return null;
 		}
 		try {
@@ -113,7 +114,7 @@ public final class NetworkManager {
 			}
 			return null;
 		} catch (Throwable e) {
-			Log.e(131072, e);
+			Log.e(Logger.NETWORK, e);
 			return null;
 		}
 	}
@@ -209,7 +210,7 @@ public final class NetworkManager {
 		try {
 			for (NetworkInterface netInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				for (InetAddress iAddress : Collections.list(netInterface.getInetAddresses())) {
-					Log.trace(131072, iAddress);
+					Log.trace(Logger.NETWORK, iAddress);
 					// The first match in enumeration order wins, regardless of whether that
 					// interface carries the active network.
 					if (!iAddress.isLoopbackAddress() && iAddress instanceof Inet4Address) {
@@ -218,7 +219,7 @@ public final class NetworkManager {
 				}
 			}
 		} catch (Exception ex) {
-			Log.e(131072, ex);
+			Log.e(Logger.NETWORK, ex);
 		}
 		return null;
 	}
@@ -235,7 +236,7 @@ public final class NetworkManager {
 		final NetworkInfo networkInfo = connectivity != null ? connectivity.getActiveNetworkInfo(): null;
 		if (isNetworkAvailable(networkInfo)) {
 			final int connectionType = networkInfo.getType();
-			Log.trace(131072, "State:", networkInfo.getState(), "type:", connectionType);
+			Log.trace(Logger.NETWORK, "State:", networkInfo.getState(), "type:", connectionType);
 			return NetworkStatus.fromConnectivityType(connectionType);
 		} else {
 			return NetworkStatus.OFFLINE;
@@ -246,7 +247,7 @@ public final class NetworkManager {
 	 * @param clockOffsetMillis in milliseconds, including positive or negative sign.
 	 */
 	public static void setClockOffsetMillis(long clockOffsetMillis) {
-		Log.trace(131072, clockOffsetMillis);
+		Log.trace(Logger.NETWORK, clockOffsetMillis);
 		CLOCK_OFFSET = clockOffsetMillis;
 	}
 
@@ -263,7 +264,7 @@ public final class NetworkManager {
 	 *        obtaining it right away.
 	 */
 	public static final void startNetworkMonitor(boolean callLater) {
-		Log.trace(131072);
+		Log.trace(Logger.NETWORK);
 		// The volatile field is read without the lock and checked again inside it, so concurrent
 		// callers create only one receiver.
 		if (CONNECTIVITY_RECEIVER == null) {
@@ -300,7 +301,7 @@ public final class NetworkManager {
 	 * Stops the connectivity receiver and resets cached network state.
 	 */
 	public static void stopNetworkMonitor() {
-		Log.trace(131072);
+		Log.trace(Logger.NETWORK);
 		if (CONNECTIVITY_RECEIVER != null) {
 			BroadcastReceiver receiver = null;
 			synchronized (SYNC) {

@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Ipv4AddressValidator;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.UiRequestResultReceiver;
 
@@ -66,7 +67,7 @@ public class StbController implements RequestResultReceiver {
 				// socket is still open, this thread exits without listening.
 				socket = new DatagramSocket(PORT);
 			} catch (SocketException e) {
-				Log.e(131072, "udp receive thread error: " + e);
+				Log.e(Logger.NETWORK, "udp receive thread error: " + e);
 				return;
 			}
 			synchronized (StbController.this) {
@@ -76,7 +77,7 @@ public class StbController implements RequestResultReceiver {
 				}
 				mSocket = socket;
 			}
-			Log.i(131072, "udp receive thread start");
+			Log.i(Logger.NETWORK, "udp receive thread start");
 			// The loop ends only once the socket is closed. stopUDP closes it, receive then
 			// throws, and the exception is logged before the check exits.
 			while (!socket.isClosed()) {
@@ -88,7 +89,7 @@ public class StbController implements RequestResultReceiver {
 					socket.receive(receivePacket);
 					String serverInfo = new String(receivePacket.getData(), 0, receivePacket.getLength());
 					String senderAddress = receivePacket.getAddress().getHostAddress();
-					Log.i(131072, "received udp: " + serverInfo);
+					Log.i(Logger.NETWORK, "received udp: " + serverInfo);
 					StbModel stb = null;
 					try {
 						stb = new StbModel(serverInfo);
@@ -113,7 +114,7 @@ public class StbController implements RequestResultReceiver {
 						});
 					}
 				} catch (IOException e) {
-					Log.i(131072, "udp receive thread stop: " + e);
+					Log.i(Logger.NETWORK, "udp receive thread stop: " + e);
 				}
 			}
 			socket.close();
@@ -214,7 +215,7 @@ public class StbController implements RequestResultReceiver {
 	}
 
 	private void ping(final String address){
-		Log.trace(1024, getAddress(), mConnState);
+		Log.trace(Logger.CONTROLLER, getAddress(), mConnState);
 		// UI call is IMPORTANT for proper state notifications!
 		MiscHelper.runOnUiThread(new Runnable() {
 			@Override
@@ -311,7 +312,7 @@ public class StbController implements RequestResultReceiver {
 	 * Clears stored address and connection state, notifies the listener.
 	 */
 	public void reset(){
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		// UI call is IMPORTANT for proper state notifications!
 		MiscHelper.runOnUiThread(new Runnable() {
 			@Override

@@ -9,6 +9,7 @@ import java.net.URI;
 import java.util.Map;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 
 /**
@@ -60,7 +61,7 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 	 * @param connHeaders initial HTTP headers for connection request
 	 */
 	public void connect(final URI serverUri, Map<String, String> connHeaders) {
-		Log.trace(1024, serverUri);
+		Log.trace(Logger.CONTROLLER, serverUri);
 		handler.obtainMessage(MSG_CONNECT, Pair.create(serverUri, connHeaders)).sendToTarget();
 	}
 
@@ -71,7 +72,7 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 	 * Warning: this class is non-reusable once released.
 	 */
 	public final void release() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		// Every pending event is dropped, and release then runs last. Messages posted after this
 		// still run, so the instance must not be used again.
 		handler.removeCallbacksAndMessages(null);
@@ -81,21 +82,21 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 
 	@Override
 	public final void onWebsocketClosed(WebsocketSession websocketSession) {
-		Log.trace(1024, websocketSession);
+		Log.trace(Logger.CONTROLLER, websocketSession);
 
 		handler.obtainMessage(MSG_CLOSED, websocketSession).sendToTarget();
 	}
 
 	@Override
 	public final void onWebsocketConnected(WebsocketSession websocketSession) {
-		Log.trace(1024, websocketSession);
+		Log.trace(Logger.CONTROLLER, websocketSession);
 
 		handler.obtainMessage(MSG_CONNECTED, websocketSession).sendToTarget();
 	}
 
 	@Override
 	public final void onWebsocketMessage(WebsocketSession websocketSession, String message) {
-		Log.trace(1024, websocketSession, message);
+		Log.trace(Logger.CONTROLLER, websocketSession, message);
 
 		handler.obtainMessage(MSG_MESSAGE_RECEIVED, Pair.create(websocketSession, message)).sendToTarget();
 	}
@@ -104,18 +105,18 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 	 * Reconnects to same server address unless the session is already open.
 	 */
 	public final void maybeReconnect() {
-		Log.trace(1024, serverUri);
+		Log.trace(Logger.CONTROLLER, serverUri);
 		handler.obtainMessage(MSG_RECONNECT).sendToTarget();
 	}
 
 	public void sendMessage(String message) {
-		Log.trace(1024, message);
+		Log.trace(Logger.CONTROLLER, message);
 
 		handler.obtainMessage(MSG_SEND_MESSAGE, message).sendToTarget();
 	}
 
 	private void handleMessage(Message msg) {
-		Log.sv(1024, session, messageCode.set(msg.what));
+		Log.sv(Logger.CONTROLLER, session, messageCode.set(msg.what));
 		try {
 			switch (msg.what) {
 				case MSG_RELEASE:
@@ -144,18 +145,18 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 					handleWebsocketClosed((WebsocketSession) msg.obj);
 					break;
 				default:
-					Log.e(1024, "unknown message:", messageCode.set(msg.what));
+					Log.e(Logger.CONTROLLER, "unknown message:", messageCode.set(msg.what));
 			}
 		} catch (Throwable exc) {
-			Log.e(1024, exc);
+			Log.e(Logger.CONTROLLER, exc);
 		}
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void handleWebsocketClosed(WebsocketSession websocketSession) {
-		Log.sv(1024, websocketSession);
+		Log.sv(Logger.CONTROLLER, websocketSession);
 
-		Log.wIf(1024, websocketSession != session);
+		Log.wIf(Logger.CONTROLLER, websocketSession != session);
 		// The listener is detached from a closed session even when it is stale, so it can post no
 		// further events.
 		websocketSession.setEventListener(null);
@@ -165,38 +166,38 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 			eventListener.onWebsocketClosed();
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void handleWebsocketConnected(WebsocketSession websocketSession) {
-		Log.sv(1024, websocketSession);
+		Log.sv(Logger.CONTROLLER, websocketSession);
 
-		Log.wIf(1024, websocketSession != session);
+		Log.wIf(Logger.CONTROLLER, websocketSession != session);
 
 		if (websocketSession == session) {
 			eventListener.onWebsocketConnected();
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void connectInternal(URI serverUri, Map<String, String> connHeaders) {
-		Log.sv(1024, session, serverUri);
+		Log.sv(Logger.CONTROLLER, session, serverUri);
 
 		// The old session is closed before the new address is stored, so none of its late events
 		// match the new session.
 		closeConnectionInternal();
 
-		Log.eIf(1024, serverUri == null);
+		Log.eIf(Logger.CONTROLLER, serverUri == null);
 		this.serverUri = serverUri;
 		this.connHeaders = connHeaders;
 		maybeReconnectInternal();
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void closeConnectionInternal() {
-		Log.sv(1024, session);
+		Log.sv(Logger.CONTROLLER, session);
 
 		final WebsocketSession oldSession = session;
 		// The session is nulled and its listener detached before close, so close callbacks are not
@@ -208,39 +209,39 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 				oldSession.close();
 			} catch (Exception exc) {
 				// Close failures are only logged.
-				Log.e(1024, exc);
+				Log.e(Logger.CONTROLLER, exc);
 			}
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void handleWebsocketMessage(WebsocketSession websocketSession, String message) {
-		Log.sv(1024, websocketSession, message);
+		Log.sv(Logger.CONTROLLER, websocketSession, message);
 
-		Log.wIf(1024, websocketSession != session);
+		Log.wIf(Logger.CONTROLLER, websocketSession != session);
 
 		if (websocketSession == session) {
 			eventListener.onWebsocketMessage(message);
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void maybeReconnectInternal() {
-		Log.sv(1024, session);
+		Log.sv(Logger.CONTROLLER, session);
 
 		// A new session is created only when there is none or the current one is not open.
 		if (session == null || !session.isOpen()) {
 			closeConnectionInternal();
 
-			Log.eIf(1024, serverUri == null);
+			Log.eIf(Logger.CONTROLLER, serverUri == null);
 			try {
 				session = new WebsocketSession(serverUri, connHeaders);
 				session.setEventListener(this);
 				session.connect();
 			} catch (Exception exc) {
-				Log.e(1024, exc);
+				Log.e(Logger.CONTROLLER, exc);
 				// If the session was created but connect failed, the listener still hears
 				// onWebsocketClosed. If the constructor threw, session stays null and nothing is
 				// reported.
@@ -250,31 +251,31 @@ public final class WebsocketEventHandler implements WebsocketSession.EventListen
 				closeConnectionInternal();
 			}
 		} else {
-			Log.d(1024, session, "already connected or connecting, skip");
+			Log.d(Logger.CONTROLLER, session, "already connected or connecting, skip");
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void releaseInternal() {
-		Log.sv(1024, session);
+		Log.sv(Logger.CONTROLLER, session);
 
 		serverUri = null;
 		connHeaders = null;
 		closeConnectionInternal();
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 
 	private void sendMessageInternal(String message) {
-		Log.sv(1024, session, message);
+		Log.sv(Logger.CONTROLLER, session, message);
 
-		Log.wIf(1024, session == null);
+		Log.wIf(Logger.CONTROLLER, session == null);
 		// A message sent while there is no session is dropped, not queued.
 		if (session != null) {
 			session.send(message);
 		}
 
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Wraps one WebSocket and forwards its open, close and text-message events to a single
  * EventListener.
@@ -70,7 +71,7 @@ final class WebsocketSession extends WebSocketAdapter {
     public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
         // Remote and local closes are told apart only in the log. The listener gets the same call
         // for both.
-        Log.trace(1024, this, "websocket closed", closedByServer ? "by remote" : "by user");
+        Log.trace(Logger.CONTROLLER, this, "websocket closed", closedByServer ? "by remote" : "by user");
         EventListener eventListener = this.eventListener;
         if (null != eventListener) {
             eventListener.onWebsocketClosed(this);
@@ -80,12 +81,12 @@ final class WebsocketSession extends WebSocketAdapter {
     @Override
     public void onError(WebSocket websocket, WebSocketException cause) {
         // Errors are only logged here, and the listener is not notified.
-        Log.e(1024, this, cause);
+        Log.e(Logger.CONTROLLER, this, cause);
     }
 
     @Override
     public void onTextMessage(WebSocket websocket, String text) {
-        Log.trace(1024, this, text);
+        Log.trace(Logger.CONTROLLER, this, text);
         EventListener eventListener = this.eventListener;
         if (null != eventListener) {
             eventListener.onWebsocketMessage(this, text);

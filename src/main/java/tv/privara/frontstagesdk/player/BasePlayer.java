@@ -30,7 +30,7 @@ public abstract class BasePlayer implements Handler.Callback {
                 return sdkConstructor.newInstance(container);
 
             } catch (Exception e) {
-                Logger.logError(8192, e);
+                Logger.logError(Logger.PLAYBACK, e);
                 throw new ExceptionWithErrorCode(container.getContext(), e);
             }
         }
@@ -186,7 +186,7 @@ public abstract class BasePlayer implements Handler.Callback {
                 return time;
             }
             timeLog.setValue(time);
-            Logger.logWarn(8192, "Invalid time, ms:", timeLog);
+            Logger.logWarn(Logger.PLAYBACK, "Invalid time, ms:", timeLog);
         }
         return SHOW_TIMEOUT_MS;
     }
@@ -198,7 +198,7 @@ public abstract class BasePlayer implements Handler.Callback {
                 return time;
             }
             timeLog.setValue(time);
-            Logger.logWarn(8192, "Invalid time, ms:", timeLog);
+            Logger.logWarn(Logger.PLAYBACK, "Invalid time, ms:", timeLog);
         }
         return HIDE_TIMEOUT_MS;
     }
@@ -210,7 +210,7 @@ public abstract class BasePlayer implements Handler.Callback {
                 return time;
             }
             timeLog.setValue(time);
-            Logger.logWarn(8192, "Invalid time, ms:", timeLog);
+            Logger.logWarn(Logger.PLAYBACK, "Invalid time, ms:", timeLog);
         }
         return LONG_TIMEOUT_MS;
     }
@@ -244,7 +244,7 @@ public abstract class BasePlayer implements Handler.Callback {
             for (; index < count; ++index) {
                 View current = container.getChildAt(index);
                 if (current == view) {
-                    Logger.logInfo(8192, "already added");
+                    Logger.logInfo(Logger.PLAYBACK, "already added");
                     return;
                 }
             }
@@ -285,7 +285,7 @@ public abstract class BasePlayer implements Handler.Callback {
     }
 
     protected final void setKeepScreenOn(View view, boolean newKeep) {
-        Logger.logVerbose(8192, this, (newKeep ? "yes" : "no"));
+        Logger.logVerbose(Logger.PLAYBACK, this, (newKeep ? "yes" : "no"));
         if (view != null) {
             view.setKeepScreenOn(newKeep);
         }
@@ -308,7 +308,7 @@ public abstract class BasePlayer implements Handler.Callback {
     }
 
     protected final void animateViewVisible(View view, boolean visible) {
-        Logger.logVerbose(8192, this, (visible ? "visible" : "invisible"));
+        Logger.logVerbose(Logger.PLAYBACK, this, (visible ? "visible" : "invisible"));
         float to;
         if (view != null) {
             // a hidden view is shifted far off-screen instead of changing its visibility
@@ -328,11 +328,11 @@ public abstract class BasePlayer implements Handler.Callback {
                         view.setTranslationY(0);
                         if (visible && (animationMode != 0) && Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
                             translationLog.setValue(to);
-                            Logger.logVerbose(8192, "animated x-translation:", translationLog);
+                            Logger.logVerbose(Logger.PLAYBACK, "animated x-translation:", translationLog);
                             view.animate().translationX(to);
                         } else {
                             translationLog.setValue(to);
-                            Logger.logVerbose(8192, "x-translation:", translationLog);
+                            Logger.logVerbose(Logger.PLAYBACK, "x-translation:", translationLog);
                             view.setTranslationX(to);
                         }
                     }
@@ -347,11 +347,11 @@ public abstract class BasePlayer implements Handler.Callback {
                         view.setTranslationX(0);
                         if (visible && (animationMode != 1) && Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
                             translationLog.setValue(to);
-                            Logger.logVerbose(8192, "animated y-translation:", translationLog);
+                            Logger.logVerbose(Logger.PLAYBACK, "animated y-translation:", translationLog);
                             view.animate().translationY(to);
                         } else {
                             translationLog.setValue(to);
-                            Logger.logVerbose(8192, "y-translation:", translationLog);
+                            Logger.logVerbose(Logger.PLAYBACK, "y-translation:", translationLog);
                             view.setTranslationY(to);
                         }
                     }
@@ -413,8 +413,8 @@ public abstract class BasePlayer implements Handler.Callback {
      * options.
      */
     public void setScalingMode(VideoScalingMode newMode) {
-        Logger.logVerbose(8192, this, newMode);
-        Logger.warnIf(8192, !VideoScalingMode.isDefined(newMode));
+        Logger.logVerbose(Logger.PLAYBACK, this, newMode);
+        Logger.warnIf(Logger.PLAYBACK, !VideoScalingMode.isDefined(newMode));
         if (scalingMode != newMode && VideoScalingMode.isDefined(newMode)) {
             scalingMode = newMode;
             saveScalingMode(newMode);
@@ -437,7 +437,7 @@ public abstract class BasePlayer implements Handler.Callback {
      * created.
      */
     public final void setAudioInfo(AudioInfo newInfo) {
-        Logger.logDebug(8192, Logger.describe(newInfo));
+        Logger.logDebug(Logger.PLAYBACK, Logger.describe(newInfo));
         if (newInfo != null) {
             if (audioView != null) {
                 audioView.bind(newInfo);
@@ -472,7 +472,7 @@ public abstract class BasePlayer implements Handler.Callback {
     }
 
     public final void setRemoveViewOnPause(boolean newValue) {
-        Logger.logFlag(8192, newValue, "remove media view when paused");
+        Logger.logFlag(Logger.PLAYBACK, newValue, "remove media view when paused");
         this.removeViewOnPause = newValue;
     }
 

@@ -34,7 +34,7 @@ final class ChunkBandwidthEstimator implements PlayerCallbacks {
 
         // A loaded chunk without a recorded start is logged and ignored.
         if (0 == startTime) {
-            Logger.logWarn(8192);
+            Logger.logWarn(Logger.PLAYBACK);
             return;
         }
 
@@ -76,7 +76,7 @@ final class ChunkBandwidthEstimator implements PlayerCallbacks {
             startTime = SystemClock.elapsedRealtime();
             url = chunkInfo.Url();
         } else {
-            Logger.logWarn(8192);
+            Logger.logWarn(Logger.PLAYBACK);
             url = null;
             startTime = 0;
         }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.ToastWithHistory;
 
@@ -108,7 +109,7 @@ public abstract class JustPlayer implements Handler.Callback {
                 Constructor<P> constructor = classPlayer.getConstructor(ViewGroup.class);
                 return constructor.newInstance(mediaViewPlaceholder);
             } catch (Exception e) {
-                Log.e(8192, e);
+                Log.e(Logger.PLAYBACK, e);
                 throw new ExceptionWithErrorCode(mediaViewPlaceholder.getContext(), e);
             }
         }
@@ -191,7 +192,7 @@ public abstract class JustPlayer implements Handler.Callback {
     // Getters / Setters
 
     public final void setAnalyticsOsdMode(@AnalyticsOsdMode int analyticsOsdMode) {
-        Log.trace(8192, T1.set(analyticsOsdMode));
+        Log.trace(Logger.PLAYBACK, T1.set(analyticsOsdMode));
         // The hook runs only on an actual change, so repeating the same mode causes no work.
         if (analyticsOsdMode != this.analyticsOsdMode) {
             this.analyticsOsdMode = analyticsOsdMode;
@@ -247,8 +248,8 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public void setVideoScalingMode(VideoScalingMode videoScalingMode) {
-        Log.trace(8192, this, videoScalingMode);
-        Log.wIf(8192, !VideoScalingMode.isDefined(videoScalingMode));
+        Log.trace(Logger.PLAYBACK, this, videoScalingMode);
+        Log.wIf(Logger.PLAYBACK, !VideoScalingMode.isDefined(videoScalingMode));
         // Invalid modes are logged and ignored. An unchanged mode is not written back to the
         // preferences.
         if (this.videoScalingMode != videoScalingMode && VideoScalingMode.isDefined(videoScalingMode)) {
@@ -280,7 +281,7 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public final void enableAnalyticsOsd(boolean enable) {
-        Log.trace(8192, this, (enable ? "enabled" : "disabled"));
+        Log.trace(Logger.PLAYBACK, this, (enable ? "enabled" : "disabled"));
         // The same hook fires when the OSD is switched on or off, but only when the flag actually
         // changes.
         if (isAnalyticsOsdEnabled != enable) {
@@ -298,7 +299,7 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public final void setRemoveMediaViewWhenPaused(boolean remove) {
-        Log.traceIf(8192, remove, "remove media view when paused");
+        Log.traceIf(Logger.PLAYBACK, remove, "remove media view when paused");
         removeMediaViewWhenPaused = remove;
     }
 
@@ -311,12 +312,12 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public boolean isID3SubtitlesEnabled() {
-        Log.e(8192, this, "not implemented");
+        Log.e(Logger.PLAYBACK, this, "not implemented");
         return false;
     }
 
     public void setID3SubtitlesEnabled(boolean enabled) {
-        Log.e(8192, this, (enabled ? "enable" : "disable"), "not implemented");
+        Log.e(Logger.PLAYBACK, this, (enabled ? "enable" : "disable"), "not implemented");
     }
 
     /**
@@ -463,7 +464,7 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public void stop() {
-        Log.w(8192, this);
+        Log.w(Logger.PLAYBACK, this);
     }
 
     protected void onOnlyAudioPlaybackViewCreated(OnlyAudioPlaybackViewHolder onlyAudioPlaybackViewHolder) {
@@ -495,7 +496,7 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     public final void setOnlyAudioPlaybackUi(OnlyAudioPlaybackUi onlyAudioPlaybackUi) {
-        Log.trace(8192, Log.printRef(onlyAudioPlaybackUi));
+        Log.trace(Logger.PLAYBACK, Log.printRef(onlyAudioPlaybackUi));
         if (onlyAudioPlaybackUi != null) {
             if (onlyAudioPlaybackViewHolder == null) {
                 // The holder is created lazily on the first non-null UI, with the placeholder's
@@ -534,7 +535,7 @@ public abstract class JustPlayer implements Handler.Callback {
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 if (parent.getChildAt(i) == v) {
-                    Log.w(8192, "already added");
+                    Log.w(Logger.PLAYBACK, "already added");
                     return;
                 }
             }
@@ -551,14 +552,14 @@ public abstract class JustPlayer implements Handler.Callback {
     }
 
     protected final void keepScreenOn(View view, boolean enable) {
-        Log.trace(8192, this, (enable ? "yes" : "no"));
+        Log.trace(Logger.PLAYBACK, this, (enable ? "yes" : "no"));
         if (view != null) {
             view.setKeepScreenOn(enable);
         }
     }
 
     protected final void setVideoViewVisibility(View view, boolean visibility) {
-        Log.trace(8192, this, (visibility ? "visible" : "invisible"));
+        Log.trace(Logger.PLAYBACK, this, (visibility ? "visible" : "invisible"));
         if (view != null) {
             // Hiding does not change visibility; it translates the view by 5120 pixels on one
             // axis. Showing translates it back to 0.
@@ -579,10 +580,10 @@ public abstract class JustPlayer implements Handler.Callback {
                     // Only showing is animated, and only for the _ANIM styles. Hiding always jumps
                     // straight to the hidden translation.
                     if (visibility && style != VideoVisibilityChangeStyle.X_TRANS) {
-                        Log.trace(8192, "animated x-translation:", T4.set(translation));
+                        Log.trace(Logger.PLAYBACK, "animated x-translation:", T4.set(translation));
                         view.animate().translationX(translation);
                     } else {
-                        Log.trace(8192, "x-translation:", T4.set(translation));
+                        Log.trace(Logger.PLAYBACK, "x-translation:", T4.set(translation));
                         view.setTranslationX(translation);
                     }
                 }
@@ -594,10 +595,10 @@ public abstract class JustPlayer implements Handler.Callback {
                 // Set translation
                 view.setTranslationX(0);
                 if (visibility && style != VideoVisibilityChangeStyle.Y_TRANS) {
-                    Log.trace(8192, "animated y-translation:", T4.set(translation));
+                    Log.trace(Logger.PLAYBACK, "animated y-translation:", T4.set(translation));
                     view.animate().translationY(translation);
                 } else {
-                    Log.trace(8192, "y-translation:", T4.set(translation));
+                    Log.trace(Logger.PLAYBACK, "y-translation:", T4.set(translation));
                     view.setTranslationY(translation);
                 }
             }
@@ -623,7 +624,7 @@ public abstract class JustPlayer implements Handler.Callback {
             if (0 < time) {
                 return time;
             }
-            Log.w(8192, "Invalid time, ms:", T1.set(time));
+            Log.w(Logger.PLAYBACK, "Invalid time, ms:", T1.set(time));
         }
         return PLAYBACK_BUFFERING_TIME_MS;
     }
@@ -637,7 +638,7 @@ public abstract class JustPlayer implements Handler.Callback {
             if (0 < time) {
                 return time;
             }
-            Log.w(8192, "Invalid time, ms:", T1.set(time));
+            Log.w(Logger.PLAYBACK, "Invalid time, ms:", T1.set(time));
         }
         return PLAYBACK_INITIAL_BUFFERING_TIME_MS;
     }
@@ -651,7 +652,7 @@ public abstract class JustPlayer implements Handler.Callback {
             if (0 < time) {
                 return time;
             }
-            Log.w(8192, "Invalid time, ms:", T1.set(time));
+            Log.w(Logger.PLAYBACK, "Invalid time, ms:", T1.set(time));
         }
         return PLAYBACK_MAX_BUFFERING_TIME_MS;
     }

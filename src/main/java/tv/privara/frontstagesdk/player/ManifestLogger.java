@@ -96,7 +96,7 @@ final class ManifestLogger {
           sb.append("|frameRate:").append(format.frameRate);
         sb.append('\n').append(variant != null ? variant.url : rendition.url).append(" \n");
       }
-      Logger.logVerbose2(8192, sb.append(" \n"));
+      Logger.logVerbose2(Logger.PLAYBACK, sb.append(" \n"));
     } catch (Exception e) {
       // ignored
     }

@@ -32,6 +32,7 @@ import ltd.abtech.opsexoplayer.OpsExoPlayer
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode
 import tv.privara.frontstagesdk.util.Log
 
+import tv.privara.frontstagesdk.util.Logger
 class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaViewPlaceholder), BandwidthMeter.EventListener, AnalyticsListener
 {
     internal var player: OpsExoPlayer
@@ -75,7 +76,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     private fun destroyPlayer()
     {
 
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         clearHandler()
         // Cleared before destroy so callbacks during teardown do not report playing or paused.
         isPlayerReady = false
@@ -85,13 +86,13 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // Forces the next runPlayer to build a fresh OpsExoPlayer with listeners, timeouts and
         // user agent, since the destroyed one is not reused.
         isPlayerNeedsCreate = true
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     /// Callback from OPSTV Player Component
     private fun onError(error: Throwable)
     {
-        Log.e(8192, this, error)
+        Log.e(Logger.PLAYBACK, this, error)
 
         if (Log.isVerbosable()) showError(error.message)
         updateTimeline()
@@ -123,12 +124,12 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     private fun onPlayerDestroyed()
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         // Stops the timeline ticks and marks renderers and buffering as stopped.
         removeMessage(501)
         playbackSession.setRenderersStarted(false)
         playbackSession.setBufferingStarted(false)
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     /// Handles the state changes reported by the OpsExoPlayer.
@@ -168,7 +169,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 playbackSession.setRenderersStarted(false)
                 playbackSession.setBufferingStarted(false)
             }
-            else                           -> Log.e(8192, this, JustPlayer.T1.set(state.toLong()))
+            else                           -> Log.e(Logger.PLAYBACK, this, JustPlayer.T1.set(state.toLong()))
         }
     }
 
@@ -180,7 +181,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun getSelectedAudioLang(): String?
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         // selected() throws NoSuchElementException when no track qualifies, which is returned as
         // null.
         return try
@@ -195,7 +196,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun getSelectedAudioLangIndex(): Int
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         return audioTracks.selectedIndex()
     }
 
@@ -208,7 +209,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun handleMessage(msg: Message): Boolean
     {
-        Log.trace(8192, this, JustPlayer.T1.set(msg.what.toLong()))
+        Log.trace(Logger.PLAYBACK, this, JustPlayer.T1.set(msg.what.toLong()))
         return when (msg.what)
         {
             // 501: periodic timeline update
@@ -227,7 +228,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun onAudioPositionAdvancing(eventTime: AnalyticsListener.EventTime, playoutStartSystemTimeMs: Long)
     {
-        Log.trace(8192, this, "playout start ms:", JustPlayer.T1.set(playoutStartSystemTimeMs))
+        Log.trace(Logger.PLAYBACK, this, "playout start ms:", JustPlayer.T1.set(playoutStartSystemTimeMs))
         playbackSession.setHasAudio(true)
         playbackSession.setAudioRendererStarted(true)
         // Renderers can start before READY, so playing or paused is reported here only once the
@@ -252,14 +253,14 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun onBandwidthSample(elapsedMs: Int, bytes: Long, bitrate: Long)
     {
-        Log.trace(8192, this, "elapsed ms:", JustPlayer.T1.set(elapsedMs.toLong()), "downloaded bytes:", JustPlayer.T2.set(bytes), "bitrate:", JustPlayer.T3.set(bitrate))
+        Log.trace(Logger.PLAYBACK, this, "elapsed ms:", JustPlayer.T1.set(elapsedMs.toLong()), "downloaded bytes:", JustPlayer.T2.set(bytes), "bitrate:", JustPlayer.T3.set(bitrate))
         // A bitrate of -1 is never forwarded to the session.
         if (bitrate != -1L) playbackSession.setBandwidth(bitrate)
     }
 
     override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?)
     {
-        Log.trace(8192, this, format)
+        Log.trace(Logger.PLAYBACK, this, format)
         playbackSession.setVideoBitrate(format.bitrate.toLong())
         playbackSession.setVideoWidth(format.width.toLong())
         playbackSession.setVideoHeight(format.height.toLong())
@@ -268,27 +269,27 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
     {
-        Log.trace(8192, this, ExoLogFormatter.trackTypeToString(mediaLoadData.trackType), mediaLoadData.trackFormat)
+        Log.trace(Logger.PLAYBACK, this, ExoLogFormatter.trackTypeToString(mediaLoadData.trackType), mediaLoadData.trackFormat)
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         if (Log.isVerbosable()) showWarning("Frame(s) dropped: $droppedFrames")
     }
 
     /// Callback from OPSTV Player Component
     override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
-        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType), mediaLoadData.trackFormat)
+        Log.trace(Logger.PLAYBACK, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType), mediaLoadData.trackFormat)
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     /// Callback from OPSTV Player Component
     override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
-        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
+        Log.trace(Logger.PLAYBACK, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
         val manifest = mediaLoadData.trackSelectionData as? HlsMultivariantPlaylist
         // Only a completed manifest load carrying an HLS master playlist updates the maximum
@@ -297,7 +298,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         {
             playbackSession.setMaxVideoBitrate(ExoLogFormatter.maxVideoBitrate(manifest))
             updateAvailableMediaLangs()
-            if (Log.isVerbosable()) Log.trace2(8192, ExoLogFormatter.playlistToString(manifest))
+            if (Log.isVerbosable()) Log.trace2(Logger.PLAYBACK, ExoLogFormatter.playlistToString(manifest))
         }
     }
 
@@ -307,25 +308,25 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
         // Load errors are only logged; the player retries them and reports fatal ones through
         // onPlayerError.
-        Log.w(8192, this, error)
+        Log.w(Logger.PLAYBACK, this, error)
     }
 
     /// Callback from OPSTV Player Component
     override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData)
     {
-        Log.trace(8192, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
+        Log.trace(Logger.PLAYBACK, this, ExoLogFormatter.dataTypeToString(mediaLoadData.dataType))
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
     }
 
     /// Callback from OPSTV Player Component
@@ -337,13 +338,13 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     /// Callback from OPSTV Player Component
     override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int)
     {
-        Log.trace(8192, this, ExoLogFormatter.discontinuityReasonToString(reason))
+        Log.trace(Logger.PLAYBACK, this, ExoLogFormatter.discontinuityReasonToString(reason))
         showWarning("Position discontinuity")
     }
 
     override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Any, renderTimeMs: Long)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         setOnlyAudioPlaybackUi(null)
         setVideoViewVisibility(true)
         playbackSession.setHasVideo(true)
@@ -359,43 +360,43 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun onRepeatModeChanged(eventTime: AnalyticsListener.EventTime, repeatMode: Int)
     {
-        Log.trace(8192, this, JustPlayer.T1.set(repeatMode.toLong()))
+        Log.trace(Logger.PLAYBACK, this, JustPlayer.T1.set(repeatMode.toLong()))
     }
 
     override fun onSeekStarted(eventTime: AnalyticsListener.EventTime)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
     }
 
     override fun onShuffleModeChanged(eventTime: AnalyticsListener.EventTime, shuffleModeEnabled: Boolean)
     {
-        Log.trace(8192, this, if (shuffleModeEnabled) "enabled" else "disabled")
+        Log.trace(Logger.PLAYBACK, this, if (shuffleModeEnabled) "enabled" else "disabled")
     }
 
     override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int)
     {
-        Log.trace(8192, this, "reason:", ExoLogFormatter.timelineChangeReasonToString(reason))
+        Log.trace(Logger.PLAYBACK, this, "reason:", ExoLogFormatter.timelineChangeReasonToString(reason))
     }
 
     override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks)
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         updateAvailableMediaLangs()
         playbackSession.setHasAudio(audioLangs.isNotEmpty())
         // Tracks are refreshed first, so the stored preference is matched against the new list.
         setAudioLang(prefAudioLang)
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     override fun onUpstreamDiscarded(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData)
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         playbackSession.setIsLive(player.isCurrentWindowDynamic())
     }
 
     override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float)
     {
-        Log.trace(8192, this, JustPlayer.T1.set(width.toLong()), "x", JustPlayer.T2.set(height.toLong()), JustPlayer.T4.set(pixelWidthHeightRatio))
+        Log.trace(Logger.PLAYBACK, this, JustPlayer.T1.set(width.toLong()), "x", JustPlayer.T2.set(height.toLong()), JustPlayer.T4.set(pixelWidthHeightRatio))
         playbackSession.setVideoSizeHeight(height.toLong())
         playbackSession.setVideoSizeWidth(width.toLong())
         if (Log.isVerbosable()) showInfo(ExoLogFormatter.videoSizeToString(width, height, pixelWidthHeightRatio))
@@ -403,7 +404,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun pause()
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         keepScreenOn(mediaView, false)
         // A player that has not reached READY cannot be paused in place, so it is torn down
         // instead, and resume rebuilds it.
@@ -415,20 +416,20 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             setVideoViewVisibility(false)
             destroyPlayer()
         }
-        Log.d(8192, this)
+        Log.d(Logger.PLAYBACK, this)
 
         // Paused is reported only for a session that has started.
         if (playbackSession.isStarted) playbackSession.onPaused(true)
 
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     /// This method is a part of pause-feature.
     /// Calling the method is analog of pressing the pause/resume button of player.
     override fun pausePlayback(): Boolean
     {
-        Log.sv(8192, this)
-        Log.eIf(8192, playbackSession.isStopped, "stopped")
+        Log.sv(Logger.PLAYBACK, this)
+        Log.eIf(Logger.PLAYBACK, playbackSession.isStopped, "stopped")
 
         // The renderer-ready flag is cleared even for a stopped session; only the player call
         // depends on the session state.
@@ -438,21 +439,21 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         return if (!playbackSession.isStopped)
         {
             player.pause()
-            Log.ev(8192, this)
+            Log.ev(Logger.PLAYBACK, this)
             true
         }
         else
         {
-            Log.ev(8192, this)
+            Log.ev(Logger.PLAYBACK, this)
             false
         }
     }
 
     override fun play(url: String, listener: PlaybackListener, position: Long, customData: String?, onlyAudio: Boolean, isInPause: Boolean)
     {
-        Log.siIf(8192, Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position), url)
-        Log.sdIf(8192, !Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position))
-        Log.eIf(8192, !TextUtils.isEmpty(customData), this)
+        Log.siIf(Logger.PLAYBACK, Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position), url)
+        Log.sdIf(Logger.PLAYBACK, !Log.isVerbosable(), this, if (isInPause) "in pause" else null, if (!onlyAudio) "keep (video/audio) frame" else null, JustPlayer.T1.set(position))
+        Log.eIf(Logger.PLAYBACK, !TextUtils.isEmpty(customData), this)
 
         showInfo("New playback")
         // Stop all state transmitter events
@@ -468,24 +469,24 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
         runPlayer()
 
-        Log.eiIf(8192, Log.isVerbosable(), this)
-        Log.edIf(8192, !Log.isVerbosable(), this)
+        Log.eiIf(Logger.PLAYBACK, Log.isVerbosable(), this)
+        Log.edIf(Logger.PLAYBACK, !Log.isVerbosable(), this)
     }
 
     /// To release all resources associated with player.
     override fun release()
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         // Stops the session and destroys the player before the base class releases its resources.
         stopPlayback()
         super.release()
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     override fun resume()
     {
-        Log.sv(8192, this)
-        Log.d(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
+        Log.d(Logger.PLAYBACK, this)
         // An idle player, including one destroyed by pause or an error, cannot resume, so a new
         // one is created and the session URL is played again.
         if (player.getPlaybackState() != Player.STATE_IDLE) player.resume()
@@ -494,26 +495,26 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             isPlayerNeedsCreate = true
             runPlayer()
         }
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     /// Analog of pausePlayback() flow
     override fun resumePlayback(): Boolean
     {
-        Log.sv(8192, this)
-        Log.eIf(8192, playbackSession.isStopped, "stopped")
+        Log.sv(Logger.PLAYBACK, this)
+        Log.eIf(Logger.PLAYBACK, playbackSession.isStopped, "stopped")
         // The flag is set even when the session is stopped; false is returned without touching the
         // player.
         playbackSession.setPlayWhenRendererReady(true)
         return if (!playbackSession.isStopped)
         {
             player.resume()
-            Log.ev(8192, this)
+            Log.ev(Logger.PLAYBACK, this)
             true
         }
         else
         {
-            Log.ev(8192, this)
+            Log.ev(Logger.PLAYBACK, this)
             false
         }
     }
@@ -525,18 +526,18 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     override fun seekTo(positionMillis: Long)
     {
-        Log.sv(8192, this, JustPlayer.T1.set(positionMillis))
+        Log.sv(Logger.PLAYBACK, this, JustPlayer.T1.set(positionMillis))
         player.seekTo(positionMillis)
         // keep the requested position in the session
         playbackSession.setPosition(positionMillis)
         playbackSession.onSeekCompleted(positionMillis)
 
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     override fun setAudioLang(lang: String?)
     {
-        Log.trace(8192, this, "preferred:", lang)
+        Log.trace(Logger.PLAYBACK, this, "preferred:", lang)
         // The preference is kept even when no track matches yet, so onTracksChanged applies it
         // once tracks are known.
         prefAudioLang = lang
@@ -548,7 +549,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             if (newAudioTrack != null)
             {
                 player.getPlaybackStats().selectAudioTrack(newAudioTrack)
-                Log.d(8192, this, "selected:", lang)
+                Log.d(Logger.PLAYBACK, this, "selected:", lang)
                 playbackSession.onAudioTrackChanged(lang)
                 setPreferredAudioLang(lang)
                 if (Log.isVerbosable()) showInfo("Audio lang: $lang")
@@ -559,7 +560,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             val actual = getSelectedAudioLang()
             if (!actual.isNullOrEmpty())
             {
-                Log.wIf(8192, Log.isVerbosable(), this, "actual:", actual)
+                Log.wIf(Logger.PLAYBACK, Log.isVerbosable(), this, "actual:", actual)
                 playbackSession.onAudioTrackChanged(actual)
                 if (Log.isVerbosable()) showWarning("Audio lang: $actual")
             }
@@ -587,7 +588,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     /// This is a part of pause-feature.
     override fun stopPlayback(): Boolean
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
 
         updateTimeline()
         setOnlyAudioPlaybackUi(null)
@@ -598,19 +599,19 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         playbackSession.onStopped(false)
         showWarning("Playback stopped\n")
 
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
         return true
     }
 
     private fun runPlayer()
     {
-        Log.sv(8192, this)
+        Log.sv(Logger.PLAYBACK, this)
         isPlayerReady = false
 
         // An empty URL stops the session without creating a player.
         if (TextUtils.isEmpty(playbackSession.url))
         {
-            Log.w(8192, this, "empty url")
+            Log.w(Logger.PLAYBACK, this, "empty url")
             playbackSession.onStopped(false)
         }
         else
@@ -618,7 +619,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             // A stopped session is left alone; no player is created or started.
             if (playbackSession.isStopped)
             {
-                Log.w(8192, this)
+                Log.w(Logger.PLAYBACK, this)
             }
             else
             {
@@ -644,7 +645,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                         // The preferred language is re-read on every player creation and overrides
                         // any language set on the previous player.
                         prefAudioLang = preferredAudioLang
-                        Log.d(8192, this@OpsExoPlayerAdapter, "preferred audio lang:", prefAudioLang)
+                        Log.d(Logger.PLAYBACK, this@OpsExoPlayerAdapter, "preferred audio lang:", prefAudioLang)
                         isPlayerNeedsCreate = false
                         isPlayerDestroyed = false
                     }
@@ -659,7 +660,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             }
         }
 
-        Log.ev(8192, this)
+        Log.ev(Logger.PLAYBACK, this)
     }
 
     private fun setVideoViewVisibility(isVisible: Boolean)
@@ -669,13 +670,13 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     private fun updateAvailableMediaLangs()
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         audioTracks = player.getPlaybackStats().getAudioTracks(context)
     }
 
     private fun updateTimeline()
     {
-        Log.trace(8192, this)
+        Log.trace(Logger.PLAYBACK, this)
         removeMessage(501)
         // The periodic update stops itself: message 501 is always removed first and only reposted
         // while the player is neither idle nor ended, so one call from any state cancels a pending
@@ -732,7 +733,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
 
     private fun updateVideoViewResizeMode(mode: VideoScalingMode)
     {
-        Log.trace(8192, mode)
+        Log.trace(Logger.PLAYBACK, mode)
         when (mode)
         {
             VideoScalingMode.ASPECT_FIT ->
@@ -742,7 +743,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FIT)
                 {
                     mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-                    Log.trace(8192, this, mode, "-> Fit")
+                    Log.trace(Logger.PLAYBACK, this, mode, "-> Fit")
                     if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
                 }
             }
@@ -752,7 +753,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH)
                 {
                     mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
-                    Log.trace(8192, this, mode, "-> Pan & Scan")
+                    Log.trace(Logger.PLAYBACK, this, mode, "-> Pan & Scan")
                     if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
                 }
             }
@@ -761,11 +762,11 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 if (mediaView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FILL)
                 {
                     mediaView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-                    Log.trace(8192, this, mode, "-> Stretch")
+                    Log.trace(Logger.PLAYBACK, this, mode, "-> Stretch")
                     if (!playbackSession.isStopped) playbackSession.onVideoScalingModeChanged(mode)
                 }
             }
-            else                         -> Log.w(8192, this, "unsupported:", mode)
+            else                         -> Log.w(Logger.PLAYBACK, this, "unsupported:", mode)
         }
     }
     //endregion

@@ -20,6 +20,7 @@ import java.util.Date;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Stateless helpers for playback bitrate labels, the predefined URL file and timestamped alert
  * text. It cannot be instantiated.
@@ -103,7 +104,7 @@ public final class PlaybackHelper {
             }
         }
         catch (Throwable t) {
-            Log.e(8192, t);
+            Log.e(Logger.PLAYBACK, t);
         }
         return null;
     }

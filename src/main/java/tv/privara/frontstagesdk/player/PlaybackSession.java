@@ -9,6 +9,7 @@ import java.util.List;
 
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 
 /**
@@ -113,7 +114,7 @@ public final class PlaybackSession {
         this.playWhenReady = playWhenReady;
         setInitVideoBitrate(initVideoBitrate);
 
-        Log.trace(8192, this, currTimeline.position, "bitrate:", this.initVideoBitrate, url);
+        Log.trace(Logger.PLAYBACK, this, currTimeline.position, "bitrate:", this.initVideoBitrate, url);
 
         dispatcher.sendInit();
     }
@@ -189,7 +190,7 @@ public final class PlaybackSession {
      * keeps its value after stopping.
      */
     private boolean onStopped() {
-        Log.trace(8192, this);
+        Log.trace(Logger.PLAYBACK, this);
 
         if (!isStopped) {
             isStopped = true;
@@ -224,7 +225,7 @@ public final class PlaybackSession {
             START_TOTAL_DUR += startDuration.get();
             START_AVER_DUR.set(START_TOTAL_DUR / START_COUNTER);
 
-            Log.trace(8192, this, "Start playback duration:", startDuration, "|", START_AVER_DUR);
+            Log.trace(Logger.PLAYBACK, this, "Start playback duration:", startDuration, "|", START_AVER_DUR);
         }
     }
 
@@ -322,7 +323,7 @@ public final class PlaybackSession {
 
         int candidateIndex = videoQuality.index;
         if (0 <= candidateIndex && qualities.size() > candidateIndex) {
-            Log.eIf(8192, qualities.get(candidateIndex).getIndex() != candidateIndex);
+            Log.eIf(Logger.PLAYBACK, qualities.get(candidateIndex).getIndex() != candidateIndex);
             return candidateIndex;
         }
 
@@ -531,15 +532,15 @@ public final class PlaybackSession {
         onPaused(false);
     }
     public void onPaused(boolean force) {
-        Log.trace(8192, this);
-        Log.wIf(8192, !isRendererStarted(), this);
+        Log.trace(Logger.PLAYBACK, this);
+        Log.wIf(Logger.PLAYBACK, !isRendererStarted(), this);
 
         // && binds tighter than ||, so force only overrides the renderer check. Before prepare or
         // after stop the call is always ignored.
         if (!isPrepared || isStopped || !isRendererStarted() && !force)
             return;
 
-        Log.wIf(8192, !isRendererStarted() && force, this);
+        Log.wIf(Logger.PLAYBACK, !isRendererStarted() && force, this);
 
         updateStartupDuration();
 
@@ -555,7 +556,7 @@ public final class PlaybackSession {
         isPlaying = false;
 
         if (wasPlaying) {
-            Log.d(8192, this);
+            Log.d(Logger.PLAYBACK, this);
             dispatcher.sendPaused();
         }
 
@@ -564,8 +565,8 @@ public final class PlaybackSession {
     }
 
     public void onPlaying() {
-        Log.trace(8192, this);
-        Log.wIf(8192, !isRendererStarted(), this);
+        Log.trace(Logger.PLAYBACK, this);
+        Log.wIf(Logger.PLAYBACK, !isRendererStarted(), this);
 
         // Unlike onPaused, this has no force override: at least one renderer must have started.
         if (!isPrepared || isStopped || !isRendererStarted())
@@ -587,7 +588,7 @@ public final class PlaybackSession {
         }
 
         if (wasChanged) {
-            Log.d(8192, this);
+            Log.d(Logger.PLAYBACK, this);
             dispatcher.sendStarted();
         }
 
@@ -595,21 +596,21 @@ public final class PlaybackSession {
     }
 
     public void onPrepared() {
-        Log.trace(8192, this);
+        Log.trace(Logger.PLAYBACK, this);
 
         // A stopped session never becomes prepared, but the state change is still sent, always
         // with true.
         if (!isPrepared && !isStopped) {
             isPrepared = true;
-            Log.d(8192, this);
+            Log.d(Logger.PLAYBACK, this);
         }
 
         dispatcher.sendStateChanged(true);
     }
 
     public void onPreparing() {
-        Log.trace(8192, this);
-        Log.traceIf(8192, !isPrepared && !isStopped, this);
+        Log.trace(Logger.PLAYBACK, this);
+        Log.traceIf(Logger.PLAYBACK, !isPrepared && !isStopped, this);
 
         // Re-arms the startup timer on every call, even for a stopped session. The state flags are
         // left unchanged.
@@ -623,15 +624,15 @@ public final class PlaybackSession {
     }
 
     public void onStopped(ExceptionWithErrorCode error) {
-        Log.trace(8192, this);
+        Log.trace(Logger.PLAYBACK, this);
 
         // A repeated stop is ignored, so the first error (or null) stays as stoppedError. The
         // error event goes out before the stopped event.
         if (onStopped()) {
             stoppedError = error;
 
-            Log.eIf(8192, null != error, this);
-            Log.dIf(8192, null == error, this);
+            Log.eIf(Logger.PLAYBACK, null != error, this);
+            Log.dIf(Logger.PLAYBACK, null == error, this);
 
             if (null != error) {
                 dispatcher.sendError(error);
@@ -643,11 +644,11 @@ public final class PlaybackSession {
     }
 
     public void onStopped(boolean intercepted) {
-        Log.trace(8192, this);
+        Log.trace(Logger.PLAYBACK, this);
 
         if (onStopped()) {
             stoppedError = null;
-            Log.d(8192, this);
+            Log.d(Logger.PLAYBACK, this);
 
             dispatcher.sendStopped(intercepted);
             dispatcher.sendStateChanged(false);
@@ -664,7 +665,7 @@ public final class PlaybackSession {
     public void onVideoBitrateChanged(long bitrate) {
         if (bitrate != videoBitrate.get()) {
             videoBitrate.set(bitrate);
-            Log.trace(8192, this, videoBitrate);
+            Log.trace(Logger.PLAYBACK, this, videoBitrate);
 
             setInitVideoBitrate(bitrate);
             dispatcher.sendBitrate(getBitrate());
@@ -674,11 +675,11 @@ public final class PlaybackSession {
         dispatcher.sendVideoPreview(videoFrame, position);
     }
     public void onVideoScalingModeChanged(VideoScalingMode videoScalingMode) {
-        Log.trace(8192, this, videoScalingMode);
+        Log.trace(Logger.PLAYBACK, this, videoScalingMode);
         dispatcher.sendVideoScaling(videoScalingMode);
     }
     public void onWarning(ExceptionWithErrorCode error) {
-        Log.trace(8192, this);
+        Log.trace(Logger.PLAYBACK, this);
         dispatcher.sendWarning(error);
     }
 
@@ -692,7 +693,7 @@ public final class PlaybackSession {
     void setAudioRendererStarted(boolean isStarted) {
         if (isStarted != this.isAudioRendererStarted) {
             this.isAudioRendererStarted = isStarted;
-            Log.trace(8192, this, "Audio", (isStarted ? "started" : "stopped"));
+            Log.trace(Logger.PLAYBACK, this, "Audio", (isStarted ? "started" : "stopped"));
         }
     }
 
@@ -718,7 +719,7 @@ public final class PlaybackSession {
         }
 
         s_b_n_b = isBuffering ? "buf" : "!buf";
-        Log.trace(8192, this, s_a_v, s_b_n_b);
+        Log.trace(Logger.PLAYBACK, this, s_a_v, s_b_n_b);
 
         return true;
     }
@@ -733,7 +734,7 @@ public final class PlaybackSession {
     public void setBitrate(long bitrate) {
         if (bitrate != this.bitrate.get()) {
             this.bitrate.set(bitrate);
-            Log.trace(8192, this, this.bitrate);
+            Log.trace(Logger.PLAYBACK, this, this.bitrate);
 
             dispatcher.sendBitrate(getBitrate());
         }
@@ -834,7 +835,7 @@ public final class PlaybackSession {
     void setVideoRendererStarted(boolean isStarted) {
         if (isStarted != this.isVideoRendererStarted) {
             this.isVideoRendererStarted = isStarted;
-            Log.trace(8192, this, "Video", (isStarted ? "started" : "stopped"));
+            Log.trace(Logger.PLAYBACK, this, "Video", (isStarted ? "started" : "stopped"));
         }
     }
 
@@ -860,7 +861,7 @@ public final class PlaybackSession {
         currTimeline = freeTimeline;
         freeTimeline = tmp;
 
-        Log.trace(8192, this, currTimeline);
+        Log.trace(Logger.PLAYBACK, this, currTimeline);
     }
 
     //========================================================================

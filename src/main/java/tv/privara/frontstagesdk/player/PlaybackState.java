@@ -90,7 +90,7 @@ public final class PlaybackState {
         this.currentWindow.position.setValue(position);
         this.autoStart = autoStart;
         setBitrate(bandWidth);
-        Logger.logInfo(8192, this, currentWindow.position, "bitrate:", bitrate, url);
+        Logger.logInfo(Logger.PLAYBACK, this, currentWindow.position, "bitrate:", bitrate, url);
         source.notifyScalingModeUnused();
     }
 
@@ -161,7 +161,7 @@ public final class PlaybackState {
      * once. Later calls change nothing. The prepared flag is left as it was.
      */
     private boolean markStopped() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         final boolean notify = !stopped;
         if (notify) {
             stopped = true;
@@ -184,7 +184,7 @@ public final class PlaybackState {
             ++startDurIdx;
             startDurSum += startDuration.getValue();
             averageStartDuration.setValue(startDurSum / startDurIdx);
-            Logger.logInfo(8192, this, "Start playback duration:", startDuration, "|", averageStartDuration);
+            Logger.logInfo(Logger.PLAYBACK, this, "Start playback duration:", startDuration, "|", averageStartDuration);
         }
     }
 
@@ -237,8 +237,8 @@ public final class PlaybackState {
      * call is ignored apart from logging.
      */
     public void play() {
-        Logger.logVerbose(8192, this);
-        Logger.logWarn(8192, !isRendering(), this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
+        Logger.logWarn(Logger.PLAYBACK, !isRendering(), this);
         if (prepared && !stopped && isRendering()) {
             recordStartDuration();
             final boolean notify;
@@ -251,7 +251,7 @@ public final class PlaybackState {
                 playing = true;
             }
             if (notify) {
-                Logger.logDebug(8192, this);
+                Logger.logDebug(Logger.PLAYBACK, this);
                 source.notifyStop();
             }
             source.notifyPlayingChanged(false);
@@ -259,10 +259,10 @@ public final class PlaybackState {
     }
 
     public void prepare() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         if (!prepared && !stopped) {
             prepared = true;
-            Logger.logDebug(8192, this);
+            Logger.logDebug(Logger.PLAYBACK, this);
         }
         source.notifyPlayingChanged(true);
     }
@@ -272,8 +272,8 @@ public final class PlaybackState {
      * restarts the measurement.
      */
     public void markPlaybackStart() {
-        Logger.logVerbose(8192, this);
-        Logger.logError(8192, !prepared && !stopped, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
+        Logger.logError(Logger.PLAYBACK, !prepared && !stopped, this);
         playStartTime = System.currentTimeMillis();
         source.notifyPlayingChanged(false);
     }
@@ -294,7 +294,7 @@ public final class PlaybackState {
         final BufferWindow tmp = currentWindow;
         currentWindow = spareWindow;
         spareWindow = tmp;
-        Logger.logTrace(8192, this, currentWindow);
+        Logger.logTrace(Logger.PLAYBACK, this, currentWindow);
     }
 
     /**
@@ -335,7 +335,7 @@ public final class PlaybackState {
     }
 
     public void setScalingMode(VideoScalingMode mode) {
-        Logger.logTrace(8192, this, mode);
+        Logger.logTrace(Logger.PLAYBACK, this, mode);
         source.notifyScalingMode(mode);
     }
 
@@ -346,11 +346,11 @@ public final class PlaybackState {
     }
 
     public void setError(ExceptionWithErrorCode error) {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         if (markStopped()) {
             this.error = error;
-            Logger.logInfo(8192, error != null, this);
-            Logger.logDebug(8192, error == null, this);
+            Logger.logInfo(Logger.PLAYBACK, error != null, this);
+            Logger.logDebug(Logger.PLAYBACK, error == null, this);
             if (error != null) {
                 source.notifyError(error);
             }
@@ -364,10 +364,10 @@ public final class PlaybackState {
      * started becomes true, so a pause before the first play still moves the state to PAUSED.
      */
     public void pause(boolean unbuffered) {
-        Logger.logVerbose(8192, this);
-        Logger.logWarn(8192, !isRendering(), this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
+        Logger.logWarn(Logger.PLAYBACK, !isRendering(), this);
         if (prepared && !stopped && (isRendering() || unbuffered)) {
-            Logger.logWarn(8192, !isRendering() && unbuffered, this);
+            Logger.logWarn(Logger.PLAYBACK, !isRendering() && unbuffered, this);
             recordStartDuration();
             final boolean notify;
             if (!started) {
@@ -378,7 +378,7 @@ public final class PlaybackState {
             started = true;
             playing = false;
             if (notify) {
-                Logger.logDebug(8192, this);
+                Logger.logDebug(Logger.PLAYBACK, this);
                 source.notifyStart();
             }
             source.notifyPlayingChanged(false);
@@ -422,7 +422,7 @@ public final class PlaybackState {
             videoBuffering = value;
             trackType = "Video";
         }
-        Logger.logWarn(8192, this, trackType, value ? "buf" : "!buf");
+        Logger.logWarn(Logger.PLAYBACK, this, trackType, value ? "buf" : "!buf");
         return true;
     }
 
@@ -464,17 +464,17 @@ public final class PlaybackState {
     public void setPosition(long pos) {
         if (pos != position.getValue()) {
             this.position.setValue(pos);
-            Logger.logTrace(8192, this, this.position);
+            Logger.logTrace(Logger.PLAYBACK, this, this.position);
             setBitrate(pos);
             source.notifySeek(getPlaybackPosition());
         }
     }
 
     public void reset(boolean isPrepared) {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         if (markStopped()) {
             error = null;
-            Logger.logDebug(8192, this);
+            Logger.logDebug(Logger.PLAYBACK, this);
             source.notifyPrepared(isPrepared);
             source.notifyPlayingChanged(false);
         }
@@ -503,7 +503,7 @@ public final class PlaybackState {
     void setAudioStarted(boolean started) {
         if (started != audioStarted) {
             audioStarted = started;
-            Logger.logWarn(8192, this, "Audio", started ? "started" : "stopped");
+            Logger.logWarn(Logger.PLAYBACK, this, "Audio", started ? "started" : "stopped");
         }
     }
 
@@ -598,7 +598,7 @@ public final class PlaybackState {
     void setVideoStarted(boolean started) {
         if (started != videoStarted) {
             videoStarted = started;
-            Logger.logWarn(8192, this, "Video", started ? "started" : "stopped");
+            Logger.logWarn(Logger.PLAYBACK, this, "Video", started ? "started" : "stopped");
         }
     }
 

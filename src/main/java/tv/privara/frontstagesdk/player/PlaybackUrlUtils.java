@@ -58,7 +58,7 @@ public final class PlaybackUrlUtils {
         }
       }
     } catch (Throwable th) {
-      Logger.logError(8192, th);
+      Logger.logError(Logger.PLAYBACK, th);
     }
     return null;
   }

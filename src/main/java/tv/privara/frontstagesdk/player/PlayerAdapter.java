@@ -41,15 +41,15 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     public PlayerAdapter(ViewGroup container) {
         super(container);
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         eventListener = new ChunkBandwidthEstimator(new AdapterForwarder(this));
         initialBitrateCap = PlayerUtils.getScreenOrientation(getContext());
         PlayerUtils.checkPlayerVersion(getContext(), "just_player_prefs", "just_player_ver");
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void resetPlayer(final Exception cause) {
-        Logger.logExit(8192, this, "cause:", cause);
+        Logger.logExit(Logger.PLAYBACK, this, "cause:", cause);
         clearMessages();
         if (null != player) {
             try {
@@ -60,20 +60,20 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 player.reset();
                 player.destroy();
             } catch (Exception e) {
-                Logger.logDebug(8192, e);
+                Logger.logDebug(Logger.PLAYBACK, e);
             } finally {
                 setDelay(cause);
                 player = null;
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     final void logTransfer(String uri, long elapsedMs, long downloadedBytes, long bitrateBps) {
         timeLog.setValue(elapsedMs);
         positionLog.setValue(downloadedBytes);
         durationLog.setValue(bitrateBps);
-        Logger.logDebug(8192, this, "\nid:", uri,
+        Logger.logDebug(Logger.PLAYBACK, this, "\nid:", uri,
                 "\nelapsed, ms:", timeLog,
                 "\ndownloaded, bytes:", positionLog,
                 "\nbitrate:", durationLog);
@@ -84,17 +84,17 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     private void configurePlayer(PlaybackStateTransition policy) {
-        Logger.logEntry2(8192, this);
-        Logger.logError(8192, null == player, this);
-        Logger.logExit2(8192, getToast(), this);
-        Logger.logError(8192, !isVideoReady(), this);
-        Logger.logError(8192, null == policy, this);
-        Logger.logExit2(8192, engine.isStopped(), this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
+        Logger.logError(Logger.PLAYBACK, null == player, this);
+        Logger.logExit2(Logger.PLAYBACK, getToast(), this);
+        Logger.logError(Logger.PLAYBACK, !isVideoReady(), this);
+        Logger.logError(Logger.PLAYBACK, null == policy, this);
+        Logger.logExit2(Logger.PLAYBACK, engine.isStopped(), this);
         // policy is dereferenced here, so it must be non-null. Nothing is done while getToast() is
         // true or the session is stopped.
         if (null != player && !getToast() && !engine.isStopped()) {
             final boolean useAdaptation = policy.isTerminal();
-            Logger.logDebug(8192, this, "\nis cpu adaptation enabled ? ", useAdaptation ? "yes" : "no");
+            Logger.logDebug(Logger.PLAYBACK, this, "\nis cpu adaptation enabled ? ", useAdaptation ? "yes" : "no");
             player.reset();
             player.setView(videoView);
             player.setUserAgent(getPlayerName());
@@ -106,11 +106,11 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             player.enableCPUAdaptation(useAdaptation);
             player.load(engine, policy);
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void onPlaybackError(Exception exception) {
-        Logger.logError(8192, this, exception);
+        Logger.logError(Logger.PLAYBACK, this, exception);
         final PlaybackException err;
         if (exception instanceof PlaybackException) {
             err = (PlaybackException)exception;
@@ -129,20 +129,20 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         // and seek-complete errors are ignored, then license errors are retried, and only then is
         // the policy asked for a fallback.
         if (null != pendingPlayback) {
-            Logger.logEntry2(8192, this, "There is a new playback");
+            Logger.logEntry2(Logger.PLAYBACK, this, "There is a new playback");
             setDelay(err);
             if (null != player) {
                 player.reset();
             }
             startPendingPlayback();
         } else if (err.isDrmFailure() || err.isDrmNotSecure()) {
-            Logger.logVerbose(8192, this, "skip", err);
+            Logger.logVerbose(Logger.PLAYBACK, this, "skip", err);
         } else if (err.isDrmLicenseError() && 5 >= engine.getRetryCount()) {
             engine.incrementRetries();
             resetPlayer(err);
             startPendingPlayback();
         } else if (err.isSeekCompleteError()) {
-            Logger.logVerbose(8192, this, "skip", err);
+            Logger.logVerbose(Logger.PLAYBACK, this, "skip", err);
         } else {
             final PlaybackStateTransition oldPolicy;
             if (null != player) {
@@ -179,23 +179,23 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
      * re-posts 1001 for the remaining time.
      */
     private void startPlayback(PlaybackStateTransition policy) {
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         cancelMessage(1001);
         if (engine.isStopped()) {
-            Logger.logWarn(8192, this);
+            Logger.logWarn(Logger.PLAYBACK, this);
         } else if (TextUtils.isEmpty(engine.getUrl())) {
-            Logger.logWarn(8192, this);
+            Logger.logWarn(Logger.PLAYBACK, this);
             engine.reset(false);
         } else if (getToast()) {
-            Logger.logWarn(8192, this);
+            Logger.logWarn(Logger.PLAYBACK, this);
         } else if (!isVideoReady()) {
-            Logger.logWarn(8192, this);
+            Logger.logWarn(Logger.PLAYBACK, this);
             createVideoView();
         } else if (isRetryDelayActive()) {
-            Logger.logWarn(8192, this);
+            Logger.logWarn(Logger.PLAYBACK, this);
         } else {
             if (null == policy) {
-                Logger.logError(8192, this);
+                Logger.logError(Logger.PLAYBACK, this);
                 policy = getDefaultPolicy();
             }
             try {
@@ -212,7 +212,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                     final int buffTime = getShowTimeout();
                     final boolean useAdaptation = policy.isTerminal();
                     final VOOSMPType.VO_OSMP_RENDER_TYPE renderType = PlayerUtils.renderType;
-                    Logger.logDebug(8192, this, PlayerUtils.getThreadStringBuilder()
+                    Logger.logDebug(Logger.PLAYBACK, this, PlayerUtils.getThreadStringBuilder()
                             .append("\ninitial playback buffering time, ms: ").append(hideBufferTime)
                             .append("\nmax playback buffering time, ms: ").append(maxBufferTime)
                             .append("\nplayback re-buffering time, ms: ").append(buffTime)
@@ -247,20 +247,20 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                         // isBufferingBelow(7.0F) holds; otherwise restoring the view is enough. If
                         // restoring the view throws, the player is always reconfigured.
                         final boolean gotMore = engine.isBufferingBelow(7.0F);
-                        Logger.logVerbose(8192, gotMore, this, PlayerUtils.describePlayerPosition(engine, PlayerUtils.getThreadStringBuilder()));
+                        Logger.logVerbose(Logger.PLAYBACK, gotMore, this, PlayerUtils.describePlayerPosition(engine, PlayerUtils.getThreadStringBuilder()));
                         try {
                             player.setUserAgent(getPlayerName());
                             player.resumePlayback(videoView);
                             if (gotMore) configurePlayer(policy);
                         } catch (Exception e1) {
-                            Logger.logDebug(8192, e1);
+                            Logger.logDebug(Logger.PLAYBACK, e1);
                             configurePlayer(policy);
                         }
                     } else if (!player.isActive() && (!player.isPrepared() || !player.isStopped())) {
                         // A player that is stopped and not yet prepared is still preparing, so
                         // nothing is done here. onOpened continues the start once it is ready.
                         if (!player.isPrepared() && player.isStopped()) {
-                            Logger.logEntry2(8192, this, "player is preparing ...");
+                            Logger.logEntry2(Logger.PLAYBACK, this, "player is preparing ...");
                         } else {
                             engine.markPlaybackStart();
                             configurePlayer(policy);
@@ -278,7 +278,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                                 engine.pause();
                             }
                         } catch (Exception e0) {
-                            Logger.logDebug(8192, e0);
+                            Logger.logDebug(Logger.PLAYBACK, e0);
                             engine.markPlaybackStart();
                             configurePlayer(policy);
                         }
@@ -297,7 +297,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 onPlaybackError(exception);
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void setDelay(Exception err) {
@@ -307,7 +307,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             // remaining 800 ms. resetPlayer(null) from stop2 therefore adds no delay.
             delayUntil = System.currentTimeMillis() + 2000L;
             timeLog.setValue(2000L);
-            Logger.logVerbose(8192, this, "delay:", timeLog);
+            Logger.logVerbose(Logger.PLAYBACK, this, "delay:", timeLog);
         }
     }
 
@@ -316,7 +316,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     private PlaybackStateTransition getDefaultPolicy() {
-        Logger.logGuard(8192, this);
+        Logger.logGuard(Logger.PLAYBACK, this);
         // Built on the first call and reused afterwards, so its url, user agent, referer and title
         // are the values read on that first call.
         if (null == defaultPolicy) {
@@ -372,8 +372,8 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     private void createVideoView() {
-        Logger.logEntry2(8192, this);
-        Logger.logExit2(8192, null != videoView && !surfaceReady, this, "was created but !ready");
+        Logger.logEntry2(Logger.PLAYBACK, this);
+        Logger.logExit2(Logger.PLAYBACK, null != videoView && !surfaceReady, this, "was created but !ready");
         if (null == mediaFrame) {
             surfaceReady = false;
             final FrameLayout mediaGroup = (FrameLayout)LayoutInflater.from(getContext()).inflate(R.layout.media_frame, null, false);
@@ -394,7 +394,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             // runs.
             final ViewParent parent = mediaFrame.getParent();
             if (parent != getContainer()) {
-                Logger.logVerbose(8192, this, "was created but !attached");
+                Logger.logVerbose(Logger.PLAYBACK, this, "was created but !attached");
                 surfaceReady = false;
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup)parent).removeView(mediaFrame);
@@ -403,17 +403,17 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 setVideoVisible(false);
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void restoreSessionState() {
-        Logger.logExit2(8192, null == player, this);
+        Logger.logExit2(Logger.PLAYBACK, null == player, this);
         final VoPlayer player1 = player;
         // The session is taken back from the player. The current engine is reset first and is
         // replaced only when the player returned a session.
         final PlaybackState session = null != player1 ? player1.nextSession() : null;
         engine.reset(false);
-        Logger.logExit2(8192, null == session, this);
+        Logger.logExit2(Logger.PLAYBACK, null == session, this);
         if (null != session) {
             engine = session;
         }
@@ -421,11 +421,11 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     private void onPlayerBufferTimeout() {
         final long buffedTime = 120000L;
-        Logger.logVerbose(8192, this);
-        Logger.logExit2(8192, null == player, this);
-        Logger.logExit2(8192, engine.isStopped(), this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
+        Logger.logExit2(Logger.PLAYBACK, null == player, this);
+        Logger.logExit2(Logger.PLAYBACK, engine.isStopped(), this);
         if (!engine.isStopped() && null != player && player.isActive()) {
-            Logger.logVerbose(8192, this, "taken", buffedTime);
+            Logger.logVerbose(Logger.PLAYBACK, this, "taken", buffedTime);
             if (Logger.isVerboseEnabled()) {
                 showCenterToast("Player buf has taken " + buffedTime + "ms");
             }
@@ -441,36 +441,36 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 startPendingPlayback();
             }
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     private boolean isRetryDelayActive() {
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         final long currentTime = System.currentTimeMillis();
         if (currentTime < delayUntil) {
             final long delayLeft = delayUntil - currentTime;
             timeLog.setValue(delayLeft);
-            Logger.logDebug(8192, this, "delay:", timeLog);
+            Logger.logDebug(Logger.PLAYBACK, this, "delay:", timeLog);
             restartMessage(1001, delayLeft);
-            Logger.logExit2(8192, this);
+            Logger.logExit2(Logger.PLAYBACK, this);
             return true;
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
         return false;
     }
 
     private void removeVideoView() {
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         if (null != mediaFrame) {
             getContainer().removeView(mediaFrame);
             surfaceReady = false;
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void startPendingPlayback() {
         if (null != pendingPlayback) {
-            Logger.logEntry2(8192, this, "There is a new playback");
+            Logger.logEntry2(Logger.PLAYBACK, this, "There is a new playback");
             engine.reset(false);
             engine = pendingPlayback;
             pendingPlayback = null;
@@ -479,12 +479,12 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     private void skipBitrateThreshold() {
-        Logger.logEntry2(8192, this, "setupBitrateThreshold ignored");
+        Logger.logEntry2(Logger.PLAYBACK, this, "setupBitrateThreshold ignored");
     }
 
     private void resetBitrate() {
-        Logger.logEntry2(8192, this);
-        Logger.logExit2(8192, null == player, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
+        Logger.logExit2(Logger.PLAYBACK, null == player, this);
         // Suspension is skipped for a missing, released or already suspended player. On failure
         // the view is detached if the surface is gone, the player is reset and a 2000 ms retry
         // delay is set.
@@ -493,7 +493,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 player.suspendPlayback(false);
                 player.setInitialBitrate(0);
             } catch (Exception err) {
-                Logger.logError(8192, this, err);
+                Logger.logError(Logger.PLAYBACK, this, err);
                 if (!isVideoReady()) {
                     player.setView(null);
                 }
@@ -501,7 +501,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 setDelay(err);
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     private void updateSpinner() {
@@ -521,7 +521,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 vis = View.VISIBLE;
             }
             if (vis != spinner.getVisibility()) {
-                Logger.logVerbose(8192, this, (View.VISIBLE == vis) ? "show" : "hide");
+                Logger.logVerbose(Logger.PLAYBACK, this, (View.VISIBLE == vis) ? "show" : "hide");
                 final Animation oldAnimation = spinner.getAnimation();
                 if (null != oldAnimation) oldAnimation.cancel();
                 spinner.setVisibility(vis);
@@ -552,7 +552,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public void start2() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         // This runs only when playState is 0 and sets it to 1, which makes getToast() true. The
         // player is suspended when it is stopped, or when it is active and either the session is
         // not ready or pause fails.
@@ -570,16 +570,16 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 engine.pause();
             }
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
     public boolean canPlay() {
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         boolean result = false;
-        Logger.logExit2(8192, null == player, this);
-        Logger.logExit2(8192, getToast(), this);
-        Logger.logDebug(8192, engine.isStopped());
+        Logger.logExit2(Logger.PLAYBACK, null == player, this);
+        Logger.logExit2(Logger.PLAYBACK, getToast(), this);
+        Logger.logDebug(Logger.PLAYBACK, engine.isStopped());
         setKeepScreenOn(mediaFrame, false);
         // Auto start is turned off even when the pause below fails, so a later display stays
         // paused.
@@ -588,13 +588,13 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             engine.pause();
             result = engine.isPaused();
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
         return result;
     }
 
     @Override
     public void stop2() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         setAudioInfo(null);
         setVideoVisible(false);
         setKeepScreenOn(mediaFrame, false);
@@ -603,28 +603,28 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         resetPlayer(null);
         removeVideoView();
         super.stop2();
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
     public void pause2() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         // This runs only when playState is 1; it returns to 0 and restarts the pending or current
         // session.
         if (playState == 1) {
             playState = 0;
             startPendingPlayback();
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
     public boolean canResume() {
-        Logger.logEntry2(8192, this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
         boolean result = false;
-        Logger.logExit2(8192, null == player, this);
-        Logger.logExit2(8192, getToast(), this);
-        Logger.logExit2(8192, engine.isStopped(), this);
+        Logger.logExit2(Logger.PLAYBACK, null == player, this);
+        Logger.logExit2(Logger.PLAYBACK, getToast(), this);
+        Logger.logExit2(Logger.PLAYBACK, engine.isStopped(), this);
         // Auto start is turned on even when start fails, so the next display starts playback.
         engine.setAutoStart(true);
         if (!getToast() && !engine.isStopped() && null != player && PlayerUtils.isSuccess(player.start())) {
@@ -632,14 +632,14 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             setKeepScreenOn(mediaFrame, true);
             result = engine.isPlaying();
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
         return result;
     }
 
     @Override
     public void onOpen() {
-        Logger.logEntry2(8192, this);
-        Logger.logError(8192, !getToast() && !isVideoReady(), this);
+        Logger.logEntry2(Logger.PLAYBACK, this);
+        Logger.logError(Logger.PLAYBACK, !getToast() && !isVideoReady(), this);
         if (null != pendingPlayback) {
             startPendingPlayback();
         } else {
@@ -654,7 +654,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             }
             try {
                 skipBitrateThreshold();
-                Logger.logExit2(8192, getToast(), this);
+                Logger.logExit2(Logger.PLAYBACK, getToast(), this);
                 if (!getToast()) {
                     if (isVideoReady() && player.getSurfaceView() != videoView) {
                         player.setView(videoView);
@@ -665,32 +665,32 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 onPlaybackError(err1);
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     @Override
     public void onSeek(long position) {
         timeLog.setValue(position);
-        Logger.logVerbose(8192, this, timeLog);
+        Logger.logVerbose(Logger.PLAYBACK, this, timeLog);
         updatePlaybackPosition(true);
     }
 
     @Override
     public void onInfo(String what) {
-        Logger.logVerbose(8192, this, what);
+        Logger.logVerbose(Logger.PLAYBACK, this, what);
         if (Logger.isVerboseEnabled()) showBottomToast(what);
     }
 
     @Override
     public void openMedia(String url, PlayerCallback cb, long position, String subtitle, boolean keepFrame, boolean paused) {
-        Logger.logError(8192, TextUtils.isEmpty(url), "Playback url is empty");
+        Logger.logError(Logger.PLAYBACK, TextUtils.isEmpty(url), "Playback url is empty");
         final boolean verbose = Logger.isVerboseEnabled();
         timeLog.setValue(position);
-        Logger.logDebug(8192, verbose, this, keepFrame ? "keep freeze-frame" : "", paused ? "in paused state" : "", timeLog, url);
+        Logger.logDebug(Logger.PLAYBACK, verbose, this, keepFrame ? "keep freeze-frame" : "", paused ? "in paused state" : "", timeLog, url);
         final boolean notVerbose = !Logger.isVerboseEnabled();
         timeLog.setValue(position);
-        Logger.logDebug(8192, notVerbose, this, keepFrame ? "keep freeze-frame" : "", paused ? "in paused state" : "", timeLog);
-        Logger.logError(8192, !TextUtils.isEmpty(subtitle), this);
+        Logger.logDebug(Logger.PLAYBACK, notVerbose, this, keepFrame ? "keep freeze-frame" : "", paused ? "in paused state" : "", timeLog);
+        Logger.logError(Logger.PLAYBACK, !TextUtils.isEmpty(subtitle), this);
         clearMessages();
         if (keepFrame) {
             hideAudioView();
@@ -700,7 +700,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         // pendingPlayback and the session is taken back from the player. onOpened then switches to
         // it. Any earlier queued request is reset and dropped.
         if (isWaitingForPlayer()) {
-            Logger.logEntry2(8192, this, "Waiting for player prepared state");
+            Logger.logEntry2(Logger.PLAYBACK, this, "Waiting for player prepared state");
             restoreSessionState();
             if (null != pendingPlayback) pendingPlayback.reset(false);
             pendingPlayback = new PlaybackState(url, cb, position, !paused, engine.getBitrate());
@@ -715,12 +715,12 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             engine = new PlaybackState(url, cb, position, !paused, engine.getBitrate());
             startPendingPlayback();
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
     public void onMessage(String msg, boolean warning) {
-        Logger.logEntry2(8192, this, msg);
+        Logger.logEntry2(Logger.PLAYBACK, this, msg);
         if (Logger.isVerboseEnabled()) showCenterToast(msg);
         if (warning && engine.getBufferDuration() != Long.MIN_VALUE) {
             // A warning scales the buffer duration to two thirds, multiplying before dividing so
@@ -737,7 +737,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     protected void onAudioViewAttached(AudioOnlyView audioView) {
-        Logger.logGuard(8192, this);
+        Logger.logGuard(Logger.PLAYBACK, this);
         // super runs first on attach and last on detach, so the audio view lives inside
         // videoAudioFrame only while the base class holds it.
         super.onAudioViewAttached(audioView);
@@ -746,10 +746,10 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public void onRenderStart(boolean audioOnly) {
-        Logger.logExit(8192, !audioOnly, this, "== VIDEO ==");
-        Logger.logExit(8192, audioOnly, this, "== AUDIO ==");
-        Logger.logError(8192, !isVideoReady(), this);
-        Logger.logExit2(8192, getToast(), this);
+        Logger.logExit(Logger.PLAYBACK, !audioOnly, this, "== VIDEO ==");
+        Logger.logExit(Logger.PLAYBACK, audioOnly, this, "== AUDIO ==");
+        Logger.logError(Logger.PLAYBACK, !isVideoReady(), this);
+        Logger.logExit2(Logger.PLAYBACK, getToast(), this);
         // The first displayed frame clears the license retry count.
         engine.resetRetries();
         updatePlaybackPosition(true);
@@ -770,13 +770,13 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 setKeepScreenOn(mediaFrame, false);
             }
         }
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     @Override
     public void onBufferingChanged(boolean videoBuf, boolean audioBuf) {
-        Logger.logError(8192, !videoBuf, this, "Video", audioBuf ? "buf" : "!buf");
-        Logger.logError(8192, videoBuf, this, "Audio", !audioBuf ? "!buf" : "buf");
+        Logger.logError(Logger.PLAYBACK, !videoBuf, this, "Video", audioBuf ? "buf" : "!buf");
+        Logger.logError(Logger.PLAYBACK, videoBuf, this, "Audio", !audioBuf ? "!buf" : "buf");
         if (engine.isAudioBuffering() || engine.isVideoBuffering()) {
             // The 120000 ms timeout is posted only if none is pending, so repeated buffering
             // events do not push it back. It is cancelled once neither stream is buffering.
@@ -789,12 +789,12 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public boolean isReadyToPlay() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         setVideoVisible(false);
         setAudioInfo(null);
         setKeepScreenOn(mediaFrame, false);
         if (isWaitingForPlayer()) {
-            Logger.logEntry2(8192, this, "Waiting for player prepared state");
+            Logger.logEntry2(Logger.PLAYBACK, this, "Waiting for player prepared state");
             restoreSessionState();
         } else {
             clearMessages();
@@ -803,7 +803,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             }
             engine.reset(false);
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
         // Always returns true. A preparing session is taken back from the player; otherwise the
         // player and session are reset.
         return true;
@@ -811,7 +811,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public void onComplete() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         updatePlaybackPosition(true);
         setKeepScreenOn(mediaFrame, false);
         clearMessages();
@@ -820,13 +820,13 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         }
         // reset(true) is used only on natural completion; every other reset here passes false.
         engine.reset(true);
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
     public void seekTo(long position) {
         timeLog.setValue(position);
-        Logger.logVerbose(8192, this, timeLog);
+        Logger.logVerbose(Logger.PLAYBACK, this, timeLog);
         if (null != player) {
             player.setPosition(position);
             engine.setPosition(position);
@@ -835,7 +835,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     protected void onAudioViewDetached(AudioOnlyView audioView) {
-        Logger.logGuard(8192, this);
+        Logger.logGuard(Logger.PLAYBACK, this);
         detachAudioView(videoAudioFrame, audioView);
         super.onAudioViewDetached(audioView);
     }
@@ -847,7 +847,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     public void cancelToast() {
-        Logger.logVerbose(8192, this);
+        Logger.logVerbose(Logger.PLAYBACK, this);
         setVideoVisible(false);
         setAudioInfo(null);
         setKeepScreenOn(mediaFrame, false);
@@ -856,7 +856,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
             player.reset();
         }
         engine.reset(false);
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override
@@ -889,12 +889,12 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 return true;
             case 1000:
                 timeLog.setValue(msg.what);
-                Logger.logVerbose(8192, this, timeLog);
+                Logger.logVerbose(Logger.PLAYBACK, this, timeLog);
                 onPlayerBufferTimeout();
                 return true;
             case 1001:
                 timeLog.setValue(msg.what);
-                Logger.logVerbose(8192, this, timeLog);
+                Logger.logVerbose(Logger.PLAYBACK, this, timeLog);
                 startPendingPlayback();
                 return true;
             default:
@@ -912,7 +912,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
         timeLog.setValue(format);
         positionLog.setValue(width);
         durationLog.setValue(height);
-        Logger.logError(8192, this, "fmt:", timeLog, positionLog, durationLog, holder);
+        Logger.logError(Logger.PLAYBACK, this, "fmt:", timeLog, positionLog, durationLog, holder);
         if (null != player && !player.isReleased() && !player.isSuspended()) {
             player.setSurfaceChangeFinished();
         }
@@ -920,20 +920,20 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.logExit2(8192, this, holder);
+        Logger.logExit2(Logger.PLAYBACK, this, holder);
         // Only the callback for this video view's holder marks the surface ready, but every
         // callback retries the pending start.
         if (null != videoView && videoView.getHolder() == holder) {
             surfaceReady = true;
-            Logger.logVerbose(8192, this, "created & ready");
+            Logger.logVerbose(Logger.PLAYBACK, this, "created & ready");
         }
         startPendingPlayback();
-        Logger.logExit2(8192, this);
+        Logger.logExit2(Logger.PLAYBACK, this);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.logExit(8192, this, holder);
+        Logger.logExit(Logger.PLAYBACK, this, holder);
         surfaceReady = false;
         if (null != player && !player.isReleased() && !player.isSuspended()) {
             // When the surface goes away while paused with an active player, playback is
@@ -944,7 +944,7 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
                 player.setView(null);
             }
         }
-        Logger.logExit(8192, this);
+        Logger.logExit(Logger.PLAYBACK, this);
     }
 
     @Override

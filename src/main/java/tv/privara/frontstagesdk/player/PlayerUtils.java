@@ -67,14 +67,14 @@ public final class PlayerUtils {
     static VO_OSMP_RETURN_CODE updateViewSize(Context context, VoPlayer player) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            Logger.logTagged(8192, player, "window manager invalid");
+            Logger.logTagged(Logger.PLAYBACK, player, "window manager invalid");
             return successCode;
         }
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         width.setValue(metrics.widthPixels);
         height.setValue(metrics.heightPixels);
-        Logger.logInfo(8192, player, width, "x", height);
+        Logger.logInfo(Logger.PLAYBACK, player, width, "x", height);
         // Passes the full display size in pixels, not the size of any particular view.
         return player.setViewSize(metrics.widthPixels, metrics.heightPixels);
     }
@@ -84,7 +84,7 @@ public final class PlayerUtils {
      */
     static VO_OSMP_ZOOM_MODE toZoomMode(VideoScalingMode mode) {
         if (mode == null) {
-            Logger.logDebug(8192);
+            Logger.logDebug(Logger.PLAYBACK);
             return null;
         }
         switch (mode) {
@@ -92,7 +92,7 @@ public final class PlayerUtils {
             case ASPECT_FIT: return VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX;
             case STRETCH: return VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_FITWINDOW;
         }
-        Logger.logError(8192, "Unsupported video scaling mode:", mode);
+        Logger.logError(Logger.PLAYBACK, "Unsupported video scaling mode:", mode);
         return null;
     }
 
@@ -123,7 +123,7 @@ public final class PlayerUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         }
         return null;
     }
@@ -147,7 +147,7 @@ public final class PlayerUtils {
     static int getScreenOrientation(final Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
-            Logger.logMessage(8192, "window manager invalid");
+            Logger.logMessage(Logger.PLAYBACK, "window manager invalid");
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         final int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -170,7 +170,7 @@ public final class PlayerUtils {
                 case Surface.ROTATION_270:
                     return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 default:
-                    Logger.logError(1048576, "Unknown screen orientation. Defaulting to portrait");
+                    Logger.logError(Logger.UTIL, "Unknown screen orientation. Defaulting to portrait");
                     return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }
@@ -186,7 +186,7 @@ public final class PlayerUtils {
             case Surface.ROTATION_270:
                 return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             default:
-                Logger.logError(1048576, "Unknown screen orientation. Defaulting to landscape");
+                Logger.logError(Logger.UTIL, "Unknown screen orientation. Defaulting to landscape");
                 return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
     }
@@ -212,21 +212,21 @@ public final class PlayerUtils {
             try {
                 input = context.getResources().openRawResource(id);
             } catch (Exception e) {
-                Logger.logException(8192, e);
+                Logger.logException(Logger.PLAYBACK, e);
                 if (file.exists()) {
-                    Logger.logWarning(8192, !file.delete(), "cant delete", absolutePath);
+                    Logger.logWarning(Logger.PLAYBACK, !file.delete(), "cant delete", absolutePath);
                 }
                 return;
             }
             if (file.exists()) {
                 if (!file.isFile()) {
-                    Logger.logError(8192, "not a file:", absolutePath);
+                    Logger.logError(Logger.PLAYBACK, "not a file:", absolutePath);
                     return;
                 }
                 if (overwrite) {
-                    Logger.logWarning(8192, !file.delete(), "cant delete", absolutePath);
+                    Logger.logWarning(Logger.PLAYBACK, !file.delete(), "cant delete", absolutePath);
                 } else {
-                    Logger.logWarning(8192, "asset", name, "already exists");
+                    Logger.logWarning(Logger.PLAYBACK, "asset", name, "already exists");
                     return;
                 }
             }
@@ -241,7 +241,7 @@ public final class PlayerUtils {
             }
             output.flush();
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         } finally {
             if (input != null) {
                 try {
@@ -266,7 +266,7 @@ public final class PlayerUtils {
         try {
             input = context.getResources().openRawResource(RawResourceIds.decoder);
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         }
         return input;
     }
@@ -299,7 +299,7 @@ public final class PlayerUtils {
         try {
             System.loadLibrary(Build.VERSION.SDK_INT < 18 ? "ViewRightWebClient" : "ViewRightVideoMarkClient");
         } catch (Throwable t) {
-            Logger.logException(8192, t);
+            Logger.logException(Logger.PLAYBACK, t);
         }
     }
 
@@ -316,7 +316,7 @@ public final class PlayerUtils {
         // the builder is harmless here.
         copyRawResource(context, RawResourceIds.cap, "cap.xml", getCapFilePath(context, getThreadStringBuilder()), isDifferent);
         if (isDifferent) {
-            Logger.logDebug(8192, "expected player version:", "Von_v3.25.0_B104186_2017-09-30_vmx",
+            Logger.logDebug(Logger.PLAYBACK, "expected player version:", "Von_v3.25.0_B104186_2017-09-30_vmx",
                     "current:", (currentVersion == null ? "\u00f8" : currentVersion));
             if (deleteVstoreFile(context, getThreadStringBuilder())) {
                 // commit() writes synchronously, so the version is persisted before this returns.
@@ -340,7 +340,7 @@ public final class PlayerUtils {
      * Callers pass an empty builder.
      */
     static boolean deleteVstoreFile(final Context context, final StringBuilder sb) {
-        Logger.logEntry(8192);
+        Logger.logEntry(Logger.PLAYBACK);
         try {
             sb.append(context.getApplicationInfo().dataDir);
             // Adds the separator only if dataDir lacks one, avoiding a doubled separator.
@@ -350,16 +350,16 @@ public final class PlayerUtils {
             sb.append("vstore.dat");
             final File vstoreFile = new File(sb.toString());
             if (!vstoreFile.exists()) {
-                Logger.logExit(8192);
+                Logger.logExit(Logger.PLAYBACK);
                 return true;
             }
             final boolean success = vstoreFile.delete();
-            Logger.logDebug(8192, success, "deleted:", vstoreFile.getAbsolutePath());
-            Logger.logExit(8192);
+            Logger.logDebug(Logger.PLAYBACK, success, "deleted:", vstoreFile.getAbsolutePath());
+            Logger.logExit(Logger.PLAYBACK);
             return success;
         } catch (Exception e) {
-            Logger.logException(8192, e);
-            Logger.logExit(8192);
+            Logger.logException(Logger.PLAYBACK, e);
+            Logger.logExit(Logger.PLAYBACK);
             return false;
         }
     }
@@ -368,7 +368,7 @@ public final class PlayerUtils {
      * Appends every segment to sb and logs the result. A null state only logs and returns.
      */
     static void dumpVideoQualities(final PlaybackState pbs, final StringBuilder sb) {
-        Logger.logDebug(8192, pbs == null, "Can't dump video qualities");
+        Logger.logDebug(Logger.PLAYBACK, pbs == null, "Can't dump video qualities");
         if (pbs == null) {
             return;
         }
@@ -379,7 +379,7 @@ public final class PlayerUtils {
             sb.append(qualities.get(i)).append(' ').append('\n');
         }
         sb.append(' ').append('\n');
-        Logger.logVerbose(8192, sb);
+        Logger.logVerbose(Logger.PLAYBACK, sb);
     }
 
     /**
@@ -428,7 +428,7 @@ public final class PlayerUtils {
                     player.getVideoProperty(videoIndex) :
                     null;
         } catch(Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
             return null;
         }
     }
@@ -446,7 +446,7 @@ public final class PlayerUtils {
             VOOSMPAssetIndex assetIndex = player.getPlayingAsset();
             playingIndex = assetIndex != null ? assetIndex.getVideoIndex() : -1;
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         }
         final int count = props.length;
         pbs.setSegmentCount(count);
@@ -481,7 +481,7 @@ public final class PlayerUtils {
             if (m.find() && m.groupCount() == 1)
                 return Integer.parseInt(m.group(1));
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         }
         return -1;
     }
@@ -494,7 +494,7 @@ public final class PlayerUtils {
             final String value = (String) getProperty(prop, width ? "width" : "height");
             return !TextUtils.isEmpty(value) ? Integer.valueOf(value) : -1;
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
         }
         return -1;
     }
@@ -512,7 +512,7 @@ public final class PlayerUtils {
                 props[i] = player.getVideoProperty(i);
             }
         } catch (Exception e) {
-            Logger.logException(8192, e);
+            Logger.logException(Logger.PLAYBACK, e);
             props = new VOOSMPAssetProperty[0];
         }
         return props;

@@ -126,7 +126,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     // must be logged before the next setValue overwrites it.
     numberA.setValue(p1);
     numberB.setValue(p2);
-    Logger.log(8192, this,
+    Logger.log(Logger.PLAYBACK, this,
       "\nevent:", event,
       "\np1:", numberA,
       "\np2:", numberB,
@@ -137,7 +137,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     {
       numberA.setValue(p1);
       numberB.setValue(p2);
-      Logger.logError(8192, numberA, numberB, obj);
+      Logger.logError(Logger.PLAYBACK, numberA, numberB, obj);
     }
     else
     {
@@ -211,7 +211,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   {
     numberA.setValue(p1);
     numberB.setValue(p2);
-    Logger.log(8192, this,
+    Logger.log(Logger.PLAYBACK, this,
       "\nevent:", event,
       "\np1:", numberA,
       "\np2:", numberB,
@@ -224,7 +224,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private void applyScalingMode(VideoScalingMode scalingMode)
   {
-    Logger.logVerbose(8192, this, scalingMode);
+    Logger.logVerbose(Logger.PLAYBACK, this, scalingMode);
     this.scalingMode = scalingMode;
     // The mode is pushed to the session only while the session exists and is not stopped;
     // otherwise it is just remembered.
@@ -235,7 +235,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private void notifyPlaybackInfo(String message, boolean error)
   {
-    Logger.logEntry(8192, this, message);
+    Logger.logEntry(Logger.PLAYBACK, this, message);
     for(PlaybackListener listener : listeners) { listener.onMessage(message, error); }
   }
 
@@ -306,7 +306,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private void onPlayComplete()
   {
-    Logger.logTrace(8192, this);
+    Logger.logTrace(Logger.PLAYBACK, this);
     resetSessionFlags();
     refreshBuffering();
     PlayerUtils.updateVideoQualities(this, session);
@@ -327,7 +327,7 @@ final class VoPlayer extends VOCommonPlayerImpl
       // Seeking mirrors thumbnail availability; with it set, the log reports video preview as
       // enabled.
       session.setSeeking(hasThumbnail());
-      Logger.logIf(8192, session.isSeeking(), this, "video preview is enabled");
+      Logger.logIf(Logger.PLAYBACK, session.isSeeking(), this, "video preview is enabled");
     }
     for(PlaybackListener listener : listeners) { listener.onOpen(); }
   }
@@ -337,7 +337,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   private void onBitrateChanged(int bitrate)
   {
     numberA.setValue(bitrate);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     if(session != null)
     {
       PlayerUtils.updateVideoQualities(this, session);
@@ -350,12 +350,12 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private void onProgramChanged()
   {
-    Logger.logTrace(8192, this);
+    Logger.logTrace(Logger.PLAYBACK, this);
     if(session != null)
     {
       final int bitrate = PlayerUtils.getPlayingBitrate(this);
       numberA.setValue(bitrate);
-      Logger.logVerbose(8192, "video bitrate:", numberA);
+      Logger.logVerbose(Logger.PLAYBACK, "video bitrate:", numberA);
       session.setPosition(bitrate);
       session.setHasAudio(PlayerUtils.hasAvailableTrack(this, true));
       session.setHasVideo(PlayerUtils.hasAvailableTrack(this, false));
@@ -368,12 +368,12 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   private void onProgramReset()
   {
-    Logger.logTrace(8192, this);
+    Logger.logTrace(Logger.PLAYBACK, this);
     if(session != null)
     {
       final int bitrate = PlayerUtils.getPlayingBitrate(this);
       numberA.setValue(bitrate);
-      Logger.logVerbose(8192, "video bitrate:", numberA);
+      Logger.logVerbose(Logger.PLAYBACK, "video bitrate:", numberA);
       session.setPosition(bitrate);
       PlayerUtils.updateVideoQualities(this, session);
       if(Logger.isVerboseEnabled()) { PlayerUtils.dumpVideoQualities(session, PlayerUtils.getThreadStringBuilder()); }
@@ -397,9 +397,9 @@ final class VoPlayer extends VOCommonPlayerImpl
   private void onAspectRatioChanged(int ratio)
   {
     numberA.setValue(ratio);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     aspectRatio = VO_OSMP_ASPECT_RATIO.valueOf(ratio);
-    Logger.logVerbose(8192, this, aspectRatio);
+    Logger.logVerbose(Logger.PLAYBACK, this, aspectRatio);
   }
 
 
@@ -408,12 +408,12 @@ final class VoPlayer extends VOCommonPlayerImpl
   {
     numberA.setValue(width);
     numberB.setValue(height);
-    Logger.logInfo(8192, this, numberA, "x", numberB);
+    Logger.logInfo(Logger.PLAYBACK, this, numberA, "x", numberB);
     if(session != null)
     {
       final int bitrate = PlayerUtils.getPlayingBitrate(this);
       numberA.setValue(bitrate);
-      Logger.logVerbose(8192, "video bitrate:", numberA);
+      Logger.logVerbose(Logger.PLAYBACK, "video bitrate:", numberA);
       session.setVideoSync(width);
       session.setAudioSync(height);
       session.setPosition(bitrate);
@@ -444,7 +444,7 @@ final class VoPlayer extends VOCommonPlayerImpl
           }
         }
       }
-      catch(Exception exception) { Logger.logError(8192, this, exception); }
+      catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
     }
   }
 
@@ -459,7 +459,7 @@ final class VoPlayer extends VOCommonPlayerImpl
       voOSChunkInfo data = (voOSChunkInfo)info;
       if(data != null) { chunkListener.onChunkStarted(data); }
     }
-    catch(Exception exception) { Logger.logException(8192, exception); }
+    catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
   }
 
 
@@ -471,7 +471,7 @@ final class VoPlayer extends VOCommonPlayerImpl
       VOOSMPChunkInfo data = (VOOSMPChunkInfo)info;
       if(data != null) { chunkListener.onChunkLoaded(data); }
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
   }
 
 
@@ -489,7 +489,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     VOCommonPlayerListener.VO_OSMP_THUMBNAILS_REQUEST_RESULT resultCode
       = VOCommonPlayerListener.VO_OSMP_THUMBNAILS_REQUEST_RESULT.valueOf(codeId);
     numberA.setValue(timestamp);
-    Logger.logError(8192, this, "epoch (ms):", numberA, resultCode);
+    Logger.logError(Logger.PLAYBACK, this, "epoch (ms):", numberA, resultCode);
     switch(resultCode)
     {
       case VO_OSMP_THUMBNAILS_REQUEST_SUCCESS:
@@ -501,7 +501,7 @@ final class VoPlayer extends VOCommonPlayerImpl
           thumbnailCache.clear();
           lastEpoch = -1;
           if(session != null) { session.showFrame(null, pendingPosition); }
-          Logger.logWarn(8192, "video preview cache cleared (obsolete)");
+          Logger.logWarn(Logger.PLAYBACK, "video preview cache cleared (obsolete)");
         }
         thumbnailPending = false;
         break;
@@ -516,21 +516,21 @@ final class VoPlayer extends VOCommonPlayerImpl
         {
           session.setSeeking(false);
           session.showFrame(null, pendingPosition);
-          Logger.logError(8192, this, "video preview DISABLED (BUG in visualon)");
+          Logger.logError(Logger.PLAYBACK, this, "video preview DISABLED (BUG in visualon)");
         }
         thumbnailPending = false;
         break;
       }
       default: break;
     }
-    Logger.logExit(8192);
+    Logger.logExit(Logger.PLAYBACK);
   }
 
 
 
   private void onThumbnailUpdate(Object data)
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     try
     {
       VOOSMPThumbnail thumbnail = (VOOSMPThumbnail)data;
@@ -539,14 +539,14 @@ final class VoPlayer extends VOCommonPlayerImpl
         final int timestamp = thumbnail.getTimestamp();
         thumbnailCache.put(timestamp, thumbnail);
         numberA.setValue(timestamp);
-        Logger.logDebug(8192, "video preview cached, epoch:", numberA, "ms");
+        Logger.logDebug(Logger.PLAYBACK, "video preview cached, epoch:", numberA, "ms");
       }
     }
-    catch(Exception exception) { Logger.logException(8192, exception); }
+    catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
 
     // The preview is refreshed even when the payload was null or of the wrong type.
     showPreviewFrame();
-    Logger.logExit(8192);
+    Logger.logExit(Logger.PLAYBACK);
   }
 
 
@@ -601,7 +601,7 @@ final class VoPlayer extends VOCommonPlayerImpl
       this.closing = closing;
       this.prepared = prepared;
       this.suspended = suspended;
-      Logger.logTrace(8192, this);
+      Logger.logTrace(Logger.PLAYBACK, this);
     }
   }
 
@@ -616,14 +616,14 @@ final class VoPlayer extends VOCommonPlayerImpl
   private boolean showPreviewFrame()
   {
     numberA.setValue(pendingPosition);
-    Logger.logInfo(8192, "position:", numberA, "ms");
+    Logger.logInfo(Logger.PLAYBACK, "position:", numberA, "ms");
     if(session != null)
     {
       final long position = pendingPosition;
       final SparseArray<VOOSMPThumbnail> aCache = thumbnailCache;
       final int cacheSize = aCache.size();
       numberA.setValue(cacheSize);
-      Logger.logVerbose(8192, "video preview cache count:", numberA);
+      Logger.logVerbose(Logger.PLAYBACK, "video preview cache count:", numberA);
       long distance = 5000; //ms
       VOOSMPThumbnail thumbnail = null;
       for(int i = 0; i < cacheSize; ++i)
@@ -647,29 +647,29 @@ final class VoPlayer extends VOCommonPlayerImpl
         {
           final int length = thumbnail.getDataSize();
           numberA.setValue(length);
-          Logger.logVerbose(8192, "size (bytes):", numberA);
+          Logger.logVerbose(Logger.PLAYBACK, "size (bytes):", numberA);
           bitmap = BitmapFactory.decodeByteArray(thumbnail.getThumbnailData(), 0, length);
         }
-        catch(Exception exception) { Logger.logException(8192, exception); }
+        catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
 
         if(bitmap != null && !bitmap.isRecycled())
         {
           numberA.setValue(bitmap.getWidth());
           numberB.setValue(bitmap.getHeight());
           distanceHolder.setValue(distance);
-          Logger.logError(8192, "bitmap:", numberA, "x", numberB, "distance:", distanceHolder);
-          session.showFrame(bitmap, position); Logger.logExit(8192); return(true);
+          Logger.logError(Logger.PLAYBACK, "bitmap:", numberA, "x", numberB, "distance:", distanceHolder);
+          session.showFrame(bitmap, position); Logger.logExit(Logger.PLAYBACK); return(true);
         }
         else
         {
-          Logger.logError(8192, "cant convert video preview to bitmap");
+          Logger.logError(Logger.PLAYBACK, "cant convert video preview to bitmap");
           // An undecodable thumbnail is dropped so the next call does not pick it again. This call
           // still returns false rather than trying the next nearest entry.
           thumbnailCache.remove(thumbnail.getTimestamp());
         }
       }
     }
-    Logger.logExit(8192);
+    Logger.logExit(Logger.PLAYBACK);
     return(false);
   }
 
@@ -690,17 +690,17 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public VO_OSMP_RETURN_CODE setScalingMode(VideoScalingMode mode)
   {
-    Logger.logVerbose(8192, this, mode);
-    Logger.logIf(8192, mode == null);
+    Logger.logVerbose(Logger.PLAYBACK, this, mode);
+    Logger.logIf(Logger.PLAYBACK, mode == null);
     VO_OSMP_RETURN_CODE result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_ARGUMENT;
     // A null or invalid mode returns ERR_ARGUMENT without calling the player. The stored mode
     // changes only after setZoomMode succeeds.
     if(VideoScalingMode.isDefined(mode))
     {
       VO_OSMP_ZOOM_MODE zoomMode = PlayerUtils.toZoomMode(mode);
-      Logger.logVerbose(8192, this, zoomMode);
+      Logger.logVerbose(Logger.PLAYBACK, this, zoomMode);
       result = setZoomMode(zoomMode, null);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "setZoomMode failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "setZoomMode failed:", result);
       if(PlayerUtils.isSuccess(result)) { applyScalingMode(mode); }
     }
     return(result);
@@ -710,12 +710,12 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public void initialize(View view, byte[] license, String authInfo, String userAgent)
   {
-    Logger.logEntry(8192, this);
-    Logger.logIf(8192, context == null);
+    Logger.logEntry(Logger.PLAYBACK, this);
+    Logger.logIf(Logger.PLAYBACK, context == null);
     VO_OSMP_RETURN_CODE result;
     String path = PlayerUtils.getNativeLibDir(context, PlayerUtils.getThreadStringBuilder());
     VO_OSMP_PLAYER_ENGINE engine = VO_OSMP_PLAYER_ENGINE.VO_OSMP_VOME2_PLAYER;
-    Logger.logInfo(8192, this, engine, "libs path:", path);
+    Logger.logInfo(Logger.PLAYBACK, this, engine, "libs path:", path);
     VOOSMPInitParam param = new VOOSMPInitParam();
     param.setContext(context);
     param.setLibraryPath(path);
@@ -725,58 +725,58 @@ final class VoPlayer extends VOCommonPlayerImpl
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "init"));
     }
     result = PlayerUtils.updateViewSize(context, this);
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setViewSize"));
     }
     result = setView(view);
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setView"));
     }
     result = setOnEventListener(new PlayerEventForwarder(this));
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setOnEventListener"));
     }
     final String fileName = PlayerUtils.getCapFilePath(context, PlayerUtils.getThreadStringBuilder());
-    Logger.logDebug(8192, this, "device caps file:", fileName);
+    Logger.logDebug(Logger.PLAYBACK, this, "device caps file:", fileName);
     // A missing or rejected device capability file is only logged, and initialization goes on.
     result = setDeviceCapabilityByFile(fileName);
-    Logger.logInfoIf(8192, !PlayerUtils.isSuccess(result), this, "setDeviceCapabilityByFile:", result);
-    Logger.logIf(8192, license == null || license.length == 0);
+    Logger.logInfoIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "setDeviceCapabilityByFile:", result);
+    Logger.logIf(Logger.PLAYBACK, license == null || license.length == 0);
     result = setLicenseContent(license);
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setLicenseContent"));
     }
-    Logger.logDebug(8192, this, PlayerUtils.getDrmLibraryName(), PlayerUtils.getDrmApiSymbol());
+    Logger.logDebug(Logger.PLAYBACK, this, PlayerUtils.getDrmLibraryName(), PlayerUtils.getDrmApiSymbol());
     result = setDRMLibrary(PlayerUtils.getDrmLibraryName(), PlayerUtils.getDrmApiSymbol());
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setDRMLibrary"));
     }
     path = PlayerUtils.getDataDir(context);
-    Logger.logDebug(8192, this, "drm files path:", path);
+    Logger.logDebug(Logger.PLAYBACK, this, "drm files path:", path);
     result = setDRMFilePath(path);
     if(!PlayerUtils.isSuccess(result))
     {
       destroy();
-      Logger.logDebug(8192, this);
+      Logger.logDebug(Logger.PLAYBACK, this);
       throw(new PlaybackException(context, result, "setDRMFilePath"));
     }
     // DRM verification is set only for a non-empty authInfo. Once attempted, its failure is fatal
@@ -786,21 +786,21 @@ final class VoPlayer extends VOCommonPlayerImpl
       VOOSMPVerificationInfo verificationInfo = new VOOSMPVerificationInfo();
       verificationInfo.setVerificationString(authInfo);
       verificationInfo.setDataFlag(1);
-      Logger.logDebug(8192, this, "drm url:", authInfo);
+      Logger.logDebug(Logger.PLAYBACK, this, "drm url:", authInfo);
       result = setDRMVerificationInfo(verificationInfo);
       if(!PlayerUtils.isSuccess(result))
       {
         destroy();
-        Logger.logDebug(8192, this);
+        Logger.logDebug(Logger.PLAYBACK, this);
         throw(new PlaybackException(context, result, "setDRMVerificationInfo"));
       }
     }
-    Logger.logDebug(8192, this, "user agent:", userAgent);
+    Logger.logDebug(Logger.PLAYBACK, this, "user agent:", userAgent);
     // A rejected User-Agent header is only logged.
     if(!TextUtils.isEmpty(userAgent))
     {
       result = setHTTPHeader("User-Agent", userAgent);
-      Logger.logInfoIf(8192, !PlayerUtils.isSuccess(result), this, "setHTTPHeader:", result);
+      Logger.logInfoIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "setHTTPHeader:", result);
     }
     // The name is fixed once per instance: "Von_" plus the SDK version, or "Von" when the version
     // cannot be read.
@@ -813,7 +813,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     }
     if(Logger.isVerboseEnabled())
     {
-      Logger.logInfo(8192, this,
+      Logger.logInfo(Logger.PLAYBACK, this,
           "\n##################################\n",
           getVersionInfo(true),
           "\n##################################"
@@ -831,14 +831,14 @@ final class VoPlayer extends VOCommonPlayerImpl
     hlsMasterPlaylist = null;
     session = null;
     playbackConfig = null;
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
 
   public void load(PlaybackState session, PlaybackStateTransition selector)
   {
-    Logger.logError(8192, this, "plb:", this.session, playbackConfig);
+    Logger.logError(Logger.PLAYBACK, this, "plb:", this.session, playbackConfig);
     aspectRatio = null;
     hlsMasterPlaylist = null;
     Pair<String, String> pair;
@@ -863,20 +863,20 @@ final class VoPlayer extends VOCommonPlayerImpl
     // decoder flag are set, and both masks are OR-ed into one decoder type for open.
     final int videos = this.playbackConfig.getFirstCode();
     final int audios = this.playbackConfig.getSecondCode();
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_HARDWARE_AUTO_SELECTED.getValue() & videos)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_HARDWARE_AUTO_SELECTED.getValue() & videos)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_HARDWARE_AUTO_SELECTED.getValue(), this, "AutoHW video decoder");
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_MEDIACODEC.getValue() & videos)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_MEDIACODEC.getValue() & videos)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_MEDIACODEC.getValue(), this, "MediaCodec video decoder");
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_IOMX.getValue() & videos)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_IOMX.getValue() & videos)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_IOMX.getValue(), this, "omx video decoder");
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW.getValue() & videos)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW.getValue() & videos)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW.getValue(), this, "soft video decoder");
 
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_MEDIACODEC.getValue() & audios)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_MEDIACODEC.getValue() & audios)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_MEDIACODEC.getValue(), this, "MediaCodec audio decoder");
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_IOMX.getValue() & audios)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_IOMX.getValue() & audios)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_IOMX.getValue(), this, "omx audio decoder");
-    Logger.logDebugIf(8192, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue() & audios)
+    Logger.logDebugIf(Logger.PLAYBACK, (VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue() & audios)
         == VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue(), this, "soft audio decoder");
 
     VOOSMPOpenParam openParam = new VOOSMPOpenParam();
@@ -885,18 +885,18 @@ final class VoPlayer extends VOCommonPlayerImpl
     // open come back as ERR_UNKNOWN and so also throw here.
     VO_OSMP_RETURN_CODE result = open(url, VO_OSMP_SRC_FLAG.VO_OSMP_FLAG_SRC_OPEN_ASYNC
         , VO_OSMP_SRC_FORMAT.VO_OSMP_SRC_AUTO_DETECT, openParam);
-    if(!PlayerUtils.isSuccess(result)) { Logger.logDebug(8192, this); throw(new PlaybackException(context, result, "open")); }
-    Logger.logDebug(8192, this);
+    if(!PlayerUtils.isSuccess(result)) { Logger.logDebug(Logger.PLAYBACK, this); throw(new PlaybackException(context, result, "open")); }
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
 
   public void startPlayback()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     // start() returns ERR_STATUS before OPEN_FINISHED, so calling this too early throws.
     VO_OSMP_RETURN_CODE result = start();
-    if(!PlayerUtils.isSuccess(result)) { Logger.logError(8192, "start:", this, result); throw(new PlaybackException(context, result, "start")); }
+    if(!PlayerUtils.isSuccess(result)) { Logger.logError(Logger.PLAYBACK, "start:", this, result); throw(new PlaybackException(context, result, "start")); }
   }
 
 
@@ -904,7 +904,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public void suspendPlayback(boolean videoOnly)
   {
     VO_OSMP_RETURN_CODE result = suspend(videoOnly);
-    if(!PlayerUtils.isSuccess(result)) { Logger.logError(8192, this, "suspend:", result); throw(new PlaybackException(context, result, "suspend")); }
+    if(!PlayerUtils.isSuccess(result)) { Logger.logError(Logger.PLAYBACK, this, "suspend:", result); throw(new PlaybackException(context, result, "suspend")); }
   }
 
 
@@ -912,7 +912,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public void pausePlayback()
   {
     VO_OSMP_RETURN_CODE result = pause();
-    if(!PlayerUtils.isSuccess(result)) { Logger.logError(8192, "pause:", this, result); throw(new PlaybackException(context, result, "pause")); }
+    if(!PlayerUtils.isSuccess(result)) { Logger.logError(Logger.PLAYBACK, "pause:", this, result); throw(new PlaybackException(context, result, "pause")); }
   }
 
 
@@ -920,14 +920,14 @@ final class VoPlayer extends VOCommonPlayerImpl
   public void resumePlayback(Object surfaceHolder)
   {
     VO_OSMP_RETURN_CODE result = resume(surfaceHolder);
-    if(!PlayerUtils.isSuccess(result)) { Logger.logError(8192, this, "resume:", result); throw(new PlaybackException(context, result, "resume")); }
+    if(!PlayerUtils.isSuccess(result)) { Logger.logError(Logger.PLAYBACK, this, "resume:", result); throw(new PlaybackException(context, result, "resume")); }
   }
 
 
 
   public void reset()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     final long time = System.currentTimeMillis();
     // Stop comes before close. prepared is then cleared, while closing and suspended keep what
     // close() left.
@@ -945,7 +945,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     // Slow resets are reported to listeners as a non-error message; 1720 ms gives "Player reset
     // has taken 1720ms". Resets of 1499 ms or less stay silent.
     if(1500 <= elapsed) { notifyPlaybackInfo("Player reset has taken " + elapsed + "ms", false); }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
@@ -964,7 +964,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public boolean hasThumbnail()
   {
     if(released) { return(false); }
-    try { return(isThumbnailAvailable()); } catch(Exception exception) { Logger.logException(8192, exception); }
+    try { return(isThumbnailAvailable()); } catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
     return(false);
   }
 
@@ -975,7 +975,7 @@ final class VoPlayer extends VOCommonPlayerImpl
    */
   public PlaybackState nextSession()
   {
-    Logger.logDebugIf(8192, session == null, this);
+    Logger.logDebugIf(Logger.PLAYBACK, session == null, this);
     if(session != null) { session = session.copy(); }
     return(session);
   }
@@ -988,7 +988,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   @Override public long getDuration()
   {
     if(released) { return(0); }
-    try { return(super.getDuration()); } catch(Exception exception) { Logger.logException(8192, exception); }
+    try { return(super.getDuration()); } catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
     return(0);
   }
 
@@ -1014,7 +1014,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public @Override VO_OSMP_RETURN_CODE clearSelection()
   {
     VO_OSMP_RETURN_CODE result = super.clearSelection();
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1022,20 +1022,20 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE close()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     // A released player is never closed natively. A second close while closing returns ERR_NONE
     // without calling the player again. closing is cleared only by a successful open, initialize
     // or destroy.
-    if(released) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(8192, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
-    else if(closing) { refreshBuffering(); Logger.logDebug(8192, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
+    if(released) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(Logger.PLAYBACK, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
+    else if(closing) { refreshBuffering(); Logger.logDebug(Logger.PLAYBACK, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
     else
     {
       try
       {
         final long time = System.currentTimeMillis();
         VO_OSMP_RETURN_CODE result = super.close();
-        Logger.logError(8192, "close time: ", System.currentTimeMillis() - time);
-        Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+        Logger.logError(Logger.PLAYBACK, "close time: ", System.currentTimeMillis() - time);
+        Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
         if(PlayerUtils.isSuccess(result))
         {
           // closing is set only when the native close succeeds. An exception yields ERR_UNKNOWN
@@ -1043,12 +1043,12 @@ final class VoPlayer extends VOCommonPlayerImpl
           updateFlags(prepared, true, suspended);
           refreshBuffering();
         }
-        Logger.logDebug(8192, this);
+        Logger.logDebug(Logger.PLAYBACK, this);
         return(result);
       }
-      catch(Exception exception) { Logger.logError(8192, this, exception); }
+      catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
     }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN);
   }
 
@@ -1056,9 +1056,9 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE commitSelection()
   {
-    Logger.logTrace(8192, this);
+    Logger.logTrace(Logger.PLAYBACK, this);
     VO_OSMP_RETURN_CODE result = super.commitSelection();
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1066,7 +1066,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE destroy()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     // State is cleared and released is set before the native destroy, so from here on close, stop,
     // hasThumbnail and getDuration short-circuit.
     released = true;
@@ -1084,10 +1084,10 @@ final class VoPlayer extends VOCommonPlayerImpl
     try
     {
       VO_OSMP_RETURN_CODE result = super.destroy();
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
     // Always reports ERR_NONE, even when the native destroy fails or throws; such failures are
     // only logged.
     return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE);
@@ -1103,12 +1103,12 @@ final class VoPlayer extends VOCommonPlayerImpl
       VOOSMPOpenParam param
     )
   {
-    Logger.log(8192, this, flags, format, param, url);
+    Logger.log(Logger.PLAYBACK, this, flags, format, param, url);
     VO_OSMP_RETURN_CODE result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN;
     try
     {
       result = super.open(url, flags, format, param);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       if(PlayerUtils.isSuccess(result))
       {
         // A successful open clears prepared and closing but keeps suspended.
@@ -1116,8 +1116,8 @@ final class VoPlayer extends VOCommonPlayerImpl
         resetSessionFlags();
       }
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(result);
   }
 
@@ -1125,7 +1125,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   @Override public VO_OSMP_RETURN_CODE pause()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     VO_OSMP_RETURN_CODE result;
     // Before OPEN_FINISHED the player is not called. ERR_STATUS is returned, and buffering and
     // started flags are cleaned up.
@@ -1133,7 +1133,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     {
       refreshBuffering();
       resetSessionFlags();
-      Logger.logEntry(8192, this, "!prepared");
+      Logger.logEntry(Logger.PLAYBACK, this, "!prepared");
       result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_STATUS;
     }
     else
@@ -1144,13 +1144,13 @@ final class VoPlayer extends VOCommonPlayerImpl
         if(!PlayerUtils.isSuccess(result))
         {
           // A failed pause counts as success when the player already reports PAUSED.
-          if(isPaused()) { Logger.logWarn(8192, this); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE; }
+          if(isPaused()) { Logger.logWarn(Logger.PLAYBACK, this); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE; }
         }
-        Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+        Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       }
-      catch(Exception exception) { Logger.logError(8192, this, exception); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN; }
+      catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN; }
     }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(result);
   }
 
@@ -1158,13 +1158,13 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   @Override public VO_OSMP_RETURN_CODE resume(Object obj)
   {
-    Logger.logInfoIf(8192, obj != null, this, obj);
-    Logger.logErrorIf(8192, obj == null, this, "\u00F8");
+    Logger.logInfoIf(Logger.PLAYBACK, obj != null, this, obj);
+    Logger.logErrorIf(Logger.PLAYBACK, obj == null, this, "\u00F8");
     VO_OSMP_RETURN_CODE result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN;
     try
     {
       result = super.resume(obj);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       if(PlayerUtils.isSuccess(result))
       {
         // A successful resume clears suspended. The surface is remembered only when obj is a View;
@@ -1173,8 +1173,8 @@ final class VoPlayer extends VOCommonPlayerImpl
         if(obj instanceof View) { surfaceView = (View)obj; }
       }
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(result);
   }
 
@@ -1183,9 +1183,9 @@ final class VoPlayer extends VOCommonPlayerImpl
   public @Override VO_OSMP_RETURN_CODE selectAudio(int streamId)
   {
     numberA.setValue(streamId);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     VO_OSMP_RETURN_CODE result = super.selectAudio(streamId);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1199,10 +1199,10 @@ final class VoPlayer extends VOCommonPlayerImpl
       PlaybackUrlUtils.appendSize(builder, minBitrate);
       builder.append(',').append(' ');
       PlaybackUrlUtils.appendSize(builder, maxBitrate);
-      Logger.logTrace(8192, builder.append(']'));
+      Logger.logTrace(Logger.PLAYBACK, builder.append(']'));
     }
     VO_OSMP_RETURN_CODE result = super.setBitrateThreshold(maxBitrate, minBitrate);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1211,9 +1211,9 @@ final class VoPlayer extends VOCommonPlayerImpl
   public @Override VO_OSMP_RETURN_CODE setInitialBitrate(int bitrate)
   {
     numberA.setValue(bitrate);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     VO_OSMP_RETURN_CODE result = super.setInitialBitrate(bitrate);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1222,10 +1222,10 @@ final class VoPlayer extends VOCommonPlayerImpl
   public @Override long setPosition(long position)
   {
     numberA.setValue(position);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     position = super.setPosition(position);
     numberA.setValue(position);
-    Logger.logVerbose(8192, this, numberA);
+    Logger.logVerbose(Logger.PLAYBACK, this, numberA);
     return(position);
   }
 
@@ -1234,7 +1234,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public @Override VO_OSMP_RETURN_CODE setSurfaceChangeFinished()
   {
     VO_OSMP_RETURN_CODE result = super.setSurfaceChangeFinished();
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1242,9 +1242,9 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE setVideoAspectRatio(VO_OSMP_ASPECT_RATIO ratio)
   {
-    Logger.logVerbose(8192, this, ratio);
+    Logger.logVerbose(Logger.PLAYBACK, this, ratio);
     VO_OSMP_RETURN_CODE result = super.setVideoAspectRatio(ratio);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1252,18 +1252,18 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE setView(View view)
   {
-    Logger.logDebugIf(8192, view != null, this, view);
-    Logger.logIf(8192, view == null, this, "\u00F8");
+    Logger.logDebugIf(Logger.PLAYBACK, view != null, this, view);
+    Logger.logIf(Logger.PLAYBACK, view == null, this, "\u00F8");
     try
     {
       VO_OSMP_RETURN_CODE result = super.setView(view);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       // A null view is always recorded, even when the native call fails. A non-null view is
       // recorded only on success.
       if(PlayerUtils.isSuccess(result) || view == null) { surfaceView = view; }
       return(result);
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
     return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN);
   }
 
@@ -1273,9 +1273,9 @@ final class VoPlayer extends VOCommonPlayerImpl
   {
     numberA.setValue(width);
     numberB.setValue(height);
-    Logger.logInfo(8192, this, numberA, "x", numberB);
+    Logger.logInfo(Logger.PLAYBACK, this, numberA, "x", numberB);
     VO_OSMP_RETURN_CODE result = super.setViewSize(width, height);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     return(result);
   }
 
@@ -1283,13 +1283,13 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE start()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     VO_OSMP_RETURN_CODE result;
     if(!prepared)
     {
       refreshBuffering();
       resetSessionFlags();
-      Logger.logEntry(8192, this, "!prepared");
+      Logger.logEntry(Logger.PLAYBACK, this, "!prepared");
       result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_STATUS;
     }
     else
@@ -1300,13 +1300,13 @@ final class VoPlayer extends VOCommonPlayerImpl
         if(!PlayerUtils.isSuccess(result))
         {
           // A failed start counts as success when the player already reports PLAYING.
-          if(isPlaying()) { Logger.logWarn(8192, this); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE; }
+          if(isPlaying()) { Logger.logWarn(Logger.PLAYBACK, this); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE; }
         }
-        Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+        Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       }
-      catch(Exception exception) { Logger.logError(8192, this, exception); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN; }
+      catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN; }
     }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(result);
   }
 
@@ -1314,7 +1314,7 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public @Override VO_OSMP_RETURN_CODE stop()
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     // Thumbnail state is dropped on every call, including when released or already stopped.
     lastEpoch = -1;
     pendingPosition = -1;
@@ -1322,23 +1322,23 @@ final class VoPlayer extends VOCommonPlayerImpl
     VO_OSMP_RETURN_CODE result;
 
     // Released or already stopped players are not stopped again natively and report ERR_NONE.
-    if(released) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(8192, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
-    else if(isStopped()) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(8192, this);  return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
+    if(released) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(Logger.PLAYBACK, this); return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
+    else if(isStopped()) { resetSessionFlags(); refreshBuffering(); Logger.logDebug(Logger.PLAYBACK, this);  return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE); }
     else
     {
       try
       {
         result = super.stop();
-        Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+        Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
         // Session flags and buffering are reset even when the native stop fails.
         resetSessionFlags();
         refreshBuffering();
-        Logger.logDebug(8192, this);
+        Logger.logDebug(Logger.PLAYBACK, this);
         return(result);
       }
-      catch(Exception exception) { Logger.logError(8192, this, exception); }
+      catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
     }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN);
   }
 
@@ -1346,14 +1346,14 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   @Override public VO_OSMP_RETURN_CODE suspend(boolean videoOnly)
   {
-    Logger.logDebug(8192, this, videoOnly ? "video" : "video and audio");
+    Logger.logDebug(Logger.PLAYBACK, this, videoOnly ? "video" : "video and audio");
     VO_OSMP_RETURN_CODE result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_UNKNOWN;
     try
     {
       final long time = System.currentTimeMillis();
       result = super.suspend(videoOnly);
-      Logger.logError(8192, "suspend time: ", System.currentTimeMillis() - time);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logError(Logger.PLAYBACK, "suspend time: ", System.currentTimeMillis() - time);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
       if(PlayerUtils.isSuccess(result))
       {
         // suspended stays set and surfaceView is dropped even if the status check below downgrades
@@ -1366,11 +1366,11 @@ final class VoPlayer extends VOCommonPlayerImpl
         // After a successful suspend the player must be PAUSED or STOPPED; any other status turns
         // the result into ERR_STATUS.
         if(status == VO_OSMP_STATUS.VO_OSMP_STATUS_PAUSED || status == VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED) {  }
-        else { Logger.logError(8192, this, "state mismatch"); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_STATUS; }
+        else { Logger.logError(Logger.PLAYBACK, this, "state mismatch"); result = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_STATUS; }
       }
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
     return(result);
   }
 
@@ -1378,15 +1378,15 @@ final class VoPlayer extends VOCommonPlayerImpl
 
   public void setAnalyticsEnabled(boolean enable)
   {
-    Logger.logDebug(8192, this, enable ? "enable" : "disable");
+    Logger.logDebug(Logger.PLAYBACK, this, enable ? "enable" : "disable");
     int bits = enable ? 3 : 0;
     try
     {
       VO_OSMP_RETURN_CODE result = enableAnalyticsDisplay(bits);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
@@ -1394,7 +1394,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   public void setAnalyticsDisplay(int mode)
   {
     numberA.setValue(mode);
-    Logger.logDebug(8192, this, numberA);
+    Logger.logDebug(Logger.PLAYBACK, this, numberA);
     VO_OSMP_DISPLAY_TYPE displayType = VO_OSMP_DISPLAY_TYPE.VO_OSMP_DISPLAY_NULL;
     // Modes 1, 2 and 3 select player, source and render display. Any other value, including 0 and
     // negatives, selects VO_OSMP_DISPLAY_NULL.
@@ -1402,25 +1402,25 @@ final class VoPlayer extends VOCommonPlayerImpl
     else if(2 == mode) { displayType = VO_OSMP_DISPLAY_TYPE.VO_OSMP_DISPLAY_SOURCE; }
     else if(3 == mode) { displayType = VO_OSMP_DISPLAY_TYPE.VO_OSMP_DISPLAY_RENDER; }
     numberA.setValue(mode);
-    Logger.logDebug(8192, numberA, "->", displayType);
+    Logger.logDebug(Logger.PLAYBACK, numberA, "->", displayType);
     try
     {
       VO_OSMP_RETURN_CODE result = setAnalyticsDisplayType(displayType);
-      Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "failed:", result);
+      Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "failed:", result);
     }
-    catch(Exception exception) { Logger.logError(8192, this, exception); }
-    Logger.logDebug(8192, this);
+    catch(Exception exception) { Logger.logError(Logger.PLAYBACK, this, exception); }
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
 
   public void setDisplayMode(boolean enable, int mode)
   {
-    Logger.logEntry(8192, this);
+    Logger.logEntry(Logger.PLAYBACK, this);
     setAnalyticsEnabled(enable);
     // The mode is applied only when enabling; disabling ignores it.
     if(enable) { setAnalyticsDisplay(mode); }
-    Logger.logDebug(8192, this);
+    Logger.logDebug(Logger.PLAYBACK, this);
   }
 
 
@@ -1428,7 +1428,7 @@ final class VoPlayer extends VOCommonPlayerImpl
   VO_OSMP_RETURN_CODE setUserAgent(String userAgent)
   {
     VO_OSMP_RETURN_CODE result = setHTTPHeader("User-Agent", userAgent);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "setHTTPHeader:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "setHTTPHeader:", result);
     return(result);
   }
 
@@ -1440,7 +1440,7 @@ final class VoPlayer extends VOCommonPlayerImpl
     verificationInfo.setVerificationString(authData);
     verificationInfo.setDataFlag(1);
     VO_OSMP_RETURN_CODE result = setDRMVerificationInfo(verificationInfo);
-    Logger.logIf(8192, !PlayerUtils.isSuccess(result), this, "setDRMVerificationInfo:", result);
+    Logger.logIf(Logger.PLAYBACK, !PlayerUtils.isSuccess(result), this, "setDRMVerificationInfo:", result);
     return(result);
   }
 
@@ -1459,7 +1459,7 @@ final class VoPlayer extends VOCommonPlayerImpl
       if(full) { builder.append(getVersion(VO_OSMP_MODULE_TYPE.VO_OSMP_MODULE_TYPE_DRM_VENDOR_A)); }
       return(builder.toString());
     }
-    catch(Exception exception) { Logger.logException(8192, exception); }
+    catch(Exception exception) { Logger.logException(Logger.PLAYBACK, exception); }
     return(null);
   }
 

@@ -96,7 +96,7 @@ abstract class XmlDecoderSelection implements PlaybackStateTransition {
                                     cpuAdaptationEnabled = false;
                                 }
                             }
-                            Logger.log(8192, "\nFound device video decoder:", videoDecoder,
+                            Logger.log(Logger.PLAYBACK, "\nFound device video decoder:", videoDecoder,
                                     "\nFound device audio decoder:", audioDecoder,
                                     "\nFound device cpu adaptation enabled:", cpuAdaptationEnabled ? "yes" : "no");
                         }
@@ -108,7 +108,7 @@ abstract class XmlDecoderSelection implements PlaybackStateTransition {
         } catch (Throwable t) {
             // A parse or read failure stops the scan but keeps whatever earlier matching items
             // already set.
-            Logger.log(8192, t);
+            Logger.log(Logger.PLAYBACK, t);
         } finally {
             if (decoderConfig != null) {
                 try {
@@ -126,7 +126,7 @@ abstract class XmlDecoderSelection implements PlaybackStateTransition {
 	}
         this.cpuAdaptationEnabled = cpuAdaptationEnabled;
 
-        Logger.log(8192, "\nVideo decoder:", this.videoDecoder,
+        Logger.log(Logger.PLAYBACK, "\nVideo decoder:", this.videoDecoder,
                 "\nAudio decoder:", this.audioDecoder,
                 "\nis cpu adaptation enabled ?", this.cpuAdaptationEnabled ? "yes" : "no");
     }

@@ -49,6 +49,7 @@ import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 
 import io.reactivex.Single;
@@ -445,7 +446,7 @@ public class LauncherRecommendationsManager {
 
             @Override
             public void onRequestError(BaseRequest<?> request, String requestKey, ExceptionWithErrorCode e, long requestId, int requestMode) {
-                Log.e(65536, "can't get main assets ", e);
+                Log.e(Logger.REQUEST, "can't get main assets ", e);
             }
         }, this);
     }

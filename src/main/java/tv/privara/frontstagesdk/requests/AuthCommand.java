@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.controller.auth.Creds;
 import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Batch base for login flows. Keeps the credentials and offers steps that load settings, services,
  * members and the household through child requests.
@@ -39,7 +40,7 @@ public abstract class AuthCommand<T> extends ConfigCommand<T> {
         try {
             TheApplication.getConfigManager().setBsaProps(exec(new GetBsaPropsRequest()));
         } catch (Throwable ee) {
-            Log.w(65536, ee);
+            Log.w(Logger.REQUEST, ee);
         }
     }
 
@@ -50,7 +51,7 @@ public abstract class AuthCommand<T> extends ConfigCommand<T> {
         try {
             RecommendationsCache.getInstance().setValue(exec(new GetRecommendationsCommand()));
         } catch (Exception ee) {
-            Log.e(65536, "Can't get recommendations: ", ee);
+            Log.e(Logger.REQUEST, "Can't get recommendations: ", ee);
             RecommendationsCache.getInstance().setEnabled(false);
         }
     }

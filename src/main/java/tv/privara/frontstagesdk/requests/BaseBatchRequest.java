@@ -9,6 +9,7 @@ import org.json.JSONException;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public abstract class BaseBatchRequest<T> extends BaseRequest<T> {
 
     /**
@@ -43,13 +44,13 @@ public abstract class BaseBatchRequest<T> extends BaseRequest<T> {
     protected <Y> Y exec(BaseRequest<Y> childRequest)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
 
-        Log.trace(65536, this);
+        Log.trace(Logger.REQUEST, this);
 
         // Checked before every child, so a cancelled batch starts no further requests.
         throwIfCanceled();
 
         mCurrentChildRequest = childRequest;
-        Log.trace(65536, "Child", childRequest);
+        Log.trace(Logger.REQUEST, "Child", childRequest);
 
         try {
             throwIfCanceled();

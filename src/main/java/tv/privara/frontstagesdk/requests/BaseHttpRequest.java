@@ -32,6 +32,7 @@ import tv.privara.frontstagesdk.network.NetworkStatus;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.UrlBuilder;
@@ -135,9 +136,9 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
         while (true) {
 
             try {
-                Log.trace(512, this, "started");
+                Log.trace(Logger.HTTP, this, "started");
                 int httpStatusCode = dataSource.open();
-                Log.trace(512, this, "reply:", t1.set(httpStatusCode));
+                Log.trace(Logger.HTTP, this, "reply:", t1.set(httpStatusCode));
                 return httpStatusCode;
             } catch (SSLHandshakeException e) {
 
@@ -145,19 +146,19 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
                 NetworkStatus networkStatus = NetworkManager.getNetworkStatus();
 
                 if (retry <= MAX_OPEN_CONNECTION_FAILS && networkStatus.isOnline()) {
-                    Log.w(512, this, "retry:", t1.set(retry), networkStatus, e);
+                    Log.w(Logger.HTTP, this, "retry:", t1.set(retry), networkStatus, e);
                     // The failed source is closed before the same object is opened again.
                     MiscHelper.closeQuietly(dataSource);
                     retry += 1;
                     continue;
                 }
 
-                Log.e(512, this, "retry:", t1.set(retry), networkStatus, e);
+                Log.e(Logger.HTTP, this, "retry:", t1.set(retry), networkStatus, e);
                 // Integer.MIN_VALUE stands in for the error code because no HTTP status was
                 // received.
                 throw new ExceptionWithErrorCode(TheApplication.getAppContext(), e, Integer.MIN_VALUE, networkStatus.isOnline());
             } catch (Throwable e) {
-                Log.e(512, this, "retry:", t1.set(retry), e);
+                Log.e(Logger.HTTP, this, "retry:", t1.set(retry), e);
                 throw new ExceptionWithErrorCode(TheApplication.getAppContext(), e, Integer.MIN_VALUE, NetworkManager.getNetworkStatus().isOnline());
             }
 
@@ -220,14 +221,14 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
         throwIfCanceled();
 
         final String url = getUrl();
-        Log.dIf(512, LOG_FULL_REQUEST, "Execute request = ", url);
+        Log.dIf(Logger.HTTP, LOG_FULL_REQUEST, "Execute request = ", url);
         // getBody is called once, and the same array is both logged and sent.
         final byte body[] = getBody();
 
         if (logPostBody && body != null) {
             // The body is decoded with the platform default charset only for this log; subclasses
             // turn it off with setLogPostBody(false).
-            Log.d(512, "Execute url: ", url, " post body = ", new String(body));
+            Log.d(Logger.HTTP, "Execute url: ", url, " post body = ", new String(body));
         }
 
         // Helper.toString throws IllegalArgumentException for an unknown method code before any
@@ -248,7 +249,7 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
             // Any status outside 200..299 becomes an ExceptionWithErrorCode carrying that status,
             // and the reply body is never read.
             if (!isHttpStatusCodeValid(httpStatusCode)) {
-                Log.e(512, this, "Bad http status code:", t1.set(httpStatusCode));
+                Log.e(Logger.HTTP, this, "Bad http status code:", t1.set(httpStatusCode));
                 throw new ExceptionWithErrorCode(TheApplication.getAppContext(), null, httpStatusCode, NetworkManager.getNetworkStatus().isOnline());
             }
 
@@ -257,13 +258,13 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
             try {
                 in = prepareInputStream(dataSource);
                 T res = processInputStream(in, dataSource.getContentLength());
-                Log.trace(512, this, "reply processed");
+                Log.trace(Logger.HTTP, this, "reply processed");
                 return res;
             } catch (CancellationException | ExceptionWithErrorCode e) {
-                Log.e(512, this, e);
+                Log.e(Logger.HTTP, this, e);
                 throw e;
             } catch (Throwable e) {
-                Log.e(512, this, e);
+                Log.e(Logger.HTTP, this, e);
                 // Any other failure while reading or parsing is wrapped with the HTTP status that
                 // passed the check.
                 throw new ExceptionWithErrorCode(TheApplication.getAppContext(), e, httpStatusCode, NetworkManager.getNetworkStatus().isOnline());
@@ -327,7 +328,7 @@ public abstract class BaseHttpRequest<T> extends BaseRequest<T> {
         // Compared ignoring case. A missing header does not match, and the raw stream is used.
         if (GZIP_CONTENT_HEADER_VAL.equalsIgnoreCase(contentEncoding)) {
 
-            Log.trace(512, this, "gzip content detected");
+            Log.trace(Logger.HTTP, this, "gzip content detected");
             InputStream tmpIn = dataSource.getInputStream();
 
             try {

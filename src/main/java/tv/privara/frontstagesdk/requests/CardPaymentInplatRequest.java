@@ -16,6 +16,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.CardData;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
@@ -149,11 +150,11 @@ public final class CardPaymentInplatRequest extends SubscriberRequest<String> {
 
 	@Override
 	protected void validateJsonResponse(JSONObject json) {
-		Log.i(65536, "inplat response: " + json);
+		Log.i(Logger.REQUEST, "inplat response: " + json);
 		int code = json.optInt(ERROR_CODE, ERROR_CODE_SUCCESS);
 		String status = json.optString(STATUS);
 		if (code != ERROR_CODE_SUCCESS || !STATUS_SUCCESS.equals(status)) {
-			Log.e(512, "Error: " + code, json.optString("message"));
+			Log.e(Logger.HTTP, "Error: " + code, json.optString("message"));
 			throw ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), CARD_PAYMENT_ERROR, json.optString("message"));
 		}
 	}

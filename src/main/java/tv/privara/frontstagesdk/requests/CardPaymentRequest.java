@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.CardData;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
@@ -54,7 +55,7 @@ public class CardPaymentRequest extends SubscriberRequest<CardData> {
 		// the request.
 		int status = json.optInt(MIDDLEWARE_ERROR_KEY, MIDDLEWARE_SUCCESS);
 		if (status != MIDDLEWARE_SUCCESS) {
-			Log.e(512, "Error: " + status, json.optString("message"));
+			Log.e(Logger.HTTP, "Error: " + status, json.optString("message"));
 			throw ExceptionWithErrorCode.createServerError(TheApplication.getAppContext(), CARD_PAYMENT_ERROR, json.optString("message"));
 		}
 	}

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.ConfigManager;
 import tv.privara.frontstagesdk.network.NetworkManager;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -51,7 +52,7 @@ public abstract class ConfigCommand<T> extends BaseBatchRequest<T> {
                 config.setConfigUpdated(true);
             }
         } catch (Throwable e) {
-            Log.w(1024, e);
+            Log.w(Logger.CONTROLLER, e);
         }
     }
 }

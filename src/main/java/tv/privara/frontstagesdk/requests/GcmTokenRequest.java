@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.ConfigManager;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Registers or unregisters a push token with the gateway named in the config. It extends
  * BaseHttpRequest rather than SubscriberRequest, so the URL comes from getUrl.
@@ -46,7 +47,7 @@ public final class GcmTokenRequest extends BaseHttpRequest<String> {
             json.put(APPTYPE_KEY, config.getGcmApp() + "_aca");
             return json.toString().getBytes();
         } catch ( Exception e ) {
-            Log.e(65536, e);
+            Log.e(Logger.REQUEST, e);
             return null;
         }
     }

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.model.Currency;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -46,7 +47,7 @@ public class GetCurrenciesRequest extends SubscriberRequest<List<Currency>> {
 		} else {
 			// A non-array result is logged, then cast to JSONObject and wrapped as a one-element
 			// list.
-			Log.w(65536, "Invalid server reply", result);
+			Log.w(Logger.REQUEST, "Invalid server reply", result);
 			return Arrays.asList(new Currency((JSONObject)result));
 		}
 	}

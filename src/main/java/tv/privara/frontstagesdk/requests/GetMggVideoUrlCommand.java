@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -88,7 +89,7 @@ public final class GetMggVideoUrlCommand extends BaseBatchRequest<String> {
 		// command with a RuntimeException.
 		final boolean validResponse = validateJsonResponse(json);
 		if (!validResponse) {
-			Log.trace(65536, json);
+			Log.trace(Logger.REQUEST, json);
 			throw new RuntimeException("Bad megogo response");
 		}
 

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import tv.privara.frontstagesdk.model.News;
 import tv.privara.frontstagesdk.model.SenderGrouppedNews;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -50,7 +51,7 @@ public class GetNewsRequest extends SubscriberRequest<SenderGrouppedNews> {
 			});
 			return new SenderGrouppedNews(newsList);
 		} else {
-			Log.w(65536, "Invalid server reply", json);
+			Log.w(Logger.REQUEST, "Invalid server reply", json);
 			// One News object is wrapped into a group, so callers get the same type either way.
 			if (json instanceof JSONObject) {
 				return new SenderGrouppedNews(new News((JSONObject)json));

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -54,7 +55,7 @@ public class GetProgramById extends SubscriberRequest<ProgramModel> {
         // Zero or several results are not resolved by picking one: the mismatch is logged and null
         // is returned, so callers must handle null.
         if (programs.isEmpty() || programs.size() > 1) {
-            Log.e(512, "Incorrect programs count");
+            Log.e(Logger.HTTP, "Incorrect programs count");
             return null;
         }
 

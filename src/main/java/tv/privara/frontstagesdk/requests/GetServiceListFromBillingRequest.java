@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import tv.privara.frontstagesdk.model.ConnectedService;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Accepts either an array or a single object under "result".
  */
@@ -35,7 +36,7 @@ public class GetServiceListFromBillingRequest extends SubscriberRequest<List<Con
         } else {
             // Any other result is logged and wrapped as a one-element fixed-size list. The cast
             // requires it to be a JSONObject or null.
-            Log.w(65536, "Invalid server reply", result);
+            Log.w(Logger.REQUEST, "Invalid server reply", result);
             return Arrays.asList(new ConnectedService((JSONObject) result));
         }
     }

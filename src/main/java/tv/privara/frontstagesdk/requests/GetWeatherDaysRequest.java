@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import tv.privara.frontstagesdk.model.WeatherDay;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class GetWeatherDaysRequest extends GetWeatherRequest<WeatherDay> {
 
     public GetWeatherDaysRequest(long weatherServiceId, long dayCount) {
@@ -31,7 +32,7 @@ public class GetWeatherDaysRequest extends GetWeatherRequest<WeatherDay> {
         } else {
             // Any other result is logged and wrapped as a one-element fixed-size list. The cast
             // requires it to be a JSONObject or null.
-            Log.w(65536, "Invalid server reply", result);
+            Log.w(Logger.REQUEST, "Invalid server reply", result);
             return Arrays.asList(new WeatherDay((JSONObject) result));
         }
     }

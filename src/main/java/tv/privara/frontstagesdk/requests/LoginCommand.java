@@ -17,6 +17,7 @@ import tv.privara.frontstagesdk.network.ConnectionManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Command for login procedure
  *
@@ -36,7 +37,7 @@ public class LoginCommand extends AuthCommand<Creds> {
         ExceptionWithErrorCode evt = null;
         boolean succeeded = false;
         try {
-            Log.trace(65536, exec(TheApplication.getReqFactory().createLoginRequest(getCredentials())));
+            Log.trace(Logger.REQUEST, exec(TheApplication.getReqFactory().createLoginRequest(getCredentials())));
             // Reached only when the login request returned without throwing.
             ConnectionManager.dumpSessionCookies();
             succeeded = true;
@@ -54,8 +55,8 @@ public class LoginCommand extends AuthCommand<Creds> {
         // Logout runs only when the stored flag asks for it. LogoutCommand clears that flag once
         // it finishes.
         if (SharedPrefs.isLogoutNeeded()) {
-            Log.i(65536, "Execute logout first");
-            Log.trace(65536, "Logout reply:", exec(new LogoutCommand()));
+            Log.i(Logger.REQUEST, "Execute logout first");
+            Log.trace(Logger.REQUEST, "Logout reply:", exec(new LogoutCommand()));
         }
     }
 
@@ -65,9 +66,9 @@ public class LoginCommand extends AuthCommand<Creds> {
      */
     private void registerAesDrm() {
         try {
-            Log.trace(65536, exec(new AesDrmRegisterRequest()));
+            Log.trace(Logger.REQUEST, exec(new AesDrmRegisterRequest()));
         } catch (Exception e) {
-            Log.e(131072, "failed to register drm", e);
+            Log.e(Logger.NETWORK, "failed to register drm", e);
         }
     }
 

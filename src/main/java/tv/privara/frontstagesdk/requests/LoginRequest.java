@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.auth.Creds;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
@@ -57,7 +58,7 @@ public class LoginRequest extends AuthRequest<String> {
         urlBuilder.addParam(FIRMWARE_VERSION_KEY, appVer.toString());
         urlBuilder.addParam(DRM_TYPE, "AES");
         // the url carries the password, so it is not traced
-        Log.trace(65536, this);
+        Log.trace(Logger.REQUEST, this);
     }
 
     /**

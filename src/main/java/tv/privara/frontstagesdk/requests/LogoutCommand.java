@@ -11,6 +11,7 @@ import tv.privara.frontstagesdk.network.ConnectionManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class LogoutCommand extends BaseBatchRequest<String> {
 
     public LogoutCommand() {
@@ -32,10 +33,10 @@ public class LogoutCommand extends BaseBatchRequest<String> {
             if (e.isNetworkError()) {
                 throw e;
             }
-            Log.w(65536, "Skiped:", e);
+            Log.w(Logger.REQUEST, "Skiped:", e);
             result = null;
         }
-        Log.d(65536, "Finalize");
+        Log.d(Logger.REQUEST, "Finalize");
         ConnectionManager.resetSession();
         SharedPrefs.clearSessionCookies();
         SharedPrefs.setLogoutNeeded(false);

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -26,14 +27,14 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
     protected void buildUrl(UrlBuilder urlBuilder) throws UnsupportedEncodingException {
         // The URL comes entirely from the config manager. No base parameters are added here.
         TheApplication.getConfigManager().buildMggSigninUrl(urlBuilder, mHouseHoldId);
-        Log.trace(65536, urlBuilder);
+        Log.trace(Logger.REQUEST, urlBuilder);
     }
 
     @Override
     protected Void processInputStream(InputStream inputStream, long responceTime) throws IOException {
-        if (Log.isAllowed(16)) {
+        if (Log.isAllowed(Logger.VERBOSE)) {
             final byte[] bytes = toBytes(inputStream, responceTime);
-            Log.trace(65536, new String(bytes));
+            Log.trace(Logger.REQUEST, new String(bytes));
         }
         return null;
     }

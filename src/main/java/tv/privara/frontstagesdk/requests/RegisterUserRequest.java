@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.model.ServiceModel;
 import tv.privara.frontstagesdk.util.DeviceBrandHelper;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -100,7 +101,7 @@ public class RegisterUserRequest extends SubscriberRequest<String> {
     @Override
     protected String processJsonResponse(JSONObject json) throws JSONException {
         String status = getResultStringFrom(json);
-        Log.trace(65536, status);
+        Log.trace(Logger.REQUEST, status);
         return status;
     }
 

@@ -5,6 +5,7 @@ import java.util.List;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class RemoveFromHistoryListCommand extends BaseBatchRequest<List<String>> {
 
     private final List<String> ids;
@@ -25,7 +26,7 @@ public class RemoveFromHistoryListCommand extends BaseBatchRequest<List<String>>
                 exec(new RemoveFromHistoryListRequest(id));
                 removedIds.add(id);
             } catch (Exception e) {
-                Log.w(65536, "failed to remove from history item with id ", id);
+                Log.w(Logger.REQUEST, "failed to remove from history item with id ", id);
             }
         }
         return removedIds;

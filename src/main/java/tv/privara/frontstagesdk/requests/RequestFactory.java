@@ -6,6 +6,7 @@ import tv.privara.frontstagesdk.controller.auth.Creds;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class RequestFactory {
 
     protected static final String STB_CAST_MEDIA_KEY = "play";
@@ -14,7 +15,7 @@ public class RequestFactory {
     protected static final String STB_CAST_MEDIA_POS_KEY = "pos";
 
     public RequestFactory() {
-        Log.trace(65536, this);
+        Log.trace(Logger.REQUEST, this);
     }
 
     public LoginRequest createLoginRequest(Creds credentials) {
@@ -50,7 +51,7 @@ public class RequestFactory {
             obj.put(STB_CAST_MEDIA_POS_KEY, startTime);
             req = obj.toString();
         } catch (Exception e) {
-            Log.e(65536, e);
+            Log.e(Logger.REQUEST, e);
         }
         return req;
     }

@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.analytic.BsaReport;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -33,10 +34,10 @@ public final class SendBsaReportsCommand extends BaseBatchRequest<Map<String, Se
     @Override
     public Map<String, Set<Long>> execute() throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             JSONException {
-        Log.sv(65536);
+        Log.sv(Logger.REQUEST);
         final Map<String, Set<Long>> sentIds = new HashMap<String, Set<Long>>();
         final String url = TheApplication.getConfigManager().getBsaApiUrl();
-        Log.trace(65536, "sending reports to:", url);
+        Log.trace(Logger.REQUEST, "sending reports to:", url);
         List<BsaReport> generated = generator.generateReports();
         // Reports are taken off the front of the list, so the generated list ends empty.
         while (!generated.isEmpty()) {
@@ -51,12 +52,12 @@ public final class SendBsaReportsCommand extends BaseBatchRequest<Map<String, Se
                 if (!e.isNetworkError()) {
                     // Any other error is logged and the report is counted as sent,
                     // so it is not retried.
-                    Log.w(65536, e);
+                    Log.w(Logger.REQUEST, e);
                     BsaReport.addIds(report.ids, sentIds);
                 }
             }
         }
-        Log.ev(65536);
+        Log.ev(Logger.REQUEST);
         return sentIds;
     }
 
@@ -90,7 +91,7 @@ public final class SendBsaReportsCommand extends BaseBatchRequest<Map<String, Se
             // The report is serialized and compressed again each time getBody is called.
             byte[] raw = report.getBytes();
             byte[] compressed = MiscHelper.compress(raw);
-            Log.trace(65536, "report size:", raw.length, "compressed:", compressed.length);
+            Log.trace(Logger.REQUEST, "report size:", raw.length, "compressed:", compressed.length);
             return compressed;
         }
 

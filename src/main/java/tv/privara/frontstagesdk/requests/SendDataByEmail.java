@@ -11,6 +11,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.Household;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
@@ -60,7 +61,7 @@ public final class SendDataByEmail extends SubscriberRequest<String> {
             builder.addParam(MESSAGE_KEY, buildMessage());
             builder.addParam(DATE_KEY, mData);
         } catch (UnsupportedEncodingException e) {
-            Log.e(65536, e);
+            Log.e(Logger.REQUEST, e);
         }
         // getBytes uses the platform default charset.
         return builder.toString().getBytes();

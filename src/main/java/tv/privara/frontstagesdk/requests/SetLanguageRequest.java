@@ -10,6 +10,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -34,14 +35,14 @@ public class SetLanguageRequest extends AuthRequest<String> {
 		// language, e.g. "en". The field keeps the replaced value.
 		if (TextUtils.isEmpty(mLang)) {
 			mLang = Locale.getDefault().getLanguage();
-			Log.d(65536, "default language:", mLang);
+			Log.d(Logger.REQUEST, "default language:", mLang);
 		}
 		ub.addParam(LANGCODE_KEY, mLang);
 	}
 	
 	@Override
 	protected String processJsonResponse(JSONObject json) {
-		Log.trace(65536, "reply:", json, "language:", mLang);
+		Log.trace(Logger.REQUEST, "reply:", json, "language:", mLang);
 		// Returns the language that was sent, not a value from the reply, so buildUrl must have
 		// run first.
 		return mLang;

@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -31,8 +32,8 @@ public class StbRequest extends BaseRequest<String> {
 	@Override
 	public String execute() {
 		try {
-			Log.traceIf(65536, mData == null, mAddress, "ping");
-			Log.traceIf(65536, mData != null, mAddress, mData);
+			Log.traceIf(Logger.REQUEST, mData == null, mAddress, "ping");
+			Log.traceIf(Logger.REQUEST, mData != null, mAddress, mData);
 			
 			StbClient client = new StbClient(mAddress);
 			// A failed connect skips sending; any error is taken from the client callbacks below.
@@ -87,29 +88,29 @@ public class StbRequest extends BaseRequest<String> {
 
 		@Override
 		public void onClose(int code, String reason, boolean remote) {
-			Log.trace(65536, getURI(), code, reason, "remote?", remote);
+			Log.trace(Logger.REQUEST, getURI(), code, reason, "remote?", remote);
 		}
 
 		// Java-WebSocket 1.4.0 reports connection errors through onError.
 		public void onConnectionError(Exception e) {
-			Log.w(65536, e);
+			Log.w(Logger.REQUEST, e);
 			mLastError = e;
 		}
 
 		@Override
 		public void onError(Exception e) {
-			Log.w(65536, e);
+			Log.w(Logger.REQUEST, e);
 			mLastError = e;
 		}
 
 		@Override
 		public void onMessage(String message) {
-			Log.trace(65536, getURI(), message);
+			Log.trace(Logger.REQUEST, getURI(), message);
 		}
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
-			Log.trace(65536, getURI());
+			Log.trace(Logger.REQUEST, getURI());
 		}
 	}
 

@@ -9,6 +9,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
@@ -52,7 +53,7 @@ public final class TrackRecommendsRequest extends SubscriberRequest<String> {
 		super.buildUrl(ub);
         // Java evaluates log arguments eagerly, so the holder is set on every call even when
         // tracing is off.
-        Log.trace(65536, "event type:", event, "content id:", contentIdHolder.set(contentId),
+        Log.trace(Logger.REQUEST, "event type:", event, "content id:", contentIdHolder.set(contentId),
                 "recommendation id:", recommendationId);
         // Only exactly -1 is left out; any other value, including other negatives, is sent.
         if (contentId != NO_ID)

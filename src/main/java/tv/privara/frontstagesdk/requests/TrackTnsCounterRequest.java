@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Use URL specified by caller and return nothing as result.
  */
@@ -38,8 +39,8 @@ public class TrackTnsCounterRequest extends BaseHttpRequest<Void> {
 			throws IOException {
 		// The body is read only when this log level is allowed; otherwise the stream is left
 		// unread.
-		if (Log.isAllowed(16)) {
-			Log.trace(65536, new String(toBytes(is, inputStreamLen)));
+		if (Log.isAllowed(Logger.VERBOSE)) {
+			Log.trace(Logger.REQUEST, new String(toBytes(is, inputStreamLen)));
 		}
 		return null;
 	}

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -34,7 +35,7 @@ public class UdpMessage extends BaseRequest<Void> {
 	public Void execute() throws IOException {
 		// Each call sends one datagram to the broadcast address on the configured port.
 		send(mData);
-		Log.i(131072, "sent udp: " + mData);
+		Log.i(Logger.NETWORK, "sent udp: " + mData);
 		return null;
 	}
 

@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.ListHeader;
 import tv.privara.frontstagesdk.widget.Spinner;
@@ -80,7 +81,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 	
 	protected void addExtraTopSpace()
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return;
@@ -100,7 +101,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected Actor getActivePage() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return null;
@@ -109,7 +110,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected int getActivePageIndex() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return 0;
@@ -122,7 +123,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	public int getTopSpaceHeight()
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		if (!isCreated())
 			return 0;
 
@@ -230,7 +231,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 	@Override
 	public void onLayout(int width, int height) 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -245,7 +246,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 	
 	protected void onLoadingCompleted() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -258,7 +259,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected void onLoadingError() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -271,7 +272,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected void onLoadingStarted() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return;
@@ -286,7 +287,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	public void setActivePage(int index) 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return;
@@ -299,7 +300,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	public void setPagerAdapter(ActorPagerAdapter adapter, int startPage) 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -313,7 +314,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected void setPagerPositionAndHeight(int position, int height)
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return;
@@ -329,7 +330,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected void setTitlesAdapter(ListHeader.TitlesAdapter adapter) 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -344,7 +345,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	protected void smoothScrollToIndex(int index) 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 		
 		if (!isCreated())
 			return;
@@ -354,7 +355,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 	public void updateTitles() 
 	{
-		Log.eIf(524288, !isCreated());
+		Log.eIf(Logger.GL, !isCreated());
 
 		if (!isCreated())
 			return;

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.cache.ChannelsCache;
 import tv.privara.frontstagesdk.channel.management.CurrentCategoryHelper;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.factrories.EditTextFactory;
@@ -43,7 +44,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
             // Returns null only when no channel can be found at all; the input is then ignored.
             ChannelModel channelModel = ChannelsCache.getInstance().getChannelByNumberOrNearest(number);
             if (channelModel == null) {
-                Log.w(524288, "Channels not found");
+                Log.w(Logger.GL, "Channels not found");
                 return;
             }
             CurrentCategoryHelper.getInstance().forgetIntent();
@@ -66,7 +67,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
             startScreen(intent);
         } catch (NumberFormatException e) {
             // wrong channel number - just simply ignore
-            Log.trace(524288, "Bad channel number input");
+            Log.trace(Logger.GL, "Bad channel number input");
         }
     }
     

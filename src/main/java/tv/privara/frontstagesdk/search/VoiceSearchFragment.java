@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import tv.privara.frontstagesdk.SnowflakeActivity;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
@@ -33,7 +34,7 @@ public class VoiceSearchFragment extends Fragment {
             try {
                 startActivityForResult(intent, REQUEST_SPEECH);
             } catch (ActivityNotFoundException e) {
-                Log.w(256, "No speech recognizer", e);
+                Log.w(Logger.UI, "No speech recognizer", e);
                 ((SnowflakeActivity) getActivity()).resetVoiceSearchInput();
             }
         }

@@ -20,6 +20,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
@@ -138,19 +139,19 @@ public class FacebookSocialNetwork extends SocialNetwork<FacebookPost> {
 
 		@Override
 		public void onSuccess(R result) {
-			Log.d(1024, "Facebook posting success");
+			Log.d(Logger.CONTROLLER, "Facebook posting success");
 			onSharingCompleted(true);
 		}
 
 		@Override
 		public void onCancel() {
-			Log.d(1024, "Facebook posting canceled");
+			Log.d(Logger.CONTROLLER, "Facebook posting canceled");
 			onSharingCompleted(false);
 		}
 
 		@Override
 		public void onError(FacebookException exception) {
-			Log.e(1024, "Facebook posting error = ", exception);
+			Log.e(Logger.CONTROLLER, "Facebook posting error = ", exception);
 			onSharingCompleted(false);
 		}
 	}

@@ -11,6 +11,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.requests.GetResourceRequest;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Base for one network; only one share runs at a time, tracked by mInSharing, and mPost holds that
  * post until completion.
@@ -63,7 +64,7 @@ abstract public class SocialNetwork<T extends SocialNetwork.AbstractPost> implem
 				byte[] data = new GetResourceRequest(imageUrl).execute();
 				result = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (Exception e) {
-				Log.e(65536, e);
+				Log.e(Logger.REQUEST, e);
 			}
 		}
 		if (result == null)
@@ -101,7 +102,7 @@ abstract public class SocialNetwork<T extends SocialNetwork.AbstractPost> implem
 	public void share(T post) {
 		// With an empty app id nothing starts and the callback is never called.
 		if (TextUtils.isEmpty(getAppId())) {
-			Log.e(1024, getNameId(), "can't share, APP ID is empty");
+			Log.e(Logger.CONTROLLER, getNameId(), "can't share, APP ID is empty");
 			return;
 		}
 			
@@ -109,7 +110,7 @@ abstract public class SocialNetwork<T extends SocialNetwork.AbstractPost> implem
 		if (!mInSharing)
 			onSharingStarted(post);
 		else
-			Log.w(1024, getNameId(), "already in sharing process");
+			Log.w(Logger.CONTROLLER, getNameId(), "already in sharing process");
 		
 	}
 	

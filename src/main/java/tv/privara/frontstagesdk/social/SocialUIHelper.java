@@ -7,6 +7,7 @@ import java.util.List;
 
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Holds networks with a share in progress; every activity result goes to all of them, and each
  * decides whether it belongs to it.
@@ -19,7 +20,7 @@ public class SocialUIHelper {
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d(1048576, "SocialUIHelper onActivityResult");
+		Log.d(Logger.UTIL, "SocialUIHelper onActivityResult");
 		
 		// клонируем, что бы не вызывать одновременно модификацию списка
 		ArrayList<SocialNetwork<?>> cloneList = new ArrayList<SocialNetwork<?>>(mHelpers);

@@ -17,6 +17,7 @@ import com.vk.sdk.dialogs.VKShareDialogBuilder;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class VKSocialNetwork extends SocialNetwork<VKPost> {
 	private static final String NAME_ID = "VK";
 	private static final String[] VK_SCOPE = new String[]{"wall", "photos"};
@@ -33,7 +34,7 @@ public class VKSocialNetwork extends SocialNetwork<VKPost> {
 	}
 	
 	private void handleVKError(VKError vkError) {
-		Log.e(1024, "VK posting error = ", vkError);
+		Log.e(Logger.CONTROLLER, "VK posting error = ", vkError);
 		onSharingCompleted(false);
 	}
 
@@ -49,7 +50,7 @@ public class VKSocialNetwork extends SocialNetwork<VKPost> {
 
 					@Override
 					public void onVkShareCancel() {
-						Log.d(1024, "VK posting canceled");
+						Log.d(Logger.CONTROLLER, "VK posting canceled");
 						onSharingCompleted(false);
 					}
 

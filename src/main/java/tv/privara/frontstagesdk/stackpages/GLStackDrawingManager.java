@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.MultiTouchGestureDetector;
 import tv.privara.frontstagesdk.animations.GLStackAnimations;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
@@ -58,7 +59,7 @@ public final class GLStackDrawingManager {
 	}
 
 	private void finishAnimation() {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		imageHidePage.clearActions();
 		stack.removeActor(imageHidePage);
 		changeState(new GLStackDefaultDrawingState(stack));
@@ -66,7 +67,7 @@ public final class GLStackDrawingManager {
 		// started after this call.
 		com.badlogic.gdx.backends.android.GdxScheduler.instance.removeRunnable(finishAnimationTask);
 		
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	/**
@@ -85,14 +86,14 @@ public final class GLStackDrawingManager {
 	}
 
 	public void changeState(GLStackDrawingState nextState) {
-		Log.sv(524288, "to:", nextState);
+		Log.sv(Logger.GL, "to:", nextState);
 		// A hidden stack's screens close only once its page is captured and animating, so the
 		// capture still shows them.
 		if (stack.isHidden() && nextState instanceof GLStackAnimationState) {
 			stack.closeAllScreens();
 		}
 		this.nextState = nextState;
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	public void draw(SpriteBatch batch, float parentAlpha) {
@@ -114,7 +115,7 @@ public final class GLStackDrawingManager {
 	 * close at once.
 	 */
 	public boolean hideMenu(boolean useAnim) {
-		Log.sv(524288, useAnim ? "with animation" : "without animation");
+		Log.sv(Logger.GL, useAnim ? "with animation" : "without animation");
 		boolean result = false;
 		if (!stack.isHidden()) {
 			finishAnimation(); 
@@ -125,7 +126,7 @@ public final class GLStackDrawingManager {
 				stack.closeAllScreens();	
 			result = true;
 		}
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 		return result;
 	}
 
@@ -146,7 +147,7 @@ public final class GLStackDrawingManager {
 	}
 
 	public void resize(int width, int height) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		if (frameBufferHidePage != null) {
 			frameBufferHidePage.dispose();
 			textureRegion.getTexture().dispose();
@@ -241,7 +242,7 @@ public final class GLStackDrawingManager {
 	}
 
 	public void zoomInAnimation(OnActionCompleted listener) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		startAnimation();
 		imageHidePage.scaleX = 1;
 		imageHidePage.scaleY = 1;
@@ -249,11 +250,11 @@ public final class GLStackDrawingManager {
 		imageHidePage.x = 0;
 		imageHidePage.y = 0;
 		imageHidePage.action(GLStackAnimations.createZoomInAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 	
 	public void zoomOutHideAnimation(OnActionCompleted listener) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		startAnimation();
 		imageHidePage.scaleX = 1;
 		imageHidePage.scaleY = 1;
@@ -261,11 +262,11 @@ public final class GLStackDrawingManager {
 		imageHidePage.x = 0;
 		imageHidePage.y = 0;
 		imageHidePage.action(GLStackAnimations.createZoomOutHideAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	public void zoomOutShowAnimation(OnActionCompleted listener) {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		startAnimation();
 		// Starts at half scale, offset by a quarter of the stack: for 1280×720, x = 320 and y =
 		// 180.
@@ -275,7 +276,7 @@ public final class GLStackDrawingManager {
 		imageHidePage.x = stack.width/4;
 		imageHidePage.y = stack.height/4;
 		imageHidePage.action(GLStackAnimations.zoomOutShowAnimation(stack.width, stack.height, new ResetActionCompleted(listener)));
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	/**

@@ -30,6 +30,7 @@ import tv.privara.frontstagesdk.model.ShortChannel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.AbstractListHeaderItem;
@@ -60,7 +61,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
         public void onError(ExceptionWithErrorCode e) {
             // A failed load ends the loading state and shows a full-screen error popup that hides
             // on click or after the default timeout.
-            Log.d(524288, "getChannelServices error:", e.getErrorCode());
+            Log.d(Logger.GL, "getChannelServices error:", e.getErrorCode());
             onLoadingError();
             PopupMessagesController.show(PopupMessage.getBuilder()
                     .setHeaderText(e.getErrorHeader())
@@ -513,7 +514,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
     public void onError(long serviceId, ExceptionWithErrorCode e) {
         // Subscription failures only dismiss the spinner and show the error. The list and focus
         // stay as they were.
-        Log.e(524288, "subscription onError, service id =", serviceId, ", code =", e.getErrorCode());
+        Log.e(Logger.GL, "subscription onError, service id =", serviceId, ", code =", e.getErrorCode());
         dismissSpinnerPopup();
         PopupMessagesController.show(PopupMessage.getBuilder()
                 .setHeaderText(e.getErrorHeader())
@@ -552,7 +553,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
 
     @Override
     public void onSubscribed(ChannelService service, List<ChannelService> data) {
-        Log.trace(524288, service.getService());
+        Log.trace(Logger.GL, service.getService());
         updateEvent(service, data, true);
 
         if(getScreenConfiguration().getListener() != null) {
@@ -566,7 +567,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
 
     @Override
     public void onUnsubscribed(ChannelService service, List<ChannelService> data) {
-        Log.trace(524288, service.getService());
+        Log.trace(Logger.GL, service.getService());
         updateEvent(service, data, false);
     }
 

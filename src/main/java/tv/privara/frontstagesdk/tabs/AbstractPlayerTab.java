@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
@@ -59,7 +60,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         @Override
         public void run()
         {
-            Log.w(524288, "Seek callback from player was not called, seek waiting reset");
+            Log.w(Logger.GL, "Seek callback from player was not called, seek waiting reset");
             // Forces the count to zero so a lost callback cannot keep the timeline frozen. The
             // following onSeekDone then re-enables updates.
             mSeekCount = 0;
@@ -747,7 +748,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         {
             if (mCurrentContent.isStarted() == false)
             {
-                Log.w(524288, "Playback not started yet");
+                Log.w(Logger.GL, "Playback not started yet");
                 return;
             }
             

@@ -21,6 +21,7 @@ import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 
@@ -92,7 +93,7 @@ public class ContinueOnTvMethodConfigurator implements PopupTab.MutableConfigura
 	}
 	
 	private void castToStb() {
-		Log.trace(524288);
+		Log.trace(Logger.GL);
 		String stbId = ConnectionManager.getStbController().getAddress();
 		// Order matters: PVR and live both need a channel id, so PVR is tested first. SVOD is
 		// tested before VOD for the same reason. If no kind matches, no request is sent.
@@ -123,7 +124,7 @@ public class ContinueOnTvMethodConfigurator implements PopupTab.MutableConfigura
 		CurrentContent currentContent = mGLListener.getCurrentContent();
 		long end = currentContent.getSeekWindowEnd();
 		long pos = currentContent.getPosition();
-		Log.trace(524288, "pos in millis:", Long.valueOf(pos), "end in millis:", Long.valueOf(end));
+		Log.trace(Logger.GL, "pos in millis:", Long.valueOf(pos), "end in millis:", Long.valueOf(end));
 		// Live position is the distance from the seek window end, in whole seconds. Example: end
 		// 600000 ms and pos 540000 ms give 60. Math.abs makes the operand order irrelevant.
 		return Math.abs(end - pos) / 1000L;

@@ -9,6 +9,7 @@ import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.Tracks;
 import tv.privara.frontstagesdk.program.methods.ProgramSubtitleSelectTab;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.tracks.TrackRetriever;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;
@@ -129,7 +130,7 @@ public class LanguageTrackSelectTab extends AbstractSelectTab<LanguageTrackInfo>
 		
 		// The UI stays blocked until the track-change listener reaches onNewTrackChanged.
 		blockUI();
-		Log.d(8192, "setLanguageTrack new = ", lang);
+		Log.d(Logger.PLAYBACK, "setLanguageTrack new = ", lang);
 		setLanguageTrackInfo(lang);
 	}
 
@@ -152,7 +153,7 @@ public class LanguageTrackSelectTab extends AbstractSelectTab<LanguageTrackInfo>
 
 	protected void onNewTrackChanged(String newTrackName) {
 		unblockUI();
-		Log.d(8192, "codeISO3 set = ", newTrackName);
+		Log.d(Logger.PLAYBACK, "codeISO3 set = ", newTrackName);
 		// A null name only unblocks the UI, and the checked item stays as it was.
 		if (newTrackName != null)
 		{
@@ -160,7 +161,7 @@ public class LanguageTrackSelectTab extends AbstractSelectTab<LanguageTrackInfo>
 			if (newLangInfo != null)
 				setSelectedIndex(mLangList.indexOf(newLangInfo), true);
 			else
-				Log.e(8192, "vodItem has no trackInfo with codeISO3 ", newTrackName);
+				Log.e(Logger.PLAYBACK, "vodItem has no trackInfo with codeISO3 ", newTrackName);
 		}
 	}
 

@@ -85,7 +85,7 @@ public final class BitmapFactory {
     public static Bitmap getScaledBitmapFromResourceWithHeight(Context context, int resId,
             int newHeight, Bitmap.Config config) {
 
-        Log.sv(1048576, "target height:", T1.set(newHeight), "bitmap config:", config);
+        Log.sv(Logger.UTIL, "target height:", T1.set(newHeight), "bitmap config:", config);
         
         Bitmap bitmap = null;
         
@@ -98,7 +98,7 @@ public final class BitmapFactory {
         // A failed bounds pass leaves outHeight non-positive, so no full decode is attempted.
         if (easyOptions.outHeight > 0) {
             
-            Log.trace(1048576, "output height:", T1.set(easyOptions.outHeight));
+            Log.trace(Logger.UTIL, "output height:", T1.set(easyOptions.outHeight));
 
             // scale by treating the source height as density and the target height as target density
             easyOptions.inJustDecodeBounds = false;
@@ -113,11 +113,11 @@ public final class BitmapFactory {
                 // Out of memory is logged and turns into a null return instead of propagating.
                 bitmap = android.graphics.BitmapFactory.decodeResource(res, resId, easyOptions);
             } catch (OutOfMemoryError e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
         
-        Log.ev(1048576);
+        Log.ev(Logger.UTIL);
         
         return bitmap;
         

@@ -149,7 +149,7 @@ public final class DeviceBrandHelper {
     }
     
     public static void printDeviceInfo() {
-        Log.d(1048576, "DEVICE INFO:" + "\n" +
+        Log.d(Logger.UTIL, "DEVICE INFO:" + "\n" +
             "MANUFACTURER: " + MANUFACTURER + "\n" +
             "MODEL: " + MODEL + "\n" +
             "BRAND: " + BRAND + "\n" +

@@ -101,10 +101,10 @@ public final class DeviceHelper {
                 context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-            Log.trace(1048576, "android_id:", deviceId);
+            Log.trace(Logger.UTIL, "android_id:", deviceId);
             // Comparison ignores case. A match yields null, which callers treat like a missing id.
             if (BAD_ANDROIDID.equalsIgnoreCase(deviceId)) {
-                Log.e(1048576, deviceId, "in black list");
+                Log.e(Logger.UTIL, deviceId, "in black list");
                 return null;
             } else {
     	    	return deviceId;
@@ -118,7 +118,7 @@ public final class DeviceHelper {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static String getBuildSerialIdV9() {
     	String deviceId = Build.SERIAL;
-    	Log.trace(1048576, "Hardware serial number:", deviceId);
+    	Log.trace(Logger.UTIL, "Hardware serial number:", deviceId);
     	return deviceId;
     }
     
@@ -156,7 +156,7 @@ public final class DeviceHelper {
         		deviceId = builder.toString();
         	} else {
         		// A raw id of 18 or more characters is returned as is, without prefix or padding.
-        		Log.e(1048576, "Id length exceeded:", DEVICE_ID_LENGTH);
+        		Log.e(Logger.UTIL, "Id length exceeded:", DEVICE_ID_LENGTH);
         	}
         } else {
         	// Reached only when every source came back empty.
@@ -219,11 +219,11 @@ public final class DeviceHelper {
                 if (!isImeiInBlacklist(deviceId)) {
                 	return deviceId;
                 }
-              Log.e(1048576, deviceId, "imei:", deviceId, "in black list");
+              Log.e(Logger.UTIL, deviceId, "imei:", deviceId, "in black list");
             } catch (SecurityException e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             } catch (Exception e) {
-            	Log.e(1048576, e);
+            	Log.e(Logger.UTIL, e);
             }
         }           
         return null;
@@ -260,7 +260,7 @@ public final class DeviceHelper {
                                 // Only a missing source falls back to a random UUID.
                                 uuid = UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8));
                             } catch (Exception e) {
-                                Log.e(1048576, e);
+                                Log.e(Logger.UTIL, e);
                                 uuid = UUID.randomUUID();
                             }
                         }
@@ -286,7 +286,7 @@ public final class DeviceHelper {
             WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             return wifiMan.getConnectionInfo().getMacAddress();
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
         return null;
     }

@@ -203,7 +203,7 @@ public final class GdxHelper
       // line.
       BitmapFont.Glyph currentGlyph = dataToWrap.getGlyph(currentChar);
       if (null == currentGlyph) {
-        Log.e(1048576, "No glyph for char:", currentChar);
+        Log.e(Logger.UTIL, "No glyph for char:", currentChar);
         currentTextSize++;
         continue;
       }
@@ -225,7 +225,7 @@ public final class GdxHelper
         // Inside a line, characters without glyphs stay in the output but add no width.
         final BitmapFont.Glyph nextCharGlyph = dataToWrap.getGlyph(nextChar);
         if (nextCharGlyph == null) {
-          Log.e(1048576, "No glyph for char:", nextChar);
+          Log.e(Logger.UTIL, "No glyph for char:", nextChar);
           wordWrapEnd += 1;
           continue;
         }

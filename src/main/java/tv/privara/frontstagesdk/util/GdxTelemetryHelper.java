@@ -250,22 +250,22 @@ public final class GdxTelemetryHelper
       if (isLogcatLoggingEnabled && ++logcatCounter == LOG_FPS) {
         logcatCounter = 0;
         if (MemAlertLevel.INFO == memAlertLevel) {
-          Log.trace(524288, toLogcatPrefixString(memAlertLevel), info);
+          Log.trace(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
         } else if (MemAlertLevel.WARN == memAlertLevel) {
-          Log.w(524288, toLogcatPrefixString(memAlertLevel), info);
+          Log.w(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
         } else {
-          Log.e(524288, toLogcatPrefixString(memAlertLevel), info);
+          Log.e(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
         }
       }
     } else if (isLogcatLoggingEnabled && ++logcatCounter == LOG_ONLY_FPS) {
       logcatCounter = 0;
       updateInfo(playerHandler);
       if (MemAlertLevel.INFO == memAlertLevel) {
-        Log.trace(524288, toLogcatPrefixString(memAlertLevel), info);
+        Log.trace(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
       } else if (MemAlertLevel.WARN == memAlertLevel) {
-        Log.w(524288, toLogcatPrefixString(memAlertLevel), info);
+        Log.w(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
       } else {
-        Log.e(524288, toLogcatPrefixString(memAlertLevel), info);
+        Log.e(Logger.GL, toLogcatPrefixString(memAlertLevel), info);
       }
     }
   }

@@ -177,7 +177,7 @@ public class MiscHelper {
 
                 result.write(input);
             } catch (Exception e) {
-                Log.e(65536, e);
+                Log.e(Logger.REQUEST, e);
                 return null;
             } finally {
                 // Closing the gzip stream first writes its trailer into os, and toByteArray is
@@ -199,18 +199,18 @@ public class MiscHelper {
         }
 
         try {
-            Log.trace(1048576, "App folder tree ...");
+            Log.trace(Logger.UTIL, "App folder tree ...");
             dumpFolder(new File(context.getApplicationContext().getApplicationInfo().dataDir), 0);
 
-            Log.trace(1048576, "App cache folder tree ...");
+            Log.trace(Logger.UTIL, "App cache folder tree ...");
             dumpFolder(context.getApplicationContext().getCacheDir(), 0);
 
             // getExternalCacheDir can return null when external storage is unavailable; dumpFolder
             // returns early on null.
-            Log.trace(1048576, "App external cache folder tree ...");
+            Log.trace(Logger.UTIL, "App external cache folder tree ...");
             dumpFolder(context.getApplicationContext().getExternalCacheDir(), 0);
         } catch (Throwable e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
     }
 
@@ -262,7 +262,7 @@ public class MiscHelper {
 
             return sb.toString();
         } catch (Throwable e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
 
         return "";
@@ -291,7 +291,7 @@ public class MiscHelper {
 
         String tabs = tab.toString();
 
-        Log.trace(1048576, tabs, file.isDirectory() ? file.getAbsolutePath() : file.getName(),
+        Log.trace(Logger.UTIL, tabs, file.isDirectory() ? file.getAbsolutePath() : file.getName(),
                   dumpAttrs(file, "[", "]"));
 
         // Subdirectories are recursed into before this folder's files are listed, and files get
@@ -312,7 +312,7 @@ public class MiscHelper {
                 File f = files[i];
 
                 if (f.isFile()) {
-                    Log.trace(1048576, tabs, "\t", f.getName(), dumpAttrs(f, "[", "]"));
+                    Log.trace(Logger.UTIL, tabs, "\t", f.getName(), dumpAttrs(f, "[", "]"));
                 }
             }
         }
@@ -323,10 +323,10 @@ public class MiscHelper {
             Set<String> libs = getLoadedLibs();
 
             if (!libs.isEmpty()) {
-                Log.trace(1048576, "Loaded libs:");
+                Log.trace(Logger.UTIL, "Loaded libs:");
 
                 for (String lib : libs) {
-                    Log.trace(1048576, "\t", lib);
+                    Log.trace(Logger.UTIL, "\t", lib);
                 }
             }
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class MiscHelper {
 
 
         } catch (Throwable e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
 
         return sb.toString();
@@ -421,7 +421,7 @@ public class MiscHelper {
                 // here.
                 return res.getIdentifier(name, "drawable", context.getPackageName());
             } catch (Resources.NotFoundException e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
 
@@ -434,7 +434,7 @@ public class MiscHelper {
         try {
             com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(TheApplication.getAppContext());
 
-            Log.wIf(1024, adInfo.isLimitAdTrackingEnabled(), "Ad tracking limited");
+            Log.wIf(Logger.CONTROLLER, adInfo.isLimitAdTrackingEnabled(), "Ad tracking limited");
 
             // value stays empty, not null, when the lookup throws or b() is true.
             if (!adInfo.isLimitAdTrackingEnabled()) {
@@ -442,7 +442,7 @@ public class MiscHelper {
             }
 
         } catch (Exception e) {
-            Log.w(1024, "Can't get google AD id: ", e);
+            Log.w(Logger.CONTROLLER, "Can't get google AD id: ", e);
         }
 
         return value;
@@ -488,7 +488,7 @@ public class MiscHelper {
                 value = new JSONObject(jsonStr);
             }
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
             value = null;
         }
 
@@ -518,7 +518,7 @@ public class MiscHelper {
 
             res = getKeystore(is, type, password);
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         } finally {
             closeQuietly(is);
         }
@@ -544,7 +544,7 @@ public class MiscHelper {
                 }
             }
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         } finally {
             closeQuietly(br);
         }
@@ -737,7 +737,7 @@ public class MiscHelper {
 
                 result = makeHash(buf, algorithm);
             } catch (Exception e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
 
@@ -755,7 +755,7 @@ public class MiscHelper {
                 md.update(buf);
                 result = md.digest();
             } catch (Exception e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
 
@@ -786,7 +786,7 @@ public class MiscHelper {
             // Returns null on failure. A returned array must be recycled by the caller.
             typedArray = context.getResources().obtainTypedArray(id);
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
 
         return typedArray;
@@ -801,7 +801,7 @@ public class MiscHelper {
                     int flag = f.getInt(null);
 
                     if ((flag & intent.getFlags()) != 0) {
-                        Log.d(1048576, "kiol intent flag: ", f.getName());
+                        Log.d(Logger.UTIL, "kiol intent flag: ", f.getName());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -847,7 +847,7 @@ public class MiscHelper {
             } catch (Exception e) {
                 result = null;
 
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             } finally {
                 closeQuietly(reader);
             }
@@ -944,7 +944,7 @@ public class MiscHelper {
 
     public static void sendEmail(Context context, String subject,
                                  File file, String[] recipients) {
-        Log.sv(1048576, subject, recipients);
+        Log.sv(Logger.UTIL, subject, recipients);
 
         // Nothing is sent without at least one recipient. FLAG_ACTIVITY_NEW_TASK is added because
         // context need not be an activity.
@@ -969,7 +969,7 @@ public class MiscHelper {
 
                 context.startActivity(chooser);
             } catch (Exception e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
     }
@@ -1140,7 +1140,7 @@ public class MiscHelper {
                 handler.postDelayed(runnable, delay);
                 return;
             } catch (Exception e) {
-                Log.e(1048576, e);
+                Log.e(Logger.UTIL, e);
             }
         }
 
@@ -1159,7 +1159,7 @@ public class MiscHelper {
 
             res = sb.toString();
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         }
 
         return res;
@@ -1175,8 +1175,8 @@ public class MiscHelper {
         OutputStreamWriter logWriter = null;
         FileOutputStream logStream = null;
 
-        Log.svIf(1048576, compressed, logCmd, "compress");
-        Log.svIf(1048576, !compressed, logCmd);
+        Log.svIf(Logger.UTIL, compressed, logCmd, "compress");
+        Log.svIf(Logger.UTIL, !compressed, logCmd);
 
         try {
             logProcess = Runtime.getRuntime().exec(logCmd);
@@ -1207,7 +1207,7 @@ public class MiscHelper {
         } catch (Exception e) {
             logFile = null;
 
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
         } finally {
             if (logProcess != null)
                 logProcess.destroy();
@@ -1238,14 +1238,14 @@ public class MiscHelper {
      * Zero or negative maxSizeKb falls back to MAX_LOG_SIZE_KB. The result is never null.
      */
     public static String writeLogToString(boolean compressed, int maxSizeKb) {
-        Log.sv(1048576);
+        Log.sv(Logger.UTIL);
 
         if (maxSizeKb <= 0) {
             maxSizeKb = MAX_LOG_SIZE_KB;
         }
 
-        Log.traceIf(1048576, !compressed, "max: ", maxSizeKb, "Kb");
-        Log.traceIf(1048576, compressed, "max: ", maxSizeKb, "Kb base64");
+        Log.traceIf(Logger.UTIL, !compressed, "max: ", maxSizeKb, "Kb");
+        Log.traceIf(Logger.UTIL, compressed, "max: ", maxSizeKb, "Kb base64");
 
         Process logProcess = null;
         InputStreamReader logFileReader = null;
@@ -1263,7 +1263,7 @@ public class MiscHelper {
                 sb.append(line + "\n");
             }
 
-            Log.trace(1048576, "Log length: ", sb.length());
+            Log.trace(Logger.UTIL, "Log length: ", sb.length());
 
             String resultAsString;
 
@@ -1294,7 +1294,7 @@ public class MiscHelper {
             result = compressed ? new String(Base64.encode(resultAsString.getBytes(),
                                                            Base64.NO_WRAP)) : resultAsString;
         } catch (Throwable e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
 
             result = EMPTY_LOG;
         } finally {
@@ -1304,7 +1304,7 @@ public class MiscHelper {
             if (logProcess != null)
                 logProcess.destroy();
 
-            Log.trace(1048576, "done");
+            Log.trace(Logger.UTIL, "done");
         }
 
         return result;

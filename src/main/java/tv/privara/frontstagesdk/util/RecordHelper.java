@@ -74,7 +74,7 @@ public final class RecordHelper
 
 	private static void onError(ExceptionWithErrorCode error, RecordingListener listener, boolean showError)
 	{
-		Log.e(1024, error);
+		Log.e(Logger.CONTROLLER, error);
 		if (showError)
 			PopupMessagesController.show(error.getErrorHeader(), error.getErrorText());
 		if (listener != null)

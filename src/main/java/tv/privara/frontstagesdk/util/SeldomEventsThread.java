@@ -37,7 +37,7 @@ public final class SeldomEventsThread extends HandlerThread {
         // Uses the java.lang.Thread priority scale, not the Android process scale.
         if (getPriority() != PRIORITY) {
             setPriority(PRIORITY);
-            Log.trace(1024, this);
+            Log.trace(Logger.CONTROLLER, this);
         }
     }
 }

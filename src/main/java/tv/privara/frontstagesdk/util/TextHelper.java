@@ -200,7 +200,7 @@ public class TextHelper {
         try {
             return context.getResources().getStringArray(id);
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
             return null;
         }
     }
@@ -327,7 +327,7 @@ public class TextHelper {
                     // A missing name yields id 0, which makes getString throw NotFoundException.
                     name = resources.getString(resId);
                 } catch (Resources.NotFoundException e) {
-                    Log.e(1048576, "Currency code not found, code = ", currencyCode);
+                    Log.e(Logger.UTIL, "Currency code not found, code = ", currencyCode);
                     return "";
                 }
 

@@ -36,6 +36,7 @@ import tv.privara.frontstagesdk.util.GdxDelayedTask;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.errorwrapper.DefaultErrorWrapper;
@@ -181,13 +182,13 @@ public final class WatchingControllerImpl implements WatchingController, Message
 		if (errorWrapper.e instanceof AesDrmError && content.getErrorPlaybackCounter() == 1) {
 			RequestManager.registerAesDrm(new GdxRequestResultReceiver2() {
 				@Override public void onGdxRequestError(BaseRequest<?> request, String requestName, ExceptionWithErrorCode error, long time, int flags) {
-					Log.e(131072, "failed to register drm", error);
+					Log.e(Logger.NETWORK, "failed to register drm", error);
 					watchingHost.handlePlaybackError(new DefaultErrorWrapper(new ExceptionWithErrorCode(TheApplication.getAppContext(),
 							1012, error)));
 				}
 
 				@Override public void onGdxRequestFinished(BaseRequest<?> request, String requestName, Object result, long time, int flags) {
-					Log.trace(65536, result);
+					Log.trace(Logger.REQUEST, result);
 					// The restart keeps the paused flag and skips the availability check. That
 					// path plays only when the content already has an owner, which it was given
 					// when access was granted.
@@ -612,7 +613,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 				RequestManager.getTrackingInfo(channel.id, new RequestResultReceiver() {
 					@Override
 					public void onRequestError(BaseRequest<?> baseRequest, String target, ExceptionWithErrorCode error, long flags, int id) {
-						Log.e(512, error);
+						Log.e(Logger.HTTP, error);
 						GdxHelper.runOnGdxThread(new Runnable() {
 							@Override
 							public void run() {
@@ -843,7 +844,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 		}
 
 		@Override public void run() {
-			Log.e(8192, "play ad timeout");
+			Log.e(Logger.PLAYBACK, "play ad timeout");
 			// On timeout, all queued ads are dropped and the ad is completed with false.
 			AdManager.adsController.clearAds();
 			content.completeVideo(false);

@@ -9,6 +9,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.errorwrapper.ErrorWrapper;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;
@@ -100,7 +101,7 @@ public final class WatchingHost extends LayoutGroup {
         int heightMax = Gdx.graphics.getHeight();
         // Only landscape is measured. When the width is not greater than the height, the measure
         // pass is skipped and only logged.
-        Log.eIf(524288, widthMax <= heightMax, "portrait mode declined");
+        Log.eIf(Logger.GL, widthMax <= heightMax, "portrait mode declined");
         if (widthMax > heightMax) {
             super.onMeasure(
                 C.measureWidthExactlySpec(widthMax),
@@ -154,7 +155,7 @@ public final class WatchingHost extends LayoutGroup {
 
         VideoType type = VideoType.from(content);
 
-        Log.trace(524288, "video type:", type);
+        Log.trace(Logger.GL, "video type:", type);
 
         LoadingView<?> loadingView;
 
@@ -227,7 +228,7 @@ public final class WatchingHost extends LayoutGroup {
 
         } else {
 
-            Log.w(524288, "empty loading view for video type:", type);
+            Log.w(Logger.GL, "empty loading view for video type:", type);
 
             channelLoadingView = null;
             vodLoadingView = null;
@@ -244,7 +245,7 @@ public final class WatchingHost extends LayoutGroup {
             if (content instanceof NoVideoContent) {
                 emptyLoadingView.setContent(((NoVideoContent) content));
             } else {
-                Log.eIf(524288, content != null, "unexpected video type:", content);
+                Log.eIf(Logger.GL, content != null, "unexpected video type:", content);
                 emptyLoadingView.setContent(new NoVideoContent(controller));
             }
 

@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.cache.TextureCache;
 import tv.privara.frontstagesdk.util.BitmapFactory;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -131,7 +132,7 @@ public class WebImage extends ImageActor implements Target {
 	
 	@Override
 	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-		Log.e(524288, Log.printRef(this), e, refreshRequestCreator);
+		Log.e(Logger.GL, Log.printRef(this), e, refreshRequestCreator);
 		if (!retryRefresh()) {
 			refreshRequestCreator = null;
 			refreshRetry = 0;
@@ -150,7 +151,7 @@ public class WebImage extends ImageActor implements Target {
 			}
 			updateImage(bitmap);
 		} else {
-			Log.e(524288, Log.printRef(this), "from:", from, refreshRequestCreator);
+			Log.e(Logger.GL, Log.printRef(this), "from:", from, refreshRequestCreator);
 			// Returning keeps the creator and counter for the retry in flight.
 			if (retryRefresh()) {
 				return;
@@ -195,7 +196,7 @@ public class WebImage extends ImageActor implements Target {
 	
 	public final void refresh(RequestCreator requestCreator) {
 		if (requestCreator == null) {
-			Log.trace(524288, Log.printRef(this), "null request creator");
+			Log.trace(Logger.GL, Log.printRef(this), "null request creator");
 			TheApplication.getPicasso().cancelRequest(this);
 			refreshRequestCreator = null;
 			refreshRetry = 0;

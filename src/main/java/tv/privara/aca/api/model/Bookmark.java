@@ -20,7 +20,7 @@ public class Bookmark extends Entity {
 				mPosition = json.getLong(POSITION_KEY);
 			}
 		} catch (Exception e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class ChannelModel extends MediaItemModel implements AdultContent {
 				this.trackings = json.getJSONArray("trackings");
 			}
 		} catch (JSONException e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 	}
 	

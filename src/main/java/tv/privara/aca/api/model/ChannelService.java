@@ -34,7 +34,7 @@ public class ChannelService extends Entity implements Comparable<ChannelService>
 				channels.add(new ShortChannel(channel));
 			}
 		} catch (JSONException e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 		// Must run after service is assigned, because it reads service.sign.
 		checkPvrService();

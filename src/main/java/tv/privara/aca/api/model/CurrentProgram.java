@@ -56,7 +56,7 @@ public class CurrentProgram {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 	}
 	

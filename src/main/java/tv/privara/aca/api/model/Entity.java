@@ -48,7 +48,7 @@ public class Entity {
 				entityId = json.getLong(ID_KEY);
 			}
 		} catch (JSONException e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 		id = entityId;
 	}

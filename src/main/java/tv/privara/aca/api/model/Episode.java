@@ -93,7 +93,7 @@ public class Episode implements PlayableModel, PlaybackItem {
 				isOfflinePlaybackEnabled = json.getInt("isOfflinePlaybackEnabled") == 1;
 			}
 		} catch (JSONException e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 	}
 	
@@ -185,12 +185,12 @@ public class Episode implements PlayableModel, PlaybackItem {
 	
 	@Override
 	public void setEndVal(long endVal) {
-		Logger.logError(1024, "Can't set endVal for Episode");
+		Logger.logError(Logger.CONTROLLER, "Can't set endVal for Episode");
 	}
 	
 	@Override
 	public void setUseCaseTrailerPlaybackUrl(String trailerUrl) {
-		Logger.logError(1024, "Can't set trailer url for Episode");
+		Logger.logError(Logger.CONTROLLER, "Can't set trailer url for Episode");
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class Household {
                     return result;
                 }
             } catch (Exception e) {
-                Logger.logError(2048, e);
+                Logger.logError(Logger.DATABASE, e);
             }
         }
         return null;
@@ -85,7 +85,7 @@ public class Household {
             result = mValue.getLong(ACTIVE_TERMINAL_ID_KEY);
         } catch (Exception e) {
             result = INVALID;
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return result;
     }
@@ -105,7 +105,7 @@ public class Household {
             result = mValue.getString(CONTRACT_KEY);
         } catch (Exception e) {
             result = null;
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return result;
     }
@@ -118,7 +118,7 @@ public class Household {
                 mCurrencyCode = mValue.getString(CURRENCY_KEY);
             } catch (Exception e) {
                 mCurrencyCode = null;
-                Logger.logError(2048, e);
+                Logger.logError(Logger.DATABASE, e);
             }
         }
         return mCurrencyCode;
@@ -130,7 +130,7 @@ public class Household {
             result = mValue.getLong(GMT_OFFSET_KEY);
         } catch (Exception e) {
             result = INVALID;
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return result;
     }
@@ -144,7 +144,7 @@ public class Household {
             mId = mValue.getLong(ID_KEY);
         } catch (Exception e) {
             mId = null;
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
             return INVALID;
         }
         return mId;
@@ -154,7 +154,7 @@ public class Household {
         try {
             return mValue.getString(INITIALS_KEY);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return null;
     }
@@ -163,7 +163,7 @@ public class Household {
         try {
             return mValue.getString(LANGUAGE_CODE_KEY);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return null;
     }
@@ -176,7 +176,7 @@ public class Household {
         try {
             return mValue.getLong(REGION_ID);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return INVALID;
     }
@@ -185,7 +185,7 @@ public class Household {
         try {
             return mValue.getString(STATUS_KEY);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return null;
     }
@@ -194,7 +194,7 @@ public class Household {
         try {
             return mValue.getString(USER_NAME_KEY);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return null;
     }
@@ -213,7 +213,7 @@ public class Household {
         String originalValue = getLanguage();
         // A household with no language counts as matching any language, with a warning logged.
         if (TextUtils.isEmpty(originalValue)) {
-            Logger.logWarn(2048, this, "has no language");
+            Logger.logWarn(Logger.DATABASE, this, "has no language");
             return true;
         } else {
             return TextUtils.equals(originalValue, language);

@@ -51,7 +51,7 @@ public class Member extends Entity {
                 memberType = json.getInt("type");
             }
         } catch (JSONException e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         type = memberType;
     }

@@ -41,7 +41,7 @@ public class News {
                 mSender = json.getString("sender");
             }
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 
@@ -51,7 +51,7 @@ public class News {
             // unparsable date gives "" and a logged error.
             return TimeHelper.dayMonthFormat().format(TimeHelper.dateFormat().parse(mDate));
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
         return "";
     }
@@ -77,7 +77,7 @@ public class News {
             obj.put("priority", mPriority);
             obj.put("isIndividual", mIsIndividual);
         } catch (Exception e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
             obj = null;
         }
         return obj;

@@ -38,7 +38,7 @@ public class NowNextProgram {
             }
         } catch (Exception e) {
             // Any exception is logged. Fields not yet set keep their defaults.
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 

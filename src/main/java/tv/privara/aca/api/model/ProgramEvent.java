@@ -36,7 +36,7 @@ public class ProgramEvent {
                 onTag(json.getJSONObject(TAG_KEY));
             }
         } catch (JSONException e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 

@@ -32,7 +32,7 @@ public class Season implements Comparable<Season> {
         try {
             number = json.getInt("number");
         } catch (JSONException ex) {
-            Logger.logError(2048, ex);
+            Logger.logError(Logger.DATABASE, ex);
         }
     }
 

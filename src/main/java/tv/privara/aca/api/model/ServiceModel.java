@@ -145,7 +145,7 @@ public class ServiceModel extends Entity {
         } catch (JSONException e) {
             // Any JSON error is logged and ends parsing, so fields after the failing one keep
             // their defaults.
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 

@@ -104,7 +104,7 @@ public class VODShortItemModel extends MediaItemModel implements AdultContent {
                 }
             }
         } catch (final JSONException e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 

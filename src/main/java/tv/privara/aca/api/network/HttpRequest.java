@@ -160,7 +160,7 @@ public class HttpRequest implements Closeable {
             try {
                 contentLengthValue = Long.parseLong(headerValue);
             } catch (NumberFormatException e) {
-                Logger.logError(512, "Unexpected Content-Length:", headerValue);
+                Logger.logError(Logger.HTTP, "Unexpected Content-Length:", headerValue);
             }
         }
 
@@ -176,12 +176,12 @@ public class HttpRequest implements Closeable {
                     if (contentLengthValue < 0) {
                         contentLengthValue = rangeValue;
                     } else if (contentLengthValue != rangeValue){
-                        Logger.logWarn(512, "Inconsistent headers:", headerValue, rangeHeaderValue);
+                        Logger.logWarn(Logger.HTTP, "Inconsistent headers:", headerValue, rangeHeaderValue);
                         // When the two headers disagree, the larger value wins.
                         contentLengthValue = Math.max(contentLengthValue, rangeValue);
                     }
                 } catch (NumberFormatException e) {
-                    Logger.logError(512, "Unexpected Content-Range:", rangeHeaderValue);
+                    Logger.logError(Logger.HTTP, "Unexpected Content-Range:", rangeHeaderValue);
                 }
             }
         }

@@ -35,13 +35,13 @@ public class NetworkManager {
     static void init() {} // intentionally empty; referenced from HttpRequest's static initializer
 
     public static void reset() {
-        Logger.logVerbose(1024);
+        Logger.logVerbose(Logger.CONTROLLER);
         clearCookies();
         getInstance().resetConnection();
     }
 
     private static void clearCookies() {
-        Logger.logVerbose(1024);
+        Logger.logVerbose(Logger.CONTROLLER);
         CookieHandler cookieHandler = CookieHandler.getDefault();
         // Cookies are removed only when the default handler is a CookieManager.
         if (cookieHandler instanceof CookieManager) {

@@ -25,7 +25,7 @@ class NetworkMonitor(private val context: Context) {
         if (isNetworkAvailable(activeNetwork)) {
             // Cannot be null here because isNetworkAvailable already rejected null.
             val type = activeNetwork!!.type
-            Logger.logVerbose(131072, "State:", activeNetwork.state, "type:", type)
+            Logger.logVerbose(Logger.NETWORK, "State:", activeNetwork.state, "type:", type)
             return NetworkStatus.fromType(type)
         } else {
             return NetworkStatus.OFFLINE

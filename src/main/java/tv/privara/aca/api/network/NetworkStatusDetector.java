@@ -30,7 +30,7 @@ public class NetworkStatusDetector {
         NetworkInfo info = connManager != null ? connManager.getActiveNetworkInfo() : null;
         if (isOnline(info)) {
             int type = info.getType();
-            Logger.logInfo(131072, "State:", info.getState(), "type:", type);
+            Logger.logInfo(Logger.NETWORK, "State:", info.getState(), "type:", type);
 
             return NetworkStatus.fromType(type);
         }

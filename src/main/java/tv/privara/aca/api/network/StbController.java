@@ -38,7 +38,7 @@ public class StbController implements RequestListener {
     }
 
     private void connect(final String address) {
-        Logger.logVerbose(1024, getAddress(), connState);
+        Logger.logVerbose(Logger.CONTROLLER, getAddress(), connState);
         CommonUtils.postToMainThread(new AddressConnectTask(this, address));
     }
 
@@ -170,7 +170,7 @@ public class StbController implements RequestListener {
     }
 
     public void resetConnection() {
-        Logger.logVerbose(1024);
+        Logger.logVerbose(Logger.CONTROLLER);
         CommonUtils.postToMainThread(new ResetTask(this));
     }
 

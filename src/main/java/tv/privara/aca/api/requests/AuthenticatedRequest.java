@@ -36,7 +36,7 @@ public abstract class AuthenticatedRequest<T> extends NestedRequest<T> {
                 config.setConfigUpdated(true);
             }
         } catch (Throwable ex) {
-            Logger.logWarn(65536, ex);
+            Logger.logWarn(Logger.REQUEST, ex);
         }
     }
 }

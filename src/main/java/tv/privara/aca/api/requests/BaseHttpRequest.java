@@ -75,26 +75,26 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
 
     for (int retry = 1;; retry++) {
       try {
-        Logger.logVerbose(512, this, "started");
+        Logger.logVerbose(Logger.HTTP, this, "started");
         int reply = request.execute();
-        Logger.logVerbose(512, this, "reply:", reply);
+        Logger.logVerbose(Logger.HTTP, this, "reply:", reply);
         return reply;
       }
       catch (SSLHandshakeException e) {
         NetworkStatus status = NetworkStatusDetector.getCurrentStatus();
         // Stops at once when the network is down, since a resend cannot succeed then.
         if (retry > RETRY_CNT || !status.isConnected()) {
-          Logger.logError(512, this, "retry:", retry, status, e);
+          Logger.logError(Logger.HTTP, this, "retry:", retry, status, e);
           throw new ExceptionWithErrorCode(e, Integer.MIN_VALUE, status.isConnected());
         }
-        Logger.logVerbose(512, this, "retry:", retry, status, e);
+        Logger.logVerbose(Logger.HTTP, this, "retry:", retry, status, e);
         // Closed before the loop calls execute() again on the same object.
         CommonUtils.closeQuietly(request);
       }
       catch (Throwable e) {
         // Any other failure is not retried. Integer.MIN_VALUE is the code used when no HTTP status
         // was received.
-        Logger.logError(512, this, "retry:", retry, e);
+        Logger.logError(Logger.HTTP, this, "retry:", retry, e);
         throw new ExceptionWithErrorCode(e, Integer.MIN_VALUE, NetworkStatusDetector.getCurrentStatus().isConnected());
       }
     }
@@ -136,7 +136,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
     String contentEnc = request.getContentEncoding();
     // Case-insensitive match. Any other encoding, including none, is read raw.
     if ("gzip".equalsIgnoreCase(contentEnc)) {
-      Logger.logDebug(512, this, "gzip content detected");
+      Logger.logDebug(Logger.HTTP, this, "gzip content detected");
       InputStream gziped = request.getInputStream();
       // - GZIPInputStream constructor could throw RT/IOE for wrong/unsupported gzip data
       try {
@@ -200,9 +200,9 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
 
       if (logEnabled) {
         // Decoded only to make the log readable. The encoded URL is what is sent.
-        Logger.logDebug(512, "Execute HTTP request = ", URLDecoder.decode(httpRequest, "UTF-8"));
+        Logger.logDebug(Logger.HTTP, "Execute HTTP request = ", URLDecoder.decode(httpRequest, "UTF-8"));
         if (hasBody && body != null) {
-          Logger.logDebug(512, "HTTP Post body = ", new String(body));
+          Logger.logDebug(Logger.HTTP, "HTTP Post body = ", new String(body));
         }
       }
 
@@ -224,7 +224,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
         httpStatus = sendWithRetry(request);  
         // A non-2xx status fails before the body is read, and the status becomes the error code.
         if (!isSuccessStatus(httpStatus)) {
-          Logger.logError(512, this, "Bad http status code:", httpStatus);
+          Logger.logError(Logger.HTTP, this, "Bad http status code:", httpStatus);
           // - HTTP request was not successful
           throw new ExceptionWithErrorCode(null, httpStatus, NetworkStatusDetector.getCurrentStatus().isConnected());
         }
@@ -236,17 +236,17 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
           in = openStream(request);
           // -- step 2. Parse the reply
           result = parseStream(in, request.getContentLength());
-          Logger.logVerbose(512, this, "reply processed");
+          Logger.logVerbose(Logger.HTTP, this, "reply processed");
         } catch (CancellationException | ExceptionWithErrorCode e) {
-          Logger.logError(512, this, e);
+          Logger.logError(Logger.HTTP, this, e);
           // - rethrown as is
           throw e;
         } catch (ClassCastException e) {
-          Logger.logError(512, this, e);
+          Logger.logError(Logger.HTTP, this, e);
           Crashlytics.logException(e);
           throw new ExceptionWithErrorCode(e, httpStatus, NetworkStatusDetector.getCurrentStatus().isConnected());
         } catch (Throwable e) {
-          Logger.logError(512, this, e);
+          Logger.logError(Logger.HTTP, this, e);
           throw new ExceptionWithErrorCode(e, httpStatus, NetworkStatusDetector.getCurrentStatus().isConnected());
         }
         

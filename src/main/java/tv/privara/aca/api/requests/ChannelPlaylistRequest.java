@@ -23,14 +23,14 @@ public class ChannelPlaylistRequest extends NestedRequest<String> {
         try {
             runChild(new UrlRequest(playlistUrl));
         } catch (ExceptionWithErrorCode e) {
-            Logger.logError(2048, "Channels m3u8 fetching error: ", e);
+            Logger.logError(Logger.DATABASE, "Channels m3u8 fetching error: ", e);
             int code = e.getHttpCode();
             // Only 410 and 420 trigger a fresh channel list, and errors from that request
             // propagate. Any other error, or an empty list, falls back to the original URL.
             if (code == 410 || code == 420) {
                 List<ChannelModel> channels = runChild(new ChannelListRequest(channelId));
                 if (channels == null || channels.isEmpty()) {
-                    Logger.logError(2048, "Invalid channels list");
+                    Logger.logError(Logger.DATABASE, "Invalid channels list");
                 } else {
                     // The list is requested for this single channel, so its first entry is used.
                     return channels.get(0).playlist;

@@ -36,7 +36,7 @@ public class CheckHouseholdCodeRequest extends ApiRequest<String> {
     protected String parseResult(JSONObject jsonObject) throws JSONException {
         // The result string is logged verbosely and then returned unchanged.
         String result = getResultString(jsonObject);
-        Logger.logVerbose(65536, result);
+        Logger.logVerbose(Logger.REQUEST, result);
         return result;
     }
 }

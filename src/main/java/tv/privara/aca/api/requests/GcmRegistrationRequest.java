@@ -48,7 +48,7 @@ public class GcmRegistrationRequest extends BaseHttpRequest<String> {
             // Encoded with the platform default charset.
             return json.toString().getBytes();
         } catch (Exception ex) {
-            Logger.logError(65536, ex);
+            Logger.logError(Logger.REQUEST, ex);
             return null;
         }
     }

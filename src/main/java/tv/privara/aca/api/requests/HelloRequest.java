@@ -30,7 +30,7 @@ public class HelloRequest extends UdpBroadcastRequest
         }
         catch (JSONException e)
         {
-            Logger.logError(65536, e);
+            Logger.logError(Logger.REQUEST, e);
         }
 
         return message;

@@ -19,7 +19,7 @@ public class LoginHousehold extends HouseholdRequest2 {
     @Override
     public Household execute() {
         String password = runChild(new LoginRequest(credentials));
-        Logger.logVerbose(65536, password);
+        Logger.logVerbose(Logger.REQUEST, password);
         return loadHousehold();
     }
 }

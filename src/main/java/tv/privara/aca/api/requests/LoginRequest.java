@@ -29,7 +29,7 @@ public class LoginRequest extends DeviceInfoRequest<String> {
         }
         addMacAddress(params);
         addFirmwareVersion(params);
-        Logger.logVerbose(65536, this);
+        Logger.logVerbose(Logger.REQUEST, this);
     }
 
     @Override

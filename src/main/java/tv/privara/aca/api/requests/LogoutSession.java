@@ -24,9 +24,9 @@ public class LogoutSession extends NestedRequest<String> {
             if (ex.isNetworkFailure()) {
                 throw ex;
             }
-            Logger.logWarn(65536, "Skiped:", ex);
+            Logger.logWarn(Logger.REQUEST, "Skiped:", ex);
         }
-        Logger.logDebug(65536, "Finalize");
+        Logger.logDebug(Logger.REQUEST, "Finalize");
         // Cleanup runs whether or not the server call succeeded.
         NetworkManager.reset();
         VodPrefs.clearSessionCookies();

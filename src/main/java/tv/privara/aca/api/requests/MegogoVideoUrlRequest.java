@@ -49,7 +49,7 @@ public class MegogoVideoUrlRequest extends NestedRequest<String>
         // alike.
         if (!isResultOk(response))
         {
-            Logger.logVerbose(65536, response);
+            Logger.logVerbose(Logger.REQUEST, response);
             throw new RuntimeException("Bad megogo response");
         }
 

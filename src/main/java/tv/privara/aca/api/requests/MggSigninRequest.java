@@ -16,10 +16,10 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
 
     @Override
     protected Void parseStream(InputStream stream, long contentLength) throws IOException {
-        if (Logger.isEnabled(16)) {
+        if (Logger.isEnabled(Logger.VERBOSE)) {
             byte[] dump = readBytes(stream, contentLength);
             // Uses the platform default charset to turn the bytes into text.
-            Logger.logVerbose(65536, new String(dump));
+            Logger.logVerbose(Logger.REQUEST, new String(dump));
         }
         return null;
     }
@@ -27,7 +27,7 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
     @Override
     protected void fillParams(FormParams params) {
         Services.getBytePool().addMegogoParams(params, userId);
-        Logger.logVerbose(65536, params);
+        Logger.logVerbose(Logger.REQUEST, params);
     }
 
     private final long userId;

@@ -16,13 +16,13 @@ public abstract class NestedRequest<T> extends AbstractRequest<T> {
     }
 
     protected <Y> Y runChild(AbstractRequest<Y> r) {
-        Logger.logVerbose(65536, this);
+        Logger.logVerbose(Logger.REQUEST, this);
         // Checked before the child is tracked and run.
         throwIfCancelled();
 
         // Stored so that cancelRequest can forward cancellation while the child runs.
         child = r;
-        Logger.logVerbose(65536, "Child", r);
+        Logger.logVerbose(Logger.REQUEST, "Child", r);
         try {
             return r.execute();
         } finally {

@@ -36,7 +36,7 @@ public class NewHouseholdCodeRequest extends ApiRequest<String> {
   protected String parseResult(JSONObject json) throws JSONException {
     // The "result" node must be a string.
     String result = getResultString(json);
-    Logger.logVerbose(65536, result);
+    Logger.logVerbose(Logger.REQUEST, result);
     return result;
   }
 

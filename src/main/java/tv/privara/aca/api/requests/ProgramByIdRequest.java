@@ -37,7 +37,7 @@ public class ProgramByIdRequest extends ApiRequest<ProgramModel> {
         // Exactly one program is expected. Zero or several are logged and give null, so callers
         // must handle null.
         if (list.isEmpty() || list.size() > 1) {
-            Logger.logError(512, "Incorrect programs count");
+            Logger.logError(Logger.HTTP, "Incorrect programs count");
             return null;
         }
 

@@ -13,7 +13,7 @@ public class ReLoginHousehold extends HouseholdRequest2 {
     public Household execute() {
         // reLogin needs no credentials. Any failure propagates and skips the household load.
         String password = runChild(new ReLoginRequest());
-        Logger.logVerbose(65536, password != null ? "reLogin returned a credential" : "reLogin returned no credential");
+        Logger.logVerbose(Logger.REQUEST, password != null ? "reLogin returned a credential" : "reLogin returned no credential");
         return loadHousehold();
     }
 }

@@ -18,7 +18,7 @@ public class ReLoginRequest extends DeviceInfoRequest<String> {
         super.fillParams(params);
         addMacAddress(params);
         addFirmwareVersion(params);
-        Logger.logVerbose(65536, this, params);
+        Logger.logVerbose(Logger.REQUEST, this, params);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RegisterHouseholdRequest extends ApiRequest<String> {
     @Override
     protected String parseResult(final JSONObject json) throws JSONException {
         String result = getResultString(json);
-        Logger.logVerbose(65536, result);
+        Logger.logVerbose(Logger.REQUEST, result);
         return result;
     }
 

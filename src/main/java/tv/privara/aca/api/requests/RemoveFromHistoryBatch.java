@@ -21,7 +21,7 @@ public class RemoveFromHistoryBatch extends NestedRequest<List<String>> {
                 runChild(new RemoveFromHistoryRequest(id));
                 removed.add(id);
             } catch (Exception e) {
-                Logger.logVerbose(65536, "failed to remove from history item with id ", id, " exception: ", e);
+                Logger.logVerbose(Logger.REQUEST, "failed to remove from history item with id ", id, " exception: ", e);
             }
         }
 

@@ -95,7 +95,7 @@ public class RequestManager
         }
         catch (Exception e)
         {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
 
         // On a JSON error the error is logged and the body is null, the same body sendRawKey
@@ -152,7 +152,7 @@ public class RequestManager
     public static String trackRecommends (long type, String model, TrackRecommends.Event limit)
     {
         // Logs the content id and event value, then enqueues with no listener and no tag.
-        Logger.logDebug(1024, "trackRecommends, contentId: ", type, ", event: ", limit.getValue());
+        Logger.logDebug(Logger.CONTROLLER, "trackRecommends, contentId: ", type, ", event: ", limit.getValue());
         AbstractRequest<?> request = new TrackRecommends(type, model, limit);
 
         return RequestService.getInstance().enqueue(request, null, null);

@@ -25,8 +25,8 @@ public class StbPingRequest extends AbstractRequest<String> {
   @Override
   public String execute() {
     try {
-      Logger.logVerbose(65536, (data == null), stbId, "ping");
-      Logger.logVerbose(65536, (data != null), stbId, data);
+      Logger.logVerbose(Logger.REQUEST, (data == null), stbId, "ping");
+      Logger.logVerbose(Logger.REQUEST, (data != null), stbId, data);
       
       StbSocketClient ws = new StbSocketClient(stbId);
       // The socket is closed in finally whenever this branch runs, even if sending throws.
@@ -75,28 +75,28 @@ public class StbPingRequest extends AbstractRequest<String> {
     
     @Override
     public void onClose(int code, String reason, boolean remote) {
-      Logger.logInfo(65536, getURI(), code, reason, "remote?", remote);
+      Logger.logInfo(Logger.REQUEST, getURI(), code, reason, "remote?", remote);
     }
 
     @Override
     public void onError(Exception socketException) {
-      Logger.logWarn(65536, socketException);
+      Logger.logWarn(Logger.REQUEST, socketException);
       // Keeps only the latest error, so an earlier one is overwritten.
       this.error = socketException;
     }
 
     @Override
     public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
-      Logger.logVerbose(65536, getURI());
+      Logger.logVerbose(Logger.REQUEST, getURI());
     }
 
     @Override
     public void onMessage(String message) {
-      Logger.logVerbose(65536, message);
+      Logger.logVerbose(Logger.REQUEST, message);
     }
 
     public void b(Exception socketException) {
-      Logger.logWarn(65536, socketException);
+      Logger.logWarn(Logger.REQUEST, socketException);
       this.error = socketException;
     }
     

@@ -62,7 +62,7 @@ public class UdpBroadcastRequest extends AbstractRequest<Void>
     public Void execute ()
     {
         send(message);
-        Logger.logInfo(131072, "sent udp: " + message);
+        Logger.logInfo(Logger.NETWORK, "sent udp: " + message);
 
         return null;
     }

@@ -418,7 +418,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
             builder.setPositiveButton(FormatUtils.getString2(R.string.ok), null)
             builder.create().show()
         } catch (e: Exception) {
-            Logger.logWarn(256, e)
+            Logger.logWarn(Logger.UI, e)
         }
     }
 
@@ -540,13 +540,13 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
             if (hasExtra("news_message")
                     || hasExtra("news_entity")) {
 
-                Logger.logDebug(1024, "NEWS_MESSAGE intent received")
+                Logger.logDebug(Logger.CONTROLLER, "NEWS_MESSAGE intent received")
 
                 val message = getStringExtra("news_message")
                 val entity = getParcelableExtra<Entity>("news_entity")
                 // An entity that arrives without a message is logged as an error and not opened.
                 // Its extras are still removed.
-                Logger.logError(1024, message == null, "NEWS_MESSAGE has no content")
+                Logger.logError(Logger.CONTROLLER, message == null, "NEWS_MESSAGE has no content")
 
                 if (message != null) {
                     MainThreadDispatcher.postDelayed(OpenEntityRunnable(message, entity, this@AcaActivity, intent), 250)

@@ -276,7 +276,7 @@ class AcaPresenter(private val authController: HouseholdController,
         // and false is returned.
         val attached = acaView != null && navigationView != null && fragmentManager != null
         if (!attached) {
-            Logger.logError(1024, "$tag: isAttachedView: The AcaView is not attached to AcaPresenter!")
+            Logger.logError(Logger.CONTROLLER, "$tag: isAttachedView: The AcaView is not attached to AcaPresenter!")
         }
         return attached
     }

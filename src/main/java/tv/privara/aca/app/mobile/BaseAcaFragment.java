@@ -60,7 +60,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
   protected final void setToolbarVisible(boolean visible) {
     ViewGroup toolbar = findToolbar();
     // A missing toolbar is logged, not thrown, so layouts without one can still call this.
-    Logger.logError(256, toolbar == null, "Toolbar not found");
+    Logger.logError(Logger.UI, toolbar == null, "Toolbar not found");
     if (toolbar != null) {
       toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -116,7 +116,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
     try {
       super.show(manager, tag);
     } catch (IllegalStateException e) {
-      Logger.logWarn(256, e);
+      Logger.logWarn(Logger.UI, e);
     }
   }
 
@@ -126,7 +126,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
    * and a failure while building or showing it is only logged.
    */
   public void showError3(ExceptionWithErrorCode error) {
-    Logger.logWarn(1024, error == null, "Null ExceptionWithErrorCode");
+    Logger.logWarn(Logger.CONTROLLER, error == null, "Null ExceptionWithErrorCode");
     if (error == null || getActivity() == null) return;
 
     if (error.isHouseholdMigrated()) {
@@ -142,7 +142,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
         builder.setPositiveButton(FormatUtils.getString2(R.string.ok), null);
         builder.create().show();
       } catch (Exception e) {
-        Logger.logWarn(256, e);
+        Logger.logWarn(Logger.UI, e);
       }
     }
   }

@@ -40,7 +40,7 @@ public abstract class DropdownNavigationFragment<P extends Presenter<?>> extends
                 fm.executePendingTransactions();
             }
         } catch (Exception ex) {
-            Logger.logWarn(256, ex);
+            Logger.logWarn(Logger.UI, ex);
         }
     }
 

@@ -184,7 +184,7 @@ public class ImageBindings {
       view.setImageDrawable(drawable);
     } catch (NullPointerException ignored) {
       // nullable drawable
-      Logger.logError(256, "Can't set tinting");
+      Logger.logError(Logger.UI, "Can't set tinting");
     }
   }
 

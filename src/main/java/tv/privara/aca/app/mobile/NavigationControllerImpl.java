@@ -157,7 +157,7 @@ public class NavigationControllerImpl implements NavigationController {
                 // Returning false on an exception leaves the bar's selection unchanged.
                 return true;
             } catch (Exception ex) {
-                Logger.logError(1024,
+                Logger.logError(Logger.CONTROLLER,
                         TAG + ": setOnNavigationItemSelectedListener: " + ex.getMessage());
             }
             return false;
@@ -170,7 +170,7 @@ public class NavigationControllerImpl implements NavigationController {
     private boolean isDetached() {
         boolean result = (navigationView == null) || (fragmentManager == null);
         if (result) {
-            Logger.logError(1024, TAG +
+            Logger.logError(Logger.CONTROLLER, TAG +
                     ": isViewDetached:" +
                     " The NavigationView or FragmentManager is not attached to NavigationController!");
         }
@@ -285,7 +285,7 @@ public class NavigationControllerImpl implements NavigationController {
             try {
                 fragmentManager.popBackStack(null, 1);
             } catch (IllegalStateException ex) {
-                Logger.logError(1024, ex.getMessage());
+                Logger.logError(Logger.CONTROLLER, ex.getMessage());
             }
         }
     }
@@ -312,7 +312,7 @@ public class NavigationControllerImpl implements NavigationController {
         } else {
             error = "failed to clear screen stack, fragmentManager in 'StateSaved' state";
         }
-        Logger.logError(1024, error);
+        Logger.logError(Logger.CONTROLLER, error);
         return false;
     }
 

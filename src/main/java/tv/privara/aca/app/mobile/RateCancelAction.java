@@ -12,7 +12,7 @@ class RateCancelAction implements Runnable {
 
     @Override
     public void run() {
-        Logger.logDebug(1024, "rate dialog canceled");
+        Logger.logDebug(Logger.CONTROLLER, "rate dialog canceled");
         owner.rateService.onLater();
     }
 }

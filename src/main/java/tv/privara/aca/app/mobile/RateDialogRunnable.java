@@ -18,10 +18,10 @@ implements Runnable {
         }
         // The "RateDialog" tag lookup keeps a second copy from being added.
         if (this.activity.getSupportFragmentManager().findFragmentByTag("RateDialog") == null) {
-            Logger.logDebug(1024, "Start RateDialog");
+            Logger.logDebug(Logger.CONTROLLER, "Start RateDialog");
             new RateDialogFragment().show(this.activity.getSupportFragmentManager(), "RateDialog");
             return;
         }
-        Logger.logDebug(1024, "RateDialog is already shown");
+        Logger.logDebug(Logger.CONTROLLER, "RateDialog is already shown");
     }
 }

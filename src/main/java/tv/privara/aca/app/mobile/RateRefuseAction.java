@@ -12,7 +12,7 @@ class RateRefuseAction implements Runnable {
 
     @Override
     public void run() {
-        Logger.logDebug(1024, "rate dialog refuse letter");
+        Logger.logDebug(Logger.CONTROLLER, "rate dialog refuse letter");
         owner.rateService.onRefuse();
     }
 }

@@ -28,7 +28,7 @@ class RateSendClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Logger.logDebug(1024, "rate dialog send");
+        Logger.logDebug(Logger.CONTROLLER, "rate dialog send");
         // The rating is truncated, so 3.5 counts as 3 and takes the feedback path; only 4 or more
         // goes to the store.
         if (((int) ratingBar.getRating()) >= 4) {

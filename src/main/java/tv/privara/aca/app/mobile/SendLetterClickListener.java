@@ -25,7 +25,7 @@ class SendLetterClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Logger.logDebug(1024, "rate dialog accept letter");
+        Logger.logDebug(Logger.CONTROLLER, "rate dialog accept letter");
         // Acceptance is reported before the mail app opens, so it is counted even if the user
         // backs out of the chooser.
         owner.owner.rateService.onAccept();

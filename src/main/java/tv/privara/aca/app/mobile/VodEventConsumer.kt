@@ -19,7 +19,7 @@ class VodEventConsumer(
             if (result.data.vodTicket != null) {
                 presenter.acaView?.showVodItem(result.data.vodItem)
             } else {
-                Logger.logError(1024, "Can't show vod success dialog")
+                Logger.logError(Logger.CONTROLLER, "Can't show vod success dialog")
             }
         } else if (result is VodOrderController.Result.Error) {
             val exceptionWithErrorCode = ExceptionWithErrorCode.forThrowable(result.exception)
@@ -34,7 +34,7 @@ class VodEventConsumer(
                 }
             }
         } else if (result is VodOrderController.Result.Continuation) {
-            Logger.logError(1024, result.data.vodTicket == null, "Can't show vod credit confirm dialog")
+            Logger.logError(Logger.CONTROLLER, result.data.vodTicket == null, "Can't show vod credit confirm dialog")
 
             val ticket = result.data.vodTicket
             // Nothing is shown without a ticket, or in any state other than WaitForCreditConfirm.

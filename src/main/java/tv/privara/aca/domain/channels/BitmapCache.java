@@ -110,7 +110,7 @@ public class BitmapCache {
             try {
                 GLUtils.getType(bitmap);
             } catch (IllegalArgumentException e) {
-                Logger.logWarn(524288, "illegal bitmap type ; changing config to ARGB_8888");
+                Logger.logWarn(Logger.GL, "illegal bitmap type ; changing config to ARGB_8888");
                 // This call checks the LRU first and stores its own result under the same id.
                 bitmap = getScaledByHeight(drawableId, height, Bitmap.Config.ARGB_8888);
                 if (bitmap == null) {
@@ -170,7 +170,7 @@ public class BitmapCache {
             try {
                 GLUtils.getType(bitmap);
             } catch (IllegalArgumentException e) {
-                Logger.logWarn(524288, "illegal bitmap type ; changing config to ARGB_8888");
+                Logger.logWarn(Logger.GL, "illegal bitmap type ; changing config to ARGB_8888");
                 bitmap = getScaledByWidth(drawableId, width, Bitmap.Config.ARGB_8888);
                 if (bitmap == null) {
                     return getNoImageBitmap();

@@ -16,7 +16,7 @@ public class MemberCache extends RequestValueCache<List<Member>> {
      */
     public void setParentLevel(int prLevel) {
         Member main = getMainMember();
-        Logger.logError(1024, main == null, "There is no main member");
+        Logger.logError(Logger.CONTROLLER, main == null, "There is no main member");
         if (main != null) {
             RequestManager.submitOrder(main.id, main.name, main.pin, main.spendingLimit, prLevel, new SetPrLevelCallback(this, prLevel, main), this);
         }
@@ -24,7 +24,7 @@ public class MemberCache extends RequestValueCache<List<Member>> {
 
     public void setPin(String pin) {
         Member main = getMainMember();
-        Logger.logError(1024, main == null, "There is no main member");
+        Logger.logError(Logger.CONTROLLER, main == null, "There is no main member");
         if (main != null) {
             // Same record as setParentLevel, with only the PIN replaced. The level comes from the
             // member's current value.

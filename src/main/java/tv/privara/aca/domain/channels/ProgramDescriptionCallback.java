@@ -29,7 +29,7 @@ class ProgramDescriptionCallback
 
     @Override
     public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
-        Logger.logDebug(512, error);
+        Logger.logDebug(Logger.HTTP, error);
         // On error null is delivered, so the listener always receives exactly one call.
         owner.deliverDescription(listener, model.id, null);
     }

@@ -51,7 +51,7 @@ public class RecommendationTracker {
 
     public void trackSubscribed(long serviceId) {
         // Only logs a warning. No event is sent.
-        Logger.logWarn(1024, "Recommendation trackSubscribed temporary disabled");
+        Logger.logWarn(Logger.CONTROLLER, "Recommendation trackSubscribed temporary disabled");
     }
 
     public void trackProgramWatched(ProgramModel program) {

@@ -22,7 +22,7 @@ public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExten
 	private ConcurrentHashMap<Long, List<ServiceModel>> servicesByGroup = new ConcurrentHashMap<Long, List<ServiceModel>>();
 	
 	private void storeGroups(List<ServiceGroupExtended> news) {
-		Logger.logVerbose(2048);
+		Logger.logVerbose(Logger.DATABASE);
 		
 		// Null input leaves both indexes as they were.
 		if (news != null) {
@@ -35,7 +35,7 @@ public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExten
 				// The flat list is appended to here after being emptied above.
 				allServices.addAll(serviceGroup.services);
 			}
-			Logger.logInfo(2048, "Services: ", servicesByGroup.size());
+			Logger.logInfo(Logger.DATABASE, "Services: ", servicesByGroup.size());
 		}
 	}
 

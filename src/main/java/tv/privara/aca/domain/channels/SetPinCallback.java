@@ -30,6 +30,6 @@ class SetPinCallback
 
     @Override
     public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
-        Logger.logDebug(1024, error);
+        Logger.logDebug(Logger.CONTROLLER, error);
     }
 }

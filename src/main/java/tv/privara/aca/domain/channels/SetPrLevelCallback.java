@@ -24,7 +24,7 @@ class SetPrLevelCallback
 
     @Override
     public void onSuccess(AbstractRequest<?> request, String key, Object data, long successId, int successCount) {
-        Logger.logDebug(1024, "Main member PR set to ", prLevel);
+        Logger.logDebug(Logger.CONTROLLER, "Main member PR set to ", prLevel);
         // The local member changes only on success. On error the old level stays and is only
         // logged.
         member.setPrLevel(prLevel);
@@ -32,6 +32,6 @@ class SetPrLevelCallback
 
     @Override
     public void onError(AbstractRequest<?> request, String key, ExceptionWithErrorCode error, long errorId, int errorCount) {
-        Logger.logDebug(1024, error);
+        Logger.logDebug(Logger.CONTROLLER, error);
     }
 }

@@ -87,7 +87,7 @@ class AdultContentChecker(
 
     override fun isEnabled(): Boolean {
         val member = membersCache.getMainMember()
-        Logger.logWarn(1024, member == null,
+        Logger.logWarn(Logger.CONTROLLER, member == null,
                 "No main member")
         return member != null && member.parentLevel == 18
     }

@@ -104,7 +104,7 @@ public final class ChannelTimingLogger extends AnalyticsFacade {
         // 1350, which reports 350 ms.
         long timeToStart = System.currentTimeMillis() - startTime;
 
-        Logger.logWarn(256, "playerChannelStartTime: ", timeToStart);
+        Logger.logWarn(Logger.UI, "playerChannelStartTime: ", timeToStart);
 
         final CustomEvent event = new CustomEvent("Live channel start time");
         event.putCustomAttribute("time", timeToStart);
@@ -117,7 +117,7 @@ public final class ChannelTimingLogger extends AnalyticsFacade {
     public final void logZapTime(long startTime) {
         final long timeToStart = System.currentTimeMillis() - startTime;
 
-        Logger.logWarn(256, "zapTime: ", timeToStart);
+        Logger.logWarn(Logger.UI, "zapTime: ", timeToStart);
 
         final CustomEvent event = new CustomEvent("Channel changing finished");
         event.putCustomAttribute("time", timeToStart);

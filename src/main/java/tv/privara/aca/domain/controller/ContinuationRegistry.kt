@@ -28,7 +28,7 @@ class ContinuationRegistry<K, T, P> {
         // Removing before acting means each registration resumes at most once. An unknown
         // identifier only logs.
         val container = containers.remove(identifier)
-        Logger.logError(1024, container == null, "No processer container for key: {"
+        Logger.logError(Logger.CONTROLLER, container == null, "No processer container for key: {"
                 + identifier + "}, action: {" + action + "}")
         container?.let {
             action(container).subscribe(container.processor)

@@ -37,14 +37,14 @@ public class PushRegistrar implements RequestListener {
     }
 
     private void registerToken(Household household, String registrationToken, boolean doRequest) {
-        Logger.logError(1024, TextUtils.isEmpty(registrationToken), "Invalid registrationToken");
+        Logger.logError(Logger.CONTROLLER, TextUtils.isEmpty(registrationToken), "Invalid registrationToken");
         if (TextUtils.isEmpty(registrationToken)) return;
 
         // A missing household maps to Integer.MIN_VALUE, which is treated as no user.
         final long householdId = household != null?
                 household.getId() : -2147483648L;
 
-        Logger.logError(1024, householdId == -2147483648L, "Invalid user");
+        Logger.logError(Logger.CONTROLLER, householdId == -2147483648L, "Invalid user");
         if (householdId == -2147483648L) {
             // No valid user: forget the stored token
             VodPrefs.setFcmRegistrationToken(null);
@@ -64,13 +64,13 @@ public class PushRegistrar implements RequestListener {
 
     /** registerPush resets the stored token and sends the current registration token to back-end */
     public void registerPush(Household household) {
-        Logger.logVerbose(1024);
+        Logger.logVerbose(Logger.CONTROLLER);
 
         // Until enablePush runs again, sendTokenToServer drops incoming tokens.
         pushEnabled = false;
 
         if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
-            Logger.logDebug(1024, "Gcm pushes are disabled");
+            Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
             return;
         }
 
@@ -85,9 +85,9 @@ public class PushRegistrar implements RequestListener {
     public void sendTokenToServer(Household household, String registrationToken) {
         // A token that arrives before enablePush is dropped, and the stored token is cleared. This
         // makes enablePush send a fresh one later.
-        Logger.logWarn(1024, !pushEnabled, "Token can'be sent to app server because push was not enabled yet");
+        Logger.logWarn(Logger.CONTROLLER, !pushEnabled, "Token can'be sent to app server because push was not enabled yet");
         if (pushEnabled) {
-            Logger.logError(1024, TextUtils.isEmpty(registrationToken), "Invalid registrationToken");
+            Logger.logError(Logger.CONTROLLER, TextUtils.isEmpty(registrationToken), "Invalid registrationToken");
             if (!TextUtils.isEmpty(registrationToken)) {
                 registerToken(household, registrationToken, true);
             }
@@ -99,7 +99,7 @@ public class PushRegistrar implements RequestListener {
 
     @Override // RequestListener
     public void onSuccess(AbstractRequest<?> request, String tag, Object response, long timestamp, int attemptsCount) {
-        Logger.logVerbose(1024, request, "response:", response);
+        Logger.logVerbose(Logger.CONTROLLER, request, "response:", response);
 
         final GcmRegistrationRequest regRequest = (GcmRegistrationRequest) request;
         // Only a registering request stores the token; any other successful request clears it.
@@ -108,7 +108,7 @@ public class PushRegistrar implements RequestListener {
 
     @Override // RequestListener
     public void onError(AbstractRequest<?> request, String tag, ExceptionWithErrorCode error, long timestamp, int delay) {
-        Logger.logVerbose(1024, request, error);
+        Logger.logVerbose(Logger.CONTROLLER, request, error);
 
         // Network failures and all errors except a plain bad request clear the token and resend
         // the same request. A bad request is dropped.
@@ -120,16 +120,16 @@ public class PushRegistrar implements RequestListener {
 
     /** Enables push and sends the registration token if none is stored */
     public void enablePush(Household household) {
-        Logger.logVerbose(1024);
+        Logger.logVerbose(Logger.CONTROLLER);
 
         if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
-            Logger.logDebug(1024, "Gcm pushes are disabled");
+            Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
             return;
         }
 
         this.pushEnabled = true;
         boolean tokenExists = VodPrefs.hasFcmRegistrationToken();
-        Logger.logDebug(1024, "Need to send FCM token: ", !tokenExists);
+        Logger.logDebug(Logger.CONTROLLER, "Need to send FCM token: ", !tokenExists);
 
         // Only sent when no confirmed token is stored, so repeated enablePush calls do not resend
         // it.

@@ -41,6 +41,6 @@ public abstract class BaseRateState implements RateState {
 	}
 
 	protected void logCurrentTime() {
-		Logger.logDebug(1024, this, "currentTime: ", Long.valueOf(getCurrentTime()));
+		Logger.logDebug(Logger.CONTROLLER, this, "currentTime: ", Long.valueOf(getCurrentTime()));
 	}
 }

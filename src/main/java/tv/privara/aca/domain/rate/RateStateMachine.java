@@ -42,14 +42,14 @@ public class RateStateMachine {
 	// Switches and persists the state unless the feature is off or already completed.
 	private void changeState(RateState state) {
 		// Feature flags are only loaded in init, so before init every state change is ignored.
-		Logger.logWarn(1024, !rateEnabled, "Trying change state when Rate feature disabled");
+		Logger.logWarn(Logger.CONTROLLER, !rateEnabled, "Trying change state when Rate feature disabled");
 		if (!rateEnabled || rateCompleted) {
 			return;
 		}
 		// CompletedRateState is final. rateCompleted is only read in init, so this check is what
 		// blocks leaving that state during the current run.
 		boolean isError = this.state instanceof CompletedRateState;
-		Logger.logWarn(1024, isError, "Trying change CompletedRateState");
+		Logger.logWarn(Logger.CONTROLLER, isError, "Trying change CompletedRateState");
 		if (isError) {
 			return;
 		}
@@ -58,7 +58,7 @@ public class RateStateMachine {
 		// it is.
 		this.isShowing = this.state instanceof ShowRateState;
 		saveState();
-		Logger.logDebug(1024, "Change state to", state);
+		Logger.logDebug(Logger.CONTROLLER, "Change state to", state);
 	}
 
 	// Saves the current version code when it is newer than the stored one.
@@ -80,23 +80,23 @@ public class RateStateMachine {
 	}
 
 	public void init() {
-		Logger.logDebug(1024, "appVersionCode: ", Integer.valueOf(appVersionCode));
+		Logger.logDebug(Logger.CONTROLLER, "appVersionCode: ", Integer.valueOf(appVersionCode));
 		// Loaded before the enabled check so isVersionUpgraded compares against the stored value
 		// even when the feature is off.
 		savedVersionCode = preferences.getRateUsLastVersion();
 		rateEnabled = rateSettings.isRateUsEnabled();
 		rateCompleted = preferences.isRateUsCompleted();
-		Logger.logDebug(1024, "Is RateUs enabled: ", Boolean.valueOf(rateEnabled));
+		Logger.logDebug(Logger.CONTROLLER, "Is RateUs enabled: ", Boolean.valueOf(rateEnabled));
 		if (!rateEnabled) {
 			return;
 		}
-		Logger.logDebug(1024, rateCompleted, "RateUs completed");
+		Logger.logDebug(Logger.CONTROLLER, rateCompleted, "RateUs completed");
 		if (rateCompleted) {
 			return;
 		}
 		RateState stateLocal = preferences.getRateState();
 		if (stateLocal == null) {
-			Logger.logDebug(1024, "No RateState, reset to initial");
+			Logger.logDebug(Logger.CONTROLLER, "No RateState, reset to initial");
 			// With no saved state the version resets to 0, so the first periodic check reports an
 			// upgrade for any positive version code.
 			savedVersionCode = 0;
@@ -173,7 +173,7 @@ public class RateStateMachine {
 		if (isShowing) {
 			return;
 		}
-		Logger.logWarn(1024, "User action during not ShowRateState");
-		Logger.logWarn(1024, "Current state is: ", state);
+		Logger.logWarn(Logger.CONTROLLER, "User action during not ShowRateState");
+		Logger.logWarn(Logger.CONTROLLER, "Current state is: ", state);
 	}
 }

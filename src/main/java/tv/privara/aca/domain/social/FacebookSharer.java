@@ -33,19 +33,19 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
 
         @Override
         public void onCancel() {
-            Logger.logDebug(1024, "Facebook posting canceled");
+            Logger.logDebug(Logger.CONTROLLER, "Facebook posting canceled");
             finishShare(false);
         }
 
         @Override
         public void onError(FacebookException error) {
-            Logger.logError(1024, "Facebook posting error = ", error);
+            Logger.logError(Logger.CONTROLLER, "Facebook posting error = ", error);
             finishShare(false);
         }
 
         @Override
         public void onSuccess(R r) {
-            Logger.logDebug(1024, "Facebook posting success");
+            Logger.logDebug(Logger.CONTROLLER, "Facebook posting success");
             finishShare(true);
         }
     }

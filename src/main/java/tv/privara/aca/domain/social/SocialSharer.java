@@ -52,7 +52,7 @@ public abstract class SocialSharer<T extends SocialSharer.ShareContent> implemen
                 customBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (Exception e) {
-            Logger.logDebug(65536, e);
+            Logger.logDebug(Logger.REQUEST, e);
         }
         // fall back to the default share image
         return customBitmap == null ? BitmapFactory.decodeResource(res, DrawableResources.default_share) : customBitmap;
@@ -136,11 +136,11 @@ public abstract class SocialSharer<T extends SocialSharer.ShareContent> implemen
                 beginShare(content);
             }
             else {
-                Logger.logWarn(1024, getNetworkName(), "already in sharing process");
+                Logger.logWarn(Logger.CONTROLLER, getNetworkName(), "already in sharing process");
             }
         }
         else {
-            Logger.logError(1024, getNetworkName(), "can't share, APP ID is empty");
+            Logger.logError(Logger.CONTROLLER, getNetworkName(), "can't share, APP ID is empty");
         }
     }
 

@@ -11,7 +11,7 @@ public class SocialUiHelper {
     private List<SocialSharer<?>> sharers = new ArrayList<SocialSharer<?>>();
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.logDebug(1024, "SocialUIHelper onActivityResult");
+        Logger.logDebug(Logger.CONTROLLER, "SocialUIHelper onActivityResult");
         // pass the result to every registered sharer, iterating over a copy
         // because a sharer may unregister itself while handling it
 

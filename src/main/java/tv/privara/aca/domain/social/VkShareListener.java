@@ -14,7 +14,7 @@ class VkShareListener implements com.vk.sdk.dialogs.VKShareDialogBuilder.VKShare
      */
     @Override
     public void onVkShareCancel() {
-        Logger.logDebug(1024, "VK posting canceled");
+        Logger.logDebug(Logger.CONTROLLER, "VK posting canceled");
         sharer.finishShare(false);
     }
 

@@ -26,7 +26,7 @@ public class VkSharer extends SocialSharer<VkShareContent> {
     }
 
     void reportError(com.vk.sdk.api.VKError error) {
-        Logger.logError(1024, "VK posting error = ", error);
+        Logger.logError(Logger.CONTROLLER, "VK posting error = ", error);
         finishShare(false);
     }
 

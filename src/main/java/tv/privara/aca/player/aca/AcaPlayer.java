@@ -146,7 +146,7 @@ public class AcaPlayer implements PlayerControl {
      * @param callback to notify if seek has accepted.
      */
     public void seekTo(long position, Callback callback) {
-        Logger.logDebug(256, "Seek in ms: ", position);
+        Logger.logDebug(Logger.UI, "Seek in ms: ", position);
         // The old timeout is removed before a new one is posted, so only the latest seek's 20000
         // ms deadline counts.
         removeSeekCallbacks();

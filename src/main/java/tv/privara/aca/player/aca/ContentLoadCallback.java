@@ -29,7 +29,7 @@ class ContentLoadCallback implements ContentItem.ContentItemListener {
         // the old item must not open media.
         if (player.currentContent == content) {
             String url = content.getUrl();
-            Logger.logError(8192, TextUtils.isEmpty(url), "Playback url is empty");
+            Logger.logError(Logger.PLAYBACK, TextUtils.isEmpty(url), "Playback url is empty");
             // A null or empty url is reported as a playback error and is never opened.
             if (TextUtils.isEmpty(url)) {
                 player.playbackCallbacks.onPlaybackError(url, new ExceptionWithErrorCode(new RuntimeException("EMPTY URL")));
@@ -41,7 +41,7 @@ class ContentLoadCallback implements ContentItem.ContentItemListener {
 
     @Override
     public void onLoadFailed(ContentItem content, ExceptionWithErrorCode exception) {
-        Logger.logDebug(1024, exception);
+        Logger.logDebug(Logger.CONTROLLER, exception);
         if (player.currentContent == content) {
             player.playbackCallbacks.onPlaybackError(content.getUrl(), exception);
         }

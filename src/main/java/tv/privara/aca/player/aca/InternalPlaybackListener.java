@@ -26,10 +26,10 @@ class InternalPlaybackListener implements PlaybackListener {
 
     @Override
     public void onSeekCompleted(String url, long time) {
-        Logger.logDebug(1024, "onSeekCompleted");
+        Logger.logDebug(Logger.CONTROLLER, "onSeekCompleted");
         player.seeking = true;
         if (player.isPlaying()) {
-            Logger.logDebug(1024, "seek completed, but playback was paused -> notify seek done");
+            Logger.logDebug(Logger.CONTROLLER, "seek completed, but playback was paused -> notify seek done");
             player.stopAndReset();
         }
     }
@@ -65,7 +65,7 @@ class InternalPlaybackListener implements PlaybackListener {
 
     @Override
     public void onPlaybackStarted(String url) {
-        Logger.logDebug(1024, "onPlaybackStarted");
+        Logger.logDebug(Logger.CONTROLLER, "onPlaybackStarted");
         if (player.contentSession != null) {
             player.contentSession.syncState(player.sessionKey);
         }
@@ -80,7 +80,7 @@ class InternalPlaybackListener implements PlaybackListener {
 
     @Override
     public void onPlaybackStateChanged(String url) {
-        Logger.logDebug(1024, "onPlaybackStateChanged");
+        Logger.logDebug(Logger.CONTROLLER, "onPlaybackStateChanged");
         // During a load, the first update where both checks pass finishes the load. It clears
         // loading, restarts the ticker and notifies listeners, so this block runs once per load.
         if (player.loading) {
@@ -111,9 +111,9 @@ class InternalPlaybackListener implements PlaybackListener {
             }
         }
 
-        Logger.logDebug(1024, "isPlaying: ", player.player.isAudioPlaying());
-        Logger.logDebug(1024, "isRendererStarted: ", player.player.isStalled());
-        Logger.logDebug(1024, "isPlaybackStarted: ", player.player.isPrepared());
+        Logger.logDebug(Logger.CONTROLLER, "isPlaying: ", player.player.isAudioPlaying());
+        Logger.logDebug(Logger.CONTROLLER, "isRendererStarted: ", player.player.isStalled());
+        Logger.logDebug(Logger.CONTROLLER, "isPlaybackStarted: ", player.player.isPrepared());
         // Session state is synced on every state change, whether loading or not.
         if (player.contentSession != null) {
             player.contentSession.syncState(player.sessionKey);

@@ -45,7 +45,7 @@ public class PlayerListenerAdapter implements PlayerCallback {
     public void onError(String url, ExceptionWithErrorCode exception) {
         // The SDK exception is logged before conversion, so the original appears in the log even
         // if conversion changes it.
-        Logger.logError(1024, "playerException: ", exception);
+        Logger.logError(Logger.CONTROLLER, "playerException: ", exception);
         listener.onPlaybackError(url, tv.privara.aca.api.util.ExceptionWithErrorCode.fromLegacy(exception));
     }
 

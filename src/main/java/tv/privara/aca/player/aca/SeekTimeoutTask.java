@@ -19,7 +19,7 @@ class SeekTimeoutTask implements Runnable {
      */
     @Override
     public void run() {
-        Logger.logError(1024, "Seek failed timeout, throw error");
+        Logger.logError(Logger.CONTROLLER, "Seek failed timeout, throw error");
         player.stopAndReset();
         player.stop();
         player.playbackCallbacks.onPlaybackError(null, null);

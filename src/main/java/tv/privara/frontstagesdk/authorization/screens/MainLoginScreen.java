@@ -25,6 +25,7 @@ import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -123,7 +124,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
                 }
             }
 
-            Log.wIf(524288, error.getCause() == null, "No auth error");
+            Log.wIf(Logger.GL, error.getCause() == null, "No auth error");
             if (error.getCause() != null) {
                 showErrorMessage(error.getCause());
             }
@@ -278,7 +279,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
 
     @Override
     public boolean onBackPressed() {
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
 
         // Outside trial mode, back closes the whole app instead of leaving the screen.
         if (TheApplication.isTrialMode())

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Programs by channel, fetched in windows around now and paged backwards and forwards, plus the programs on air on
  * all channels. Callbacks come on the GDX thread; when the cache can answer at once they are called before the
@@ -106,7 +107,7 @@ public final class EpgCache {
             }
         } else {
             if (epg == null || !epg.hasEpg()) {
-                Log.d(2048, "No epg to page, channel:", channelId);
+                Log.d(Logger.DATACACHE, "No epg to page, channel:", channelId);
                 return null;
             }
             if (part == EpgPart.PAST) {
@@ -136,7 +137,7 @@ public final class EpgCache {
 
             @Override
             public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
-                Log.w(2048, "Epg not loaded, channel:", channelId, error);
+                Log.w(Logger.DATACACHE, "Epg not loaded, channel:", channelId, error);
                 if (callback != null) {
                     callback.onError(channelId, error);
                 }

@@ -5,6 +5,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.vod.VodServices;
 import tv.privara.frontstagesdk.factories.GLBaseScreenFactory;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -125,7 +126,7 @@ public class DefaultHubItemClickListener implements HubItemModel.HubItemClickLis
             // Only a non-null intent is started.
             launcher.startScreen(intent);
         } else {
-            Log.e(524288, "Unknown id:", Integer.valueOf(id));
+            Log.e(Logger.GL, "Unknown id:", Integer.valueOf(id));
         }
     }
 }

@@ -8,6 +8,7 @@ import tv.privara.frontstagesdk.members.ContentAvailabilityChecker;
 import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Handler for vod permissive video services, which
  * invoke {@link ContentAvailabilityChecker#checkContent}
@@ -41,7 +42,7 @@ public final class PermissiveVodServiceHubItemHandler extends DefaultHubItemClic
         } else {
             // Ids other than VOD_ID open without any check.
             super.onHubItemClicked(launcher, id);
-            Log.e(524288);
+            Log.e(Logger.GL);
         }
     } 
     

@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Caches VOD data per service, keyed by AbstractVodService.getKey(). Cache hits are handed to the
  * receiver through the Gdx thread. Misses go out through RequestManager and are stored before the
@@ -95,7 +96,7 @@ public class VodCache {
 
             RequestManager.getSeasonsList(vodId, new SeasonsRequestResultReceiver(vodServiceKey, vodShortItem, resultReceiver), this);
         } else {
-            Log.e(2048, "Can't find VodService for Vod id = ", vodShortItem.id);
+            Log.e(Logger.DATACACHE, "Can't find VodService for Vod id = ", vodShortItem.id);
         }
     }
 
@@ -152,7 +153,7 @@ public class VodCache {
             String vodServiceKey = vodService.getKey();
             RequestManager.getSeries(vodShortItem.id, episodeNumber, new EpisodeRequestResultReceiver(vodServiceKey, resultReceiver), this);
         } else {
-            Log.e(2048, "Can't find VodService for Vod id = ", vodShortItem.id);
+            Log.e(Logger.DATACACHE, "Can't find VodService for Vod id = ", vodShortItem.id);
         }
     }
 
@@ -177,7 +178,7 @@ public class VodCache {
 
             RequestManager.getSeriesList(vodId, new EpisodesRequestResultReceiver(vodServiceKey, vodShortItem, resultReceiver), this);
         } else {
-            Log.e(2048, "Can't find VodService for Vod id = ", vodShortItem.id);
+            Log.e(Logger.DATACACHE, "Can't find VodService for Vod id = ", vodShortItem.id);
         }
     }
 

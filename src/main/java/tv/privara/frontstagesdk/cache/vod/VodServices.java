@@ -23,6 +23,7 @@ import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 
 public class VodServices {
@@ -133,7 +134,7 @@ public class VodServices {
 		// Only the first subscription service is used. With none, the error is logged and the
 		// listener is never called.
 		ServiceModel subscriptionService = vodService.isSubscriptionNotEmpty() ? (ServiceModel) vodService.getSubscriptionServices().get(0) : null;
-		Log.eIf(256, subscriptionService == null, "VodServices.changeSubscriptionForService() subscriptionService not found");
+		Log.eIf(Logger.UI, subscriptionService == null, "VodServices.changeSubscriptionForService() subscriptionService not found");
 		if (subscriptionService != null) {
 			final ServiceModel finalSubscription = subscriptionService;
 			vodService.changeSubscriptionForService(subscribe, new AbstractVodService.SubscriptionListener() {

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class ZappingAdapter extends ChannelsListAdapter {
     private EpgCache mEpgCache = EpgCache.getInstance();
     private NowEpg mNowEpg;
@@ -39,7 +40,7 @@ public class ZappingAdapter extends ChannelsListAdapter {
         mEpgCache.getNowPrograms(new EpgCache.EpgCallback2<NowEpg>() {
             @Override
             public void onError(ExceptionWithErrorCode ex) {
-                Log.e(524288, "Can't load epg, ", ex);
+                Log.e(Logger.GL, "Can't load epg, ", ex);
             }
 
             @Override

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import tv.privara.frontstagesdk.network.NetworkStatus;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.watching.content.refactoring.bshelper.PlaybackState;
 
@@ -109,7 +110,7 @@ final class BsaDbProvider {
             dbHelper.close();
             return true;
         } catch (Exception e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
             return false;
         }
     }
@@ -120,12 +121,12 @@ final class BsaDbProvider {
      * @param db writable DB Handler
      */
     private static void ensureSize(SQLiteDatabase db) {
-        Log.sv(2048);
+        Log.sv(Logger.DATACACHE);
 
         File dbFile = new File(db.getPath());
         // Nothing to do if the file is missing or its byte length is still below Bsa.getDbLimit().
         if (!dbFile.exists() || Bsa.getDbLimit() > dbFile.length()) {
-            Log.ev(2048);
+            Log.ev(Logger.DATACACHE);
             return;
         }
 
@@ -148,18 +149,18 @@ final class BsaDbProvider {
                         break;
                     }
                 } catch (Exception e) {
-                    Log.e(2048, e);
+                    Log.e(Logger.DATACACHE, e);
                     break;
                 } finally {
                     db.endTransaction();
                 }
                 if (Bsa.getDbLimit() > dbFile.length()) {
-                    Log.ev(2048);
+                    Log.ev(Logger.DATACACHE);
                     return;
                 }
             } while (true);
         }
-        Log.ev(2048);
+        Log.ev(Logger.DATACACHE);
     }
 
     /**
@@ -173,7 +174,7 @@ final class BsaDbProvider {
             // A null selection means the table has no error rows.
             BsaDbHelper.ErrorSelection s = BsaDbHelper.ErrorSelection.create(db, -1);
             if (null == s) {
-                Log.trace(2048, "No error events");
+                Log.trace(Logger.DATACACHE, "No error events");
                 return;
             }
             try {
@@ -208,7 +209,7 @@ final class BsaDbProvider {
                     // reportLimit by one event. Rows past the limit stay in the database for a
                     // later report.
                     if (reportLimit <= dstRprt.getSize()) {
-                        Log.w(2048, "max report size reached:", reportLimit);
+                        Log.w(Logger.DATACACHE, "max report size reached:", reportLimit);
                         break;
                     }
                 } while (s.advance());
@@ -235,7 +236,7 @@ final class BsaDbProvider {
             // database.
             BsaDbHelper.MediaSelection s = BsaDbHelper.MediaSelection.create(db, -1, onlyClosedEv ? SQL_VALID_MEDIA_ETIME : null);
             if (null == s) {
-                Log.trace(2048, "No media events");
+                Log.trace(Logger.DATACACHE, "No media events");
                 return;
             }
             try {
@@ -245,7 +246,7 @@ final class BsaDbProvider {
                     // Same rule as for error reports: the size is checked after each event, so one
                     // event can overshoot the limit.
                     if (reportLimit <= dstRprt.getSize()) {
-                        Log.w(2048, "max report size reached:", reportLimit);
+                        Log.w(Logger.DATACACHE, "max report size reached:", reportLimit);
                         break;
                     }
                 } while (s.advance());
@@ -265,7 +266,7 @@ final class BsaDbProvider {
      * @param softDel should unclosed events being dropped?
      */
     public void gc(boolean softDel) {
-        Log.sv(2048);
+        Log.sv(Logger.DATACACHE);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             // remove media events, not closed at the time
@@ -275,7 +276,7 @@ final class BsaDbProvider {
                 db.beginTransaction();
                 try {
                     // Finding no unclosed rows is only logged.
-                    Log.traceIf(2048, !BsaDbHelper.delRows(db, "media", SQL_INVALID_MEDIA_ETIME), "No unclosed media events");
+                    Log.traceIf(Logger.DATACACHE, !BsaDbHelper.delRows(db, "media", SQL_INVALID_MEDIA_ETIME), "No unclosed media events");
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -289,7 +290,7 @@ final class BsaDbProvider {
                 closeDbSilently();
             }
         }
-        Log.ev(2048);
+        Log.ev(Logger.DATACACHE);
     }
 
     /**
@@ -300,12 +301,12 @@ final class BsaDbProvider {
         try {
             return !BsaDbHelper.isTableEmpty(db, "error", null);
         } catch (SQLiteDiskIOException ioexc) {
-            Log.e(2048, ioexc);
+            Log.e(Logger.DATACACHE, ioexc);
             if (!BsaDbHelper.isDbExists(db)) {
                 closeDbSilently();
             }
         } catch (Throwable t) {
-            Log.e(2048, t);
+            Log.e(Logger.DATACACHE, t);
         }
 
         return false;
@@ -320,12 +321,12 @@ final class BsaDbProvider {
         try {
             return !BsaDbHelper.isTableEmpty(db, "media", onlyClosedEv ? SQL_VALID_MEDIA_ETIME : null);
         } catch (SQLiteDiskIOException ioexc) {
-            Log.e(2048, ioexc);
+            Log.e(Logger.DATACACHE, ioexc);
             if (!BsaDbHelper.isDbExists(db)) {
                 closeDbSilently();
             }
         } catch (Throwable t) {
-            Log.e(2048, t);
+            Log.e(Logger.DATACACHE, t);
         }
         return false;
     }
@@ -334,10 +335,10 @@ final class BsaDbProvider {
      * @param rowids key is a table name, value is a set of row ids
      */
     public void removeEvents(Map<String, Set<Long>> rowids) {
-        Log.sv(2048);
+        Log.sv(Logger.DATACACHE);
         // A null or empty map does nothing and never opens the database.
         if (null == rowids || rowids.isEmpty()) {
-            Log.ev(2048);
+            Log.ev(Logger.DATACACHE);
             return;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -350,7 +351,7 @@ final class BsaDbProvider {
                     try {
                         BsaDbHelper.delRows(db, e.getKey(), e.getValue());
                     } catch (Exception exc) {
-                        Log.e(2048, exc);
+                        Log.e(Logger.DATACACHE, exc);
                     }
                 }
                 db.setTransactionSuccessful();
@@ -362,7 +363,7 @@ final class BsaDbProvider {
                 closeDbSilently();
             }
         }
-        Log.ev(2048);
+        Log.ev(Logger.DATACACHE);
     }
 
     void writeErrorEvent(ExceptionWithErrorCode error, long hhid, long tid, NetworkStatus netStatus) {
@@ -377,7 +378,7 @@ final class BsaDbProvider {
             long lastErrorEpoch = BsaDbHelper.getLastErrorEpoch(db, error);
             long delay = nowEpoch - lastErrorEpoch;
 
-            Log.traceIf(2048, 20000L >= delay, "rejected by write delay,", logLong.set(20000L), ":", error);
+            Log.traceIf(Logger.DATACACHE, 20000L >= delay, "rejected by write delay,", logLong.set(20000L), ":", error);
             if (20000L >= delay) {
                 return;
             }
@@ -388,7 +389,7 @@ final class BsaDbProvider {
             db.beginTransaction();
             try {
                 long errId = BsaDbHelper.putError(db, error, hhid, tid, nowEpoch);
-                Log.traceIf(2048, -1L != errId, "recorded:", error);
+                Log.traceIf(Logger.DATACACHE, -1L != errId, "recorded:", error);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -448,7 +449,7 @@ final class BsaDbProvider {
                 if (-1L == rowid) {
                     throw new RuntimeException("Can't write to db");
                 } else {
-                    Log.trace(2048, "recorded/updated:", state.getState(), state.getType());
+                    Log.trace(Logger.DATACACHE, "recorded/updated:", state.getState(), state.getType());
                 }
 
                 db.setTransactionSuccessful();

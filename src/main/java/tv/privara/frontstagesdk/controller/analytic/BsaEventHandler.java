@@ -22,6 +22,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.TimeHelper;
@@ -78,7 +79,7 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
     private void maybeSendReportDelayed() {
         // An already pending send keeps its deadline. New events never postpone it.
         boolean delayed = hasMessages(MSG_INTERNAL_SEND_REPORT);
-        Log.traceIf(1024, delayed, "send report already scheduled");
+        Log.traceIf(Logger.CONTROLLER, delayed, "send report already scheduled");
         if (!delayed) {
             long now = System.currentTimeMillis();
 
@@ -88,7 +89,7 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
             long delayMs = Math.max(0, sentReportEpochMs + delayMinutes * 60000 - now);
             sendEmptyMessageDelayed(MSG_INTERNAL_SEND_REPORT, delayMs);
 
-            Log.trace(1024, "send report at", logEpoch.set(now+delayMs));
+            Log.trace(Logger.CONTROLLER, "send report at", logEpoch.set(now+delayMs));
         }
     }
 
@@ -152,7 +153,7 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
 
     @Override
     public void handleMessage(Message msg) {
-        Log.sv(1024, logLong.set(msg.what));
+        Log.sv(Logger.CONTROLLER, logLong.set(msg.what));
 
         try {
 
@@ -185,10 +186,10 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
                 // Only one send request at a time. While one is pending, the check repeats every 5
                 // s.
                 if (null != sendReportRequestId) {
-                    Log.trace(1024, "wait until last report is sent (5s)");
+                    Log.trace(Logger.CONTROLLER, "wait until last report is sent (5s)");
                     sendEmptyMessageDelayed(MSG_INTERNAL_SEND_REPORT, 5000);
                 } else if (!isDataSourceEmpty()) {
-                    Log.trace(1024, "sending report");
+                    Log.trace(Logger.CONTROLLER, "sending report");
                     sendReportRequestId = RequestManager.sendBsaReports(this, this, this);
                     HistoryCache.getInstance().reset();
                 }
@@ -236,10 +237,10 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
             }
 
         } catch (Throwable t) {
-            Log.e(1024, t);
+            Log.e(Logger.CONTROLLER, t);
         }
 
-        Log.ev(1024);
+        Log.ev(Logger.CONTROLLER);
     }
 
     public void handleStartSession() {

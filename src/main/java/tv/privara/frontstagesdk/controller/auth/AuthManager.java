@@ -25,6 +25,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver2;
 import tv.privara.frontstagesdk.util.DetachableRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 
@@ -83,7 +84,7 @@ public class AuthManager implements RequestResultReceiver2 {
     private static final int MAX_LOGIN_NUM = 10;
 
     public AuthManager() {
-        Log.w(1024, this);
+        Log.w(Logger.CONTROLLER, this);
         authListeners = new ArrayList<>();
 
         SharedPrefs.setAuthorizationData(null, null); // clear auth data
@@ -120,7 +121,7 @@ public class AuthManager implements RequestResultReceiver2 {
      * The old status and the credentials are read before the user and creds are cleared, so
      * listeners still see the transition and the credentials that were dropped.
      */
-    private void logout(ExceptionWithErrorCode error) { Log.trace(1024, this, "Cause:", error); final AuthStatus oldStatus = this.status, newStatus = this.status = AuthStatus.INVALID; final Creds creds = getCredentials();
+    private void logout(ExceptionWithErrorCode error) { Log.trace(Logger.CONTROLLER, this, "Cause:", error); final AuthStatus oldStatus = this.status, newStatus = this.status = AuthStatus.INVALID; final Creds creds = getCredentials();
         RequestManager.cancelAllRequests(); // auth request type also should be processed
         // This also destroys the current receiver, so the logout request below gets a fresh one
         // and no late login or relogin reply can reach this object.
@@ -149,7 +150,7 @@ public class AuthManager implements RequestResultReceiver2 {
         case ETHERNET: return AuthStatus.ETHERNET;
         case MOBILE: return AuthStatus.MOBILE;
         default: {
-            Log.w(1024, "Network status:", netStatus);
+            Log.w(Logger.CONTROLLER, "Network status:", netStatus);
             // Any other network status is treated as MOBILE.
             return AuthStatus.MOBILE;
         }
@@ -238,10 +239,10 @@ public class AuthManager implements RequestResultReceiver2 {
      * @param login
      * @param password
      */
-    public void login(final CharSequence login, final CharSequence password, final PermissionManager permissionManager) { Log.trace(1024, this);
+    public void login(final CharSequence login, final CharSequence password, final PermissionManager permissionManager) { Log.trace(Logger.CONTROLLER, this);
         final AuthStatus status = this.status;
 
-        Log.wIf(1024, AuthStatus.isAuthenticated(status), "Already loged in");
+        Log.wIf(Logger.CONTROLLER, AuthStatus.isAuthenticated(status), "Already loged in");
 
         authWithPermissions(new Runnable() { public void run() {
                 login(new Creds(login, password), false);
@@ -253,15 +254,15 @@ public class AuthManager implements RequestResultReceiver2 {
      * Any earlier login or relogin is cancelled first, so only one auth request is in flight at a
      * time.
      */
-    protected void login(final Creds creds, final boolean sms) { Log.trace(1024, this, creds, "by sms:", sms); cancelAuthRequests();
+    protected void login(final Creds creds, final boolean sms) { Log.trace(Logger.CONTROLLER, this, creds, "by sms:", sms); cancelAuthRequests();
         mLoginRequestId = RequestManager.login(creds, sms, getResultReceiver(), 0, LOGINID, this);
     }
 
     /** @return true if logout was started otherwise false */
-    public boolean logout() { Log.trace(1024, this);
+    public boolean logout() { Log.trace(Logger.CONTROLLER, this);
         final AuthStatus status = this.status;
 
-        Log.wIf(1024, !AuthStatus.isAuthenticated(status), "already logged out");
+        Log.wIf(Logger.CONTROLLER, !AuthStatus.isAuthenticated(status), "already logged out");
 
         if (AuthStatus.isAuthenticated(status)) {
 
@@ -276,17 +277,17 @@ public class AuthManager implements RequestResultReceiver2 {
         }
     }
 
-    public void onAuthError(final ExceptionWithErrorCode payload) { Log.d(1024, this); final AuthStatus status = this.status;
-        Log.wIf(1024, payload == null || !payload.isAuthError(), "Not an authentication error");
+    public void onAuthError(final ExceptionWithErrorCode payload) { Log.d(Logger.CONTROLLER, this); final AuthStatus status = this.status;
+        Log.wIf(Logger.CONTROLLER, payload == null || !payload.isAuthError(), "Not an authentication error");
 
         if (payload != null && payload.isAuthError()) {
-            Log.wIf(1024, !AuthStatus.isAuthenticated(status), "Already logged out");
+            Log.wIf(Logger.CONTROLLER, !AuthStatus.isAuthenticated(status), "Already logged out");
 
             // Bad-device errors retry the login with the stored credentials up to 10 times. Any
             // other auth error, or running out of retries, forces a logout and resets the counter.
             if (payload.isAuthBadDeviceError() && loginRetryNum < MAX_LOGIN_NUM) {
                 login(getCredentials(), false);
-                loginRetryNum++; Log.w(1024, "login/relogin retry " + loginRetryNum);
+                loginRetryNum++; Log.w(Logger.CONTROLLER, "login/relogin retry " + loginRetryNum);
 
             } else {
                 logout(payload);
@@ -295,7 +296,7 @@ public class AuthManager implements RequestResultReceiver2 {
         }
     }
 
-    protected void onAuthFinished(final ExceptionWithErrorCode error, final AuthStatus newStatus, final AuthStatus oldStatus, final Creds creds) { Log.d(1024, "Transition:", oldStatus, "->", newStatus);
+    protected void onAuthFinished(final ExceptionWithErrorCode error, final AuthStatus newStatus, final AuthStatus oldStatus, final Creds creds) { Log.d(Logger.CONTROLLER, "Transition:", oldStatus, "->", newStatus);
         // Dead weak references are skipped but never removed. The final locals are captured, so
         // each posted callback sees the values of this transition.
         for (final WeakReference<AuthListener> weakListener: authListeners) { final AuthListener listener = (weakListener != null) ? weakListener.get() : null;
@@ -313,7 +314,7 @@ public class AuthManager implements RequestResultReceiver2 {
                         listener.onLogout(new AuthError(error, creds));
                     } else if (error != null) {
                         listener.onError(new AuthError(error, creds));
-                    } else { Log.d(256, "skip", newStatus);
+                    } else { Log.d(Logger.UI, "skip", newStatus);
                     }
                 }});
             }
@@ -336,16 +337,16 @@ public class AuthManager implements RequestResultReceiver2 {
         onAuthFinished(null, newStatus, oldStatus, creds);
     }
 
-    public void onNetworkConnectivityChanged(final NetworkStatus newNetStatus) { Log.d(1024, this); final AuthStatus status = this.status;
+    public void onNetworkConnectivityChanged(final NetworkStatus newNetStatus) { Log.d(Logger.CONTROLLER, this); final AuthStatus status = this.status;
         // Going offline, or a change while not authenticated, leaves the status as it is.
         if (AuthStatus.isAuthenticated(status) && NetworkStatus.isOnline(newNetStatus)) { final AuthStatus newOnlineStatus = toOnlineAuthStatus(newNetStatus);
-            Log.wIf(1024, status == newOnlineStatus, "The same status:", status);
+            Log.wIf(Logger.CONTROLLER, status == newOnlineStatus, "The same status:", status);
 
             this.status = newOnlineStatus;
         }
     }
 
-    public void onReloginNeeded(ReloginCommand.Builder includeCookies) { Log.d(1024, this);
+    public void onReloginNeeded(ReloginCommand.Builder includeCookies) { Log.d(Logger.CONTROLLER, this);
         final AuthStatus status = this.status;
         if (AuthStatus.isAuthenticated(status)) {
             relogin(getCredentials(), includeCookies);
@@ -353,14 +354,14 @@ public class AuthManager implements RequestResultReceiver2 {
     }
 
     @Override
-    public void onRequestError(final BaseRequest<?> request, final String requestId, final ExceptionWithErrorCode payload, final long userData, final int requestType) { Log.trace(1024, this, request, payload); final AuthStatus status = this.status;
+    public void onRequestError(final BaseRequest<?> request, final String requestId, final ExceptionWithErrorCode payload, final long userData, final int requestType) { Log.trace(Logger.CONTROLLER, this, request, payload); final AuthStatus status = this.status;
         if (TextUtils.equals(mLoginRequestId, requestId) || TextUtils.equals(mReloginRequestId, requestId)) {
             final Creds creds = ((AuthCommand)request).getCredentials();
 
             // Only a relogin with a still-valid session takes this path. It is handled as a
             // bad-credentials auth error through onAuthError.
             if (payload.isServerErrorMandatoryParamsMissed() && isSessionValid() && TextUtils.equals(mReloginRequestId, requestId)) {
-                Log.w(1024, "Possibly mw was changed");
+                Log.w(Logger.CONTROLLER, "Possibly mw was changed");
 
                 onAuthError(ExceptionWithErrorCode.createAuthErrorBadCreds(TheApplication.getAppContext()));
 
@@ -370,7 +371,7 @@ public class AuthManager implements RequestResultReceiver2 {
                 return;
             } else if (loginRetryNum < MAX_LOGIN_NUM) {
                 loginRetryNum++;
-                Log.w(1024, "login/relogin retry " + loginRetryNum);
+                Log.w(Logger.CONTROLLER, "login/relogin retry " + loginRetryNum);
 
                 RequestManager.repeatRequest(request, requestId, LOGIN_RETRY_DELAY_MS, getResultReceiver(), 0, 0, this);
                 return;
@@ -381,39 +382,39 @@ public class AuthManager implements RequestResultReceiver2 {
             onAuthFinished(payload, status, status, creds);
 
         } else if (TextUtils.equals(mLogoutRequestId, requestId)) {
-            Log.d(1024, "Logout failed");
-            Log.eIf(1024, AuthStatus.isAuthenticated(status), "Invalid auth status:", status);
+            Log.d(Logger.CONTROLLER, "Logout failed");
+            Log.eIf(Logger.CONTROLLER, AuthStatus.isAuthenticated(status), "Invalid auth status:", status);
         }
     }
 
     @Override
-    public void onRequestFinished(final BaseRequest<?> request, final String requestId, final Object payload, final long userData, final int requestType) { Log.trace(1024, this);
+    public void onRequestFinished(final BaseRequest<?> request, final String requestId, final Object payload, final long userData, final int requestType) { Log.trace(Logger.CONTROLLER, this);
         if (TextUtils.equals(mLoginRequestId, requestId) || TextUtils.equals(mReloginRequestId, requestId)) {
             onLoginFinished(request, requestId, payload, userData, requestType);
             
         } else if (TextUtils.equals(mLogoutRequestId, requestId)) {
-            Log.d(1024, request, "reply:", payload);
+            Log.d(Logger.CONTROLLER, request, "reply:", payload);
 
-        } else Log.e(1024, requestId, "invalid");
+        } else Log.e(Logger.CONTROLLER, requestId, "invalid");
         // Reset after any reply, including logout replies and unknown ids.
         loginRetryNum = 0;
     }
 
     @Override
-    public void onRequestSubmit(final BaseRequest<?> request, final String requestId, final long userData, final int requestType) { Log.trace(1024, this, requestType);
+    public void onRequestSubmit(final BaseRequest<?> request, final String requestId, final long userData, final int requestType) { Log.trace(Logger.CONTROLLER, this, requestType);
         switch (requestType) {
         case LOGINID: { mLoginRequestId = requestId; } break;
         case LOGOUTID: { mLogoutRequestId = requestId; } break;
         case RELOGINID: { mReloginRequestId = requestId; } break;
-        default: Log.e(1024, requestType, "invalid");
+        default: Log.e(Logger.CONTROLLER, requestType, "invalid");
         }
     }
 
-    public void relogin(PermissionManager permissionManager) { Log.trace(1024, this);
+    public void relogin(PermissionManager permissionManager) { Log.trace(Logger.CONTROLLER, this);
         // Without stored cookies a full login is done with the saved credentials. If there are
         // none, it falls through to relogin.
-        if (!ConnectionManager.isSessionCookiesExist()) { Log.wIf(1024, !Log.isVerbosable());
-            Log.wIf(1024, Log.isVerbosable(), "No stored cookies");
+        if (!ConnectionManager.isSessionCookiesExist()) { Log.wIf(Logger.CONTROLLER, !Log.isVerbosable());
+            Log.wIf(Logger.CONTROLLER, Log.isVerbosable(), "No stored cookies");
 
             final Creds creds = getCredentials();
             if (creds != null) {
@@ -422,7 +423,7 @@ public class AuthManager implements RequestResultReceiver2 {
             }
         }
 
-        Log.wIf(1024, AuthStatus.isAuthenticated(status), "Already logged in");
+        Log.wIf(Logger.CONTROLLER, AuthStatus.isAuthenticated(status), "Already logged in");
 
         authWithPermissions(new Runnable() { public void run() {
                 relogin(getCredentials(), null);
@@ -430,7 +431,7 @@ public class AuthManager implements RequestResultReceiver2 {
             }}, permissionManager);
     }
 
-    protected boolean relogin(final Creds creds, final ReloginCommand.Builder cookies) { Log.d(1024, this); cancelAuthRequests();
+    protected boolean relogin(final Creds creds, final ReloginCommand.Builder cookies) { Log.d(Logger.CONTROLLER, this); cancelAuthRequests();
         mReloginRequestId = RequestManager.relogin(creds, cookies, getResultReceiver(), 0, RELOGINID, this);
 
         return true;
@@ -447,7 +448,7 @@ public class AuthManager implements RequestResultReceiver2 {
         }
     }
 
-    public void resetAuth() { Log.trace(1024, this);
+    public void resetAuth() { Log.trace(Logger.CONTROLLER, this);
 
         cancelAllRequests();
 
@@ -458,7 +459,7 @@ public class AuthManager implements RequestResultReceiver2 {
         status = AuthStatus.INVALID;
     }
 
-    protected void resetSession() { Log.trace(1024, this);
+    protected void resetSession() { Log.trace(Logger.CONTROLLER, this);
         
         ConnectionManager.resetSession();
 
@@ -470,11 +471,11 @@ public class AuthManager implements RequestResultReceiver2 {
         SharedPrefs.setLogoutNeeded(false);
     }
 
-    protected void setCredentials(final Creds creds) { Log.trace(1024, this);
+    protected void setCredentials(final Creds creds) { Log.trace(Logger.CONTROLLER, this);
         // hook for subclasses
     }
 
-    public void setUser(final Household user) { Log.trace(1024, user);
+    public void setUser(final Household user) { Log.trace(Logger.CONTROLLER, user);
         if (Household.isValid(user)) {
 
             setUserInternal(user);

@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
 /**
@@ -41,7 +42,7 @@ public final class NotificationController implements Application.ActivityLifecyc
 	private boolean mIsContextInBackground;
         
     private NotificationController() {
-        Log.d(1024);
+        Log.d(Logger.CONTROLLER);
     }
     
     /**
@@ -80,7 +81,7 @@ public final class NotificationController implements Application.ActivityLifecyc
      * Removes all notifications with the specified group id.
      */
     private void removeGroupNotification(final GroupType groupId) {
-        Log.trace(1024, "Try to remove notifications with groupId:", groupId);
+        Log.trace(Logger.CONTROLLER, "Try to remove notifications with groupId:", groupId);
         List<Notification> toRemove = null;
         for (Notification notify : mInternalDisplayNotifications) {
             if (notify.getGroupType() == groupId) {
@@ -100,7 +101,7 @@ public final class NotificationController implements Application.ActivityLifecyc
      * Removes notification by qniqueId.
      */
     private void removeNotification(final int qniqueId) {
-        Log.trace(1024, "Try to remove notification with qniqueId:", qniqueId);
+        Log.trace(Logger.CONTROLLER, "Try to remove notification with qniqueId:", qniqueId);
         Notification toRemove = null;
         for (Notification notify : mInternalDisplayNotifications) {
             if (notify.getUniqueId() == qniqueId) {
@@ -123,7 +124,7 @@ public final class NotificationController implements Application.ActivityLifecyc
      * @param intent - the intent which contains qnique id extra.
      */
     public void handleIntent(Intent intent) {
-    	Log.trace(1024, intent);
+    	Log.trace(Logger.CONTROLLER, intent);
     	if (intent != null) {
     		// A missing "shared_nid" extra gives -1, so only a notification whose id is -1 would
     		// be removed.
@@ -132,7 +133,7 @@ public final class NotificationController implements Application.ActivityLifecyc
     }
 
     public void handlePushEvent(final NotificationEvent event) {
-    	Log.trace(1024);
+    	Log.trace(Logger.CONTROLLER);
     	if (event != null) {
     		event.onReceived();
     	}
@@ -176,7 +177,7 @@ public final class NotificationController implements Application.ActivityLifecyc
 
 	@Override
     public void onActivityPaused(final Activity activity) {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		// Reference comparison: only the activity held in mContextRef changes the background flag.
 		if (activity == getContext()) {
 			mIsContextInBackground = true;
@@ -185,7 +186,7 @@ public final class NotificationController implements Application.ActivityLifecyc
 	
 	@Override
     public void onActivityResumed(final Activity activity) {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		if (activity == getContext()) {
 			mIsContextInBackground = false;
 		}
@@ -225,7 +226,7 @@ public final class NotificationController implements Application.ActivityLifecyc
 	 * Clears the system notification bar (unless the device has leanback) and the internal notifications.
 	 */
 	public void removeAllNotifications() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		
 		// remove all notifications
 		if (! DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) {
@@ -253,7 +254,7 @@ public final class NotificationController implements Application.ActivityLifecyc
     	
         mContextRef = new WeakReference<SnowflakeActivity>(context);
         if (context != null) {
-			Log.trace(1024);
+			Log.trace(Logger.CONTROLLER);
 			
 			// register callback for new context
 			if (app != null) {
@@ -296,7 +297,7 @@ public final class NotificationController implements Application.ActivityLifecyc
             // A missing "group_id" extra gives null, which matches only notifications whose group
             // type is null.
             final GroupType groupId = (GroupType) intent.getSerializableExtra("group_id");
-            Log.d(1024, "Delete notification group: ", groupId);
+            Log.d(Logger.CONTROLLER, "Delete notification group: ", groupId);
             NotificationController.getInstance().removeGroupNotification(groupId);
         }
     }

@@ -21,6 +21,7 @@ import tv.privara.frontstagesdk.controller.notify.events.VodOrderChangedEvent;
 import tv.privara.frontstagesdk.controller.notify.events.VodSubscriptionEvent;
 import tv.privara.frontstagesdk.model.ServiceModel;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 
@@ -75,7 +76,7 @@ public final class NotificationEventFactory {
             b.putString(EVENT_KEY, json.getString(EVENT_KEY));
             b.putString(PARAMS_KEY, json.optString(PARAMS_KEY));
         } catch (Exception e) {
-            Log.e(1048576, e);
+            Log.e(Logger.UTIL, e);
             return null;
         }
         return b;
@@ -91,7 +92,7 @@ public final class NotificationEventFactory {
     		// null, as a missing "event" does.
     		b = fromJsonMessage(new JSONObject(message));
     	} catch (Exception e) {
-    		Log.e(1048576, e);
+    		Log.e(Logger.UTIL, e);
     	}
     	return b;
     }
@@ -147,7 +148,7 @@ public final class NotificationEventFactory {
                     /*
                      * Do not show notification if now is the moment just after user changed their subscriptions.
                      */
-                    Log.w(1048576, "Channel subscription push received just after user changes subscription. Ignore");
+                    Log.w(Logger.UTIL, "Channel subscription push received just after user changes subscription. Ignore");
                     return null;
                 }
                 return new ChannelSubscriptionEvent(context, params);
@@ -160,7 +161,7 @@ public final class NotificationEventFactory {
                     /*
                      * Ignore vod subscription notification as received just after user changed their subscriptions.
                      */
-                    Log.w(1048576, "Vod subscription push received just after user changes subscription. Ignore");
+                    Log.w(Logger.UTIL, "Vod subscription push received just after user changes subscription. Ignore");
                     return null;
                 }
                 return new VodSubscriptionEvent(context, params);
@@ -193,7 +194,7 @@ public final class NotificationEventFactory {
             }
         }
         catch (Exception e) {
-        	Log.e(1048576, e);
+        	Log.e(Logger.UTIL, e);
         }
         // Unknown event names end here; handlePushEvent ignores the null.
         return null;

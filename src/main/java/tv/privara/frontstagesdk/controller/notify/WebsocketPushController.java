@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.network.NetworkManager;
 import tv.privara.frontstagesdk.network.NetworkStatus;
 import tv.privara.frontstagesdk.network.WebsocketEventHandler;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.SeldomEventsThread;
 
@@ -40,7 +41,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 	private final MutIntegral.Long userIdHolder = new MutIntegral.Long();
 
 	public WebsocketPushController(final long userId, final String deviceId, final Looper looper) {
-		Log.sv(1024, "user id:", userIdHolder.set(userId), "device id:", deviceId);
+		Log.sv(Logger.CONTROLLER, "user id:", userIdHolder.set(userId), "device id:", deviceId);
 		
 		this.userId = userId;
 		this.deviceId = deviceId;
@@ -50,7 +51,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 		// dispatch looper passed in.
 		websocketHandler = new WebsocketEventHandler(SeldomEventsThread.getInstance().getLooper(), this);
 		
-		Log.ev(1024);
+		Log.ev(Logger.CONTROLLER);
 	}
 	
 	private String createRegistrationMessage() {
@@ -62,17 +63,17 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 			.put("hwAddr", deviceId)
 			.toString();
 		} catch (final Exception e) {
-			Log.e(1024, e);
+			Log.e(Logger.CONTROLLER, e);
 			return null;
 		}
 	}
 
 	private void maybeReconnect() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		// Offline closes do not reconnect; handleNetworkConnectivityChanged retries once the
 		// status turns online.
 		if (NetworkManager.getNetworkStatus().isOnline()) {
-			Log.trace(1024, "try to reconnect...");
+			Log.trace(Logger.CONTROLLER, "try to reconnect...");
 			websocketHandler.maybeReconnect();
 		}
 	}
@@ -82,9 +83,9 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 	 */
 	private void sendPushEvent(final Bundle eventParameters) {
 		
-		Log.trace(1024, eventParameters);
+		Log.trace(Logger.CONTROLLER, eventParameters);
 		final long curTime = System.currentTimeMillis();
-		Log.eIf(1024, curTime - lastPushEventEpoch <= SPIKE_TIMEOUT_MS, "spike timeout");
+		Log.eIf(Logger.CONTROLLER, curTime - lastPushEventEpoch <= SPIKE_TIMEOUT_MS, "spike timeout");
 		// Strictly greater: with the last dispatch at t=0, a push at t=1000 is dropped and one at
 		// t=1001 is sent. Dropped pushes leave the epoch unchanged.
 		if (SPIKE_TIMEOUT_MS < curTime - lastPushEventEpoch) {
@@ -94,7 +95,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 	}
 
 	public void connect(final URI uri, final Map<String, String> headers) {
-		Log.trace(1024, uri);
+		Log.trace(Logger.CONTROLLER, uri);
 		websocketHandler.connect(uri, headers);
 	}
 	
@@ -107,7 +108,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
     }
     
 	public void handleNetworkConnectivityChanged(final NetworkStatus status) {
-		Log.trace(1024, status);
+		Log.trace(Logger.CONTROLLER, status);
 		if (NetworkStatus.isOnline(status)) {
 			dispatcherHandler.post(new Runnable() {
 				@Override
@@ -120,7 +121,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 	
 	@Override
 	public void onWebsocketClosed() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		dispatcherHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -131,22 +132,22 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 
 	@Override
 	public void onWebsocketConnected() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		final String message = createRegistrationMessage();
-		Log.eIf(1024, message == null);
+		Log.eIf(Logger.CONTROLLER, message == null);
 		if (message != null) {
-			Log.trace(1024, "sending registration message ...");
+			Log.trace(Logger.CONTROLLER, "sending registration message ...");
 			websocketHandler.sendMessage(message);
 		}
 	}
 
 	@Override
 	public void onWebsocketMessage(final String message) {
-		Log.trace(1024, message);
+		Log.trace(Logger.CONTROLLER, message);
 		// Parsing runs on the websocket callback's thread; only the dispatch is posted to the
 		// dispatcher looper.
 		final Bundle eventParameters = NotificationEventFactory.fromStringMessage(message);
-		Log.eIf(1024, eventParameters == null);
+		Log.eIf(Logger.CONTROLLER, eventParameters == null);
 		if (eventParameters != null) {
 			dispatcherHandler.post(new Runnable() {
 				@Override
@@ -161,7 +162,7 @@ public final class WebsocketPushController implements WebsocketEventHandler.Even
 	 * Releases resources.
 	 */
 	public void release() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		websocketHandler.release();
 	}
 }

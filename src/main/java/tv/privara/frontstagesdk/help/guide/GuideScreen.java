@@ -22,6 +22,7 @@ import tv.privara.frontstagesdk.util.DeviceBrandHelper;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.ImageActor;
@@ -173,7 +174,7 @@ public final class GuideScreen extends AbstractScreen {
 		// A null or empty array is logged and yields INVALID_SIZE, which then flows into the
 		// background name and the URLs.
 		if(GUIDE_SLIDE_HEIGHTS == null || GUIDE_SLIDE_HEIGHTS.length < 1) {
-			Log.e(524288, "No valid sizes for guide");
+			Log.e(Logger.GL, "No valid sizes for guide");
 			return INVALID_SIZE;
 		} else if(GUIDE_SLIDE_HEIGHTS.length == 1) {
 			return GUIDE_SLIDE_HEIGHTS[0];
@@ -383,7 +384,7 @@ public final class GuideScreen extends AbstractScreen {
 				}
 				
 				String urlForSlide = getUrlForSlide(position, mProperSlideSize);
-				Log.trace(524288, "urlForSlide:", urlForSlide);
+				Log.trace(Logger.GL, "urlForSlide:", urlForSlide);
 				
 				updateSliderImage(image, GuideScreen.this.getWidth(), GuideScreen.this.getHeight(), urlForSlide);
 				

@@ -29,6 +29,7 @@ import tv.privara.frontstagesdk.util.GdxDelayedTask;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.ImageActor;
@@ -408,7 +409,7 @@ public class InfoTab extends LayoutGroup implements Tab,
 
 	@Override
 	public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode error, long duration, int resultCode) {
-		Log.e(524288, error);
+		Log.e(Logger.GL, error);
 		spinnerPopup.dismiss();
 		PopupMessagesController.show(error, RESULT_TAG, PopupMessage.DEFAULT_TIMEOUT_MS, true);
 	}

@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.tabs.AbstractTabScreen;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
@@ -298,7 +299,7 @@ public abstract class AbstractAssetScreen extends AbstractTabScreen implements V
             }
         }
 
-        Log.w(524288, "Tab not found, id = ", tabId);
+        Log.w(Logger.GL, "Tab not found, id = ", tabId);
     }
 
     protected void updateData() {

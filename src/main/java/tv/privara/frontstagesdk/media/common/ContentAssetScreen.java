@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;
 import tv.privara.frontstagesdk.tabs.TextTab;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 public class ContentAssetScreen extends AbstractAssetScreen {
 
     private boolean mBackFromEpisodesScreen = false;
@@ -165,7 +166,7 @@ public class ContentAssetScreen extends AbstractAssetScreen {
         final List<Integer> serviceIds = vodItem.getServicesIds();
         // An item with no service ids returns here. Neither setCanPlay nor setupTabs is called for
         // it.
-        Log.eIf(524288, serviceIds == null || serviceIds.isEmpty(), "Vod doesn't have serviceIds, don't show UI for this content");
+        Log.eIf(Logger.GL, serviceIds == null || serviceIds.isEmpty(), "Vod doesn't have serviceIds, don't show UI for this content");
         if (serviceIds == null || serviceIds.isEmpty()) {
             return;
         }

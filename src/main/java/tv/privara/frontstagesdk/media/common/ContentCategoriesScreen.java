@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.model.CategoryModel;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.widget.Spinner;
@@ -53,7 +54,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
     @Override
     public boolean onBackPressed() {
-        Log.eIf(524288, !isCreated());
+        Log.eIf(Logger.GL, !isCreated());
         // Callbacks can arrive when the screen is not created; every handler here returns early in
         // that case.
         if (!isCreated()) {
@@ -149,7 +150,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
     @Override
     public void onError(ExceptionWithErrorCode ex) {
-        Log.eIf(524288, !isCreated());
+        Log.eIf(Logger.GL, !isCreated());
         if (!isCreated()) {
             return;
         }
@@ -168,7 +169,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
     @Override
     public void onPosterClicked(VODShortItemModel model) {
-        Log.eIf(524288, !isCreated());
+        Log.eIf(Logger.GL, !isCreated());
         if (!isCreated()) {
             return;
         }
@@ -183,7 +184,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
     @Override
     public void onReceive(List<CategoryModel> data) {
-        Log.eIf(524288, !isCreated());
+        Log.eIf(Logger.GL, !isCreated());
         if (!isCreated()) {
             return;
         }

@@ -27,6 +27,7 @@ import tv.privara.frontstagesdk.tabs.VideoScalingTab;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingController;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 
@@ -205,7 +206,7 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
 
         // None of the three matches means the player shows something else, so the screen closes.
         if (!isTrailerPlaying && !isVodPlaying && !isSeriesPlaying) {
-            Log.e(524288, "VodPlayerScreen opened but video is not playing");
+            Log.e(Logger.GL, "VodPlayerScreen opened but video is not playing");
             close();
         }
 
@@ -225,12 +226,12 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
         // Track availability is checked against what the player currently plays, not only the
         // item's metadata.
         boolean hasAudioTracks = mVODItem.hasTracks(TrackType.Audio, getCurrentContent());
-        Log.wIf(524288, !hasAudioTracks, "There is no matching audio tracks");
+        Log.wIf(Logger.GL, !hasAudioTracks, "There is no matching audio tracks");
         if (!isTrailerPlaying && hasAudioTracks) {
             tabInfoList.add(TabInfo.makeAudioSelectTab(4));
         }
         boolean hasSubtitlesTracks = mVODItem.hasTracks(TrackType.Subtitles, getCurrentContent());
-        Log.wIf(524288, !hasSubtitlesTracks, "There is no matching subtitle tracks");
+        Log.wIf(Logger.GL, !hasSubtitlesTracks, "There is no matching subtitle tracks");
         if (!isTrailerPlaying && hasSubtitlesTracks) {
             tabInfoList.add(TabInfo.makeSubtitlesSelectTab(5));
         }

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.ImageActor;
@@ -252,7 +253,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         MultiRowAssetPosterAdapter.SetActiveResult setActiveResult = new MultiRowAssetPosterAdapter.SetActiveResult(0, 0);
         if (mVODShortItemToSet != null) {            setActiveResult = mAssetsAdapter.setActive(mVODShortItemToSet);
         }
-        Log.trace(524288, "select vod item in =", setActiveResult);
+        Log.trace(Logger.GL, "select vod item in =", setActiveResult);
 
         mDecorator.setVisibility(1);
         // Places the focus frame over row vIndex out of the rows that fit, before the adapter is

@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.model.VODShortItemModel;
 import tv.privara.frontstagesdk.requests.SearchRequest;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * A search reply split by group: [{serviceGroupId, quantity, arrayOfObjects}], groups 1 channels, 2 programs,
  * 3 movies, 4 series.
@@ -48,7 +49,7 @@ public class SearchResults {
                 }
             }
         } catch (JSONException e) {
-            Log.e(2048, e);
+            Log.e(Logger.DATACACHE, e);
         }
     }
 

@@ -131,7 +131,7 @@ public class VonDownloader extends BasePlayerDownloader {
                         long bitrate = Long.valueOf(bitrateText.replaceAll("bps", "").trim());
                         bitrateList.add(new Pair<>(bitrate, i));
                     } catch (Exception e) {
-                        Logger.logError(1024, "Bitrate can't be parsed: ", bitrateText);
+                        Logger.logError(Logger.CONTROLLER, "Bitrate can't be parsed: ", bitrateText);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class VonDownloader extends BasePlayerDownloader {
             }
         }
 
-        Logger.logErrorIf(1024, bitrateIndex == -1, "Bitrate not found, adaptive bitrate will be selected");
+        Logger.logErrorIf(Logger.CONTROLLER, bitrateIndex == -1, "Bitrate not found, adaptive bitrate will be selected");
 
         return new Pair<>(bestBitrate, bitrateIndex);
     }

@@ -28,6 +28,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.RecordHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.tracks.TrackRetriever;
@@ -318,7 +319,7 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
 
     @Override
     public void onRequestError(BaseRequest<?> request, String tag, ExceptionWithErrorCode ex, long timestamp, int identifier) {
-        Log.d(524288, ex);
+        Log.d(Logger.GL, ex);
         // Tagged so onTabHide can remove the popup. isRemindSet stays as it was before the
         // request.
         PopupMessagesController.show(ex, ERROR_TAG);

@@ -21,6 +21,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
@@ -75,7 +76,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 		if (mScreenConfigurator.getHistoryId() != null) {
 			mProgram = EpgCache.getInstance().getProgramById(mScreenConfigurator.getChannelId(), mScreenConfigurator.getProgramId());
 			mChannel = ChannelsCache.getInstance().getChannel(mScreenConfigurator.getChannelId());
-			Log.eIf(1024, mChannel == null, "No channel");
+			Log.eIf(Logger.CONTROLLER, mChannel == null, "No channel");
 
 			// Without a channel, no strategy or adapter is set, so handleMessage does nothing and
 			// the screen stays empty.
@@ -90,7 +91,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 					@Override
 					public void onRequestError(BaseRequest<?> request, String requestTag,
 							ExceptionWithErrorCode exception, long startTime, int inputPosition) {
-						Log.e(1024, "Can't get program ", exception);
+						Log.e(Logger.CONTROLLER, "Can't get program ", exception);
 						// The reference is dropped on both outcomes, as onHideView also does, so
 						// the screen keeps no finished receiver.
 						mProgramReceiver = null;
@@ -120,7 +121,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 					mChannel = mCurrentContent.getChannel();
 				}
 	
-				Log.eIf(1024, mChannel == null, "No channel");
+				Log.eIf(Logger.CONTROLLER, mChannel == null, "No channel");
 				if (mChannel == null) {
 					return;
 				}
@@ -131,7 +132,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 				EpgCache.getInstance().getNowProgram(mChannel.id, new EpgCache.EpgCallback2<ProgramModel>() {
 					@Override
 					public void onError(ExceptionWithErrorCode exception) {
-						Log.e(524288, "Can't get EPG", exception);
+						Log.e(Logger.GL, "Can't get EPG", exception);
 						onLoadingError();
 					}
 
@@ -160,7 +161,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 			}
 			
 			mChannel = ChannelsCache.getInstance().getChannel(mProgram);
-			Log.eIf(1024, mChannel == null, "No channel");
+			Log.eIf(Logger.CONTROLLER, mChannel == null, "No channel");
 			if (mChannel == null) {
 				return;
 			}

@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.tabs.AbstractSelectTab;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 import tv.privara.frontstagesdk.widget.SingleChoiceList;
@@ -96,7 +97,7 @@ public class ProgramRemindTab extends AbstractSelectTab<String> implements Reque
 	@Override
 	public void onRequestError(BaseRequest<?> request, String networkTag, ExceptionWithErrorCode exception,
 			long requestId, int priority) {
-		Log.d(524288, exception);
+		Log.d(Logger.GL, exception);
 		// The error popup is tagged so onTabHide can close it.
 		PopupMessagesController.show(exception, ERROR_TAG);
 		unblockUI();

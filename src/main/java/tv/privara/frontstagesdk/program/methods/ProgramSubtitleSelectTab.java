@@ -11,6 +11,7 @@ import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.Tracks;
 import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 import tv.privara.frontstagesdk.widget.KeyboardInput;
@@ -48,7 +49,7 @@ public class ProgramSubtitleSelectTab extends LanguageTrackSelectTab {
 	protected String getCurrentLanguageTrackInfoCodeIS03() {
 		List<LanguageTrackInfo> langs = getLangs();
 		if (langs != null) {
-			Log.eIf(524288, langs.size() != 2, "Unexpected subs amount");
+			Log.eIf(Logger.GL, langs.size() != 2, "Unexpected subs amount");
 			// Exactly two entries with current content is read as one track plus the "off" entry.
 			// Index 0 is chosen when subtitles are enabled and index 1 when they are not. Any other
 			// case is left to the base class, and any other count is logged.

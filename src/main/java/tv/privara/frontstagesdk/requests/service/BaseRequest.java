@@ -10,6 +10,7 @@ import java.util.concurrent.CancellationException;
 import org.json.JSONException;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.pool.PoolEntity;
 
 /**
@@ -43,7 +44,7 @@ public abstract class BaseRequest<T> extends PoolEntity<BaseRequest<T>> {
 	 * Cancels this request
 	 */
 	public void cancel() {
-		Log.w(65536, this);
+		Log.w(Logger.REQUEST, this);
 		// Only sets the flag. Work stops only where throwIfCanceled() or isCanceled() is checked.
 		mIsCanceled = true;
 	}

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.pool.PoolEntity;
 
@@ -42,7 +43,7 @@ public class RequestService {
 	 */
 	private boolean addRequest(String ownerId, String requestId, BaseRequest<?> request, long delay, RequestResultReceiver receiver, long arg1, int arg2) {
 		if (TextUtils.isEmpty(requestId)) {
-			Log.e(1024, "Invalid request id for", request);
+			Log.e(Logger.CONTROLLER, "Invalid request id for", request);
 			return false;
 		}
 
@@ -57,7 +58,7 @@ public class RequestService {
 		}
 
 		if (task == null) { // already in tasks
-			Log.w(1024, requestId, "already exists");
+			Log.w(Logger.CONTROLLER, requestId, "already exists");
 			return true;
 		} else {
 			task.setDelay(delay);
@@ -136,18 +137,18 @@ public class RequestService {
 			try {
 				result = mExecutor.submit(task) != null;
 			} catch (Exception e) {
-				Log.e(1024, e);
+				Log.e(Logger.CONTROLLER, e);
 			}
 		} else {
 			//ui thread
 			result = MiscHelper.runOnUiThread(task, task.getDelay());
 			if (result) {
-				Log.trace(1024, task, "delay:", task.getDelay());
+				Log.trace(Logger.CONTROLLER, task, "delay:", task.getDelay());
 			}
 		}
 
 		if (!result) {
-			Log.e(1024, task, "failed");
+			Log.e(Logger.CONTROLLER, task, "failed");
 		}
 		return result;
 	}
@@ -210,7 +211,7 @@ public class RequestService {
 	 * Cancels all submitted request tasks
 	 */
 	public void cancelAllRequests() {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		synchronized (mTasks) {
 			for (Map.Entry<String, RequestTask> entry : mTasks.entrySet()) {
 				entry.getValue().cancel();
@@ -257,13 +258,13 @@ public class RequestService {
 	 * @param owner instance
 	 */
 	public void cancelRequestsByOwner(Object owner) {
-		Log.trace(1024);
+		Log.trace(Logger.CONTROLLER);
 		// Must be built exactly as in addRequest. For requests added without an owner, pass the
 		// receiver here.
 		String ownerId = buildUniquieId(owner, null, null);
-		Log.wIf(1024, ownerId == null, "Invalid owner id");
+		Log.wIf(Logger.CONTROLLER, ownerId == null, "Invalid owner id");
 		if (ownerId != null) {
-			Log.trace(1024, "Cancel requests from", ownerId);
+			Log.trace(Logger.CONTROLLER, "Cancel requests from", ownerId);
 			synchronized (mTasks) {
 				RequestTask task;
 				for (Iterator<Map.Entry<String, RequestTask>> it = mTasks.entrySet().iterator(); it.hasNext();) {

@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.pool.PoolEntity;
 
 /**
@@ -37,8 +38,8 @@ final class RequestTask extends PoolEntity<RequestTask> implements Runnable {
 		String requestId = mRequestId;
 		BaseRequest<?> request = mRequest;
 		RequestResultReceiver receiver = mReceiver;
-		Log.traceIf(1024, isCanceled, this, "canceled");
-		Log.traceIf(1024, isPending, this, "delay done", getDelay());
+		Log.traceIf(Logger.CONTROLLER, isCanceled, this, "canceled");
+		Log.traceIf(Logger.CONTROLLER, isPending, this, "delay done", getDelay());
 		if (service != null) {
 			// The service is told before the receiver, so the id is already free and a receiver
 			// may repeat a request with the same id.
@@ -54,14 +55,14 @@ final class RequestTask extends PoolEntity<RequestTask> implements Runnable {
 					receiver.onRequestError(request, requestId, error, arg1, arg2);
 				}
 			} catch (Throwable th) {
-				Log.e(1024, th);
+				Log.e(Logger.CONTROLLER, th);
 			}
 		}
 
 	}
 
 	void cancel() {
-		Log.w(1024, this);
+		Log.w(Logger.CONTROLLER, this);
 		mIsCanceled = true;
 		BaseRequest<?> request = mRequest;
 		if (request != null) {
@@ -87,12 +88,12 @@ final class RequestTask extends PoolEntity<RequestTask> implements Runnable {
 	}
 
 	void onSubmit() {
-		Log.wIf(1024, isCanceled(), this, "canceled");
+		Log.wIf(Logger.CONTROLLER, isCanceled(), this, "canceled");
 		if (mReceiver instanceof RequestResultReceiver2) {
 			try {
 				((RequestResultReceiver2) mReceiver).onRequestSubmit(mRequest, mRequestId, mArg1, mArg2);
 			} catch (Throwable th) {
-				Log.e(1024, th);
+				Log.e(Logger.CONTROLLER, th);
 			}
 		}
 	}
@@ -113,7 +114,7 @@ final class RequestTask extends PoolEntity<RequestTask> implements Runnable {
 
 	@Override
 	public void run() {
-		Log.wIf(1024, isCanceled(), this, "canceled");
+		Log.wIf(Logger.CONTROLLER, isCanceled(), this, "canceled");
 		Object result = null;
 		ExceptionWithErrorCode error = null;
 		// A pending run skips execute(), leaving result and error null.
@@ -124,7 +125,7 @@ final class RequestTask extends PoolEntity<RequestTask> implements Runnable {
 			} catch (ExceptionWithErrorCode e) {
 				error = e;
 			} catch (Throwable th) {
-				Log.e(1024, th);
+				Log.e(Logger.CONTROLLER, th);
 				error = new ExceptionWithErrorCode(TheApplication.getAppContext(), th);
 			}
 		}

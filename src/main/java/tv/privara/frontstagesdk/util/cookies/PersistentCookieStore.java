@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import tv.privara.frontstagesdk.SharedPrefs;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * A cookie store in memory that starts with the cookies {@link #save()} last wrote to the preferences
  * (session_cookie_N), so that a session survives a restart.
@@ -38,7 +39,7 @@ public class PersistentCookieStore implements CookieStore {
                 String uri = json.optString("uri", null);
                 mStore.add(uri != null ? new URI(uri) : null, cookie);
             } catch (Exception e) {
-                Log.w(512, "Bad stored cookie", e);
+                Log.w(Logger.HTTP, "Bad stored cookie", e);
             }
         }
     }
@@ -61,7 +62,7 @@ public class PersistentCookieStore implements CookieStore {
                     json.put("version", cookie.getVersion());
                     saved.add(json.toString());
                 } catch (JSONException e) {
-                    Log.w(512, e);
+                    Log.w(Logger.HTTP, e);
                 }
             }
         }

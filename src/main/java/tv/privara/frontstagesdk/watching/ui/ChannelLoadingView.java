@@ -34,6 +34,7 @@ import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxDelayedTask;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.errorwrapper.ErrorWrapper;
 import tv.privara.frontstagesdk.watching.WatchingController;
@@ -159,7 +160,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
 
     @Override
     protected boolean handlePlaybackErrorPopupClick(final int keycode) {
-        Log.wIf(524288, playbackChannel == null, "playback channel is invalid");
+        Log.wIf(Logger.GL, playbackChannel == null, "playback channel is invalid");
         
         // Opens zapping for the playing channel only when it is known and the main handler is on
         // layer 0; otherwise super decides.
@@ -178,7 +179,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         // check current playback
         if(isCurrentChannelPlayback()) {
             if(VideoType.isLive(getVideoContent().getVideoType())) {
-                Log.wIf(524288, stopPvrPopup != null, "stop pvr popup is not null");
+                Log.wIf(Logger.GL, stopPvrPopup != null, "stop pvr popup is not null");
                 dismissStopPvrPopup();
             }
             
@@ -221,12 +222,12 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     
     @Override
     public void hide() {
-        Log.sv(524288);
+        Log.sv(Logger.GL);
         playbackTask.stop();
         dismissStopPvrPopup();
         dismissSubscribePopup();
         super.hide();
-        Log.ev(524288);
+        Log.ev(Logger.GL);
     }
     
     @Override
@@ -321,7 +322,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
 
     @Override
     public void onActorChanged(int oldIndex, int newIndex, Actor a, Actor b) {
-        Log.trace(524288);
+        Log.trace(Logger.GL);
         // Any page change dismisses all popups, animated.
         dismissPopups(true);
     }
@@ -364,7 +365,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
 
     @Override
     public void onScrollStateChanged(int state) {
-        Log.trace(524288, Scroller.Helper.toString(state));
+        Log.trace(Logger.GL, Scroller.Helper.toString(state));
         
         // Settled. A subscribed channel that is not playing gets delayed playback. The playing
         // channel fades if healthy; if it is preparing or failed, its error popup is restored. A
@@ -379,7 +380,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
                 } else {
                     if(!isPreparingState() && !isErrorState()) fade(true);
                     else {
-                        Log.trace(524288, "playback channel is being prepared or failed:", playbackChannel);
+                        Log.trace(Logger.GL, "playback channel is being prepared or failed:", playbackChannel);
                         restorePlaybackErrorPopup();
                     }
                 }
@@ -477,7 +478,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     private boolean handleSubscribePopupClick(int keycode) {
         if(AndroidKeys.isOkKey(keycode)) {
             final ChannelModel channel = getCurrentChannelInList();
-            Log.wIf(524288, null == channel || channel.isSubscribed(), "current pager channel is invalid or already subscribed:", channel);
+            Log.wIf(Logger.GL, null == channel || channel.isSubscribed(), "current pager channel is invalid or already subscribed:", channel);
             
             if(null != channel && !channel.isSubscribed()) {
                 startScreen(LoadingView.getScreenFactory().createChannelSubscriptionScreenIntent(channel));
@@ -519,7 +520,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
      */
     private boolean scrollTo(final ChannelModel channel) {
         if(null == channel) {
-            Log.w(524288, "channel is invalid");
+            Log.w(Logger.GL, "channel is invalid");
             return false;
         }
         
@@ -527,7 +528,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         final int channelIndex = channels.indexOf(channel);
         
         if(-1 == channelIndex) {
-            Log.w(524288, "channel is not in list:", channel);
+            Log.w(Logger.GL, "channel is not in list:", channel);
             return false;
         }
         
@@ -670,7 +671,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     }
     
     private void updateContent() {
-        Log.trace(524288);
+        Log.trace(Logger.GL);
         
         requestEpg();
         
@@ -726,7 +727,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         @Override
         public void run() {
             super.run();
-            Log.trace(524288);
+            Log.trace(Logger.GL);
             // Focus is cleared before playback starts.
             channelPager.focus(null, 0);
             controller.playChannel(channel, false);
@@ -734,7 +735,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         
         public void start(ChannelModel channel) {
             super.start();
-            Log.trace(524288, channel, "in:", T1.set(getDelyaMs()), "ms");
+            Log.trace(Logger.GL, channel, "in:", T1.set(getDelyaMs()), "ms");
             this.channel = channel;
         }
         
@@ -764,7 +765,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         @Override
         public void run() {
             super.run();
-            Log.trace(524288, "code:", T1.set(code));
+            Log.trace(Logger.GL, "code:", T1.set(code));
             // Replays the key saved by keyUp once fading has been reset.
             keyUp(code);
         }
@@ -772,7 +773,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         public void start(final int code) {
             super.start();
             this.code = code;
-            Log.trace(524288, "code:", T1.set(code), "in:", T1.set(getDelyaMs()), "ms");
+            Log.trace(Logger.GL, "code:", T1.set(code), "in:", T1.set(getDelyaMs()), "ms");
         }
         
         @Override
@@ -789,7 +790,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             final ChannelModel channelIn = channels.get(index);
             final ChannelModel channel = playbackChannel;
             
-            Log.eIf(524288, null == channel, "playback channel is invalid");
+            Log.eIf(Logger.GL, null == channel, "playback channel is invalid");
             // Every item, new or recycled, gets its channel content and the current EPG, and
             // loading is shown only on the playing channel.
             final boolean itemContentPlaying = channelIn.id == channel.id;

@@ -20,6 +20,7 @@ import tv.privara.frontstagesdk.util.DeviceBrandHelper;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.util.errorwrapper.DefaultErrorWrapper;
@@ -225,7 +226,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
      * Убирает меню выхода и сообщение об ошибке при воспроизведении.
      */
     protected void dismissPopups( final boolean isRestoreCall ) {
-        Log.trace( 524288 );
+        Log.trace( Logger.GL );
         dismissExitPopup();
         dismissPlaybackErrorPopup( isRestoreCall );
     }
@@ -390,7 +391,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
      * Скрывает область воспроизведения и всплывающие сообщения
      */
     public void hide() {
-        Log.sv( 524288 );
+        Log.sv( Logger.GL );
         
         dismissExitPopup();
         
@@ -404,7 +405,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
             dismissPlaybackErrorPopup(true);
         }
         
-        Log.ev( 524288 );
+        Log.ev( Logger.GL );
     }
     
     public boolean isActionBarNeeded() {

@@ -16,6 +16,7 @@ import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.util.BitmapFactory;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.SizeHelper;
@@ -119,7 +120,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     private final Runnable seekWaitingTask = new Runnable() {
         @Override
         public void run() {
-            Log.w(524288, "Seek callback from player was not called, seek waiting reset");
+            Log.w(Logger.GL, "Seek callback from player was not called, seek waiting reset");
             seekCount = 0;
             onSeekDone();
         }
@@ -348,7 +349,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                     break;
             }
         } catch (Exception e) {
-            Log.e(524288, e);
+            Log.e(Logger.GL, e);
         }
     }
 
@@ -356,7 +357,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
      * Drops the preview bitmap and cancels the fades and pending tasks, so none run after release.
      */
     public void release() {
-        Log.trace(524288);
+        Log.trace(Logger.GL);
 
         videoPreview.setBitmap(null);
         removeTimelinePosFadeOut();
@@ -459,7 +460,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     protected void seekVideoTo(int position) {
-        Log.wIf(524288, content == null);
+        Log.wIf(Logger.GL, content == null);
         if (content != null) {
             setSeekWaiting();
             content.seek(position, this);
@@ -580,7 +581,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     protected void handlePlaybackStateChanged() {
-        Log.trace(524288);
+        Log.trace(Logger.GL);
         updatePlayPause(true);
     }
 
@@ -618,7 +619,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     protected void handleImageActorTouchEvent(ImageActor imageActor, ImageActor.TouchListener.TouchEvent touchEvent) {
-        Log.trace(524288, "type:", logLongValue.set(touchEvent.type));
+        Log.trace(Logger.GL, "type:", logLongValue.set(touchEvent.type));
 
         if (content == null)
             return;
@@ -688,7 +689,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 narRatio = 0;
             }
             if (narRatio != 0) {
-                Log.trace(524288, "new video preview ar:", logAspectRatio.set(narRatio));
+                Log.trace(Logger.GL, "new video preview ar:", logAspectRatio.set(narRatio));
                 videoPreview.setDesiredSize((int) (narRatio * VIDEO_PREVIEW_HEIGHT), VIDEO_PREVIEW_HEIGHT);
                 videoPreview.requestLayout();
             }
@@ -696,18 +697,18 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     private void handleVideoPreview(Bitmap bmp, long epoch) {
-        Log.sv(524288,
+        Log.sv(Logger.GL,
                 "video preview is:", BitmapFactory.isValid(bmp) ? "bitmap" : "\u00f8",
                 "epoch (ms):", logLongValue.set(epoch));
 
         if (!isVideoPreviewable()) {
-            Log.trace(524288, "ignore, video preview is DISABLED");
+            Log.trace(Logger.GL, "ignore, video preview is DISABLED");
             videoPreview.setVisibility(3);
             videoPreview.setBitmap(null);
         } else {
-            Log.traceIf(524288, !videoPreview.isVisible(), "ignore,", videoPreview);
+            Log.traceIf(Logger.GL, !videoPreview.isVisible(), "ignore,", videoPreview);
             if (videoPreview.isVisible()) {
-                Log.trace(524288, videoPreview);
+                Log.trace(Logger.GL, videoPreview);
                 // Does nothing when there is no measured size and no usable bitmap, since there
                 // would be nothing to size the preview from.
                 if (videoPreview.hasMeasuredSize() || BitmapFactory.isNotEmpty(bmp)) {
@@ -723,7 +724,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         if (BitmapFactory.isValid(bmp)) {
             bmp.recycle();
         }
-        Log.ev(524288);
+        Log.ev(Logger.GL);
     }
 
     /**
@@ -735,7 +736,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
             videoPreview.setVisibility(3);
             videoPreview.setDesiredSize(0, 0);
             videoPreview.setBitmap(null);
-            Log.w(524288, "No content or playback is not started yet");
+            Log.w(Logger.GL, "No content or playback is not started yet");
             return false;
         } else {
             isPlaybackModePlay = content.isPlaying();
@@ -748,7 +749,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
      * Picks the scaling mode other than the one the content reports.
      */
     private void updateRatioMode() {
-        Log.wIf(524288, content == null);
+        Log.wIf(Logger.GL, content == null);
         if (content != null) {
             videoScalingMode = content.getVideoScalingMode() == VideoScalingMode.ASPECT_FILL
                     ? VideoScalingMode.ASPECT_FIT

@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -191,10 +192,10 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 
 	@Override
 	public void hide() {
-		Log.sv(524288);
+		Log.sv(Logger.GL);
 		dismissStopPopup();
 		super.hide();
-		Log.ev(524288);
+		Log.ev(Logger.GL);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import tv.privara.frontstagesdk.SingleTouchGestureDetector;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 import tv.privara.frontstagesdk.widget.RectangleShape;
@@ -978,7 +979,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 final int oldHeight = child.getMeasuredHeight();
                 measureChild(child);
                 if (child.getMeasuredWidth() != oldWidth || child.getMeasuredHeight() != oldHeight) {
-                    Log.w(524288, "Child size was changed after layoting without positioning");
+                    Log.w(Logger.GL, "Child size was changed after layoting without positioning");
                 }
             }
         }
@@ -1728,7 +1729,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         stopScrolling(); // Stop scroller to change target.
 
         final ListAdapter<?> adapter = mAdapter;
-        Log.eIf(524288, adapter == null);
+        Log.eIf(Logger.GL, adapter == null);
         // If adapter exist, bound index there.
         if (adapter != null) {
             targetIndex = Math.max(adapter.getMinimumAdapterIndex(), Math.min(targetIndex, mAdapter.getMaximumAdapterIndex()));
@@ -1738,7 +1739,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         final int delta = activeIndex - targetIndex;
         final int distance = Math.abs(delta);
         if (distance == 0) {
-            Log.trace(524288, "No scroll");
+            Log.trace(Logger.GL, "No scroll");
             return true;
         }
 

@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.animations.SimpleDelayAction;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.KeyboardInput;
 import tv.privara.frontstagesdk.widget.RectangleShape;
@@ -779,7 +780,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
             mCollapsedLoupeHeight = mLoupeHeight;
         } else {
             // mLoupeKoef stays 0 here, so setupLoupeParams tries again on the next layout.
-            Log.e(524288, "Can't calculate loupe params, actor is null");
+            Log.e(Logger.GL, "Can't calculate loupe params, actor is null");
         }
     }
 

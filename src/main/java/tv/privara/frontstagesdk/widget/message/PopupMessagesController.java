@@ -12,6 +12,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Singleton that drives the popup views from the message stack. It compares the stack top with the
  * top it last showed, and runs at most one show or hide animation at a time.
@@ -126,16 +127,16 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
             if (currentTopIndex == mLastTopOrderIndex) {
                 mAnimating = false; // release animation lock immediately
                 if (mOnlyTopChanged) {
-                    Log.trace(524288, "state 0, update top");
+                    Log.trace(Logger.GL, "state 0, update top");
                     mPopupMessagesViewHost.updateTop(currentTopMessage);
                     setTimeoutMessage(currentTopMessage);
                 }
                 else if (mLastTopPopupMessage != currentTopMessage) {
-                    Log.w(524288, "state 0, top messages are not equals update top");
+                    Log.w(Logger.GL, "state 0, top messages are not equals update top");
                     mPopupMessagesViewHost.updateTop(currentTopMessage);
                 }
                 else {
-                    Log.trace(524288, "state 0, nothing changed");
+                    Log.trace(Logger.GL, "state 0, nothing changed");
                 }
             }
             else if (currentTopIndex != -1L && mLastTopOrderIndex == -1L) {
@@ -168,7 +169,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
             else {
                 // Resets stack, views and the pending timeout. It returns without recording a new
                 // top, so the next change starts from the last recorded state.
-                Log.w(524288, "unknown state, force clear all");
+                Log.w(Logger.GL, "unknown state, force clear all");
                 mAnimating = false; //release animation lock
                 mMessageStack.clear();
                 mPopupMessagesViewHost.clear();
@@ -181,10 +182,10 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
             mLastTopOrderIndex = currentTopIndex;
             mLastTopPopupMessage = currentTopMessage;
 
-            Log.trace(524288, "mLastTopOrderIndex changed to ", currentTopIndex);
+            Log.trace(Logger.GL, "mLastTopOrderIndex changed to ", currentTopIndex);
         }
         else {
-            Log.w(524288, "processNextState during animation");
+            Log.w(Logger.GL, "processNextState during animation");
         }
     }
 
@@ -572,7 +573,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
         // An empty stack while still animating means no animation is pending for it. The lock and
         // any timeout are dropped so the new message can show normally.
         if (mAnimating && mMessageStack.getSize() == 0) {
-            Log.e(524288);
+            Log.e(Logger.GL);
             // just to be on the safe side
             mAnimating = false;
             removeTimeout();

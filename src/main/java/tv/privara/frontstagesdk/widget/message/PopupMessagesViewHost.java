@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
@@ -92,7 +93,7 @@ public final class PopupMessagesViewHost extends LayoutGroup {
                     removeActor(popupView);
                     actionCompletedCallback.completed(action);
 
-                    Log.trace(524288, "Children after hide: " + getChildCount());
+                    Log.trace(Logger.GL, "Children after hide: " + getChildCount());
                 }
             });
             notifyAboutMessageVisibility(false);
@@ -129,7 +130,7 @@ public final class PopupMessagesViewHost extends LayoutGroup {
         // measured at all.
         width = Gdx.graphics.getWidth();
         height = Gdx.graphics.getHeight();
-        Log.eIf(524288, width <= height, "layouting in portrait mode, declined");
+        Log.eIf(Logger.GL, width <= height, "layouting in portrait mode, declined");
 
         if (width > height) {
             super.onMeasure(C.measureWidthExactlySpec(width),
@@ -151,7 +152,7 @@ public final class PopupMessagesViewHost extends LayoutGroup {
         popupView.show(actionCompletedCallback);
         notifyAboutMessageVisibility(true);
 
-        Log.trace(524288, "Children after show: " + getChildCount());
+        Log.trace(Logger.GL, "Children after show: " + getChildCount());
     }
 
     public void showAndStackTo(PopupMessage messageToShow, PopupMessage oldPopupMessage) {
@@ -169,7 +170,7 @@ public final class PopupMessagesViewHost extends LayoutGroup {
      */
     public void updateTop(PopupMessage message) {
         final PopupMessageView top = getTopMessageView();
-        Log.wIf(524288, top == null, "Update top without active top on UI");
+        Log.wIf(Logger.GL, top == null, "Update top without active top on UI");
         if (top != null) {
             PopupMessageView.updatePopupView(top, message);
             top.requestLayout();

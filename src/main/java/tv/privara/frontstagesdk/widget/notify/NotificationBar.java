@@ -11,6 +11,7 @@ import tv.privara.frontstagesdk.controller.notify.NotificationController;
 import tv.privara.frontstagesdk.help.NotificationTimeoutSettings;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.notify.popups.AbstractNotificationPopup;
 
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
@@ -85,7 +86,7 @@ public final class NotificationBar extends LayoutGroup implements AbstractNotifi
         int screenWidth = Gdx.graphics.getWidth();
         int screenHeight = Gdx.graphics.getHeight();
 
-        Log.eIf(524288, screenWidth <= screenHeight,
+        Log.eIf(Logger.GL, screenWidth <= screenHeight,
                 "layouting in portrait mode, declined");
 
         // In portrait the measure pass is skipped entirely, not just logged.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.input.InputManager;
 import tv.privara.frontstagesdk.widget.input.edittext.Inputable;
 
@@ -149,7 +150,7 @@ public final class PopupControlsHost extends LayoutGroup implements InputManager
 
         // Measuring runs only in landscape. In portrait, the size is left unmeasured and an error
         // is logged.
-        Log.eIf(524288, width <= height, "layouting in portrait mode, declined");
+        Log.eIf(Logger.GL, width <= height, "layouting in portrait mode, declined");
         if (width > height) {
             super.onMeasure(C.measureWidthAtmostSpec(width),
                     C.measureHeightAtmostSpec(height));

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.PvrChecker;
 import tv.privara.frontstagesdk.widget.Spinner;
@@ -173,7 +174,7 @@ public class ProgramList extends LayoutGroup {
 
         setState(State.LOADED);
 
-        Log.d(524288, "updatePrograms");
+        Log.d(Logger.GL, "updatePrograms");
         mProgramsAdapter.updateData(programs, partial, fromStart);
 
         // Only a full load picks the on-air program. It is the last one starting at or before now,
@@ -282,7 +283,7 @@ public class ProgramList extends LayoutGroup {
 
                 @Override
                 public void onError(long id, ExceptionWithErrorCode e) {
-                    Log.e(524288, "Can't get EPG: ", e);
+                    Log.e(Logger.GL, "Can't get EPG: ", e);
                     setState(State.NO_EPG);
                 }
             });
@@ -315,7 +316,7 @@ public class ProgramList extends LayoutGroup {
         private EpgCache.EpgCallback<Epg> mEpgCallback = new EpgCache.EpgCallback<Epg>() {
             @Override
             public void onError(long id, ExceptionWithErrorCode e) {
-                Log.e(524288, "Can't get EPG: ", e);
+                Log.e(Logger.GL, "Can't get EPG: ", e);
                 if (mProgramsAdapter != ProgramListAdapter.this)
                     return;
                 // An error clears both paging flags, so later edge requests can try again.

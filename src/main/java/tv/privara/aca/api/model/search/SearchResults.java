@@ -62,7 +62,7 @@ public class SearchResults {
                 }
             }
         } catch (JSONException e) {
-            Logger.logError(2048, e);
+            Logger.logError(Logger.DATABASE, e);
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class AbstractRequest<T> extends Poolable<AbstractRequest<T>> {
 	}
 
 	public void cancelRequest() {
-		Logger.logWarn(65536, this);
+		Logger.logWarn(Logger.REQUEST, this);
 		cancelled = true;
 	}
 

@@ -82,7 +82,7 @@ public class RequestService {
 				}
 			}
 		} else {
-			Logger.logError(1024, "Invalid request id for", request);
+			Logger.logError(Logger.CONTROLLER, "Invalid request id for", request);
 			return false;
 		}
 
@@ -96,7 +96,7 @@ public class RequestService {
 				finish(task);
 			}
 		} else {
-			Logger.logWarn(1024, requestId, "already exists");
+			Logger.logWarn(Logger.CONTROLLER, requestId, "already exists");
 			return true;
 		}
 
@@ -125,17 +125,17 @@ public class RequestService {
 					return true;
 				}
 			} catch (Exception ex) {
-				Logger.logError(1024, ex);
+				Logger.logError(Logger.CONTROLLER, ex);
 			}
 		} else {
 			// A delayed task first runs on the main thread, where it does no work; its run goes
 			// through retryTask, which resubmits it with no delay to the executor.
 			if (CommonUtils.postToMainThreadDelayed(task, task.getDelay())) {
-				Logger.logVerbose(1024, task, "delay:", task.getDelay());
+				Logger.logVerbose(Logger.CONTROLLER, task, "delay:", task.getDelay());
 				return true;
 			}
 		}
-		Logger.logError(1024, task, "failed");
+		Logger.logError(Logger.CONTROLLER, task, "failed");
 		return false;
 	}
 
@@ -154,14 +154,14 @@ public class RequestService {
 	public String enqueueWithId(AbstractRequest<?> request, String requestId, long delay, RequestListener listener, long extra, int channel, Object owner) {
 		String ownerId = buildKey(owner != null ? owner : listener, null, null);
 		if (TextUtils.isEmpty(requestId)) {
-			Logger.logWarn(1024, "Invalid request id for", request);
+			Logger.logWarn(Logger.CONTROLLER, "Invalid request id for", request);
 			requestId = buildKey(owner, listener, request);
 		}
 		return schedule(ownerId, requestId, request, delay, listener, extra, channel) ? requestId : null;
 	}
 
 	public void cancelAll() {
-		Logger.logVerbose(1024);
+		Logger.logVerbose(Logger.CONTROLLER);
 		synchronized (pendingRequests) {
 			for (Map.Entry<String, RequestTask> entry : pendingRequests.entrySet()) {
 				entry.getValue().cancel();
@@ -173,14 +173,14 @@ public class RequestService {
 	}
 
 	public void cancelByOwner(Object owner) {
-		Logger.logVerbose(1024);
+		Logger.logVerbose(Logger.CONTROLLER);
 		String ownerId = buildKey(owner, null, null);
 		RequestTask task;
 		Map.Entry<String, RequestTask> entry;
 		Iterator<Map.Entry<String, RequestTask>> iter;
-		Logger.logWarn(1024, ownerId == null, "Invalid owner id");
+		Logger.logWarn(Logger.CONTROLLER, ownerId == null, "Invalid owner id");
 		if (ownerId != null) {
-			Logger.logVerbose(1024, "Cancel requests from", ownerId);
+			Logger.logVerbose(Logger.CONTROLLER, "Cancel requests from", ownerId);
 			synchronized (pendingRequests) {
 				iter = pendingRequests.entrySet().iterator();
 				while (iter.hasNext()) {

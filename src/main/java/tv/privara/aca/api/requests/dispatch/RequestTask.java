@@ -58,7 +58,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 	}
 
 	void cancel() {
-		Logger.logWarn(1024, this);
+		Logger.logWarn(Logger.CONTROLLER, this);
 		canceled = true;
 		AbstractRequest<?> request = this.request;
 		if (request != null) {
@@ -83,13 +83,13 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 	}
 
 	void notifyCanceled() {
-		Logger.logDebug(1024, isCanceled(), this, "canceled");
+		Logger.logDebug(Logger.CONTROLLER, isCanceled(), this, "canceled");
 		RequestListener listener = this.listener;
 		if (listener instanceof TimedRequestListener) {
 			try {
 				((TimedRequestListener) listener).onCanceled(request, requestId, extra, channel);
 			} catch (Throwable e) {
-				Logger.logError(1024, e);
+				Logger.logError(Logger.CONTROLLER, e);
 			}
 		}
 	}
@@ -109,8 +109,8 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 		String requestId = this.requestId;
 		AbstractRequest<?> request = this.request;
 		RequestListener listener = this.listener;
-		Logger.logVerbose(1024, canceled, this, "canceled");
-		Logger.logVerbose(1024, delayed, this, "delay done", (Object) getDelay());
+		Logger.logVerbose(Logger.CONTROLLER, canceled, this, "canceled");
+		Logger.logVerbose(Logger.CONTROLLER, delayed, this, "delay done", (Object) getDelay());
 		if (reqService != null) {
 			reqService.retryTask(this);
 		}
@@ -125,7 +125,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 					listener.onError(request, requestId, exception, extra, channel);
 				}
 			} catch (Throwable t) {
-				Logger.logError(1024, t);
+				Logger.logError(Logger.CONTROLLER, t);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 	public void run() {
 		Object result = null;
 		ExceptionWithErrorCode exception = null;
-		Logger.logDebug(1024, isCanceled(), this, "canceled");
+		Logger.logDebug(Logger.CONTROLLER, isCanceled(), this, "canceled");
 		// A task that is still delayed does nothing here, so it only counts down to its executor
 		// pass.
 		if (isReady() && !isCanceled()) {
@@ -145,7 +145,7 @@ final class RequestTask extends Poolable<RequestTask> implements Runnable {
 			} catch (ExceptionWithErrorCode eec) {
 				exception = eec;
 			} catch (Throwable t) {
-				Logger.logError(1024, t);
+				Logger.logError(Logger.CONTROLLER, t);
 				// Any other failure is wrapped, so the listener always receives an
 				// ExceptionWithErrorCode.
 				exception = new ExceptionWithErrorCode(t);

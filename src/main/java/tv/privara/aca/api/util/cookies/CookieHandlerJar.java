@@ -40,7 +40,7 @@ public class CookieHandlerJar implements CookieJar {
         try {
             handler.put(url.uri(), Collections.singletonMap("Set-Cookie", headers));
         } catch (IOException e) {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
     }
 
@@ -64,7 +64,7 @@ public class CookieHandlerJar implements CookieJar {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
         return result;
     }

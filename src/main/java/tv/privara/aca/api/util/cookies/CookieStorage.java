@@ -86,7 +86,7 @@ public class CookieStorage implements CookieStore {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
         prefs.edit().putString(KEY, list.toString()).apply();
     }
@@ -104,7 +104,7 @@ public class CookieStorage implements CookieStore {
                 store.add(new URI(o.getString("uri")), c);
             }
         } catch (Exception e) {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
     }
 }

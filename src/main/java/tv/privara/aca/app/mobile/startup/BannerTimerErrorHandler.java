@@ -11,6 +11,6 @@ final class BannerTimerErrorHandler<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        Logger.logError(1024, "Timer failed, can't send show startup banner event", throwable);
+        Logger.logError(Logger.CONTROLLER, "Timer failed, can't send show startup banner event", throwable);
     }
 }

@@ -19,7 +19,7 @@ class ControllerTaskListener implements StartupTask.TaskListener {
         // An error stops the queue: runNext is not called, so no further task runs and the
         // controller state is left unchanged.
         this.controller.taskRunning = false;
-        Logger.logDebug(1024, "task error:", this.task);
+        Logger.logDebug(Logger.CONTROLLER, "task error:", this.task);
         StartupController controller = this.controller;
         if (controller.listener != null) {
             controller.listener.onError();
@@ -30,7 +30,7 @@ class ControllerTaskListener implements StartupTask.TaskListener {
     public void onCompleted() {
         // Cleared first because runNext may start another task, which sets it again.
         this.controller.taskRunning = false;
-        Logger.logDebug(1024, "task completed:", this.task);
+        Logger.logDebug(Logger.CONTROLLER, "task completed:", this.task);
         this.controller.runNext();
     }
 }

@@ -23,12 +23,12 @@ class MainStartupTask(
 
     private fun precacheVodCategories() {
         if (App.getCommonConfig().isVodRentPrecacheEnabled) {
-            Logger.logDebug(1024, "VodRentable and VodDowloadable precaching started")
+            Logger.logDebug(Logger.CONTROLLER, "VodRentable and VodDowloadable precaching started")
             // Both fetches run on the single scheduler and are not awaited, so completion is
             // reported before they finish.
             vodCategoriesCache.asCompletable(VodCategoriesCache.Param(VodFilter.Downloadable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodDownloadableLogger.instance, VodDownloadableErrorLogger.instance)
             vodCategoriesCache.asCompletable(VodCategoriesCache.Param(VodFilter.Rentable, true)).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).subscribe(VodRentableLogger.instance, VodRentableErrorLogger.instance)
-        } else Logger.logDebug(1024, "VodRentable and VodDowloadable precaching disabled in config")
+        } else Logger.logDebug(Logger.CONTROLLER, "VodRentable and VodDowloadable precaching disabled in config")
     }
 
     override fun execute(completionListener: StartupTask.TaskListener) {

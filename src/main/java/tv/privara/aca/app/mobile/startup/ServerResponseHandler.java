@@ -24,13 +24,13 @@ class ServerResponseHandler implements RequestListener{
         try{
             Services.getBytePool().updateBsaProps((JSONObject)responseData);
         }catch (Throwable e) {
-            Logger.logDebug(65536, e);
+            Logger.logDebug(Logger.REQUEST, e);
         }
 
     }
     @Override
     public void onError(AbstractRequest<?> request, String requestUrl, ExceptionWithErrorCode ex, long requestTime, int requestSendAttemptTime) {
         // Errors are logged and otherwise ignored.
-        Logger.logDebug(1024, ex);
+        Logger.logDebug(Logger.CONTROLLER, ex);
     }
 }

@@ -24,7 +24,7 @@ public class StartupController {
     }
 
     private void setState(StartupController.State state) {
-        Logger.logDebug(1024, "Change state from ", this.state, " to ", state);
+        Logger.logDebug(Logger.CONTROLLER, "Change state from ", this.state, " to ", state);
         this.state = state;
     }
 
@@ -48,7 +48,7 @@ public class StartupController {
     public void start(Listener listener, List<StartupTask> tasks) {
         // Only logged: start still goes on and replaces the tasks and listener.
         if (this.state != State.Idle) {
-            Logger.logError(1024, "Cold start executed while state is not idle, how?!");
+            Logger.logError(Logger.CONTROLLER, "Cold start executed while state is not idle, how?!");
         }
 
         setState(State.Running);

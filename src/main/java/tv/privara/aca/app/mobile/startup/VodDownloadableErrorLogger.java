@@ -11,6 +11,6 @@ final class VodDownloadableErrorLogger<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        Logger.logDebug(1024, "VodDowloadable precaching error " + throwable);
+        Logger.logDebug(Logger.CONTROLLER, "VodDowloadable precaching error " + throwable);
     }
 }

@@ -11,6 +11,6 @@ final class VodDownloadableLogger implements Action {
 
     @Override
     public final void run() {
-        Logger.logDebug(1024, "VodDowloadable precached");
+        Logger.logDebug(Logger.CONTROLLER, "VodDowloadable precached");
     }
 }

@@ -11,6 +11,6 @@ final class VodRentableErrorLogger<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        Logger.logDebug(1024, "VodRentable precaching error " + throwable);
+        Logger.logDebug(Logger.CONTROLLER, "VodRentable precaching error " + throwable);
     }
 }

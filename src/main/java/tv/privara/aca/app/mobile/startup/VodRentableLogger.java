@@ -11,6 +11,6 @@ final class VodRentableLogger implements Action {
 
     @Override
     public final void run() {
-        Logger.logDebug(1024, "VodRentable precached");
+        Logger.logDebug(Logger.CONTROLLER, "VodRentable precached");
     }
 }

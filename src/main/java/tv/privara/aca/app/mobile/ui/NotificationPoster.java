@@ -94,7 +94,7 @@ public class NotificationPoster extends NotificationHandler {
             int requestFlags = PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, requestFlags);
             builder.setContentIntent(pintent);
-            Logger.logDebug(1024, "Set NEWS_MESSAGE pending intent");
+            Logger.logDebug(Logger.CONTROLLER, "Set NEWS_MESSAGE pending intent");
             showNotification(builder);
         }
     }

@@ -15,6 +15,6 @@ final class DependenciesResolvedLogger implements Action {
 
   @Override
   public final void run() {
-    Logger.logDebug(1024, "All request dependencies resolved for cache:", cache.getName());
+    Logger.logDebug(Logger.CONTROLLER, "All request dependencies resolved for cache:", cache.getName());
   }
 }

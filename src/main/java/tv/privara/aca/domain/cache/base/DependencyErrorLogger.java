@@ -16,7 +16,7 @@ final class DependencyErrorLogger<T> implements Consumer<Throwable> {
 
   @Override
   public final void accept(Throwable throwable) {
-    Logger.logError(1024, "Error occurred during resolve dependencies for cache: ",
+    Logger.logError(Logger.CONTROLLER, "Error occurred during resolve dependencies for cache: ",
         cache.getName(), ", error:", throwable);
     cache.reset();
   }

@@ -21,6 +21,6 @@ final class DependencyRequestLogger<T> implements Consumer<Disposable> {
 	@Override
 	final public void accept(Disposable disposable) {
 		Object d = this.dependency.getFirst();
-		Logger.logDebug(1024, "Request dependency:", d, "done current cache:", this_.getCache().getName());
+		Logger.logDebug(Logger.CONTROLLER, "Request dependency:", d, "done current cache:", this_.getCache().getName());
 	}
 }

@@ -15,6 +15,6 @@ final class GetValueErrorHandler<T> implements Consumer<Throwable> {
 
 	@Override
 	final public void accept(Throwable e) {
-		Logger.logError(1024, this_.getName() + ":getValue: " + e.getMessage());
+		Logger.logError(Logger.CONTROLLER, this_.getName() + ":getValue: " + e.getMessage());
 	}
 }

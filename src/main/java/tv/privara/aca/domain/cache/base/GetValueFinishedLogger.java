@@ -15,6 +15,6 @@ final class GetValueFinishedLogger implements Action {
 
   @Override
   public final void run() {
-    Logger.logDebug(1024, this.cache.getName() + ":getValue: the request is finished");
+    Logger.logDebug(Logger.CONTROLLER, this.cache.getName() + ":getValue: the request is finished");
   }
 }

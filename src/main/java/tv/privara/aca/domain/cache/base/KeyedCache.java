@@ -72,7 +72,7 @@ public abstract class KeyedCache<P, T> {
 
   private Iterator<EqualityWeakReference<Observer<P, T>>> observersOf(P params) {
     Set<EqualityWeakReference<Observer<P, T>>> observers = this.observers.get(params);
-    Logger.logDebug(2048, observers == null, "No observers for params", params);
+    Logger.logDebug(Logger.DATABASE, observers == null, "No observers for params", params);
     if (observers != null) {
       return observers.iterator();
     }
@@ -93,7 +93,7 @@ public abstract class KeyedCache<P, T> {
         observer.onValue(params, result);
       }
     } else {
-      Logger.logWarn(2048, "Can't add observer");
+      Logger.logWarn(Logger.DATABASE, "Can't add observer");
     }
   }
 
@@ -143,7 +143,7 @@ public abstract class KeyedCache<P, T> {
         requestValue(params);
       }
     } else {
-      Logger.logWarn(2048, "Can't add observer");
+      Logger.logWarn(Logger.DATABASE, "Can't add observer");
     }
   }
 

@@ -15,6 +15,6 @@ final class NextValueLogger<T> implements Consumer<T> {
 
   @Override
   public final void accept(T value) {
-    Logger.logDebug(1024, "Received next request for cache. onNext: ", value, cache.getName());
+    Logger.logDebug(Logger.CONTROLLER, "Received next request for cache. onNext: ", value, cache.getName());
   }
 }

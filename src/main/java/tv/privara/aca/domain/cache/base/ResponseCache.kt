@@ -38,7 +38,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
     }
 
     protected fun resolveDependencies(p: P, andThenPublisher: Flowable<T>): Flowable<T> {
-        Logger.logDebug(1024, "Start resolve dependency for cache: " + name)
+        Logger.logDebug(Logger.CONTROLLER, "Start resolve dependency for cache: " + name)
         // Dependencies load one after another, in HashSet iteration order, which is unspecified.
         // Each one receives the parameter given by resolveDependency.
         return Flowable.fromIterable(dependencies)
@@ -65,7 +65,7 @@ abstract class ResponseCache<P, T> internal constructor() : RxDependency<P, T> {
      */
     @Synchronized
     fun reset() {
-        Logger.logDebug(1024, "Cache was reset, cache: ", name)
+        Logger.logDebug(Logger.CONTROLLER, "Cache was reset, cache: ", name)
         cachedValues.clear()
         resetEvents.onNext(this)
     }

@@ -28,16 +28,16 @@ public class ChannelEpgMap {
 	public boolean hasAllNextPrograms(int minConsecutiveCount, int minRemainingCount) {
 		for (ChannelEpg chEpg : this.epgs.values()) {
 			if (chEpg.getProgramCount() != 0 && (chEpg.getProgramCount() < minConsecutiveCount || chEpg.getRemainingCount() < minRemainingCount)) {
-				Logger.logDebug(1024, "Epg for channelId: ", Long.valueOf(chEpg.getChannelId()), " has no next programs");
+				Logger.logDebug(Logger.CONTROLLER, "Epg for channelId: ", Long.valueOf(chEpg.getChannelId()), " has no next programs");
 				ProgramModel nowProgram = chEpg.getNowProgram();
 				// A program lasting a whole day or longer is enough on its own
 				if (nowProgram == null || nowProgram.getDuration() < 86400000) {
 					return false;
 				}
-				Logger.logDebug(1024, "But channelId: ", Long.valueOf(chEpg.getChannelId()), " has 24 time now program, programId: ", Long.valueOf(nowProgram.id));
+				Logger.logDebug(Logger.CONTROLLER, "But channelId: ", Long.valueOf(chEpg.getChannelId()), " has 24 time now program, programId: ", Long.valueOf(nowProgram.id));
 			}
 		}
-		Logger.logDebug(1024, "all channels has ", Integer.valueOf(minRemainingCount), "next programs");
+		Logger.logDebug(Logger.CONTROLLER, "all channels has ", Integer.valueOf(minRemainingCount), "next programs");
 		return true;
 	}
 }

@@ -97,7 +97,7 @@ public class EpgCache {
 		long end = offsetTime(this.timeSource, offset);
 		if (part != EpgPart.FULL) {
 			if (channelEpg == null || !channelEpg.hasNowProgram()) {
-				Logger.logDebug(1024, "Epg can't be partly updated");
+				Logger.logDebug(Logger.CONTROLLER, "Epg can't be partly updated");
 				return null;
 			}
 			switch (part) {
@@ -215,7 +215,7 @@ public class EpgCache {
 		int moreConsecutivePrograms = Math.max(0, minMoreConsecutivePrograms);
 		int minMoreRemainingProgramsCount2 = Math.max(0, minMoreRemainingProgramsCount);
 		if (this.epgs.isEmpty()) {
-			Logger.logDebug(1024, Boolean.valueOf(this.epgs.isEmpty()), "Epg cache is empty");
+			Logger.logDebug(Logger.CONTROLLER, Boolean.valueOf(this.epgs.isEmpty()), "Epg cache is empty");
 			needRequest = true;
 		} else {
 			int nullConsecutiveEpgCount = 0;
@@ -223,13 +223,13 @@ public class EpgCache {
 				ChannelEpg channelEpg = getChannelEpg(channel.id);
 				if (channelEpg == null) {
 					nullConsecutiveEpgCount++;
-					Logger.logDebug(1024, "Channel id", Long.valueOf(channel.id), "has null epg");
+					Logger.logDebug(Logger.CONTROLLER, "Channel id", Long.valueOf(channel.id), "has null epg");
 				} else {
 					// Entries with zero programs count as present, so channels known to have no
 					// epg don't trigger a refetch.
 					if (channelEpg.getProgramCount() != 0 && !channelEpg.hasAvailablePrograms(moreConsecutivePrograms, minMoreRemainingProgramsCount2)) {
 						needRequest = true;
-						Logger.logDebug(1024, "Channel id ", Long.valueOf(channel.id), "has no available epg");
+						Logger.logDebug(Logger.CONTROLLER, "Channel id ", Long.valueOf(channel.id), "has no available epg");
 						// After the break, result holds only the channels scanned so far. It is
 						// still delivered as-is if another request is already running.
 						break;
@@ -237,14 +237,14 @@ public class EpgCache {
 					result.put(channel.id, channelEpg);
 				}
 			}
-			Logger.logDebug(1024, "Channels count: ", Integer.valueOf(channels.size()));
-			Logger.logDebug(1024, "Null epg count: ", Integer.valueOf(nullConsecutiveEpgCount));
+			Logger.logDebug(Logger.CONTROLLER, "Channels count: ", Integer.valueOf(channels.size()));
+			Logger.logDebug(Logger.CONTROLLER, "Null epg count: ", Integer.valueOf(nullConsecutiveEpgCount));
 			if (nullConsecutiveEpgCount != 0) {
 				needRequest = true;
 			}
 		}
-		Logger.logDebug(1024, Boolean.valueOf(needRequest), "Need to request current programs");
-		Logger.logDebug(1024, Boolean.valueOf(this.requestInProgress), "Request is already in progress..");
+		Logger.logDebug(Logger.CONTROLLER, Boolean.valueOf(needRequest), "Need to request current programs");
+		Logger.logDebug(Logger.CONTROLLER, Boolean.valueOf(this.requestInProgress), "Request is already in progress..");
 		if (!needRequest || this.requestInProgress) {
 			deliverResult(result, callback);
 		} else {

@@ -21,7 +21,7 @@ class EpgCallbackAdapter implements EpgLoadCallback<ChannelEpg> {
 
 	@Override
 	public void onError2(long channelId, ExceptionWithErrorCode error) {
-		Logger.logDebug(1024, "Can't get EPG, ", error);
+		Logger.logDebug(Logger.CONTROLLER, "Can't get EPG, ", error);
 		if (this.callback != null) {
 			this.callback.onError(error);
 		}

@@ -108,7 +108,7 @@ public class EpgMerger {
                         merged.addAll(firstIndex, programs);
                     }
                     else {
-                        Logger.logWarn(1024, "Program not found in current epg");
+                        Logger.logWarn(Logger.CONTROLLER, "Program not found in current epg");
                         isPastEmpty = false;
                         isFutureEmpty = false;
                     }
@@ -125,7 +125,7 @@ public class EpgMerger {
 
         // When no cache was merged, this edits the caller's list itself.
         final int nHoles = closeGaps(merged);
-        Logger.logDebug(1024, nHoles > 0, nHoles, "holes found in full EPG for cid: ", cid);
+        Logger.logDebug(Logger.CONTROLLER, nHoles > 0, nHoles, "holes found in full EPG for cid: ", cid);
         return new ChannelEpg(clock, cid, merged, isPastEmpty, isFutureEmpty);
     }
 
@@ -154,7 +154,7 @@ public class EpgMerger {
         mergedEpg.addAll(programs);
 
         final int nHoles = closeGaps(mergedEpg);
-        Logger.logDebug(1024, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
+        Logger.logDebug(Logger.CONTROLLER, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
         // Future stays incomplete because more programs may follow this batch.
         return new ChannelEpg(clock, cid, mergedEpg, channelEpg.isStartBlocked(), false);
     }
@@ -193,7 +193,7 @@ public class EpgMerger {
         mergedEpg.addAll(channelEpg.getPrograms());
 
         final int nHoles = closeGaps(mergedEpg);
-        Logger.logDebug(1024, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
+        Logger.logDebug(Logger.CONTROLLER, nHoles > 0, nHoles, "holes found in part EPG for cid: ", cid);
         return new ChannelEpg(clock, cid, mergedEpg, false, channelEpg.isEndBlocked());
     }
 

@@ -26,7 +26,7 @@ internal object BaseUrlRewriteInterceptor : Interceptor {
         }
 
         // Logs whichever request is actually sent, rewritten or not.
-        Logger.logDebug(512, "Retrofit Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())
+        Logger.logDebug(Logger.HTTP, "Retrofit Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())
 
         return chain.proceed(request)
     }

@@ -114,7 +114,7 @@ class NetworkModule {
             val nub = requestBuilder.build()
 
             // Only the logged url is decoded; the request keeps the encoded form.
-            Logger.logDebug(512, "Retrofit Execute HTTP request = ", URLDecoder.decode(url, "UTF-8") + " headers: " + nub.headers().toString())
+            Logger.logDebug(Logger.HTTP, "Retrofit Execute HTTP request = ", URLDecoder.decode(url, "UTF-8") + " headers: " + nub.headers().toString())
 
             return chain.proceed(nub)
         }

@@ -20,7 +20,7 @@ internal class UserAgentInterceptor : Interceptor {
         requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
         requestBuilder.url(url)
         val request = requestBuilder.build()
-        Logger.logDebug(512, "PicassoOkHttpClient Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())
+        Logger.logDebug(Logger.HTTP, "PicassoOkHttpClient Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())
         return chain.proceed(request)
     }
 

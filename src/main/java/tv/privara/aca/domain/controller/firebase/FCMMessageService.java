@@ -62,22 +62,22 @@ public class FCMMessageService extends FirebaseMessagingService {
         // This is checked before metricaService sees the push, so a disabled push reaches neither
         // it nor the app listeners.
         if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
-            Logger.logDebug(1024, "Remote message received: " + "The remoteMessage will not be process because gcm pushes are disabled. ", remoteMessage.getData().toString());
+            Logger.logDebug(Logger.CONTROLLER, "Remote message received: " + "The remoteMessage will not be process because gcm pushes are disabled. ", remoteMessage.getData().toString());
             return;
         }
-        Logger.logDebug(1024, "Remote message received: ", remoteMessage.getData().toString());
+        Logger.logDebug(Logger.CONTROLLER, "Remote message received: ", remoteMessage.getData().toString());
 
         metricaService.processPush(this, remoteMessage);
 
         if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
-            Logger.logDebug(1024, "Gcm pushes are disabled");
+            Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
 
             return;
         }
 
         //avoid handling spikes in pushes
         if(System.currentTimeMillis() - lastPushTime <= 1000) {
-            Logger.logWarn(1024, "Push message received during spike timeout");
+            Logger.logWarn(Logger.CONTROLLER, "Push message received during spike timeout");
             return;
         }
         // Only handled pushes move the window, so a steady stream of dropped pushes does not
@@ -125,7 +125,7 @@ public class FCMMessageService extends FirebaseMessagingService {
                     // Suppresses echoes of the user's own change. Example: last request at 20_000,
                     // a push at 24_999 is ignored and one at 25_000 is dispatched.
                     if (System.currentTimeMillis() - userChangesTracker.getLastRequestTime() < 5_000) {
-                        Logger.logWarn(1024, "Channel subscription push received just after user changes subscription. Ignore");
+                        Logger.logWarn(Logger.CONTROLLER, "Channel subscription push received just after user changes subscription. Ignore");
                     } else {
                         // The switch only lets exact "SUBSCRIPTION" or "PVR_SUBSCRIPTION" reach
                         // here, so every other value maps to PvrSubscription.
@@ -146,7 +146,7 @@ public class FCMMessageService extends FirebaseMessagingService {
                 case "SVOD":
                     // Uses the same 5 second rule, measured from the VOD cache's last update.
                     if (System.currentTimeMillis() - vodChangesTracker.getLastUpdated() < 5_000) {
-                        Logger.logWarn(1024, "Vod subscription push received just after user changes subscription. Ignore");
+                        Logger.logWarn(Logger.CONTROLLER, "Vod subscription push received just after user changes subscription. Ignore");
                     } else {
                         notificationController.dispatch(new SubscriptionNotificationModel(NotificationModel.Type.VodSubscription, params));
                     }
@@ -173,7 +173,7 @@ public class FCMMessageService extends FirebaseMessagingService {
             }
 
         } catch (Exception e) {
-            Logger.logError(1024, e);
+            Logger.logError(Logger.CONTROLLER, e);
         }
     }
 }

@@ -18,7 +18,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         super.onTokenRefresh();
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        Logger.logWarn(1024, "Refreshed token received");
+        Logger.logWarn(Logger.CONTROLLER, "Refreshed token received");
 
         PushRegistrar pushRegistrar = PushRegistrar.getInstance();
         Household household = ComponentLocator.getPlayerSession().getHousehold();

@@ -13,6 +13,6 @@ public final class SilentPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only logs the intent. No push handling happens here.
-        Logger.logWarn(1024, "onReceive: " + intent);
+        Logger.logWarn(Logger.CONTROLLER, "onReceive: " + intent);
     }
 }

@@ -34,7 +34,7 @@ public class NotificationController {
     public NotificationController() {
         listeners = new HashMap<>();
 
-        Logger.logDebug(1024);
+        Logger.logDebug(Logger.CONTROLLER);
     }
 
     /**

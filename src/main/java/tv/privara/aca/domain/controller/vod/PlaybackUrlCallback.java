@@ -13,7 +13,7 @@ public final class PlaybackUrlCallback implements VodUrlProvider.UrlCallback {
 
     @Override
     public void onError(ExceptionWithErrorCode e) {
-        Logger.logError(1024, "Can't get playback url, e", e);
+        Logger.logError(Logger.CONTROLLER, "Can't get playback url, e", e);
         // Errors and a null url both pass the same empty string, so the receiver can't tell them
         // apart.
         emitter.onSuccess("");

@@ -45,7 +45,7 @@ data class VodOrderParams(var vodItem: VODItemModel? = null,
      * Leaves the same state as a freshly built VodOrderParams().
      */
     fun reset(){
-        Logger.logWarn(1024, "reset vod order params")
+        Logger.logWarn(Logger.CONTROLLER, "reset vod order params")
         vodItem = null
         pricingMatrix = null
         ticket = null

@@ -20,7 +20,7 @@ public class PvrOrderCache extends SimpleRequestValueCache<List<PvrOrderModel>> 
     private ConcurrentHashMap<Long, PvrOrderModel> ordersById = new ConcurrentHashMap<>();
 
     private void indexOrders(List<PvrOrderModel> orders) {
-        Logger.logVerbose(2048);
+        Logger.logVerbose(Logger.DATABASE);
 
         // A null list stores null but leaves the index untouched.
         if (orders != null) {

@@ -31,7 +31,7 @@ class UdpReceiveTask implements Runnable {
             // binding fails, the task ends without receiving.
             owner.socket = new DatagramSocket(StbDiscoveryCache.receivePort);
         } catch (SocketException e) {
-            Logger.logError(131072, "udp receive thread error: " + e);
+            Logger.logError(Logger.NETWORK, "udp receive thread error: " + e);
             return;
         }
 
@@ -40,7 +40,7 @@ class UdpReceiveTask implements Runnable {
         // After a receive error the status is logged and receiving goes on until the socket is closed
         receiveLoop:
         while (true) {
-            Logger.logInfo(131072, stopReason);
+            Logger.logInfo(Logger.NETWORK, stopReason);
 
             while (!owner.socket.isClosed()) {
                 try {
@@ -51,7 +51,7 @@ class UdpReceiveTask implements Runnable {
                     String str = new String(packet.getData(), 0, packet.getLength());
                     String ip = packet.getAddress().getHostAddress();
 
-                    Logger.logInfo(131072, "received udp: " + str);
+                    Logger.logInfo(Logger.NETWORK, "received udp: " + str);
 
                     StbModel stb = null;
                     try {

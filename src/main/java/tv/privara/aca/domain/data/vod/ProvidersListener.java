@@ -29,16 +29,16 @@ class ProvidersListener implements ValueCache.ValueCallback<List<VodProvider>> {
         // completion.
         cache.removeListener(this);
 
-        Logger.logInfo(1024, "onNext: ", value);
+        Logger.logInfo(Logger.CONTROLLER, "onNext: ", value);
         processor.onNext((Object) value);
 
-        Logger.logInfo(1024, "onComplete");
+        Logger.logInfo(Logger.CONTROLLER, "onComplete");
         processor.onComplete();
     }
 
     @Override
     public void onError(ExceptionWithErrorCode error) {
-        Logger.logError(1024, "onError: ", error.getMessage());
+        Logger.logError(Logger.CONTROLLER, "onError: ", error.getMessage());
         processor.onError(error);
     }
 }

@@ -85,7 +85,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     public VodProvider getProviderById(long id) {
         List<VodProvider> vodProviders = currentValue();
 
-        Logger.logError(1024, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
+        Logger.logError(Logger.CONTROLLER, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
 
         if (vodProviders != null){
             for (VodProvider provider: currentValue())
@@ -93,7 +93,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
                     return provider;
         }
 
-        Logger.logWarn(1024, "Not found any provider by id:", id);
+        Logger.logWarn(Logger.CONTROLLER, "Not found any provider by id:", id);
         return null;
     }
 
@@ -103,7 +103,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     public VodProvider getProviderByKey(String key) {
         List<VodProvider> vodProviders = currentValue();
 
-        Logger.logError(1024, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
+        Logger.logError(Logger.CONTROLLER, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
 
         if (vodProviders != null){
             for (VodProvider provider: currentValue())
@@ -111,7 +111,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
                     return provider;
         }
 
-        Logger.logWarn(1024, "Not found any provider by key:", key);
+        Logger.logWarn(Logger.CONTROLLER, "Not found any provider by key:", key);
         return null;
     }
 
@@ -122,14 +122,14 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     public VodProvider getProviderFor(VODItemModel vodItem) {
         List<VodProvider> vodProviders = currentValue();
 
-        Logger.logError(1024, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
+        Logger.logError(Logger.CONTROLLER, vodProviders == null || vodProviders.isEmpty(), "Not found any vod providers, the vod providers is null or empty");
 
         if (vodProviders != null){
             for (VodProvider provider: vodProviders)
                 if (provider.relatedWith(vodItem))
                     return provider;
         }
-        Logger.logWarn(1024, "Not found any provider by VODItemModel:", vodItem);
+        Logger.logWarn(Logger.CONTROLLER, "Not found any provider by VODItemModel:", vodItem);
         return null;
     }
 
@@ -142,7 +142,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
 
         ServiceModel subscriptionService = provider.getSubscriptionService();
 
-        Logger.logError(1024, subscriptionService == null, "Not found any subscription service, the subscriptionService is null");
+        Logger.logError(Logger.CONTROLLER, subscriptionService == null, "Not found any subscription service, the subscriptionService is null");
 
         // Without a subscription service, no request is sent and the listener gets an error at
         // once.
@@ -162,7 +162,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     @Override
     public void clear() {
         super.clear();
-        Logger.logInfo(1024, "reset cache value");
+        Logger.logInfo(Logger.CONTROLLER, "reset cache value");
     }
 
     /**
@@ -170,11 +170,11 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
      */
     @Override
     protected void load(ValueCallback<List<VodProvider>> callback) {
-        Logger.logInfo(1024, "updating");
+        Logger.logInfo(Logger.CONTROLLER, "updating");
 
         String[] vodServiceKeys = FormatUtils.getStringArray2(com.dramevan.NBNTV.R.array.vod_services);
 
-        Logger.logError(1024, vodServiceKeys == null || vodServiceKeys.length == 0, "Not found any vod service keys, the vodServiceKeys is null or empty");
+        Logger.logError(Logger.CONTROLLER, vodServiceKeys == null || vodServiceKeys.length == 0, "Not found any vod service keys, the vodServiceKeys is null or empty");
 
         // An empty key array still succeeds with an empty list; only a null array is reported as
         // an error.
@@ -186,7 +186,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
                 // An unknown key yields null, and it is skipped, so the list holds no null
                 // entries.
                 VodProvider provider = createProvider(key, allServices);
-                Logger.logInfo(1024, "Made vod provider:", provider);
+                Logger.logInfo(Logger.CONTROLLER, "Made vod provider:", provider);
                 if (provider != null)
                     providers.add(provider);
             }
@@ -211,11 +211,11 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
                     adultLockProviders.add(provider);
             }
 
-            Logger.logWarn(1024, adultLockProviders.isEmpty(), "Not found any adult lock providers");
+            Logger.logWarn(Logger.CONTROLLER, adultLockProviders.isEmpty(), "Not found any adult lock providers");
             return new ArrayList<>(adultLockProviders);
 
         } else {
-            Logger.logError(1024, "Not found any vod providers, the vod providers is null or empty");
+            Logger.logError(Logger.CONTROLLER, "Not found any vod providers, the vod providers is null or empty");
             return Collections.emptyList();
         }
     }

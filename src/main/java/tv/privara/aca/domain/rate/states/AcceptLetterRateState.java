@@ -64,6 +64,6 @@ public class AcceptLetterRateState extends BaseRateState {
 	@Override
     protected void logCurrentTime() {
 		super.logCurrentTime();
-		Logger.logDebug(1024, this, "isAppUpdated:", appUpdated, ", stateTime:", stateStartTime);
+		Logger.logDebug(Logger.CONTROLLER, this, "isAppUpdated:", appUpdated, ", stateTime:", stateStartTime);
     }
 }

@@ -76,7 +76,7 @@ public class InitialRateState extends BaseRateState {
 	@Override
 	protected void logCurrentTime() {
 		super.logCurrentTime();
-		Logger.logDebug(1024, this, "lastUpdateTime: ",
+		Logger.logDebug(Logger.CONTROLLER, this, "lastUpdateTime: ",
 				lastUpdateTime, ", appStartCount: ", appStartCount, ", channelStartCount:", channelStartCount);
 	}
 }

@@ -60,6 +60,6 @@ public class LaterRateState extends BaseRateState {
 	@Override
 	protected void logCurrentTime() {
 		super.logCurrentTime();
-		Logger.logDebug(1024, this, "stateTime:", stateStartTime, ", appStartCount:", appStartCount);
+		Logger.logDebug(Logger.CONTROLLER, this, "stateTime:", stateStartTime, ", appStartCount:", appStartCount);
 	}
 }

@@ -54,6 +54,6 @@ public class RefusedLetterRateState extends BaseRateState {
 	@Override
     protected void logCurrentTime() {
 		super.logCurrentTime();
-		Logger.logDebug(1024, this, "stateTime:", stateStartTime);
+		Logger.logDebug(Logger.CONTROLLER, this, "stateTime:", stateStartTime);
     }
 }

@@ -77,7 +77,7 @@ class ChannelTracker(
      */
     fun trackChannel(channel: ChannelModel, channelId: Long, playerController: PlayerControl) {
         if (!playerController.isPlaying && channel.hasTrackings()) {
-            Logger.logDebug(1024, "try trackChannel, id:", channel.id)
+            Logger.logDebug(Logger.CONTROLLER, "try trackChannel, id:", channel.id)
             // combineLatest emits only after both the ad ID and the URL are available.
             Flowable
                 .combineLatest(

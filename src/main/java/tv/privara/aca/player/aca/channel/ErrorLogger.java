@@ -9,6 +9,6 @@ final class ErrorLogger implements Consumer<Throwable> {
 
    @Override
    public final void accept(Throwable throwable) {
-      Logger.logDebug(1024, "Channel track error:", throwable);
+      Logger.logDebug(Logger.CONTROLLER, "Channel track error:", throwable);
    }
 }

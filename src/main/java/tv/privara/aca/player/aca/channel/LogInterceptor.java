@@ -14,7 +14,7 @@ final class LogInterceptor implements Interceptor {
    @Override
    public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
-      Logger.logDebug(512, "Retrofit Execute ChannelTracker HTTP request: " + request.url());
+      Logger.logDebug(Logger.HTTP, "Retrofit Execute ChannelTracker HTTP request: " + request.url());
       return chain.proceed(request);
    }
 }

@@ -15,7 +15,7 @@ internal class DownloadErrorHandler(
      * saver.
      */
     override fun accept(throwable: Throwable) {
-        Logger.logError(1024, "error happend in StreamDownloadController: ", throwable)
+        Logger.logError(Logger.CONTROLLER, "error happend in StreamDownloadController: ", throwable)
         service.streamDownloadDB.streamDownloadDao.setState(url, name, RxPlayerDownloader.State.Type.Error)
     }
 }

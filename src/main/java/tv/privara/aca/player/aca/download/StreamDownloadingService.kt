@@ -113,7 +113,7 @@ class StreamDownloadingService : Service(), HasServiceInjector {
     }
 
     override fun onDestroy() {
-        Logger.logInfo(1024, "StreamDownloadingService onDestroy, internal: {$isStopInternal}")
+        Logger.logInfo(Logger.CONTROLLER, "StreamDownloadingService onDestroy, internal: {$isStopInternal}")
         disposables.dispose()
         super.onDestroy()
     }
@@ -162,13 +162,13 @@ class StreamDownloadingService : Service(), HasServiceInjector {
      * Removing the app task stops every download, not only the one started here.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
-        Logger.logInfo(1024, "StreamDownloadingService onTaskRemoved, internal: {$isStopInternal}")
+        Logger.logInfo(Logger.CONTROLLER, "StreamDownloadingService onTaskRemoved, internal: {$isStopInternal}")
         super.onTaskRemoved(rootIntent)
         rxPlayerDownloader.stopAll()
     }
 
     override fun onTrimMemory(level: Int) {
-        Logger.logInfo(1024, "StreamDownloadingService onTrimMemory, internal: {$isStopInternal}")
+        Logger.logInfo(Logger.CONTROLLER, "StreamDownloadingService onTrimMemory, internal: {$isStopInternal}")
         super.onTrimMemory(level)
     }
 

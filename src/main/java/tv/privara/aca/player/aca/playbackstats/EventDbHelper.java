@@ -318,9 +318,9 @@ public class EventDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.logDebug(2048, "Downgrade datebase from ", oldVersion, "to", newVersion);
+		Logger.logDebug(Logger.DATABASE, "Downgrade datebase from ", oldVersion, "to", newVersion);
 		if (oldVersion > newVersion) {
-			Logger.logWarn(2048, "Small hack to clear ENV shared prefs due to BS DB downgrading");
+			Logger.logWarn(Logger.DATABASE, "Small hack to clear ENV shared prefs due to BS DB downgrading");
 			VodPrefs.setEnvKey(null);
 		}
 		dropAllTables(db);
@@ -328,11 +328,11 @@ public class EventDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.logDebug(2048, "onUpgrade");
+		Logger.logDebug(Logger.DATABASE, "onUpgrade");
 		// Only a move to version 1 from a lower version rebuilds the tables. Other version changes
 		// leave the schema as it is.
 		if (newVersion == 1 && oldVersion < 1) {
-			Logger.logDebug(2048, "Update datebase from ", oldVersion, "to", newVersion);
+			Logger.logDebug(Logger.DATABASE, "Update datebase from ", oldVersion, "to", newVersion);
 			dropAllTables(db);
 		}
 	}

@@ -50,7 +50,7 @@ class EventStore {
 					report.addMemberId(memberId);
 					report.addBitrate(posMcs, bitrate);
 					if (isWithinLimit(report.getTotalSize(), sizeLimit)) {
-						Logger.logWarn(2048, "Report limit", sizeLimit, report.getTotalSize());
+						Logger.logWarn(Logger.DATABASE, "Report limit", sizeLimit, report.getTotalSize());
 						return;
 					}
 				} while (bitrateReader.moveToNext());
@@ -109,12 +109,12 @@ class EventStore {
 		if (StatsDatabase.databaseExists(db)) {
 			return false;
 		}
-		Logger.logWarn(2048, "Looks like", db.getPath(), "was removed");
+		Logger.logWarn(Logger.DATABASE, "Looks like", db.getPath(), "was removed");
 		try {
 			dbHelper.close();
 			return true;
 		} catch (Exception e) {
-			Logger.logError(2048, e);
+			Logger.logError(Logger.DATABASE, e);
 		}
 		return false;
 	}
@@ -137,11 +137,11 @@ class EventStore {
 		// Each pass commits in its own transaction and repeats while the file is still at or over
 		// the limit. A failed deletion ends the loop without committing.
 		do {
-			Logger.logWarn(2048, "Db limit", sizeLimit, dbFile.length());
+			Logger.logWarn(Logger.DATABASE, "Db limit", sizeLimit, dbFile.length());
 			db.beginTransaction();
 			try {
 				if (!StatsDatabase.deleteAllMedia(db)) {
-					Logger.logWarn(2048, "Removal failed");
+					Logger.logWarn(Logger.DATABASE, "Removal failed");
 					return;
 				}
 				db.setTransactionSuccessful();
@@ -167,7 +167,7 @@ class EventStore {
 					while (true) {
 						fillEventReport(db, eventReader, report, sizeLimit);
 						if (isWithinLimit(report.getTotalSize(), sizeLimit)) {
-							Logger.logWarn(2048, "Report limit", sizeLimit, report.getTotalSize());
+							Logger.logWarn(Logger.DATABASE, "Report limit", sizeLimit, report.getTotalSize());
 							break;
 						}
 						if (!eventReader.moveToNext()) {
@@ -179,7 +179,7 @@ class EventStore {
 					eventReader.close();
 				}
 			} else {
-				Logger.logVerbose(2048, "No events");
+				Logger.logVerbose(Logger.DATABASE, "No events");
 			}
 		} catch (SQLiteDiskIOException e) {
 			if (!closeIfRemoved(db)) {
@@ -279,7 +279,7 @@ class EventStore {
 			// helper closed.
 			return !closeIfRemoved(db);
 		} catch (Throwable throwable) {
-			Logger.logError(2048, throwable);
+			Logger.logError(Logger.DATABASE, throwable);
 			return false;
 		}
 	}

@@ -51,7 +51,7 @@ class PlaybackEventRecord extends Poolable<PlaybackEventRecord> {
 
 		// Fails when no household supplied an id, or when its id equals the marker.
 		if (userId == Integer.MIN_VALUE) {
-			Logger.logWarn(1024, "Bad user");
+			Logger.logWarn(Logger.CONTROLLER, "Bad user");
 			return false;
 		}
 		return true;

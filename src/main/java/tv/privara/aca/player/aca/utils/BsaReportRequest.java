@@ -28,7 +28,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
     @Override
     public void cancelRequest() {
         // Only logs, so a running execute loop is not interrupted.
-        Logger.logVerbose(65536, "Skip");
+        Logger.logVerbose(Logger.REQUEST, "Skip");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
                     // back here.
                     if (!e.isNetworkFailure()) {
                         // assume fail on cause, remove bad record
-                        Logger.logWarn(65536, e);
+                        Logger.logWarn(Logger.REQUEST, e);
                         clearAndStore(r);
                     }
                 }
@@ -94,7 +94,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
             byte[] etna = report.getBytes();
             byte[] body = CommonUtils.gzipCompress(etna);
             // Logs the raw and compressed sizes, counting null as 0.
-            Logger.logVerbose(65536, etna != null ? etna.length : 0,
+            Logger.logVerbose(Logger.REQUEST, etna != null ? etna.length : 0,
                     body != null ? body.length : 0);
             return body;
         }

@@ -28,6 +28,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -468,7 +469,7 @@ public abstract class AbstractVodService implements Authorizer {
 	 * called.
 	 */
 	public void changeSubscriptionForService(final boolean isSubscibe, final SubscriptionListener subscriptionListener) {
-		Log.e(524288, isSubscriptionNotEmpty(), "There is no subscription service");
+		Log.e(Logger.GL, isSubscriptionNotEmpty(), "There is no subscription service");
 		if(isSubscriptionNotEmpty()) {
 			RequestResultReceiver callback = new RequestResultReceiver(){
 				@Override

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.ImageActor;
 
 public class MegogoServiceImpl extends AbstractVodService {
@@ -74,7 +75,7 @@ public class MegogoServiceImpl extends AbstractVodService {
             }, this);
 
         } catch (NumberFormatException e) {
-            Log.w(524288, "Can't parse megogoId");
+            Log.w(Logger.GL, "Can't parse megogoId");
             callback.onReceived(megogoId);
         }
     }

@@ -26,6 +26,7 @@ import tv.privara.frontstagesdk.controller.notify.NotificationEvent;
 import tv.privara.frontstagesdk.controller.notify.notifications.NewsNotification;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * Base for events shown to the user. The notification is kept for in-app display and, while the
  * app is in the background, also posted to the system tray.
@@ -108,7 +109,7 @@ public abstract class AbstractUINotificationEvent<T extends Notification> extend
         }
 
         Class activityClass = TheApplication.getLauncherActivityClass();
-        Log.trace(1024, "Launcher activity:", activityClass);
+        Log.trace(Logger.CONTROLLER, "Launcher activity:", activityClass);
         Context context = TheApplication.getAppContext();
 
         int id = mNotification.getUniqueId();

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.controller.notify.GroupType;
 import tv.privara.frontstagesdk.controller.notify.NotificationType;
 import tv.privara.frontstagesdk.util.Log;
 
+import tv.privara.frontstagesdk.util.Logger;
 /**
  * News message that may carry an "entity" object describing the item it refers to.
  */
@@ -39,7 +40,7 @@ public class NewsNotification extends MessageNotification {
          */
         private Entity(JSONObject json) {
 			if (json == null) {
-				Log.e(512, "No json");
+				Log.e(Logger.HTTP, "No json");
 				return;
 			}
 			

@@ -12,6 +12,7 @@ import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.ServiceModel;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.widget.ImageActor;
 
 public class AssetScreenStrategies {
@@ -24,7 +25,7 @@ public class AssetScreenStrategies {
 		final List<AbstractVodService> vodServices = VodServices.getInstance().getVodServices(model);
 		AbstractVodService pickedServiceForStoresMenu = vodServices.isEmpty() ? null : vodServices.get(0);
 		final GLListener glListener = assetScreen.getGlListener();
-		Log.i(524288, pickedServiceForStoresMenu != null ? pickedServiceForStoresMenu.getKey() : "",
+		Log.i(Logger.GL, pickedServiceForStoresMenu != null ? pickedServiceForStoresMenu.getKey() : "",
 				" service was choosed for asset screen: ", assetScreen);
 		// A null pay type, including the no-service case, falls back to subscription.
 		ServiceModel.PurchaseType serviceType = pickedServiceForStoresMenu != null ? pickedServiceForStoresMenu.getPayType(model) : null;

@@ -27,6 +27,7 @@ import tv.privara.frontstagesdk.tabs.AbstractTabScreen;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
@@ -142,7 +143,7 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 		final List<AbstractVodService> subsServices = VodServices.getInstance().getManualSubscribeServices();
 
 		// warning log the case when no vod services at all
-		Log.wIf(524288, subsServices == null || subsServices.size() <= 0, "There are no vod services");
+		Log.wIf(Logger.GL, subsServices == null || subsServices.size() <= 0, "There are no vod services");
 		if (subsServices != null && subsServices.size() > 0) {
 			adapter = new VodSubscriptionAdapter(subsServices);
 
@@ -243,7 +244,7 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 					// Playback stops only for an item bought by subscription under this service.
 					// Items purchased another way keep playing.
 					if (vod != null && vod.getPurchaseType() == ServiceModel.PurchaseType.SUBSCRIPTION && vodService.relatedWith(vod)) {
-						Log.trace(524288, "stop unsubscribed playback:", vod);
+						Log.trace(Logger.GL, "stop unsubscribed playback:", vod);
 						mListener.getWatchingController().playAnyAvailableChannel();
 					}
 				}
@@ -288,7 +289,7 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 					if (isToSubscribe && !TheApplication.getAuthManager().
 							getUser().isHouseholdActive()) {
 						// if isToSubscribe and household is not active - log a warning
-						Log.w(524288, "Not active household can't subscribe");
+						Log.w(Logger.GL, "Not active household can't subscribe");
 						return false;
 					}
 					// When payment confirmation is not allowed, a separate confirmation screen is

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.cache.vod.services.ivi.IviWatchContext;
 import tv.privara.frontstagesdk.requests.BaseHttpRequest;
 import tv.privara.frontstagesdk.requests.ivi.AbstractIVIRequest;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.UrlBuilder;
 
 /**
@@ -54,7 +55,7 @@ public abstract class AbstractIviLogRequest extends BaseHttpRequest<String> {
             form.addParam("site", AbstractIVIRequest.SITE);
             addValues(form);
         } catch (UnsupportedEncodingException e) {
-            Log.e(512, e);
+            Log.e(Logger.HTTP, e);
         }
         return form.getUrl().getBytes(Charset.forName("UTF-8"));
     }

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.player.PlayerHandler;
 import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MutIntegral;
 import tv.privara.frontstagesdk.util.errorwrapper.DefaultErrorWrapper;
 import tv.privara.frontstagesdk.watching.GdxPlaybackListenerWrapper;
@@ -87,7 +88,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
     }
 
     private void handleSeekDone() {
-        Log.trace(524288);
+        Log.trace(Logger.GL);
         if (playerBehavior != null) {
             playerBehavior.handleSeekDone();       // forward message to behavior
         }
@@ -96,7 +97,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
     private void handleVideoPreview(Bitmap bitmap, long epochMillis) {
         // The set call runs inside the log arguments, so the epoch is stored even though the line
         // reads as logging only.
-        Log.sv(524288, "preview:", bitmap != null ? "bitmap" : "ø", "epoch (ms):", this.epochMillis.set(epochMillis));
+        Log.sv(Logger.GL, "preview:", bitmap != null ? "bitmap" : "ø", "epoch (ms):", this.epochMillis.set(epochMillis));
         GLListener handler = watchingController.getMainHandler();
         handler.propagateMessage(GLListener.obtainGdxMsg(
                 30,
@@ -133,7 +134,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
     protected void contentPrepared() {
         // Content no longer current in the controller is not played; only a warning is logged.
         boolean isCurrentContent = watchingController.isCurrentContent(this);
-        Log.wIf(524288, !isCurrentContent, "Content is obsolete:", this);
+        Log.wIf(Logger.GL, !isCurrentContent, "Content is obsolete:", this);
         if (isCurrentContent) {
             player.play(
                     getVideoUrl(),
@@ -156,7 +157,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         // called when audio track changed.
         @Override
         public void onAudiotrackChanged(String path, String audioTrack) {
-            Log.trace(524288, audioTrack);
+            Log.trace(Logger.GL, audioTrack);
 
             if (trackChangeListener != null) {
                 trackChangeListener.onTrackChanged(TrackType.Audio, audioTrack);
@@ -176,7 +177,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
             onHandleErrorCodes(path, error.getErrorCode(), error.getExtra());
 
             DefaultErrorWrapper wrapper = new DefaultErrorWrapper(error);
-            Log.e(524288, wrapper.getHeader());
+            Log.e(Logger.GL, wrapper.getHeader());
             // Counts every reported error. It is reset to 0 only when preparation completes.
             errorPlaybackCounter++;
             if (contentCallback != null) {
@@ -187,7 +188,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         // called when playback paused.
         @Override
         public void onPlaybackPaused(String path) {
-            Log.trace(524288);
+            Log.trace(Logger.GL);
 
             sPlaybackState.onPause(player);
 
@@ -199,7 +200,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         // called when video playback started.
         @Override
         public void onPlaybackStarted(String id) {
-            Log.trace(524288);
+            Log.trace(Logger.GL);
 
             // The shared playback state is updated before the subclass and behaviour hooks see the
             // start.
@@ -215,7 +216,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         // calls whenever player state changed
         @Override
         public void onPlaybackStateChanged(String path, boolean playWhenReady) {
-            Log.trace(524288);
+            Log.trace(Logger.GL);
 
             PlayerHandler player = AbstractVideoContent.this.player;
             GLListener mainHandler = watchingController.getMainHandler();
@@ -226,7 +227,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
                     player.isRendererStarted()) {
                 isPlaybackPreparing = false;
                 onVideoPrepared();
-                Log.eIf(524288, contentCallback == null);
+                Log.eIf(Logger.GL, contentCallback == null);
                 // A successful preparation clears the error count.
                 errorPlaybackCounter = 0;
                 if (contentCallback != null) {
@@ -250,7 +251,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         // called when playback stopped.
         @Override
         public void onPlaybackStopped(String id, boolean completed) {
-            Log.trace(524288, completed ? "completed" : "");
+            Log.trace(Logger.GL, completed ? "completed" : "");
 
             sPlaybackState.onStop(player);
 
@@ -278,7 +279,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
 
         @Override
         public void onSubtitleChanged(String path, String subtitlesTrack) {
-            Log.trace(524288, subtitlesTrack);
+            Log.trace(Logger.GL, subtitlesTrack);
 
             if (trackChangeListener != null) {
                 trackChangeListener.onTrackChanged(TrackType.Subtitles, subtitlesTrack);
@@ -287,7 +288,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
 
         @Override
         public void onVideoScalingModeChanged(String path, VideoScalingMode mode) {
-            Log.trace(524288, mode);
+            Log.trace(Logger.GL, mode);
 
 
             if (videoScalingChangeListener != null) {

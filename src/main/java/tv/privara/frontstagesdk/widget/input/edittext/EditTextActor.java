@@ -12,6 +12,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.RectangleShape;
@@ -313,7 +314,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 				mPastePopup.setActorClickListener(mPasteClickListener);
 				mPastePopup.show();
 			} else {
-				Log.d(524288, "No pasteable info in clipboard");
+				Log.d(Logger.GL, "No pasteable info in clipboard");
 			}
 		}
 	}

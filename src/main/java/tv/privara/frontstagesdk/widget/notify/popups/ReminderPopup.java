@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.controller.notify.notifications.RemindNotificati
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.DeviceTypeChecker;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.RecordHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -192,7 +193,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
     private ChannelModel getChannel() {
         final long cid = getNotification().getCid();
         ChannelModel channel = ChannelsCache.getInstance().getChannel(cid);
-        Log.eIf(256, channel == null, "Channel not found for cid: ", cid);
+        Log.eIf(Logger.UI, channel == null, "Channel not found for cid: ", cid);
         return channel;
     }
 
@@ -202,7 +203,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
     private ChannelModel getChannelIfValidForRec() {
         ChannelModel channel = getChannel();
         if (channel != null) {
-            Log.wIf(256, channel.isPvrEnabled() == false,
+            Log.wIf(Logger.UI, channel.isPvrEnabled() == false,
                     "Channel PVR is disabled, cid:", channel.id);
             return channel.isPvrEnabled() ? channel : null;
         }

@@ -14,6 +14,7 @@ import tv.privara.frontstagesdk.model.Member;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.SizeHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -193,9 +194,9 @@ public final class PinPopup extends PopupControl {
         // with a PIN exists, so otherwise the suggestion is tried again on the next show.
         if (SharedPrefs.isPinFirstShow()) { // suggesting the member to change the default pin
             Member mainMember = MembersCache.getInstance().getMainMember();
-            Log.eIf(524288, mainMember == null);
+            Log.eIf(Logger.GL, mainMember == null);
             if (mainMember != null) {
-                Log.eIf(524288, mainMember.pin == null);
+                Log.eIf(Logger.GL, mainMember.pin == null);
                 if (mainMember.pin != null) {
                     SharedPrefs.setPinFirstShow(false);
                     suggestChangeDefaultPin();

@@ -33,7 +33,7 @@ public class BaseAuthFragment<P extends Presenter<? extends MvpView>> extends Ba
                 if (currentFocus != null)
                     imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (final Exception e) {
-                Logger.logError(256, e);
+                Logger.logError(Logger.UI, e);
             }
     }
 

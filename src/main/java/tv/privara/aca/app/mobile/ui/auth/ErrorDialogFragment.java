@@ -27,7 +27,7 @@ public class ErrorDialogFragment extends AppCompatDialogFragment {
         try {
             newInstance(title, message).show(fragmentManager, TAG);
         } catch (final IllegalStateException e) {
-            Logger.logWarn(256, e);
+            Logger.logWarn(Logger.UI, e);
         }
     }
 

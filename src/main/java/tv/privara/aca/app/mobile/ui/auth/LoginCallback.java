@@ -30,7 +30,7 @@ class LoginCallback implements HouseholdController.HouseholdCallback {
                 fragment.onLoggedIn();
             } catch (final Exception e) {
                 // Logged so a detached fragment cannot crash the callback.
-                Logger.logWarn(256, e);
+                Logger.logWarn(Logger.UI, e);
             }
         });
     }

@@ -25,7 +25,7 @@ class ShowErrorRunnable implements Runnable {
             }
         } catch (final Exception e) {
             // Failures here, e.g. views already gone, are logged so the callback cannot crash.
-            Logger.logWarn(256, e);
+            Logger.logWarn(Logger.UI, e);
         }
     }
 }

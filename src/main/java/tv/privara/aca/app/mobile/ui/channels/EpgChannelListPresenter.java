@@ -63,7 +63,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
         ProgramModel program = null;
         if (epgData != null) {
             ChannelEpg channelProgram = epgData.get(channel.id);
-            Logger.logError(1024, channelProgram == null, "No epg for channelId : ", (Object) channel.id);
+            Logger.logError(Logger.CONTROLLER, channelProgram == null, "No epg for channelId : ", (Object) channel.id);
             if(channelProgram != null) {
                 program = channelProgram.getNowProgram();
             }

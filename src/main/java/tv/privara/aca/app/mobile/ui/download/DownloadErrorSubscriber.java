@@ -13,6 +13,6 @@ final class DownloadErrorSubscriber<T> implements Consumer<Throwable> {
 
    @Override
    public final void accept(Throwable it) {
-      Logger.logError(256, "Error during download starting: ", it);
+      Logger.logError(Logger.UI, "Error during download starting: ", it);
    }
 }

@@ -14,6 +14,6 @@ final class DownloadStartSubscriber<T> implements Consumer<VodDownloadManager.Vo
 
     @Override
     public final void accept(VodDownloadManager.VodDownloadResult result) {
-        Logger.logDebug(256, "Download start result: ", result);
+        Logger.logDebug(Logger.UI, "Download start result: ", result);
     }
 }

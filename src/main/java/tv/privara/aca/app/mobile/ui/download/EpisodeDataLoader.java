@@ -74,10 +74,10 @@ public class EpisodeDataLoader extends TwoSourceMerger<EpisodeDataLoader.Episode
                         // Every throwable is logged and reaches the callback as an error with
                         // code Integer.MIN_VALUE.
                         if (throwable instanceof RuntimeException) {
-                            Logger.logError(1024, throwable.getMessage());
+                            Logger.logError(Logger.CONTROLLER, throwable.getMessage());
                             callback.onError(new ExceptionWithErrorCode(new IOException(), Integer.MIN_VALUE, online));
                         } else {
-                            Logger.logError(1024, throwable.getMessage());
+                            Logger.logError(Logger.CONTROLLER, throwable.getMessage());
                             callback.onError(new ExceptionWithErrorCode(new IOException(), Integer.MIN_VALUE, online));
                         }
                     }));

@@ -213,7 +213,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                             updatePlayerState(success.getData().getTrailer());
                         }
                     }, error -> {
-                        Logger.logError(256, error);
+                        Logger.logError(Logger.UI, error);
                     }));
         }
     }
@@ -345,7 +345,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
                     .subscribe(result -> {
                         handleDownloadState(result, false);
                     }, error -> {
-                        Logger.logError(256, error);
+                        Logger.logError(Logger.UI, error);
                     }));
         }
     }

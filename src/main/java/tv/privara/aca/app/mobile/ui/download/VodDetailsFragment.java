@@ -79,7 +79,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
 
         // handling the error when a current asset wasn't found
         if (error.getErrorCode() == notFoundErrorCode && isAdded()) {
-            Logger.logError(256, "current asset not found, the vod details screen going to close", "error", notFoundErrorCode);
+            Logger.logError(Logger.UI, "current asset not found, the vod details screen going to close", "error", notFoundErrorCode);
             // The screen closes only while attached, after super has shown the error.
             getMainNavigator().popToRoot();
         }

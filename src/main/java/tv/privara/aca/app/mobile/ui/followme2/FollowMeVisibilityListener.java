@@ -50,7 +50,7 @@ class FollowMeVisibilityListener extends Observable.OnPropertyChangedCallback {
                 }
             }
         } catch (IllegalStateException ex) {
-            Logger.logWarn(256, ex);
+            Logger.logWarn(Logger.UI, ex);
         }
     }
 }

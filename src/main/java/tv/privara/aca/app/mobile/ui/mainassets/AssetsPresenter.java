@@ -27,7 +27,7 @@ public class AssetsPresenter extends SingleViewModel<List<VODShortItemModel>, Ma
         try {
             getLoader().setServiceKey(serviceKey);
         } catch (Exception e) {
-            Logger.logError(256, e.getMessage());
+            Logger.logError(Logger.UI, e.getMessage());
         }
         this.listener = listener;
 

@@ -191,7 +191,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             if (!vodProvider.getAllService().isEmpty()) {
                 provider.set(vodProvider);
             } else {
-                Logger.logError(256, "Doesn't have any service in vod provider. " +
+                Logger.logError(Logger.UI, "Doesn't have any service in vod provider. " +
                         "Can't display screen correctly. The navigation position to be going reset.",
                         "VodProvider: ", vodProvider);
                 getMainNavigator().reset();

@@ -117,7 +117,7 @@ public class OrientationController {
                 orientationListener.enable();
             }
             catch (Exception e) {
-                Logger.logError(1024, "Can't register orientation listener:", e);
+                Logger.logError(Logger.CONTROLLER, "Can't register orientation listener:", e);
             }
         }
     }

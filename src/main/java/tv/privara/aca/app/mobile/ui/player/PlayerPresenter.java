@@ -169,7 +169,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         // A failing ad is skipped in favour of the next ad or the main content, and the error
         // never reaches errorListener.
         if (content.getType2().isAds()) {
-            Logger.logWarn(1024, "Error occured during ad playing:", error);
+            Logger.logWarn(Logger.CONTROLLER, "Error occured during ad playing:", error);
             playNextAd(content);
         } else {
             setScreenMode(PlayerScreenMode.MINI);
@@ -213,7 +213,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     private void playNextAd(ContentItem<?> content) {
         ContentItem nextContent = ((AdContent)content).getWrappedContent();
         Ad ad = adsController.getNextAd();
-        Logger.logWarn(1024, ad == null, "No next ads");
+        Logger.logWarn(Logger.CONTROLLER, ad == null, "No next ads");
         if (ad != null) {
             startPlayback(new AdContent(ad, nextContent));
         } else {
@@ -248,7 +248,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
             adTimeout = io.reactivex.Single.timer(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(v -> {
-                        Logger.logError(8192, "play ad timeout");
+                        Logger.logError(Logger.PLAYBACK, "play ad timeout");
                         adsController.clearAds();
                         // Cleared before startContent so a later ad break can arm a fresh timer.
                         adTimeout = null;
@@ -393,7 +393,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
             content.lastBookmarkPosition = bookmarkPos;
         }
 
-        Logger.logDebug(1024, "Save bookmark, position: ", bookmarkPos);
+        Logger.logDebug(Logger.CONTROLLER, "Save bookmark, position: ", bookmarkPos);
 
         RequestManager.setBookmark(contentId, contentType, bookmarkPos, null, this);
     }
@@ -451,16 +451,16 @@ public class PlayerPresenter extends Presenter<PlayerView> {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
-                        Logger.logDebug(1024, "Ad count:", list.size());
+                        Logger.logDebug(Logger.CONTROLLER, "Ad count:", list.size());
                         setLoading(false);
-                        Logger.logInfo(1024, list.isEmpty(), "No ads");
+                        Logger.logInfo(Logger.CONTROLLER, list.isEmpty(), "No ads");
 
                         BaseAdsAnalytics analytics = adsController.getAdsAnalytics();
                         // The next ad comes from the controller; the delivered list is only
                         // logged.
                         Ad ad = adsController.getNextAd();
                         if (ad != null) {
-                            Logger.logDebug(1024, "Play ads url: ", ad.getUrl());
+                            Logger.logDebug(Logger.CONTROLLER, "Play ads url: ", ad.getUrl());
                             analytics.setAdsStarted();
                             startPlayback(new AdContent(ad, content));
                             if (adsListener != null) {

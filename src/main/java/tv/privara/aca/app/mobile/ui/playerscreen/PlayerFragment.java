@@ -214,7 +214,7 @@ public abstract class PlayerFragment<P extends BasePlayerPresenter<?, ?, ?>>
      * rather than thrown, and the system UI flags are still updated.
      */
     protected void onControlsHidden(boolean hidden) {
-        Logger.logError(256, this.presenter == null, "PlayerControlsLayout.OnHiddenListener called when UI destroyed");
+        Logger.logError(Logger.UI, this.presenter == null, "PlayerControlsLayout.OnHiddenListener called when UI destroyed");
 
         P presenter = this.presenter;
         if (presenter != null) {
@@ -328,7 +328,7 @@ public abstract class PlayerFragment<P extends BasePlayerPresenter<?, ?, ?>>
      */
     private void applyPlayerConstraints(ConstraintLayout layout, int margins, ConstraintSet constraintSet) {
         ViewGroup playerLayout = layout.findViewById(R.id.playerLayout);
-        Logger.logError(256, playerLayout == null, "There is no playerLayout");
+        Logger.logError(Logger.UI, playerLayout == null, "There is no playerLayout");
 
         constraintSet.setMargin(R.id.playerLayout, ConstraintSet.LEFT, margins);
         constraintSet.setMargin(R.id.playerLayout, ConstraintSet.RIGHT, margins);

@@ -19,7 +19,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Losing focus submits the current text. Gaining focus shows the keyboard after 200 ms.
         if (!hasFocus) {
-            Logger.logDebug(1024, "Search text focus gone");
+            Logger.logDebug(Logger.CONTROLLER, "Search text focus gone");
             fragment.presenter.submitQuery(binding.searchView.getQuery().toString());
         } else {
             // quick hack with delayed keyboard show

@@ -240,7 +240,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
 
     @Override
     public void showData(SearchResults data) {
-        Logger.logDebug(1024, "Search data loaded: ", data);
+        Logger.logDebug(Logger.CONTROLLER, "Search data loaded: ", data);
         // All four lists are replaced on every load.
         channelsList.setItems(toChannelItems(data));
         programsList.setItems(toProgramItems(data));

@@ -20,7 +20,7 @@ public class IviUrlProvider implements VodUrlProvider {
     } catch (NumberFormatException ignored) {
       // A null or empty id also throws NumberFormatException, so it goes back to the caller
       // unchanged, including null.
-      Logger.logWarn(524288, "Can't parse ivi content id");
+      Logger.logWarn(Logger.GL, "Can't parse ivi content id");
       callback.onReceived(id);
     }
   }

@@ -18,7 +18,7 @@ public class MegogoUrlProvider implements VodUrlProvider {
       RequestManager.getMggVideoUrl(Long.parseLong(megogoId),
           new MegogoUrlRequestCallback(this, callback), this);
     } catch (NumberFormatException ignored) {
-      Logger.logWarn(524288, "Can't parse megogoId");
+      Logger.logWarn(Logger.GL, "Can't parse megogoId");
       callback.onReceived(megogoId);
     }
   }

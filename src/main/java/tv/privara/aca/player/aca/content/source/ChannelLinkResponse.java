@@ -24,7 +24,7 @@ class ChannelLinkResponse implements RequestListener {
 	public void onSuccess(AbstractRequest<?> request, String uid, Object result, long id, int statusCode) {
 		// The result is only logged; the callback receives the provider channel's playlist
 		// instead.
-		Logger.logDebug(1024, "Channel link received, url: ", result);
+		Logger.logDebug(Logger.CONTROLLER, "Channel link received, url: ", result);
 		MainThreadDispatcher.runNowOrPost(new PlaylistReadyTask(this));
 	}
 	

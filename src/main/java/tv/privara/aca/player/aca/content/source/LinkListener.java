@@ -28,7 +28,7 @@ class LinkListener implements UrlCallback {
 		// The reload happens only when the delivered link equals the playlist captured at fetch
 		// time; a null or different link is ignored.
 		final boolean equals = expectedLink.equals(link);
-		Logger.logVerbose(1024, "links equals:", equals);
+		Logger.logVerbose(Logger.CONTROLLER, "links equals:", equals);
 		if(equals) {
 			// Passing false turns off token refresh in the new content's base provider. The new
 			// content loads from position 0.

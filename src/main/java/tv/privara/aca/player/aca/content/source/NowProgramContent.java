@@ -65,7 +65,7 @@ public class NowProgramContent extends PlaybackController {
 			source.setPosition(finalPos);
 			return;
 		} else {
-			Logger.logWarn(1024, "Live seeking not supported here");
+			Logger.logWarn(Logger.CONTROLLER, "Live seeking not supported here");
 		}
 		stop();
 	}

@@ -16,7 +16,7 @@ internal class DownloadOnSubscribe(
         // attempted.
         val drmUrl = downloader.configManager.getCasBootInfo()?.url.orEmpty()
         Logger.logError(
-                1024,
+                Logger.CONTROLLER,
                 drmUrl.isEmpty(),
                 "The drm URL is empty!, playerDownloaderFactory cannot work correctly"
         )

@@ -81,7 +81,7 @@ class RxPlayerDownloader(
      */
     private fun deleteParentDirectory(localUrl: String) {
         val path = File(localUrl)
-        Logger.logWarn(1024, path.parentFile == null, "No path for :", localUrl)
+        Logger.logWarn(Logger.CONTROLLER, path.parentFile == null, "No path for :", localUrl)
         path.parentFile?.deleteRecursively()
     }
 

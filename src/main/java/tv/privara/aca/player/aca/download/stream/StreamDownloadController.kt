@@ -69,7 +69,7 @@ class StreamDownloadController(
         // When cancelDownload returns false, the row is deleted so the entry stops showing as a
         // download.
         if (rxPlayerDownloader.cancelDownload(url).not()) {
-            Logger.logError(1024, "RxPlayerDownloader not found, try to force pause")
+            Logger.logError(Logger.CONTROLLER, "RxPlayerDownloader not found, try to force pause")
             BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.findByOriginalUrl(url)?.let { streamDownloadDB.streamDownloadDao.delete(it) } }
         }
     }

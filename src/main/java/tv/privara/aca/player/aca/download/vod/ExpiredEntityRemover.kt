@@ -23,7 +23,7 @@ internal class ExpiredEntityRemover(private val controller: VodDownloadControlle
                     // lastOfflineAccessDate is treated as an epoch-millis deadline; an entity is
                     // removed once that moment has been reached.
                     if (entity.lastOfflineAccessDate <= currentTimeMillis) {
-                        Logger.logDebug(1024, "Entity removed(timeLeft): $entity")
+                        Logger.logDebug(Logger.CONTROLLER, "Entity removed(timeLeft): $entity")
                         controller.deleteDownload(
                                 entity.originalUrl,
                                 entity.id,
@@ -42,7 +42,7 @@ internal class ExpiredEntityRemover(private val controller: VodDownloadControlle
                                 && !provider.isSubscribed
                         ) {
                             Logger.logDebug(
-                                    1024,
+                                    Logger.CONTROLLER,
                                     "Entity removed(not subscribed): $entity"
                             )
                             controller

@@ -9,6 +9,6 @@ final class RemoveOutdatedErrorConsumer implements io.reactivex.functions.Consum
     public final void accept(Throwable it) {
         // Logged as a warning, not an error. The throwable is handed to Logger.warn and never
         // rethrown.
-        Logger.logWarn(1024, "Can't removeAllOutdatedDownloads: ", it);
+        Logger.logWarn(Logger.CONTROLLER, "Can't removeAllOutdatedDownloads: ", it);
     }
 }

@@ -57,7 +57,7 @@ class VodDownloadController(
                     stopDownloads()
                 }
             }, Consumer { throwable ->
-                Logger.logError(1024, "Error on reconnect", throwable)
+                Logger.logError(Logger.CONTROLLER, "Error on reconnect", throwable)
             })
     }
 
@@ -106,20 +106,20 @@ class VodDownloadController(
             if (entity != null) {
                 try {
                     vodDownloadDB.vodDownloadDao.update(vodId, episodeId, url, getExpirationTime(item), key)
-                    Logger.logDebug(1024, "Database record: item: " + item.name + ", id: " + item.id + " successfully updated")
+                    Logger.logDebug(Logger.CONTROLLER, "Database record: item: " + item.name + ", id: " + item.id + " successfully updated")
                     return
                 } catch (e: EmptyResultSetException) { /* not stored anymore, a new record is created below */
                 }
             }
         } catch (t: Exception) {
-            Logger.logError(1024, t.message)
+            Logger.logError(Logger.CONTROLLER, t.message)
             return
         }
         // Reached when no row exists, or when the update found the row gone.
         val entity = VodDownloadEntity(vodId, episodeId, url, getExpirationTime(item), key, TimeUtils.now())
-        Logger.logDebug(1024, "Item: $entity created.")
+        Logger.logDebug(Logger.CONTROLLER, "Item: $entity created.")
         vodDownloadDB.vodDownloadDao.insert(entity)
-        Logger.logDebug(1024, "Item: $entity successfully written to the database")
+        Logger.logDebug(Logger.CONTROLLER, "Item: $entity successfully written to the database")
     }
 
     private fun getSourceFile(item: VODItemModel, episode: Episode?): String {
@@ -143,7 +143,7 @@ class VodDownloadController(
      * current providers. A null vodService is removed only on expiry.
      */
     fun removeOutdatedDownloads() {
-        Logger.logDebug(1024, "Trying removeAllOutdatedDownloads")
+        Logger.logDebug(Logger.CONTROLLER, "Trying removeAllOutdatedDownloads")
         vodServices.providersAsync
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -162,7 +162,7 @@ class VodDownloadController(
                     }
                 }
             }, Consumer { throwable ->
-                Logger.logError(1024, "Error on removeOutdatedDownloads", throwable)
+                Logger.logError(Logger.CONTROLLER, "Error on removeOutdatedDownloads", throwable)
             })
     }
 
@@ -173,7 +173,7 @@ class VodDownloadController(
     fun getDownloadPath(vodItem: VODItemModel, episode: Episode?): Single<String> {
         return vodDownloadDB.vodDownloadDao.findSingleByKey(vodItem.id, if (episode != null) episode.id else 0L)
             .flatMap<String>(Function<VodDownloadEntity, SingleSource<out String>> { entity: VodDownloadEntity -> streamDownloadController.getDownloadByUrl(entity.originalUrl).flatMap(CompletedUrlMapper) })
-            .doOnError(Consumer { throwable -> Logger.logError(1024, "Cant getDownloadPath", throwable) })
+            .doOnError(Consumer { throwable -> Logger.logError(Logger.CONTROLLER, "Cant getDownloadPath", throwable) })
             .onErrorReturnItem("")
     }
 
@@ -190,7 +190,7 @@ class VodDownloadController(
                 val entity = vodDownloadDB.vodDownloadDao.findSingleByKey(vodItem.id, if (episode != null) episode.id else 0L).blockingGet()
                 streamDownloadController.pauseDownload(entity.originalUrl)
             } catch (e: Exception) {
-                Logger.logError(1024, "Error happened on pause: ", e)
+                Logger.logError(Logger.CONTROLLER, "Error happened on pause: ", e)
             }
         }
     }
@@ -221,8 +221,8 @@ class VodDownloadController(
         // With no provider key, a provider refresh is requested and the lookup is retried in the
         // background.
         if (key.isEmpty()) {
-            Logger.logWarn(1024, "Not found provider key!")
-            Logger.logWarn(1024, "Scheduled updating the vod services list and continue execution")
+            Logger.logWarn(Logger.CONTROLLER, "Not found provider key!")
+            Logger.logWarn(Logger.CONTROLLER, "Scheduled updating the vod services list and continue execution")
             vodServices.providersAsync
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -232,13 +232,13 @@ class VodDownloadController(
                     val service = vodServices.getProviderFor(vodItem)
                     val key = service?.key ?: ""
                     if (key.isEmpty()) {
-                        Logger.logError(1024, "Can't continue. Not found provider key!")
+                        Logger.logError(Logger.CONTROLLER, "Can't continue. Not found provider key!")
                         return@Consumer
                     }
                     saveRecord(vodItem, episode, key)
                     streamDownloadController.startDownload(url, name, settings.downloadQuality)
                 }, Consumer { throwable ->
-                    Logger.logError(1024, "Error on updating the vod services list", throwable)
+                    Logger.logError(Logger.CONTROLLER, "Error on updating the vod services list", throwable)
                 })
         } else {
             BackgroundExecutor.execute { saveRecord(vodItem, episode, key) }
@@ -266,7 +266,7 @@ class VodDownloadController(
 
     fun getVodEntries(): Flowable<List<OfflineItem>> {
         return Flowable.combineLatest(vodDownloadDB.vodDownloadDao.getAll(), cache.loadAllOfflineItems(), OfflineVodMerger)
-            .doOnError(Consumer { throwable -> Logger.logError(1024, "Error happened: ", throwable) })
+            .doOnError(Consumer { throwable -> Logger.logError(Logger.CONTROLLER, "Error happened: ", throwable) })
     }
 
     fun observeAllEntries(): Flowable<List<OfflineItem>> {
@@ -287,7 +287,7 @@ class VodDownloadController(
             }
             result
         })
-            .doOnError(Consumer { throwable -> Logger.logError(1024, "Create observableDownloadState failed", throwable) })
+            .doOnError(Consumer { throwable -> Logger.logError(Logger.CONTROLLER, "Create observableDownloadState failed", throwable) })
             .flatMapIterable { it }
     }
 

@@ -10,6 +10,6 @@ final class VodErrorLogger implements io.reactivex.functions.Consumer<Throwable>
 
     @Override
     public final void accept(Throwable it) {
-        Logger.logError(1024, "Error happened: ", it);
+        Logger.logError(Logger.CONTROLLER, "Error happened: ", it);
     }
 }

@@ -15,6 +15,7 @@ import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxRequestResultReceiver2;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingController;
 import tv.privara.frontstagesdk.widget.ImageActor;
 
@@ -69,7 +70,7 @@ public class IviServiceImpl extends AbstractVodService {
             }, this);
 
         } catch (NumberFormatException e) {
-            Log.w(524288, "Can't parse ivi content id");
+            Log.w(Logger.GL, "Can't parse ivi content id");
             callback.onReceived(iviId);
         }
     }

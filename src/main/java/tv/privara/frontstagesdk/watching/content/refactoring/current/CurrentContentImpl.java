@@ -11,6 +11,7 @@ import tv.privara.aca.api.model.TrackType;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.player.VideoScalingMode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.content.refactoring.AbstractVideoContent;
 import tv.privara.frontstagesdk.watching.content.refactoring.AdVideoContent;
 import tv.privara.frontstagesdk.watching.content.refactoring.RadioChannelContent;
@@ -200,7 +201,7 @@ public final class CurrentContentImpl implements CurrentContent {
 
 	public void notifyCompleted(VideoContent content) {
 		// A completion from content that has since been replaced is logged and dropped.
-		Log.wIf(524288, curContent != content, "completed content doesn't match current:", content);
+		Log.wIf(Logger.GL, curContent != content, "completed content doesn't match current:", content);
 		// Notify only if the completed content is the current one.
 		if (curContent == content) {
 			gdxHandler.propagateMessage(2);
@@ -243,7 +244,7 @@ public final class CurrentContentImpl implements CurrentContent {
 	 */
 	public void save(VideoContent content) {
 
-		Log.trace(524288, content);
+		Log.trace(Logger.GL, content);
 
 		if (content instanceof  AbstractVideoContent) {
 

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.watching.content.refactoring.playerbehaviors;
 
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.PlayerBehavior;
 
@@ -41,7 +42,7 @@ public final class NoProgramPlayerBehavior extends PlayerBehavior<Object> {
 
 	@Override
 	protected void seekInternal(long pos) {
-		Log.w(524288, "Seeking without program is not supported");
+		Log.w(Logger.GL, "Seeking without program is not supported");
 		// The seek still completes through the same path as one that moved.
 		handleSeekDone(); // Done without any effective seek
 	}

@@ -4,6 +4,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.player.PlaybackSession;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.PvrChecker;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.PlayerBehavior;
@@ -78,7 +79,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 	public long getSeekStep() {
 
 		if (getContent() == null) {
-			Log.trace(524288, "no content");
+			Log.trace(Logger.GL, "no content");
 			return 0;
 		}
 
@@ -97,7 +98,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 	public long getSeekWindowBegin() {
 
 		if (getContent() == null) {
-			Log.trace(524288, "no content");
+			Log.trace(Logger.GL, "no content");
 			return 0;
 		}
 
@@ -118,7 +119,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 	public long getSeekWindowEnd() {
 
 		if (getContent() == null) {
-			Log.trace(524288, "no content");
+			Log.trace(Logger.GL, "no content");
 			return 0;
 		}
 
@@ -141,24 +142,24 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 				lastPosition -= offsetToWindowEnd;
 			}
 
-			Log.trace(524288, "seek pos:", T1.set(pos), "curr pos:", T2.set(lastPosition), "seek window (", T5.set(curPos - winBegin), "): [", T3.set(winBegin), T4.set(curPos), "]");
+			Log.trace(Logger.GL, "seek pos:", T1.set(pos), "curr pos:", T2.set(lastPosition), "seek window (", T5.set(curPos - winBegin), "): [", T3.set(winBegin), T4.set(curPos), "]");
 
 			// A target within 1 s of the current position counts as reached.
 			if (Math.abs(lastPosition - pos) <= SEEK_ACCURACY) {
-				Log.trace(524288, "skip due to a little offset:", T1.set(pos - lastPosition));
+				Log.trace(Logger.GL, "skip due to a little offset:", T1.set(pos - lastPosition));
 				handleSeekDone(); // Done without any effective seek
 				return;
 			}
 
 			// Targets at or beyond the live edge jump to the window end.
 			if (curPos <= pos) {
-				Log.trace(524288, "seek to window end:", T1.set(curPos), "offset:", T5.set(pos - lastPosition));
+				Log.trace(Logger.GL, "seek to window end:", T1.set(curPos), "offset:", T5.set(pos - lastPosition));
 				seekPlayback(playbackTimeline.windowEnd.get());
 				return;
 			}
 
 			if (winBegin < pos) {
-				Log.trace(524288, "seek to:", T1.set(pos), "offset:", T5.set(pos - lastPosition));
+				Log.trace(Logger.GL, "seek to:", T1.set(pos), "offset:", T5.set(pos - lastPosition));
 				// Maps a program offset onto the player timeline. Example: winBegin 900000 and pos
 				// 1000000 give windowBegin + 100000.
 				seekPlayback(playbackTimeline.windowBegin.get() + pos - winBegin);
@@ -168,7 +169,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 			// Without PVR, targets before the window clamp to its begin. With PVR they fall
 			// through and restart from PVR.
 			if (!isPvrEnabled()) {
-				Log.trace(524288, "seek to window begin:", T1.set(winBegin), "offset:", T5.set(pos - lastPosition));
+				Log.trace(Logger.GL, "seek to window begin:", T1.set(winBegin), "offset:", T5.set(pos - lastPosition));
 				seekPlayback(playbackTimeline.windowBegin.get());
 				return;
 			}
@@ -178,7 +179,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 		if (isPvrEnabled()) {
 			// Example: pos -5000 becomes 0, and pos 2000000 with curPos 1200000 becomes 1200000.
 			pos = Math.max(0, Math.min(pos, curPos)); // Clamp seek pos to [0, curPos]
-			Log.trace(524288, "seek with so pvr, pos:", T1.set(pos), "offset:", T5.set(pos - lastPosition));
+			Log.trace(Logger.GL, "seek with so pvr, pos:", T1.set(pos), "offset:", T5.set(pos - lastPosition));
 			// With PVR, the seek replaces the content with a new SoPvrContent starting at pos and
 			// keeps the pause state; the player itself is not sought.
 			SoPvrContent so = new SoPvrContent((WatchingControllerImpl)getWatchingController(), channel, getContent(), null, pos, false);
@@ -186,7 +187,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 			return;
 		}
 
-		Log.w(524288, "seek to pos:", T1.set(pos), "is not supported");
+		Log.w(Logger.GL, "seek to pos:", T1.set(pos), "is not supported");
 		handleSeekDone(); // Done without any effective seek
 
 	}
@@ -201,7 +202,7 @@ public final class NowPlayerBehavior extends PlayerBehavior<ProgramModel> {
 
 			long wndBegin = curPos - playbackTimeline.getWindowLength();
 
-			Log.trace(524288, "seek preview pos:", T1.set(pos), "seek window (", T5.set(curPos - wndBegin), "): [", T3.set(wndBegin), T4.set(curPos), "]");
+			Log.trace(Logger.GL, "seek preview pos:", T1.set(pos), "seek window (", T5.set(curPos - wndBegin), "): [", T3.set(wndBegin), T4.set(curPos), "]");
 
 			// Preview works only inside the buffer window. Outside it, false is returned and there
 			// is no PVR fallback.

@@ -4,6 +4,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.player.PlaybackSession;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.PlayerBehavior;
 import tv.privara.frontstagesdk.watching.content.refactoring.tvcontent.FullProgramPvrContent;
@@ -80,7 +81,7 @@ public final class SoPlayerBehavior extends PlayerBehavior<ProgramModel> {
         long begin = getSeekWindowBegin();
         long end = getSeekWindowEnd();
         long fullDuration = getDuration();
-        Log.trace(524288, "seek pos:", T1.set(seekPos), "| seek window end - seek pos:",
+        Log.trace(Logger.GL, "seek pos:", T1.set(seekPos), "| seek window end - seek pos:",
                 T2.set(end - seekPos), "| seek window: [", T3.set(begin), T4.set(end),
                 "] (", T5.set(end - begin), ")");
         WatchingControllerImpl wcc = (WatchingControllerImpl) getWatchingController();
@@ -89,18 +90,18 @@ public final class SoPlayerBehavior extends PlayerBehavior<ProgramModel> {
         // last 30 s of the window, and the window end is more than 5 s from the program end.
         // Example: duration 60 min, window end 40 min, seek to 39:45 gives live.
         if (end <= fullDuration && seekPos > end - LIVE_SEEK_LIMIT && Math.abs(end - fullDuration) > DISABLED_LIVE_SEEK_LIMIT) {
-            Log.trace(524288, "start Live playback for:", program);
+            Log.trace(Logger.GL, "start Live playback for:", program);
             // The current pause state is carried into the new content.
             wcc.playContent(new NowProgramContent(wcc, channel, program, false), false, isPaused());
         } else {
             // Type 0 replays the program as full PVR content. Any other type restarts start-over
             // at seekPos.
             if (program.getType() == 0) {
-                Log.trace(524288, "start Pvr playback for:", program);
+                Log.trace(Logger.GL, "start Pvr playback for:", program);
                 wcc.playContent(new FullProgramPvrContent(wcc, channel, program, null, seekPos, false, false),
                         false, isPaused());
             } else {
-                Log.trace(524288, "continue StartOver playback for:", program);
+                Log.trace(Logger.GL, "continue StartOver playback for:", program);
                 wcc.playContent(new SoPvrContent(wcc, channel, program, null, seekPos, false), false, isPaused());
             }
         }
@@ -131,7 +132,7 @@ public final class SoPlayerBehavior extends PlayerBehavior<ProgramModel> {
         // created only once and then kept.
         if (isStarted() && getPlayer().getTimeline().duration.get() != 0L) {
             if (defaultPlayerBehavior == null) {
-                Log.w(524288, "It seems that SO player behavior got END");
+                Log.w(Logger.GL, "It seems that SO player behavior got END");
                 defaultPlayerBehavior = new DefaultPlayerBehavior<>(getWatchingController(), getContent());
             }
         }

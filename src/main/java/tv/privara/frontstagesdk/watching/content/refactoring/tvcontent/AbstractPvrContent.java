@@ -6,6 +6,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.ContentFactory;
 import tv.privara.frontstagesdk.watching.content.refactoring.PlayerBehavior;
@@ -114,11 +115,11 @@ public abstract class AbstractPvrContent extends AbstractTvContent {
         ChannelModel channel = ChannelsCache.getInstance().getChannel(program);
         EpgCache cache = EpgCache.getInstance();
         ProgramModel next = cache.getNextProgram(channel.id, program);
-        Log.eIf(524288, next == null, "next program not found, current program id = ",
+        Log.eIf(Logger.GL, next == null, "next program not found, current program id = ",
                 program.id);
         // type 2: future program
         if (next != null && next.getType() == 2) {
-            Log.w(524288, "Next program is future program, cannot be played");
+            Log.w(Logger.GL, "Next program is future program, cannot be played");
             return null;
         }
         return next;

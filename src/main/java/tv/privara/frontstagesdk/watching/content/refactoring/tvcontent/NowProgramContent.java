@@ -6,6 +6,7 @@ import tv.privara.frontstagesdk.model.MediaItemModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.content.refactoring.playerbehaviors.NoProgramPlayerBehavior;
@@ -111,7 +112,7 @@ public final class NowProgramContent extends AbstractTvContent implements LiveCo
                 EpgCache.getInstance().getNowProgram(channel.id, new EpgCache.EpgCallback2<ProgramModel>() {
                     @Override
                     public void onError(ExceptionWithErrorCode e) {
-                        Log.w(524288, "Can't get program: ", e);
+                        Log.w(Logger.GL, "Can't get program: ", e);
                         // An error still completes with a null program, so preparation does not
                         // hang.
                         onGetProgram(null, notifyPrepared);
@@ -139,6 +140,6 @@ public final class NowProgramContent extends AbstractTvContent implements LiveCo
             contentPrepared();
         }
         isGettingProgram = false;
-        Log.trace(524288, this);
+        Log.trace(Logger.GL, this);
     }
 }

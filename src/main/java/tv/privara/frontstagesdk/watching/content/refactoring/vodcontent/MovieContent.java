@@ -23,6 +23,7 @@ import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 
@@ -48,7 +49,7 @@ public final class MovieContent extends AbstractVodContent {
         final VODItemModel vodItem = getVodItem();
         Entity owner = getOwner();
         // Without an owner the request is still sent, with owner id 0.
-        Log.eIf(524288, owner == null, "There is no owner");
+        Log.eIf(Logger.GL, owner == null, "There is no owner");
 
         mConfirmOrderVodRequestId = RequestManager.confirmOrderVod(mTicket.getOrderId(),
                 owner != null ? owner.id : 0, new RequestResultReceiver() {

@@ -13,6 +13,7 @@ import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.Log;
+import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.watching.WatchingControllerImpl;
 import tv.privara.frontstagesdk.watching.content.refactoring.ContentFactory;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
@@ -76,7 +77,7 @@ public final class SeriesContent extends AbstractVodContent {
                 @Override
                 public void onError(ExceptionWithErrorCode exception) {
                     // A failed episode fetch is logged and reported; no channel fallback happens.
-                    Log.e(524288, exception);
+                    Log.e(Logger.GL, exception);
                     notifyError(exception);
                 }
 

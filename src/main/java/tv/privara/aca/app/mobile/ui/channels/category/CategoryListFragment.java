@@ -36,7 +36,7 @@ public class CategoryListFragment extends DropdownNavigationFragment<CategoryPre
     public void scrollToTop() {
         // Reselecting forwards scroll-to-top to every Scrollable child fragment.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        Logger.logWarn(256, fragments == null, "No fragment for reselecting");
+        Logger.logWarn(Logger.UI, fragments == null, "No fragment for reselecting");
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof Scrollable) {

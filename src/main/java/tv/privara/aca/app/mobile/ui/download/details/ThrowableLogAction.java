@@ -12,6 +12,6 @@ final class ThrowableLogAction<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable e) {
-        Logger.logError(256, e);
+        Logger.logError(Logger.UI, e);
     }
 }

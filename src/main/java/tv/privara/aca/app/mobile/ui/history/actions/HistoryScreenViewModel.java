@@ -188,7 +188,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
             }
         } catch (IllegalStateException ex) {
             // An IllegalStateException while building or showing a dialog is logged, not rethrown.
-            Logger.logError(256, ex);
+            Logger.logError(Logger.UI, ex);
         }
     }
 

@@ -140,7 +140,7 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 				// logged and keeps the default.
 				default:
 					ChannelModel channel = presenter.getChannel();
-					Logger.logError(1024, channel == null, "No channel");
+					Logger.logError(Logger.CONTROLLER, channel == null, "No channel");
 					if (channel != null && !channel.isPvrEnabled())
 						colorRes = R.color.prev_no_pvr_programs_in_list;
 					break;

@@ -45,7 +45,7 @@ class DayTabListener implements TabLayout.OnTabSelectedListener {
 	public void onTabSelected(TabLayout.Tab tab) {
 		TextView text = (TextView) tab.getCustomView();
 		// Tabs get a custom TextView in showDays; a null view is logged and left uncoloured.
-		Logger.logError(256, text == null, "Why textView is null?");
+		Logger.logError(Logger.UI, text == null, "Why textView is null?");
 		if (text != null)
 			text.setTextColor(fragment.getResources().getColor(R.color.active_color));
 	}
@@ -54,7 +54,7 @@ class DayTabListener implements TabLayout.OnTabSelectedListener {
 	public void onTabUnselected(TabLayout.Tab tab) {
 		// Same null handling as onTabSelected.
 		TextView text = (TextView) tab.getCustomView();
-		Logger.logError(256, text == null, "Why textView is null?");
+		Logger.logError(Logger.UI, text == null, "Why textView is null?");
 		if (text != null)
 			((TextView) tab.getCustomView()).setTextColor(fragment.getResources().getColor(R.color.non_active_color));
 	}

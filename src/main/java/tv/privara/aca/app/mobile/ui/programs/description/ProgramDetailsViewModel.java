@@ -170,8 +170,8 @@ public class ProgramDetailsViewModel
 
 	@Override
 	public void showData(ProgramDetailsLoader.Result result) {
-		tv.privara.aca.common.Logger.logWarn(256, result.channel == null, "No channel for program details screen");
-		tv.privara.aca.common.Logger.logError(256, result.program == null, "No program for program details screen");
+		tv.privara.aca.common.Logger.logWarn(tv.privara.aca.common.Logger.UI, result.channel == null, "No channel for program details screen");
+		tv.privara.aca.common.Logger.logError(tv.privara.aca.common.Logger.UI, result.program == null, "No program for program details screen");
 
 		if (result.channel == null) {
 			// goBack does not return from here. The fields below are still set from the result,

@@ -20,7 +20,7 @@ class SwitchChannelRunnable implements Runnable {
 			fragment.getActivityFragmentManager().popBackStack();
 			fragment.getMainNavigator().openFragment(fragment.getServices().newPlayerFragment(channel.id, -1, true));
 		} catch (IllegalStateException e) {
-			Logger.logError(256, e);
+			Logger.logError(Logger.UI, e);
 		}
 	}
 }

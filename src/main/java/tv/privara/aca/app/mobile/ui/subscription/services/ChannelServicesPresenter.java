@@ -51,7 +51,7 @@ public class ChannelServicesPresenter extends Presenter<ChannelServicesView>
         } else {
             // A null list is only logged; loading stays on and the view is not updated.
             String error = "Channel services list is null";
-            Logger.logError(2048, error);
+            Logger.logError(Logger.DATABASE, error);
         }
     }
 

@@ -96,7 +96,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     private void openCategoryFragment() {
-        Logger.logError(256, spinner == null ||
+        Logger.logError(Logger.UI, spinner == null ||
                 countriesSpinner == null ||
                 yearsSpinner == null, "mSpinner or countriesSpinner or yearsSpinner is null");
 
@@ -110,7 +110,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
             VodYears vodYears = (VodYears) year.getValue();
             showCategoryFragment(vodFilter, categoryIds, country, vodYears);
         } else {
-            Logger.logError(1024, "Can't start VodServiceCategoryFragment fragment, filters failed");
+            Logger.logError(Logger.CONTROLLER, "Can't start VodServiceCategoryFragment fragment, filters failed");
         }
     }
 

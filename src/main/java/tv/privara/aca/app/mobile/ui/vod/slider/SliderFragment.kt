@@ -73,11 +73,11 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
                 val pageMargin = resources.getDimensionPixelSize(R.dimen.slider_view_page_margin)
                 sliderView.setPagePadding(padding, 0, padding, 0, false, pageMargin)
             } else {
-                Logger.logError(1024, "$tag: initView: Can't show sliderView, the view size in invalid")
+                Logger.logError(Logger.CONTROLLER, "$tag: initView: Can't show sliderView, the view size in invalid")
                 finishWithCallback()
             }
         } ?: run {
-            Logger.logError(1024, "$tag: initView: Can't show sliderView, the windowManager is null")
+            Logger.logError(Logger.CONTROLLER, "$tag: initView: Can't show sliderView, the windowManager is null")
             finishWithCallback()
         }
     }
@@ -124,7 +124,7 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
         getViewInstance<SliderViewModel>().visible.set(true)
         // Checked on every resume. The callback fires, but onResume still completes.
         if (!authController.hasHousehold()) {
-            Logger.logError(1024, "Can't show sliderView, the user is not authorized")
+            Logger.logError(Logger.CONTROLLER, "Can't show sliderView, the user is not authorized")
             finishWithCallback()
         }
         super.onResume()

@@ -34,7 +34,7 @@ class SliderViewModel(private val fragment: SliderFragment)
      */
     override fun showError(throwable: ExceptionWithErrorCode?) {
         if (throwable != null) {
-            Logger.logError(1024, throwable.originalCause.message)
+            Logger.logError(Logger.CONTROLLER, throwable.originalCause.message)
         }
         fragment.finishWithCallback()
     }

@@ -35,10 +35,10 @@ internal class VodGroupLoader(
 
             VodGroupedOfflineModel(vodItem, vodShow).let { Single.just(it) }
         } catch (e: EmptyResultSetException) {
-            Logger.logError(1024, e.message)
+            Logger.logError(Logger.CONTROLLER, e.message)
             Single.error(e)
         } catch (e: Exception) {
-            Logger.logError(1024, e.message)
+            Logger.logError(Logger.CONTROLLER, e.message)
             Single.error(e)
         }
     }

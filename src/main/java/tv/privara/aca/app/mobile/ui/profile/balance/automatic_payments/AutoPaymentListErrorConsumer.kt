@@ -19,7 +19,7 @@ class AutoPaymentListErrorConsumer(private val presenter: AutoPaymentsPresenter)
         )
         presenter.view?.setLoading(false)
         presenter.view?.setEmpty(false)
-        Logger.logError(1024, "The request failed, can't get auto payments", e)
+        Logger.logError(Logger.CONTROLLER, "The request failed, can't get auto payments", e)
         presenter.handleError(e)
     }
 }

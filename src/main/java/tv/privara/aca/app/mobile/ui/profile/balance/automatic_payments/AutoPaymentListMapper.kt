@@ -25,7 +25,7 @@ class AutoPaymentListMapper(
                 // payment row, so the list always holds exactly one row.
                 val result = if (autoPayment == null) {
                     isListEmpty.element = true
-                    Logger.logDebug(1024, "auto payment list is empty")
+                    Logger.logDebug(Logger.CONTROLLER, "auto payment list is empty")
                     listOf(
                         AutoPaymentViewModel.ActionViewModel.AddCardAction(
                             R.string.add_new_auto_payment,
@@ -34,7 +34,7 @@ class AutoPaymentListMapper(
                     )
                 } else {
                     isListEmpty.element = false
-                    Logger.logDebug(1024, "auto payment received: $autoPayment ")
+                    Logger.logDebug(Logger.CONTROLLER, "auto payment received: $autoPayment ")
                     listOf(
                         AutoPaymentViewModel.AutoPaymentItem(
                             autoPayment,
@@ -48,7 +48,7 @@ class AutoPaymentListMapper(
                 // The flag is set on error as well, although AutoPaymentListErrorConsumer never
                 // reads it.
                 isListEmpty.element = true
-                Logger.logError(1024, "The request failed, MWError ${response.errorCode}, ${response.serverErrorMessage}")
+                Logger.logError(Logger.CONTROLLER, "The request failed, MWError ${response.errorCode}, ${response.serverErrorMessage}")
                 Single.error(
                     ExceptionWithErrorCode(response.errorCode)
                 )

@@ -51,7 +51,7 @@ class AutoPaymentsPresenter(
     }
 
     fun select(autoPaymentItem: AutoPaymentViewModel) {
-        Logger.logDebug(1024, "Selected AutoPaymentViewModel $autoPaymentItem")
+        Logger.logDebug(Logger.CONTROLLER, "Selected AutoPaymentViewModel $autoPaymentItem")
         when (autoPaymentItem) {
             is AutoPaymentItem -> {
                 var newSelectedAutoPaymentItem: AutoPaymentViewModel? = autoPaymentItem
@@ -105,7 +105,7 @@ class AutoPaymentsPresenter(
     }
 
     private fun checkHasAvailableCreditCards(addCardAction: ActionViewModel.AddCardAction) {
-        Logger.logInfo(1024, "checking is has available credit cards...")
+        Logger.logInfo(Logger.CONTROLLER, "checking is has available credit cards...")
 
         // Marked selected before the card request is issued.
         addCardAction.button.selected.set(true)
@@ -128,7 +128,7 @@ class AutoPaymentsPresenter(
     }
 
     override fun onValueSet() {
-        Logger.logDebug(1024, "Updating auto payment list")
+        Logger.logDebug(Logger.CONTROLLER, "Updating auto payment list")
         // One flag object is shared by the mapper and the consumer, so both see the same state. It
         // starts false on every load.
         val hasCheckpointedStateRef = Ref.BooleanRef()
@@ -153,13 +153,13 @@ class AutoPaymentsPresenter(
         updateSelection(null)
 
         if (autoPaymentItem == null) {
-            Logger.logError(1024, "Can't remove auto payment selected item, selected item is null")
+            Logger.logError(Logger.CONTROLLER, "Can't remove auto payment selected item, selected item is null")
             return
         }
         val taskId = autoPaymentItem.autoPayment.taskId
         // A null or empty taskId only logs. No request is made.
         if (taskId.isNullOrEmpty()) {
-            Logger.logError(1024, "Can't execute auto payment remove request, taskId is null or empty")
+            Logger.logError(Logger.CONTROLLER, "Can't execute auto payment remove request, taskId is null or empty")
             return
         }
         disposables.add(mwRequestManager.removeRebill(taskId)

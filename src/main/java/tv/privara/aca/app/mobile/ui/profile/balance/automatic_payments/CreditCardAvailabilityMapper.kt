@@ -18,12 +18,12 @@ object CreditCardAvailabilityMapper : Function<MWResponse<CreditCardResponse>, S
             is MWResponse.Success -> {
                 val noCreditCards = response.data.cards.isEmpty()
                 Logger.logInfo(
-                    1024,
+                    Logger.CONTROLLER,
                     noCreditCards,
                     "Credit cards is available"
                 )
                 Logger.logError(
-                    1024,
+                    Logger.CONTROLLER,
                     !noCreditCards,
                     "Doesn't have available credit cards"
                 )

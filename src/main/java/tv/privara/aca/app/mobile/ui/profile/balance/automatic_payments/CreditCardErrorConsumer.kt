@@ -9,7 +9,7 @@ class CreditCardErrorConsumer(
 ) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        Logger.logError(1024, "The request failed, can't get credit cards", e)
+        Logger.logError(Logger.CONTROLLER, "The request failed, can't get credit cards", e)
         presenter.handleError(e)
         // Clears the button's loading state after the error is handled, so the action can be tried
         // again.

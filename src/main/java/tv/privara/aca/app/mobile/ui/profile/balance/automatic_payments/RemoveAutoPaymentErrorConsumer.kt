@@ -6,7 +6,7 @@ import tv.privara.aca.common.Logger
 class RemoveAutoPaymentErrorConsumer(private val presenter: AutoPaymentsPresenter) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        Logger.logError(1024, "The request failed, can't remove auto payment", e)
+        Logger.logError(Logger.CONTROLLER, "The request failed, can't remove auto payment", e)
         // Resets the empty flag before the presenter handles the error.
         presenter.view?.setEmpty(false)
         presenter.handleError(e)

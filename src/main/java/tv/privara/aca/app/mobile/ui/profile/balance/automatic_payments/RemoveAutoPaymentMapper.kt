@@ -15,11 +15,11 @@ object RemoveAutoPaymentMapper : Function<MWResponse<*>, Single<MWResponse<*>>> 
     override fun apply(response: MWResponse<*>): Single<MWResponse<*>> {
         return when (response) {
             is MWResponse.Success -> {
-                Logger.logInfo(1024, "Successfully removed auto payment")
+                Logger.logInfo(Logger.CONTROLLER, "Successfully removed auto payment")
                 Single.just(response)
             }
             is MWResponse.Error -> {
-                Logger.logError(1024, "The request failed, can't remove auto payment")
+                Logger.logError(Logger.CONTROLLER, "The request failed, can't remove auto payment")
                 Single.error(
                     ExceptionWithErrorCode(response.errorCode)
                 )

@@ -44,7 +44,7 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPayment
 
     override fun readArguments(arguments: Bundle?) {
         if (arguments == null) {
-            Logger.logError(256, "Can't start CardsOrAutoPaymentsFragment, the 'args' is can't be initialize")
+            Logger.logError(Logger.UI, "Can't start CardsOrAutoPaymentsFragment, the 'args' is can't be initialize")
             throw IllegalArgumentException("The 'args' is can't be initialize, please call 'newInstance(args: Args)' by correct arguments.")
         }
 
@@ -102,7 +102,7 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPayment
         // The content fragment must implement ActionCallback. Otherwise the container fails fast
         // here, on every start.
         if (fragment !is ActionCallback) {
-            Logger.logError(256, "Can't start CardsOrAutoPaymentsFragment, the 'args' is can't be initialize")
+            Logger.logError(Logger.UI, "Can't start CardsOrAutoPaymentsFragment, the 'args' is can't be initialize")
             throw NotImplementedError("the $fragment fragment must be implemented INestedCardsPaymentsContract.IContentControlDelegate")
         }
 
@@ -113,7 +113,7 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPayment
                     commit()
                 }
             } catch (e: IllegalStateException) {
-                Logger.logError(256, "Can't commit nested contentListFragment", e)
+                Logger.logError(Logger.UI, "Can't commit nested contentListFragment", e)
             }
         }
 
@@ -141,7 +141,7 @@ class CardsOrAutoPaymentsFragment : BaseAcaFragment<Presenter<CardsOrAutoPayment
                 is Args.Cards -> resources.getString(R.string.my_credit_cards)
             }
         } catch (e: Resources.NotFoundException) {
-            Logger.logError(256, "Can't set toolbar title", e)
+            Logger.logError(Logger.UI, "Can't set toolbar title", e)
             ""
         }
 

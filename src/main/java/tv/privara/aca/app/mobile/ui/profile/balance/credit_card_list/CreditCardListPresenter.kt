@@ -44,7 +44,7 @@ constructor(
     }
 
     override fun onValueSet() {
-        Logger.logDebug(1024, "Updating credit card list")
+        Logger.logDebug(Logger.CONTROLLER, "Updating credit card list")
 
         // Written in the flatMap on the worker thread and read in the success handler, carrying
         // the emptiness of the response across the chain.
@@ -61,8 +61,8 @@ constructor(
 
                             isEmpty = it.data.cards.isEmpty()
 
-                            Logger.logDebug(1024, isEmpty, "credit cards list is empty")
-                            Logger.logDebug(1024, !isEmpty, "credit cards received: ${it.data.cards.size} ")
+                            Logger.logDebug(Logger.CONTROLLER, isEmpty, "credit cards list is empty")
+                            Logger.logDebug(Logger.CONTROLLER, !isEmpty, "credit cards received: ${it.data.cards.size} ")
 
                             creditCards.addAll(it.data.cards.map { CardListItem.CreditCardItem(it, ::handleSelection) })
                             addItem(actionItem, creditCards)
@@ -72,7 +72,7 @@ constructor(
 
                         is MWResponse.Error -> {
                             isEmpty = true
-                            Logger.logError(1024, "The request failed, MWError ${it.errorCode}, ${it.serverErrorMessage}")
+                            Logger.logError(Logger.CONTROLLER, "The request failed, MWError ${it.errorCode}, ${it.serverErrorMessage}")
                             val error = ExceptionWithErrorCode(it.errorCode)
                             error.setExplicitMessage(it.serverErrorMessage)
                             return@flatMap Single.error<List<CardListItem>>(error)
@@ -98,7 +98,7 @@ constructor(
                     value?.setItems(listOf(actionItem))
                     value?.setLoading(!dialog)
                     value?.setEmpty(false)
-                    Logger.logError(1024, "The request failed, can't get credit cards", it)
+                    Logger.logError(Logger.CONTROLLER, "The request failed, can't get credit cards", it)
                     handleRequestError(it)
                 }))
     }
@@ -123,11 +123,11 @@ constructor(
                     .subscribe({
                         onValueSet()
                     }, {
-                        Logger.logError(1024, "The request failed, can't credit card", it)
+                        Logger.logError(Logger.CONTROLLER, "The request failed, can't credit card", it)
                         value?.setEmpty(false)
                         handleRequestError(it)
                     }))
-        } ?: Logger.logError(1024, "Can't remove selected credit card, the item is null")
+        } ?: Logger.logError(Logger.CONTROLLER, "Can't remove selected credit card, the item is null")
     }
 
     private fun handleRequestError(error: Throwable) {
@@ -142,7 +142,7 @@ constructor(
     }
 
     private fun handleSelection(item: CardListItem) {
-        Logger.logDebug(1024, "Selected AutoPaymentViewModel $item")
+        Logger.logDebug(Logger.CONTROLLER, "Selected AutoPaymentViewModel $item")
 
         when (item) {
             is CardListItem.CreditCardItem -> {

@@ -16,7 +16,7 @@ final class PaymentErrorConsumer<T> implements Consumer<Throwable> {
      */
     @Override
     public final void accept(Throwable it) {
-        Logger.logError(256, it);
+        Logger.logError(Logger.UI, it);
         AddCardWebFragment.showError(this.context);
     }
 }

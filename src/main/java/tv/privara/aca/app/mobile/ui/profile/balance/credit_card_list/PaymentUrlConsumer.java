@@ -30,7 +30,7 @@ final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
             if (!(it instanceof MWResponse.Error)) {
                 return;
             }
-            Logger.logError(256, it);
+            Logger.logError(Logger.UI, it);
         }
         // an error response or an unusable payment url
         AddCardWebFragment.showError(this.context);

@@ -26,7 +26,7 @@ internal class OfflineItemsMapper(private val host: DownloadUIController) : Func
                 // through unchanged.
                 val value = element.isSeries() && element.fullEpisode == null
                 if (value) {
-                    Logger.logError(1024, "${host.tag}The $element has asset type is SERIES but episode is null. Item will not be shown.")
+                    Logger.logError(Logger.CONTROLLER, "${host.tag}The $element has asset type is SERIES but episode is null. Item will not be shown.")
                 }
                 if (!value) destination.add(element)
             }

@@ -99,7 +99,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
                     try {
                         settingsType = SettingsType.fromResId(i);
                     } catch (SettingsType.NotFoundException e) {
-                        Logger.logError(1024, TAG + ": handlingArguments: " + e.getMessage());
+                        Logger.logError(Logger.CONTROLLER, TAG + ": handlingArguments: " + e.getMessage());
                     }
                     arguments.remove(KEY_SETTINGS_TYPE);
                 }

@@ -33,7 +33,7 @@ public final class CategoryLoadMoreCallback implements PresenterLoader.Loader.Lo
      */
     @Override
     public void onError(ExceptionWithErrorCode th) {
-        Logger.logError(1024, "Load more data failed: " + th);
+        Logger.logError(Logger.CONTROLLER, "Load more data failed: " + th);
         VodServiceCategoryPresenter.setLoadingMore(owner, false);
     }
 }

@@ -29,10 +29,10 @@ class VodItemsAdapter(private val context: Context, private val clickListener: (
      */
     fun setItems(data: List<VODShortItemModel>) {
         val currentThread = Thread.currentThread();
-        Logger.logDebug(256, "VodItemsAdapter new data size: ${data.size}, thread: ${currentThread.name}")
+        Logger.logDebug(Logger.UI, "VodItemsAdapter new data size: ${data.size}, thread: ${currentThread.name}")
 
         if (data.size < items.size) {
-            Logger.logWarn(256, "VodItemsAdapter new data has less items than adapter inself, why?")
+            Logger.logWarn(Logger.UI, "VodItemsAdapter new data has less items than adapter inself, why?")
             items.clear()
             items.addAll(data)
             notifyDataSetChanged()

@@ -32,11 +32,11 @@ class VodServiceCategoryPresenter(
     }
 
     fun onScrollPercent(percent: Float) {
-        Logger.logDebug(1024, "scrolling percent = $percent")
+        Logger.logDebug(Logger.CONTROLLER, "scrolling percent = $percent")
         // Loads more once three quarters of the list is passed, unless the data is already cached
         // or a load is pending.
         if (!loader.isCached() && percent >= 0.75F && !loadingMore) {
-            Logger.logDebug(1024, "start load more")
+            Logger.logDebug(Logger.CONTROLLER, "start load more")
             loadingMore = true
             loader?.loadFromCache(CategoryLoadMoreCallback(this))
         }

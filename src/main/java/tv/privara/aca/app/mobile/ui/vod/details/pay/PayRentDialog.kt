@@ -58,7 +58,7 @@ class PayRentDialog : BasePayDialog() {
         val id = arguments.getLong(KEY_PRICES)
         vodItem = fullVodItemCache.getValue(VodItemCache.VodItemKey(id, true))
         // A missing item is only logged, and the dialog still opens with no options.
-        Logger.logError(256, vodItem == null, "dialogVodItem not found, id:", id)
+        Logger.logError(Logger.UI, vodItem == null, "dialogVodItem not found, id:", id)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = CustomAlertDialogBuilder(

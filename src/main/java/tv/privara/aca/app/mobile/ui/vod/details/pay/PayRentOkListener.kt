@@ -30,7 +30,7 @@ internal class PayRentOkListener(private val dialog: PayRentDialog) : DialogInte
                 }
             }
         } else {
-            Logger.logError(256, "dialogVodItem is null")
+            Logger.logError(Logger.UI, "dialogVodItem is null")
             // Cancels the pending order when the item is missing.
             dialog.onCancel(d)
         }

@@ -244,7 +244,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
         // While the fragment is detached there is no context, so no dialog is shown and nothing is
         // picked.
         if (context == null) {
-            Logger.logError(1024, "Can't show credit card select dialog, context is null")
+            Logger.logError(Logger.CONTROLLER, "Can't show credit card select dialog, context is null")
             return
         }
 
@@ -417,7 +417,7 @@ class AddAutoPaymentFragment : BaseAcaFragment<AddPaymentPresenter>(), AddPaymen
                 try {
                     onCardClick.invoke(cards[adapterPosition])
                 } catch (e: IndexOutOfBoundsException) {
-                    Logger.logError(1024, e.message, e)
+                    Logger.logError(Logger.CONTROLLER, e.message, e)
                 }
             }
         }

@@ -11,7 +11,7 @@ import tv.privara.aca.common.Logger
 internal class AddPaymentErrorHandler(private val presenter: AddPaymentPresenter) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
-        Logger.logError(1024, "The request 'addRebillInBilling' failed", throwable)
+        Logger.logError(Logger.CONTROLLER, "The request 'addRebillInBilling' failed", throwable)
         // Stops the refresh indicator first, so it never keeps spinning after a failure.
         presenter.mvpView?.setRefreshing(false)
         // An IOException counts as a network failure. It is wrapped with Int.MIN_VALUE and the

@@ -43,7 +43,7 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
     private fun isAmountValid(value: String): Boolean {
         val amount = value.toIntOrNull()
         return amount?.let { it >= MIN_AMOUNT }
-                ?: false.also { Logger.logWarn(1024, "Amount is not valid") }
+                ?: false.also { Logger.logWarn(Logger.CONTROLLER, "Amount is not valid") }
     }
 
     /**
@@ -53,7 +53,7 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
         return nextDate?.let {
             val nextDateMillis = it.timeInMillis
             nextDateMillis > today.timeInMillis && !DateUtils.isToday(nextDateMillis)
-        } ?: false.also { Logger.logWarn(1024, "Next date is not valid") }
+        } ?: false.also { Logger.logWarn(Logger.CONTROLLER, "Next date is not valid") }
     }
 
     fun updateNextDate(nextDate: Calendar): Boolean {
@@ -69,7 +69,7 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
 
     override fun onViewAttached() {
         super.onViewAttached()
-        Logger.logDebug(1024, "view attached")
+        Logger.logDebug(Logger.CONTROLLER, "view attached")
         // The card list is reloaded on every attach, and the subscription is tracked for disposal.
         disposables.add(mwRequestManager.getCreditCards()
                 .subscribeOn(Schedulers.single())
@@ -82,12 +82,12 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
         super.onDestroyed()
         // Disposes pending requests so their callbacks never reach a destroyed view.
         disposables.clear()
-        Logger.logDebug(1024, "view detached")
+        Logger.logDebug(Logger.CONTROLLER, "view detached")
     }
 
     fun createViewProxy() {
         val isFormValid = isFormValid()
-        Logger.logError(1024, isFormValid, "Autopayment fields are not valid")
+        Logger.logError(Logger.CONTROLLER, isFormValid, "Autopayment fields are not valid")
         if (isFormValid) {
             // nextDate!! holds because isFormValid passed. A card must already be picked through
             // showCardSelectDialog, since selectedCard is lateinit.
@@ -107,7 +107,7 @@ class AddPaymentPresenter(private val mwRequestManager: VodRepository,
         // Null means the cards have not loaded yet.
         val cards = cards ?: return
         if (cards.isEmpty()) {
-            Logger.logWarn(1024, "Can't show credit card select dialog, list of cards is empty")
+            Logger.logWarn(Logger.CONTROLLER, "Can't show credit card select dialog, list of cards is empty")
             return
         }
         // The pick is shown first, then kept for createViewProxy.

@@ -11,7 +11,7 @@ import tv.privara.aca.common.Logger
 internal class CardsErrorHandler(private val presenter: AddPaymentPresenter) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
-        Logger.logError(1024, "The request failed, can't get credit cards", throwable)
+        Logger.logError(Logger.CONTROLLER, "The request failed, can't get credit cards", throwable)
         // Hides the progress indicator first, so it never stays visible after a failure.
         presenter.mvpView?.setProgressVisible(false)
         // An IOException counts as a network failure. It is wrapped with Int.MIN_VALUE and the

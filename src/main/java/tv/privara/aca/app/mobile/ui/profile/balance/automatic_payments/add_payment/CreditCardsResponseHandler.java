@@ -21,7 +21,7 @@ final class CreditCardsResponseHandler<T> implements io.reactivex.functions.Cons
                     .getCards();
             // Success must carry data with a non-null card list.
             if (!cards.isEmpty()) {
-                Logger.logDebug(1024,
+                Logger.logDebug(Logger.CONTROLLER,
                         "credit cards received: " + cards.size() + " ");
                 AddPaymentPresenter.setCards(presenter, cards);
                 // Only when a first card comes back is it stored as selected and shown, and
@@ -43,7 +43,7 @@ final class CreditCardsResponseHandler<T> implements io.reactivex.functions.Cons
             } else {
                 // Progress is not hidden on this path; showNoCards and showForm are called
                 // instead.
-                Logger.logWarn(1024, "credit cards list is empty");
+                Logger.logWarn(Logger.CONTROLLER, "credit cards list is empty");
                 AddPaymentView addPaymentView3 = AddPaymentPresenter
                         .getView(presenter);
                 if (addPaymentView3 != null) {
@@ -70,7 +70,7 @@ final class CreditCardsResponseHandler<T> implements io.reactivex.functions.Cons
                         new ExceptionWithErrorCode(((MWResponse.Error) response).getErrorCode()));
             }
             MWResponse.Error error = (MWResponse.Error) response;
-            Logger.logError(1024,
+            Logger.logError(Logger.CONTROLLER,
                     "The request failed, MWError " + error.getErrorCode() + ", " + error
                             .getServerErrorMessage());
         }

@@ -16,11 +16,11 @@ internal object ResponseMapper : Function<MWResponse<*>, Single<MWResponse<*>>> 
     override fun apply(mwResponse: MWResponse<*>): Single<MWResponse<*>> {
         return when (mwResponse) {
             is MWResponse.Success -> {
-                Logger.logDebug(1024, "New automatic payment is added")
+                Logger.logDebug(Logger.CONTROLLER, "New automatic payment is added")
                 Single.just(mwResponse)
             }
             is MWResponse.Error -> {
-                Logger.logError(1024, "The request failed, MWError " + mwResponse.errorCode + ", "
+                Logger.logError(Logger.CONTROLLER, "The request failed, MWError " + mwResponse.errorCode + ", "
                         + mwResponse.serverErrorMessage)
                 Single.error(ExceptionWithErrorCode(mwResponse.errorCode))
             }

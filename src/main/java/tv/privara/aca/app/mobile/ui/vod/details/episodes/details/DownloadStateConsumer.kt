@@ -11,7 +11,7 @@ class DownloadStateConsumer(private val presenter: EpisodesDetailsPresenter) : C
 	 * throws.
 	 */
 	override fun accept(state: VodDownloadController.StateWithIds) {
-		Logger.logDebug(1024, "jdoe episodes presenter: state", state)
+		Logger.logDebug(Logger.CONTROLLER, "jdoe episodes presenter: state", state)
 		EpisodesDetailsPresenter.viewOf(presenter)?.updateEpisodeState(presenter.createViewProxy()!!.vodShow!!.getEpisodeById(state.subId), DownloadControl.toButtonStateFromEvent(state));
 	}
 

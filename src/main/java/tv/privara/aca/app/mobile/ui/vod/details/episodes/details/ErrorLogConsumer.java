@@ -11,6 +11,6 @@ final class ErrorLogConsumer<T> implements io.reactivex.functions.Consumer<Throw
 
     @Override
     public final void accept(Throwable th) {
-        Logger.logError(256, th);
+        Logger.logError(Logger.UI, th);
     }
 }

@@ -17,7 +17,7 @@ class PaymentWebPresenter(
     private val disposables = CompositeDisposable()
 
     private fun onPayFailure(e: Any?) {
-        Logger.logError(256, "pay error: ", e)
+        Logger.logError(Logger.UI, "pay error: ", e)
         vodOrderUseCase.cancelOrder()
         mvpView?.error()
     }
