@@ -179,7 +179,7 @@ public class NBNAccountScreen extends AbstractScreen {
 		infoGroup.setDividerSize(HOR_DIVIDER);
 		infoGroup.setMargin(0, 0, 0, TOP_MARGIN);
 		// Switched to 1 only in onRequestFinished, after details and user are both present.
-		infoGroup.setVisibility(3);
+		infoGroup.setVisibility(Actor.GONE);
 		addActor(infoGroup);
 		
 		LinearGroup textGroup = new LinearGroup(null);
@@ -224,11 +224,11 @@ public class NBNAccountScreen extends AbstractScreen {
 		// название
 		recomendationTitle = createTextActor(R.string.title_recomendation, true, R.color.active_color);
 		// Both recommendation actors stay at 3 unless the user status is Suspended.
-		recomendationTitle.setVisibility(3);
+		recomendationTitle.setVisibility(Actor.GONE);
 		textGroup.addActor(recomendationTitle);
 		// значение
 		recomendation = createTextActor(false, R.color.active_color);
-		recomendation.setVisibility(3);
+		recomendation.setVisibility(Actor.GONE);
 		valueGroup.addActor(recomendation);
 		
 		// меню списка
@@ -241,7 +241,7 @@ public class NBNAccountScreen extends AbstractScreen {
 				TextHelper.getString(R.string.promised_payment)));
 		adapter.setTextHeight(LIST_TEXT_HEIGHT);
 		advancedMenu.setAdapter(adapter);
-		advancedMenu.setVisibility(3);
+		advancedMenu.setVisibility(Actor.GONE);
 		advancedMenu.setMargin(0, 0, 0, listOffset);
 		advancedMenu.setActiveItemTouchable(false);
 		advancedMenu.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
@@ -284,13 +284,13 @@ public class NBNAccountScreen extends AbstractScreen {
 	
 	@Override
 	public void onRequestError(BaseRequest<?> request, String id, ExceptionWithErrorCode error, long timestamp, int requestId) {
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		showError(error);
 	}
 	
 	@Override
 	public void onRequestFinished(BaseRequest<?> request, String id, Object o, long timestamp, int requestId) {
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		
 		AccountDetails details = (AccountDetails) o;
 		Household user = TheApplication.getAuthManager().getUser();
@@ -319,12 +319,12 @@ public class NBNAccountScreen extends AbstractScreen {
 			// рекомендуемое значение к платежу при блокировке
 			if ("Suspended".equalsIgnoreCase(user.getStatus())) {
 				recomendation.setText(format.format(details.getRecommendPayment()) + " " + TextHelper.getCurrency());
-				recomendation.setVisibility(1);
+				recomendation.setVisibility(Actor.VISIBLE);
 				
-				recomendationTitle.setVisibility(1);
+				recomendationTitle.setVisibility(Actor.VISIBLE);
 			}
 			
-			infoGroup.setVisibility(1);
+			infoGroup.setVisibility(Actor.VISIBLE);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class NBNAccountScreen extends AbstractScreen {
 	}
 
 	private void showAdvancedMenu() {
-		advancedMenu.setVisibility(1);
+		advancedMenu.setVisibility(Actor.VISIBLE);
 	}
 	
 	private void startCostsScreen() {

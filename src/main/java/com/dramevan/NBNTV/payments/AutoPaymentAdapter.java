@@ -151,7 +151,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         checkImage.setDesiredSize(CheckableTextView.CHECK_SIZE, CheckableTextView.CHECK_SIZE);
         checkImage.color.set(MiscHelper.colorFrom(selected ? R.color.active_color: R.color.non_active_color));
         checkImage.setImageResource(selected ? R.drawable.check_mark_icon : R.drawable.check_mark_thin_icon);
-        checkImage.setVisibility(3);
+        checkImage.setVisibility(Actor.GONE);
         expandableLayout.addActor(checkImage);
 
         return root;

@@ -206,7 +206,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
                         // The header switches to a confirmation prompt, which back then answers by
                         // removing the card.
                         popupActor.setHeader(R.string.confirm);
-                        popupActor.setVisibility(1);
+                        popupActor.setVisibility(Actor.VISIBLE);
 
                         showCardsMode = SHOW_CARDS_MODE.SHOW_SELECTED_CARDS;
                     }

@@ -102,7 +102,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
                     if (!paymentAgree) {
                         // Changes the payment button's visibility from the value it was given at
                         // construction.
-                        paymentButton.setVisibility(1);
+                        paymentButton.setVisibility(Actor.VISIBLE);
                         popupView.setHeader(R.string.confirm);
                         paymentAgree = true;
                     } else {
@@ -141,7 +141,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
         paymentButton.setFontSize(FONT_SIZE);
         paymentButton.setFontStyle(TextActor.FontStyle.BOLD);
         MiscHelper.setColorFrom(paymentButton.getColor(), R.color.active_color);
-        paymentButton.setVisibility(3);
+        paymentButton.setVisibility(Actor.GONE);
         layout.addActor(paymentButton);
     }
 

@@ -157,7 +157,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
 
         qrCode = new WebImage(null);
         qrCode.setDesiredSize(QR_CODE_ICON_SIZE, QR_CODE_ICON_SIZE);
-        qrCode.setVisibility(2);
+        qrCode.setVisibility(Actor.INVISIBLE);
         mainGroup.addActor(qrCode);
 
         Actor spacer = new EmptyActor();
@@ -176,7 +176,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         balanceButton.setFontStyle(TextActor.FontStyle.BOLD);
         MiscHelper.setColorFrom(balanceButton.getColor(), R.color.active_color);
         balanceButton.setText(R.string.check_balance);
-        balanceButton.setVisibility(2);
+        balanceButton.setVisibility(Actor.INVISIBLE);
         mainGroup.addActor(balanceButton);
 
         changeFocus = new ChangeFocusHelper();

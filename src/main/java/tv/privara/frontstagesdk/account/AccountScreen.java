@@ -99,7 +99,7 @@ public class AccountScreen extends AbstractScreen {
     }
 
     private void showAdvancedMenu() {
-        mAdvancedMenu.setVisibility(1);
+        mAdvancedMenu.setVisibility(Actor.VISIBLE);
     }
 
     private void showCostsMessage() {
@@ -168,7 +168,7 @@ public class AccountScreen extends AbstractScreen {
         mBalanceTitle.setAlignment(BitmapFont.HAlignment.CENTER);
         mBalanceTitle.setFontSize(FONT_SIZE);
         // The balance title and value stay in this state until the balance request succeeds.
-        mBalanceTitle.setVisibility(3);
+        mBalanceTitle.setVisibility(Actor.GONE);
         mBalanceTitle.setText(TextHelper.getUpperCaseString(R.string.title_balance));
         balanceGroup.addActor(mBalanceTitle);
 
@@ -177,7 +177,7 @@ public class AccountScreen extends AbstractScreen {
         mBalanceValue.setGravity(Gravity.CENTER);
         mBalanceValue.setFontStyle(TextActor.FontStyle.BOLD);
         mBalanceValue.setAlignment(BitmapFont.HAlignment.CENTER);
-        mBalanceValue.setVisibility(3);
+        mBalanceValue.setVisibility(Actor.GONE);
         balanceGroup.addActor(mBalanceValue);
 
         mAdvancedMenu = new VerticalExpandableList(null, mListener.getKeyboardController());
@@ -186,7 +186,7 @@ public class AccountScreen extends AbstractScreen {
         mAdvancedMenu.setAdapter(new StringLoupeListAdapter(Arrays.asList(
                 TextHelper.getString(R.string.costs),
                 TextHelper.getString(R.string.payment))));
-        mAdvancedMenu.setVisibility(3);
+        mAdvancedMenu.setVisibility(Actor.GONE);
         mAdvancedMenu.setMargin(0, 0, 0, quadrant);
         mAdvancedMenu.setActiveItemTouchable(false);
         mAdvancedMenu.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
@@ -237,15 +237,15 @@ public class AccountScreen extends AbstractScreen {
         // On failure only the spinner changes. The balance actors keep the state set in onCreate,
         // and no error popup is shown.
         mBalancePending = false;
-        mSpinner.setVisibility(2);
+        mSpinner.setVisibility(Actor.INVISIBLE);
     }
 
     @Override
     public void onRequestFinished(BaseRequest<?> request, String tag, Object result, long duration, int count) {
         mBalancePending = false;
-        mSpinner.setVisibility(2);
-        mBalanceTitle.setVisibility(1);
-        mBalanceValue.setVisibility(1);
+        mSpinner.setVisibility(Actor.INVISIBLE);
+        mBalanceTitle.setVisibility(Actor.VISIBLE);
+        mBalanceValue.setVisibility(Actor.VISIBLE);
         // Assumes the result is a Double, since only the balance request is issued here; any other
         // type throws ClassCastException.
         mBalanceValue.setText(TextHelper.getPriceWithCurrency((Double) result));

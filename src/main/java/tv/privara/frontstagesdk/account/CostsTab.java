@@ -50,7 +50,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 		mCostsList = new VerticalExpandableList(null, glListener);
 		mCostsList.setDesiredSize(-1, -1);
 		mCostsList.setAnimationListener(new DateListItem.AnimationListener(mCostsList));
-		mCostsList.setVisibility(2);
+		mCostsList.setVisibility(Actor.INVISIBLE);
 		addActor(mCostsList);
 
 		mSpinner = Spinner.createDefault(0, false);
@@ -64,8 +64,8 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 		mCache.reset();
 		mCache.update();
 		mCache.observeOnGdxThread(this);
-		mSpinner.setVisibility(1);
-		mText.setVisibility(2);
+		mSpinner.setVisibility(Actor.VISIBLE);
+		mText.setVisibility(Actor.INVISIBLE);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 	 */
 	private void showErrorInformationIsMissing() {
 		PopupMessagesController.show(mInformationMissingMessage);
-		mText.setVisibility(1);
+		mText.setVisibility(Actor.VISIBLE);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 		// Stops observing so a late result does not fill a hidden tab. It also restores the
 		// initial list and text state and closes this tab's popups.
 		mCache.removeObserver(this);
-		mCostsList.setVisibility(2);
-		mText.setVisibility(1);
+		mCostsList.setVisibility(Actor.INVISIBLE);
+		mText.setVisibility(Actor.VISIBLE);
 		PopupMessagesController.hideSpecificMessage(mInformationMissingMessage);
 		PopupMessagesController.hideAllTags(ERROR_TAG);
 	}
@@ -104,7 +104,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 	@Override
 	public void onNext(final List<DetailOrderModel> items) {
 		// An empty result leaves the list hidden and shows the missing-information popup instead.
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		if (!items.isEmpty()) {
 			mCostsList.setAdapter(new LoupeListAdapter() {
 				@Override
@@ -134,7 +134,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 					((CostsListItem) actor).bind(items.get(index));
 				}
 			});
-			mCostsList.setVisibility(1);
+			mCostsList.setVisibility(Actor.VISIBLE);
 		} else {
 			showErrorInformationIsMissing();
 		}
@@ -144,8 +144,8 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 	public void onError(ExceptionWithErrorCode code) {
 		// Tagged with ERROR_TAG so that onTabHide can close it.
 		PopupMessagesController.show(code, ERROR_TAG);
-		mSpinner.setVisibility(2);
-		mText.setVisibility(1);
+		mSpinner.setVisibility(Actor.INVISIBLE);
+		mText.setVisibility(Actor.VISIBLE);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 import java.lang.annotation.Retention;
@@ -106,7 +107,7 @@ public class PaymentsMessageScreen extends AbstractScreen {
             // type finishes on the first Ok.
             if (type == ScreenType.NOT_ENOUGH_MONEY && !paymentAgree) {
                 // the first Ok only reveals the payment button
-                paymentButton.setVisibility(1);
+                paymentButton.setVisibility(Actor.VISIBLE);
                 paymentAgree = true;
                 return true;
             }
@@ -182,7 +183,7 @@ public class PaymentsMessageScreen extends AbstractScreen {
         MiscHelper.setColorFrom(paymentButton.getColor(), R.color.active_color);
         // The button starts with the same visibility value as an empty hint. keyUp changes it on
         // the first Ok for NOT_ENOUGH_MONEY.
-        paymentButton.setVisibility(3);
+        paymentButton.setVisibility(Actor.GONE);
         addActor(paymentButton);
         
         PopupMessage msg = PopupMessage.getBuilder().setHeaderText(popupTitleStr)

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -78,7 +79,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
         titleMsg.setFontStyle(FontStyle.BOLD);
         titleMsg.setFontSize(FONT_SIZE);
         // The title and info text stay hidden until a status response fills them in.
-        titleMsg.setVisibility(3); 
+        titleMsg.setVisibility(Actor.GONE); 
         addActor(titleMsg);
         
         infoMsg = new TextActor(null);
@@ -88,7 +89,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
         infoMsg.setMargin(0, 0, 0, TOP_MARGIN2);
         infoMsg.setFontStyle(FontStyle.BOOK);
         infoMsg.setFontSize(SMALL_FONT_SIZE);
-        infoMsg.setVisibility(3); 
+        infoMsg.setVisibility(Actor.GONE); 
         addActor(infoMsg);
         
         mSpinner = Spinner.createDefault(0, true);
@@ -103,14 +104,14 @@ public class PromisedPaymentScreen extends AbstractScreen {
             long elapsedTime, int statusCode) {            
         // An error hides the spinner and shows the error in a popup. The hidden labels stay
         // hidden.
-        mSpinner.setVisibility(2);
+        mSpinner.setVisibility(Actor.INVISIBLE);
         showError(error);
     }
     
     @Override
     public void onRequestFinished(BaseRequest<?> request, String methodName, Object response,
             long elapsedTime, int statusCode) {
-        mSpinner.setVisibility(2);
+        mSpinner.setVisibility(Actor.INVISIBLE);
         
         // Both requests are expected to answer with a PromisedPaymentStatus. A null result leaves
         // the screen showing nothing but the header.
@@ -124,7 +125,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
             }
             
             titleMsg.setText(TextHelper.upperCaseString(message));
-            titleMsg.setVisibility(1);
+            titleMsg.setVisibility(Actor.VISIBLE);
             
             final PromisedPaymentAvailable promisedPaymentAvailable = result.getPromisedPaymentAvailable();
             final ActivePromisedPayment activePromisedPayment = result.getActivePromisedPayment();
@@ -143,7 +144,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
                 infoMsg.setText(TextHelper.upperCaseString(TextHelper.getFmtString(R.string.promised_payment_info_msg,
                         parameters.getName(), TimeHelper.getDateFormatter_ddMMyyyy().format(parameters.getValidUntil()),
                         parameters.getSumAvailable())));
-                infoMsg.setVisibility(1);
+                infoMsg.setVisibility(Actor.VISIBLE);
                 showPopupMessage(R.string.promised_payment_active_title, R.string.promised_payment_active_msg, new MessageClickListener() {
 
                     @Override
@@ -176,7 +177,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
                         parameters.getName(), TimeHelper.getDateFormatter_ddMMyyyy().format(parameters.getValidUntil()),
                         parameters.getSumAvailable());
                 infoMsg.setText(TextHelper.upperCaseString(infoMsgStr));
-                infoMsg.setVisibility(1);
+                infoMsg.setVisibility(Actor.VISIBLE);
                 showPopupMessage(isActivate ? R.string.activated_payment_available_title : R.string.promised_payment_available_title,
                         isActivate ? R.string.activated_payment_available_msg : R.string.promised_payment_available_msg,
                          new MessageClickListener() {

@@ -132,7 +132,7 @@ public class RefillAccountScreen extends AbstractScreen {
     infoGroup.setDividerSize(HOR_DIVIDER);
     infoGroup.setMargin(0, 0, 0, TOP_MARGIN2);
     // hidden until account details arrive
-    infoGroup.setVisibility(3);
+    infoGroup.setVisibility(Actor.GONE);
     addActor(infoGroup);
     
     LinearGroup item1 = new LinearGroup(null);
@@ -154,16 +154,16 @@ public class RefillAccountScreen extends AbstractScreen {
     balanceTitle = createTextActor(R.string.title_balance, true);
     // The balance and recommendation rows use the same hidden state as infoGroup. They are shown
     // only for a non-empty account.
-    balanceTitle.setVisibility(3);
+    balanceTitle.setVisibility(Actor.GONE);
     item1.addActor(balanceTitle);
     balance = createTextActor(false);
-    balance.setVisibility(3);
+    balance.setVisibility(Actor.GONE);
     item2.addActor(balance);
     recomendationTitle = createTextActor(R.string.title_recomendation, true, R.color.active_color);
-    recomendationTitle.setVisibility(3);
+    recomendationTitle.setVisibility(Actor.GONE);
     item1.addActor(recomendationTitle);
     recomendation = createTextActor(false, R.color.active_color);
-    recomendation.setVisibility(3);
+    recomendation.setVisibility(Actor.GONE);
     item2.addActor(recomendation);
     
     
@@ -177,7 +177,7 @@ public class RefillAccountScreen extends AbstractScreen {
       items.add(TextHelper.getString(R.string.payment));
     advancedMenu.setAdapter(new StringLoupeListAdapter(items));
     // The menu stays hidden unless the account response shows a non-empty account.
-    advancedMenu.setVisibility(3);
+    advancedMenu.setVisibility(Actor.GONE);
     advancedMenu.setMargin(0, 0, 0, menuListMargin);
     advancedMenu.setActiveItemTouchable(false);
     advancedMenu.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
@@ -253,20 +253,20 @@ public class RefillAccountScreen extends AbstractScreen {
         // gives "3.46", 12.5 gives "12.5", and 100 gives "100".
         DecimalFormat twoDForm = new DecimalFormat("##.##"); 
         balance.setText(twoDForm.format(data.getBalance()) + " " + TextHelper.getCurrency());
-        balance.setVisibility(1);
-        balanceTitle.setVisibility(1);
+        balance.setVisibility(Actor.VISIBLE);
+        balanceTitle.setVisibility(Actor.VISIBLE);
         // The recommended payment is shown only for a "Suspended" status, compared
         // case-insensitively.
         if (user.getStatus().equalsIgnoreCase("Suspended")){
           recomendation.setText(twoDForm.format(data.getRecommendPayment()) + " " + TextHelper.getCurrency());
-          recomendation.setVisibility(1);
-          recomendationTitle.setVisibility(1);
+          recomendation.setVisibility(Actor.VISIBLE);
+          recomendationTitle.setVisibility(Actor.VISIBLE);
         }
-        advancedMenu.setVisibility(1);
+        advancedMenu.setVisibility(Actor.VISIBLE);
       }
       // The contract is filled in for both active and inactive accounts.
       account.setText(user.getContract());
-      infoGroup.setVisibility(1);
+      infoGroup.setVisibility(Actor.VISIBLE);
     }
   }
 

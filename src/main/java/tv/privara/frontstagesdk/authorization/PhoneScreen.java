@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.authorization;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -177,7 +178,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		mSpinner.setSpinnerStyle(0);
 		mSpinner.setGravity(17);
 		// Starts in the same state that onChangeRegisterState(false) sets.
-		mSpinner.setVisibility(3);
+		mSpinner.setVisibility(Actor.GONE);
 		addActor(mSpinner);
 	}
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.cache;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.concurrent.ConcurrentHashMap;
 
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -129,7 +130,7 @@ public class ProgramDescriptionCache {
 				widget.setText(description);
 
 				if (spinner != null) {
-					spinner.setVisibility(3);
+					spinner.setVisibility(Actor.GONE);
 				}
 			}
 		});

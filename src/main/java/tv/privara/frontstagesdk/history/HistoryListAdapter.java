@@ -251,9 +251,9 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 			// 1200 give 50. A zero or unknown duration gives 0.
 			if (!historyItem.getContentType().equals("PROGRAM")) {
 				timeLine.setProgress(duration > 0 ? bookmark / 10L / duration : 0L);
-				timeLine.setVisibility(1);
+				timeLine.setVisibility(Actor.VISIBLE);
 			} else {
-				timeLine.setVisibility(2);
+				timeLine.setVisibility(Actor.INVISIBLE);
 			}
 
 			view = group;

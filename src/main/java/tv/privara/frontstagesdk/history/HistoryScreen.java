@@ -262,7 +262,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 
 	@Override
 	public void onNext(List<HistoryItem> historyList) {
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		mStartOfYesterday = TimeHelper.getStartOfYesterday();
 		mEndOfYesterday = TimeHelper.getEndOfYesterday();
 		// The empty popup is only shown when this is the current screen. Otherwise the list is
@@ -276,7 +276,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 					.hideByClick(false)
 					.build());
 
-			mTimeRangeList.setVisibility(3);
+			mTimeRangeList.setVisibility(Actor.GONE);
 			mHistoryList.setAdapter(null);
 
 			mDetailsText1.setText(null, false);
@@ -352,7 +352,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 		}
 
 		mTimeRangeList.updateTitles(titles);
-		mTimeRangeList.setVisibility(1);
+		mTimeRangeList.setVisibility(Actor.VISIBLE);
 
 		mHistoryList.setAdapter(new HistoryListAdapter(historyList));
 		mTimeRangeList.setList(mHistoryList);
@@ -368,7 +368,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 
 	@Override
 	public void onError(ExceptionWithErrorCode errorException) {
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		PopupMessagesController.show(errorException, ERROR_MSG_TAG, 0L, false);
 	}
 
@@ -378,7 +378,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 			// The clear-all entry asks for confirmation. The first details line is hidden while
 			// the popup is up. It is shown again on decline, on success and on error.
 			if (index == 0) {
-				mDetailsText1.setVisibility(2);
+				mDetailsText1.setVisibility(Actor.INVISIBLE);
 
 				PopupMessage popupMessage = PopupMessage.getBuilder()
 						.setHeaderText(TextHelper.getUpperCaseString(R.string.history_clear_all_hint_header))
@@ -390,25 +390,25 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 							@Override
 							public boolean onMessageClick(boolean wasAccepted, PopupMessage message) {
 								if (wasAccepted) {
-									mSpinner.setVisibility(1);
+									mSpinner.setVisibility(Actor.VISIBLE);
 									// The spinner stays until the reset request ends, whether it
 									// succeeds or fails.
 									HistoryCache.getInstance().resetHistoryList(new RequestResultReceiver() {
 										@Override
 										public void onRequestError(BaseRequest<?> source, String responseTag, ExceptionWithErrorCode errorException, long requestId, int responseCode) {
-											mDetailsText1.setVisibility(1);
-											mSpinner.setVisibility(2);
+											mDetailsText1.setVisibility(Actor.VISIBLE);
+											mSpinner.setVisibility(Actor.INVISIBLE);
 											PopupMessagesController.show(errorException, ERROR_MSG_TAG);
 										}
 
 										@Override
 										public void onRequestFinished(BaseRequest<?> source, String responseTag, Object response, long requestId, int responseCode) {
-											mDetailsText1.setVisibility(1);
-											mSpinner.setVisibility(2);
+											mDetailsText1.setVisibility(Actor.VISIBLE);
+											mSpinner.setVisibility(Actor.INVISIBLE);
 										}
 									});
 								} else {
-									mDetailsText1.setVisibility(1);
+									mDetailsText1.setVisibility(Actor.VISIBLE);
 								}
 								return true;
 							}

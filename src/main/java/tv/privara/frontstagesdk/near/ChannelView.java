@@ -43,6 +43,7 @@ import tv.privara.frontstagesdk.widget.list.adapter.AbstractPosterAdapter;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -354,14 +355,14 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	private void onEpgLoadingFinished() {
 		mEpgRequestId = null;
 		// visibility: 1 - visible, 3 - gone
-		spinner.setVisibility(3);
-		timeRangeList.setVisibility(1);
-		programList.setVisibility(1);
-		posterListDecorator.setVisibility(1);
-		programTime.setVisibility(1);
-		programName.setVisibility(1);
-		nearTimeline.setVisibility(1);
-		iconsGroup.setVisibility(1);
+		spinner.setVisibility(Actor.GONE);
+		timeRangeList.setVisibility(Actor.VISIBLE);
+		programList.setVisibility(Actor.VISIBLE);
+		posterListDecorator.setVisibility(Actor.VISIBLE);
+		programTime.setVisibility(Actor.VISIBLE);
+		programName.setVisibility(Actor.VISIBLE);
+		nearTimeline.setVisibility(Actor.VISIBLE);
+		iconsGroup.setVisibility(Actor.VISIBLE);
 	}
 	
 	/**
@@ -370,14 +371,14 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	 */
 	private void onEpgLoadingStarted() {
 		mEpgRequestId = null;
-		spinner.setVisibility(1);
-		timeRangeList.setVisibility(3);
-		programList.setVisibility(3);
-		posterListDecorator.setVisibility(3);
-		programTime.setVisibility(3);
-		programName.setVisibility(3);
-		nearTimeline.setVisibility(3);
-		iconsGroup.setVisibility(3);
+		spinner.setVisibility(Actor.VISIBLE);
+		timeRangeList.setVisibility(Actor.GONE);
+		programList.setVisibility(Actor.GONE);
+		posterListDecorator.setVisibility(Actor.GONE);
+		programTime.setVisibility(Actor.GONE);
+		programName.setVisibility(Actor.GONE);
+		nearTimeline.setVisibility(Actor.GONE);
+		iconsGroup.setVisibility(Actor.GONE);
 	}
 	
 	/**
@@ -396,8 +397,8 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		timeRangeList.color.a = 0.5F;
 		timeRangeList.touchable = false;
 		// hide decorator and timeline
-		posterListDecorator.setVisibility(3);
-		nearTimeline.setVisibility(3);
+		posterListDecorator.setVisibility(Actor.GONE);
+		nearTimeline.setVisibility(Actor.GONE);
 		
 		// play or subscribe to the channel on click
 		programList.setActorClickListener(new com.badlogic.gdx.scenes.scene2d.Actor.ActorClickListener() {
@@ -504,8 +505,8 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 			remindIcon.setVisibility(program.isFavoriteInFuture() && program.getType() == 2 ? 1 : 2);
 		}
 		else {
-			pvrButton.setVisibility(2);
-			remindIcon.setVisibility(2);
+			pvrButton.setVisibility(Actor.INVISIBLE);
+			remindIcon.setVisibility(Actor.INVISIBLE);
 		}
 	}
 
@@ -672,7 +673,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 						
 						if (isProgramsExist() && mNowProgram != null) {
 							// content is settled, show timeline and text
-							posterListDecorator.setVisibility(1);
+							posterListDecorator.setVisibility(Actor.VISIBLE);
 
 							// change list settings for working
 							programList.setActorClickListener(null);

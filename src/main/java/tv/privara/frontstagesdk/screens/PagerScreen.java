@@ -41,7 +41,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 	 * This task is posted with a delay and then removed on completion, on error and on destroy. It
 	 * must never run after spinner is set to null.
 	 */
-	private final Runnable showSpinnerTask = new Runnable() { public void run() {spinner.setVisibility(1);} };
+	private final Runnable showSpinnerTask = new Runnable() { public void run() {spinner.setVisibility(Actor.VISIBLE);} };
 	private final SpinnerPopup spinnerPopup = new SpinnerPopup();
 	
 	public PagerScreen(GLListener listener) {
@@ -174,7 +174,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 		this.spinner = new Spinner(null);
 		spinner.setDesiredSize(-2, -2);
 		spinner.setSpinnerStyle(0);
-		spinner.setVisibility(3);
+		spinner.setVisibility(Actor.GONE);
 		addActor(spinner);
 
 		pager = new ActorPager(null, 0, mListener.getKeyboardController());
@@ -252,9 +252,9 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 			return;
 
 		GdxHelper.removeRunnable(showSpinnerTask);
-		spinner.setVisibility(3);
-		pager.setVisibility(1);
-		titlesHeader.setVisibility(1);
+		spinner.setVisibility(Actor.GONE);
+		pager.setVisibility(Actor.VISIBLE);
+		titlesHeader.setVisibility(Actor.VISIBLE);
 	}
 
 	protected void onLoadingError() 
@@ -265,9 +265,9 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 			return;
 
 		GdxHelper.removeRunnable(showSpinnerTask);
-		spinner.setVisibility(3);
-		pager.setVisibility(3);
-		titlesHeader.setVisibility(3);
+		spinner.setVisibility(Actor.GONE);
+		pager.setVisibility(Actor.GONE);
+		titlesHeader.setVisibility(Actor.GONE);
 	}
 
 	protected void onLoadingStarted() 
@@ -277,8 +277,8 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 		if (!isCreated())
 			return;
 
-		pager.setVisibility(3);
-		titlesHeader.setVisibility(3);
+		pager.setVisibility(Actor.GONE);
+		titlesHeader.setVisibility(Actor.GONE);
 
 		// The spinner shows only if loading lasts longer than the delay. onLoadingCompleted or
 		// onLoadingError cancels it if they come first.

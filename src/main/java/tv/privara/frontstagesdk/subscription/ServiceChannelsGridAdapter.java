@@ -112,7 +112,7 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
 
         // In the last row, slots past the end of the list release their image and are hidden.
         if (position < mChannels.size()) {
-            image.setVisibility(1);
+            image.setVisibility(Actor.VISIBLE);
             if(isAllPvrService) {
                 ChannelModel channel = ChannelsCache.getInstance().getChannelFromAll(mChannels.get(position).id);
                 boolean isSubscribed = channel != null && channel.isSubscribed();
@@ -123,7 +123,7 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
             updateChannelIcon(image, mChannels.get(position).srcImgFile);
         } else {
             image.recycle();
-            image.setVisibility(3);
+            image.setVisibility(Actor.GONE);
         }
 
         return image;

@@ -319,7 +319,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         mFollowMeButton.setMargin(CORNER_MARGIN, 0, CORNER_MARGIN, 0);
         mFollowMeButton.setImageResource(R.drawable.btn_follow_me);
         mFollowMeButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
-        mFollowMeButton.setVisibility(2);
+        mFollowMeButton.setVisibility(Actor.INVISIBLE);
         //the configurator throws if the feature is unavailable, then the button gets no click listener
         try
         {

@@ -31,7 +31,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 		@Override
 		public void run() {
 			if (isUIBlocked()) {
-				mSpinner.setVisibility(1);
+				mSpinner.setVisibility(Actor.VISIBLE);
 			}
 		}
 	};
@@ -62,7 +62,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 		mSpinner = new Spinner(null);
 		mSpinner.setDesiredSize(-2, -2);
 		mSpinner.setGravity(17);
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		addActor(mSpinner);
 	}
 	
@@ -187,7 +187,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 	protected void unblockUI() {
 		// Cancel the delayed spinner first so it cannot appear after the UI is unblocked.
 		GdxHelper.removeRunnable(mShowSpinnerRunnable);
-		mSpinner.setVisibility(2);
+		mSpinner.setVisibility(Actor.INVISIBLE);
 		mChoiceList.touchable = true;
 		mChoiceList.color.a = 1.0f;
 	}

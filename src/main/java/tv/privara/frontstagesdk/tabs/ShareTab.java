@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class ShareTab extends AbstractSelectTab<Integer>
 	private Runnable mProgressBarTask = new Runnable() { 
 		@Override 
 		public void run() {
-			mSpinner.setVisibility(2);
+			mSpinner.setVisibility(Actor.INVISIBLE);
 		}
 	};
 	

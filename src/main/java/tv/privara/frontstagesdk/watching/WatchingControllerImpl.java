@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.os.Message;
 
 import ltd.abtech.plombir.dto.ads.Ad;
@@ -101,7 +102,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 		this.mainHandler = mainHandler;
 		this.player = player;
 		watchingHost = new WatchingHost(mainHandler, this);
-		watchingHost.setVisibility(3);
+		watchingHost.setVisibility(Actor.GONE);
 		contentHistory =  new CurrentContentImpl(mainHandler);
 		contentFactory = new  ContentFactory(this);
 		sudo = new ContentAvailabilityChecker();

@@ -29,6 +29,7 @@ import tv.privara.frontstagesdk.widget.ScreenButtonsBar;
 import tv.privara.frontstagesdk.widget.Spinner;
 import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -321,11 +322,11 @@ public final class WatchingHost extends LayoutGroup {
 
     public boolean isUiVisible() {
         // Requires both the loading view's visibility flag and the group's own visibility.
-        return isVisible && getVisibility() == 1;
+        return isVisible && getVisibility() == Actor.VISIBLE;
     }
 
     public void show() {
-        setVisibility(1);
+        setVisibility(Actor.VISIBLE);
         actionBar.onShowView();
         curLoadingView.show();
     }
@@ -336,7 +337,7 @@ public final class WatchingHost extends LayoutGroup {
      */
     public void hide(boolean gone) {
         if (gone) {
-            setVisibility(3);
+            setVisibility(Actor.GONE);
         }
         actionBar.onHideView();
         curLoadingView.hide();

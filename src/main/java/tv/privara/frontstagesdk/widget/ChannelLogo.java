@@ -7,6 +7,7 @@ import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.util.SizeHelper;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -64,7 +65,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
         customImage = new ImageActor(null);
         customImage.setHasMipmap(true);
-        customImage.setVisibility(1);
+        customImage.setVisibility(Actor.VISIBLE);
         customImage.touchable = false;
 
         addActor(linearGroup);
@@ -90,9 +91,9 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         // LOUPE_LOGO_HEIGHT; otherwise it keeps DEFAULT_LOGO_HEIGHT. Example with loupe 60 and
         // text 46: desired 80 hides the texts, and desired 50 also sets the icon to 50.
         if (desiredHeight < (LOUPE_LOGO_HEIGHT + fullTextHeight)) {
-            channelLogo.channelNameText.setVisibility(2);
-            channelLogo.channelNumberText.setVisibility(2);
-            channelLogo.customImage.setVisibility(2);
+            channelLogo.channelNameText.setVisibility(Actor.INVISIBLE);
+            channelLogo.channelNumberText.setVisibility(Actor.INVISIBLE);
+            channelLogo.customImage.setVisibility(Actor.INVISIBLE);
 
             if (LOUPE_LOGO_HEIGHT > desiredHeight) {
                 channelLogo.channelIcon.setDesiredSize(-1, desiredHeight);

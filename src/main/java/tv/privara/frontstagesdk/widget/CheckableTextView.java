@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -39,7 +40,7 @@ public class CheckableTextView extends LinearGroup {
         mCheck = new ImageActor(CHECK_ID);
         mCheck.touchable = false;
         mCheck.setDesiredSize(CHECK_SIZE, CHECK_SIZE);
-        mCheck.setVisibility(3);
+        mCheck.setVisibility(Actor.GONE);
         mCheck.setImageResource(R.drawable.check_mark_thin_icon);
 
         // Starts with the title before the mark, since mCheckOnLeft is false.

@@ -110,7 +110,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 		mDecorator.setDesiredSize(-1, -2);
 		// The decorator keeps visibility 3 until updateTitles runs with a linked list, which
 		// switches it to 1.
-		mDecorator.setVisibility(3);
+		mDecorator.setVisibility(Actor.GONE);
 		addActor(mDecorator);
 	}
 	
@@ -268,7 +268,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 			mTitlesList.setAdapter(mTitlesAdapter);
 			// Syncs the active title to the linked list's current active item through the mapper.
 			mTitlesList.setActiveIndex(mIndexMapper.toTitleIndex(mList.getActiveIndex()));
-			mDecorator.setVisibility(1);
+			mDecorator.setVisibility(Actor.VISIBLE);
 		}
 	}
 }

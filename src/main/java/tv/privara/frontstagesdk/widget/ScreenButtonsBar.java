@@ -80,7 +80,7 @@ public class ScreenButtonsBar implements MessageHandler {
         mHubButton.setChangeAlphaOnTouch(true);
         mHubButton.touchable = true;
         // visibility: 1 - visible, 2 - gone, 3 - invisible
-        mHubButton.setVisibility(2);
+        mHubButton.setVisibility(Actor.INVISIBLE);
 
         mGroup.addActor(mHubButton);
 
@@ -99,7 +99,7 @@ public class ScreenButtonsBar implements MessageHandler {
         mQuickChannelTextButton.touchable = false;
         // The number text and the image share one slot, and exactly one of them is shown at a
         // time. Both start invisible along with their container.
-        mQuickChannelTextButton.setVisibility(3);
+        mQuickChannelTextButton.setVisibility(Actor.GONE);
 
         mQuickChannelImageButton = new ImageActor(null);
         mQuickChannelImageButton.setDesiredSize(BUTTON_WIDTH, BUTTON_HEIGHT);
@@ -114,7 +114,7 @@ public class ScreenButtonsBar implements MessageHandler {
         mQuickChannelButton.setInterceptable(true);
         mQuickChannelButton.setChangeAlphaOnTouch(true);
         mQuickChannelButton.touchable = true;
-        mQuickChannelButton.setVisibility(3);
+        mQuickChannelButton.setVisibility(Actor.GONE);
 
         mGroup.addActor(mQuickChannelButton);
     }

@@ -590,7 +590,7 @@ public class ScrollGroup extends LayoutGroup {
         Actor child = children.get(0);
         child.visible = child.isVisible();
 
-		if (child.getVisibility() == 2) {
+		if (child.getVisibility() == Actor.INVISIBLE) {
 			return;
 		}
 

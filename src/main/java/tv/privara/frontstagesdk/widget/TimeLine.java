@@ -70,7 +70,7 @@ public final class TimeLine extends Actor {
 		
 		durationLine.setColor(durationColor);
 		thumb.setColor(THUMB_COLOR);
-		thumb.setVisibility(3);
+		thumb.setVisibility(Actor.GONE);
 		
 		// Progress is still 0 here, and clamping gives 0 again, so this call changes nothing and
 		// does not notify any listener.

@@ -33,7 +33,7 @@ public abstract class TransitionActor extends LayoutGroup {
 		mSecond = createSecond();
 		mSecond.touchable = false;
 		mSecond.color.a = 0;
-		mSecond.setVisibility(3);
+		mSecond.setVisibility(Actor.GONE);
 		addActor(mSecond);
 	}
 	
@@ -43,7 +43,7 @@ public abstract class TransitionActor extends LayoutGroup {
 		actor.clearActions();
 		com.badlogic.gdx.scenes.scene2d.Action action;
 		if (show) {
-			actor.setVisibility(1);
+			actor.setVisibility(Actor.VISIBLE);
 			action = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(FADE_ANIMATION_DURATION);
 		} else {
 			// Visibility changes only once the fade has completed.
@@ -66,11 +66,11 @@ public abstract class TransitionActor extends LayoutGroup {
 			animate(true, to);
 			animate(false, from);
 		} else {
-			to.setVisibility(1);
+			to.setVisibility(Actor.VISIBLE);
 			// Alpha is reset because a previous fade, or the initial state of the second child,
 			// may have left it at 0.
 			to.color.a = 1;
-			from.setVisibility(3);
+			from.setVisibility(Actor.GONE);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 
 import tv.privara.frontstagesdk.R;
@@ -128,7 +129,7 @@ public final class VideoPreView extends WebImage {
 		if (!spinnerDisabled) {
 			super.updateSpinnerVisibility();
 		} else {
-			spinner.setVisibility(3);
+			spinner.setVisibility(Actor.GONE);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -35,7 +36,7 @@ public class ContactsTab extends ScrollGroup implements Tab {
         company.setResourceFontSize(R.dimen.help_contacts_company_font_size);
         // Applied only when the company string resolves empty, leaving just the contact text.
         if (TextUtils.isEmpty(company.getText())) {
-            company.setVisibility(2);
+            company.setVisibility(Actor.INVISIBLE);
         }
         linearGroup.addActor(company);
 

@@ -254,13 +254,13 @@ public class InfoTab extends LayoutGroup implements Tab,
 	    // At or above 4718592 only the HD image is shown, and it blinks when the value crosses
 	    // 7864320 in either direction.
 	    if (4718592L <= currentBandwidth) {
-	        bandwidthSdQualityImage.setVisibility(3);
+	        bandwidthSdQualityImage.setVisibility(Actor.GONE);
 	        // Stops any running fade and restores full alpha, so the image is opaque if it is
 	        // shown again.
 	        bandwidthSdQualityImage.clearActions();
 	        bandwidthSdQualityImage.color.a = 1.0f;
 	        if (!bandwidthHdQualityImage.isVisible()) {
-	            bandwidthHdQualityImage.setVisibility(1);
+	            bandwidthHdQualityImage.setVisibility(Actor.VISIBLE);
 	            // Starts transparent so the fade-in begins from nothing.
 	            bandwidthHdQualityImage.color.a = 0.0f;
 	            bandwidthHdQualityImage.action(FadeIn.$(animDuration));
@@ -275,8 +275,8 @@ public class InfoTab extends LayoutGroup implements Tab,
 	            return;
 	        }
 	    } else if (currentBandwidth < 314572L) {
-	        bandwidthSdQualityImage.setVisibility(3);
-	        bandwidthHdQualityImage.setVisibility(3);
+	        bandwidthSdQualityImage.setVisibility(Actor.GONE);
+	        bandwidthHdQualityImage.setVisibility(Actor.GONE);
 	        bandwidthSdQualityImage.clearActions();
 	        bandwidthHdQualityImage.clearActions();
 	        bandwidthSdQualityImage.color.a = 1.0f;
@@ -285,11 +285,11 @@ public class InfoTab extends LayoutGroup implements Tab,
 	    } else {
 	        // Between 314572 and 4718592 only the SD image is shown, and it blinks when the value
 	        // crosses 2621440.
-	        bandwidthHdQualityImage.setVisibility(3);
+	        bandwidthHdQualityImage.setVisibility(Actor.GONE);
 	        bandwidthHdQualityImage.clearActions();
 	        bandwidthHdQualityImage.color.a = 1.0f;
 	        if (!bandwidthSdQualityImage.isVisible()) {
-	            bandwidthSdQualityImage.setVisibility(1);
+	            bandwidthSdQualityImage.setVisibility(Actor.VISIBLE);
 	            bandwidthSdQualityImage.color.a = 0.0f;
 	            bandwidthSdQualityImage.action(FadeIn.$(animDuration));
 	        } else if ((2621440L <= prevBandwidth && 2621440L > currentBandwidth)
@@ -440,8 +440,8 @@ public class InfoTab extends LayoutGroup implements Tab,
 	    if (srcIdText != null) {
             // Every showing starts with the version visible and srcId hidden, whatever was toggled
             // before.
-            versionText.setVisibility(1);
-            srcIdText.setVisibility(3);
+            versionText.setVisibility(Actor.VISIBLE);
+            srcIdText.setVisibility(Actor.GONE);
         }
 	    // Refreshed immediately, because message 11 only arrives after the subscription below.
 	    refreshIpv4Address();

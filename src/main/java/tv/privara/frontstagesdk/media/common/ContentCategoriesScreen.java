@@ -100,14 +100,14 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         noContentText.setFontSize(NO_CONTENT_FONT_SIZE);
         noContentText.setFontStyle(TextActor.FontStyle.BOLD);
         noContentText.setText(R.string.empty_movie_list);
-        noContentText.setVisibility(3);
+        noContentText.setVisibility(Actor.GONE);
         noContentText.setGravity(17);
         addActor(noContentText);
 
         spinner = new Spinner(null);
         spinner.setDesiredSize(-2, -2);
         spinner.setSpinnerStyle(1);
-        spinner.setVisibility(1);
+        spinner.setVisibility(Actor.VISIBLE);
         spinner.setGravity(17);
         addActor(spinner);
         // The request is sent last because onReceive and onError use the list, text and spinner
@@ -154,7 +154,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         if (!isCreated()) {
             return;
         }
-        spinner.setVisibility(3);
+        spinner.setVisibility(Actor.GONE);
         PopupMessagesController.getInstance().showMessage(PopupMessage.getBuilder()
                 .setPopupType(PopupMessage.PopupType.SCREEN)
                 .setHeaderText(ex.getErrorHeader())
@@ -188,11 +188,11 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         if (!isCreated()) {
             return;
         }
-        spinner.setVisibility(3);
+        spinner.setVisibility(Actor.GONE);
         // Null or empty data shows the no-content text in place of the list.
         if (data == null || data.isEmpty()) {
-            noContentText.setVisibility(1);
-            list.setVisibility(3);
+            noContentText.setVisibility(Actor.VISIBLE);
+            list.setVisibility(Actor.GONE);
             return;
         }
 
@@ -204,8 +204,8 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         categoriesAdapter.setItems(data);
         list.setAdapter(categoriesAdapter);
 
-        list.setVisibility(1);
-        noContentText.setVisibility(3);
+        list.setVisibility(Actor.VISIBLE);
+        noContentText.setVisibility(Actor.GONE);
 
         if(vodShortItem != null) {
             // The tracked category wins. Otherwise the item's first category is used. -3 means no

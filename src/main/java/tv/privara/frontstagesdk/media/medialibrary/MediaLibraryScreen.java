@@ -66,7 +66,7 @@ public class MediaLibraryScreen extends AbstractScreen {
         mProgressBar = new Spinner(null);
         mProgressBar.setDesiredSize(-2, -2);
         mProgressBar.setSpinnerStyle(1);
-        mProgressBar.setVisibility(3);
+        mProgressBar.setVisibility(Actor.GONE);
         mProgressBar.setGravity(17);
         addActor(mProgressBar);
 

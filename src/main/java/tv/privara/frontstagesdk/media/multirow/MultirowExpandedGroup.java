@@ -29,6 +29,7 @@ import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public class MultirowExpandedGroup extends LayoutGroup {
@@ -84,7 +85,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mProgressBar = new Spinner(null);
         mProgressBar.setDesiredSize(-2, -2);
         mProgressBar.setSpinnerStyle(1);
-        mProgressBar.setVisibility(1);
+        mProgressBar.setVisibility(Actor.VISIBLE);
         mProgressBar.setGravity(17);
 
         mDecorator = new MultiRowPosterListDecorator(null);
@@ -94,7 +95,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mDecorator.setFrameSize(POSTER_WIDTH, POSTER_HEIGHT,
                 MiscHelper.getIntPixelDimen(R.dimen.image_double_focus_line_size) );
         mDecorator.setGravity(17);
-        mDecorator.setVisibility(3);
+        mDecorator.setVisibility(Actor.GONE);
 
         LinearGroup multiRowListWithArrows = new LinearGroup(null);
         multiRowListWithArrows.setDesiredSize(-1, -2);
@@ -112,7 +113,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mRightArrow.setImageResource(R.drawable.arrow_right);
         mRightArrow.setGravity(21);
         mRightArrow.setMargin(0, ARROW_MARGIN, 0, 0);
-        mRightArrow.setVisibility(3);
+        mRightArrow.setVisibility(Actor.GONE);
         mRightArrow.touchable = false;
 
         mLeftArrow = new ImageActor(null);
@@ -121,7 +122,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mLeftArrow.setImageResource(R.drawable.arrow_left);
         mLeftArrow.setGravity(19);
         mLeftArrow.setMargin(ARROW_MARGIN, 0, 0, 0);
-        mLeftArrow.setVisibility(3);
+        mLeftArrow.setVisibility(Actor.GONE);
         mLeftArrow.touchable = false;
 
         mAssets = new HorizontalList(null, keyboardInput);
@@ -246,7 +247,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
      */
     private void setAssets(List<VODShortItemModel> assets) {
         // The spinner and the decorator switch states here, once assets are available.
-        mProgressBar.setVisibility(3);
+        mProgressBar.setVisibility(Actor.GONE);
 
         mAssetsAdapter = new MultiRowAssetPosterAdapter(POSTER_WIDTH, POSTER_HEIGHT, MAX_ROW_COUNT, SCREEN_WIDTH, mAssets, mPosterBehaviorListener);
         mAssetsAdapter.setAssets(assets);
@@ -255,7 +256,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         }
         Log.trace(Logger.GL, "select vod item in =", setActiveResult);
 
-        mDecorator.setVisibility(1);
+        mDecorator.setVisibility(Actor.VISIBLE);
         // Places the focus frame over row vIndex out of the rows that fit, before the adapter is
         // attached.
         mDecorator.setCountAndIndex(mAssetsAdapter.getFitRowCount(), setActiveResult.vIndex);
@@ -356,7 +357,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
     private abstract class BaseVodResultReceiver implements VodCache.ResultReceiver<List<VODShortItemModel>> {
         @Override
         public void onError(ExceptionWithErrorCode e) {
-            mProgressBar.setVisibility(3);
+            mProgressBar.setVisibility(Actor.GONE);
             setNextLoading(false);
             PopupMessagesController.show(e.getErrorHeader(), e.getErrorText(), PopupMessage.PopupType.SCREEN);
         }

@@ -212,21 +212,21 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		mPRImage.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 		MiscHelper.setColorFrom(mPRImage.color, R.color.pr_icon_tint_color);
 		mPRImage.setGravity(5);
-		mPRImage.setVisibility(2);
+		mPRImage.setVisibility(Actor.INVISIBLE);
 		mIcons.addActor(mPRImage);
 
 		mSDImage = new ImageActor(null);
 		mSDImage.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 		mSDImage.setImageResource(R.drawable.sd_icon);
 		MiscHelper.setColorFrom(mSDImage.color, R.color.hd_icon_tint_color);
-		mSDImage.setVisibility(2);
+		mSDImage.setVisibility(Actor.INVISIBLE);
 		mIcons.addActor(mSDImage);
 
 		mHDImage = new ImageActor(null);
 		mHDImage.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 		mHDImage.setImageResource(R.drawable.hd_icon);
 		MiscHelper.setColorFrom(mHDImage.color, R.color.hd_icon_tint_color);
-		mHDImage.setVisibility(2);
+		mHDImage.setVisibility(Actor.INVISIBLE);
 		mIcons.addActor(mHDImage);
 
 		// All three icon actors must exist before this call, because it sets their images,

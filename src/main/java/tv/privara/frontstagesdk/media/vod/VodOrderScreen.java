@@ -108,7 +108,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
      */
     private void checkHouseholdStatus(boolean isNecessaryShowPopup) {
     	if(!TheApplication.getAuthManager().getUser().isHouseholdActive()) {
-    		mPricesList.setVisibility(3);
+    		mPricesList.setVisibility(Actor.GONE);
 			if(isNecessaryShowPopup) {
 				PopupMessagesController.show(TextHelper.getString(R.string.rent_impossible_service_suspended_hint_header),
 						TextHelper.getString(R.string.rent_impossible_service_suspended_hint_body), 
@@ -116,7 +116,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
 			}
 			
 		} else {
-			mPricesList.setVisibility(1);
+			mPricesList.setVisibility(Actor.VISIBLE);
 		}
     }
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.program.methods;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
     private final Runnable mProgressBarTask = new Runnable() {
         @Override
         public void run() {
-            mSpinner.setVisibility(2);
+            mSpinner.setVisibility(Actor.INVISIBLE);
         }
     };
     private boolean isRemindSet;

@@ -170,7 +170,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         program.getAsyncDescription(new ProgramDescriptionCache.DescriptionCallback() {
             @Override
             public void onReceived(long programId, String description) {
-                mTextSpinner.setVisibility(3);
+                mTextSpinner.setVisibility(Actor.GONE);
                 mDescriptionView.setText(description);
             }
         });

@@ -137,7 +137,7 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 	protected void updateFollowMe() {
 		// Follow-me applies only to live video.
 		if (!VideoType.isLive(mVideoType)) {
-			mFollowMeButton.setVisibility(2);
+			mFollowMeButton.setVisibility(Actor.INVISIBLE);
 		} else {
 			super.updateFollowMe();
 		}

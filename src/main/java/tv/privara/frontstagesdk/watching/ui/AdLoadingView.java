@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.ads.AdManager;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -52,7 +53,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 
 	@Override
 	public void handlePlaybackError(ErrorWrapper error) {
-		spinner.setVisibility(3);
+		spinner.setVisibility(Actor.GONE);
 	}
 
 	@Override

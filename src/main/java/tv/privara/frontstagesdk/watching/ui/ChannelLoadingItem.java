@@ -121,9 +121,9 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		ProgramModel program = isCurrent ? content.getProgram() : epg.getProgram(channel.id);
 		VideoType currentVideoType = isCurrent ? content.getVideoType() : VideoType.ProgramNow;
 		if (program == null) {
-			nameView.setVisibility(3);
-			timelineView.setVisibility(2);
-			durationView.setVisibility(2);
+			nameView.setVisibility(Actor.GONE);
+			timelineView.setVisibility(Actor.INVISIBLE);
+			durationView.setVisibility(Actor.INVISIBLE);
 		} 
 		else {
 			nameView.setText(program.getName());
@@ -205,7 +205,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 	
 	public void updateProgramInfo(NowEpg epg) {
 		// Hidden here; setProgramInfo shows it again for non-ProgramNow types.
-		typeView.setVisibility(3);
+		typeView.setVisibility(Actor.GONE);
 		// With a null EPG, only the EPG spinner is shown.
 		epgSpinnerView.setVisibility(epg == null ? 1 : 3);
 		nameView.setVisibility(epg != null ? 1 : 3);

@@ -136,7 +136,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         public void run() {
             if (!timeLine.isTrackTouched()) {
                 videoPreview.setBitmap(null);
-                videoPreview.setVisibility(3);
+                videoPreview.setVisibility(Actor.GONE);
                 seekVideoTo((int) timeLine.getProgress());
             }
         }
@@ -293,7 +293,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.Color.WHITE, -1,
                 com.badlogic.gdx.graphics.Color.BLACK);
         videoPreview.setScaleType(0);
-        videoPreview.setVisibility(3);
+        videoPreview.setVisibility(Actor.GONE);
         videoPreview.setDesiredSize(0, 0);
         videoPreview.enableSpinner(false);
         addActor(videoPreview);
@@ -588,7 +588,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     protected void handleProgressChanged(TimeLine timeLine, float newProgress, boolean byUser) {
         // Only user drags show the preview. Progress set by playback refresh hides it.
         if (byUser && isVideoPreviewable()) {
-            videoPreview.setVisibility(1);
+            videoPreview.setVisibility(Actor.VISIBLE);
 
             if (videoPreview.hasMeasuredSize()) {
                 VideoPreviewLayouter.alignWithThumbX(videoPreview, timeLine);
@@ -601,14 +601,14 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 }
             }
         } else {
-            videoPreview.setVisibility(3);
+            videoPreview.setVisibility(Actor.GONE);
             videoPreview.setBitmap(null);
         }
     }
 
     protected void handleTrackingTouchChanged(TimeLine timeLine, boolean isTrackingTouch) {
         if (!isTrackingTouch) {
-            videoPreview.setVisibility(3);
+            videoPreview.setVisibility(Actor.GONE);
             videoPreview.setBitmap(null);
             enableTimeLineUpdate = false;
             // The pending commit is removed before posting, so only one commit is ever queued. A
@@ -703,7 +703,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
         if (!isVideoPreviewable()) {
             Log.trace(Logger.GL, "ignore, video preview is DISABLED");
-            videoPreview.setVisibility(3);
+            videoPreview.setVisibility(Actor.GONE);
             videoPreview.setBitmap(null);
         } else {
             Log.traceIf(Logger.GL, !videoPreview.isVisible(), "ignore,", videoPreview);
@@ -733,7 +733,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
      */
     private boolean updatePlaybackState() {
         if (content == null || !content.isStarted()) {
-            videoPreview.setVisibility(3);
+            videoPreview.setVisibility(Actor.GONE);
             videoPreview.setDesiredSize(0, 0);
             videoPreview.setBitmap(null);
             Log.w(Logger.GL, "No content or playback is not started yet");
@@ -836,7 +836,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 updatePlayPause(true);
             }
             // Any other key hides the seek preview.
-            videoPreview.setVisibility(3);
+            videoPreview.setVisibility(Actor.GONE);
             videoPreview.setBitmap(null);
         }
         return super.keyDown(keyCode, count);

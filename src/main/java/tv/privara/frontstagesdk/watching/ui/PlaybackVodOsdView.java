@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.Series;
@@ -23,7 +24,7 @@ public final class PlaybackVodOsdView extends PlaybackOsdView {
     public PlaybackVodOsdView(GLListener listener, int width) {
         super(listener, width);
         
-        header.setVisibility(2);
+        header.setVisibility(Actor.INVISIBLE);
 
         setTimelinePosVisibility(true);
         

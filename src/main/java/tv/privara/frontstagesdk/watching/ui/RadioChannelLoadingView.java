@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -83,7 +84,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         super.handlePlaybackPrepared();
         // The spinner stays hidden after preparation. onLoadingChanged can show it again while
         // loading.
-        spinner.setVisibility(3);
+        spinner.setVisibility(Actor.GONE);
         fade(true);
         // The audio-only UI is shown only while the current layer is 0.
         mainHandler.getWatchingController().getPlayer().setOnlyAudioPlaybackUiVisibility(mainHandler.getCurrentLayer() == 0);

@@ -97,14 +97,14 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
                 mPrevProgramBackButton.setVisibility(program.getType() == 0 ? 1 : 3);
                 mNextProgramBackButton.setVisibility(program.getType() == 2 ? 1 : 3);
             } else {
-                mPrevProgramBackButton.setVisibility(3);
-                mNextProgramBackButton.setVisibility(3);
+                mPrevProgramBackButton.setVisibility(Actor.GONE);
+                mNextProgramBackButton.setVisibility(Actor.GONE);
             }
         } else {
             mData.setText(null);
 
-            mPrevProgramBackButton.setVisibility(3);
-            mNextProgramBackButton.setVisibility(3);
+            mPrevProgramBackButton.setVisibility(Actor.GONE);
+            mNextProgramBackButton.setVisibility(Actor.GONE);
         }
 
         // This is reapplied on every change, so the group keeps the visibility chosen by setHide.

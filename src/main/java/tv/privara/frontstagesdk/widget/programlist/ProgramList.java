@@ -97,7 +97,7 @@ public class ProgramList extends LayoutGroup {
         });
         // An adapter has to exist before canScrollToNow, getActiveProgram or scrollTo run.
         updateAdapter();
-        mExpandableList.setVisibility(3);
+        mExpandableList.setVisibility(Actor.GONE);
         addActor(mExpandableList);
 
         mNoEpgText = new TextActor(null);
@@ -105,7 +105,7 @@ public class ProgramList extends LayoutGroup {
         mNoEpgText.setResourceFontSize(R.dimen.default_font_size_large);
         mNoEpgText.setFontStyle(TextActor.FontStyle.BOLD);
         mNoEpgText.setText(R.string.listings_no_information_epg);
-        mNoEpgText.setVisibility(3);
+        mNoEpgText.setVisibility(Actor.GONE);
         mNoEpgText.setGravity(17);
         addActor(mNoEpgText);
 
@@ -139,24 +139,24 @@ public class ProgramList extends LayoutGroup {
     private void setState(final State state) {
         switch (state) {
             case NO_EPG:
-                mSpinner.setVisibility(3);
-                mExpandableList.setVisibility(3);
-                mNoEpgText.setVisibility(1);
+                mSpinner.setVisibility(Actor.GONE);
+                mExpandableList.setVisibility(Actor.GONE);
+                mNoEpgText.setVisibility(Actor.VISIBLE);
                 // Returns early so the no-EPG text stays shown. Every other state hides it below.
                 return;
             case FULL_LOADING:
             case PARTIAL_LOADING:
-                mSpinner.setVisibility(1);
-                mExpandableList.setVisibility(3);
+                mSpinner.setVisibility(Actor.VISIBLE);
+                mExpandableList.setVisibility(Actor.GONE);
                 break;
             case LOADED:
-                mSpinner.setVisibility(3);
-                mExpandableList.setVisibility(1);
+                mSpinner.setVisibility(Actor.GONE);
+                mExpandableList.setVisibility(Actor.VISIBLE);
                 break;
 
         }
 
-        mNoEpgText.setVisibility(3);
+        mNoEpgText.setVisibility(Actor.GONE);
     }
 
     private void updateAdapter() {

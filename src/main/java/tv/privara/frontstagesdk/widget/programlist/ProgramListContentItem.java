@@ -277,7 +277,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 			@Override
 			public void onReceived(long progId, String description) {
 				// The spinner stays visible until the description arrives.
-				spinnerView.setVisibility(3);
+				spinnerView.setVisibility(Actor.GONE);
 				descriptionView.setText(description);
 			}
 

@@ -55,7 +55,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		mLiveIcon.setText("LIVE");
 		mLiveIcon.setGravity(Gravity.CENTER_VERTICAL);
 		mLiveIcon.setResourceFontSize(R.dimen.program_live_icon_font_size);
-		mLiveIcon.setVisibility(3);
+		mLiveIcon.setVisibility(Actor.GONE);
 		addActor(mLiveIcon);
 
 		//
@@ -139,7 +139,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		mTitle.setEllipsis(!isCurrent);
 
 		mLiveIcon.setColor(targetColor);
-		mLiveIcon.setVisibility(3);
+		mLiveIcon.setVisibility(Actor.GONE);
 
 		final int programType = program.getType();
 		
@@ -160,7 +160,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 			break;
 
 		case 1:
-			mLiveIcon.setVisibility(1);
+			mLiveIcon.setVisibility(Actor.VISIBLE);
 			break;
 		}
 	}

@@ -210,7 +210,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         paymentButton.setFontStyle(TextActor.FontStyle.BOLD);
         MiscHelper.setColorFrom(paymentButton.getColor(), R.color.active_color);
         // Hidden until the first confirm press in keyUp makes it visible.
-        paymentButton.setVisibility(3);
+        paymentButton.setVisibility(Actor.GONE);
 
         addActor((paymentButton));
 
@@ -444,7 +444,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         if(AndroidKeys.isOkKey(keyCode) || AndroidKeys.isBackKey(keyCode)) {
             // The first confirm key press only reveals the payment confirmation
             if(AndroidKeys.isOkKey(keyCode) && !paymentAgree) {
-                paymentButton.setVisibility(1);
+                paymentButton.setVisibility(Actor.VISIBLE);
                 popupView.setHeader(R.string.confirm);
                 paymentAgree = true;
             } else {
