@@ -94,7 +94,7 @@ public class PhoneServedDataTest {
 		assertTrue(on.getServices().get(0).isSubscribed());
 	}
 
-	/** J4: a code asked for a phone the MW doesn't know, and a wrong code, are refused with billing's text. */
+	/** A code asked for a phone the MW doesn't know, and a wrong code, are refused with billing's text. */
 	@Test
 	public void codeRequestsAreRefusedWithBillingsText() {
 		for (Runnable call : new Runnable[] { () -> new NewHouseholdCodeRequest("app", "9009999999").execute(),

@@ -50,14 +50,14 @@ public class PhoneJobsTest {
 		Start.endProcess();
 	}
 
-	/** J3: login and password in the sign-in dialog load household 1001. */
+	/** Login and password in the sign-in dialog load household 1001. */
 	@Test
 	public void signIn() throws Exception {
 		Start.signIn("1001001", "1234");
 		assertEquals(1001, ComponentLocator.getPlayerSession().getHousehold().getId());
 	}
 
-	/** J7: Settings → "Выход" → confirm logs out at the MW and drops the household. */
+	/** Settings → "Выход" → confirm logs out at the MW and drops the household. */
 	@Test
 	public void logOut() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
@@ -69,7 +69,7 @@ public class PhoneJobsTest {
 		Start.waitFor(activity, "household dropped", () -> !ComponentLocator.getPlayerSession().hasHousehold());
 	}
 
-	/** J6: Settings → "Лицензия" shows the terms document in a web view. */
+	/** Settings → "Лицензия" shows the terms document in a web view. */
 	@Test
 	public void termsFromSettings() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
@@ -81,7 +81,7 @@ public class PhoneJobsTest {
 	}
 
 	/**
-	 * J10: without a household the TV tab lists the MW's channel categories and the first one's channel; "Кино" chosen as
+	 * Without a household the TV tab lists the MW's channel categories and the first one's channel; "Кино" chosen as
 	 * soon as that shows (its programs may still be on their way) shows Кинозал with its programs; back on the first
 	 * category its channel's programs show; choosing "Новости" shows that category's channel and its program.
 	 */
@@ -102,7 +102,7 @@ public class PhoneJobsTest {
 		Start.waitFor(activity, "the news channel's program", () -> Start.withText(categories.getView(), "Новости") != null);
 	}
 
-	/** J18: BACK from a title's details, opened from the slider, brings the showcase back with the slider's pages, each time. */
+	/** BACK from a title's details, opened from the slider, brings the showcase back with the slider's pages, each time. */
 	@Test
 	public void sliderAfterBack() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
@@ -119,7 +119,7 @@ public class PhoneJobsTest {
 				&& Start.withText(showcase.getView().findViewById(R.id.slider_container), "Долгая дорога") != null);
 	}
 
-	/** J18: the Video tab shows the VOD showcase sections with their posters. */
+	/** The Video tab shows the VOD showcase sections with their posters. */
 	@Test
 	public void vodShowcase() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");

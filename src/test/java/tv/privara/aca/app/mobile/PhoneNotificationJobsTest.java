@@ -23,7 +23,7 @@ import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.controller.firebase.FCMMessageService;
 import tv.privara.aca.domain.rate.states.InitialRateState;
 
-/** The phone's pushed notifications (J43) and rate dialog (J44), from the started app signed in as 1001001. */
+/** The phone's pushed notifications and rate dialog, from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneNotificationJobsTest {
@@ -38,7 +38,7 @@ public class PhoneNotificationJobsTest {
 		Start.endProcess();
 	}
 
-	/** J43: with the app in the background a NEWS push posts a system notification; its tap brings the app back on the news. */
+	/** With the app in the background a NEWS push posts a system notification; its tap brings the app back on the news. */
 	@Test
 	public void newsNotificationTapOpensNews() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
@@ -56,7 +56,7 @@ public class PhoneNotificationJobsTest {
 	}
 
 	/**
-	 * J44: with the rate state that three days of use leave in the app's preferences (this version's update 3 days ago,
+	 * With the rate state that three days of use leave in the app's preferences (this version's update 3 days ago,
 	 * 2 starts, 10 channel starts), the next start asks for a rating once the start tab is shown.
 	 */
 	@Test

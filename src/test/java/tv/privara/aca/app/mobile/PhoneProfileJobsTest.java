@@ -28,7 +28,7 @@ import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.Car
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment;
 
-/** The phone's account jobs (J26-J32), from the started app signed in as 1001001, against the MW stand-in. */
+/** The phone's account jobs, from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneProfileJobsTest {
@@ -45,7 +45,7 @@ public class PhoneProfileJobsTest {
 		Start.endProcess();
 	}
 
-	/** J26: the account tab shows the MW's balance, recommendations and favourite channels. */
+	/** The account tab shows the MW's balance, recommendations and favourite channels. */
 	@Test
 	public void dashboardShowsTheAccount() throws Exception {
 		View dashboard = openDashboard();
@@ -54,7 +54,7 @@ public class PhoneProfileJobsTest {
 				&& Start.withText(dashboard, "Весёлый день") != null && Start.withText(dashboard, "Новости 24") != null);
 	}
 
-	/** J27: "Настроить избранное" opens the favourite channels, where a channel is made a favourite at the MW. */
+	/** "Настроить избранное" opens the favourite channels, where a channel is made a favourite at the MW. */
 	@Test
 	public void favouriteChannelSet() throws Exception {
 		Start.tap(openDashboard(), "Настроить избранное");
@@ -65,7 +65,7 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "favourite at the MW", () -> Start.mw("getChannelList").matches("(?s).*\"id\":1,[^}]*\"isFavorite\":1.*"));
 	}
 
-	/** J28: a rented film watched lands in the history; "Все" opens it and clearing it empties the MW's history. */
+	/** A rented film watched lands in the history; "Все" opens it and clearing it empties the MW's history. */
 	@Test
 	public void historyCleared() throws Exception {
 		activity = Start.signIn("1001001", "1234");
@@ -94,7 +94,7 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "MW's history empty", () -> Start.mw("getHistoryWatchList").contains("\"result\":[]"));
 	}
 
-	/** J29: "Пополнить" opens the top-up; an amount and a phone create the payment at the MW, which says so. */
+	/** "Пополнить" opens the top-up; an amount and a phone create the payment at the MW, which says so. */
 	@Test
 	public void topUpByPhone() throws Exception {
 		View form = openPayment();
@@ -107,7 +107,7 @@ public class PhoneProfileJobsTest {
 		assertTrue(Start.mw("getItemInfo&serviceId=81").contains("Платёж на 100 руб. с номера 9001234567 создан"));
 	}
 
-	/** J29: a phone number too short keeps the pay button off, so nothing is sent. */
+	/** A phone number too short keeps the pay button off, so nothing is sent. */
 	@Test
 	public void topUpNeedsAFullPhone() throws Exception {
 		View form = openPayment();
@@ -118,14 +118,14 @@ public class PhoneProfileJobsTest {
 		assertFalse(Start.withText(form, "Оплатить").isEnabled());
 	}
 
-	/** J30: "Оплата картой" opens the bank's card form in a web view. */
+	/** "Оплата картой" opens the bank's card form in a web view. */
 	@Test
 	public void cardFormOpens() throws Exception {
 		Start.tap(openPayment(), "Оплата картой");
 		assertTrue(screen(WebPaymentFragment.class).findViewById(R.id.wv).isShown());
 	}
 
-	/** J31: "Мои карты" lists the MW's cards; a selected card is removed at the MW after the confirmation. */
+	/** "Мои карты" lists the MW's cards; a selected card is removed at the MW after the confirmation. */
 	@Test
 	public void cardRemoved() throws Exception {
 		Start.tap(openPayment(), "Мои карты");
@@ -139,7 +139,7 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "card gone at the MW", () -> !Start.mw("getLinksFromBilling").contains("2417"));
 	}
 
-	/** J31 with no card (household 1002002): "Мои карты" shows the list with "Добавить карту", no endless spinner. */
+	/** With no card (household 1002002): "Мои карты" shows the list with "Добавить карту", no endless spinner. */
 	@Test
 	public void cardAddOffered() throws Exception {
 		activity = Start.signIn("1002002", "2002");
@@ -151,7 +151,7 @@ public class PhoneProfileJobsTest {
 		Start.waitFor(activity, "the list with its add row", () -> Start.withText(cards, "Добавить карту") != null);
 	}
 
-	/** J32: "Автоплатежи" shows the MW's auto-payment; removed after the confirmation, the MW and the screen have none. */
+	/** "Автоплатежи" shows the MW's auto-payment; removed after the confirmation, the MW and the screen have none. */
 	@Test
 	public void autoPaymentRemoved() throws Exception {
 		Start.tap(openPayment(), "Автоплатежи");
@@ -167,7 +167,7 @@ public class PhoneProfileJobsTest {
 	}
 
 	/**
-	 * J32 with none (removed at the MW): "Автоплатежи" shows the list with "Новый автоплатёж", no endless spinner, and
+	 * With no auto-payment (removed at the MW): "Автоплатежи" shows the list with "Новый автоплатёж", no endless spinner, and
 	 * the row opens the new auto-payment's form; the MW's auto-payment is put back for the other jobs.
 	 */
 	@Test

@@ -40,7 +40,7 @@ import tv.privara.aca.app.mobile.ui.settings.main.list.SettingsListFragment;
 import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.SettingsController;
 
-/** The phone's settings jobs (J22, J33-J41), each from the started app signed in as 1001001, against the MW stand-in. */
+/** The phone's settings jobs, each from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSettingsJobsTest {
@@ -57,7 +57,7 @@ public class PhoneSettingsJobsTest {
 		Start.endProcess();
 	}
 
-	/** J33: the settings menu lists the settings the controller offers, follow-me included. */
+	/** The settings menu lists the settings the controller offers, follow-me included. */
 	@Test
 	public void menuListsTheSettings() throws Exception {
 		openSettings();
@@ -68,7 +68,7 @@ public class PhoneSettingsJobsTest {
 	}
 
 	/**
-	 * J34: for the suspended household, once its blocked-user dialog is closed, Профиль shows the MW's contract, balance
+	 * For the suspended household, once its blocked-user dialog is closed, Профиль shows the MW's contract, balance
 	 * and billed services; the promised payment is activated at the MW.
 	 */
 	@Test
@@ -89,7 +89,7 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "its confirmation", () -> Start.withText(Start.dialog(), "Обещанный платёж подключён") != null);
 	}
 
-	/** J35: Расходы shows a tab per month and the charges of the MW's payments. */
+	/** Расходы shows a tab per month and the charges of the MW's payments. */
 	@Test
 	public void costsByMonth() throws Exception {
 		CostsTabsFragment costs = open("Расходы", CostsTabsFragment.class);
@@ -97,7 +97,7 @@ public class PhoneSettingsJobsTest {
 				&& Start.describe(costs.getView(), "").contains("ТВ-пакеты"));
 	}
 
-	/** J36: Новости lists the operator's news; a news item opens its text. */
+	/** Новости lists the operator's news; a news item opens its text. */
 	@Test
 	public void newsOpensItsText() throws Exception {
 		NewsSettingsFragment news = open("Новости", NewsSettingsFragment.class);
@@ -106,7 +106,7 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "news text", () -> Start.withText(Start.dialog(), "Ночью возможны короткие перерывы.") != null);
 	}
 
-	/** J37: Каналы: the hide toggle of a channel hides it at the MW. */
+	/** Каналы: the hide toggle of a channel hides it at the MW. */
 	@Test
 	public void channelHiddenAtMw() throws Exception {
 		ChannelSettingsFragment channels = open("Каналы", ChannelSettingsFragment.class);
@@ -116,7 +116,7 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "channel 2 hidden at the MW", () -> Start.mw("getChannelList").matches("(?s).*\"id\":2,[^}]*\"isHidden\":1.*"));
 	}
 
-	/** J38: Уведомления: a notification kind turned off and a longer banner time are kept. */
+	/** Уведомления: a notification kind turned off and a longer banner time are kept. */
 	@Test
 	public void notificationSettingsKept() throws Exception {
 		NotificationSettingsFragment settings = open("Уведомления", NotificationSettingsFragment.class);
@@ -132,7 +132,7 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "30 s shown", () -> Start.withText(settings.getView(), "30 сек") != null);
 	}
 
-	/** J22: Загрузки: "Wi-Fi only" is kept. */
+	/** Загрузки: "Wi-Fi only" is kept. */
 	@Test
 	public void downloadSettingsKept() throws Exception {
 		DownloadSettingsFragment settings = open("Загрузки", DownloadSettingsFragment.class);
@@ -144,7 +144,7 @@ public class PhoneSettingsJobsTest {
 	}
 
 	/**
-	 * J39: Ограничения asks for the main member's PIN (the MW's 0000): a wrong one is refused, the right one opens the
+	 * Ограничения asks for the main member's PIN (the MW's 0000): a wrong one is refused, the right one opens the
 	 * parental settings, where a new PIN is set at the MW.
 	 */
 	@Test
@@ -173,7 +173,7 @@ public class PhoneSettingsJobsTest {
 		Start.waitFor(activity, "new PIN at the MW", () -> Start.mw("getMemberList").contains("\"pin\":\"4321\""));
 	}
 
-	/** J40: Смотреть на ТВ lists the set-top box that answers on this machine; turning follow-me off is kept. */
+	/** Смотреть на ТВ lists the set-top box that answers on this machine; turning follow-me off is kept. */
 	@Test
 	public void followMeListsTheBox() throws Exception {
 		FollowMeFragment followMe = open("Смотреть на ТВ", FollowMeFragment.class);
@@ -183,7 +183,7 @@ public class PhoneSettingsJobsTest {
 				&& Start.withText(followMe.getView(), "127.0.0.1") == null);
 	}
 
-	/** J40: the box's address typed into the connect dialog (the follow-me list's action row) connects to it and is kept. */
+	/** The box's address typed into the connect dialog (the follow-me list's action row) connects to it and is kept. */
 	@Test
 	public void followMeConnectsByAddress() throws Exception {
 		FollowMeFragment followMe = open("Смотреть на ТВ", FollowMeFragment.class);
@@ -204,7 +204,7 @@ public class PhoneSettingsJobsTest {
 		assertEquals("127.0.0.1", NetworkManager.getInstance().getDefaultAddress());
 	}
 
-	/** J41: Поддержка, after its confirmation, sends the report through the MW with no error shown. */
+	/** Поддержка, after its confirmation, sends the report through the MW with no error shown. */
 	@Test
 	public void supportReportSent() throws Exception {
 		openSettings();

@@ -60,7 +60,7 @@ public class PhoneStartJobsTest {
 		Start.endProcess();
 	}
 
-	/** J1: the next start of a signed-in household signs in again and opens the account tab with the MW's balance. */
+	/** The next start of a signed-in household signs in again and opens the account tab with the MW's balance. */
 	@Test
 	public void startWithHouseholdOpensAccount() throws Exception {
 		Start.signIn("1001001", "1234").finish();
@@ -69,7 +69,7 @@ public class PhoneStartJobsTest {
 				&& Start.describe(activity.getWindow().getDecorView(), "").contains("500 ₽"));
 	}
 
-	/** J2: the first start shows the tutorial; after its pages, "Закрыть" closes it onto the TV tab. */
+	/** The first start shows the tutorial; after its pages, "Закрыть" closes it onto the TV tab. */
 	@Test
 	public void tutorialClosesOntoTvTab() throws Exception {
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
@@ -83,7 +83,7 @@ public class PhoneStartJobsTest {
 		assertTrue(VodPrefs.isTutorialShown());
 	}
 
-	/** J3: a wrong password keeps the household out and shows the MW's refusal (code 101) under the password field. */
+	/** A wrong password keeps the household out and shows the MW's refusal (code 101) under the password field. */
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
@@ -94,7 +94,7 @@ public class PhoneStartJobsTest {
 	}
 
 	/**
-	 * J4: "Регистрация" on the Settings stub takes a phone number; the MW's billing registers it and texts a code (a new
+	 * "Регистрация" on the Settings stub takes a phone number; the MW's billing registers it and texts a code (a new
 	 * code can be asked for only 5 minutes on); the code typed in is confirmed (the password is texted) and the new
 	 * household signs in with it.
 	 */
@@ -123,7 +123,7 @@ public class PhoneStartJobsTest {
 	}
 
 	/**
-	 * J8: a household the MW reports moved to another service (117) gets the migrated-user notice with its login instead
+	 * A household the MW reports moved to another service (117) gets the migrated-user notice with its login instead
 	 * of a field error; "Закрыть" leaves it signed out on the Settings screen.
 	 */
 	@Test
@@ -144,7 +144,7 @@ public class PhoneStartJobsTest {
 	}
 
 	/**
-	 * J9: a suspended household signing in gets the blocked-user dialog with its contract, recommended payment and debt
+	 * A suspended household signing in gets the blocked-user dialog with its contract, recommended payment and debt
 	 * from the MW; "Пополнить" opens the top-up form on the account tab.
 	 */
 	@Test
@@ -181,7 +181,7 @@ public class PhoneStartJobsTest {
 		return (BalanceDialog) activity.getSupportFragmentManager().findFragmentByTag("blocked_user");
 	}
 
-	/** J5: without a household the Settings tab explains why sign-in is needed, and its "Войти" opens the sign-in. */
+	/** Without a household the Settings tab explains why sign-in is needed, and its "Войти" opens the sign-in. */
 	@Test
 	public void settingsStubOpensSignIn() throws Exception {
 		FragmentActivity activity = (FragmentActivity) Start.launch("phone");
@@ -193,7 +193,7 @@ public class PhoneStartJobsTest {
 		Start.waitFor(activity, "sign-in dialog", () -> Start.find(activity.getSupportFragmentManager(), LoginFragment.class) != null);
 	}
 
-	/** J5: a start after the tutorial without a household opens the TV tab and, 3 s on, the banner; "Закрыть" closes it. */
+	/** A start after the tutorial without a household opens the TV tab and, 3 s on, the banner; "Закрыть" closes it. */
 	@Test
 	public void startupBannerCloses() throws Exception {
 		FragmentActivity first = (FragmentActivity) Start.launch("phone");

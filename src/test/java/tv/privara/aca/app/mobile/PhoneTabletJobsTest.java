@@ -41,7 +41,7 @@ public class PhoneTabletJobsTest {
 	}
 
 	/**
-	 * J12: on a tablet a channel opens its schedule by day beside the program pane; the next day's tab lists that day's
+	 * On a tablet a channel opens its schedule by day beside the program pane; the next day's tab lists that day's
 	 * programs from the MW, and a program tapped there shows in the pane.
 	 */
 	@Test

@@ -66,7 +66,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J11: a channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), mute
+	 * A channel's row opens its page; its play button plays the stream the MW names (the elapsed time runs), mute
 	 * mutes the player, and a swipe up on the video switches to another channel, which plays in turn.
 	 */
 	@Test
@@ -98,7 +98,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J11: a program on air played back from its recording (timeshift) pauses at play/pause, its time holding, and plays
+	 * A program on air played back from its recording (timeshift) pauses at play/pause, its time holding, and plays
 	 * on at the next tap, its time moving again.
 	 */
 	@Test
@@ -122,7 +122,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J11: the seek bar taken back a minute (to its start, a program on air for less): the program plays from its
+	 * The seek bar taken back a minute (to its start, a program on air for less): the program plays from its
 	 * recording; a tap there would land on the thumb, which stays.
 	 */
 	@Test
@@ -141,7 +141,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J17: the playing channel's share in the player's controls lists the social networks; VK and Facebook each ask the
+	 * The playing channel's share in the player's controls lists the social networks; VK and Facebook each ask the
 	 * user to sign in for the post.
 	 */
 	@Test
@@ -165,7 +165,7 @@ public class PhoneTvJobsTest {
 		}
 	}
 
-	/** J17: Facebook in the playing channel's share menu opens Facebook's sign-in, its activity created as the device does. */
+	/** Facebook in the playing channel's share menu opens Facebook's sign-in, its activity created as the device does. */
 	@Test
 	public void shareToFacebookOpens() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
@@ -185,14 +185,14 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J13: with a channel playing, the player's favourite button, not selected, makes it a favourite at the MW; the
+	 * With a channel playing, the player's favourite button, not selected, makes it a favourite at the MW; the
 	 * channel list button opens the quick switch, which lists the channels; another channel taken from it opens on the
 	 * player.
 	 */
 	@Test
 	public void quickSwitchFromPlayer() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
-		Start.mw("setChannelProperty&channelId=1&isFavorite=0"); // as J14 finds it, whichever ran first
+		Start.mw("setChannelProperty&channelId=1&isFavorite=0"); // as channelPackagesAndFavourite finds it, whichever ran first
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(openChannel(activity).getView());
 		Start.waitFor(activity, "play button", () -> screen.favoriteButton.isShown());
 		screen.favoriteButton.performClick();
@@ -213,7 +213,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J15: with a channel playing full screen, the player's continue-on-TV button has the household's set-top box (found
+	 * With a channel playing full screen, the player's continue-on-TV button has the household's set-top box (found
 	 * by its answer to the hello) play that channel.
 	 */
 	@Test
@@ -230,7 +230,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J11: the reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
+	 * The reminder toggle of a later program sets the reminder at the MW, and a past program in the channel's
 	 * archive plays from its recording (the PVR link the MW gives), 20 minutes on after a seek, and pauses.
 	 */
 	@Test
@@ -272,7 +272,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J14: from a package's page a channel opens the channel's page with the packages that hold it; its favourite toggle
+	 * From a package's page a channel opens the channel's page with the packages that hold it; its favourite toggle
 	 * marks the channel at the MW, and a package card there opens that package's page.
 	 */
 	@Test
@@ -295,7 +295,7 @@ public class PhoneTvJobsTest {
 	}
 
 	/**
-	 * J15, J16: Settings → "Смотреть на ТВ" finds the household's set-top box by its answer to the UDP hello and links
+	 * Settings → "Смотреть на ТВ" finds the household's set-top box by its answer to the UDP hello and links
 	 * to it (ping); "Пульт" opens the remote control, whose keys reach the box.
 	 */
 	@Test

@@ -51,7 +51,7 @@ import tv.privara.aca.app.mobile.ui.vod.servicelist.VodServicesListFragment;
 import tv.privara.aca.commonui.widget.DownloadViewControlButton;
 import tv.privara.aca.player.aca.download.StreamDownloadingService;
 
-/** The phone's VOD, download, subscription and search jobs (J19-J21, J23-J25, J42), from the started app signed in as 1001001. */
+/** The phone's VOD, download, subscription and search jobs, from the started app signed in as 1001001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneVodJobsTest {
@@ -69,7 +69,7 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J19: a title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then) on the
+	 * A title of the showcase opens its details from the MW; "Трейлер" plays the trailer ("Смотреть" then) on the
 	 * player after its pre-roll (the trailer's link comes from the title's provider: the rental service, sign vod).
 	 */
 	@Test
@@ -86,8 +86,8 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J19: a series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history, which the
-	 * account tab (J26) shows as the series with the episode's season and number.
+	 * A series' seasons list the MW's episodes; the episode tapped plays and lands in the MW's history, which the
+	 * account tab shows as the series with the episode's season and number.
 	 */
 	@Test
 	public void seriesEpisodeWatched() throws Exception {
@@ -112,7 +112,7 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J21: on Wi-Fi with room on the phone, an episode's download button downloads it through the download service;
+	 * On Wi-Fi with room on the phone, an episode's download button downloads it through the download service;
 	 * the account tab's "Загрузки" lists it, and tapped there its details play it; with the network gone, so does a new start.
 	 */
 	@Test
@@ -184,9 +184,9 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J18-J20: what "Напрокат" lists the phone can rent and play: Долгая дорога (its provider the MW's cinema service, sign
+	 * What "Напрокат" lists the phone can rent and play: Долгая дорога (its provider the MW's cinema service, sign
 	 * ct) opens from it; "Отмена" in its price dialog leaves the poster and its buy button, "Со счёта" rents it at the MW
-	 * (unless J25 subscribed the cinema), and it plays after its pre-roll.
+	 * (unless providerSubscribed subscribed the cinema), and it plays after its pre-roll.
 	 */
 	@Test
 	public void rentableTitlePlays() throws Exception {
@@ -223,9 +223,9 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J20: the title's buy button offers the MW's price; "Картой" lists the MW's saved cards, and the one chosen pays (billing
+	 * The title's buy button offers the MW's price; "Картой" lists the MW's saved cards, and the one chosen pays (billing
 	 * refuses it here); paid from the account, the MW orders it and it plays (its provider the MW's rental service, sign
-	 * vod); the phone turned, full screen, play/pause pauses it; J21: on Wi-Fi with room on the phone, the player's
+	 * vod); the phone turned, full screen, play/pause pauses it; on Wi-Fi with room on the phone, the player's
 	 * download button (follow-me off in Settings, or continue-on-TV takes its place) downloads it.
 	 */
 	@Test
@@ -285,7 +285,7 @@ public class PhoneVodJobsTest {
 	}
 
 	/**
-	 * J23, J24: Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation (the
+	 * Подписки lists the TV packages; a package's page subscribes it at the MW after the confirmation (the
 	 * household had it once and switched it off: on again, it stays on).
 	 */
 	@Test
@@ -306,7 +306,7 @@ public class PhoneVodJobsTest {
 		assertTrue(Start.mw("getServiceListFromBilling").contains("\"serviceName\":\"Кино\""));
 	}
 
-	/** J23, J25: the "Видео" tab lists the providers; a provider's page subscribes it at the MW. */
+	/** The "Видео" tab lists the providers; a provider's page subscribes it at the MW. */
 	@Test
 	public void providerSubscribed() throws Exception {
 		activity = Start.signIn("1001001", "1234");
@@ -324,7 +324,7 @@ public class PhoneVodJobsTest {
 		assertTrue(Start.mw("getServiceListFromBilling").contains("\"serviceName\":\"Кинотеатр CT\""));
 	}
 
-	/** J42: the toolbar's search finds the MW's channels and programs for what is typed. */
+	/** The toolbar's search finds the MW's channels and programs for what is typed. */
 	@Test
 	public void searchFindsChannelsAndPrograms() throws Exception {
 		activity = Start.signIn("1001001", "1234");
