@@ -590,7 +590,7 @@ public class Start {
 	}
 
 	/**
-	 * The TV's trial start (A4: no user stored): the splash gives way to the video, which plays; MENU, the hub key, then
+	 * The TV's trial start (no user stored): the splash gives way to the video, which plays; MENU, the hub key, then
 	 * brings up the login screen in the hub's place.
 	 */
 	public static void tvLoginScreen(AndroidApplication app) throws Exception {

@@ -35,7 +35,7 @@ public class TvStartTest {
 	}
 
 	/**
-	 * A4: with no user stored the TV starts in the trial: the video plays; MENU brings up the login screen in the hub's
+	 * With no user stored the TV starts in the trial: the video plays; MENU brings up the login screen in the hub's
 	 * place, BACK goes back to the video, and from the login screen the household logs in onto the hub.
 	 */
 	@Test

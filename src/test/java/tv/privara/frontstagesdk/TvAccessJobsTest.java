@@ -37,7 +37,7 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.pager.ActorPager;
 
 /**
- * The TV UI's access jobs (A1-A7) and hub (B1-B2), each from the started app with keys and text as a remote and the
+ * The TV UI's access jobs and hub, each from the started app with keys and text as a remote and the
  * soft keyboard give them, against the MW stand-in. A frame that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class TvAccessJobsTest {
 		Start.runGl(app, 600);
 	}
 
-	/** A1: a wrong password shows the MW's refusal; the right one, typed again, logs the household in. */
+	/** A wrong password shows the MW's refusal; the right one, typed again, logs the household in. */
 	@Test
 	public void logInAfterWrongPassword() throws Exception {
 		Start.typeTvLogin(app, "1001001", "9999");
@@ -127,7 +127,7 @@ public class TvAccessJobsTest {
 		assertTrue(shown(app), screen(app) instanceof GuideScreen || screen(app) instanceof HubScreen);
 	}
 
-	/** A1: the MW answers a migrated household's login with 117; the login screen tells it the account was moved. */
+	/** The MW answers a migrated household's login with 117; the login screen tells it the account was moved. */
 	@Test
 	public void logInMigrated() throws Exception {
 		Start.typeTvLogin(app, "1004004", "4004");
@@ -191,7 +191,7 @@ public class TvAccessJobsTest {
 	}
 
 	/**
-	 * A2: RIGHT on the login screen registers the typed phone with the MW; BACK on the login screen, its SMS password
+	 * RIGHT on the login screen registers the typed phone with the MW; BACK on the login screen, its SMS password
 	 * signs the new household in.
 	 */
 	@Test
@@ -205,7 +205,7 @@ public class TvAccessJobsTest {
 		assertEquals("9003003003", TheApplication.getAuthManager().getUser().getUserName());
 	}
 
-	/** A3: LEFT on the login screen asks the MW for a new password for the typed phone, sent by SMS. */
+	/** LEFT on the login screen asks the MW for a new password for the typed phone, sent by SMS. */
 	@Test
 	public void recoverPassword() throws Exception {
 		submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9002002002");
@@ -213,7 +213,7 @@ public class TvAccessJobsTest {
 		assertEquals(0, mwLogin("1002002", "2002"));
 	}
 
-	/** A3: a phone no household has is refused with billing's text. */
+	/** A phone no household has is refused with billing's text. */
 	@Test
 	public void recoveryRefusesUnknownPhone() throws Exception {
 		submitPhone(app, KeyEvent.KEYCODE_DPAD_LEFT, "9009009009");
@@ -221,7 +221,7 @@ public class TvAccessJobsTest {
 	}
 
 	/**
-	 * A5: after the first login the tutorial shows its slides, their pictures from the MW at the guide's URL (not the
+	 * After the first login the tutorial shows its slides, their pictures from the MW at the guide's URL (not the
 	 * picture of a missing image); OK on the last one closes it onto the hub.
 	 */
 	@Test
@@ -250,7 +250,7 @@ public class TvAccessJobsTest {
 	}
 
 	/**
-	 * A7: BACK on the hub asks whether to leave, OK ends the app (on the trial's login screen BACK goes back to the
+	 * BACK on the hub asks whether to leave, OK ends the app (on the trial's login screen BACK goes back to the
 	 * video). The hub opened by MENU gives way to the video first; BACK there brings the hub back.
 	 */
 	@Test
@@ -268,7 +268,7 @@ public class TvAccessJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** A6: hub Account → Logout, OK on the confirmation: the MW session ends and the login screen is back. */
+	/** Hub Account → Logout, OK on the confirmation: the MW session ends and the login screen is back. */
 	@Test
 	public void logOut() throws Exception {
 		Start.tvLogIn(app);
@@ -281,7 +281,7 @@ public class TvAccessJobsTest {
 	}
 
 	/**
-	 * B1: DOWN moves the hub through its eight rows, each expanding under the loupe into its items (the services row
+	 * DOWN moves the hub through its eight rows, each expanding under the loupe into its items (the services row
 	 * into the info services the household subscribes to).
 	 */
 	@Test
@@ -298,7 +298,7 @@ public class TvAccessJobsTest {
 		hubItem(app, "Сервисы", "Новости");
 	}
 
-	/** B2: the hub's first row shows the MW's recommendations; OK on one opens that asset's screen. */
+	/** The hub's first row shows the MW's recommendations; OK on one opens that asset's screen. */
 	@Test
 	public void recommendation() throws Exception {
 		Start.tvLogIn(app);

@@ -29,7 +29,7 @@ import tv.privara.frontstagesdk.help.guide.GuideScreen;
 import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
 
 /**
- * The TV UI's subscription, account and payment jobs (E1, G1-G6) from the started app, with the remote's keys against
+ * The TV UI's subscription, account and payment jobs from the started app, with the remote's keys against
  * the MW stand-in. A frame that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class TvAccountJobsTest {
 		AndroidApplication app = (AndroidApplication) Start.launch("tv");
 		Start.tvLoginScreen(app);
 		Start.tvLogIn(app);
-		// the login's channel may start with a pre-roll ad (C11), which takes the front: it plays out, MENU brings the hub back
+		// the login's channel may start with a pre-roll ad, which takes the front: it plays out, MENU brings the hub back
 		GLListener gl = (GLListener) app.getApplicationListener();
 		Start.framesUntil(app, 900, () -> gl.getCurrentContent() != null && gl.getCurrentContent().isLive());
 		if (!(screen(app) instanceof tv.privara.frontstagesdk.hubmenu.HubScreen)) {
@@ -107,7 +107,7 @@ public class TvAccountJobsTest {
 		Start.runGl(app, 600);
 	}
 
-	/** E1: the unsubscribed film channel offers its package; the main member's PIN subscribes it and it plays. */
+	/** The unsubscribed film channel offers its package; the main member's PIN subscribes it and it plays. */
 	@Test
 	public void unsubscribedChannelIsSubscribedWithThePinAndPlays() throws Exception {
 		app = logIn();
@@ -130,7 +130,7 @@ public class TvAccountJobsTest {
 		assertEquals(3L, ((GLListener) app.getApplicationListener()).getCurrentContent().getChannelId());
 	}
 
-	/** E1: the hub's channel packages: the subscribed radio package is switched off with the main member's PIN at the MW. */
+	/** The hub's channel packages: the subscribed radio package is switched off with the main member's PIN at the MW. */
 	@Test
 	public void packageIsUnsubscribedWithThePin() throws Exception {
 		app = logIn();
@@ -158,7 +158,7 @@ public class TvAccountJobsTest {
 		throw new AssertionError("no radio package at the MW");
 	}
 
-	/** G1: the hub's Account shows the household's account from the MW. */
+	/** The hub's Account shows the household's account from the MW. */
 	@Test
 	public void accountShowsTheHouseholdsBalance() throws Exception {
 		app = logIn();
@@ -168,7 +168,7 @@ public class TvAccountJobsTest {
 				&& shown(app).contains("\"300 ₽ в месяц\"") && shown(app).contains("\"АКТИВЕН\""));
 	}
 
-	/** G2: the account's costs show a tab a month with what the household paid in it. */
+	/** The account's costs show a tab a month with what the household paid in it. */
 	@Test
 	public void costsShowTheMonthsPayments() throws Exception {
 		app = logIn();
@@ -180,7 +180,7 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).toLowerCase().contains("\"" + month + "\"") && shown(app).contains("\"250 ₽\""));
 	}
 
-	/** G3: the account's connected services list the household's services with their prices. */
+	/** The account's connected services list the household's services with their prices. */
 	@Test
 	public void connectedServicesListTheSubscriptions() throws Exception {
 		app = logIn();
@@ -191,7 +191,7 @@ public class TvAccountJobsTest {
 				&& shown(app).contains("\"ЗАПИСЬ\"") && shown(app).contains("\"50 ₽\""));
 	}
 
-	/** G4: the promised payment on offer is activated with OK; the screen then says it is active. */
+	/** The promised payment on offer is activated with OK; the screen then says it is active. */
 	@Test
 	public void promisedPaymentIsActivated() throws Exception {
 		app = logIn();
@@ -207,7 +207,7 @@ public class TvAccountJobsTest {
 	}
 
 	/**
-	 * G5: the suspended household is shown the refill reminder after its login. Then G4 (in this test, as it leaves the
+	 * The suspended household is shown the refill reminder after its login. Then the promised payment's activation (in this test, as it leaves the
 	 * household active): OK on the promised payment's offer makes it active again, the app goes to the hub, where no alert
 	 * of the promised payment's screen is left drawn, nor on the account, which shows it active.
 	 */
@@ -239,7 +239,7 @@ public class TvAccountJobsTest {
 				&& !shown(app).contains("ОБЕЩАННЫЙ ПЛАТЁЖ"));
 	}
 
-	/** G6: a top-up from a mobile phone: the phone and the sum typed with the remote's digits, OK creates it. */
+	/** A top-up from a mobile phone: the phone and the sum typed with the remote's digits, OK creates it. */
 	@Test
 	public void mobileTopUpIsCreated() throws Exception {
 		app = logIn();
@@ -257,7 +257,7 @@ public class TvAccountJobsTest {
 	}
 
 	/**
-	 * G6: a card top-up: the sum, the card's number, expiry and code and the phone typed with the remote's digits (each
+	 * A card top-up: the sum, the card's number, expiry and code and the phone typed with the remote's digits (each
 	 * full field moves on to the next), OK on pay sends it to billing, whose stand-in answers it unpaid.
 	 */
 	@Test
@@ -279,7 +279,7 @@ public class TvAccountJobsTest {
 		assertTrue(paymentRequests(), paymentRequests().contains("{\"page\":\"card\",\"action\":\"create\",\"amount\":\"150\",\"house_hold_id\":\"1001\"}"));
 	}
 
-	/** G6: Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
+	/** Sberbank Online: the sum typed with the remote's digits, OK on pay asks billing for the QR code; it answers unpaid. */
 	@Test
 	public void sberbankQrAsksBilling() throws Exception {
 		app = logIn();
@@ -293,7 +293,7 @@ public class TvAccountJobsTest {
 		assertTrue(paymentRequests(), paymentRequests().contains("{\"page\":\"sbol\",\"amount\":\"150\",\"house_hold_id\":\"1001\"}"));
 	}
 
-	/** G6: my cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
+	/** My cards list the household's saved cards; OK picks one and BACK removes it at the MW. */
 	@Test
 	public void savedCardIsRemoved() throws Exception {
 		app = logIn();
@@ -310,7 +310,7 @@ public class TvAccountJobsTest {
 	}
 
 	/**
-	 * G6: auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW; OK then
+	 * Auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW; OK then
 	 * adds one: its sum and first date (the day after tomorrow) typed with the remote's digits, the first card, monthly.
 	 */
 	@Test

@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.channel.management.ChannelsListScreen;
 import tv.privara.frontstagesdk.channel.management.SelectParentalRatingScreen;
 
 /**
- * The TV UI's channel management (D1-D4) from the hub after the household's login, with keys as a remote gives them;
+ * The TV UI's channel management from the hub after the household's login, with keys as a remote gives them;
  * each change is kept by the MW stand-in. A frame that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class TvChannelJobsTest {
 		return ChannelsCache.getInstance().getChannelByNumberOrNearest(Integer.parseInt(number)).id;
 	}
 
-	/** D1: hub Channel management → Numbers; RIGHT to another channel in the row and OK swaps their numbers in the MW. */
+	/** Hub Channel management → Numbers; RIGHT to another channel in the row and OK swaps their numbers in the MW. */
 	@Test
 	public void channelNumbers() throws Exception {
 		int first = TvLiveJobsTest.mwChannel(1).getInt("number");
@@ -86,7 +86,7 @@ public class TvChannelJobsTest {
 		assertEquals(picked == 1 ? first : second, TvLiveJobsTest.mwChannel(other).getInt("number"));
 	}
 
-	/** D2: hub Channel management → Favourites; after the first-show hint OK marks the channel a favourite, OK again unmarks it. */
+	/** Hub Channel management → Favourites; after the first-show hint OK marks the channel a favourite, OK again unmarks it. */
 	@Test
 	public void favourites() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Управление каналами", "Избранное");
@@ -102,7 +102,7 @@ public class TvChannelJobsTest {
 		assertEquals(before, TvLiveJobsTest.mwChannel(channel).getInt("isFavorite"));
 	}
 
-	/** D3: hub Channel management → Blocking asks the PIN (a wrong one refused); OK hides a channel (not the one on air) in the MW, OK again shows it. */
+	/** Hub Channel management → Blocking asks the PIN (a wrong one refused); OK hides a channel (not the one on air) in the MW, OK again shows it. */
 	@Test
 	public void blocking() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Управление каналами", "Блокировка");
@@ -124,7 +124,7 @@ public class TvChannelJobsTest {
 		assertEquals(0, TvLiveJobsTest.mwChannel(channel).getInt("isHidden"));
 	}
 
-	/** D4: hub Channel management → Parental rating, PIN, OK on a channel (not the one on air) lists the levels; a level picked is the channel's in the MW. */
+	/** Hub Channel management → Parental rating, PIN, OK on a channel (not the one on air) lists the levels; a level picked is the channel's in the MW. */
 	@Test
 	public void parentalRating() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Управление каналами", "Возрастной рейтинг");

@@ -29,7 +29,7 @@ import tv.privara.frontstagesdk.news.NewsScreen;
 import tv.privara.frontstagesdk.widget.TextActor;
 
 /**
- * The TV UI's members (H1), info services (I1, I2), settings (J1, J3, J4) and notifications (K1) from the started app,
+ * The TV UI's members, info services, settings and notifications from the started app,
  * with the remote's keys and the soft keyboard's text against the MW stand-in. A frame that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class TvInfoJobsTest {
 		throw new AssertionError("no text actor shows " + text);
 	}
 
-	/** I1: the currency screen shows the MW's rates, a tab a day. */
+	/** The currency screen shows the MW's rates, a tab a day. */
 	@Test
 	public void currencyRates() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -84,7 +84,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), glyphWidth("€", '€') > 0);
 	}
 
-	/** I2: OK on a news item opens its text. */
+	/** OK on a news item opens its text. */
 	@Test
 	public void newsDetail() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -97,7 +97,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), shown().contains("В базовом пакете появились новые каналы."));
 	}
 
-	/** J1: the hub's manual opens the help screen on its manual tab. */
+	/** The hub's manual opens the help screen on its manual tab. */
 	@Test
 	public void manual() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -105,7 +105,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof HelpScreen && shown().contains("ManualTab"));
 	}
 
-	/** J2: the hub's info shows the MW server and the measured speed; OK on its offer sends the log to the MW. */
+	/** The hub's info shows the MW server and the measured speed; OK on its offer sends the log to the MW. */
 	@Test
 	public void infoSendsTheLog() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -118,7 +118,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), shown().contains("\"ЖУРНАЛ ОТПРАВЛЕН\""));
 	}
 
-	/** J5: the hub's contacts show the operator's support contact. */
+	/** The hub's contacts show the operator's support contact. */
 	@Test
 	public void contacts() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -127,7 +127,7 @@ public class TvInfoJobsTest {
 				&& shown().contains("\"Служба поддержки: support@example.com\""));
 	}
 
-	/** I3: the weather's locations from the MW: another one chosen is kept, and its today tab shows the MW's weather. */
+	/** The weather's locations from the MW: another one chosen is kept, and its today tab shows the MW's weather. */
 	@Test
 	public void weatherForAnotherLocation() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -142,7 +142,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), glyphWidth("-6° ... -1°", '°') > 0);
 	}
 
-	/** J3: English chosen and confirmed: the UI speaks English and the MW keeps the household's language; back to Russian. */
+	/** English chosen and confirmed: the UI speaks English and the MW keeps the household's language; back to Russian. */
 	@Test
 	public void languageChange() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -168,7 +168,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), shown().contains("\"ЯЗЫК\""));
 	}
 
-	/** J4: OK on a notification type turns it off; it stays off when the settings are opened again. */
+	/** OK on a notification type turns it off; it stays off when the settings are opened again. */
 	@Test
 	public void notificationTypeStaysOff() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -183,7 +183,7 @@ public class TvInfoJobsTest {
 	}
 
 	/**
-	 * H1: the main member's PIN opens the members the MW lists; OK on the list's create item opens a new member's tabs:
+	 * The main member's PIN opens the members the MW lists; OK on the list's create item opens a new member's tabs:
 	 * the name typed (Done closes the keyboard), the PIN with the remote's digits, the create tab's question confirmed
 	 * with OK: the MW has the member and the list shows it.
 	 */
@@ -212,7 +212,7 @@ public class TvInfoJobsTest {
 	}
 
 	/**
-	 * H1: a member opened from the list (after the main member's PIN) gets a new PIN, saved on its save tab; opened
+	 * A member opened from the list (after the main member's PIN) gets a new PIN, saved on its save tab; opened
 	 * again, its delete tab removes it: the MW has the change, then no such member.
 	 */
 	@Test
@@ -247,7 +247,7 @@ public class TvInfoJobsTest {
 		Start.mw("addMember&name=" + java.net.URLEncoder.encode("Дети", "UTF-8") + "&pin=1111&prLevel=6&spendingLimit=100");
 	}
 
-	/** H2: a PIN no member has is refused on the members screen; the children's PIN opens their own member only. */
+	/** A PIN no member has is refused on the members screen; the children's PIN opens their own member only. */
 	@Test
 	public void membersPinIsChecked() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -260,7 +260,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof MemberInfoScreen && shown().contains("\"Дети\"") && !shown().contains("PinPopup"));
 	}
 
-	/** K1: rents at the MW that leave less than the month's fee push the low-funds notice; OK on it opens the payments. */
+	/** Rents at the MW that leave less than the month's fee push the low-funds notice; OK on it opens the payments. */
 	@Test
 	public void lowFundsNoticeOpensThePayments() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -280,7 +280,7 @@ public class TvInfoJobsTest {
 		assertTrue(shown(), screen() instanceof com.dramevan.NBNTV.payments.NBNPaymentMethodsScreen);
 	}
 
-	/** K1: a top-up from the household's phone at the MW pushes its news (websocket) to the TV's notification bar. */
+	/** A top-up from the household's phone at the MW pushes its news (websocket) to the TV's notification bar. */
 	@Test
 	public void pushedNewsShowsInTheNotificationBar() throws Exception {
 		app = TvAccountJobsTest.logIn();

@@ -26,7 +26,7 @@ import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.ui.PlaybackAdScreen;
 
 /**
- * C11 before live TV: a class of its own, since its MW stand-in (started here, before the app) has pre-roll ads before
+ * Pre-roll ads before live TV: a class of its own, since its MW stand-in (started here, before the app) has pre-roll ads before
  * live content on, which the data file leaves off for the other TV tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class TvLiveAdsTest {
 	}
 
 	/**
-	 * C11: the first channel started after the login from the trial (CHANNEL_UP on the video: the trial's channel plays on
+	 * The first channel started after the login from the trial (CHANNEL_UP on the video: the trial's channel plays on
 	 * through the login) plays after its pre-roll ad. A key while the ad plays shows the ad screen; BACK returns to the
 	 * video and another key brings the ad screen back, which closes by itself after 3 seconds while the ad plays on. The
 	 * ad's start, its sound muted (the TV's sound is down), its quartiles and its end reach the MW's tracking, and then the
@@ -87,7 +87,7 @@ public class TvLiveAdsTest {
 	}
 
 	/**
-	 * C11: the TV's sound turned down while the pre-roll plays reaches the MW's tracking as the ad's mute, turned up
+	 * The TV's sound turned down while the pre-roll plays reaches the MW's tracking as the ad's mute, turned up
 	 * again as its unmute.
 	 */
 	@Test

@@ -41,7 +41,7 @@ import tv.privara.frontstagesdk.watching.ui.PlaybackChannelScreen;
 import tv.privara.frontstagesdk.widget.programlist.ProgramList;
 
 /**
- * The TV UI's live TV and EPG jobs (C1-C11) and channel management (D1-D4), each from the started app after the
+ * The TV UI's live TV and EPG jobs and channel management, each from the started app after the
  * household's login, with keys as a remote gives them, against the MW stand-in. A frame that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C1: after the login the video behind the hub plays the first channel, at the stream URL the MW's channel list
+	 * After the login the video behind the hub plays the first channel, at the stream URL the MW's channel list
 	 * gives; CHANNEL_UP zaps to the next channel, which plays the same way; the unsubscribed one offers its subscription
 	 * and leaves the player on the channel before.
 	 */
@@ -151,7 +151,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C9: the program screen's actions offer the playing channel's sound tracks, which the MW lists; a pick plays the
+	 * The program screen's actions offer the playing channel's sound tracks, which the MW lists; a pick plays the
 	 * other one.
 	 */
 	@Test
@@ -171,7 +171,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C6: OK held on the video opens TV now's page of the playing channel with the program the MW has on air, which
+	 * OK held on the video opens TV now's page of the playing channel with the program the MW has on air, which
 	 * stays when OK is let go; a coming program's poster moved to shows its program, and OK opens that program's screen
 	 * (a past one's would play it from the archive).
 	 */
@@ -198,7 +198,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), listener().getCurrentScreen() instanceof ProgramMethodsScreen && shown().contains(poster.toUpperCase()));
 	}
 
-	/** C8: PLAY_PAUSE on the video opens the playback OSD with the program on air and pauses; PLAY_PAUSE again plays on. */
+	/** PLAY_PAUSE on the video opens the playback OSD with the program on air and pauses; PLAY_PAUSE again plays on. */
 	@Test
 	public void playbackOsd() throws Exception {
 		watch();
@@ -211,7 +211,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
 	}
 
-	/** C9: OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK; DOWN to fill, OK. */
+	/** OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK; DOWN to fill, OK. */
 	@Test
 	public void videoScaling() throws Exception {
 		watch();
@@ -231,7 +231,7 @@ public class TvLiveJobsTest {
 		assertEquals(VideoScalingMode.ASPECT_FILL, listener().getWatchingController().getPlayer().getVideoScalingMode());
 	}
 
-	/** C2: a digit on the video, then the pause a user leaves, switches to the channel of that number. */
+	/** A digit on the video, then the pause a user leaves, switches to the channel of that number. */
 	@Test
 	public void quickChannelNumber() throws Exception {
 		Start.key(app, KeyEvent.KEYCODE_MENU); // the hub gives way to the video
@@ -256,7 +256,7 @@ public class TvLiveJobsTest {
 		assertPlaysChannel(1, "Первый демо");
 	}
 
-	/** C3: hub Channels → All channels lists the MW's channels (favourites first); UP and OK on the favourite plays it. */
+	/** Hub Channels → All channels lists the MW's channels (favourites first); UP and OK on the favourite plays it. */
 	@Test
 	public void allChannels() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Каналы", "Все каналы");
@@ -269,7 +269,7 @@ public class TvLiveJobsTest {
 		assertPlaysChannel(2, "Новости 24");
 	}
 
-	/** C4: hub Channels → Categories pages the MW's categories; RIGHT to the news one and OK plays its channel. */
+	/** Hub Channels → Categories pages the MW's categories; RIGHT to the news one and OK plays its channel. */
 	@Test
 	public void channelCategories() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Каналы", "Категории");
@@ -282,7 +282,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C5: hub EPG → List shows the channels' programs from the MW (favourites first), the one on air marked LIVE; UP to
+	 * Hub EPG → List shows the channels' programs from the MW (favourites first), the one on air marked LIVE; UP to
 	 * the channel strip and RIGHT moves to the next channel's programs.
 	 */
 	@Test
@@ -311,7 +311,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C7: OK on the next program of the guide opens its details with the MW's description; the actions tab's first
+	 * OK on the next program of the guide opens its details with the MW's description; the actions tab's first
 	 * action orders its recording, which the MW keeps paid; the next one's reminder is kept by the MW and marks the
 	 * program in the EPG.
 	 */
@@ -348,7 +348,7 @@ public class TvLiveJobsTest {
 	}
 
 	/**
-	 * C7 from the video: INFO opens the details of the program on air; LEFT to its archive tab lists the channel's
+	 * From the video: INFO opens the details of the program on air; LEFT to its archive tab lists the channel's
 	 * programs from the MW, UP to the one before shows that past program with its description, and OK plays it from
 	 * the archive (the MW's recording of it).
 	 */
@@ -376,7 +376,7 @@ public class TvLiveJobsTest {
 		assertEquals(VideoType.ProgramLxdtv, listener().getCurrentContent().getCurrentVideoType());
 	}
 
-	/** C2 from a recording: a digit opens the stop-recording popup, whose OK at once opens quick channel input with it. */
+	/** From a recording: a digit opens the stop-recording popup, whose OK at once opens quick channel input with it. */
 	@Test
 	public void digitDuringRecording() throws Exception {
 		playArchive();
@@ -387,7 +387,7 @@ public class TvLiveJobsTest {
 		assertTrue(shown(), shown().contains("QuickChannelInputScreen") && shown().contains("\"2\""));
 	}
 
-	/** C10: BACK from the first station to the list, DOWN to the second, OK: the audio-only view shows that station. */
+	/** BACK from the first station to the list, DOWN to the second, OK: the audio-only view shows that station. */
 	@Test
 	public void radioSecondStation() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");
@@ -406,7 +406,7 @@ public class TvLiveJobsTest {
 		}));
 	}
 
-	/** C10: hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer, whose clock runs. */
+	/** Hub Services → Radio lists the MW's stations; OK plays the first on the audio-only video layer, whose clock runs. */
 	@Test
 	public void radio() throws Exception {
 		TvAccessJobsTest.openHubItem(app, "Сервисы", "Радио");

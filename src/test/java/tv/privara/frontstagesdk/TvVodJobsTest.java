@@ -39,7 +39,7 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerHeader;
 
 /**
- * The TV UI's VOD jobs (E2, F1-F7) from the started app, with the remote's keys against the MW stand-in. A frame
+ * The TV UI's VOD jobs from the started app, with the remote's keys against the MW stand-in. A frame
  * that throws fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class TvVodJobsTest {
 		throw new AssertionError("no service " + id);
 	}
 
-	/** F2: a film's screen shows its details from the MW and its ways to get it, its poster and credits whole on the screen. */
+	/** A film's screen shows its details from the MW and its ways to get it, its poster and credits whole on the screen. */
 	@Test
 	public void assetDetails() throws Exception {
 		openAsset(2);
@@ -156,7 +156,7 @@ public class TvVodJobsTest {
 		assertTrue(shown(), Start.find(page, WebImage.class).height >= 150 && credits.height >= credits.getActors().get(0).height);
 	}
 
-	/** F3 + F4: the film is rented from the balance (its price charged at the MW), then watched. */
+	/** The film is rented from the balance (its price charged at the MW), then watched. */
 	@Test
 	public void rentFromBalanceThenWatch() throws Exception {
 		openAsset(2);
@@ -176,12 +176,12 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F3 by a saved card: the card is charged at billing, whose stand-in declines it; its word is shown and nothing is
+	 * Renting by a saved card: the card is charged at billing, whose stand-in declines it; its word is shown and nothing is
 	 * rented or charged.
 	 */
 	@Test
 	public void rentBySavedCardDeclined() throws Exception {
-		openAsset(2); // not the film F6 rents
+		openAsset(2); // not the film mediaLibraryOpensRentedFilm rents
 		assertTrue(shown(), shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 		double before = balance();
 		int rented = ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length();
@@ -198,7 +198,7 @@ public class TvVodJobsTest {
 		assertEquals(rented, ((JSONArray) TvLiveJobsTest.mw("getOrderedVodList")).length());
 	}
 
-	/** F5: the video row's search takes a typed query; the film the MW finds is listed, and OK opens its screen. */
+	/** The video row's search takes a typed query; the film the MW finds is listed, and OK opens its screen. */
 	@Test
 	public void searchOpensFoundFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -217,7 +217,7 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 	}
 
-	/** F6: a film the household rented (at the MW) is in the media library's films; OK opens its screen, to watch it. */
+	/** A film the household rented (at the MW) is in the media library's films; OK opens its screen, to watch it. */
 	@Test
 	public void mediaLibraryOpensRentedFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -232,7 +232,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F6 and F7 for each household: what the first one rented and watched is not in the media library or the history of
+	 * For each household: what the first one rented and watched is not in the media library or the history of
 	 * the second one, logged in on the TV after it.
 	 */
 	@Test
@@ -257,7 +257,7 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof HistoryScreen && !shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 	}
 
-	/** F4: the trailer tab plays the film's trailer. */
+	/** The trailer tab plays the film's trailer. */
 	@Test
 	public void watchTrailer() throws Exception {
 		openAsset(2);
@@ -267,14 +267,14 @@ public class TvVodJobsTest {
 		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 300);
 		pinIfAsked();
-		// its pre-roll ad first (C11), then the trailer
+		// its pre-roll ad first, then the trailer
 		assertTrue(shown(), Start.framesUntil(app, 1200, () -> playing(VideoType.VodTrailer)));
 		assertEquals(GLListener.UiLayer.WATCHING, listener().getCurrentLayer());
 	}
 
 	/**
-	 * F4: the series' first episode plays from its series tab once the household has its service (subscribed on its
-	 * screen when not yet); BACK leaves it. F7: the history has it as the series' entry with its season and number; OK
+	 * The series' first episode plays from its series tab once the household has its service (subscribed on its
+	 * screen when not yet); BACK leaves it. The history has it as the series' entry with its season and number; OK
 	 * opens the series.
 	 */
 	@Test
@@ -309,7 +309,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * E2: the VOD subscription screen offers the series service with its price; OK and the main member's PIN change its
+	 * The VOD subscription screen offers the series service with its price; OK and the main member's PIN change its
 	 * subscription at the MW (on, or off when the household has it).
 	 */
 	@Test
@@ -325,7 +325,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F7: two films the household watched (bookmarks kept at the MW) are in the history; OK on one opens its screen on
+	 * Two films the household watched (bookmarks kept at the MW) are in the history; OK on one opens its screen on
 	 * the history tab (continue), whose remove takes it out of the history at the MW; back in the history, OK on the
 	 * list's first item and on its question clears it at the MW.
 	 */
@@ -354,7 +354,7 @@ public class TvVodJobsTest {
 		assertTrue(shown(), until(300, () -> ((JSONArray) TvLiveJobsTest.mw("getHistoryWatchList")).length() == 0));
 	}
 
-	/** F7: a film the MW no longer holds stays in the history with no length; the history still shows it. */
+	/** A film the MW no longer holds stays in the history with no length; the history still shows it. */
 	@Test
 	public void historyEntryWithoutLength() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -368,7 +368,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F7 after a re-watch: the history's episode continued (ПРОДОЛЖИТЬ) and left, then, back in the history, the same
+	 * After a re-watch: the history's episode continued (ПРОДОЛЖИТЬ) and left, then, back in the history, the same
 	 * entry's remove takes it out at the MW, with no error.
 	 */
 	@Test
@@ -403,7 +403,7 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * F1: the films service's categories screen opens on its first group, "all", whose row lists the service's films
+	 * The films service's categories screen opens on its first group, "all", whose row lists the service's films
 	 * from every category; OK on the second film opens its screen.
 	 */
 	@Test

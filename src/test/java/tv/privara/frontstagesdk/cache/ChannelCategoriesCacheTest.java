@@ -15,7 +15,7 @@ import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.CategoryModel;
 import tv.privara.frontstagesdk.model.ChannelModel;
 
-/** C4 channel categories against the MW stand-in, as the categories screen reads them. */
+/** Channel categories against the MW stand-in, as the categories screen reads them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class ChannelCategoriesCacheTest {

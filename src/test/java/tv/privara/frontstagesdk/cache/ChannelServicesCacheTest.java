@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.ChannelService;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** E1: channel package subscription as ChannelSubscriptionScreen does it, through ChannelServicesCache. */
+/** Channel package subscription as ChannelSubscriptionScreen does it, through ChannelServicesCache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class ChannelServicesCacheTest {

@@ -20,7 +20,7 @@ import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.requests.GetChannelListRequest;
 
 /**
- * C3 channel list and D1-D4 channel management (numbers, favourites, blocking, parental rating) against the MW
+ * Channel list and channel management (numbers, favourites, blocking, parental rating) against the MW
  * stand-in, through ChannelsCache as the channel screens and their configurators call it.
  */
 @RunWith(RobolectricTestRunner.class)

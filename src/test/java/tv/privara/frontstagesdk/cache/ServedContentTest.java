@@ -55,7 +55,7 @@ public class ServedContentTest {
 		MwSession.stop();
 	}
 
-	/** C1: an unrated channel of a package the household has is available to play; a rated one asks for age. */
+	/** An unrated channel of a package the household has is available to play; a rated one asks for age. */
 	@Test
 	public void unratedSubscribedChannelsPlayAndARatedOneAsksForAge() {
 		ChannelModel first = channels.getChannelFromAll(1);
@@ -89,7 +89,7 @@ public class ServedContentTest {
 		assertEquals(url, Player.STATE_READY, outcome.get());
 	}
 
-	/** C6-C9, F4: a channel, a past program, a film and its trailer each play. */
+	/** A channel, a past program, a film and its trailer each play. */
 	@Test
 	public void liveArchiveFilmAndTrailerStreamsGetReadyToPlay() throws Exception {
 		AtomicReference<ProgramModel> now = new AtomicReference<>();
@@ -114,7 +114,7 @@ public class ServedContentTest {
 		assertPlays(film.srcTrailerFile);
 	}
 
-	/** C10: the radio service is on, so the hub offers Radio; its stations load and play. */
+	/** The radio service is on, so the hub offers Radio; its stations load and play. */
 	@Test
 	public void theRadioServiceIsOnAndItsStationsPlay() {
 		MwSession.idleUntil(() -> !channels.getRadioChannels().isEmpty());
@@ -123,7 +123,7 @@ public class ServedContentTest {
 		assertPlays(channels.getRadioChannels().get(0).getVideoUrl());
 	}
 
-	/** C11: the household has an advert URL and films get pre-rolls; the VAST answer brings an ad whose media plays. */
+	/** The household has an advert URL and films get pre-rolls; the VAST answer brings an ad whose media plays. */
 	@Test
 	public void aFilmGetsAPreRollWhoseMediaPlays() {
 		List<Ad> ads = AdManager.INSTANCE.getAdsController().getAds(Single.just(new AdParams(0, -1, 5400)))
@@ -135,7 +135,7 @@ public class ServedContentTest {
 	}
 
 	/**
-	 * K1: without Play services the TV opens the MW's push socket; an account change (a top-up asked from the phone)
+	 * Without Play services the TV opens the MW's push socket; an account change (a top-up asked from the phone)
 	 * comes to it as news, which the app in the background posts as a system notification.
 	 */
 	@Test

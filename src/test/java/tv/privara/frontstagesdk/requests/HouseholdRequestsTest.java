@@ -64,7 +64,7 @@ public class HouseholdRequestsTest {
 		return auth;
 	}
 
-	/** A2, A3: a phone registers a household, recovery texts its password again, and it signs in with them. */
+	/** A phone registers a household, recovery texts its password again, and it signs in with them. */
 	@Test
 	public void aRegisteredPhoneSignsInWithThePasswordSent() throws Exception {
 		MwSession.await(submit(true, "9003003003"));
@@ -73,7 +73,7 @@ public class HouseholdRequestsTest {
 		assertEquals("9003003003", signIn("9003003003", "3003").getUser().getUserName());
 	}
 
-	/** A2, A3: an unknown phone is billing's refusal with its text, not an auth error (which would end the session). */
+	/** An unknown phone is billing's refusal with its text, not an auth error (which would end the session). */
 	@Test
 	public void anUnknownPhoneIsRefusedWithBillingsText() {
 		for (MwSession.Call call : new MwSession.Call[] { submit(true, "9009999999"), submit(false, "9009999999") }) {
@@ -87,7 +87,7 @@ public class HouseholdRequestsTest {
 		}
 	}
 
-	/** G5: the suspended household signs in inactive (the refill reminder's case); a promised payment unblocks it. */
+	/** The suspended household signs in inactive (the refill reminder's case); a promised payment unblocks it. */
 	@Test
 	public void aSuspendedHouseholdSignsInInactiveAndAPromisedPaymentUnblocksIt() throws Exception {
 		AuthManager auth = signIn("1002002", "2002");
@@ -100,7 +100,7 @@ public class HouseholdRequestsTest {
 		assertTrue(after.isHouseholdActive());
 	}
 
-	/** G2, G6: costs by month up to this one with its payments; cards and auto-payment; a phone top-up unpaid. */
+	/** Costs by month up to this one with its payments; cards and auto-payment; a phone top-up unpaid. */
 	@Test
 	public void costsCardsAutoPaymentAndAnUnpaidPhoneTopUp() throws Exception {
 		MwSession.login();

@@ -14,7 +14,7 @@ import tv.privara.frontstagesdk.MwSession;
 import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.model.search.SearchResults;
 
-/** F5: a search over all groups, as the search screen sends it through RequestManager.search. */
+/** A search over all groups, as the search screen sends it through RequestManager.search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class SearchRequestTest {

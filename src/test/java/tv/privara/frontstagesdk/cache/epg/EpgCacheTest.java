@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** C5/C7 the TV guide, program details and reminders against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
+/** The TV guide, program details and reminders against the MW stand-in, through EpgCache and ProgramDescriptionCache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class EpgCacheTest {

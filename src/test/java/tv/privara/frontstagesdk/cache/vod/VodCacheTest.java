@@ -23,7 +23,7 @@ import tv.privara.frontstagesdk.model.Series;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
 
-/** F1 and F2: browsing a VOD service (categories, then a category's posters) and opening an asset, through VodCache. */
+/** Browsing a VOD service (categories, then a category's posters) and opening an asset, through VodCache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class VodCacheTest {

@@ -18,7 +18,7 @@ import tv.privara.frontstagesdk.MwTestApp;
 import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** E2: a VOD provider's subscription as VodSubscriptionScreen changes it, through VodServices. */
+/** A VOD provider's subscription as VodSubscriptionScreen changes it, through VodServices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class VodServicesTest {

@@ -31,7 +31,7 @@ import tv.privara.frontstagesdk.requests.service.BaseRequest;
 import tv.privara.frontstagesdk.requests.service.RequestResultReceiver;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** A1 log in and A6 log out against the MW stand-in, through AuthManager as the login and logout screens call it. */
+/** Log in and log out against the MW stand-in, through AuthManager as the login and logout screens call it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class AuthManagerTest {

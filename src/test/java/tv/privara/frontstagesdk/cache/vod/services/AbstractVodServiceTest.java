@@ -27,7 +27,7 @@ import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.requests.RequestManager;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 
-/** F3: renting a film from the balance, as MovieContent orders it (prepareAndOrder with the watching member). */
+/** Renting a film from the balance, as MovieContent orders it (prepareAndOrder with the watching member). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MwTestApp.class, qualifiers = "television")
 public class AbstractVodServiceTest {
