@@ -244,7 +244,7 @@ public class TvLiveJobsTest {
 		assertPlaysChannel(2, "Новости 24");
 	}
 
-	/** C6b: key 136 opens the combined list with the MW's categories and channels; OK on a channel plays it. */
+	/** Key 136 opens the combined list with the MW's categories and channels; OK on a channel plays it. */
 	@Test
 	public void categoriesChannelsProgramsList() throws Exception {
 		Start.key(app, 136);

@@ -169,7 +169,7 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "the episode playing", () -> Start.withText(controls, "25:00") != null && Start.withText(controls, "00:00") == null);
 	}
 
-	/** J19a: a showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */
+	/** A showcase section's title opens its catalogue; a genre narrows it to the MW's titles of that genre. */
 	@Test
 	public void catalogueFilteredByGenre() throws Exception {
 		activity = Start.signIn("1001001", "1234");
