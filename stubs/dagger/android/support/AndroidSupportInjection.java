@@ -21,8 +21,7 @@ public final class AndroidSupportInjection {
         if (fragment == null) {
             throw new NullPointerException("fragment");
         }
-        HasSupportFragmentInjector owner = findOwner(fragment);
-        owner.supportFragmentInjector().inject(fragment);
+        findOwner(fragment).supportFragmentInjector().inject(fragment);
     }
 
     private static HasSupportFragmentInjector findOwner(Fragment fragment) {

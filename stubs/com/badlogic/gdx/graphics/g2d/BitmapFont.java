@@ -336,8 +336,7 @@ public class BitmapFont {
 						lineHeight = toInt(values.get("lineHeight"));
 						base = toInt(values.get("base"));
 					} else if (line.startsWith("page ")) {
-						String file = values.get("file");
-						imagePath = fontFile.parent().child(file).path().replaceAll("\\\\", "/");
+						imagePath = fontFile.parent().child(values.get("file")).path().replaceAll("\\\\", "/");
 					} else if (line.startsWith("char ")) {
 						Glyph glyph = new Glyph();
 						glyph.id = toInt(values.get("id"));
