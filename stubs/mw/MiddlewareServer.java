@@ -1200,8 +1200,7 @@ public class MiddlewareServer {
         });
         put("requestPasswordChange", (q, s) -> {
             String phone = need(q, "billingExternalId");
-            JsonObject entry = registered(phone);
-            entry.getAsJsonObject("login").add("password", sms(phone).get("password"));
+            registered(phone).getAsJsonObject("login").add("password", sms(phone).get("password"));
             return text("Новый пароль отправлен в SMS");
         });
         put("requestNewHouseholdCode", (q, s) -> {
