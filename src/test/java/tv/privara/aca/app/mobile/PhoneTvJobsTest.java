@@ -126,7 +126,7 @@ public class PhoneTvJobsTest {
 	 * recording; a tap there would land on the thumb, which stays.
 	 */
 	@Test
-	public void timeshiftAFewMinutesBack() throws Exception {
+	public void timeshiftAMinuteBack() throws Exception {
 		FragmentActivity activity = Start.signIn("1001001", "1234");
 		ProgramDetailsFragment page = openChannel(activity);
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
