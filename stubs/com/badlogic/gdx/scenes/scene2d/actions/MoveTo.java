@@ -12,12 +12,12 @@ public class MoveTo extends AnimationAction {
 		}
 	};
 
-	protected float to1, to2, start1, start2;
+	protected float toX, toY, startX, startY;
 
 	public static MoveTo $(float x, float y, float duration) {
 		MoveTo action = pool.obtain();
-		action.to1 = x;
-		action.to2 = y;
+		action.toX = x;
+		action.toY = y;
 		action.duration = duration;
 		action.invDuration = 1 / duration;
 		return action;
@@ -25,16 +25,16 @@ public class MoveTo extends AnimationAction {
 
 	public void setTarget(Actor actor) {
 		target = actor;
-		start1 = actor.x;
-		start2 = actor.y;
+		startX = actor.x;
+		startY = actor.y;
 		taken = 0;
 		done = false;
 	}
 
 	public void act(float delta) {
 		float alpha = createInterpolatedAlpha(delta);
-		target.x = done ? to1 : start1 + (to1 - start1) * alpha;
-		target.y = done ? to2 : start2 + (to2 - start2) * alpha;
+		target.x = done ? toX : startX + (toX - startX) * alpha;
+		target.y = done ? toY : startY + (toY - startY) * alpha;
 	}
 
 	public void finish() {
@@ -43,7 +43,7 @@ public class MoveTo extends AnimationAction {
 	}
 
 	public Action copy() {
-		MoveTo action = $(to1, to2, duration);
+		MoveTo action = $(toX, toY, duration);
 		if (interpolator != null) action.setInterpolator(interpolator.copy());
 		return action;
 	}

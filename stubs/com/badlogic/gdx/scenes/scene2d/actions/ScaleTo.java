@@ -12,12 +12,12 @@ public class ScaleTo extends AnimationAction {
 		}
 	};
 
-	protected float to1, to2, start1, start2;
+	protected float toScaleX, toScaleY, startScaleX, startScaleY;
 
 	public static ScaleTo $(float scaleX, float scaleY, float duration) {
 		ScaleTo action = pool.obtain();
-		action.to1 = scaleX;
-		action.to2 = scaleY;
+		action.toScaleX = scaleX;
+		action.toScaleY = scaleY;
 		action.duration = duration;
 		action.invDuration = 1 / duration;
 		return action;
@@ -25,16 +25,16 @@ public class ScaleTo extends AnimationAction {
 
 	public void setTarget(Actor actor) {
 		target = actor;
-		start1 = actor.scaleX;
-		start2 = actor.scaleY;
+		startScaleX = actor.scaleX;
+		startScaleY = actor.scaleY;
 		taken = 0;
 		done = false;
 	}
 
 	public void act(float delta) {
 		float alpha = createInterpolatedAlpha(delta);
-		target.scaleX = done ? to1 : start1 + (to1 - start1) * alpha;
-		target.scaleY = done ? to2 : start2 + (to2 - start2) * alpha;
+		target.scaleX = done ? toScaleX : startScaleX + (toScaleX - startScaleX) * alpha;
+		target.scaleY = done ? toScaleY : startScaleY + (toScaleY - startScaleY) * alpha;
 	}
 
 	public void finish() {
@@ -43,7 +43,7 @@ public class ScaleTo extends AnimationAction {
 	}
 
 	public Action copy() {
-		ScaleTo action = $(to1, to2, duration);
+		ScaleTo action = $(toScaleX, toScaleY, duration);
 		if (interpolator != null) action.setInterpolator(interpolator.copy());
 		return action;
 	}
