@@ -231,11 +231,11 @@ public class Actor {
 	protected void onDetachedFromStage() {
 	}
 
-	/** Runs the runnable on the GL thread with the next frame. */
 	public void setColor(Color color) {
 		this.color.set(color);
 	}
 
+	/** Runs the runnable on the GL thread with the next frame. */
 	public void post(Runnable runnable) {
 		Gdx.app.postRunnable(runnable);
 	}
