@@ -466,8 +466,8 @@ public class MiddlewareServer {
         for (Map.Entry<String, JsonElement> e : out.entrySet()) {
             if (e.getKey().startsWith("ad_advertParams") && e.getValue().isJsonArray()) {
                 for (JsonElement integration : e.getValue().getAsJsonArray()) {
-                    JsonObject i = integration.getAsJsonObject();
-                    i.addProperty("url", absolute(i.get("url").getAsString()));
+                    JsonObject adServer = integration.getAsJsonObject();
+                    adServer.addProperty("url", absolute(adServer.get("url").getAsString()));
                 }
             }
         }
