@@ -248,7 +248,7 @@ public final class MessageSubscriptionManager {
         int handlerhc = handler.hashCode();
 
         SparseArray<WeakHandler> handlers = obtainHandlers(id);
-        putHandler(handler, (int) handlerhc, handlers);
+        putHandler(handler, handlerhc, handlers);
     }
 
     public void setGlThread(Thread glThread) {
@@ -268,7 +268,7 @@ public final class MessageSubscriptionManager {
         int handlerhc = handler.hashCode();
 
         SparseArray<WeakHandler> handlers = obtainHandlers(msgId);
-        putHandler(handler, (int) handlerhc, handlers);
+        putHandler(handler, handlerhc, handlers);
     }
 
     /**
@@ -288,7 +288,7 @@ public final class MessageSubscriptionManager {
         // An empty id list subscribes to nothing.
         for (int msgId : msgIds) {
             SparseArray<WeakHandler> handlers = obtainHandlers(msgId);
-            putHandler(handler, (int) handlerhc, handlers);
+            putHandler(handler, handlerhc, handlers);
         }
     }
 
@@ -303,7 +303,7 @@ public final class MessageSubscriptionManager {
         int handlerhc = handler.hashCode();
 
         // Removal is by hash code across all ids.
-        remHandler((int) handlerhc);
+        remHandler(handlerhc);
     }
 
     public void unsubscribe(MessageHandler handler, int msgId) {
@@ -313,7 +313,7 @@ public final class MessageSubscriptionManager {
 
         int handlerhc = handler.hashCode();
 
-        remHandler((int) handlerhc, msgId);
+        remHandler(handlerhc, msgId);
     }
 
     /**
@@ -330,7 +330,7 @@ public final class MessageSubscriptionManager {
         int handlerhc = handler.hashCode();
 
         for (int msgId : msgIds)
-            remHandler((int) handlerhc, msgId);
+            remHandler(handlerhc, msgId);
     }
 
 }

@@ -119,9 +119,9 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 				// Null when the id is absent from the new list. Listeners must handle that.
 				ChannelService channelService = findChannelServiceById(id, getValue());
 				if (subscription) {
-					notifyOnSubscribed(channelService, (List<ChannelService>) mCachedValue);
+					notifyOnSubscribed(channelService, mCachedValue);
 				} else {
-					notifyOnUnsubscribed(channelService, (List<ChannelService>) mCachedValue);
+					notifyOnUnsubscribed(channelService, mCachedValue);
 				}
 			}
 		});
@@ -153,13 +153,13 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 
 	private void notifyOnSubscribed(ChannelService channelService, List<ChannelService> channelServices) {
 		for (ChannelServiceSubscriptionListener listener : subscriptionListeners) {
-			listener.onSubscribed(channelService, (List<ChannelService>) mCachedValue);
+			listener.onSubscribed(channelService, mCachedValue);
 		}
 	}
 
 	private void notifyOnUnsubscribed(ChannelService channelService, List<ChannelService> channelServices) {
 		for (ChannelServiceSubscriptionListener listener : subscriptionListeners) {
-			listener.onUnsubscribed(channelService, (List<ChannelService>) mCachedValue);
+			listener.onUnsubscribed(channelService, mCachedValue);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 		// the new response, so ids that left the list drop out.
 		updateChannelServices(ChannelService.toServiceModelList(getValue()), true);
 		cachedChannels.clear();
-		for (ChannelService cs : MiscHelper.safeRead((List<ChannelService>) mCachedValue)) {
+		for (ChannelService cs : MiscHelper.safeRead(mCachedValue)) {
 			cachedChannels.put(cs.id, cs.getChannels());
 		}
 	}

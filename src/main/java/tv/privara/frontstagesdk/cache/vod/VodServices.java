@@ -133,7 +133,7 @@ public class VodServices {
 	public void changeSubscriptionForService(final boolean subscribe, AbstractVodService vodService, final AbstractVodService.SubscriptionListener subscriptionListener) {
 		// Only the first subscription service is used. With none, the error is logged and the
 		// listener is never called.
-		ServiceModel subscriptionService = vodService.isSubscriptionNotEmpty() ? (ServiceModel) vodService.getSubscriptionServices().get(0) : null;
+		ServiceModel subscriptionService = vodService.isSubscriptionNotEmpty() ? vodService.getSubscriptionServices().get(0) : null;
 		Log.eIf(Logger.UI, subscriptionService == null, "VodServices.changeSubscriptionForService() subscriptionService not found");
 		if (subscriptionService != null) {
 			final ServiceModel finalSubscription = subscriptionService;
