@@ -178,7 +178,7 @@ public final class GdxHelper
     }
 
     final BitmapFont.BitmapFontData dataToWrap = font.getData();
-    // The limit is divided instead of each glyph width below. For example, maxWidth 300 and d()
+    // The limit is divided instead of each glyph width below. For example, maxWidth 300 and scaleX
     // 1.5 compare glyph sums against 200.
     if (dataToWrap.scaleX != 1) {
       maxWidth /= dataToWrap.scaleX;

@@ -436,7 +436,7 @@ public class MiscHelper {
 
             Log.wIf(Logger.CONTROLLER, adInfo.isLimitAdTrackingEnabled(), "Ad tracking limited");
 
-            // value stays empty, not null, when the lookup throws or b() is true.
+            // value stays empty, not null, when the lookup throws or isLimitAdTrackingEnabled() is true.
             if (!adInfo.isLimitAdTrackingEnabled()) {
                 value = adInfo.getId();
             }
