@@ -12,6 +12,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidInputProcessor;
 
 import tv.privara.frontstagesdk.authorization.screens.MainLoginScreen;
@@ -662,8 +663,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 	@Override
 	public boolean onAfterKeyUp(int keyCode) {
-		// 4 is the back key
-		return keyCode == 4 && handleBackPressed();
+		return keyCode == Input.Keys.BACK && handleBackPressed();
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.squareup.picasso.OkHttp3Downloader;
@@ -171,8 +172,8 @@ public class TheApplication extends androidx.multidex.MultiDexApplication {
         final int resultCode = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(getApp());
 
-        // Only a result code of 0 counts as available; every other code gives false.
-        return resultCode == 0;
+        // Only ConnectionResult.SUCCESS counts as available; every other code gives false.
+        return resultCode == ConnectionResult.SUCCESS;
     }
 
     /**

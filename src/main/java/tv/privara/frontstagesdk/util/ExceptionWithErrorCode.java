@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import tv.privara.frontstagesdk.R;
 
@@ -72,7 +73,7 @@ public class ExceptionWithErrorCode extends RuntimeException {
     public ExceptionWithErrorCode(Context context, Throwable cause, int httpCode, boolean isOnline) {
         this(context, !isOnline || isNetworkError(cause) ? 1 : 0,
                 !isOnline ? context.getResources().getInteger(R.integer.net_err_connectivity)
-                        : isNetworkError(cause) ? context.getResources().getInteger(httpCode == 403
+                        : isNetworkError(cause) ? context.getResources().getInteger(httpCode == HttpURLConnection.HTTP_FORBIDDEN
                                 ? R.integer.net_err_server_bad_proxy : R.integer.net_err_server_bad)
                         : Integer.MIN_VALUE,
                 Integer.MIN_VALUE, httpCode, cause);
