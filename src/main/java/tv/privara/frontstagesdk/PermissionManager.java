@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -216,7 +217,7 @@ public class PermissionManager
 	public boolean requirePermissions(String explanation, Continuation continuation, String... permissions)
 	{
 		// Below API 23 the continuation is granted at once and false is returned.
-		if (!TheApplication.isApiLevelAtLeast(23))
+		if (!TheApplication.isApiLevelAtLeast(Build.VERSION_CODES.M))
 		{
 			if (continuation != null)
 				continuation.onPermissionsGranted();

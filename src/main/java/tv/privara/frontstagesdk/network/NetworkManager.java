@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
@@ -97,7 +98,7 @@ public final class NetworkManager {
 			final int port;
 			// On API 14 and above the proxy is read from the JVM system properties. Lower levels
 			// use the android.net.Proxy getters.
-			if (TheApplication.isApiLevelAtLeast(14)) {
+			if (TheApplication.isApiLevelAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 				host = System.getProperty("http.proxyHost");
 				final String portValue = System.getProperty("http.proxyPort");
 				// A missing or empty port gives -1, which the range check below rejects. A

@@ -135,7 +135,7 @@ public final class PlayerUtils {
     static String getDrmLibraryName() {
         // The API-level-18 split must stay in step with loadNativeLibrary, which uses the same
         // boundary.
-        return Build.VERSION.SDK_INT < 18 ? "voDRM_Verimatrix_AES128_S42" : "voDRM_Verimatrix_AES128_S43";
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? "voDRM_Verimatrix_AES128_S42" : "voDRM_Verimatrix_AES128_S43";
     }
 
     /**
@@ -297,7 +297,7 @@ public final class PlayerUtils {
      */
     static void loadNativeLibrary() {
         try {
-            System.loadLibrary(Build.VERSION.SDK_INT < 18 ? "ViewRightWebClient" : "ViewRightVideoMarkClient");
+            System.loadLibrary(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? "ViewRightWebClient" : "ViewRightVideoMarkClient");
         } catch (Throwable t) {
             Logger.logException(Logger.PLAYBACK, t);
         }
