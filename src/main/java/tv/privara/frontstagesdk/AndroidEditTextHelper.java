@@ -278,7 +278,7 @@ public class AndroidEditTextHelper implements TextWatcher, TextView.OnEditorActi
 	}
 	
 	@Override
-	public boolean onEditorAction(TextView arg0, int action, KeyEvent arg2) {
+	public boolean onEditorAction(TextView view, int action, KeyEvent event) {
 		ITextClient textClient = getTextClient();
 		if (textClient != null) {
 			// submit is sent for every editor action. Only NONE, DONE and SEARCH also close the
