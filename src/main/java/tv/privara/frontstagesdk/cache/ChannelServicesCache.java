@@ -79,8 +79,8 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 		return new RequestResultReceiver() {
 			@Override
 			public void onRequestError(BaseRequest<?> r,
-					String logErrorFormatSetId, final ExceptionWithErrorCode error,
-					long timeElapsed, int bytesParsed) {
+					String requestId, final ExceptionWithErrorCode error,
+					long arg1, int arg2) {
 				mLastSubscriptionEpoch = 0;
 				// Listeners are always notified on the Gdx thread.
 				GdxHelper.runOnGdxThread(new Runnable() {
@@ -91,13 +91,13 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 				});
 			}
 			@Override
-			public void onRequestFinished(BaseRequest<?> r, String logFormatSetId, Object responseObj, long timeElapsed, int bytesParsed) {
+			public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
 				AnalyticsManager.INSTANCE.channelPackageSubscriptionEvent(subscription, serviceId);
 				// After success the list is fetched again, so listeners see the new subscription
 				// state.
 				RequestManager.getChannelServiceList(new DetachableRequestResultReceiver(this) {
 					@Override
-					public void onRequestFinished(BaseRequest<?> r, String logFormatSetId, Object responseObj, long timeElapsed, int bytesParsed) {
+					public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
 						handleSubscription(responseObj, serviceId, subscription);
 					}
 				}, this);
@@ -239,9 +239,9 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> r, String logFormatSetId,
-			Object responseObj, long timeElapsed, int bytesParsed) {
-		super.onRequestFinished(r, logFormatSetId, responseObj, timeElapsed, bytesParsed);
+	public void onRequestFinished(BaseRequest<?> r, String requestId,
+			Object responseObj, long arg1, int arg2) {
+		super.onRequestFinished(r, requestId, responseObj, arg1, arg2);
 		// The flat service list is replaced first. cachedChannels is then rebuilt entirely from
 		// the new response, so ids that left the list drop out.
 		updateChannelServices(ChannelService.toServiceModelList(getValue()), true);

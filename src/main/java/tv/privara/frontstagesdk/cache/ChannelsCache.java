@@ -396,19 +396,19 @@ public class ChannelsCache implements RequestResultReceiver {
   }
 
   @Override
-  public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long R, int r) {
-    Log.trace(Logger.DATACACHE, request, "id:", R, "index:", r);
+  public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long arg1, int arg2) {
+    Log.trace(Logger.DATACACHE, request, "id:", arg1, "index:", arg2);
                                                                  
     if (TextUtils.equals(requestId, mGetChannelsRequestId)) {
       if (exception.isNetworkError())
-        RequestManager.repeatRequest(request, requestId, NetworkManager.getRrDelayMillis(), getResultReceiver(), R, r, this);
+        RequestManager.repeatRequest(request, requestId, NetworkManager.getRrDelayMillis(), getResultReceiver(), arg1, arg2, this);
     }
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
-    Log.sv(Logger.DATACACHE, request, "id:", R, "index:", r);
+  public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+    Log.sv(Logger.DATACACHE, request, "id:", arg1, "index:", arg2);
     // The epoch is stamped when the list arrives, not when it was requested, so update() measures
     // the 10 s gap from arrival.
     if (TextUtils.equals(requestId, mGetChannelsRequestId)) {

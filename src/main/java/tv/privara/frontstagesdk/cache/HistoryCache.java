@@ -40,7 +40,7 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
     // result to the callback.
     RequestManager.removeFromHistoryList(id, new GdxRequestResultReceiver(callback) {
       @Override
-      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
+      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         final List<HistoryItem> list = HistoryCache.this.getValue();
         if (list != null) {
           final Iterator<HistoryItem> iterator = list.iterator();
@@ -50,7 +50,7 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
               iterator.remove();
           }
         }
-        super.onRequestFinished(request, requestId, result, R, r);
+        super.onRequestFinished(request, requestId, result, arg1, arg2);
       }
     }, null);
   }
@@ -59,7 +59,7 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
     RequestManager.removeFromHistoryList(ids, new GdxRequestResultReceiver(callback) {
       @SuppressWarnings("unchecked")
       @Override
-      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
+      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         // A copy of the result list is consumed. Each erased id removes at most one item, and the
         // loop stops once all ids are matched.
         final List<String> erasedIds = new ArrayList<String>((List<String>) result);
@@ -75,7 +75,7 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
             }
           }
         }
-        super.onRequestFinished(request, requestId, result, R, r);
+        super.onRequestFinished(request, requestId, result, arg1, arg2);
       }
     }, null);
   }
@@ -83,11 +83,11 @@ public class HistoryCache extends ResponseCache<List<HistoryItem>> {
   public void resetHistoryList(RequestResultReceiver callback) {
     RequestManager.resetHistoryList(new GdxRequestResultReceiver(callback) {
       @Override
-      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long R, int r) {
+      public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         // An empty list goes through setValue() and is published immediately.
         HistoryCache.this.setValue(Collections.<HistoryItem> emptyList());
         HistoryCache.this.tryPostValue();
-        super.onRequestFinished(request, requestId, result, R, r);
+        super.onRequestFinished(request, requestId, result, arg1, arg2);
       };
     }, null);
   }

@@ -96,8 +96,8 @@ public final class MembersCache implements RequestResultReceiver {
 		}
 
 		@Override
-		public void onGdxRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param,
-				int reqId) {
+		public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1,
+				int arg2) {
 			OperationCallback callback = callbackRef.get();
 			if (callback != null) {
 				callback.onError(ex, token);
@@ -105,7 +105,7 @@ public final class MembersCache implements RequestResultReceiver {
 		}
 
 		@Override
-		public void onGdxRequestFinished(BaseRequest<?> request, String method, Object result, long param, int reqId) {
+		public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 			OperationCallback callback = callbackRef.get();
 			if (callback != null) {
 				callback.onSuccess(token);
@@ -151,14 +151,14 @@ public final class MembersCache implements RequestResultReceiver {
 				parentsRating,
 				new OperationResultReceiver(callback, token) {
 					@Override
-					public void onRequestFinished(BaseRequest<?> request, String method, Object result, long param, int requestId) {
+					public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 						Member member = (Member)result;
 
 						// The member is added before super is called, so the list already holds it
 						// when the result is passed on.
 						members.add(member);
 
-						super.onRequestFinished(request, method, result, param, requestId);
+						super.onRequestFinished(request, requestId, result, arg1, arg2);
 					}
 				},
 				this);
@@ -223,7 +223,7 @@ public final class MembersCache implements RequestResultReceiver {
 		RequestManager.deleteMember(memberId, new OperationResultReceiver(callback, token) {
 			@Override
 			public void onRequestFinished(BaseRequest<?> request,
-					String method, Object result, long param, int requestId) {
+					String requestId, Object result, long arg1, int arg2) {
 				Member member = findMemberById(memberId);
 
 				if (member != null) {
@@ -237,7 +237,7 @@ public final class MembersCache implements RequestResultReceiver {
 					}
 				}
 
-				super.onRequestFinished(request, method, result, param, requestId);
+				super.onRequestFinished(request, requestId, result, arg1, arg2);
 			}
 		}, this);
 	}
@@ -259,7 +259,7 @@ public final class MembersCache implements RequestResultReceiver {
 				parentsRating,
 				new OperationResultReceiver(callback, token) {
 					@Override
-					public void onRequestFinished(BaseRequest<?> request, String method, Object result, long param, int requestId) {
+					public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 						Member member = findMemberById(memberId);
 
 						if (member != null) {
@@ -269,7 +269,7 @@ public final class MembersCache implements RequestResultReceiver {
 							member.update(name, pin, maxPurchaseSum, parentsRating);
 						}
 
-						super.onRequestFinished(request, method, result, param, requestId);
+						super.onRequestFinished(request, requestId, result, arg1, arg2);
 					}
 				},
 				this);
@@ -375,7 +375,7 @@ public final class MembersCache implements RequestResultReceiver {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param, int requestId) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1, int arg2) {
 		Log.trace(Logger.DATACACHE, request);
 
 		// Only network errors are repeated, after the network delay. The retry goes to the current
@@ -383,18 +383,18 @@ public final class MembersCache implements RequestResultReceiver {
 		if (ex.isNetworkError()) {
 			RequestManager.repeatRequest(
 					request,
-					method,
+					requestId,
 					NetworkManager.getRrDelayMillis(),
 					resultReceiver,
-					param,
-					requestId,
+					arg1,
+					arg2,
 					this);
 		}
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onRequestFinished(BaseRequest<?> request, String method, Object result, long param, int reqId) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 		Log.trace(Logger.DATACACHE, request);
 
 		// Only the member-list request replaces the list. Add, edit and delete results arrive
@@ -457,30 +457,30 @@ public final class MembersCache implements RequestResultReceiver {
 	public void updateMembers(OperationCallback callback, int token) {
 		RequestManager.getMemberList(new OperationResultReceiver(callback, token) {
 			@Override
-			public void onGdxRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param,
-					int reqId) {
+			public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1,
+					int arg2) {
 				// Network errors are repeated with no limit. Other errors are passed to the base
 				// handler, which calls the callback's onError.
 				if (ex.isNetworkError()) { // repeat member list update ad infinitum
 					RequestManager.repeatRequest(request,
-							method,
+							requestId,
 							NetworkManager.getRrDelayMillis(),
 							this,
-							param,
-							reqId,
+							arg1,
+							arg2,
 							MembersCache.this);
 				} else {
-					super.onGdxRequestError(request, method, ex, param, reqId);
+					super.onGdxRequestError(request, requestId, ex, arg1, arg2);
 				}
 			}
 
 			@Override
-			public void onGdxRequestFinished(BaseRequest<?> request, String method, Object result, long param, int reqId) {
+			public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 				// The list is replaced before the callback's onSuccess runs, so the callback sees
 				// the new members.
-				MembersCache.this.onRequestFinished(request, method, result, param, reqId);
+				MembersCache.this.onRequestFinished(request, requestId, result, arg1, arg2);
 
-				super.onGdxRequestFinished(request, method, result, param, reqId);
+				super.onGdxRequestFinished(request, requestId, result, arg1, arg2);
 			}
 		}, this);
 	}

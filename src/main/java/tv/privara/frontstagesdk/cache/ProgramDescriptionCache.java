@@ -88,7 +88,7 @@ public class ProgramDescriptionCache {
 
 		RequestManager.getProgramById(id, new RequestResultReceiver() {
 			@Override
-			public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode ex, long param, int requestId) {
+			public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1, int arg2) {
 				Log.e(Logger.HTTP, ex);
 
 				// On error the callback still fires once, with a null description.
@@ -96,7 +96,7 @@ public class ProgramDescriptionCache {
 			}
 
 			@Override
-			public void onRequestFinished(BaseRequest<?> request, String method, Object result, long param, int requestId) {
+			public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 				// now, cache contains description
 				// and also it may be empty
 				notifyDescription(callback, id, get(id));

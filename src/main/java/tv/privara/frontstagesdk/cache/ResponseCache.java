@@ -176,17 +176,17 @@ public abstract class ResponseCache<T> implements RequestResultReceiver {
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String args, Object requestInfo, long requestId, int requestCode) {
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         // The value is stored before posting because the posted runnable reads mCachedValue, not
-        // the request result. requestInfo must be of type T or the cast fails later at the
+        // the request result. result must be of type T or the cast fails later at the
         // observer.
         mUpdateStarted = false;
-        setValue((T) requestInfo);
+        setValue((T) result);
         tryPostValue();
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String args, ExceptionWithErrorCode e, long requestId, int requestCode) {
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
         mUpdateStarted = false;
         postError(e);
     }

@@ -395,12 +395,12 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onGdxRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             mResultReceiver.onReceive((T)result);
         }
 
         @Override
-        public void onGdxRequestError(BaseRequest<?> request, String responseXML, ExceptionWithErrorCode exception, long id, int serialNumber) {
+        public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long arg1, int arg2) {
             mResultReceiver.onError(exception);
         }
     }
@@ -413,11 +413,11 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onGdxRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             // Categories are cached before the receiver runs.
             List<CategoryModel> categoryModels = (List<CategoryModel>) result;
             mCategoriesCache.put(mVodServiceKey, categoryModels);
-            super.onGdxRequestFinished(request, responseXML, result, id, serialNumber);
+            super.onGdxRequestFinished(request, requestId, result, arg1, arg2);
         }
     }
 
@@ -432,7 +432,7 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             Map<List<Integer>, List<VODShortItemModel>> cacheMap;
 
             synchronized (mShortVodItemCache) {
@@ -445,7 +445,7 @@ public class VodCache {
                 cacheMap.put(mCategoryIds, (List<VODShortItemModel>)result);
             }
 
-            super.onRequestFinished(request, responseXML, result, id, serialNumber);
+            super.onRequestFinished(request, requestId, result, arg1, arg2);
         }
     }
 
@@ -460,7 +460,7 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             Map<List<Integer>, List<VODShortItemModel>> cacheMap;
             List<VODShortItemModel> nextAssets = (List<VODShortItemModel>) result;
 
@@ -484,7 +484,7 @@ public class VodCache {
                     cacheMap.put(mCategoryIds, nextAssets);
             }
 
-            super.onRequestFinished(request, responseXML, result, id, serialNumber);
+            super.onRequestFinished(request, requestId, result, arg1, arg2);
         }
     }
 
@@ -497,7 +497,7 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             Map<Long, VODItemModel> cacheMap = null;
             VODItemModel assets = (VODItemModel) result;
 
@@ -518,7 +518,7 @@ public class VodCache {
                 }
             }
 
-            super.onRequestFinished(request, responseXML, result, id, serialNumber);
+            super.onRequestFinished(request, requestId, result, arg1, arg2);
         }
     }
 
@@ -533,7 +533,7 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             // A TreeMap keeps the seasons in Season's natural order, so Season keys must be
             // mutually comparable. Every season starts with an empty list, which
             // getEpisodesBySeasons reads as "episodes not loaded yet".
@@ -565,7 +565,7 @@ public class VodCache {
 
             // The receiver gets the season map built here, not the raw season list from the
             // response.
-            super.onRequestFinished(request, responseXML, seasons, id, serialNumber);
+            super.onRequestFinished(request, requestId, seasons, arg1, arg2);
         }
     }
 
@@ -577,16 +577,16 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             List<Series> receivedEpisodes = (List<Series>) result;
 
             // Exactly one episode is expected. Null, empty or larger results go to the receiver's
             // onError.
             if (receivedEpisodes != null && receivedEpisodes.size() == 1) {
                 Series episode = receivedEpisodes.get(0);
-                super.onRequestFinished(request, responseXML, episode, id, serialNumber);
+                super.onRequestFinished(request, requestId, episode, arg1, arg2);
             } else {
-                super.onRequestError(request, responseXML, new ExceptionWithErrorCode(TheApplication.getAppContext(), new IllegalStateException("get one episode request result size != 1")), id, serialNumber);
+                super.onRequestError(request, requestId, new ExceptionWithErrorCode(TheApplication.getAppContext(), new IllegalStateException("get one episode request result size != 1")), arg1, arg2);
             }
         }
     }
@@ -602,7 +602,7 @@ public class VodCache {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onRequestFinished(BaseRequest<?> request, String responseXML, Object result, long id, int serialNumber) {
+        public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
             Map<Long, List<Series>> cacheMap = null;
 
             // The same list is stored for every service of the item.
@@ -622,7 +622,7 @@ public class VodCache {
                 }
             }
 
-            super.onRequestFinished(request, responseXML, result, id, serialNumber);
+            super.onRequestFinished(request, requestId, result, arg1, arg2);
         }
     }
 

@@ -219,14 +219,14 @@ public abstract class AbstractVodService implements Authorizer {
 					RequestManager.prepareEpisode(episode.id, 
 							new GdxRequestResultReceiver2(){
 								@Override 
-		                        public void onGdxRequestFinished(BaseRequest<?> request, String requestTag, Object data, long timestamp, int userId) {
+		                        public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
 									Bookmark bookmark = (Bookmark) data;  
 									episode.lastBookmarkPosition = (bookmark != null) ? bookmark.getPosition() : 0;
 									callback.onPrepared(episode);
 								}
 
 								@Override
-								public void onGdxRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
+								public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 									callback.onError(episode, error);
 								}
 							}, AbstractVodService.this);    	
@@ -285,12 +285,12 @@ public abstract class AbstractVodService implements Authorizer {
     	if (vod.isSubscribed()) {
     		RequestManager.actualOrderVod(this, vod, new GdxRequestResultReceiver2(){
 				@Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestTag, Object data, long timestamp, int userId) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
 	        		callback.onOrderFinished(vod, null, true);
 	    		}
 
 				@Override
-				public void onGdxRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
+				public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 					callback.onError(vod, error);
 				}
 	    	});
@@ -299,12 +299,12 @@ public abstract class AbstractVodService implements Authorizer {
 			AnalyticsManager.INSTANCE.assetRentedEvent(vod.id);
     		orderVodRequest(vod, member, pricingMatrix, new GdxRequestResultReceiver2(){
 				@Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestTag, Object data, long timestamp, int userId) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
 	        		callback.onOrderFinished(vod, (VodTicket)data, false);
 	    		}
 
 				@Override
-				public void onGdxRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
+				public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 					callback.onError(vod, error);
 				}
 	    	});
@@ -335,12 +335,12 @@ public abstract class AbstractVodService implements Authorizer {
 	public void commitOrderVod(VodTicket ticket, VODItemModel vod, final VodOrderCallback callback) {
 		RequestManager.commitOrderVod(ticket, this, vod, new GdxRequestResultReceiver2(){
 			@Override
-            public void onGdxRequestFinished(BaseRequest<?> request, String requestTag, Object data, long timestamp, int userId) {
+            public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
         		callback.onOrderFinished(vod, ticket, false);
     		}
 
 			@Override
-			public void onGdxRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
+			public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 				callback.onError(vod, error);
 			}
     	});		
@@ -473,13 +473,13 @@ public abstract class AbstractVodService implements Authorizer {
 		if(isSubscriptionNotEmpty()) {
 			RequestResultReceiver callback = new RequestResultReceiver(){
 				@Override
-				public void onRequestFinished(BaseRequest<?> request, String requestTag, Object data, long timestamp, int userId) {
+				public void onRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
 					mSubscriptionServices.get(0).isSubscribed = isSubscibe ? 1 : 0;
 					subscriptionListener.onSubscriptionChanged(AbstractVodService.this);
 				}
 				
 				@Override
-				public void onRequestError(BaseRequest<?> request, String requestTag, ExceptionWithErrorCode error, long timestamp, int userId) {
+				public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 					subscriptionListener.onError(AbstractVodService.this, error);
 				}
 			};

@@ -61,13 +61,13 @@ public class MegogoServiceImpl extends AbstractVodService {
             RequestManager.getMegogoVideoUrl(Long.parseLong(megogoId), new GdxRequestResultReceiver2() {
 
                 @Override
-                public void onGdxRequestError(final BaseRequest<?> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
                     callback.onError(e);
                 }
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
                     // The response data is taken to be the URL string itself.
                     callback.onReceived((String)data);
                 }

@@ -53,7 +53,7 @@ public class IviServiceImpl extends AbstractVodService {
             RequestManager.getIviVideoUrl(iviId, isTrailer, new GdxRequestResultReceiver2() {
 
                 @Override
-                public void onGdxRequestError(final BaseRequest<?> request, String methodName, ExceptionWithErrorCode e, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
                     // Cleared so a failed request does not leave the context from an earlier item.
                     mIviWatchContext = null;
                     callback.onError(e);
@@ -61,7 +61,7 @@ public class IviServiceImpl extends AbstractVodService {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String methodName, Object data, long responseTimeStamp, int statusCode) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
                     // Stored before the callback, so the context is already readable when
                     // onReceived runs.
                     mIviWatchContext = (IviWatchContext)data;
