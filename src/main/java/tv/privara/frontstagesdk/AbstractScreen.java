@@ -524,18 +524,18 @@ public class AbstractScreen extends Group
 
     @Override
     public void onRequestFinished(BaseRequest<?> baseReq,
-                                  String requestName,
+                                  String requestId,
                                   Object result,
-                                  long eventDate,
-                                  int requestIndight) {
+                                  long arg1,
+                                  int arg2) {
     }
     
     @Override
     public void onRequestError(BaseRequest<?> baseReq,
-                               String requestName,
+                               String requestId,
                                ExceptionWithErrorCode error,
-                               long eventDate,
-                               int requestIndight) {
+                               long arg1,
+                               int arg2) {
         Log.trace(Logger.GL, baseReq, error);
     }
 

@@ -84,12 +84,12 @@ public final class LanguageManager {
         RequestManager.cancelRequestsByOwner(this);
         RequestManager.setLanguage(new RequestResultReceiver() {
             @Override
-            public void onRequestError(BaseRequest<?> request, String errorMessage, ExceptionWithErrorCode errorCode, long timestamp, int requestCount) {
-                Log.e(Logger.CONTROLLER, errorCode);
+            public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+                Log.e(Logger.CONTROLLER, error);
             }
 
             @Override
-            public void onRequestFinished(BaseRequest<?> request, String requestUri, Object service, long timestamp, int requestCount) {
+            public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
                 // Server confirmation is always reported as Source.UI, since only UI changes are
                 // sent to the server.
                 notifyLanguageChanged(true, LanguageManager.Source.UI);

@@ -189,20 +189,20 @@ public final class PushManager implements RequestResultReceiver {
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long commandId, int flags) {
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
         Log.trace(LOG_PUSHES, request, e);
         // Only the tracked token request is repeated, and it is repeated on network errors or any
         // error other than a bad request. A bad-request error stops the retries.
         if (TextUtils.equals(requestId, registerGcmTokenRequestId) &&
             (e.isNetworkError() || !e.isServerErrorBadRequest())) {
             RequestManager.repeatRequest(request, requestId,
-                NetworkManager.getRrDelayMillis(), getResultReceiver(), commandId, flags, this);
+                NetworkManager.getRrDelayMillis(), getResultReceiver(), arg1, arg2, this);
         }
     }
 
     @Override
     public void onRequestFinished(BaseRequest<?> request, String requestId,
-                                  Object result, long commandId, int flags) {
+                                  Object result, long arg1, int arg2) {
         Log.trace(LOG_PUSHES, request, "response:", result);
     }
 

@@ -276,11 +276,11 @@ public class StbController implements RequestResultReceiver {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String token,
-	        ExceptionWithErrorCode exception, long latency, int status) {
-		// Only the response to the latest ping changes the state; tokens from stale or cancelled
+	public void onRequestError(BaseRequest<?> request, String requestId,
+	        ExceptionWithErrorCode exception, long arg1, int arg2) {
+		// Only the response to the latest ping changes the state; request ids from stale or cancelled
 		// pings are ignored.
-		if (token.equals(mPingRequestId)) {
+		if (requestId.equals(mPingRequestId)) {
 			mConnState = ConnState.UNKNOWN;
 			mPingRequestId = null;
 			onStateChanged();
@@ -288,8 +288,8 @@ public class StbController implements RequestResultReceiver {
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> request, String token, Object result, long latency, int status) {
-		if (token.equals(mPingRequestId)) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+		if (requestId.equals(mPingRequestId)) {
 			mConnState = ConnState.PINGED;
 			mPingRequestId = null;
 			onStateChanged();

@@ -250,14 +250,14 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
     //  implements RequestResultReceiver
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long networkTraffic, int attemptNumber) {
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
         // The request callbacks only post messages; all state changes happen on the handler
         // thread.
         obtainMessage(MSG_INTERNAL_REPORT_SEND_FAILED).sendToTarget();
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String requestId, Object retObject, long networkTraffic, int attemptNumber) {
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object retObject, long arg1, int arg2) {
         obtainMessage(MSG_INTERNAL_REPORT_WAS_SENT, retObject).sendToTarget();
     }
 }
