@@ -12,7 +12,7 @@ class AdapterForwarder implements PlayerCallbacks.Listener {
     }
 
     @Override
-    public void onEvent(String tag, long duration, long length, long speedBps) {
-        adapter.logTransfer(tag, duration, length, speedBps);
+    public void onEvent(String url, long elapsedMs, long downloadedBytes, long bitrateBps) {
+        adapter.logTransfer(url, elapsedMs, downloadedBytes, bitrateBps);
     }
 }

@@ -16,8 +16,8 @@ interface PlayerCallbacks {
 
   interface Listener {
     /**
-     * Receives a player event tagged with the player id and the slot id.
+     * Receives a loaded chunk's url, load time, downloaded size and bitrate estimate.
      */
-    void onEvent(String playerId, long slotId, long eventId, long eventParam);
+    void onEvent(String url, long elapsedMs, long downloadedBytes, long bitrateBps);
   }
 }
