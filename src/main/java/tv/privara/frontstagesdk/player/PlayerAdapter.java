@@ -774,9 +774,9 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onBufferingChanged(boolean videoBuf, boolean audioBuf) {
-        Logger.logError(Logger.PLAYBACK, !videoBuf, this, "Video", audioBuf ? "buf" : "!buf");
-        Logger.logError(Logger.PLAYBACK, videoBuf, this, "Audio", !audioBuf ? "!buf" : "buf");
+    public void onBufferingChanged(boolean audio, boolean start) {
+        Logger.logError(Logger.PLAYBACK, !audio, this, "Video", start ? "buf" : "!buf");
+        Logger.logError(Logger.PLAYBACK, audio, this, "Audio", !start ? "!buf" : "buf");
         if (engine.isAudioBuffering() || engine.isVideoBuffering()) {
             // The 120000 ms timeout is posted only if none is pending, so repeated buffering
             // events do not push it back. It is cancelled once neither stream is buffering.
