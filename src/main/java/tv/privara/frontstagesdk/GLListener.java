@@ -372,12 +372,12 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
         stage = new MyStage(ic, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
         Gdx.input.setInputProcessor(new AndroidInputProcessor() {
             @Override
-            public boolean keyDown(int keyCode, int p) {
+            public boolean keyDown(int keyCode, int repeatCount) {
 				// Only key-down and touch-down count as user actions. Key-up, typing, drags and
 				// scrolls do not.
 				if (userActionListener != null)
 					userActionListener.onAction();
-                return stage.keyDown(keyCode, p);
+                return stage.keyDown(keyCode, repeatCount);
             }
 
             @Override
@@ -391,20 +391,20 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
             }
 
             @Override
-            public boolean touchDown(int x, int y, int p, int k) {
+            public boolean touchDown(int x, int y, int pointer, int button) {
 				if (userActionListener != null)
 					userActionListener.onAction();
-                return stage.touchDown(x, y, p, k);
+                return stage.touchDown(x, y, pointer, button);
             }
 
             @Override
-            public boolean touchDragged(int x, int y, int p) {
-                return stage.touchDragged(x, y, p);
+            public boolean touchDragged(int x, int y, int pointer) {
+                return stage.touchDragged(x, y, pointer);
             }
 
             @Override
-            public boolean touchUp(int x, int y, int p, int k) {
-                return stage.touchUp(x, y, p, k);
+            public boolean touchUp(int x, int y, int pointer, int button) {
+                return stage.touchUp(x, y, pointer, button);
             }
 
             public boolean scrolled(int val) {
@@ -657,7 +657,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	@Override
-	public boolean onAfterKeyDown(int keycode, int p) {
+	public boolean onAfterKeyDown(int keycode, int repeatCount) {
 		return false;
 	}
 
@@ -667,11 +667,11 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	@Override
-	public boolean onBeforeKeyDown(int keyCode, int p) {
+	public boolean onBeforeKeyDown(int keyCode, int repeatCount) {
 		// The notification bar, then the popup messages, get each key before the stage. The first
 		// one that consumes it stops the rest.
-		return GdxHelper.keyDown(notificationBar, keyCode, p)
-				|| GdxHelper.keyDown(PopupMessagesController.getInstance().getPopupMessagesViewHost(), keyCode, p);
+		return GdxHelper.keyDown(notificationBar, keyCode, repeatCount)
+				|| GdxHelper.keyDown(PopupMessagesController.getInstance().getPopupMessagesViewHost(), keyCode, repeatCount);
 	}
 
 	@Override
@@ -694,7 +694,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 	}
 
 	@Override
-	public void onLanguageChanged(int changeType, boolean hasChanged) {
+	public void onLanguageChanged(int source, boolean serverConfirmed) {
 		Log.trace(Logger.GL);
 
 		throwIfNotGdxThread();
@@ -710,17 +710,17 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 		propagateMessage(MESSAGE_LANGUAGE_CHANGED);
 		GLClipboardManager.getInstance().languageChanged();
 
-		// Change type 2 rebuilds the stack from the top level and, when several languages are
-		// allowed, opens help. Type 0 only refreshes the cache. Any other value just resets the
+		// A RELOGIN source rebuilds the stack from the top level and, when several languages are
+		// allowed, opens help. UI only refreshes the cache. Any other value just resets the
 		// hub and notifies subscribers.
-		if (changeType == 2) {
+		if (source == LanguageManager.Source.RELOGIN) {
 			screenStack.hideAlerts();
 
 			clearStackPages(true);
 			if (TheApplication.getPolicies().isMultiLangAllowed()) {
 				startScreen(getScreenFactory().createHelpIntent(2));
 			}
-		} else if (changeType == 0) {
+		} else if (source == LanguageManager.Source.UI) {
 			Cache.getInstance().update();
 		}
 	}
