@@ -266,8 +266,8 @@ public final class GLStackPages extends Group {
 	}
 	
 	@Override
-	public boolean keyDown(int keycode, int modifiers){
-		return GdxHelper.keyDown(mCurrent, keycode, modifiers);
+	public boolean keyDown(int keycode, int repeatCount){
+		return GdxHelper.keyDown(mCurrent, keycode, repeatCount);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ public final class KeyboardController implements KeyboardInput {
      * Allow to listen for all keyboard keys
      */
     public static interface KeyListener {
-        boolean onAfterKeyDown(int key, int modifiers);
+        boolean onAfterKeyDown(int key, int repeatCount);
         boolean onAfterKeyUp(int key);
-        boolean onBeforeKeyDown(int key, int modifiers);
+        boolean onBeforeKeyDown(int key, int repeatCount);
         boolean onBeforeKeyUp(int key);
     }
 
@@ -92,16 +92,16 @@ public final class KeyboardController implements KeyboardInput {
     /**
      * A place to hook {@code keydown} event after it is processed in {@code keyDown()} method.
      * @param k the key code
-     * @param shift the second key argument
+     * @param repeatCount the key-down's repeat count
      */
-    private boolean onAfterKeyDown(int k, int shift) {
+    private boolean onAfterKeyDown(int k, int repeatCount) {
         // Read the field once, so a setFilter or release made meanwhile (even from the filter
         // itself) cannot null it between the check and the call.
         KeyListener filter = this.filter;
-        if (filter != null && filter.onAfterKeyDown(k, shift))
+        if (filter != null && filter.onAfterKeyDown(k, repeatCount))
             return true;
         
-        if (!AndroidKeys.isFirstPress(shift) && AndroidKeys.isBackKey(k))
+        if (!AndroidKeys.isFirstPress(repeatCount) && AndroidKeys.isBackKey(k))
             if (mainHandler.isHandleLongBack()) {
                 
                 // Long back only jumps to the watching layer. On layer 0 the key is left
@@ -177,11 +177,11 @@ public final class KeyboardController implements KeyboardInput {
     /**
      * A place to hook {@code keydown} event before it is processed in {@code keyDown()} method.
      * @param k the key code
-     * @param shift the second key argument
+     * @param repeatCount the key-down's repeat count
      */
-    private boolean onBeforeKeyDown(int k, int shift) {
+    private boolean onBeforeKeyDown(int k, int repeatCount) {
         KeyListener filter = this.filter;
-        return filter != null && filter.onBeforeKeyDown(k, shift);
+        return filter != null && filter.onBeforeKeyDown(k, repeatCount);
     }
     
     /**
@@ -225,14 +225,14 @@ public final class KeyboardController implements KeyboardInput {
         return false;
     }
 
-    public boolean keyDown(int keycode, int shift) {
+    public boolean keyDown(int keycode, int repeatCount) {
         // A keyup hook lives only until the next keydown.
         keyupHookListener = null;
 
         // Dispatch order is filter, ad, popup or current layer, then filter again. Every stage
         // that consumes the key refreshes the numeric epoch and calls removeUp, so a stale mark
         // from an earlier press cannot let this key's keyup through.
-        if (onBeforeKeyDown(keycode, shift)) {
+        if (onBeforeKeyDown(keycode, repeatCount)) {
             updateNumKeyEpoch(keycode);
             removeUp(keycode);
             return true;
@@ -256,26 +256,26 @@ public final class KeyboardController implements KeyboardInput {
         // An open popup takes the key ahead of both layers. If it declines, the layers are skipped
         // and only the after-filter runs.
         if (PopupControlsManager.getInstance().isShowingPopup()) {
-            if (GdxHelper.keyDown(PopupControlsManager.getInstance().getHost(), keycode, shift)) {
+            if (GdxHelper.keyDown(PopupControlsManager.getInstance().getHost(), keycode, repeatCount)) {
                 updateNumKeyEpoch(keycode);
                 removeUp(keycode);
                 return true;
             }
         } else if (mainHandler.getCurrentLayer() == 0) {
-            if (mainHandler.getWatchingController().keyDown(keycode, shift)) {
+            if (mainHandler.getWatchingController().keyDown(keycode, repeatCount)) {
                 updateNumKeyEpoch(keycode);
                 removeUp(keycode);
                 return true;
             }
         } else {
-            if (GdxHelper.keyDown(stack, keycode, shift)) {
+            if (GdxHelper.keyDown(stack, keycode, repeatCount)) {
                 updateNumKeyEpoch(keycode);
                 removeUp(keycode);
                 return true;
             }
         }
         
-        if (onAfterKeyDown(keycode, shift)) {
+        if (onAfterKeyDown(keycode, repeatCount)) {
             updateNumKeyEpoch(keycode);
             removeUp(keycode);
             return true;
@@ -284,7 +284,7 @@ public final class KeyboardController implements KeyboardInput {
         // The first keydown of a press went unconsumed, so mark the key for keyUp to process. A held
         // key's repeats don't mark it again: once a stage consumed one (a long press), the press's
         // keyup reaches no one, not even a screen that the long press opened.
-        if (AndroidKeys.isFirstPress(shift))
+        if (AndroidKeys.isFirstPress(repeatCount))
             addUp(keycode);
         return false;
     }

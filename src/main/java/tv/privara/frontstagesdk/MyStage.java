@@ -50,9 +50,9 @@ public final class MyStage extends Stage
 	}
 	
 	@Override
-	public boolean keyDown (int keyCode, int modifiers)
+	public boolean keyDown (int keyCode, int repeatCount)
 	{
-		return keyboartdController.keyDown(keyCode, modifiers);
+		return keyboartdController.keyDown(keyCode, repeatCount);
 	}
 
 	@Override
