@@ -152,9 +152,9 @@ public class AbstractScreen extends Group
         mScreenGroup = new com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup("screen_group") {
             @SuppressLint("WrongCall")
             @Override
-            public void onLayout(final int x, final int y) {
-                super.onLayout(x, y);
-                AbstractScreen.this.onLayout(x, y);
+            public void onLayout(final int width, final int height) {
+                super.onLayout(width, height);
+                AbstractScreen.this.onLayout(width, height);
             }
 
             @Override
@@ -601,7 +601,7 @@ public class AbstractScreen extends Group
     @Override
     public void onMeasure(final int width, final int height) {}
     @Override
-    public void onLayout(final int x, final int y)           {}
+    public void onLayout(final int width, final int height)           {}
 
     @Override
     public void handleMessage(Message msg) {}
