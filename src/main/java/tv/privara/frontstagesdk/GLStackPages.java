@@ -95,13 +95,13 @@ public final class GLStackPages extends Group {
 		// whatever screen is current then. An open input popup takes priority over the screen.
 		InputManager.getInstance().setInputMethodStateListener(new InputManager.InputMethodStateListener() {
 			@Override
-			public void onInputMethodStateChanged(Inputable item, boolean visible, int delta) {
+			public void onInputMethodStateChanged(Inputable item, boolean visible, int inputMethodHeight) {
 				if (PopupControlsManager.getInstance().hasInputPopup()) {
-					PopupControlsManager.getInstance().getHost().onInputMethodStateChanged(item, visible, delta);
+					PopupControlsManager.getInstance().getHost().onInputMethodStateChanged(item, visible, inputMethodHeight);
 				} else {
 					PopupControlsManager.getInstance().getHost().resetPosition();
 					if (mCurrent != null) {
-						mCurrent.onInputMethodStateChanged(item, visible, delta);
+						mCurrent.onInputMethodStateChanged(item, visible, inputMethodHeight);
 					}
 				}
 			}

@@ -31,9 +31,9 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
     }
 
     @Override
-    protected Void processInputStream(InputStream inputStream, long responceTime) throws IOException {
+    protected Void processInputStream(InputStream inputStream, long contentLength) throws IOException {
         if (Log.isAllowed(Logger.VERBOSE)) {
-            final byte[] bytes = toBytes(inputStream, responceTime);
+            final byte[] bytes = toBytes(inputStream, contentLength);
             Log.trace(Logger.REQUEST, new String(bytes));
         }
         return null;
