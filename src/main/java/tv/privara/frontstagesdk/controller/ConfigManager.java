@@ -561,8 +561,7 @@ public class ConfigManager {
      * A new empty map on each call, so callers may add headers freely.
      */
     public Map<String, String> getWsPushConnHeaders() {
-        Map<String, String> headers = new HashMap<String, String>();
-        return headers;
+        return new HashMap<String, String>();
     }
     
     public URI getWsPushServerUri() {

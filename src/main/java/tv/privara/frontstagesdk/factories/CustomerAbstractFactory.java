@@ -33,14 +33,12 @@ public class CustomerAbstractFactory {
 						// Any failure here, such as no public no-argument constructor, is only
 						// printed and the base splash screen is returned, so this never returns
 						// null.
-						SplashScreen splashScreen = mSplashScreenClazz.newInstance();
-						return splashScreen;
+						return mSplashScreenClazz.newInstance();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} 
-				SplashScreen splashScreen = new SplashScreen();
-				return splashScreen;
+				return new SplashScreen();
 			}
 
 

@@ -188,8 +188,7 @@ public class StbController implements RequestResultReceiver {
 	 * @return the listener, <code>null</code> for none.
 	 */
 	private Listener getListener() {
-		final Listener listener = mListenerRef != null ? mListenerRef.get(): null;
-		return listener;
+		return mListenerRef != null ? mListenerRef.get(): null;
 	}
 
 	/** 

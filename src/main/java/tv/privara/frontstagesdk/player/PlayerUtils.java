@@ -331,8 +331,7 @@ public final class PlayerUtils {
      */
     static String getCapFilePath(final Context context, final StringBuilder sb) {
         sb.append(context.getApplicationInfo().dataDir).append(File.separatorChar).append("cap.xml");
-        final String absolutePath = sb.toString();
-        return absolutePath;
+        return sb.toString();
     }
 
     /**

@@ -60,8 +60,7 @@ public final class GcmTokenRequest extends BaseHttpRequest<String> {
 
     @Override
     protected String getUrl() {
-        ConfigManager config = TheApplication.getConfigManager();
-        return config.getGcmGatewayApiUrl();
+        return TheApplication.getConfigManager().getGcmGatewayApiUrl();
     }
 
     @Override

@@ -333,14 +333,12 @@ public class RequestManager
 	
 	public static String getNowNextPrograms(final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		GetNowNextProgramList commandByNowNext = new GetNowNextProgramList();
-		return RequestService.getInstance().addRequest(commandByNowNext, resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetNowNextProgramList(), resultReceiver, owner);
 	}
 
 	public static String getCurrentPrograms(final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		GetCurrentProgramList GetCurrentProgramList = new GetCurrentProgramList();
-		return RequestService.getInstance().addRequest(GetCurrentProgramList, resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetCurrentProgramList(), resultReceiver, owner);
 	}
 
 	public static String getProgramList(

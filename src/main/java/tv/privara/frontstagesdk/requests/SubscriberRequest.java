@@ -120,8 +120,7 @@ public class SubscriberRequest<T> extends BaseHttpRequest<T> {
     }
     
     protected static <T> List<T> getResultEntitesFrom(JSONObject json, EntityFactory<T> factory) throws JSONException {
-        JSONArray arrayJSON = json.getJSONArray(RESPONSE_RESULT_KEY);
-        return getResultEntitesFrom(arrayJSON, factory);
+        return getResultEntitesFrom(json.getJSONArray(RESPONSE_RESULT_KEY), factory);
     }
     
     protected static <T> List<T> getResultEntitesFrom(JSONArray json, EntityFactory<T> factory) throws JSONException {

@@ -270,8 +270,7 @@ public class TextHelper {
     }
 
     public static String getUpperCaseString(int rId) {
-        final Context context = TheApplication.getAppContext();
-        return context.getString(rId).toUpperCase();
+        return TheApplication.getAppContext().getString(rId).toUpperCase();
     }
 
     /**
