@@ -701,16 +701,16 @@ public final class PlaybackSession {
      * Returns true only when the flag actually changed.
      */
     public boolean setAvBuffering(boolean isAudio, boolean isBuffering) {
-        String s_a_v, s_b_n_b;
+        String trackType, bufferingState;
         if (isAudio) {
-            s_a_v = "Audio";
+            trackType = "Audio";
             if (isBuffering == this.isAudioBuffering) {
                 return false;
             }
 
             this.isAudioBuffering = isBuffering;
         } else {
-            s_a_v = "Video";
+            trackType = "Video";
             if (isBuffering == this.isVideoBuffering) {
                 return false;
             }
@@ -718,8 +718,8 @@ public final class PlaybackSession {
             this.isVideoBuffering = isBuffering;
         }
 
-        s_b_n_b = isBuffering ? "buf" : "!buf";
-        Log.trace(Logger.PLAYBACK, this, s_a_v, s_b_n_b);
+        bufferingState = isBuffering ? "buf" : "!buf";
+        Log.trace(Logger.PLAYBACK, this, trackType, bufferingState);
 
         return true;
     }
