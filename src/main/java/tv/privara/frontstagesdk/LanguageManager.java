@@ -179,13 +179,13 @@ public final class LanguageManager {
         setLocaleInternal(locale, Source.UI);
     }
 
-    public void setLocale(Household household, @Source int uiLanguage) {
-        setLocaleInternal(new Locale(household.getLanguage()), uiLanguage);
+    public void setLocale(Household household, @Source int source) {
+        setLocaleInternal(new Locale(household.getLanguage()), source);
     }
 
-    public void setLocaleIfAbsent(Locale locale, @Source int uiLanguage) {
+    public void setLocaleIfAbsent(Locale locale, @Source int source) {
         Locale storedLocale = getStoredLocale();
-        setLocaleInternal(SharedPrefs.getAppLocale() != null ? storedLocale : locale, uiLanguage);
+        setLocaleInternal(SharedPrefs.getAppLocale() != null ? storedLocale : locale, source);
     }
 
     public interface LanguageListener {

@@ -86,7 +86,7 @@ public class LoginCommand extends AuthCommand<Creds> {
         registerAesDrm();
         setupBsaProps();
         final Household hh = setupUser();
-        LanguageManager.getInstance().setLocale(hh, 1);
+        LanguageManager.getInstance().setLocale(hh, LanguageManager.Source.LOGIN);
         AdManager.INSTANCE.onLogin();
         setupServices();
         setupRecommendations();

@@ -40,7 +40,7 @@ public class ReloginCommand extends AuthCommand<Creds> {
      */
     private void setupUserInternal() throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
         Household user = super.setupUser();
-        LanguageManager.getInstance().setLocale(user, 2);
+        LanguageManager.getInstance().setLocale(user, LanguageManager.Source.RELOGIN);
     }
 
     /**
