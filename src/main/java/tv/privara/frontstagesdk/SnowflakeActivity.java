@@ -656,7 +656,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 		TheApplication.getConfigManager().updateUserAgent();
 		PushManager.getInstance().handleNetworkConnectivityChanged(status);
 		TheApplication.getAuthManager().onNetworkConnectivityChanged(status);
-		sendGdxMessage(11, null, status);
+		sendGdxMessage(GLListener.MESSAGE_NETWORK_CONNECTIVITY_CHANGED, null, status);
 		Log.ev(Logger.UI, status);
 	}
 
@@ -857,7 +857,7 @@ public abstract class SnowflakeActivity extends AndroidApplication
 
 	@Override
 	public void onStbStateChanged(final StbController stbController) {
-		sendGdxMessage(15, null, stbController);
+		sendGdxMessage(GLListener.MESSAGE_STB_STATE_CHANGED, null, stbController);
 	}
 
 	/**

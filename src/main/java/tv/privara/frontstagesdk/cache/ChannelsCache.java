@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.MessageSubscriptionManager;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.controller.AnalyticsManager;
@@ -187,7 +188,7 @@ public class ChannelsCache implements RequestResultReceiver {
       mIsFavoritesDirty = true;
       if (favorite)
         AnalyticsManager.INSTANCE.channelAddedToFavorites(model.id);
-      notifyChanged(17);
+      notifyChanged(GLListener.MESSAGE_CHANNEL_PARAM_CHANGED);
       if (update)
         RequestManager.setFavoriteChannel(model.id, favorite, getResultReceiver(), this);
     }
@@ -204,7 +205,7 @@ public class ChannelsCache implements RequestResultReceiver {
       mIsFavoritesDirty = mIsVisiblesDirty = true;
       if (isHidden)
         AnalyticsManager.INSTANCE.hideChannel(model.id);
-      notifyChanged(17);
+      notifyChanged(GLListener.MESSAGE_CHANNEL_PARAM_CHANGED);
       if (update)
         RequestManager.setHiddenChannel(model.id, isHidden, getResultReceiver(), this);
     }
@@ -228,7 +229,7 @@ public class ChannelsCache implements RequestResultReceiver {
       mIsVisiblesDirty = mIsFavoritesDirty = true;
       if (update)
         RequestManager.setChannelNumber(model1.id, model1.number, model2.number, getResultReceiver(), this);
-      notifyChanged(17);
+      notifyChanged(GLListener.MESSAGE_CHANNEL_PARAM_CHANGED);
     }
   }
 
@@ -420,7 +421,7 @@ public class ChannelsCache implements RequestResultReceiver {
       Log.i(Logger.DATACACHE, "Channels:", models != null ? models.size() : 0);
       set(models);
       
-      notifyChanged(16);
+      notifyChanged(GLListener.MESSAGE_CHANNEL_LIST_CHANGED);
     } else if (TextUtils.equals(requestId, mGetRadioChannelsRequestId)) {
         mRadioChannels = result != null ? (List<ChannelModel>) result : Collections.<ChannelModel>emptyList();
         for (ChannelModel m : mRadioChannels) {
@@ -461,7 +462,7 @@ public class ChannelsCache implements RequestResultReceiver {
       final int oldPrLevel = model.prLevel;
       if (oldPrLevel != prLevel) {
         model.prLevel = prLevel;
-        notifyChanged(17);
+        notifyChanged(GLListener.MESSAGE_CHANNEL_PARAM_CHANGED);
         RequestManager.setChannelParentalRating(model.id, prLevel, oldPrLevel, getResultReceiver(), this);
       }
     }

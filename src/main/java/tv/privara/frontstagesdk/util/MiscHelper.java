@@ -55,6 +55,7 @@ import com.badlogic.gdx.Gdx;
 
 import org.json.JSONObject;
 
+import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
@@ -1112,16 +1113,16 @@ public class MiscHelper {
             default:
                 return "???";
 
-            case 16:
+            case GLListener.MESSAGE_CHANNEL_LIST_CHANGED:
                 return "MESSAGE_CHANNEL_LIST_CHANGED";
 
-            case 17:
+            case GLListener.MESSAGE_CHANNEL_PARAM_CHANGED:
                 return "MESSAGE_CHANNEL_PARAM_CHANGED";
 
-            case 18:
+            case GLListener.MESSAGE_CHANNEL_TOKEN_EXPIRED:
                 return "MESSAGE_CHANNEL_TOKEN_EXPIRED";
 
-            case 19:
+            case GLListener.MESSAGE_CHANNEL_TOKEN_UPDATED:
                 return "MESSAGE_CHANNEL_TOKEN_UPDATED";
         }
     }
