@@ -754,29 +754,29 @@ public abstract class JustPlayer implements Handler.Callback {
         handler.removeCallbacksAndMessages(null);
     }
 
-    protected final void removeMessage(int arg) {
-        handler.removeMessages(arg);
+    protected final void removeMessage(int what) {
+        handler.removeMessages(what);
     }
 
-    protected final void postMessage(int arg, long delayMillis) {
-        handler.sendEmptyMessageDelayed(arg, delayMillis);
+    protected final void postMessage(int what, long delayMillis) {
+        handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     /**
      * Unlike postMessage, this removes earlier copies first, so at most one of this message stays
      * pending.
      */
-    protected final void repostMessage(int arg, long delayMillis) {
-        handler.removeMessages(arg);
-        handler.sendEmptyMessageDelayed(arg, delayMillis);
+    protected final void repostMessage(int what, long delayMillis) {
+        handler.removeMessages(what);
+        handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     /**
      * An already scheduled message keeps its original time instead of being pushed back.
      */
-    protected final void postMessageIfNo(int arg, long delayMillis) {
-        if (!handler.hasMessages(arg)) {
-            handler.sendEmptyMessageDelayed(arg, delayMillis);
+    protected final void postMessageIfNo(int what, long delayMillis) {
+        if (!handler.hasMessages(what)) {
+            handler.sendEmptyMessageDelayed(what, delayMillis);
         }
     }
 

@@ -126,7 +126,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     {
         Log.sv(Logger.PLAYBACK, this)
         // Stops the timeline ticks and marks renderers and buffering as stopped.
-        removeMessage(501)
+        removeMessage(JustPlayer.MSG_UPDATE_TIMELINE)
         playbackSession.setRenderersStarted(false)
         playbackSession.setBufferingStarted(false)
         Log.ev(Logger.PLAYBACK, this)
@@ -143,7 +143,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 // The session leaves the preparing state before it is stopped, even when the
                 // stream ends without ever becoming ready.
                 if (playbackSession.isPreparing) playbackSession.onPrepared()
-                removeMessage(501)
+                removeMessage(JustPlayer.MSG_UPDATE_TIMELINE)
                 keepScreenOn(mediaView, false)
                 playbackSession.setBufferingStarted(false)
                 playbackSession.setRenderersStarted(false)
@@ -212,8 +212,8 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         Log.trace(Logger.PLAYBACK, this, JustPlayer.T1.set(msg.what.toLong()))
         return when (msg.what)
         {
-            // 501: periodic timeline update
-            501  -> updateTimeline().let { true }
+            // periodic timeline update
+            JustPlayer.MSG_UPDATE_TIMELINE  -> updateTimeline().let { true }
             else -> super.handleMessage(msg)
         }
     }
@@ -656,7 +656,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 if (!playbackSession.isLive && playbackSession.position > 0) player.seekTo(playbackSession.position)
                 playbackSession.onPreparing()
                 // Starts the one-second timeline ticks handled by handleMessage.
-                repostMessage(501, 1000L)
+                repostMessage(JustPlayer.MSG_UPDATE_TIMELINE, JustPlayer.UPDATE_TIMELINE_DELAY_MS)
             }
         }
 
@@ -677,8 +677,8 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     private fun updateTimeline()
     {
         Log.trace(Logger.PLAYBACK, this)
-        removeMessage(501)
-        // The periodic update stops itself: message 501 is always removed first and only reposted
+        removeMessage(JustPlayer.MSG_UPDATE_TIMELINE)
+        // The periodic update stops itself: MSG_UPDATE_TIMELINE is always removed first and only reposted
         // while the player is neither idle nor ended, so one call from any state cancels a pending
         // tick.
         val state = player.getPlaybackState()
@@ -727,7 +727,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
             }
 
             playbackSession.swapTimelines()
-            postMessage(501, 1000L)
+            postMessage(JustPlayer.MSG_UPDATE_TIMELINE, JustPlayer.UPDATE_TIMELINE_DELAY_MS)
         }
     }
 
