@@ -676,9 +676,9 @@ public final class PlayerAdapter extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void onInfo(String what) {
-        Logger.logVerbose(Logger.PLAYBACK, this, what);
-        if (Logger.isVerboseEnabled()) showBottomToast(what);
+    public void onInfo(String message) {
+        Logger.logVerbose(Logger.PLAYBACK, this, message);
+        if (Logger.isVerboseEnabled()) showBottomToast(message);
     }
 
     @Override
