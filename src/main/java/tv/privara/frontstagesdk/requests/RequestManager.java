@@ -1113,12 +1113,12 @@ public class RequestManager
 	}
 
 	public static String getSbolData(
-			final int productId,
-			final long amount,
+			final int amount,
+			final long houseHoldId,
 			final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new SbolPaymentRequest(productId, amount), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new SbolPaymentRequest(amount, houseHoldId), resultReceiver, owner);
 	}
 
 	public static String cardPayment(
