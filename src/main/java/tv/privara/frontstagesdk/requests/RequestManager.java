@@ -151,10 +151,10 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new LogoutCommand(), resultReceiver, delay, attempts, owner);
 	}
 
-	public static String getTrackingInfo(final int timeShift, final RequestResultReceiver resultReceiver,
+	public static String getTrackingInfo(final int channelId, final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetTrackingInfoRequest(timeShift), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetTrackingInfoRequest(channelId), resultReceiver, owner);
 	}
 
 	public static String getMemberList(final RequestResultReceiver resultReceiver, final Object owner)
@@ -202,27 +202,27 @@ public class RequestManager
 
 	public static String editMember(
 		final long memberId,
-		final String surname,
-		final String name,
-		final double rating,
-		final int tags,
+		final String memberName,
+		final String pin,
+		final double spendingLimit,
+		final int prLevel,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new EditMemberRequest(memberId, surname, name, rating, tags),
+		return RequestService.getInstance().addRequest(new EditMemberRequest(memberId, memberName, pin, spendingLimit, prLevel),
 				resultReceiver, owner);
 	}
 
 	public static String addMember(
 		final String memberName,
-		final String memberSurname,
-		final double memberRating,
-		final int memberTags,
+		final String pin,
+		final double spendingLimit,
+		final int prLevel,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
 		return RequestService.getInstance().addRequest(
-				new AddMemberRequest(memberName, memberSurname, memberRating, memberTags), resultReceiver, owner);
+				new AddMemberRequest(memberName, pin, spendingLimit, prLevel), resultReceiver, owner);
 	}
 
 	public static String getRadioList(final RequestResultReceiver resultReceiver, final Object owner)
@@ -263,17 +263,17 @@ public class RequestManager
 
 	public static String getPVRLink(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		// A null bufferSize is what this overload sends when the caller gives none.
+		// A null startTime is what this overload sends when the caller gives none.
 		return getPVRLink(programId, null, resultReceiver, owner);
 	}
 
 	public static String getPVRLink(
 		final long programId,
-		final Long bufferSize,
+		final Long startTime,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetPVRLink(programId, bufferSize), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetPVRLink(programId, startTime), resultReceiver, owner);
 	}
 
 	public static String orderPvr(
@@ -319,9 +319,9 @@ public class RequestManager
 		final RequestResultReceiver resultReceiver,
 		final Object owner,
 		final long ttl,
-		final boolean showLocked)
+		final boolean onlySubscribed)
 	{
-		final GetChannelListRequest request = new GetChannelListRequest(showLocked);
+		final GetChannelListRequest request = new GetChannelListRequest(onlySubscribed);
 		// A ttl above zero queues a repeating request and zero or below sends it once. Both calls
 		// also pass categoryId and contentState.
 		if (ttl > 0)
@@ -377,13 +377,13 @@ public class RequestManager
 	}
 
 	public static String getContentItemInfo(
-		final long itemId,
-		final boolean produceEvent,
+		final long vodId,
+		final boolean isMovie,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		final GetContentItemInfoRequest request = new GetContentItemInfoRequest(itemId, produceEvent);
-		// produceEvent is passed through unchanged to the info request.
+		final GetContentItemInfoRequest request = new GetContentItemInfoRequest(vodId, isMovie);
+		// isMovie is passed through unchanged to the info request.
 		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
 	}
 
@@ -405,22 +405,22 @@ public class RequestManager
 	}
 
 	public static String orderVod(
-		final long categoryId,
-		final long programId,
-		final long amount,
+		final long vodId,
+		final long memberId,
+		final long pricingMatrixId,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
 		return RequestService.getInstance().addRequest(
-				new OrderVODRequest(categoryId, programId, amount), resultReceiver, owner);
+				new OrderVODRequest(vodId, memberId, pricingMatrixId), resultReceiver, owner);
 	}
 
 	public static String getOrderedVodList(
-		final String filter,
+		final String sortType,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetOrderedVODListRequest(filter), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetOrderedVODListRequest(sortType), resultReceiver, owner);
 	}
 
 	public static String getAccountDetails(final RequestResultReceiver resultReceiver, final Object owner)
@@ -632,20 +632,20 @@ public class RequestManager
 
 	public static String confirmOrderVod(
 		final long orderId,
-		final long categoryId,
+		final long memberId,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new ConfirmOrderVODRequest(orderId, categoryId), resultReceiver,
+		return RequestService.getInstance().addRequest(new ConfirmOrderVODRequest(orderId, memberId), resultReceiver,
 				owner);
 	}
 
 	public static String getOrderByYear(
-		final boolean number,
+		final boolean backDirection,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetOrderByYearRequest(number), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetOrderByYearRequest(backDirection), resultReceiver, owner);
 	}
 
 	public static String getOrderListByMonth(
@@ -661,9 +661,9 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new GetSVODItemsRequest(svodId), resultReceiver, owner);
 	}
 
-	public static String getNews(final long page, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getNews(final long newsServiceId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetNewsRequest(page), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetNewsRequest(newsServiceId), resultReceiver, owner);
 	}
 
 	public static String getHousehold(final RequestResultReceiver resultReceiver, final Object owner)
@@ -673,24 +673,24 @@ public class RequestManager
 
 	public static String setChannelNumber(
 		final long channelId,
-		final int oldNumber,
-		final int newNumber,
+		final int number,
+		final int fallback,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new SetChannelNumberRequest(channelId, oldNumber, newNumber),
+		return RequestService.getInstance().addRequest(new SetChannelNumberRequest(channelId, number, fallback),
 				resultReceiver, owner);
 	}
 
 	public static String setChannelParentalRating(
 		final long channelId,
-		final int groupId,
-		final int categoryId,
+		final int prLevel,
+		final int fallback,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
 		return RequestService.getInstance().addRequest(
-				new SetChannelParentalRatingRequest(channelId, groupId, categoryId),
+				new SetChannelParentalRatingRequest(channelId, prLevel, fallback),
 				resultReceiver,
 				owner);
 	}
@@ -735,9 +735,9 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new GetSeriesListRequest(programId, pageId), resultReceiver, owner);
 	}
 
-	public static String getSeasonsList(final long seriesId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getSeasonsList(final long vodId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetSeasonsListRequest(seriesId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetSeasonsListRequest(vodId), resultReceiver, owner);
 	}
 
 	public static String getProgramListByIds(final List<Long> ids, final RequestResultReceiver resultReceiver, final Object owner)
