@@ -13,9 +13,9 @@ import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.Logger;
 public class GetWeatherDaysRequest extends GetWeatherRequest<WeatherDay> {
 
-    public GetWeatherDaysRequest(long weatherServiceId, long dayCount) {
-        // The day count goes to GetWeatherRequest, which owns the URL parameters.
-        super(weatherServiceId, dayCount);
+    public GetWeatherDaysRequest(long weatherServiceId, long locationId) {
+        // The location id goes to GetWeatherRequest as the parent id; that class owns the URL parameters.
+        super(weatherServiceId, locationId);
     }
 
     @Override

@@ -14,7 +14,7 @@ import tv.privara.frontstagesdk.util.Logger;
 public final class GetWeatherLocationsRequest extends GetWeatherRequest<WeatherLocation> {
 
     public GetWeatherLocationsRequest(long weatherServiceId) {
-        // Passes -1 where GetWeatherDaysRequest passes its day count.
+        // Passes -1 where GetWeatherDaysRequest passes its location id.
         super(weatherServiceId, -1);
     }
 

@@ -747,13 +747,13 @@ public class RequestManager
 
 	public static String sendGcmToken(
 		final String token,
-		final long oldRegistrationDate,
-		final boolean isTablet,
+		final long userId,
+		final boolean isRegistration,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
 		return RequestService.getInstance().addRequest(
-				new GcmTokenRequest(token, oldRegistrationDate, isTablet), resultReceiver, owner);
+				new GcmTokenRequest(token, userId, isRegistration), resultReceiver, owner);
 	}
 
 	public static String markMessageAsRead(
@@ -771,27 +771,27 @@ public class RequestManager
 
 	public static String updateAccountByPhone(
 			final String phoneNumber,
-			final int verificationCode,
+			final int amount,
 			final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
 		return RequestService.getInstance().addRequest(
-				new UpdateAccountByPhone(phoneNumber, verificationCode), resultReceiver, owner);
+				new UpdateAccountByPhone(phoneNumber, amount), resultReceiver, owner);
 	}
 
-	public static String getWeatherLocations(final long cityId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getWeatherLocations(final long weatherServiceId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetWeatherLocationsRequest(cityId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetWeatherLocationsRequest(weatherServiceId), resultReceiver, owner);
 	}
 
-	public static String getWeatherDays(final long locationId, final long timeShiftSec, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getWeatherDays(final long weatherServiceId, final long locationId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetWeatherDaysRequest(locationId, timeShiftSec), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetWeatherDaysRequest(weatherServiceId, locationId), resultReceiver, owner);
 	}
 
-	public static String getWeatherDayInfo(final long locationId, final long day, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getWeatherDayInfo(final long weatherServiceId, final long categoryId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetWeatherDayInfoRequest(locationId, day), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetWeatherDayInfoRequest(weatherServiceId, categoryId), resultReceiver, owner);
 	}
 
 	public static String setLanguage(final RequestResultReceiver resultReceiver, final Object owner)
@@ -806,11 +806,11 @@ public class RequestManager
 	}
 
 	public static String getCurrencies(
-		final long memberId,
+		final long serviceId,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetCurrenciesRequest(memberId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetCurrenciesRequest(serviceId), resultReceiver, owner);
 	}
 
 	public static String getRecommendations(final RequestResultReceiver resultReceiver, final Object owner)
@@ -846,19 +846,19 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new GetTrialStartupCommand(), resultReceiver, owner);
 	}
 
-	public static String trackTnsCounter(final String counter, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String trackTnsCounter(final String url, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new TrackTnsCounterRequest(counter), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new TrackTnsCounterRequest(url), resultReceiver, owner);
 	}
 
 	public static String changePassword(
-			final String token,
-			final String password,
+			final String billingExternalId,
+			final String appKey,
 			final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
 		return RequestService.getInstance()
-				.addRequest(new PasswordChangeCommand(token, password), resultReceiver, owner);
+				.addRequest(new PasswordChangeCommand(billingExternalId, appKey), resultReceiver, owner);
 	}
 	
 	public static String addBookmark(final long programId, final Bookmark.ContentType programType, final long position, final RequestResultReceiver resultReceiver, final Object owner) {
@@ -1196,20 +1196,20 @@ public class RequestManager
 	}
 
 	public static String getContentCategories(
-			final List<String> contentIds,
-			final boolean produceEvent,
+			final List<String> serviceBKeys,
+			final boolean isExtended,
 			final RequestResultReceiver resultReceiver,
 			final Object owner)
 	{
-		// Same pattern as getContentItemInfo, but for a list of content ids.
-		final GetContentCategoryList request = new GetContentCategoryList(contentIds, produceEvent);
+		// Same pattern as getContentItemInfo, but for a list of service keys.
+		final GetContentCategoryList request = new GetContentCategoryList(serviceBKeys, isExtended);
 		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
 	}
 
-	public static String prepareEpisode(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String prepareEpisode(final long episodeId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
 		return RequestService.getInstance()
-				.addRequest(new PrepareEpisodeCommand(programId), resultReceiver, owner);
+				.addRequest(new PrepareEpisodeCommand(episodeId), resultReceiver, owner);
 	}
 
 	public static String getPromisedPaymentStatus(final RequestResultReceiver resultReceiver, final Object owner)
