@@ -120,15 +120,15 @@ public class RequestManager
 	//@formatter:off
 	public static String login(
 		final Creds creds, 
-		final boolean setAsDefaultMember,
+		final boolean credentialsGotBySms,
 		final RequestResultReceiver resultReceiver,
-		final long delay,
-		final int attempts,
+		final long userData,
+		final int requestType,
 		final Object owner
 	){
-		// delay and attempts are passed to RequestService with the request, unlike most calls
+		// userData and requestType are passed to RequestService with the request, unlike most calls
 		// here, which use only receiver and owner.
-		return RequestService.getInstance().addRequest(new LoginCommand(creds, setAsDefaultMember), resultReceiver, delay, attempts, owner);
+		return RequestService.getInstance().addRequest(new LoginCommand(creds, credentialsGotBySms), resultReceiver, userData, requestType, owner);
 	}
 	//@formatter:on
 	
@@ -137,18 +137,18 @@ public class RequestManager
 		final Creds creds, 
 		final ReloginCommand.Builder builder,
 		final RequestResultReceiver resultReceiver,
-		final long delay,
-		final int attempts,
+		final long userData,
+		final int requestType,
 		final Object owner
 	){
-		return RequestService.getInstance().addRequest(new ReloginCommand(creds, builder), resultReceiver, delay, attempts, owner);
+		return RequestService.getInstance().addRequest(new ReloginCommand(creds, builder), resultReceiver, userData, requestType, owner);
 	}
 	//@formatter:on
 	
-	public static String logout(final RequestResultReceiver resultReceiver, final long delay, final int attempts,
+	public static String logout(final RequestResultReceiver resultReceiver, final long userData, final int requestType,
 			final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new LogoutCommand(), resultReceiver, delay, attempts, owner);
+		return RequestService.getInstance().addRequest(new LogoutCommand(), resultReceiver, userData, requestType, owner);
 	}
 
 	public static String getTrackingInfo(final int channelId, final RequestResultReceiver resultReceiver,
@@ -1106,10 +1106,10 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new ResetHistoryListRequest(), resultReceiver, owner);
 	}
 
-	public static String getMegogoVideoUrl(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getMegogoVideoUrl(final long mggVideoId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
 		// The request comes from the application's request factory rather than being built here.
-		return RequestService.getInstance().addRequest(TheApplication.getReqFactory().getMegogoVideoUrlRequest(programId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(TheApplication.getReqFactory().getMegogoVideoUrlRequest(mggVideoId), resultReceiver, owner);
 	}
 
 	public static String getSbolData(
