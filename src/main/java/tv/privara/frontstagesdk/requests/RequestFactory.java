@@ -24,8 +24,8 @@ public class RequestFactory {
 
     // Service-call factories.
 
-    public BaseRequest<?> getMegogoVideoUrlRequest(long serviceId) {
-        return new GetMggVideoUrlCommand(serviceId);
+    public BaseRequest<?> getMegogoVideoUrlRequest(long mggVideoId) {
+        return new GetMggVideoUrlCommand(mggVideoId);
     }
 
     public static enum StbCastMediaType {

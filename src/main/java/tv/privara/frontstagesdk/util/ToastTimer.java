@@ -9,9 +9,9 @@ class ToastTimer extends CountDownTimer
 {
         final ToastWithHistory toast;
 
-	ToastTimer(ToastWithHistory toast, long startTime, long interval)
+	ToastTimer(ToastWithHistory toast, long millisInFuture, long interval)
         {
-		super(startTime, interval);
+		super(millisInFuture, interval);
 		this.toast = toast;
 	}
 

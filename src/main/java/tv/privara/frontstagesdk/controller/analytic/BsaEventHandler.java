@@ -108,12 +108,12 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
             termType = REPORT_TERM_TYPE_SMARTPHONE;
         }
 
-        String appVer = TheApplication.getConfigManager().getBsaMid();
+        String mwId = TheApplication.getConfigManager().getBsaMid();
         String osVer = Build.VERSION.RELEASE;
         String appName = TheApplication.getName();
 
-        BsaMediaReportBuilder media = new BsaMediaReportBuilder(nowSecs, appName, appVer, REPORT_OS_NAME, osVer, termType);
-        BsaErrorReportBuilder error = new BsaErrorReportBuilder(nowSecs, appName, appVer, REPORT_OS_NAME, osVer, termType);
+        BsaMediaReportBuilder media = new BsaMediaReportBuilder(nowSecs, appName, mwId, REPORT_OS_NAME, osVer, termType);
+        BsaErrorReportBuilder error = new BsaErrorReportBuilder(nowSecs, appName, mwId, REPORT_OS_NAME, osVer, termType);
 
         // Both builders stop at Bsa.getReportLimit(). The returned list holds media reports first,
         // then error reports.

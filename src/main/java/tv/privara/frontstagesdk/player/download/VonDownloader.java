@@ -38,8 +38,8 @@ public class VonDownloader extends BasePlayerDownloader {
     Handler handler = null;
     final Runnable pollTask = new ProgressTicker(this);
 
-    VonDownloader(Context context, String filePath, String outputPath, Quality quality, Listener listener) {
-        super(context, filePath, outputPath, quality, listener);
+    VonDownloader(Context context, String url, String outputPath, Quality quality, Listener listener) {
+        super(context, url, outputPath, quality, listener);
         libraryPath = resolveLibraryPath(context);
     }
 

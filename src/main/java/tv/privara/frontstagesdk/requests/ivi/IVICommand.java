@@ -35,12 +35,12 @@ public class IVICommand<T> extends BaseBatchRequest<T> {
 		return exec(mIVIContentRequest);
 	}
 
-	public static IVICommand<IviWatchContext> getUrlCommand(String contentId, boolean isProtected) {
+	public static IVICommand<IviWatchContext> getUrlCommand(String contentId, boolean isPreview) {
 		IVICommand<IviWatchContext> result;
-		if (isProtected) {
-			// For protected content no session is fetched, so iviuid and session go out only if a
+		if (isPreview) {
+			// For a preview no session is fetched, so iviuid and session go out only if a
 			// session was set earlier.
-			result = new IVICommand<IviWatchContext>(new GetIviContentUrl(contentId, isProtected)) {
+			result = new IVICommand<IviWatchContext>(new GetIviContentUrl(contentId, isPreview)) {
 				@Override
 				public IviWatchContext execute() throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
 					final String ts = exec(new GetIviTimestamp());
@@ -49,7 +49,7 @@ public class IVICommand<T> extends BaseBatchRequest<T> {
 				}
 			};
 		} else {
-			result = new IVICommand<IviWatchContext>(new GetIviContentUrl(contentId, isProtected));
+			result = new IVICommand<IviWatchContext>(new GetIviContentUrl(contentId, isPreview));
 		}
 		return result;
 	}
