@@ -353,27 +353,27 @@ public class RequestManager
 	}
 
 	public static String getContentShortItems(
-		final List<Integer> values,
-		final List<String> ids,
-		final int page,
-		final int lang,
+		final List<Integer> categoryIds,
+		final List<String> serviceBKeys,
+		final int startIndex,
+		final int endIndex,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		final GetContentShortItemsRequest request = new GetContentShortItemsRequest(values, ids, page, lang);
-		// Page and lang are passed unchanged. The overload below sends -1 for both.
+		final GetContentShortItemsRequest request = new GetContentShortItemsRequest(categoryIds, serviceBKeys, startIndex, endIndex);
+		// startIndex and endIndex are passed unchanged. The overload below sends -1 for both.
 		return RequestService.getInstance().addRequest(request, resultReceiver, owner);
 	}
 
 	public static String getContentShortItems(
-		final List<Integer> values,
-		final List<String> ids,
+		final List<Integer> categoryIds,
+		final List<String> serviceBKeys,
 		final RequestResultReceiver resultReceiver,
 		final Object object)
 	{
-		// Uses -1 for both page and lang. The request has to keep treating -1 the way this
+		// Uses -1 for both startIndex and endIndex. The request has to keep treating -1 the way this
 		// overload relies on.
-		return getContentShortItems(values, ids, -1, -1, resultReceiver, object);
+		return getContentShortItems(categoryIds, serviceBKeys, -1, -1, resultReceiver, object);
 	}
 
 	public static String getContentItemInfo(
@@ -393,14 +393,14 @@ public class RequestManager
 	}
 
 	public static String search(
-		final int type,
-		final String request,
-		final boolean fromHistory,
-		final boolean sendResult,
+		final int groupId,
+		final String searchString,
+		final boolean saveInHistory,
+		final boolean onlySubscribed,
 		final RequestResultReceiver resultReceiver,
 		final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new SearchRequest(type, request, fromHistory, sendResult),
+		return RequestService.getInstance().addRequest(new SearchRequest(groupId, searchString, saveInHistory, onlySubscribed),
 				resultReceiver, owner);
 	}
 
@@ -481,17 +481,17 @@ public class RequestManager
 	}
 
 	/**
-	 * Pays directly with the given card and checksum. The method takes checksum before cardId, but
-	 * AccountOrderInfo takes cardId first, so keep that swap when editing either side.
+	 * Pays from the account for the given member and pricing matrix. The method takes memberId before
+	 * pricingMatrixId, but AccountOrderInfo takes pricingMatrixId first, so keep that swap when editing either side.
 	 */
 	public static String accountOrderVod(
 		final AbstractVodService vodService,
 		final VODItemModel vodItem,
-		final long checksum,
-		final long cardId,
+		final long memberId,
+		final long pricingMatrixId,
 		final RequestResultReceiver resultReceiver)
 	{
-		return orderVod2(new OrderInfo.AccountOrderInfo(cardId, checksum), vodService, vodItem, resultReceiver);
+		return orderVod2(new OrderInfo.AccountOrderInfo(pricingMatrixId, memberId), vodService, vodItem, resultReceiver);
 	}
 
 	/**
@@ -725,14 +725,14 @@ public class RequestManager
 		return RequestService.getInstance().addRequest(new GetProgramById(programId), resultReceiver, owner);
 	}
 
-	public static String getSeriesList(final long programId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getSeriesList(final long vodId, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetSeriesListRequest(programId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetSeriesListRequest(vodId), resultReceiver, owner);
 	}
 
-	public static String getSeries(final long programId, final int pageId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String getSeries(final long vodId, final int index, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return RequestService.getInstance().addRequest(new GetSeriesListRequest(programId, pageId), resultReceiver, owner);
+		return RequestService.getInstance().addRequest(new GetSeriesListRequest(vodId, index), resultReceiver, owner);
 	}
 
 	public static String getSeasonsList(final long vodId, final RequestResultReceiver resultReceiver, final Object owner)
@@ -1279,16 +1279,16 @@ public class RequestManager
 
 	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		// Zero mock delay and zero mock failures give a plain repeat.
+		// Both arbitrary arguments are 0 here.
 		return repeatRequest(request, requestId, delayMillis, resultReceiver, 0, 0, owner);
 	}
 
 	/**
-	 * The mock values are passed through unchanged to RequestService.
+	 * The two arbitrary arguments are passed through unchanged to RequestService.
 	 */
-	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, long mockDelayMillis, int mockFailuresCount, final Object owner)
+	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, long arg1, int arg2, final Object owner)
 	{
-		return RequestService.getInstance().repeatRequest(request, requestId, delayMillis, resultReceiver, mockDelayMillis, mockFailuresCount, owner);
+		return RequestService.getInstance().repeatRequest(request, requestId, delayMillis, resultReceiver, arg1, arg2, owner);
 	}
 	
 	public static String registerUser(final String userId, final String userIdType, final String appId, final ServiceModel.FeeType feeType, final RequestResultReceiver resultReceiver, final Object owner) {
