@@ -32,7 +32,7 @@ public interface PlaybackListener {
 
     public void onPlaybackSubtitlesTrackChanged(String contentUrl, String subtitlesTrack);
 
-    public void onPlaybackVideoPreview(Bitmap bitmap, long frameDurationMs);
+    public void onPlaybackVideoPreview(Bitmap bitmap, long position);
 
     public void onPlaybackVideoScalingChanged(String contentUrl, VideoScalingMode videoScaling);
 
@@ -112,11 +112,11 @@ public interface PlaybackListener {
 
         /**
          * No content URL is passed, because the listener's preview callback takes only the frame
-         * and its duration.
+         * and its position.
          */
-        public void sendVideoPreview(Bitmap previewBitmap, long frameDurationMs) {
+        public void sendVideoPreview(Bitmap previewBitmap, long position) {
             if (listener != null)
-                listener.onPlaybackVideoPreview(previewBitmap, frameDurationMs);
+                listener.onPlaybackVideoPreview(previewBitmap, position);
         }
 
         public void sendVideoScaling(VideoScalingMode videoScaling) {

@@ -14,8 +14,8 @@ final class BsaErrorReportBuilder extends BsaReportBuilder {
     private final static String ERROR_CODE              = "code";
     private final static String ERROR_TIME              = "errorTime";
 
-    public BsaErrorReportBuilder(long nowSecs, String appName, String appVer, String osName, String osVer, String termType) {
-        super(nowSecs, appName, appVer, osName, osVer, termType);
+    public BsaErrorReportBuilder(long nowSecs, String appName, String mwId, String osName, String osVer, String termType) {
+        super(nowSecs, appName, mwId, osName, osVer, termType);
     }
 
     // protected
