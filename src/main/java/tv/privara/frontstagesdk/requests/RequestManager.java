@@ -1253,28 +1253,28 @@ public class RequestManager
 		return sendToStb(stbId, null, resultReceiver, owner);
 	}
 
-	public static String castLiveToStb(String stbId, long lcn, final long streamId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String castLiveToStb(String stbId, long channelId, final long position, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		// -1 fills the slot that castSvodToStb uses for its offset. Live, PVR and VOD casts send
+		// -1 fills the slot that castSvodToStb uses for its episode id. Live, PVR and VOD casts send
 		// none.
-		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.live, lcn, -1, streamId), resultReceiver, owner);
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.live, channelId, -1, position), resultReceiver, owner);
 	}
 
-	public static String castPvrToStb(String stbId, long lcn, final long streamId, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String castPvrToStb(String stbId, long pvrOrderId, final long position, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.pvr, lcn, -1, streamId), resultReceiver, owner);
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.pvr, pvrOrderId, -1, position), resultReceiver, owner);
 	}
 
-	public static String castVodToStb(String stbId, long objectId, final long bandwidth, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String castVodToStb(String stbId, long vodId, final long position, final RequestResultReceiver resultReceiver, final Object owner)
     {
-		// VOD casts pass a bandwidth where live casts pass a stream id.
-		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.vod, objectId, -1, bandwidth), resultReceiver, owner);
+		// VOD casts pass the position in the same slot as live casts.
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.vod, vodId, -1, position), resultReceiver, owner);
     }
 
-	public static String castSvodToStb(String stbId, long objectId, final long offset, final long bandwidth, final RequestResultReceiver resultReceiver, final Object owner)
+	public static String castSvodToStb(String stbId, long vodId, final long episodeId, final long position, final RequestResultReceiver resultReceiver, final Object owner)
 	{
-		// SVOD is the only cast that passes a real offset in the third slot.
-		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.svod, objectId, offset, bandwidth), resultReceiver, owner);
+		// SVOD is the only cast that passes a real item, the episode id, in the third slot.
+		return sendToStb(stbId, TheApplication.getReqFactory().createStbCastRequest(RequestFactory.StbCastMediaType.svod, vodId, episodeId, position), resultReceiver, owner);
 	}
 
 	public static String repeatRequest(final BaseRequest<?> request, final String requestId, final long delayMillis, final RequestResultReceiver resultReceiver, final Object owner)
