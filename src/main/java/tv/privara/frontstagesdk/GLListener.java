@@ -32,6 +32,7 @@ import tv.privara.frontstagesdk.factories.CustomerAbstractFactory;
 import tv.privara.frontstagesdk.factories.GLBaseScreenConfiguratorFactory;
 import tv.privara.frontstagesdk.factories.GLBaseScreenFactory;
 import tv.privara.frontstagesdk.factories.SplashScreenFactory;
+import tv.privara.frontstagesdk.help.HelpScreen;
 import tv.privara.frontstagesdk.help.guide.GuideScreen;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.model.ChannelModel;
@@ -718,7 +719,7 @@ public final class GLListener implements com.badlogic.gdx.ApplicationListener, K
 
 			clearStackPages(true);
 			if (TheApplication.getPolicies().isMultiLangAllowed()) {
-				startScreen(getScreenFactory().createHelpIntent(2));
+				startScreen(getScreenFactory().createHelpIntent(HelpScreen.TAB_LANGUAGE));
 			}
 		} else if (source == LanguageManager.Source.UI) {
 			Cache.getInstance().update();

@@ -4,6 +4,7 @@ import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.vod.VodServices;
 import tv.privara.frontstagesdk.factories.GLBaseScreenFactory;
+import tv.privara.frontstagesdk.help.HelpScreen;
 import tv.privara.frontstagesdk.util.Log;
 import tv.privara.frontstagesdk.util.Logger;
 import tv.privara.frontstagesdk.util.MiscHelper;
@@ -78,18 +79,18 @@ public class DefaultHubItemClickListener implements HubItemModel.HubItemClickLis
         } else if (id == HubBuilder.TUTORIAL_ID) {
             // The help screen is chosen by index: TUTORIAL 0, INFO 1, LANGUAGE 2, NOTIFICATIONS 3,
             // CONTACTS 4, FOLLOWME 5.
-            intent = screenFactory.createHelpIntent(0);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_TUTORIAL);
         } else if (id == HubBuilder.INFO_ID) {
-            intent = screenFactory.createHelpIntent(1);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_INFO);
         } else if (id == HubBuilder.LANGUAGE_ID) {
-            intent = screenFactory.createHelpIntent(2);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_LANGUAGE);
         } else if (id == HubBuilder.CONTACTS_ID) {
-            intent = screenFactory.createHelpIntent(4);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_CONTACTS);
         }
         // These branches sit in separate if chains. Because every HubBuilder id is distinct, at
         // most one branch across all the chains assigns the intent.
         if (id == HubBuilder.FOLLOWME_ID) {
-            intent = screenFactory.createHelpIntent(5);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_FOLLOWME);
         } else if (id == HubBuilder.ALL_CHANNELS_ID) {
             // Zapping, numbers, favourites, blocking and parental rating screens are built with
             // the launcher.
@@ -103,7 +104,7 @@ public class DefaultHubItemClickListener implements HubItemModel.HubItemClickLis
             intent = screenFactory.createFavoritesIntent(launcher);
         } 
         if (id == HubBuilder.NOTIFICATIONS_ID) {
-            intent = screenFactory.createHelpIntent(3);
+            intent = screenFactory.createHelpIntent(HelpScreen.TAB_NOTIFICATIONS);
         } else if (id == HubBuilder.PAYMENT_ID) {
             intent = screenFactory.createPaymentMethodsScreenIntent();
         } else if (id == HubBuilder.BLOCKING_ID) {
