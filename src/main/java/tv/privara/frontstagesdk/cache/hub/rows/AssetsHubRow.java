@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.cache.RecommendationsCache;
 import tv.privara.frontstagesdk.cache.hub.DefaultHubItemClickListener;
 import tv.privara.frontstagesdk.cache.hub.HubAssetItemModel;
+import tv.privara.frontstagesdk.cache.hub.HubBuilder;
 import tv.privara.frontstagesdk.cache.hub.HubItemModel;
 import tv.privara.frontstagesdk.cache.vod.VodServices;
 import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
@@ -63,7 +64,7 @@ public class AssetsHubRow extends AbstractHubRow {
         }
 
         if (DeviceBrandHelper.isSumavision()) {
-            HubItemModel model = HubItemModel.create(27, R.string.hubmenu_item_usb, R.drawable.hub_icon_usb);
+            HubItemModel model = HubItemModel.create(HubBuilder.USB_ID, R.string.hubmenu_item_usb, R.drawable.hub_icon_usb);
             items.add(new HubAssetItemModel(model, new DefaultHubItemClickListener()));
         }
 
