@@ -145,7 +145,7 @@ public final class CardPaymentInplatRequest extends SubscriberRequest<String> {
 
 	@Override
 	public int getHttpMethod() {
-		return 0;
+		return Method.POST;
 	}
 
 	@Override

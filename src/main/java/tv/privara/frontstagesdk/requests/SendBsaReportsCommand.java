@@ -83,7 +83,7 @@ public final class SendBsaReportsCommand extends BaseBatchRequest<Map<String, Se
 
         @Override
         public int getHttpMethod() {
-            return 0;
+            return Method.POST;
         }
 
         @Override

@@ -69,7 +69,7 @@ public final class SendDataByEmail extends SubscriberRequest<String> {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Method.POST;
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class AbstractIVIRequest<T> extends BaseHttpRequest<T> {
 	
 	@Override
 	public int getHttpMethod() {
-		return 0;
+		return Method.POST;
 	}
 	
 	/**
