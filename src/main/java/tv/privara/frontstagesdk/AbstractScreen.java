@@ -622,7 +622,7 @@ public class AbstractScreen extends Group
     }
 
     /**
-     * On expiry it calls bringToFront(0, true). start logs the delay through the shared static
+     * On expiry it calls bringToFront(UiLayer.WATCHING, true). start logs the delay through the shared static
      * holder T1.
      */
     private final class CloseAllScreensTask extends GdxDelayedTask {
@@ -633,7 +633,7 @@ public class AbstractScreen extends Group
         public void run() {
             super.run();
             Log.trace(Logger.GL);
-            mListener.bringToFront(0, true);
+            mListener.bringToFront(GLListener.UiLayer.WATCHING, true);
         }
         @Override
         public void start() {

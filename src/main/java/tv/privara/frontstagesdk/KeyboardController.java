@@ -106,8 +106,8 @@ public final class KeyboardController implements KeyboardInput {
                 
                 // Long back only jumps to the watching layer. On layer 0 the key is left
                 // unhandled.
-                if (mainHandler.getCurrentLayer() != 0) {
-                    mainHandler.bringToFront(0, true);
+                if (mainHandler.getCurrentLayer() != GLListener.UiLayer.WATCHING) {
+                    mainHandler.bringToFront(GLListener.UiLayer.WATCHING, true);
                     return true;
                 }
             }
@@ -130,7 +130,7 @@ public final class KeyboardController implements KeyboardInput {
             // in front; otherwise the key stays unhandled.
             if (AndroidKeys.isAspectKey(k))
                 handlePlaybackKey(mainHandler.getCurrentContent(), k);
-            else if (mainHandler.getCurrentLayer() == 0/*watching video*/)
+            else if (mainHandler.getCurrentLayer() == GLListener.UiLayer.WATCHING/*watching video*/)
                 handlePlaybackKey(mainHandler.getCurrentContent(), k);
             else
                 return false;
@@ -166,7 +166,7 @@ public final class KeyboardController implements KeyboardInput {
                 if (!mainHandler.isCategoriesChannelsProgramsListScreenCurrent())
                     startScreen(GLListener.getScreenFactory().createCategoriesChannelsProgramsListScreenIntent());
                 else
-                    mainHandler.bringToFront(0, true);
+                    mainHandler.bringToFront(GLListener.UiLayer.WATCHING, true);
                 return true;
             } else
                 return false;
@@ -242,8 +242,8 @@ public final class KeyboardController implements KeyboardInput {
         // While an ad shows, every key is consumed. Keys matching AndroidKeys.isBackKey return to layer 0 from
         // another layer; anything else reopens ad playback.
         if (adManager.isAdShow()) {
-            if (AndroidKeys.isBackKey(keycode) && mainHandler.getCurrentLayer() != 0) {
-                mainHandler.bringToFront(0, true);
+            if (AndroidKeys.isBackKey(keycode) && mainHandler.getCurrentLayer() != GLListener.UiLayer.WATCHING) {
+                mainHandler.bringToFront(GLListener.UiLayer.WATCHING, true);
             } else {
                 adManager.startAdPlaybackScreen();
             }
@@ -261,7 +261,7 @@ public final class KeyboardController implements KeyboardInput {
                 removeUp(keycode);
                 return true;
             }
-        } else if (mainHandler.getCurrentLayer() == 0) {
+        } else if (mainHandler.getCurrentLayer() == GLListener.UiLayer.WATCHING) {
             if (mainHandler.getWatchingController().keyDown(keycode, repeatCount)) {
                 updateNumKeyEpoch(keycode);
                 removeUp(keycode);
@@ -311,7 +311,7 @@ public final class KeyboardController implements KeyboardInput {
                 updateNumKeyEpoch(keycode);
                 return true;
             }
-        } else if (mainHandler.getCurrentLayer() == 0) {
+        } else if (mainHandler.getCurrentLayer() == GLListener.UiLayer.WATCHING) {
             if (mainHandler.getWatchingController().keyUp(keycode))
                 return true;
         } else {
