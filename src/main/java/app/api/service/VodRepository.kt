@@ -31,7 +31,7 @@ class VodRepository(
 ) : ApiRequestHandler() {
 
 	/**
-	 * The request runs on Schedulers.b(), and both results and errors reach the listener on the
+	 * The request runs on Schedulers.io(), and both results and errors reach the listener on the
 	 * Android main thread.
 	 */
 	fun <T : Any> subscribe(requestResultReceiver: RequestListener, observable: Flowable<T>): Disposable =
