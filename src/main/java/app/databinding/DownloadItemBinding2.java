@@ -52,32 +52,32 @@ public class DownloadItemBinding2
     sViewsWithIds = null;
   }
   
-  public DownloadItemBinding2(DataBindingComponent paramDataBindingComponent, View paramView)
+  public DownloadItemBinding2(DataBindingComponent bindingComponent, View root)
   {
-    this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 11, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
   
-  private DownloadItemBinding2(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject)
+  private DownloadItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // The 4 is the number of observable slots, and slot numbers must match updateRegistration and
     // onFieldChange.
-    super(paramDataBindingComponent, paramView, 4, (CardView)paramArrayOfObject[1], (CustomCompatTextView)paramArrayOfObject[4], (CustomCompatTextView)paramArrayOfObject[8], (AppCompatImageView)paramArrayOfObject[2], (ProgressBar)paramArrayOfObject[7], (CustomCompatTextView)paramArrayOfObject[9], (CustomCompatTextView)paramArrayOfObject[10]);
+    super(bindingComponent, root, 4, (CardView)bindings[1], (CustomCompatTextView)bindings[4], (CustomCompatTextView)bindings[8], (AppCompatImageView)bindings[2], (ProgressBar)bindings[7], (CustomCompatTextView)bindings[9], (CustomCompatTextView)bindings[10]);
     this.mCard.setTag(null);
     this.mTitleView.setTag(null);
-    this.mboundView0 = ((ConstraintLayout)paramArrayOfObject[0]);
+    this.mboundView0 = ((ConstraintLayout)bindings[0]);
     this.mboundView0.setTag(null);
-    this.expiredText = ((FrameLayout)paramArrayOfObject[3]);
+    this.expiredText = ((FrameLayout)bindings[3]);
     this.expiredText.setTag(null);
-    this.controlButton = ((DownloadViewControlButton)paramArrayOfObject[5]);
+    this.controlButton = ((DownloadViewControlButton)bindings[5]);
     this.controlButton.setTag(null);
-    this.clickCallback1 = ((AppCompatImageView)paramArrayOfObject[6]);
+    this.clickCallback1 = ((AppCompatImageView)bindings[6]);
     this.clickCallback1.setTag(null);
     this.mSubtitleView.setTag(null);
     this.mIcon.setTag(null);
     this.mProgressBar.setTag(null);
     this.mStatusView.setTag(null);
     this.mSizeView.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     // Both listeners are made once, and the id passed in comes back as the first argument of
     // onClick.
     this.clickCallback6 = new ClickHandler(this, 2);
@@ -87,9 +87,9 @@ public class DownloadItemBinding2
     invalidateAll();
   }
   
-  private boolean onChangeViewModelEnabled(ObservableBoolean paramObservableBoolean, int paramInt)
+  private boolean onChangeViewModelEnabled(ObservableBoolean viewModelEnabled, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -100,9 +100,9 @@ public class DownloadItemBinding2
     return false;
   }
   
-  private boolean onChangeViewModelState(ObservableField<IDownloadUIController.State> paramObservableField, int paramInt)
+  private boolean onChangeViewModelState(ObservableField<IDownloadUIController.State> viewModelState, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -117,9 +117,9 @@ public class DownloadItemBinding2
    * Slot 0 is the view model itself. Id 0 marks every value as stale, while each other id marks
    * only the views tied to that property.
    */
-  private boolean onChangeViewModel(DownloadItemViewModel paramDownloadItemViewModel, int paramInt)
+  private boolean onChangeViewModel(DownloadItemViewModel viewModel, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -127,7 +127,7 @@ public class DownloadItemBinding2
         return true;
       }
     }
-    if (paramInt == 87)
+    if (fieldId == 87)
     {
       synchronized (this)
       {
@@ -135,7 +135,7 @@ public class DownloadItemBinding2
         return true;
       }
     }
-    if (paramInt == 12)
+    if (fieldId == 12)
     {
       synchronized (this)
       {
@@ -143,7 +143,7 @@ public class DownloadItemBinding2
         return true;
       }
     }
-    if (paramInt == 63)
+    if (fieldId == 63)
     {
       synchronized (this)
       {
@@ -154,9 +154,9 @@ public class DownloadItemBinding2
     return false;
   }
   
-  private boolean onChangeViewModelVisible(ObservableBoolean paramObservableBoolean, int paramInt)
+  private boolean onChangeViewModelVisible(ObservableBoolean viewModelVisible, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -519,30 +519,30 @@ public class DownloadItemBinding2
   }
   
   @Override
-  protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Slot numbers follow updateRegistration: 0 view model, 1 state, 2 enabled, 3 selected.
-    switch (paramInt1)
+    switch (localFieldId)
     {
     default: 
       return false;
     case 3: 
-      return onChangeViewModelVisible((ObservableBoolean)paramObject, paramInt2);
+      return onChangeViewModelVisible((ObservableBoolean)object, fieldId);
     case 2: 
-      return onChangeViewModelEnabled((ObservableBoolean)paramObject, paramInt2);
+      return onChangeViewModelEnabled((ObservableBoolean)object, fieldId);
     case 1: 
-      return onChangeViewModelState((ObservableField)paramObject, paramInt2);
+      return onChangeViewModelState((ObservableField)object, fieldId);
     case 0: 
-      return onChangeViewModel((DownloadItemViewModel)paramObject, paramInt2);
+      return onChangeViewModel((DownloadItemViewModel)object, fieldId);
     }
   }
   
   @Override
-  public final void onClick(int paramInt, View paramView)
+  public final void onClick(int sourceId, View view)
   {
     // Both click ids end in onItemClick, and with no view model the click is dropped.
     DownloadItemViewModel viewModel;
-    switch (paramInt)
+    switch (sourceId)
     {
     case 1: 
       viewModel = this.mViewModel;
@@ -563,12 +563,12 @@ public class DownloadItemBinding2
   }
   
   @Override
-  public boolean setVariable(int paramInt, Object paramObject)
+  public boolean setVariable(int variableId, Object variable)
   {
     boolean bool;
-    if (30 == paramInt)
+    if (30 == variableId)
     {
-      setViewModel((DownloadItemViewModel)paramObject);
+      setViewModel((DownloadItemViewModel)variable);
       bool = true;
     }
     else
@@ -578,12 +578,12 @@ public class DownloadItemBinding2
     return bool;
   }
   
-  public void setViewModel(DownloadItemViewModel paramDownloadItemViewModel)
+  public void setViewModel(DownloadItemViewModel viewModel)
   {
     // The model is registered before it is stored, so the new model's changes reach
     // onChangeViewModel on slot 0.
-    updateRegistration(0, paramDownloadItemViewModel);
-    this.mViewModel = paramDownloadItemViewModel;
+    updateRegistration(0, viewModel);
+    this.mViewModel = viewModel;
     synchronized (this)
     {
       this.mDirtyFlags |= 0x1;

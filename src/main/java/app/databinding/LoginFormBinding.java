@@ -67,8 +67,8 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         invalidateAll();
     }
     
-    private boolean onChangeLoadingFlag(final ObservableBoolean observableBoolean, final int n) {
-        if (n == 0) {
+    private boolean onChangeLoadingFlag(final ObservableBoolean observableBoolean, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;
@@ -77,14 +77,14 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         return false;
     }
     
-    private boolean onChangeFormState(final ConnectViewModel connectViewModel, final int n) {
-        if (n == 0) {
+    private boolean onChangeFormState(final ConnectViewModel connectViewModel, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
                 return true;
             }
         }
-        if (n == 58) {
+        if (fieldId == 58) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
                 return true;
@@ -93,8 +93,8 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
         return false;
     }
     
-    private boolean onChangeEnabledFlag(final ObservableBoolean observableBoolean, final int n) {
-        if (n == 0) {
+    private boolean onChangeEnabledFlag(final ObservableBoolean observableBoolean, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -304,7 +304,7 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     }
     
     @Override
-    public final void onClick(final int n, final View view) {
+    public final void onClick(final int sourceId, final View view) {
         final ConnectViewModel mViewModel = this.viewModel;
         if (mViewModel != null) {
             mViewModel.connectIfValid();
@@ -323,10 +323,10 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean b;
-        if (40 == n) {
-            this.setViewModel((ConnectViewModel)o);
+        if (40 == variableId) {
+            this.setViewModel((ConnectViewModel)variable);
             b = true;
         }
         else {
@@ -336,19 +336,19 @@ public class LoginFormBinding extends FollowmeDiscoveryBinding implements ClickH
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        switch (n) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        switch (localFieldId) {
             default: {
                 return false;
             }
             case 2: {
-                return this.onChangeFormState((ConnectViewModel)o, n2);
+                return this.onChangeFormState((ConnectViewModel)object, fieldId);
             }
             case 1: {
-                return this.onChangeLoadingFlag((ObservableBoolean)o, n2);
+                return this.onChangeLoadingFlag((ObservableBoolean)object, fieldId);
             }
             case 0: {
-                return this.onChangeEnabledFlag((ObservableBoolean)o, n2);
+                return this.onChangeEnabledFlag((ObservableBoolean)object, fieldId);
             }
         }
     }

@@ -66,10 +66,10 @@ public class PageItemBinding extends TitledListBinding {
         invalidateAll();
     }
 
-    private boolean onListChanged(ObservableArrayList<HistoryItemViewModel> observableList, int i) {
+    private boolean onListChanged(ObservableArrayList<HistoryItemViewModel> observableList, int fieldId) {
         // Only a whole-object change (id 0) marks the list dirty. Other property ids are ignored
         // and reported as unhandled.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -78,8 +78,8 @@ public class PageItemBinding extends TitledListBinding {
         return true;
     }
 
-    private boolean onLoadingChanged(ObservableBoolean observableBoolean, int i) {
-        if (i != 0) {
+    private boolean onLoadingChanged(ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -92,13 +92,13 @@ public class PageItemBinding extends TitledListBinding {
      * Id 0 means the whole host changed and rebinds everything that tests bit 4. Property 79 sets
      * only bit 8, which reaches just the message visibility (mask 28).
      */
-    private boolean onItemChanged(HistoryFragment historyFragment, int i) {
-        if (i == 0) {
+    private boolean onItemChanged(HistoryFragment historyFragment, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
             return true;
-        } else if (i != 79) {
+        } else if (fieldId != 79) {
             return false;
         } else {
             synchronized (this) {
@@ -111,10 +111,10 @@ public class PageItemBinding extends TitledListBinding {
     @Override
     protected void executeBindings() {
         long j;
-        ClickListener clickListener2;
-        String str;
-        boolean flag;
-        boolean flag2;
+        ClickListener hostClickListener;
+        String title;
+        boolean loading;
+        boolean notLoading;
         ItemViewSelector<HistoryItemViewModel> observableItems;
         ObservableArrayList<HistoryItemViewModel> observableArrayList;
         boolean messageVisible;
@@ -129,37 +129,37 @@ public class PageItemBinding extends TitledListBinding {
         // the same mask below, so the defaults never reach a view.
         if ((31 & j) != 0) {
             if ((j & 20) == 0 || historyFragment == null) {
-                clickListener2 = null;
-                str = null;
+                hostClickListener = null;
+                title = null;
             } else {
-                str = historyFragment.title;
+                title = historyFragment.title;
                 // One listener instance is cached and re-pointed at the current host. withItem
                 // returns null for a null host, which clears the click handler.
-                ClickListener clickListener3 = this.clickListener;
-                if (clickListener3 == null) {
-                    clickListener3 = new ClickListener();
-                    this.clickListener = clickListener3;
+                ClickListener cachedListener = this.clickListener;
+                if (cachedListener == null) {
+                    cachedListener = new ClickListener();
+                    this.clickListener = cachedListener;
                 }
-                clickListener2 = clickListener3.withItem(historyFragment);
+                hostClickListener = cachedListener.withItem(historyFragment);
             }
             if ((j & 21) != 0) {
-                ObservableBoolean observableBoolean = historyFragment != null ? historyFragment.loading : null;
+                ObservableBoolean loadingFlag = historyFragment != null ? historyFragment.loading : null;
                 // Registering on each pass follows a replaced host. A null observable drops the
                 // earlier observer for slot 0.
-                updateRegistration(0, observableBoolean);
-                flag = observableBoolean != null ? observableBoolean.get() : false;
+                updateRegistration(0, loadingFlag);
+                loading = loadingFlag != null ? loadingFlag.get() : false;
                 // The progress bar and the list are never visible together. With no host, loading
                 // reads false, so the list shows and the progress bar hides.
-                flag2 = !flag;
+                notLoading = !loading;
             } else {
-                flag2 = false;
-                flag = false;
+                notLoading = false;
+                loading = false;
             }
             if ((j & 22) != 0) {
                 if (historyFragment != null) {
-                    ObservableArrayList<HistoryItemViewModel> observableArrayList2 = historyFragment.items;
+                    ObservableArrayList<HistoryItemViewModel> hostItems = historyFragment.items;
                     observableItems = historyFragment.binder;
-                    observableArrayList = observableArrayList2;
+                    observableArrayList = hostItems;
                 } else {
                     observableArrayList = null;
                     observableItems = null;
@@ -175,23 +175,23 @@ public class PageItemBinding extends TitledListBinding {
                 messageVisible = false;
             }
         } else {
-            clickListener2 = null;
-            str = null;
-            flag = false;
-            flag2 = false;
+            hostClickListener = null;
+            title = null;
+            loading = false;
+            notLoading = false;
             observableArrayList = null;
             observableItems = null;
             messageVisible = false;
         }
         if ((j & 20) != 0) {
-            this.mboundView1.setOnClickListener(clickListener2);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, str);
+            this.mboundView1.setOnClickListener(hostClickListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
         // Example: if only loading changed, the pending bits are 1. 1 & 21 is nonzero, so these
         // two refresh, while 1 & 20 is zero, so the title and click listener stay as they were.
         if ((j & 21) != 0) {
-            this.mboundView3.setVisibility(ImageBindings.toVisibilityFlag(flag));
-            this.recyclerView.setVisibility(ImageBindings.toVisibilityFlag(flag2));
+            this.mboundView3.setVisibility(ImageBindings.toVisibilityFlag(loading));
+            this.recyclerView.setVisibility(ImageBindings.toVisibilityFlag(notLoading));
         }
         if ((28 & j) != 0) {
             this.mboundView4.setVisibility(ImageBindings.toVisibilityFlag(messageVisible));
@@ -234,24 +234,24 @@ public class PageItemBinding extends TitledListBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // 40 is the only variable id this layout accepts. Any other id is reported as unhandled.
-        if (40 != i) {
+        if (40 != variableId) {
             return false;
         }
-        bindViewModel((HistoryFragment) obj);
+        bindViewModel((HistoryFragment) variable);
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        if (i == 0) {
-            return onLoadingChanged((ObservableBoolean) obj, i2);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onLoadingChanged((ObservableBoolean) object, fieldId);
         }
-        if (i != 1) {
-            return i != 2 ? false : onItemChanged((HistoryFragment) obj, i2);
+        if (localFieldId != 1) {
+            return localFieldId != 2 ? false : onItemChanged((HistoryFragment) object, fieldId);
         }
-        return onListChanged((ObservableArrayList) obj, i2);
+        return onListChanged((ObservableArrayList) object, fieldId);
     }
 
     public static class ClickListener implements View.OnClickListener {

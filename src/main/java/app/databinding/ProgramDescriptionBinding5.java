@@ -46,40 +46,40 @@ public class ProgramDescriptionBinding5
     sViewsWithIds = null;
   }
   
-  public ProgramDescriptionBinding5(DataBindingComponent paramDataBindingComponent, View paramView)
+  public ProgramDescriptionBinding5(DataBindingComponent bindingComponent, View root)
   {
     // The layout holds 11 bound views, and their array indices are the ones the private
     // constructor reads.
-    this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 11, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
   
-  private ProgramDescriptionBinding5(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject)
+  private ProgramDescriptionBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // The 4 is the number of observable slots; slots 0 to 3 must match the updateRegistration
     // calls and the cases in onFieldChange.
-    super(paramDataBindingComponent, paramView, 4, (CustomCompatTextView)paramArrayOfObject[10], (CustomCompatTextView)paramArrayOfObject[9], (ProgressBar)paramArrayOfObject[7]);
+    super(bindingComponent, root, 4, (CustomCompatTextView)bindings[10], (CustomCompatTextView)bindings[9], (ProgressBar)bindings[7]);
     // Each view is taken from its fixed slot in the mapped array, and its lookup tag is then
     // cleared.
-    this.mboundView0 = ((FrameLayout)paramArrayOfObject[0]);
+    this.mboundView0 = ((FrameLayout)bindings[0]);
     this.mboundView0.setTag(null);
-    this.imageView = ((ImageView)paramArrayOfObject[1]);
+    this.imageView = ((ImageView)bindings[1]);
     this.imageView.setTag(null);
-    this.titleText = ((CustomCompatTextView)paramArrayOfObject[2]);
+    this.titleText = ((CustomCompatTextView)bindings[2]);
     this.titleText.setTag(null);
-    this.subtitleText = ((CustomCompatTextView)paramArrayOfObject[3]);
+    this.subtitleText = ((CustomCompatTextView)bindings[3]);
     this.subtitleText.setTag(null);
-    this.infoText = ((CustomCompatTextView)paramArrayOfObject[4]);
+    this.infoText = ((CustomCompatTextView)bindings[4]);
     this.infoText.setTag(null);
-    this.uefNotAvailable = ((CustomCompatTextView)paramArrayOfObject[5]);
+    this.uefNotAvailable = ((CustomCompatTextView)bindings[5]);
     this.uefNotAvailable.setTag(null);
-    this.videoNotAvailable = ((CustomCompatTextView)paramArrayOfObject[6]);
+    this.videoNotAvailable = ((CustomCompatTextView)bindings[6]);
     this.videoNotAvailable.setTag(null);
-    this.overlayFrame = ((FrameLayout)paramArrayOfObject[8]);
+    this.overlayFrame = ((FrameLayout)bindings[8]);
     this.overlayFrame.setTag(null);
     this.mTitleView.setTag(null);
     this.mSubtitleView.setTag(null);
     this.mProgressBar.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     // This starts with only the full-rebind bit 0x100. Every mask in executeBindings includes it,
     // so the first pass sets every view.
     invalidateAll();
@@ -89,11 +89,11 @@ public class ProgramDescriptionBinding5
    * Handles slot 1, which executeBindings registers to viewModel.hasProgram; any change to it
    * marks bit 0x2.
    */
-  private boolean onChangeViewModelLoading(ObservableBoolean paramObservableBoolean, int paramInt)
+  private boolean onChangeViewModelLoading(ObservableBoolean viewModelLoading, int fieldId)
   {
     // Only id 0, a change to the observable as a whole, is acted on. Other ids return false, so no
     // rebind is scheduled.
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -104,9 +104,9 @@ public class ProgramDescriptionBinding5
     return false;
   }
   
-  private boolean onChangeViewModelChannel(ObservableField<ChannelModel> paramObservableField, int paramInt)
+  private boolean onChangeViewModelChannel(ObservableField<ChannelModel> viewModelChannel, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -121,9 +121,9 @@ public class ProgramDescriptionBinding5
    * Slot 2 is the view model itself. Id 0 dirties everything that reads the view model, while each
    * other id dirties only the views tied to that one property.
    */
-  private boolean onChangeViewModel(ChannelDetailViewModel paramChannelDetailViewModel, int paramInt)
+  private boolean onChangeViewModel(ChannelDetailViewModel viewModel, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -131,7 +131,7 @@ public class ProgramDescriptionBinding5
         return true;
       }
     }
-    if (paramInt == 46)
+    if (fieldId == 46)
     {
       synchronized (this)
       {
@@ -139,7 +139,7 @@ public class ProgramDescriptionBinding5
         return true;
       }
     }
-    if (paramInt == 15)
+    if (fieldId == 15)
     {
       synchronized (this)
       {
@@ -147,7 +147,7 @@ public class ProgramDescriptionBinding5
         return true;
       }
     }
-    if (paramInt == 72)
+    if (fieldId == 72)
     {
       synchronized (this)
       {
@@ -155,7 +155,7 @@ public class ProgramDescriptionBinding5
         return true;
       }
     }
-    if (paramInt == 65)
+    if (fieldId == 65)
     {
       synchronized (this)
       {
@@ -166,9 +166,9 @@ public class ProgramDescriptionBinding5
     return false;
   }
   
-  private boolean onChangeViewModelProgram(ObservableField<ProgramModel> paramObservableField, int paramInt)
+  private boolean onChangeViewModelProgram(ObservableField<ProgramModel> viewModelProgram, int fieldId)
   {
-    if (paramInt == 0)
+    if (fieldId == 0)
     {
       synchronized (this)
       {
@@ -450,12 +450,12 @@ public class ProgramDescriptionBinding5
     requestRebind();
   }
   
-  public void setViewModel(ChannelDetailViewModel paramChannelDetailViewModel)
+  public void setViewModel(ChannelDetailViewModel viewModel)
   {
     // The model is registered before it is stored, so changes on the new model reach
     // onChangeViewModel through slot 2 and replace the old model's listener.
-    updateRegistration(2, paramChannelDetailViewModel);
-    this.mViewModel = paramChannelDetailViewModel;
+    updateRegistration(2, viewModel);
+    this.mViewModel = viewModel;
     synchronized (this)
     {
       this.mDirtyFlags |= 0x4;
@@ -466,12 +466,12 @@ public class ProgramDescriptionBinding5
   }
   
   @Override
-  public boolean setVariable(int paramInt, Object paramObject)
+  public boolean setVariable(int variableId, Object variable)
   {
     boolean bool;
-    if (40 == paramInt)
+    if (40 == variableId)
     {
-      setViewModel((ChannelDetailViewModel)paramObject);
+      setViewModel((ChannelDetailViewModel)variable);
       bool = true;
     }
     else
@@ -482,22 +482,22 @@ public class ProgramDescriptionBinding5
   }
   
   @Override
-  protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Slot numbers follow the updateRegistration calls: 0 channel, 1 hasProgram, 2 view model, 3
     // program.
-    switch (paramInt1)
+    switch (localFieldId)
     {
     default: 
       return false;
     case 2: 
-      return onChangeViewModel((ChannelDetailViewModel)paramObject, paramInt2);
+      return onChangeViewModel((ChannelDetailViewModel)object, fieldId);
     case 3: 
-      return onChangeViewModelProgram((ObservableField)paramObject, paramInt2);
+      return onChangeViewModelProgram((ObservableField)object, fieldId);
     case 0: 
-      return onChangeViewModelChannel((ObservableField)paramObject, paramInt2);
+      return onChangeViewModelChannel((ObservableField)object, fieldId);
     case 1: 
-      return onChangeViewModelLoading((ObservableBoolean)paramObject, paramInt2);
+      return onChangeViewModelLoading((ObservableBoolean)object, fieldId);
     }
   }
 }

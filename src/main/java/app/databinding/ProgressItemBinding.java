@@ -52,14 +52,14 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
      * Id 0 means every property changed. Id 72 sets only 0x2, which touches nothing but the
      * progress value.
      */
-    private boolean onChangeItemState(final ProgramItemViewModel programItemViewModel, final int n) {
-        if (n == 0) {
+    private boolean onChangeItemState(final ProgramItemViewModel programItemViewModel, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
             }
         }
-        if (n == 72) {
+        if (fieldId == 72) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;
@@ -161,10 +161,10 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean b;
-        if (22 == n) {
-            this.setViewModel((ProgramItemViewModel)o);
+        if (22 == variableId) {
+            this.setViewModel((ProgramItemViewModel)variable);
             b = true;
         }
         else {
@@ -174,13 +174,13 @@ public class ProgressItemBinding extends ChannelProgramItemBinding2
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        switch (n) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        switch (localFieldId) {
             default: {
                 return false;
             }
             case 0: {
-                return this.onChangeItemState((ProgramItemViewModel)o, n2);
+                return this.onChangeItemState((ProgramItemViewModel)object, fieldId);
             }
         }
     }

@@ -64,8 +64,8 @@ public class SectionListBinding extends NotFocusableListBinding2
         invalidateAll();
     }
     
-    private boolean onChangeItemList(final ObservableArrayList<FavoriteChannelItem> observableArrayList, final int n) {
-        if (n == 0) {
+    private boolean onChangeItemList(final ObservableArrayList<FavoriteChannelItem> observableArrayList, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;
@@ -74,8 +74,8 @@ public class SectionListBinding extends NotFocusableListBinding2
         return false;
     }
     
-    private boolean onChangeLoadingFlag(final ObservableBoolean observableBoolean, final int n) {
-        if (n == 0) {
+    private boolean onChangeLoadingFlag(final ObservableBoolean observableBoolean, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -88,14 +88,14 @@ public class SectionListBinding extends NotFocusableListBinding2
      * Id 0 means the whole model changed. Id 79 sets 0x8, which re-evaluates only the empty state
      * (mask 0x1C).
      */
-    private boolean onChangeSectionState(final FavoritesListViewModel favoritesListViewModel, final int n) {
-        if (n == 0) {
+    private boolean onChangeSectionState(final FavoritesListViewModel favoritesListViewModel, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
                 return true;
             }
         }
-        if (n == 79) {
+        if (fieldId == 79) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
                 return true;
@@ -246,10 +246,10 @@ public class SectionListBinding extends NotFocusableListBinding2
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean b;
-        if (40 == n) {
-            this.setViewModel((FavoritesListViewModel)o);
+        if (40 == variableId) {
+            this.setViewModel((FavoritesListViewModel)variable);
             b = true;
         }
         else {
@@ -259,19 +259,19 @@ public class SectionListBinding extends NotFocusableListBinding2
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        switch (n) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        switch (localFieldId) {
             default: {
                 return false;
             }
             case 2: {
-                return this.onChangeSectionState((FavoritesListViewModel)o, n2);
+                return this.onChangeSectionState((FavoritesListViewModel)object, fieldId);
             }
             case 1: {
-                return this.onChangeItemList((ObservableArrayList<FavoriteChannelItem>)o, n2);
+                return this.onChangeItemList((ObservableArrayList<FavoriteChannelItem>)object, fieldId);
             }
             case 0: {
-                return this.onChangeLoadingFlag((ObservableBoolean)o, n2);
+                return this.onChangeLoadingFlag((ObservableBoolean)object, fieldId);
             }
         }
     }

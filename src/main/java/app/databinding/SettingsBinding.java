@@ -81,8 +81,8 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         invalidateAll();
     }
 
-    private boolean onCheckedChanged(ObservableBoolean observableBoolean, int i) {
-        if (i != 0) {
+    private boolean onCheckedChanged(ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -91,8 +91,8 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         return true;
     }
 
-    private boolean onItemChanged(FollowMeFragment.FollowMeViewModel followMeViewModel, int i) {
-        if (i != 0) {
+    private boolean onItemChanged(FollowMeFragment.FollowMeViewModel followMeViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -101,8 +101,8 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         return true;
     }
 
-    private boolean onEnabledChanged(ObservableBoolean observableBoolean, int i) {
-        if (i != 0) {
+    private boolean onEnabledChanged(ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -111,8 +111,8 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         return true;
     }
 
-    private boolean onVisibilityChanged(ObservableBoolean observableBoolean, int i) {
-        if (i != 0) {
+    private boolean onVisibilityChanged(ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -124,9 +124,9 @@ public class SettingsBinding extends FollowMeSettingsBinding {
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         long j;
-        boolean z;
-        boolean z2;
-        boolean z3;
+        boolean followMeEnabled;
+        boolean notConnected;
+        boolean savedPreference;
         ToggleClickListener toggleClickListener;
         // Snapshot and clear under the lock, so a change made during this pass sets fresh bits and
         // triggers another rebind.
@@ -137,51 +137,51 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         FollowMeFragment.FollowMeViewModel followMeViewModel = this.viewModel;
         if ((31 & j) != 0) {
             if ((j & 19) != 0) {
-                ObservableBoolean observableBoolean = followMeViewModel != null ? followMeViewModel.savedPreference : null;
-                updateRegistration(0, observableBoolean);
-                z3 = observableBoolean != null ? observableBoolean.get() : false;
+                ObservableBoolean savedPreferenceFlag = followMeViewModel != null ? followMeViewModel.savedPreference : null;
+                updateRegistration(0, savedPreferenceFlag);
+                savedPreference = savedPreferenceFlag != null ? savedPreferenceFlag.get() : false;
             } else {
-                z3 = false;
+                savedPreference = false;
             }
             if ((j & 22) != 0) {
-                ObservableBoolean observableBoolean2 = followMeViewModel != null ? followMeViewModel.connected : null;
-                updateRegistration(2, observableBoolean2);
+                ObservableBoolean connectedFlag = followMeViewModel != null ? followMeViewModel.connected : null;
+                updateRegistration(2, connectedFlag);
                 // This value is inverted. When connected is true, these rows hide. A missing view
                 // model or flag counts as not connected, so the rows show.
-                z2 = observableBoolean2 != null ? !observableBoolean2.get() : true;
+                notConnected = connectedFlag != null ? !connectedFlag.get() : true;
             } else {
-                z2 = false;
+                notConnected = false;
             }
             if ((j & 18) == 0 || followMeViewModel == null) {
                 toggleClickListener = null;
             } else {
                 // A single cached listener is re-pointed at the current view model. A null view
                 // model yields a null listener, which clears the click handler.
-                ToggleClickListener toggleClickListener2 = this.clickListener;
-                if (toggleClickListener2 == null) {
-                    toggleClickListener2 = new ToggleClickListener();
-                    this.clickListener = toggleClickListener2;
+                ToggleClickListener cachedListener = this.clickListener;
+                if (cachedListener == null) {
+                    cachedListener = new ToggleClickListener();
+                    this.clickListener = cachedListener;
                 }
-                toggleClickListener = toggleClickListener2.withItem(followMeViewModel);
+                toggleClickListener = cachedListener.withItem(followMeViewModel);
             }
             if ((j & 26) != 0) {
-                ObservableBoolean observableBoolean3 = followMeViewModel != null ? followMeViewModel.followMeEnabled : null;
-                updateRegistration(3, observableBoolean3);
-                z = observableBoolean3 != null ? observableBoolean3.get() : false;
+                ObservableBoolean followMeEnabledFlag = followMeViewModel != null ? followMeViewModel.followMeEnabled : null;
+                updateRegistration(3, followMeEnabledFlag);
+                followMeEnabled = followMeEnabledFlag != null ? followMeEnabledFlag.get() : false;
             } else {
-                z = false;
+                followMeEnabled = false;
             }
         } else {
             toggleClickListener = null;
-            z = false;
-            z3 = false;
-            z2 = false;
+            followMeEnabled = false;
+            savedPreference = false;
+            notConnected = false;
         }
         // The first switch's checked state and the subtitle visibility both follow
         // followMeEnabled.
         if ((26 & j) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.firstSwitch, z);
-            ImageBindings.setVisibleOrGone(this.subtitleText, z);
+            CompoundButtonBindingAdapter.setChecked(this.firstSwitch, followMeEnabled);
+            ImageBindings.setVisibleOrGone(this.subtitleText, followMeEnabled);
         }
         // This runs only on bit 16, which only invalidateAll sets. The inverse listeners are
         // attached here and the orientation is read here. Later property changes do not re-read
@@ -194,16 +194,16 @@ public class SettingsBinding extends FollowMeSettingsBinding {
         if ((22 & j) != 0) {
             // Example: if connected turns true, the pending bits are 4. 4 & 22 is nonzero, so
             // these four views go away, while 4 & 26 is zero, so the first switch is left alone.
-            ImageBindings.setVisibleOrGone(this.divider, z2);
-            ImageBindings.setVisibleOrGone(this.actionText, z2);
-            ImageBindings.setVisibleOrGone(this.footerDivider, z2);
-            ImageBindings.setVisibleOrGone(this.detailsLayout, z2);
+            ImageBindings.setVisibleOrGone(this.divider, notConnected);
+            ImageBindings.setVisibleOrGone(this.actionText, notConnected);
+            ImageBindings.setVisibleOrGone(this.footerDivider, notConnected);
+            ImageBindings.setVisibleOrGone(this.detailsLayout, notConnected);
         }
         if ((j & 18) != 0) {
             this.actionText.setOnClickListener(toggleClickListener);
         }
         if ((j & 19) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.secondSwitch, z3);
+            CompoundButtonBindingAdapter.setChecked(this.secondSwitch, savedPreference);
         }
     }
 
@@ -241,30 +241,30 @@ public class SettingsBinding extends FollowMeSettingsBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // 40 is the only variable id this layout accepts. Any other id is reported as unhandled.
-        if (40 != i) {
+        if (40 != variableId) {
             return false;
         }
-        setViewModel((FollowMeFragment.FollowMeViewModel) obj);
+        setViewModel((FollowMeFragment.FollowMeViewModel) variable);
         return true;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        if (i == 0) {
-            return onCheckedChanged((ObservableBoolean) obj, i2);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onCheckedChanged((ObservableBoolean) object, fieldId);
         }
-        if (i == 1) {
-            return onItemChanged((FollowMeFragment.FollowMeViewModel) obj, i2);
+        if (localFieldId == 1) {
+            return onItemChanged((FollowMeFragment.FollowMeViewModel) object, fieldId);
         }
-        if (i == 2) {
-            return onEnabledChanged((ObservableBoolean) obj, i2);
+        if (localFieldId == 2) {
+            return onEnabledChanged((ObservableBoolean) object, fieldId);
         }
-        if (i != 3) {
+        if (localFieldId != 3) {
             return false;
         }
-        return onVisibilityChanged((ObservableBoolean) obj, i2);
+        return onVisibilityChanged((ObservableBoolean) object, fieldId);
     }
 
     public static class ToggleClickListener implements View.OnClickListener {

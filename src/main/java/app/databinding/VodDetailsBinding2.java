@@ -55,8 +55,8 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
      * Only notification id 0, meaning the whole object changed, marks the binding dirty. Every
      * other id is ignored.
      */
-    private boolean onChangeObservableFlag(final ObservableBoolean observableBoolean, final int n) {
-        if (n != 0) {
+    private boolean onChangeObservableFlag(final ObservableBoolean observableBoolean, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -65,8 +65,8 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
         }
     }
     
-    private boolean onChangePlayerLayout(final HeaderBinding headerBinding, final int n) {
-        if (n != 0) {
+    private boolean onChangePlayerLayout(final HeaderBinding headerBinding, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -75,8 +75,8 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
         }
     }
     
-    private boolean onChangeViewModel(final EpisodeDetailsViewImpl episodeDetailsViewImpl, final int n) {
-        if (n != 0) {
+    private boolean onChangeViewModel(final EpisodeDetailsViewImpl episodeDetailsViewImpl, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -177,11 +177,11 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean b;
         // Any other variable id returns false, so the caller knows this binding did not take it.
-        if (40 == n) {
-            this.setViewModel((EpisodeDetailsViewImpl)o);
+        if (40 == variableId) {
+            this.setViewModel((EpisodeDetailsViewImpl)variable);
             b = true;
         }
         else {
@@ -191,19 +191,19 @@ public class VodDetailsBinding2 extends TabbedPagerBinding
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        switch (n) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        switch (localFieldId) {
             default: {
                 return false;
             }
             case 2: {
-                return this.onChangeViewModel((EpisodeDetailsViewImpl)o, n2);
+                return this.onChangeViewModel((EpisodeDetailsViewImpl)object, fieldId);
             }
             case 1: {
-                return this.onChangePlayerLayout((HeaderBinding)o, n2);
+                return this.onChangePlayerLayout((HeaderBinding)object, fieldId);
             }
             case 0: {
-                return this.onChangeObservableFlag((ObservableBoolean)o, n2);
+                return this.onChangeObservableFlag((ObservableBoolean)object, fieldId);
             }
         }
     }
