@@ -388,10 +388,10 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // value is non-null here as long as this listener is only installed through a non-null
             // return from setViewModel.
-            this.value.onConfirmClick(arg0);
+            this.value.onConfirmClick(view);
         }
     }
     public static class ResendClickListener implements android.view.View.OnClickListener{
@@ -401,8 +401,8 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onResendClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onResendClick(view);
         }
     }
     // dirty flag

@@ -170,8 +170,8 @@ public class CardItemBinding2 extends AbstractSingleItemBinding {
             return (value == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.mItem.onClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.mItem.onClick(view); 
         }
     }
 }

@@ -269,8 +269,8 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
             return item == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.item.toggleExpanded(arg0);
+        public void onClick(View view) {
+            this.item.toggleExpanded(view);
         }
     }
     public static class SecondaryClickListener implements View.OnClickListener{
@@ -280,8 +280,8 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
             return item == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.item.onSubscribeClicked(arg0);
+        public void onClick(View view) {
+            this.item.onSubscribeClicked(view);
         }
     }
     public static class TertiaryClickListener implements View.OnClickListener{
@@ -291,8 +291,8 @@ public class ChannelFavoriteBinding extends CheckableIconBinding {
             return item == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.item.onDetailsClicked(arg0);
+        public void onClick(View view) {
+            this.item.onDetailsClicked(view);
         }
     }
     // listeners, created on first bind

@@ -231,8 +231,8 @@ public class ChannelItemBinding3 extends ChannelBinding {
         }
 @Override
 
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
                 // presenter must be set before the first click.
-                this.presenter.onViewReady(arg0);
+                this.presenter.onViewReady(view);
         }}
 }

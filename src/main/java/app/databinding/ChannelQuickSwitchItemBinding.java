@@ -146,8 +146,8 @@ public class ChannelQuickSwitchItemBinding extends ProgramDescriptionBinding6 {
         }
 
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onClick(view);
         }
     }
 }

@@ -175,8 +175,8 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
             return ((value) == null) ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onPrimaryClick(arg0); 
+        public void onClick(View view) {
+            this.value.onPrimaryClick(view); 
         }
     }
     public static class SecondaryClickListenerImpl implements View.OnClickListener{
@@ -186,8 +186,8 @@ public class CheckBoxButtonsBinding extends RemoteControlDialogBinding  {
             return ((value) == null) ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onSecondaryClick(arg0); 
+        public void onClick(View view) {
+            this.value.onSecondaryClick(view); 
         }
     }
 }

@@ -214,8 +214,8 @@ public class CheckableItemBindingImpl extends CheckableItemBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onHideClick(arg0); 
+        public void onClick(View view) {
+            this.value.onHideClick(view); 
         }
     }
     /**
@@ -228,8 +228,8 @@ public class CheckableItemBindingImpl extends CheckableItemBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onFavoriteClick(arg0); 
+        public void onClick(View view) {
+            this.value.onFavoriteClick(view); 
         }
     }
 }

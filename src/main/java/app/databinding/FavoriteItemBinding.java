@@ -210,8 +210,8 @@ public class FavoriteItemBinding extends CheckableImageBinding {
         }
 @Override
 
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
                 // presenter must be set before the first click.
-                this.presenter.onClick(arg0);
+                this.presenter.onClick(view);
         }}
 }

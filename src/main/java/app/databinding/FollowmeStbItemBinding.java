@@ -164,8 +164,8 @@ public class FollowmeStbItemBinding extends ViewModelBinding {
         }
 
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onClick(view);
         }
     }
 }

@@ -237,8 +237,8 @@ public class HistoryItemBinding3 extends HistoryBindingBase {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.model.onClick(arg0);
+        public void onClick(View view) {
+            this.model.onClick(view);
         }
     }
 }

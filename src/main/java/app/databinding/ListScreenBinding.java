@@ -29,13 +29,13 @@ public abstract class ListScreenBinding extends ViewDataBinding {
      * All view fields are final, so these views cannot be swapped after construction. A different
      * layout needs a new binding instance.
      */
-    protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar2, NotFocusableRecyclerView list2, NotFocusableRecyclerView secondaryList2, NotFocusableRecyclerView tertiaryList2, NestedScrollView scrollView2, CustomToolbar toolbar2) {
+    protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, NotFocusableRecyclerView list, NotFocusableRecyclerView secondaryList, NotFocusableRecyclerView tertiaryList, NestedScrollView scrollView, CustomToolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.appBar = appBar2;
-        this.list = list2;
-        this.secondaryList = secondaryList2;
-        this.tertiaryList = tertiaryList2;
-        this.scrollView = scrollView2;
-        this.toolbar = toolbar2;
+        this.appBar = appBar;
+        this.list = list;
+        this.secondaryList = secondaryList;
+        this.tertiaryList = tertiaryList;
+        this.scrollView = scrollView;
+        this.toolbar = toolbar;
     }
 }

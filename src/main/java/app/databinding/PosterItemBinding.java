@@ -200,10 +200,10 @@ public class PosterItemBinding extends ModelBindingBase
     public static class ViewModelClickListener implements android.view.View.OnClickListener{
         private VodShortItemViewModel viewModel;
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // viewModel is non-null whenever this listener is on the card, because bindViewModel
             // returns null for a null value.
-            this.viewModel.onClick(arg0);
+            this.viewModel.onClick(view);
         }
         public ViewModelClickListener bindViewModel(VodShortItemViewModel value) {
             this.viewModel = value;

@@ -319,8 +319,8 @@ public class ProfileSettingsBindingImpl extends ProfileBaseBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onTopUpClick(arg0); 
+        public void onClick(View view) {
+            this.value.onTopUpClick(view); 
         }
     }
 }

@@ -503,8 +503,8 @@ public class ProgramDescriptionBinding extends ProgramDetailsBinding implements 
             return model == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.model.openSocialMenu(arg0);
+        public void onClick(View view) {
+            this.model.openSocialMenu(view);
         }
     }
     @Override

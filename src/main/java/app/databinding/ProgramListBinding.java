@@ -281,9 +281,9 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         }
 
         @Override
-        public void onClick(View arg0) { //обработка  нажатия
+        public void onClick(View view) { //обработка  нажатия
             // There is no null check here because M() calls bind only with a non-null view model.
-            this.viewModel.onClick(arg0);
+            this.viewModel.onClick(view);
         }
     }
 

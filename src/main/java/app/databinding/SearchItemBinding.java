@@ -150,9 +150,9 @@ public class SearchItemBinding extends app.databinding.SearchBinding {
             return (value == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Forwards the click to the item's own onClick.
-            this.item .onClick(arg0); 
+            this.item .onClick(view); 
         }
     }
 }

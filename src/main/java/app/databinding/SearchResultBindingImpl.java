@@ -194,10 +194,10 @@ public class SearchResultBindingImpl extends SearchBaseBinding {
         private ProgramSearchItem viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Forwards to the bound item. The card holds this listener only after bind received a
             // non-null item.
-            this.viewModel.onClick(arg0);
+            this.viewModel.onClick(view);
         }
 
         public ClickListener bind(ProgramSearchItem value) {

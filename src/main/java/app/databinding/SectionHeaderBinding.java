@@ -242,8 +242,8 @@ public class SectionHeaderBinding extends CategoryListBaseBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onSearchClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onSearchClick(view); 
         }
     }
     // dirty flag

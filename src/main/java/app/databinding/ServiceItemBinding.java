@@ -260,8 +260,8 @@ public class ServiceItemBinding extends ServiceBindingBase {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.model.onClick(arg0);
+        public void onClick(View view) {
+            this.model.onClick(view);
         }
     }
 }

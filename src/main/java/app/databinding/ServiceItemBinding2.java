@@ -204,8 +204,8 @@ public class ServiceItemBinding2 extends GuidelineTextsBinding {
             return subscription == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.subscription.onClick(arg0);
+        public void onClick(View view) {
+            this.subscription.onClick(view);
         }
     }
     @Override

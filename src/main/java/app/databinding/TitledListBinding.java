@@ -20,9 +20,9 @@ public abstract class TitledListBinding extends ViewDataBinding {
 
     public abstract void bindViewModel(HistoryFragment historyFragment);
 
-    protected TitledListBinding(Object _bindingComponent, View _root, int _localFieldCount, NotFocusableRecyclerView recyclerView2, CustomCompatTextView titleView2) {
+    protected TitledListBinding(Object _bindingComponent, View _root, int _localFieldCount, NotFocusableRecyclerView recyclerView, CustomCompatTextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView2;
-        this.titleView = titleView2;
+        this.recyclerView = recyclerView;
+        this.titleView = titleView;
     }
 }

@@ -834,10 +834,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         }
 
         @Override // android.view.View.OnClickListener
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // viewModel is non-null here, because this listener is attached only after
             // withViewModel received a non-null model.
-            this.viewModel.onWatchClick(arg0);
+            this.viewModel.onWatchClick(view);
         }
     }
 }

@@ -204,8 +204,8 @@ public class VodPosterItemBinding extends VodItemBinding  {
             return ((value) == null) ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.value.onClick(arg0); 
+        public void onClick(View view) {
+            this.value.onClick(view); 
         }
     }
 }
