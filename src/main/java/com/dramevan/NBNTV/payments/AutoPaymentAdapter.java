@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
@@ -103,14 +104,14 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         };
         expandableLayout.setDesiredSize(-2, -2);
         expandableLayout.setMargin(0, 0, ITEM_MARGIN, ITEM_MARGIN);
-        expandableLayout.setGravity(1);
+        expandableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         expandableLayout.setOrientation(0);
         expandableLayout.setDividerSize(MiscHelper.getDefaultMargin());
         root.addActor(expandableLayout);
 
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(-2, -2);
-        linearGroup.setGravity(1);
+        linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(1);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
         expandableLayout.addActor(linearGroup);

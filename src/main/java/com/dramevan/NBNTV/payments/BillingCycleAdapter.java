@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
@@ -72,7 +73,7 @@ class BillingCycleAdapter extends LoupeListAdapter implements VerticalExpandable
 
         CheckableTextView checkBox = new CheckableTextView(CHECKBOX_ID);
         checkBox.setDesiredSize(-2, -2);
-        checkBox.setGravity(1);
+        checkBox.setGravity(Gravity.CENTER_HORIZONTAL);
         checkBox.setText(billingCycles.get(position).getName());
         checkBox.getText().setFontSize(FONT_SIZE);
         checkBox.setBold(selected);

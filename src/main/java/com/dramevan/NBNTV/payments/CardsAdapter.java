@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
 
@@ -91,7 +92,7 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
 
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(-2, -2);
-        linearGroup.setGravity(1);
+        linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(0);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
         root.addActor(linearGroup);

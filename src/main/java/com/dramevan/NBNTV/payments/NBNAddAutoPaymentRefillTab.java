@@ -1,5 +1,7 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
+import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -322,7 +324,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		};
 		vertical.setDesiredSize(-1, -1);
 		vertical.setMargin(0, 0, 0, TOP_MARGIN);
-		vertical.setGravity(1);
+		vertical.setGravity(Gravity.CENTER_HORIZONTAL);
 		vertical.setOrientation(1);
 		vertical.setDividerSize(DIVIDER);
 		addActor(vertical);
@@ -332,7 +334,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		int halfWidth = (int)(host.getGlListener().getStage().width() / 2f);
 		LinearGroup horizontalLeft = new LinearGroup(null);
 		horizontalLeft.setDesiredSize(-1, -2);
-		horizontalLeft.setGravity(48);
+		horizontalLeft.setGravity(Gravity.TOP);
 		horizontalLeft.setOrientation(0);
 		horizontalLeft.setDividerSize(HOR_DIVIDER);
 		vertical.addActor(horizontalLeft);
@@ -410,7 +412,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		}
 		if (AndroidKeys.isVerticalKey(keycode)) {
 			// 19 is the "up" direction key
-			changeFocus.updateFocusedItem(keycode == 19 ? -1 : 1);
+			changeFocus.updateFocusedItem(keycode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
 			return true;
 		} else if (AndroidKeys.isOkKey(keycode) && changeFocus.isFocused(autoPaymentButton)) {
 			pay();

@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -154,7 +155,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 			}
 		};
 		listGroup.setDesiredSize(-1, -1);
-		listGroup.setGravity(1);
+		listGroup.setGravity(Gravity.CENTER_HORIZONTAL);
 		listGroup.setOrientation(1);
 		addActor(listGroup);
 

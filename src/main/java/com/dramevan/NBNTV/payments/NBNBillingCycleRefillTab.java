@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
@@ -48,7 +49,7 @@ public class NBNBillingCycleRefillTab extends LayoutGroup implements Tab {
 			}
 		};
 		listGroup.setDesiredSize(-1, -1);
-		listGroup.setGravity(1);
+		listGroup.setGravity(Gravity.CENTER_HORIZONTAL);
 		listGroup.setOrientation(1);
 		addActor(listGroup);
 

@@ -2,6 +2,7 @@ package com.dramevan.NBNTV.payments;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -383,7 +384,7 @@ public class NBNCardRefillTab extends LayoutGroup
         // Up (19) moves focus back; other keys accepted by this check move it forward.
         if (AndroidKeys.isVerticalKey(keyCode))
             // 19 is the "up" key code
-            changeFocus.updateFocusedItem(keyCode == 19 ? -1 : 1);
+            changeFocus.updateFocusedItem(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
         else if (AndroidKeys.isOkKey(keyCode) && !isResult && changeFocus.isFocused(payButton)) {
             pay();
             return true;

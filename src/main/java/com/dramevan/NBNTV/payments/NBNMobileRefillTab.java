@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.dramevan.NBNTV.R;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class NBNMobileRefillTab extends LayoutGroup implements Tab {
         // Built before any field is read: setInitialData also assigns mPhone and mAmount.
         mEditTextList = new EditTextList(setInitialData(), host.getGlListener().getKeyboardController(), FONT_SIZE);
         mEditTextList.setDesiredSize(-1, -2);
-        mEditTextList.setGravity(17);
+        mEditTextList.setGravity(Gravity.CENTER);
         mEditTextList.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.payment_mobile_edit_text_list_bottom_margin), 0);
         mEditTextList.setDoneSubmitListener(new EditTextActor.EditorSubmitListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -158,7 +159,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
             }
         };
         linearGroup.setDesiredSize(-1, -1);
-        linearGroup.setGravity(1);
+        linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(1);
         addActor(linearGroup);
 

@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dramevan.NBNTV.R;
@@ -66,7 +67,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
             }
         };
         layout.setDesiredSize(-1, -1);
-        layout.setGravity(1);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setOrientation(1);
         addActor(layout);
 

@@ -1,6 +1,8 @@
 package com.dramevan.NBNTV.payments;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -101,7 +103,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         };
         mainGroup.setDesiredSize(-1, -1);
         mainGroup.setMargin(0, 0, 0, DIVIDER);
-        mainGroup.setGravity(1);
+        mainGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         mainGroup.setOrientation(1);
         mainGroup.setDividerSize(DIVIDER);
         addActor(mainGroup);
@@ -299,7 +301,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         } else if (AndroidKeys.isVerticalKey(keyCode)) {
             // Focus moves back for 19 and forward for any other key of this kind. The key is not
             // consumed and still reaches the code below.
-            changeFocus.updateFocusedItem(keyCode == 19 ? -1 : 1);
+            changeFocus.updateFocusedItem(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
         } else if (AndroidKeys.isOkKey(keyCode) && changeFocus.isFocused(payButton)) {
             pay();
             return true;
