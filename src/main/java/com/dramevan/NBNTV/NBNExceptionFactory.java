@@ -2,6 +2,9 @@ package com.dramevan.NBNTV;
 
 import android.content.Context;
 
+import tv.privara.frontstagesdk.requests.CardPaymentInplatRequest;
+import tv.privara.frontstagesdk.requests.CardPaymentRequest;
+import tv.privara.frontstagesdk.requests.SbolPaymentRequest;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
 import tv.privara.frontstagesdk.util.TextHelper;
 
@@ -22,15 +25,15 @@ public final class NBNExceptionFactory implements ExceptionWithErrorCode.Excepti
     public ExceptionWithErrorCode createServerError(Context context, int errorCode, String details)
     {
         ExceptionWithErrorCode e = new ExceptionWithErrorCode(context, errorCode);
-        if (errorCode == 65636) 
+        if (errorCode == CardPaymentRequest.CARD_PAYMENT_ERROR) 
         {   // card payment error
             // The server's details are replaced by the localized message in upper case.
             details = TextHelper.getString(R.string.payment_card_error_msg).toUpperCase();
         }
 
         if (errorCode == BILLING_ERROR_1 || errorCode == BILLING_ERROR_2 
-            || errorCode == 65635
-            || errorCode == 65636 || errorCode == 65637
+            || errorCode == SbolPaymentRequest.SBOL_PAYMENT_ERROR
+            || errorCode == CardPaymentRequest.CARD_PAYMENT_ERROR || errorCode == CardPaymentInplatRequest.CARD_PAYMENT_ERROR
             || (errorCode >= SUBSCRIPTION_ERROR_START && errorCode <= SUBSCRIPTION_ERROR_END)
             || (errorCode >= UNSUBSCRIPTION_ERROR_START && errorCode <= UNSUBSCRIPTION_ERROR_END))
             e.setErrorText(details);
