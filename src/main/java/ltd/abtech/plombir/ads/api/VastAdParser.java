@@ -60,7 +60,7 @@ public class VastAdParser {
                         this.hasAds = true;
 
                         try {
-                            this.adId = Long.parseLong(parser.getAttributeValue((String) null, "id"));
+                            this.adId = Long.parseLong(parser.getAttributeValue(null, "id"));
                         } catch (Exception e) {
                             // keep the previous id when the attribute is missing or invalid
                         }
@@ -69,11 +69,11 @@ public class VastAdParser {
                         // Reset per Linear, so a later Linear's choice can replace an earlier
                         // addUrl.
                         selectedHeight = 0;
-                    } else if (inLinear && "MediaFile".equalsIgnoreCase(parser.getName()) && MEDIA_FILE_TYPES.contains(parser.getAttributeValue((String) null, "type"))) {
+                    } else if (inLinear && "MediaFile".equalsIgnoreCase(parser.getName()) && MEDIA_FILE_TYPES.contains(parser.getAttributeValue(null, "type"))) {
                         int height = 0;
 
                         try {
-                            height = Integer.parseInt(parser.getAttributeValue((String) null, "height"));
+                            height = Integer.parseInt(parser.getAttributeValue(null, "height"));
                         } catch (Exception e) {
                             // height stays 0 when the attribute is missing or invalid
                         }
@@ -89,7 +89,7 @@ public class VastAdParser {
                         // Read wherever it appears, inside a Linear or not.
                         this.adLength = this.getLength(this.getText(parser));
                     } else if (inLinear && "Tracking".equalsIgnoreCase(parser.getName())) {
-                        String event = parser.getAttributeValue((String) null, "event");
+                        String event = parser.getAttributeValue(null, "event");
                         String text = this.getText(parser);
                         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(event)) {
                             // URLs are grouped by event name; repeated events append rather than
