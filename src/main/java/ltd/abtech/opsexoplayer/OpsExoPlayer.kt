@@ -104,8 +104,8 @@ class OpsExoPlayer(
                     Log.d(TAG, "onPlaybackSuppressionReasonChanged = $playbackSuppressionReason")
 
                 }
-                override fun onTracksChanged(trackGroups: Tracks) {
-                    super.onTracksChanged(trackGroups)
+                override fun onTracksChanged(tracks: Tracks) {
+                    super.onTracksChanged(tracks)
                     Log.d(TAG, "onTracksChanged")
                 }
                 // ExoPlayer 2.19 reports a finished seek as a position discontinuity with the seek reason.
@@ -127,7 +127,7 @@ class OpsExoPlayer(
 
     var userAgent = "useragent"
 
-    private fun createMediaSource2(uri: Uri): MediaSource? {
+    private fun createMediaSource(uri: Uri): MediaSource? {
         var mediaSource: MediaSource? = null
 
         // Cross-protocol redirects let an http URL redirect to https, and the reverse, instead of
@@ -215,7 +215,7 @@ class OpsExoPlayer(
         // true even when no source can be created.
         player.playWhenReady = true
         val uri: Uri = Uri.parse(url)
-        val mediaSource: MediaSource? = createMediaSource2(uri)
+        val mediaSource: MediaSource? = createMediaSource(uri)
 
         if (mediaSource != null) {
             player.prepare(mediaSource)
