@@ -85,17 +85,17 @@ object DeviceHelper {
                 if (interfaceName != null && !nif.name.equals(interfaceName, ignoreCase = true)) continue
 
                 val macBytes = nif.hardwareAddress ?: return ""
-                val res1 = StringBuilder()
+                val macText = StringBuilder()
                 for (b in macBytes) {
-                    res1.append(String.format("%02X:", b))
+                    macText.append(String.format("%02X:", b))
                 }
 
                 // Drops the trailing colon left by the loop; skipped when the address has no
                 // bytes.
-                if (res1.isNotEmpty()) {
-                    res1.deleteCharAt(res1.length - 1)
+                if (macText.isNotEmpty()) {
+                    macText.deleteCharAt(macText.length - 1)
                 }
-                return res1.toString()
+                return macText.toString()
             }
         } catch (ex: Exception) {
 
@@ -131,7 +131,7 @@ object DeviceHelper {
      */
     fun getDeviceId(context: Context): String {
         if (TextUtils.isEmpty(deviceId)) {
-            val prefs = context.getSharedPreferences(SHARED_PREFS, 0)
+            val prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
             deviceId = prefs.getString(DEVICE_ID_KEY, null)
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getAndroidIdV9(context)
@@ -156,7 +156,6 @@ object DeviceHelper {
      */
     fun getMacAddress(): String {
         val intMac = getMACAddressInt("wlan0")
-        val macAddr = if (TextUtils.isEmpty(intMac)) getMACAddressInt("eth0") else intMac
-        return macAddr
+        return if (TextUtils.isEmpty(intMac)) getMACAddressInt("eth0") else intMac
     }
 }
