@@ -62,8 +62,7 @@ class AnalyticsTracker(
     }
 
     fun trackScreen(screen: String) {
-        val bundle = screenBundle(screen)
-        trackEvent("screen_event", bundle)
+        trackEvent("screen_event", screenBundle(screen))
     }
 
     fun trackAuthSuccess() {

@@ -10,14 +10,12 @@ class YandexAdsRequest(baseUrl: String, userAgent: String, val rnd: Long, val ga
                 addQuery("imp-id", "1")
                 addParam("charset", "UTF-8")
                 addParam("target-ref", "http://provider.example")
-                val s = String.format("%010d", rnd)
-                addParam("rnd", s) // 10 цифр
+                addParam("rnd", String.format("%010d", rnd)) // 10 цифр
                 // for advert id
                 if (gaid.isNotEmpty()) {
                     addParam("mobile-ifa", gaid)
                 }
             }
-            val params = urlParams.toString()
-            return params
+            return urlParams.toString()
         }
 }
