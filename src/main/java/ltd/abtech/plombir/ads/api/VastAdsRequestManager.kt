@@ -42,7 +42,7 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
                 build()
             }
         }
-        Platform.get().log(4, "$requestName = $request  headers:   ${request.headers()}", null)
+        Platform.get().log(Platform.INFO, "$requestName = $request  headers:   ${request.headers()}", null)
         return chain.proceed(request)
     }
 
@@ -99,7 +99,7 @@ class VastAdsRequestManager(val adMaxHeight: Int) {
     fun trackEvent(trackUrl: String) {
         val url = HttpUrl.parse(trackUrl)
         if (url == null) {
-            Platform.get().log(5, "Bad vast ad track url:$trackUrl", null)
+            Platform.get().log(Platform.WARN, "Bad vast ad track url:$trackUrl", null)
         }
 
         url?.apply {
