@@ -17,12 +17,12 @@ open class AnalyticsFacade {
         tracker?.trackFailPinCode()
     }
 
-    fun setSessionTimeout(sessionTimeout: Long) {
-        tracker?.trackAssetRented(sessionTimeout)
+    fun setSessionTimeout(assetId: Long) {
+        tracker?.trackAssetRented(assetId)
     }
 
-    fun enableTracking(application: Application, enable: Boolean) {
-        tracker?.activate(application, enable)
+    fun enableTracking(application: Application, firstOpen: Boolean) {
+        tracker?.activate(application, firstOpen)
     }
 
     fun resume(context: Context) {
@@ -33,8 +33,8 @@ open class AnalyticsFacade {
      * Replaces any earlier tracker, so calling this again leaves the previous instance unused by
      * this facade.
      */
-    fun initTracker(context: Context, isDebug: Boolean, yaApiKey: String) {
-        tracker = AnalyticsTracker.create(context, isDebug, yaApiKey)
+    fun initTracker(context: Context, withMetrica: Boolean, yaApiKey: String) {
+        tracker = AnalyticsTracker.create(context, withMetrica, yaApiKey)
     }
 
     fun trackDeepLink(intent: Intent, activity: Activity) {
@@ -45,28 +45,28 @@ open class AnalyticsFacade {
         tracker?.trackScreen(screen)
     }
 
-    fun setEventBatching(useEventBatching: Boolean, size: Long) {
-        tracker?.trackChannelPackSubscription(useEventBatching, size)
+    fun setEventBatching(following: Boolean, channelPackId: Long) {
+        tracker?.trackChannelPackSubscription(following, channelPackId)
     }
 
     fun sendEvents() {
         tracker?.trackInplatPayment()
     }
 
-    fun setReportInterval(interval: Long) {
-        tracker?.trackFavoriteAdded(interval)
+    fun setReportInterval(channelId: Long) {
+        tracker?.trackFavoriteAdded(channelId)
     }
 
-    fun setCrashReporting(useCrashReporting: Boolean, logExceptions: Long) {
-        tracker?.trackVodProviderSubscription(useCrashReporting, logExceptions)
+    fun setCrashReporting(following: Boolean, vodProviderId: Long) {
+        tracker?.trackVodProviderSubscription(following, vodProviderId)
     }
 
     fun flush() {
         tracker?.trackMobilePayment()
     }
 
-    fun setIdleTimeout(idleTimeout: Long) {
-        tracker?.trackChannelHidden(idleTimeout)
+    fun setIdleTimeout(channelId: Long) {
+        tracker?.trackChannelHidden(channelId)
     }
 
     fun stopSession() {
