@@ -185,16 +185,16 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String extraSpaceTextInt6 = null;
-        ObservableBoolean transmissionEnabledInt5 = null;
-        boolean rInt1 = false;
-        boolean checkedInt2 = false;
-        String transmissionAddressInt4 = null;
-        boolean booleanBoolean = false;
-        boolean booleanBoolean1 = false;
-        boolean booleanBoolean2 = false;
+        String qualityName = null;
+        ObservableBoolean busyFlag = null;
+        boolean notFullScreen = false;
+        boolean busy = false;
+        String sizeText = null;
+        boolean toolbarVisible = false;
+        boolean dividerFourVisible = false;
+        boolean dividerThreeVisible = false;
 
-        DownloadSettingsViewModel viewDataInt7 = viewModel;
+        DownloadSettingsViewModel currentViewModel = viewModel;
 
         // 0x1f covers every data bit. When only bits set inside this method remain, nothing is
         // read.
@@ -202,17 +202,17 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
 
             if (((dirtyFlags & 0x19L) != 0)) {
 
-                if (viewDataInt7 != null) {
+                if (currentViewModel != null) {
                     // read viewModel.getValueText()
-                    extraSpaceTextInt6 = viewDataInt7.getQualityName();
+                    qualityName = currentViewModel.getQualityName();
                 }
             }
             if ((dirtyFlags & 0x11L) != 0) {
 
                 // read viewModel.isEmbedded()
-                rInt1 = viewDataInt7 != null ? !viewDataInt7.isFullScreen() : false;
+                notFullScreen = currentViewModel != null ? !currentViewModel.isFullScreen() : false;
                 if ((dirtyFlags & 0x11L) != 0) {
-                    if (rInt1) {
+                    if (notFullScreen) {
                         dirtyFlags |= 0x40L;
                         dirtyFlags |= 0x100L;
                     } else {
@@ -222,11 +222,11 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
                 }
 
                 // read !viewModel.isEmbedded()
-                booleanBoolean = !rInt1;
+                toolbarVisible = !notFullScreen;
                 // The tablet resource is consulted only when embedded. When not embedded, both
                 // dividers always get false.
-                booleanBoolean1 = rInt1 ? dividerFour.getResources().getBoolean(R.bool.isTablet) : false;
-                booleanBoolean2 = rInt1 ? dividerThree.getResources().getBoolean(R.bool.isTablet) : false;
+                dividerFourVisible = notFullScreen ? dividerFour.getResources().getBoolean(R.bool.isTablet) : false;
+                dividerThreeVisible = notFullScreen ? dividerThree.getResources().getBoolean(R.bool.isTablet) : false;
             }
 
             // Re-registers slot 1 on each pass, so a replaced view model moves the listener to the
@@ -234,29 +234,29 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             if (((dirtyFlags & 0x13L) != 0)) {
 
                     // read viewModel.getToggleState()
-                    transmissionEnabledInt5 = viewDataInt7 != null ? viewDataInt7.getBusy() : null;
-                    updateRegistration(1, transmissionEnabledInt5);
+                    busyFlag = currentViewModel != null ? currentViewModel.getBusy() : null;
+                    updateRegistration(1, busyFlag);
 
 
                     // read viewModel.getToggleState().get()
-                    checkedInt2 = transmissionEnabledInt5 != null ? transmissionEnabledInt5.get() : false;
+                    busy = busyFlag != null ? busyFlag.get() : false;
 
             }
             if (((dirtyFlags & 0x15L) != 0)) {
 
-                    if (viewDataInt7 != null) {
+                    if (currentViewModel != null) {
                         // read viewModel.getTitleText()
-                        transmissionAddressInt4 = viewDataInt7.getSizeText();
+                        sizeText = currentViewModel.getSizeText();
                     }
             }
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, transmissionAddressInt4);
+            TextViewBindingAdapter.setText(this.titleView, sizeText);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, checkedInt2);
+            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, busy);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
@@ -267,14 +267,14 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
             this.iconView.setOnClickListener(this.secondClickListener);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            ImageBindings.setVisibleOrGone(this.dividerThree, booleanBoolean2);
-            ImageBindings.setVisibleOrGone(this.dividerFour, booleanBoolean1);
+            ImageBindings.setVisibleOrGone(this.dividerThree, dividerThreeVisible);
+            ImageBindings.setVisibleOrGone(this.dividerFour, dividerFourVisible);
             // The toolbar is shown only when the screen is not embedded.
-            ImageBindings.setVisibleOrGone(this.toolbar, booleanBoolean);
+            ImageBindings.setVisibleOrGone(this.toolbar, toolbarVisible);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.setText(this.valueView, extraSpaceTextInt6);
+            TextViewBindingAdapter.setText(this.valueView, qualityName);
         }
     }
 
@@ -283,7 +283,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
      * view model is set.
      */
     @Override
-    public final void onCheckedChanged(final int indicatorInt, CompoundButton ignore4, boolean isChecked) {
+    public final void onCheckedChanged(final int sourceId, CompoundButton buttonView, boolean isChecked) {
         final DownloadSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onFullScreenChanged(isChecked);
@@ -291,8 +291,8 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
     }
 
     @Override
-    public final void onClick(final int indicatorInt, View ignore3) {
-        switch (indicatorInt) {
+    public final void onClick(final int sourceId, View view) {
+        switch (sourceId) {
             case 1: {
                 final DownloadSettingsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {

@@ -177,16 +177,16 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String vodTitleStringInt2 = null;
-        EpisodeDetailsViewImpl vodDetailsViewModelInt0 = episodeDetailsView;
-        ObservableField<VODItemModel> vodModelVodInt1 = null;
-        VODItemModel vodModelInt1 = null;
-        boolean episodeDetailsViewModelWInt3 = false;
-        boolean notCollapsedInt5 = false;
-        boolean booleanInt8 = false;
-        int visibleInt9 = 0;
-        float dimensionInt10 = 0.0F;
-        ObservableBoolean episodeDetailsViewModelHInt2 = null;
+        String vodTitle = null;
+        EpisodeDetailsViewImpl viewModel = episodeDetailsView;
+        ObservableField<VODItemModel> vodItemField = null;
+        VODItemModel vodItem = null;
+        boolean showAvailable = false;
+        boolean notFullscreen = false;
+        boolean notShowAvailable = false;
+        int contentVisibility = 0;
+        float frameDimension = 0.0F;
+        ObservableBoolean observableFlag = null;
 
         if ((dirtyFlags & 0x2fL) != 0) {
 
@@ -195,29 +195,29 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
             if (((dirtyFlags & 0x23L) != 0)) {
 
                     // read viewModel.vodItem
-                    vodModelVodInt1 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.vodItem : null;
-                    updateRegistration(1, vodModelVodInt1);
+                    vodItemField = viewModel != null ? viewModel.vodItem : null;
+                    updateRegistration(1, vodItemField);
 
 
                     // read viewModel.vodItem.get()
-                    vodModelInt1 = vodModelVodInt1 != null ? vodModelVodInt1.get() : null;
+                    vodItem = vodItemField != null ? vodItemField.get() : null;
 
-                    if (vodModelInt1 != null) {
+                    if (vodItem != null) {
                         // read viewModel.vodItem.get().getName()
-                        vodTitleStringInt2 = vodModelInt1.getName();
+                        vodTitle = vodItem.getName();
                     }
             }
             if ((dirtyFlags & 0x25L) != 0) {
 
                         // read viewModel.collapsed
-                        episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.fullscreen : null;
-                        updateRegistration(2, episodeDetailsViewModelHInt2);
+                        observableFlag = viewModel != null ? viewModel.fullscreen : null;
+                        updateRegistration(2, observableFlag);
 
 
                 // read viewModel.collapsed.get()
-                boolean viewModelHJInt1 = episodeDetailsViewModelHInt2 != null ? episodeDetailsViewModelHInt2.get() : false;
+                boolean fullscreen = observableFlag != null ? observableFlag.get() : false;
                 if ((dirtyFlags & 0x25L) != 0) {
-                    if (viewModelHJInt1) {
+                    if (fullscreen) {
                         dirtyFlags |= 0x80L;
                         dirtyFlags |= 0x200L;
                     } else {
@@ -227,37 +227,37 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
                 }
 
                 // read !viewModel.collapsed.get()
-                notCollapsedInt5 = !viewModelHJInt1;
+                notFullscreen = !fullscreen;
                 // read viewModel.collapsed.get() ? 8 : 0
-                visibleInt9 = ((viewModelHJInt1) ? 8 : 0);
+                contentVisibility = ((fullscreen) ? View.GONE : View.VISIBLE);
                 // read viewModel.collapsed.get() ? @dimen/default_null_size : @dimen/action_bar_size
-                dimensionInt10 = frameLayout2.getResources().getDimension(viewModelHJInt1 ? R.dimen.default_null_size : R.dimen.action_bar_size);
+                frameDimension = frameLayout2.getResources().getDimension(fullscreen ? R.dimen.default_null_size : R.dimen.action_bar_size);
             }
             if ((dirtyFlags & 0x29L) != 0) {
                 // read viewModel.frameShown
-                episodeDetailsViewModelHInt2 = vodDetailsViewModelInt0 != null ? vodDetailsViewModelInt0.showAvailable : null;
-                updateRegistration(3, episodeDetailsViewModelHInt2);
+                observableFlag = viewModel != null ? viewModel.showAvailable : null;
+                updateRegistration(3, observableFlag);
 
                 // read viewModel.frameShown.get()
-                episodeDetailsViewModelWInt3 = episodeDetailsViewModelHInt2 != null ? episodeDetailsViewModelHInt2.get() : false;
+                showAvailable = observableFlag != null ? observableFlag.get() : false;
                 // The frame and the tabs with the pager are always shown opposite to each other.
-                booleanInt8 = (!episodeDetailsViewModelWInt3) ? true : false;
+                notShowAvailable = (!showAvailable) ? true : false;
             }
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            ImageBindings.setVisibleOrGone(contentLayout, episodeDetailsViewModelWInt3);
-            ImageBindings.setVisibleOrGone(tabLayout, booleanInt8);
-            ImageBindings.setVisibleOrGone(viewPager, booleanInt8);
+            ImageBindings.setVisibleOrGone(contentLayout, showAvailable);
+            ImageBindings.setVisibleOrGone(tabLayout, notShowAvailable);
+            ImageBindings.setVisibleOrGone(viewPager, notShowAvailable);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            this.contentLayout3.setVisibility(visibleInt9);
-            ImageBindings.applyDimension(this.frameLayout2, dimensionInt10);
-            ImageBindings.setVisibleOrGone(this.tvTabContent, notCollapsedInt5);
+            this.contentLayout3.setVisibility(contentVisibility);
+            ImageBindings.applyDimension(this.frameLayout2, frameDimension);
+            ImageBindings.setVisibleOrGone(this.tvTabContent, notFullscreen);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // The included layout gets the same view model, and only when the view model changes
             // or on a full invalidate.
-            this.includedToolbar.setModel(vodDetailsViewModelInt0);
+            this.includedToolbar.setModel(viewModel);
         }
         if ((dirtyFlags & 0x20L) != 0) {
 
@@ -266,7 +266,7 @@ public class VodDetailsBinding3 extends TabbedPagerBinding {
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            this.toolbar.setCustomTitle(vodTitleStringInt2);
+            this.toolbar.setCustomTitle(vodTitle);
         }
         // Runs every pass, so pending changes in the included layout are applied together with
         // this screen.
