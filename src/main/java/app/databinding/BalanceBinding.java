@@ -389,7 +389,7 @@ public class BalanceBinding extends PaymentLayoutBinding implements ClickHandler
         return false;
     }
 
-    private boolean onChangeViewModel(PaymentFormPresenter viewModel4, int fieldId) {
+    private boolean onChangeViewModel(PaymentFormPresenter viewModel, int fieldId) {
         // Field 0 is handled like a view model replacement. Field 53 shares bit 0x4 with loading,
         // so both re-run the loading and form-validity groups. Field 59 only re-runs form
         // validity.

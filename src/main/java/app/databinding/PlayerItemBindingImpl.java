@@ -62,14 +62,14 @@ public class PlayerItemBindingImpl extends PlayerItemBinding implements ClickHan
     int textColor = 0;
     if (dirtyFlag != 0L) {
       String titleText = null;
-      ObservableField<String> field2 = null;
+      ObservableField<String> titleField = null;
       if (itemField != null) {
-        field2 = itemField.title;
+        titleField = itemField.title;
       }
       // Keeps slot 0 on the current item's title field, so a title change sets bit 1.
-      updateRegistration(0, field2);
-      if (field2 != null) {
-        titleText = field2.get();
+      updateRegistration(0, titleField);
+      if (titleField != null) {
+        titleText = titleField.get();
       }
       boolean isActive = false;
       if (textField != null) {

@@ -247,7 +247,7 @@ public class ProgramListBinding extends RecyclerBindingBase2 {
         return false;
     }
 
-    private boolean onChangeViewModel(KeyedItemViewModel viewModel2, int fieldId) {
+    private boolean onChangeViewModel(KeyedItemViewModel viewModel, int fieldId) {
         switch (fieldId) { // Анализируем полученную переменную.
             case 0: {
                 synchronized (this) {

@@ -438,11 +438,11 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 // onFieldChange as local id 0. Passing null drops the old registration when no
                 // view model is bound.
                 updateRegistration(0, age);
-                String age2 = age != null ? age.get() : null;
+                String ageValue = age != null ? age.get() : null;
                 // An age of "16" becomes "16+". A null age yields "null+", but the view stays
                 // hidden because ageVisible is then false.
-                ageText = age2 + "+";
-                ageVisible = age2 != null;
+                ageText = ageValue + "+";
+                ageVisible = ageValue != null;
             } else {
                 ageText = null;
                 ageVisible = false;
@@ -460,20 +460,20 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
             if ((dirtyFlags & 393218) != 0) {
                 ObservableBoolean expanded = viewModel != null ? viewModel.isDescriptionExpanded() : null;
                 updateRegistration(1, expanded);
-                boolean expanded2 = expanded != null ? expanded.get() : false;
+                boolean expandedValue = expanded != null ? expanded.get() : false;
                 if ((dirtyFlags & 393218) != 0) {
-                    dirtyFlags |= expanded2 ? 1048576 : 524288;
+                    dirtyFlags |= expandedValue ? 1048576 : 524288;
                 }
                 // Expanded shows up to 25 lines; collapsed shows 4.
-                descriptionMaxLines = expanded2 ? 25 : 4;
+                descriptionMaxLines = expandedValue ? 25 : 4;
             } else {
                 descriptionMaxLines = 0;
             }
             if ((393220 & dirtyFlags) != 0) {
-                ObservableField<String> cast2 = viewModel != null ? viewModel.getTitle() : null;
-                updateRegistration(2, cast2);
-                if (cast2 != null) {
-                    cast = cast2.get();
+                ObservableField<String> castField = viewModel != null ? viewModel.getTitle() : null;
+                updateRegistration(2, castField);
+                if (castField != null) {
+                    cast = castField.get();
                 } else {
                     cast = null;
                 }
@@ -483,21 +483,21 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
             if ((393224 & dirtyFlags) != 0) {
                 ObservableBoolean active = viewModel != null ? viewModel.isInfoLoading() : null;
                 updateRegistration(3, active);
-                boolean active2 = active != null ? active.get() : false;
+                boolean activeValue = active != null ? active.get() : false;
                 if ((dirtyFlags & 393224) != 0) {
-                    dirtyFlags |= active2 ? 4194304 : 2097152;
+                    dirtyFlags |= activeValue ? 4194304 : 2097152;
                 }
                 // The color is resolved against the close button's resources, choosing between the
                 // active and non-active color resources.
-                watchButtonTint = ViewDataBinding.getColorFromResource(this.closeButton, active2 ? R.color.active_color : R.color.non_active_color);
+                watchButtonTint = ViewDataBinding.getColorFromResource(this.closeButton, activeValue ? R.color.active_color : R.color.non_active_color);
             } else {
                 watchButtonTint = 0;
             }
             if ((393232 & dirtyFlags) != 0) {
-                ObservableField<String> imdb2 = viewModel != null ? viewModel.getImdbRating() : null;
-                updateRegistration(4, imdb2);
-                if (imdb2 != null) {
-                    imdb = imdb2.get();
+                ObservableField<String> imdbField = viewModel != null ? viewModel.getImdbRating() : null;
+                updateRegistration(4, imdbField);
+                if (imdbField != null) {
+                    imdb = imdbField.get();
                 } else {
                     imdb = null;
                 }
@@ -549,11 +549,11 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
             if ((393728 & dirtyFlags) != 0) {
                 ObservableBoolean playable = viewModel != null ? viewModel.isLoading() : null;
                 updateRegistration(9, playable);
-                boolean playable2 = playable != null ? playable.get() : false;
+                boolean playableValue = playable != null ? playable.get() : false;
                 if ((dirtyFlags & 393728) != 0) {
-                    dirtyFlags |= playable2 ? 16777216 : 8388608;
+                    dirtyFlags |= playableValue ? 16777216 : 8388608;
                 }
-                if (playable2) {
+                if (playableValue) {
                     playText = this.statusText.getResources().getString(R.string.vod_details_watch);
                 } else {
                     playText = this.statusText.getResources().getString(R.string.vod_details_trailer);
@@ -593,10 +593,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 watchButtonVisible = false;
             }
             if ((397312 & dirtyFlags) != 0) {
-                ObservableField<String> provider2 = viewModel != null ? viewModel.getContentProvider() : null;
-                updateRegistration(12, provider2);
-                if (provider2 != null) {
-                    provider = provider2.get();
+                ObservableField<String> providerField = viewModel != null ? viewModel.getContentProvider() : null;
+                updateRegistration(12, providerField);
+                if (providerField != null) {
+                    provider = providerField.get();
                 } else {
                     provider = null;
                 }
@@ -604,10 +604,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 provider = null;
             }
             if ((401408 & dirtyFlags) != 0) {
-                ObservableField<String> genre2 = viewModel != null ? viewModel.getGenres() : null;
-                updateRegistration(13, genre2);
-                if (genre2 != null) {
-                    genre = genre2.get();
+                ObservableField<String> genreField = viewModel != null ? viewModel.getGenres() : null;
+                updateRegistration(13, genreField);
+                if (genreField != null) {
+                    genre = genreField.get();
                 } else {
                     genre = null;
                 }
@@ -615,10 +615,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 genre = null;
             }
             if ((409600 & dirtyFlags) != 0) {
-                ObservableField<String> director2 = viewModel != null ? viewModel.getDirector() : null;
-                updateRegistration(14, director2);
-                if (director2 != null) {
-                    director = director2.get();
+                ObservableField<String> directorField = viewModel != null ? viewModel.getDirector() : null;
+                updateRegistration(14, directorField);
+                if (directorField != null) {
+                    director = directorField.get();
                 } else {
                     director = null;
                 }
@@ -626,10 +626,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 director = null;
             }
             if ((425984 & dirtyFlags) != 0) {
-                ObservableField<String> kinopoisk2 = viewModel != null ? viewModel.getKinopoiskRating() : null;
-                updateRegistration(15, kinopoisk2);
-                if (kinopoisk2 != null) {
-                    kinopoisk = kinopoisk2.get();
+                ObservableField<String> kinopoiskField = viewModel != null ? viewModel.getKinopoiskRating() : null;
+                updateRegistration(15, kinopoiskField);
+                if (kinopoiskField != null) {
+                    kinopoisk = kinopoiskField.get();
                 } else {
                     kinopoisk = null;
                 }
@@ -637,10 +637,10 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
                 kinopoisk = null;
             }
             if ((458752 & dirtyFlags) != 0) {
-                ObservableField<String> duration2 = viewModel != null ? viewModel.getDuration() : null;
-                updateRegistration(16, duration2);
-                if (duration2 != null) {
-                    duration = duration2.get();
+                ObservableField<String> durationField = viewModel != null ? viewModel.getDuration() : null;
+                updateRegistration(16, durationField);
+                if (durationField != null) {
+                    duration = durationField.get();
                 } else {
                     duration = null;
                 }
@@ -823,11 +823,11 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
     public static class ViewModelClickListener implements View.OnClickListener {
         private VodDetailsViewModel viewModel;
 
-        public ViewModelClickListener withViewModel(VodDetailsViewModel viewModel2) {
-            this.viewModel = viewModel2;
+        public ViewModelClickListener withViewModel(VodDetailsViewModel viewModel) {
+            this.viewModel = viewModel;
             // Returning null for a missing view model lets the caller clear the click listener
             // rather than attach one with no model.
-            if (viewModel2 == null) {
+            if (viewModel == null) {
                 return null;
             }
             return this;
