@@ -294,9 +294,9 @@ public class ChannelProgramBinding extends PresenterBinding {
                     available = viewModel.isAvailable();
                 }
                 mDirtyFlags |= available ? 256L : 128L;
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE. An unavailable channel therefore
-                // hides the title but keeps its space, and shows the content layout instead.
-                titleVisibility = available ? 0 : 4;
+                // An unavailable channel therefore hides the title but keeps its space, and shows
+                // the content layout instead.
+                titleVisibility = available ? View.VISIBLE : View.INVISIBLE;
                 contentShown = !available;
             }
             if ((mDirtyFlags & 0x62L) != 0x0L) {

@@ -260,12 +260,12 @@ public class ProgramDescriptionBinding5
         if (loadingChanged != 0L) {
           dirtyFlags |= programShown ? 16384L : 8192L;
         }
-        // 4 is View.INVISIBLE, so with no program the overlay and progress bar keep their space
-        // but are hidden. A missing view model counts as no program.
+        // View.INVISIBLE, so with no program the overlay and progress bar keep their space but
+        // are hidden. A missing view model counts as no program.
         if (!programShown) {
-          overlayVisibility = 4;
+          overlayVisibility = View.INVISIBLE;
         } else {
-          overlayVisibility = 0;
+          overlayVisibility = View.VISIBLE;
         }
       }
       else
@@ -284,11 +284,11 @@ public class ProgramDescriptionBinding5
         if (subscribedChanged != 0L) {
           dirtyFlags |= subscribed ? 262144L : 131072L;
         }
-        // 8 is View.GONE, so subscribed users never see the uef notice and it takes no space.
+        // View.GONE, so subscribed users never see the uef notice and it takes no space.
         if (subscribed) {
-          uefVisibility = 8;
+          uefVisibility = View.GONE;
         } else {
-          uefVisibility = 0;
+          uefVisibility = View.VISIBLE;
         }
       }
       else
@@ -363,11 +363,11 @@ public class ProgramDescriptionBinding5
           }
           dirtyFlags = branchFlags | extraFlag;
         }
-        // Info and subtitle swap. With infoShown true, subtitle, info and duration get 8, 0 and 4,
-        // so the subtitle is GONE and the duration text INVISIBLE.
-        subtitleVisibility = infoShown ? 8 : 0;
-        infoVisibility = infoShown ? 0 : 8;
-        durationVisibility = infoShown ? 4 : 0;
+        // Info and subtitle swap. With infoShown true, the subtitle is GONE and the duration text
+        // INVISIBLE.
+        subtitleVisibility = infoShown ? View.GONE : View.VISIBLE;
+        infoVisibility = infoShown ? View.VISIBLE : View.GONE;
+        durationVisibility = infoShown ? View.INVISIBLE : View.VISIBLE;
       }
       else
       {

@@ -837,7 +837,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
             }
          }
 
-         appBarVisibility = miniWithoutFavorite != 0 ? 0 : 8;
+         appBarVisibility = miniWithoutFavorite != 0 ? View.VISIBLE : View.GONE;
       } else {
          appBarVisibility = 0;
       }

@@ -415,8 +415,8 @@ public class SearchBinding2 extends AbstractSearchBinding {
 
                 // The counter text is visible only in the Empty state, and the history header only
                 // in the History state.
-                emptyVisible = isEmptyState ? 0 : 4;
-                headerVisible = notHistoryState ? 8 : 0;
+                emptyVisible = isEmptyState ? View.VISIBLE : View.INVISIBLE;
+                headerVisible = notHistoryState ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 205312) != 0) {
