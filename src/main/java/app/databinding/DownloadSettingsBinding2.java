@@ -262,7 +262,7 @@ public class DownloadSettingsBinding2 extends DownloadSettingsBinding implements
 
             // The listeners are final and do not depend on data, so they are attached only on a
             // full invalidate.
-            CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, (CompoundButton.OnCheckedChangeListener) this.checkedListener, (androidx.databinding.InverseBindingListener) null);
+            CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, this.checkedListener, (androidx.databinding.InverseBindingListener) null);
             this.valueView.setOnClickListener(this.firstClickListener);
             this.iconView.setOnClickListener(this.secondClickListener);
         }

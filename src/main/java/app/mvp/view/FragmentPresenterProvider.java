@@ -13,6 +13,6 @@ class FragmentPresenterProvider implements PresenterCache.PresenterFactory {
 	public Presenter create() {
 		// When retained, reuses the fragment's current presenter field; otherwise asks the
 		// fragment to build one.
-		return retained ? (Presenter) fragment.presenter : (Presenter) fragment.createPresenter();
+		return retained ? fragment.presenter : fragment.createPresenter();
 	}
 }
