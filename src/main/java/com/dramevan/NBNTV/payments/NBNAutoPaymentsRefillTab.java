@@ -234,15 +234,15 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 	}
 
 	@Override
-	public boolean keyDown(int character, int keyCode) {
+	public boolean keyDown(int keyCode, int repeatCount) {
 		// The list gets the key before the base class.
-		return GdxHelper.keyDown(autoPaymentList, character, keyCode) || super.keyDown(character, keyCode);
+		return GdxHelper.keyDown(autoPaymentList, keyCode, repeatCount) || super.keyDown(keyCode, repeatCount);
 	}
 
 	@Override
-	public boolean keyUp(int character) {
+	public boolean keyUp(int keyCode) {
 		// The confirm key either opens the add screen or removes the selected auto payment
-		if (AndroidKeys.isOkKey(character)) {
+		if (AndroidKeys.isOkKey(keyCode)) {
 			// SHOW_AUTO_PAYMENTS has no case here: until an item is clicked, the confirm key goes
 			// to the list like any other key.
 			switch (showAutoPaymentsMode) {
@@ -268,7 +268,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 				return true;
 			}
 		}
-		return GdxHelper.keyUp(autoPaymentList, character) || super.keyUp(character);
+		return GdxHelper.keyUp(autoPaymentList, keyCode) || super.keyUp(keyCode);
 	}
 
 	@Override

@@ -86,16 +86,16 @@ public class NBNBillingCycleRefillTab extends LayoutGroup implements Tab {
 	}
 
 	@Override
-	public boolean keyDown(int character, int keyCode) {
-		return GdxHelper.keyDown(billingCycleList, character, keyCode) || super.keyDown(character, keyCode);
+	public boolean keyDown(int keyCode, int repeatCount) {
+		return GdxHelper.keyDown(billingCycleList, keyCode, repeatCount) || super.keyDown(keyCode, repeatCount);
 	}
 
 	@Override
-	public boolean keyUp(int character) {
+	public boolean keyUp(int keyCode) {
 		// The list handles the key first, so the check index is updated before select() reads it.
 		// A confirm key is then reported as processed whatever the list returned.
-		boolean processed = GdxHelper.keyUp(billingCycleList, character) || super.keyUp(character);
-		if (AndroidKeys.isOkKey(character)) {
+		boolean processed = GdxHelper.keyUp(billingCycleList, keyCode) || super.keyUp(keyCode);
+		if (AndroidKeys.isOkKey(keyCode)) {
 			select();
 			processed = true;
 		}

@@ -137,9 +137,9 @@ public class NBNMobileRefillTab extends LayoutGroup implements Tab {
     }
 
     @Override
-    public boolean keyDown(int keycode, int keyChar) {
+    public boolean keyDown(int keycode, int repeatCount) {
         // The field list handles keys first. Keys it does not consume go to the group.
-        return GdxHelper.keyDown(mEditTextList, keycode, keyChar) || super.keyDown(keycode, keyChar);
+        return GdxHelper.keyDown(mEditTextList, keycode, repeatCount) || super.keyDown(keycode, repeatCount);
     }
 
     @Override

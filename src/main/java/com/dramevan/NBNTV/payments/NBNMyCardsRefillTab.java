@@ -246,8 +246,8 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
     }
 
     @Override
-    public boolean keyDown(int keycode, int keyChar) {
-        return GdxHelper.keyDown(cardsList, keycode, keyChar) || super.keyDown(keycode, keyChar);
+    public boolean keyDown(int keycode, int repeatCount) {
+        return GdxHelper.keyDown(cardsList, keycode, repeatCount) || super.keyDown(keycode, repeatCount);
     }
 
     @Override

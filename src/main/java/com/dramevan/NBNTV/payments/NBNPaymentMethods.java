@@ -232,10 +232,10 @@ public class NBNPaymentMethods extends LayoutGroup {
     }
 
     @Override
-    public boolean keyDown(int keyCode, int modifier) {
+    public boolean keyDown(int keyCode, int repeatCount) {
         // The list sees keys first, and the parent gets only the ones it does not handle.
-        if (GdxHelper.keyDown(methodsList, keyCode, modifier)) return true;
-        return super.keyDown(keyCode, modifier);
+        if (GdxHelper.keyDown(methodsList, keyCode, repeatCount)) return true;
+        return super.keyDown(keyCode, repeatCount);
     }
 
     @Override

@@ -371,9 +371,9 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
     }
 
     @Override
-    public boolean keyDown(int keyCode, int modifier) {
-        if (GdxHelper.keyDown(paymentMethods, keyCode, modifier)) return true;
-        return super.keyDown(keyCode, modifier);
+    public boolean keyDown(int keyCode, int repeatCount) {
+        if (GdxHelper.keyDown(paymentMethods, keyCode, repeatCount)) return true;
+        return super.keyDown(keyCode, repeatCount);
     }
 
     @Override

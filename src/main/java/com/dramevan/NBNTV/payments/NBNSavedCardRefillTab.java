@@ -162,8 +162,8 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
      * The cards list gets keys first. The tab's own handling runs only when the list does not
      * consume the key.
      */
-    public boolean keyDown(int keycode, int character) {
-        return GdxHelper.keyDown(cardsList, keycode, character) || super.keyDown(keycode, character);
+    public boolean keyDown(int keycode, int repeatCount) {
+        return GdxHelper.keyDown(cardsList, keycode, repeatCount) || super.keyDown(keycode, repeatCount);
     }
 
     public boolean keyUp(int keycode) {

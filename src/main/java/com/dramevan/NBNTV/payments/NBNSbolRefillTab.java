@@ -286,7 +286,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
     }
 
     @Override
-    public boolean keyDown(int keyCode, int characterCode) {
+    public boolean keyDown(int keyCode, int repeatCount) {
         boolean result;
         // In QR mode only these two keys are consumed. Any other key falls through to the focused
         // edit text and the superclass below.
@@ -312,7 +312,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
 
         // Keys not consumed above go first to the focused edit text, if any, and then to the
         // superclass.
-        result = GdxHelper.keyDown(changeFocus.getFocusedEditTextActor(), keyCode, characterCode) || super.keyDown(keyCode, characterCode);
+        result = GdxHelper.keyDown(changeFocus.getFocusedEditTextActor(), keyCode, repeatCount) || super.keyDown(keyCode, repeatCount);
 
         return result;
     }
