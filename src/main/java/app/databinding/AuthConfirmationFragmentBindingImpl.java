@@ -213,7 +213,7 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
             mDirtyFlags = 0;
         }
         // viewModel
-        ViewState ViewModelVar0 = mViewModel;
+        ViewState viewModel = mViewModel;
         // viewModel.isSending ? false : true
         boolean viewModelIsSendingFalseTrue = true;
         // viewModel.onConfirmClick(view)
@@ -242,9 +242,9 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
                     // viewModel.phone
                     java.lang.String viewModelPhone = null;
 
-                    if (ViewModelVar0 != null) {
+                    if (viewModel != null) {
                         // read viewModel.phone
-                        viewModelPhone = ViewModelVar0.phone;
+                        viewModelPhone = viewModel.phone;
                         // read viewModel.onConfirmClick(view)
                         ConfirmClickListener confirmClickListener = mAuthConfirmationViewModelOnConfirmClickAndroidViewViewOnClickListener;
                         if (confirmClickListener == null) {
@@ -253,14 +253,14 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
                         }
                         // For a null model this returns null, which removes the click listener at
                         // 890.
-                        viewModelOnConfirmClick = confirmClickListener.setViewModel(ViewModelVar0);
+                        viewModelOnConfirmClick = confirmClickListener.setViewModel(viewModel);
                         // read viewModel.onResendClick(view)
                         ResendClickListener resendClickListener = mAuthConfirmationViewModelOnResendClickAndroidViewViewOnClickListener;
                         if (resendClickListener == null) {
                             resendClickListener = new ResendClickListener();
                             mAuthConfirmationViewModelOnResendClickAndroidViewViewOnClickListener = resendClickListener;
                         }
-                        viewModelOnResendClick = resendClickListener.setViewModel(ViewModelVar0);
+                        viewModelOnResendClick = resendClickListener.setViewModel(viewModel);
                     }
 
 
@@ -269,9 +269,9 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
             }
             if ((dirtyFlags & 0x13L) != 0) {
 
-                if (ViewModelVar0 != null) {
+                if (viewModel != null) {
                     // read viewModel.isSending
-                    viewModelIsSending = ViewModelVar0.resending;
+                    viewModelIsSending = viewModel.resending;
                 }
                 // Registers slot 1 again so that a replaced isSending field stops being observed.
                 updateRegistration(1, viewModelIsSending);
@@ -286,9 +286,9 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
                 // viewModel.isAvailable
                 ObservableBoolean viewModelIsAvailable = null;
 
-                if (ViewModelVar0 != null) {
+                if (viewModel != null) {
                     // read viewModel.isAvailable
-                    viewModelIsAvailable = ViewModelVar0.resendAvailable;
+                    viewModelIsAvailable = viewModel.resendAvailable;
                 }
                 updateRegistration(2, viewModelIsAvailable);
 
@@ -316,9 +316,9 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
                     // viewModel.countdownText
                     java.lang.String viewModelCountdownText = null;
 
-                    if (ViewModelVar0 != null) {
+                    if (viewModel != null) {
                         // read viewModel.countdownText
-                        viewModelCountdownText = ViewModelVar0.countdownText;
+                        viewModelCountdownText = viewModel.countdownText;
                     }
 
 
@@ -331,9 +331,9 @@ public class AuthConfirmationFragmentBindingImpl extends AuthConfirmationFragmen
         // only 0x4 dirty, availability is true, 0x40 is added, and isSending is read only here.
         if ((dirtyFlags & 0x40L) != 0) {
 
-                if (ViewModelVar0 != null) {
+                if (viewModel != null) {
                     // read viewModel.isSending
-                    viewModelIsSending = ViewModelVar0.resending;
+                    viewModelIsSending = viewModel.resending;
                 }
                 updateRegistration(1, viewModelIsSending);
 

@@ -103,9 +103,9 @@ public class MigratedDialogBinding extends UserMigratedDialogBinding implements 
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel
-        MigratedUserDialog ViewModelVar0 = mViewModel;
+        MigratedUserDialog viewModel = mViewModel;
         // viewModel != null
-        boolean ViewModelVarJavaLangObjectNull1 = false;
+        boolean viewModelJavaLangObjectNull = false;
 
 
 
@@ -114,23 +114,23 @@ public class MigratedDialogBinding extends UserMigratedDialogBinding implements 
         switch(sourceId) {
             case 1: {
                 // viewModel != null
-                ViewModelVarJavaLangObjectNull1 = (ViewModelVar0) != (null);
+                viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel != null
-                if (ViewModelVarJavaLangObjectNull1) {
+                if (viewModelJavaLangObjectNull) {
 
 
-                    ViewModelVar0.openMigrationUrl();
+                    viewModel.openMigrationUrl();
                 }
                 break;
             }
             case 2: {
                 // viewModel != null
-                ViewModelVarJavaLangObjectNull1 = (ViewModelVar0) != (null);
+                viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel != null
-                if (ViewModelVarJavaLangObjectNull1) {
+                if (viewModelJavaLangObjectNull) {
 
 
-                    ViewModelVar0.onContinue();
+                    viewModel.onContinue();
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public class MigratedDialogBinding extends UserMigratedDialogBinding implements 
         // viewModelRelogin ? @string/user_migrated_redirect_no : @string/user_migrated_close
         java.lang.String viewModelReloginViewModelReloginStringUserMigratedRedirectNoStringUserMigratedClose = null;
         // viewModel
-        MigratedUserDialog ViewModelVar0 = mViewModel;
+        MigratedUserDialog viewModel = mViewModel;
         // viewModel.userName
         java.lang.String viewModelUserName = null;
         // viewModel.relogin
@@ -163,11 +163,11 @@ public class MigratedDialogBinding extends UserMigratedDialogBinding implements 
 
 
 
-                if (ViewModelVar0 != null) {
+                if (viewModel != null) {
                     // read viewModel.relogin
-                    viewModelRelogin = ViewModelVar0.isRelogin();
+                    viewModelRelogin = viewModel.isRelogin();
                     // read viewModel.userName
-                    viewModelUserName = ViewModelVar0.getUserName();
+                    viewModelUserName = viewModel.getUserName();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 if(viewModelRelogin) {

@@ -142,40 +142,40 @@ public class OrderDetailsBinding extends RecyclerListBinding3  {
             mDirtyFlags = 0;
         }
         // viewModel.orders.isEmpty()
-        boolean OrdersisEmptyVar0 = false;
+        boolean ordersEmpty = false;
         // viewModel.orders
-        ObservableArrayList<DetailOrderModel> OrdersVar1 = null;
+        ObservableArrayList<DetailOrderModel> orders = null;
         // viewModel.pager
-        me.tatarka.bindingcollectionadapter.ItemView viewModelPagerVar2 = null;
+        me.tatarka.bindingcollectionadapter.ItemView viewModelPager = null;
         // viewModel
-        LegacyListViewModel ViewModelVar3 = mViewModel;
+        LegacyListViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
 
 
-                if (ViewModelVar3 != null) {
+                if (viewModel != null) {
                     // read viewModel.orders
-                    OrdersVar1 = ViewModelVar3.items;
+                    orders = viewModel.items;
                     // read viewModel.pager
-                    viewModelPagerVar2 = ViewModelVar3.pager;
+                    viewModelPager = viewModel.pager;
                 }
 
             // Registers slot 1 again on every pass. If the adapter returns a different list, the
             // old one stops being observed; null simply unregisters.
-            updateRegistration(1, OrdersVar1);
+            updateRegistration(1, orders);
 
 
             // With no model or no list, isEmpty stays false and the recycler gets a null list.
-            if (OrdersVar1 != null) {
+            if (orders != null) {
                 // read viewModel.orders.isEmpty()
-                OrdersisEmptyVar0 = OrdersVar1.isEmpty();
+                ordersEmpty = orders.isEmpty();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.mboundView2.setVisibility(ImageBindings.toVisibilityFlag(OrdersisEmptyVar0));
-            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(viewModelPagerVar2), OrdersVar1, null, null, null);
+            this.mboundView2.setVisibility(ImageBindings.toVisibilityFlag(ordersEmpty));
+            ImageBindings.bindRecyclerView(this.recyclerView, ImageBindings.wrapAdapter(viewModelPager), orders, null, null, null);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
