@@ -176,19 +176,19 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
      * and returns false, so no rebind is queued. The same rule holds for every onChange method
      * below.
      */
-    private boolean onChangeTitle(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeAge(ObservableField<String> age, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
-            // Local field 0 is registered to getAge() in executeBindings, so this bit refreshes
-            // the age text and its visibility.
+            // Local field 0 is registered to getPrLevelText() in executeBindings, so this bit
+            // refreshes the age text and its visibility.
             this.dirtyFlags |= 1;
         }
         return true;
     }
 
-    private boolean onChangeFavorite(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeExpanded(ObservableBoolean expanded, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -198,7 +198,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeCast(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -208,7 +208,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeActive(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeInfoLoading(ObservableBoolean infoLoading, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -218,7 +218,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeImdb(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeImdb(ObservableField<String> imdbRating, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -228,7 +228,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeDisabled(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeDownloadable(ObservableBoolean downloadable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -238,7 +238,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeDownloadState(ObservableField<DownloadViewControlButton.State> arg0, int fieldId) {
+    private boolean onChangeDownloadState(ObservableField<DownloadViewControlButton.State> downloadState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -248,7 +248,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeShareVisible(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeTrailerAvailable(ObservableBoolean trailerAvailable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -258,7 +258,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeTrailerVisible(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeYearVisible(ObservableBoolean yearVisible, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -268,7 +268,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangePlayable(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeLoading(ObservableBoolean loading, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -278,7 +278,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeItem(ObservableField<VODItemModel> arg0, int fieldId) {
+    private boolean onChangeItem(ObservableField<VODItemModel> vodItem, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -288,7 +288,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeFavoriteVisible(ObservableBoolean arg0, int fieldId) {
+    private boolean onChangeDownloadVisible(ObservableBoolean downloadVisible, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -298,7 +298,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeProvider(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeProvider(ObservableField<String> contentProvider, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -308,7 +308,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeGenre(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeGenre(ObservableField<String> genres, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -318,7 +318,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeDirector(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeDirector(ObservableField<String> director, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -328,7 +328,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeKinopoisk(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeKinopoisk(ObservableField<String> kinopoiskRating, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -338,7 +338,7 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
         return true;
     }
 
-    private boolean onChangeDuration(ObservableField<String> arg0, int fieldId) {
+    private boolean onChangeDuration(ObservableField<String> duration, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -356,29 +356,29 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((ObservableField) object, fieldId);
+                return onChangeAge((ObservableField) object, fieldId);
             case 1:
-                return onChangeFavorite((ObservableBoolean) object, fieldId);
+                return onChangeExpanded((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeCast((ObservableField) object, fieldId);
+                return onChangeTitle((ObservableField) object, fieldId);
             case 3:
-                return onChangeActive((ObservableBoolean) object, fieldId);
+                return onChangeInfoLoading((ObservableBoolean) object, fieldId);
             case 4:
                 return onChangeImdb((ObservableField) object, fieldId);
             case 5:
-                return onChangeDisabled((ObservableBoolean) object, fieldId);
+                return onChangeDownloadable((ObservableBoolean) object, fieldId);
             case 6:
                 return onChangeDownloadState((ObservableField) object, fieldId);
             case 7:
-                return onChangeShareVisible((ObservableBoolean) object, fieldId);
+                return onChangeTrailerAvailable((ObservableBoolean) object, fieldId);
             case 8:
-                return onChangeTrailerVisible((ObservableBoolean) object, fieldId);
+                return onChangeYearVisible((ObservableBoolean) object, fieldId);
             case 9:
-                return onChangePlayable((ObservableBoolean) object, fieldId);
+                return onChangeLoading((ObservableBoolean) object, fieldId);
             case 10:
                 return onChangeItem((ObservableField) object, fieldId);
             case 11:
-                return onChangeFavoriteVisible((ObservableBoolean) object, fieldId);
+                return onChangeDownloadVisible((ObservableBoolean) object, fieldId);
             case 12:
                 return onChangeProvider((ObservableField) object, fieldId);
             case 13:
