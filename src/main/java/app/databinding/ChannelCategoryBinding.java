@@ -58,8 +58,8 @@ public class ChannelCategoryBinding extends RecyclerViewBinding {
         invalidateAll();
     }
 
-    private boolean onChangeChannelCategory(@NonNull ChannelCategoryGroup obj, int i) {
-        if (i == 0) {
+    private boolean onChangeChannelCategory(@NonNull ChannelCategoryGroup channelCategoryGroup, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
                 return true;

@@ -64,8 +64,8 @@ public class HistoryItemBinding extends HistoryItemBaseBinding {
         invalidateAll();
     }
 
-    private boolean onChangeHistoryItem(@NonNull HistoryItemViewModel obj, int i) {
-        if (i == 0) {
+    private boolean onChangeHistoryItem(@NonNull HistoryItemViewModel historyItemViewModel, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
                 return true;

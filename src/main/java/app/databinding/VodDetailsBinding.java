@@ -87,8 +87,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
      * Local field 0 is the showPoster flag. A change to the whole observable (field id 0) sets bit
      * 0x1. Any other id returns false, so no rebind is scheduled.
      */
-    private boolean onChangeObservableBoolean(@NonNull ObservableBoolean obj, int i) {
-        if (i != 0) {
+    private boolean onChangeObservableBoolean(@NonNull ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -100,8 +100,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
     /**
      * Local field 6 is the episode field. A change to it sets bit 0x40.
      */
-    private boolean onChangeEpisodeField(@NonNull ObservableField<Episode> field, int i) {
-        if (i != 0) {
+    private boolean onChangeEpisodeField(@NonNull ObservableField<Episode> field, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -113,8 +113,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
     /**
      * Local field 4 is the included FavoriteBinding. A change to it sets bit 0x10.
      */
-    private boolean onChangePlayerLayout(@NonNull FavoriteBinding obj, int i) {
-        if (i != 0) {
+    private boolean onChangePlayerLayout(@NonNull FavoriteBinding favoriteBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -123,8 +123,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         }
     }
 
-    private boolean onChangeToolbarLayout(@NonNull BalanceHeaderBinding obj, int i) {
-        if (i != 0) {
+    private boolean onChangeToolbarLayout(@NonNull BalanceHeaderBinding balanceHeaderBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -133,8 +133,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         }
     }
 
-    private boolean onChangeNextContentLayout(@NonNull PlayerControlsBinding obj, int i) {
-        if (i != 0) {
+    private boolean onChangeNextContentLayout(@NonNull PlayerControlsBinding playerControlsBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -143,8 +143,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         }
     }
 
-    private boolean onChangeActionState(@NonNull PlayerViewModel obj, int i) {
-        if (i != 0) {
+    private boolean onChangeActionState(@NonNull PlayerViewModel playerViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -158,20 +158,20 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
      * reaches the 0x509 and 0x508 masks (poster and header). Property 64 sets 0x200, which only
      * reaches 0x609 and 0x608 (purchase state).
      */
-    private boolean onChangeViewModel(@NonNull EpisodeDetailsViewImpl obj, int i) {
-        if (i == 0) {
+    private boolean onChangeViewModel(@NonNull EpisodeDetailsViewImpl episodeDetailsViewImpl, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8L;
                 return true;
             }
         }
-        if (i == 14) {
+        if (fieldId == 14) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
                 return true;
             }
         }
-        if (i == 64) {
+        if (fieldId == 64) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
                 return true;
@@ -180,8 +180,8 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         return false;
     }
 
-    private boolean onChangeVodModelField(@NonNull ObservableField<VODItemModel> field, int i) {
-        if (i != 0) {
+    private boolean onChangeVodModelField(@NonNull ObservableField<VODItemModel> field, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
