@@ -767,23 +767,23 @@ public class VodDetailBinding extends DownloadControlsBinding implements ClickHa
      */
     @Override
     public final void onClick(int id, View clickCallback) {
-        boolean z = false;
+        boolean hasViewModel = false;
         if (id != 1) {
             if (id == 2) {
                 VodDetailsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    z = true;
+                    hasViewModel = true;
                 }
-                if (z) {
+                if (hasViewModel) {
                     viewModel.onTrailerClick();
                 }
             }
         } else {
             VodDetailsViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                z = true;
+                hasViewModel = true;
             }
-            if (z) {
+            if (hasViewModel) {
                 viewModel.toggleDescription();
             }
         }
