@@ -12,7 +12,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // When g() returns true, nothing is shown or logged.
+        // When isStateSaved() returns true, nothing is shown or logged.
         if (this.activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }

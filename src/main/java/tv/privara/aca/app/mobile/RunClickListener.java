@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Same behavior as InvokeClickListener: every click calls c(), whichever button was pressed.
+     * Same behavior as InvokeClickListener: every click calls invoke(), whichever button was pressed.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {

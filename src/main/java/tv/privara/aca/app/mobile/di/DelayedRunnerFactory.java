@@ -25,7 +25,7 @@ implements Factory<DelayedTaskScheduler> {
     }
 
     /**
-     * provideDelayedRunner as shown always returns a new instance. It goes through e_2.a with the
+     * provideDelayedRunner as shown always returns a new instance. It goes through Preconditions.checkNotNull with the
      * message before being returned.
      */
     public static DelayedTaskScheduler proxyProvideDelayedRunner(HandlerModule module, Handler handler) {

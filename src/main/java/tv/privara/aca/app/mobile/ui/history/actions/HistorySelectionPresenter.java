@@ -39,7 +39,7 @@ public class HistorySelectionPresenter extends DetailViewModel<List<HistoryItem>
 
     @Override
     public void attachView(MvpView view) {
-        // Created again on every attach, because detaching calls c() on the previous one.
+        // Created again on every attach, because detaching calls clear() on the previous one.
         disposables = new CompositeDisposable();
         super.attachView(view);
     }

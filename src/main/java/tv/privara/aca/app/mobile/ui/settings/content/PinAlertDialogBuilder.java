@@ -87,7 +87,7 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
     }
 
     /**
-     * One-element array so the lambdas in c() can read and clear it. The dismiss listener reports
+     * One-element array so the lambdas in show() can read and clear it. The dismiss listener reports
      * onDismissed only while this is true.
      */
     private boolean[] dialogShown = {false};

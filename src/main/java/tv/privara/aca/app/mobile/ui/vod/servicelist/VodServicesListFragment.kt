@@ -59,7 +59,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     }
 
     private fun showSliderFragment(fragment: Fragment) {
-        // A fragment already in childFragmentManager.e() has its arguments replaced by a bundle
+        // A fragment already in childFragmentManager.fragments has its arguments replaced by a bundle
         // holding only OPEN_WITH_DELAY. Only the other branch records the fragment in
         // sliderFragment.
         if(childFragmentManager.fragments.contains(fragment)) {
@@ -162,7 +162,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
 
     fun scrollToEnd() = with(findToolbar<ServiceListBinding>()) {
         val adapter = sections.adapter
-        // Only scrolls when an adapter is set and adapter.b() is positive.
+        // Only scrolls when an adapter is set and adapter.itemCount is positive.
         if (adapter != null && adapter.itemCount > 0) {
             sections.smoothScrollToPosition(adapter.itemCount)
         }

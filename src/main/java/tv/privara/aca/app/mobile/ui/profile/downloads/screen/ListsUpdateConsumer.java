@@ -15,7 +15,7 @@ final class ListsUpdateConsumer<T> implements Consumer<Pair<? extends List<Downl
 
     @Override
     public final void accept(Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>> pair) {
-        // pair.d() goes to the movie list and pair.e() to the TV show list. Movies are updated
+        // pair.getFirst() goes to the movie list and pair.getSecond() to the TV show list. Movies are updated
         // first.
         this.context.updateMovies((List) pair.getFirst());
         this.context.updateTvShows((List) pair.getSecond());

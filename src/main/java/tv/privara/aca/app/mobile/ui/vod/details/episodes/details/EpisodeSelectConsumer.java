@@ -16,7 +16,7 @@ final class EpisodeSelectConsumer<T> implements io.reactivex.functions.Consumer<
 
     /**
      * When no view is attached the selection is dropped, not queued. Only the value returned by
-     * d() is passed to the view.
+     * getFirst() is passed to the view.
      */
     public final void accept(Pair<? extends Episode, Boolean> pair) {
         EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
