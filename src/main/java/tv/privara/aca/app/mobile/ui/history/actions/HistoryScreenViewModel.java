@@ -56,7 +56,7 @@ public class HistoryScreenViewModel extends PresenterBinding<HistorySelectionPre
 
     @Override
     public void showData(List<HistoryItem> data) {
-        setItems((List<HistoryItem>) data);
+        setItems(data);
     }
 
     @Override

@@ -28,6 +28,6 @@ public class ChannelPresenter extends PresenterBinding<ProgramDetailsPresenter> 
     }
 
     public void setChannel(ChannelModel channel) {
-        this.channel.set((ChannelModel) channel);
+        this.channel.set(channel);
     }
 }

@@ -71,7 +71,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
 
     @Override
     protected boolean isAvailable(AppInjector appInjector) {
-        appInjector.inject((ProgramDetailsFragment) this);
+        appInjector.inject(this);
 
         // Reads channelId and isTablet, which onCreate fills from the arguments.
         presenter.selectProgram(channelId, isTablet);

@@ -23,8 +23,8 @@ public class ChannelSettingsFragment extends ViewModelHolder<List<ChannelModel>,
 
     @Override
     protected boolean isAvailable(AppInjector appInjector) {
-        // The cast to this class selects the inject overload for this fragment.
-        appInjector.inject((ChannelSettingsFragment) this);
+        // The type of this selects the inject overload for this fragment.
+        appInjector.inject(this);
         return Boolean.TRUE;
     }
 

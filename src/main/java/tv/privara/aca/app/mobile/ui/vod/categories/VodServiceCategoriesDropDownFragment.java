@@ -156,7 +156,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     private void setToolbarTitle() {
         CustomToolbar tbCategoriesLine2 = getView().findViewById(R.id.toolbar);
         if (tbCategoriesLine2 != null && presenter != null) {
-            tbCategoriesLine2.setCustomTitle(((VodCategoriesPresenter) presenter).getSectionName());
+            tbCategoriesLine2.setCustomTitle(presenter.getSectionName());
         }
     }
 
@@ -205,7 +205,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
 
     public void populateCountries() {
         // A null result from createViewProxy() skips this spinner, leaving it as it was.
-        if (((VodCategoriesPresenter) presenter).createViewProxy() != null) {
+        if (presenter.createViewProxy() != null) {
             List<VodCountry> items = ((VodCategoriesLoader.Result) presenter.createViewProxy()).getVodCountries();
             List<VodCategoryItem> countries = new ArrayList<>();
             for (VodCountry country : items) {
@@ -216,7 +216,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     public void populateYears() {
-        if (((VodCategoriesPresenter) presenter).createViewProxy() != null) {
+        if (presenter.createViewProxy() != null) {
             List<VodYears> years = ((VodCategoriesLoader.Result) presenter.createViewProxy()).getVodYears();
             List<VodCategoryItem> categories = new ArrayList<>();
             for (VodYears yearItem : years) {
