@@ -188,7 +188,7 @@ constructor(
             (selectedItem != item && item is CardListItem.CreditCardItem) -> {
                 selectedItem?.selected?.set(false)
 
-                val selectedCardItem = (item as CardListItem.CreditCardItem)
+                val selectedCardItem = item
                 selectedCardItem.selected.set(true)
                 selectedCard = selectedCardItem
                 hasSelected = true

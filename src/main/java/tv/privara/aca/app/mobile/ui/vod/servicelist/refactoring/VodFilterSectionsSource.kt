@@ -25,9 +25,8 @@ class VodFilterSectionsSource(private val vodServices: VodProvidersCache) : Obse
                 .forEach { result += VodFilter.SubscribableProvider(it) }
 
         // adult section
-        val s = vodServices.adultLockProviders
         // Adult is always appended, even when no providers qualify.
-        result += VodFilter.Adult(s)
+        result += VodFilter.Adult(vodServices.adultLockProviders)
 
         Flowable.just(result)
     }
