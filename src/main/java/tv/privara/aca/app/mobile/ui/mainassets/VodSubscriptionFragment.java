@@ -33,7 +33,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdError;
 public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscriptionPresenter> implements HouseholdController.HouseholdCallback {
 //Field, Constructor
 
-    VodSubscriptionPresenter presenter3;
+    VodSubscriptionPresenter injectedPresenter;
     private String vodServiceKey;
 
     /**
@@ -96,9 +96,9 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
 
     @Override
     public void onAttach(Context context) {
-        // Injection fills presenter3, so it must run before setPresenter hands that field on.
+        // Injection fills injectedPresenter, so it must run before setPresenter hands that field on.
         AndroidSupportInjection.inject(this);
-        setPresenter(presenter3);
+        setPresenter(injectedPresenter);
         super.onAttach(context);
     }
 

@@ -15,7 +15,7 @@ public final class VodSubscriptionFragmentMembersInjector implements MembersInje
      * Sets the field that onAttach passes to setPresenter, so it must run before that call.
      */
     public static void injectPresenter(VodSubscriptionFragment instance, VodSubscriptionPresenter presenter) {
-        instance.presenter3 = presenter;
+        instance.injectedPresenter = presenter;
     }
 
     @Override

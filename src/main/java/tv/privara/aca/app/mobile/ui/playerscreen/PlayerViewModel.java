@@ -46,7 +46,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
 
     public final tv.privara.aca.app.mobile.ui.player.PlayerViewModel player;
 
-    private final PlayerPresenter presenter2;
+    private final PlayerPresenter playerPresenter;
     private final Observable.OnPropertyChangedCallback controlsCallback = new ControlsStateCallback(this);
 
     /**
@@ -65,10 +65,10 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
         super(fragment);
 
         // Relies on the PlayerPresenter child added in BasePlayerPresenter's constructor.
-        presenter2 = (PlayerPresenter) presenter.getChild(null);
+        playerPresenter = (PlayerPresenter) presenter.getChild(null);
 
-        player = new tv.privara.aca.app.mobile.ui.player.PlayerViewModel(presenter2);
-        presenter2.attachView(player);
+        player = new tv.privara.aca.app.mobile.ui.player.PlayerViewModel(playerPresenter);
+        playerPresenter.attachView(player);
 
         loading.addOnPropertyChangedCallback(controlsCallback);
         loading.addOnPropertyChangedCallback(new PlayerStateCallback(this, fragment));
@@ -130,7 +130,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
         // Check if full screen should be applied after playback setup
         if (pendingFullscreen) {
             pendingFullscreen = false;
-            presenter2.setScreenMode(PlayerPresenter.PlayerScreenMode.FULLSCREEN);
+            playerPresenter.setScreenMode(PlayerPresenter.PlayerScreenMode.FULLSCREEN);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class PlayerViewModel<F extends PlayerFragment<P>, R, P extends 
     public final void setTitle(String value) {
         // Attached again on every call, but binding runs only once until onContentEnded resets
         // playerStarted.
-        presenter2.attachView(player);
+        playerPresenter.attachView(player);
 
         if (!playerStarted) {
             player.bind(owner, value);

@@ -53,21 +53,21 @@ public class SubscriptionsScreenFragment extends MasterDetailFragment
     public void onServiceSelected(ChannelService service, boolean toBackStack) {
         // With a detail pane the service details are shown directly. Without one the container
         // fragment is shown instead.
-        Fragment d = DefaultScreenFactory.createFragmentWithId(
+        Fragment detailFragment = DefaultScreenFactory.createFragmentWithId(
                 isDetailContentPresent() ? ChannelServiceDetailsFragment.class : ChannelDetailsContainerFragment.class,
                 service.getService().id);
 
         // The tag carries the service id; for example, id 42 gives "Service 42".
-        showInPane(d, toBackStack, "Service " + service.getService().id);
+        showInPane(detailFragment, toBackStack, "Service " + service.getService().id);
     }
 
     @Override
     public void onProviderSelected(VodProvider provider, boolean toBackStack) {
         // Passes the provider key and whether the detail pane is present.
-        final Fragment d = VodSubscriptionFragment.newInstance(
+        final Fragment detailFragment = VodSubscriptionFragment.newInstance(
                 provider.getKey(), isDetailContentPresent());
 
-        showInPane(d, toBackStack, "VodProvider " + provider.getKey());
+        showInPane(detailFragment, toBackStack, "VodProvider " + provider.getKey());
     }
 
     /**

@@ -47,16 +47,16 @@ class DayPagerAdapter extends FragmentPagerAdapter {
 		// reference day, today as passed by showDays.
 		LocalDate startDate = data.days.get(position);
 		// Joda weekdays run from 1 (Monday) to 7, hence the -1 to index the array.
-		String day1 = ProgramCalendarFragment.daysOfWeek[startDate.getDayOfWeek() - 1];
+		String dayLabel = ProgramCalendarFragment.daysOfWeek[startDate.getDayOfWeek() - 1];
 		int daysBetween = Days.daysBetween(this.startDate, startDate).getDays();
 		// Days within one of the reference day get relative labels: 1 gives tomorrow, -1
 		// yesterday, 0 today.
 		if (Math.abs(daysBetween) <= 1)
-			day1 = FormatUtils.getString2(daysBetween == 1 ? R.string.listings_tomorrow
+			dayLabel = FormatUtils.getString2(daysBetween == 1 ? R.string.listings_tomorrow
 					: daysBetween == -1 ? R.string.listings_yesterday : R.string.listings_today);
 
 		String num = String.valueOf(startDate.getDayOfMonth());
-		SpannableString ss = new SpannableString(num + "\n" + day1);
+		SpannableString ss = new SpannableString(num + "\n" + dayLabel);
 		// Only the day number is enlarged; in "15\nMon", "15" is drawn 2.5 times larger.
 		ss.setSpan(new RelativeSizeSpan(2.5f), 0, num.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return ss;

@@ -30,10 +30,10 @@ class DayTabListener implements TabLayout.OnTabSelectedListener {
 		// Acts only on today's tab, and only once a page has become primary.
 		if (data.days.get(tab.getPosition()).equals(LocalDate.now()) && fragment.archiveFragment != null) {
 			// Today's tab clicked again: collapse the parent's app bar and reload the programs
-			Fragment fragment1 = fragment.getParentFragment();
+			Fragment parentFragment = fragment.getParentFragment();
 			// Without a parent fragment or app bar, only the reload happens.
-			AppBarLayout appBarLayout = fragment1 != null
-					? fragment1.getView().findViewById(R.id.app_bar_layout) : null;
+			AppBarLayout appBarLayout = parentFragment != null
+					? parentFragment.getView().findViewById(R.id.app_bar_layout) : null;
 			if (appBarLayout != null)
 				appBarLayout.setExpanded(false, true);
 

@@ -46,8 +46,8 @@ class EpgDaysCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 					? new LocalDate(program.startTime)
 					: LocalDate.now();
 
-			for (ProgramModel program1 : data.getPrograms()) {
-				LocalDate date = new LocalDate(program1.startTime);
+			for (ProgramModel epgProgram : data.getPrograms()) {
+				LocalDate date = new LocalDate(epgProgram.startTime);
 				// contains() keeps each day once; this is a linear scan for every program.
 				if (!list.contains(date))
 					list.add(date);

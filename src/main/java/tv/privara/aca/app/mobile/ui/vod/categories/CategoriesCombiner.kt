@@ -10,5 +10,5 @@ import tv.privara.aca.api.model.VodYears
  * reloaded for a later emission.
  */
 internal class CategoriesCombiner(private val vodYears: List<VodYears>) : BiFunction<List<VodCategoryModel>, List<VodCountry>, VodCategoriesLoader.Result> {
-    override fun apply(t1: List<VodCategoryModel>, t2: List<VodCountry>) = VodCategoriesLoader.Result(t1, vodYears, t2)
+    override fun apply(categories: List<VodCategoryModel>, countries: List<VodCountry>) = VodCategoriesLoader.Result(categories, vodYears, countries)
 }

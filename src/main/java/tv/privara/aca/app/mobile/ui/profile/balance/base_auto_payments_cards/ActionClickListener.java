@@ -13,9 +13,9 @@ final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The delegate is read at click time, so a callback set after the listener was attached is
         // used. Null does nothing.
-        ActionCallback function0 = this.owner.getContentControlDelegate();
-        if (function0 != null) {
-            function0.execute();
+        ActionCallback callback = this.owner.getContentControlDelegate();
+        if (callback != null) {
+            callback.execute();
         }
     }
 }

@@ -159,7 +159,7 @@ class AddCardWebFragment : Fragment(), HasSupportFragmentInjector {
     private class AddCardClickListener(provider: AddCardWebFragment) : View.OnClickListener {
         private val providerRef = WeakReference(provider)
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             val fragment = providerRef.get() ?: return
             fragment.navigationController.popToRoot()
         }

@@ -11,7 +11,7 @@ import tv.privara.aca.app.mobile.ui.profile.downloads.screen.DownloadItem;
  */
 public final class DownloadItemComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(T t, T t1) {
-        return ComparisonsKt.compareValues(((DownloadItem)t).getDownloadStartDate(), ((DownloadItem)t1).getDownloadStartDate());
+    public final int compare(T first, T second) {
+        return ComparisonsKt.compareValues(((DownloadItem)first).getDownloadStartDate(), ((DownloadItem)second).getDownloadStartDate());
     }
 }

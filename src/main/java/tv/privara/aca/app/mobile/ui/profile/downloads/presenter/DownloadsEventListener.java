@@ -12,12 +12,11 @@ final class DownloadsEventListener implements ResultListener {
 
     @Override
     public final void onResult(Object result) {
-        DownloadItem d;
+        DownloadItem item;
         // Results that are null or not a DownloadItem are ignored silently.
-        d = result instanceof DownloadItem ? (DownloadItem) result : null;
-        if (d != null) {
-            ProfileDownloadPresenter presenter2 = ProfileDownloadFragment.getPresenter(fragment);
-            presenter2.onItemClicked(d);
+        item = result instanceof DownloadItem ? (DownloadItem) result : null;
+        if (item != null) {
+            ProfileDownloadFragment.getPresenter(fragment).onItemClicked(item);
         }
     }
 }

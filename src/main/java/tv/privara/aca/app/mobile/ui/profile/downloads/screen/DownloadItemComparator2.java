@@ -6,9 +6,9 @@ import kotlin.comparisons.ComparisonsKt;
 
 public final class DownloadItemComparator2<T> implements Comparator<T> {
     @Override
-    public final int compare(T p1, T p2) {
+    public final int compare(T first, T second) {
         // Orders by download start date ascending. compareValues places null dates before any
         // non-null date.
-        return ComparisonsKt.compareValues(((DownloadItem) p1).getDownloadStartDate(), ((DownloadItem) p2).getDownloadStartDate());
+        return ComparisonsKt.compareValues(((DownloadItem) first).getDownloadStartDate(), ((DownloadItem) second).getDownloadStartDate());
     }
 }

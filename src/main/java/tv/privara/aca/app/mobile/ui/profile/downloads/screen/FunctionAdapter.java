@@ -15,9 +15,9 @@ public final class FunctionAdapter implements Function {
     }
 
     @Override
-    public final Object apply(Object var1) {
+    public final Object apply(Object input) {
         // Raw types pass the argument through unchecked, so callers must supply what the Function1
         // expects.
-        return this.function.invoke(var1);
+        return this.function.invoke(input);
     }
 }

@@ -15,7 +15,7 @@ final class EpisodesRefreshConsumer<T> implements io.reactivex.functions.Consume
      * when no view is attached.
      */
     @Override
-    public final void accept(kotlin.Unit i) {
+    public final void accept(kotlin.Unit unit) {
         EpisodesView current = EpisodesDetailsPresenter.currentViewOf(presenter);
         if (current != null) {
             current.onEpisodesChanged();
