@@ -107,7 +107,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
      */
     public void loadCategory(int category, boolean showPrograms) {
         this.showProgramsOnly = showPrograms;
-        ((DefaultSingleTransformer<List<ChannelModel>>) getLoader()).
+        getLoader().
                 setOutputConverter(new CategoryChannelsSource(category, channelSource));
     }
 

@@ -96,7 +96,7 @@ public class FollowMePresenter extends PresenterLoader<List<StbModel>, StbListLo
     public void onChanged(StbController controller) {
         List<StbModel> list = buildStbList();
         if (list != null)
-            ((FollowMeView)getMvpView()).showData(list);
+            getMvpView().showData(list);
 
         getMvpView().setSelectedIp(stbController.isPinged() ? stbController.getAddress() : null);
 

@@ -17,7 +17,7 @@ class ChannelsToggleClickListener implements ActionCallback {
      */
     @Override
     public void onAction() {
-        ((NotificationSettingsController)viewModel.presenter).
+        viewModel.presenter.
             setNotificationEnabled(SettingsController.NotificationType.Channels, !viewModel.channelsEnabled.get());
         NotificationSettingsViewModel.toggle(viewModel.channelsEnabled);
     }

@@ -17,7 +17,7 @@ class NewsToggleClickListener implements ActionCallback {
      */
     @Override
     public void onAction() {
-        ((NotificationSettingsController)viewModel.presenter).
+        viewModel.presenter.
             setNotificationEnabled(SettingsController.NotificationType.News, !viewModel.newsEnabled.get());
         NotificationSettingsViewModel.toggle(viewModel.newsEnabled);
     }

@@ -15,7 +15,7 @@ class NotificationTimeoutListener implements NotificationSettingsFragment.Timeou
      */
     @Override
     public void onTimeoutSelected(SettingsController.NotificationTimeout timeout) {
-        ((NotificationSettingsController)listener.viewModel.presenter).setNotificationTimeout(timeout);
+        listener.viewModel.presenter.setNotificationTimeout(timeout);
         listener.viewModel.refreshSubtitle();
     }
 

@@ -17,7 +17,7 @@ class ReminderToggleClickListener implements ActionCallback {
      */
     @Override
     public void onAction() {
-        ((NotificationSettingsController)viewModel.presenter).
+        viewModel.presenter.
             setNotificationEnabled(SettingsController.NotificationType.Reminder, !viewModel.reminderEnabled.get());
         NotificationSettingsViewModel.toggle(viewModel.reminderEnabled);
     }

@@ -17,7 +17,7 @@ class StatusToggleClickListener implements ActionCallback {
      */
     @Override
     public void onAction() {
-        ((NotificationSettingsController)viewModel.presenter).
+        viewModel.presenter.
             setNotificationEnabled(SettingsController.NotificationType.Status, !viewModel.statusEnabled.get());
         NotificationSettingsViewModel.toggle(viewModel.statusEnabled);
     }

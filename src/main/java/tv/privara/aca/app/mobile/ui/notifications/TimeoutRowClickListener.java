@@ -17,7 +17,7 @@ class TimeoutRowClickListener implements ActionCallback {
     @Override
     public void onAction() {
         viewModel.fragment.showTimeoutDialog(
-            ((NotificationSettingsController) viewModel.presenter).createViewProxy(),
+            viewModel.presenter.createViewProxy(),
             new NotificationTimeoutListener(this));
     }
 

@@ -14,9 +14,8 @@ class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The cast holds because PhoneAuthFragment's presenter is typed as PhonePresenter.
-        PhonePresenter pp = ((PhonePresenter) phoneFragment.presenter);
+        PhonePresenter presenter = phoneFragment.presenter;
 
-        pp.submitPhone(phoneFragment.phoneInput.getText().toString());
+        presenter.submitPhone(phoneFragment.phoneInput.getText().toString());
     }
 }

@@ -15,6 +15,6 @@ class ClearHistoryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((HistorySelectionPresenter)owner.presenter).clearHistory();
+        owner.presenter.clearHistory();
     }
 }

@@ -16,6 +16,6 @@ class RemoveSelectedClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((HistorySelectionPresenter)owner.presenter).removeSelectedItems();
+        owner.presenter.removeSelectedItems();
     }
 }

@@ -21,6 +21,6 @@ class ChannelItemAdapter extends ItemListViewModel<ChannelModel, ChannelItemView
     protected ChannelItemViewModel toItem(ChannelModel model) {
         // The cast matches the presenter type given in ChannelSettingsFragment's ViewModelHolder
         // type parameter.
-        return new ChannelItemViewModel(model, (ChannelSettingsActions) owner.presenter);
+        return new ChannelItemViewModel(model, owner.presenter);
     }
 }

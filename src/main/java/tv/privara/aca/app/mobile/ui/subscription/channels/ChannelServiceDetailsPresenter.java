@@ -11,7 +11,6 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import tv.privara.aca.api.model.AccountDetails;
 import tv.privara.aca.api.model.ChannelCategoryModel;
 import tv.privara.aca.api.model.ChannelService;
 import tv.privara.aca.api.model.ServiceSubscriptionResult;
@@ -103,7 +102,7 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
       view.onServiceUpdated(service);
       // Passes along the household and account details as they are currently held.
       view.showSubscriptionResult(service, result, parentalControl.getHousehold(),
-          (AccountDetails) accountDetailsCache.currentValue());
+          accountDetailsCache.currentValue());
     }
   }
 
@@ -144,7 +143,7 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     if (view != null) {
       view.onServiceUpdated(service);
       view.showSubscriptionResult(service, result, parentalControl.getHousehold(),
-          (AccountDetails) accountDetailsCache.currentValue());
+          accountDetailsCache.currentValue());
     }
   }
 

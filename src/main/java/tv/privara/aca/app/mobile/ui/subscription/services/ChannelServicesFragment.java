@@ -70,7 +70,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
         autoSelect = host.isAutoSelect();
 
         Observable.fromIterable(list)
-                .map(item -> new ChannelServiceListItem(item, (ChannelServicesPresenter) presenter))
+                .map(item -> new ChannelServiceListItem(item, presenter))
                 .toList()
                 .subscribe(items -> {
                     this.channelItems = items;
@@ -86,7 +86,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
                         ChannelService selected;
                         // The stored id may name a service the cache no longer has; in that case
                         // the first listed service is used.
-                        selected = ((ChannelServicesPresenter) presenter).findService(id);
+                        selected = presenter.findService(id);
                         if (selected == null) {
                             if (list.isEmpty()) {
                                 return;

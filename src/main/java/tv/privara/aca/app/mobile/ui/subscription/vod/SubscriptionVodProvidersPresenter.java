@@ -24,7 +24,7 @@ public class SubscriptionVodProvidersPresenter extends DetailViewModel<List<VodP
     public SubscriptionVodProvidersPresenter(VodProvidersCache dataSource) {
         super(new DefaultSingleTransformer<List<VodProvider>>(dataSource));
         this.dataSource = dataSource;
-        ((DefaultSingleTransformer<List<VodProvider>>) getLoader()).setOutputConverter(new ManualSubscriptionFilter(this));
+        getLoader().setOutputConverter(new ManualSubscriptionFilter(this));
     }
 
     @Override

@@ -206,7 +206,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     public void populateCountries() {
         // A null result from createViewProxy() skips this spinner, leaving it as it was.
         if (presenter.createViewProxy() != null) {
-            List<VodCountry> items = ((VodCategoriesLoader.Result) presenter.createViewProxy()).getVodCountries();
+            List<VodCountry> items = presenter.createViewProxy().getVodCountries();
             List<VodCategoryItem> countries = new ArrayList<>();
             for (VodCountry country : items) {
                 countries.add(new VodCategoryItem(country.getTitle(), country));
@@ -217,7 +217,7 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
 
     public void populateYears() {
         if (presenter.createViewProxy() != null) {
-            List<VodYears> years = ((VodCategoriesLoader.Result) presenter.createViewProxy()).getVodYears();
+            List<VodYears> years = presenter.createViewProxy().getVodYears();
             List<VodCategoryItem> categories = new ArrayList<>();
             for (VodYears yearItem : years) {
                 categories.add(new VodCategoryItem(yearItem.getTitle(), yearItem));

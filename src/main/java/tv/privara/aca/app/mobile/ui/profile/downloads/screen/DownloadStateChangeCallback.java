@@ -14,7 +14,7 @@ public final class DownloadStateChangeCallback extends Observable.OnPropertyChan
     public void onPropertyChanged(Observable sender, int propertyId) {
         // A null state leaves type null, so only a COMPLETED state marks the item selected. Other
         // states never clear the selection.
-        IDownloadUIController.State state = (IDownloadUIController.State) this.itemViewModel.getState().get();
+        IDownloadUIController.State state = this.itemViewModel.getState().get();
         IDownloadUIController.State.Type type = state != null ? state.getType() : null;
         if (type == IDownloadUIController.State.Type.COMPLETED) {
             this.itemViewModel.getSelected().set(true);

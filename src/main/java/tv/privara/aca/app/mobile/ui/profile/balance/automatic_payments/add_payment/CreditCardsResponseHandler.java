@@ -26,7 +26,7 @@ final class CreditCardsResponseHandler<T> implements io.reactivex.functions.Cons
                 AddPaymentPresenter.setCards(presenter, cards);
                 // Only when a first card comes back is it stored as selected and shown, and
                 // progress is hidden only on this path.
-                CreditCard creditCard = (CreditCard) kotlin.collections.CollectionsKt.firstOrNull(cards);
+                CreditCard creditCard = kotlin.collections.CollectionsKt.firstOrNull(cards);
                 if (creditCard != null) {
                     AddPaymentPresenter.setSelectedCard(presenter, creditCard);
                     AddPaymentView addPaymentView = AddPaymentPresenter
