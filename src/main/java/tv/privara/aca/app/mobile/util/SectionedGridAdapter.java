@@ -1,5 +1,7 @@
 package tv.privara.aca.app.mobile.util;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -81,7 +83,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
         // Grid params are replaced with new staggered ones (match width, wrap height); existing
         // staggered params are reused.
         if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-            layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             boolean isStaggered = holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams;
             if (isStaggered) {

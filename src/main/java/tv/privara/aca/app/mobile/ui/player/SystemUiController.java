@@ -37,7 +37,7 @@ public class SystemUiController {
             // Set the content to appear under the system bars so that it
             // doesn't resize when the system bars hide and show.
             activity.getWindow().getDecorView()
-                    .setSystemUiVisibility( Build.VERSION.SDK_INT >= 19 ?
+                    .setSystemUiVisibility( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE
                         : View.SYSTEM_UI_FLAG_LOW_PROFILE
                     );
@@ -56,9 +56,9 @@ public class SystemUiController {
     public void applyImmersiveFlags() {
         if (!uiHidden) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
-                    Build.VERSION.SDK_INT >= 19
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                             ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE
-                            : 0
+                            : View.SYSTEM_UI_FLAG_VISIBLE
             );
         }
     }
@@ -66,6 +66,6 @@ public class SystemUiController {
     public void showSystemUi() {
         uiHidden = true;
         // Clearing every flag shows the bars and restores the normal layout.
-        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 }

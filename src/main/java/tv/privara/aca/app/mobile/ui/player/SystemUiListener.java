@@ -18,7 +18,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         boolean visible = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The system bars count as shown while the status bar is not hidden.
             if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                 visible = false;

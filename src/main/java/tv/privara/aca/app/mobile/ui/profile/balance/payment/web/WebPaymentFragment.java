@@ -1,5 +1,6 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.payment.web;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class WebPaymentFragment extends BaseAcaFragment<WebPaymentPresenter> imp
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         wv.clearCache(true);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         // The form bytes are sent as the POST body to the card payment URL resource.
         wv.postUrl(FormatUtils.getString2(R.string.pay_card_url), form);
 

@@ -1,6 +1,7 @@
 package tv.privara.aca.app.mobile.ui.vod.details.pay.web
 
 import android.app.Dialog
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,7 @@ class PaymentWebDialog : MvpFragment<PaymentWebPresenter>(), WebPaymentView {
         settings.domStorageEnabled = true
         settings.javaScriptEnabled = true
         wv.clearCache(true)
-        wv.setBackgroundColor(0)
+        wv.setBackgroundColor(Color.TRANSPARENT)
         wv.loadUrl(url)
         wv.webViewClient = PaymentWebViewClient(
                 this, pb
