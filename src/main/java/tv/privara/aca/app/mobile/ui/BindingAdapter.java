@@ -43,10 +43,10 @@ public abstract class BindingAdapter extends RecyclerView.Adapter<BindingAdapter
             this.binding = binding;
         }
 
-        public void bind(Object obj) {
+        public void bind(Object item) {
             // Every layout returned by getItemLayoutId must declare the binding variable with id
             // 30. If it does not, setVariable ignores the item.
-            binding.setVariable(30, obj);
+            binding.setVariable(30, item);
             // Applies the binding immediately, so a recycled view does not show the previous
             // item's data until the next frame.
             binding.executePendingBindings();

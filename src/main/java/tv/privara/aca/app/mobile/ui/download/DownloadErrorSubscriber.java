@@ -12,7 +12,7 @@ final class DownloadErrorSubscriber<T> implements Consumer<Throwable> {
    public static final DownloadErrorSubscriber INSTANCE = new DownloadErrorSubscriber();
 
    @Override
-   public final void accept(Throwable it) {
-      Logger.logError(Logger.UI, "Error during download starting: ", it);
+   public final void accept(Throwable error) {
+      Logger.logError(Logger.UI, "Error during download starting: ", error);
    }
 }

@@ -50,7 +50,7 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
      */
     String baseRequestId, programRequestId;
     Loader.LoadCallback<Result> callback;
-    ChannelEpg programStore2;
+    ChannelEpg channelEpg;
     Member member;
 
     public ProgramDetailsLoader(ChannelCache channelManager, EpgCache epgCache, ProgramCache programs, MemberCache sessionManager,
@@ -72,9 +72,9 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
     final void tryDeliver() {
         // Does nothing until every part is present; member is required only when a household
         // exists.
-        if (callback != null && channels != null && programStore2 != null && (!accessController.hasHousehold() || member != null)) {
+        if (callback != null && channels != null && channelEpg != null && (!accessController.hasHousehold() || member != null)) {
             // -1 stands for the program currently on air
-            ProgramModel program = programId == -1L ? programStore2.getNowProgram() : programStore2.getProgramById(programId);
+            ProgramModel program = programId == -1L ? channelEpg.getNowProgram() : channelEpg.getProgramById(programId);
             ChannelModel channel = channelManager.getChannel(channelId);
             // Program absent from the cached EPG, so it is fetched separately and
             // ProgramRequestCallback delivers the Result later.
@@ -112,7 +112,7 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
         // set, so a delivery never mixes old and new data.
         load();
         channels = null;
-        programStore2 = null;
+        channelEpg = null;
         member = null;
         callback = loadCallback;
         channelManager.addListener(new ChannelListCallback(this));

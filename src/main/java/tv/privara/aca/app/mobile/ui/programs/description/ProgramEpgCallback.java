@@ -22,7 +22,7 @@ class ProgramEpgCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	@Override
 	public void onLoaded(long ms, EpgCache.EpgPart part, ChannelEpg channelEpg) {
 		loader.baseRequestId = null;
-		loader.programStore2 = channelEpg;
+		loader.channelEpg = channelEpg;
 		loader.tryDeliver();
 	}
 }

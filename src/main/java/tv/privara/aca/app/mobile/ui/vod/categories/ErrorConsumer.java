@@ -16,8 +16,7 @@ final class ErrorConsumer<T> implements Consumer<Throwable> {
      * error type.
      */
     @Override
-    public final void accept(Throwable th) {
-        PresenterLoader.Loader.LoadCallback callback = this.callback;
-        callback.onError(ExceptionWithErrorCode.forThrowable(th));
+    public final void accept(Throwable throwable) {
+        callback.onError(ExceptionWithErrorCode.forThrowable(throwable));
     }
 }

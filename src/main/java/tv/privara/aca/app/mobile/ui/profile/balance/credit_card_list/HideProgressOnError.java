@@ -16,7 +16,7 @@ final class HideProgressOnError<T> implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable it) {
+    public final void accept(Throwable error) {
         ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
         if (progressBar != null) {
             ProgressViews.hideProgress(progressBar);

@@ -18,7 +18,7 @@ final class HideProgressOnResponse<T> implements Consumer<MWResponse<PaymentUrl>
     }
 
     @Override
-    public final void accept(MWResponse<PaymentUrl> it) {
+    public final void accept(MWResponse<PaymentUrl> response) {
         // A null bar means there is no view to update, so the call is skipped.
         ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
         if (progressBar != null) {

@@ -15,8 +15,8 @@ final class PaymentErrorConsumer<T> implements Consumer<Throwable> {
      * error screen.
      */
     @Override
-    public final void accept(Throwable it) {
-        Logger.logError(Logger.UI, it);
+    public final void accept(Throwable error) {
+        Logger.logError(Logger.UI, error);
         AddCardWebFragment.showError(this.context);
     }
 }

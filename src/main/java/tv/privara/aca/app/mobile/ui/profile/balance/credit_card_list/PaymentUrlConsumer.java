@@ -17,9 +17,9 @@ final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
      * error. Any other response type is ignored.
      */
     @Override
-    public final void accept(MWResponse<PaymentUrl> it) {
-        if (it instanceof MWResponse.Success) {
-            MWResponse.Success<PaymentUrl> success = (MWResponse.Success<PaymentUrl>) it;
+    public final void accept(MWResponse<PaymentUrl> response) {
+        if (response instanceof MWResponse.Success) {
+            MWResponse.Success<PaymentUrl> success = (MWResponse.Success<PaymentUrl>) response;
             if (AddCardWebFragment.checkUrl(this.context, success.getData().getUrl())) {
                 String url = success.getData().getUrl();
                 // A null url becomes an empty string before loading.
@@ -27,10 +27,10 @@ final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
                 return;
             }
         } else {
-            if (!(it instanceof MWResponse.Error)) {
+            if (!(response instanceof MWResponse.Error)) {
                 return;
             }
-            Logger.logError(Logger.UI, it);
+            Logger.logError(Logger.UI, response);
         }
         // an error response or an unusable payment url
         AddCardWebFragment.showError(this.context);

@@ -8,23 +8,23 @@ public final class ProgressViews {
     /**
      * Uses INVISIBLE, not GONE, so the bar keeps its layout space and nothing shifts.
      */
-    public static final void hideProgress(ProgressBar $this$hideProgress) {
-        setInvisible($this$hideProgress);
+    public static final void hideProgress(ProgressBar progressBar) {
+        setInvisible(progressBar);
     }
 
     /**
      * The bar must be non-null; the callers check this before calling.
      */
-    public static final void showProgress(ProgressBar $this$showProgress) {
+    public static final void showProgress(ProgressBar progressBar) {
 
-        setVisible($this$showProgress);
+        setVisible(progressBar);
     }
 
-    private static final void setInvisible(ProgressBar $this$setInvisible) {
-        $this$setInvisible.setVisibility(View.INVISIBLE);
+    private static final void setInvisible(ProgressBar progressBar) {
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
-    private static final void setVisible(ProgressBar $this$setVisible) {
-        $this$setVisible.setVisibility(View.VISIBLE);
+    private static final void setVisible(ProgressBar progressBar) {
+        progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -12,7 +12,7 @@ final class ReloadConsumer<T> implements Consumer<MWResponse> {
     }
 
     @Override
-    public final void accept(MWResponse it) {
+    public final void accept(MWResponse response) {
         // Any response, success or error, re-runs onValueSet on the presenter.
         this.context.onValueSet();
     }

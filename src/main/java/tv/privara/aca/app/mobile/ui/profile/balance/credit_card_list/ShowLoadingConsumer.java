@@ -12,7 +12,7 @@ final class ShowLoadingConsumer<T> implements Consumer<Disposable> {
     }
 
     @Override
-    public final void accept(Disposable it) {
+    public final void accept(Disposable disposable) {
         // Runs on subscribe and marks the attached list view empty. It is skipped when no view is
         // attached.
         BaseListFragment view = CreditCardListPresenter.getAttachedView(this.context);

@@ -12,7 +12,7 @@ final class ShowLoadingConsumerAlt<T> implements Consumer<Disposable> {
     }
 
     @Override
-    public final void accept(Disposable it) {
+    public final void accept(Disposable disposable) {
         // Same steps as ShowLoadingConsumer: on subscribe the attached view is set empty. It does
         // nothing when no view is attached.
         BaseListFragment view = CreditCardListPresenter.getAttachedView(this.context);

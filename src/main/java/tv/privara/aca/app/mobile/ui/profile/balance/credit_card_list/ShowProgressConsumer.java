@@ -17,7 +17,7 @@ final class ShowProgressConsumer<T> implements Consumer<Disposable> {
     }
 
     @Override
-    public final void accept(Disposable it) {
+    public final void accept(Disposable disposable) {
         // The bar may be null; then nothing is shown.
         ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
         if (progressBar != null) {

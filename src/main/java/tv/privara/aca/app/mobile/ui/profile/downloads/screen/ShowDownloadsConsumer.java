@@ -11,7 +11,7 @@ final class ShowDownloadsConsumer<T> implements Consumer<Subscription> {
     }
 
     @Override
-    public final void accept(Subscription it) {
+    public final void accept(Subscription subscription) {
         // Runs on subscribe and passes true to both the downloadsAvailable and loading flags
         // before any lists arrive.
         this.context.getDownloadsAvailable().set(true);

@@ -10,9 +10,9 @@ final class StateConsumer<T> implements Consumer<IDownloadUIController.State> {
     }
 
     @Override
-    public final void accept(IDownloadUIController.State it) {
+    public final void accept(IDownloadUIController.State state) {
         // Pushes every emitted state into the item's state holder, which
         // DownloadStateChangeCallback reads.
-        this.context.getState().set(it);
+        this.context.getState().set(state);
     }
 }

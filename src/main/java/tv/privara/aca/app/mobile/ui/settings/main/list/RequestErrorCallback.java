@@ -16,12 +16,12 @@ class RequestErrorCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(AbstractRequest<?> ignored, String str, Object obj, long j, int i) {
+    public void onSuccess(AbstractRequest<?> ignored, String requestId, Object response, long extra, int channel) {
 
     }
 
     @Override
-    public void onError(AbstractRequest<?> ignored, String str, ExceptionWithErrorCode exceptionWithErrorCode, long j, int i) {
+    public void onError(AbstractRequest<?> ignored, String requestId, ExceptionWithErrorCode exceptionWithErrorCode, long extra, int channel) {
         // Posted to the main thread because showing the error touches the fragment's UI.
         MainThreadDispatcher.post(new ShowErrorRunnable(this, exceptionWithErrorCode));
     }

@@ -16,7 +16,7 @@ class ChannelIdPredicate implements Predicate<ChannelModel> {
     owner = channelSubscriptionLoader;
   }
 
-  @Override public boolean test(ChannelModel it) {
-    return it.id == owner.channelId;
+  @Override public boolean test(ChannelModel channel) {
+    return channel.id == owner.channelId;
   }
 }

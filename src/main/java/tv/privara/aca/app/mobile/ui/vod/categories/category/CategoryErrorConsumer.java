@@ -19,7 +19,7 @@ final class CategoryErrorConsumer<T> implements io.reactivex.functions.Consumer<
      * callback, which only takes that type.
      */
     @Override
-    public final void accept(Throwable th) {
-        callback.onError(ExceptionWithErrorCode.forThrowable(th));
+    public final void accept(Throwable throwable) {
+        callback.onError(ExceptionWithErrorCode.forThrowable(throwable));
     }
 }

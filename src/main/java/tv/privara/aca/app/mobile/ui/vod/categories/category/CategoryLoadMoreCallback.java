@@ -32,8 +32,8 @@ public final class CategoryLoadMoreCallback implements PresenterLoader.Loader.Lo
      * ends.
      */
     @Override
-    public void onError(ExceptionWithErrorCode th) {
-        Logger.logError(Logger.CONTROLLER, "Load more data failed: " + th);
+    public void onError(ExceptionWithErrorCode error) {
+        Logger.logError(Logger.CONTROLLER, "Load more data failed: " + error);
         VodServiceCategoryPresenter.setLoadingMore(owner, false);
     }
 }

@@ -10,7 +10,7 @@ final class ErrorLogConsumer<T> implements io.reactivex.functions.Consumer<Throw
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     @Override
-    public final void accept(Throwable th) {
-        Logger.logError(Logger.UI, th);
+    public final void accept(Throwable throwable) {
+        Logger.logError(Logger.UI, throwable);
     }
 }

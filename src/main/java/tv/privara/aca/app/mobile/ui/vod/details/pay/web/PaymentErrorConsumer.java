@@ -11,7 +11,7 @@ final class PaymentErrorConsumer<T> implements io.reactivex.functions.Consumer<T
      * Stream errors take the same failure path as unsuccessful responses.
      */
     @Override
-    public final void accept(Throwable th) {
-        PaymentWebPresenter.notifyPayFailure(fragment, th);
+    public final void accept(Throwable throwable) {
+        PaymentWebPresenter.notifyPayFailure(fragment, throwable);
     }
 }

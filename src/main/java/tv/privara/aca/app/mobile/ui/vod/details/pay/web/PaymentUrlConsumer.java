@@ -14,15 +14,15 @@ final class PaymentUrlConsumer<T> implements io.reactivex.functions.Consumer<MWR
      * Any response other than Success is reported as a payment failure. A Success that arrives
      * with no view attached is dropped.
      */
-    public final void accept(MWResponse<PaymentUrl> mWResponse) {
-        if (mWResponse instanceof MWResponse.Success) {
-            WebPaymentView viewOf = PaymentWebPresenter.viewOf(fragment);
-            if (viewOf != null) {
-                viewOf.openPaymentUrl(((PaymentUrl) ((MWResponse.Success) mWResponse).getData()).getUrl());
+    public final void accept(MWResponse<PaymentUrl> response) {
+        if (response instanceof MWResponse.Success) {
+            WebPaymentView view = PaymentWebPresenter.viewOf(fragment);
+            if (view != null) {
+                view.openPaymentUrl(((PaymentUrl) ((MWResponse.Success) response).getData()).getUrl());
                 return;
             }
             return;
         }
-        PaymentWebPresenter.notifyPayFailure(fragment, mWResponse);
+        PaymentWebPresenter.notifyPayFailure(fragment, response);
     }
 }
