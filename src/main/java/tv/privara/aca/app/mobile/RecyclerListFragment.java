@@ -67,7 +67,7 @@ public class RecyclerListFragment<P extends Presenter<? extends MvpView>> extend
      * Id of the view bound as the list. The default matches the id set in onCreateView, so a
      * subclass with its own layout must override it.
      */
-    protected int findToolbar() {
+    protected int getListViewId() {
         return R.id.recycler_view;
     }
 
@@ -112,6 +112,6 @@ public class RecyclerListFragment<P extends Presenter<? extends MvpView>> extend
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        bindRecyclerView((RecyclerView) view.findViewById(findToolbar()));
+        bindRecyclerView((RecyclerView) view.findViewById(getListViewId()));
     }
 }

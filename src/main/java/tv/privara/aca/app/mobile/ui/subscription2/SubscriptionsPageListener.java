@@ -15,7 +15,7 @@ class SubscriptionsPageListener implements ViewPager.OnPageChangeListener {
 
     /**
      * The follow-up runs once per selection, and only after the pager stops moving. Page 0
-     * refreshes the services toolbar and any other page submits the provider selection. Either
+     * reselects the stored service and any other page submits the provider selection. Either
      * fragment stays null until the adapter creates it.
      */
     @Override
@@ -24,7 +24,7 @@ class SubscriptionsPageListener implements ViewPager.OnPageChangeListener {
             pageChanged = false;
             if (host.viewPager.getCurrentItem() == 0) {
                 if (host.servicesFragment != null) {
-                    host.servicesFragment.setupToolbar();
+                    host.servicesFragment.reselectService();
                 }
             } else {
                 if (host.providersFragment != null) {

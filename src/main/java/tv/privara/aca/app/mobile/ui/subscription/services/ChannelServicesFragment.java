@@ -46,7 +46,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
 
     @Override
     public void selectService(final ChannelService service, boolean autoShow) {
-        // The id is stored even without autoSelect, so setupToolbar and saved state keep the
+        // The id is stored even without autoSelect, so reselectService and saved state keep the
         // choice.
         selectedServiceId = service.id;
         if (autoSelect) {
@@ -120,7 +120,7 @@ public class ChannelServicesFragment extends RecyclerListFragment<ChannelService
         }
     }
 
-    public void setupToolbar() {
+    public void reselectService() {
         if (channelItems == null || channelItems.size() == 0) {
             return;
         }

@@ -21,10 +21,10 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Function0 invoke = this.callback;
+        Function0 action = this.callback;
         // With a null callback, the click only dismisses.
-        if (invoke != null) {
-            Unit result = (Unit) invoke.invoke();
+        if (action != null) {
+            Unit result = (Unit) action.invoke();
         }
     }
 }

@@ -50,11 +50,11 @@ public class PaymentFormPresenter extends PresenterBinding<PaymentPresenter> imp
     }
 
     public void onAutoPaymentsClick() {
-        fragment.findToolbar();
+        fragment.openAutoPayments();
     }
 
     public void onCardsClick() {
-        fragment.setupToolbar();
+        fragment.openCards();
     }
 
     public void onPaymentMethodClick() {

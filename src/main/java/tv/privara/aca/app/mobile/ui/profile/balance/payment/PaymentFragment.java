@@ -53,14 +53,14 @@ public class PaymentFragment extends BaseAcaFragment<PaymentPresenter> {
     /**
      * Opens the auto-payments list; onAutoPaymentsClick calls this.
      */
-    public void findToolbar() {
+    public void openAutoPayments() {
         showFragment(CardsOrAutoPaymentsFragment.Companion.newInstance(Args.AutoPayments.INSTANCE));
     }
 
     /**
      * Opens the cards list; onCardsClick calls this.
      */
-    public void setupToolbar() {
+    public void openCards() {
         showFragment(CardsOrAutoPaymentsFragment.Companion.newInstance(new Args.Cards.Fragment()));
     }
 

@@ -16,9 +16,9 @@ final class ConfirmCallbackListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Same steps as DismissCallbackListener: dismiss, then run the callback if it is not null.
         dialog.dismiss();
-        Function0 invoke = this.callback;
-        if (invoke != null) {
-            Unit result = (Unit) invoke.invoke();
+        Function0 action = this.callback;
+        if (action != null) {
+            Unit result = (Unit) action.invoke();
         }
     }
 }

@@ -17,9 +17,9 @@ final class DismissCallbackListener implements DialogInterface.OnClickListener {
         // Dismisses before running the callback. Unlike DialogDismissListener, this one requires a
         // non-null dialog.
         dialog.dismiss();
-        Function0 invoke = this.callback;
-        if (invoke != null) {
-            Unit result = (Unit) invoke.invoke();
+        Function0 action = this.callback;
+        if (action != null) {
+            Unit result = (Unit) action.invoke();
         }
     }
 }
