@@ -24,7 +24,7 @@ public class FollowMeFragment extends BaseAcaFragment<FollowMePresenter> {
      */
     public class FollowMeViewModel extends BaseObservable implements FollowMeView {
         public ObservableBoolean followMeEnabled = new ObservableBoolean(false);
-        public ObservableBoolean savedPreference = new ObservableBoolean(presenter.createViewProxy());
+        public ObservableBoolean savedPreference = new ObservableBoolean(presenter.isAutoShowRemoteControl());
         public ObservableBoolean connected = new ObservableBoolean(false);
 
         public FollowMeViewModel() {

@@ -40,7 +40,7 @@ public class FollowMePresenter extends Presenter<FollowMeView> implements StbCon
         stbController.removeListener(this);
     }
 
-    boolean createViewProxy() {
+    boolean isAutoShowRemoteControl() {
         return preferences.isAutoShowRemoteControl();
     }
 

@@ -21,7 +21,7 @@ public final class FollowMePresenterInjector implements dagger.MembersInjector<F
   }
 
   /**
-   * Plain assignments. onViewAttached uses stbController and createViewProxy uses preferences, so
+   * Plain assignments. onViewAttached uses stbController and isAutoShowRemoteControl uses preferences, so
    * both must be set first.
    */
   public static void injectStbController(FollowMePresenter instance, StbController stbController) {

@@ -39,7 +39,7 @@ public class ProfileFragment extends BaseAcaFragment<ProfilePresenters> implemen
 
     @Override
     public void onDestroy() {
-        presenter.createViewProxy();
+        presenter.reportRecommendationsClosed();
         super.onDestroy();
     }
 }

@@ -28,7 +28,7 @@ public class ProfilePresenters extends Presenter<ProfileContract> {
 
     public ProfilePresenters(AccountDetailsCache accountDetailsCache, ChannelCache channelCache, RecommendationsCache recommendationsCache, VodShortItemCache vodShortItemCache, EpgCache epgCache, HistoryCache historyCache, MemberCache memberCache, HouseholdController householdController, RecommendationTracker recommendationTracker, ProfileDownloadLoader profileDownloadLoader) {
         tracker = recommendationTracker;
-        // Registration keys and classes are relied on by the casts in createViewProxy. Renaming or
+        // Registration keys and classes are relied on by the casts in reportRecommendationsClosed. Renaming or
         // changing one breaks those lookups with a ClassCastException or a null.
         addChild("balance_presenter_key", new BalancePresenter2(accountDetailsCache, householdController));
         // Both recommendation children share the same caches and differ only in Type.
@@ -41,7 +41,7 @@ public class ProfilePresenters extends Presenter<ProfileContract> {
     }
 
     // Reports the recommendations as closed when neither section was clicked.
-    public void createViewProxy() {
+    public void reportRecommendationsClosed() {
         boolean assetsClicked = ((ProfileRecommendationsPresenter)getChild("recommendation_assets_presenter_key")).isClicked();
         boolean programsClicked = ((ProfileRecommendationsPresenter)getChild("recommendation_programs_presenter_key")).isClicked();
         if (assetsClicked || programsClicked) {

@@ -30,7 +30,7 @@ public class NotificationSettingsController extends Presenter<NotificationSettin
     /**
      * Returns the timeout currently stored, with no other work.
      */
-    public SettingsController.NotificationTimeout createViewProxy() {
+    public SettingsController.NotificationTimeout getNotificationTimeout() {
         return settingsController.getTimeout();
     }
 

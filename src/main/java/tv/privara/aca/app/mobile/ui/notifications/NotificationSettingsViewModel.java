@@ -48,7 +48,7 @@ public class NotificationSettingsViewModel extends PresenterBinding<Notification
     }
 
     final void refreshSubtitle() {
-        subtitle.set(FeeFormatter.formatTimeout(presenter.createViewProxy()));
+        subtitle.set(FeeFormatter.formatTimeout(presenter.getNotificationTimeout()));
     }
 
     /**

@@ -17,7 +17,7 @@ class TimeoutRowClickListener implements ActionCallback {
     @Override
     public void onAction() {
         viewModel.fragment.showTimeoutDialog(
-            viewModel.presenter.createViewProxy(),
+            viewModel.presenter.getNotificationTimeout(),
             new NotificationTimeoutListener(this));
     }
 

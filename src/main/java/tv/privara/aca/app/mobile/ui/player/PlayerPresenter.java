@@ -515,7 +515,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         }
     }
 
-    public void createViewProxy() {
+    public void toggleScreenMode() {
         // Toggles between MINI and FULLSCREEN; the change goes through setScreenMode and its
         // listeners.
         PlayerScreenMode newMode = screenMode == PlayerScreenMode.MINI ? PlayerScreenMode.FULLSCREEN : PlayerScreenMode.MINI;

@@ -172,7 +172,7 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ProgramsContainerBinding binding = ProgramsContainerBinding.inflate(inflater, container, false);
-        binding.setViewModel(presenter.createViewProxy());
+        binding.setViewModel(presenter.getChannelPresenter());
 
         View v = binding.getRoot().findViewById(R.id.programs_layout);
         ViewCompat.setOnApplyWindowInsetsListener(v, new TabletInsetsListener(this));

@@ -47,7 +47,7 @@ public class ProgramDetailsPresenter extends Presenter<ProgramDetailsView> {
         }
     }
 
-    public ChannelPresenter createViewProxy() {
+    public ChannelPresenter getChannelPresenter() {
         return channelPresenter;
     }
 

@@ -15,7 +15,7 @@ class PinDisableHandler implements ActionCallback {
         // store, not the observable flag.
         if (viewModel.presenter.isPinRequired()) {
             viewModel.fragment.showPinDialog(
-                    viewModel.presenter.createViewProxy(),
+                    viewModel.presenter.getSettingsStore(),
                     PinAlertDialogBuilder.Type.REQUEST,
                     new PinDisableListener(this));
         } else {

@@ -14,7 +14,7 @@ class PinRequestHandler implements ActionCallback {
         // A PIN is asked only when both flags are set; otherwise the toggle flips at once.
         if (viewModel.pinEnabled.get() && viewModel.pinRequired.get()) {
             viewModel.fragment.showPinDialog(
-                    viewModel.presenter.createViewProxy(),
+                    viewModel.presenter.getSettingsStore(),
                     PinAlertDialogBuilder.Type.REQUEST,
                     new PinVerifyListener(this)
             );

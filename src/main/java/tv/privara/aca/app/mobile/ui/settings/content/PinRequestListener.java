@@ -17,7 +17,7 @@ class PinRequestListener implements PinAlertDialogBuilder.PinDialogListener {
     public void onPinEntered(String pinValue) {
         if (type == PinAlertDialogBuilder.Type.REQUEST) {
             parent.viewModel.fragment.showPinDialog(
-                    parent.viewModel.presenter.createViewProxy(),
+                    parent.viewModel.presenter.getSettingsStore(),
                     PinAlertDialogBuilder.Type.SET,
                     new PinChangeListener(this));
         } else {

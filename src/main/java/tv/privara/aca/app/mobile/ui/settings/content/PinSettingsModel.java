@@ -41,7 +41,7 @@ public class PinSettingsModel extends Presenter<MvpView> {
     /**
      * Returns the held store itself, the same instance on every call.
      */
-    public SettingsStore createViewProxy() {
+    public SettingsStore getSettingsStore() {
         return controller;
     }
 }

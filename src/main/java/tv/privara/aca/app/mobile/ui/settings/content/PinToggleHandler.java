@@ -14,13 +14,13 @@ class PinToggleHandler implements ActionCallback {
         PinAlertDialogBuilder.Type type;
         // When setFlagAndGet(false) returns true, the current PIN is not asked and the user goes
         // straight to choosing a new one.
-        if (viewModel.presenter.createViewProxy().setFlagAndGet(false)) {
+        if (viewModel.presenter.getSettingsStore().setFlagAndGet(false)) {
             type = PinAlertDialogBuilder.Type.SET;
         } else {
             type = PinAlertDialogBuilder.Type.REQUEST;
         }
         viewModel.fragment.showPinDialog(
-                viewModel.presenter.createViewProxy(),
+                viewModel.presenter.getSettingsStore(),
                 type,
                 new PinRequestListener(this, type));
     }

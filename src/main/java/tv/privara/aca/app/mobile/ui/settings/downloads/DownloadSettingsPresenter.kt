@@ -24,7 +24,7 @@ class DownloadSettingsPresenter(
         getView()?.setDownloadInfo(vodDownloadSettings.downloadQuality, vodDownloadSettings.getAvailableSpace(), vodDownloadSettings.wifiOnly)
     }
 
-    fun createViewProxy() {
+    fun openQualityDialog() {
         val qualities = DownloadQuality.values()
         val items = qualities.map { it.name }.toTypedArray()
         // Labels are enum names in enum order. The current quality is always among them, and

@@ -42,7 +42,7 @@ class DownloadSettingsViewModel(
     }
 
     fun onQualityClick() {
-        downloadSettingsPresenter.createViewProxy()
+        downloadSettingsPresenter.openQualityDialog()
     }
 
     override fun setDownloadQuality(currentQuality: DownloadQuality) {

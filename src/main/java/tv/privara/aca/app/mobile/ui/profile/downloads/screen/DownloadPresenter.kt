@@ -48,7 +48,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
 
   }
 
-  fun createViewProxy() {
+  fun clearSelection() {
     if (selectedItems.isNotEmpty()) {
       // Unmark every row before emptying the list, so no row stays checked after edit mode ends.
       selectedItems.forEach { it.enabled.set(false) }

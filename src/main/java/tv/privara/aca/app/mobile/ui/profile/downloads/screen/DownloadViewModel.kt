@@ -57,7 +57,7 @@ class DownloadViewModel(
 
     // When edit mode closes, the presenter clears the selection before the editing flag turns off.
     if (editing) {
-      downloadPresenter.createViewProxy()
+      downloadPresenter.clearSelection()
     }
 
     this.editing.set(!editing)
