@@ -70,7 +70,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
    * Walks up every nesting level and returns the nearest MasterDetailFragment ancestor, or null if
    * there is none.
    */
-  public MasterDetailFragment presenterKey() {
+  public MasterDetailFragment findMasterDetailParent() {
     Fragment cursor = getParentFragment();
     while (cursor != null) {
       if (cursor instanceof MasterDetailFragment) {

@@ -134,7 +134,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             // This is the child that VodSubscriptionPresenter adds under the same key.
             assetsAdapter = new AssetsAdapter((AssetsPresenter) presenter.getChild("assets_presenter_key"));
             subscribable = presenter.isSubscribable();
-            hasHousehold = VodSubscriptionFragment.this.presenterKey() != null;
+            hasHousehold = VodSubscriptionFragment.this.findMasterDetailParent() != null;
         }
 
 //Public Interface

@@ -129,7 +129,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.channel_service_details, container, false);
 
-    viewModel = new SubscriptionChannelsViewModel(presenter, presenterKey() != null, this);
+    viewModel = new SubscriptionChannelsViewModel(presenter, findMasterDetailParent() != null, this);
     binding.setViewModel(viewModel);
 
     return binding.getRoot();
