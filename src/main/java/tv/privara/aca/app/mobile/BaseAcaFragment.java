@@ -151,7 +151,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
     showError3(error);
   }
 
-  public FragmentFactory getServices() {
+  public FragmentFactory getScreenFactory() {
     return ((AcaActivity) getActivity()).getScreenFactory();
   }
 

@@ -85,7 +85,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
         @Override
         public void playChannel(View sharedView, ChannelModel channel, ProgramModel prg) {
             // -1 is passed when there is no program.
-            showFragment(getServices().newPlayerFragment(channel.id, prg == null ? -1 : prg.id, false));
+            showFragment(getScreenFactory().newPlayerFragment(channel.id, prg == null ? -1 : prg.id, false));
         }
 
         @Override
@@ -100,7 +100,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
 
         @Override
         public void scheduleRecording(View sharedView, ChannelModel channel, ProgramModel prg) {
-            showFragment(getServices().newPlayerFragment(channel.id, prg == null ? -1 : prg.id, false));
+            showFragment(getScreenFactory().newPlayerFragment(channel.id, prg == null ? -1 : prg.id, false));
         }
 
         @Override

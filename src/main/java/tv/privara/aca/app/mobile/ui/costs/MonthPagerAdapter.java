@@ -44,7 +44,7 @@ class MonthPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Only the month is passed on, so two entries with the same month produce identical pages.
-        return callback.fragment.getServices().newListFragmentById(getYear(position).month);
+        return callback.fragment.getScreenFactory().newListFragmentById(getYear(position).month);
     }
 
     public OrderByYearModel getYear(int position) {

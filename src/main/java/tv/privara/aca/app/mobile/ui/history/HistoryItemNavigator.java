@@ -30,7 +30,7 @@ public class HistoryItemNavigator {
                 break;
             case "PROGRAM":
                 // Programs need their channel id as well as their own id.
-                fragment = host.getServices().newPlayerFragment(item.getChannelId(), item.getId(), false);
+                fragment = host.getScreenFactory().newPlayerFragment(item.getChannelId(), item.getId(), false);
                 break;
             // Any content type other than ASSET, EPISODE or PROGRAM opens nothing.
             default:

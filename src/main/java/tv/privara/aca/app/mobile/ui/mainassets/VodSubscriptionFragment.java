@@ -166,7 +166,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
 
         @Override
         public void onAssetClick(final VODShortItemModel item) {
-            Fragment fragment = getServices().newPlaybackFragment(item.id, item.isMovie());
+            Fragment fragment = getScreenFactory().newPlaybackFragment(item.id, item.isMovie());
             getMainNavigator().openFragment(fragment);
         }
 
@@ -180,7 +180,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             }
 
             VodServiceCategoriesDropDownFragment.Params params = new VodServiceCategoriesDropDownFragment.Params(baseFilter, categoryName);
-            Fragment fragment = getServices().newCategoriesDropDownFragment(params);
+            Fragment fragment = getScreenFactory().newCategoriesDropDownFragment(params);
             getMainNavigator().openFragmentWithBack(fragment, true);
         }
 

@@ -230,12 +230,12 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     //region SearchView contract
     @Override
     public void showChannel(ChannelModel channel) {
-        showFragment(getServices().newPlayerFragment(channel.id, -1L, false));
+        showFragment(getScreenFactory().newPlayerFragment(channel.id, -1L, false));
     }
 
     @Override
     public void showProgram(ProgramModel program) {
-        showFragment(getServices().newPlayerFragment(program.channelId, program.id, false));
+        showFragment(getScreenFactory().newPlayerFragment(program.channelId, program.id, false));
     }
 
     @Override

@@ -38,7 +38,7 @@ class SubscriptionsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Called each time a page fragment is created, before it is built.
-        host.getServices();
+        host.getScreenFactory();
 
         // The new fragment is stored on the host so the page listener can reach it. The "service"
         // and "provider" keys must match the ones the host's factories write.

@@ -80,14 +80,14 @@ public class ProgramDetailsFragment extends BaseAcaFragment<ProgramDetailsPresen
 
     @Override
     public void loadProgram() {
-        showFragment(getServices().newDetailFragment(channelId, programId));
+        showFragment(getScreenFactory().newDetailFragment(channelId, programId));
     }
 
     @Override
     public void showProgram(ProgramModel program) {
         // A null program opens nothing.
         if (program != null) {
-            getMainNavigator().openFragment(getServices().newPlayerFragment(program.channelId,
+            getMainNavigator().openFragment(getScreenFactory().newPlayerFragment(program.channelId,
                                                                       program.id, false));
         }
     }

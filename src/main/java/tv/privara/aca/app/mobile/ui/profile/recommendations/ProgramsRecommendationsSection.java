@@ -24,7 +24,7 @@ public class ProgramsRecommendationsSection
 	public void onRecommendationSelected(Recommendation item) {
 		ProgramModel program = item.getProgram();
 		// Assumes the recommendation carries a program; a null program throws here.
-		fragment.showFragment(fragment.getServices().newPlayerFragment(program.channelId, program.id, false));
+		fragment.showFragment(fragment.getScreenFactory().newPlayerFragment(program.channelId, program.id, false));
 	}
 
 	@Override

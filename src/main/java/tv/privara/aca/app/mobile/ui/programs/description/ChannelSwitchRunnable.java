@@ -16,6 +16,6 @@ class ChannelSwitchRunnable implements Runnable {
 		// The current details screen is popped before the new channel's is shown, so switching
 		// does not grow the back stack. A program id of -1 asks for channel playback.
 		listener.fragment.getActivityFragmentManager().popBackStack();
-		listener.fragment.getMainNavigator().openFragment(listener.fragment.getServices().newPlayerFragment(channel.id, -1, true));
+		listener.fragment.getMainNavigator().openFragment(listener.fragment.getScreenFactory().newPlayerFragment(channel.id, -1, true));
 	}
 }

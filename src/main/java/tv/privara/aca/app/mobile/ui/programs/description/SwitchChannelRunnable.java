@@ -18,7 +18,7 @@ class SwitchChannelRunnable implements Runnable {
 		// switch is then dropped and logged.
 		try {
 			fragment.getActivityFragmentManager().popBackStack();
-			fragment.getMainNavigator().openFragment(fragment.getServices().newPlayerFragment(channel.id, -1, true));
+			fragment.getMainNavigator().openFragment(fragment.getScreenFactory().newPlayerFragment(channel.id, -1, true));
 		} catch (IllegalStateException e) {
 			Logger.logError(Logger.UI, e);
 		}

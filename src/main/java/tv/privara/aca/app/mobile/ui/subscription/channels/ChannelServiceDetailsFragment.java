@@ -88,7 +88,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
   }
 
   @Override public void openChannel(ShortChannel channel) {
-    Fragment f = getServices().newDetailFragment(channel.id, -1L);
+    Fragment f = getScreenFactory().newDetailFragment(channel.id, -1L);
     getMainNavigator().openFragment(f);
   }
 

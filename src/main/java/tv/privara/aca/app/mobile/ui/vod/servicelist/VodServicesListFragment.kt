@@ -139,7 +139,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     }
 
     fun loadSection(id: Long, refresh: Boolean) {
-        showFragment(services.newPlaybackFragment(id, refresh))
+        showFragment(screenFactory.newPlaybackFragment(id, refresh))
     }
 
     /**
@@ -157,7 +157,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     }
 
     fun showCategories(params: VodServiceCategoriesDropDownFragment.Params) {
-        showFragment(services.newCategoriesDropDownFragment(params))
+        showFragment(screenFactory.newCategoriesDropDownFragment(params))
     }
 
     fun scrollToEnd() = with(findToolbar<ServiceListBinding>()) {

@@ -51,7 +51,7 @@ class SliderFragment : BaseBindingFragment<SliderPresenter>(), HasSupportFragmen
         // Saved so the presenter can return the slider to this page when the view is attached
         // again.
         presenter.setStartPosition(sliderView.getCurrentPosition())
-        showFragment(services.newPlaybackFragment(item.contentId.toLong(), item.isMovie))
+        showFragment(screenFactory.newPlaybackFragment(item.contentId.toLong(), item.isMovie))
     }
 
     private fun initView(view: View) {

@@ -65,7 +65,7 @@ public class PaymentFragment extends BaseAcaFragment<PaymentPresenter> {
     }
 
     public void openPaymentMethods() {
-        showFragment(this.getServices().newListFragment());
+        showFragment(this.getScreenFactory().newListFragment());
     }
 
     @Override

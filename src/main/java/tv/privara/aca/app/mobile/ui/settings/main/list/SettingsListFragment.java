@@ -139,7 +139,7 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
                 fragment = new ChannelSettingsFragment();
                 break;
             case Costs:
-                fragment = getServices().newEmptyFragment();
+                fragment = getScreenFactory().newEmptyFragment();
                 break;
             case Profile:
                 fragment = new ProfileFragment();

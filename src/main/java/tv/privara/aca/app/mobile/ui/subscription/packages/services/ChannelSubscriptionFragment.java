@@ -40,7 +40,7 @@ public class ChannelSubscriptionFragment extends BaseBindingFragment<ChannelSubs
   }
 
   public void changeSubscription(long serviceId, boolean twoPane) {
-    getMainNavigator().openFragment(getServices().newItemFragment(serviceId, twoPane));
+    getMainNavigator().openFragment(getScreenFactory().newItemFragment(serviceId, twoPane));
   }
 
   @Override protected int getLayoutId() {
@@ -55,6 +55,6 @@ public class ChannelSubscriptionFragment extends BaseBindingFragment<ChannelSubs
     // There is nothing to open until the channel is known, either from the loader or from the
     // channel cache.
     if (presenter.getChannel() == null) return;
-    showFragment(getServices().newDetailFragmentWithFlag(presenter.getChannel().id, presenter.getProgramId(), false));
+    showFragment(getScreenFactory().newDetailFragmentWithFlag(presenter.getChannel().id, presenter.getProgramId(), false));
   }
 }

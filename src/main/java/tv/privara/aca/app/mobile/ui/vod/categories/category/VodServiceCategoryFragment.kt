@@ -98,7 +98,7 @@ class VodServiceCategoryFragment : BaseBindingFragment<VodServiceCategoryPresent
 
         recyclerView = getView()?.findViewById<View>(R.id.recycler_view) as RecyclerView
         recyclerView.adapter = VodItemsAdapter(context!!) { item ->
-            showFragment(getServices().newPlaybackFragment(item.id, item.isMovie))
+            showFragment(getScreenFactory().newPlaybackFragment(item.id, item.isMovie))
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.addOnScrollListener(scrollProgresObserver(layoutManager))
