@@ -81,8 +81,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
     }
 
     void setMiniControlsVisible(boolean visible) {
-        PlayerView mvpView = getMvpView();
-        mvpView.setControlsVisible(visible);
+        getMvpView().setControlsVisible(visible);
     }
 
     @Override
@@ -100,8 +99,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
         super.onViewDetached();
         // Detaching resets the view's started flag. If a countdown is pending, it is cancelled and
         // the player collapses to mini.
-        PlayerView mvpView = getMvpView();
-        mvpView.onContentEnded();
+        getMvpView().onContentEnded();
         collapseToMini();
     }
 
@@ -201,8 +199,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
     }
 
     private void onPlaybackError(ContentItem<?> item, ExceptionWithErrorCode exception) {
-        PlayerView view = getMvpView();
-        view.showError(exception);
+        getMvpView().showError(exception);
     }
 
     /**
@@ -214,8 +211,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
         if (presenter != null) {
             presenter.loadAds(item);
 
-            PlayerView view = getMvpView();
-            view.showContent(item);
+            getMvpView().showContent(item);
 
             if (rateManager != null && item.getType2().isNotVod()) {
                 rateManager.onStateTick();

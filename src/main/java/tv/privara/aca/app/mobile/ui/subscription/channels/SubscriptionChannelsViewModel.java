@@ -74,8 +74,7 @@ public class SubscriptionChannelsViewModel extends ServiceItemViewModel {
 
     public String getTitle() {
         if (status != null) {
-            String statusTitle = status.getButtonTitle();
-            return statusTitle;
+            return status.getButtonTitle();
         }
         return "";
     }
