@@ -17,6 +17,7 @@ import tv.privara.aca.app.mobile.ui.player.PlayerPresenter;
 import tv.privara.aca.app.mobile.ui.playerscreen.BasePlayerPresenter;
 import tv.privara.aca.common.CountDownTimerFactory;
 import tv.privara.aca.common.FormatUtils;
+import tv.privara.aca.common.Logger;
 import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.domain.cache.epg.EpgCache;
 import tv.privara.aca.domain.cache.epg.ProgramCache;
@@ -117,7 +118,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             // A program not on air now can play only if the already loaded channel has PVR and the
             // program's service price map is valid; otherwise only its details are shown.
             if (pendingPlay && !nowToTitleCompare) if (!pvrEnabled || !program.isServicePriceMapValid()) {
-                logWarn(1024, "Program can't be started cause channel has no PVR service");
+                logWarn(Logger.CONTROLLER, "Program can't be started cause channel has no PVR service");
                 pendingPlay = false;
             }
             // Restricted programs never start automatically.
@@ -204,12 +205,12 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                             return;
                         } else errMsg = "Can't show go to live dialog, nowProgram is null";
                     } else errMsg = "Can't show go to live dialog, channel is null";
-                    logError(1024, errMsg);
-                } else logError(1024, "Can't show go to live dialog, data('ProgramDetailsLoader.Result') is null");
+                    logError(Logger.CONTROLLER, errMsg);
+                } else logError(Logger.CONTROLLER, "Can't show go to live dialog, data('ProgramDetailsLoader.Result') is null");
             });
         } else {
-            logError(1024, view == null, "Can't be executed suggest go to live, view is null");
-            logError(1024, tvContent == null, "Can't be executed suggest go to live, tvContent is null");
+            logError(Logger.CONTROLLER, view == null, "Can't be executed suggest go to live, view is null");
+            logError(Logger.CONTROLLER, tvContent == null, "Can't be executed suggest go to live, tvContent is null");
         }
     }
 
@@ -224,13 +225,13 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             // on to the next program's metadata.
             if (!tvContent.isDownloading()) startCountdown(nextProgram.name, new NextProgramRunnable(this, nextProgram));
             else {
-                logWarn(1024, "TV Content is live, just update metadata");
+                logWarn(Logger.CONTROLLER, "TV Content is live, just update metadata");
                 tvContent.setProgram(nextProgram);
                 // andPlay is false, so only the details change and current playback continues.
                 showProgram(nextProgram, false);
             }
         } else {
-            logWarn(1024, "No next program");
+            logWarn(Logger.CONTROLLER, "No next program");
             getView().hideStatus();
         }
     }
@@ -279,7 +280,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
                     } else if (type == 0) content = new LiveContent(channel, program);
                     else if (type == 2) {
-                        logWarn(1024, "Can's play future content");
+                        logWarn(Logger.CONTROLLER, "Can's play future content");
                         return;
                     }
                 } else content = new ChannelContent(channel, channelManager);
