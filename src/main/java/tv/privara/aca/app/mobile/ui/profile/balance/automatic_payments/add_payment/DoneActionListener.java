@@ -1,6 +1,7 @@
 package tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class DoneActionListener
@@ -8,8 +9,8 @@ final class DoneActionListener
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        // the IME "done" action
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             AddAutoPaymentFragment.onSaveClicked(fragment);
         }
         // Returning false leaves the action unconsumed, so the default handling for done still
