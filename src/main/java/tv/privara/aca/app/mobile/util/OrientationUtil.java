@@ -2,6 +2,7 @@ package tv.privara.aca.app.mobile.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.dramevan.NBNTV.R;
@@ -14,9 +15,8 @@ public class OrientationUtil {
 
     public static Context createOrientedContext(Context context) {
         Configuration extraConfiguration = new Configuration(context.getResources().getConfiguration());
-        // Phone mode gives 1 (portrait) and tablet mode gives 2 (landscape), the Configuration
-        // orientation constants.
-        extraConfiguration.orientation = OrientationUtil.isPortrait() ? 1 : 2;
+        // Phone mode gives portrait and tablet mode gives landscape.
+        extraConfiguration.orientation = OrientationUtil.isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
         return context.createConfigurationContext(extraConfiguration);
     }
 
@@ -43,8 +43,7 @@ public class OrientationUtil {
     }
 
     public static void lockOrientation(Activity activity) {
-        // 1 and 6 are ActivityInfo portrait and sensorLandscape: phones lock to portrait, tablets
-        // to landscape either way up.
-        activity.setRequestedOrientation(OrientationUtil.isPortrait() ? 1 : 6);
+        // Phones lock to portrait, tablets to landscape either way up.
+        activity.setRequestedOrientation(OrientationUtil.isPortrait() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 }
