@@ -3,10 +3,10 @@ package tv.privara.aca.app.mobile.ui.profile.balance.credit_card_list;
 import android.content.DialogInterface;
 
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    final CreditCardListFragment context;
+    final CreditCardListFragment owner;
 
-    ConfirmDialogListener(CreditCardListFragment context) {
-        this.context = context;
+    ConfirmDialogListener(CreditCardListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -14,6 +14,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // Dismisses first, then removes the selected cards through the presenter. The dialog must
         // be non-null.
         dialog.dismiss();
-        this.context.getCreditCardListPresenter().removeSelected();
+        this.owner.getCreditCardListPresenter().removeSelected();
     }
 }

@@ -9,15 +9,15 @@ import io.reactivex.functions.Consumer;
  * emits or fails.
  */
 final class HideProgressOnError<T> implements Consumer<Throwable> {
-    final AddCardWebFragment context;
+    final AddCardWebFragment owner;
 
-    HideProgressOnError(AddCardWebFragment context) {
-        this.context = context;
+    HideProgressOnError(AddCardWebFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Throwable error) {
-        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.owner);
         if (progressBar != null) {
             ProgressViews.hideProgress(progressBar);
         }

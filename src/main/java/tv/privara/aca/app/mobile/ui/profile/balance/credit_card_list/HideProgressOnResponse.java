@@ -11,16 +11,16 @@ import ltd.abtech.plombir.dto.PaymentUrl;
  * here.
  */
 final class HideProgressOnResponse<T> implements Consumer<MWResponse<PaymentUrl>> {
-    final AddCardWebFragment context;
+    final AddCardWebFragment owner;
 
-    HideProgressOnResponse(AddCardWebFragment context) {
-        this.context = context;
+    HideProgressOnResponse(AddCardWebFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(MWResponse<PaymentUrl> response) {
         // A null bar means there is no view to update, so the call is skipped.
-        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.owner);
         if (progressBar != null) {
             ProgressViews.hideProgress(progressBar);
         }

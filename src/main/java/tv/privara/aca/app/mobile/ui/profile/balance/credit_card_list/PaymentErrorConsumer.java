@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer;
 import tv.privara.aca.common.Logger;
 
 final class PaymentErrorConsumer<T> implements Consumer<Throwable> {
-    final AddCardWebFragment context;
+    final AddCardWebFragment owner;
 
-    PaymentErrorConsumer(AddCardWebFragment context) {
-        this.context = context;
+    PaymentErrorConsumer(AddCardWebFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -17,6 +17,6 @@ final class PaymentErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         Logger.logError(Logger.UI, error);
-        AddCardWebFragment.showError(this.context);
+        AddCardWebFragment.showError(this.owner);
     }
 }

@@ -6,10 +6,10 @@ import ltd.abtech.plombir.dto.PaymentUrl;
 import tv.privara.aca.common.Logger;
 
 final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
-    final AddCardWebFragment context;
+    final AddCardWebFragment owner;
 
-    PaymentUrlConsumer(AddCardWebFragment context) {
-        this.context = context;
+    PaymentUrlConsumer(AddCardWebFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -20,10 +20,10 @@ final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
     public final void accept(MWResponse<PaymentUrl> response) {
         if (response instanceof MWResponse.Success) {
             MWResponse.Success<PaymentUrl> success = (MWResponse.Success<PaymentUrl>) response;
-            if (AddCardWebFragment.checkUrl(this.context, success.getData().getUrl())) {
+            if (AddCardWebFragment.checkUrl(this.owner, success.getData().getUrl())) {
                 String url = success.getData().getUrl();
                 // A null url becomes an empty string before loading.
-                AddCardWebFragment.loadUrl(this.context, url == null ? "" : url);
+                AddCardWebFragment.loadUrl(this.owner, url == null ? "" : url);
                 return;
             }
         } else {
@@ -33,6 +33,6 @@ final class PaymentUrlConsumer<T> implements Consumer<MWResponse<PaymentUrl>> {
             Logger.logError(Logger.UI, response);
         }
         // an error response or an unusable payment url
-        AddCardWebFragment.showError(this.context);
+        AddCardWebFragment.showError(this.owner);
     }
 }

@@ -5,15 +5,15 @@ import ltd.abtech.plombir.api.MWResponse;
 
 final class ReloadConsumer<T> implements Consumer<MWResponse> {
 
-    final CreditCardListPresenter context;
+    final CreditCardListPresenter owner;
 
-    ReloadConsumer(CreditCardListPresenter context) {
-        this.context = context;
+    ReloadConsumer(CreditCardListPresenter owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(MWResponse response) {
         // Any response, success or error, re-runs onValueSet on the presenter.
-        this.context.onValueSet();
+        this.owner.onValueSet();
     }
 }

@@ -10,16 +10,16 @@ import io.reactivex.functions.Consumer;
  * request completes.
  */
 final class ShowProgressConsumer<T> implements Consumer<Disposable> {
-    final AddCardWebFragment context;
+    final AddCardWebFragment owner;
 
-    ShowProgressConsumer(AddCardWebFragment context) {
-        this.context = context;
+    ShowProgressConsumer(AddCardWebFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Disposable disposable) {
         // The bar may be null; then nothing is shown.
-        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.context);
+        ProgressBar progressBar = AddCardWebFragment.getProgressBar(this.owner);
         if (progressBar != null) {
             ProgressViews.showProgress(progressBar);
         }

@@ -6,17 +6,17 @@ import io.reactivex.functions.Consumer;
 import kotlin.Pair;
 
 final class HideListsLoadingConsumer<T> implements Consumer<Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>>> {
-    final DownloadViewModel context;
+    final DownloadViewModel owner;
 
-    HideListsLoadingConsumer(DownloadViewModel context) {
-        this.context = context;
+    HideListsLoadingConsumer(DownloadViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>> pair) {
         // Each list pair emission passes false to both loading and downloadsAvailable. The pair
         // content is ignored here.
-        this.context.getLoading().set(false);
-        this.context.getDownloadsAvailable().set(false);
+        this.owner.getLoading().set(false);
+        this.owner.getDownloadsAvailable().set(false);
     }
 }

@@ -7,17 +7,17 @@ import kotlin.Pair;
 
 final class ListsUpdateConsumer<T> implements Consumer<Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>>> {
 
-    final DownloadViewModel context;
+    final DownloadViewModel owner;
 
-    ListsUpdateConsumer(DownloadViewModel context) {
-        this.context = context;
+    ListsUpdateConsumer(DownloadViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Pair<? extends List<DownloadItemViewModel>, ? extends List<DownloadItemViewModel>> pair) {
         // pair.getFirst() goes to the movie list and pair.getSecond() to the TV show list. Movies are updated
         // first.
-        this.context.updateMovies((List) pair.getFirst());
-        this.context.updateTvShows((List) pair.getSecond());
+        this.owner.updateMovies((List) pair.getFirst());
+        this.owner.updateTvShows((List) pair.getSecond());
     }
 }

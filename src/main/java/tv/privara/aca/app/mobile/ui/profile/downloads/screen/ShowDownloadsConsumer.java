@@ -4,17 +4,17 @@ import io.reactivex.functions.Consumer;
 import org.reactivestreams.Subscription;
 
 final class ShowDownloadsConsumer<T> implements Consumer<Subscription> {
-    final DownloadViewModel context;
+    final DownloadViewModel owner;
 
-    ShowDownloadsConsumer(DownloadViewModel context) {
-        this.context = context;
+    ShowDownloadsConsumer(DownloadViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Subscription subscription) {
         // Runs on subscribe and passes true to both the downloadsAvailable and loading flags
         // before any lists arrive.
-        this.context.getDownloadsAvailable().set(true);
-        this.context.getLoading().set(true);
+        this.owner.getDownloadsAvailable().set(true);
+        this.owner.getLoading().set(true);
     }
 }

@@ -3,16 +3,16 @@ package tv.privara.aca.app.mobile.ui.profile.downloads.screen;
 import io.reactivex.functions.Consumer;
 
 final class StateConsumer<T> implements Consumer<IDownloadUIController.State> {
-    final DownloadItemViewModel context;
+    final DownloadItemViewModel owner;
 
-    StateConsumer(DownloadItemViewModel context) {
-        this.context = context;
+    StateConsumer(DownloadItemViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void accept(IDownloadUIController.State state) {
         // Pushes every emitted state into the item's state holder, which
         // DownloadStateChangeCallback reads.
-        this.context.getState().set(state);
+        this.owner.getState().set(state);
     }
 }
