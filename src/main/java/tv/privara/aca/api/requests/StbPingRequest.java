@@ -95,7 +95,7 @@ public class StbPingRequest extends AbstractRequest<String> {
       Logger.logVerbose(Logger.REQUEST, message);
     }
 
-    public void b(Exception socketException) {
+    public void recordError(Exception socketException) {
       Logger.logWarn(Logger.REQUEST, socketException);
       this.error = socketException;
     }
