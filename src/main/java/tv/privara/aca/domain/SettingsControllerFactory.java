@@ -35,7 +35,7 @@ public final class SettingsControllerFactory implements
      * callers never receive null.
      */
     public static SettingsController provideCheckedSettingsController(final SettingsModule instance) {
-        return (SettingsController) Preconditions.checkNotNull(instance.provideSettingsController() ,
+        return Preconditions.checkNotNull(instance.provideSettingsController() ,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

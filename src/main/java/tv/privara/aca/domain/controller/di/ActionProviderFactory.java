@@ -30,6 +30,6 @@ public final class ActionProviderFactory implements Factory<VodItemCache> {
 
     public static VodItemCache provideAction(NetworkModule2 module) {
         // A null from the module throws at once with this message.
-        return (VodItemCache) Preconditions.checkNotNull(module.provideVodItemCache(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodItemCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -27,7 +27,7 @@ public final class ControllerOkHttpClientFactory implements Factory<OkHttpClient
 
     public static OkHttpClient provideClientForController(NetworkModule module, HouseholdController controller) {
         // A null from the module throws at once with this message instead of being injected.
-        return (OkHttpClient) Preconditions.checkNotNull(module.createAuthOkHttpClient(controller), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createAuthOkHttpClient(controller), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ControllerOkHttpClientFactory create(NetworkModule module, Provider<HouseholdController> provider) {

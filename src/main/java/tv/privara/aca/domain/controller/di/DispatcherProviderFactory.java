@@ -27,7 +27,7 @@ public final class DispatcherProviderFactory implements Factory<VodCategoriesCac
 
     public static VodCategoriesCache provideDispatcher(NetworkModule2 module, VodRepository session) {
         // A null from the module throws at once with this message instead of reaching the caller.
-        return (VodCategoriesCache) Preconditions.checkNotNull(module.provideVodCategoriesCache(session), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodCategoriesCache(session), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DispatcherProviderFactory create(NetworkModule2 module, Provider<VodRepository> provider) {

@@ -30,6 +30,6 @@ public final class GsonFactory implements Factory<Gson> {
 
     public static Gson provideGson(NetworkModule module) {
         // A null from the module throws at once with this message.
-        return (Gson) Preconditions.checkNotNull(module.createGson(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -27,7 +27,7 @@ public final class MWApiServiceFactory implements Factory<MWApiService> {
 
     public static MWApiService provideService(ApiServiceModule module, HouseholdController controller) {
         // A null from the module throws at once with this message instead of being injected.
-        return (MWApiService) Preconditions.checkNotNull(module.createApiService(controller), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createApiService(controller), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static MWApiServiceFactory create(ApiServiceModule module, Provider<HouseholdController> provider) {

@@ -30,6 +30,6 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     public static OkHttpClient provideOkHttpClient(NetworkModule module) {
         // A null from the module throws at once with this message.
-        return (OkHttpClient) Preconditions.checkNotNull(module.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -43,7 +43,7 @@ public final class PlaybackSessionFactory implements Factory<VodRepository> {
 
     public static VodRepository provideSession(NetworkModule module, JsonRequestApi resource, MWApiService service, CompilationsApi store, NetworkMonitor networkMonitor) {
         // A null from the module throws at once with this message instead of being injected.
-        return (VodRepository) Preconditions.checkNotNull(module.createRepository(resource, service, store, networkMonitor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createRepository(resource, service, store, networkMonitor), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static PlaybackSessionFactory create(NetworkModule module, Provider<JsonRequestApi> resourceProvider, Provider<MWApiService> serviceProvider, Provider<CompilationsApi> storeProvider, Provider<NetworkMonitor> networkProvider) {

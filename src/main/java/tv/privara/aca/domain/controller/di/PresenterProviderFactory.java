@@ -27,7 +27,7 @@ public final class PresenterProviderFactory implements Factory<VodCollectionCach
 
     public static VodCollectionCache providePresenter(NetworkModule2 module, VodRepository session) {
         // A null from the module throws at once with this message instead of reaching the caller.
-        return (VodCollectionCache) Preconditions.checkNotNull(module.provideVodCollectionCache(session), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodCollectionCache(session), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static PresenterProviderFactory create(NetworkModule2 module, Provider<VodRepository> provider) {

@@ -35,6 +35,6 @@ public final class QueryProviderFactory implements Factory<VodShortItemsCache> {
 
     public static VodShortItemsCache provideQuery(NetworkModule2 module, VodRepository session) {
         // A null from the module throws at once with this message instead of reaching the caller.
-        return (VodShortItemsCache) Preconditions.checkNotNull(module.provideVodShortItemsCache(session), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodShortItemsCache(session), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -27,7 +27,7 @@ public final class ResolverProviderFactory implements Factory<VodCountriesCache>
 
     public static VodCountriesCache provideResolver(NetworkModule2 module, VodRepository session) {
         // A null from the module throws at once with this message instead of reaching the caller.
-        return (VodCountriesCache) Preconditions.checkNotNull(module.provideVodCountriesCache(session), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodCountriesCache(session), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ResolverProviderFactory create(NetworkModule2 module, Provider<VodRepository> provider) {

@@ -30,6 +30,6 @@ public final class SettingsProviderFactory implements Factory<ShowCache> {
 
     public static ShowCache provideSettings(NetworkModule2 module) {
         // A null from the module throws at once with this message.
-        return (ShowCache) Preconditions.checkNotNull(module.provideShowCache(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideShowCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -30,6 +30,6 @@ public final class StoreProviderFactory implements Factory<VodShortItemCache> {
 
     public static VodShortItemCache provideStore(NetworkModule2 module) {
         // A null from the module throws at once with this message.
-        return (VodShortItemCache) Preconditions.checkNotNull(module.provideVodShortItemCache(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideVodShortItemCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

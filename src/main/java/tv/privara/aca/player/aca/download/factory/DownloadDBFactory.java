@@ -28,7 +28,7 @@ public final class DownloadDBFactory implements Factory<DownloadDB> {
     public static DownloadDB provideDownloadDB(DownloadFactory downloadFactory, Context context) {
         // The module may not return null. A null result throws NullPointerException with this
         // message.
-        return (DownloadDB) Preconditions.checkNotNull(downloadFactory.createDownloadDB(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(downloadFactory.createDownloadDB(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DownloadDB proxyProvideDownloadDB(DownloadFactory downloadFactory, Provider<Context> contextProvider) {

@@ -35,7 +35,7 @@ public final class DownloadManagerFactory implements Factory<VodWatchModeControl
      * instead of handing null to the caller.
      */
     public static VodWatchModeController provideDownloadManager(VodOrderFactory vodOrderFactory, VodOrderController vodOrderController, VodDownloadController vodDownloadController, VodWatchModeController.SelectWatchModeCallback selectWatchModeCallback) {
-        return (VodWatchModeController) Preconditions.checkNotNull(vodOrderFactory.createWatchModeSelector(vodOrderController, vodDownloadController, selectWatchModeCallback), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(vodOrderFactory.createWatchModeSelector(vodOrderController, vodDownloadController, selectWatchModeCallback), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -33,7 +33,7 @@ public final class DownloadQueueFactory implements Factory<VodDownloadManager>  
      * message.
      */
     public static VodDownloadManager provideDownloadQueue(VodOrderFactory vodOrderFactory, VodDownloadController vodDownloadController, VodOrderController vodOrderController) {
-        return (VodDownloadManager) Preconditions.checkNotNull(vodOrderFactory.createVodOrderPresenter(vodDownloadController, vodOrderController), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(vodOrderFactory.createVodOrderPresenter(vodDownloadController, vodOrderController), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -31,7 +31,7 @@ public final class RxPlayerDownloaderFactory implements Factory<RxPlayerDownload
     public static RxPlayerDownloader provideDownloader(DownloadFactory downloadFactory, Context context, AppConfig appConfig) {
         // A null downloader from the module throws NullPointerException here rather than reaching
         // the service.
-        return (RxPlayerDownloader) Preconditions.checkNotNull(downloadFactory.createRxPlayerDownloader(context, appConfig), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(downloadFactory.createRxPlayerDownloader(context, appConfig), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static RxPlayerDownloader proxyProvideDownloader(DownloadFactory downloadFactory, Provider<Context> contextProvider, Provider<AppConfig> appConfigProvider) {

@@ -34,7 +34,7 @@ public final class StreamDownloadFactory implements Factory<StreamDownloadContro
 
     public static StreamDownloadController provideStreamDownload(DownloadFactory downloadFactory, Context context, RxPlayerDownloader rxPlayerDownloader, DownloadDB downloadDB) {
         // A null controller from the module throws NullPointerException with this message.
-        return (StreamDownloadController) Preconditions.checkNotNull(downloadFactory.createStreamDownloadController(context, rxPlayerDownloader, downloadDB), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(downloadFactory.createStreamDownloadController(context, rxPlayerDownloader, downloadDB), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static StreamDownloadController proxyProvideStreamDownload(DownloadFactory downloadFactory, Provider<Context> contextProvider, Provider<RxPlayerDownloader> downloaderProvider, Provider<DownloadDB> dbProvider) {

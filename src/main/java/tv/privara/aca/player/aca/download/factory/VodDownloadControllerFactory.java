@@ -44,7 +44,7 @@ public final class VodDownloadControllerFactory implements Factory<VodDownloadCo
     public static VodDownloadController provideVodDownloadController(DownloadFactory downloadFactory, Context context, StreamDownloadController streamDownloadController, DownloadDB downloadDB, VodProvidersCache vodProvidersCache, DownloadSettings downloadSettings, NetworkMonitor networkMonitor) {
         // The module must return a controller. A null result throws NullPointerException with this
         // message.
-        return (VodDownloadController) Preconditions.checkNotNull(downloadFactory.createVodDownloadController(context, streamDownloadController, downloadDB, vodProvidersCache, downloadSettings, networkMonitor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(downloadFactory.createVodDownloadController(context, streamDownloadController, downloadDB, vodProvidersCache, downloadSettings, networkMonitor), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static VodDownloadController proxyProvideVodDownloadController(DownloadFactory downloadFactory, Provider<Context> contextProvider, Provider<StreamDownloadController> streamDownloadControllerProvider, Provider<DownloadDB> dbProvider, Provider<VodProvidersCache> vodProvidersCacheProvider, Provider<DownloadSettings> settingsProvider, Provider<NetworkMonitor> networkMonitorProvider) {
