@@ -87,7 +87,7 @@ public class CustomCompatTextView extends AppCompatTextView {
         TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CustomCompatTextView);
 
         // From Lollipop on, the typed array resolves the drawables itself. Earlier versions load
-        // them by resource ID through a_2.b, and -1 marks an attribute that is not set.
+        // them by resource ID through AppCompatResources.getDrawable, and -1 marks an attribute that is not set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             left = styled.getDrawable(R.styleable.CustomCompatTextView_drawableLeftCompat);

@@ -56,7 +56,7 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
             FacebookSdk.sdkInitialize(getActivity());
         }
 
-        // No token, or a token for which m() is true, counts as not logged in.
+        // No token, or a token for which isExpired() is true, counts as not logged in.
         boolean loggedIn = false;
         com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
 

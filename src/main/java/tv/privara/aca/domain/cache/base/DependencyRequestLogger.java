@@ -6,7 +6,7 @@ import kotlin.Pair;
 import tv.privara.aca.common.Logger;
 
 /**
- * Logs which dependency (the pair's d()) was requested for the resolver's cache. The Disposable it
+ * Logs which dependency (the pair's getFirst()) was requested for the resolver's cache. The Disposable it
  * receives is never used.
  */
 final class DependencyRequestLogger<T> implements Consumer<Disposable> {

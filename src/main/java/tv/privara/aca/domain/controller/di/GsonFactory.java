@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies j_2 from NetworkModule.createGson. Each get calls the module again, so no instance is
+ * Supplies Gson from NetworkModule.createGson. Each get calls the module again, so no instance is
  * shared here.
  */
 public final class GsonFactory implements Factory<Gson> {

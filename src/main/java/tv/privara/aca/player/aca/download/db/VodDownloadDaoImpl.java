@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for VodDownloadEntity rows. Each write runs between database.b() and database.e(),
- * and database.l() is reached only when the statement returned normally.
+ * Data access for VodDownloadEntity rows. Each write runs between database.beginTransaction() and database.endTransaction(),
+ * and database.setTransactionSuccessful() is reached only when the statement returned normally.
  */
 public final class VodDownloadDaoImpl implements VodDownloadDao {
     final RoomDatabase database;
@@ -36,7 +36,7 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
     }
 
     /**
-     * If the insert throws, l() is skipped, but e() still runs in finally.
+     * If the insert throws, setTransactionSuccessful() is skipped, but endTransaction() still runs in finally.
      */
     @Override
     public void insert(final VodDownloadEntity download) {
@@ -52,8 +52,8 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
     @Override
     public void update(final long id, final long episodeId, final String newOriginalUrl,
            final long newOfflineDate, final String newVodProviderKey) {
-        // The statement is taken from updateStatement before b(). It goes back to updateStatement
-        // in finally, after e(), even when binding or r() throws.
+        // The statement is taken from updateStatement before beginTransaction(). It goes back to updateStatement
+        // in finally, after endTransaction(), even when binding or executeUpdateDelete() throws.
         final SupportSQLiteStatement stmt = this.updateStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -62,7 +62,7 @@ public final class VodDownloadDaoImpl implements VodDownloadDao {
             // updateStatement's SQL.
             stmt.bindLong(1, id);
             stmt.bindLong(2, episodeId);
-            // A null string takes the one-argument a() instead of the string overload. The same
+            // A null string takes the one-argument bindNull() instead of the string overload. The same
             // applies to position 5.
             if (newOriginalUrl == null) {
                 stmt.bindNull(3);

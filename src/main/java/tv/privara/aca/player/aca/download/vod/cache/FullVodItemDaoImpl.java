@@ -37,8 +37,8 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
     
     @Override
     public void deleteById(long id, long subId) {
-        // The statement is taken before b() and returned to deleteStatement in finally, after e(),
-        // even if r() throws.
+        // The statement is taken before beginTransaction() and returned to deleteStatement in finally, after endTransaction(),
+        // even if executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.beginTransaction();
         try {
@@ -54,7 +54,7 @@ public final class FullVodItemDaoImpl implements FullVodItemDao {
 
     @Override
     public void insertAll(FullVodItemEntity... vodItemList) {
-        // All items pass through one b()/e() pair. If any insert throws, l() is skipped for the
+        // All items pass through one beginTransaction()/endTransaction() pair. If any insert throws, setTransactionSuccessful() is skipped for the
         // whole batch.
         database.beginTransaction();
         try {

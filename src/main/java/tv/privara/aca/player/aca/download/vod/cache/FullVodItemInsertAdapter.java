@@ -25,7 +25,7 @@ class FullVodItemInsertAdapter extends EntityInsertionAdapter<FullVodItemEntity>
     @Override
     public void bind(SupportSQLiteStatement stmt, FullVodItemEntity value) {
         // Positions follow the column list: 1 id, 2 subId, 3 vod, 4 episode. A null JSON string
-        // takes the one-argument a().
+        // takes the one-argument bindNull().
         stmt.bindLong(1, value.getVodId());
         stmt.bindLong(2, value.getEpisodeId());
 

@@ -38,13 +38,13 @@ public final class OfflineDB_Impl extends OfflineDB {
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            // This runs in finally after e(), so it follows even a failed delete. The FULL
+            // This runs in finally after endTransaction(), so it follows even a failed delete. The FULL
             // checkpoint copies the write-ahead log into the main file, and its cursor is closed
             // at once.
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
             if (!_db.inTransaction()) {
                 // VACUUM rebuilds the file to reclaim the space freed by the delete. It is skipped
-                // whenever _db.A() is true.
+                // whenever _db.inTransaction() is true.
                 _db.execSQL("VACUUM");
             }
         }
