@@ -95,7 +95,7 @@ public class ChannelEpg {
 			// Lookup uses indexOf, so program has to match an element of this list by equals.
 			int index = programs.indexOf(program);
 			if (index != -1 && index + 1 < getProgramCount()) {
-				return (ProgramModel) programs.get(index + 1);
+				return programs.get(index + 1);
 			}
 		}
 		return null;
@@ -106,7 +106,7 @@ public class ChannelEpg {
 		if (getProgramCount() > 0) {
 			int index = programs.indexOf(program);
 			if (index != -1 && index - 1 >= 0) {
-				return (ProgramModel) programs.get(index - 1);
+				return programs.get(index - 1);
 			}
 		}
 		return null;
@@ -161,8 +161,8 @@ public class ChannelEpg {
 		ProgramModel last = null;
 		List<ProgramModel> programs = this.programs;
 		if (getProgramCount() > 0) {
-			first = (ProgramModel) programs.get(0);
-			last = (ProgramModel) programs.get(programs.size() - 1);
+			first = programs.get(0);
+			last = programs.get(programs.size() - 1);
 		}
 		this.firstProgram = first;
 		this.lastProgram = last;

@@ -110,7 +110,7 @@ public class HouseholdController {
     final void reset() {
         RequestManager.cancelAll();
         NetworkManager.reset();
-        updateHousehold((Household) null);
+        updateHousehold(null);
     }
 
     public Household getHousehold() {
@@ -127,7 +127,7 @@ public class HouseholdController {
         // All requests and the household are cleared before sending, so listeners see a null
         // household first.
         RequestManager.cancelAll();
-        updateHousehold((Household) null);
+        updateHousehold(null);
         RequestManager.getGenres(new DirectHouseholdCallback(this, callback), this);
     }
 

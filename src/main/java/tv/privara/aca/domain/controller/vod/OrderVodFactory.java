@@ -29,7 +29,7 @@ public final class OrderVodFactory implements dagger.internal.Factory<VersionedO
     public static VersionedOrderVodUseCase<VODItemModel, Episode> provideOrderVod(VodOrderFactory module, MWApiService service, VodProvidersCache data) {
         VersionedOrderVodUseCase<VODItemModel, Episode> orderVod = module.createOrderUseCase(service, data);
         dagger.internal.Preconditions.checkNotNull(orderVod, "Cannot return null from a non-@Nullable @Provides method");
-        return (VersionedOrderVodUseCase) orderVod;
+        return orderVod;
     }
 
     public static OrderVodFactory create(VodOrderFactory module, javax.inject.Provider<MWApiService> serviceProvider, javax.inject.Provider<VodProvidersCache> dataProvider) {
@@ -40,7 +40,7 @@ public final class OrderVodFactory implements dagger.internal.Factory<VersionedO
      * Resolves both providers at the moment of the call, not when the factory is built.
      */
     public static VersionedOrderVodUseCase<VODItemModel, Episode> proxyProvideOrderVod(VodOrderFactory module, javax.inject.Provider<MWApiService> serviceProvider, javax.inject.Provider<VodProvidersCache> dataProvider) {
-        return OrderVodFactory.provideOrderVod(module, (MWApiService) serviceProvider.get(), (VodProvidersCache) dataProvider.get());
+        return OrderVodFactory.provideOrderVod(module, serviceProvider.get(), dataProvider.get());
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class VodControllerFactory implements dagger.internal.Factory<VodOr
      * All six providers are read on every call, so each get() may see newly provided dependencies.
      */
     public static VodOrderController proxyProvideVodController(VodOrderFactory module, javax.inject.Provider<VodOrderPrecheckControlller> precheckProvider, javax.inject.Provider<VodRepository> userProvider, javax.inject.Provider<MemberCache> accountProvider, javax.inject.Provider<VersionedOrderVodUseCase<VODItemModel, Episode>> urlProvider, javax.inject.Provider<VodShortItemCache> storeProvider, javax.inject.Provider<RecommendationTracker> rateProvider) {
-        return VodControllerFactory.provideVodController(module, (VodOrderPrecheckControlller) precheckProvider.get(), (VodRepository) userProvider.get(), (MemberCache) accountProvider.get(), (VersionedOrderVodUseCase) urlProvider.get(), (VodShortItemCache) storeProvider.get(), (RecommendationTracker) rateProvider.get());
+        return VodControllerFactory.provideVodController(module, precheckProvider.get(), userProvider.get(), accountProvider.get(), urlProvider.get(), storeProvider.get(), rateProvider.get());
     }
 
     @Override

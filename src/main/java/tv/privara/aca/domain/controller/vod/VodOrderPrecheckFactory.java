@@ -40,7 +40,7 @@ public final class VodOrderPrecheckFactory implements dagger.internal.Factory<Vo
      * builds the controller.
      */
     public static VodOrderPrecheckControlller proxyProvideVodOrderPrecheck(VodOrderFactory module, javax.inject.Provider<HouseholdController> settingsProvider, javax.inject.Provider<VodProvidersCache> dataProvider, javax.inject.Provider<AdultContentGuard> sourceProvider) {
-        return VodOrderPrecheckFactory.provideVodOrderPrecheck(module, (HouseholdController) settingsProvider.get(), (VodProvidersCache) dataProvider.get(), (AdultContentGuard) sourceProvider.get());
+        return VodOrderPrecheckFactory.provideVodOrderPrecheck(module, settingsProvider.get(), dataProvider.get(), sourceProvider.get());
     }
 
     @Override

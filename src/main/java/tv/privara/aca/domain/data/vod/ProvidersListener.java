@@ -30,7 +30,7 @@ class ProvidersListener implements ValueCache.ValueCallback<List<VodProvider>> {
         cache.removeListener(this);
 
         Logger.logInfo(Logger.CONTROLLER, "onNext: ", value);
-        processor.onNext((Object) value);
+        processor.onNext(value);
 
         Logger.logInfo(Logger.CONTROLLER, "onComplete");
         processor.onComplete();
