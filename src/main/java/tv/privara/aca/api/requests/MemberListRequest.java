@@ -16,8 +16,7 @@ public class MemberListRequest extends ApiRequest<List<Member>> {
   @Override
   protected List<Member> parseResult(JSONObject json) throws JSONException {
     // "result" must be an array of objects, and each one becomes a Member.
-    List<Member> memberList = parseList(json, new MemberConverter(this));
-    return memberList;
+    return parseList(json, new MemberConverter(this));
   }
 
 

@@ -14,8 +14,7 @@ public class ResetHistoryRequest extends ApiRequest<String> {
 
   @Override
   protected String parseResult(JSONObject json) throws JSONException {
-    String result = getResultString(json);
-    return result;
+    return getResultString(json);
   }
 
 }

@@ -41,8 +41,7 @@ public class SendEmailRequest extends ApiRequest<String> {
 
     @Override
     protected String parseResult(JSONObject json) throws JSONException {
-        String result = getResultString(json);
-        return result;
+        return getResultString(json);
     }
 
     @Override

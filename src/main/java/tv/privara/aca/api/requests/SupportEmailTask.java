@@ -22,8 +22,7 @@ public class SupportEmailTask extends NestedRequest<String> {
         sending = true;
         try {
             String logcatTail = CommonUtils.getLogcat(true);
-            String reply = new SendEmailRequest(logcatTail).execute();
-            return reply;
+            return new SendEmailRequest(logcatTail).execute();
         } finally {
             // Cleared even when reading the log or sending fails.
             sending = false;

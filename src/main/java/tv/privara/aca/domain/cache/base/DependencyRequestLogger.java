@@ -20,7 +20,6 @@ final class DependencyRequestLogger<T> implements Consumer<Disposable> {
 
 	@Override
 	final public void accept(Disposable disposable) {
-		Object d = this.dependency.getFirst();
-		Logger.logDebug(Logger.CONTROLLER, "Request dependency:", d, "done current cache:", this_.getCache().getName());
+		Logger.logDebug(Logger.CONTROLLER, "Request dependency:", this.dependency.getFirst(), "done current cache:", this_.getCache().getName());
 	}
 }

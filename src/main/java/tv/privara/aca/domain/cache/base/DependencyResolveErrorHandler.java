@@ -19,7 +19,6 @@ final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
 
 	@Override
 	final public void accept(Throwable e) {
-		Object objError = e;
-		Logger.logDebug(Logger.CONTROLLER, "Error occurred during resolve dependency for cache:", this_.getCache().getName(), ", dependency:", dependency.getFirst(), ", error:", objError);
+		Logger.logDebug(Logger.CONTROLLER, "Error occurred during resolve dependency for cache:", this_.getCache().getName(), ", dependency:", dependency.getFirst(), ", error:", e);
 	}
 }

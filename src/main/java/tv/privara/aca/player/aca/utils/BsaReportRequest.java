@@ -80,8 +80,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
 
         @Override
         protected String buildUrl() {
-            String addr = Services.getBytePool().getBsaApiUrl();
-            return addr;
+            return Services.getBytePool().getBsaApiUrl();
         }
 
         @Override

@@ -43,8 +43,7 @@ public class PvrChecker {
                     // Availability is looked up on the program by the service name string.
                     return program.isServiceAvailable("SO");
                 case LXDTV:
-                    boolean t = program.isServiceAvailable("LXDTV");
-                    return t;
+                    return program.isServiceAvailable("LXDTV");
                 case PVR:
                     return program.isServiceAvailable("PVR");
             }

@@ -52,8 +52,7 @@ public class NowProgramContent extends PlaybackController {
 				}
 			}
 		} else if(bufferAvailable) {
-			final long buffered2 = buffered;
-			final long positionDelta = millis - buffered2;
+			final long positionDelta = millis - buffered;
 			final long maxPos = source.getMaxPosition();
 			final long newPos = maxPos + positionDelta;
 			// The target is clamped between maxPosition + 1 and minPosition - 1. Math.max is

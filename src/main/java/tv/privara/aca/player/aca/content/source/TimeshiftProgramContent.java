@@ -61,7 +61,6 @@ public class TimeshiftProgramContent extends PlaybackController {
 
 	@Override
 	public long getAbsolutePosition(PlaybackSource source) {
-		final long absTime = System.currentTimeMillis() - program.startTime;
-		return absTime;
+		return System.currentTimeMillis() - program.startTime;
 	}
 }
