@@ -18,12 +18,12 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
     /**
      * Read once at class load; an empty id makes share() refuse and log.
      */
-    private static final String appId2 = Services.getBytePool().getFacebookAppId();
+    private static final String facebookAppId = Services.getBytePool().getFacebookAppId();
 
     private com.facebook.CallbackManager callbackManager;
 
     public FacebookSharer(Activity activity, SocialUiHelper helper) {
-        super(activity, SocialNetworkManager.SocialNetworkType.FACEBOOK, appId2, "FB", helper);
+        super(activity, SocialNetworkManager.SocialNetworkType.FACEBOOK, facebookAppId, "FB", helper);
 
         // create callback manager
         callbackManager = com.facebook.CallbackManager.Factory.create();

@@ -15,14 +15,14 @@ public class VkSharer extends SocialSharer<VkShareContent> {
        "wall",
        "photos"
     };
-    private static final String appId3 = Services.getBytePool().getVkontakteAppId();
+    private static final String vkontakteAppId = Services.getBytePool().getVkontakteAppId();
 
     String message  = null;
     Bitmap bitmap = null;
 
 
     public VkSharer(Activity activity, SocialUiHelper helper) {
-        super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, appId3, "VK", helper);
+        super(activity, SocialNetworkManager.SocialNetworkType.VKONTAKTE, vkontakteAppId, "VK", helper);
     }
 
     void reportError(com.vk.sdk.api.VKError error) {
@@ -45,8 +45,8 @@ public class VkSharer extends SocialSharer<VkShareContent> {
 
 
     final void login() {
-        // appId3 must be a decimal integer; Integer.valueOf throws otherwise.
-        VKSdk.customInitialize(getActivity(), Integer.valueOf(appId3), null);
+        // vkontakteAppId must be a decimal integer; Integer.valueOf throws otherwise.
+        VKSdk.customInitialize(getActivity(), Integer.valueOf(vkontakteAppId), null);
         if (!VKSdk.isLoggedIn()) {
             // Asks for wall and photos access; the answer comes back through onActivityResult.
             VKSdk.login(getActivity(), permissions);

@@ -10,9 +10,9 @@ class CallbackTask implements Runnable {
 	final Object result;
 	final EpgCache this_;
 
-	CallbackTask(EpgCache epgCache, EpgCallback epgCallback2, Object result) {
+	CallbackTask(EpgCache epgCache, EpgCallback epgCallback, Object result) {
 		this.this_ = epgCache;
-		this.callback = epgCallback2;
+		this.callback = epgCallback;
 		this.result = result;
 	}
 

@@ -55,8 +55,8 @@ class CurrentProgramsCallback extends DispatchingListener {
 			// requestCurrentPrograms count as present and are not overwritten.
 			if (this.channelEpgs.get(currentId) == null) {
 				this.this_.storePrograms(currentId, EpgPart.FULL, null);
-				ChannelEpg channelEpg2 = this.this_.getChannelEpg(currentId);
-				this.channelEpgs.put(currentId, channelEpg2);
+				ChannelEpg channelEpg = this.this_.getChannelEpg(currentId);
+				this.channelEpgs.put(currentId, channelEpg);
 			}
 		}
 		super.onSuccess(request, id, result, userType, chunk);

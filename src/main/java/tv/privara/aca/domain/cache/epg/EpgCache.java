@@ -213,7 +213,7 @@ public class EpgCache {
 		ChannelEpgMap result = new ChannelEpgMap();
 		boolean needRequest = false;
 		int moreConsecutivePrograms = Math.max(0, minMoreConsecutivePrograms);
-		int minMoreRemainingProgramsCount2 = Math.max(0, minMoreRemainingProgramsCount);
+		int moreRemainingProgramsCount = Math.max(0, minMoreRemainingProgramsCount);
 		if (this.epgs.isEmpty()) {
 			Logger.logDebug(Logger.CONTROLLER, Boolean.valueOf(this.epgs.isEmpty()), "Epg cache is empty");
 			needRequest = true;
@@ -227,7 +227,7 @@ public class EpgCache {
 				} else {
 					// Entries with zero programs count as present, so channels known to have no
 					// epg don't trigger a refetch.
-					if (channelEpg.getProgramCount() != 0 && !channelEpg.hasAvailablePrograms(moreConsecutivePrograms, minMoreRemainingProgramsCount2)) {
+					if (channelEpg.getProgramCount() != 0 && !channelEpg.hasAvailablePrograms(moreConsecutivePrograms, moreRemainingProgramsCount)) {
 						needRequest = true;
 						Logger.logDebug(Logger.CONTROLLER, "Channel id ", Long.valueOf(channel.id), "has no available epg");
 						// After the break, result holds only the channels scanned so far. It is

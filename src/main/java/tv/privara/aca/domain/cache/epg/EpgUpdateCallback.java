@@ -13,27 +13,27 @@ import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
  */
 class EpgUpdateCallback extends RequestCallback<ChannelEpg> {
 	final EpgCache this_;
-	final EpgPart part2;
-	final long channelId2;
+	final EpgPart storePart;
+	final long storeChannelId;
 
 	/**
-	 * channelId2 and epgPart2 repeat the values given to the parent. Only these copies are used in
+	 * storeChannelId and storePart repeat the values given to the parent. Only these copies are used in
 	 * onSuccess.
 	 */
-	EpgUpdateCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long channelId2, EpgPart epgPart2) {
+	EpgUpdateCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long storeChannelId, EpgPart storePart) {
 		epgCache.super(channelId, epgPart, epgLoadCallback);
 
 		this.this_ = epgCache;
-		this.channelId2 = channelId2;
-		this.part2 = epgPart2;
+		this.storeChannelId = storeChannelId;
+		this.storePart = storePart;
 	}
 
 	@Override
 	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
 		this.this_.programStore.cachePrograms((List) programs);
-		this.this_.storePrograms(this.channelId2, this.part2, (List) programs);
+		this.this_.storePrograms(this.storeChannelId, this.storePart, (List) programs);
 		// super.onSuccess receives the merged epg in place of the raw list, so RequestCallback's
 		// cast to ChannelEpg holds.
-		super.onSuccess(request, id, this.this_.getChannelEpg(this.channelId2), userType, chunk);
+		super.onSuccess(request, id, this.this_.getChannelEpg(this.storeChannelId), userType, chunk);
 	}
 }

@@ -13,19 +13,19 @@ import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
  */
 class FullEpgCallback extends RequestCallback<ChannelEpg> {
 	final EpgCache this_;
-	final long channelId3;
+	final long storeChannelId;
 
-	FullEpgCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long channelId3) {
+	FullEpgCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long storeChannelId) {
 		epgCache.super(channelId, epgPart, epgLoadCallback);
 
 		this.this_ = epgCache;
-		this.channelId3 = channelId3;
+		this.storeChannelId = storeChannelId;
 	}
 
 	@Override
 	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
 		this.this_.programStore.cachePrograms((List) programs);
-		this.this_.storePrograms(this.channelId3, EpgPart.FULL, (List) programs);
-		super.onSuccess(request, id, this.this_.getChannelEpg(this.channelId3), userType, chunk);
+		this.this_.storePrograms(this.storeChannelId, EpgPart.FULL, (List) programs);
+		super.onSuccess(request, id, this.this_.getChannelEpg(this.storeChannelId), userType, chunk);
 	}
 }
