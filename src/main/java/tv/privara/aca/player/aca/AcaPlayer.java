@@ -276,7 +276,7 @@ public class AcaPlayer implements PlayerControl {
         if (loading) {
             return cachedDuration;
         }
-        cachedDuration = getContentController().getDuration2(sessionKey);
+        cachedDuration = getContentController().getDuration(sessionKey);
         return cachedDuration;
     }
 
@@ -288,7 +288,7 @@ public class AcaPlayer implements PlayerControl {
         if (loading) {
             return cachedPosition;
         }
-        cachedPosition = getContentController().getPosition2(sessionKey);
+        cachedPosition = getContentController().getPosition(sessionKey);
         return cachedPosition;
     }
 

@@ -22,7 +22,7 @@ class AdsManager(adsProvider: BaseAdsProvider, private val adsConfigParams: () -
     }
 
     fun loadAds(params: PlaybackSelection): Single<List<Ad>> {
-        return adsController.getAds(Single.just(makeAdParams2(params)))
+        return adsController.getAds(Single.just(makeAdParams(params)))
     }
 
     val adsController2: AdsController
@@ -32,7 +32,7 @@ class AdsManager(adsProvider: BaseAdsProvider, private val adsConfigParams: () -
      * VOD items supply parental level and duration with genre 0. Otherwise program values are
      * used, and autoplay forces the duration to -1.
      */
-    fun makeAdParams2(content: PlaybackSelection): AdParams {
+    fun makeAdParams(content: PlaybackSelection): AdParams {
         val vodModelItem = content.vodItem
         var contentGenre = 0
         var prLevel = 0

@@ -24,6 +24,6 @@ public class DirectPlayback extends PlaybackController {
 
 	@Override
 	public long getAbsolutePosition(PlaybackSource source) {
-		return getDuration2(source);
+		return getDuration(source);
 	}
 }

@@ -66,11 +66,11 @@ public abstract class PlaybackController {
 		}
 	}
 
-	public final long getDuration2(PlaybackSource source) {
+	public final long getDuration(PlaybackSource source) {
 		return readDuration(source);
 	}
 
-	public final long getPosition2(PlaybackSource source) {
+	public final long getPosition(PlaybackSource source) {
 		return readPosition(source);
 	}
 

@@ -28,6 +28,6 @@ public class AdPlayback extends PlaybackController {
 
 	@Override
 	public long getAbsolutePosition(PlaybackSource source) {
-		return getDuration2(source);
+		return getDuration(source);
 	}
 }

@@ -22,7 +22,7 @@ public class TimeshiftProgramContent extends PlaybackController {
 	@Override
 	protected void seekTo(PlaybackSource source, long millis) {
 		final long presentPosition = getAbsolutePosition(source);
-		final long duration = getDuration2(source);
+		final long duration = getDuration(source);
 		// Reloads recorded content when elapsed time is past the duration, within 10 s of it, or
 		// the target is at least 5 s behind now.
 		if(presentPosition > duration || Math.abs(presentPosition - duration) <= 10000 || millis <= presentPosition - 5000) {
