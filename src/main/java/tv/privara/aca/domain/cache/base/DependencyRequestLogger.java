@@ -10,16 +10,16 @@ import tv.privara.aca.common.Logger;
  * receives is never used.
  */
 final class DependencyRequestLogger<T> implements Consumer<Disposable> {
-	final RxDependencyResolver this_;
+	final RxDependencyResolver dependencyResolver;
 	final Pair dependency;
 
 	DependencyRequestLogger(RxDependencyResolver dependencyResolver, Pair pair) {
-		this.this_ = dependencyResolver;
+		this.dependencyResolver = dependencyResolver;
 		this.dependency = pair;
 	}
 
 	@Override
 	final public void accept(Disposable disposable) {
-		Logger.logDebug(Logger.CONTROLLER, "Request dependency:", this.dependency.getFirst(), "done current cache:", this_.getCache().getName());
+		Logger.logDebug(Logger.CONTROLLER, "Request dependency:", this.dependency.getFirst(), "done current cache:", dependencyResolver.getCache().getName());
 	}
 }

@@ -9,16 +9,16 @@ import tv.privara.aca.common.Logger;
  * cache. The error is not passed on.
  */
 final class DependencyResolveErrorHandler<T> implements Consumer<Throwable> {
-	final RxDependencyResolver this_;
+	final RxDependencyResolver dependencyResolver;
 	final Pair dependency;
 
 	DependencyResolveErrorHandler(RxDependencyResolver dependencyResolver, Pair pair) {
-		this.this_ = dependencyResolver;
+		this.dependencyResolver = dependencyResolver;
 		this.dependency = pair;
 	}
 
 	@Override
 	final public void accept(Throwable e) {
-		Logger.logDebug(Logger.CONTROLLER, "Error occurred during resolve dependency for cache:", this_.getCache().getName(), ", dependency:", dependency.getFirst(), ", error:", e);
+		Logger.logDebug(Logger.CONTROLLER, "Error occurred during resolve dependency for cache:", dependencyResolver.getCache().getName(), ", dependency:", dependency.getFirst(), ", error:", e);
 	}
 }

@@ -7,14 +7,14 @@ import tv.privara.aca.common.Logger;
  * Logs a failed getValue under the cache's name. The error is consumed here and goes no further.
  */
 final class GetValueErrorHandler<T> implements Consumer<Throwable> {
-	final ResponseCache this_;
+	final ResponseCache responseCache;
 
 	GetValueErrorHandler(ResponseCache responseCache) {
-		this.this_ = responseCache;
+		this.responseCache = responseCache;
 	}
 
 	@Override
 	final public void accept(Throwable e) {
-		Logger.logError(Logger.CONTROLLER, this_.getName() + ":getValue: " + e.getMessage());
+		Logger.logError(Logger.CONTROLLER, responseCache.getName() + ":getValue: " + e.getMessage());
 	}
 }

@@ -8,10 +8,10 @@ import tv.privara.aca.domain.cache.epg.EpgCache.EpgCallback;
 class CallbackTask implements Runnable {
 	final EpgCallback callback;
 	final Object result;
-	final EpgCache this_;
+	final EpgCache epgCache;
 
 	CallbackTask(EpgCache epgCache, EpgCallback epgCallback, Object result) {
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.callback = epgCallback;
 		this.result = result;
 	}

@@ -17,12 +17,12 @@ import tv.privara.aca.domain.cache.epg.EpgCache.EpgPart;
  */
 class CurrentProgramsCallback extends DispatchingListener {
 	final List channels;
-	final EpgCache this_;
+	final EpgCache epgCache;
 	final ChannelEpgMap channelEpgs;
 	final EpgCallback callback;
 
 	CurrentProgramsCallback(EpgCache epgCache, ChannelEpgMap channelEpgMap, List list, EpgCallback epgCallback) {
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.channelEpgs = channelEpgMap;
 		this.channels = list;
 		this.callback = epgCallback;
@@ -31,7 +31,7 @@ class CurrentProgramsCallback extends DispatchingListener {
 	@Override
 	public void onSuccess(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
 		List<CurrentProgram> programs = (List) result;
-		this.this_.programStore.cacheCurrentPrograms(programs);
+		this.epgCache.programStore.cacheCurrentPrograms(programs);
 		for (CurrentProgram current : programs) {
 			long channelId = current.getChannelId();
 			ProgramModel nowProgram = current.getNowProgram();
@@ -40,12 +40,12 @@ class CurrentProgramsCallback extends DispatchingListener {
 			List<ProgramModel> allPrograms = current.getPrograms();
 			// Incomplete data without a now program is stored as an empty epg
 			if (allPrograms.size() == 0 || nowProgram != null || (prevPrograms != null && nextPrograms != null)) {
-				this.this_.storePrograms(channelId, EpgPart.FULL, allPrograms);
+				this.epgCache.storePrograms(channelId, EpgPart.FULL, allPrograms);
 
 			} else {
-				this.this_.storePrograms(channelId, EpgPart.FULL, null);
+				this.epgCache.storePrograms(channelId, EpgPart.FULL, null);
 			}
-			ChannelEpg channelEpg = this.this_.getChannelEpg(channelId);
+			ChannelEpg channelEpg = this.epgCache.getChannelEpg(channelId);
 			this.channelEpgs.put(channelId, channelEpg);
 		}
 		// Channels missing from the response get an empty epg
@@ -54,8 +54,8 @@ class CurrentProgramsCallback extends DispatchingListener {
 			// Checks the result map rather than the cache, so entries already put there by
 			// requestCurrentPrograms count as present and are not overwritten.
 			if (this.channelEpgs.get(currentId) == null) {
-				this.this_.storePrograms(currentId, EpgPart.FULL, null);
-				ChannelEpg channelEpg = this.this_.getChannelEpg(currentId);
+				this.epgCache.storePrograms(currentId, EpgPart.FULL, null);
+				ChannelEpg channelEpg = this.epgCache.getChannelEpg(currentId);
 				this.channelEpgs.put(currentId, channelEpg);
 			}
 		}
@@ -66,14 +66,14 @@ class CurrentProgramsCallback extends DispatchingListener {
 	public void dispatchResponse(AbstractRequest<?> request, String id, Object result, long userType, int chunk) {
 		// Cleared on both success and error, so the next requestCurrentPrograms can start a new
 		// request.
-		this.this_.requestInProgress = false;
+		this.epgCache.requestInProgress = false;
 		// Delivers the filled map, not the raw response.
 		this.callback.onResult(this.channelEpgs);
 	}
 
 	@Override
 	public void dispatchError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
-		this.this_.requestInProgress = false;
+		this.epgCache.requestInProgress = false;
 		this.callback.onError(error);
 	}
 }

@@ -12,10 +12,10 @@ import tv.privara.aca.domain.cache.epg.EpgCache.EpgPart;
  */
 class EpgCallbackAdapter implements EpgLoadCallback<ChannelEpg> {
 	final EpgCallback callback;
-	final EpgCache this_;
+	final EpgCache epgCache;
 
 	EpgCallbackAdapter(EpgCache epgCache, EpgCallback epgCallback) {
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.callback = epgCallback;
 	}
 

@@ -12,11 +12,11 @@ class EpgLoadTask implements Runnable {
 	final Object result;
 	final long id;
 	final EpgPart part;
-	final EpgCache this_;
+	final EpgCache epgCache;
 
 
 	EpgLoadTask(EpgCache epgCache, EpgLoadCallback callback, long id, EpgPart epgPart, Object result) {
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.epgLoadCallback = callback;
 		this.id = id;
 		this.part = epgPart;

@@ -12,7 +12,7 @@ import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
  * anything is forwarded.
  */
 class EpgUpdateCallback extends RequestCallback<ChannelEpg> {
-	final EpgCache this_;
+	final EpgCache epgCache;
 	final EpgPart storePart;
 	final long storeChannelId;
 
@@ -23,17 +23,17 @@ class EpgUpdateCallback extends RequestCallback<ChannelEpg> {
 	EpgUpdateCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long storeChannelId, EpgPart storePart) {
 		epgCache.super(channelId, epgPart, epgLoadCallback);
 
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.storeChannelId = storeChannelId;
 		this.storePart = storePart;
 	}
 
 	@Override
 	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
-		this.this_.programStore.cachePrograms((List) programs);
-		this.this_.storePrograms(this.storeChannelId, this.storePart, (List) programs);
+		this.epgCache.programStore.cachePrograms((List) programs);
+		this.epgCache.storePrograms(this.storeChannelId, this.storePart, (List) programs);
 		// super.onSuccess receives the merged epg in place of the raw list, so RequestCallback's
 		// cast to ChannelEpg holds.
-		super.onSuccess(request, id, this.this_.getChannelEpg(this.storeChannelId), userType, chunk);
+		super.onSuccess(request, id, this.epgCache.getChannelEpg(this.storeChannelId), userType, chunk);
 	}
 }

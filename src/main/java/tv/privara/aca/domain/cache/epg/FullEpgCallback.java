@@ -12,20 +12,20 @@ import tv.privara.aca.domain.cache.epg.EpgCache.RequestCallback;
  * merged epg instead of the raw list.
  */
 class FullEpgCallback extends RequestCallback<ChannelEpg> {
-	final EpgCache this_;
+	final EpgCache epgCache;
 	final long storeChannelId;
 
 	FullEpgCallback(EpgCache epgCache, long channelId, EpgPart epgPart, EpgLoadCallback<ChannelEpg> epgLoadCallback, long storeChannelId) {
 		epgCache.super(channelId, epgPart, epgLoadCallback);
 
-		this.this_ = epgCache;
+		this.epgCache = epgCache;
 		this.storeChannelId = storeChannelId;
 	}
 
 	@Override
 	public void onSuccess(AbstractRequest<?> request, String id, Object programs, long userType, int chunk) {
-		this.this_.programStore.cachePrograms((List) programs);
-		this.this_.storePrograms(this.storeChannelId, EpgPart.FULL, (List) programs);
-		super.onSuccess(request, id, this.this_.getChannelEpg(this.storeChannelId), userType, chunk);
+		this.epgCache.programStore.cachePrograms((List) programs);
+		this.epgCache.storePrograms(this.storeChannelId, EpgPart.FULL, (List) programs);
+		super.onSuccess(request, id, this.epgCache.getChannelEpg(this.storeChannelId), userType, chunk);
 	}
 }
