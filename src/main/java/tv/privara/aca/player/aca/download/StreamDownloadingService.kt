@@ -77,7 +77,7 @@ class StreamDownloadingService : Service(), HasServiceInjector {
 
     @TargetApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel =
                 NotificationChannel(notificationChannelId, "Downloading channel", NotificationManager.IMPORTANCE_DEFAULT)
 
