@@ -180,7 +180,7 @@ public class ChannelModel extends MediaItemModel implements AdultContent {
 	@Override
 	public boolean isAdult() {
 		// A level of 18 or more counts as adult.
-		return prLevel >= 18;
+		return prLevel >= ParentalRating.LEVEL_18_PLUS;
 	}
 	
 	public boolean isAgeRestricted() {

@@ -233,7 +233,7 @@ public class ProgramModel extends MediaItemModel implements AdultContent {
     @Override
     public boolean isAdult() {
         // A rating of 18 or above counts as adult content.
-        return prLevel >= 18;
+        return prLevel >= ParentalRating.LEVEL_18_PLUS;
     }
 
     public boolean isFavorite() {

@@ -134,7 +134,7 @@ public class VODShortItemModel extends MediaItemModel implements AdultContent {
     @Override
     public boolean isAdult() {
         // Level 18 or higher counts as adult, e.g. 18 is adult and 16 is not.
-        return this.prLevel >= 18;
+        return this.prLevel >= ParentalRating.LEVEL_18_PLUS;
     }
 
     /**

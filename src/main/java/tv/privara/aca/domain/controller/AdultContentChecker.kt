@@ -1,6 +1,7 @@
 package tv.privara.aca.domain.controller
 
 import tv.privara.aca.api.model.Member
+import tv.privara.aca.api.model.ParentalRating
 import tv.privara.aca.common.Logger
 import tv.privara.aca.common.VodPrefs
 import tv.privara.aca.domain.channels.MemberCache
@@ -81,7 +82,7 @@ class AdultContentChecker(
         setActive(false)
         // isEnabled reports true only for level 18. setVisible writes 16, which isActive reports.
         // Both write -1 when turned off.
-        val level = if (enabled) 18 else -1
+        val level = if (enabled) ParentalRating.LEVEL_18_PLUS else -1
         applyParentLevel(level)
     }
 
@@ -89,11 +90,11 @@ class AdultContentChecker(
         val member = membersCache.getMainMember()
         Logger.logWarn(Logger.CONTROLLER, member == null,
                 "No main member")
-        return member != null && member.parentLevel == 18
+        return member != null && member.parentLevel == ParentalRating.LEVEL_18_PLUS
     }
 
     override fun setVisible(visible: Boolean) {
-        val level = if (visible) 16 else -1
+        val level = if (visible) ParentalRating.LEVEL_16_PLUS else -1
         applyParentLevel(level)
     }
 
@@ -114,6 +115,6 @@ class AdultContentChecker(
 
     override fun isActive(): Boolean {
         val member = membersCache.getMainMember()
-        return member == null || member.parentLevel == 16
+        return member == null || member.parentLevel == ParentalRating.LEVEL_16_PLUS
     }
 }
