@@ -26,9 +26,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getDetailsWithOptionalId (long trainData, Long id, RequestListener listener, Object tag)
+    public static String getDetailsWithOptionalId (long programId, Long liveOffset, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> desc = new PvrLinkRequest(trainData, id);
+        AbstractRequest<?> desc = new PvrLinkRequest(programId, liveOffset);
         return RequestService.getInstance().enqueue(desc, listener, tag);
     }
 
@@ -40,15 +40,15 @@ public class RequestManager
         return getByIdOrFlag(id, false, null, tag);
     }
 
-    public static String getByIdOrFlag (long trainId, boolean promoCallback, RequestListener listener, Object tag)
+    public static String getByIdOrFlag (long programId, boolean notify, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new AddProgramReminderRequest(trainId, promoCallback);
+        AbstractRequest<?> request = new AddProgramReminderRequest(programId, notify);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String submitOrder (long carNumber, String passport, String client, double price, int brandId, RequestListener listener, Object tag)
+    public static String submitOrder (long memberId, String name, String pin, double spendingLimit, int prLevel, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new EditMemberRequest(carNumber, passport, client, price, brandId);
+        AbstractRequest<?> request = new EditMemberRequest(memberId, name, pin, spendingLimit, prLevel);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -58,38 +58,38 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getSvodStream (String stbId, long carId, long bodyNumber, long routeId, RequestListener listener, Object tag)
+    public static String getSvodStream (String stbId, long vodId, long episodeId, long position, RequestListener listener, Object tag)
     {
         // All three stream methods share buildPlayRequestBody and sendRaw. Only svod passes a real
         // item value; vod and live pass -1, so their body has no "item" key.
-        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.svod, carId, bodyNumber, routeId), listener, tag);
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.svod, vodId, episodeId, position), listener, tag);
     }
 
-    public static String getVodStream (String stbId, long trainNumber, long positionStop, RequestListener listener, Object tag)
+    public static String getVodStream (String stbId, long vodId, long position, RequestListener listener, Object tag)
     {
-        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.vod, trainNumber, -1, positionStop), listener, tag);
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.vod, vodId, -1, position), listener, tag);
     }
 
-    public static String getLiveStream (String stbId, long carNumber, long routeId, RequestListener listener, Object tag)
+    public static String getLiveStream (String stbId, long channelId, long position, RequestListener listener, Object tag)
     {
-        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.live, carNumber, -1, routeId), listener, tag);
+        return sendRaw(stbId, buildPlayRequestBody(StbCastMediaType.live, channelId, -1, position), listener, tag);
     }
 
     /**
      * Builds the play command body. For example, vod item 42 at position 300 gives play "vod", id
      * 42 and pos 300, with no "item" key.
      */
-    private static String buildPlayRequestBody (StbCastMediaType mediaType, long carNumber, long bodyNumber, long routeId)
+    private static String buildPlayRequestBody (StbCastMediaType mediaType, long id, long item, long position)
     {
         try
         {
             JSONObject json = new JSONObject();
             json.put("play", mediaType);
-            json.put("id", carNumber);
+            json.put("id", id);
             // -1 means "no item", so an item whose value is really -1 cannot be sent.
-            if (bodyNumber != -1)
-                json.put("item", bodyNumber);
-            json.put("pos", routeId);
+            if (item != -1)
+                json.put("item", item);
+            json.put("pos", position);
 
             return json.toString();
         }
@@ -116,44 +116,44 @@ public class RequestManager
         return sendRaw(stbId, null, listener, tag);
     }
 
-    public static String getChannelInfo (String query, long description, boolean track, RequestListener listener, Object tag)
+    public static String getChannelInfo (String registrationId, long householdId, boolean registering, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new GcmRegistrationRequest(query, description, track);
+        AbstractRequest<?> request = new GcmRegistrationRequest(registrationId, householdId, registering);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getCatalogPage (String request, Object tag)
+    public static String getCatalogPage (String query, Object tag)
     {
         // This passes true and no listener; getCatalog passes false with a listener.
-        AbstractRequest<?> r = new SearchRequest(request, true);
+        AbstractRequest<?> r = new SearchRequest(query, true);
         return RequestService.getInstance().enqueue(r, null, tag);
     }
 
-    public static String purchaseWithFee (String carId, String sparePartId, String price, ServiceModel.FeeType stop, RequestListener listener, Object tag)
+    public static String purchaseWithFee (String deviceId, String macId, String promocode, ServiceModel.FeeType feeType, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new RegisterHouseholdTask(carId, sparePartId, price, stop);
+        AbstractRequest<?> request = new RegisterHouseholdTask(deviceId, macId, promocode, feeType);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String confirmPhoneCode (String idCard, String firstName, String secondName, RequestListener listener, Object tag)
+    public static String confirmPhoneCode (String appKey, String phone, String code, RequestListener listener, Object tag)
     {
         // The request is wrapped in DeferredRequest before being enqueued; requestPhoneCode does
         // the same.
-        AbstractRequest<?> request = new DeferredRequest<>(new CheckHouseholdCodeRequest(idCard, firstName, secondName));
+        AbstractRequest<?> request = new DeferredRequest<>(new CheckHouseholdCodeRequest(appKey, phone, code));
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String requestPhoneCode (String idCard, String firstName, RequestListener listener, Object tag)
+    public static String requestPhoneCode (String appKey, String phone, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new DeferredRequest<>(new NewHouseholdCodeRequest(idCard, firstName));
+        AbstractRequest<?> request = new DeferredRequest<>(new NewHouseholdCodeRequest(appKey, phone));
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String trackRecommends (long type, String model, TrackRecommends.Event limit)
+    public static String trackRecommends (long contentId, String recommendId, TrackRecommends.Event event)
     {
         // Logs the content id and event value, then enqueues with no listener and no tag.
-        Logger.logDebug(Logger.CONTROLLER, "trackRecommends, contentId: ", type, ", event: ", limit.getValue());
-        AbstractRequest<?> request = new TrackRecommends(type, model, limit);
+        Logger.logDebug(Logger.CONTROLLER, "trackRecommends, contentId: ", contentId, ", event: ", event.getValue());
+        AbstractRequest<?> request = new TrackRecommends(contentId, recommendId, event);
 
         return RequestService.getInstance().enqueue(request, null, null);
     }
@@ -170,32 +170,32 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getByName (String name, RequestListener listener, Object tag)
+    public static String getByName (String sortType, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> r = new OrderedVodListRequest(name);
+        AbstractRequest<?> r = new OrderedVodListRequest(sortType);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getFromFactory (String resourceMap, boolean packOsd, RequestListener listener, Object tag)
+    public static String getFromFactory (String contentId, boolean additionalData, RequestListener listener, Object tag)
     {
         // This request comes from the SessionFileRequest.create factory, not a constructor.
-        AbstractRequest<?> request = SessionFileRequest.create(resourceMap, packOsd);
+        AbstractRequest<?> request = SessionFileRequest.create(contentId, additionalData);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getByIds (List<Long> references, RequestListener listener, Object tag)
+    public static String getByIds (List<Long> programIds, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new ProgramListByIdsRequest(references);
+        AbstractRequest<?> request = new ProgramListByIdsRequest(programIds);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
     /**
-     * Unlike the other methods, the caller chooses the name, code, topic and attempt count, which
-     * go straight to enqueueWithId.
+     * Unlike the other methods, the caller chooses the request id, delay, extra value and attempt
+     * count, which go straight to enqueueWithId.
      */
-    public static String sendRequest (AbstractRequest<?> delay, String name, long warningCode, RequestListener listener, long topicName, int attempts, Object tag)
+    public static String sendRequest (AbstractRequest<?> request, String requestId, long delay, RequestListener listener, long extra, int attempts, Object tag)
     {
-        return RequestService.getInstance().enqueueWithId(delay, name, warningCode, listener, topicName, attempts, tag);
+        return RequestService.getInstance().enqueueWithId(request, requestId, delay, listener, extra, attempts, tag);
     }
 
     public static String getServerInfo (RequestListener listener, Object tag)
@@ -210,9 +210,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getCategoryList (long parentId, boolean needTreeBuild, RequestListener listener, Object tag)
+    public static String getCategoryList (long itemId, boolean isVod, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new VodItemInfoRequest(parentId, needTreeBuild);
+        AbstractRequest<?> request = new VodItemInfoRequest(itemId, isVod);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -222,9 +222,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getCatalog (String request, RequestListener listener, Object tag)
+    public static String getCatalog (String query, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> r = new SearchRequest(request, false);
+        AbstractRequest<?> r = new SearchRequest(query, false);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
@@ -234,21 +234,21 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPurchaseDetail (long type, RequestListener listener, Object tag)
+    public static String getPurchaseDetail (long serviceId, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new AddServiceRequest(type);
+        AbstractRequest<?> request = new AddServiceRequest(serviceId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPurchase (long stop, RequestListener listener, Object tag)
+    public static String getPurchase (long vodId, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new SeriesListRequest(stop);
+        AbstractRequest<?> request = new SeriesListRequest(vodId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getEvent (long departureTime, RequestListener listener, Object tag)
+    public static String getEvent (long serviceId, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new RemoveServiceFromSubscriptionRequest(departureTime);
+        AbstractRequest<?> request = new RemoveServiceFromSubscriptionRequest(serviceId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -258,15 +258,15 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getFavorite (long stop, boolean favorite, RequestListener listener, Object tag)
+    public static String getFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new SetChannelFavoriteRequest(stop, favorite);
+        AbstractRequest<?> request = new SetChannelFavoriteRequest(channelId, favorite);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getChannelEpg (long departureTime, RequestListener listener, Object tag)
+    public static String getChannelEpg (long programId, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> r = new ProgramByIdRequest(departureTime);
+        AbstractRequest<?> r = new ProgramByIdRequest(programId);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
@@ -276,9 +276,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getRecords (long stop, boolean visible, RequestListener listener, Object tag)
+    public static String getRecords (long channelId, boolean hidden, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new SetChannelHiddenRequest(stop, visible);
+        AbstractRequest<?> request = new SetChannelHiddenRequest(channelId, hidden);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -342,9 +342,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getTimeshift (long carNumber, long year, long garage, RequestListener listener, Object tag)
+    public static String getTimeshift (long channelId, long startTime, long endTime, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> r = new ProgramListRequest(carNumber, year, garage);
+        AbstractRequest<?> r = new ProgramListRequest(channelId, startTime, endTime);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
@@ -354,21 +354,21 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getActive (long departureTime, Object tag)
+    public static String getActive (long programId, Object tag)
     {
-        // This always passes adult true and no listener.
-        return getCatalogItem(departureTime, true, null, tag);
+        // This always passes removeAllOutputs true and no listener.
+        return getCatalogItem(programId, true, null, tag);
     }
 
-    public static String getCatalogItem (long departureTime, boolean adult, RequestListener listener, Object tag)
+    public static String getCatalogItem (long programId, boolean removeAllOutputs, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new RemoveProgramReminderRequest(departureTime, adult);
+        AbstractRequest<?> request = new RemoveProgramReminderRequest(programId, removeAllOutputs);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getMggVideoUrl (long carNumber, RequestListener listener, Object tag)
+    public static String getMggVideoUrl (long videoId, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new MegogoVideoUrlRequest(carNumber);
+        AbstractRequest<?> request = new MegogoVideoUrlRequest(videoId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -379,10 +379,10 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, null, tag);
     }
 
-    public static String getOrderByYear (boolean notify, RequestListener listener, Object tag)
+    public static String getOrderByYear (boolean monthDirection, RequestListener listener, Object tag)
     {
         // true requests the "back" direction and false requests "forward".
-        AbstractRequest<?> request = new OrderByYearListRequest(notify);
+        AbstractRequest<?> request = new OrderByYearListRequest(monthDirection);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -407,14 +407,14 @@ public class RequestManager
         RequestService.getInstance().cancelByOwner(tag);
     }
 
-    public String fetchTimeshift (long carNumber, long year, long garage, RequestListener listener, Object tag)
+    public String fetchTimeshift (long channelId, long startTime, long endTime, RequestListener listener, Object tag)
     {
-        return getTimeshift(carNumber, year, garage, listener, tag);
+        return getTimeshift(channelId, startTime, endTime, listener, tag);
     }
 
-    public String sendItemText (long id, String text, RequestListener listener, Object tag)
+    public String sendItemText (long channelId, String channelPlaylistUrl, RequestListener listener, Object tag)
     {
-        AbstractRequest<?> request = new ChannelPlaylistRequest(id, text);
+        AbstractRequest<?> request = new ChannelPlaylistRequest(channelId, channelPlaylistUrl);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
@@ -436,14 +436,14 @@ public class RequestManager
         return RequestService.getInstance().enqueue(new RemoveFromHistoryBatch(values), listener, tag);
     }
 
-    public String fetchChannelEpg (long departureTime, RequestListener listener, Object tag)
+    public String fetchChannelEpg (long programId, RequestListener listener, Object tag)
     {
-        return getChannelEpg(departureTime, listener, tag);
+        return getChannelEpg(programId, listener, tag);
     }
 
-    public String fetchFavorite (long stop, boolean favorite, RequestListener listener, Object tag)
+    public String fetchFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
     {
-        return getFavorite(stop, favorite, listener, tag);
+        return getFavorite(channelId, favorite, listener, tag);
     }
 
     public String requestParameterless (RequestListener listener, Object tag)
@@ -452,9 +452,9 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public String fetchRecords (long stop, boolean visible, RequestListener listener, Object tag)
+    public String fetchRecords (long channelId, boolean hidden, RequestListener listener, Object tag)
     {
-        return getRecords(stop, visible, listener, tag);
+        return getRecords(channelId, hidden, listener, tag);
     }
 
     public String fetchCategories (RequestListener listener, Object tag)
