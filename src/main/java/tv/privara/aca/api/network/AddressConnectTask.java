@@ -21,7 +21,7 @@ class AddressConnectTask implements Runnable {
             controller.setAddress(address);
         }
 
-        // The returned tag becomes pendingAddress, which onSuccess and onError6 match against
+        // The returned tag becomes pendingAddress, which onSuccess and onError match against
         // their context.
         controller.pendingAddress = RequestManager.sendRawKey(address, controller.getHelper(), controller);
     }

@@ -20,7 +20,7 @@ public class WeakListener implements RequestListener
    }
 
    /**
-    * Clears the reference before handing the listener to RequestManager.cancel2, so later results
+    * Clears the reference before handing the listener to RequestManager.cancelByOwner, so later results
     * through this wrapper find nothing to deliver to.
     */
    public void release()
