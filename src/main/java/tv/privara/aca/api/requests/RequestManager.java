@@ -26,7 +26,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getDetailsWithOptionalId (long programId, Long liveOffset, RequestListener listener, Object tag)
+    public static String getPvrLink (long programId, Long liveOffset, RequestListener listener, Object tag)
     {
         AbstractRequest<?> desc = new PvrLinkRequest(programId, liveOffset);
         return RequestService.getInstance().enqueue(desc, listener, tag);
@@ -37,16 +37,16 @@ public class RequestManager
      */
     public static String getById (long id, Object tag)
     {
-        return getByIdOrFlag(id, false, null, tag);
+        return addProgramReminder(id, false, null, tag);
     }
 
-    public static String getByIdOrFlag (long programId, boolean notify, RequestListener listener, Object tag)
+    public static String addProgramReminder (long programId, boolean notify, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new AddProgramReminderRequest(programId, notify);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String submitOrder (long memberId, String name, String pin, double spendingLimit, int prLevel, RequestListener listener, Object tag)
+    public static String editMember (long memberId, String name, String pin, double spendingLimit, int prLevel, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new EditMemberRequest(memberId, name, pin, spendingLimit, prLevel);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -116,7 +116,7 @@ public class RequestManager
         return sendRaw(stbId, null, listener, tag);
     }
 
-    public static String getChannelInfo (String registrationId, long householdId, boolean registering, RequestListener listener, Object tag)
+    public static String sendGcmRegistration (String registrationId, long householdId, boolean registering, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new GcmRegistrationRequest(registrationId, householdId, registering);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -170,20 +170,20 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getByName (String sortType, RequestListener listener, Object tag)
+    public static String getOrderedVodList (String sortType, RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new OrderedVodListRequest(sortType);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getFromFactory (String contentId, boolean additionalData, RequestListener listener, Object tag)
+    public static String getSessionFile (String contentId, boolean additionalData, RequestListener listener, Object tag)
     {
         // This request comes from the SessionFileRequest.create factory, not a constructor.
         AbstractRequest<?> request = SessionFileRequest.create(contentId, additionalData);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getByIds (List<Long> programIds, RequestListener listener, Object tag)
+    public static String getProgramsByIds (List<Long> programIds, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ProgramListByIdsRequest(programIds);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -198,13 +198,13 @@ public class RequestManager
         return RequestService.getInstance().enqueueWithId(request, requestId, delay, listener, extra, attempts, tag);
     }
 
-    public static String getServerInfo (RequestListener listener, Object tag)
+    public static String getServiceList (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ServiceListRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getRootCategory (RequestListener listener, Object tag)
+    public static String getAccountDetails (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new AccountDetailsRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -216,7 +216,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getRemoteResource (StringPair credentials, RequestListener listener, Object tag)
+    public static String loginHousehold (StringPair credentials, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new LoginHousehold(credentials);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -228,43 +228,43 @@ public class RequestManager
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getSubscriptions (RequestListener listener, Object tag)
+    public static String getBalance (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new BalanceRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPurchaseDetail (long serviceId, RequestListener listener, Object tag)
+    public static String addService (long serviceId, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new AddServiceRequest(serviceId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPurchase (long vodId, RequestListener listener, Object tag)
+    public static String getSeriesList (long vodId, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new SeriesListRequest(vodId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getEvent (long serviceId, RequestListener listener, Object tag)
+    public static String removeServiceFromSubscription (long serviceId, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new RemoveServiceFromSubscriptionRequest(serviceId);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getSettings (RequestListener listener, Object tag)
+    public static String getChannelServices (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ChannelServicesRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
+    public static String setChannelFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new SetChannelFavoriteRequest(channelId, favorite);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getChannelEpg (long programId, RequestListener listener, Object tag)
+    public static String getProgramById (long programId, RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new ProgramByIdRequest(programId);
         return RequestService.getInstance().enqueue(r, listener, tag);
@@ -276,19 +276,19 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getRecords (long channelId, boolean hidden, RequestListener listener, Object tag)
+    public static String setChannelHidden (long channelId, boolean hidden, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new SetChannelHiddenRequest(channelId, hidden);
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getServices (RequestListener listener, Object tag)
+    public static String getMemberList (RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new MemberListRequest();
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getBanners (RequestListener listener, Object tag)
+    public static String getPvrList (RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new PvrListRequest();
         return RequestService.getInstance().enqueue(r, listener, tag);
@@ -300,25 +300,25 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPromotions (RequestListener listener, Object tag)
+    public static String getSearchHistory (RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new SearchHistoryRequest();
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getFilters (RequestListener listener, Object tag)
+    public static String getServiceBillingList (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ServiceBillingListRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getGenres (RequestListener listener, Object tag)
+    public static String logoutSession (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new LogoutSession();
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getPlaylists (RequestListener listener, Object tag)
+    public static String reLoginHousehold (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ReLoginHousehold();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -342,13 +342,13 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getTimeshift (long channelId, long startTime, long endTime, RequestListener listener, Object tag)
+    public static String getProgramList (long channelId, long startTime, long endTime, RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new ProgramListRequest(channelId, startTime, endTime);
         return RequestService.getInstance().enqueue(r, listener, tag);
     }
 
-    public static String getCategories (RequestListener listener, Object tag)
+    public static String getCurrentPrograms (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new CurrentProgramRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -357,10 +357,10 @@ public class RequestManager
     public static String getActive (long programId, Object tag)
     {
         // This always passes removeAllOutputs true and no listener.
-        return getCatalogItem(programId, true, null, tag);
+        return removeProgramReminder(programId, true, null, tag);
     }
 
-    public static String getCatalogItem (long programId, boolean removeAllOutputs, RequestListener listener, Object tag)
+    public static String removeProgramReminder (long programId, boolean removeAllOutputs, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new RemoveProgramReminderRequest(programId, removeAllOutputs);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -409,7 +409,7 @@ public class RequestManager
 
     public String fetchTimeshift (long channelId, long startTime, long endTime, RequestListener listener, Object tag)
     {
-        return getTimeshift(channelId, startTime, endTime, listener, tag);
+        return getProgramList(channelId, startTime, endTime, listener, tag);
     }
 
     public String sendItemText (long channelId, String channelPlaylistUrl, RequestListener listener, Object tag)
@@ -431,22 +431,22 @@ public class RequestManager
         cancelByOwner(tag);
     }
 
-    public String enqueueStringList (List<String> values, RequestListener listener, Object tag)
+    public String removeFromHistory (List<String> values, RequestListener listener, Object tag)
     {
         return RequestService.getInstance().enqueue(new RemoveFromHistoryBatch(values), listener, tag);
     }
 
     public String fetchChannelEpg (long programId, RequestListener listener, Object tag)
     {
-        return getChannelEpg(programId, listener, tag);
+        return getProgramById(programId, listener, tag);
     }
 
     public String fetchFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
     {
-        return getFavorite(channelId, favorite, listener, tag);
+        return setChannelFavorite(channelId, favorite, listener, tag);
     }
 
-    public String requestParameterless (RequestListener listener, Object tag)
+    public String resetHistory (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ResetHistoryRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -454,20 +454,20 @@ public class RequestManager
 
     public String fetchRecords (long channelId, boolean hidden, RequestListener listener, Object tag)
     {
-        return getRecords(channelId, hidden, listener, tag);
+        return setChannelHidden(channelId, hidden, listener, tag);
     }
 
-    public String fetchCategories (RequestListener listener, Object tag)
+    public String fetchCurrentPrograms (RequestListener listener, Object tag)
     {
-        return getCategories(listener, tag);
+        return getCurrentPrograms(listener, tag);
     }
 
-    public String requestDefaultQuery (RequestListener listener, Object tag)
+    public String getHistoryWatchList (RequestListener listener, Object tag)
     {
         return RequestService.getInstance().enqueue(new HistoryWatchListRequest(), listener, tag);
     }
 
-    public String requestGlobalQuery (RequestListener listener, Object tag)
+    public String getChannelList (RequestListener listener, Object tag)
     {
         return RequestService.getInstance().enqueue(new ChannelListRequest(), listener, tag);
     }

@@ -208,7 +208,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
 
     @Override
     protected void fetch(RequestListener listener) {
-        requestManager.requestGlobalQuery(listener, this);
+        requestManager.getChannelList(listener, this);
     }
 
     public void observe(ChannelListener listener) {

@@ -154,7 +154,7 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
 
     @Override
     protected void fetch(final RequestListener listener) {
-        RequestManager.getSettings(listener, this);
+        RequestManager.getChannelServices(listener, this);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
     public void subscribe(ChannelService channelService) {
         long id = channelService.id;
         // createCallback stamps lastRequestTime before the request is sent.
-        RequestManager.getPurchaseDetail(id, createCallback(true, id), this);
+        RequestManager.addService(id, createCallback(true, id), this);
     }
     
     /**
@@ -185,7 +185,7 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
      */
     public void unsubscribe(ChannelService channelService) {
         long id = channelService.id;
-        RequestManager.getEvent(id, createCallback(false, id), this);
+        RequestManager.removeServiceFromSubscription(id, createCallback(false, id), this);
     }
     
     public long getLastRequestTime() {

@@ -68,7 +68,7 @@ public class HistoryCache extends RequestValueCache {
     protected void fetch(RequestListener listener) {
         // Records when the fetch started, not when it finished.
         lastFetchTime = System.currentTimeMillis();
-        requestManager.requestDefaultQuery(listener, this);
+        requestManager.getHistoryWatchList(listener, this);
     }
 
     // Keeps only the first entry for each content type, item and episode

@@ -17,6 +17,6 @@ class HistoryFetchSource
      */
     @Override
     public void subscribe(SingleEmitter<Object> emitter) {
-        owner.requestManager.requestParameterless(new EmitterCallback(this, emitter), null);
+        owner.requestManager.resetHistory(new EmitterCallback(this, emitter), null);
     }
 }

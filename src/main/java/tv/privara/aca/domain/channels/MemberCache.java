@@ -18,7 +18,7 @@ public class MemberCache extends RequestValueCache<List<Member>> {
         Member main = getMainMember();
         Logger.logError(Logger.CONTROLLER, main == null, "There is no main member");
         if (main != null) {
-            RequestManager.submitOrder(main.id, main.name, main.pin, main.spendingLimit, prLevel, new SetPrLevelCallback(this, prLevel, main), this);
+            RequestManager.editMember(main.id, main.name, main.pin, main.spendingLimit, prLevel, new SetPrLevelCallback(this, prLevel, main), this);
         }
     }
 
@@ -28,13 +28,13 @@ public class MemberCache extends RequestValueCache<List<Member>> {
         if (main != null) {
             // Same record as setParentLevel, with only the PIN replaced. The level comes from the
             // member's current value.
-            RequestManager.submitOrder(main.id, main.name, pin, main.spendingLimit, main.getParentLevel(), new SetPinCallback(this, main, pin), this);
+            RequestManager.editMember(main.id, main.name, pin, main.spendingLimit, main.getParentLevel(), new SetPinCallback(this, main, pin), this);
         }
     }
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getServices(listener, this);
+        RequestManager.getMemberList(listener, this);
     }
 
     /**

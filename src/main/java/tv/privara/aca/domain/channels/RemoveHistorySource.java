@@ -19,6 +19,6 @@ class RemoveHistorySource
     @Override
     public void subscribe(SingleEmitter<List<String>> emitter) {
         // ids are sent as keys. The callback then drops the matching items from the cache.
-        owner.requestManager.enqueueStringList(ids, new RemoveHistoryCallback(this, emitter), null);
+        owner.requestManager.removeFromHistory(ids, new RemoveHistoryCallback(this, emitter), null);
     }
 }

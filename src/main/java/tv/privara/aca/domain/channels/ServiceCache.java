@@ -71,7 +71,7 @@ public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExten
 
 	@Override
 	protected void fetch(final RequestListener listener) {
-		RequestManager.getServerInfo(listener, this);
+		RequestManager.getServiceList(listener, this);
 	}
 	
 	@Override

@@ -12,6 +12,6 @@ import tv.privara.aca.domain.cache.base.RequestValueCache;
 public class StringListCache extends RequestValueCache<List<String>> {
 	@Override
 	protected void fetch(final RequestListener listener) {
-		RequestManager.getPromotions(listener, this);
+		RequestManager.getSearchHistory(listener, this);
 	}
 }

@@ -50,7 +50,7 @@ public class PushRegistrar implements RequestListener {
             VodPrefs.setFcmRegistrationToken(null);
         } else {
             RequestManager.cancelByOwner(this);
-            RequestManager.getChannelInfo(registrationToken, householdId, doRequest, getRequestListener(), this);
+            RequestManager.sendGcmRegistration(registrationToken, householdId, doRequest, getRequestListener(), this);
         }
     }
 

@@ -29,7 +29,7 @@ public class AccountDetailsCache extends RequestValueCache<AccountDetails> {
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getRootCategory(listener, this);
+        RequestManager.getAccountDetails(listener, this);
     }
 
     /**

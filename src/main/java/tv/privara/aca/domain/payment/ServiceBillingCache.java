@@ -8,12 +8,12 @@ import tv.privara.aca.api.requests.dispatch.RequestListener;
 import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
 
 /**
- * Caches one list of service billing records, loaded by the getFilters request.
+ * Caches one list of service billing records, loaded by the getServiceBillingList request.
  */
 public class ServiceBillingCache extends SimpleRequestValueCache<List<ServiceBillingInfo>> {
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getFilters(listener, this);
+        RequestManager.getServiceBillingList(listener, this);
     }
 }

@@ -28,7 +28,7 @@ public class ShowCache extends RequestKeyedCache {
     }
 
     protected void fetchShowRemote(ShowKey key, RequestListener listener) {
-        RequestManager.getPurchase(key.showId, listener, this);
+        RequestManager.getSeriesList(key.showId, listener, this);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class EpgCache {
 			deliverResult(result, callback);
 		} else {
 			this.requestInProgress = true;
-			requestId = this.requests.fetchCategories(new CurrentProgramsCallback(this, result, channels, callback), this);
+			requestId = this.requests.fetchCurrentPrograms(new CurrentProgramsCallback(this, result, channels, callback), this);
 		}
 		return requestId;
 	}

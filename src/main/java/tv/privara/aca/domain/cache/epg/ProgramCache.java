@@ -16,7 +16,7 @@ import tv.privara.aca.domain.cache.base.RequestKeyedCache;
 public class ProgramCache extends RequestKeyedCache {
 
     protected void fetch(Long id, RequestListener listener) {
-        RequestManager.getByIds(Collections.singletonList(id), listener, this);
+        RequestManager.getProgramsByIds(Collections.singletonList(id), listener, this);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class HouseholdController {
     public void fetchHousehold(StringPair stringPair, HouseholdCallback callback) {
         // Only the previous fetch is cancelled. A pending status load keeps running.
         cancelRequests(this.requestTag);
-        this.requestTag = RequestManager.getRemoteResource(stringPair, new RetryingHouseholdCallback(this, callback, stringPair), this);
+        this.requestTag = RequestManager.loginHousehold(stringPair, new RetryingHouseholdCallback(this, callback, stringPair), this);
     }
 
     public void refreshHousehold(HouseholdCallback callback) {
@@ -128,7 +128,7 @@ public class HouseholdController {
         // household first.
         RequestManager.cancelAll();
         updateHousehold(null);
-        RequestManager.getGenres(new DirectHouseholdCallback(this, callback), this);
+        RequestManager.logoutSession(new DirectHouseholdCallback(this, callback), this);
     }
 
     public void addListener(HouseholdListener householdListener) {
@@ -137,7 +137,7 @@ public class HouseholdController {
 
     public void loadStatus(HouseholdCallback callback) {
         cancelRequests(this.refreshTag);
-        this.refreshTag = RequestManager.getPlaylists(new HouseholdRequestCallback(this, callback), this);
+        this.refreshTag = RequestManager.reLoginHousehold(new HouseholdRequestCallback(this, callback), this);
     }
 
     public void removeListener(HouseholdListener householdListener) {

@@ -5,12 +5,12 @@ import tv.privara.aca.api.requests.dispatch.RequestListener;
 import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
 
 /**
- * Caches a single Double, loaded by one getSubscriptions request.
+ * Caches a single Double, loaded by one getBalance request.
  */
 public class DoubleValueCache extends SimpleRequestValueCache<Double> {
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getSubscriptions(listener, this);
+        RequestManager.getBalance(listener, this);
     }
 }

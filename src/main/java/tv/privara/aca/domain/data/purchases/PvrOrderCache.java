@@ -40,7 +40,7 @@ public class PvrOrderCache extends SimpleRequestValueCache<List<PvrOrderModel>> 
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getBanners(listener, this);
+        RequestManager.getPvrList(listener, this);
     }
 
     /**

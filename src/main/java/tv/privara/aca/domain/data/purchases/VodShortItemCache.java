@@ -12,7 +12,7 @@ public class VodShortItemCache extends RequestValueCache<List<VODShortItemModel>
 
     @Override
     protected void fetch(RequestListener listener) {
-        RequestManager.getByName("orderDate", listener, this);
+        RequestManager.getOrderedVodList("orderDate", listener, this);
     }
 
     /**

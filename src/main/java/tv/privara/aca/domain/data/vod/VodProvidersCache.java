@@ -135,7 +135,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
 
 
     /**
-     * With subscribe true, getPurchaseDetail is requested; with false, getEvent. Both use the
+     * With subscribe true, addService is requested; with false, removeServiceFromSubscription. Both use the
      * provider's subscription service id, and the reply goes to SubscribeCallback.
      */
     public void subscribe(boolean subscribe, final VodProvider provider, final SubscribeListener listener) {
@@ -150,9 +150,9 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
             SubscribeCallback callback = new SubscribeCallback(this, subscribe, subscriptionService, provider, listener);
             long serviceId = subscriptionService.id;
             if (subscribe)
-                RequestManager.getPurchaseDetail(serviceId, callback, this);
+                RequestManager.addService(serviceId, callback, this);
             else
-                RequestManager.getEvent(serviceId, callback, this);
+                RequestManager.removeServiceFromSubscription(serviceId, callback, this);
 
         } else {
             listener.onSubscribeError(provider, new ExceptionWithErrorCode(new IllegalStateException("There is no subscription service")));

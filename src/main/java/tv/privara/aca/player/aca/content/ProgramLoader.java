@@ -8,7 +8,7 @@ import tv.privara.aca.api.util.ExceptionWithErrorCode;
 public class ProgramLoader {
 
 	private void requestProgram(ProgramModel model, long actualPosition, DispatchingListener listener) {
-		RequestManager.getDetailsWithOptionalId(model.id, actualPosition, listener, this);
+		RequestManager.getPvrLink(model.id, actualPosition, listener, this);
 	}
 
 	public void loadProgram(long overlap, ProgramModel model, ProgramCallback callback) {

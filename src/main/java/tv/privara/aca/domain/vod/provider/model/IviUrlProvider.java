@@ -16,7 +16,7 @@ public class IviUrlProvider implements VodUrlProvider {
       // Only numeric content ids are requested; anything else is passed through as a URL
       Long.parseLong(id);
       // Only trailers pass true for the trailer flag. Episodes and full items pass false.
-      RequestManager.getFromFactory(id, trailer, new IviUrlRequestCallback(this, callback), this);
+      RequestManager.getSessionFile(id, trailer, new IviUrlRequestCallback(this, callback), this);
     } catch (NumberFormatException ignored) {
       // A null or empty id also throws NumberFormatException, so it goes back to the caller
       // unchanged, including null.
