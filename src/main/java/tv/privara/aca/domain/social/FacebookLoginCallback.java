@@ -13,7 +13,7 @@ class FacebookLoginCallback extends FacebookSharer.FacebookPostCallback<LoginRes
     }
 
     @Override
-    public void onSuccess(LoginResult h) {
+    public void onSuccess(LoginResult loginResult) {
         sharer.shareNow();
     }
 }

@@ -27,9 +27,9 @@ public final class AdsControllerAdapterFactory implements Factory<AdsManager> {
     return provideAdsManager(module, adsProviderProvider.get());
   }
 
-  public static AdsManager provideAdsManager(ProvidersModule instance, BaseAdsProvider p) {
+  public static AdsManager provideAdsManager(ProvidersModule instance, BaseAdsProvider adsProvider) {
     // If createAdsManager returns null, this throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.createAdsManager(p), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createAdsManager(adsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AdsControllerAdapterFactory create(ProvidersModule module,

@@ -11,8 +11,8 @@ public final class PrefsAdapter implements VastAdsProvider.Prefs {
      */
     final VodPrefs prefs;
 
-    PrefsAdapter(VodPrefs p) {
-        prefs = p;
+    PrefsAdapter(VodPrefs vodPrefs) {
+        prefs = vodPrefs;
     }
 
     @Override
