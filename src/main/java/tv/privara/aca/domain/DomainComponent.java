@@ -122,7 +122,7 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public ShowCache getApiService() {
+    public ShowCache getShowCache() {
         return showCache;
     }
 
@@ -156,7 +156,7 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public HistoryCache getNavigator() {
+    public HistoryCache getHistoryCache() {
         return historyCache;
     }
 
@@ -177,12 +177,12 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public ChannelCategoryCache getAnalytics() {
+    public ChannelCategoryCache getChannelCategoryCache() {
         return channelCategoryCache;
     }
 
     @Override
-    public ChannelServiceCache getStorage() {
+    public ChannelServiceCache getChannelServiceCache() {
         return channelServiceCache;
     }
 
@@ -202,12 +202,12 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public VodItemCache getChannelApi() {
+    public VodItemCache getVodItemCache() {
         return vodItemCache;
     }
 
     @Override
-    public VodCategoriesCache getUserSubscriptions() {
+    public VodCategoriesCache getVodCategoriesCache() {
         return vodCategoriesCache;
     }
 }

@@ -29,8 +29,8 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
     public void onHouseholdReplaced(Household oldHousehold, Household newHousehold) {
         Logger.logDebug(Logger.CONTROLLER, "userChanged");
         ComponentLocator.getSessionStore().clear();
-        ComponentLocator.getAnalytics().clear();
-        ComponentLocator.getStorage().clear();
+        ComponentLocator.getChannelCategoryCache().clear();
+        ComponentLocator.getChannelServiceCache().clear();
         ComponentLocator.getComponents().getAppPreferences().clear();
         ComponentLocator.getComponents().getEpgCache().clear();
         // The cast throws a ClassCastException if the push handler is not an AppComponent. Every
@@ -39,7 +39,7 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         components.getVodCollectionCache().reset();
         components.getVodShortItemCache().clear();
         components.getVodShortItemsCache().reset();
-        ComponentLocator.getComponents().getApiService().clear();
+        ComponentLocator.getComponents().getShowCache().clear();
         components.getStbDiscoveryCache().clear();
         components.getHistoryCache().clear();
         components.getVodItemCache().clear();
@@ -47,7 +47,7 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         components.getDetailOrderCache().clear();
         components.getNewsCache().clear();
         components.getMemberCache().clear();
-        ComponentLocator.getComponents().getUserSubscriptions().reset();
+        ComponentLocator.getComponents().getVodCategoriesCache().reset();
         components.getEpgRepository().clear();
         components.getAdsManager().getAdsController2().resetAnalytics();
 

@@ -22,21 +22,21 @@ public interface AppComponents {
      */
     ChannelCache getSessionStore();
 
-    ChannelCategoryCache getAnalytics();
-    ChannelServiceCache getStorage();
+    ChannelCategoryCache getChannelCategoryCache();
+    ChannelServiceCache getChannelServiceCache();
     ServiceCache getAppPreferences();
 
-    HistoryCache getNavigator();
+    HistoryCache getHistoryCache();
 
     EpgCache getEpgCache();
-    ShowCache getApiService();
+    ShowCache getShowCache();
 
-    VodItemCache getChannelApi();
+    VodItemCache getVodItemCache();
     RateStateMachine getRateManager();
 
     HouseholdController getPlayerSession();
 
-    VodCategoriesCache getUserSubscriptions();
+    VodCategoriesCache getVodCategoriesCache();
 
     FcmServiceRegistrar getPushHandler();
 }

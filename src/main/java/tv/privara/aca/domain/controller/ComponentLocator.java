@@ -28,12 +28,12 @@ public class ComponentLocator {
         return components.getPlayerSession();
     }
 
-    public static ChannelCategoryCache getAnalytics() {
-        return components.getAnalytics();
+    public static ChannelCategoryCache getChannelCategoryCache() {
+        return components.getChannelCategoryCache();
     }
 
-    public static ChannelServiceCache getStorage() {
-        return components.getStorage();
+    public static ChannelServiceCache getChannelServiceCache() {
+        return components.getChannelServiceCache();
     }
 
     public static ChannelCache getSessionStore() {
