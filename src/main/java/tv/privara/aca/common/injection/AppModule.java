@@ -13,7 +13,7 @@ public class AppModule
      * Supplies the AppConfig from Services.getBytePool(). It must not return null, because its
      * provider rejects null.
      */
-    AppConfig getCommonComponent ()
+    AppConfig getAppConfig ()
     {
         return Services.getBytePool();
     }

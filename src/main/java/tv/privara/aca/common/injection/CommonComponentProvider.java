@@ -22,7 +22,7 @@ public final class CommonComponentProvider implements Factory<AppConfig>
   public AppConfig get()
   {
     return Preconditions.checkNotNull(
-        module.getCommonComponent(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getAppConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppConfig> create(AppModule module) {

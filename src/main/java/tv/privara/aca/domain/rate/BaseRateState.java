@@ -16,17 +16,17 @@ public abstract class BaseRateState implements RateState {
 		setRateController(rateController);
 	}
 
-	private Clock getController() {
-		return rateController.getController();
+	private Clock getClock() {
+		return rateController.getClock();
 	}
 
 	protected final long getCurrentTime() {
-		return getController().now();
+		return getClock().now();
 	}
 
 	// Re-attaches the state machine, which is not serialized with the state.
-	void setRateController(RateStateMachine param) {
-		rateController = param;
+	void setRateController(RateStateMachine stateMachine) {
+		rateController = stateMachine;
 	}
 
 	protected final void showRate() {

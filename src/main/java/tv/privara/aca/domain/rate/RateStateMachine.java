@@ -75,7 +75,7 @@ public class RateStateMachine {
 		return result;
 	}
 
-	Clock getController() {
+	Clock getClock() {
 		return controller;
 	}
 
