@@ -46,7 +46,7 @@ public class DomainComponent implements AppComponents {
     protected ChannelCache channelCache;
     protected ChannelServiceCache channelServiceCache;
 
-    protected VodShortItemCache epgController;
+    protected VodShortItemCache vodShortItemCache;
 
     protected VodCollectionCache vodCollectionCache;
     protected VodItemCache vodItemCache;
@@ -75,7 +75,7 @@ public class DomainComponent implements AppComponents {
         channelServiceCache.addDependency(householdCache);
         serviceCache.addDependency(householdCache);
         vodItemCache.addDependency(householdCache);
-        epgController.addDependency(householdCache);
+        vodShortItemCache.addDependency(householdCache);
         channelCategoryCache.addDependency(householdCache);
 
         // Any household cache change refreshes the three VOD caches, which are not observing the
@@ -140,7 +140,7 @@ public class DomainComponent implements AppComponents {
         channelServiceCache = appComponent.getChannelServiceCache();
         epgCache = appComponent.getEpgCache();
         vodCollectionCache = appComponent.getVodCollectionCache();
-        epgController = appComponent.getVodShortItemCache();
+        vodShortItemCache = appComponent.getVodShortItemCache();
         vodItemCache = appComponent.getVodItemCache();
         showCache = appComponent.getShowCache();
         serviceCache = appComponent.getServiceCache();

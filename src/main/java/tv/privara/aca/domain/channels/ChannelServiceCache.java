@@ -27,13 +27,13 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
         new HashMap<Long, List<ShortChannel>>();
 
     final HouseholdController householdController;
-    final ChannelCache serviceController;
+    final ChannelCache channelCache;
 
     public ChannelServiceCache(final HouseholdController householdController,
-            final ChannelCache serviceController) {
+            final ChannelCache channelCache) {
 
         this.householdController = householdController;
-        this.serviceController = serviceController;
+        this.channelCache = channelCache;
     }
 
     public static interface ChannelServiceListener {

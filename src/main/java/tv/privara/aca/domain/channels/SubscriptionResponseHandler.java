@@ -39,7 +39,7 @@ class SubscriptionResponseHandler implements RequestListener {
 		owner.householdController.loadStatus(new HouseholdEventAdapter(this));
 		
 		// The channel cache is cleared so channel data is loaded again after the service change.
-		owner.serviceController.clear();
+		owner.channelCache.clear();
 			
 		// notify clients on the main thread
 		MainThreadDispatcher.post(new SubscriptionNotifyTask(this, allServices, subscribeResult));

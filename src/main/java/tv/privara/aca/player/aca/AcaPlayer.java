@@ -39,7 +39,7 @@ public class AcaPlayer implements PlayerControl {
 
     BasePlayer player;
 
-    PlaybackController contentSession;
+    PlaybackController playbackController;
     PlaybackController.PlaybackSource sessionKey;
 
     ContentItem currentContent;
@@ -112,8 +112,8 @@ public class AcaPlayer implements PlayerControl {
         // posts a fresh tick.
         handler.removeCallbacks(seekTimeoutRunnable);
         seeking = false;
-        if (contentSession != null) {
-            contentSession.stop();
+        if (playbackController != null) {
+            playbackController.stop();
         }
         restartProgressTimer();
     }
@@ -174,7 +174,7 @@ public class AcaPlayer implements PlayerControl {
         if (currentContent != content) {
             player.canResume();
             currentContent = content;
-            contentSession = currentContent.getPlayback();
+            playbackController = currentContent.getPlayback();
             removeSeekCallbacks();
 
             // Set before the load starts, so the getters serve cached values until

@@ -66,8 +66,8 @@ class InternalPlaybackListener implements PlaybackListener {
     @Override
     public void onPlaybackStarted(String url) {
         Logger.logDebug(Logger.CONTROLLER, "onPlaybackStarted");
-        if (player.contentSession != null) {
-            player.contentSession.syncState(player.sessionKey);
+        if (player.playbackController != null) {
+            player.playbackController.syncState(player.sessionKey);
         }
         player.playbackState.startPlayback(player, url, player.currentContent);
         player.notifyStateChanged(true);
@@ -87,8 +87,8 @@ class InternalPlaybackListener implements PlaybackListener {
             player.seeking = false;
             if (player.isPlaybackStarted() && player.isRendererStarted()) {
                 player.loading = false;
-                if (player.contentSession != null) {
-                    player.contentSession.stopContent();
+                if (player.playbackController != null) {
+                    player.playbackController.stopContent();
                 }
                 player.restartProgressTimer();
                 player.analyticsTracker.notifyPlaybackResumed(player.currentContent);
@@ -115,8 +115,8 @@ class InternalPlaybackListener implements PlaybackListener {
         Logger.logDebug(Logger.CONTROLLER, "isRendererStarted: ", player.player.isStalled());
         Logger.logDebug(Logger.CONTROLLER, "isPlaybackStarted: ", player.player.isPrepared());
         // Session state is synced on every state change, whether loading or not.
-        if (player.contentSession != null) {
-            player.contentSession.syncState(player.sessionKey);
+        if (player.playbackController != null) {
+            player.playbackController.syncState(player.sessionKey);
         }
     }
 }
