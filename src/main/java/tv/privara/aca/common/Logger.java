@@ -80,14 +80,14 @@ public final class Logger {
      * With no message, one line holding only the call site is still logged, because splitMessage
      * returns one empty segment.
      */
-    public static void logDebug(int name) {
-        if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), new Object[0]);
+    public static void logDebug(int category) {
+        if (isLoggable(DEBUG, category)) logDebugAt(category, callerFrame(), new Object[0]);
     }
 
     /**
      * Each chunk becomes its own Log.i line, and each line repeats the call site.
      */
-    private static void logInfoAt(int name,
+    private static void logInfoAt(int category,
                                   int chunkSize,
                                   StackTraceElement stackFrame,
                                   Object... message) {
@@ -95,7 +95,7 @@ public final class Logger {
         // caller.
         try {
             String[] segs = splitMessage(null, chunkSize, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 Log.i(tag, formatCallSite(stackFrame, s));
             }
@@ -104,61 +104,61 @@ public final class Logger {
         }
     }
 
-    public static void logDebug(int name, Object message) {
-        if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), message);
+    public static void logDebug(int category, Object message) {
+        if (isLoggable(DEBUG, category)) logDebugAt(category, callerFrame(), message);
     }
 
-    public static void logDebug(int name, Object message1, Object message2) {
-        if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), message1, message2);
+    public static void logDebug(int category, Object message1, Object message2) {
+        if (isLoggable(DEBUG, category)) logDebugAt(category, callerFrame(), message1, message2);
     }
 
-    public static void logDebug(int name, Object message1, Object message2, Object message3) {
-        if (isLoggable(DEBUG, name))
-            logDebugAt(name, callerFrame(), message1, message2, message3);
+    public static void logDebug(int category, Object message1, Object message2, Object message3) {
+        if (isLoggable(DEBUG, category))
+            logDebugAt(category, callerFrame(), message1, message2, message3);
     }
 
-    public static void logDebug(int name,
+    public static void logDebug(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4) {
-        if (isLoggable(DEBUG, name)) {
-            logDebugAt(name, callerFrame(), message1, message2, message3, message4);
+        if (isLoggable(DEBUG, category)) {
+            logDebugAt(category, callerFrame(), message1, message2, message3, message4);
         }
     }
 
-    public static void logDebug(int name,
+    public static void logDebug(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4,
                                 Object message5) {
-        if (isLoggable(DEBUG, name)) {
-            logDebugAt(name, callerFrame(), message1, message2, message3, message4, message5);
+        if (isLoggable(DEBUG, category)) {
+            logDebugAt(category, callerFrame(), message1, message2, message3, message4, message5);
         }
     }
 
-    public static void logDebug(int name,
+    public static void logDebug(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4,
                                 Object message5,
                                 Object message6) {
-        if (isLoggable(DEBUG, name)) {
-            logDebugAt(name, callerFrame(), message1, message2, message3, message4, message5, message6);
+        if (isLoggable(DEBUG, category)) {
+            logDebugAt(category, callerFrame(), message1, message2, message3, message4, message5, message6);
         }
     }
 
-    public static void logError(int name,
+    public static void logError(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4,
                                 Object message5,
                                 Object message6) {
-        if (isLoggable(ERROR, name)) {
-            logErrorAt(name,
+        if (isLoggable(ERROR, category)) {
+            logErrorAt(category,
                     callerFrame(),
                     message1,
                     message2,
@@ -169,7 +169,7 @@ public final class Logger {
         }
     }
 
-    public static void logDebug(int name,
+    public static void logDebug(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
@@ -177,8 +177,8 @@ public final class Logger {
                                 Object message5,
                                 Object message6,
                                 Object message7) {
-        if (isLoggable(DEBUG, name)) {
-            logDebugAt(name,
+        if (isLoggable(DEBUG, category)) {
+            logDebugAt(category,
                     callerFrame(),
                     message1,
                     message2,
@@ -190,10 +190,10 @@ public final class Logger {
         }
     }
 
-    private static void logDebugAt(int name, StackTraceElement stackFrame, Object... message) {
+    private static void logDebugAt(int category, StackTraceElement stackFrame, Object... message) {
         try {
             String[] segs = splitMessage(null, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 Log.d(tag, formatCallSite(stackFrame, s));
             }
@@ -206,17 +206,17 @@ public final class Logger {
      * Passes the throwable to Log.e so its stack trace is printed. The text part is only the call
      * site.
      */
-    public static void logError(int name, Throwable err) {
-        if (isLoggable(ERROR, name)) logErrorAt(name, err, callerFrame(), new Object[0]);
+    public static void logError(int category, Throwable err) {
+        if (isLoggable(ERROR, category)) logErrorAt(category, err, callerFrame(), new Object[0]);
     }
 
-    private static void logErrorAt(int name,
+    private static void logErrorAt(int category,
                                    Throwable err,
                                    StackTraceElement stackFrame,
                                    Object... message) {
         try {
             String[] segs = splitMessage(null, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 // The throwable is attached to every chunk, so a split message prints the stack
                 // trace once per chunk.
@@ -230,38 +230,38 @@ public final class Logger {
     /**
      * The condition is checked first. When it is false, nothing is formatted or logged.
      */
-    public static void logError(int name, boolean condition) {
+    public static void logError(int category, boolean condition) {
         if (condition) {
-            if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), new Object[0]);
+            if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), new Object[0]);
         }
     }
 
-    public static void logDebug(int name, boolean condition, Object message) {
+    public static void logDebug(int category, boolean condition, Object message) {
         if (condition) {
-            if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), message);
+            if (isLoggable(DEBUG, category)) logDebugAt(category, callerFrame(), message);
         }
     }
 
-    public static void logDebug(int name, boolean condition, Object message1, Object message2) {
+    public static void logDebug(int category, boolean condition, Object message1, Object message2) {
         if (condition) {
-            if (isLoggable(DEBUG, name)) logDebugAt(name, callerFrame(), message1, message2);
+            if (isLoggable(DEBUG, category)) logDebugAt(category, callerFrame(), message1, message2);
         }
     }
 
-    public static void logError(int name, boolean condition, Object message1, Object message2) {
+    public static void logError(int category, boolean condition, Object message1, Object message2) {
         if (condition) {
-            if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message1, message2);
+            if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), message1, message2);
         }
     }
 
-    public static void logError(int name,
+    public static void logError(int category,
                                 boolean condition,
                                 Object message1,
                                 Object message2,
                                 Object message3) {
         if (condition) {
-            if (isLoggable(ERROR, name)) {
-                logErrorAt(name, callerFrame(), message1, message2, message3);
+            if (isLoggable(ERROR, category)) {
+                logErrorAt(category, callerFrame(), message1, message2, message3);
             }
         }
     }
@@ -340,13 +340,13 @@ public final class Logger {
         return stack[4];
     }
 
-    private static void logVerboseAt(int name,
+    private static void logVerboseAt(int category,
                                      int chunkSize,
                                      StackTraceElement stackFrame,
                                      Object... message) {
         try {
             String[] segs = splitMessage(null, chunkSize, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 Log.v(tag, formatCallSite(stackFrame, s));
             }
@@ -355,36 +355,36 @@ public final class Logger {
         }
     }
 
-    public static void logError(int name, Object message) {
-        if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message);
+    public static void logError(int category, Object message) {
+        if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), message);
     }
 
-    public static void logError(int name, Object message1, Object message2) {
-        if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message1, message2);
+    public static void logError(int category, Object message1, Object message2) {
+        if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), message1, message2);
     }
 
-    public static void logError(int name, Object message1, Object message2, Object message3) {
-        if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message1, message2, message3);
+    public static void logError(int category, Object message1, Object message2, Object message3) {
+        if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), message1, message2, message3);
     }
 
-    public static void logError(int name,
+    public static void logError(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4) {
-        if (isLoggable(ERROR, name)) {
-            logErrorAt(name, callerFrame(), message1, message2, message3, message4);
+        if (isLoggable(ERROR, category)) {
+            logErrorAt(category, callerFrame(), message1, message2, message3, message4);
         }
     }
 
-    public static void logError(int name,
+    public static void logError(int category,
                                 Object message1,
                                 Object message2,
                                 Object message3,
                                 Object message4,
                                 Object message5) {
-        if (isLoggable(ERROR, name)) {
-            logErrorAt(name,
+        if (isLoggable(ERROR, category)) {
+            logErrorAt(category,
                     callerFrame(),
                     message1,
                     message2,
@@ -394,10 +394,10 @@ public final class Logger {
         }
     }
 
-    private static void logErrorAt(int name, StackTraceElement stackFrame, Object... message) {
+    private static void logErrorAt(int category, StackTraceElement stackFrame, Object... message) {
         try {
             String[] segs = splitMessage(null, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 Log.e(tag, formatCallSite(stackFrame, s));
             }
@@ -406,30 +406,30 @@ public final class Logger {
         }
     }
 
-    public static void logVerbose(int name, boolean condition, Object message1) {
+    public static void logVerbose(int category, boolean condition, Object message1) {
         if (condition) {
-            if (isLoggable(VERBOSE, name)) {
-                logVerboseTrace(name, callerFrame(), message1);
+            if (isLoggable(VERBOSE, category)) {
+                logVerboseTrace(category, callerFrame(), message1);
             }
         }
     }
 
-    public static void logVerbose(int name, boolean condition, Object message1, Object message2) {
+    public static void logVerbose(int category, boolean condition, Object message1, Object message2) {
         if (condition) {
-            if (isLoggable(VERBOSE, name)) {
-                logVerboseTrace(name, callerFrame(), message1, message2);
+            if (isLoggable(VERBOSE, category)) {
+                logVerboseTrace(category, callerFrame(), message1, message2);
             }
         }
     }
 
-    public static void logVerbose(int name,
+    public static void logVerbose(int category,
                                   boolean condition,
                                   Object message1,
                                   Object message2,
                                   Object message3) {
         if (condition) {
-            if (isLoggable(VERBOSE, name)) {
-                logVerboseTrace(name, callerFrame(), message1, message2, message3);
+            if (isLoggable(VERBOSE, category)) {
+                logVerboseTrace(category, callerFrame(), message1, message2, message3);
             }
         }
     }
@@ -437,54 +437,54 @@ public final class Logger {
     /**
      * Marks method entry with ">" at VERBOSE level.
      */
-    public static void logEnter(int name) {
-        if (isLoggable(VERBOSE, name)) logVerboseTrace(name, callerFrame(), ">");
+    public static void logEnter(int category) {
+        if (isLoggable(VERBOSE, category)) logVerboseTrace(category, callerFrame(), ">");
     }
 
-    public static void logInfo(int name, Object message) {
-        if (isLoggable(INFO, name)) logInfoTrace(name, callerFrame(), message);
+    public static void logInfo(int category, Object message) {
+        if (isLoggable(INFO, category)) logInfoTrace(category, callerFrame(), message);
     }
 
-    public static void logInfo(int name, Object message1, Object message2) {
-        if (isLoggable(INFO, name)) logInfoTrace(name, callerFrame(), message1, message2);
+    public static void logInfo(int category, Object message1, Object message2) {
+        if (isLoggable(INFO, category)) logInfoTrace(category, callerFrame(), message1, message2);
     }
 
-    public static void logInfo(int name, Object message1, Object message2, Object message3) {
-        if (isLoggable(INFO, name)) {
-            logInfoTrace(name, callerFrame(), message1, message2, message3);
+    public static void logInfo(int category, Object message1, Object message2, Object message3) {
+        if (isLoggable(INFO, category)) {
+            logInfoTrace(category, callerFrame(), message1, message2, message3);
         }
     }
 
-    public static void logInfo(int name, Object message1, Object message2, Object message3, Object message4) {
-        if (isLoggable(INFO, name)) {
-            logInfoTrace(name, callerFrame(), message1, message2, message3, message4);
+    public static void logInfo(int category, Object message1, Object message2, Object message3, Object message4) {
+        if (isLoggable(INFO, category)) {
+            logInfoTrace(category, callerFrame(), message1, message2, message3, message4);
         }
     }
 
-    public static void logInfo(int name, Object message1, Object message2, Object message3, Object message4, Object message5) {
-        if (isLoggable(INFO, name)) {
-            logInfoTrace(name, callerFrame(), message1, message2, message3, message4, message5);
+    public static void logInfo(int category, Object message1, Object message2, Object message3, Object message4, Object message5) {
+        if (isLoggable(INFO, category)) {
+            logInfoTrace(category, callerFrame(), message1, message2, message3, message4, message5);
         }
     }
 
-    public static void logVerbose(int name,
+    public static void logVerbose(int category,
                                   Object message1,
                                   Object message2,
                                   Object message3,
                                   Object message4) {
-        if (isLoggable(VERBOSE, name)) {
-            logVerboseTrace(name, callerFrame(), message1, message2, message3, message4);
+        if (isLoggable(VERBOSE, category)) {
+            logVerboseTrace(category, callerFrame(), message1, message2, message3, message4);
         }
     }
 
-    public static void logVerbose(int name,
+    public static void logVerbose(int category,
                                   Object message1,
                                   Object message2,
                                   Object message3,
                                   Object message4,
                                   Object message5) {
-        if (isLoggable(VERBOSE, name)) {
-            logVerboseTrace(name,
+        if (isLoggable(VERBOSE, category)) {
+            logVerboseTrace(category,
                     callerFrame(),
                     message1,
                     message2,
@@ -494,58 +494,58 @@ public final class Logger {
         }
     }
 
-    private static void logInfoTrace(int name, StackTraceElement stackFrame, Object... message) {
-        logInfoAt(name, 2 * 1024, stackFrame, message);
+    private static void logInfoTrace(int category, StackTraceElement stackFrame, Object... message) {
+        logInfoAt(category, 2 * 1024, stackFrame, message);
     }
 
-    public static void logInfo(int name, boolean condition, Object message) {
+    public static void logInfo(int category, boolean condition, Object message) {
         if (condition) {
-            if (isLoggable(INFO, name)) logInfoTrace(name, callerFrame(), message);
+            if (isLoggable(INFO, category)) logInfoTrace(category, callerFrame(), message);
         }
     }
 
-    public static void logWarn(int name, boolean condition, Object message1, Object message2) {
+    public static void logWarn(int category, boolean condition, Object message1, Object message2) {
         if (condition) {
-            if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), message1, message2);
+            if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), message1, message2);
         }
     }
 
-    public static void logVerbose(int name) {
-        if (isLoggable(VERBOSE, name)) logVerboseTrace(name, callerFrame(), new Object[0]);
+    public static void logVerbose(int category) {
+        if (isLoggable(VERBOSE, category)) logVerboseTrace(category, callerFrame(), new Object[0]);
     }
 
-    public static void logVerbose(int name, Object message1) {
-        if (isLoggable(VERBOSE, name)) logVerboseTrace(name, callerFrame(), message1);
+    public static void logVerbose(int category, Object message1) {
+        if (isLoggable(VERBOSE, category)) logVerboseTrace(category, callerFrame(), message1);
     }
 
-    public static void logVerbose(int name, Object message1, Object message2) {
-        if (isLoggable(VERBOSE, name)) logVerboseTrace(name, callerFrame(), message1, message2);
+    public static void logVerbose(int category, Object message1, Object message2) {
+        if (isLoggable(VERBOSE, category)) logVerboseTrace(category, callerFrame(), message1, message2);
     }
 
-    public static void logVerbose(int name, Object message1, Object message2, Object message3) {
-        if (isLoggable(VERBOSE, name)) {
-            logVerboseTrace(name, callerFrame(), message1, message2, message3);
+    public static void logVerbose(int category, Object message1, Object message2, Object message3) {
+        if (isLoggable(VERBOSE, category)) {
+            logVerboseTrace(category, callerFrame(), message1, message2, message3);
         }
     }
 
-    public static void logWarn(int name,
+    public static void logWarn(int category,
                                Object message1,
                                Object message2,
                                Object message3,
                                Object message4) {
-        if (isLoggable(WARN, name)) {
-            logWarnTrace(name, callerFrame(), message1, message2, message3, message4);
+        if (isLoggable(WARN, category)) {
+            logWarnTrace(category, callerFrame(), message1, message2, message3, message4);
         }
     }
 
-    public static void logWarn(int name,
+    public static void logWarn(int category,
                                Object message1,
                                Object message2,
                                Object message3,
                                Object message4,
                                Object message5) {
-        if (isLoggable(WARN, name)) {
-            logWarnTrace(name,
+        if (isLoggable(WARN, category)) {
+            logWarnTrace(category,
                     callerFrame(),
                     message1,
                     message2,
@@ -555,13 +555,13 @@ public final class Logger {
         }
     }
 
-    private static void logVerboseTrace(int name, StackTraceElement stackFrame, Object... message) {
-        logVerboseAt(name, 2 * 1024, stackFrame, message);
+    private static void logVerboseTrace(int category, StackTraceElement stackFrame, Object... message) {
+        logVerboseAt(category, 2 * 1024, stackFrame, message);
     }
 
-    public static void logError(int name, boolean condition, Object message) {
+    public static void logError(int category, boolean condition, Object message) {
         if (condition) {
-            if (isLoggable(ERROR, name)) logErrorAt(name, callerFrame(), message);
+            if (isLoggable(ERROR, category)) logErrorAt(category, callerFrame(), message);
         }
     }
 
@@ -574,26 +574,26 @@ public final class Logger {
         return (level & levelMask) > 0;
     }
 
-    public static void logWarn(int name) {
-        if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), new Object[0]);
+    public static void logWarn(int category) {
+        if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), new Object[0]);
     }
 
-    public static void logWarn(int name, Object message) {
-        if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), message);
+    public static void logWarn(int category, Object message) {
+        if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), message);
     }
 
-    public static void logWarn(int name, Object message1, Object message2) {
-        if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), message1, message2);
+    public static void logWarn(int category, Object message1, Object message2) {
+        if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), message1, message2);
     }
 
-    public static void logWarn(int name, Object message1, Object message2, Object message3) {
-        if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), message1, message2, message3);
+    public static void logWarn(int category, Object message1, Object message2, Object message3) {
+        if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), message1, message2, message3);
     }
 
-    private static void logWarnTrace(int name, StackTraceElement stackFrame, Object... message) {
+    private static void logWarnTrace(int category, StackTraceElement stackFrame, Object... message) {
         try {
             String[] segs = splitMessage(null, message);
-            String tag = tagForLevel(name);
+            String tag = tagForCategory(category);
             for (String s : segs) {
                 Log.w(tag, formatCallSite(stackFrame, s));
             }
@@ -602,9 +602,9 @@ public final class Logger {
         }
     }
 
-    public static void logWarn(int name, boolean condition, Object message) {
+    public static void logWarn(int category, boolean condition, Object message) {
         if (condition) {
-            if (isLoggable(WARN, name)) logWarnTrace(name, callerFrame(), message);
+            if (isLoggable(WARN, category)) logWarnTrace(category, callerFrame(), message);
         }
     }
 
@@ -612,9 +612,9 @@ public final class Logger {
      * The argument is the category, not the level. A value combining several categories, or
      * matching none, falls back to the bare prefix.
      */
-    private static String tagForLevel(int level) {
+    private static String tagForCategory(int category) {
         String tag;
-        switch(level) {
+        switch(category) {
             case UI:         tag = LogTags.getUiTag();        break;
             case GL:         tag = LogTags.getGlTag();        break;
             case DRM:        tag = LogTags.getDrmTag();       break;
