@@ -412,7 +412,7 @@ public class RequestManager
         return getProgramList(channelId, startTime, endTime, listener, tag);
     }
 
-    public String sendItemText (long channelId, String channelPlaylistUrl, RequestListener listener, Object tag)
+    public String requestChannelPlaylist (long channelId, String channelPlaylistUrl, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new ChannelPlaylistRequest(channelId, channelPlaylistUrl);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -441,7 +441,7 @@ public class RequestManager
         return getProgramById(programId, listener, tag);
     }
 
-    public String fetchFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
+    public String requestChannelFavorite (long channelId, boolean favorite, RequestListener listener, Object tag)
     {
         return setChannelFavorite(channelId, favorite, listener, tag);
     }
@@ -452,7 +452,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public String fetchRecords (long channelId, boolean hidden, RequestListener listener, Object tag)
+    public String requestChannelHidden (long channelId, boolean hidden, RequestListener listener, Object tag)
     {
         return setChannelHidden(channelId, hidden, listener, tag);
     }

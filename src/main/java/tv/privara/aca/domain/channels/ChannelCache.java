@@ -150,21 +150,21 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
     public List<ChannelModel> getChannelsByCategory(int filterGenreId) {
         // Filters the sorted view, so results keep the sort order and never include hidden
         // channels. A new list is returned on each call.
-        List<ChannelModel> paragraphs = getSortedChannels();
+        List<ChannelModel> channels = getSortedChannels();
         List<ChannelModel> models = new ArrayList<ChannelModel>();
         if (filterGenreId == 0) {
-            models.addAll(paragraphs);
+            models.addAll(channels);
         } else
         if (filterGenreId == -1) {
-            for (ChannelModel paragraph : paragraphs) {
-                if (paragraph.isFavorite()) {
-                    models.add(paragraph);
+            for (ChannelModel channel : channels) {
+                if (channel.isFavorite()) {
+                    models.add(channel);
                 }
             }
         } else {
-            for (ChannelModel paragraph : paragraphs) {
-                if (paragraph.hasCategoryId(filterGenreId)) {
-                    models.add(paragraph);
+            for (ChannelModel channel : channels) {
+                if (channel.hasCategoryId(filterGenreId)) {
+                    models.add(channel);
                 }
             }
         }
@@ -175,14 +175,14 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
      * Only visible channels are searched, so a hidden channel gives null.
      */
     public ChannelModel getChannel(long channelId) {
-        List<ChannelModel> paragraphs = getVisibleChannels();
-        return findById(channelId, paragraphs);
+        List<ChannelModel> channels = getVisibleChannels();
+        return findById(channelId, channels);
     }
 
-    public void renameChannel(long channelId, String name, RequestListener listener) {
+    public void requestChannelPlaylist(long channelId, String playlistUrl, RequestListener listener) {
         ChannelModel model = getChannel(channelId);
         // model is null for hidden or unknown ids and is passed to the handler as is.
-        requestManager.sendItemText(channelId, name, new PlaylistResponseHandler(this, model, listener), this);
+        requestManager.requestChannelPlaylist(channelId, playlistUrl, new PlaylistResponseHandler(this, model, listener), this);
     }
 
     public void setFavorite(long channelId, boolean favorite) {
@@ -202,7 +202,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             if (favorite) {
                 ChannelTimingLogger.INSTANCE.onChannelFavorited(model.id);
             }
-            favoriteRequest = requestManager.fetchFavorite(model.id, favorite, new FavoriteResponseHandler(this, model, favorite), this);
+            favoriteRequest = requestManager.requestChannelFavorite(model.id, favorite, new FavoriteResponseHandler(this, model, favorite), this);
         }
     }
 
@@ -233,7 +233,7 @@ public class ChannelCache extends SimpleRequestValueCache<List<ChannelModel>> {
             if (hidden) {
                 ChannelTimingLogger.INSTANCE.onChannelHidden(model.id);
             }
-            hiddenRequest = requestManager.fetchRecords(model.id, hidden, new HiddenResponseHandler(this, model, hidden), this);
+            hiddenRequest = requestManager.requestChannelHidden(model.id, hidden, new HiddenResponseHandler(this, model, hidden), this);
         }
     }
 

@@ -23,7 +23,7 @@ public class ChannelLinkProvider implements UrlSource {
 		// A request is made only when refresh is enabled, a cache exists and the token has
 		// expired. Otherwise the current playlist is returned within this call.
 		if(refreshEnabled && linkSource != null && channel.hasExpiredToken()) {
-			linkSource.renameChannel(channel.id, channel.playlist, new ChannelLinkResponse(this, listener));
+			linkSource.requestChannelPlaylist(channel.id, channel.playlist, new ChannelLinkResponse(this, listener));
 		} else {
 			listener.onUrlReady(channel.playlist);
 		}

@@ -8,7 +8,7 @@ import tv.privara.aca.common.MainThreadDispatcher;
 import tv.privara.aca.player.aca.content.UrlSource.UrlCallback;
 
 /**
- * Routes the rename request outcome back to the UrlCallback. Success and error both go through
+ * Routes the playlist request outcome back to the UrlCallback. Success and error both go through
  * MainThreadDispatcher.runNowOrPost.
  */
 class ChannelLinkResponse implements RequestListener {
