@@ -21,12 +21,12 @@ class ChannelRateListener implements ChannelCache.ChannelListener {
     }
 
     @Override
-    public void onFavoriteChanged(ChannelCache controller, ChannelModel channel, boolean isFavorite) {
+    public void onFavoriteChanged(ChannelCache cache, ChannelModel channel, boolean isFavorite) {
         handleChange(isFavorite);
     }
 
     @Override
-    public void onHiddenChanged(ChannelCache controller, ChannelModel channel, boolean isHidden) {
+    public void onHiddenChanged(ChannelCache cache, ChannelModel channel, boolean isHidden) {
         handleChange(isHidden);
     }
 }

@@ -21,15 +21,15 @@ public class ServiceCache extends SimpleRequestValueCache<List<ServiceGroupExten
 	private CopyOnWriteArrayList<ServiceModel> allServices = new CopyOnWriteArrayList<ServiceModel>();
 	private ConcurrentHashMap<Long, List<ServiceModel>> servicesByGroup = new ConcurrentHashMap<Long, List<ServiceModel>>();
 	
-	private void storeGroups(List<ServiceGroupExtended> news) {
+	private void storeGroups(List<ServiceGroupExtended> serviceGroups) {
 		Logger.logVerbose(Logger.DATABASE);
 		
 		// Null input leaves both indexes as they were.
-		if (news != null) {
+		if (serviceGroups != null) {
 			// Non-null input replaces the contents of both indexes.
 			allServices.clear();
 			servicesByGroup.clear();
-			for (ServiceGroupExtended serviceGroup : news) {
+			for (ServiceGroupExtended serviceGroup : serviceGroups) {
 				// A later group with the same id replaces the earlier map entry.
 				servicesByGroup.put(serviceGroup.id, serviceGroup.services);
 				// The flat list is appended to here after being emptied above.
