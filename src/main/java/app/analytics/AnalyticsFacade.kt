@@ -13,19 +13,19 @@ import app.metrics.AnalyticsTracker
 open class AnalyticsFacade {
     private var tracker: AnalyticsTracker? = null
 
-    fun pause() {
+    fun trackFailPinCode() {
         tracker?.trackFailPinCode()
     }
 
-    fun setSessionTimeout(assetId: Long) {
+    fun trackAssetRented(assetId: Long) {
         tracker?.trackAssetRented(assetId)
     }
 
-    fun enableTracking(application: Application, firstOpen: Boolean) {
+    fun activate(application: Application, firstOpen: Boolean) {
         tracker?.activate(application, firstOpen)
     }
 
-    fun resume(context: Context) {
+    fun initialize(context: Context) {
         tracker?.initialize(context)
     }
 
@@ -45,43 +45,43 @@ open class AnalyticsFacade {
         tracker?.trackScreen(screen)
     }
 
-    fun setEventBatching(following: Boolean, channelPackId: Long) {
+    fun trackChannelPackSubscription(following: Boolean, channelPackId: Long) {
         tracker?.trackChannelPackSubscription(following, channelPackId)
     }
 
-    fun sendEvents() {
+    fun trackInplatPayment() {
         tracker?.trackInplatPayment()
     }
 
-    fun setReportInterval(channelId: Long) {
+    fun trackFavoriteAdded(channelId: Long) {
         tracker?.trackFavoriteAdded(channelId)
     }
 
-    fun setCrashReporting(following: Boolean, vodProviderId: Long) {
+    fun trackVodProviderSubscription(following: Boolean, vodProviderId: Long) {
         tracker?.trackVodProviderSubscription(following, vodProviderId)
     }
 
-    fun flush() {
+    fun trackMobilePayment() {
         tracker?.trackMobilePayment()
     }
 
-    fun setIdleTimeout(channelId: Long) {
+    fun trackChannelHidden(channelId: Long) {
         tracker?.trackChannelHidden(channelId)
     }
 
-    fun stopSession() {
+    fun trackRegistrationCompleted() {
         tracker?.trackRegistrationCompleted()
     }
 
-    fun reportError() {
+    fun trackSocialPostShown() {
         tracker?.trackSocialPostShown()
     }
 
-    fun reportCrash() {
+    fun trackAuthSuccess() {
         tracker?.trackAuthSuccess()
     }
 
-    fun clearData() {
+    fun trackPinCodeChanged() {
         tracker?.trackPinCodeChanged()
     }
 

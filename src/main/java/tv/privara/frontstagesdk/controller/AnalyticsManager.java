@@ -51,11 +51,11 @@ public final class AnalyticsManager extends AnalyticsFacade {
     }
 
     public final void startSession(Application application, boolean firstOpen) {
-        enableTracking(application, firstOpen);
+        activate(application, firstOpen);
     }
 
     public final void endSession(Activity activity) {
-        resume(activity);
+        initialize(activity);
     }
 
     public final void handleExternalIntent(Intent intent, Activity activity) {
@@ -67,43 +67,43 @@ public final class AnalyticsManager extends AnalyticsFacade {
     }
 
     public final void successAuthEvent() {
-        reportCrash();
+        trackAuthSuccess();
     }
 
     public final void newUserRegistered() {
-        stopSession();
+        trackRegistrationCompleted();
     }
 
     public final void assetRentedEvent(long assetId) {
-        setSessionTimeout(assetId);
+        trackAssetRented(assetId);
     }
 
     public final void channelAddedToFavorites(int channelId) {
-        setReportInterval(channelId);
+        trackFavoriteAdded(channelId);
     }
 
     public final void hideChannel(int channelId) {
-        setIdleTimeout(channelId);
+        trackChannelHidden(channelId);
     }
 
     public final void channelPackageSubscriptionEvent(boolean following, long channelPackId) {
-        setEventBatching(following, channelPackId);
+        trackChannelPackSubscription(following, channelPackId);
     }
 
     public final void vodProviderSubscriptionEvent(boolean following, long vodProviderId) {
-        setCrashReporting(following, vodProviderId);
+        trackVodProviderSubscription(following, vodProviderId);
     }
 
     public final void inplatPayment() {
-        sendEvents();
+        trackInplatPayment();
     }
 
     public final void mobilePayment() {
-        flush();
+        trackMobilePayment();
     }
 
     public final void socialPost() {
-        reportError();
+        trackSocialPostShown();
     }
 
     /**

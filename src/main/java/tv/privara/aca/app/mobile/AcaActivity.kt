@@ -151,7 +151,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         if (isFirstLaunch) {
             VodPrefs.setFirstLaunch()
         }
-        ChannelTimingLogger.INSTANCE.enableTracking(App.getInstance(), isFirstLaunch)
+        ChannelTimingLogger.INSTANCE.activate(App.getInstance(), isFirstLaunch)
 
         appComponent = ComponentLocator.getPushHandler() as AppComponent
         notificationController = appComponent.getNotificationController()
@@ -190,7 +190,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         acaPresenter.onLogout()
         acaPresenter.detach()
 
-        ChannelTimingLogger.INSTANCE.resume(this)
+        ChannelTimingLogger.INSTANCE.initialize(this)
     }
 
     override fun onNewIntent(intent: Intent) {

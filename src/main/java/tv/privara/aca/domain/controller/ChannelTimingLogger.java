@@ -52,51 +52,51 @@ public final class ChannelTimingLogger extends AnalyticsFacade {
     }
 
     public final void onHouseholdLoaded() {
-        reportCrash();
+        trackAuthSuccess();
     }
 
     public final void logResponse() {
-        stopSession();
+        trackRegistrationCompleted();
     }
 
     public final void logOrderStart(long assetId) {
-        setSessionTimeout(assetId);
+        trackAssetRented(assetId);
     }
 
     public final void onChannelFavorited(long channelId) {
-        setReportInterval(channelId);
+        trackFavoriteAdded(channelId);
     }
 
     public final void onChannelHidden(long channelId) {
-        setIdleTimeout(channelId);
+        trackChannelHidden(channelId);
     }
 
     public final void onServiceChanged(boolean following, long channelPackId) {
-        setEventBatching(following, channelPackId);
+        trackChannelPackSubscription(following, channelPackId);
     }
 
     public final void track(boolean following, long vodProviderId) {
-        setCrashReporting(following, vodProviderId);
+        trackVodProviderSubscription(following, vodProviderId);
     }
 
     public final void trackPaymentMethodClick() {
-        sendEvents();
+        trackInplatPayment();
     }
 
     public final void trackPaymentSubmit() {
-        flush();
+        trackMobilePayment();
     }
 
     public final void onShareStarted() {
-        reportError();
+        trackSocialPostShown();
     }
 
     public final void logPinIncorrect() {
-        pause();
+        trackFailPinCode();
     }
 
     public final void logPinChanged() {
-        clearData();
+        trackPinCodeChanged();
     }
 
     public final void logChannelStartTime(long startTime) {
