@@ -226,7 +226,7 @@ class OpsExoPlayer(
             errorListener.invoke(OpsExoPlaybackException("Can't create MediaSource"))
         }
     }
-    fun getPlayWhenReady2():Boolean = player.playWhenReady
+    fun getPlayWhenReady():Boolean = player.playWhenReady
 
     fun seekTo(position:Long){
         player.seekTo(position)

@@ -157,11 +157,11 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
                 // Reaching READY counts as a successful start, so the retry counter is cleared.
                 playbackSession.resetRetryCounter()
                 if (playbackSession.isPreparing) playbackSession.onPrepared()
-                if (player.getPlayWhenReady2()) playbackSession.onPlaying()
+                if (player.getPlayWhenReady()) playbackSession.onPlaying()
                 else playbackSession.onPaused()
 
                 // The screen stays on only while playback is meant to run.
-                keepScreenOn(mediaView, player.getPlayWhenReady2())
+                keepScreenOn(mediaView, player.getPlayWhenReady())
             }
             Player.STATE_IDLE              ->
             {
@@ -221,7 +221,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
     override fun isBackground(): Boolean
     {
         // A player not set to play when ready counts as background.
-        return !player.getPlayWhenReady2()
+        return !player.getPlayWhenReady()
     }
 
     override fun isFeatureSupported(feature: Int) = true
@@ -235,7 +235,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // player is ready. Otherwise the READY transition reports it.
         if (isPlayerReady)
         {
-            if (player.getPlayWhenReady2()) playbackSession.onPlaying()
+            if (player.getPlayWhenReady()) playbackSession.onPlaying()
             else playbackSession.onPaused()
         }
         startUpdateOnlyAudioPlaybackView()
@@ -353,7 +353,7 @@ class OpsExoPlayerAdapter(mediaViewPlaceholder: ViewGroup) : JustPlayer(mediaVie
         // is ready.
         if (isPlayerReady)
         {
-            if (player.getPlayWhenReady2()) playbackSession.onPlaying()
+            if (player.getPlayWhenReady()) playbackSession.onPlaying()
             else playbackSession.onPaused()
         }
     }
