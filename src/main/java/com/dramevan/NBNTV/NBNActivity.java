@@ -84,7 +84,7 @@ public class NBNActivity extends SnowflakeActivity
     protected void initStartupLocale()
     {
         Log.sv(Logger.UI);
-        LanguageManager.getInstance().setLocaleIfAbsent(getStartupLocale(), 3);
+        LanguageManager.getInstance().setLocaleIfAbsent(getStartupLocale(), LanguageManager.Source.APP);
         Log.ev(Logger.UI);
     }
 
