@@ -83,7 +83,7 @@ public final class HubList extends VerticalExpandableList {
             height = Math.round(fromHeight);
         }
 
-        mHubHeight = (int) height;
+        mHubHeight = height;
         // -1 means the band would fill the whole list, so draw skips clipping.
         if (mHubHeight >= getMeasuredHeight()) {
             mHubHeight = -1;

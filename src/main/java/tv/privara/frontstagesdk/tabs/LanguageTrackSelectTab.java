@@ -108,7 +108,7 @@ public class LanguageTrackSelectTab extends AbstractSelectTab<LanguageTrackInfo>
 	protected String getCurrentLanguageTrackInfoCodeIS03() {
 		// Without current content this falls back to the track list's default code. Otherwise it
 		// takes the first element of the pair for the track of this type that is selected now.
-		return (mCurrentContent == null) ? mDefaultTrackCode : (String) TrackRetriever.getLanguageTrackCodeName(mCurrentContent.getSelectedTrack(mTrackType)).first;
+		return (mCurrentContent == null) ? mDefaultTrackCode : TrackRetriever.getLanguageTrackCodeName(mCurrentContent.getSelectedTrack(mTrackType)).first;
 	}
 	
 	@Override public String getTitle(LanguageTrackInfo lang, int position) {

@@ -138,7 +138,7 @@ public class ImageActor extends Actor {
 			int w = texture.getWidth();
 			int h = texture.getHeight();
 			float imageProp = (float) w / h;
-			float itemProp = maxWidth / (float) maxHeight;
+			float itemProp = maxWidth / maxHeight;
 			switch (this.scale) {
 			case ScaleType.FIT_XY:
 				rect.set(getContentLeft(), getContentBottom(), maxWidth, maxHeight);

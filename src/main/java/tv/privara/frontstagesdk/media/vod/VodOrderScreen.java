@@ -203,7 +203,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
         this.setQuickChannelButton(true);
         // The configurator must carry a VOD item, since it is dereferenced at once. A null
         // pricingMatrixList fails later in getItemCount.
-        ScreenConfigurator configurator = (ScreenConfigurator)this.getScreenConfiguration();
+        ScreenConfigurator configurator = this.getScreenConfiguration();
         this.mVodItem = configurator.getVODItem();
         this.mPrices = this.mVodItem.pricingMatrixList;
         

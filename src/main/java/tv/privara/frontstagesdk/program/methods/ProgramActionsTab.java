@@ -108,7 +108,7 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
 
         CurrentContent currentContent = glListener.getCurrentContent();
         if (currentContent != null) {
-            result = (String) TrackRetriever.getLanguageTrackCodeName(currentContent.getSelectedTrack(trackType)).second;
+            result = TrackRetriever.getLanguageTrackCodeName(currentContent.getSelectedTrack(trackType)).second;
         }
 
         return result;

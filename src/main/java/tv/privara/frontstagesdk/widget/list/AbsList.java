@@ -1647,7 +1647,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
             mEndViewAdapterIndex = mActiveIndex - 1;
             mStartViewAdapterIndex = mActiveIndex;
 
-            final float offsetCenter = (float) ((double)(getListSize() / 2) + ((double)(fractionalIndex + 0.5d - mActiveIndex)) * getSize(neededActor) + getDividerSize());
+            final float offsetCenter = (float) ((double)(getListSize() / 2) + (fractionalIndex + 0.5d - mActiveIndex) * getSize(neededActor) + getDividerSize());
             if (getOrientation() == Orientation.VERTICAL) {
                 mSavedActiveOffsetY = offsetCenter;
             } else {
