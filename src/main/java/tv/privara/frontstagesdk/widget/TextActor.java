@@ -111,9 +111,8 @@ public class TextActor extends Actor implements Textable {
     }
 
     private float getSpreadCompensateFromScale(float fontScale) {
-        // The cast truncates before scaling. For example, 4.7 becomes 4, so a scale of 0.5 gives
-        // 0.5 * 8 = 4.
-        return fontScale * ((int) mFont.getSpread() * 2);
+        // For example, a spread of 4 and a scale of 0.5 give 0.5 * 8 = 4.
+        return fontScale * (mFont.getSpread() * 2);
     }
 
     @Override
@@ -194,7 +193,7 @@ public class TextActor extends Actor implements Textable {
 
         if (mFont.isDistanceField()) {
             // This cast requires draw to receive a MySpriteBatch whenever this branch runs. The
-            // smoothing shrinks as the scale grows: with i() = 4 and scale 0.5 it is 1 / 8 / 0.5 =
+            // smoothing shrinks as the scale grows: with getSpread() = 4 and scale 0.5 it is 1 / 8 / 0.5 =
             // 0.25.
             MySpriteBatch bat = (MySpriteBatch)batch;
             bat.setDistanceFieldSmoothing(1.0f / (mFont.getSpread() * 2) / mFontScale);
