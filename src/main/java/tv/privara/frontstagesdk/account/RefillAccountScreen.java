@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.account;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -117,7 +118,7 @@ public class RefillAccountScreen extends AbstractScreen {
     /* account info msg */
     infoMsg = new TextActor(null);
     infoMsg.setDesiredSize(-1, -2);
-    infoMsg.setGravity(48); // top
+    infoMsg.setGravity(Gravity.TOP); // top
     infoMsg.setAlignment(BitmapFont.HAlignment.CENTER);
     infoMsg.setMargin(0, 0, 0, TOP_MARGIN1);
     infoMsg.setFontStyle(TextActor.FontStyle.BOOK);
@@ -127,7 +128,7 @@ public class RefillAccountScreen extends AbstractScreen {
     // horiz linear group: 2 children + horiz align.
     infoGroup = new LinearGroup(null);
     infoGroup.setDesiredSize(-1, -2);
-    infoGroup.setGravity(48); // top
+    infoGroup.setGravity(Gravity.TOP); // top
     infoGroup.setOrientation(0); // horizontal
     infoGroup.setDividerSize(HOR_DIVIDER);
     infoGroup.setMargin(0, 0, 0, TOP_MARGIN2);
@@ -170,7 +171,7 @@ public class RefillAccountScreen extends AbstractScreen {
     /* advanced menu */
     advancedMenu = new VerticalExpandableList(null, mListener.getKeyboardController());
     advancedMenu.setDesiredSize(-1, -1);
-    advancedMenu.setGravity(17); // center
+    advancedMenu.setGravity(Gravity.CENTER); // center
     List<String> items = new ArrayList<String>();
     items.add(TextHelper.getString(R.string.connected_services));
     if (TheApplication.getPolicies().isPaymentAllowed())
@@ -201,7 +202,7 @@ public class RefillAccountScreen extends AbstractScreen {
     /* 'close screen' hint */
     TextActor hint = new TextActor(null);
     hint.setDesiredSize(-1, -2);
-    hint.setGravity(80); // bottom
+    hint.setGravity(Gravity.BOTTOM); // bottom
     hint.setMargin(0, 0, BOTTOM_MARGIN, 0);
     hint.setAlignment(BitmapFont.HAlignment.CENTER);
     hint.setFontStyle(TextActor.FontStyle.BOOK);

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.authorization;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
@@ -142,7 +143,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		linearGroup.setDesiredSize(-2, -2);
 		linearGroup.setBaseLineAligned(true);
 		linearGroup.setDividerSize(PHONE_LABEL_MARGIN);
-		linearGroup.setGravity(17);
+		linearGroup.setGravity(Gravity.CENTER);
 		addActor(linearGroup);
 		
 		mLabel = new TextActor(null);
@@ -176,7 +177,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		mSpinner = new Spinner(null);
 		mSpinner.setDesiredSize(-2, -2);
 		mSpinner.setSpinnerStyle(0);
-		mSpinner.setGravity(17);
+		mSpinner.setGravity(Gravity.CENTER);
 		// Starts in the same state that onChangeRegisterState(false) sets.
 		mSpinner.setVisibility(Actor.GONE);
 		addActor(mSpinner);

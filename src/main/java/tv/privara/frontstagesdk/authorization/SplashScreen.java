@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.authorization;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.Color;
 
 import tv.privara.frontstagesdk.widget.RectangleShape;
@@ -30,7 +31,7 @@ public class SplashScreen extends LayoutGroup {
 		
 		TextActor text = new TextActor(null);
 		text.setDesiredSize(-2, -2);
-		text.setGravity(17);
+		text.setGravity(Gravity.CENTER);
 		text.setText("SDK SPLASH, CHANGE IT");
 		addActor(text);
 	}

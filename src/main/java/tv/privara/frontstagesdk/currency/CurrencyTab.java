@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.currency;
 
 import android.content.res.Resources;
+import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -64,7 +65,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         LayoutGroup layout = new LayoutGroup(null);
         layout.setDesiredSize(-1, -2);
         layout.setLayoutWithGravity(true);
-        layout.setGravity(48);
+        layout.setGravity(Gravity.TOP);
         layout.addActor(vLinearGroup);
 
         setContent(layout);

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.help;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
                     checkbox.setDesiredSize(-2, -2);
-                    checkbox.setGravity(17);
+                    checkbox.setGravity(Gravity.CENTER);
                     long value = TIMEOUTS[index];
                     String text;
                     // Integer division sets the unit. 60000 gives "1" in minutes, and 15000 gives

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.help;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
                     checkbox.setDesiredSize(-2, -2);
-                    checkbox.setGravity(17);
+                    checkbox.setGravity(Gravity.CENTER);
                     checkbox.setText(mTypes.get(index).getTitle());
                     checkbox.setCheckOnLeft(false);
                     checkbox.setColor(MiscHelper

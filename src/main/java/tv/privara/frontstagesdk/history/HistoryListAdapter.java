@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.history;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -163,7 +164,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 
 				PosterView imageView = new PosterView(null);
 				imageView.setDesiredSize(VOD_POSTER_WIDTH / 2, POSTER_HEIGHT / 2);
-				imageView.setGravity(17);
+				imageView.setGravity(Gravity.CENTER);
 				imageView.setScaleType(3);
 				imageView.setImageResource(R.drawable.clear_history);
 				frame.addActor(imageView);
@@ -200,7 +201,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 						imageView.setDesiredSize(-1, -1);
 					} else {
 						imageView.setDesiredSize(width / 2, -1);
-						imageView.setGravity(17);
+						imageView.setGravity(Gravity.CENTER);
 						imageView.setScaleType(1);
 					}
 					imageView.setHighlight(true);
@@ -208,7 +209,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 					TimeLine timeLine = new TimeLine(TIME_LINE_KEY, TIME_LINE_DURATION_COLOR,
 							TIME_LINE_HEIGHT);
 					timeLine.setDesiredSize(width / 2, -2);
-					timeLine.setGravity(1);
+					timeLine.setGravity(Gravity.CENTER_HORIZONTAL);
 					timeLine.setSeekable(false);
 
 					group.addActor(imageView);

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.history;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 
 		mPosterListDecorator = new PosterListDecorator(null);
 		mPosterListDecorator.setDesiredSize(0, HistoryListAdapter.POSTER_HEIGHT);
-		mPosterListDecorator.setGravity(17);
+		mPosterListDecorator.setGravity(Gravity.CENTER);
 
 		addActor(mPosterListDecorator);
 

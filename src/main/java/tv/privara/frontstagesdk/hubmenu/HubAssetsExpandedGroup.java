@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.hubmenu;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -43,7 +44,7 @@ public final class HubAssetsExpandedGroup extends LayoutGroup implements AbsList
 
 		posterList = new HorizontalList(null, glListener.getKeyboardController());
 		posterList.setDesiredSize(-1, C.getPosterHeight());
-		posterList.setGravity(17);
+		posterList.setGravity(Gravity.CENTER);
 		posterList.setDividerSize(SizeHelper.getDPScaledDimenSize(MiscHelper.getDefaultMargin()));
 		posterList.setUserNotifyFirstActiveChangedForce(true);
 		posterList.setNotifyAdapterOnChanged(true);
@@ -53,7 +54,7 @@ public final class HubAssetsExpandedGroup extends LayoutGroup implements AbsList
 		posterListDecorator = new PosterListDecorator(null);
 		// The decorator is the size of one poster.
 		posterListDecorator.setDesiredSize(C.getPosterVodWidth(), C.getPosterHeight());
-		posterListDecorator.setGravity(17);
+		posterListDecorator.setGravity(Gravity.CENTER);
 		addActor(posterListDecorator);
 	}
 

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.hubmenu;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -120,7 +121,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
             labels.setOrientation(1);
             labels.setBaseLineAligned(true);
             labels.setMargin(PADDING);
-            labels.setGravity(1);
+            labels.setGravity(Gravity.CENTER_HORIZONTAL);
 
             TextActor name1 = TextFactory.createHubPosterVideoName("name_1");
             labels.addActor(name1);

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.hubmenu;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -44,7 +45,7 @@ public final class HubRecommendationsGroup extends LayoutGroup implements AbsLis
 
         posterList = new HorizontalList(null, glListener.getKeyboardController());
         posterList.setDesiredSize(-1, -1);
-        posterList.setGravity(17);
+        posterList.setGravity(Gravity.CENTER);
         posterList.setUserNotifyFirstActiveChangedForce(true);
         posterList.setNotifyAdapterOnChanged(true);
         posterList.setItemClickListener(this);
@@ -54,7 +55,7 @@ public final class HubRecommendationsGroup extends LayoutGroup implements AbsLis
 
         posterListDecorator = new PosterListDecorator(null);
         posterListDecorator.setDesiredSize(0, C.getPosterHeight());
-        posterListDecorator.setGravity(17);
+        posterListDecorator.setGravity(Gravity.CENTER);
 
         addActor(posterList);
         addActor(posterListDecorator);

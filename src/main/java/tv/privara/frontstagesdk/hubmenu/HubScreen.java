@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.hubmenu;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class HubScreen  extends AbstractScreen {
 
         mHubList = new HubList(null, mListener.getKeyboardController());
         mHubList.setDesiredSize(-1, -1);
-        mHubList.setGravity(17);
+        mHubList.setGravity(Gravity.CENTER);
         addActor(mHubList);
 
         addKeyable(mHubList);

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media;
 
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
@@ -145,7 +146,7 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
 
         linearGroup.setDesiredSize(-1, -2);
         linearGroup.setOrientation(1);
-        linearGroup.setGravity(17);
+        linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
         addActor(linearGroup);
 

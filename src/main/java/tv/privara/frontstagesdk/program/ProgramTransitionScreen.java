@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.program;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLIntent;
@@ -90,7 +91,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
 
         mContainer = new LinearGroup(null);
         mContainer.setDesiredSize(-2, -2);
-        mContainer.setGravity(17);
+        mContainer.setGravity(Gravity.CENTER);
         mContainer.setOrientation(1);
         mContainer.setBaseLineAligned(true);
         mContainer.setDividerSize(MiscHelper.getDefaultMargin());

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.radio;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -89,7 +90,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 		};
 
 		list.setDesiredSize(-1, -1);
-		list.setGravity(17);
+		list.setGravity(Gravity.CENTER);
 		list.setMargin(0, 0, 0, 0);
 		list.setActiveItemTouchable(false);
 		list.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
@@ -149,7 +150,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 
 				WebImage image = new WebImage(null);
 				image.setDesiredSize(-1, LOGO_HEIGHT);
-				image.setGravity(1);
+				image.setGravity(Gravity.CENTER_HORIZONTAL);
 				image.setUseFadeAnimation(false);
 
 				// Without an image path, the stub image is shown permanently. Otherwise the stub

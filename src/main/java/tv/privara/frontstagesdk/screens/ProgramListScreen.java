@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.screens;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -141,7 +142,7 @@ public class ProgramListScreen extends AbstractScreen {
         mChannels.setAdapter(circularWrapper);
         mChannels.setMargin(0, 0, 0, getActionBarHeight() + DEFAULT_MARGIN);
         // top | left
-        mChannels.setGravity(51);
+        mChannels.setGravity(Gravity.TOP | Gravity.LEFT);
         mChannels.setDividerSize(DEFAULT_MARGIN);
         mChannels.setActiveIndex(activeChannelIndex);
         mChannels.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
@@ -185,14 +186,14 @@ public class ProgramListScreen extends AbstractScreen {
         mChannelNumber = new TextActor(null);
         mChannelNumber.setDesiredSize(-2, -2);
         mChannelNumber.setResourceFontSize(R.dimen.default_font_size_medium);
-        mChannelNumber.setGravity(1);
+        mChannelNumber.setGravity(Gravity.CENTER_HORIZONTAL);
         mChannelNumber.setText(String.valueOf(currentChannel.number));
         addActor(mChannelNumber);
         // channel name
         mChannelName = new TextActor(null);
         mChannelName.setDesiredSize(-2, -2);
         mChannelName.setResourceFontSize(R.dimen.default_font_size_medium);
-        mChannelName.setGravity(1);
+        mChannelName.setGravity(Gravity.CENTER_HORIZONTAL);
         mChannelName.setText(currentChannel.getName());
         addActor(mChannelName);
         // favorite icon

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.screens;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -114,7 +115,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
         // header
         mTitle = new TextActor(null);
         mTitle.setDesiredSize(-2, -2);
-        mTitle.setGravity(1);
+        mTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         mTitle.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.default_double_components_margin), 0);
         mTitle.setResourceFontSize(R.dimen.quick_input_screen_title_font_size);
         mTitle.setFontStyle(TextActor.FontStyle.ExLt);
@@ -129,7 +130,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
             }
         };
         mChannelNumber = EditTextFactory.getChannelNumberEditText(editorSubmitListener);
-        mChannelNumber.setGravity(17);
+        mChannelNumber.setGravity(Gravity.CENTER);
         String predefinedChannel = getScreenConfiguration().getChannel();
         // A preset channel from the configurator prefills the field. With none, input starts
         // empty.

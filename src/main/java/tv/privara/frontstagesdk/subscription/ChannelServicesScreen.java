@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.subscription;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -84,7 +85,7 @@ public class ChannelServicesScreen extends PagerScreen {
 					
 					final TextActor descView = new TextActor(DESC_VIEW_NAME);
 					descView.setDesiredSize(-2, -2);
-					descView.setGravity(1);
+					descView.setGravity(Gravity.CENTER_HORIZONTAL);
 					descView.setAlignment(BitmapFont.HAlignment.CENTER);
 					descView.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_subhead));
 					descView.setFontStyle(TextActor.FontStyle.BOOK);
@@ -134,7 +135,7 @@ public class ChannelServicesScreen extends PagerScreen {
 					};
 					group.setOrientation(1);
 					group.setDesiredSize(-1, -1);
-					group.setGravity(1);
+					group.setGravity(Gravity.CENTER_HORIZONTAL);
 					group.addActor(descView);
 					group.addActor(verticalList);
 				}

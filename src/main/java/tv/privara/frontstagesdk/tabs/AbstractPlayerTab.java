@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.tabs;
 
 import android.os.Message;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -134,7 +135,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         mTimeLine = new TimeLine(null);
         // The timeline takes three quarters of the width passed in; its height is given as -2.
         mTimeLine.setDesiredSize((int) (width * 0.75f), -2);
-        mTimeLine.setGravity(17);
+        mTimeLine.setGravity(Gravity.CENTER);
         mTimeLine.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.player_tab_timeline_bottom_margin), 0);
         mTimeLine.setThumbVisible(true);
         mTimeLine.setChangeListener(new TimeLine.TimeLineChangeListener()
@@ -160,7 +161,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         //header text
         mHeader = new TextActor(null);
         mHeader.setDesiredSize(-2, -2);
-        mHeader.setGravity(1);
+        mHeader.setGravity(Gravity.CENTER_HORIZONTAL);
         mHeader.setMargin(0, 0, 0, 0);
         mHeader.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
         mHeader.setText("");
@@ -168,7 +169,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
 
         mTitle = new TextActor(null);
         mTitle.setDesiredSize(-1, -2);
-        mTitle.setGravity(1);
+        mTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         mTitle.setMargin(0, 0, 0, 0);
         mTitle.setAlignment(BitmapFont.HAlignment.CENTER);
         mTitle.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_title_font_size));
@@ -180,7 +181,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         //duration text
         mDurationActor = new TextActor(null);
         mDurationActor.setDesiredSize(-2, -2);
-        mDurationActor.setGravity(1);
+        mDurationActor.setGravity(Gravity.CENTER_HORIZONTAL);
         mDurationActor.setMargin(0, 0, 0, 0);
         mDurationActor.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
         mDurationActor.setText("00:00");
@@ -241,7 +242,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         //aspect ratio button
         mRatioButton = new ImageButton(null);
         mRatioButton.setDesiredSize(CORNER_BUTTON_WIDTH, CORNER_BUTTON_HEIGHT);
-        mRatioButton.setGravity(5);
+        mRatioButton.setGravity(Gravity.RIGHT);
         mRatioButton.setMargin(0, CORNER_MARGIN, CORNER_MARGIN, 0);
         mRatioButton.setImageResource(R.drawable.player_icon_aspectratio_fill);
         mRatioButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
@@ -266,7 +267,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         //play/pause button
         mPlayPauseButton = new ImageButton(null);
         mPlayPauseButton.setDesiredSize(CONTROL_BUTTON_WIDTH, CONTROL_BUTTON_HEIGHT);
-        mPlayPauseButton.setGravity(1);
+        mPlayPauseButton.setGravity(Gravity.CENTER_HORIZONTAL);
         // Raises play/pause by half a corner button height plus the corner margin.
         mPlayPauseButton.setMargin(0, 0, CORNER_BUTTON_HEIGHT / 2 + CORNER_MARGIN, 0);
         mPlayPauseButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));

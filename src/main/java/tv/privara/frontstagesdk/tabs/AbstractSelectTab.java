@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -61,7 +62,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 		
 		mSpinner = new Spinner(null);
 		mSpinner.setDesiredSize(-2, -2);
-		mSpinner.setGravity(17);
+		mSpinner.setGravity(Gravity.CENTER);
 		mSpinner.setVisibility(Actor.INVISIBLE);
 		addActor(mSpinner);
 	}

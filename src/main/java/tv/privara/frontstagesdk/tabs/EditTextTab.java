@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
@@ -117,11 +118,11 @@ public class EditTextTab extends LayoutGroup implements Tab {
 		setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 		
 		mEditText = new EditTextActor(null);
-		mEditText.setGravity(17);
+		mEditText.setGravity(Gravity.CENTER);
 		addActor(mEditText);
 		
 		mPlaceHolderText = new TextActor(null);
-		mPlaceHolderText.setGravity(17);
+		mPlaceHolderText.setGravity(Gravity.CENTER);
 		// Not touchable, so touches on the placeholder reach the edit field.
 		mPlaceHolderText.touchable = false;
 		addActor(mPlaceHolderText);

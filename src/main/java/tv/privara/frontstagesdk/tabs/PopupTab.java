@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.tabs;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.R;
@@ -187,7 +188,7 @@ public class PopupTab extends LayoutGroup implements Tab
 		ImageActor imageActor = new ImageActor(null);
 		// Heights below -2 are clamped to -2. For example, -5 becomes -2 and 120 stays 120.
 		imageActor.setDesiredSize(-2, configurator.getImageHeight() < -2 ? -2 : configurator.getImageHeight());
-		imageActor.setGravity(17);
+		imageActor.setGravity(Gravity.CENTER);
 		imageActor.setKeepAspect(1);
 		imageActor.setImageResource(configurator.getImageResourceId());
 		imageActor.setMargin(MiscHelper.getIntPixelDimen(R.dimen.help_tab_top_offset));

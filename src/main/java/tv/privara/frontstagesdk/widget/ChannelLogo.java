@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.widget;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.TheApplication;
@@ -45,7 +46,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
         linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(-1, -2);
-        linearGroup.setGravity(16);
+        linearGroup.setGravity(Gravity.CENTER_VERTICAL);
         linearGroup.setOrientation(1);
         linearGroup.setDividerSize(COMPONENTS_MARGIN);
         linearGroup.setBaseLineAligned(true);

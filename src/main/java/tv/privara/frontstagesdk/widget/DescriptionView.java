@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -41,7 +42,7 @@ public final class DescriptionView extends ScrollGroup {
         textActor = new TextActor(null);
         textActor.touchable = false;
         textActor.setDesiredSize(-1, -2);
-        textActor.setGravity(17);
+        textActor.setGravity(Gravity.CENTER);
         textActor.setAlignment(BitmapFont.HAlignment.LEFT);
         textActor.setResourceFontSize(R.dimen.vod_asset_description_font_size);
 

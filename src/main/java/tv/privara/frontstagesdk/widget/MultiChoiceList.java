@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.widget;
 
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +53,7 @@ public class MultiChoiceList<T> extends SingleChoiceList<T> {
 				com.badlogic.gdx.scenes.scene2d.Group item = (com.badlogic.gdx.scenes.scene2d.Group)super.onActorCreate(position, recycled);
 				if (mShowCheck && mCheckOnLeft) {
 					CheckableTextView chbx = (CheckableTextView) item.findActor("SGL_LT_CTV_ID");
-					chbx.setGravity(19);
+					chbx.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 					chbx.setMargin(leftMargin, chbx.getRightMargin(), chbx.getBottomMargin(), chbx.getTopMargin());
 					TextActor textActor = chbx.getText();
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -71,7 +72,7 @@ public class SingleChoiceList<T> extends LayoutGroup
             final CheckableTextView ctv = new CheckableTextView(CHECKABLE_TEXT_VIEW_ID);
             ctv.setDesiredSize(-2, -2);
             ctv.setCheckOnLeft(mCheckOnLeft);
-            ctv.setGravity(17);
+            ctv.setGravity(Gravity.CENTER);
             final TitleRetriever<T> titleRetriever = mTitleRetriever;
             // With no TitleRetriever the title is the item's toString(), so a null element throws
             // here.
@@ -154,7 +155,7 @@ public class SingleChoiceList<T> extends LayoutGroup
         mChoiceList = new VerticalExpandableList(null, keyboardInput);
         mChoiceList.setDesiredSize(-1,-1);
         mChoiceList.setActiveItemTouchable(false); // This is a single choice list - pointer(mouse) can not highlight(make active) item on hover
-        mChoiceList.setGravity(17);
+        mChoiceList.setGravity(Gravity.CENTER);
         mChoiceList.setExpandableItemClickListener(this);
         mChoiceList.setActiveItemChangeListener(this);
         addActor(mChoiceList);

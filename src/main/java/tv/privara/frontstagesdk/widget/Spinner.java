@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -69,7 +70,7 @@ public final class Spinner extends Actor {
         spinner.setDesiredSize(-2, -2);
         spinner.setSpinnerStyle(style);
         spinner.setVisibility(visible ? 1 : 3);
-        spinner.setGravity(17);
+        spinner.setGravity(Gravity.CENTER);
         return spinner;
     }
 

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.help.tabs;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.tabs.Tab;
@@ -27,7 +28,7 @@ public class ContactsTab extends ScrollGroup implements Tab {
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setOrientation(1);
         linearGroup.setDesiredSize(-2, -2);
-        linearGroup.setGravity(1);
+        linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setDividerSize(OFFSET);
 
         TextActor company = new TextActor(null);
@@ -49,7 +50,7 @@ public class ContactsTab extends ScrollGroup implements Tab {
         mFrameGroup = new LayoutGroup(null);
         mFrameGroup.setDesiredSize(-1, -2);
         mFrameGroup.setLayoutWithGravity(true);
-        mFrameGroup.setGravity(17);
+        mFrameGroup.setGravity(Gravity.CENTER);
         mFrameGroup.addActor(linearGroup);
         setContent(mFrameGroup);
     }

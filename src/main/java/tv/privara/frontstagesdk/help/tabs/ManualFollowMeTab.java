@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.help.tabs;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.network.ConnectionManager;
@@ -49,7 +50,7 @@ public class ManualFollowMeTab extends LayoutGroup implements Tab, StbController
 				}
 			}
 		});
-		mAddress.setGravity(17);
+		mAddress.setGravity(Gravity.CENTER);
 		addActor(mAddress);
 	}
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -106,7 +107,7 @@ public class ChooseServiceScreen extends AbstractScreen {
         title = new TextActor(null);
         title.setDesiredSize(-1, -2);
         title.setMargin(0, 0, 0, TOP_MARGIN);
-        title.setGravity(48);
+        title.setGravity(Gravity.TOP);
         title.setAlignment(BitmapFont.HAlignment.CENTER);
         title.setSingleLine(true);
         title.setScrollHorizontal(true);
@@ -145,12 +146,12 @@ public class ChooseServiceScreen extends AbstractScreen {
                 // LIST_TEXT_WIDTH wide.
                 LayoutGroup layout = new LayoutGroup(null);
                 layout.setDesiredSize(LIST_TEXT_WIDTH, -2);
-                layout.setGravity(17);
+                layout.setGravity(Gravity.CENTER);
                 layout.setLayoutWithGravity(true);
 
                 LayoutGroup serviceName = new LayoutGroup(null);
                 serviceName.setDesiredSize(LIST_TEXT_WIDTH, -2);
-                serviceName.setGravity(17);
+                serviceName.setGravity(Gravity.CENTER);
                 serviceName.setLayoutWithGravity(true);
                 layout.addActor(serviceName);
 
@@ -162,11 +163,11 @@ public class ChooseServiceScreen extends AbstractScreen {
 
                 // Name is aligned left and price right within the same row width.
                 TextActor name_actor = createTextActor(name, active);
-                name_actor.setGravity(51);
+                name_actor.setGravity(Gravity.TOP | Gravity.LEFT);
                 name_actor.setAlignment(BitmapFont.HAlignment.LEFT, TextActor.VAlignment.CENTER);
 
                 TextActor cost_actor = createTextActor(costStr, active);
-                cost_actor.setGravity(53);
+                cost_actor.setGravity(Gravity.TOP | Gravity.RIGHT);
                 cost_actor.setAlignment(BitmapFont.HAlignment.RIGHT, TextActor.VAlignment.CENTER);
 
                 serviceName.addActor(name_actor);
@@ -180,7 +181,7 @@ public class ChooseServiceScreen extends AbstractScreen {
 
         serviceList = new VerticalExpandableList(null, mListener.getKeyboardController());
         serviceList.setDesiredSize(-1, LIST_HEIGHT);
-        serviceList.setGravity(17);
+        serviceList.setGravity(Gravity.CENTER);
         serviceList.setAdapter(adapter);
         // The active item does not take touches.
         serviceList.setActiveItemTouchable(false);

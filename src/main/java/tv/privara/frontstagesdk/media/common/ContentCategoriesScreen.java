@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         final VerticalExpandableList expandableList = new VerticalExpandableList(null, mListener.getKeyboardController());
         list = expandableList;
         list.setDesiredSize(-1, -1);
-        list.setGravity(17);
+        list.setGravity(Gravity.CENTER);
         list.setActorRecyclerListener(new VerticalExpandableList.ExpandableActorRecyclerListener() {
             @Override
             public void onActorRecycled(AbsList list, Actor group, Actor actor, Actor userActor) {
@@ -101,14 +102,14 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         noContentText.setFontStyle(TextActor.FontStyle.BOLD);
         noContentText.setText(R.string.empty_movie_list);
         noContentText.setVisibility(Actor.GONE);
-        noContentText.setGravity(17);
+        noContentText.setGravity(Gravity.CENTER);
         addActor(noContentText);
 
         spinner = new Spinner(null);
         spinner.setDesiredSize(-2, -2);
         spinner.setSpinnerStyle(1);
         spinner.setVisibility(Actor.VISIBLE);
-        spinner.setGravity(17);
+        spinner.setGravity(Gravity.CENTER);
         addActor(spinner);
         // The request is sent last because onReceive and onError use the list, text and spinner
         // created above.

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.common;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -70,7 +71,7 @@ public class ContentLabelsGroup extends LayoutGroup {
             height = PagerScreen.calculateExtraTopSpaceHeight(screen);
         }
         labelsList.setDesiredSize(-1, height);
-        labelsList.setGravity(48);
+        labelsList.setGravity(Gravity.TOP);
         // The group is already added to the screen, so callers must not add it again.
         screen.addActor(labelsList);
         return labelsList;

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.medialibrary;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -64,7 +65,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		
 		mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
 		mPosterList.setDesiredSize(-1, -1);
-		mPosterList.setGravity(17);
+		mPosterList.setGravity(Gravity.CENTER);
 		mPosterList.setItemChildTouchable(true);
 		mPosterList.setActiveItemTouchable(true);
 		mPosterList.setBackgroundColor(Color.BLACK);
@@ -120,7 +121,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		// sits over the active item.
 		mPosterListDecorator = new PosterListDecorator(null);
 		mPosterListDecorator.setDesiredSize(posterWidth, posterHeight);
-		mPosterListDecorator.setGravity(17);
+		mPosterListDecorator.setGravity(Gravity.CENTER);
 		layout.addActor(mPosterListDecorator);
 		
 		mName = new TextActor(null);

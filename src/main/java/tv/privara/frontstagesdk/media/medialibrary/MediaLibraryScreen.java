@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.medialibrary;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -60,14 +61,14 @@ public class MediaLibraryScreen extends AbstractScreen {
         // so both sit in the middle of the screen.
         mCategoriesList = new VerticalExpandableList(null, mListener.getKeyboardController());
         mCategoriesList.setDesiredSize(-1, -1);
-        mCategoriesList.setGravity(17);
+        mCategoriesList.setGravity(Gravity.CENTER);
         addActor(mCategoriesList);
 
         mProgressBar = new Spinner(null);
         mProgressBar.setDesiredSize(-2, -2);
         mProgressBar.setSpinnerStyle(1);
         mProgressBar.setVisibility(Actor.GONE);
-        mProgressBar.setGravity(17);
+        mProgressBar.setGravity(Gravity.CENTER);
         addActor(mProgressBar);
 
         fill();

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.media.multirow;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -67,7 +68,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
 
             setDesiredSize(-2, -2);
             setOrientation(1);
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             setDividerSize(C.MULTIROW_POSTER_DIVIDER_SIZE);
         }
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.multirow;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -86,7 +87,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mProgressBar.setDesiredSize(-2, -2);
         mProgressBar.setSpinnerStyle(1);
         mProgressBar.setVisibility(Actor.VISIBLE);
-        mProgressBar.setGravity(17);
+        mProgressBar.setGravity(Gravity.CENTER);
 
         mDecorator = new MultiRowPosterListDecorator(null);
         mDecorator.setDesiredSize(-1, -1);
@@ -94,13 +95,13 @@ public class MultirowExpandedGroup extends LayoutGroup {
         // fits exactly into the gap between rows.
         mDecorator.setFrameSize(POSTER_WIDTH, POSTER_HEIGHT,
                 MiscHelper.getIntPixelDimen(R.dimen.image_double_focus_line_size) );
-        mDecorator.setGravity(17);
+        mDecorator.setGravity(Gravity.CENTER);
         mDecorator.setVisibility(Actor.GONE);
 
         LinearGroup multiRowListWithArrows = new LinearGroup(null);
         multiRowListWithArrows.setDesiredSize(-1, -2);
         multiRowListWithArrows.setOrientation(1);
-        multiRowListWithArrows.setGravity(17);
+        multiRowListWithArrows.setGravity(Gravity.CENTER);
         multiRowListWithArrows.setBaseLineAligned(true);
 
         LayoutGroup multiRowList = new LayoutGroup(null);
@@ -111,7 +112,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mRightArrow.setDesiredSize(ARROW_SIZE, ARROW_SIZE);
         MiscHelper.setColorFrom(mRightArrow.color, R.color.active_color);
         mRightArrow.setImageResource(R.drawable.arrow_right);
-        mRightArrow.setGravity(21);
+        mRightArrow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         mRightArrow.setMargin(0, ARROW_MARGIN, 0, 0);
         mRightArrow.setVisibility(Actor.GONE);
         mRightArrow.touchable = false;
@@ -120,7 +121,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mLeftArrow.setDesiredSize(ARROW_SIZE, ARROW_SIZE);
         MiscHelper.setColorFrom(mLeftArrow.color, R.color.active_color);
         mLeftArrow.setImageResource(R.drawable.arrow_left);
-        mLeftArrow.setGravity(19);
+        mLeftArrow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mLeftArrow.setMargin(ARROW_MARGIN, 0, 0, 0);
         mLeftArrow.setVisibility(Actor.GONE);
         mLeftArrow.touchable = false;
@@ -128,7 +129,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mAssets = new HorizontalList(null, keyboardInput);
         mAssets.setDesiredSize(-1, -2);
         mAssets.setMinimumSize(0, POSTER_HEIGHT);
-        mAssets.setGravity(17);
+        mAssets.setGravity(Gravity.CENTER);
         mAssets.setItemChildTouchable(true);
         mAssets.setActiveItemTouchable(true);
         mAssets.setBackgroundColor(Color.BLACK);

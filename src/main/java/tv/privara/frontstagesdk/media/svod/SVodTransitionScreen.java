@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.svod;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import tv.privara.frontstagesdk.GLIntent;
@@ -101,7 +102,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 		super.onCreate(intent);
 
 		LinearGroup linearGroup = newLinearGroup();
-		linearGroup.setGravity(17);
+		linearGroup.setGravity(Gravity.CENTER);
 
 		addActor(linearGroup);
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.tabs;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLListener;
@@ -29,7 +30,7 @@ public final class VodDescriptionMethod extends LayoutGroup implements Tab {
 		setDesiredSize(-1, -1);
 
 		descriptionView = new DescriptionView(null);
-		descriptionView.getTextView().setGravity(48);
+		descriptionView.getTextView().setGravity(Gravity.TOP);
 		addActor(descriptionView);
 
 		descriptionView.setText(vodItem.description);

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.media.tabs;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -68,7 +69,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 			mLeftText.setDesiredSize(-2, -2);
 			mLeftText.setResourceFontSize(R.dimen.vod_asset_rent_info_font_size);
 			mLeftText.setSingleLine(true);
-			mLeftText.setGravity(51);
+			mLeftText.setGravity(Gravity.TOP | Gravity.LEFT);
 			mLeftText.setFontStyle(TextActor.FontStyle.BOLD);
 			addActor(mLeftText);
 
@@ -77,7 +78,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 			mRightText.setResourceFontSize(R.dimen.vod_asset_rent_info_font_size);
 			mRightText.setFontStyle(TextActor.FontStyle.BOOK);
 			mRightText.setAlignment(BitmapFont.HAlignment.RIGHT, TextActor.VAlignment.UP);
-			mRightText.setGravity(53);
+			mRightText.setGravity(Gravity.TOP | Gravity.RIGHT);
 			addActor(mRightText);
 		}
 
@@ -125,7 +126,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		mPoster.touchable = true;
 		mPoster.setDesiredSize(POSTER_WIDTH, POSTER_HEIGHT);
 		mPoster.setScaleType(2);
-		mPoster.setGravity(16);
+		mPoster.setGravity(Gravity.CENTER_VERTICAL);
 		mPoster.setMargin(0, 0, DEFAULT_DOUBLE_MARGIN, 0);
 
 		updatePosterImage(mPoster, mVODItem.srcImgFile);
@@ -168,7 +169,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		mInfoGroup.setDesiredSize(-1, -2);
 		mInfoGroup.setOrientation(1);
 		mInfoGroup.setDividerSize(DEFAULT_MARGIN);
-		mInfoGroup.setGravity(48);
+		mInfoGroup.setGravity(Gravity.TOP);
 		mScrollView.setContent(mInfoGroup);
 
 		// Content provider row appears only when a service is given and its info asks for it.
@@ -187,7 +188,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 
 		mAdditionalInfo = new TextActor(null);
 		mAdditionalInfo.setDesiredSize(-2, -2);
-		mAdditionalInfo.setGravity(1);
+		mAdditionalInfo.setGravity(Gravity.CENTER_HORIZONTAL);
 		mAdditionalInfo.setMargin(0, 0, 0, DEFAULT_MARGIN);
 		mAdditionalInfo.setFontStyle(TextActor.FontStyle.BOOK);
 		mAdditionalInfo.setResourceFontSize(R.dimen.vod_asset_rent_info_font_size);
@@ -211,7 +212,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		mPRImage = new ImageActor(null);
 		mPRImage.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 		MiscHelper.setColorFrom(mPRImage.color, R.color.pr_icon_tint_color);
-		mPRImage.setGravity(5);
+		mPRImage.setGravity(Gravity.RIGHT);
 		mPRImage.setVisibility(Actor.INVISIBLE);
 		mIcons.addActor(mPRImage);
 

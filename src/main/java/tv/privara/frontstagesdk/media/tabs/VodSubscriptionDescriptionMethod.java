@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.media.tabs;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +53,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
         		this.mHost = new LinearGroup(null);
         		this.mHost.setDesiredSize(-1, -2);
         		this.mHost.setOrientation(1);
-        		this.mHost.setGravity(1);
+        		this.mHost.setGravity(Gravity.CENTER_HORIZONTAL);
         		this.mHost.setBaseLineAligned(true);
         		this.mHost.setDividerSize(2 * MiscHelper.getDefaultMargin());
         		this.mHost.setMargin(0,0,0,0);
@@ -76,7 +77,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
         		// The poster row ignores touch; posters are display only.
         		this.mMainPosters.touchable = false;
         		this.mMainPosters.setDesiredSize(-2, -2);
-        		this.mMainPosters.setGravity(80);
+        		this.mMainPosters.setGravity(Gravity.BOTTOM);
         		this.mHost.addActor(this.mMainPosters);
         
         		this.setupMainPosters(service);

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.program.methods;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -100,7 +101,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         mType.setMargin(0, topMargin, 0, TOP_MARGIN_1);
         mType.setSingleLine(true);
         mType.setAlignment(BitmapFont.HAlignment.CENTER);
-        mType.setGravity(48);
+        mType.setGravity(Gravity.TOP);
         mType.setText(fmtDate);
         addActor(mType);
         // The header is hidden only when both the label and the formatted range are empty.
@@ -115,7 +116,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         mName.setSingleLine(true);
         mName.setScrollHorizontal(true);
         mName.setAlignment(BitmapFont.HAlignment.CENTER);
-        mName.setGravity(48);
+        mName.setGravity(Gravity.TOP);
         mName.setFontSize(TITLE_FONT_SIZE);
         mName.setText(program.getName());
         addActor(mName);
@@ -125,7 +126,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         mTimeLine.setDesiredSize(-1, -2);
         mTimeLine.setMinimumSize(0, TIMELINE_MIN_SIZE);
         mTimeLine.setMargin(DESC_HOR_MARGIN, DESC_HOR_MARGIN, 0, 0);
-        mTimeLine.setGravity(1);
+        mTimeLine.setGravity(Gravity.CENTER_HORIZONTAL);
         mTimeLine.setSeekable(false);
         mTimeLine.setThumbVisible(false);
         addActor(mTimeLine);
@@ -135,7 +136,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         mDuration.setDesiredSize(-1, -2);
         mDuration.setSingleLine(true);
         mDuration.setAlignment(BitmapFont.HAlignment.CENTER);
-        mDuration.setGravity(1);
+        mDuration.setGravity(Gravity.CENTER_HORIZONTAL);
         mDuration.setText(program.getFormattedDuration());
         addActor(mDuration);
 
@@ -159,7 +160,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         /* Description */
         mDescriptionView = new DescriptionView(null);
         mDescriptionView.setMargin(DESC_HOR_MARGIN, DESC_HOR_MARGIN, 0, TOP_MARGIN_2);
-        mDescriptionView.setTextViewGravity(48);
+        mDescriptionView.setTextViewGravity(Gravity.TOP);
         addActor(mDescriptionView);
 
         /* Spinner */

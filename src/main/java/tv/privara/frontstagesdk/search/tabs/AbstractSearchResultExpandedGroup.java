@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.search.tabs;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -68,7 +69,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
 
         mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
         mPosterList.setDesiredSize(-1, -1);
-        mPosterList.setGravity(17);
+        mPosterList.setGravity(Gravity.CENTER);
         mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.Color.BLACK);
         // Forces a notification for the first active item, so the title is filled before any key
         // press.
@@ -81,7 +82,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
         // Added after the list, so it follows it in child order. It is sized to one poster.
         mPosterListDecorator = new PosterListDecorator(null);
         mPosterListDecorator.setDesiredSize(posterWidth, posterHeight);
-        mPosterListDecorator.setGravity(17);
+        mPosterListDecorator.setGravity(Gravity.CENTER);
         alignableContainer.addActor(mPosterListDecorator);
 
         mItemName = new TextActor(null);

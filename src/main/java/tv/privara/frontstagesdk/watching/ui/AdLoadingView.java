@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.ads.AdManager;
@@ -28,12 +29,12 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 		container = new LinearGroup(null);
 		container.setDesiredSize(-1, -2);
 		container.setOrientation(1);
-		container.setGravity(17);
+		container.setGravity(Gravity.CENTER);
 		container.setBaseLineAligned(true);
 		addActor(container);
 
 		spinner = Spinner.createDefault(0, true);
-		spinner.setGravity(1);
+		spinner.setGravity(Gravity.CENTER_HORIZONTAL);
 		spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
 		container.addActor(spinner);
 

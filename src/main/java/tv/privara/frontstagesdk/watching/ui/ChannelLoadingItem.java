@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -63,30 +64,30 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		nameView.setSingleLine(true);
 		nameView.setScrollHorizontal(true);
 		nameView.setAlignment(BitmapFont.HAlignment.CENTER);
-		nameView.setGravity(17);
+		nameView.setGravity(Gravity.CENTER);
 		nameView.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.watching_content_name_font_size));
 		addActor(nameView);
 		
 		epgSpinnerView = Spinner.createDefault(2, true);
-		epgSpinnerView.setGravity(1);
+		epgSpinnerView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(epgSpinnerView);
 		
 		typeView = new TextActor(null);
 		typeView.setDesiredSize(-1, -2);
 		typeView.setSingleLine(true);
 		typeView.setAlignment(BitmapFont.HAlignment.CENTER);
-		typeView.setGravity(1);
+		typeView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(typeView);
 		
 		channelLogoView = ChannelLogo.createDefault(true);
-		channelLogoView.setGravity(1);
+		channelLogoView.setGravity(Gravity.CENTER_HORIZONTAL);
 		channelLogoView.setCustomImageResource(R.drawable.favorite_icon);
 		addActor(channelLogoView);
 		
 		timelineView = new TimeLine(null);
 		timelineView.setDesiredSize(-1, -2);
 		timelineView.setMargin(TIMELINE_MARGIN, TIMELINE_MARGIN, 0, 0);
-		timelineView.setGravity(1);
+		timelineView.setGravity(Gravity.CENTER_HORIZONTAL);
 		timelineView.setSeekable(false);
 		timelineView.setThumbVisible(false);
 		addActor(timelineView);
@@ -95,17 +96,17 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		durationView.setDesiredSize(-1, -2);
 		durationView.setSingleLine(true);
 		durationView.setAlignment(BitmapFont.HAlignment.CENTER);
-		durationView.setGravity(1);
+		durationView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(durationView);
 		
 		spinnerView = Spinner.createDefault(0, true);
-		spinnerView.setGravity(1);
+		spinnerView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(spinnerView);
 
 		// determine current category
 		categoryView = new TextActor(null);
 		categoryView.setDesiredSize(-2, -2);
-		categoryView.setGravity(49);
+		categoryView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		categoryView.setMargin(0, 0, 0, MiscHelper.getDefaultMargin() * 4);
 		// The category is read once, at construction. Null shows the all-channels label.
 		MediaItemModel currentCategory = CurrentCategoryHelper.getInstance().getCurrent();

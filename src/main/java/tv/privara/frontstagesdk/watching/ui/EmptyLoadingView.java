@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import tv.privara.frontstagesdk.C;
@@ -22,7 +23,7 @@ public final class EmptyLoadingView extends LoadingView<NoVideoContent> {
 		textView = new TextActor(null);
 		textView.setDesiredSize(-1, -2);
 		textView.setAlignment(BitmapFont.HAlignment.CENTER);
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setFontSize(C.TITLE_FONT_SIZE);
 		textView.setFontStyle(TextActor.FontStyle.BOLD);
 		textView.setSingleLine(true);

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.watching.ui;
 
 import android.graphics.Bitmap;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -182,7 +183,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Timeline
         timeLine = new TimeLine(null);
         timeLine.setDesiredSize((int) (width * 0.75f), -2);
-        timeLine.setGravity(17);
+        timeLine.setGravity(Gravity.CENTER);
         timeLine.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.player_tab_timeline_bottom_margin), 0);
         timeLine.setThumbVisible(true);
         timeLine.setChangeListener(new TimeLine.TimeLineChangeListener() {
@@ -201,7 +202,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Header
         header = new TextActor(null);
         header.setDesiredSize(-2, -2);
-        header.setGravity(1);
+        header.setGravity(Gravity.CENTER_HORIZONTAL);
         header.setMargin(0, 0, 0, 0);
         header.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
         header.setText("");
@@ -211,7 +212,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         title = new TextActor(null);
         title.setFontStyle(TextActor.FontStyle.BOLD);
         title.setDesiredSize(-1, -2);
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setMargin(0, 0, 0, 0);
         title.setAlignment(BitmapFont.HAlignment.CENTER);
         title.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_title_font_size));
@@ -223,7 +224,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Thumb pos
         timeLinePos = new TextActor(null);
         timeLinePos.setDesiredSize(0, 0);
-        timeLinePos.setGravity(1);
+        timeLinePos.setGravity(Gravity.CENTER_HORIZONTAL);
         timeLinePos.setMargin(0, 0, 0, 0);
         timeLinePos.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.vod_player_tab_progress_font_size));
         timeLinePos.setText("");
@@ -232,7 +233,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Duration
         durationActor = new TextActor(null);
         durationActor.setDesiredSize(-2, -2);
-        durationActor.setGravity(1);
+        durationActor.setGravity(Gravity.CENTER_HORIZONTAL);
         durationActor.setMargin(0, 0, 0, 0);
         durationActor.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
         durationActor.setText("00:00");
@@ -250,7 +251,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Play/Pause button
         playPauseButton = new ImageButton(null);
         playPauseButton.setDesiredSize(CONTROL_BUTTON_WIDTH, CONTROL_BUTTON_HEIGHT);
-        playPauseButton.setGravity(1);
+        playPauseButton.setGravity(Gravity.CENTER_HORIZONTAL);
         playPauseButton.setMargin(0, 0, CORNER_BUTTON_HEIGHT / 2 + CORNER_MARGIN, 0);
         playPauseButton.setColor(MiscHelper.colorFrom(R.color.player_buttons_tint_color));
         playPauseButton.setTouchListener(new ImageActor.TouchListener() {

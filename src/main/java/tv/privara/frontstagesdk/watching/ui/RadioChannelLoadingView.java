@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.watching.ui;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.backends.android.AndroidKeys;
@@ -51,7 +52,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(-1, -2);
         linearGroup.setOrientation(1);
-        linearGroup.setGravity(17);
+        linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setBaseLineAligned(true);
         addActor(linearGroup);
         
@@ -69,7 +70,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         linearGroup.addActor(logo);
         
         spinner = Spinner.createDefault(0, true);
-        spinner.setGravity(1);
+        spinner.setGravity(Gravity.CENTER_HORIZONTAL);
         spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
         linearGroup.addActor(spinner);
     }

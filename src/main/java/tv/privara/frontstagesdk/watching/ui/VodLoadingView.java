@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -63,14 +64,14 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 		container = new LinearGroup(null);
 		container.setDesiredSize(-1, -2);
 		container.setOrientation(1);
-		container.setGravity(17);
+		container.setGravity(Gravity.CENTER);
 		container.setBaseLineAligned(true);
 		addActor(container);
 		type = new TextActor(null);
 		type.setDesiredSize(-1, -2);
 		type.setSingleLine(true);
 		type.setAlignment(BitmapFont.HAlignment.CENTER);
-		type.setGravity(1);
+		type.setGravity(Gravity.CENTER_HORIZONTAL);
 		container.addActor(type);
 		name = new TextActor(null);
 		name.setDesiredSize(-1, -2);
@@ -78,14 +79,14 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 		name.setSingleLine(true);
 		name.setScrollHorizontal(true);
 		name.setAlignment(BitmapFont.HAlignment.CENTER);
-		name.setGravity(17);
+		name.setGravity(Gravity.CENTER);
 		name.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.watching_content_name_font_size));
 		container.addActor(name);
 		timeline = new TimeLine(null);
 		timeline.setDesiredSize(-1, -2);
 		int value = C.WATCHING_TIMELINE_MARGIN;
 		timeline.setMargin(value, value, 0, 0);
-		timeline.setGravity(1);
+		timeline.setGravity(Gravity.CENTER_HORIZONTAL);
 		timeline.setSeekable(false);
 		timeline.setThumbVisible(false);
 		container.addActor(timeline);
@@ -93,18 +94,18 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 		duration.setDesiredSize(-1, -2);
 		duration.setSingleLine(true);
 		duration.setAlignment(BitmapFont.HAlignment.CENTER);
-		duration.setGravity(1);
+		duration.setGravity(Gravity.CENTER_HORIZONTAL);
 		container.addActor(duration);
 		date = new TextActor(null);
 		date.setDesiredSize(-1, -2);
 		date.setSingleLine(true);
 		date.setAlignment(BitmapFont.HAlignment.CENTER);
-		date.setGravity(1);
+		date.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The date font is two thirds of the default size, so 30 becomes 20.
 		date.setFontSize((int)(date.getFontSize() / 1.5f));
 		container.addActor(date);
 		spinner = Spinner.createDefault(0, true);
-		spinner.setGravity(1);
+		spinner.setGravity(Gravity.CENTER_HORIZONTAL);
 		spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
 		container.addActor(spinner);
 	}

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget.edittextlist;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public class EditTextList extends LayoutGroup
 		// Height must be computed before setItems, and the list must not be empty, because
 		// calcHeight reads the first item.
 		mList.setDesiredSize(-1, calcHeight(items));
-		mList.setGravity(17);
+		mList.setGravity(Gravity.CENTER);
 		mList.setDividerSize(MiscHelper.getDefaultMargin());
 		mList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener()
 		{

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget.programlist;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -56,7 +57,7 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
 
         mGroup = new LinearGroup(null);
         mGroup.setDesiredSize(-2, -2);
-        mGroup.setGravity(51);
+        mGroup.setGravity(Gravity.TOP | Gravity.LEFT);
         // The first margin is 5% of screen width, e.g. 96 px on a 1920 px screen. The last margin
         // is half the action bar height.
         mGroup.setMargin((int)(screen.getWidth() * LEFT_MARGIN_KOEF), 0, 0,

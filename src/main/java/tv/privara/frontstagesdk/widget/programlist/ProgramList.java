@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget.programlist;
 
+import android.view.Gravity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class ProgramList extends LayoutGroup {
 
         mExpandableList = new VerticalExpandableList(null, mGLListener.getKeyboardController());
         mExpandableList.setDesiredSize(-1, -1);
-        mExpandableList.setGravity(17);
+        mExpandableList.setGravity(Gravity.CENTER);
         mExpandableList.setAnimationListener(new VerticalExpandableList.AnimationListener() {
             @Override
             public void onAnimation(float fraction, int direction) {}
@@ -106,7 +107,7 @@ public class ProgramList extends LayoutGroup {
         mNoEpgText.setFontStyle(TextActor.FontStyle.BOLD);
         mNoEpgText.setText(R.string.listings_no_information_epg);
         mNoEpgText.setVisibility(Actor.GONE);
-        mNoEpgText.setGravity(17);
+        mNoEpgText.setGravity(Gravity.CENTER);
         addActor(mNoEpgText);
 
         mSpinner = Spinner.createDefault(1, true);

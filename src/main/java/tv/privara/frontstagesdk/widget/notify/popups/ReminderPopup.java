@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.widget.notify.popups;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -72,7 +73,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             mPoster.touchable = false;
             mPoster.setDesiredSize(POSTER_WIDTH, POSTER_HEIGHT);
             mPoster.setMargin(MiscHelper.getDefaultMargin(), 0, MiscHelper.getDefaultMargin(), MiscHelper.getDefaultMargin());
-            mPoster.setGravity(48);
+            mPoster.setGravity(Gravity.TOP);
             addActor(mPoster);
             if (!TextUtils.isEmpty(posterUrl)) {
                 mPoster.refresh(TheApplication.getPicasso().load(TheApplication.getConfigManager().getServerUrl() + posterUrl).
@@ -103,7 +104,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             mDismissButton = new ImageActor(null);
             mDismissButton.setDesiredSize(ICON_SIZE, ICON_SIZE);
             mDismissButton.setImageResource(R.drawable.common_close_button);
-            mDismissButton.setGravity(53);
+            mDismissButton.setGravity(Gravity.TOP | Gravity.RIGHT);
             mDismissButton.setMargin(0, MiscHelper.getDefaultMargin(), 0, MiscHelper.getDefaultMargin());
             mDismissButton.setChangeAlphaOnTouch(true);
             mDismissButton.setActorClickListener(dismissClickListener);
@@ -112,7 +113,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
 
         mMainGroup = new LinearGroup(null); {
             mMainGroup.setDesiredSize(-1, -2);
-            mMainGroup.setGravity(48);
+            mMainGroup.setGravity(Gravity.TOP);
             // The left margin leaves room for the poster plus margins on both sides of it. For
             // example, a poster width of 100 and a margin of 10 give 120. On touch devices the
             // second margin also clears the close icon.
