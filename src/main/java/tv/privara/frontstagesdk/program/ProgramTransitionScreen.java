@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.program;
 
 import android.view.Gravity;
+import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 
 import tv.privara.frontstagesdk.GLIntent;
@@ -70,8 +71,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
 
     @Override
     public boolean keyUp(int keycode) {
-        // back key
-        if (keycode == 4) {
+        if (keycode == KeyEvent.KEYCODE_BACK) {
             gotoLive();
             return true;
         } else if (AndroidKeys.isOkKey(keycode)) {

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.watching;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import ltd.abtech.plombir.dto.ads.Ad;
 
@@ -518,19 +519,19 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	public boolean isUiVisible() { return watchingHost.isUiVisible(); }
 
 	/**
-	 * Key codes 7 and 15 toggle the analytics OSD and switch its mode; everything else goes to
+	 * The 0 and 8 keys toggle the analytics OSD and switch its mode; everything else goes to
 	 * the watching host.
 	 */
 	@Override public boolean keyDown(int keyCode, int keyAction) {
 		// Only action 5 toggles or switches. Higher actions are consumed without effect, and lower
 		// ones go to the host.
-		if (7 == keyCode && 5 <= keyAction) {
+		if (KeyEvent.KEYCODE_0 == keyCode && 5 <= keyAction) {
 			if (5 == keyAction) {
 				getPlayer().enableAnalyticsOsd(! getPlayer().isAnalyticsOsdEnabled());
 			}
 			return true;
 
-		} else if (15 == keyCode && 5 <= keyAction) {
+		} else if (KeyEvent.KEYCODE_8 == keyCode && 5 <= keyAction) {
 			if (5 == keyAction) {
 				getPlayer().switchNextAnalyticsOsdMode();
 			}

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.authorization.screens;
 
 import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -64,8 +65,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         Actor.ActorClickListener listener;
         TextButton button;
 
-        // 22: D-pad right, 21: D-pad left
-        if (keyCode == 22 && TheApplication.getPolicies().isShowRegistration()) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && TheApplication.getPolicies().isShowRegistration()) {
             // The policy check matches the visibility set in onCreate, so a hidden button can't be
             // triggered from the remote.
             listener = mRegistrationBtn.getActorClickListener();
@@ -73,7 +73,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
                 return false;
 
             button = mRegistrationBtn;
-        } else if (keyCode == 21 && TheApplication.getPolicies().isShowPasswordRecovery()) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && TheApplication.getPolicies().isShowPasswordRecovery()) {
             listener = mForgotBtn.getActorClickListener();
             if (listener == null)
                 return false;

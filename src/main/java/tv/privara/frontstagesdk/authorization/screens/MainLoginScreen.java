@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -206,8 +207,8 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         builder.setKeyListener(new PopupMessage.MessageKeyListener() {
             @Override
             public boolean onMessageKeyPressed(int keyCode, PopupMessage message) {
-                // Key code 12 starts the migration on Sumavision devices
-                if (e.isAuthErrorMigrated() && keyCode == 12 &&
+                // The 5 key starts the migration on Sumavision devices
+                if (e.isAuthErrorMigrated() && keyCode == KeyEvent.KEYCODE_5 &&
                         DeviceBrandHelper.isSumavision()) {
                     makeMigration();
                     return true;
@@ -238,17 +239,15 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         // the login field highlights the link, down clears it, and while it is active a key
         // accepted by AndroidKeys.isOkKey opens it.
         if (isShowLink) {
-            // 19: D-pad up
             if (mInput.getActiveItem().getEditText() == mLogin &&
-                    keycode == 19) {
+                    keycode == KeyEvent.KEYCODE_DPAD_UP) {
                 isLinkActive = true;
                 linkText.setColor(MiscHelper.colorFrom(R.color.active_color));
                 linkLine.setColor(MiscHelper.colorFrom(R.color.active_color));
                 return true;
             }
 
-            // 20: D-pad down
-            if (isLinkActive && keycode == 20) {
+            if (isLinkActive && keycode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 isLinkActive = false;
                 linkText.setColor(MiscHelper.colorFrom(R.color.non_active_color));
                 linkLine.setColor(MiscHelper.colorFrom(R.color.non_active_color));

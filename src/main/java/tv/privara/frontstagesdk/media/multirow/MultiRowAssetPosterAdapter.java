@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.media.multirow;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -365,8 +366,8 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
 
     public boolean keyDown(int keyCode) {
         if (AndroidKeys.isVerticalKey(keyCode)) {
-            // 20 is the DPAD_DOWN key code; any other vertical key moves up
-            boolean isUp = (keyCode != 20);
+            // Any vertical key other than DPAD_DOWN moves up
+            boolean isUp = (keyCode != KeyEvent.KEYCODE_DPAD_DOWN);
             return changeRow(isUp);
         }
 

@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -799,7 +800,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 content.pauseVideo();
             }
             return true;
-        } else if (AndroidKeys.isRewindKey(keyCode) || 21 == keyCode) {
+        } else if (AndroidKeys.isRewindKey(keyCode) || KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
             if (GdxHelper.isKeyable(rewindButton)) {
                 enableTimeLineUpdate = false;
                 rewindButton.setImageResource(R.drawable.btn_rewind_normal);
@@ -807,7 +808,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 GdxHelper.runOnGdxThread(commitSeekTask, COMMIT_SEEK_KEYBOARD_DELAY);
                 return true;
             }
-        } else if (AndroidKeys.isForwardKey(keyCode) || 22 == keyCode) {
+        } else if (AndroidKeys.isForwardKey(keyCode) || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
             if (GdxHelper.isKeyable(forwardButton)) {
                 enableTimeLineUpdate = false;
                 forwardButton.setImageResource(R.drawable.btn_fast_forward_normal);
@@ -821,12 +822,12 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     @Override
     public boolean keyDown(int keyCode, int count) {
         // The repeat count from the key event drives how far each step jumps.
-        if ((AndroidKeys.isRewindKey(keyCode) || 21 == keyCode) && GdxHelper.isKeyable(rewindButton)) {
+        if ((AndroidKeys.isRewindKey(keyCode) || KeyEvent.KEYCODE_DPAD_LEFT == keyCode) && GdxHelper.isKeyable(rewindButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
             updateSeekPos(1, count);
             rewindButton.setImageResource(R.drawable.btn_rewind_pressed);
-        } else if ((AndroidKeys.isForwardKey(keyCode) || 22 == keyCode) && GdxHelper.isKeyable(forwardButton)) {
+        } else if ((AndroidKeys.isForwardKey(keyCode) || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) && GdxHelper.isKeyable(forwardButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
             updateSeekPos(0, count);

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.widget.list;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.math.Rectangle;
@@ -310,9 +311,9 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
     private int getKeydownScrollDirection(int keyCode) {
         if (mNavigationKeyMode == NavigationKeyMode.DOWN) {
             if ((AndroidKeys.isVerticalKey(keyCode) && getOrientation() == Orientation.VERTICAL)) {
-                return keyCode != 19 /* DPAD up */ ? +1 : -1;
+                return keyCode != KeyEvent.KEYCODE_DPAD_UP ? +1 : -1;
             } else if ((AndroidKeys.isHorizontalKey(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
-                return keyCode != 21 /* DPAD left */ ? +1 : -1;
+                return keyCode != KeyEvent.KEYCODE_DPAD_LEFT ? +1 : -1;
             }
         }
         return 0;
@@ -324,9 +325,9 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
     private int getKeyupScrollDirection(int keyCode) {
         if (mNavigationKeyMode == NavigationKeyMode.UP) {
             if ((AndroidKeys.isVerticalKey(keyCode) && getOrientation() == Orientation.VERTICAL)) {
-                return keyCode == 19 /* DPAD up */ ? -1 : +1;
+                return keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : +1;
             } else if ((AndroidKeys.isHorizontalKey(keyCode) && getOrientation() == Orientation.HORIZONTAL)) {
-                return keyCode == 21 /* DPAD left */ ? -1 : +1;
+                return keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : +1;
             }
         }
         return 0;

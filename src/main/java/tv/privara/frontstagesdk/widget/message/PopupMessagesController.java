@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget.message;
 
+import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -545,7 +546,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
         else if (AndroidKeys.isOkKey(keyCode)) {
             return onMessageClicked(true);
         }
-        else if (keyCode == 4) { // back key
+        else if (keyCode == KeyEvent.KEYCODE_BACK) {
             return onMessageClicked(false);
         }
         return false;

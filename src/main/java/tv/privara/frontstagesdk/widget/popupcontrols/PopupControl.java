@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.widget.popupcontrols;
 
+import android.view.KeyEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.util.GdxHelper;
@@ -81,8 +82,7 @@ public class PopupControl {
     }
 
     public boolean keyUp(int keyCode) {
-        // 4 is the back key
-        return keyCode == 4 ? onBackPressed() : GdxHelper.keyUp(mContentActor, keyCode);
+        return keyCode == KeyEvent.KEYCODE_BACK ? onBackPressed() : GdxHelper.keyUp(mContentActor, keyCode);
     }
 
     /**

@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk.widget.popupcontrols.popups;
 
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.ViewGroup.LayoutParams;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
@@ -459,8 +460,7 @@ public final class PinPopup extends PopupControl {
 
         @Override
         public boolean keyDown(int keyCode, int event) {
-            // 22 is the right D-pad key
-            if (keyCode == 22 && mHint.getActorClickListener() != null) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && mHint.getActorClickListener() != null) {
                 mHint.getActorClickListener().onActorClicked(mHint);
                 return true;
             } else {
