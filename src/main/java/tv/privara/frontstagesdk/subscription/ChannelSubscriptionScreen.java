@@ -273,7 +273,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
                                     );
                                 }
                             } else {
-                                mListener.propagateMessage(20);
+                                mListener.propagateMessage(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
                             }
                         }
 
@@ -430,7 +430,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 20:
+            case GLListener.MESSAGE_CONFIRM_SUBSCRIPTION:
                 // The action is decided when the runnable runs on the Gdx thread, from the service
                 // current at that time.
                 GdxHelper.runOnGdxThread(new Runnable() {
@@ -488,9 +488,9 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
 
         channelForSubscription = getScreenConfiguration().getChannelForSubscription();
         relatedProgram = getScreenConfiguration().getRelatedProgram();
-        // Registers for message 20, which handleMessage acts on. unsubscribeAll in onDestroy
+        // Registers for MESSAGE_CONFIRM_SUBSCRIPTION, which handleMessage acts on. unsubscribeAll in onDestroy
         // undoes it.
-        subscribe(20);
+        subscribe(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
         cache.observeOnGdxThread(cacheObserver);
         cache.addSubscriptionListener(this);
         // Loads only if the cache holds nothing. The result reaches cacheObserver on the Gdx

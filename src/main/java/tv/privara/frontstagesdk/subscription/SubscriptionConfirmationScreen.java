@@ -283,7 +283,7 @@ public final class SubscriptionConfirmationScreen extends AbstractScreen {
             int value = Integer.valueOf(text);
             if (value == CONFIRM_DIGIT) {
                 // The message is sent before close(), while the screen is still active.
-                mListener.propagateMessage(20);
+                mListener.propagateMessage(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
                 close();
             }
         } catch (NumberFormatException e) {

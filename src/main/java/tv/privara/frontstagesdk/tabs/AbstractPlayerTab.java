@@ -277,7 +277,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
             public void onActorClicked(Actor self)
             {
                 // Toggles locally and updates the icon without asking the player. Playback start
-                // and message 3 later resync it via updatePlayPause(true).
+                // and MESSAGE_PLAYBACK_STATE_CHANGED later resync it via updatePlayPause(true).
                 mPlayMode = mPlayMode == PlayMode.PLAY ? PlayMode.PAUSE : PlayMode.PLAY;
 
                 updatePlayPause(false);
@@ -465,7 +465,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     }
     
     /**
-     * Message 15 refreshes follow-me, 1 signals playback start, and 3 resyncs play/pause. All
+     * MESSAGE_STB_STATE_CHANGED refreshes follow-me, MESSAGE_VIDEO_PREPARED signals playback start, and MESSAGE_PLAYBACK_STATE_CHANGED resyncs play/pause. All
      * other codes are ignored.
      */
     @Override
@@ -473,15 +473,15 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     {
         switch (msg.what)
         {
-            case 15:
+            case GLListener.MESSAGE_STB_STATE_CHANGED:
                 updateFollowMe();
                 break;
                 
-            case 1:
+            case GLListener.MESSAGE_VIDEO_PREPARED:
                 onPlaybackStarted();
                 break;
             
-            case 3:
+            case GLListener.MESSAGE_PLAYBACK_STATE_CHANGED:
                 updatePlayPause(true);
                 break;
                 
@@ -619,7 +619,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     @Override
     public void onTabHide()
     {
-        unsubscribe(3, 1, 15);
+        unsubscribe(GLListener.MESSAGE_PLAYBACK_STATE_CHANGED, GLListener.MESSAGE_VIDEO_PREPARED, GLListener.MESSAGE_STB_STATE_CHANGED);
         PopupMessagesController.hideAllTags(STOP_MSG_TAG);
     }
 
@@ -630,7 +630,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     @Override
     public void onTabShown()
     {
-        subscribe(3, 1, 15);
+        subscribe(GLListener.MESSAGE_PLAYBACK_STATE_CHANGED, GLListener.MESSAGE_VIDEO_PREPARED, GLListener.MESSAGE_STB_STATE_CHANGED);
 
         updatePlayPause(true);
         updateRatioMode();

@@ -115,7 +115,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 				return pinSwipeFlag;
 			}
 		});
-		MessageSubscriptionManager.getInstance().subscribe(this, 18, 19, 16, 17);
+		MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_CHANNEL_TOKEN_EXPIRED, GLListener.MESSAGE_CHANNEL_TOKEN_UPDATED, GLListener.MESSAGE_CHANNEL_LIST_CHANGED, GLListener.MESSAGE_CHANNEL_PARAM_CHANGED);
 	}
 
 	/**
@@ -403,14 +403,14 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	@Override public long getStateDuration() { return System.currentTimeMillis() - stateEpoch; }
 
 	/**
-	 * On messages 16 and 17 re-checks the current channel and switches away from it if it is no
+	 * On MESSAGE_CHANNEL_LIST_CHANGED and MESSAGE_CHANNEL_PARAM_CHANGED re-checks the current channel and switches away from it if it is no
 	 * longer usable, or starts the first playback if nothing is playing yet.
 	 */
 	@Override public void handleMessage(Message msg) {
 		Log.trace(LOG_FLAGS, this, MiscHelper.toString(msg.what), "(", intWrapper.set(msg.what), ")");
 		switch (msg.what) {
-			case 16:
-			case 17: {
+			case GLListener.MESSAGE_CHANNEL_LIST_CHANGED:
+			case GLListener.MESSAGE_CHANNEL_PARAM_CHANGED: {
 				// State 0 or no current content means nothing has played yet, so the first
 				// playback is scheduled. In state 3 the channel checks are skipped so they do not
 				// override the pending error restart.

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickHandler;
 
 /**
  * Bar holding the quick-channel button, the hub button and the clock. It refreshes the channel
- * number while subscribed to message 4.
+ * number while subscribed to MESSAGE_CONTENT_CHANGED.
  */
 public class ScreenButtonsBar implements MessageHandler {
     private static final int BUTTON_WIDTH = MiscHelper.getPixelDimen(R.dimen.hub_button_width);
@@ -211,20 +211,20 @@ public class ScreenButtonsBar implements MessageHandler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case GLListener.MESSAGE_CONTENT_CHANGED:
                 update();
                 break;
         }
     }
 
     public void onHideView() {
-        MessageSubscriptionManager.getInstance().unsubscribe(this, 4);
+        MessageSubscriptionManager.getInstance().unsubscribe(this, GLListener.MESSAGE_CONTENT_CHANGED);
     }
 
     public void onShowView() {
-        // Updates right away so the number is current before the next message 4 arrives.
+        // Updates right away so the number is current before the next MESSAGE_CONTENT_CHANGED arrives.
         update();
-        MessageSubscriptionManager.getInstance().subscribe(this, 4);
+        MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_CONTENT_CHANGED);
     }
 
 

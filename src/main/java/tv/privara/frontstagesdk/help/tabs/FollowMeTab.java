@@ -30,7 +30,7 @@ public class FollowMeTab extends LayoutGroup implements Tab, AutoFollowMeTab.Cal
         addActor((Actor) mTab);
 
         // 15: STB state changed message
-        MessageSubscriptionManager.getInstance().subscribe(this, 15);
+        MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_STB_STATE_CHANGED);
     }
 
     private void switchTab(Tab newTab) {
@@ -46,7 +46,7 @@ public class FollowMeTab extends LayoutGroup implements Tab, AutoFollowMeTab.Cal
     @Override
     public void handleMessage(Message msg) {
         switch(msg.what) {
-        case 15:
+        case GLListener.MESSAGE_STB_STATE_CHANGED:
             ((StbController.Listener) mTab).onStbStateChanged((StbController)msg.obj);
             break;
         }

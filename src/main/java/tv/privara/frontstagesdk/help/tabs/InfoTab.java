@@ -343,7 +343,7 @@ public class InfoTab extends LayoutGroup implements Tab,
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-    		case 11:
+    		case GLListener.MESSAGE_NETWORK_CONNECTIVITY_CHANGED:
     			refreshIpv4Address();
     			break;
 		}
@@ -443,9 +443,9 @@ public class InfoTab extends LayoutGroup implements Tab,
             versionText.setVisibility(Actor.VISIBLE);
             srcIdText.setVisibility(Actor.GONE);
         }
-	    // Refreshed immediately, because message 11 only arrives after the subscription below.
+	    // Refreshed immediately, because MESSAGE_NETWORK_CONNECTIVITY_CHANGED only arrives after the subscription below.
 	    refreshIpv4Address();
-		MessageSubscriptionManager.getInstance().subscribe(this, 11);
+		MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_NETWORK_CONNECTIVITY_CHANGED);
 		
         // The first refresh comes after BANDWIDTH_REFRESH_TIMEOUT_MS (5 s). Each run reschedules
         // itself.

@@ -69,7 +69,7 @@ public class LanguageTab extends AbstractSelectTab<Locale> implements MessageHan
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 14:
+			case GLListener.MESSAGE_LANGUAGE_CHANGED:
 				// Subscribed only between onTabShown and onTabHide, so the callback fires only
 				// while the tab is visible.
 				mCallback.onLanguageChange();
@@ -96,6 +96,6 @@ public class LanguageTab extends AbstractSelectTab<Locale> implements MessageHan
 	@Override
 	public void onTabShown() {
 		super.onTabShown();
-		MessageSubscriptionManager.getInstance().subscribe(this, 14);
+		MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_LANGUAGE_CHANGED);
 	}
 }

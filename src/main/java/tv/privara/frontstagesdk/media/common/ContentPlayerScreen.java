@@ -113,15 +113,14 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
     @Override
     public void onShowView() {
         super.onShowView();
-        // 2: video completed, 1: video changed
-        subscribe(2, 1);
+        subscribe(GLListener.MESSAGE_VIDEO_COMPLETED, GLListener.MESSAGE_VIDEO_PREPARED);
     }
 
     @Override
     public void onHideView() {
         super.onHideView();
         // Unsubscribes the same two message ids that onShowView subscribed.
-        unsubscribe(2, 1);
+        unsubscribe(GLListener.MESSAGE_VIDEO_COMPLETED, GLListener.MESSAGE_VIDEO_PREPARED);
         // Drops a pending completion check so it cannot bring another screen to the front after
         // this one is hidden.
         GdxHelper.removeRunnable(mVideoCompletedTask);
@@ -133,7 +132,7 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
             final CurrentContent content = getCurrentContent();
             final Series series = content.getSeries();
             // Closes only for a movie, that is when either series is null. For a series, a
-            // following episode arrives as message 1 and updates the screen instead.
+            // following episode arrives as MESSAGE_VIDEO_PREPARED and updates the screen instead.
             if (mSeries == null || series == null) { // close screen to prevent watching of gray video when movie or series is finished
                 getGlListener().bringToFront(0, true);
             }
@@ -143,13 +142,13 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case GLListener.MESSAGE_VIDEO_COMPLETED:
                 // Removing before re-posting means repeated completion messages leave only one
                 // pending check, timed from the last one.
                 GdxHelper.removeRunnable(mVideoCompletedTask);
                 GdxHelper.runOnGdxThread(mVideoCompletedTask, VOD_COMPLETED_TASK_DELAY);
                 break;
-            case 1:
+            case GLListener.MESSAGE_VIDEO_PREPARED:
                 final CurrentContent content = getCurrentContent();
                 final Series series = content.getSeries();
                 // Reference comparison: a different Series object for the same series still

@@ -146,10 +146,10 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 20 is subscribed in onCreate. playMovie is posted to the Gdx thread instead of
+        // MESSAGE_CONFIRM_SUBSCRIPTION is subscribed in onCreate. playMovie is posted to the Gdx thread instead of
         // running on the thread that delivers the message.
         switch(msg.what){
-            case 20:
+            case GLListener.MESSAGE_CONFIRM_SUBSCRIPTION:
                 GdxHelper.runOnGdxThread(new Runnable() {
                     @Override
                     public void run() {
@@ -220,8 +220,8 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
         
         this.addActor(this.mPricesList);
         
-        // Without this subscription handleMessage never receives 20 and the movie is not played.
-        this.subscribe(20);
+        // Without this subscription handleMessage never receives MESSAGE_CONFIRM_SUBSCRIPTION and the movie is not played.
+        this.subscribe(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
     }
 
     @Override

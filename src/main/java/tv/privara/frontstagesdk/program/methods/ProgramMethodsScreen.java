@@ -204,7 +204,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 	public void onHideView() {
 		super.onHideView();
 		// Mirrors the subscription made in onShowView.
-		unsubscribe(2, 4);
+		unsubscribe(GLListener.MESSAGE_VIDEO_COMPLETED, GLListener.MESSAGE_CONTENT_CHANGED);
 
 		GdxHelper.removeRunnable(mVideoCompletedTask);
 
@@ -213,7 +213,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 	@Override
 	public void onShowView() {
 		super.onShowView();
-		subscribe(2, 4);
+		subscribe(GLListener.MESSAGE_VIDEO_COMPLETED, GLListener.MESSAGE_CONTENT_CHANGED);
 	}
 
 	@Override
@@ -246,9 +246,9 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 
 	@Override
 	public void handleMessage(Message message) {
-		// Message 2 is debounced. Each one cancels the pending task and reschedules it, so a burst
+		// MESSAGE_VIDEO_COMPLETED is debounced. Each one cancels the pending task and reschedules it, so a burst
 		// runs the task once, 1000 ms after the last message.
-		if (message.what != 2) {
+		if (message.what != GLListener.MESSAGE_VIDEO_COMPLETED) {
 			if (mStrategy != null) {
 				mStrategy.handleMessage(message);
 			}
@@ -316,8 +316,8 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 
 		@Override
 		public void handleMessage(Message message) {
-			// Only message 4, a content change, is handled here.
-			if (message.what != 4) {
+			// Only MESSAGE_CONTENT_CHANGED, a content change, is handled here.
+			if (message.what != GLListener.MESSAGE_CONTENT_CHANGED) {
 				return;
 			}
 

@@ -95,7 +95,7 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 	}
 
 	/**
-	 * Re-read on each content change (message 4) and playback start, so titles and buttons follow
+	 * Re-read on each content change (MESSAGE_CONTENT_CHANGED) and playback start, so titles and buttons follow
 	 * channel or program switches.
 	 */
 	private void updateDynamicUI() {
@@ -108,7 +108,7 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
-		case 4:
+		case GLListener.MESSAGE_CONTENT_CHANGED:
 			updateDynamicUI();
 			break;
 		}
@@ -124,13 +124,13 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 	public void onTabHide() {
 		super.onTabHide();
 		// Content-change messages are received only while the tab is visible.
-		unsubscribe(4);
+		unsubscribe(GLListener.MESSAGE_CONTENT_CHANGED);
 	}
 	
 	@Override
 	public void onTabShown() {
 		super.onTabShown();
-		subscribe(4);
+		subscribe(GLListener.MESSAGE_CONTENT_CHANGED);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public final class PlaybackChannelOsdView extends PlaybackOsdView {
     public PlaybackChannelOsdView( final GLListener mainHandler, final int width ) {
         super( mainHandler, width );
         
-        // The same code 4 is checked in handleMessage to refresh everything from the current
+        // The same message is checked in handleMessage to refresh everything from the current
         // content.
-        subscribe( 4 );
+        subscribe( GLListener.MESSAGE_CONTENT_CHANGED );
         updateDynamicUI();
     }
 
@@ -112,7 +112,7 @@ public final class PlaybackChannelOsdView extends PlaybackOsdView {
     public void handleMessage( final Message msg ) {
         super.handleMessage(msg);
         
-        if ( msg.what == 4 ) {
+        if ( msg.what == GLListener.MESSAGE_CONTENT_CHANGED ) {
             updateDynamicUI();
         }
     }

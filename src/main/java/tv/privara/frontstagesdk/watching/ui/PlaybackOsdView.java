@@ -301,7 +301,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         addActor(videoPreview);
 
         // Subscribes to the same message codes that handleMessage switches on.
-        subscribe(3, 30, 1);
+        subscribe(GLListener.MESSAGE_PLAYBACK_STATE_CHANGED, GLListener.MESSAGE_PLAYBACK_VIDEO_PREVIEW, GLListener.MESSAGE_VIDEO_PREPARED);
 
         // Sets the button image and timeline from the current player state right away, without
         // waiting for the first act tick.
@@ -338,13 +338,13 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     public void handleMessage(Message message) {
         try {
             switch (message.what) {
-                case 1:
+                case GLListener.MESSAGE_VIDEO_PREPARED:
                     handlePlaybackStarted();
                     break;
-                case 3:
+                case GLListener.MESSAGE_PLAYBACK_STATE_CHANGED:
                     handlePlaybackStateChanged();
                     break;
-                case 30:
+                case GLListener.MESSAGE_PLAYBACK_VIDEO_PREVIEW:
                     handleVideoPreview((Bitmap) message.obj, message.arg1);
                     break;
                 default:

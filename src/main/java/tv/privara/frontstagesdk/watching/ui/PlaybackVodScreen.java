@@ -13,7 +13,7 @@ import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentCont
 public final class PlaybackVodScreen extends PlaybackScreen {
     
     /**
-     * Milliseconds between message 2 and the completion check.
+     * Milliseconds between MESSAGE_VIDEO_COMPLETED and the completion check.
      */
     private static final long COMPLETED_TASK_DELAY = 1000;
 
@@ -39,7 +39,7 @@ public final class PlaybackVodScreen extends PlaybackScreen {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case GLListener.MESSAGE_VIDEO_PREPARED:
                 CurrentContent currentContent = getCurrentContent();
                 Series episode = currentContent.getSeries();
                 // Refreshes only for VOD content with a different Series. The check compares
@@ -50,7 +50,7 @@ public final class PlaybackVodScreen extends PlaybackScreen {
                 this.episode = episode;
                 osd.refresh();
                 break;
-            case 2:
+            case GLListener.MESSAGE_VIDEO_COMPLETED:
                 GdxHelper.removeRunnable(completedTask); // avoid multiple closing
                 // Re-posting restarts the one-second delay, so a burst of messages leaves a single
                 // pending check.
@@ -81,9 +81,9 @@ public final class PlaybackVodScreen extends PlaybackScreen {
     @Override
     public void onShowView() {
         super.onShowView();
-        // Subscribes on every show, so messages 2 and 1 reach handleMessage only after the view is
+        // Subscribes on every show, so the two messages reach handleMessage only after the view is
         // shown.
-        subscribe(2, 1);
+        subscribe(GLListener.MESSAGE_VIDEO_COMPLETED, GLListener.MESSAGE_VIDEO_PREPARED);
     }
 
     public static final class ScreenConfigurator implements AbstractScreen.ScreenConfigurator {

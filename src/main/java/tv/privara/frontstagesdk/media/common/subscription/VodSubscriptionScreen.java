@@ -109,9 +109,9 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Message 20 comes from the hint button when payment confirmation is allowed. The
+		// MESSAGE_CONFIRM_SUBSCRIPTION comes from the hint button when payment confirmation is allowed. The
 		// direction is read from the active tab when the message is handled, not when it was sent.
-		case 20:
+		case GLListener.MESSAGE_CONFIRM_SUBSCRIPTION:
 			final AbstractVodService service = adapter.getItem(getActivePageIndex());
 			final boolean isToSubscribe = !service.isSubscribed();
 			GdxHelper.runOnGdxThread(new Runnable() {
@@ -185,9 +185,9 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 			setAdapter(adapter, startIndex);
 		}
 
-		// Message 20 is subscribed to even when there are no services; onDestroy removes the
+		// MESSAGE_CONFIRM_SUBSCRIPTION is subscribed to even when there are no services; onDestroy removes the
 		// subscription before the screen is destroyed.
-		MessageSubscriptionManager.getInstance().subscribe(this, 20);
+		MessageSubscriptionManager.getInstance().subscribe(this, GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
 	}
 
 	public void onDestroy() {
@@ -293,14 +293,14 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 						return false;
 					}
 					// When payment confirmation is not allowed, a separate confirmation screen is
-					// opened. Otherwise message 20 leads to SubscriptionPaymentConfirmation
+					// opened. Otherwise MESSAGE_CONFIRM_SUBSCRIPTION leads to SubscriptionPaymentConfirmation
 					// through handleMessage.
 					if (!TheApplication.getPolicies().isPaymentConfirmationAllowed()) {
 						// start PaymentConfirmationScreen for current service with price
 						startScreen(GLListener.getScreenFactory().createSubscriptionConfirmationScreenIntent(1, service.getServiceInfo().getName(), "", price, isToSubscribe));
 					} else {
 						// send message
-						mListener.propagateMessage(20);
+						mListener.propagateMessage(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
 					}
 				}
 				// Always false, whether or not the click was acted on.

@@ -100,7 +100,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
         Log.sv(Logger.GL, "preview:", bitmap != null ? "bitmap" : "ø", "epoch (ms):", this.epochMillis.set(epochMillis));
         GLListener handler = watchingController.getMainHandler();
         handler.propagateMessage(GLListener.obtainGdxMsg(
-                30,
+                GLListener.MESSAGE_PLAYBACK_VIDEO_PREVIEW,
                 null,
                 bitmap,
                 (int)epochMillis,
@@ -235,7 +235,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
                 }
                 // This message is sent only on the preparation transition; the one below is sent
                 // on every state change.
-                mainHandler.propagateMessage(1);
+                mainHandler.propagateMessage(GLListener.MESSAGE_VIDEO_PREPARED);
             }
 
             if (contentCallback != null) {
@@ -245,7 +245,7 @@ public abstract class AbstractVideoContent implements VideoContent, Authorizer {
                 playerBehavior.handlePlaybackStateChanged();        // forward message to playback behavior
             }
 
-            mainHandler.propagateMessage(3);
+            mainHandler.propagateMessage(GLListener.MESSAGE_PLAYBACK_STATE_CHANGED);
         }
 
         // called when playback stopped.

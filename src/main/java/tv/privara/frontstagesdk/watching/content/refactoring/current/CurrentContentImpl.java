@@ -49,7 +49,7 @@ public final class CurrentContentImpl implements CurrentContent {
 	}
 
 	private void notifyChanged() {
-		gdxHandler.propagateMessage(4);
+		gdxHandler.propagateMessage(GLListener.MESSAGE_CONTENT_CHANGED);
 	}
 
 	private void saveBaseContent(AbstractVideoContent content) {
@@ -204,7 +204,7 @@ public final class CurrentContentImpl implements CurrentContent {
 		Log.wIf(Logger.GL, curContent != content, "completed content doesn't match current:", content);
 		// Notify only if the completed content is the current one.
 		if (curContent == content) {
-			gdxHandler.propagateMessage(2);
+			gdxHandler.propagateMessage(GLListener.MESSAGE_VIDEO_COMPLETED);
 		}
 	}
 
