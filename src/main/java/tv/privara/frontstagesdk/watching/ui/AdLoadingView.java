@@ -48,8 +48,8 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 	@Override
 	protected void handleLongTap(int action) {
 		super.handleLongTap(action);
-		// A long tap is treated as a tap with action 1, so it also opens the ad screen.
-		handleTap(1);
+		// A long tap is treated as a SINGLE_TAP, so it also opens the ad screen.
+		handleTap(SINGLE_TAP);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 		// Taps are ignored unless watching.
 		if (!isWatching())
 			return;
-		if (action == 1)
+		if (action == SINGLE_TAP)
 			AdManager.INSTANCE.startAdPlaybackScreen();
 	}
 

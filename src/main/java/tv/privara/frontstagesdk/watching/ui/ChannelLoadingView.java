@@ -137,13 +137,13 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
     }
 
     @Override
-    public void handleLongTap(int contentId) {
-        super.handleLongTap(contentId);
+    public void handleLongTap(int keyCode) {
+        super.handleLongTap(keyCode);
 
         // only if the content in watching state
         if(!isWatching()) return;
         
-        if(!TheApplication.isTrialMode()) startScreen(GLListener.getScreenFactory().createChannelPlaybackScreenIntent(contentId));
+        if(!TheApplication.isTrialMode()) startScreen(GLListener.getScreenFactory().createChannelPlaybackScreenIntent(keyCode));
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         
         // One tap opens the program screen. Any other count opens the near screen, except in trial
         // mode where nothing opens.
-        final GLIntent intent = 1 == tapCount ? LoadingView.getScreenFactory().createProgramScreenIntent(null) : TheApplication.isTrialMode() ? null : LoadingView.getScreenFactory().createNearScreenIntent();
+        final GLIntent intent = SINGLE_TAP == tapCount ? LoadingView.getScreenFactory().createProgramScreenIntent(null) : TheApplication.isTrialMode() ? null : LoadingView.getScreenFactory().createNearScreenIntent();
         
         if(null != intent) startScreen(intent);
     }
@@ -236,7 +236,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             // only if the content in watching state 
             if(isWatching()) {
                 if(AndroidKeys.isOkKey(keycode)) {
-                    handleTap(2);
+                    handleTap(DOUBLE_TAP);
                     return true;
                 } else if((AndroidKeys.isChannelKey(keycode) || AndroidKeys.isVerticalKey(keycode)) && !ChannelsCache.getInstance().get().isEmpty()) {
                     startScreen(LoadingView.getScreenFactory().createZappingScreenIntent(mainHandler));
@@ -312,7 +312,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             if(AndroidKeys.isUpKey(keycode)) return channelPager.smoothScrollUp();
         } else if(AndroidKeys.isInfoKey(keycode)) {
             if(isWatching()) {
-                handleTap(1);
+                handleTap(SINGLE_TAP);
                 return true;
             }
         }

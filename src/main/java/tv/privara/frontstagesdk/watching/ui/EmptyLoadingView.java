@@ -42,8 +42,8 @@ public final class EmptyLoadingView extends LoadingView<NoVideoContent> {
 	
 	@Override
 	protected void handleTap(int action) {
-		// Action 1 brings layer 2 to the front unless it is already the current layer.
-		if (action == 1 && mainHandler.getCurrentLayer() != 2)
+		// A SINGLE_TAP brings layer 2 to the front unless it is already the current layer.
+		if (action == SINGLE_TAP && mainHandler.getCurrentLayer() != 2)
 			mainHandler.bringToFront(2, false);
 	}
 	

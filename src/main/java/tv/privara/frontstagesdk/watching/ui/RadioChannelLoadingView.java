@@ -116,7 +116,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
     @Override
     protected void handleTap(int count) {
         // Only a single tap while watching opens the program screen. Other tap counts are ignored.
-        if (isWatching() && count == 1) {
+        if (isWatching() && count == SINGLE_TAP) {
             startScreen(LoadingView.getScreenFactory().createProgramScreenIntent(null));
         }
     }

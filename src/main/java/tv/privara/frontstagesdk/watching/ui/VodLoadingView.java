@@ -183,9 +183,9 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 	}
 
 	@Override
-	protected void handleTap(int keyCode) {
+	protected void handleTap(int tapType) {
 		if (isWatching()) {
-			if (keyCode == 1) {
+			if (tapType == SINGLE_TAP) {
 				startScreen(getScreenFactory().createVodPlayerScreenIntent(vod, getVideoContent().getVodService(), episode));
 			}
 		}
