@@ -169,7 +169,7 @@ public class PaymentsMessageScreen extends AbstractScreen {
         hintText.setFontSize(HINT_FONT_SIZE);
         // Only AUTO_PAYMENT_NO_CARD sets hintStr. For every other type the hint gets visibility 3,
         // the same value paymentButton starts with.
-        hintText.setVisibility(TextUtils.isEmpty(hintStr) ? 3 : 1);
+        hintText.setVisibility(TextUtils.isEmpty(hintStr) ? Actor.GONE : Actor.VISIBLE);
         addActor(hintText);
         
         

@@ -224,7 +224,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 	
 	private void onChangeRegisterState(boolean isRegister) {
 		PopupMessagesController.getInstance().fadeMessages(!isRegister, true);
-		mSpinner.setVisibility(isRegister ? 1 : 3);
+		mSpinner.setVisibility(isRegister ? Actor.VISIBLE : Actor.GONE);
 		// While registering, the field ignores touch and it and the label are drawn at half alpha.
 		mPhone.touchable = !isRegister;
 		// alpha channel of the color

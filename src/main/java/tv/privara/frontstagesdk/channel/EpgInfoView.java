@@ -92,9 +92,9 @@ public class EpgInfoView extends LayoutGroup {
     public void setNowProgram(ProgramModel medium) {
         final boolean hasEpg = EpgCache.getInstance().getEpgState(mChannel.id) != EpgCache.EpgState.NO_EPG;
         // The spinner is shown only while a program is still expected for this channel.
-        mSpinner.setVisibility(medium == null && hasEpg ? 1 : 3);
+        mSpinner.setVisibility(medium == null && hasEpg ? Actor.VISIBLE : Actor.GONE);
         // The three program rows share one visibility value so they appear and vanish together.
-        final int visibility = medium == null ? 3 : 1;
+        final int visibility = medium == null ? Actor.GONE : Actor.VISIBLE;
         mName.setVisibility(visibility);
         mTimeLine.setVisibility(visibility);
         mDuration.setVisibility(visibility);

@@ -243,7 +243,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 
 			Actor gradient = group.findActor(GRADIENT_KEY);
 			// Gradient visibility follows whether the item has a poster URL.
-			gradient.setVisibility(isImageEmpty ? 2 : 1);
+			gradient.setVisibility(isImageEmpty ? Actor.INVISIBLE : Actor.VISIBLE);
 
 			TimeLine timeLine = (TimeLine) group.findActor(TIME_LINE_KEY);
 			long bookmark = historyItem.getLastBookmarkPosition();

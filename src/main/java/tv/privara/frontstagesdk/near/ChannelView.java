@@ -500,9 +500,9 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	 */
 	private void updateIcons(ProgramModel program) {
 		if (program != null) {
-			pvrButton.setVisibility(PvrButton.updateButton(pvrButton, glListener, mChannel, program) ? 1 : 2);
+			pvrButton.setVisibility(PvrButton.updateButton(pvrButton, glListener, mChannel, program) ? Actor.VISIBLE : Actor.INVISIBLE);
 			
-			remindIcon.setVisibility(program.isFavoriteInFuture() && program.getType() == 2 ? 1 : 2);
+			remindIcon.setVisibility(program.isFavoriteInFuture() && program.getType() == 2 ? Actor.VISIBLE : Actor.INVISIBLE);
 		}
 		else {
 			pvrButton.setVisibility(Actor.INVISIBLE);

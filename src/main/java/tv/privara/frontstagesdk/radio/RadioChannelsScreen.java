@@ -146,7 +146,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 				text.setText(channel.getName());
 				text.setFontSize(FONT_SIZE);
 				// The channel name is shown only on the active item.
-				text.setVisibility(isActive ? 1 : 2);
+				text.setVisibility(isActive ? Actor.VISIBLE : Actor.INVISIBLE);
 
 				WebImage image = new WebImage(null);
 				image.setDesiredSize(-1, LOGO_HEIGHT);

@@ -73,7 +73,7 @@ public class ProgramListScreen extends AbstractScreen {
 
     private void updateFavIcon(ChannelModel channel) {
         // 1 - visible, 3 - hidden
-        mFavoriteIcon.setVisibility(channel.isFavorite() ? 1 : 3);
+        mFavoriteIcon.setVisibility(channel.isFavorite() ? Actor.VISIBLE : Actor.GONE);
     }
     
     /**
@@ -205,7 +205,7 @@ public class ProgramListScreen extends AbstractScreen {
         mFavoriteIcon.setMargin(MiscHelper.getDefaultMargin(), 0, 0, 0);
         mFavoriteIcon.setImageResource(R.drawable.favorite_icon);
         updateFavIcon(currentChannel);
-        mFavoriteIcon.setVisibility(currentChannel.isFavorite() ? 1 : 3);
+        mFavoriteIcon.setVisibility(currentChannel.isFavorite() ? Actor.VISIBLE : Actor.GONE);
         addActor(mFavoriteIcon);
         // program list
         GLListener glListener = getGlListener();

@@ -94,7 +94,7 @@ public class ChannelServicesScreen extends PagerScreen {
 					descView.setText(description);
 					// The description view gets visibility 1 only when it has text, and 2
 					// otherwise.
-					descView.setVisibility(!TextUtils.isEmpty(description) ? 1 : 2);
+					descView.setVisibility(!TextUtils.isEmpty(description) ? Actor.VISIBLE : Actor.INVISIBLE);
 					
 					final VerticalList verticalList = new VerticalList(LIST_VIEW_NAME, mListener.getKeyboardController()) {
 						@Override

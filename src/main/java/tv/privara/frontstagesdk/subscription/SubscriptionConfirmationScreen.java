@@ -232,7 +232,7 @@ public final class SubscriptionConfirmationScreen extends AbstractScreen {
         descView.setFontStyle(TextActor.FontStyle.BOOK);
         descView.setText(desc);
         // An empty or null description is hidden (visibility 3).
-        descView.setVisibility(TextUtils.isEmpty(desc) ? 3 : 1);
+        descView.setVisibility(TextUtils.isEmpty(desc) ? Actor.GONE : Actor.VISIBLE);
         addActor(descView);
 
         confirmTextView = EditTextFactory.getSubscriptionConfirmationEditText(new EditTextActor.EditorSubmitListener() {

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.subscription;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import tv.privara.frontstagesdk.R;
@@ -51,11 +52,11 @@ public class SubscriptionHeaderItem extends AbstractListHeaderItem {
         ImageActor checkThin = ((ImageActor) ((Group) getThin()).findActor(CHECK_ID));
         // Both variants are updated so the mark stays correct whichever one is shown. The bold
         // check is also recolored to the active color.
-        checkThin.setVisibility(checked ? 1 : 2);
+        checkThin.setVisibility(checked ? Actor.VISIBLE : Actor.INVISIBLE);
 
         ImageActor checkBold = ((ImageActor) ((Group) getBold()).findActor(CHECK_ID));
         MiscHelper.setColorFrom(checkBold.color, R.color.active_color);
-        checkBold.setVisibility(checked ? 1 : 2);
+        checkBold.setVisibility(checked ? Actor.VISIBLE : Actor.INVISIBLE);
     }
 
     public void setText(String text) {

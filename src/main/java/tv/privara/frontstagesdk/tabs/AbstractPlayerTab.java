@@ -681,12 +681,12 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
      */
     protected void setRatioButtonVisibility(boolean show)
     {
-        mRatioButton.setVisibility(DeviceTypeChecker.INSTANCE.isStbOrTv() || !show ? 2 : 1);
+        mRatioButton.setVisibility(DeviceTypeChecker.INSTANCE.isStbOrTv() || !show ? Actor.INVISIBLE : Actor.VISIBLE);
     }
     
     protected void setStopLiveButtonVisibility(boolean show)
     {
-        mStopLiveButton.setVisibility(DeviceTypeChecker.INSTANCE.isStbOrTv() || !show ? 2 : 1);
+        mStopLiveButton.setVisibility(DeviceTypeChecker.INSTANCE.isStbOrTv() || !show ? Actor.INVISIBLE : Actor.VISIBLE);
     }
 
     protected void setTitleString(String titleName)
@@ -700,7 +700,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
      */
     protected void setUIMode(UIMode mode)
     {
-        final int visibility = mode == UIMode.FULL ? 1 : 3;
+        final int visibility = mode == UIMode.FULL ? Actor.VISIBLE : Actor.GONE;
 
         setStopLiveButtonVisibility(false);
         mHeader.setVisibility(visibility);
@@ -735,7 +735,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
     protected void updateFollowMe()
     {
         boolean visible = ConnectionManager.getStbController().isPinged() && mFollowMeButton.getActorClickListener() != null;
-        mFollowMeButton.setVisibility(visible ? 1 : 2);
+        mFollowMeButton.setVisibility(visible ? Actor.VISIBLE : Actor.INVISIBLE);
     }
     
     /**

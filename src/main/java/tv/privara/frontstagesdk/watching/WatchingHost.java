@@ -143,7 +143,7 @@ public final class WatchingHost extends LayoutGroup {
      */
     private void setVisible(boolean isVisible) {
         this.isVisible = isVisible;
-        actionBar.getView().setVisibility(this.isVisible ? 1 : 3);
+        actionBar.getView().setVisibility(this.isVisible ? Actor.VISIBLE : Actor.GONE);
         listener.updateSystemUiVisibility();
     }
 

@@ -161,7 +161,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         delimiter.setColor(MiscHelper.colorFrom(R.color.active_color));
         // Uses the same isNow rule as the temp-now text, so the line and that text appear
         // together.
-        delimiter.setVisibility(isNow ? 1 : 2);
+        delimiter.setVisibility(isNow ? Actor.VISIBLE : Actor.INVISIBLE);
         temeratureNowDelimiterLayout.addActor(delimiter);
         return temeratureNowDelimiterLayout;
     }
@@ -178,7 +178,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         temeratureNowActor.setDesiredSize(-1, -2);
         temeratureNowActor.setAlignment(BitmapFont.HAlignment.CENTER);
         temeratureNowActor.setFontSize(FONT_SIZE);
-        temeratureNowActor.setVisibility(isNow ? 1 : 2);
+        temeratureNowActor.setVisibility(isNow ? Actor.VISIBLE : Actor.INVISIBLE);
         temeratureNowActor.setText(temeratureText);
         return temeratureNowActor;
     }

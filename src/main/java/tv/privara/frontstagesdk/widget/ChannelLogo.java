@@ -115,7 +115,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         ChannelLogo channelLogo = new ChannelLogo();
         // The default variant hides the name unless asked, and sets the font size only on the
         // number.
-        channelLogo.channelNameText.setVisibility(channelNameVisible ? 1 : 2);
+        channelLogo.channelNameText.setVisibility(channelNameVisible ? Actor.VISIBLE : Actor.INVISIBLE);
         channelLogo.channelNumberText.setFontSize(DEFAULT_FONT_SIZE);
         channelLogo.channelIcon.setDesiredSize(-1, DEFAULT_LOGO_HEIGHT);
         channelLogo.customImage.setDesiredSize(-2, DEFAULT_FONT_SIZE);
@@ -131,7 +131,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         ChannelLogo channelLogo = new ChannelLogo();
         channelLogo.channelIcon.setDesiredSize(-1, LOUPE_LOGO_HEIGHT);
         // The loupe variant shows the name by default and sizes both texts.
-        channelLogo.channelNameText.setVisibility(channelNameVisible ? 1 : 2);
+        channelLogo.channelNameText.setVisibility(channelNameVisible ? Actor.VISIBLE : Actor.INVISIBLE);
         channelLogo.channelNumberText.setFontSize(LOUPE_FONT_SIZE);
         channelLogo.channelNameText.setFontSize(LOUPE_FONT_SIZE);
         channelLogo.customImage.setDesiredSize(-2, LOUPE_FONT_SIZE);
@@ -189,6 +189,6 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
     }
 
     public void setCustomImageVisible(boolean visible) {
-        customImage.setVisibility(visible ? 1 : 2);
+        customImage.setVisibility(visible ? Actor.VISIBLE : Actor.INVISIBLE);
     }
 }

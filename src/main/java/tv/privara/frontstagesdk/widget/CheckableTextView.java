@@ -95,7 +95,7 @@ public class CheckableTextView extends LinearGroup {
     public void setChecked(boolean isChecked) {
         if (mIsChecked != isChecked) {
             mIsChecked = isChecked;
-            mCheck.setVisibility(isChecked ? 1 : 3);
+            mCheck.setVisibility(isChecked ? Actor.VISIBLE : Actor.GONE);
             // The mark's visibility change needs a new layout pass.
             mCheck.requestLayout();
         }

@@ -106,7 +106,7 @@ public class Clock extends LayoutGroup{
 
     public void showTime(boolean show) {
         // Layout is requested again so that hiding or showing changes the measured size.
-        setVisibility(show ? 1 : 2);
+        setVisibility(show ? Actor.VISIBLE : Actor.INVISIBLE);
         requestLayout();
     }
 

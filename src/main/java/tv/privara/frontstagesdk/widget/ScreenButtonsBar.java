@@ -170,8 +170,8 @@ public class ScreenButtonsBar implements MessageHandler {
     private void showChannelNumber(boolean show) {
         // With a channel, the text takes the slot and the image is hidden; without one, the
         // reverse.
-        mQuickChannelImageButton.setVisibility(show ? 3 : 1);
-        mQuickChannelTextButton.setVisibility(show ? 1 : 3);
+        mQuickChannelImageButton.setVisibility(show ? Actor.GONE : Actor.VISIBLE);
+        mQuickChannelTextButton.setVisibility(show ? Actor.VISIBLE : Actor.GONE);
     }
 
 
@@ -232,7 +232,7 @@ public class ScreenButtonsBar implements MessageHandler {
      * callback to use it standard way (open Hub screen) or under custom logic
      */
     public void setHubButton(boolean visible, final ActorClickListener clickListener) {
-        mHubButton.setVisibility(visible ? 1 : 2);
+        mHubButton.setVisibility(visible ? Actor.VISIBLE : Actor.INVISIBLE);
         // A null listener keeps whichever hub action was set before, the default one at first.
         if (clickListener != null)
             mHubButton.setActorClickListener(new ActorClickListener() {
@@ -248,7 +248,7 @@ public class ScreenButtonsBar implements MessageHandler {
      * callback to use it standard way or under custom logic
      */
     public void setQuickChannelButton(boolean visible, final ClickHandler clickListener) {
-        mQuickChannelButton.setVisibility(visible ? 1 : 2);
+        mQuickChannelButton.setVisibility(visible ? Actor.VISIBLE : Actor.INVISIBLE);
         // Relayout is needed because switching between visible and gone changes the row width.
         mQuickChannelButton.requestLayout();
         // This always replaces the listener, and passing null restores the default quick-input

@@ -69,7 +69,7 @@ public final class Spinner extends Actor {
         final Spinner spinner = new Spinner(null);
         spinner.setDesiredSize(-2, -2);
         spinner.setSpinnerStyle(style);
-        spinner.setVisibility(visible ? 1 : 3);
+        spinner.setVisibility(visible ? Actor.VISIBLE : Actor.GONE);
         spinner.setGravity(Gravity.CENTER);
         return spinner;
     }

@@ -293,7 +293,7 @@ public final class TimeLine extends Actor {
 	
 	public void setThumbVisible(boolean visible) {
 		// Requests layout so onMeasure recalculates the height for the new thumb state.
-		thumb.setVisibility(visible ? 1 : 3);
+		thumb.setVisibility(visible ? Actor.VISIBLE : Actor.GONE);
 		requestLayout();
 	}
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
@@ -249,6 +250,6 @@ public class WebImage extends ImageActor implements Target {
 	}
 	
 	protected void updateSpinnerVisibility() {
-		spinner.setVisibility(texture.isValid() ? 3 : 1);
+		spinner.setVisibility(texture.isValid() ? Actor.GONE : Actor.VISIBLE);
 	}
 }

@@ -106,7 +106,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
                     listener.onClick(getGlListener());
             }
         });
-        mForgotBtn.setVisibility(TheApplication.getPolicies().isShowPasswordRecovery() ? 1 : 3);
+        mForgotBtn.setVisibility(TheApplication.getPolicies().isShowPasswordRecovery() ? Actor.VISIBLE : Actor.GONE);
         addActor(mForgotBtn);
 
         mRegistrationBtn = new TextButton(null);
@@ -124,7 +124,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
                     listener.onClick(getGlListener());
             }
         });
-        mRegistrationBtn.setVisibility(TheApplication.getPolicies().isShowRegistration() ? 1 : 3);
+        mRegistrationBtn.setVisibility(TheApplication.getPolicies().isShowRegistration() ? Actor.VISIBLE : Actor.GONE);
         addActor(mRegistrationBtn);
     }
 

@@ -316,7 +316,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         hintText.setAlignment(BitmapFont.HAlignment.CENTER);
         hintText.setText(R.string.auth_hint);
         hintText.setFontSize(HINT_FONT_SIZE);
-        hintText.setVisibility(isShowHint ? 1 : 2);
+        hintText.setVisibility(isShowHint ? Actor.VISIBLE : Actor.INVISIBLE);
         addActor(hintText);
 
         // Link
@@ -327,7 +327,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         linkText.setAlignment(BitmapFont.HAlignment.CENTER);
         linkText.setText(R.string.auth_link);
         linkText.setFontSize(HINT_FONT_SIZE);
-        linkText.setVisibility(isShowLink ? 1 : 2);
+        linkText.setVisibility(isShowLink ? Actor.VISIBLE : Actor.INVISIBLE);
         linkText.setClickListener(new TextActor.ClickListener() {
             @Override
             public void onClick(TextActor actor) {
@@ -342,7 +342,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         linkLine = new RectangleShape(null);
         linkLine.setDesiredSize(0, LINE_HEIGHT);
         linkLine.setColor(MiscHelper.colorFrom(R.color.non_active_color));
-        linkLine.setVisibility(isShowLink ? 1 : 2);
+        linkLine.setVisibility(isShowLink ? Actor.VISIBLE : Actor.INVISIBLE);
         addActor(linkLine);
 
         // Input

@@ -133,7 +133,7 @@ public class FirstSlide extends SpecialSlide {
 		// Skip and Next always get the same visibility value. For example, with first start on a
 		// phone both get 1. Next's condition is the negation of Skip's with the branches swapped,
 		// so edit both together.
-		mSkipGroup.setVisibility(mIsFirstStart && !DeviceTypeChecker.INSTANCE.isStbOrTv() ? 1 : 3);
-		mNextGroup.setVisibility(!mIsFirstStart || DeviceTypeChecker.INSTANCE.isStbOrTv() ? 3 : 1);
+		mSkipGroup.setVisibility(mIsFirstStart && !DeviceTypeChecker.INSTANCE.isStbOrTv() ? Actor.VISIBLE : Actor.GONE);
+		mNextGroup.setVisibility(!mIsFirstStart || DeviceTypeChecker.INSTANCE.isStbOrTv() ? Actor.GONE : Actor.VISIBLE);
 	}
 }

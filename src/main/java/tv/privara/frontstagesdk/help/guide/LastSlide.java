@@ -122,11 +122,11 @@ public class LastSlide extends SpecialSlide {
 	
 	@Override
 	protected void updateModeInternal() {
-		mTitleView.setVisibility(mIsFirstStart ? 1 : 3);
+		mTitleView.setVisibility(mIsFirstStart ? Actor.VISIBLE : Actor.GONE);
 		// Repeat and close always get the same visibility value, because the two conditions are
 		// negations with swapped branches.
-		mRepeatGroup.setVisibility(mIsFirstStart && !DeviceTypeChecker.INSTANCE.isStbOrTv() ? 1 : 3);
-		mCloseGroup.setVisibility(!mIsFirstStart || DeviceTypeChecker.INSTANCE.isStbOrTv() ? 3 : 1);
+		mRepeatGroup.setVisibility(mIsFirstStart && !DeviceTypeChecker.INSTANCE.isStbOrTv() ? Actor.VISIBLE : Actor.GONE);
+		mCloseGroup.setVisibility(!mIsFirstStart || DeviceTypeChecker.INSTANCE.isStbOrTv() ? Actor.GONE : Actor.VISIBLE);
 		
 		if(mIsFirstStart) {
 			mTitleView.setGravity(Gravity.CENTER);

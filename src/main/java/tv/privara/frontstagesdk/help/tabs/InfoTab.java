@@ -335,8 +335,8 @@ public class InfoTab extends LayoutGroup implements Tab,
 	    if (srcIdText != null) {
             // Each row flips on its own. They stay opposite because onTabShown resets them to
             // version shown and srcId hidden.
-            versionText.setVisibility(versionText.isVisible() ? 3 : 1);
-            srcIdText.setVisibility(srcIdText.isVisible() ? 3 : 1);
+            versionText.setVisibility(versionText.isVisible() ? Actor.GONE : Actor.VISIBLE);
+            srcIdText.setVisibility(srcIdText.isVisible() ? Actor.GONE : Actor.VISIBLE);
         }
 	}
 

@@ -288,8 +288,8 @@ public class MultirowExpandedGroup extends LayoutGroup {
 
     private void updateArrows() {
         // Each arrow's state follows the overscroll at its own edge of the list.
-        mRightArrow.setVisibility(mAssets.hasEndOverScroll() ? 3 : 1);
-        mLeftArrow.setVisibility(mAssets.hasStartOverScroll() ? 3 : 1);
+        mRightArrow.setVisibility(mAssets.hasEndOverScroll() ? Actor.GONE : Actor.VISIBLE);
+        mLeftArrow.setVisibility(mAssets.hasStartOverScroll() ? Actor.GONE : Actor.VISIBLE);
     }
 
     /**

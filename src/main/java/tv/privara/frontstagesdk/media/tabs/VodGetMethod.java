@@ -301,17 +301,17 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 	private void updateIcons() {
 		mPRImage.setImageResource(MiscHelper.getPrLevelDrawableResId(mVODItem.prLevel));
 		// A prLevel of -1 means no rating icon.
-		mPRImage.setVisibility(mVODItem.prLevel != -1 ? 1 : 2);
+		mPRImage.setVisibility(mVODItem.prLevel != -1 ? Actor.VISIBLE : Actor.INVISIBLE);
 		mPRImage.requestLayout();
 
 		boolean sdExists = isSDVisible();
-		mSDImage.setVisibility(sdExists ? 1 : 2);
+		mSDImage.setVisibility(sdExists ? Actor.VISIBLE : Actor.INVISIBLE);
 		mSDImage.requestLayout();
 
 		// HD gets a left gap only when SD is shown beside it, so a lone HD icon sits flush.
 		mHDImage.setMargin(sdExists ? DEFAULT_MARGIN : 0, 0, 0, 0);
 		// HD shows only when isHD equals 1.
-		mHDImage.setVisibility(mVODItem.isHD == 1 ? 1 : 2);
+		mHDImage.setVisibility(mVODItem.isHD == 1 ? Actor.VISIBLE : Actor.INVISIBLE);
 		mHDImage.requestLayout();
 	}
 

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.media.tabs;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.Series;
@@ -48,7 +49,7 @@ public class VodPlayerMethod extends AbstractPlayerTab {
         prIcon.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
         MiscHelper.setColorFrom(prIcon.color, R.color.pr_icon_tint_color);
         prIcon.setImageResource(MiscHelper.getPrLevelDrawableResId(this.mVODItem.prLevel));
-        prIcon.setVisibility(prIcon.getResourceId() == 0 ? 2 : 1);
+        prIcon.setVisibility(prIcon.getResourceId() == 0 ? Actor.INVISIBLE : Actor.VISIBLE);
         this.addIcon(prIcon);
 
         ImageActor hdIcon = new ImageActor(null); // HD
@@ -57,7 +58,7 @@ public class VodPlayerMethod extends AbstractPlayerTab {
         MiscHelper.setColorFrom(hdIcon.color, R.color.hd_icon_tint_color);
         // Uses the same visibility codes as the PR icon (1 shown, 2 hidden); only isHD == 1 shows
         // the icon.
-        hdIcon.setVisibility(this.mVODItem.isHD == 1 ? 1 : 2);
+        hdIcon.setVisibility(this.mVODItem.isHD == 1 ? Actor.VISIBLE : Actor.INVISIBLE);
         this.addIcon(hdIcon);
     }
 

@@ -106,7 +106,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         addActor(mType);
         // The header is hidden only when both the label and the formatted range are empty.
         // onLayout then stops chaining the name below it.
-        mType.setVisibility(TextUtils.isEmpty(fmtDate) ? 2 : 1);
+        mType.setVisibility(TextUtils.isEmpty(fmtDate) ? Actor.INVISIBLE : Actor.VISIBLE);
 
         /* Program name */
         mName = new TextActor(null);

@@ -74,8 +74,8 @@ public class VodSvodResultGroup extends AbstractSearchResultExpandedGroup<VODSho
             MiscHelper.setColorFrom(mPrIcon.color, R.color.pr_icon_tint_color);
             mPrIcon.setImageResource(MiscHelper.getPrLevelDrawableResId(shortItem.prLevel));
         }
-        mPrIcon.setVisibility(shortItem.prLevel != -1 ? 1 : 3);
-        mHDIcon.setVisibility(shortItem.isHD == 1 ? 1 : 3);
+        mPrIcon.setVisibility(shortItem.prLevel != -1 ? Actor.VISIBLE : Actor.GONE);
+        mHDIcon.setVisibility(shortItem.isHD == 1 ? Actor.VISIBLE : Actor.GONE);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 	public void handlePlaybackPrepared() {
 		super.handlePlaybackPrepared();
 		// The spinner stays shown only if this view is visible; the view then fades.
-		spinner.setVisibility(isActorVisible() ? 1 : 3);
+		spinner.setVisibility(isActorVisible() ? Actor.VISIBLE : Actor.GONE);
 		fade(true);
 	}
 
@@ -83,7 +83,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 	public void onLoadingChanged() {
 		super.onLoadingChanged();
 
-		spinner.setVisibility(isLoading() ? 1 : 3);
+		spinner.setVisibility(isLoading() ? Actor.VISIBLE : Actor.GONE);
 
 		// Every loading change closes the ad playback screen, whether loading started or stopped.
 		AdManager.INSTANCE.stopAdPlaybackScreen();

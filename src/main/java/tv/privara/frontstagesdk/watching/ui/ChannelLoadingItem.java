@@ -145,7 +145,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 			
 			typeView.setText(currentVideoType.getPvrDescriptionName());
 			// The type label is hidden for ProgramNow.
-			typeView.setVisibility(currentVideoType == VideoType.ProgramNow ? 3 : 1);
+			typeView.setVisibility(currentVideoType == VideoType.ProgramNow ? Actor.GONE : Actor.VISIBLE);
 		}
 	}
 
@@ -196,7 +196,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 	}
 
 	public void setLoading(boolean isLoading) {
-		spinnerView.setVisibility(isLoading ? 1 : 3);
+		spinnerView.setVisibility(isLoading ? Actor.VISIBLE : Actor.GONE);
 		// The logo and favorite icon are refreshed only once a channel is set.
 		if (channel != null) {
 			channelLogoView.setChannel(channel);
@@ -208,10 +208,10 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		// Hidden here; setProgramInfo shows it again for non-ProgramNow types.
 		typeView.setVisibility(Actor.GONE);
 		// With a null EPG, only the EPG spinner is shown.
-		epgSpinnerView.setVisibility(epg == null ? 1 : 3);
-		nameView.setVisibility(epg != null ? 1 : 3);
-		timelineView.setVisibility(epg != null ? 1 : 3);
-		durationView.setVisibility(epg != null ? 1 : 3);
+		epgSpinnerView.setVisibility(epg == null ? Actor.VISIBLE : Actor.GONE);
+		nameView.setVisibility(epg != null ? Actor.VISIBLE : Actor.GONE);
+		timelineView.setVisibility(epg != null ? Actor.VISIBLE : Actor.GONE);
+		durationView.setVisibility(epg != null ? Actor.VISIBLE : Actor.GONE);
 		if (epg != null)
 			setProgramInfo(epg);
 	}

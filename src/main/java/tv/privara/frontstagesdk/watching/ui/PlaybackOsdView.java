@@ -470,7 +470,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     protected final void setTimelineVisibility(boolean isVisible) {
-        timeLine.setVisibility(isVisible ? 1 : 3);
+        timeLine.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setTimelinePosVisibility(boolean isVisible) {
@@ -510,27 +510,27 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
     }
 
     protected final void setHeaderVisibility(boolean isVisible) {
-        header.setVisibility(isVisible ? 1 : 3);
+        header.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setPlayPauseButtonVisibility(boolean isVisible) {
-        playPauseButton.setVisibility(isVisible ? 1 : 3);
+        playPauseButton.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setRewindButtonVisibility(boolean isVisible) {
-        rewindButton.setVisibility(isVisible ? 1 : 3);
+        rewindButton.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setForwardButtonVisibility(boolean isVisible) {
-        forwardButton.setVisibility(isVisible ? 1 : 3);
+        forwardButton.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setDurationVisibility(boolean isVisible) {
-        durationActor.setVisibility(isVisible ? 1 : 3);
+        durationActor.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected final void setIconsVisibility(boolean isVisible) {
-        iconsContainer.setVisibility(isVisible ? 1 : 3);
+        iconsContainer.setVisibility(isVisible ? Actor.VISIBLE : Actor.GONE);
     }
 
     protected void setDurationString(String durationString) {

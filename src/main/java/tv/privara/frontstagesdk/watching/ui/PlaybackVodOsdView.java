@@ -96,10 +96,10 @@ public final class PlaybackVodOsdView extends PlaybackOsdView {
         prImage.setImageResource(MiscHelper.getPrLevelDrawableResId(vod.prLevel));
         // A rating with no drawable (resource id 0) hides the icon instead of showing an empty
         // image.
-        prImage.setVisibility(prImage.getResourceId() == 0 ? 2 : 1);
+        prImage.setVisibility(prImage.getResourceId() == 0 ? Actor.INVISIBLE : Actor.VISIBLE);
 
         // Shown only when isHD is exactly 1.
-        hdImage.setVisibility(vod.isHD == 1 ? 1 : 2);
+        hdImage.setVisibility(vod.isHD == 1 ? Actor.VISIBLE : Actor.INVISIBLE);
         
         // Updates the timeline position now instead of waiting for the next act.
         onInternalAct();

@@ -142,7 +142,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
     public void onLoadingChanged() {
         super.onLoadingChanged();
         // Uses the same hidden value as after preparation whenever loading stops.
-        spinner.setVisibility(isLoading() ? 1 : 3);
+        spinner.setVisibility(isLoading() ? Actor.VISIBLE : Actor.GONE);
     }
     
     @Override

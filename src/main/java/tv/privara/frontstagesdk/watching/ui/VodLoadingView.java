@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.watching.ui;
 import android.view.Gravity;
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
@@ -146,7 +147,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 	public void handlePlaybackPrepared() {
 		super.handlePlaybackPrepared();
 		// The spinner stays shown after preparation only while loading is in progress.
-		spinner.setVisibility(isLoading() ? 1 : 3);
+		spinner.setVisibility(isLoading() ? Actor.VISIBLE : Actor.GONE);
 		fade(true);
 	}
 
@@ -176,7 +177,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 										: episode == null ? vod.formatDuration() : episode.formatDuration());
 		String dateLabel = vod.formatAvailableUntil(pricing);
 		// The date row is hidden when no availability label can be formatted for the pricing.
-		date.setVisibility(dateLabel == null ? 2 : 1);
+		date.setVisibility(dateLabel == null ? Actor.INVISIBLE : Actor.VISIBLE);
 		date.setText(dateLabel);
 		// The cast is needed because the conditional mixes VODItemModel and Series.
 		setupTimeline((PlayableModel)(episode == null ? vod : episode));
@@ -213,7 +214,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 	@Override
 	public void onLoadingChanged() {
 		super.onLoadingChanged();
-		spinner.setVisibility(isLoading() ? 1 : 3);
+		spinner.setVisibility(isLoading() ? Actor.VISIBLE : Actor.GONE);
 	}
 
 	@Override

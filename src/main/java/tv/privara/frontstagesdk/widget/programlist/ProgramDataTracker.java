@@ -95,8 +95,8 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
             // Buttons appear only while the on-air program is not the active one. Program type 0
             // picks the prev-side button and type 2 the next-side one.
             if (mProgramList.canScrollToNow()) {
-                mPrevProgramBackButton.setVisibility(program.getType() == 0 ? 1 : 3);
-                mNextProgramBackButton.setVisibility(program.getType() == 2 ? 1 : 3);
+                mPrevProgramBackButton.setVisibility(program.getType() == 0 ? Actor.VISIBLE : Actor.GONE);
+                mNextProgramBackButton.setVisibility(program.getType() == 2 ? Actor.VISIBLE : Actor.GONE);
             } else {
                 mPrevProgramBackButton.setVisibility(Actor.GONE);
                 mNextProgramBackButton.setVisibility(Actor.GONE);
@@ -109,12 +109,12 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
         }
 
         // This is reapplied on every change, so the group keeps the visibility chosen by setHide.
-        mGroup.setVisibility(mHide ? 3 : 1);
+        mGroup.setVisibility(mHide ? Actor.GONE : Actor.VISIBLE);
     }
 
     public void setHide(boolean hide) {
         mHide = hide;
-        mGroup.setVisibility(hide ? 3 : 1);
+        mGroup.setVisibility(hide ? Actor.GONE : Actor.VISIBLE);
     }
 
     public void setProgram(final ProgramList programList) {

@@ -133,7 +133,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 		// Visibility is fixed here from the policy. setProgram only refreshes the button's state
 		// when the same policy allows it.
 		pvrButton.setVisibility(TheApplication.getPolicies()
-				.isNextProgramRecordAllowed() ? 1 : 3);
+				.isNextProgramRecordAllowed() ? Actor.VISIBLE : Actor.GONE);
 		addActor(pvrButton);
 
 		remindIconView = new ImageActor(null);
@@ -296,8 +296,8 @@ public final class ProgramListContentItem extends LayoutGroup implements
 					this.program);
 		}
 
-		remindIconView.setVisibility(this.program.isFavoriteInFuture() ? 1
-				: 3);
+		remindIconView.setVisibility(this.program.isFavoriteInFuture() ? Actor.VISIBLE
+				: Actor.GONE);
 	}
 
 }
