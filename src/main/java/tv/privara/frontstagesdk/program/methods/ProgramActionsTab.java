@@ -97,7 +97,7 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
         setItems(items, null, true);
         setCheckOnLeft(true);
         if (isRemindSet) {
-            setSelectedIndex(getItemIndex(11), true);
+            setSelectedIndex(getItemIndex(ProgramMethodTypes.TYPE_REMIND), true);
             scrollToIndex(0);
         }
     }
@@ -136,37 +136,37 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
     @Override
     public String getTitle(Integer item, int position) {
         switch (item) {
-        case 11: // reminder
+        case ProgramMethodTypes.TYPE_REMIND:
             return TextHelper.getUpperCaseString(R.string.remind_similar_program_method);
 
-        case 3: // pvr
+        case ProgramMethodTypes.TYPE_RECORD:
             // Reads PvrCache on each call, so the label switches between order and cancel only
             // when the list is rebuilt.
             return PvrCache.getInstance().getPvrOrder(program) == null ?
                     TextHelper.getUpperCaseString(R.string.record_order_name_method) :
                     TextHelper.getUpperCaseString(R.string.record_cancel_name_method);
             
-        case 2: // player
+        case ProgramMethodTypes.TYPE_PLAYER:
             return TextHelper.getUpperCaseString(R.string.player_name_method);
 
-        case 8: // subtitles
+        case ProgramMethodTypes.TYPE_SUBTITLES:
             String subtitlesName = getCurrentLanguageTrackName(TrackType.Subtitles);
             return TextHelper.getUpperCaseString(R.string.subtitles_name_method) + (TextUtils.isEmpty(subtitlesName) ? "" : ": " + subtitlesName);
 
-        case 9: // audio tracks
+        case ProgramMethodTypes.TYPE_AUDIOTRACKS:
             String tracksName = getCurrentLanguageTrackName(TrackType.Audio);
             return TextHelper.getUpperCaseString(R.string.audiotracks_name_method) + (TextUtils.isEmpty(tracksName) ? "" : ": " + tracksName);
 
-        case 1: // rent
+        case ProgramMethodTypes.TYPE_RENT:
             return TextHelper.getUpperCaseString(R.string.rent_name_method);
 
-        case 10: // social
+        case ProgramMethodTypes.TYPE_SO:
             return TextHelper.getUpperCaseString(R.string.so_name_method);
             
-        case 14: // vk
+        case ProgramMethodTypes.TYPE_SHARE_VK:
             return TextHelper.getUpperCaseString(R.string.share_method_vk);
             
-        case 15: // facebook
+        case ProgramMethodTypes.TYPE_SHARE_FB:
             return TextHelper.getUpperCaseString(R.string.share_method_facebook);
         }
         
@@ -184,12 +184,12 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
         boolean onStreamChannel = currentContent != null && currentContent.getProgram() == program;
 
         switch (item) {
-        case 2: // player
+        case ProgramMethodTypes.TYPE_PLAYER:
             intent = GLListener.getScreenFactory().createChannelPlaybackScreenIntent();
             glListener.startScreen(intent);
             break;
             
-        case 3: // pvr
+        case ProgramMethodTypes.TYPE_RECORD:
             ChannelSubscriptionScreen.SubscriptionListener listener;
 
             // Without full PVR subscription, recording waits for the subscription screen's
@@ -205,8 +205,8 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
                                 // state, then puts back the reminder check.
                                 setItems(items, null, true);
                                 if (isRemindSet) {
-                                    setSelectedIndex(getItemIndex(11), true);
-                                    scrollToIndex(getItemIndex(3));
+                                    setSelectedIndex(getItemIndex(ProgramMethodTypes.TYPE_REMIND), true);
+                                    scrollToIndex(getItemIndex(ProgramMethodTypes.TYPE_RECORD));
                                 }
                             }
                         }, false);
@@ -220,15 +220,15 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
                     public void onResult(RecordHelper.RecordResult result) {
                         setItems(items, null, true);
                         if (isRemindSet) {
-                            setSelectedIndex(getItemIndex(11), true);
-                            scrollToIndex(getItemIndex(3));
+                            setSelectedIndex(getItemIndex(ProgramMethodTypes.TYPE_REMIND), true);
+                            scrollToIndex(getItemIndex(ProgramMethodTypes.TYPE_RECORD));
                         }
                     }
                 }, false);
             }
             break;
             
-        case 11: // reminder
+        case ProgramMethodTypes.TYPE_REMIND:
             // The reminder check is updated only when the request finishes. Until then the list is
             // blocked, and onRequestFinished or onRequestError unblocks it.
             if (isRemindSet) {
@@ -240,8 +240,8 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
             blockUI();
             break;
             
-        case 14: // vk
-        case 15: // facebook
+        case ProgramMethodTypes.TYPE_SHARE_VK:
+        case ProgramMethodTypes.TYPE_SHARE_FB:
             if (!isWaiting) {
                 isWaiting = true;
                 SocialNetworkManager socialNetworkManager = glListener.getSocialNetworkManager();
@@ -260,17 +260,17 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
                 };
 
                 AnalyticsManager.INSTANCE.socialPost();
-                if (item == 14) {
+                if (item == ProgramMethodTypes.TYPE_SHARE_VK) {
                     socialNetworkManager.shareToVk(new VKPost(configurator.getPosterUrlToShare(item), configurator.getMessageToShare()), callback);
-                } else if (item == 15) {
+                } else if (item == ProgramMethodTypes.TYPE_SHARE_FB) {
                     socialNetworkManager.shareToFb(new FacebookPost(
                             configurator.getContentName(), configurator.getContentDescription(), configurator.getPosterUrlToShare(item), configurator.isFuture()), callback);
                 }
             }
             break;
             
-        case 10: // social
-        case 1: // rent
+        case ProgramMethodTypes.TYPE_SO:
+        case ProgramMethodTypes.TYPE_RENT:
             // Rent and social use the same PVR subscription check as recording before playing the
             // program.
             if (!ChannelServicesCache.getInstance().isAllPvrSubscribed()) {
@@ -289,12 +289,12 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
             }
             break;
 
-        case 9: // audio tracks
+        case ProgramMethodTypes.TYPE_AUDIOTRACKS:
             intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, 9);
             glListener.startScreen(intent);
             break;
 
-        case 8: // subtitles
+        case ProgramMethodTypes.TYPE_SUBTITLES:
             intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, 8);
             glListener.startScreen(intent);
             break;
@@ -314,7 +314,7 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
         EpgCache.getInstance().setReminder(program, isRemindSet, (List) response);
 
         // -1 clears the check when the reminder was cancelled.
-        setSelectedIndex(isRemindSet ? getItemIndex(11) : -1, isRemindSet);
+        setSelectedIndex(isRemindSet ? getItemIndex(ProgramMethodTypes.TYPE_REMIND) : -1, isRemindSet);
         unblockUI();
     }
 

@@ -77,49 +77,49 @@ public class ProgramMethodTabs {
             // as not current, and the track tabs then get null content.
             boolean isCurrentProgram = currentContent.getProgram() == program;
             switch (type) {
-                case 2: // player
+                case ProgramMethodTypes.TYPE_PLAYER:
                     // A player passed in is reused rather than rebuilt.
                     if (reusablePlayerMethod != null) return reusablePlayerMethod;
                     return new ProgramPlayerMethod(glListener, screen.getWidth());
 
-                case 4: // description
+                case ProgramMethodTypes.TYPE_DESCRIPTION:
                     return new ProgramDescriptionMethod(glListener, channel, program);
 
-                case 0: // archive
+                case ProgramMethodTypes.TYPE_ARCHIVE:
                     return new ProgramArchiveMethod(channel, program, screen);
 
-                case 11: // reminder
+                case ProgramMethodTypes.TYPE_REMIND:
                     return new ProgramRemindTab(program, screen, glListener.getKeyboardController());
 
-                case 3: // record
+                case ProgramMethodTypes.TYPE_RECORD:
                     return new ProgramRecordTab(program, glListener);
 
-                case 13: // share
+                case ProgramMethodTypes.TYPE_SHARE:
                     return new ShareTab(glListener, new ProgramShareMethodConfigurator(program, channel));
 
-                case 6: // actions
+                case ProgramMethodTypes.TYPE_ACTIONS:
                     return new ProgramActionsTab(program, channel, glListener, screen.getProgramMethodTypesAdapter().getActionTypes());
 
-                case 8: // subtitles
+                case ProgramMethodTypes.TYPE_SUBTITLES:
                     return LanguageTrackSelectTab.makeProgramSubtitleTrackSelectTab(isCurrentProgram ? currentContent : null, channel,
                             glListener.getKeyboardController());
 
-                case 9: // audio tracks
+                case ProgramMethodTypes.TYPE_AUDIOTRACKS:
                     return LanguageTrackSelectTab.makeAudioTrackSelectTab(isCurrentProgram ? currentContent : null, channel,
                             glListener.getKeyboardController());
 
                 // Both types share the same rent popup configurator.
-                case 1:
-                case 10:
+                case ProgramMethodTypes.TYPE_RENT:
+                case ProgramMethodTypes.TYPE_SO:
                     return new PopupTab(new ProgramRentMethodConfigurator(channel, program, watchingController));
 
-                case 12: // continue on TV
+                case ProgramMethodTypes.TYPE_CONTINUE_ONTV:
                     return new ProgramContinueOnTvMethod(glListener, channel, null);
 
-                case 16: // history
+                case ProgramMethodTypes.TYPE_HISTORY:
                     return new ProgramHistoryTab(historyId, program, channel, watchingController, screen);
             }
-            // Types not listed, such as 5 and 7, fall to ChannelFactory. Its TextTab calls
+            // Types not listed, such as TYPE_VIDEO_SCALING and TYPE_QUALITY, fall to ChannelFactory. Its TextTab calls
             // getTabName dynamically, so a title from this class still applies to them.
             return super.createTabMethod(type);
         }
@@ -128,31 +128,31 @@ public class ProgramMethodTabs {
         public String getTabName(int type) {
             int res;
             switch (type) {
-                case 11:
+                case ProgramMethodTypes.TYPE_REMIND:
                     // The label reflects state at call time, so it changes after the program is
                     // favorited or a PVR order is created.
                     res = program.isFavorite() ? R.string.cancel_remind_name_method : R.string.remind_name_method;
                     break;
-                case 1:
+                case ProgramMethodTypes.TYPE_RENT:
                     res = R.string.rent_name_method;
                     break;
-                case 3:
+                case ProgramMethodTypes.TYPE_RECORD:
                     PvrCache cache = PvrCache.getInstance();
                     res = cache.getPvrOrder(program) == null ? R.string.record_name_method : R.string.record_cancel_name_method;
                     break;
-                case 10:
+                case ProgramMethodTypes.TYPE_SO:
                     res = R.string.so_name_method;
                     break;
-                case 4:
+                case ProgramMethodTypes.TYPE_DESCRIPTION:
                     res = R.string.description_name_method;
                     break;
-                case 0:
+                case ProgramMethodTypes.TYPE_ARCHIVE:
                     res = R.string.archive_program_method;
                     break;
-                case 16:
+                case ProgramMethodTypes.TYPE_HISTORY:
                     res = R.string.history_name_method;
                     break;
-                case 7:
+                case ProgramMethodTypes.TYPE_QUALITY:
                     res = R.string.vod_type_quality;
                     break;
                 default:
@@ -185,27 +185,27 @@ public class ProgramMethodTabs {
         public Actor createTabMethod(int type) {
             CurrentContent currentContent = glListener.getCurrentContent();
             switch (type) {
-                case 2: // player
+                case ProgramMethodTypes.TYPE_PLAYER:
                     // With no program, the player is always the no-EPG variant.
                     return new ProgramNoEpgPlayerMethod(glListener, screen.getWidth());
 
-                case 5: // video scaling
+                case ProgramMethodTypes.TYPE_VIDEO_SCALING:
                     return new VideoScalingTab(glListener);
 
-                case 8: // subtitles
+                case ProgramMethodTypes.TYPE_SUBTITLES:
                     return LanguageTrackSelectTab.makeProgramSubtitleTrackSelectTab(currentContent, channel,
                             glListener.getKeyboardController());
 
-                case 9: // audio tracks
+                case ProgramMethodTypes.TYPE_AUDIOTRACKS:
                     return LanguageTrackSelectTab.makeAudioTrackSelectTab(currentContent, channel, glListener.getKeyboardController());
 
-                case 6: // actions
+                case ProgramMethodTypes.TYPE_ACTIONS:
                     return new ProgramActionsTab(null, channel, glListener, screen.getProgramMethodTypesAdapter().getActionTypes());
 
-                case 13: // share
+                case ProgramMethodTypes.TYPE_SHARE:
                     return new ShareTab(glListener, new ProgramShareMethodConfigurator(null, channel));
 
-                case 12: // continue on TV
+                case ProgramMethodTypes.TYPE_CONTINUE_ONTV:
                     return new ProgramContinueOnTvMethod(glListener, channel, null);
 
                 default:
@@ -218,26 +218,26 @@ public class ProgramMethodTabs {
         public String getTabName(int type) {
             int res;
             switch (type) {
-                case 5:
+                case ProgramMethodTypes.TYPE_VIDEO_SCALING:
                     res = R.string.video_scaling_method;
                     break;
 
-                case 2:
+                case ProgramMethodTypes.TYPE_PLAYER:
                     res = R.string.player_name_method;
                     break;
-                case 6:
+                case ProgramMethodTypes.TYPE_ACTIONS:
                     res = R.string.actions_name_method;
                     break;
-                case 8:
+                case ProgramMethodTypes.TYPE_SUBTITLES:
                     res = R.string.subtitles_name_method;
                     break;
-                case 9:
+                case ProgramMethodTypes.TYPE_AUDIOTRACKS:
                     res = R.string.audiotracks_name_method;
                     break;
-                case 13:
+                case ProgramMethodTypes.TYPE_SHARE:
                     res = R.string.global_method_share;
                     break;
-                case 12:
+                case ProgramMethodTypes.TYPE_CONTINUE_ONTV:
                     res = R.string.followme_continue_ontv;
                     break;
                 default:

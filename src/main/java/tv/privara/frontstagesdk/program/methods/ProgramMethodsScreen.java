@@ -266,7 +266,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 			return;
 		}
 		// Also runs on page changes before an adapter exists, hence the null guard above.
-		mProgramDataTracker.setHide(mMethodTypes.getMethodType(newIndex) != 0);
+		mProgramDataTracker.setHide(mMethodTypes.getMethodType(newIndex) != ProgramMethodTypes.TYPE_ARCHIVE);
 	}
 	
 	// --------------------------------------------------------------------------
