@@ -44,10 +44,10 @@ public class ContentAssetScreen extends AbstractAssetScreen {
             // These ids are the same ones setupData uses to build the tab list. Any id without a
             // case here gets a plain text tab showing the tab name.
             switch (tabInfo.id) {
-                case 0:
+                case TAB_UNSUBSCRIPTION:
                     method = new VodUnsubscriptionMethod(vodItem, service, getGlListener());
                     break;
-                case 1:
+                case TAB_DETAILS:
                     VodGetMethod infoMethod = new VodGetMethod(vodItem, service, canPlay(), getGlListener(), false);
                     infoMethod.setPosterClickListener(new VodGetMethod.PosterClickListener() {
                         @Override
@@ -58,10 +58,10 @@ public class ContentAssetScreen extends AbstractAssetScreen {
                     });
                     method = infoMethod;
                     break;
-                case 2:
+                case TAB_DESCRIPTION:
                     method = new VodDescriptionMethod(getGlListener(), vodItem);
                     break;
-                case 3:
+                case TAB_SEASONS:
                     method = new SeasonsMethod(getGlListener(), vodItem, null, new EpisodesScreen.EpisodeSelectedListener() {
 
                         @Override
@@ -79,13 +79,13 @@ public class ContentAssetScreen extends AbstractAssetScreen {
                         }
                     });
                     break;
-                case 4:
+                case TAB_AUDIO_SELECT:
                     method = LanguageTrackSelectTab.makeAudioTrackSelectTab(null, vodItem, mListener.getKeyboardController());
                     break;
-                case 5:
+                case TAB_SUBTITLE_SELECT:
                     method = LanguageTrackSelectTab.makeSubtitleTrackSelectTab(null, vodItem, mListener.getKeyboardController());
                     break;
-                case 6:
+                case TAB_TRAILER:
                     final VodGetMethod trailerMethod = new VodGetMethod(vodItem, service, true, getGlListener(), true);
                     trailerMethod.setPosterClickListener(new VodGetMethod.PosterClickListener() {
                         @Override
@@ -97,7 +97,7 @@ public class ContentAssetScreen extends AbstractAssetScreen {
                     });
                     method = trailerMethod;
                     break;
-                case 8:
+                case TAB_HISTORY:
                     VodHistoryMethod historyMethod = new VodHistoryMethod(getScreenConfiguration().getHistoryId(),
                             vodItem, getScreenConfiguration().getEpisodeId(), getScreenConfiguration().isMovie(),
                             new VodHistoryMethod.Listener() {
@@ -175,41 +175,41 @@ public class ContentAssetScreen extends AbstractAssetScreen {
 
         // The order of these checks is the order of the tabs. Seasons also requires a non-movie,
         // audio and subtitle tabs require matching tracks, and the trailer tab requires a trailer.
-        if (mAssetScreenStrategy.shouldShowTab(0, vodItem)) {
+        if (mAssetScreenStrategy.shouldShowTab(TAB_UNSUBSCRIPTION, vodItem)) {
             tabs.add(TabInfo.makeUnsubscriptionTab());
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(1, vodItem)) {
-            tabs.add(TabInfo.makeTab(1, mAssetScreenStrategy.getTabName(1, vodItem)));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_DETAILS, vodItem)) {
+            tabs.add(TabInfo.makeTab(TAB_DETAILS, mAssetScreenStrategy.getTabName(TAB_DETAILS, vodItem)));
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(2, vodItem)) {
-            tabs.add(TabInfo.makeDescriptionTab(2));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_DESCRIPTION, vodItem)) {
+            tabs.add(TabInfo.makeDescriptionTab(TAB_DESCRIPTION));
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(3, vodItem) && !vodItem.movie) {
-            tabs.add(TabInfo.makeSeasonsTab(3));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_SEASONS, vodItem) && !vodItem.movie) {
+            tabs.add(TabInfo.makeSeasonsTab(TAB_SEASONS));
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(4, vodItem) && vodItem.hasTracks(TrackType.Audio, null)) {
-            tabs.add(TabInfo.makeAudioSelectTab(4));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_AUDIO_SELECT, vodItem) && vodItem.hasTracks(TrackType.Audio, null)) {
+            tabs.add(TabInfo.makeAudioSelectTab(TAB_AUDIO_SELECT));
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(5, vodItem) && vodItem.hasTracks(TrackType.Subtitles, null)) {
-            tabs.add(TabInfo.makeSubtitlesSelectTab(5));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_SUBTITLE_SELECT, vodItem) && vodItem.hasTracks(TrackType.Subtitles, null)) {
+            tabs.add(TabInfo.makeSubtitlesSelectTab(TAB_SUBTITLE_SELECT));
         }
 
-        if (mAssetScreenStrategy.shouldShowTab(6, vodItem) && vodItem.hasTrailer()) {
-            tabs.add(TabInfo.makeTrailerTab(6));
+        if (mAssetScreenStrategy.shouldShowTab(TAB_TRAILER, vodItem) && vodItem.hasTrailer()) {
+            tabs.add(TabInfo.makeTrailerTab(TAB_TRAILER));
         }
 
         // The history tab is added without asking the strategy and becomes the start tab.
-        // Otherwise tab 1 is the start tab.
+        // Otherwise TAB_DETAILS is the start tab.
         if (getScreenConfiguration().getHistoryId() != null) {
-            tabs.add(TabInfo.makeHistoryTab(8));
-            setStartTabId(8);
+            tabs.add(TabInfo.makeHistoryTab(TAB_HISTORY));
+            setStartTabId(TAB_HISTORY);
         } else {
-            setStartTabId(1);
+            setStartTabId(TAB_DETAILS);
         }
 
 

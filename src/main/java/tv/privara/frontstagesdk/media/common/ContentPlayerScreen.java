@@ -69,20 +69,20 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
     @Override
     protected Actor getMethod(TabInfo tabInfo, VODItemModel model) {
         switch (tabInfo.id) {
-            case 11: {
+            case TAB_SHARE: {
                 final VodShareMethodConfigurator vodShareMethodConfigurator = new VodShareMethodConfigurator(mVODItem);
                 return new ShareTab(mListener, vodShareMethodConfigurator);
             }
-            case 2: {
+            case TAB_DESCRIPTION: {
                 return new VodDescriptionMethod(getGlListener(), mVODItem);
             }
-            case 9: {
+            case TAB_PLAYER: {
                 return new VodPlayerMethod(getGlListener(), getWidth());
             }
-            case 10: {
+            case TAB_CONTINUE_ON_TV: {
                 return new VodContinueOnTvMethod(getGlListener(), mVODItem, mSeries);
             }
-            case 3: {
+            case TAB_SEASONS: {
                 // Picking an episode restarts playback through the controller with this screen's
                 // service, staying on this screen.
                 return new SeasonsMethod(mListener, mVODItem, mSeries, new EpisodesScreen.EpisodeSelectedListener() {
@@ -96,13 +96,13 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
                     public void onBackPressed() {}
                 });
             }
-            case 4: {
+            case TAB_AUDIO_SELECT: {
                 return LanguageTrackSelectTab.makeAudioTrackSelectTab(getCurrentContent(), mVODItem, mListener.getKeyboardController());
             }
-            case 5: {
+            case TAB_SUBTITLE_SELECT: {
                 return LanguageTrackSelectTab.makeSubtitleTrackSelectTab(getCurrentContent(), mVODItem, mListener.getKeyboardController());
             }
-            case 7: {
+            case TAB_VIDEO_SCALING: {
                 return new VideoScalingTab(getGlListener());
             }
             // Any tab id without its own case gets a plain text tab showing the tab name.
@@ -211,34 +211,34 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
 
         // Phones and tablets get the player tab. Set-top boxes and TVs get video scaling instead.
         if (!DeviceTypeChecker.INSTANCE.isStbOrTv()) {
-            tabInfoList.add(TabInfo.makePlayerTab(9));
+            tabInfoList.add(TabInfo.makePlayerTab(TAB_PLAYER));
         }
-        tabInfoList.add(TabInfo.makeDescriptionTab(2));
+        tabInfoList.add(TabInfo.makeDescriptionTab(TAB_DESCRIPTION));
         // Seasons are offered only while an episode of this same series plays, never during a
         // trailer.
         if (!isTrailerPlaying && isSeriesPlaying) {
-            tabInfoList.add(TabInfo.makeSeasonsTab(3));
+            tabInfoList.add(TabInfo.makeSeasonsTab(TAB_SEASONS));
         }
         if (!isTrailerPlaying && DeviceTypeChecker.INSTANCE.isStbOrTv()) {
-            tabInfoList.add(TabInfo.makeVideoScalingTab(7));
+            tabInfoList.add(TabInfo.makeVideoScalingTab(TAB_VIDEO_SCALING));
         }
         // Track availability is checked against what the player currently plays, not only the
         // item's metadata.
         boolean hasAudioTracks = mVODItem.hasTracks(TrackType.Audio, getCurrentContent());
         Log.wIf(Logger.GL, !hasAudioTracks, "There is no matching audio tracks");
         if (!isTrailerPlaying && hasAudioTracks) {
-            tabInfoList.add(TabInfo.makeAudioSelectTab(4));
+            tabInfoList.add(TabInfo.makeAudioSelectTab(TAB_AUDIO_SELECT));
         }
         boolean hasSubtitlesTracks = mVODItem.hasTracks(TrackType.Subtitles, getCurrentContent());
         Log.wIf(Logger.GL, !hasSubtitlesTracks, "There is no matching subtitle tracks");
         if (!isTrailerPlaying && hasSubtitlesTracks) {
-            tabInfoList.add(TabInfo.makeSubtitlesSelectTab(5));
+            tabInfoList.add(TabInfo.makeSubtitlesSelectTab(TAB_SUBTITLE_SELECT));
         }
         if (!isTrailerPlaying && !DeviceTypeChecker.INSTANCE.isStbOrTv() && TheApplication.getPolicies().isFollowMeAllowed()) {
-            tabInfoList.add(TabInfo.makeContinueOnTvTab(10));
+            tabInfoList.add(TabInfo.makeContinueOnTvTab(TAB_CONTINUE_ON_TV));
         }
         if (!isTrailerPlaying && TheApplication.getPolicies().isSharingEnabled()) {
-            tabInfoList.add(TabInfo.makeShareTab(11));
+            tabInfoList.add(TabInfo.makeShareTab(TAB_SHARE));
         }
 
         setupTabs(tabInfoList);

@@ -28,8 +28,8 @@ public class AssetRentingStrategy extends AssetScreenStrategies.AssetScreenStrat
 	@Override
 	public String getTabName(int tabId, VODItemModel model) {
 		switch (tabId) {
-			case 1:
-				// Tab 1 reads "show" once playable, otherwise offers renting the movie.
+			case AbstractAssetScreen.TAB_DETAILS:
+				// TAB_DETAILS reads "show" once playable, otherwise offers renting the movie.
 				return TextHelper.getUpperCaseString(canPlay(model) ? R.string.vod_method_show : R.string.vod_method_rent_movie);
 			default:
 				return super.getTabName(tabId, model);
@@ -39,9 +39,9 @@ public class AssetRentingStrategy extends AssetScreenStrategies.AssetScreenStrat
 	@Override
 	public boolean shouldShowTab(int tabId, VODItemModel model) {
 		switch (tabId) {
-			// Tab 0, which the subscription strategy gates on unsubscribe rules, never appears for
+			// TAB_UNSUBSCRIPTION, which the subscription strategy gates on unsubscribe rules, never appears for
 			// rented assets.
-			case 0:
+			case AbstractAssetScreen.TAB_UNSUBSCRIPTION:
 				return false;
 			default:
 				return super.shouldShowTab(tabId, model);

@@ -44,7 +44,7 @@ public class AssetSubscriptionStrategy extends AssetScreenStrategies.AssetScreen
 	@Override
 	public String getTabName(int tabId, VODItemModel model) {
 		switch (tabId) {
-			case 1:
+			case AbstractAssetScreen.TAB_DETAILS:
 				return TextHelper.getUpperCaseString(canPlay(model) ? R.string.vod_method_show : R.string.vod_method_rent_serial);
 			default:
 				return super.getTabName(tabId, model);
@@ -68,9 +68,9 @@ public class AssetSubscriptionStrategy extends AssetScreenStrategies.AssetScreen
 	@Override
 	public boolean shouldShowTab(int tabId, VODItemModel model) {
 		switch (tabId) {
-			// Tab 0 appears only when the policy allows it, the user is subscribed and some
+			// TAB_UNSUBSCRIPTION appears only when the policy allows it, the user is subscribed and some
 			// service permits unsubscribing.
-			case 0: {
+			case AbstractAssetScreen.TAB_UNSUBSCRIPTION: {
 				boolean isAllowUnsubscribe = isAllowUnsubscribe();
 				final boolean canPlay = canPlay(model);
 				return isShowUnsubscribeMethod && canPlay && isAllowUnsubscribe;
@@ -91,9 +91,9 @@ public class AssetSubscriptionStrategy extends AssetScreenStrategies.AssetScreen
 				if (series != null) {
 					mGLListener.getWatchingController().playSeries(vodItem, service, series, true);
 				} else {
-					// No episode chosen: scroll to tab 3, the seasons tab id used by
+					// No episode chosen: scroll to TAB_SEASONS, the seasons tab id used by
 					// ContentPlayerScreen.
-					mAssetScreen.smootScrollToTab(3);
+					mAssetScreen.smootScrollToTab(AbstractAssetScreen.TAB_SEASONS);
 				}
 			}
 		} else {
