@@ -354,11 +354,9 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
         final float expandingTopLevel = (getMeasuredHeight() + mLoupeHeight) / 2f;
         final float expandingBottomLevel = (getMeasuredHeight() - mLoupeHeight) / 2f;
         if (y > expandingTopLevel) {
-            final float f = y - mHalfExpandingValue - mHalfGap;
-            y = Math.round(f);
+            y = Math.round(y - mHalfExpandingValue - mHalfGap);
         } else if (y < expandingBottomLevel) {
-            final float f = y + mHalfExpandingValue + mHalfGap;
-            y = Math.round(f);
+            y = Math.round(y + mHalfExpandingValue + mHalfGap);
         } else {
             if (isActiveItemTouchable()) {
                 return false;
