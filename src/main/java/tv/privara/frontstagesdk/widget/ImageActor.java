@@ -409,9 +409,9 @@ public class ImageActor extends Actor {
 		this.aspect = aspect;
 	}
 
-	public void setScaleType(@ScaleType int st) {
-		if (scale != st) {
-			scale = st;
+	public void setScaleType(@ScaleType int scaleType) {
+		if (scale != scaleType) {
+			scale = scaleType;
 			requestLayout();
 		}
 	}

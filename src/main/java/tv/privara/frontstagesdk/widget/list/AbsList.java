@@ -1671,8 +1671,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         this.mItemClickListener = listener;
     }
 
-    public void setNavigationKeyMode(@NavigationKeyMode int v) {
-        mNavigationKeyMode = v;
+    public void setNavigationKeyMode(@NavigationKeyMode int mode) {
+        mNavigationKeyMode = mode;
     }
 
     public void setNeedCliping(boolean needCliping) {

@@ -274,8 +274,8 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
      * false starts tracking and true stops it. Starting while already tracking first cancels the
      * earlier task and clears mLongClickEvent, so only one delayed task is ever pending.
      */
-    private void longClickTracking(boolean b) {
-    	if (b == false) {
+    private void longClickTracking(boolean stop) {
+    	if (stop == false) {
     		if (mIsLongClickTracking == true)
     			longClickTracking(true);
     		
@@ -566,8 +566,8 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	/**
 	 * true shares one lazily created MaxLengthSubmitter among all actors.
 	 */
-	public void setAutoSubmitter(boolean b) {
-		if (!b)
+	public void setAutoSubmitter(boolean enabled) {
+		if (!enabled)
 			mAutoSubmitter = null;
 		else {
 			if (sDefaultSubmitter == null)
