@@ -469,12 +469,12 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	
 	/**
 	 * Returns true only when the key is consumed, which happens only for a selected program of
-	 * type 2. If not every PVR service is subscribed, the subscription screen opens and the PVR
+	 * TYPE_NEXT. If not every PVR service is subscribed, the subscription screen opens and the PVR
 	 * click is repeated after subscribing. Otherwise the PVR click runs right away.
 	 */
 	private boolean startRecordOrderScreen() {
 		if (isProgramsExist() && mSelectedProgram != null) {
-			if (mSelectedProgram.getType() == 2) {
+			if (mSelectedProgram.getType() == ProgramModel.TYPE_NEXT) {
 				if (!ChannelServicesCache.getInstance().isAllPvrSubscribed()) {
 					glListener.startScreen(GLListener.getScreenFactory().createChannelSubscriptionScreenIntent(mChannel, mSelectedProgram, true, false, new ChannelSubscriptionScreen.SubscriptionListener() {
 
@@ -495,14 +495,14 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 	}
 	
 	/**
-	 * A null program hides both icons. The reminder shows only for a type 2 program that is a
+	 * A null program hides both icons. The reminder shows only for a TYPE_NEXT program that is a
 	 * favorite in the future.
 	 */
 	private void updateIcons(ProgramModel program) {
 		if (program != null) {
 			pvrButton.setVisibility(PvrButton.updateButton(pvrButton, glListener, mChannel, program) ? Actor.VISIBLE : Actor.INVISIBLE);
 			
-			remindIcon.setVisibility(program.isFavoriteInFuture() && program.getType() == 2 ? Actor.VISIBLE : Actor.INVISIBLE);
+			remindIcon.setVisibility(program.isFavoriteInFuture() && program.getType() == ProgramModel.TYPE_NEXT ? Actor.VISIBLE : Actor.INVISIBLE);
 		}
 		else {
 			pvrButton.setVisibility(Actor.INVISIBLE);

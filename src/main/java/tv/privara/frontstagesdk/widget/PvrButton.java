@@ -39,12 +39,12 @@ public class PvrButton extends ImageButton {
 		}
 		final ProgramModel finalProgram = program;
 		switch (program.getType()) {
-			// Types 0 and 1 start playback. Type 2 toggles recording.
-			case 0:
-			case 1:
+			// TYPE_PREV and TYPE_NOW start playback. TYPE_NEXT toggles recording.
+			case ProgramModel.TYPE_PREV:
+			case ProgramModel.TYPE_NOW:
 				app.getWatchingController().playProgram(finalProgram, true);
 				break;
-			case 2:
+			case ProgramModel.TYPE_NEXT:
 				// The result callback swaps the icon and tint. Any other result leaves the button
 				// as it is.
 				RecordHelper.switchRecording(app, finalProgram, new RecordHelper.RecordingListener() {
@@ -164,21 +164,21 @@ public class PvrButton extends ImageButton {
 		// результат настройки кнопки
 		boolean buttonUpdated = false;
 		switch (program.getType()) {
-			case 2:
-				// Type 2 needs both PVR to be enabled and the policy to allow recording the next
+			case ProgramModel.TYPE_NEXT:
+				// TYPE_NEXT needs both PVR to be enabled and the policy to allow recording the next
 				// program.
 				if (PvrChecker.isPvrEnabled(channel, program, PvrChecker.PvrType.PVR, autoHide) && TheApplication.getPolicies().isNextProgramRecordAllowed()) {
 					setupRecButton(pvrButton, app, program, asButton);
 					buttonUpdated = true;
 				}
 				break;
-			case 0:
+			case ProgramModel.TYPE_PREV:
 				if (PvrChecker.isPvrEnabled(channel, program, PvrChecker.PvrType.LXDTV, autoHide)) {
 					setupLXDTVButton(pvrButton, app, program, asButton);
 					buttonUpdated = true;
 				}
 				break;
-			case 1:
+			case ProgramModel.TYPE_NOW:
 				// сначала пробуем Editor TV (LXDTV)
 				if (preferEditorTV && PvrChecker.isPvrEnabled(channel, program, PvrChecker.PvrType.LXDTV, autoHide)) {
 					// With preferEditorTV set and LXDTV enabled, the LXDTV button is set,

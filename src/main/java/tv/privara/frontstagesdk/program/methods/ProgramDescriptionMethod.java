@@ -90,10 +90,10 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         /* Program type and date range */
         String type = "";
-        // Only types 0 and 2 get a label. Any other type leaves type empty, so the text is just
+        // Only TYPE_PREV and TYPE_NEXT get a label. Any other type leaves type empty, so the text is just
         // the date range with no ": " separator.
-        if (program.getType() == 0) type = TextHelper.getUpperCaseString(R.string.tv_prev);
-        else if (program.getType() == 2) type = TextHelper.getUpperCaseString(R.string.tv_next);
+        if (program.getType() == ProgramModel.TYPE_PREV) type = TextHelper.getUpperCaseString(R.string.tv_prev);
+        else if (program.getType() == ProgramModel.TYPE_NEXT) type = TextHelper.getUpperCaseString(R.string.tv_next);
         String fmtDate = type + (type.isEmpty() ? "" : ": ") + TextHelper.upperCaseString(TimeHelper.getFmtDateRange(program.startTime, program.endTime));
 
         mType = new TextActor(null);
@@ -182,11 +182,11 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
     }
 
     /**
-     * Type 1 follows the content that is playing now: its duration, position and seek window.
-     * Other types get a fixed 0..100 bar. Type 2 shows 0 and every other type shows 100.
+     * TYPE_NOW follows the content that is playing now: its duration, position and seek window.
+     * Other types get a fixed 0..100 bar. TYPE_NEXT shows 0 and every other type shows 100.
      */
     private void updateTimelineProgress() {
-        if (program.getType() == 1) {
+        if (program.getType() == ProgramModel.TYPE_NOW) {
             mTimeLine.setDrawLimitLime(true);
             mTimeLine.setDuration(content.getDuration());
             mTimeLine.setProgress(content.getPosition());
@@ -197,7 +197,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
             mTimeLine.setLimit(windowBegin, content.getSeekWindowEnd());
         } else {
             mTimeLine.setDuration(100);
-            mTimeLine.setProgress(program.getType() != 2 ? 100 : 0);
+            mTimeLine.setProgress(program.getType() != ProgramModel.TYPE_NEXT ? 100 : 0);
         }
     }
 

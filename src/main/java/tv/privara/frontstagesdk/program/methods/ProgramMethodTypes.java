@@ -255,10 +255,10 @@ public class ProgramMethodTypes {
 				break;
 				}
 			} else {
-				// Type values other than 0, 1 and 2 add nothing, which also leaves the adapter
+				// Program types other than TYPE_PREV, TYPE_NOW and TYPE_NEXT add nothing, which also leaves the adapter
 				// empty.
 				switch (mProgramModel.getType()) {
-				case 2:
+				case ProgramModel.TYPE_NEXT:
 					if (mShowArchive) {
 						mTypes.add(TYPE_ARCHIVE);
 					}
@@ -288,7 +288,7 @@ public class ProgramMethodTypes {
                         }
                     }
 				break;
-				case 0:
+				case ProgramModel.TYPE_PREV:
                     if(mShowArchive) {
                         mTypes.add(TYPE_ARCHIVE);
                     }
@@ -307,7 +307,7 @@ public class ProgramMethodTypes {
                         mTypes.add(TYPE_HISTORY);
                     }
 				break;
-				case 1:
+				case ProgramModel.TYPE_NOW:
 					if (mShowArchive) {
 						mTypes.add(TYPE_ARCHIVE);
 					}

@@ -51,13 +51,13 @@ public class ProgramRemindTab extends AbstractSelectTab<String> implements Reque
 	private List<String> createItemsList() {
 		List<String> items = new ArrayList<String>();
 		String text;
-		// With a reminder set, a single item is shown and any choice cancels. Otherwise types 0
-		// and 1 get one item and type 2 gets two. Any other type throws from the constructor.
+		// With a reminder set, a single item is shown and any choice cancels. Otherwise TYPE_PREV
+		// and TYPE_NOW get one item and TYPE_NEXT gets two. Any other type throws from the constructor.
 		if (!mProgramModel.isFavorite()) {
-			if (mPvrType == 0 || mPvrType == 1) {
+			if (mPvrType == ProgramModel.TYPE_PREV || mPvrType == ProgramModel.TYPE_NOW) {
 				text = TextHelper.getString(R.string.similar_program_method);
 				items.add(text);
-			} else if (mPvrType == 2) {
+			} else if (mPvrType == ProgramModel.TYPE_NEXT) {
 				text = TextHelper.getString(R.string.this_program_method);
 				items.add(text);
 				text = TextHelper.getString(R.string.thisanother_program_name_method);
@@ -76,10 +76,10 @@ public class ProgramRemindTab extends AbstractSelectTab<String> implements Reque
 	protected boolean onChoiceSelectedInternal(SingleChoiceList choiceList, int index, String item) {
 		if (mIsRemindSet) {
 			RequestManager.cancelProgramReminder(mProgramModel.id, true, mRequestResultReceiver, this);
-		} else if (mPvrType == 0 || mPvrType == 1) {
+		} else if (mPvrType == ProgramModel.TYPE_PREV || mPvrType == ProgramModel.TYPE_NOW) {
 			RequestManager.addProgramReminder(mProgramModel.id, true, mRequestResultReceiver, this);
-		} else if (mPvrType == 2) {
-			// Index 0 is the first type-2 item and requests the reminder with false. Index 1
+		} else if (mPvrType == ProgramModel.TYPE_NEXT) {
+			// Index 0 is the first TYPE_NEXT item and requests the reminder with false. Index 1
 			// requests it with true.
 			if (index == 0) {
 				RequestManager.addProgramReminder(mProgramModel.id, false, mRequestResultReceiver, this);

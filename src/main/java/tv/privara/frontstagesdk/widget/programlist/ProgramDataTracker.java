@@ -92,11 +92,11 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
             mData.setText(TextHelper.upperCaseString(
                     TimeHelper.getFmtTimeRange(program.startTime, program.endTime)));
 
-            // Buttons appear only while the on-air program is not the active one. Program type 0
-            // picks the prev-side button and type 2 the next-side one.
+            // Buttons appear only while the on-air program is not the active one. TYPE_PREV
+            // picks the prev-side button and TYPE_NEXT the next-side one.
             if (mProgramList.canScrollToNow()) {
-                mPrevProgramBackButton.setVisibility(program.getType() == 0 ? Actor.VISIBLE : Actor.GONE);
-                mNextProgramBackButton.setVisibility(program.getType() == 2 ? Actor.VISIBLE : Actor.GONE);
+                mPrevProgramBackButton.setVisibility(program.getType() == ProgramModel.TYPE_PREV ? Actor.VISIBLE : Actor.GONE);
+                mNextProgramBackButton.setVisibility(program.getType() == ProgramModel.TYPE_NEXT ? Actor.VISIBLE : Actor.GONE);
             } else {
                 mPrevProgramBackButton.setVisibility(Actor.GONE);
                 mNextProgramBackButton.setVisibility(Actor.GONE);

@@ -152,7 +152,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 	 * @return true if the PVR action was started
 	 */
 	private boolean startRecordOrderScreen() {
-		if (program == null || program.getType() != 2) {
+		if (program == null || program.getType() != ProgramModel.TYPE_NEXT) {
 			return false;
 		}
 		Actor.ActorClickListener pvrListener = pvrButton.getActorClickListener();

@@ -143,23 +143,23 @@ public class ProgramListTitleItem extends LayoutGroup {
 
 		final int programType = program.getType();
 		
-		// An unavailable program that is not type 1 gets only the not-available tint. The early
+		// An unavailable program that is not TYPE_NOW gets only the not-available tint. The early
 		// return skips the future tint and the LIVE icon.
-		if (!isAvailable && programType != 1) {
+		if (!isAvailable && programType != ProgramModel.TYPE_NOW) {
 			mTime.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).mul(targetColor));
 			mTitle.setColor(MiscHelper.colorFrom(R.color.not_avialable_color).mul(targetColor));
 			return;
 		}
 		
 		switch (programType) {
-		case 2:
+		case ProgramModel.TYPE_NEXT:
 			if (mMarkFuturePrograms) {
 				mTime.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).mul(targetColor));
 				mTitle.setColor(MiscHelper.colorFrom(R.color.future_programs_in_list).mul(targetColor));
 			}
 			break;
 
-		case 1:
+		case ProgramModel.TYPE_NOW:
 			mLiveIcon.setVisibility(Actor.VISIBLE);
 			break;
 		}

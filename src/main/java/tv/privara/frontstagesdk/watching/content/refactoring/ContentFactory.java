@@ -61,8 +61,8 @@ public final class ContentFactory {
 
     public AbstractVideoContent playProgram(ProgramModel programModel, boolean isPlayWhenReady) {
         AbstractVideoContent content;
-        // Type 1 creates SoPvrContent; every other type creates FullProgramPvrContent.
-        if (programModel.getType() == 1) {
+        // TYPE_NOW creates SoPvrContent; every other type creates FullProgramPvrContent.
+        if (programModel.getType() == ProgramModel.TYPE_NOW) {
             content = new SoPvrContent(watchingController, getChannel(programModel), programModel, null,
                     0, isPlayWhenReady);
         } else {

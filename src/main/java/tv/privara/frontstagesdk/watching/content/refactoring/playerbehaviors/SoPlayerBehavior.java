@@ -94,9 +94,9 @@ public final class SoPlayerBehavior extends PlayerBehavior<ProgramModel> {
             // The current pause state is carried into the new content.
             wcc.playContent(new NowProgramContent(wcc, channel, program, false), false, isPaused());
         } else {
-            // Type 0 replays the program as full PVR content. Any other type restarts start-over
+            // TYPE_PREV replays the program as full PVR content. Any other type restarts start-over
             // at seekPos.
-            if (program.getType() == 0) {
+            if (program.getType() == ProgramModel.TYPE_PREV) {
                 Log.trace(Logger.GL, "start Pvr playback for:", program);
                 wcc.playContent(new FullProgramPvrContent(wcc, channel, program, null, seekPos, false, false),
                         false, isPaused());

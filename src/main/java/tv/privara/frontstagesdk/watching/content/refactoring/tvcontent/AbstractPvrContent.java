@@ -117,8 +117,7 @@ public abstract class AbstractPvrContent extends AbstractTvContent {
         ProgramModel next = cache.getNextProgram(channel.id, program);
         Log.eIf(Logger.GL, next == null, "next program not found, current program id = ",
                 program.id);
-        // type 2: future program
-        if (next != null && next.getType() == 2) {
+        if (next != null && next.getType() == ProgramModel.TYPE_NEXT) {
             Log.w(Logger.GL, "Next program is future program, cannot be played");
             return null;
         }

@@ -22,7 +22,7 @@ public final class SoPvrContent extends AbstractPvrContent {
     @Override
     public VideoType getVideoType() {
         // программа типа 1 - SO, остальные - Lxdtv
-        return getProgram().getType() == 1 ? VideoType.ProgramSO : VideoType.ProgramLxdtv;
+        return getProgram().getType() == ProgramModel.TYPE_NOW ? VideoType.ProgramSO : VideoType.ProgramLxdtv;
     }
 
     @Override
