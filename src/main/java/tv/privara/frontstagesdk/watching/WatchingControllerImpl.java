@@ -95,7 +95,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	 * Set at construction, so the first state's duration counts from there.
 	 */
 	private long stateEpoch = System.currentTimeMillis();
-	private int state = 0;
+	private int state = State.IDLE;
 
 	public WatchingHost getWatchingHost() { return watchingHost; }
 
@@ -207,7 +207,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 			playAd(((AdVideoContent) content).getMainContent(), false, false);
 
 		} else {
-			changeStateTo(3);
+			changeStateTo(State.ERROR);
 			handlePlaybackStopped();
 			contentHistory.resetAll(false);
 
@@ -227,7 +227,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	}
 
 	private void handlePlaybackPrepared(AbstractVideoContent content) {
-		changeStateTo(2);
+		changeStateTo(State.PREPARED);
 		// Once content is prepared, the ad timeout no longer applies.
 		removeAbortAdTask();
 		if (content.getVideoType() == VideoType.Ad) {
@@ -305,7 +305,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 			Log.trace(LOG_FLAGS, this, content);
 
 			// Equal content that is already prepared is not restarted; the ui is only shown again.
-			if (content.equals(currentContent) && getState() == 2) {
+			if (content.equals(currentContent) && getState() == State.PREPARED) {
 				// Already playing this content: just show it again
 				watchingHost.handlePlaybackPreparing(currentContent, bringToFront);
 				watchingHost.handlePlaybackPrepared();
@@ -357,9 +357,9 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	 * Stops playback, clears content history and pending tasks and goes back to the idle state.
 	 */
 	private void reset() {
-		// Clears the player, the history and the ad timeout, and returns to state 0 with no
+		// Clears the player, the history and the ad timeout, and returns to State.IDLE with no
 		// current content.
-		changeStateTo(0);
+		changeStateTo(State.IDLE);
 		handlePlaybackStopped();
 		contentHistory.resetAll(true);
 		watchingHost.handlePlaybackIdle();
@@ -411,11 +411,11 @@ public final class WatchingControllerImpl implements WatchingController, Message
 		switch (msg.what) {
 			case GLListener.MESSAGE_CHANNEL_LIST_CHANGED:
 			case GLListener.MESSAGE_CHANNEL_PARAM_CHANGED: {
-				// State 0 or no current content means nothing has played yet, so the first
-				// playback is scheduled. In state 3 the channel checks are skipped so they do not
+				// State.IDLE or no current content means nothing has played yet, so the first
+				// playback is scheduled. In State.ERROR the channel checks are skipped so they do not
 				// override the pending error restart.
-				if (state != 0 && currentContent != null) {
-					if (state != 3 && currentContent instanceof AbstractTvContent) {
+				if (state != State.IDLE && currentContent != null) {
+					if (state != State.ERROR && currentContent instanceof AbstractTvContent) {
 						ChannelModel channel = ((AbstractTvContent) currentContent).getChannel();
 						if (channel == null) {
 							Log.w(LOG_FLAGS, this, "no channel");
@@ -511,7 +511,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	 * @return <code>true</code> for buffering state, <code>false</code> otherwise.
 	 */
 	@Override public boolean isPlaybackInBuffering() {
-		return (state == 1 || state == 2)
+		return (state == State.PREPARING || state == State.PREPARED)
 				&& (player.isAudioBuffering() || player.isVideoBuffering());
 	}
 
@@ -561,10 +561,10 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	}
 
 	public void onResume() {
-		// Only the prepared state goes back to preparing on resume. It returns to state 2 when
+		// Only the prepared state goes back to preparing on resume. It returns to State.PREPARED when
 		// onVideoPrepared is called again.
-		if (getState() == 2) {
-			changeStateTo(1);
+		if (getState() == State.PREPARED) {
+			changeStateTo(State.PREPARING);
 			watchingHost.handlePlaybackPreparing(currentContent, false);
 
 			Log.eIf(LOG_FLAGS, currentContent == null);
@@ -678,7 +678,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 
 		} else {
 			AdManager.INSTANCE.onStartPlayContent(content);
-			changeStateTo(1);
+			changeStateTo(State.PREPARING);
 			// The live content is kept only for act() ticks; any other content clears it.
 			currentLiveContent = content instanceof LiveContent ? (LiveContent) content : null;
 			if (content instanceof AbstractTvContent) {
