@@ -61,7 +61,7 @@ import tv.privara.frontstagesdk.widget.popupcontrols.popups.PinPopup;
 
 public final class WatchingControllerImpl implements WatchingController, MessageHandler {
 
-	private static final int LOG_FLAGS = 524288;
+	private static final int LOG_FLAGS = Logger.GL;
 
 	private static final long DELAY_BEFORE_FIRST_PLAYBACK = 1000; // (msec.)
 	private static final long DELAY_BEFORE_RESTART_PLAYBACK_IF_NON_FATAL_ERROR = 20000; // (msec.)
