@@ -111,7 +111,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
         mTypesList = new VerticalExpandableList(null, mListener.getKeyboardController());
 
         CheckableTextView tmp = new CheckableTextView(null);
-        tmp.measure(Actor.MeasureSpec.makeMeasureSpec(0, 0), Actor.MeasureSpec.makeMeasureSpec(0, 0));
+        tmp.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
         // The list is as tall as the screen plus the height of one empty checkbox row.
         mTypesList.setDesiredSize(-1, getHeight() + tmp.getMeasuredHeight());
 

@@ -24,7 +24,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
     COMPONENTS_MARGIN = SizeHelper.getDPScaledDimen(R.dimen.default_components_margin) / 2,
 
-    UNSPECIFIED_MEASURE_SIZE_SPEC = MeasureSpec.makeMeasureSpec(0, 0);
+    UNSPECIFIED_MEASURE_SIZE_SPEC = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
     public final static int
 

@@ -91,8 +91,8 @@ public class DateListItem extends LayoutGroup {
                         - mDate.getMeasuredWidth()
                         - mCost.getMeasuredWidth()
                         - 2 * COMPONENTS_MARGIN
-                        - (int)(widthSize * RIGHT_OFFSET_COEFF), 1073741824),
-                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824));
+                        - (int)(widthSize * RIGHT_OFFSET_COEFF), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     public void setTitleScrolling(boolean scrolling) {

@@ -312,16 +312,16 @@ public class ImageActor extends Actor {
 		int width;
 		int height;
 		// One side is resolved and the other follows the region's aspect ratio. Example: a 400x200
-		// region at height 100 gives width 200. This is skipped when the spec mode equals
-		// 1073741824.
+		// region at height 100 gives width 200. This is skipped when the spec mode is
+		// MeasureSpec.EXACTLY.
 		if (this.aspect == KeepAspect.Horizontal &&
-			widthSpecMode != 1073741824 &&
+			widthSpecMode != Actor.MeasureSpec.EXACTLY &&
 			this.region.getTexture() != null) {
 			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
 			height = Actor.resolveSize(textureHeight, heightMeasureSpec);
 			width = Math.max(getMinimumWidth(), Math.round(height * aspect));
 		} else if (this.aspect == KeepAspect.Vertical &&
-			heightSpecMode != 1073741824 &&
+			heightSpecMode != Actor.MeasureSpec.EXACTLY &&
 			this.region.getTexture() != null) {
 			float aspect = (float)region.getRegionWidth() / region.getRegionHeight();
 			width = Actor.resolveSize(textureWidth, widthMeasureSpec);

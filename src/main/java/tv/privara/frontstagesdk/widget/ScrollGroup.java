@@ -598,11 +598,11 @@ public class ScrollGroup extends LayoutGroup {
 		int maxHeight = 0;
 
 		final int childWidthSpec = (child.getDesiredWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) ?
-                MeasureSpec.makeMeasureSpec(0, 0) :
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) :
                 widthSpec;
 
 		final int childHeightSpec = (child.getDesiredHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) ?
-                MeasureSpec.makeMeasureSpec(0, 0) :
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) :
                 heightSpec;
 
 		measureChildWithMargins(child, childWidthSpec, 0, childHeightSpec, 0);

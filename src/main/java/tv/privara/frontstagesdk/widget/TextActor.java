@@ -303,24 +303,24 @@ public class TextActor extends Actor implements Textable {
 
                 // Ellipsis applies only in these two modes, and only when the text is wider than
                 // widthSize. The shortened text is then measured again.
-                if (mEllipsis && (widthMode == 1073741824 || widthMode == Integer.MIN_VALUE) && width > widthSize) {
+                if (mEllipsis && (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) && width > widthSize) {
                     mLayoutText = GdxHelper.ellipsizeText(mLayoutText, mFont, widthSize);
                     mLayoutBounds.set(mFont.getMultiLineBounds(mLayoutText));
                     width = (int) Math.ceil(mLayoutBounds.width);
                 }
             } else {
                 // In these two modes the text is wrapped to widthSize, or cut to mMaxLines when a
-                // line limit is set. Mode 0 uses the text without wrapping.
+                // line limit is set. UNSPECIFIED uses the text without wrapping.
                 switch (widthMode) {
-                    case 1073741824:
-                    case Integer.MIN_VALUE:
+                    case MeasureSpec.EXACTLY:
+                    case MeasureSpec.AT_MOST:
                         if (mMaxLines > UNLIMITED_LINES) {
                             mLayoutText = GdxHelper.cutText(mText, mFont, widthSize, mMaxLines, mEllipsis);
                         } else {
                             mLayoutText = GdxHelper.wrapText(mText, mFont, widthSize);
                         }
                         break;
-                    case 0:
+                    case MeasureSpec.UNSPECIFIED:
                         mLayoutText = mText;
                         break;
                     default:

@@ -177,8 +177,8 @@ public class WebImage extends ImageActor implements Target {
 	public void onMeasure(int widthSpec, int heightSpec) {
 		super.onMeasure(widthSpec, heightSpec);
 		spinner.measure(
-				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), Integer.MIN_VALUE), 
-				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), Integer.MIN_VALUE));
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.AT_MOST), 
+				com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.AT_MOST));
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class SelectParentalRatingScreen extends AbstractScreen {
         mLogo.setChannel(getScreenConfiguration().getChannel());
         // The logo is measured first so the list can take the remaining height, e.g. 720 - 200 =
         // 520.
-        mLogo.measure(Actor.MeasureSpec.makeMeasureSpec(0, 0), Actor.MeasureSpec.makeMeasureSpec(0, 0));
+        mLogo.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
 
         mChoiceList = new SingleChoiceList<Integer>(null, mListener.getKeyboardController());
         mChoiceList.setDesiredSize(-1, getMeasuredHeight() - mLogo.getMeasuredHeight());

@@ -307,8 +307,8 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         mDescriptionView.setDesiredSize(mDescriptionView.getMeasuredWidth(), descHeight);
         // Exact measure specs for the remaining space
-        int widthSpec = Actor.MeasureSpec.makeMeasureSpec(mDescriptionView.getMeasuredWidth(), 1073741824);
-        int heightSpec = Actor.MeasureSpec.makeMeasureSpec(descHeight, 1073741824);
+        int widthSpec = Actor.MeasureSpec.makeMeasureSpec(mDescriptionView.getMeasuredWidth(), Actor.MeasureSpec.EXACTLY);
+        int heightSpec = Actor.MeasureSpec.makeMeasureSpec(descHeight, Actor.MeasureSpec.EXACTLY);
         mDescriptionView.measure(widthSpec, heightSpec);
     }
 }

@@ -141,7 +141,7 @@ public class EditTextList extends LayoutGroup
 	private int calcHeight(List<EditTextList.Item> items)
 	{
 		EditTextActor tmpEdit = new EditTextListItem(items.get(0).getName(), true, items.get(0).getEditText(), fontSize).getEditText();
-		tmpEdit.measure(Actor.MeasureSpec.makeMeasureSpec(0, 0), Actor.MeasureSpec.makeMeasureSpec(0, 0));
+		tmpEdit.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
 		// высота одного эдита кратно количеству +1 для запаса
 		return (items.size() + 1) * tmpEdit.getMeasuredHeight() + MiscHelper.getDefaultMargin();
 	}

@@ -80,7 +80,7 @@ public final class TextFactory {
 		sHelperTextActor.setText(assetName);
 		
 		int w = (isProgram ? C.getPosterProgramWidth() :  C.getPosterVodWidth()) - HubRecommendationPosterAdapter.PADDING * 2;
-		sHelperTextActor.measure(Actor.MeasureSpec.makeMeasureSpec(w, 1073741824), Actor.MeasureSpec.makeMeasureSpec(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
+		sHelperTextActor.measure(Actor.MeasureSpec.makeMeasureSpec(w, Actor.MeasureSpec.EXACTLY), Actor.MeasureSpec.makeMeasureSpec(HUB_POSTER_VIDEO_NAME_HEIGHT, Actor.MeasureSpec.EXACTLY));
 		String assetNameDisplayed = sHelperTextActor.getLayoutText();
 		return assetNameDisplayed;
 	}
@@ -106,7 +106,7 @@ public final class TextFactory {
 			
 			tempString = words[i]; 
 			sHelperTextActor.setText( firstLine + (i > 0 ? " " : "") + tempString);
-			sHelperTextActor.measure(C.MEASURE_SPEC_UNSPECIFIED,  Actor.MeasureSpec.makeMeasureSpec(HUB_POSTER_VIDEO_NAME_HEIGHT, 1073741824));
+			sHelperTextActor.measure(C.MEASURE_SPEC_UNSPECIFIED,  Actor.MeasureSpec.makeMeasureSpec(HUB_POSTER_VIDEO_NAME_HEIGHT, Actor.MeasureSpec.EXACTLY));
 			// Words join the first line while it stays strictly narrower than the VOD poster width
 			// minus both paddings.
 			if (sHelperTextActor.getMeasuredWidth() < C.getPosterVodWidth() - HubRecommendationPosterAdapter.PADDING *2) {

@@ -1178,8 +1178,8 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 Math.max(Actor.MeasureSpec.getSize(heightMeasureSpec), getMinimumHeight()));
 
         spinner.measure(
-                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredWidth(), 1073741824),
-                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredHeight(), 1073741824)
+                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredWidth(), Actor.MeasureSpec.EXACTLY),
+                Actor.MeasureSpec.makeMeasureSpec(spinner.getDesiredHeight(), Actor.MeasureSpec.EXACTLY)
         );
         spinner.layoutingMeasured();
     }

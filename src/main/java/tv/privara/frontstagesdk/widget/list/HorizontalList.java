@@ -47,11 +47,11 @@ public class HorizontalList extends AbsList {
         // bounded by the list height minus the vertical margins.
         final int heightDesiredSize = view.getDesiredHeight();
         if (heightDesiredSize >= 0) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredHeight(), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredHeight(), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.EXACTLY);
         } else if (heightDesiredSize != ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), Integer.MIN_VALUE);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.AT_MOST);
         } else {
-            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), 1073741824);
+            layoutHeightSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (view.getTopMargin() + view.getBottomMargin()), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.EXACTLY);
         }
 
         final int layoutWidthSpec;
@@ -59,11 +59,11 @@ public class HorizontalList extends AbsList {
         // An explicit width is used as is. MATCH_PARENT gets the full list width with no margins
         // subtracted, unlike height. Any other value passes 0 for both arguments.
         if (widthDesiredSize >= 0) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(view.getDesiredWidth(), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.EXACTLY);
         } else if (widthDesiredSize == ViewGroup.LayoutParams.MATCH_PARENT) {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.EXACTLY);
         } else {
-            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0);
+            layoutWidthSpec = com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.UNSPECIFIED);
         }
 
         view.measure(layoutWidthSpec, layoutHeightSpec);
@@ -77,7 +77,7 @@ public class HorizontalList extends AbsList {
         // specs.
         if (checkAdapter()) {
             final com.badlogic.gdx.scenes.scene2d.Actor topChild = obtainActor(getActiveIndex());
-            topChild.measure(com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, 0));
+            topChild.measure(com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.UNSPECIFIED), com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.makeMeasureSpec(0, com.badlogic.gdx.scenes.scene2d.Actor.MeasureSpec.UNSPECIFIED));
 
             // Make sure that the height is large enough to display the active child
             int measureHeight = Math.max(topChild.getMeasuredHeight(), getMinimumHeight());

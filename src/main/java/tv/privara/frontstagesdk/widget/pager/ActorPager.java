@@ -69,9 +69,9 @@ public final class ActorPager extends AbsList {
         }
 
         int widthMeasureSpec  = Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - child.getLeftMargin() - child.getRightMargin(),
-                1073741824);
+                Actor.MeasureSpec.EXACTLY);
         int heightMeasureSpec = Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - child.getTopMargin() - child.getBottomMargin(),
-                1073741824);
+                Actor.MeasureSpec.EXACTLY);
         child.measure(widthMeasureSpec, heightMeasureSpec);
         child.layoutingMeasured();
     }

@@ -18,7 +18,7 @@ public class ActorPagerHeaderItem extends AbstractListHeaderItem {
 
     private static int calculateHeight() {
         Actor holder = new ActorPagerHeaderItem(null).createGroup(true);
-        holder.measure(Actor.MeasureSpec.makeMeasureSpec(0, 0), Actor.MeasureSpec.makeMeasureSpec(0, 0));
+        holder.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
         return holder.getMeasuredHeight();
     }
 

@@ -59,7 +59,7 @@ public class DefaultNotificationPopup<T extends Notification> extends AbstractNo
         // width 1280, icon 48 and margin 8 give 1280 - 48 - 16 = 1216.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // text takes exactly the width beside the icon and at most the popup's height
-        mText.measure(Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - mImage.getMeasuredWidth() - 2 * MiscHelper.getDefaultMargin(), 1073741824),
-                Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), Integer.MIN_VALUE));
+        mText.measure(Actor.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - mImage.getMeasuredWidth() - 2 * MiscHelper.getDefaultMargin(), Actor.MeasureSpec.EXACTLY),
+                Actor.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), Actor.MeasureSpec.AT_MOST));
     }
 }
