@@ -516,7 +516,7 @@ public class ScrollGroup extends LayoutGroup {
 	@Override
     public boolean onInterceptTouchEvent(TouchEvent event) {
 		switch (event.type) {
-			case 0: {	// touch down
+			case TouchEvent.DOWN: {
 				mLastMotion.set(event.x, event.y);
                 // stop scrolling as soon as the user touches the view
                 mDragged = false;
@@ -530,7 +530,7 @@ public class ScrollGroup extends LayoutGroup {
 				}
 				break;
 			}
-			case 2: {	// touch dragged
+			case TouchEvent.DRAGGED: {
 				if (mDragged) {
                     return true;
 				}
@@ -553,7 +553,7 @@ public class ScrollGroup extends LayoutGroup {
 				}
 				break;
 			}
-			case 1:	// touch up
+			case TouchEvent.UP:
 			case 3: {
 				mDragged = false;
 				break;
@@ -622,7 +622,7 @@ public class ScrollGroup extends LayoutGroup {
 		super.onTouchEvent(event);
 
 		switch (event.type) {
-			case 0: {	// touch down
+			case TouchEvent.DOWN: {
 				mLastMotion.set(event.x, event.y);
 
 				// mDragged is set only when no actor holds focus for this pointer.
@@ -636,7 +636,7 @@ public class ScrollGroup extends LayoutGroup {
 
 				break;
 			}
-			case 2:	// touch dragged
+			case TouchEvent.DRAGGED:
 			case 4: {
                 if (mDragged) {
                     final boolean hasIntercaptableParents = hasIntercaptableParents();
@@ -661,7 +661,7 @@ public class ScrollGroup extends LayoutGroup {
 
 				break;
 			}
-			case 1: {	// touch up
+			case TouchEvent.UP: {
 				mGestureDetector.touchUp(Math.round(event.x), Math.round(event.y), event.pointer, 0);
 				mDragged = false;
 				break;

@@ -371,7 +371,7 @@ public class TextActor extends Actor implements Textable {
     @Override
     public void onTouchEvent(TouchEvent event) {
         super.onTouchEvent(event);
-        if (event.type == 1) {
+        if (event.type == TouchEvent.UP) {
             if (clickListener != null) {
                 clickListener.onClick(this);
             }

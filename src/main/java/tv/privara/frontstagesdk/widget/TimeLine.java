@@ -228,10 +228,10 @@ public final class TimeLine extends Actor {
 		// When not seekable, every touch event is ignored, including the ones that end tracking.
 		if (isSeekable) {
 			switch (event.type) {
-			case 0:
+			case Actor.TouchEvent.DOWN:
 				onTrackTouch(true);
 				// falls through to update the progress
-			case 2:
+			case Actor.TouchEvent.DRAGGED:
 			case 4:
 				// Position maps linearly to time. Example: width 400, x 100, duration 3600 gives
 				// 900. refreshProgress clamps values outside the width.
@@ -240,7 +240,7 @@ public final class TimeLine extends Actor {
 				refreshProgress(percentage * duration, true);
 				break;
 				
-			case 1:
+			case Actor.TouchEvent.UP:
 			case 3:
 				onTrackTouch(false);
 				break;

@@ -1094,7 +1094,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         // be taken from the children. With mStartPanCoaxial, the axis movement must also exceed
         // the movement across it.
         switch (event.type) {
-            case 0: // touch down
+            case Actor.TouchEvent.DOWN:
                 lastMotion.x = event.x;
                 lastMotion.y = event.y;
                 mDragged = false;
@@ -1104,7 +1104,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                     return true;
                 }
                 break;
-            case 2: // touch dragged
+            case Actor.TouchEvent.DRAGGED:
                 if (mDragged) {
                     return true;
                 }
@@ -1124,7 +1124,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                     lastMotion.y = event.y;
                 }
                 break;
-            case 1: // touch up
+            case Actor.TouchEvent.UP:
             case 3: // touch cancelled
                 mDragged = false;
                 break;
@@ -1242,7 +1242,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
         super.onTouchEvent(event);
 
         switch (event.type) {
-            case 0: // touch down
+            case Actor.TouchEvent.DOWN:
                 lastMotion.x = event.x;
                 lastMotion.y = event.y;
                 // With no touched child, the drag belongs to the list from the start.
@@ -1258,7 +1258,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 gestureDetector.touchDown(Math.round(event.x), Math.round(event.y), event.pointer, 0);
                 break;
 
-            case 2: // touch dragged
+            case Actor.TouchEvent.DRAGGED:
             case 4:
                 if (mDragged) {
                     final boolean hasIntercaptableParents = hasIntercaptableParents();
@@ -1285,7 +1285,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
                 }
                 break;
 
-            case 1: // touch up
+            case Actor.TouchEvent.UP:
                 gestureDetector.touchUp(Math.round(event.x), Math.round(event.y), event.pointer, 0);
                 // fall through
             case 3: // touch cancelled

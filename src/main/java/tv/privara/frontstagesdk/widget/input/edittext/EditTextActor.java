@@ -512,11 +512,11 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 	@Override
 	public boolean onInterceptTouchEvent(Actor.TouchEvent event) {
 		switch (event.type) {
-			case 0:
+			case Actor.TouchEvent.DOWN:
 				longClickTracking(false);
 				break;
 				
-			case 1:
+			case Actor.TouchEvent.UP:
 				if (mLongClickEvent)
 					return true;
 				longClickTracking(true);
