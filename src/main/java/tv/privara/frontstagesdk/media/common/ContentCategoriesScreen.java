@@ -80,8 +80,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         AnalyticsManager.INSTANCE.screenEvent("VOD_CATEGORIES");
 
         //setup list
-        final VerticalExpandableList expandableList = new VerticalExpandableList(null, mListener.getKeyboardController());
-        list = expandableList;
+        list = new VerticalExpandableList(null, mListener.getKeyboardController());
         list.setDesiredSize(-1, -1);
         list.setGravity(Gravity.CENTER);
         list.setActorRecyclerListener(new VerticalExpandableList.ExpandableActorRecyclerListener() {

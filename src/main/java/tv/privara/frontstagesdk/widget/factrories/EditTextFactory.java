@@ -229,8 +229,7 @@ public class EditTextFactory {
 		int keyboardSymbolWidth = calcTextWidth("9", et);
 		int passwordSymbolwidth = calcTextWidth("\u2022", et);
 		
-		String pinChars = TextHelper.repeat(passwordSymbolwidth > keyboardSymbolWidth ? "\u2022" : "9", maxDigitsCount);
-		return pinChars;
+		return TextHelper.repeat(passwordSymbolwidth > keyboardSymbolWidth ? "\u2022" : "9", maxDigitsCount);
 	}
 	
 	private static int calcIPv4Width(EditTextActor et) {

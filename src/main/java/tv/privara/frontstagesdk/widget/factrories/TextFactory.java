@@ -81,8 +81,7 @@ public final class TextFactory {
 		
 		int w = (isProgram ? C.getPosterProgramWidth() :  C.getPosterVodWidth()) - HubRecommendationPosterAdapter.PADDING * 2;
 		sHelperTextActor.measure(Actor.MeasureSpec.makeMeasureSpec(w, Actor.MeasureSpec.EXACTLY), Actor.MeasureSpec.makeMeasureSpec(HUB_POSTER_VIDEO_NAME_HEIGHT, Actor.MeasureSpec.EXACTLY));
-		String assetNameDisplayed = sHelperTextActor.getLayoutText();
-		return assetNameDisplayed;
+		return sHelperTextActor.getLayoutText();
 	}
 	
 	public static void updateHubPosterVideoName(Group posterParent, String assetName) {
