@@ -66,7 +66,7 @@ public class ConnectedServicesTab extends LayoutGroup implements Tab {
 		this.setLayoutWithGravity(true);
 
 		TextActor actorHint = new TextActor(null);
-		actorHint.setDesiredSize(-1, -2);
+		actorHint.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		actorHint.setGravity(Gravity.TOP);
 		actorHint.setMargin(0, 0, 0, HINT_TOP_MARGIN);
 		actorHint.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -76,7 +76,7 @@ public class ConnectedServicesTab extends LayoutGroup implements Tab {
 		this.addActor(actorHint);
 
 		this.serviceList = new VerticalExpandableList(null, screen.getGlListener().getKeyboardController());
-		this.serviceList.setDesiredSize(-1, -2);
+		this.serviceList.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		this.serviceList.setMargin(HOR_MARGIN, HOR_MARGIN, LIST_BOTTOM_MARGIN, LIST_TOP_MARGIN);
 		this.serviceList.setGravity(Gravity.CENTER);
 		this.serviceList.setActiveItemTouchable(false);
@@ -110,11 +110,11 @@ public class ConnectedServicesTab extends LayoutGroup implements Tab {
 						}
 					}
 				};
-				actor.setDesiredSize(-1, -2);
+				actor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 				actor.setLayoutWithGravity(true);
 
 				TextActor title = new TextActor(TITLE);
-				title.setDesiredSize(-2, -2);
+				title.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 				title.setGravity(Gravity.LEFT);
 				title.setFontStyle(active ? FontStyle.BOLD : FontStyle.BOOK);
 				title.setFontSize(FONT_SIZE);
@@ -131,7 +131,7 @@ public class ConnectedServicesTab extends LayoutGroup implements Tab {
 				actor.addActor(title);
 
 				TextActor value = new TextActor(VALUE);
-				value.setDesiredSize(-2, -2);
+				value.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 				value.setGravity(Gravity.RIGHT);
 				value.setFontStyle(active ? FontStyle.BOLD : FontStyle.BOOK);
 				value.setFontSize(FONT_SIZE);

@@ -48,7 +48,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 		mText.setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 
 		mCostsList = new VerticalExpandableList(null, glListener);
-		mCostsList.setDesiredSize(-1, -1);
+		mCostsList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mCostsList.setAnimationListener(new DateListItem.AnimationListener(mCostsList));
 		mCostsList.setVisibility(Actor.INVISIBLE);
 		addActor(mCostsList);

@@ -79,7 +79,7 @@ public class RefillAccountScreen extends AbstractScreen {
   private TextActor createTextActor(String text, boolean isToTheRight, int colorId) {
     TextActor res = new TextActor(null);
     // -1: match parent, -2: wrap content
-    res.setDesiredSize(-1, -2);
+    res.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
     res.setAlignment(isToTheRight ? BitmapFont.HAlignment.RIGHT : BitmapFont.HAlignment.LEFT);
     res.setFontStyle(TextActor.FontStyle.BOOK);
     res.setFontSize(FONT_SIZE);
@@ -117,7 +117,7 @@ public class RefillAccountScreen extends AbstractScreen {
 
     /* account info msg */
     infoMsg = new TextActor(null);
-    infoMsg.setDesiredSize(-1, -2);
+    infoMsg.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
     infoMsg.setGravity(Gravity.TOP); // top
     infoMsg.setAlignment(BitmapFont.HAlignment.CENTER);
     infoMsg.setMargin(0, 0, 0, TOP_MARGIN1);
@@ -127,7 +127,7 @@ public class RefillAccountScreen extends AbstractScreen {
     
     // horiz linear group: 2 children + horiz align.
     infoGroup = new LinearGroup(null);
-    infoGroup.setDesiredSize(-1, -2);
+    infoGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
     infoGroup.setGravity(Gravity.TOP); // top
     infoGroup.setOrientation(0); // horizontal
     infoGroup.setDividerSize(HOR_DIVIDER);
@@ -137,13 +137,13 @@ public class RefillAccountScreen extends AbstractScreen {
     addActor(infoGroup);
     
     LinearGroup item1 = new LinearGroup(null);
-    item1.setDesiredSize(colWidth, -2);
+    item1.setDesiredSize(colWidth, Actor.WRAP_CONTENT);
     item1.setOrientation(1); // vertical
     item1.setDividerSize(VER_DIVIDER);
     infoGroup.addActor(item1);
     
     LinearGroup item2 = new LinearGroup(null);
-    item2.setDesiredSize(colWidth, -2);
+    item2.setDesiredSize(colWidth, Actor.WRAP_CONTENT);
     item2.setOrientation(1); // vertical
     item2.setDividerSize(VER_DIVIDER);
     infoGroup.addActor(item2);
@@ -170,7 +170,7 @@ public class RefillAccountScreen extends AbstractScreen {
     
     /* advanced menu */
     advancedMenu = new VerticalExpandableList(null, mListener.getKeyboardController());
-    advancedMenu.setDesiredSize(-1, -1);
+    advancedMenu.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
     advancedMenu.setGravity(Gravity.CENTER); // center
     List<String> items = new ArrayList<String>();
     items.add(TextHelper.getString(R.string.connected_services));
@@ -201,7 +201,7 @@ public class RefillAccountScreen extends AbstractScreen {
     
     /* 'close screen' hint */
     TextActor hint = new TextActor(null);
-    hint.setDesiredSize(-1, -2);
+    hint.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
     hint.setGravity(Gravity.BOTTOM); // bottom
     hint.setMargin(0, 0, BOTTOM_MARGIN, 0);
     hint.setAlignment(BitmapFont.HAlignment.CENTER);

@@ -140,14 +140,14 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		showTime(false);
 		
 		final LinearGroup linearGroup = new LinearGroup(null);
-		linearGroup.setDesiredSize(-2, -2);
+		linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		linearGroup.setBaseLineAligned(true);
 		linearGroup.setDividerSize(PHONE_LABEL_MARGIN);
 		linearGroup.setGravity(Gravity.CENTER);
 		addActor(linearGroup);
 		
 		mLabel = new TextActor(null);
-		mLabel.setDesiredSize(-2, -2);
+		mLabel.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mLabel.setMinimumSize(0, MiscHelper.getPixelDimen(R.dimen.edittext_min_height));
 		mLabel.setFontStyle(TextActor.FontStyle.BOLD);
 		mLabel.setFontSize(FONT_SIZE);
@@ -157,7 +157,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		linearGroup.addActor(mLabel);
 		
 		mPhone = new EditTextActor(null);
-		mPhone.setDesiredSize(-2, -2);
+		mPhone.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mPhone.setFontStyle(TextActor.FontStyle.BOLD);
 		mPhone.setFontSize(FONT_SIZE);
 		mPhone.setTextTransformerFactory(getScreenConfiguration().getPhoneTextTransformerFactory());
@@ -175,7 +175,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		linearGroup.addActor(mPhone);
 		
 		mSpinner = new Spinner(null);
-		mSpinner.setDesiredSize(-2, -2);
+		mSpinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mSpinner.setSpinnerStyle(0);
 		mSpinner.setGravity(Gravity.CENTER);
 		// Starts in the same state that onChangeRegisterState(false) sets.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import tv.privara.frontstagesdk.widget.RectangleShape;
 import tv.privara.frontstagesdk.widget.TextActor;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -23,14 +24,14 @@ public class SplashScreen extends LayoutGroup {
 	public SplashScreen() {
 		super(null);
 		setLayoutWithGravity(true);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 	}
 
 	public void init(int width, int height) {
 		initBackground();
 		
 		TextActor text = new TextActor(null);
-		text.setDesiredSize(-2, -2);
+		text.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		text.setGravity(Gravity.CENTER);
 		text.setText("SDK SPLASH, CHANGE IT");
 		addActor(text);
@@ -38,7 +39,7 @@ public class SplashScreen extends LayoutGroup {
 	
 	protected void initBackground() {
 		RectangleShape background = new RectangleShape(null);
-		background.setDesiredSize(-1, -1);
+		background.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		background.setColor(getColor());
 		addActor(background);
 	}

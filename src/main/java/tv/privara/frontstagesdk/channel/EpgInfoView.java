@@ -35,7 +35,7 @@ public class EpgInfoView extends LayoutGroup {
         addActor(mSpinner);
 
         mHostGroup = new LinearGroup(null);
-        mHostGroup.setDesiredSize(-1, -2);
+        mHostGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mHostGroup.setGravity(Gravity.CENTER);
         mHostGroup.setOrientation(1);
         mHostGroup.setBaseLineAligned(true);
@@ -43,7 +43,7 @@ public class EpgInfoView extends LayoutGroup {
         addActor(mHostGroup);
 
         mName = new TextActor(null);
-        mName.setDesiredSize(-1, -2);
+        mName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mName.setFontStyle(TextActor.FontStyle.BOLD);
         mName.setSingleLine(true);
         mName.setScrollHorizontal(true);
@@ -52,14 +52,14 @@ public class EpgInfoView extends LayoutGroup {
         mHostGroup.addActor(mName);
 
         mTimeLine = new TimeLine(null);
-        mTimeLine.setDesiredSize(300, -2);
+        mTimeLine.setDesiredSize(300, Actor.WRAP_CONTENT);
         mTimeLine.setGravity(Gravity.CENTER_HORIZONTAL);
         mTimeLine.setSeekable(false);
         mTimeLine.setThumbVisible(false);
         mHostGroup.addActor(mTimeLine);
 
         mDuration = new TextActor(null);
-        mDuration.setDesiredSize(-1, -2);
+        mDuration.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mDuration.setSingleLine(true);
         mDuration.setAlignment(BitmapFont.HAlignment.CENTER);
         mDuration.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -39,11 +39,11 @@ public class CurrencyTab extends ScrollGroup implements Tab {
 
     public CurrencyTab(Currency data) {
         super(null);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         hLinearGroup = new LinearGroup(null);
         hLinearGroup.setOrientation(0);
-        hLinearGroup.setDesiredSize(-2, -2);
+        hLinearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hLinearGroup.setDividerSize(HOR_DIVIDER);
 
         // Null trading values are skipped and get no column.
@@ -57,13 +57,13 @@ public class CurrencyTab extends ScrollGroup implements Tab {
 
         vLinearGroup = new LinearGroup(null);
         vLinearGroup.setOrientation(1);
-        vLinearGroup.setDesiredSize(-1, -2);
+        vLinearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         vLinearGroup.setDividerSize(VER_DIVIDER);
         vLinearGroup.addActor(dateActor);
         vLinearGroup.addActor(hLinearGroup);
 
         LayoutGroup layout = new LayoutGroup(null);
-        layout.setDesiredSize(-1, -2);
+        layout.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         layout.setLayoutWithGravity(true);
         layout.setGravity(Gravity.TOP);
         layout.addActor(vLinearGroup);
@@ -84,7 +84,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
             }
         };
         groupActor.setOrientation(1);
-        groupActor.setDesiredSize(-2, -2);
+        groupActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         groupActor.setDividerSize(VER_DIVIDER);
 
         String packageName = TheApplication.getAppContext().getPackageName();
@@ -101,7 +101,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
 
     private Actor createCurrencyName(String value) {
         TextActor actor = new TextActor(null);
-        actor.setDesiredSize(-2, -2);
+        actor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         actor.setText(value);
         actor.setMargin(0, 0, 0, TOP_OFFSET);
         actor.setFontSize(MEDIUM_FONT_SIZE);
@@ -111,7 +111,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
 
     private Actor createCurrencyValue(float value) {
         TextActor actor = new TextActor(null);
-        actor.setDesiredSize(-2, -2);
+        actor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         // English locale keeps '.' as the decimal separator whatever the device locale is. Two
         // decimals: 1.5f shows as "1.50".
         actor.setText(String.format(Locale.ENGLISH, "%.2f", value));
@@ -121,7 +121,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
 
     private TextActor createDateText(Currency data) {
         TextActor actor = new TextActor(null);
-        actor.setDesiredSize(-1, -2);
+        actor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         actor.setAlignment(BitmapFont.HAlignment.CENTER);
         // Uses the raw currency name, upper-cased, as the date heading.
         actor.setText(data.getName().toUpperCase());

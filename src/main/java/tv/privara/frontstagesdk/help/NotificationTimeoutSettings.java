@@ -61,7 +61,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
         mCurrentIndex = Arrays.binarySearch(TIMEOUTS, mCurrentTimeout);
 
         mTimeoutList = new VerticalExpandableList(null, mListener.getKeyboardController());
-        mTimeoutList.setDesiredSize(-1, -1);
+        mTimeoutList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         // Reserves bottom space equal to the minimum popup height, matching the hint popup shown
         // in onShowView.
@@ -84,7 +84,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
                 LayoutGroup result = (LayoutGroup) view;
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
-                    checkbox.setDesiredSize(-2, -2);
+                    checkbox.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                     checkbox.setGravity(Gravity.CENTER);
                     long value = TIMEOUTS[index];
                     String text;
@@ -104,7 +104,7 @@ public class NotificationTimeoutSettings extends AbstractScreen implements
 
                     result = new LayoutGroup(null);
                     result.setLayoutWithGravity(true);
-                    result.setDesiredSize(-1, -2);
+                    result.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
                     result.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
                     result.addActor(checkbox);

@@ -113,7 +113,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
         CheckableTextView tmp = new CheckableTextView(null);
         tmp.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
         // The list is as tall as the screen plus the height of one empty checkbox row.
-        mTypesList.setDesiredSize(-1, getHeight() + tmp.getMeasuredHeight());
+        mTypesList.setDesiredSize(Actor.MATCH_PARENT, getHeight() + tmp.getMeasuredHeight());
 
         mTypesList.setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 
@@ -134,7 +134,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
                 LayoutGroup result = (LayoutGroup) view;
                 if (result == null) {
                     CheckableTextView checkbox = new CheckableTextView(CHECKBOX_ID);
-                    checkbox.setDesiredSize(-2, -2);
+                    checkbox.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                     checkbox.setGravity(Gravity.CENTER);
                     checkbox.setText(mTypes.get(index).getTitle());
                     checkbox.setCheckOnLeft(false);
@@ -145,7 +145,7 @@ public class NotificationTypeSettings extends AbstractScreen implements
 
                     result = new LayoutGroup(null);
                     result.setLayoutWithGravity(true);
-                    result.setDesiredSize(-1, -2);
+                    result.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
                     result.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
                     result.addActor(checkbox);

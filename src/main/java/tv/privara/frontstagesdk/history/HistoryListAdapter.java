@@ -193,14 +193,14 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 				{
 					ImageActor gradient = new ImageActor(GRADIENT_KEY);
 					gradient.setTexture(isVod ? VOD_GRADIENT : PROGRAM_GRADIENT);
-					gradient.setDesiredSize(-1, -1);
+					gradient.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
 					PosterView imageView = new PosterView(POSTER_KEY);
 					// empty
 					if(!isImageEmpty) {
-						imageView.setDesiredSize(-1, -1);
+						imageView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 					} else {
-						imageView.setDesiredSize(width / 2, -1);
+						imageView.setDesiredSize(width / 2, Actor.MATCH_PARENT);
 						imageView.setGravity(Gravity.CENTER);
 						imageView.setScaleType(1);
 					}
@@ -208,7 +208,7 @@ public class HistoryListAdapter extends ListAdapter<HistoryItem> {
 
 					TimeLine timeLine = new TimeLine(TIME_LINE_KEY, TIME_LINE_DURATION_COLOR,
 							TIME_LINE_HEIGHT);
-					timeLine.setDesiredSize(width / 2, -2);
+					timeLine.setDesiredSize(width / 2, Actor.WRAP_CONTENT);
 					timeLine.setGravity(Gravity.CENTER_HORIZONTAL);
 					timeLine.setSeekable(false);
 

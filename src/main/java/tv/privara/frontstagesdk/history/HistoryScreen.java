@@ -116,7 +116,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 		addActor(mTimeRangeList);
 
 		mItemName = new TextTransitionActor(null);
-		mItemName.setDesiredSize(-1, -2);
+		mItemName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mItemName.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_display_0));
 		mItemName.setSingleLine(true);
 		mItemName.setColor(MiscHelper.colorFrom(R.color.active_color));
@@ -127,7 +127,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 		addActor(mItemName);
 
 		mHistoryList = new HorizontalList(null, getGlListener().getKeyboardController());
-		mHistoryList.setDesiredSize(-1, HistoryListAdapter.POSTER_HEIGHT);
+		mHistoryList.setDesiredSize(Actor.MATCH_PARENT, HistoryListAdapter.POSTER_HEIGHT);
 		mHistoryList.setDividerSize(SizeHelper.getDPScaledDimenSize(MiscHelper.getDefaultMargin()));
 		mHistoryList.setUserNotifyFirstActiveChangedForce(true);
 		mHistoryList.setActiveItemChangeListener(this);
@@ -145,7 +145,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 		addActor(mPosterListDecorator);
 
 		mDetailsText1 = new TextTransitionActor(null);
-		mDetailsText1.setDesiredSize(-1, -2);
+		mDetailsText1.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mDetailsText1.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_headline));
 		mDetailsText1.setSingleLine(true);
 		mDetailsText1.setScrollHorizontal(true);
@@ -154,7 +154,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 		addActor(mDetailsText1);
 
 		mDetailsText2 = new TextTransitionActor(null);
-		mDetailsText2.setDesiredSize(-1, -2);
+		mDetailsText2.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mDetailsText2.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_headline));
 		mDetailsText2.setSingleLine(true);
 		mDetailsText2.setScrollHorizontal(true);

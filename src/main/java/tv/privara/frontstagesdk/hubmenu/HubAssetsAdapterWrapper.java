@@ -145,14 +145,14 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                 final LayoutGroup wrapperGroup = new LayoutGroup(null);
                 final int padding = HubRecommendationPosterAdapter.PADDING;
                 // Empty spacer of PADDING height above the icon.
-                wrapperGroup.setDesiredSize(-1, padding);
+                wrapperGroup.setDesiredSize(Actor.MATCH_PARENT, padding);
                 group.addActor(wrapperGroup);
 
                 final ImageActor iconActor = new ImageActor(null);
                 // Icon height is the poster height minus two title lines and padding above and
                 // below. For example, a 300 poster with 30 title lines and 10 padding gives 300 -
                 // 60 - 20 = 220.
-                iconActor.setDesiredSize(-1, C.getPosterHeight() - TextFactory.HUB_POSTER_VIDEO_NAME_HEIGHT * 2 - padding * 2);
+                iconActor.setDesiredSize(Actor.MATCH_PARENT, C.getPosterHeight() - TextFactory.HUB_POSTER_VIDEO_NAME_HEIGHT * 2 - padding * 2);
                 setHubIconBitmap(iconActor, item.getHubItemModel());
                 // Decodes the icon again whenever the image asks for its texture to be rebuilt.
                 iconActor.setTextureUpdateListener(new ImageActor.TextureListener() {

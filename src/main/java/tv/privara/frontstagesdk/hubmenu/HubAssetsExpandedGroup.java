@@ -43,7 +43,7 @@ public final class HubAssetsExpandedGroup extends LayoutGroup implements AbsList
 		this.glListener = glListener;
 
 		posterList = new HorizontalList(null, glListener.getKeyboardController());
-		posterList.setDesiredSize(-1, C.getPosterHeight());
+		posterList.setDesiredSize(Actor.MATCH_PARENT, C.getPosterHeight());
 		posterList.setGravity(Gravity.CENTER);
 		posterList.setDividerSize(SizeHelper.getDPScaledDimenSize(MiscHelper.getDefaultMargin()));
 		posterList.setUserNotifyFirstActiveChangedForce(true);

@@ -48,13 +48,13 @@ public final class HubExpandedGroup extends LinearGroup {
 		glListener = listener;
 
 		itemList = new HorizontalList(null, listener.getKeyboardController());
-		itemList.setDesiredSize(-1, ICON_SIZE);
+		itemList.setDesiredSize(Actor.MATCH_PARENT, ICON_SIZE);
 		itemList.setDividerSize(ITEMS_DIVIDER_SIZE);
 		itemList.setUserNotifyFirstActiveChangedForce(true);
 		addActor(itemList);
 
 		titleText = new TextActor(null);
-		titleText.setDesiredSize(-1, -2);
+		titleText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		titleText.setAlignment(BitmapFont.HAlignment.CENTER);
 		titleText.setFontStyle(TextActor.FontStyle.BOOK);
 		titleText.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.hub_item_title_font_size));

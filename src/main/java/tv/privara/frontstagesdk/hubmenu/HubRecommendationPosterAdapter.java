@@ -87,7 +87,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
             rootContainer.setDesiredSize(width, height);
 
             ImageActor shadowImage = new ImageActor(null);
-            shadowImage.setDesiredSize(-1, -1);
+            shadowImage.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             shadowImage.setTexture(recommendation.isProgramType() ?
                     TextureCache.getInstance().getTextureProgramGradient(false) :
                     TextureCache.getInstance().getTextureVodGradient(false));
@@ -101,7 +101,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
             });
 
             posterImage = new WebImage(POSTER_KEY);
-            posterImage.setDesiredSize(-1, -1);
+            posterImage.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             // Poster is added before the gradient so the gradient is drawn on top of it.
             rootContainer.addActor(posterImage);
             rootContainer.addActor(shadowImage);

@@ -44,7 +44,7 @@ public final class HubRecommendationsGroup extends LayoutGroup implements AbsLis
         this.glListener = glListener;
 
         posterList = new HorizontalList(null, glListener.getKeyboardController());
-        posterList.setDesiredSize(-1, -1);
+        posterList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         posterList.setGravity(Gravity.CENTER);
         posterList.setUserNotifyFirstActiveChangedForce(true);
         posterList.setNotifyAdapterOnChanged(true);

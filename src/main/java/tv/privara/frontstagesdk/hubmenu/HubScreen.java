@@ -76,7 +76,7 @@ public class HubScreen  extends AbstractScreen {
         });
 
         mHubList = new HubList(null, mListener.getKeyboardController());
-        mHubList.setDesiredSize(-1, -1);
+        mHubList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mHubList.setGravity(Gravity.CENTER);
         addActor(mHubList);
 

@@ -144,7 +144,7 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
             }
         };
 
-        linearGroup.setDesiredSize(-1, -2);
+        linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setOrientation(1);
         linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
@@ -152,7 +152,7 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
 
         // Name "0" must equal CONTINUE_PLAY for onClick to report the right mode.
         TextActor tvContinueButton = new TextActor("0");
-        tvContinueButton.setDesiredSize(-2, -2);
+        tvContinueButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         tvContinueButton.setText(TextHelper.getUpperCaseString(R.string.continue_play));
         tvContinueButton.setFontSize(FONT_SIZE);
         tvContinueButton.setClickListener(this);        
@@ -160,7 +160,7 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
 
         // Name "1" must equal START_PLAY.
         TextActor tvStartButton = new TextActor("1");
-        tvStartButton.setDesiredSize(-2, -2);
+        tvStartButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         tvStartButton.setText(TextHelper.getUpperCaseString(R.string.start_play));
         tvStartButton.setFontSize(FONT_SIZE);
         tvStartButton.setClickListener(this);

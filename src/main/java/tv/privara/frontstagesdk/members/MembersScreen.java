@@ -140,7 +140,7 @@ public class MembersScreen extends AbstractScreen {
         AnalyticsManager.INSTANCE.screenEvent("MEMBERS");
 
         mMembersList = new VerticalExpandableList(null, mListener.getKeyboardController());
-        mMembersList.setDesiredSize(-1, -1);
+        mMembersList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mMembersList.setActiveItemTouchable(false);
         mMembersList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override

@@ -157,7 +157,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 		// add widget HorizontalList
 		programList = new HorizontalList(null, glListener.getKeyboardController());
-		programList.setDesiredSize(-1, POSTER_HEIGHT);
+		programList.setDesiredSize(Actor.MATCH_PARENT, POSTER_HEIGHT);
 		programList.setBackgroundColor(Color.BLACK);
 		programList.setActiveItemChangeListener(this);
 		programList.setActiveItemTouchable(false);
@@ -180,7 +180,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 		// add time range of selected program
 		programTime = new TextTransitionActor(null);
-		programTime.setDesiredSize(-2, -2);
+		programTime.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		programTime.setSingleLine(true);
 		programTime.setScrollHorizontal(false);
 		programTime.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.default_font_size_small));
@@ -189,7 +189,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 		// add program name
 		programName = new TextTransitionActor(null);
-		programName.setDesiredSize(-1, -2);
+		programName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		programName.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_display_0));
 		programName.setSingleLine(true);
 		programName.setFontStyle(TextActor.FontStyle.BOLD);
@@ -199,7 +199,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 
 		// add widget NearTimeline
 		nearTimeline = new NearTimeline(null);
-		nearTimeline.setDesiredSize(-1, -2);
+		nearTimeline.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		nearTimeline.setMargin(0, 0, 0, MARGIN);
 		addActor(nearTimeline);
 
@@ -207,7 +207,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		iconsGroup = new LinearGroup(null);
 		iconsGroup.setBaseLineAligned(true);
 		iconsGroup.setDividerSize(MARGIN);
-		iconsGroup.setDesiredSize(-2, -2);
+		iconsGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		addActor(iconsGroup);
 		// add Icon or Button to start PVR for program
 		pvrButton = new PvrButton(null);

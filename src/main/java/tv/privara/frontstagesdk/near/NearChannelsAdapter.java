@@ -50,7 +50,7 @@ public final class NearChannelsAdapter extends ActorPagerAdapter {
 		
 		if (view == null) {
 			view = new ChannelView(null, glListener);
-			view.setDesiredSize(-1, -1);
+			view.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 			view.setChannel(getItem(realIndex));
 		} 
 		else {

@@ -59,7 +59,7 @@ public class NearScreen extends AbstractScreen implements AbsList.ActorRecyclerL
 		setQuickChannelButton(true);
 
 		pager = new ActorPager(null, 0, mListener.getKeyboardController());
-		pager.setDesiredSize(-1, PagerScreen.calculateDefaultPagerHeight(this));
+		pager.setDesiredSize(Actor.MATCH_PARENT, PagerScreen.calculateDefaultPagerHeight(this));
 		pager.setActorRecyclerListener(this);
 		pager.setUserNotifyFirstActiveChangedForce(true);
 		addActor(pager);

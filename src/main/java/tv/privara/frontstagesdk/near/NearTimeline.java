@@ -4,6 +4,7 @@ import tv.privara.frontstagesdk.model.ProgramModel;
 import tv.privara.frontstagesdk.widget.TimeLine;
 import tv.privara.frontstagesdk.widget.list.HorizontalList;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -18,7 +19,7 @@ public class NearTimeline extends LayoutGroup {
 		super(name);
 		setLayoutWithGravity(true);
 		mTimeLine = new TimeLine(null);
-		mTimeLine.setDesiredSize(-1, -2);
+		mTimeLine.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mTimeLine.setSeekable(false);
 		mTimeLine.setThumbVisible(false);
 		addActor(mTimeLine);

@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.news;
 import android.view.Gravity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
@@ -64,7 +65,7 @@ public class NewsDescriptionScreen extends AbstractScreen {
 
         mTitle = new TextActor(null);
         // The title takes a quarter of the screen height, e.g. 270 of 1080.
-        mTitle.setDesiredSize(-1, getMeasuredHeight() / 4);
+        mTitle.setDesiredSize(Actor.MATCH_PARENT, getMeasuredHeight() / 4);
         mTitle.setGravity(Gravity.TOP);
         mTitle.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.DOWN);
         mTitle.setResourceFontSize(R.dimen.material_font_size_display_0);
@@ -78,7 +79,7 @@ public class NewsDescriptionScreen extends AbstractScreen {
         mDescriptionView = new DescriptionView(null);
         // The remaining three quarters minus a margin above and below. With a height of 1080 this
         // is 810 - 2 * VERT_MARGIN.
-        mDescriptionView.setDesiredSize(-1, getMeasuredHeight() * 3 / 4 - DescriptionView.VERT_MARGIN * 2);
+        mDescriptionView.setDesiredSize(Actor.MATCH_PARENT, getMeasuredHeight() * 3 / 4 - DescriptionView.VERT_MARGIN * 2);
         mDescriptionView.setGravity(Gravity.BOTTOM);
         mDescriptionView.setText(news.getText());
         addActor(mDescriptionView);

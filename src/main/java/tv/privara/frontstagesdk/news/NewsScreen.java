@@ -109,7 +109,7 @@ public class NewsScreen extends PagerScreen implements ResponseCache.Observer<Se
 
                 if (null == expandableList) {
                     expandableList = new VerticalExpandableList(null, NewsScreen.this.mListener.getKeyboardController());
-                    expandableList.setDesiredSize(-1, -1);
+                    expandableList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                     DateListItem.AnimationListener animationListener = new DateListItem.AnimationListener(expandableList);
                     expandableList.setAnimationListener(animationListener);
                 }

@@ -3,6 +3,7 @@ package tv.privara.frontstagesdk.program;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import com.badlogic.gdx.backends.android.AndroidKeys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -90,7 +91,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
         ProgramModel currentPlaying = getScreenConfiguration().getCurrentPlaying();
 
         mContainer = new LinearGroup(null);
-        mContainer.setDesiredSize(-2, -2);
+        mContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mContainer.setGravity(Gravity.CENTER);
         mContainer.setOrientation(1);
         mContainer.setBaseLineAligned(true);
@@ -102,20 +103,20 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
         mContainer.addActor(channelLogo);
 
         TextActor nameText = new TextActor(null);
-        nameText.setDesiredSize(-2, -2);
+        nameText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         nameText.setFontStyle(TextActor.FontStyle.BOLD);
         nameText.setText(currentPlaying.getName());
         mContainer.addActor(nameText);
 
         TimeLine timeLine = new TimeLine(null);
-        timeLine.setDesiredSize((int) (getWidth() * 0.75f), -2);
+        timeLine.setDesiredSize((int) (getWidth() * 0.75f), Actor.WRAP_CONTENT);
         timeLine.setSeekable(false);
         // Fixed at 100 and not seekable, so the bar shows a program that has ended.
         timeLine.setProgress(100.0f);
         mContainer.addActor(timeLine);
 
         TextActor timeoutText = new TextActor(null);
-        timeoutText.setDesiredSize(-2, -2);
+        timeoutText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         timeoutText.setText(R.string.program_transition_view_finished);
         mContainer.addActor(timeoutText);
     }

@@ -89,7 +89,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 			}
 		};
 
-		list.setDesiredSize(-1, -1);
+		list.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		list.setGravity(Gravity.CENTER);
 		list.setMargin(0, 0, 0, 0);
 		list.setActiveItemTouchable(false);
@@ -141,7 +141,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 			ChannelModel channel = getItem(position);
 			if (channel != null) {
 				TextActor text = new TextActor(null);
-				text.setDesiredSize(-1, -2);
+				text.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 				text.setAlignment(BitmapFont.HAlignment.CENTER);
 				text.setText(channel.getName());
 				text.setFontSize(FONT_SIZE);
@@ -149,7 +149,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 				text.setVisibility(isActive ? Actor.VISIBLE : Actor.INVISIBLE);
 
 				WebImage image = new WebImage(null);
-				image.setDesiredSize(-1, LOGO_HEIGHT);
+				image.setDesiredSize(Actor.MATCH_PARENT, LOGO_HEIGHT);
 				image.setGravity(Gravity.CENTER_HORIZONTAL);
 				image.setUseFadeAnimation(false);
 
@@ -173,10 +173,10 @@ public final class RadioChannelsScreen extends AbstractScreen {
 					}
 				};
 
-				divider.setDesiredSize(-1, 0);
+				divider.setDesiredSize(Actor.MATCH_PARENT, 0);
 
 				linearGroup.setOrientation(1);
-				linearGroup.setDesiredSize(-1, -2);
+				linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 				linearGroup.setDividerSize(DIVIDER);
 				linearGroup.addActor(divider);
 				linearGroup.addActor(text);

@@ -109,7 +109,7 @@ public class MessageScreen extends AbstractScreen
 		
 		// -1: match parent width, -2: wrap content height
 		titleText = new TextActor(null);
-		titleText.setDesiredSize(-1, -2);
+		titleText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		titleText.setMargin(0, 0, 0, TITLE_TOP_MARGIN);
 		titleText.setAlignment(BitmapFont.HAlignment.CENTER);
 		titleText.setFontStyle(TextActor.FontStyle.BOLD);
@@ -118,7 +118,7 @@ public class MessageScreen extends AbstractScreen
 		addActor(titleText);
 		
 		textText = new TextActor(null);
-		textText.setDesiredSize(-1, -2);
+		textText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		textText.setMargin(TEXT_HOR_MARGIN, TEXT_HOR_MARGIN, 0, TEXT_TOP_MARGIN);
 		textText.setAlignment(BitmapFont.HAlignment.CENTER);
 		textText.setFontSize(TEXT_FONT_SIZE);
@@ -129,7 +129,7 @@ public class MessageScreen extends AbstractScreen
 		// repeats this exact check before it touches hintText, so keep the two checks the same.
 		if (getScreenConfiguration().getHintId() > 0) {
 			hintText = new TextActor(null);
-			hintText.setDesiredSize(-1, -2);
+			hintText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 			hintText.setMargin(0, 0, 0, HINT_MARGIN);
 			hintText.setAlignment(BitmapFont.HAlignment.CENTER);
 			hintText.setText(getScreenConfiguration().getHintId());

@@ -86,7 +86,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 		if (!isCreated())
 			return;
 
-		pager.setDesiredSize(-1, (int) (getHeight() * EXTRA_TOP_SPACE_PAGER_HEIGHT_KOEF));
+		pager.setDesiredSize(Actor.MATCH_PARENT, (int) (getHeight() * EXTRA_TOP_SPACE_PAGER_HEIGHT_KOEF));
 	}
 
 	protected int calculateDefaultPagerHeight()
@@ -172,13 +172,13 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 		super.onCreate(intent);
 
 		this.spinner = new Spinner(null);
-		spinner.setDesiredSize(-2, -2);
+		spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		spinner.setSpinnerStyle(0);
 		spinner.setVisibility(Actor.GONE);
 		addActor(spinner);
 
 		pager = new ActorPager(null, 0, mListener.getKeyboardController());
-		pager.setDesiredSize(-1, calculateDefaultPagerHeight());
+		pager.setDesiredSize(Actor.MATCH_PARENT, calculateDefaultPagerHeight());
 		pager.setActorChanged(this);
 		pager.setActorRecyclerListener(this);
 		pager.setUserNotifyFirstActiveChangedForce(true);
@@ -319,7 +319,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 		if (!isCreated())
 			return;
 
-		pager.setDesiredSize(-1, height);
+		pager.setDesiredSize(Actor.MATCH_PARENT, height);
 		pager.setMargin(0, 0, position, 0);
 	}
 

@@ -135,7 +135,7 @@ public class ProgramListScreen extends AbstractScreen {
         mChannelAdapter.setResize(false);
         // channel list
         mChannels = new HorizontalList(null, mListener.getKeyboardController());
-        mChannels.setDesiredSize(-1, LOGO_HEIGHT);
+        mChannels.setDesiredSize(Actor.MATCH_PARENT, LOGO_HEIGHT);
         // The circular wrapper makes list indices run past the data size. getRealIndex maps them
         // back into mChannelList.
         final AbsListCircularAdapter circularWrapper = new AbsListCircularAdapter<>(mChannelAdapter, true);
@@ -184,14 +184,14 @@ public class ProgramListScreen extends AbstractScreen {
         addActor(mChannels);
         // channel number
         mChannelNumber = new TextActor(null);
-        mChannelNumber.setDesiredSize(-2, -2);
+        mChannelNumber.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mChannelNumber.setResourceFontSize(R.dimen.default_font_size_medium);
         mChannelNumber.setGravity(Gravity.CENTER_HORIZONTAL);
         mChannelNumber.setText(String.valueOf(currentChannel.number));
         addActor(mChannelNumber);
         // channel name
         mChannelName = new TextActor(null);
-        mChannelName.setDesiredSize(-2, -2);
+        mChannelName.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mChannelName.setResourceFontSize(R.dimen.default_font_size_medium);
         mChannelName.setGravity(Gravity.CENTER_HORIZONTAL);
         mChannelName.setText(currentChannel.getName());
@@ -200,7 +200,7 @@ public class ProgramListScreen extends AbstractScreen {
         mFavoriteIcon = new ImageActor(null);
         // The icon is as tall as the channel name's font. Its width follows from the image's
         // aspect ratio.
-        mFavoriteIcon.setDesiredSize(-2, (int)mChannelName.getFontSize());
+        mFavoriteIcon.setDesiredSize(Actor.WRAP_CONTENT, (int)mChannelName.getFontSize());
         mFavoriteIcon.setKeepAspect(1);
         mFavoriteIcon.setMargin(MiscHelper.getDefaultMargin(), 0, 0, 0);
         mFavoriteIcon.setImageResource(R.drawable.favorite_icon);
@@ -213,7 +213,7 @@ public class ProgramListScreen extends AbstractScreen {
         // example, 720 - 100 - 120 = 500.
         int height = getHeight() - mChannels.getDesiredHeight() - mChannels.getTopMargin();
         mProgramList = new ProgramList(null, glListener);
-        mProgramList.setDesiredSize(-1, height);
+        mProgramList.setDesiredSize(Actor.MATCH_PARENT, height);
         mProgramList.setChannel(currentChannel);
         mProgramList.setMargin(0, 0, 0, DEFAULT_MARGIN);
         mProgramList.setMarkFuturePrograms(false);

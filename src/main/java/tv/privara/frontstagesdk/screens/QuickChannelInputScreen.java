@@ -114,7 +114,7 @@ public class QuickChannelInputScreen extends AbstractScreen {
         });
         // header
         mTitle = new TextActor(null);
-        mTitle.setDesiredSize(-2, -2);
+        mTitle.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         mTitle.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.default_double_components_margin), 0);
         mTitle.setResourceFontSize(R.dimen.quick_input_screen_title_font_size);

@@ -41,7 +41,7 @@ public class SearchScreen extends AbstractTabScreen {
         public Tab(SearchScreen searchScreen) {
             super(null);
             mSearchScreen = searchScreen;
-            setDesiredSize(-1, -1);
+            setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             setLayoutWithGravity(true);
         }
 

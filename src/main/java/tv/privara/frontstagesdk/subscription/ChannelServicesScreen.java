@@ -84,7 +84,7 @@ public class ChannelServicesScreen extends PagerScreen {
 					}
 					
 					final TextActor descView = new TextActor(DESC_VIEW_NAME);
-					descView.setDesiredSize(-2, -2);
+					descView.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 					descView.setGravity(Gravity.CENTER_HORIZONTAL);
 					descView.setAlignment(BitmapFont.HAlignment.CENTER);
 					descView.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_subhead));
@@ -106,7 +106,7 @@ public class ChannelServicesScreen extends PagerScreen {
 											descView.getMeasuredHeight());
 						}
 					};
-					verticalList.setDesiredSize(-1, -1);
+					verticalList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 					verticalList.setActiveItemTouchable(false);
 					verticalList.setNeedCliping(true);
 					verticalList.setCenterable(false);
@@ -134,7 +134,7 @@ public class ChannelServicesScreen extends PagerScreen {
 						}
 					};
 					group.setOrientation(1);
-					group.setDesiredSize(-1, -1);
+					group.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 					group.setGravity(Gravity.CENTER_HORIZONTAL);
 					group.addActor(descView);
 					group.addActor(verticalList);

@@ -69,12 +69,12 @@ public class ServiceChannelsGridAdapter extends ListAdapter {
         if(mainGroup == null) {
             // create main group (-1, -2) holding one row
             mainGroup = new LayoutGroup(null);
-            mainGroup.setDesiredSize(-1, -2);
+            mainGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             mainGroup.setLayoutWithGravity(true);
 
             // create row group (-2, -2), centered horizontally
             rowGroup = new LinearGroup(null);
-            rowGroup.setDesiredSize(-2, -2);
+            rowGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
             rowGroup.setGravity(Gravity.CENTER_HORIZONTAL);
             rowGroup.setDividerSize(DIVIDER_WIDTH);
 

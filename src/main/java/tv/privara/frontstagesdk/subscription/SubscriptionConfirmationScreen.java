@@ -212,7 +212,7 @@ public final class SubscriptionConfirmationScreen extends AbstractScreen {
         setQuickChannelButton(false);
 
         titleView = new TextActor(null);
-        titleView.setDesiredSize(-2, -2);
+        titleView.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleView.setAlignment(BitmapFont.HAlignment.CENTER);
         titleView.setMargin(HOR_MARGIN, HOR_MARGIN, MiscHelper.getPixelDimen(R.dimen.subscription_confirmation_margin_small), 0);
@@ -224,7 +224,7 @@ public final class SubscriptionConfirmationScreen extends AbstractScreen {
         String desc = getScreenConfiguration().description;
 
         descView = new TextActor(null);
-        descView.setDesiredSize(-2, -2);
+        descView.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         descView.setGravity(Gravity.CENTER_HORIZONTAL);
         descView.setAlignment(BitmapFont.HAlignment.CENTER);
         descView.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.subscription_confirmation_margin), 0);

@@ -27,7 +27,7 @@ public class SubscriptionHeaderItem extends AbstractListHeaderItem {
     @Override
     protected LinearGroup createGroup(boolean bold) {
         LinearGroup view = new LinearGroup(null);
-        view.setDesiredSize(-2, -2);
+        view.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         // Aligns the check icon with the text baseline rather than its box.
         view.setBaseLineAligned(true);
         view.setDividerSize(MiscHelper.getDefaultMargin() / 2);
@@ -35,13 +35,13 @@ public class SubscriptionHeaderItem extends AbstractListHeaderItem {
         TextActor title = new TextActor(TITLE_ID);
         title.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.material_font_size_title));
         title.setFontStyle(bold ? TextActor.FontStyle.BOLD : TextActor.FontStyle.BOOK);
-        title.setDesiredSize(-2, -2);
+        title.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         view.addActor(title);
 
         ImageActor check = new ImageActor(CHECK_ID);
         // The check is three quarters of the font size tall, with its width following the image
         // aspect. Example: a 32 px font gives a 24 px check.
-        check.setDesiredSize(-1, (int) (title.getFontSize() * 0.75f));
+        check.setDesiredSize(Actor.MATCH_PARENT, (int) (title.getFontSize() * 0.75f));
         check.setKeepAspect(1);
         check.setImageResource(bold ? R.drawable.check_mark_icon : R.drawable.check_mark_thin_icon);
         view.addActor(check);

@@ -109,7 +109,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
 
         setInterceptable(true);
         setLayoutWithGravity(true);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         //container for control buttons
         mControlsContainer = new LayoutGroup(null)
@@ -128,13 +128,13 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
                                 toRightOf(mPlayPauseButton);
             }
         };
-        mControlsContainer.setDesiredSize(-1, -1);
+        mControlsContainer.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mControlsContainer.setLayoutWithGravity(true);
         addActor(mControlsContainer);
         
         mTimeLine = new TimeLine(null);
         // The timeline takes three quarters of the width passed in; its height is given as -2.
-        mTimeLine.setDesiredSize((int) (width * 0.75f), -2);
+        mTimeLine.setDesiredSize((int) (width * 0.75f), Actor.WRAP_CONTENT);
         mTimeLine.setGravity(Gravity.CENTER);
         mTimeLine.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.player_tab_timeline_bottom_margin), 0);
         mTimeLine.setThumbVisible(true);
@@ -160,7 +160,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
 
         //header text
         mHeader = new TextActor(null);
-        mHeader.setDesiredSize(-2, -2);
+        mHeader.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mHeader.setGravity(Gravity.CENTER_HORIZONTAL);
         mHeader.setMargin(0, 0, 0, 0);
         mHeader.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
@@ -168,7 +168,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         addActor(mHeader);
 
         mTitle = new TextActor(null);
-        mTitle.setDesiredSize(-1, -2);
+        mTitle.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         mTitle.setMargin(0, 0, 0, 0);
         mTitle.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -180,7 +180,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
 
         //duration text
         mDurationActor = new TextActor(null);
-        mDurationActor.setDesiredSize(-2, -2);
+        mDurationActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mDurationActor.setGravity(Gravity.CENTER_HORIZONTAL);
         mDurationActor.setMargin(0, 0, 0, 0);
         mDurationActor.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
@@ -189,7 +189,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
 
         //icons container
         mIconsContainer = new LinearGroup(null);
-        mIconsContainer.setDesiredSize(-2, -2);
+        mIconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mIconsContainer.setOrientation(0);
         mIconsContainer.setBaseLineAligned(true);
         mIconsContainer.setDividerSize(MiscHelper.getDefaultMargin());

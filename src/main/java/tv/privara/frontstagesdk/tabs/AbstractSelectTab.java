@@ -48,11 +48,11 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 	
 	public AbstractSelectTab(KeyboardInput keyboardInput, SingleChoiceList<T> choiceList) {
 		super(null);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		setLayoutWithGravity(true);
 		
 		mChoiceList = choiceList;
-		mChoiceList.setDesiredSize(-1, -1);
+		mChoiceList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mChoiceList.setMargin(0, 0, 0, LIST_TOP_MARGIN);
 		mChoiceList.setChoiceSelectedListener(this);
 		mChoiceList.setTitleRetriever(this);
@@ -61,7 +61,7 @@ public abstract class AbstractSelectTab<T> extends LayoutGroup implements Tab, S
 		addActor(mChoiceList);
 		
 		mSpinner = new Spinner(null);
-		mSpinner.setDesiredSize(-2, -2);
+		mSpinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mSpinner.setGravity(Gravity.CENTER);
 		mSpinner.setVisibility(Actor.INVISIBLE);
 		addActor(mSpinner);

@@ -114,7 +114,7 @@ public class EditTextTab extends LayoutGroup implements Tab {
 	public EditTextTab(Configurator configurator) {
 		super(null);
 		setLayoutWithGravity(true);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 		
 		mEditText = new EditTextActor(null);
@@ -209,7 +209,7 @@ public class EditTextTab extends LayoutGroup implements Tab {
 			String text = configurator.getCalculateWidthText(mEditText);
 			width = text == null ? -1 : mEditText.calcTextWidth(text);
 		}
-		mEditText.setDesiredSize(width, -2);
+		mEditText.setDesiredSize(width, Actor.WRAP_CONTENT);
 		mEditText.setMargin(FIELD_MARGIN, FIELD_MARGIN, 0, 0);
 		mEditText.setSingleLine(true);
 		mEditText.setFocusListener(new EditTextActor.FocusListener() {
@@ -246,7 +246,7 @@ public class EditTextTab extends LayoutGroup implements Tab {
 		
 		style(mPlaceHolderText, configurator.isEnabled());
 		mPlaceHolderText.setText(configurator.getPlaceholderText());
-		mPlaceHolderText.setDesiredSize(-2, -2);
+		mPlaceHolderText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		// Called with true, so the placeholder shows when the initial text is empty.
 		changePlaceholderVisibility(true);
 	}

@@ -118,7 +118,7 @@ public class PopupTab extends LayoutGroup implements Tab
 	public PopupTab(Configurator configurator)
 	{
 		super(null);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 
 		mConfigurator = configurator;
@@ -187,7 +187,7 @@ public class PopupTab extends LayoutGroup implements Tab
 		
 		ImageActor imageActor = new ImageActor(null);
 		// Heights below -2 are clamped to -2. For example, -5 becomes -2 and 120 stays 120.
-		imageActor.setDesiredSize(-2, configurator.getImageHeight() < -2 ? -2 : configurator.getImageHeight());
+		imageActor.setDesiredSize(Actor.WRAP_CONTENT, configurator.getImageHeight() < -2 ? -2 : configurator.getImageHeight());
 		imageActor.setGravity(Gravity.CENTER);
 		imageActor.setKeepAspect(1);
 		imageActor.setImageResource(configurator.getImageResourceId());

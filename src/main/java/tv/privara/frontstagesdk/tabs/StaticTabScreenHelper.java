@@ -41,7 +41,7 @@ public class StaticTabScreenHelper
 			if (convertView == null)
 			{
 				LayoutGroup stubTab = new LayoutGroup(null);
-				stubTab.setDesiredSize(-1, -1);
+				stubTab.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 				return stubTab;
 			}
 			return convertView;

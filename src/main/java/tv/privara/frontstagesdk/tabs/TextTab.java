@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.widget.TextActor;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**  
@@ -22,10 +23,10 @@ public class TextTab extends LayoutGroup implements Tab
 	{
 		super(name);
 		setLayoutWithGravity(true);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
 		mText = new TextActor(null);
-		mText.setDesiredSize(-1, -1);
+		mText.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mText.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.CENTER);
 		mText.setResourceFontSize(R.dimen.edittext_font_size);
 		mText.setText(text);

@@ -66,7 +66,7 @@ public final class WatchingHost extends LayoutGroup {
         super(null);
 
         setLayoutWithGravity(true);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         this.listener = listener;
 
@@ -170,7 +170,7 @@ public final class WatchingHost extends LayoutGroup {
 
             if (channelLoadingView == null) {
                 channelLoadingView = new ChannelLoadingView(listener, controller);
-                channelLoadingView.setDesiredSize(-1, -1);
+                channelLoadingView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
 
             // The cast relies on VideoType.isTv matching AbstractTvContent. A mismatch throws
@@ -188,7 +188,7 @@ public final class WatchingHost extends LayoutGroup {
 
             if (vodLoadingView == null) {
                 vodLoadingView = new VodLoadingView(listener, controller);
-                vodLoadingView.setDesiredSize(-1, -1);
+                vodLoadingView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
 
             vodLoadingView.setContent(((AbstractVodContent) content));
@@ -204,7 +204,7 @@ public final class WatchingHost extends LayoutGroup {
 
             if (radioChannelLoadingView == null) {
                 radioChannelLoadingView = new RadioChannelLoadingView(listener, controller);
-                radioChannelLoadingView.setDesiredSize(-1, -1);
+                radioChannelLoadingView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
 
             radioChannelLoadingView.setContent(((RadioChannelContent) content));
@@ -220,7 +220,7 @@ public final class WatchingHost extends LayoutGroup {
 
             if (adLoadingView == null) {
                 adLoadingView = new AdLoadingView(listener, controller);
-                adLoadingView.setDesiredSize(-1, -1);
+                adLoadingView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
 
             adLoadingView.setContent(((AdVideoContent) content));
@@ -238,7 +238,7 @@ public final class WatchingHost extends LayoutGroup {
 
             if (emptyLoadingView == null) {
                 emptyLoadingView = new EmptyLoadingView(listener, controller);
-                emptyLoadingView.setDesiredSize(-1, -1);
+                emptyLoadingView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
 
             // Reaching this fallback with null content is not logged as an error; any other

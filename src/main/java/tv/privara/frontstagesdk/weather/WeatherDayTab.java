@@ -52,7 +52,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         // Must be assigned before the create calls below, because the temp-now text and its
         // delimiter read it.
         this.isNow = isNow;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         dateActor = createDateText(dataHolder);
         imageActor = createWeatherImage(dataHolder);
         temeratureActor = createTemeratureText(dataHolder);
@@ -62,7 +62,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         // Children stack in the order added: date, image, min-max, delimiter, temp-now.
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setOrientation(1);
-        linearGroup.setDesiredSize(-1, -2);
+        linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setDividerSize(DIVIDER);
         linearGroup.addActor(dateActor);
         linearGroup.addActor(imageActor);
@@ -71,7 +71,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         linearGroup.addActor(temeratureNowActor);
 
         LayoutGroup frameLayout = new LayoutGroup(null);
-        frameLayout.setDesiredSize(-1, -2);
+        frameLayout.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         frameLayout.setLayoutWithGravity(true);
         frameLayout.setGravity(Gravity.TOP);
         frameLayout.addActor(linearGroup);
@@ -135,7 +135,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         String dateString = dataHolder.getName();
 
         TextActor dateActor = new TextActor(null);
-        dateActor.setDesiredSize(-1, -2);
+        dateActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         dateActor.setAlignment(BitmapFont.HAlignment.CENTER);
         // The day name must be non-null, or toUpperCase throws.
         dateActor.setText(dateString.toUpperCase());
@@ -151,7 +151,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
     private Group createTemeratureNowDelimiter() {
         LayoutGroup temeratureNowDelimiterLayout =
                 new LayoutGroup(null);
-        temeratureNowDelimiterLayout.setDesiredSize(-1, -2);
+        temeratureNowDelimiterLayout.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         temeratureNowDelimiterLayout.setLayoutWithGravity(true);
         temeratureNowDelimiterLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         RectangleShape delimiter = new RectangleShape("delimiter");
@@ -175,7 +175,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
         String temeratureText = TextHelper.getString(R.string.weather_temp_now) + " " +
                 (dataHolder.getTempNow() > 0 ? PLUS_SIGN : "") + dataHolder.getTempNow() + DEGREE_SIGN;
         TextActor temeratureNowActor = new TextActor(null);
-        temeratureNowActor.setDesiredSize(-1, -2);
+        temeratureNowActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         temeratureNowActor.setAlignment(BitmapFont.HAlignment.CENTER);
         temeratureNowActor.setFontSize(FONT_SIZE);
         temeratureNowActor.setVisibility(isNow ? Actor.VISIBLE : Actor.INVISIBLE);
@@ -193,7 +193,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
                 dataHolder.getTempMin() + DEGREE_SIGN + ELLIPSIS_SIGN +
                 (dataHolder.getTempMax() <= 0 ? "" : PLUS_SIGN) + dataHolder.getTempMax() + DEGREE_SIGN;
         TextActor temeratureActor = new TextActor(null);
-        temeratureActor.setDesiredSize(-1, -2);
+        temeratureActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         temeratureActor.setAlignment(BitmapFont.HAlignment.CENTER);
         temeratureActor.setFontSize(LARGE_FONT_SIZE);
         temeratureActor.setText(temeratureText);
@@ -205,7 +205,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
      */
     private ImageActor createWeatherImage(WeatherDayData dataHolder) {
         ImageActor imageActor = new ImageActor(null);
-        imageActor.setDesiredSize(-1, -2);
+        imageActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         imageActor.setGravity(Gravity.CENTER_HORIZONTAL);
         imageActor.setImageResource(chooseWeatherImage(dataHolder));
         imageActor.setMargin(0, 0, 0, TOP_OFFSET);

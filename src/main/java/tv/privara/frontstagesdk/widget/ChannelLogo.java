@@ -45,7 +45,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         setInterceptable(true);
 
         linearGroup = new LinearGroup(null);
-        linearGroup.setDesiredSize(-1, -2);
+        linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_VERTICAL);
         linearGroup.setOrientation(1);
         linearGroup.setDividerSize(COMPONENTS_MARGIN);
@@ -75,7 +75,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
     public static ChannelLogo create(int desiredHeight, boolean customImageVisible, int imageRes) {
         ChannelLogo channelLogo = ChannelLogo.createDefault(true);
-        channelLogo.setDesiredSize(-2, desiredHeight);
+        channelLogo.setDesiredSize(Actor.WRAP_CONTENT, desiredHeight);
         channelLogo.setCustomImageVisible(customImageVisible);
         channelLogo.setCustomImageResource(imageRes);
 
@@ -97,7 +97,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
             channelLogo.customImage.setVisibility(Actor.INVISIBLE);
 
             if (LOUPE_LOGO_HEIGHT > desiredHeight) {
-                channelLogo.channelIcon.setDesiredSize(-1, desiredHeight);
+                channelLogo.channelIcon.setDesiredSize(Actor.MATCH_PARENT, desiredHeight);
             }
         }
 
@@ -117,8 +117,8 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         // number.
         channelLogo.channelNameText.setVisibility(channelNameVisible ? Actor.VISIBLE : Actor.INVISIBLE);
         channelLogo.channelNumberText.setFontSize(DEFAULT_FONT_SIZE);
-        channelLogo.channelIcon.setDesiredSize(-1, DEFAULT_LOGO_HEIGHT);
-        channelLogo.customImage.setDesiredSize(-2, DEFAULT_FONT_SIZE);
+        channelLogo.channelIcon.setDesiredSize(Actor.MATCH_PARENT, DEFAULT_LOGO_HEIGHT);
+        channelLogo.customImage.setDesiredSize(Actor.WRAP_CONTENT, DEFAULT_FONT_SIZE);
         channelLogo.customImage.setMargin(COMPONENTS_MARGIN, 0, 0, 0);
         return channelLogo;
     }
@@ -129,12 +129,12 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
 
     public static ChannelLogo createLoupe(boolean channelNameVisible) {
         ChannelLogo channelLogo = new ChannelLogo();
-        channelLogo.channelIcon.setDesiredSize(-1, LOUPE_LOGO_HEIGHT);
+        channelLogo.channelIcon.setDesiredSize(Actor.MATCH_PARENT, LOUPE_LOGO_HEIGHT);
         // The loupe variant shows the name by default and sizes both texts.
         channelLogo.channelNameText.setVisibility(channelNameVisible ? Actor.VISIBLE : Actor.INVISIBLE);
         channelLogo.channelNumberText.setFontSize(LOUPE_FONT_SIZE);
         channelLogo.channelNameText.setFontSize(LOUPE_FONT_SIZE);
-        channelLogo.customImage.setDesiredSize(-2, LOUPE_FONT_SIZE);
+        channelLogo.customImage.setDesiredSize(Actor.WRAP_CONTENT, LOUPE_FONT_SIZE);
         channelLogo.customImage.setMargin(COMPONENTS_MARGIN, 0, 0, 0);
         return channelLogo;
     }

@@ -34,7 +34,7 @@ public class CheckableTextView extends LinearGroup {
         mTitle = new TextActor(TITLE_ID);
         mTitle.touchable = false;
         mTitle.setResourceFontSize(R.dimen.default_font_size_large);
-        mTitle.setDesiredSize(-2, -2);
+        mTitle.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mTitle.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.CENTER);
 
         mCheck = new ImageActor(CHECK_ID);

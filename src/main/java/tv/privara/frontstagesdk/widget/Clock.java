@@ -38,18 +38,18 @@ public class Clock extends LayoutGroup{
     public Clock(final String viewId) {
         super(viewId);
         timeHm = new TextActor(null);
-        timeHm.setDesiredSize(-2, -2);
+        timeHm.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         timeHm.setFontSize(LARGE_FONT_SIZE);
         timeHm.setFontStyle(TextActor.FontStyle.ExLt);
 
         timeS = new TextActor(null);
-        timeS.setDesiredSize(-2, -2);
+        timeS.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         timeS.setMargin(0, RIGHT_OFFSET, BOTTOM_OFFSET_SMALL, 0);
         timeS.setFontSize(FONT_SIZE);
         timeS.setFontStyle(TextActor.FontStyle.ExLt);
 
         timeDelim = new TextActor(null);
-        timeDelim.setDesiredSize(-2, -2);
+        timeDelim.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         timeDelim.setMargin(DELIM_SMALL, DELIM_SMALL, 0, 0);
         timeDelim.setFontSize(FONT_SIZE);
         timeDelim.setFontStyle(TextActor.FontStyle.ExLt);
@@ -66,7 +66,7 @@ public class Clock extends LayoutGroup{
 
 
 
-        setDesiredSize(-2, -2);
+        setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 
         setLayoutWithGravity(true);
         setShouldBeInLayoutProcess(true);

@@ -7,6 +7,7 @@ import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.widget.factrories.TextFactory;
 import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -41,7 +42,7 @@ public class DateListItem extends LayoutGroup {
 
     public DateListItem(boolean isEvent) {
         super(null);
-        setDesiredSize(-1, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
+        setDesiredSize(Actor.MATCH_PARENT, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
 
         mDate = TextFactory.createListStyleText(isEvent);
         mDate.setAlignment(BitmapFont.HAlignment.RIGHT);
@@ -77,8 +78,8 @@ public class DateListItem extends LayoutGroup {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         // The date width is a fixed share of the offered width, for example 1000 * 0.15 = 150.
-        mDate.setDesiredSize((int)(widthSize * LEFT_OFFSET_COEFF), -1);
-        mCost.setDesiredSize(-2, -1);
+        mDate.setDesiredSize((int)(widthSize * LEFT_OFFSET_COEFF), Actor.MATCH_PARENT);
+        mCost.setDesiredSize(Actor.WRAP_CONTENT, Actor.MATCH_PARENT);
 
         // super measures the date and cost first, so their widths exist before the title's share
         // is computed.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Rectangle;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.util.MiscHelper;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorHelper;
 
 /**
@@ -36,12 +37,12 @@ public final class DescriptionView extends ScrollGroup {
     public DescriptionView(String name) {
         super(name);
 
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setMargin(HORZ_MARGIN, HORZ_MARGIN, VERT_MARGIN, VERT_MARGIN);
 
         textActor = new TextActor(null);
         textActor.touchable = false;
-        textActor.setDesiredSize(-1, -2);
+        textActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         textActor.setGravity(Gravity.CENTER);
         textActor.setAlignment(BitmapFont.HAlignment.LEFT);
         textActor.setResourceFontSize(R.dimen.vod_asset_description_font_size);

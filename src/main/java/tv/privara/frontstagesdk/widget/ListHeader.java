@@ -87,7 +87,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 		
 		super(name);
 		
-		setDesiredSize(-1, -2);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		setOrientation(1);
 		setBaseLineAligned(true);
 		
@@ -100,14 +100,14 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 		mTitlesList.setActiveItemTouchable(false);
 		mTitlesList.setBigRangeScrollingEnabled(true);
 		mTitlesList.setItemClickListener(this);
-		mTitlesList.setDesiredSize(-1, -2);
+		mTitlesList.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		
 		mTitlesList.setDividerSize(MiscHelper.getTouchMinSize());
 		
 		addActor(mTitlesList);
 		
 		mDecorator = new TabListDecorator(null);
-		mDecorator.setDesiredSize(-1, -2);
+		mDecorator.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// The decorator keeps visibility 3 until updateTitles runs with a linked list, which
 		// switches it to 1.
 		mDecorator.setVisibility(Actor.GONE);

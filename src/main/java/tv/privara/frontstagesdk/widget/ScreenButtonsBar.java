@@ -66,7 +66,7 @@ public class ScreenButtonsBar implements MessageHandler {
     private void addHubButton() {
         mHubButton = new LayoutGroup(null);
         mHubButton.setLayoutWithGravity(true);
-        mHubButton.setDesiredSize(-2, -2);
+        mHubButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 
         ImageActor button = new ImageActor(null);
         button.setDesiredSize(BUTTON_WIDTH, BUTTON_HEIGHT);
@@ -89,7 +89,7 @@ public class ScreenButtonsBar implements MessageHandler {
     private void addQuickChannelButton() {
         mQuickChannelButton = new LayoutGroup(null);
         mQuickChannelButton.setLayoutWithGravity(true);
-        mQuickChannelButton.setDesiredSize(-2, -2);
+        mQuickChannelButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 
         mQuickChannelTextButton = new TextButton(null);
         mQuickChannelTextButton.setDesiredSize(BUTTON_WIDTH, BUTTON_HEIGHT);
@@ -121,7 +121,7 @@ public class ScreenButtonsBar implements MessageHandler {
 
     private void createGroup() {
         mGroup = new LinearGroup(null);
-        mGroup.setDesiredSize(-2, -2);
+        mGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mGroup.setGravity(Gravity.RIGHT);
     }
 

@@ -66,11 +66,11 @@ public class SingleChoiceList<T> extends LayoutGroup
         public Actor onActorCreate(int position, boolean isActive) {
             LayoutGroup loadGroup = new LayoutGroup(null);
             loadGroup.setLayoutWithGravity(true);
-            loadGroup.setDesiredSize(-1, -2);
+            loadGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             loadGroup.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
             final CheckableTextView ctv = new CheckableTextView(CHECKABLE_TEXT_VIEW_ID);
-            ctv.setDesiredSize(-2, -2);
+            ctv.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
             ctv.setCheckOnLeft(mCheckOnLeft);
             ctv.setGravity(Gravity.CENTER);
             final TitleRetriever<T> titleRetriever = mTitleRetriever;
@@ -153,7 +153,7 @@ public class SingleChoiceList<T> extends LayoutGroup
         setLayoutWithGravity(true);
 
         mChoiceList = new VerticalExpandableList(null, keyboardInput);
-        mChoiceList.setDesiredSize(-1,-1);
+        mChoiceList.setDesiredSize(Actor.MATCH_PARENT,Actor.MATCH_PARENT);
         mChoiceList.setActiveItemTouchable(false); // This is a single choice list - pointer(mouse) can not highlight(make active) item on hover
         mChoiceList.setGravity(Gravity.CENTER);
         mChoiceList.setExpandableItemClickListener(this);

@@ -67,7 +67,7 @@ public final class Spinner extends Actor {
 
     public static Spinner createDefault(@Style int style, boolean visible) {
         final Spinner spinner = new Spinner(null);
-        spinner.setDesiredSize(-2, -2);
+        spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         spinner.setSpinnerStyle(style);
         spinner.setVisibility(visible ? Actor.VISIBLE : Actor.GONE);
         spinner.setGravity(Gravity.CENTER);

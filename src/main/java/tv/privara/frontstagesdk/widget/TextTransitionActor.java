@@ -21,11 +21,11 @@ public class TextTransitionActor extends TransitionActor {
         mText1.setAlignment(BitmapFont.HAlignment.CENTER);
         // createFirst and createSecond assign fresh actors to the same fields, so the setters
         // below reach whichever actors the fields hold last.
-        mText1.setDesiredSize(-1, -1);
+        mText1.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         addActor(mText1);
         mText2 = new TextActor(null);
         mText2.setAlignment(BitmapFont.HAlignment.CENTER);
-        mText2.setDesiredSize(-1, -1);
+        mText2.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         addActor(mText2);
         // Starting at mText2 means the first setText fills mText1.
         mCurrent = mText2;
@@ -35,7 +35,7 @@ public class TextTransitionActor extends TransitionActor {
     protected Actor createFirst() {
         mText1 = new TextActor(null);
         mText1.setAlignment(BitmapFont.HAlignment.CENTER);
-        mText1.setDesiredSize(-1, -1);
+        mText1.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         return mText1;
     }
 
@@ -43,7 +43,7 @@ public class TextTransitionActor extends TransitionActor {
     protected Actor createSecond() {
         mText2 = new TextActor(null);
         mText2.setAlignment(BitmapFont.HAlignment.CENTER);
-        mText2.setDesiredSize(-1, -1);
+        mText2.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         return mText2;
     }
 

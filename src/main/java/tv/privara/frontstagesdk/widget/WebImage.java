@@ -58,7 +58,7 @@ public class WebImage extends ImageActor implements Target {
 		constScaleType = getScaleType();
 		
 		spinner = new Spinner(null);
-		spinner.setDesiredSize(-2, -2);
+		spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		spinner.setSpinnerStyle(1);
 	}
 	

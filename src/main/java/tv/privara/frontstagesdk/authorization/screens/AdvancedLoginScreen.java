@@ -92,7 +92,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         super.onCreate(intent);
 
         mForgotBtn = new TextButton(null);
-        mForgotBtn.setDesiredSize(-2, -2);
+        mForgotBtn.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mForgotBtn.setText(TextHelper.getString(R.string.login_screen_forgot_password));
         mForgotBtn.setFontSize(DEFAULT_BUTTON_FONT_SIZE);
         mForgotBtn.setMargin(DEFAULT_BUTTON_MARGIN, 0, DEFAULT_BUTTON_MARGIN, 0);
@@ -110,7 +110,7 @@ public class AdvancedLoginScreen extends MainLoginScreen implements
         addActor(mForgotBtn);
 
         mRegistrationBtn = new TextButton(null);
-        mRegistrationBtn.setDesiredSize(-2, -2);
+        mRegistrationBtn.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mRegistrationBtn.setText(TextHelper.getString(R.string.login_screen_registration));
         mRegistrationBtn.setFontSize(DEFAULT_BUTTON_FONT_SIZE);
         mRegistrationBtn.setMargin(0, DEFAULT_BUTTON_MARGIN, DEFAULT_BUTTON_MARGIN, 0);

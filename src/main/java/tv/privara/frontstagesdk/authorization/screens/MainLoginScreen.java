@@ -311,7 +311,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         // Hint
         isShowHint = !TextUtils.isEmpty(TextHelper.getString(R.string.auth_hint));
         hintText = new TextActor(null);
-        hintText.setDesiredSize(-1, -2);
+        hintText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         hintText.setMargin(HINT_MARGIN, HINT_MARGIN, 0, HINT_MARGIN);
         hintText.setAlignment(BitmapFont.HAlignment.CENTER);
         hintText.setText(R.string.auth_hint);
@@ -323,7 +323,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
         isShowLink = !TextUtils.isEmpty(TextHelper.getString(R.string.auth_link)) &&
                 !TextUtils.isEmpty(TextHelper.getString(R.string.auth_link_url));
         linkText = new TextActor(null);
-        linkText.setDesiredSize(-2, -2);
+        linkText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linkText.setAlignment(BitmapFont.HAlignment.CENTER);
         linkText.setText(R.string.auth_link);
         linkText.setFontSize(HINT_FONT_SIZE);
@@ -347,7 +347,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
 
         // Input
         mInput = new EditTextList(getInitialInputData(), mListener.getKeyboardController());
-        mInput.setDesiredSize(-1, -2);
+        mInput.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mInput.setGravity(Gravity.CENTER);
         mInput.setDrawDefaultLoupeDecorator(false);
         mInput.setDoneSubmitListener(new EditTextActor.EditorSubmitListener() {

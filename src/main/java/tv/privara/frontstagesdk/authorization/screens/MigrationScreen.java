@@ -44,7 +44,7 @@ public class MigrationScreen extends AbstractScreen {
         showTime(false);
 
         titleText = new TextActor(null);
-        titleText.setDesiredSize(-1, -2);
+        titleText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         titleText.setMargin(0, 0, TITLE_MARGIN, 0);
         titleText.setAlignment(BitmapFont.HAlignment.CENTER);
         titleText.setFontStyle(TextActor.FontStyle.BOLD);
@@ -53,7 +53,7 @@ public class MigrationScreen extends AbstractScreen {
         addActor(titleText);
 
         textText = new TextActor(null);
-        textText.setDesiredSize(-1, -2);
+        textText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         textText.setAlignment(BitmapFont.HAlignment.CENTER);
         textText.setFontSize(TEXT_FONT_SIZE);
         textText.setText(R.string.migration_text);

@@ -31,7 +31,7 @@ public final class ChannelsList {
 
     public ChannelsList(final Adapter adapter, KeyboardInput keyboardInput) {
         list = new VerticalExpandableList(null, keyboardInput);
-        list.setDesiredSize(-1, -1);
+        list.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         list.setActiveItemTouchable(true);
         list.setDividerSize(DIVIDER_SIZE);
         list.setLoupePadding(LOUPE_PADDING);

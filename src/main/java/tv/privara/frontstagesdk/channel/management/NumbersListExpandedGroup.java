@@ -36,7 +36,7 @@ public class NumbersListExpandedGroup extends LinearGroup {
         addActor(mTextLogo);
 
         mChannelsList = new HorizontalList(null, inputController);
-        mChannelsList.setDesiredSize(-1, ChannelLogo.LOUPE_LOGO_HEIGHT);
+        mChannelsList.setDesiredSize(Actor.MATCH_PARENT, ChannelLogo.LOUPE_LOGO_HEIGHT);
         mChannelsList.setUserNotifyFirstActiveChangedForce(true);
         mChannelsList.setActiveItemChangeListener(new AbsList.ActiveItemChangeListener() {
             @SuppressWarnings("unchecked")

@@ -62,7 +62,7 @@ public class SelectParentalRatingScreen extends AbstractScreen {
         mLogo.measure(Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED), Actor.MeasureSpec.makeMeasureSpec(0, Actor.MeasureSpec.UNSPECIFIED));
 
         mChoiceList = new SingleChoiceList<Integer>(null, mListener.getKeyboardController());
-        mChoiceList.setDesiredSize(-1, getMeasuredHeight() - mLogo.getMeasuredHeight());
+        mChoiceList.setDesiredSize(Actor.MATCH_PARENT, getMeasuredHeight() - mLogo.getMeasuredHeight());
         mChoiceList.setShowCheck(false);
         // Choosing the level already selected still reports it and closes the screen.
         mChoiceList.setCanSelectAlreadySelected(true);

@@ -80,7 +80,7 @@ public class ZappingAdapter extends ChannelsListAdapter {
                 if (epgInfoView == null) {
                     final ChannelModel channelModel = getChannel(vIndex);
                     epgInfoView = new EpgInfoView(null);
-                    epgInfoView.setDesiredSize(-1, -2);
+                    epgInfoView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
                     epgInfoView.setInterceptable(true);
                     epgInfoView.setChannel(channelModel);
                     epgInfoView.setActorClickListener(new Actor.ActorClickListener() {

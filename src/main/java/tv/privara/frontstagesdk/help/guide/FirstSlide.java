@@ -33,7 +33,7 @@ public class FirstSlide extends SpecialSlide {
 	public FirstSlide(String name) {
 		super(name);
 		mTitleView = new TextActor(null);
-		mTitleView.setDesiredSize(-1, -2);
+		mTitleView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mTitleView.setMargin(0, 0, 0, 0);
 		mTitleView.setGravity(Gravity.CENTER);
 		mTitleView.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -41,7 +41,7 @@ public class FirstSlide extends SpecialSlide {
 		addActor(mTitleView);
 
 		mWelcome = new TextActor(null);
-		mWelcome.setDesiredSize(-1, -2);
+		mWelcome.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// This margin is what separates the welcome line from the title that onLayout places it
 		// above.
 		mWelcome.setMargin(0, 0, TITLE_BOTTOM_MARGIN, 0);
@@ -53,7 +53,7 @@ public class FirstSlide extends SpecialSlide {
 		addActor(mWelcome);
 
 		mSkipGroup = new LinearGroup(null);
-		mSkipGroup.setDesiredSize(-2, -2);
+		mSkipGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mSkipGroup.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		mSkipGroup.setBaseLineAligned(true);
 		mSkipGroup.setDividerSize(MiscHelper.getIntPixelDimen(R.dimen.default_components_margin));
@@ -64,14 +64,14 @@ public class FirstSlide extends SpecialSlide {
 		mSkipGroup.setActorClickListener(this);
 
 		ImageActor skipIcon = new ImageActor(null);
-		skipIcon.setDesiredSize(-2, -2);
+		skipIcon.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		skipIcon.setImageResource(R.drawable.help_skip);
 		// Left untouchable so a tap on the icon counts as a tap on mSkipGroup.
 		skipIcon.touchable = false;
 		mSkipGroup.addActor(skipIcon);
 
 		TextActor skipLabel = new TextActor(null);
-		skipLabel.setDesiredSize(-2, -2);
+		skipLabel.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		skipLabel.setResourceFontSize(R.dimen.guide_button_font_size);
 		skipLabel.touchable = false;
 		skipLabel.setText(TextHelper.getUpperCaseString(R.string.help_skip));
@@ -79,7 +79,7 @@ public class FirstSlide extends SpecialSlide {
 		addActor(mSkipGroup);
 
 		mNextGroup = new LinearGroup(null);
-		mNextGroup.setDesiredSize(-2, -2);
+		mNextGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mNextGroup.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		mNextGroup.setBaseLineAligned(true);
 		mNextGroup.setDividerSize(MiscHelper.getIntPixelDimen(R.dimen.default_components_margin));
@@ -88,14 +88,14 @@ public class FirstSlide extends SpecialSlide {
 		mNextGroup.setActorClickListener(this);
 
 		TextActor nextLabel = new TextActor(null);
-		nextLabel.setDesiredSize(-2, -2);
+		nextLabel.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		nextLabel.setResourceFontSize(R.dimen.guide_button_font_size);
 		nextLabel.setText(TextHelper.getUpperCaseString(R.string.help_next));
 		nextLabel.touchable = false;
 		mNextGroup.addActor(nextLabel);
 
 		ImageActor nextIcon = new ImageActor(null);
-		nextIcon.setDesiredSize(-2, -2);
+		nextIcon.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		nextIcon.setImageResource(R.drawable.help_next);
 		nextIcon.touchable = false;
 		mNextGroup.addActor(nextIcon);

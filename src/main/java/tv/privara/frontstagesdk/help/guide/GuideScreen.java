@@ -292,7 +292,7 @@ public final class GuideScreen extends AbstractScreen {
 		mProperSlideSize = getProperSize(getHeight());
 		Bitmap bitmap = BitmapFactory.getBitmapFromResource(getBackgroundDrawableResId(mProperSlideSize), Bitmap.Config.RGB_565);
 		mBackground = new ImageActor(null);
-		mBackground.setDesiredSize(-1, -1);
+		mBackground.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mBackground.setScaleType(2);
 		mBackground.setBitmap(bitmap);
 		// Recycled only after setBitmap, so it must stay after that call.
@@ -301,7 +301,7 @@ public final class GuideScreen extends AbstractScreen {
 		addActor(mBackground);
 		
 		mTutoriaslScreens = new ActorPager(null, 0, mListener.getKeyboardController());
-		mTutoriaslScreens.setDesiredSize(-1, -1);
+		mTutoriaslScreens.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mTutoriaslScreens.setAdapter(new ActorPagerAdapter() {
 			
 			@Override
@@ -329,7 +329,7 @@ public final class GuideScreen extends AbstractScreen {
 							slide = position == 0 
 								    ? new FirstSlide(null)
 								    : new LastSlide(null);
-						    slide.setDesiredSize(-1, -1);
+						    slide.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 						    slide.setCallback(new SpecialSlide.SlideCallback() {
 					
 						    	@Override
@@ -360,16 +360,16 @@ public final class GuideScreen extends AbstractScreen {
 						if(reusedActor == null) {
 							LayoutGroup content = new LayoutGroup(null);
 							reusedActor = content;
-							content.setDesiredSize(-1, -1);
+							content.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 						    content.setLayoutWithGravity(true);
 						    
 						    RectangleShape shape = new RectangleShape(null);
-						    shape.setDesiredSize(-1, -1);
+						    shape.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 						    shape.setColor(Color.BLACK);
 						    content.addActor(shape);
 						    
 						    WebImage image = new WebImage(WEB_IMAGE_NAME);
-						    image.setDesiredSize(-1, -1);
+						    image.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 						    content.addActor(image);
 						}
 					}
@@ -379,7 +379,7 @@ public final class GuideScreen extends AbstractScreen {
 				// A reused actor without a web image is replaced by a new full-size WebImage.
 				if(image == null) {
 					image = new WebImage(null);
-					image.setDesiredSize(-1, -1);
+					image.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 					reusedActor = image;
 				}
 				

@@ -33,7 +33,7 @@ public class LastSlide extends SpecialSlide {
 		super(name);
 		
 		mThanksView = new TextActor(null);
-		mThanksView.setDesiredSize(-1, -2);
+		mThanksView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mThanksView.setAlignment(BitmapFont.HAlignment.CENTER);
 		mThanksView.setFontStyle(TextActor.FontStyle.BOLD);
 		mThanksView.setText(TextHelper.getUpperCaseString(R.string.help_thanks));
@@ -41,14 +41,14 @@ public class LastSlide extends SpecialSlide {
 		addActor(mThanksView);
 		
 		mTitleView = new TextActor(null);
-		mTitleView.setDesiredSize(-1, -2);
+		mTitleView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mTitleView.setAlignment(BitmapFont.HAlignment.CENTER);
 		mTitleView.setResourceFontSize(R.dimen.guide_font_size);
 		mTitleView.setText(TextHelper.getUpperCaseString(R.string.help_thanks_description));
 		addActor(mTitleView);
 		
 		mRepeatGroup = new LinearGroup(null);
-		mRepeatGroup.setDesiredSize(-2, -2);
+		mRepeatGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mRepeatGroup.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		mRepeatGroup.setBaseLineAligned(true);
 		mRepeatGroup.setDividerSize(MiscHelper.getIntPixelDimen(R.dimen.default_components_margin));
@@ -57,13 +57,13 @@ public class LastSlide extends SpecialSlide {
 		mRepeatGroup.setActorClickListener(this);
 		
 		ImageActor skipIcon = new ImageActor(null);
-		skipIcon.setDesiredSize(-2, -2);
+		skipIcon.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		skipIcon.setImageResource(R.drawable.help_repeat);
 		skipIcon.touchable = false;
 		mRepeatGroup.addActor(skipIcon);
 		
 		TextActor skipLabel = new TextActor(null);
-		skipLabel.setDesiredSize(-2, -2);
+		skipLabel.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		skipLabel.setResourceFontSize(R.dimen.guide_button_font_size);
 		skipLabel.touchable = false;
 		skipLabel.setText(TextHelper.getUpperCaseString(R.string.help_back));
@@ -71,7 +71,7 @@ public class LastSlide extends SpecialSlide {
 		addActor(mRepeatGroup);
 		
 		mCloseGroup = new LinearGroup(null);
-		mCloseGroup.setDesiredSize(-2, -2);
+		mCloseGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mCloseGroup.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		mCloseGroup.setBaseLineAligned(true);
 		mCloseGroup.setDividerSize(MiscHelper.getIntPixelDimen(R.dimen.default_components_margin));
@@ -80,14 +80,14 @@ public class LastSlide extends SpecialSlide {
 		mCloseGroup.setActorClickListener(this);
 		
 		TextActor nextLabel = new TextActor(null);
-		nextLabel.setDesiredSize(-2, -2);
+		nextLabel.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		nextLabel.setResourceFontSize(R.dimen.guide_button_font_size);
 		nextLabel.setText(TextHelper.getUpperCaseString(R.string.app_name));
 		nextLabel.touchable = false;
 		mCloseGroup.addActor(nextLabel);
 		
 		ImageActor nextIcon = new ImageActor(null);
-		nextIcon.setDesiredSize(-2, -2);
+		nextIcon.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		nextIcon.setImageResource(R.drawable.help_next);
 		nextIcon.touchable = false;
 		mCloseGroup.addActor(nextIcon);

@@ -42,7 +42,7 @@ public abstract class SpecialSlide extends LayoutGroup implements Actor.ActorCli
 		setLayoutWithGravity(true);
 		
 		mBackground = new RectangleShape(null);
-		mBackground.setDesiredSize(-1, -1);
+		mBackground.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mBackground.setColor(Color.BLACK);
 		addActor(mBackground);
 	}

@@ -24,15 +24,15 @@ public class ContactsTab extends ScrollGroup implements Tab {
 
     public ContactsTab() {
         super(null);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setOrientation(1);
-        linearGroup.setDesiredSize(-2, -2);
+        linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setDividerSize(OFFSET);
 
         TextActor company = new TextActor(null);
-        company.setDesiredSize(-1, -2);
+        company.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         company.setText(R.string.help_contact_company);
         company.setResourceFontSize(R.dimen.help_contacts_company_font_size);
         // Applied only when the company string resolves empty, leaving just the contact text.
@@ -42,13 +42,13 @@ public class ContactsTab extends ScrollGroup implements Tab {
         linearGroup.addActor(company);
 
         TextActor contact = new TextActor(null);
-        contact.setDesiredSize(-1, -2);
+        contact.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         contact.setText(R.string.help_contact);
         contact.setResourceFontSize(R.dimen.help_font_size);
         linearGroup.addActor(contact);
 
         mFrameGroup = new LayoutGroup(null);
-        mFrameGroup.setDesiredSize(-1, -2);
+        mFrameGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mFrameGroup.setLayoutWithGravity(true);
         mFrameGroup.setGravity(Gravity.CENTER);
         mFrameGroup.addActor(linearGroup);

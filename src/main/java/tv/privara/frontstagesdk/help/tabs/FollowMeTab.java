@@ -22,7 +22,7 @@ public class FollowMeTab extends LayoutGroup implements Tab, AutoFollowMeTab.Cal
 
     public FollowMeTab(GLListener glListener) {
         super(null);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setLayoutWithGravity(true);
 
         mGlListener = glListener;

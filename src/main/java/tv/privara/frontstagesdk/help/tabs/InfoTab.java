@@ -96,7 +96,7 @@ public class InfoTab extends LayoutGroup implements Tab,
     public InfoTab(GLListener glListener) {
         super(null);
         this.glListener = glListener;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setLayoutWithGravity(true);
         
 		logoText = createLogoText();
@@ -172,7 +172,7 @@ public class InfoTab extends LayoutGroup implements Tab,
     
     private TextActor createInfoText(String text) {
         final TextActor textActor = new TextActor(null);
-        textActor.setDesiredSize(-1, -2);
+        textActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         textActor.setMargin(HORIZONTAL_OFFSET, 0, 0, 0);
         textActor.setText(text);
         textActor.setFontSize(FONT_SIZE);
@@ -182,7 +182,7 @@ public class InfoTab extends LayoutGroup implements Tab,
     
 	private TextActor createLogoText() {
 		final TextActor textActor = new TextActor(null);
-		textActor.setDesiredSize(-2, -2);
+		textActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		textActor.setText(TextHelper.getString(R.string.app_name));
 		textActor.setFontSize(FONT_SIZE);
 		textActor.setFontStyle(TextActor.FontStyle.BOLD);
@@ -192,7 +192,7 @@ public class InfoTab extends LayoutGroup implements Tab,
 	
 	private TextActor createTitleText(int labelText) {
 		final TextActor textActor = new TextActor(null);
-		textActor.setDesiredSize(-2, -2);
+		textActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		textActor.setMargin(0, HORIZONTAL_OFFSET * 2, 0, VERTICAL_OFFSET);
 		textActor.setText(TextHelper.getUpperCaseString(labelText));
 		textActor.setFontStyle(TextActor.FontStyle.BOLD);

@@ -16,6 +16,7 @@ import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessageView;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -36,7 +37,7 @@ public class ManualFollowMeTab extends LayoutGroup implements Tab, StbController
 	public ManualFollowMeTab() {
 		super(null);
 
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		setMargin(0, 0, PopupMessageView.POPUP_MESSAGE_MINIMUM_HEIGHT, 0);
 
 		setLayoutWithGravity(true);

@@ -25,11 +25,11 @@ public class ManualTab extends LayoutGroup implements Tab {
     public ManualTab(GLListener glListener) {
         super(null);
         this.glListener = glListener;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setLayoutWithGravity(true);
 
         mTutorialButton = new TextButton(null);
-        mTutorialButton.setDesiredSize(-2, -2);
+        mTutorialButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mTutorialButton.setText(TextHelper.getString(R.string.help_browse_mini_guide));
         mTutorialButton.setResourceFontSize(R.dimen.help_font_size);
         mTutorialButton.setFocus(true);

@@ -28,14 +28,14 @@ public class SimpleInfoTab extends LayoutGroup implements Tab {
     public SimpleInfoTab(GLListener glListener) {
         super(null);
         this.glListener = glListener;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setLayoutWithGravity(true);
         infoText = createInfoText();
     }
 
     private TextActor createInfoText() {
         TextActor textActor = new TextActor(null);
-        textActor.setDesiredSize(-2, -2);
+        textActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         String string = TextHelper.getString(R.string.help_simple_info);
         textActor.setText(string);
         textActor.setFontSize(FONT_SIZE);

@@ -105,7 +105,7 @@ public class ChooseServiceScreen extends AbstractScreen {
         setQuickChannelButton(true);
 
         title = new TextActor(null);
-        title.setDesiredSize(-1, -2);
+        title.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         title.setMargin(0, 0, 0, TOP_MARGIN);
         title.setGravity(Gravity.TOP);
         title.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -125,7 +125,7 @@ public class ChooseServiceScreen extends AbstractScreen {
                 // The row text ignores touches; selection goes through the list's expandable item
                 // listener.
                 textActor.touchable = false;
-                textActor.setDesiredSize(-1, mTextHeight);
+                textActor.setDesiredSize(Actor.MATCH_PARENT, mTextHeight);
                 textActor.setMinimumSize(0, mTextMinHeight);
                 textActor.setFontSize(mFontSize);
                 textActor.setColor(MiscHelper.colorFrom(active ? R.color.active_color : R.color.non_active_color));
@@ -145,12 +145,12 @@ public class ChooseServiceScreen extends AbstractScreen {
                 // Each row nests the name and price group inside an outer holder, both
                 // LIST_TEXT_WIDTH wide.
                 LayoutGroup layout = new LayoutGroup(null);
-                layout.setDesiredSize(LIST_TEXT_WIDTH, -2);
+                layout.setDesiredSize(LIST_TEXT_WIDTH, Actor.WRAP_CONTENT);
                 layout.setGravity(Gravity.CENTER);
                 layout.setLayoutWithGravity(true);
 
                 LayoutGroup serviceName = new LayoutGroup(null);
-                serviceName.setDesiredSize(LIST_TEXT_WIDTH, -2);
+                serviceName.setDesiredSize(LIST_TEXT_WIDTH, Actor.WRAP_CONTENT);
                 serviceName.setGravity(Gravity.CENTER);
                 serviceName.setLayoutWithGravity(true);
                 layout.addActor(serviceName);
@@ -180,7 +180,7 @@ public class ChooseServiceScreen extends AbstractScreen {
         adapter.setTextHeight(LIST_TEXT_HEIGHT);
 
         serviceList = new VerticalExpandableList(null, mListener.getKeyboardController());
-        serviceList.setDesiredSize(-1, LIST_HEIGHT);
+        serviceList.setDesiredSize(Actor.MATCH_PARENT, LIST_HEIGHT);
         serviceList.setGravity(Gravity.CENTER);
         serviceList.setAdapter(adapter);
         // The active item does not take touches.

@@ -81,7 +81,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
         //setup list
         list = new VerticalExpandableList(null, mListener.getKeyboardController());
-        list.setDesiredSize(-1, -1);
+        list.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         list.setGravity(Gravity.CENTER);
         list.setActorRecyclerListener(new VerticalExpandableList.ExpandableActorRecyclerListener() {
             @Override
@@ -96,7 +96,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
         //setup no content text
         noContentText = new TextActor(null);
-        noContentText.setDesiredSize(-2, -2);
+        noContentText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         noContentText.setFontSize(NO_CONTENT_FONT_SIZE);
         noContentText.setFontStyle(TextActor.FontStyle.BOLD);
         noContentText.setText(R.string.empty_movie_list);
@@ -105,7 +105,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
         addActor(noContentText);
 
         spinner = new Spinner(null);
-        spinner.setDesiredSize(-2, -2);
+        spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         spinner.setSpinnerStyle(1);
         spinner.setVisibility(Actor.VISIBLE);
         spinner.setGravity(Gravity.CENTER);

@@ -27,7 +27,7 @@ public class ContentLabelsGroup extends LayoutGroup {
         super(null);
         mLabels = new LinearGroup(null);
         mLabels.setOrientation(1);
-        mLabels.setDesiredSize(-1, -2);
+        mLabels.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mLabels.setBaseLineAligned(true);
         addActor(mLabels);
     }
@@ -70,7 +70,7 @@ public class ContentLabelsGroup extends LayoutGroup {
         } else {
             height = PagerScreen.calculateExtraTopSpaceHeight(screen);
         }
-        labelsList.setDesiredSize(-1, height);
+        labelsList.setDesiredSize(Actor.MATCH_PARENT, height);
         labelsList.setGravity(Gravity.TOP);
         // The group is already added to the screen, so callers must not add it again.
         screen.addActor(labelsList);

@@ -24,6 +24,7 @@ import tv.privara.frontstagesdk.widget.list.HorizontalList;
 import tv.privara.frontstagesdk.widget.list.adapter.ListAdapter;
 import tv.privara.frontstagesdk.widget.list.decorator.PosterListDecorator;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -58,13 +59,13 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		LayoutGroup layout = new LayoutGroup(null);
 
 		// The list row is one poster high. The margin leaves room for the decorator's focus mark.
-		layout.setDesiredSize(-1, posterHeight);
+		layout.setDesiredSize(Actor.MATCH_PARENT, posterHeight);
 		layout.setMargin(0, 0, 0, PosterListDecorator.FOCUS_HEIGHT);
 		layout.setLayoutWithGravity(true);
 		addActor(layout);
 		
 		mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
-		mPosterList.setDesiredSize(-1, -1);
+		mPosterList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mPosterList.setGravity(Gravity.CENTER);
 		mPosterList.setItemChildTouchable(true);
 		mPosterList.setActiveItemTouchable(true);
@@ -125,7 +126,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		layout.addActor(mPosterListDecorator);
 		
 		mName = new TextActor(null);
-		mName.setDesiredSize(-1, -2);
+		mName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mName.setSingleLine(true);
 		mName.setAlignment(BitmapFont.HAlignment.CENTER);
 		mName.setScrollHorizontal(true);
@@ -134,7 +135,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 		addActor(mName);
 		
 		mDescription = new TextActor(null);
-		mDescription.setDesiredSize(-2, -2);
+		mDescription.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mDescription.setResourceFontSize(R.dimen.media_library_item_desciption_font_size);
 		mDescription.setSingleLine(true);
 		addActor(mDescription);

@@ -60,12 +60,12 @@ public class MediaLibraryScreen extends AbstractScreen {
         // Sized -1 on both axes and centred (gravity 17); the spinner below uses the same gravity
         // so both sit in the middle of the screen.
         mCategoriesList = new VerticalExpandableList(null, mListener.getKeyboardController());
-        mCategoriesList.setDesiredSize(-1, -1);
+        mCategoriesList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mCategoriesList.setGravity(Gravity.CENTER);
         addActor(mCategoriesList);
 
         mProgressBar = new Spinner(null);
-        mProgressBar.setDesiredSize(-2, -2);
+        mProgressBar.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mProgressBar.setSpinnerStyle(1);
         mProgressBar.setVisibility(Actor.GONE);
         mProgressBar.setGravity(Gravity.CENTER);
@@ -167,7 +167,7 @@ public class MediaLibraryScreen extends AbstractScreen {
             MediaLibraryExpandedGroup mediaLibraryExpandedGroup = (MediaLibraryExpandedGroup) view;
             if (mediaLibraryExpandedGroup == null) {
                 mediaLibraryExpandedGroup = new MediaLibraryExpandedGroup(null, mGLListener);
-                mediaLibraryExpandedGroup.setDesiredSize(-1, -2);
+                mediaLibraryExpandedGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 
                 CategoryItem item = getItem(position);
 

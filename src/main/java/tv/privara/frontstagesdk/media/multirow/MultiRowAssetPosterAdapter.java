@@ -67,7 +67,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
         public MultiRowPosterView(String actorName) {
             super(actorName);
 
-            setDesiredSize(-2, -2);
+            setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
             setOrientation(1);
             setGravity(Gravity.CENTER);
             setDividerSize(C.MULTIROW_POSTER_DIVIDER_SIZE);
@@ -246,7 +246,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
         if (actor == null) {
             poster = new MultiRowPosterView(null);
             actor = poster;
-            actor.setDesiredSize(-2, -2);
+            actor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 
             TheApplication.getPicasso();
 

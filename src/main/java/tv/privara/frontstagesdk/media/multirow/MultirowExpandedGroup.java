@@ -84,13 +84,13 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mVODShortItemToSet = vodItemToSelect;
 
         mProgressBar = new Spinner(null);
-        mProgressBar.setDesiredSize(-2, -2);
+        mProgressBar.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mProgressBar.setSpinnerStyle(1);
         mProgressBar.setVisibility(Actor.VISIBLE);
         mProgressBar.setGravity(Gravity.CENTER);
 
         mDecorator = new MultiRowPosterListDecorator(null);
-        mDecorator.setDesiredSize(-1, -1);
+        mDecorator.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         // The row divider uses the same dimension as the focus line height, so each pair of lines
         // fits exactly into the gap between rows.
         mDecorator.setFrameSize(POSTER_WIDTH, POSTER_HEIGHT,
@@ -99,14 +99,14 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mDecorator.setVisibility(Actor.GONE);
 
         LinearGroup multiRowListWithArrows = new LinearGroup(null);
-        multiRowListWithArrows.setDesiredSize(-1, -2);
+        multiRowListWithArrows.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         multiRowListWithArrows.setOrientation(1);
         multiRowListWithArrows.setGravity(Gravity.CENTER);
         multiRowListWithArrows.setBaseLineAligned(true);
 
         LayoutGroup multiRowList = new LayoutGroup(null);
         multiRowList.setLayoutWithGravity(true);
-        multiRowList.setDesiredSize(-1, -2);
+        multiRowList.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 
         mRightArrow = new ImageActor(null);
         mRightArrow.setDesiredSize(ARROW_SIZE, ARROW_SIZE);
@@ -127,7 +127,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         mLeftArrow.touchable = false;
 
         mAssets = new HorizontalList(null, keyboardInput);
-        mAssets.setDesiredSize(-1, -2);
+        mAssets.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mAssets.setMinimumSize(0, POSTER_HEIGHT);
         mAssets.setGravity(Gravity.CENTER);
         mAssets.setItemChildTouchable(true);
@@ -202,7 +202,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
         setInitialAssets();
 
         mAssetName = new TextActor(null);
-        mAssetName.setDesiredSize(-1, -2);
+        mAssetName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mAssetName.setAlignment(BitmapFont.HAlignment.CENTER);
         mAssetName.setScrollHorizontal(true);
         mAssetName.setSingleLine(true);

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.media.svod;
 
 import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -71,7 +72,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 	LinearGroup newLinearGroup() {
 		LinearGroup linearGroup = new LinearGroup(null);
 		linearGroup.setOrientation(1);
-		linearGroup.setDesiredSize(-1, -2);
+		linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		linearGroup.setBaseLineAligned(true);
 		linearGroup.setDividerSize(MiscHelper.getPixelDimen(R.dimen.default_components_margin));
 		return linearGroup;
@@ -79,7 +80,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 
 	TextActor newText(String txt) {
 		TextActor text = new TextActor(null);
-		text.setDesiredSize(-2, -2);
+		text.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		text.setSingleLine(true);
 		text.setText(txt);
 		return text;
@@ -89,7 +90,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 		TimeLine timeLine = new TimeLine(null);
 		// Uses the screen width at the time of the call. For example, 1280 gives a 960-pixel bar.
 		final int widthOfBar = (int)(getWidth() * 0.75F);
-		timeLine.setDesiredSize(widthOfBar, -2);
+		timeLine.setDesiredSize(widthOfBar, Actor.WRAP_CONTENT);
 		timeLine.setSeekable(false);
 		// The bar is shown full and cannot be seeked.
 		timeLine.setProgress(100F);
@@ -111,7 +112,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 
 		TextActor title = newText(conf.getTitle());
 		// Replaces the width set in newText so this one text can scroll horizontally.
-		title.setDesiredSize(-1, -2);
+		title.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		title.setFontStyle(TextActor.FontStyle.BOLD);
 		title.setAlignment(textCenter);
 		title.setScrollHorizontal(true);

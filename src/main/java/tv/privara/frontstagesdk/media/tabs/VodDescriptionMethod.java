@@ -12,6 +12,7 @@ import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.current.CurrentContent;
 import tv.privara.frontstagesdk.widget.DescriptionView;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -27,7 +28,7 @@ public final class VodDescriptionMethod extends LayoutGroup implements Tab {
 		this.glListener = glListener;
 
 		setLayoutWithGravity(true);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
 		descriptionView = new DescriptionView(null);
 		descriptionView.getTextView().setGravity(Gravity.TOP);

@@ -62,11 +62,11 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		public InfoItem(String actorName) {
 			super(actorName);
 
-			setDesiredSize(-1, -2);
+			setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 			setLayoutWithGravity(true);
 
 			mLeftText = new TextActor(null);
-			mLeftText.setDesiredSize(-2, -2);
+			mLeftText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 			mLeftText.setResourceFontSize(R.dimen.vod_asset_rent_info_font_size);
 			mLeftText.setSingleLine(true);
 			mLeftText.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -74,7 +74,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 			addActor(mLeftText);
 
 			mRightText = new TextActor(null);
-			mRightText.setDesiredSize(-2, -2);
+			mRightText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 			mRightText.setResourceFontSize(R.dimen.vod_asset_rent_info_font_size);
 			mRightText.setFontStyle(TextActor.FontStyle.BOOK);
 			mRightText.setAlignment(BitmapFont.HAlignment.RIGHT, TextActor.VAlignment.UP);
@@ -109,17 +109,17 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 	public VodGetMethod(VODItemModel vodItem, AbstractVodService service, boolean showRentIcon, GLListener glListener, boolean isTrailer) {
 		super(null);
 		setLayoutWithGravity(true);
-		setDesiredSize(-1, -1);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
 		mVODItem = vodItem;
 
 		mMainGroup = new LayoutGroup(null);
-		mMainGroup.setDesiredSize(-1, -1);
+		mMainGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		mMainGroup.setLayoutWithGravity(true);
 		mMainGroup.setMargin(LEFT_RIGHT_MARGIN, LEFT_RIGHT_MARGIN, 0, 0);
 
 		mTopDecoratorLine = new RectangleShape(null);
-		mTopDecoratorLine.setDesiredSize(-1, MiscHelper.getPixelDimen(R.dimen.focus_line_height));
+		mTopDecoratorLine.setDesiredSize(Actor.MATCH_PARENT, MiscHelper.getPixelDimen(R.dimen.focus_line_height));
 		mTopDecoratorLine.setMargin(0, 0, DEFAULT_MARGIN, 0);
 
 		mPoster = new WebImage(null);
@@ -142,7 +142,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 		});
 
 		mBottomDecoratorLine = new RectangleShape(null);
-		mBottomDecoratorLine.setDesiredSize(-1, MiscHelper.getPixelDimen(R.dimen.focus_line_height));
+		mBottomDecoratorLine.setDesiredSize(Actor.MATCH_PARENT, MiscHelper.getPixelDimen(R.dimen.focus_line_height));
 		mBottomDecoratorLine.setMargin(0, 0, 0, DEFAULT_MARGIN);
 		mBottomDecoratorLine.setColor(MiscHelper.colorFrom(R.color.active_color));
 
@@ -166,7 +166,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 			glListener.getWidth() - LEFT_RIGHT_MARGIN * 2 - POSTER_WIDTH - mScrollView.getLeftMargin(), POSTER_HEIGHT);
 
 		mInfoGroup = new LinearGroup(null);
-		mInfoGroup.setDesiredSize(-1, -2);
+		mInfoGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mInfoGroup.setOrientation(1);
 		mInfoGroup.setDividerSize(DEFAULT_MARGIN);
 		mInfoGroup.setGravity(Gravity.TOP);
@@ -187,7 +187,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 			TextHelper.upperCaseString(combineActors(mVODItem)));
 
 		mAdditionalInfo = new TextActor(null);
-		mAdditionalInfo.setDesiredSize(-2, -2);
+		mAdditionalInfo.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mAdditionalInfo.setGravity(Gravity.CENTER_HORIZONTAL);
 		mAdditionalInfo.setMargin(0, 0, 0, DEFAULT_MARGIN);
 		mAdditionalInfo.setFontStyle(TextActor.FontStyle.BOOK);
@@ -205,7 +205,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 				Actor.getLayouter(mHDImage).toRightOf(mSDImage);
 			}
 		};
-		mIcons.setDesiredSize(-1, -2);
+		mIcons.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mIcons.setLayoutWithGravity(true);
 		mIcons.setMargin(0, 0, 0, DEFAULT_MARGIN);
 

@@ -47,11 +47,11 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
     public VodSubscriptionDescriptionMethod(AbstractVodService service) {
         		super(null);
         		setLayoutWithGravity(true);
-        		setDesiredSize(-1, -1);
+        		setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         
         		// create host group
         		this.mHost = new LinearGroup(null);
-        		this.mHost.setDesiredSize(-1, -2);
+        		this.mHost.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         		this.mHost.setOrientation(1);
         		this.mHost.setGravity(Gravity.CENTER_HORIZONTAL);
         		this.mHost.setBaseLineAligned(true);
@@ -61,7 +61,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
         
         		// create popup description text view
         		this.mDescriptionView = new TextActor(null);
-        		this.mDescriptionView.setDesiredSize(-1, -2);
+        		this.mDescriptionView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         		this.mDescriptionView.setResourceFontSize(R.dimen.vod_service_description_name_font_size);
         		this.mDescriptionView.setAlignment(BitmapFont.HAlignment.CENTER);
         		// One line with horizontal scrolling, so a long title scrolls instead of wrapping.
@@ -76,7 +76,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
         		this.mMainPosters = new LinearGroup(null);
         		// The poster row ignores touch; posters are display only.
         		this.mMainPosters.touchable = false;
-        		this.mMainPosters.setDesiredSize(-2, -2);
+        		this.mMainPosters.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         		this.mMainPosters.setGravity(Gravity.BOTTOM);
         		this.mHost.addActor(this.mMainPosters);
         

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.util.TextHelper;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 public final class VodUnsubscriptionMethod extends LayoutGroup implements Tab {
@@ -28,7 +29,7 @@ public final class VodUnsubscriptionMethod extends LayoutGroup implements Tab {
         // that case.
         this.service = (null != service) ? service : VodServices.getInstance().getVodService(vod);
         this.glListener = glListener;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setLayoutWithGravity(true);
     }
 

@@ -212,7 +212,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
         
         this.mPricesList = new VerticalExpandableList(null, mListener.getKeyboardController());
         // A height of 0 is a placeholder; the real height is set in onMeasure.
-        this.mPricesList.setDesiredSize(-1, 0);
+        this.mPricesList.setDesiredSize(Actor.MATCH_PARENT, 0);
         this.mPricesList.setActiveItemTouchable(false);
         this.mPricesList.setExpandableItemClickListener(this);
         // mPriceAdapter is a field initializer, so it already exists when onCreate runs.
@@ -272,13 +272,13 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
         public Actor onActorCreate(final int position, boolean active) {
 
             LayoutGroup vGroup = new LayoutGroup(null);
-            vGroup.setDesiredSize(-1, -2);
+            vGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             vGroup.setLayoutWithGravity(true);
             // Sets only the left and right margins; top and bottom are 0.
             vGroup.setMargin(LEFT_RIGHT_MARGIN, LEFT_RIGHT_MARGIN, 0, 0);
 
             TextActor period = new TextActor(null);
-            period.setDesiredSize(-2, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
+            period.setDesiredSize(Actor.WRAP_CONTENT, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
             period.setMinimumSize(0, MiscHelper.getTouchMinSize());
             period.setGravity(Gravity.LEFT);
             period.setAlignment(TextActor.VAlignment.CENTER);
@@ -293,7 +293,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
             // period and price.
             if(quality != null && quality != PricingMatrix.Quality.ANY) {
 	        	TextActor title = new TextActor(null);
-	            title.setDesiredSize(-2, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
+	            title.setDesiredSize(Actor.WRAP_CONTENT, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
 	            title.setMinimumSize(0, MiscHelper.getTouchMinSize());
 	            title.setGravity(Gravity.CENTER);
 	            title.setAlignment(TextActor.VAlignment.CENTER);
@@ -305,7 +305,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
             }
             
         	TextActor price = new TextActor(null);
-            price.setDesiredSize(-2, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
+            price.setDesiredSize(Actor.WRAP_CONTENT, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
             price.setMinimumSize(0, MiscHelper.getTouchMinSize());
             price.setGravity(Gravity.RIGHT);
             price.setAlignment(TextActor.VAlignment.CENTER);

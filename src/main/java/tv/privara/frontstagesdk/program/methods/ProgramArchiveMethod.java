@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.program.methods;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.model.ChannelModel;
 import tv.privara.frontstagesdk.model.ProgramModel;
@@ -16,7 +17,7 @@ public final class ProgramArchiveMethod extends ProgramList implements Tab {
     public ProgramArchiveMethod(ChannelModel channel, ProgramModel currentProgram, ProgramMethodsScreen screen) {
         super(null, screen.getGlListener());
         this.currentProgram = currentProgram;
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         setChannel(channel);
         // Registers itself with the screen as its archive list.
         screen.setArchiveProgramList(this);

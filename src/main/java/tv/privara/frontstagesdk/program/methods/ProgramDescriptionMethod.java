@@ -86,7 +86,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         content = glListener.getCurrentContent();
 
         setLayoutWithGravity(true);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         /* Program type and date range */
         String type = "";
@@ -97,7 +97,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         String fmtDate = type + (type.isEmpty() ? "" : ": ") + TextHelper.upperCaseString(TimeHelper.getFmtDateRange(program.startTime, program.endTime));
 
         mType = new TextActor(null);
-        mType.setDesiredSize(-1, -2);
+        mType.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mType.setMargin(0, topMargin, 0, TOP_MARGIN_1);
         mType.setSingleLine(true);
         mType.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -110,7 +110,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         /* Program name */
         mName = new TextActor(null);
-        mName.setDesiredSize(-1, -2);
+        mName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mName.setMargin(0, topMargin, 0, TOP_MARGIN_3);
         mName.setFontStyle(TextActor.FontStyle.BOLD);
         mName.setSingleLine(true);
@@ -123,7 +123,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         /* Timeline */
         mTimeLine = new TimeLine(null);
-        mTimeLine.setDesiredSize(-1, -2);
+        mTimeLine.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mTimeLine.setMinimumSize(0, TIMELINE_MIN_SIZE);
         mTimeLine.setMargin(DESC_HOR_MARGIN, DESC_HOR_MARGIN, 0, 0);
         mTimeLine.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -133,7 +133,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         /* Program duration */
         mDuration = new TextActor(null);
-        mDuration.setDesiredSize(-1, -2);
+        mDuration.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mDuration.setSingleLine(true);
         mDuration.setAlignment(BitmapFont.HAlignment.CENTER);
         mDuration.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -142,7 +142,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
 
         /* IconsContainer with PVR button on the right */
         mIconsContainer = new LinearGroup(null);
-        mIconsContainer.setDesiredSize(-2, -2);
+        mIconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mIconsContainer.setOrientation(0);
         mIconsContainer.setBaseLineAligned(true);
         mIconsContainer.setDividerSize(MiscHelper.getDefaultMargin());

@@ -136,7 +136,7 @@ public class SearchResultScreen extends AbstractScreen {
     private <T> void addGroup(int titleResId, List<T> items, AbstractSearchResultExpandedGroup<T> group) {
         if (items.isEmpty())
             return;
-        group.setDesiredSize(-1, -2);
+        group.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         group.setItems(items);
         mTitles.add(TextHelper.getUpperCaseString(titleResId));
         mGroups.add(group);
@@ -160,7 +160,7 @@ public class SearchResultScreen extends AbstractScreen {
         addGroup(R.string.search_result_series, results.getSvods(), new VodSvodResultGroup(mListener));
 
         VerticalExpandableList list = new VerticalExpandableList(null, mListener.getKeyboardController());
-        list.setDesiredSize(-1, -1);
+        list.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         list.setAdapter(new StringLoupeListAdapter(mTitles) {
             @Override
             public Actor getExpandedActor(int position, Actor actor) {

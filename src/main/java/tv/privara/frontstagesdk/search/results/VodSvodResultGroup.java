@@ -32,7 +32,7 @@ public class VodSvodResultGroup extends AbstractSearchResultExpandedGroup<VODSho
     @Override
     protected Actor getAdditionalActor() {
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setDesiredSize(-2, -2);
+        linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linearGroup.setBaseLineAligned(true);
         linearGroup.setDividerSize(MiscHelper.getPixelDimen(R.dimen.default_components_margin));
 

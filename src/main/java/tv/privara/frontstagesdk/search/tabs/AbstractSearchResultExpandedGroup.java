@@ -61,14 +61,14 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
      */
     protected void init(int posterWidth, int posterHeight) {
         LayoutGroup alignableContainer = new LayoutGroup(null);
-        alignableContainer.setDesiredSize(-1, posterHeight);
+        alignableContainer.setDesiredSize(Actor.MATCH_PARENT, posterHeight);
         alignableContainer.setLayoutWithGravity(true);
         // Leaves room equal to the decorator's FOCUS_HEIGHT beside the poster area.
         alignableContainer.setMargin(0, 0, 0, PosterListDecorator.FOCUS_HEIGHT);
         addActor(alignableContainer);
 
         mPosterList = new HorizontalList(null, mGLListener.getKeyboardController());
-        mPosterList.setDesiredSize(-1, -1);
+        mPosterList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mPosterList.setGravity(Gravity.CENTER);
         mPosterList.setBackgroundColor(com.badlogic.gdx.graphics.Color.BLACK);
         // Forces a notification for the first active item, so the title is filled before any key
@@ -86,7 +86,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
         alignableContainer.addActor(mPosterListDecorator);
 
         mItemName = new TextActor(null);
-        mItemName.setDesiredSize(-1, -2);
+        mItemName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mItemName.setAlignment(BitmapFont.HAlignment.CENTER);
         mItemName.setDPScaledResourceFontSize(R.dimen.material_font_size_title);
         mItemName.setFontStyle(TextActor.FontStyle.BOLD);

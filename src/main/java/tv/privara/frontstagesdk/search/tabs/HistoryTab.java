@@ -35,7 +35,7 @@ public class HistoryTab extends SearchScreen.Tab implements ResponseCache.Observ
         super(searchScreen);
 
         mHistoryRequests = new VerticalExpandableList(null, searchScreen.getGlListener().getKeyboardController());
-        mHistoryRequests.setDesiredSize(-1, -1);
+        mHistoryRequests.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mHistoryRequests.setActiveItemTouchable(false);
         mHistoryRequests.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener() {
             @Override

@@ -27,7 +27,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 		setLayoutWithGravity(true);
 
 		container = new LinearGroup(null);
-		container.setDesiredSize(-1, -2);
+		container.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		container.setOrientation(1);
 		container.setGravity(Gravity.CENTER);
 		container.setBaseLineAligned(true);

@@ -59,7 +59,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		setLayoutWithGravity(true);
 		
 		nameView = new TextActor(null);
-		nameView.setDesiredSize(-1, -2);
+		nameView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		nameView.setFontStyle(TextActor.FontStyle.BOLD);
 		nameView.setSingleLine(true);
 		nameView.setScrollHorizontal(true);
@@ -73,7 +73,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		addActor(epgSpinnerView);
 		
 		typeView = new TextActor(null);
-		typeView.setDesiredSize(-1, -2);
+		typeView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		typeView.setSingleLine(true);
 		typeView.setAlignment(BitmapFont.HAlignment.CENTER);
 		typeView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -85,7 +85,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		addActor(channelLogoView);
 		
 		timelineView = new TimeLine(null);
-		timelineView.setDesiredSize(-1, -2);
+		timelineView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		timelineView.setMargin(TIMELINE_MARGIN, TIMELINE_MARGIN, 0, 0);
 		timelineView.setGravity(Gravity.CENTER_HORIZONTAL);
 		timelineView.setSeekable(false);
@@ -93,7 +93,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		addActor(timelineView);
 
 		durationView = new TextActor(null);
-		durationView.setDesiredSize(-1, -2);
+		durationView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		durationView.setSingleLine(true);
 		durationView.setAlignment(BitmapFont.HAlignment.CENTER);
 		durationView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -105,7 +105,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 
 		// determine current category
 		categoryView = new TextActor(null);
-		categoryView.setDesiredSize(-2, -2);
+		categoryView.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		categoryView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		categoryView.setMargin(0, 0, 0, MiscHelper.getDefaultMargin() * 4);
 		// The category is read once, at construction. Null shows the all-channels label.

@@ -83,7 +83,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         setLayoutWithGravity(true);
         
         channelPager = new ActorPager(null, 1, listener.getKeyboardController());
-        channelPager.setDesiredSize(-1, -1);
+        channelPager.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         channelPager.setNavigationKeyMode(1);
         // Big range scrolling stays on only for devices for which isStbOrTv is true.
         if(!DeviceTypeChecker.INSTANCE.isStbOrTv()) channelPager.setBigRangeScrollingEnabled(false);
@@ -104,7 +104,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
                     return true;
                 }
             };
-            blockGesture.setDesiredSize(-1, SizeHelper.getNavigationBarHeight());
+            blockGesture.setDesiredSize(Actor.MATCH_PARENT, SizeHelper.getNavigationBarHeight());
             blockGesture.setGravity(Gravity.TOP);
             blockGesture.setInterceptable(true);
             addActor(blockGesture);
@@ -797,7 +797,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
             
             if(null == item) {
                 item = new ChannelLoadingItem(null);
-                item.setDesiredSize(-1, -1);
+                item.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
             }
             item.setContent(channelIn, getVideoContent(), itemContentPlaying);
             

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.watching.ui;
 
 import android.view.Gravity;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import tv.privara.frontstagesdk.C;
 import tv.privara.frontstagesdk.GLListener;
@@ -21,7 +22,7 @@ public final class EmptyLoadingView extends LoadingView<NoVideoContent> {
 		setLayoutWithGravity(true);
 		
 		textView = new TextActor(null);
-		textView.setDesiredSize(-1, -2);
+		textView.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		textView.setAlignment(BitmapFont.HAlignment.CENTER);
 		textView.setGravity(Gravity.CENTER);
 		textView.setFontSize(C.TITLE_FONT_SIZE);

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidKeys;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Delay;
@@ -160,7 +161,7 @@ public abstract class LoadingView<T extends AbstractVideoContent> extends Layout
         });
         
         this.background = new RectangleShape( null );
-        this.background.setDesiredSize( -1, -1 );
+        this.background.setDesiredSize( Actor.MATCH_PARENT, Actor.MATCH_PARENT );
         this.background.setColor( C.SCREEN_BACK_COLOR );
         // Not touchable, so the backdrop stays out of hit testing.
         this.background.touchable = false;

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import ltd.abtech.plombir.dto.ads.Ad;
 
 import tv.privara.frontstagesdk.AbstractScreen;
@@ -55,7 +56,7 @@ public final class PlaybackAdScreen extends PlaybackScreen {
         this.ad = conf.ad;              // Рекламный блок 
         // getOsdView returns null until onCreate has run.
         osd = new PlaybackAdOsdView( mListener, getWidth(), ad );
-        osd.setDesiredSize( -1, -1 );
+        osd.setDesiredSize( Actor.MATCH_PARENT, Actor.MATCH_PARENT );
         addActor( osd );
     }
     

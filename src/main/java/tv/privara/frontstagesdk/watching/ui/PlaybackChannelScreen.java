@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -40,7 +41,7 @@ public final class PlaybackChannelScreen extends PlaybackScreen {
     public void onCreate(GLIntent intent) {
         super.onCreate(intent);
         osd = new PlaybackChannelOsdView(mListener, getWidth());
-        osd.setDesiredSize(-1, -1);
+        osd.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         addActor(osd);
         // The intent must carry this class's ScreenConfigurator, or the cast in
         // getScreenConfiguration throws.

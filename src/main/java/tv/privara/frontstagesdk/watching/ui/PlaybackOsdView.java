@@ -158,7 +158,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
         setInterceptable(true);
         setLayoutWithGravity(true);
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         // == Controls container
         controlsContainer = new LayoutGroup(null) {
@@ -176,14 +176,14 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                         .toRightOf(playPauseButton);
             }
         };
-        controlsContainer.setDesiredSize(-1, -2);
+        controlsContainer.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         controlsContainer.setLayoutWithGravity(true);
         controlsContainer.setMargin(0, 0, 0, CORNER_BUTTON_HEIGHT / 2);
         addActor(controlsContainer);
 
         // == Timeline
         timeLine = new TimeLine(null);
-        timeLine.setDesiredSize((int) (width * 0.75f), -2);
+        timeLine.setDesiredSize((int) (width * 0.75f), Actor.WRAP_CONTENT);
         timeLine.setGravity(Gravity.CENTER);
         timeLine.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.player_tab_timeline_bottom_margin), 0);
         timeLine.setThumbVisible(true);
@@ -202,7 +202,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
         // == Header
         header = new TextActor(null);
-        header.setDesiredSize(-2, -2);
+        header.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         header.setGravity(Gravity.CENTER_HORIZONTAL);
         header.setMargin(0, 0, 0, 0);
         header.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
@@ -212,7 +212,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Title
         title = new TextActor(null);
         title.setFontStyle(TextActor.FontStyle.BOLD);
-        title.setDesiredSize(-1, -2);
+        title.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setMargin(0, 0, 0, 0);
         title.setAlignment(BitmapFont.HAlignment.CENTER);
@@ -233,7 +233,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
         // == Duration
         durationActor = new TextActor(null);
-        durationActor.setDesiredSize(-2, -2);
+        durationActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         durationActor.setGravity(Gravity.CENTER_HORIZONTAL);
         durationActor.setMargin(0, 0, 0, 0);
         durationActor.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.player_tab_duration_font_size));
@@ -242,7 +242,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
 
         // == Icons container
         iconsContainer = new LinearGroup(null);
-        iconsContainer.setDesiredSize(-2, -2);
+        iconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         iconsContainer.setOrientation(0);
         iconsContainer.setBaseLineAligned(true);
         iconsContainer.setDividerSize(MiscHelper.getDefaultMargin());
@@ -477,7 +477,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         if (isVisible) {
             // Fade-in starts only if none is running and the label is fading out or not already at
             // its shown size. The size is set at once so the label is laid out while it fades in.
-            if (timelinePosFadeIn == null && (timelinePosFadeOut != null || timeLinePos.getDesiredWidth() != -2 || timeLinePos.getDesiredHeight() != -2)) {
+            if (timelinePosFadeIn == null && (timelinePosFadeOut != null || timeLinePos.getDesiredWidth() != Actor.WRAP_CONTENT || timeLinePos.getDesiredHeight() != Actor.WRAP_CONTENT)) {
                 removeTimelinePosFadeOut();
                 timelinePosFadeIn = com.badlogic.gdx.scenes.scene2d.actions.FadeIn.$(ANIM_DURATION);
                 timelinePosFadeIn.setCompletionListener(new OnActionCompleted() {
@@ -487,7 +487,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                     }
                 });
                 timeLinePos.action(timelinePosFadeIn);
-                timeLinePos.setDesiredSize(-2, -2);
+                timeLinePos.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                 requestLayout();
             }
         } else {

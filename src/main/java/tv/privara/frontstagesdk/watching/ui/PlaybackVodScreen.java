@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.watching.ui;
 
 import android.os.Message;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.AbstractScreen;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
@@ -67,7 +68,7 @@ public final class PlaybackVodScreen extends PlaybackScreen {
         this.vod = configurator.vod;
         
         osd = new PlaybackVodOsdView(mListener, getWidth());
-        osd.setDesiredSize(-1, -1);
+        osd.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         addActor(osd);
     }
 

@@ -50,7 +50,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         setLayoutWithGravity(true);
         
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setDesiredSize(-1, -2);
+        linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setOrientation(1);
         linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setBaseLineAligned(true);
@@ -58,7 +58,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         
         // Children are laid out in the order added: name, logo, spinner.
         channelName = new TextActor(null);
-        channelName.setDesiredSize(-1, -2);
+        channelName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         channelName.setAlignment(BitmapFont.HAlignment.CENTER);
         channelName.setMargin(0, 0, 0, OFFSET);
         channelName.setFontSize(FONT_SIZE);

@@ -101,7 +101,7 @@ public class EditTextList extends LayoutGroup
 		mList = new VerticalExpandableList(null, keyboard);
 		// Height must be computed before setItems, and the list must not be empty, because
 		// calcHeight reads the first item.
-		mList.setDesiredSize(-1, calcHeight(items));
+		mList.setDesiredSize(Actor.MATCH_PARENT, calcHeight(items));
 		mList.setGravity(Gravity.CENTER);
 		mList.setDividerSize(MiscHelper.getDefaultMargin());
 		mList.setExpandableItemClickListener(new VerticalExpandableList.ExpandableItemClickListener()

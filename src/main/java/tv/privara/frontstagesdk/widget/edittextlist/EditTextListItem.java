@@ -33,12 +33,12 @@ public class EditTextListItem extends LayoutGroup
 	public EditTextListItem(String title, boolean isActive, EditTextActor editText, int fontSize)
 	{
 		super(null);
-		setDesiredSize(-1, -2);
+		setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		setLayoutWithGravity(true);
 		
 		mName = new TextActor(null);
 		mName.touchable = false;
-		mName.setDesiredSize(-2, -2);
+		mName.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mName.setFontStyle(isActive ? TextActor.FontStyle.BOLD : TextActor.FontStyle.BOOK);
 		mName.setFontSize(fontSize);
 		mName.setAlignment(TextActor.VAlignment.CENTER);
@@ -66,7 +66,7 @@ public class EditTextListItem extends LayoutGroup
 		{
 			mText = new TextActor(null);
 			mText.touchable = false;
-			mText.setDesiredSize(-2, -2);
+			mText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 			mText.setFontStyle(TextActor.FontStyle.BOOK);
 			mText.setFontSize(fontSize);
 			mText.setMargin(MiscHelper.getDefaultMargin(), 0, 0, 0);

@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk.widget.factrories;
 
 import android.text.TextUtils;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.authorization.PhoneTextTransformerFactory;
 import tv.privara.frontstagesdk.util.SizeHelper;
@@ -37,7 +38,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getCardNumberEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// The mask has 4+4+4+6 = 18 '#' slots, matching CARD_NUMBER_MAX_COUNT, so the limit and
 		// the mask must change together.
 		et.setTextTransformerFactory(new MaskTextTransformerFactory("#### #### #### ######"));
@@ -50,7 +51,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getPhoneEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		et.setTextTransformerFactory(new PhoneTextTransformerFactory());
 		et.setInputType(InputType.PHONE);
 		et.setMaxCount(10);
@@ -61,7 +62,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getCardValidThruEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// Four '#' slots (MM/YY shape) match CARD_VALID_THRU_MAX_COUNT of 4.
 		et.setTextTransformerFactory(new MaskTextTransformerFactory("##/##"));
 		et.setInputType(InputType.DIGITS);
@@ -73,7 +74,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getCardCVCodeEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// The transformer gets the same length as setMaxCount below, so both must stay at
 		// CARD_CVCODE_MAX_COUNT.
 		et.setTextTransformerFactory(new PasswordWithMaskTextTransformerFactory(et, CARD_CVCODE_MAX_COUNT));
@@ -86,7 +87,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getDateEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// Eight '#' slots match DATE_MAX_COUNT of 8.
 		et.setTextTransformerFactory(new MaskTextTransformerFactory("##/##/####"));
 		et.setInputType(InputType.DIGITS);
@@ -98,7 +99,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getAmountEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-1, -2);
+		et.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// Five '#' slots match AMOUNT_MAX_COUNT; the currency suffix is read on each call, not
 		// cached.
 		et.setTextTransformerFactory(new MaskTextTransformerFactory("#####" + TextHelper.getCurrency()));
@@ -120,7 +121,7 @@ public class EditTextFactory {
 		// Width is measured on et after its font style and size are set; keep this order so the
 		// width follows that font.
 		int width = calcPinWidth(et, maxDigitsCount);
-		et.setDesiredSize(width, -2);
+		et.setDesiredSize(width, Actor.WRAP_CONTENT);
 		et.setAlignment(TextActor.VAlignment.DOWN);
 		et.setMaxCount(maxDigitsCount);
 		et.setInputType(InputType.PIN);
@@ -135,7 +136,7 @@ public class EditTextFactory {
 		et.setResourceFontSize(R.dimen.edittext_font_size);
 		
 		int width = calcIPv4Width(et);
-		et.setDesiredSize(width, -2);
+		et.setDesiredSize(width, Actor.WRAP_CONTENT);
 		et.setAlignment(TextActor.VAlignment.DOWN);
 		et.setMaxCount(IPV4_COUNT);
 		et.setInputType(InputType.IPV4);
@@ -150,7 +151,7 @@ public class EditTextFactory {
 		et.setResourceFontSize(R.dimen.edittext_font_size);
 		
 		int width = calcChannelWidth(et);
-		et.setDesiredSize(width, -2);
+		et.setDesiredSize(width, Actor.WRAP_CONTENT);
 		et.setAlignment(TextActor.VAlignment.DOWN);
 		et.setMaxCount(CHANNEL_NUMBER_COUNT);
 		et.setInputType(InputType.DIGITS);
@@ -176,7 +177,7 @@ public class EditTextFactory {
 	
 	public static EditTextActor getContractEditText(EditTextActor.EditorSubmitListener listener) {
 		EditTextActor et = new EditTextActor(null);
-		et.setDesiredSize(-2, -2);
+		et.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		// Same 18-slot mask as the card number, matching CONTRACT_MAX_COUNT of 18.
 		et.setTextTransformerFactory(new MaskTextTransformerFactory("#### #### #### ######"));
 		et.setInputType(InputType.DIGITS);
@@ -192,7 +193,7 @@ public class EditTextFactory {
 		et.setFontSize(FONT_SIZE);
 		// Sized for 17 nines, i.e. LOGIN_AND_PIN_COUNT characters.
 		int width = calcLoginWidth(et);
-		et.setDesiredSize(width, -2);
+		et.setDesiredSize(width, Actor.WRAP_CONTENT);
 		// Number authorization takes PIN-style input; otherwise phone input.
 		et.setInputType(isNumberAuthorization ? InputType.PIN : InputType.PHONE);
 		et.setMaxCount(LOGIN_AND_PIN_COUNT);
@@ -207,7 +208,7 @@ public class EditTextFactory {
 		et.setFontStyle(TextActor.FontStyle.BOLD);
 		et.setResourceFontSize(R.dimen.edittext_font_size);
 		int width = calcSubscriptionConfirmationWidth(et);
-		et.setDesiredSize(width, -2);
+		et.setDesiredSize(width, Actor.WRAP_CONTENT);
 		et.setAlignment(TextActor.VAlignment.DOWN);
 		et.setMaxCount(SUBCRIPTION_CONFIRMATION_NUMBER_COUNT);
 		et.setInputType(InputType.DIGITS);

@@ -37,7 +37,7 @@ public final class TextFactory {
 	}
 	public static TextActor createVodLabel(VODShortItemModel assetModel) {
 		TextActor assetName = new TextActor(null);
-		assetName.setDesiredSize(-1, -2);
+		assetName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 	    assetName.setSingleLine(true);
 	    assetName.setAlignment(BitmapFont.HAlignment.CENTER);
 	    assetName.setScrollHorizontal(true);
@@ -49,7 +49,7 @@ public final class TextFactory {
 	
 	public static TextActor createEpisodeLabel(Series series) {
 		TextActor episodeName = new TextActor(null);
-		episodeName.setDesiredSize(-1, -2);
+		episodeName.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		episodeName.setSingleLine(true);
 		episodeName.setAlignment(BitmapFont.HAlignment.CENTER);
 		episodeName.setScrollHorizontal(true);
@@ -63,7 +63,7 @@ public final class TextFactory {
 	
 	public static TextActor createHubPosterVideoName(String asset_name) {
 		TextActor video_name_1 = new TextActor(asset_name);
-		video_name_1.setDesiredSize(-2, HUB_POSTER_VIDEO_NAME_HEIGHT);
+		video_name_1.setDesiredSize(Actor.WRAP_CONTENT, HUB_POSTER_VIDEO_NAME_HEIGHT);
 		video_name_1.setFontSize(HubRecommendationPosterAdapter.NAME_FONT_SIZE);
 		video_name_1.setEllipsis(true);
 		video_name_1.setSingleLine(true);

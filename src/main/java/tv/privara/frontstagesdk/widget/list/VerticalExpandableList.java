@@ -119,7 +119,7 @@ public class VerticalExpandableList extends VerticalList implements ExpandableLo
         mLoupeList = new LoupeList(null, keyboardInput);
         mLoupeList.parent = this;
         mLoupeList.touchable = false;
-        mLoupeList.setDesiredSize(-1, -1);
+        mLoupeList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mLoupeList.setFlingEnabled(false);
         mLoupeList.setPanningEnabled(false);
         mLoupeList.setTapEnabled(false);

@@ -55,7 +55,7 @@ public final class PopupMessageView extends LayoutGroup
 	{
 		super(id);
 		
-		mBackground.setDesiredSize(-1, 0);
+		mBackground.setDesiredSize(Actor.MATCH_PARENT, 0);
 		mBackground.touchable = false;
 		mBackground.setColor(MiscHelper.colorFrom(R.color.screen_background));
 		addActor(mBackground);
@@ -74,7 +74,7 @@ public final class PopupMessageView extends LayoutGroup
 		
 		mHeader = new TextActor(null);
 		mHeader.touchable = false;
-		mHeader.setDesiredSize(-2, -2);
+		mHeader.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		mHeader.setAlignment(BitmapFont.HAlignment.CENTER);
 		mHeader.setFontStyle(TextActor.FontStyle.BOLD);
 		mHeader.setFontSize(HEADER_FONT_SIZE);
@@ -82,14 +82,14 @@ public final class PopupMessageView extends LayoutGroup
 		
 		mBody = new TextActor(null);
 		mBody.touchable = false;
-		mBody.setDesiredSize(-1, -2);
+		mBody.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		// Three lines, matching the three body lines in POPUP_MESSAGE_MINIMUM_HEIGHT.
 		mBody.setLineCount(3, -1);
 		mBody.setFontSize(BODY_FONT_SIZE);
 		mBody.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.CENTER);
 		
 		mMessageGroup = new LinearGroup(null);
-		mMessageGroup.setDesiredSize(-1, -2);
+		mMessageGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mMessageGroup.setBaseLineAligned(true);
 		mMessageGroup.setOrientation(1);
 		mMessageGroup.setDividerSize(1);
@@ -112,7 +112,7 @@ public final class PopupMessageView extends LayoutGroup
 	public static PopupMessageView updatePopupView(PopupMessageView messageView, PopupMessage message)
 	{
 		// A full-screen message takes -1 for its height, and any other takes -2.
-		messageView.setDesiredSize(-1, message.isFullScreen() ? -1 : -2);
+		messageView.setDesiredSize(Actor.MATCH_PARENT, message.isFullScreen() ? -1 : -2);
 		messageView.setHeader(message.getHeaderText());
 		messageView.setBody(message.getBodyText());
 		messageView.setShowBackground(message.hasBackground(), message.isBackgroundTransparent());

@@ -481,7 +481,7 @@ public final class PopupMessagesController implements PopupMessageStack.StackCha
      * its animation, click and key events back to this controller.
      */
     private PopupMessagesController() {
-        mPopupMessagesViewHost.setDesiredSize(-1, -1);
+        mPopupMessagesViewHost.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mPopupMessagesViewHost.setHostCallbackListener(this);
     }
 

@@ -36,7 +36,7 @@ public final class ActorPager extends AbsList {
     private StubActor createStubActor() {
         if (stubSingleton == null) {
             stubSingleton = new StubActor(null);
-            stubSingleton.setDesiredSize(-1, -1);
+            stubSingleton.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         }
         return stubSingleton;
     }
@@ -63,8 +63,8 @@ public final class ActorPager extends AbsList {
     protected void measureChild(Actor child) {
         // Items must have a desired width and height of -1, otherwise this throws. Each item is
         // measured to the pager size minus its own margins.
-        if (child.getDesiredWidth() != -1 ||
-            child.getDesiredHeight() != -1) {
+        if (child.getDesiredWidth() != Actor.MATCH_PARENT ||
+            child.getDesiredHeight() != Actor.MATCH_PARENT) {
             throw new IllegalArgumentException("Items for ActorPager must be MATCH_PARENT or use GLNewAbsList instead");
         }
 

@@ -35,7 +35,7 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
     private boolean mHide;
 
     public ProgramDataTracker(AbstractScreen screen) {
-        mData.setDesiredSize(-2, -2);
+        mData.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mData.setFontSize(DATA_HEIGHT);
         mData.setFontStyle(TextActor.FontStyle.BOLD);
         mData.setAlignment(TextActor.VAlignment.CENTER);
@@ -44,19 +44,19 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
         mData.touchable = false;
 
         mNextProgramBackButton = new ImageActor(null);
-        mNextProgramBackButton.setDesiredSize(-2, DATA_HEIGHT);
+        mNextProgramBackButton.setDesiredSize(Actor.WRAP_CONTENT, DATA_HEIGHT);
         mNextProgramBackButton.setKeepAspect(1);
         mNextProgramBackButton.setImageResource(R.drawable.btn_back_epg_left);
         mNextProgramBackButton.touchable = false;
 
         mPrevProgramBackButton = new ImageActor(null);
-        mPrevProgramBackButton.setDesiredSize(-2, DATA_HEIGHT);
+        mPrevProgramBackButton.setDesiredSize(Actor.WRAP_CONTENT, DATA_HEIGHT);
         mPrevProgramBackButton.setKeepAspect(1);
         mPrevProgramBackButton.setImageResource(R.drawable.btn_back_epg_right);
         mPrevProgramBackButton.touchable = false;
 
         mGroup = new LinearGroup(null);
-        mGroup.setDesiredSize(-2, -2);
+        mGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mGroup.setGravity(Gravity.TOP | Gravity.LEFT);
         // The first margin is 5% of screen width, e.g. 96 px on a 1920 px screen. The last margin
         // is half the action bar height.

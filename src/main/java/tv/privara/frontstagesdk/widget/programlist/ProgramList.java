@@ -73,7 +73,7 @@ public class ProgramList extends LayoutGroup {
         setLayoutWithGravity(true);
 
         mExpandableList = new VerticalExpandableList(null, mGLListener.getKeyboardController());
-        mExpandableList.setDesiredSize(-1, -1);
+        mExpandableList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mExpandableList.setGravity(Gravity.CENTER);
         mExpandableList.setAnimationListener(new VerticalExpandableList.AnimationListener() {
             @Override
@@ -102,7 +102,7 @@ public class ProgramList extends LayoutGroup {
         addActor(mExpandableList);
 
         mNoEpgText = new TextActor(null);
-        mNoEpgText.setDesiredSize(-2, -2);
+        mNoEpgText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mNoEpgText.setResourceFontSize(R.dimen.default_font_size_large);
         mNoEpgText.setFontStyle(TextActor.FontStyle.BOLD);
         mNoEpgText.setText(R.string.listings_no_information_epg);
@@ -370,7 +370,7 @@ public class ProgramList extends LayoutGroup {
             ProgramListContentItem actor = (ProgramListContentItem) convertView;
             if (actor == null) {
                 actor = new ProgramListContentItem(mGLListener);
-                actor.setDesiredSize(-1, -2);
+                actor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
                 actor.setMargin(0, 0, MiscHelper.getDefaultMargin(), 0);
             }
             actor.setProgram(mChannel, getItem(position));
@@ -390,7 +390,7 @@ public class ProgramList extends LayoutGroup {
         @Override
         public Actor onActorCreate(int position, boolean marked) {
             final ProgramListTitleItem actor = new ProgramListTitleItem(null);
-            actor.setDesiredSize(-1, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
+            actor.setDesiredSize(Actor.MATCH_PARENT, MiscHelper.getPixelDimen(R.dimen.default_list_item_height));
             actor.setMarkFuturePrograms(mMarkFuturePrograms);
             final ProgramModel program = getItem(position);
             actor.setCurrent(marked, program, PvrChecker.isPvrEnabled(mChannel, program, PvrChecker.PvrType.PVR));

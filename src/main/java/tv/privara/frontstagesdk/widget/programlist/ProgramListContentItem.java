@@ -114,7 +114,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 
 		timelineView = new TimeLine(null);
 		timelineView.setDesiredSize(POSTER_WIDTH + DESCRIPTION_WIDTH
-				+ DEFAULT_MARGIN, -2);
+				+ DEFAULT_MARGIN, Actor.WRAP_CONTENT);
 		timelineView.setSeekable(false);
 		timelineView.setMinimumSize(0, 0);
 		timelineView.setMargin(0, 0, 0, DEFAULT_MARGIN);
@@ -122,7 +122,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 
 		timeRangeView = new TextActor(null);
 		timeRangeView.touchable = false;
-		timeRangeView.setDesiredSize(-2, -2);
+		timeRangeView.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 		timeRangeView.setResourceFontSize(R.dimen.default_font_size_large);
 		timeRangeView.setMargin(0, 0, 0, DEFAULT_MARGIN);
 		addActor(timeRangeView);

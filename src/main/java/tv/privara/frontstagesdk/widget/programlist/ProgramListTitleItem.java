@@ -39,7 +39,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		// TIME TEXT
 		//
 		mTime = new TextActor(null);
-		mTime.setDesiredSize(0, -1);
+		mTime.setDesiredSize(0, Actor.MATCH_PARENT);
 		mTime.setResourceFontSize(R.dimen.default_font_size_large);
 		mTime.setAlignment(BitmapFont.HAlignment.RIGHT, TextActor.VAlignment.CENTER);
 		mTime.setMargin(0, DEFAULT_MARGIN, 0, 0);
@@ -51,7 +51,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		//
 		mLiveIcon = new TextButton(null);
 		mLiveIcon.touchable = false;
-		mLiveIcon.setDesiredSize(-2, MiscHelper.getPixelDimen(R.dimen.default_font_size_large));
+		mLiveIcon.setDesiredSize(Actor.WRAP_CONTENT, MiscHelper.getPixelDimen(R.dimen.default_font_size_large));
 		mLiveIcon.setText("LIVE");
 		mLiveIcon.setGravity(Gravity.CENTER_VERTICAL);
 		mLiveIcon.setResourceFontSize(R.dimen.program_live_icon_font_size);
@@ -62,7 +62,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		// TITLE TEXT
 		//
 		mTitle = new TextActor(null);
-		mTitle.setDesiredSize(0, -1);
+		mTitle.setDesiredSize(0, Actor.MATCH_PARENT);
 		mTitle.setResourceFontSize(R.dimen.default_font_size_large);
 		mTitle.setAlignment(BitmapFont.HAlignment.LEFT, TextActor.VAlignment.CENTER);
 		mTitle.setSingleLine(true);
@@ -99,7 +99,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		// 1280 px the time gets 192 and the title gets 1088 minus the icon width plus margin.
 		final int windowWidth = Actor.MeasureSpec.getSize(widthMeasureSpec);
 		
-		mTime.setDesiredSize((int) (windowWidth * .15f), -1);
+		mTime.setDesiredSize((int) (windowWidth * .15f), Actor.MATCH_PARENT);
 		
 		int liveIconWidth = 0;
 		if (mLiveIcon.isVisible()) {
@@ -111,7 +111,7 @@ public class ProgramListTitleItem extends LayoutGroup {
 		}
 		
 		mTitle.setDesiredSize((int) (windowWidth * .85f - liveIconWidth),
-				-1);
+				Actor.MATCH_PARENT);
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -163,7 +163,7 @@ public class EditTextActor extends LayoutGroup implements Inputable, Textable {
 		setInterceptable(true);
         mDecorator.setColor(MiscHelper.colorFrom(R.color.active_color));
         mEditText = new TextActor(null);
-        mEditText.setDesiredSize(-1, -1);
+        mEditText.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mEditText.setMinimumSize(0, DEFAULT_MIN_HEIGHT);
         mEditText.setAlignment(BitmapFont.HAlignment.LEFT, TextActor.VAlignment.UP);
         mEditText.setGravity(Gravity.LEFT | Gravity.TOP);

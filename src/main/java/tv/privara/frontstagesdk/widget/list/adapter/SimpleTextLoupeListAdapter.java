@@ -57,7 +57,7 @@ public abstract class SimpleTextLoupeListAdapter<T> extends LoupeListAdapter
         TextActor textActor = new TextActor(null);
         // Rows never receive touches themselves.
         textActor.touchable = false;
-        textActor.setDesiredSize(-1, mTextHeight);
+        textActor.setDesiredSize(Actor.MATCH_PARENT, mTextHeight);
         textActor.setMinimumSize(0, mTextMinHeight);
         textActor.setAlignment(BitmapFont.HAlignment.CENTER, TextActor.VAlignment.CENTER);
         textActor.setFontSize(mFontSize);

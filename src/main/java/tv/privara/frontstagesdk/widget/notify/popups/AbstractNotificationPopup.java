@@ -46,7 +46,7 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
         mGLListener = glListener;
         mNotification = notification;
 
-        setDesiredSize(-1, -2);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         // Keeps the popup at least two touch targets tall.
         setMinimumSize(0, MiscHelper.getTouchMinSize() * 2);
         setLayoutWithGravity(true);
@@ -62,7 +62,7 @@ public class AbstractNotificationPopup<T extends Notification> extends LayoutGro
         mBackground = new RectangleShape(null);
         // Not touchable, so clicks land on the popup's own click listener.
         mBackground.touchable = false;
-        mBackground.setDesiredSize(-1, 0);
+        mBackground.setDesiredSize(Actor.MATCH_PARENT, 0);
         mBackground.setColor(MiscHelper.colorFrom(R.color.notification_background));
 
         addActor(mBackground);

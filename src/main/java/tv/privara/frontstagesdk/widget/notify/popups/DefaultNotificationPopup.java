@@ -35,7 +35,7 @@ public class DefaultNotificationPopup<T extends Notification> extends AbstractNo
 
         mText = new TextActor(null);
         mText.touchable = false;
-        mText.setDesiredSize(-1, -2);
+        mText.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mText.setGravity(Gravity.CENTER_VERTICAL);
         mText.setMargin(2 * MiscHelper.getDefaultMargin(), 0, 0, 0);
         mText.setLineCount(1, LINE_COUNT);

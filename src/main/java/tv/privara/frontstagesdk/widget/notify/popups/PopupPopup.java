@@ -97,7 +97,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
     public PopupPopup(GLListener glListener, PopupNotification notification) {
         super(glListener, notification);
 
-        setDesiredSize(-1, -1);
+        setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mBackground.setColor(MiscHelper.colorFrom(R.color.popup_notification_background));
 
         // The image is always added, even when empty, because onLayout positions hint and price to
@@ -120,7 +120,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         addActor(image);
 
         title = new TextActor(null);
-        title.setDesiredSize(-1, -2);
+        title.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         title.setAlignment(BitmapFont.HAlignment.CENTER);
         title.setMargin(HOR_MARGIN1, HOR_MARGIN1, 0, TOP_MARGIN1);
         title.setFontStyle(TextActor.FontStyle.BOLD);
@@ -139,7 +139,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         addActor(title);
 
         hint = new TextActor(null);
-        hint.setDesiredSize(HINT_WIDTH, -2);
+        hint.setDesiredSize(HINT_WIDTH, Actor.WRAP_CONTENT);
         hint.setMargin(HOR_MARGIN2, 0, 0, TOP_MARGIN3);
         hint.setFontStyle(TextActor.FontStyle.ExLt);
         hint.setFontSize(HINT_FONT_SIZE);
@@ -153,7 +153,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         addActor(hint);
 
         price = new TextActor(null);
-        price.setDesiredSize(-2, -2);
+        price.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         price.setMargin(HOR_MARGIN2, 0, 0, TOP_MARGIN4);
         price.setFontStyle(TextActor.FontStyle.BOOK);
         price.setFontSize(TITLE_FONT_SIZE);
@@ -161,9 +161,9 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         // With no poster, hint and price span the popup and are centred instead of sitting beside
         // the image.
         if (image.getDesiredWidth() == 0) {
-            hint.setDesiredSize(-1, -2);
+            hint.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             hint.setAlignment(BitmapFont.HAlignment.CENTER);
-            price.setDesiredSize(-1, -2);
+            price.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             price.setAlignment(BitmapFont.HAlignment.CENTER);
         }
 
@@ -202,7 +202,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
                 R.string.confirmation_OK_description : R.string.confirmation_tap_description);
 
         paymentButton = new TextActor(null);
-        paymentButton.setDesiredSize(-1, TEXT_HEIGHT);
+        paymentButton.setDesiredSize(Actor.MATCH_PARENT, TEXT_HEIGHT);
         paymentButton.setMargin(0, 0, BOTTOM_MARGIN, 0);
         paymentButton.setAlignment(BitmapFont.HAlignment.CENTER);
         paymentButton.setText(headerText);

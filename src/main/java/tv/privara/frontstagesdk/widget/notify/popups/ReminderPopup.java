@@ -112,7 +112,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         }
 
         mMainGroup = new LinearGroup(null); {
-            mMainGroup.setDesiredSize(-1, -2);
+            mMainGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             mMainGroup.setGravity(Gravity.TOP);
             // The left margin leaves room for the poster plus margins on both sides of it. For
             // example, a poster width of 100 and a margin of 10 give 120. On touch devices the
@@ -125,13 +125,13 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         }
         mTextGroup = new LinearGroup(null); {
             mTextGroup.touchable = false;
-            mTextGroup.setDesiredSize(-1, -2);
+            mTextGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             mTextGroup.setOrientation(1);
             mTextGroup.setDividerSize(MiscHelper.getDefaultMargin());
             mMainGroup.addActor(mTextGroup);
         }
         mTitle = new TextActor(null); {
-            mTitle.setDesiredSize(-1, -2);
+            mTitle.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
             mTitle.setFontStyle(TextActor.FontStyle.BOLD);
             mTitle.setText(TextHelper.upperCaseString(mNotification.getText(true)));
             mTitle.setResourceFontSize(R.dimen.notification_text_font_size);
@@ -141,7 +141,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         }
         if (MiscHelper.getBoolean(R.bool.show_program_description_in_notification)) {
             mDescription = new TextActor(null); {
-                mDescription.setDesiredSize(-1, -2);
+                mDescription.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
                 mDescription.setLineCount(1, DESC_LINE_COUNT);
                 mDescription.setText(getNotification().getDescription());
                 mDescription.setResourceFontSize(R.dimen.notification_text_font_size);
@@ -151,7 +151,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
         }
         if (IS_STB) {
             mButtonsGroup = new LinearGroup(null); {
-                mButtonsGroup.setDesiredSize(-2, -2);
+                mButtonsGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                 mButtonsGroup.setDividerSize(MiscHelper.getDefaultMargin() * 2);
                 mMainGroup.addActor(mButtonsGroup);
             }
@@ -159,7 +159,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             // close button.
             if (!recNotification || allowShowRecordButton) {
                 mActionBtn = new TextButton(null); {
-                    mActionBtn.setDesiredSize(-2, -2);
+                    mActionBtn.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                     mActionBtn.setDrawBorder(false);
                     mActionBtn.setText(TextHelper.getString(recNotification ?
                             R.string.notify_program_starts_rec : R.string.notify_program_starts_watch));
@@ -175,7 +175,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
                 }
             }
             mDismissTextBtn = new TextButton(null); {
-                mDismissTextBtn.setDesiredSize(-2, -2);
+                mDismissTextBtn.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                 mDismissTextBtn.setDrawBorder(false);
                 mDismissTextBtn.setText(TextHelper.getString(R.string.notify_program_starts_close));
                 // The close button takes the initial focus only when there is no action button.
