@@ -135,7 +135,7 @@ public final class ChannelSubscriptionScreen extends ChannelServicesScreen imple
         // The prime-time flag is set only for the service signed "ALLPVR", compared without case.
         boolean isPrimeTimeApplied = "ALLPVR".equalsIgnoreCase(service.sign);
         return GLListener.getScreenFactory().createSubscriptionConfirmationScreenIntent(
-                0,
+                SubscriptionConfirmationScreen.SUBSCRIPTION_TYPE_CHANNELS,
                 service.name,
                 service.description,
                 price,

@@ -18,6 +18,7 @@ import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
 import tv.privara.frontstagesdk.media.common.ContentLabelsGroup;
 import tv.privara.frontstagesdk.model.PricingMatrix;
 import tv.privara.frontstagesdk.model.VODItemModel;
+import tv.privara.frontstagesdk.subscription.SubscriptionConfirmationScreen;
 import tv.privara.frontstagesdk.util.GdxHelper;
 import tv.privara.frontstagesdk.util.MiscHelper;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -136,7 +137,7 @@ public class VodOrderScreen extends AbstractScreen implements VerticalExpandable
     }
 
     private static GLIntent createSubscriptionConfirmationScreenIntent(String movieName, String movieDescription, String price, String serviceType, String serviceQuality) {
-        int serviceModelType = 2;
+        int serviceModelType = SubscriptionConfirmationScreen.SUBSCRIPTION_TYPE_TVOD;
         return GLListener.getScreenFactory().createSubscriptionConfirmationScreenIntent(serviceModelType, movieName, movieDescription, price, true, serviceType, serviceQuality);
     }
 

@@ -22,6 +22,7 @@ import tv.privara.frontstagesdk.members.SubscriptionPaymentConfirmation;
 import tv.privara.frontstagesdk.model.ServiceModel;
 import tv.privara.frontstagesdk.model.VODItemModel;
 import tv.privara.frontstagesdk.model.VODShortItemModel;
+import tv.privara.frontstagesdk.subscription.SubscriptionConfirmationScreen;
 import tv.privara.frontstagesdk.subscription.SubscriptionHeaderItem;
 import tv.privara.frontstagesdk.tabs.AbstractTabScreen;
 import tv.privara.frontstagesdk.util.ExceptionWithErrorCode;
@@ -297,7 +298,7 @@ public final class VodSubscriptionScreen extends AbstractTabScreen implements Ab
 					// through handleMessage.
 					if (!TheApplication.getPolicies().isPaymentConfirmationAllowed()) {
 						// start PaymentConfirmationScreen for current service with price
-						startScreen(GLListener.getScreenFactory().createSubscriptionConfirmationScreenIntent(1, service.getServiceInfo().getName(), "", price, isToSubscribe));
+						startScreen(GLListener.getScreenFactory().createSubscriptionConfirmationScreenIntent(SubscriptionConfirmationScreen.SUBSCRIPTION_TYPE_SVOD, service.getServiceInfo().getName(), "", price, isToSubscribe));
 					} else {
 						// send message
 						mListener.propagateMessage(GLListener.MESSAGE_CONFIRM_SUBSCRIPTION);
