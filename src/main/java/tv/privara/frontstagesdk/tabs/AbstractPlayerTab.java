@@ -300,7 +300,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
             @Override
             public void onActorClicked(Actor button)
             {
-                onRewindButtonClicked(1);
+                onRewindButtonClicked(CurrentContent.SeekType.Rewind);
             }
         });
         mControlsContainer.addActor(mRewindButton);
@@ -666,7 +666,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
             @Override
             public void onActorClicked(Actor button)
             {
-                onRewindButtonClicked(0);
+                onRewindButtonClicked(CurrentContent.SeekType.Forward);
             }
         } : null);
     }

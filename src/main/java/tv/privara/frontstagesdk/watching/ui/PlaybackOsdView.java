@@ -642,7 +642,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
             }
         } else if (forwardButton == imageActor || rewindButton == imageActor) {
             // 0 seeks forward, 1 seeks backward
-            final int direction = forwardButton == imageActor ? 0 : 1;
+            final int direction = forwardButton == imageActor ? CurrentContent.SeekType.Forward : CurrentContent.SeekType.Rewind;
             int count = 0;
 
             // Every event cancels the pending commit and freezes timeline refresh, so the thumb
@@ -651,7 +651,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
             if (touchEvent.isFinished()) {
-                imageActor.setImageResource(direction == 0
+                imageActor.setImageResource(direction == CurrentContent.SeekType.Forward
                         ? R.drawable.btn_fast_forward_normal
                         : R.drawable.btn_rewind_normal);
                 // The longer keyboard delay lets the user press again to extend the seek before it
@@ -661,7 +661,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
                 // A fresh press uses count 0, which updateSeekPos turns into exactly
                 // MIN_SEEK_STEP.
                 if (touchEvent.isStarted()) {
-                    imageActor.setImageResource(direction == 0
+                    imageActor.setImageResource(direction == CurrentContent.SeekType.Forward
                             ? R.drawable.btn_fast_forward_pressed
                             : R.drawable.btn_rewind_pressed);
                     count = 0;
@@ -825,12 +825,12 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         if ((AndroidKeys.isRewindKey(keyCode) || KeyEvent.KEYCODE_DPAD_LEFT == keyCode) && GdxHelper.isKeyable(rewindButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
-            updateSeekPos(1, count);
+            updateSeekPos(CurrentContent.SeekType.Rewind, count);
             rewindButton.setImageResource(R.drawable.btn_rewind_pressed);
         } else if ((AndroidKeys.isForwardKey(keyCode) || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) && GdxHelper.isKeyable(forwardButton)) {
             enableTimeLineUpdate = false;
             GdxHelper.removeRunnable(commitSeekTask);
-            updateSeekPos(0, count);
+            updateSeekPos(CurrentContent.SeekType.Forward, count);
             forwardButton.setImageResource(R.drawable.btn_fast_forward_pressed);
         } else {
             if (AndroidKeys.isPlayPauseKey(keyCode) || AndroidKeys.isOkKey(keyCode)) {
