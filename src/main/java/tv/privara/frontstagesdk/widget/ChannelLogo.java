@@ -56,7 +56,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         channelNameText = new TextActor(null);
         channelIcon = new WebImage(null);
         channelIcon.setUseFadeAnimation(false);
-        channelIcon.setScaleType(1);
+        channelIcon.setScaleType(ImageActor.ScaleType.FIT_CENTER);
         // The icon asks this logo for its texture, which is reloaded from the current channel.
         channelIcon.setTextureUpdateListener(this);
 

@@ -17,7 +17,7 @@ public final class PosterView extends WebImage {
 	private RectangleShape mBlackBackground;
 	private float mHighlightAlpha = DEFAULT_SHOWN_ALPHA;
 
-	public PosterView(String name) { super(name); setScaleType(2); }
+	public PosterView(String name) { super(name); setScaleType(ImageActor.ScaleType.CENTER_CROP); }
 	
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {

@@ -116,7 +116,7 @@ public class WebImage extends ImageActor implements Target {
 				setImageResource(placeHolderResId);
 				fadeInImage();
 			} else {
-				super.setScaleType(3);
+				super.setScaleType(ImageActor.ScaleType.CENTER_INSIDE);
 				setTexture(TextureCache.getInstance().getTextureNoImage(hasMipmap()));
 			}
 		}

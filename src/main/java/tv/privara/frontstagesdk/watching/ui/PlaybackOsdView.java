@@ -294,7 +294,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Video preview
         videoPreview = new VideoPreView(null, true, com.badlogic.gdx.graphics.Color.WHITE, -1,
                 com.badlogic.gdx.graphics.Color.BLACK);
-        videoPreview.setScaleType(0);
+        videoPreview.setScaleType(ImageActor.ScaleType.FIT_XY);
         videoPreview.setVisibility(Actor.GONE);
         videoPreview.setDesiredSize(0, 0);
         videoPreview.enableSpinner(false);

@@ -45,13 +45,13 @@ public final class ProgramDataTracker implements ProgramList.ProgramChangeListen
 
         mNextProgramBackButton = new ImageActor(null);
         mNextProgramBackButton.setDesiredSize(Actor.WRAP_CONTENT, DATA_HEIGHT);
-        mNextProgramBackButton.setKeepAspect(1);
+        mNextProgramBackButton.setKeepAspect(ImageActor.KeepAspect.Horizontal);
         mNextProgramBackButton.setImageResource(R.drawable.btn_back_epg_left);
         mNextProgramBackButton.touchable = false;
 
         mPrevProgramBackButton = new ImageActor(null);
         mPrevProgramBackButton.setDesiredSize(Actor.WRAP_CONTENT, DATA_HEIGHT);
-        mPrevProgramBackButton.setKeepAspect(1);
+        mPrevProgramBackButton.setKeepAspect(ImageActor.KeepAspect.Horizontal);
         mPrevProgramBackButton.setImageResource(R.drawable.btn_back_epg_right);
         mPrevProgramBackButton.touchable = false;
 

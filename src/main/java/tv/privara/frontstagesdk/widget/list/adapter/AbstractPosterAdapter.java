@@ -193,10 +193,10 @@ public abstract class AbstractPosterAdapter<T> extends ListAdapter<T> {
                     requestCreator = requestCreator.centerCrop();
                 } else {
                     requestCreator = requestCreator.centerInside();
-                    posterView.setScaleType(3);
+                    posterView.setScaleType(ImageActor.ScaleType.CENTER_INSIDE);
                 }
             } else {
-                posterView.setScaleType(3);
+                posterView.setScaleType(ImageActor.ScaleType.CENTER_INSIDE);
             }
 
             // An errorResId of 0 means no error image is set.

@@ -8,6 +8,7 @@ import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.controller.notify.Notification;
 import tv.privara.frontstagesdk.util.MiscHelper;
+import tv.privara.frontstagesdk.widget.ImageActor;
 import tv.privara.frontstagesdk.widget.TextActor;
 import tv.privara.frontstagesdk.widget.WebImage;
 
@@ -26,7 +27,7 @@ public class DefaultNotificationPopup<T extends Notification> extends AbstractNo
 
         mImage = new WebImage(null);
         mImage.setDesiredSize(ICON_SIZE, ICON_SIZE);
-        mImage.setScaleType(1);
+        mImage.setScaleType(ImageActor.ScaleType.FIT_CENTER);
         mImage.setGravity(Gravity.CENTER_VERTICAL);
         mImage.setMargin(MiscHelper.getDefaultMargin(), 0, 0, 0);
         mImage.setImageResource(R.drawable.notification_bar_icon);

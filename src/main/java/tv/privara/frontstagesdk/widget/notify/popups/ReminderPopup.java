@@ -95,7 +95,7 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
                 mPosterIcon = new ImageActor(null);
                 mPosterIcon.touchable = false;
                 mPosterIcon.setDesiredSize(ICON_SIZE, ICON_SIZE);
-                mPosterIcon.setScaleType(3);
+                mPosterIcon.setScaleType(ImageActor.ScaleType.CENTER_INSIDE);
                 mPosterIcon.setImageResource(recNotification ? R.drawable.poster_rec_icon :
                         R.drawable.large_poster_play_icon);
                 MiscHelper.setColorFrom(mPosterIcon.color, R.color.active_color);
