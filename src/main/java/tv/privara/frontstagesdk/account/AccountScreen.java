@@ -157,7 +157,7 @@ public class AccountScreen extends AbstractScreen {
         addActor(mAccountInfo);
 
         LinearGroup balanceGroup = new LinearGroup(null);
-        balanceGroup.setOrientation(1);
+        balanceGroup.setOrientation(LinearGroup.VERTICAL);
         balanceGroup.setGravity(Gravity.CENTER);
         balanceGroup.setBaseLineAligned(true);
         addActor(balanceGroup);

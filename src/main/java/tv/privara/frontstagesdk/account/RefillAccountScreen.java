@@ -129,7 +129,7 @@ public class RefillAccountScreen extends AbstractScreen {
     infoGroup = new LinearGroup(null);
     infoGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
     infoGroup.setGravity(Gravity.TOP); // top
-    infoGroup.setOrientation(0); // horizontal
+    infoGroup.setOrientation(LinearGroup.HORIZONTAL); // horizontal
     infoGroup.setDividerSize(HOR_DIVIDER);
     infoGroup.setMargin(0, 0, 0, TOP_MARGIN2);
     // hidden until account details arrive
@@ -138,13 +138,13 @@ public class RefillAccountScreen extends AbstractScreen {
     
     LinearGroup item1 = new LinearGroup(null);
     item1.setDesiredSize(colWidth, Actor.WRAP_CONTENT);
-    item1.setOrientation(1); // vertical
+    item1.setOrientation(LinearGroup.VERTICAL); // vertical
     item1.setDividerSize(VER_DIVIDER);
     infoGroup.addActor(item1);
     
     LinearGroup item2 = new LinearGroup(null);
     item2.setDesiredSize(colWidth, Actor.WRAP_CONTENT);
-    item2.setOrientation(1); // vertical
+    item2.setOrientation(LinearGroup.VERTICAL); // vertical
     item2.setDividerSize(VER_DIVIDER);
     infoGroup.addActor(item2);
     

@@ -37,7 +37,7 @@ public class EpgInfoView extends LayoutGroup {
         mHostGroup = new LinearGroup(null);
         mHostGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mHostGroup.setGravity(Gravity.CENTER);
-        mHostGroup.setOrientation(1);
+        mHostGroup.setOrientation(LinearGroup.VERTICAL);
         mHostGroup.setBaseLineAligned(true);
         mHostGroup.setInterceptable(true);
         addActor(mHostGroup);

@@ -42,7 +42,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 
         hLinearGroup = new LinearGroup(null);
-        hLinearGroup.setOrientation(0);
+        hLinearGroup.setOrientation(LinearGroup.HORIZONTAL);
         hLinearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hLinearGroup.setDividerSize(HOR_DIVIDER);
 
@@ -56,7 +56,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
         dateActor = createDateText(data);
 
         vLinearGroup = new LinearGroup(null);
-        vLinearGroup.setOrientation(1);
+        vLinearGroup.setOrientation(LinearGroup.VERTICAL);
         vLinearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         vLinearGroup.setDividerSize(VER_DIVIDER);
         vLinearGroup.addActor(dateActor);
@@ -83,7 +83,7 @@ public class CurrencyTab extends ScrollGroup implements Tab {
                 }
             }
         };
-        groupActor.setOrientation(1);
+        groupActor.setOrientation(LinearGroup.VERTICAL);
         groupActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         groupActor.setDividerSize(VER_DIVIDER);
 

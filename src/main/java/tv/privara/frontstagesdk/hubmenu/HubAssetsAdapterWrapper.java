@@ -137,7 +137,7 @@ public final class HubAssetsAdapterWrapper extends ListAdapter<HubAssetItemModel
                 // The group ignores touch; clicks reach the item through the list's click
                 // listener.
                 convertView.touchable = false;
-                group.setOrientation(1);
+                group.setOrientation(LinearGroup.VERTICAL);
 
                 group.setBaseLineAligned(true);
                 convertView.setDesiredSize(C.getPosterVodWidth(), C.getPosterHeight());

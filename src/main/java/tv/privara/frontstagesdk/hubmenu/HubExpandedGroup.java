@@ -42,7 +42,7 @@ public final class HubExpandedGroup extends LinearGroup {
 
 	public HubExpandedGroup(final String name, final GLListener listener) {
 		super(name);
-		setOrientation(1);
+		setOrientation(LinearGroup.VERTICAL);
 		setBaseLineAligned(true);
 		setDividerSize(DIVIDER_SIZE);
 		glListener = listener;

@@ -118,7 +118,7 @@ public final class HubRecommendationPosterAdapter extends ListAdapter<Recommenda
                     super.drawChildren(batch, parentAlpha);
                 }
             };
-            labels.setOrientation(1);
+            labels.setOrientation(LinearGroup.VERTICAL);
             labels.setBaseLineAligned(true);
             labels.setMargin(PADDING);
             labels.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -145,7 +145,7 @@ public final class MediaPlayModeScreen extends AbstractScreen implements TextAct
         };
 
         linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-        linearGroup.setOrientation(1);
+        linearGroup.setOrientation(LinearGroup.VERTICAL);
         linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
         addActor(linearGroup);

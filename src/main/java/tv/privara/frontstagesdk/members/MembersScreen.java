@@ -77,7 +77,7 @@ public class MembersScreen extends AbstractScreen {
 
                     contentGroup = new LinearGroup(null);
                     contentGroup.setMargin(0, 0, MiscHelper.getDefaultMargin(), 0);
-                    contentGroup.setOrientation(1);
+                    contentGroup.setOrientation(LinearGroup.VERTICAL);
                     contentGroup.setBaseLineAligned(true);
 
                     // ----------------------------------

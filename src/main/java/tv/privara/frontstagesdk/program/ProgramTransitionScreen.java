@@ -93,7 +93,7 @@ public class ProgramTransitionScreen extends AbstractTransitionScreen {
         mContainer = new LinearGroup(null);
         mContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         mContainer.setGravity(Gravity.CENTER);
-        mContainer.setOrientation(1);
+        mContainer.setOrientation(LinearGroup.VERTICAL);
         mContainer.setBaseLineAligned(true);
         mContainer.setDividerSize(MiscHelper.getDefaultMargin());
         addActor(mContainer);

@@ -175,7 +175,7 @@ public final class RadioChannelsScreen extends AbstractScreen {
 
 				divider.setDesiredSize(Actor.MATCH_PARENT, 0);
 
-				linearGroup.setOrientation(1);
+				linearGroup.setOrientation(LinearGroup.VERTICAL);
 				linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 				linearGroup.setDividerSize(DIVIDER);
 				linearGroup.addActor(divider);

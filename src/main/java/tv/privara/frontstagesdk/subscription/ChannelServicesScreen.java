@@ -133,7 +133,7 @@ public class ChannelServicesScreen extends PagerScreen {
 							getLayouter((TextActor)findActor(DESC_VIEW_NAME)).centerHorizontalWithMargins(this);
 						}
 					};
-					group.setOrientation(1);
+					group.setOrientation(LinearGroup.VERTICAL);
 					group.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 					group.setGravity(Gravity.CENTER_HORIZONTAL);
 					group.addActor(descView);

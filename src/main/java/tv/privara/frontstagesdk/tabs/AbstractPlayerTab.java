@@ -190,7 +190,7 @@ public abstract class AbstractPlayerTab extends LayoutGroup implements Tab, Mess
         //icons container
         mIconsContainer = new LinearGroup(null);
         mIconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        mIconsContainer.setOrientation(0);
+        mIconsContainer.setOrientation(LinearGroup.HORIZONTAL);
         mIconsContainer.setBaseLineAligned(true);
         mIconsContainer.setDividerSize(MiscHelper.getDefaultMargin());
         mIconsContainer.setMargin(0, 0, 0, 0);

@@ -61,7 +61,7 @@ public class WeatherDayTab extends ScrollGroup implements Tab {
 
         // Children stack in the order added: date, image, min-max, delimiter, temp-now.
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setOrientation(1);
+        linearGroup.setOrientation(LinearGroup.VERTICAL);
         linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setDividerSize(DIVIDER);
         linearGroup.addActor(dateActor);

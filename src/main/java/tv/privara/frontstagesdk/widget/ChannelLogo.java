@@ -47,7 +47,7 @@ public final class ChannelLogo extends LayoutGroup implements ImageActor.Texture
         linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_VERTICAL);
-        linearGroup.setOrientation(1);
+        linearGroup.setOrientation(LinearGroup.VERTICAL);
         linearGroup.setDividerSize(COMPONENTS_MARGIN);
         linearGroup.setBaseLineAligned(true);
         linearGroup.touchable = false;

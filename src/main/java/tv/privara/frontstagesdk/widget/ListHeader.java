@@ -88,7 +88,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 		super(name);
 		
 		setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-		setOrientation(1);
+		setOrientation(LinearGroup.VERTICAL);
 		setBaseLineAligned(true);
 		
 		mTitlesList = new HorizontalList(null, keyInput);

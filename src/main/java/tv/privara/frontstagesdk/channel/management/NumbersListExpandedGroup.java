@@ -28,7 +28,7 @@ public class NumbersListExpandedGroup extends LinearGroup {
 
     public NumbersListExpandedGroup(String name, KeyboardInput inputController) {
         super(name);
-        setOrientation(1);
+        setOrientation(LinearGroup.VERTICAL);
         setBaseLineAligned(true);
 
         mTextLogo = ChannelLogo.createLoupe();

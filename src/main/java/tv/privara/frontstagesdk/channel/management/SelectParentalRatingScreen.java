@@ -86,7 +86,7 @@ public class SelectParentalRatingScreen extends AbstractScreen {
 
         LinearGroup mainGroup = new LinearGroup(null);
         mainGroup.setBaseLineAligned(true);
-        mainGroup.setOrientation(1);
+        mainGroup.setOrientation(LinearGroup.VERTICAL);
         mainGroup.setMargin(0, 0, 0, TOP_MARGIN);
         mainGroup.addActor(mLogo);
         mainGroup.addActor(mChoiceList);

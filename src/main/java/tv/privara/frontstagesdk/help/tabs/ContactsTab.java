@@ -26,7 +26,7 @@ public class ContactsTab extends ScrollGroup implements Tab {
         super(null);
         setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setOrientation(1);
+        linearGroup.setOrientation(LinearGroup.VERTICAL);
         linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setDividerSize(OFFSET);

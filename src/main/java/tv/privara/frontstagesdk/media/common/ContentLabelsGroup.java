@@ -26,7 +26,7 @@ public class ContentLabelsGroup extends LayoutGroup {
     private ContentLabelsGroup() {
         super(null);
         mLabels = new LinearGroup(null);
-        mLabels.setOrientation(1);
+        mLabels.setOrientation(LinearGroup.VERTICAL);
         mLabels.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mLabels.setBaseLineAligned(true);
         addActor(mLabels);

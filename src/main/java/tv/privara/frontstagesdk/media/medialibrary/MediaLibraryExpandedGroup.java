@@ -46,7 +46,7 @@ public class MediaLibraryExpandedGroup extends LinearGroup {
 	public MediaLibraryExpandedGroup(String className, GLListener glListener) {
 		super(className);
 		mGLListener = glListener;
-		setOrientation(1);
+		setOrientation(LinearGroup.VERTICAL);
 		setBaseLineAligned(true);
 		setDividerSize(MiscHelper.getPixelDimen(R.dimen.default_components_margin));
 		setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.default_components_margin), 0);

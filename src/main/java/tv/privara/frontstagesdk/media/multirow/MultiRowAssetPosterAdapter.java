@@ -68,7 +68,7 @@ public final class MultiRowAssetPosterAdapter extends ListAdapter<VODShortItemMo
             super(actorName);
 
             setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-            setOrientation(1);
+            setOrientation(LinearGroup.VERTICAL);
             setGravity(Gravity.CENTER);
             setDividerSize(C.MULTIROW_POSTER_DIVIDER_SIZE);
         }

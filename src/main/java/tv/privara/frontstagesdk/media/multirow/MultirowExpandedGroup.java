@@ -100,7 +100,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
 
         LinearGroup multiRowListWithArrows = new LinearGroup(null);
         multiRowListWithArrows.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-        multiRowListWithArrows.setOrientation(1);
+        multiRowListWithArrows.setOrientation(LinearGroup.VERTICAL);
         multiRowListWithArrows.setGravity(Gravity.CENTER);
         multiRowListWithArrows.setBaseLineAligned(true);
 

@@ -71,7 +71,7 @@ public class SVodTransitionScreen extends AbstractTransitionScreen {
 
 	LinearGroup newLinearGroup() {
 		LinearGroup linearGroup = new LinearGroup(null);
-		linearGroup.setOrientation(1);
+		linearGroup.setOrientation(LinearGroup.VERTICAL);
 		linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		linearGroup.setBaseLineAligned(true);
 		linearGroup.setDividerSize(MiscHelper.getPixelDimen(R.dimen.default_components_margin));

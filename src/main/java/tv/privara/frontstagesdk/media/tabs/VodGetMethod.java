@@ -167,7 +167,7 @@ public class VodGetMethod extends LayoutGroup implements Tab {
 
 		mInfoGroup = new LinearGroup(null);
 		mInfoGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-		mInfoGroup.setOrientation(1);
+		mInfoGroup.setOrientation(LinearGroup.VERTICAL);
 		mInfoGroup.setDividerSize(DEFAULT_MARGIN);
 		mInfoGroup.setGravity(Gravity.TOP);
 		mScrollView.setContent(mInfoGroup);

@@ -52,7 +52,7 @@ public class VodSubscriptionDescriptionMethod extends LayoutGroup implements Tab
         		// create host group
         		this.mHost = new LinearGroup(null);
         		this.mHost.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-        		this.mHost.setOrientation(1);
+        		this.mHost.setOrientation(LinearGroup.VERTICAL);
         		this.mHost.setGravity(Gravity.CENTER_HORIZONTAL);
         		this.mHost.setBaseLineAligned(true);
         		this.mHost.setDividerSize(2 * MiscHelper.getDefaultMargin());

@@ -143,7 +143,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         /* IconsContainer with PVR button on the right */
         mIconsContainer = new LinearGroup(null);
         mIconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        mIconsContainer.setOrientation(0);
+        mIconsContainer.setOrientation(LinearGroup.HORIZONTAL);
         mIconsContainer.setBaseLineAligned(true);
         mIconsContainer.setDividerSize(MiscHelper.getDefaultMargin());
         mIconsContainer.setMargin(0, 0, 0, 0);

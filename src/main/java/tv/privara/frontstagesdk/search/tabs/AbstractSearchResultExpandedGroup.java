@@ -35,7 +35,7 @@ public abstract class AbstractSearchResultExpandedGroup<T> extends LinearGroup i
     public AbstractSearchResultExpandedGroup(GLListener glListener) {
         super(null);
         mGLListener = glListener;
-        setOrientation(1);
+        setOrientation(LinearGroup.VERTICAL);
         setBaseLineAligned(true);
         setDividerSize(MiscHelper.getPixelDimen(R.dimen.default_double_components_margin));
         setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.default_components_margin), 0);

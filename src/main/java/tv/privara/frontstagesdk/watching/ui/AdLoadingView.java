@@ -28,7 +28,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 
 		container = new LinearGroup(null);
 		container.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-		container.setOrientation(1);
+		container.setOrientation(LinearGroup.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 		container.setBaseLineAligned(true);
 		addActor(container);

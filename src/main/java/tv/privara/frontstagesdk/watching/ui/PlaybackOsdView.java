@@ -243,7 +243,7 @@ public abstract class PlaybackOsdView extends LayoutGroup implements MessageHand
         // == Icons container
         iconsContainer = new LinearGroup(null);
         iconsContainer.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        iconsContainer.setOrientation(0);
+        iconsContainer.setOrientation(LinearGroup.HORIZONTAL);
         iconsContainer.setBaseLineAligned(true);
         iconsContainer.setDividerSize(MiscHelper.getDefaultMargin());
         iconsContainer.setMargin(0, 0, 0, 0);

@@ -51,7 +51,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         
         LinearGroup linearGroup = new LinearGroup(null);
         linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-        linearGroup.setOrientation(1);
+        linearGroup.setOrientation(LinearGroup.VERTICAL);
         linearGroup.setGravity(Gravity.CENTER);
         linearGroup.setBaseLineAligned(true);
         addActor(linearGroup);

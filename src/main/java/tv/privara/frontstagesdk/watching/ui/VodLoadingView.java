@@ -64,7 +64,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 		setLayoutWithGravity(true);
 		container = new LinearGroup(null);
 		container.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-		container.setOrientation(1);
+		container.setOrientation(LinearGroup.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 		container.setBaseLineAligned(true);
 		addActor(container);

@@ -91,7 +91,7 @@ public final class PopupMessageView extends LayoutGroup
 		mMessageGroup = new LinearGroup(null);
 		mMessageGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		mMessageGroup.setBaseLineAligned(true);
-		mMessageGroup.setOrientation(1);
+		mMessageGroup.setOrientation(LinearGroup.VERTICAL);
 		mMessageGroup.setDividerSize(1);
 		
 		addActor(mMessageGroup);

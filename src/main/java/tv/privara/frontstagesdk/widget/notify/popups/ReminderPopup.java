@@ -119,14 +119,14 @@ public final class ReminderPopup extends AbstractNotificationPopup<RemindNotific
             // second margin also clears the close icon.
             mMainGroup.setMargin(mPoster != null ? POSTER_WIDTH + MiscHelper.getDefaultMargin() * 2 : MiscHelper.getDefaultMargin(),
                     IS_STB ? 0 : ICON_SIZE + MiscHelper.getDefaultMargin(), 0, MiscHelper.getDefaultMargin());
-            mMainGroup.setOrientation(1);
+            mMainGroup.setOrientation(LinearGroup.VERTICAL);
             mMainGroup.setDividerSize(MiscHelper.getDefaultMargin());
             addActor(mMainGroup);
         }
         mTextGroup = new LinearGroup(null); {
             mTextGroup.touchable = false;
             mTextGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
-            mTextGroup.setOrientation(1);
+            mTextGroup.setOrientation(LinearGroup.VERTICAL);
             mTextGroup.setDividerSize(MiscHelper.getDefaultMargin());
             mMainGroup.addActor(mTextGroup);
         }
