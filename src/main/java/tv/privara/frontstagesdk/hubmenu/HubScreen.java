@@ -71,7 +71,7 @@ public class HubScreen  extends AbstractScreen {
         setHubButton(true, new Actor.ActorClickListener() {
             @Override
             public void onActorClicked(Actor actor) {
-                getGlListener().bringToFront(0, false);
+                getGlListener().bringToFront(GLListener.UiLayer.WATCHING, false);
             }
         });
 

@@ -474,16 +474,16 @@ public final class WatchingControllerImpl implements WatchingController, Message
 	}
 
 	/**
-	 * Shows the watching ui for layer 0 (and unexpected layers), hides it for layers 1 and 2.
+	 * Shows the watching ui for the WATCHING layer (and unexpected layers), hides it for SCREENS and MENU.
 	 */
 	public void handleUiLayer(int layer) {
 		switch (layer) {
-			case 0 : {
+			case GLListener.UiLayer.WATCHING : {
 				watchingHost.show();
 				break;
 			}
-			case 1 :
-			case 2 : {
+			case GLListener.UiLayer.SCREENS :
+			case GLListener.UiLayer.MENU : {
 				watchingHost.hide(true);
 				break;
 			}

@@ -296,7 +296,7 @@ public final class WatchingHost extends LayoutGroup {
         curLoadingView.handlePlaybackPreparing();
 
         if (fitToTop) {
-            listener.bringToFront(0, false);
+            listener.bringToFront(GLListener.UiLayer.WATCHING, false);
         }
     }
 

@@ -172,7 +172,7 @@ public class MainLoginScreen extends AbstractScreen implements EditTextActor.Foc
             setHubButton(true, new Actor.ActorClickListener() {
                 @Override
                 public void onActorClicked(Actor actor) {
-                    getGlListener().bringToFront(0, false);
+                    getGlListener().bringToFront(GLListener.UiLayer.WATCHING, false);
                 }
             });
         } else

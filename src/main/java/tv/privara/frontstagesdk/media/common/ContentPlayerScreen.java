@@ -134,7 +134,7 @@ public class ContentPlayerScreen extends AbstractAssetScreen {
             // Closes only for a movie, that is when either series is null. For a series, a
             // following episode arrives as MESSAGE_VIDEO_PREPARED and updates the screen instead.
             if (mSeries == null || series == null) { // close screen to prevent watching of gray video when movie or series is finished
-                getGlListener().bringToFront(0, true);
+                getGlListener().bringToFront(GLListener.UiLayer.WATCHING, true);
             }
         }
     };

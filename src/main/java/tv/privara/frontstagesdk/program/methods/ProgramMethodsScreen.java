@@ -276,7 +276,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 		public void run() {
 			// When the current content is not TV, screen 0 is brought to the front.
 			if (!mCurrentContent.isTv()) {
-				getGlListener().bringToFront(0, true);
+				getGlListener().bringToFront(GLListener.UiLayer.WATCHING, true);
 			}
 		}
 	};

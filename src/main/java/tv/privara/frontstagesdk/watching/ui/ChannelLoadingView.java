@@ -127,10 +127,10 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
 
     @Override
     protected boolean handleExitPopupClick(int keycode) {
-        // On leanback devices the back key brings layer 0 to front, but the key still goes on to
+        // On leanback devices the back key brings the WATCHING layer to front, but the key still goes on to
         // super.
         if(DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) {
-            if(likeBackKey(keycode)) mainHandler.bringToFront(0, true);
+            if(likeBackKey(keycode)) mainHandler.bringToFront(GLListener.UiLayer.WATCHING, true);
         }
         
         return super.handleExitPopupClick(keycode);
@@ -163,8 +163,8 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         Log.wIf(Logger.GL, playbackChannel == null, "playback channel is invalid");
         
         // Opens zapping for the playing channel only when it is known and the main handler is on
-        // layer 0; otherwise super decides.
-        if(AndroidKeys.isOkKey(keycode) && playbackChannel != null && 0 == mainHandler.getCurrentLayer()) {
+        // the WATCHING layer; otherwise super decides.
+        if(AndroidKeys.isOkKey(keycode) && playbackChannel != null && GLListener.UiLayer.WATCHING == mainHandler.getCurrentLayer()) {
             startScreen(LoadingView.getScreenFactory().createZappingScreenIntent(mainHandler, playbackChannel.id));
             return true;
         }
@@ -271,7 +271,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
                 }
 
                 if(DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) {
-                    mainHandler.bringToFront(2, true);
+                    mainHandler.bringToFront(GLListener.UiLayer.MENU, true);
                     return true;
                 }
             } else {
@@ -448,9 +448,9 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
 
     private boolean handleStopPvrPopupClick(final int keycode, final int type) {
         if(likeBackKey(keycode)) {
-            // Back on the stop popup always consumes the key. Leanback devices bring layer 2 to
+            // Back on the stop popup always consumes the key. Leanback devices bring the MENU layer to
             // front; others just dismiss the popup.
-            if(DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) mainHandler.bringToFront(2, true);
+            if(DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) mainHandler.bringToFront(GLListener.UiLayer.MENU, true);
             else dismissStopPvrPopup();
             return true;
         }

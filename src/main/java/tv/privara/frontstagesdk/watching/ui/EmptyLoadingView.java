@@ -43,9 +43,9 @@ public final class EmptyLoadingView extends LoadingView<NoVideoContent> {
 	
 	@Override
 	protected void handleTap(int action) {
-		// A SINGLE_TAP brings layer 2 to the front unless it is already the current layer.
-		if (action == SINGLE_TAP && mainHandler.getCurrentLayer() != 2)
-			mainHandler.bringToFront(2, false);
+		// A SINGLE_TAP brings the MENU layer to the front unless it is already the current layer.
+		if (action == SINGLE_TAP && mainHandler.getCurrentLayer() != GLListener.UiLayer.MENU)
+			mainHandler.bringToFront(GLListener.UiLayer.MENU, false);
 	}
 	
 	@Override

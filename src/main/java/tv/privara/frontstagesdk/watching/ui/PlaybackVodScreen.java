@@ -106,10 +106,10 @@ public final class PlaybackVodScreen extends PlaybackScreen {
         @Override
         public void run() {
             CurrentContent currentContent = getCurrentContent();
-            // Brings layer 0 to the front unless both the tracked episode and the current
+            // Brings the WATCHING layer to the front unless both the tracked episode and the current
             // content's series are non-null.
             if (episode == null || currentContent.getSeries() == null) {
-                getGlListener().bringToFront(0, true);
+                getGlListener().bringToFront(GLListener.UiLayer.WATCHING, true);
             }
         }
     };

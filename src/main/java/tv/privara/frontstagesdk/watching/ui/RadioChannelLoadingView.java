@@ -88,7 +88,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         spinner.setVisibility(Actor.GONE);
         fade(true);
         // The audio-only UI is shown only while the current layer is 0.
-        mainHandler.getWatchingController().getPlayer().setOnlyAudioPlaybackUiVisibility(mainHandler.getCurrentLayer() == 0);
+        mainHandler.getWatchingController().getPlayer().setOnlyAudioPlaybackUiVisibility(mainHandler.getCurrentLayer() == GLListener.UiLayer.WATCHING);
     }
         
     @Override

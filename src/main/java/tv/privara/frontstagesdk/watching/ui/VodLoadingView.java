@@ -235,7 +235,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 			if (DeviceTypeChecker.INSTANCE.hasFeatureLeanback()) {
 				// On leanback devices back goes through mainHandler and leaves the popup to its
 				// own hide path.
-				mainHandler.bringToFront(2, true);
+				mainHandler.bringToFront(GLListener.UiLayer.MENU, true);
 			} else {
 				dismissStopPopup();
 			}

@@ -218,7 +218,7 @@ public class PopupPopup extends AbstractNotificationPopup<PopupNotification> {
         PopupMessageView.updatePopupView(popupView, createPopupMessage(headerText, bodyText));
         addActor(popupView);
 
-        glListener.bringToFront(0, true);
+        glListener.bringToFront(GLListener.UiLayer.WATCHING, true);
     }
 
     private PopupMessage createPopupMessage(String headerText, String bodyText) {

@@ -1,5 +1,6 @@
 package tv.privara.frontstagesdk.watching.content.refactoring.tvcontent;
 
+import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.cache.ChannelsCache;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.model.ChannelModel;
@@ -31,7 +32,7 @@ public abstract class AbstractPvrContent extends AbstractTvContent {
 
     /**
      * On normal completion, the next playable program is played, and the page stack is cleared
-     * only on layer 0. Otherwise playback falls back to the live channel.
+     * only on the WATCHING layer. Otherwise playback falls back to the live channel.
      */
     @Override
     public void completeVideo(boolean completed) {
@@ -39,7 +40,7 @@ public abstract class AbstractPvrContent extends AbstractTvContent {
         WatchingControllerImpl watchingController = (WatchingControllerImpl) getWatchingController();
         ContentFactory contentFactory = new ContentFactory(watchingController);
         if (completed) {
-            if (layer == 0) {
+            if (layer == GLListener.UiLayer.WATCHING) {
                 getWatchingController().getMainHandler().clearStackPages(false);
             }
             playNext(contentFactory, false);

@@ -83,7 +83,7 @@ public final class MovieContent extends AbstractVodContent {
         WatchingControllerImpl watchingController = (WatchingControllerImpl) getWatchingController();
         // The layer is read before playback falls back to a channel below.
         final int currentLayer = watchingController.getMainHandler().getCurrentLayer();
-        boolean isWatchingLayer = currentLayer == 0;
+        boolean isWatchingLayer = currentLayer == GLListener.UiLayer.WATCHING;
 
         watchingController.playLastOrAnyAvailableChannel(false);
 

@@ -65,7 +65,7 @@ public final class SeriesContent extends AbstractVodContent {
     @Override
     public void completeVideo(boolean isLast) {
         final VODItemModel vodItem = getVodItem();
-        boolean isWatchingLayer = ((WatchingControllerImpl) getWatchingController()).getMainHandler().getCurrentLayer() == 0;
+        boolean isWatchingLayer = ((WatchingControllerImpl) getWatchingController()).getMainHandler().getCurrentLayer() == GLListener.UiLayer.WATCHING;
 
         // Only after the last video are the episodes fetched to find the one after mSeries. On the
         // watching layer a transition screen offers cancel (back to a channel) or play next. On

@@ -26,7 +26,7 @@ public final class TrailerContent extends AbstractVodContent {
 		final WatchingController watchingController = getWatchingController();
 		// Layer and screen are read before the channel switch below, so the decision reflects the
 		// state during trailer playback.
-		final boolean isLayer2Playback = watchingController.getMainHandler().getCurrentLayer() == 0;
+		final boolean isLayer2Playback = watchingController.getMainHandler().getCurrentLayer() == GLListener.UiLayer.WATCHING;
 		final boolean isScreenPlayback = watchingController.getMainHandler().getCurrentScreen() instanceof PlaybackVodScreen;
 		watchingController.playLastOrAnyAvailableChannel(false);
 		// When authorized and neither flag is set, only the channel resumes. Otherwise the item's
