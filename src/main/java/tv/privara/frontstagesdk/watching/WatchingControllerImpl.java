@@ -146,12 +146,12 @@ public final class WatchingControllerImpl implements WatchingController, Message
 			mainHandler.startScreen(GLListener.getScreenFactory().createMediaPlayModeScreenIntent(logoActor, new MediaPlayModeScreen.ResultListener() {
 				@Override
 				public void onChoosePlayMode(int playMode) {
-					// Choice 1 clears the bookmark and marks a start from the beginning. Any other
+					// START_PLAY clears the bookmark and marks a start from the beginning. Any other
 					// value keeps the bookmark.
-					if (playMode == 1) {
+					if (playMode == MediaPlayModeScreen.PLAY_MODE.START_PLAY) {
 						psc.setBookmarkPosition(0L);
 					}
-					psc.setStartPlay(playMode == 1);
+					psc.setStartPlay(playMode == MediaPlayModeScreen.PLAY_MODE.START_PLAY);
 
 					// The current playback is stopped only after the user has chosen, so it keeps
 					// running while the choice screen is open.

@@ -228,7 +228,7 @@ public class ListHeader extends LinearGroup implements AbsList.ActiveItemChangeL
 			if (mList == null) return;
 			
 			// Only orientation 0 is accepted.
-			if (mList.getOrientation() != 0) throw new IllegalArgumentException("titles header only for horizontal list");
+			if (mList.getOrientation() != AbsList.Orientation.HORIZONTAL) throw new IllegalArgumentException("titles header only for horizontal list");
 		
 			// Keeps the list's existing listener so it still receives events through forwarding.
 			// If that listener is this header, it is not stored.

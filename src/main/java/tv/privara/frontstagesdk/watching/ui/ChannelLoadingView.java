@@ -84,7 +84,7 @@ public final class ChannelLoadingView extends LoadingView<AbstractTvContent> imp
         
         channelPager = new ActorPager(null, 1, listener.getKeyboardController());
         channelPager.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
-        channelPager.setNavigationKeyMode(1);
+        channelPager.setNavigationKeyMode(AbsList.NavigationKeyMode.UP);
         // Big range scrolling stays on only for devices for which isStbOrTv is true.
         if(!DeviceTypeChecker.INSTANCE.isStbOrTv()) channelPager.setBigRangeScrollingEnabled(false);
         channelPager.setActorChanged(this);
