@@ -133,14 +133,14 @@ public final class SubscriptionConfirmationScreen extends AbstractScreen {
         switch (getScreenConfiguration().type) {
             case SUBSCRIPTION_TYPE_CHANNELS:
                 switch (getScreenConfiguration().action) {
-                    case 0:
+                    case ChannelSubscriptionScreen.SUBSCRIBE:
                         return TextHelper.getUpperCaseString(R.string.subscription_confirmation_info);
-                    case 1:
+                    case ChannelSubscriptionScreen.UNSUBSCRIBE:
                         return TextHelper.getUpperCaseString(R.string.unsubscription_confirmation_info);
-                    case 2:
+                    case ChannelSubscriptionScreen.RESUBSCRIBE:
                         return TextHelper.getUpperCaseString(R.string.resubscription_confirmation_info);
-                    case 3:
-                    case 4:
+                    case ChannelSubscriptionScreen.CANCEL_SWITCH_TO:
+                    case ChannelSubscriptionScreen.CANCEL_SWITCH_FROM:
                         return TextHelper.getUpperCaseString(R.string.cancel_switch_confirmation_info);
                 }
                 // other actions fall through
