@@ -214,7 +214,7 @@ public class AccountScreen extends AbstractScreen {
         addActor(mAdvancedMenu);
         addKeyable(mAdvancedMenu);
 
-        addActor(mSpinner = Spinner.createDefault(0, true));
+        addActor(mSpinner = Spinner.createDefault(Spinner.Style.LARGE, true));
 
         // Called only after all actors exist, because these calls use mAccountInfo and, through
         // the request callbacks, the balance actors and the spinner.

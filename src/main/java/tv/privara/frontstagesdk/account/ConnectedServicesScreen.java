@@ -73,7 +73,7 @@ public class ConnectedServicesScreen extends AbstractTabScreen {
            }
         }, 0);
 
-        addActor(spinner = Spinner.createDefault(0, true));
+        addActor(spinner = Spinner.createDefault(Spinner.Style.LARGE, true));
         // The list is requested only here, so showing the screen again after onHideView cancelled
         // the request does not fetch it again.
         getServiceListFromBilling();

@@ -53,7 +53,7 @@ public class CostsTab extends TextTab implements ResponseCache.Observer<List<Det
 		mCostsList.setVisibility(Actor.INVISIBLE);
 		addActor(mCostsList);
 
-		mSpinner = Spinner.createDefault(0, false);
+		mSpinner = Spinner.createDefault(Spinner.Style.LARGE, false);
 		addActor(mSpinner);
 	}
 

@@ -92,7 +92,7 @@ public class PromisedPaymentScreen extends AbstractScreen {
         infoMsg.setVisibility(Actor.GONE); 
         addActor(infoMsg);
         
-        mSpinner = Spinner.createDefault(0, true);
+        mSpinner = Spinner.createDefault(Spinner.Style.LARGE, true);
         addActor(mSpinner);
         
         getPromisedPaymentStatus();

@@ -176,7 +176,7 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 		
 		mSpinner = new Spinner(null);
 		mSpinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-		mSpinner.setSpinnerStyle(0);
+		mSpinner.setSpinnerStyle(Spinner.Style.LARGE);
 		mSpinner.setGravity(Gravity.CENTER);
 		// Starts in the same state that onChangeRegisterState(false) sets.
 		mSpinner.setVisibility(Actor.GONE);

@@ -31,7 +31,7 @@ public class EpgInfoView extends LayoutGroup {
         super(name);
         setLayoutWithGravity(true);
 
-        mSpinner = Spinner.createDefault(2, true);
+        mSpinner = Spinner.createDefault(Spinner.Style.SMALL, true);
         addActor(mSpinner);
 
         mHostGroup = new LinearGroup(null);

@@ -162,7 +162,7 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 
 		addActor(mDetailsText2);
 
-		mSpinner = Spinner.createDefault(0, true);
+		mSpinner = Spinner.createDefault(Spinner.Style.LARGE, true);
 		addActor(mSpinner);
 	}
 

@@ -220,7 +220,7 @@ public class ChannelView extends LayoutGroup implements AbsList.ItemClickListene
 		iconsGroup.addActor(remindIcon);
 
 		// add Progress with loading EPG
-		spinner = Spinner.createDefault(1, false);
+		spinner = Spinner.createDefault(Spinner.Style.MEDIUM, false);
 		addActor(spinner);
 
 		updateIcons(null);

@@ -173,7 +173,7 @@ public class PagerScreen extends AbstractScreen implements ActorPager.ActorChang
 
 		this.spinner = new Spinner(null);
 		spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-		spinner.setSpinnerStyle(0);
+		spinner.setSpinnerStyle(Spinner.Style.LARGE);
 		spinner.setVisibility(Actor.GONE);
 		addActor(spinner);
 

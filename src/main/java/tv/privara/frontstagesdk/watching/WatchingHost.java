@@ -78,7 +78,7 @@ public final class WatchingHost extends LayoutGroup {
         actionBar.setQuickChannelButton(!DeviceTypeChecker.INSTANCE.isStbOrTv(), null);
         actionBar.setHubButton(!DeviceTypeChecker.INSTANCE.isStbOrTv(), null);
 
-        pbSpinner = Spinner.createDefault(0, true);
+        pbSpinner = Spinner.createDefault(Spinner.Style.LARGE, true);
 
         // Puts the fallback view in place so that curLoadingView is set before any other call.
         prepareLoadingView(null);

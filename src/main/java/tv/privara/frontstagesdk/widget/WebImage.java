@@ -59,7 +59,7 @@ public class WebImage extends ImageActor implements Target {
 		
 		spinner = new Spinner(null);
 		spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-		spinner.setSpinnerStyle(1);
+		spinner.setSpinnerStyle(Spinner.Style.MEDIUM);
 	}
 	
 	private void fadeInImage() {

@@ -106,7 +106,7 @@ public class ContentCategoriesScreen extends AbstractScreen implements VodCache.
 
         spinner = new Spinner(null);
         spinner.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        spinner.setSpinnerStyle(1);
+        spinner.setSpinnerStyle(Spinner.Style.MEDIUM);
         spinner.setVisibility(Actor.VISIBLE);
         spinner.setGravity(Gravity.CENTER);
         addActor(spinner);

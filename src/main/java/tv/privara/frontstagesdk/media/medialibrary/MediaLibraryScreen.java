@@ -66,7 +66,7 @@ public class MediaLibraryScreen extends AbstractScreen {
 
         mProgressBar = new Spinner(null);
         mProgressBar.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        mProgressBar.setSpinnerStyle(1);
+        mProgressBar.setSpinnerStyle(Spinner.Style.MEDIUM);
         mProgressBar.setVisibility(Actor.GONE);
         mProgressBar.setGravity(Gravity.CENTER);
         addActor(mProgressBar);

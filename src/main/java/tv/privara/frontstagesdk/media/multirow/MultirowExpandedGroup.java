@@ -85,7 +85,7 @@ public class MultirowExpandedGroup extends LayoutGroup {
 
         mProgressBar = new Spinner(null);
         mProgressBar.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
-        mProgressBar.setSpinnerStyle(1);
+        mProgressBar.setSpinnerStyle(Spinner.Style.MEDIUM);
         mProgressBar.setVisibility(Actor.VISIBLE);
         mProgressBar.setGravity(Gravity.CENTER);
 

@@ -164,7 +164,7 @@ public final class ProgramDescriptionMethod extends LayoutGroup implements Tab {
         addActor(mDescriptionView);
 
         /* Spinner */
-        mTextSpinner = Spinner.createDefault(2, true);
+        mTextSpinner = Spinner.createDefault(Spinner.Style.SMALL, true);
         addActor(mTextSpinner);
 
         /* Launch request for description */

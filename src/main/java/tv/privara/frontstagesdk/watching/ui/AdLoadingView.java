@@ -33,7 +33,7 @@ public final class AdLoadingView extends LoadingView<AdVideoContent> {
 		container.setBaseLineAligned(true);
 		addActor(container);
 
-		spinner = Spinner.createDefault(0, true);
+		spinner = Spinner.createDefault(Spinner.Style.LARGE, true);
 		spinner.setGravity(Gravity.CENTER_HORIZONTAL);
 		spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
 		container.addActor(spinner);

@@ -68,7 +68,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		nameView.setFontSize(SizeHelper.getDPScaledDimen(R.dimen.watching_content_name_font_size));
 		addActor(nameView);
 		
-		epgSpinnerView = Spinner.createDefault(2, true);
+		epgSpinnerView = Spinner.createDefault(Spinner.Style.SMALL, true);
 		epgSpinnerView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(epgSpinnerView);
 		
@@ -99,7 +99,7 @@ public final class ChannelLoadingItem extends LayoutGroup {
 		durationView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(durationView);
 		
-		spinnerView = Spinner.createDefault(0, true);
+		spinnerView = Spinner.createDefault(Spinner.Style.LARGE, true);
 		spinnerView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addActor(spinnerView);
 

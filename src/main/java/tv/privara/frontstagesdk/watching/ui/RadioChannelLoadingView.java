@@ -69,7 +69,7 @@ public final class RadioChannelLoadingView extends LoadingView<RadioChannelConte
         logo.setUseFadeAnimation(false);
         linearGroup.addActor(logo);
         
-        spinner = Spinner.createDefault(0, true);
+        spinner = Spinner.createDefault(Spinner.Style.LARGE, true);
         spinner.setGravity(Gravity.CENTER_HORIZONTAL);
         spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
         linearGroup.addActor(spinner);

@@ -105,7 +105,7 @@ public final class VodLoadingView extends LoadingView<AbstractVodContent> {
 		// The date font is two thirds of the default size, so 30 becomes 20.
 		date.setFontSize((int)(date.getFontSize() / 1.5f));
 		container.addActor(date);
-		spinner = Spinner.createDefault(0, true);
+		spinner = Spinner.createDefault(Spinner.Style.LARGE, true);
 		spinner.setGravity(Gravity.CENTER_HORIZONTAL);
 		spinner.setMargin(0, 0, 0, MiscHelper.getDefaultMargin());
 		container.addActor(spinner);

@@ -172,7 +172,7 @@ public abstract class AbsList extends com.badlogic.gdx.scenes.scene2d.Group impl
 
         this.keyboardInput = keyboardInput;
 
-        spinner = Spinner.createDefault(1, true);
+        spinner = Spinner.createDefault(Spinner.Style.MEDIUM, true);
         addActor(spinner);
         children.remove(spinner); // Keep spinner out of children so list item lookups ignore it.
 

@@ -110,7 +110,7 @@ public class ProgramList extends LayoutGroup {
         mNoEpgText.setGravity(Gravity.CENTER);
         addActor(mNoEpgText);
 
-        mSpinner = Spinner.createDefault(1, true);
+        mSpinner = Spinner.createDefault(Spinner.Style.MEDIUM, true);
         addActor(mSpinner);
     }
 

@@ -109,7 +109,7 @@ public final class ProgramListContentItem extends LayoutGroup implements
 
 		addActor(descriptionView);
 
-		spinnerView = Spinner.createDefault(2, true);
+		spinnerView = Spinner.createDefault(Spinner.Style.SMALL, true);
 		addActor(spinnerView);
 
 		timelineView = new TimeLine(null);
