@@ -243,7 +243,7 @@ public class ContinueOnTvMethodConfigurator implements PopupTab.MutableConfigura
 		// the current screen.
 		if (!ConnectionManager.getStbController().isPinged()) {
 			if (!(mGLListener.getCurrentScreen() instanceof HelpScreen)) {
-				mGLListener.startScreen(GLListener.getScreenFactory().createHelpIntent(5));
+				mGLListener.startScreen(GLListener.getScreenFactory().createHelpIntent(HelpScreen.TAB_FOLLOWME));
 			}	
 		} else if (mState == State.READY || mState == State.ERROR) {		
 			mState = State.CASTING;
