@@ -90,15 +90,15 @@ public class ConnectedServicesScreen extends AbstractTabScreen {
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String tag, ExceptionWithErrorCode error, long duration,
-            int count) {
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1,
+            int arg2) {
         spinner.setVisibility(Actor.INVISIBLE);
         showError(error);
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String tag, Object result,
-            long duration, int count) {
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result,
+            long arg1, int arg2) {
         spinner.setVisibility(Actor.INVISIBLE);
         // The result is used as a raw List of services; a result of any other type throws
         // ClassCastException.

@@ -206,14 +206,14 @@ public class PhoneScreen extends AbstractScreen implements EditTextActor.EditorS
 	//-------------------------------------------------
 	
 	@Override
-	public void onRequestError(BaseRequest<?> request, String tag, ExceptionWithErrorCode exception, long duration, int totalCount) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 		// Unlock the input before showing the result, so the user can retry or edit.
 		onChangeRegisterState(false);
-		showErrorHint(exception);
+		showErrorHint(error);
 	}
 	
 	@Override
-	public void onRequestFinished(BaseRequest<?> request, String tag, Object result, long duration, int totalCount) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 		onChangeRegisterState(false);
 		showSuccessHint();
 	}

@@ -29,16 +29,16 @@ public class RegistrationConfigurator extends PhoneScreen.ScreenConfigurator {
 				mFeeType, 
 				new RequestResultReceiver() {
 					@Override
-					public void onRequestError(BaseRequest<?> request, String tag, ExceptionWithErrorCode exception, long duration, int totalCount) {
-						receiver.onRequestError(request, tag, exception, duration, totalCount);
+					public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+						receiver.onRequestError(request, requestId, error, arg1, arg2);
 					}
 					
 					@Override
-					public void onRequestFinished(BaseRequest<?> request, String tag, Object result, long duration, int totalCount) {
+					public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 						// Counted in analytics only on success, before the result is forwarded;
 						// errors are forwarded unchanged.
 						AnalyticsManager.INSTANCE.newUserRegistered();
-						receiver.onRequestFinished(request, tag, result, duration, totalCount);
+						receiver.onRequestFinished(request, requestId, result, arg1, arg2);
 					}
 				}, this);
 	}

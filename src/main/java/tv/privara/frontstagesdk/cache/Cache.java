@@ -47,10 +47,10 @@ public class Cache extends ResponseCache<List<ServiceGroupExtended>> {
 	}
 	
 	@Override
-	public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
-		super.onRequestFinished(r, requestId, responseObj, arg1, arg2);
+	public void onRequestFinished(BaseRequest<?> r, String requestId, Object result, long arg1, int arg2) {
+		super.onRequestFinished(r, requestId, result, arg1, arg2);
 		// Unchecked cast: the response is the service group list that update requested.
-		List<ServiceGroupExtended> sgList = (List<ServiceGroupExtended>) responseObj;
+		List<ServiceGroupExtended> sgList = (List<ServiceGroupExtended>) result;
 		setServiceGroups(sgList);
 	}
 
@@ -109,8 +109,8 @@ public class Cache extends ResponseCache<List<ServiceGroupExtended>> {
 		// it replaces that list with models built from the full channel service list.
 		RequestManager.getChannelServiceList(new DetachableRequestResultReceiver(this) {
 			@Override
-			public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
-				List<ChannelService> responses = (List<ChannelService>) responseObj;
+			public void onRequestFinished(BaseRequest<?> r, String requestId, Object result, long arg1, int arg2) {
+				List<ChannelService> responses = (List<ChannelService>) result;
 				ChannelServicesCache.getInstance().setValue(responses);
 				ChannelServicesCache.getInstance().setServiceList(ChannelService.toServiceModelList(responses));
 			}

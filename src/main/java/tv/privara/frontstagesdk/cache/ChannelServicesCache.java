@@ -91,14 +91,14 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 				});
 			}
 			@Override
-			public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
+			public void onRequestFinished(BaseRequest<?> r, String requestId, Object result, long arg1, int arg2) {
 				AnalyticsManager.INSTANCE.channelPackageSubscriptionEvent(subscription, serviceId);
 				// After success the list is fetched again, so listeners see the new subscription
 				// state.
 				RequestManager.getChannelServiceList(new DetachableRequestResultReceiver(this) {
 					@Override
-					public void onRequestFinished(BaseRequest<?> r, String requestId, Object responseObj, long arg1, int arg2) {
-						handleSubscription(responseObj, serviceId, subscription);
+					public void onRequestFinished(BaseRequest<?> r, String requestId, Object result, long arg1, int arg2) {
+						handleSubscription(result, serviceId, subscription);
 					}
 				}, this);
 			}
@@ -240,8 +240,8 @@ public class ChannelServicesCache extends ResponseCache<List<ChannelService>> {
 
 	@Override
 	public void onRequestFinished(BaseRequest<?> r, String requestId,
-			Object responseObj, long arg1, int arg2) {
-		super.onRequestFinished(r, requestId, responseObj, arg1, arg2);
+			Object result, long arg1, int arg2) {
+		super.onRequestFinished(r, requestId, result, arg1, arg2);
 		// The flat service list is replaced first. cachedChannels is then rebuilt entirely from
 		// the new response, so ids that left the list drop out.
 		updateChannelServices(ChannelService.toServiceModelList(getValue()), true);

@@ -397,11 +397,11 @@ public class ChannelsCache implements RequestResultReceiver {
   }
 
   @Override
-  public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long arg1, int arg2) {
+  public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
     Log.trace(Logger.DATACACHE, request, "id:", arg1, "index:", arg2);
                                                                  
     if (TextUtils.equals(requestId, mGetChannelsRequestId)) {
-      if (exception.isNetworkError())
+      if (error.isNetworkError())
         RequestManager.repeatRequest(request, requestId, NetworkManager.getRrDelayMillis(), getResultReceiver(), arg1, arg2, this);
     }
   }

@@ -96,11 +96,11 @@ public final class MembersCache implements RequestResultReceiver {
 		}
 
 		@Override
-		public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1,
+		public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1,
 				int arg2) {
 			OperationCallback callback = callbackRef.get();
 			if (callback != null) {
-				callback.onError(ex, token);
+				callback.onError(error, token);
 			}
 		}
 
@@ -375,12 +375,12 @@ public final class MembersCache implements RequestResultReceiver {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1, int arg2) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 		Log.trace(Logger.DATACACHE, request);
 
 		// Only network errors are repeated, after the network delay. The retry goes to the current
 		// receiver, which reset() swaps out. Other errors are only logged.
-		if (ex.isNetworkError()) {
+		if (error.isNetworkError()) {
 			RequestManager.repeatRequest(
 					request,
 					requestId,
@@ -457,11 +457,11 @@ public final class MembersCache implements RequestResultReceiver {
 	public void updateMembers(OperationCallback callback, int token) {
 		RequestManager.getMemberList(new OperationResultReceiver(callback, token) {
 			@Override
-			public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode ex, long arg1,
+			public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1,
 					int arg2) {
 				// Network errors are repeated with no limit. Other errors are passed to the base
 				// handler, which calls the callback's onError.
-				if (ex.isNetworkError()) { // repeat member list update ad infinitum
+				if (error.isNetworkError()) { // repeat member list update ad infinitum
 					RequestManager.repeatRequest(request,
 							requestId,
 							NetworkManager.getRrDelayMillis(),
@@ -470,7 +470,7 @@ public final class MembersCache implements RequestResultReceiver {
 							arg2,
 							MembersCache.this);
 				} else {
-					super.onGdxRequestError(request, requestId, ex, arg1, arg2);
+					super.onGdxRequestError(request, requestId, error, arg1, arg2);
 				}
 			}
 

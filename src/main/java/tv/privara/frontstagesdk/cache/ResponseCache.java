@@ -186,9 +186,9 @@ public abstract class ResponseCache<T> implements RequestResultReceiver {
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
         mUpdateStarted = false;
-        postError(e);
+        postError(error);
     }
 
     /**

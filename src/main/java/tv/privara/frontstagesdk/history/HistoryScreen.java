@@ -396,14 +396,14 @@ public class HistoryScreen extends AbstractScreen implements ResponseCache.Obser
 									// succeeds or fails.
 									HistoryCache.getInstance().resetHistoryList(new RequestResultReceiver() {
 										@Override
-										public void onRequestError(BaseRequest<?> source, String responseTag, ExceptionWithErrorCode errorException, long requestId, int responseCode) {
+										public void onRequestError(BaseRequest<?> source, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 											mDetailsText1.setVisibility(Actor.VISIBLE);
 											mSpinner.setVisibility(Actor.INVISIBLE);
-											PopupMessagesController.show(errorException, ERROR_MSG_TAG);
+											PopupMessagesController.show(error, ERROR_MSG_TAG);
 										}
 
 										@Override
-										public void onRequestFinished(BaseRequest<?> source, String responseTag, Object response, long requestId, int responseCode) {
+										public void onRequestFinished(BaseRequest<?> source, String requestId, Object result, long arg1, int arg2) {
 											mDetailsText1.setVisibility(Actor.VISIBLE);
 											mSpinner.setVisibility(Actor.INVISIBLE);
 										}

@@ -276,7 +276,7 @@ public class StbController implements RequestResultReceiver {
 
 	@Override
 	public void onRequestError(BaseRequest<?> request, String requestId,
-	        ExceptionWithErrorCode exception, long arg1, int arg2) {
+	        ExceptionWithErrorCode error, long arg1, int arg2) {
 		// Only the response to the latest ping changes the state; request ids from stale or cancelled
 		// pings are ignored.
 		if (requestId.equals(mPingRequestId)) {

@@ -430,9 +430,9 @@ public class LauncherRecommendationsManager {
         // get main asset model
         RequestManager.getMainAssets(new RequestResultReceiver() {
             @Override
-            public void onRequestFinished(BaseRequest<?> request, String requestKey, Object data, long requestId, int collectionSize) {
+            public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
                 @SuppressWarnings("unchecked")
-                List<VODShortItemModel> mainAssets = (List<VODShortItemModel>) data;
+                List<VODShortItemModel> mainAssets = (List<VODShortItemModel>) result;
                 for (VODShortItemModel assetModel : mainAssets) {
                     // channelId is read when the response arrives, not when the request was made.
                     if (channelId != -1L) {
@@ -445,8 +445,8 @@ public class LauncherRecommendationsManager {
             }
 
             @Override
-            public void onRequestError(BaseRequest<?> request, String requestKey, ExceptionWithErrorCode e, long requestId, int requestMode) {
-                Log.e(Logger.REQUEST, "can't get main assets ", e);
+            public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+                Log.e(Logger.REQUEST, "can't get main assets ", error);
             }
         }, this);
     }

@@ -143,13 +143,13 @@ public class SearchScreen extends AbstractTabScreen {
         showSpinnerPopup();
         RequestManager.search(SearchRequest.GROUP_ALL, request, saveInHistory, false, new GdxRequestResultReceiver2() {
             @Override
-            public void onGdxRequestError(BaseRequest<?> request, String id, ExceptionWithErrorCode ex, long duration, int count) {
+            public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
                 dismissSpinnerPopup();
-                PopupMessagesController.show(ex, MSG_TAG);
+                PopupMessagesController.show(error, MSG_TAG);
             }
 
             @Override
-            public void onGdxRequestFinished(BaseRequest<?> request, String id, Object result, long duration, int count) {
+            public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
                 dismissSpinnerPopup();
                 if (saveInHistory)
                     SearchHistoryCache.getInstance().update();

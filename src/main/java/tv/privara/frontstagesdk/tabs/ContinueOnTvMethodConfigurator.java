@@ -253,7 +253,7 @@ public class ContinueOnTvMethodConfigurator implements PopupTab.MutableConfigura
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String requestID, ExceptionWithErrorCode exception, long elapsedTime, int status) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 		// Repeated errors notify only once.
 		if (mState != State.ERROR) {
 			mState = State.ERROR;
@@ -262,7 +262,7 @@ public class ContinueOnTvMethodConfigurator implements PopupTab.MutableConfigura
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> request, String requestID, Object response, long elapsedTime, int status) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 		// The remote control app launches only on a real transition back to READY.
 		if (mState != State.READY) {
 			mState = State.READY;

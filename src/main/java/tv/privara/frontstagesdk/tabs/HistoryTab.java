@@ -62,7 +62,7 @@ public class HistoryTab extends AbstractSelectTab<String> implements RequestResu
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> req, String httpMethod, Object result, long requestNumber, int serialNumber) 
+	public void onRequestFinished(BaseRequest<?> req, String requestId, Object result, long arg1, int arg2) 
 	{
 		unblockUI();
 		// On success the whole owning screen closes, not just this tab.
@@ -70,7 +70,7 @@ public class HistoryTab extends AbstractSelectTab<String> implements RequestResu
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> req, String message, ExceptionWithErrorCode e, long requestNumber, int serialNumber) 
+	public void onRequestError(BaseRequest<?> req, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) 
 	{
 		unblockUI();
 		// The error popup carries TAG so that onTabHide can remove it.

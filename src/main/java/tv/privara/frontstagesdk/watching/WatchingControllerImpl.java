@@ -183,13 +183,13 @@ public final class WatchingControllerImpl implements WatchingController, Message
 		// is pending.
 		if (errorWrapper.e instanceof AesDrmError && content.getErrorPlaybackCounter() == 1) {
 			RequestManager.registerAesDrm(new GdxRequestResultReceiver2() {
-				@Override public void onGdxRequestError(BaseRequest<?> request, String requestName, ExceptionWithErrorCode error, long time, int flags) {
+				@Override public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 					Log.e(Logger.NETWORK, "failed to register drm", error);
 					watchingHost.handlePlaybackError(new DefaultErrorWrapper(new ExceptionWithErrorCode(TheApplication.getAppContext(),
 							1012, error)));
 				}
 
-				@Override public void onGdxRequestFinished(BaseRequest<?> request, String requestName, Object result, long time, int flags) {
+				@Override public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 					Log.trace(Logger.REQUEST, result);
 					// The restart keeps the paused flag and skips the availability check. That
 					// path plays only when the content already has an owner, which it was given
@@ -614,7 +614,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 			if (channel.hasTracking() && channel.getTrackingInfo() == null) {
 				RequestManager.getTrackingInfo(channel.id, new RequestResultReceiver() {
 					@Override
-					public void onRequestError(BaseRequest<?> baseRequest, String target, ExceptionWithErrorCode error, long flags, int id) {
+					public void onRequestError(BaseRequest<?> baseRequest, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 						Log.e(Logger.HTTP, error);
 						GdxHelper.runOnGdxThread(new Runnable() {
 							@Override
@@ -625,7 +625,7 @@ public final class WatchingControllerImpl implements WatchingController, Message
 					}
 
 					@Override
-					public void onRequestFinished(BaseRequest<?> baseRequest, String target, Object result, long startTime, int id) {
+					public void onRequestFinished(BaseRequest<?> baseRequest, String requestId, Object result, long arg1, int arg2) {
 						channel.setTrackingInfo((ChannelModel.TrackingInfo) result);
 						GdxHelper.runOnGdxThread(new Runnable() {
 							@Override

@@ -120,19 +120,19 @@ public final class WeatherScreen extends AbstractTabScreen implements ResponseCa
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode rawException, long requestStarted, int resultCode) {
-        super.onRequestError(request, requestId, rawException, requestStarted, resultCode);
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+        super.onRequestError(request, requestId, error, arg1, arg2);
         // Any failure clears both ids, so the day-info step of the chain is dropped and a late
         // result no longer matches.
         dayInfosRequestId = null;
         daysRequestId = null;
         onLoadingError();
-        showError(rawException);
+        showError(error);
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long requestStarted, int resultCode) {
-        super.onRequestFinished(request, requestId, result, requestStarted, resultCode);
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+        super.onRequestFinished(request, requestId, result, arg1, arg2);
         try {
             // The days response only starts the day-info request. Tabs are built when day infos
             // arrive, using the days saved here.

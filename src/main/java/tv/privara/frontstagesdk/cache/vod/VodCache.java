@@ -400,8 +400,8 @@ public class VodCache {
         }
 
         @Override
-        public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception, long arg1, int arg2) {
-            mResultReceiver.onError(exception);
+        public void onGdxRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+            mResultReceiver.onError(error);
         }
     }
 

@@ -257,7 +257,7 @@ final class BsaEventHandler extends Handler implements RequestResultReceiver, Bs
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String requestId, Object retObject, long arg1, int arg2) {
-        obtainMessage(MSG_INTERNAL_REPORT_WAS_SENT, retObject).sendToTarget();
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+        obtainMessage(MSG_INTERNAL_REPORT_WAS_SENT, result).sendToTarget();
     }
 }

@@ -354,7 +354,7 @@ public class AuthManager implements RequestResultReceiver2 {
     }
 
     @Override
-    public void onRequestError(final BaseRequest<?> request, final String requestId, final ExceptionWithErrorCode payload, final long userData, final int requestType) { Log.trace(Logger.CONTROLLER, this, request, payload); final AuthStatus status = this.status;
+    public void onRequestError(final BaseRequest<?> request, final String requestId, final ExceptionWithErrorCode payload, final long arg1, final int arg2) { Log.trace(Logger.CONTROLLER, this, request, payload); final AuthStatus status = this.status;
         if (TextUtils.equals(mLoginRequestId, requestId) || TextUtils.equals(mReloginRequestId, requestId)) {
             final Creds creds = ((AuthCommand)request).getCredentials();
 
@@ -388,12 +388,12 @@ public class AuthManager implements RequestResultReceiver2 {
     }
 
     @Override
-    public void onRequestFinished(final BaseRequest<?> request, final String requestId, final Object payload, final long userData, final int requestType) { Log.trace(Logger.CONTROLLER, this);
+    public void onRequestFinished(final BaseRequest<?> request, final String requestId, final Object result, final long arg1, final int arg2) { Log.trace(Logger.CONTROLLER, this);
         if (TextUtils.equals(mLoginRequestId, requestId) || TextUtils.equals(mReloginRequestId, requestId)) {
-            onLoginFinished(request, requestId, payload, userData, requestType);
+            onLoginFinished(request, requestId, result, arg1, arg2);
             
         } else if (TextUtils.equals(mLogoutRequestId, requestId)) {
-            Log.d(Logger.CONTROLLER, request, "reply:", payload);
+            Log.d(Logger.CONTROLLER, request, "reply:", result);
 
         } else Log.e(Logger.CONTROLLER, requestId, "invalid");
         // Reset after any reply, including logout replies and unknown ids.

@@ -408,14 +408,14 @@ public class InfoTab extends LayoutGroup implements Tab,
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String method, ExceptionWithErrorCode error, long duration, int resultCode) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
 		Log.e(Logger.GL, error);
 		spinnerPopup.dismiss();
 		PopupMessagesController.show(error, RESULT_TAG, PopupMessage.DEFAULT_TIMEOUT_MS, true);
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> request, String method, Object response, long duration, int resultCode) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 		spinnerPopup.dismiss();
 		PopupMessagesController.show(TextHelper.getString(R.string.help_info_msg_sent), "", RESULT_TAG, PopupMessage.DEFAULT_TIMEOUT_MS, true);
 	}

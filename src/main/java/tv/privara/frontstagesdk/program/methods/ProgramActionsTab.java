@@ -305,13 +305,13 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
     }
 
     @Override
-    public void onRequestFinished(BaseRequest<?> request, String tag, Object response, long timestamp, int identifier) {
+    public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         // Any finished request other than addProgramReminder is treated as a cancel, so the
         // reminder counts as off.
         isRemindSet = TextUtils.equals(request.getName(), "addProgramReminder");
 
         // update EpgCache with received from response program object
-        EpgCache.getInstance().setReminder(program, isRemindSet, (List) response);
+        EpgCache.getInstance().setReminder(program, isRemindSet, (List) result);
 
         // -1 clears the check when the reminder was cancelled.
         setSelectedIndex(isRemindSet ? getItemIndex(ProgramMethodTypes.TYPE_REMIND) : -1, isRemindSet);
@@ -319,11 +319,11 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
     }
 
     @Override
-    public void onRequestError(BaseRequest<?> request, String tag, ExceptionWithErrorCode ex, long timestamp, int identifier) {
-        Log.d(Logger.GL, ex);
+    public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+        Log.d(Logger.GL, error);
         // Tagged so onTabHide can remove the popup. isRemindSet stays as it was before the
         // request.
-        PopupMessagesController.show(ex, ERROR_TAG);
+        PopupMessagesController.show(error, ERROR_TAG);
         unblockUI();
     }
 

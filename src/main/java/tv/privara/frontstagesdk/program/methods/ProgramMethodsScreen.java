@@ -89,9 +89,9 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 				// callback instead of at the end of onCreate.
 				mProgramReceiver = new RequestResultReceiver() {
 					@Override
-					public void onRequestError(BaseRequest<?> request, String requestTag,
-							ExceptionWithErrorCode exception, long startTime, int inputPosition) {
-						Log.e(Logger.CONTROLLER, "Can't get program ", exception);
+					public void onRequestError(BaseRequest<?> request, String requestId,
+							ExceptionWithErrorCode error, long arg1, int arg2) {
+						Log.e(Logger.CONTROLLER, "Can't get program ", error);
 						// The reference is dropped on both outcomes, as onHideView also does, so
 						// the screen keeps no finished receiver.
 						mProgramReceiver = null;
@@ -99,7 +99,7 @@ public class ProgramMethodsScreen extends AbstractTabScreen implements ProgramRe
 					}
 
 					@Override
-					public void onRequestFinished(BaseRequest<?> request, String requestTag, Object result, long startTime, int inputPosition) {
+					public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 						mProgram = (ProgramModel)result;
 						mProgramReceiver = null;
 						onEpgReceived(intent, mChannel, false);

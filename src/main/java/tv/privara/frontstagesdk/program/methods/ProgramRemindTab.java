@@ -95,8 +95,8 @@ public class ProgramRemindTab extends AbstractSelectTab<String> implements Reque
 	}
 
 	@Override
-	public void onRequestError(BaseRequest<?> request, String networkTag, ExceptionWithErrorCode exception,
-			long requestId, int priority) {
+	public void onRequestError(BaseRequest<?> request, String requestId, ExceptionWithErrorCode exception,
+			long arg1, int arg2) {
 		Log.d(Logger.GL, exception);
 		// The error popup is tagged so onTabHide can close it.
 		PopupMessagesController.show(exception, ERROR_TAG);
@@ -104,8 +104,8 @@ public class ProgramRemindTab extends AbstractSelectTab<String> implements Reque
 	}
 
 	@Override
-	public void onRequestFinished(BaseRequest<?> request, String networkTag, Object result,
-			long requestId, int priority) {
+	public void onRequestFinished(BaseRequest<?> request, String requestId, Object result,
+			long arg1, int arg2) {
 		// The new state comes from which request completed: an add request means a reminder is
 		// set, any other (the cancel) means none.
 		mIsRemindSet = TextUtils.equals(request.getName(), "addProgramReminder");

@@ -219,8 +219,8 @@ public abstract class AbstractVodService implements Authorizer {
 					RequestManager.prepareEpisode(episode.id, 
 							new GdxRequestResultReceiver2(){
 								@Override 
-		                        public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
-									Bookmark bookmark = (Bookmark) data;  
+		                        public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+									Bookmark bookmark = (Bookmark) result;  
 									episode.lastBookmarkPosition = (bookmark != null) ? bookmark.getPosition() : 0;
 									callback.onPrepared(episode);
 								}
@@ -285,7 +285,7 @@ public abstract class AbstractVodService implements Authorizer {
     	if (vod.isSubscribed()) {
     		RequestManager.actualOrderVod(this, vod, new GdxRequestResultReceiver2(){
 				@Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 	        		callback.onOrderFinished(vod, null, true);
 	    		}
 
@@ -299,8 +299,8 @@ public abstract class AbstractVodService implements Authorizer {
 			AnalyticsManager.INSTANCE.assetRentedEvent(vod.id);
     		orderVodRequest(vod, member, pricingMatrix, new GdxRequestResultReceiver2(){
 				@Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
-	        		callback.onOrderFinished(vod, (VodTicket)data, false);
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
+	        		callback.onOrderFinished(vod, (VodTicket)result, false);
 	    		}
 
 				@Override
@@ -335,7 +335,7 @@ public abstract class AbstractVodService implements Authorizer {
 	public void commitOrderVod(VodTicket ticket, VODItemModel vod, final VodOrderCallback callback) {
 		RequestManager.commitOrderVod(ticket, this, vod, new GdxRequestResultReceiver2(){
 			@Override
-            public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
+            public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
         		callback.onOrderFinished(vod, ticket, false);
     		}
 
@@ -473,7 +473,7 @@ public abstract class AbstractVodService implements Authorizer {
 		if(isSubscriptionNotEmpty()) {
 			RequestResultReceiver callback = new RequestResultReceiver(){
 				@Override
-				public void onRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
+				public void onRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
 					mSubscriptionServices.get(0).isSubscribed = isSubscibe ? 1 : 0;
 					subscriptionListener.onSubscriptionChanged(AbstractVodService.this);
 				}

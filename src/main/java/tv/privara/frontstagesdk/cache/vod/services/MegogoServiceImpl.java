@@ -61,15 +61,15 @@ public class MegogoServiceImpl extends AbstractVodService {
             RequestManager.getMegogoVideoUrl(Long.parseLong(megogoId), new GdxRequestResultReceiver2() {
 
                 @Override
-                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
-                    callback.onError(e);
+                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
+                    callback.onError(error);
                 }
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
                     // The response data is taken to be the URL string itself.
-                    callback.onReceived((String)data);
+                    callback.onReceived((String)result);
                 }
 
             }, this);

@@ -53,18 +53,18 @@ public class IviServiceImpl extends AbstractVodService {
             RequestManager.getIviVideoUrl(iviId, isTrailer, new GdxRequestResultReceiver2() {
 
                 @Override
-                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode e, long arg1, int arg2) {
+                public void onGdxRequestError(final BaseRequest<?> request, String requestId, ExceptionWithErrorCode error, long arg1, int arg2) {
                     // Cleared so a failed request does not leave the context from an earlier item.
                     mIviWatchContext = null;
-                    callback.onError(e);
+                    callback.onError(error);
                 }
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object data, long arg1, int arg2) {
+                public void onGdxRequestFinished(BaseRequest<?> request, String requestId, Object result, long arg1, int arg2) {
                     // Stored before the callback, so the context is already readable when
                     // onReceived runs.
-                    mIviWatchContext = (IviWatchContext)data;
+                    mIviWatchContext = (IviWatchContext)result;
                     callback.onReceived(mIviWatchContext.getUrl());
                 }
             }, this);
