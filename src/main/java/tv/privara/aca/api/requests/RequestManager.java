@@ -35,7 +35,7 @@ public class RequestManager
     /**
      * Enqueues with no listener and with promoCallback false.
      */
-    public static String getById (long id, Object tag)
+    public static String addProgramReminder (long id, Object tag)
     {
         return addProgramReminder(id, false, null, tag);
     }
@@ -122,14 +122,14 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getCatalogPage (String query, Object tag)
+    public static String searchAndSaveInHistory (String query, Object tag)
     {
-        // This passes true and no listener; getCatalog passes false with a listener.
+        // This passes true and no listener; search passes false with a listener.
         AbstractRequest<?> r = new SearchRequest(query, true);
         return RequestService.getInstance().enqueue(r, null, tag);
     }
 
-    public static String purchaseWithFee (String deviceId, String macId, String promocode, ServiceModel.FeeType feeType, RequestListener listener, Object tag)
+    public static String registerHousehold (String deviceId, String macId, String promocode, ServiceModel.FeeType feeType, RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new RegisterHouseholdTask(deviceId, macId, promocode, feeType);
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -222,7 +222,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getCatalog (String query, RequestListener listener, Object tag)
+    public static String search (String query, RequestListener listener, Object tag)
     {
         AbstractRequest<?> r = new SearchRequest(query, false);
         return RequestService.getInstance().enqueue(r, listener, tag);
@@ -324,7 +324,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getMenu (RequestListener listener, Object tag)
+    public static String getBsAnalyticsProperties (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new BsAnalyticsPropertiesRequest();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -336,7 +336,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getTariffs (RequestListener listener, Object tag)
+    public static String sendSupportEmail (RequestListener listener, Object tag)
     {
         AbstractRequest<?> request = new SupportEmailTask();
         return RequestService.getInstance().enqueue(request, listener, tag);
@@ -354,7 +354,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(request, listener, tag);
     }
 
-    public static String getActive (long programId, Object tag)
+    public static String removeProgramReminder (long programId, Object tag)
     {
         // This always passes removeAllOutputs true and no listener.
         return removeProgramReminder(programId, true, null, tag);
@@ -436,7 +436,7 @@ public class RequestManager
         return RequestService.getInstance().enqueue(new RemoveFromHistoryBatch(values), listener, tag);
     }
 
-    public String fetchChannelEpg (long programId, RequestListener listener, Object tag)
+    public String fetchProgramById (long programId, RequestListener listener, Object tag)
     {
         return getProgramById(programId, listener, tag);
     }

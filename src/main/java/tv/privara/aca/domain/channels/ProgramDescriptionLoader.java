@@ -35,7 +35,7 @@ public class ProgramDescriptionLoader {
                 // arrives later on the main thread.
                 listener.onDescription(model.id, model.description);
             } else {
-                requestManager.fetchChannelEpg(model.id, new ProgramDescriptionCallback(this, model, listener), this);
+                requestManager.fetchProgramById(model.id, new ProgramDescriptionCallback(this, model, listener), this);
             }
         }
     }

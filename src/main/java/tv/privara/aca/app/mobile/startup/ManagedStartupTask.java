@@ -8,7 +8,7 @@ public  class ManagedStartupTask implements StartupTask{
      * Runs only after the regions request succeeds and the task has already reported completion.
      */
     final void submitStartupRequest() {
-        RequestManager.getMenu(new ServerResponseHandler(this), this);
+        RequestManager.getBsAnalyticsProperties(new ServerResponseHandler(this), this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PhonePresenter extends Presenter<PhoneAuthView> {
         // With no view attached, no request is sent and loading is not shown.
         if (getMvpView() != null) {
             getMvpView().setLoading(true);
-            reqMan.purchaseWithFee(
+            reqMan.registerHousehold(
                     phone,
                     FormatUtils.getString2(R.string.mw_reg_userid_type),
                     FormatUtils.getString2(R.string.mw_reg_appid), null, new LoginCallback(this, phone, rawPhone), this);

@@ -38,7 +38,7 @@ public class SearchDataSource implements PresenterLoader.Loader<SearchResults> {
             callback.onResult(null);
         } else {
             // results are posted back to the UI thread by the callback
-            requestId = RequestManager.getCatalog(query, new SearchRequestCallback(this, callback), this);
+            requestId = RequestManager.search(query, new SearchRequestCallback(this, callback), this);
         }
     }
 }

@@ -107,7 +107,7 @@ public class SearchPresenter extends PresenterLoader<SearchResults, SearchDataSo
     }
 
     public void submitQuery(String query) {
-        RequestManager.getCatalogPage(query, this);
+        RequestManager.searchAndSaveInHistory(query, this);
         // The string list is cleared after the request is issued.
         repository.clear();
     }

@@ -78,7 +78,7 @@ public class ProgramDetailsLoader extends EpgProgramLoader implements Loader<Pro
             ChannelModel channel = channelManager.getChannel(channelId);
             // Program absent from the cached EPG, so it is fetched separately and
             // ProgramRequestCallback delivers the Result later.
-            if (program == null) programRequestId = requestManager.fetchChannelEpg(programId, new ProgramRequestCallback(this, channel), null);
+            if (program == null) programRequestId = requestManager.fetchProgramById(programId, new ProgramRequestCallback(this, channel), null);
             else callback.onResult(new Result(channels, channel, program, member));
         }
     }

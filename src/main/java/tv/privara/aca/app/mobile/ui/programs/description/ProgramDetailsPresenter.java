@@ -324,8 +324,8 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         if (accessController.hasHousehold()) {
             ProgramModel program = createViewProxy().program;
             // The request is chosen by the current favorite state, before it is flipped.
-            if (!program.isFavoriteInFuture()) RequestManager.getById(program.id, this);
-            else RequestManager.getActive(program.id, this);
+            if (!program.isFavoriteInFuture()) RequestManager.addProgramReminder(program.id, this);
+            else RequestManager.removeProgramReminder(program.id, this);
             // The local flag flips at once, without waiting for the response.
             program.setFavorite(!program.isFavoriteInFuture());
         } else getView().showPlaylist();

@@ -16,6 +16,6 @@ class ReportClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface ignored, int which){
-        RequestManager.getTariffs(new RequestErrorCallback(this), this);
+        RequestManager.sendSupportEmail(new RequestErrorCallback(this), this);
     }
 }
