@@ -88,7 +88,7 @@ public class App extends TheApplication implements dagger.android.HasServiceInje
     }
 
     public static HouseholdController getControllerManager() {
-        return ComponentLocator.getPlayerSession();
+        return ComponentLocator.getHouseholdController();
     }
 
     public static AppConfig getCommonConfig() {
@@ -252,7 +252,7 @@ public class App extends TheApplication implements dagger.android.HasServiceInje
         component.initialize(appComponent);
 
         // The lambda reads component when it is called, not now.
-        HouseholdProvider.setHouseholdSource(() -> this.component.getPlayerSession().getHousehold());
+        HouseholdProvider.setHouseholdSource(() -> this.component.getHouseholdController().getHousehold());
 
         ComponentLocator.setComponents(this.component);
 

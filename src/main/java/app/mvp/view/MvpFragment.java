@@ -65,7 +65,7 @@ public abstract class MvpFragment<P extends Presenter<? extends MvpView>> extend
         this.presenterTag = presenterTag;
 
         AppComponent.Builder builder = AppComponent.builder();
-        builder.domainComponent((tv.privara.aca.domain.AppComponent) ComponentLocator.getPushHandler());
+        builder.domainComponent((tv.privara.aca.domain.AppComponent) ComponentLocator.getPushRegistrar());
 
         // The result picks the factory path: true reuses the presenter field, false calls
         // createPresenter.

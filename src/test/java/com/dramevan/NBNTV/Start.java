@@ -198,7 +198,7 @@ public class Start {
 		if (ComponentLocator.getComponents() != null) {
 			Method reset = tv.privara.aca.domain.controller.playback.HouseholdController.class.getDeclaredMethod("reset");
 			reset.setAccessible(true);
-			reset.invoke(ComponentLocator.getPlayerSession());
+			reset.invoke(ComponentLocator.getHouseholdController());
 		}
 		// the BSA reports' handler thread and its last send (the next waits the MW's send interval after it) end too
 		java.lang.reflect.Field bsa = tv.privara.frontstagesdk.controller.analytic.Bsa.class.getDeclaredField("handler");
@@ -746,7 +746,7 @@ public class Start {
 	public static FragmentActivity signIn(String login, String password) throws Exception {
 		FragmentActivity activity = (FragmentActivity) launch("phone");
 		typeLogin(activity, login, password);
-		waitFor(activity, "household after sign-in", () -> ComponentLocator.getPlayerSession().hasHousehold()
+		waitFor(activity, "household after sign-in", () -> ComponentLocator.getHouseholdController().hasHousehold()
 				&& find(activity.getSupportFragmentManager(), LoginFragment.class) == null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return activity;

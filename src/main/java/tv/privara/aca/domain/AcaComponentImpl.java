@@ -632,7 +632,7 @@ public final class AcaComponentImpl implements AppComponent {
   }
 
   @Override public Context getContext() { return contextProvider.get(); }
-  @Override public ProgramCache getEpgRepository() { return programCacheProvider.get(); }
+  @Override public ProgramCache getProgramCache() { return programCacheProvider.get(); }
   @Override public EpgCache getEpgCache() { return epgCacheProvider.get(); }
   @Override public VodDownloadManager getDownloadsQueue() { return vodDownloadManagerProvider.get(); }
   @Override public ChannelCategoryCache getChannelCategoryCache() { return channelCategoryCacheProvider.get(); }

@@ -94,7 +94,7 @@ public interface AppComponent extends AndroidInjector<App>, FcmServiceRegistrar 
 
 
     Context getContext();
-    ProgramCache getEpgRepository();
+    ProgramCache getProgramCache();
     EpgCache getEpgCache();
     VodDownloadManager getDownloadsQueue();
     ChannelCategoryCache getChannelCategoryCache();

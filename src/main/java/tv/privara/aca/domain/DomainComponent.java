@@ -161,18 +161,18 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public FcmServiceRegistrar getPushHandler() {
+    public FcmServiceRegistrar getPushRegistrar() {
         // The app component itself is returned as the push handler.
         return appComponent;
     }
 
     @Override
-    public ServiceCache getAppPreferences() {
+    public ServiceCache getServiceCache() {
         return serviceCache;
     }
 
     @Override
-    public ChannelCache getSessionStore() {
+    public ChannelCache getChannelCache() {
         return channelCache;
     }
 
@@ -187,7 +187,7 @@ public class DomainComponent implements AppComponents {
     }
 
     @Override
-    public HouseholdController getPlayerSession() {
+    public HouseholdController getHouseholdController() {
         return householdController;
     }
 

@@ -28,14 +28,14 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
     @Override
     public void onHouseholdReplaced(Household oldHousehold, Household newHousehold) {
         Logger.logDebug(Logger.CONTROLLER, "userChanged");
-        ComponentLocator.getSessionStore().clear();
+        ComponentLocator.getChannelCache().clear();
         ComponentLocator.getChannelCategoryCache().clear();
         ComponentLocator.getChannelServiceCache().clear();
-        ComponentLocator.getComponents().getAppPreferences().clear();
+        ComponentLocator.getComponents().getServiceCache().clear();
         ComponentLocator.getComponents().getEpgCache().clear();
         // The cast throws a ClassCastException if the push handler is not an AppComponent. Every
         // reset from here on, and the branch below, is then skipped.
-        AppComponent components = (AppComponent) ComponentLocator.getPushHandler();
+        AppComponent components = (AppComponent) ComponentLocator.getPushRegistrar();
         components.getVodCollectionCache().reset();
         components.getVodShortItemCache().clear();
         components.getVodShortItemsCache().reset();
@@ -48,11 +48,11 @@ public class UserChangeListener implements tv.privara.aca.domain.controller.play
         components.getNewsCache().clear();
         components.getMemberCache().clear();
         ComponentLocator.getComponents().getVodCategoriesCache().reset();
-        components.getEpgRepository().clear();
+        components.getProgramCache().clear();
         components.getAdsManager().getAdsController2().resetAnalytics();
 
         // Push registration and social/release data depend on whether the session is active
-        if (ComponentLocator.getPlayerSession().hasHousehold()) {
+        if (ComponentLocator.getHouseholdController().hasHousehold()) {
             PushRegistrar.getInstance().enablePush(newHousehold);
             components.getAccountDetailsCache().requestCurrent();
             components.getMemberCache().requestCurrent();

@@ -153,7 +153,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         }
         ChannelTimingLogger.INSTANCE.activate(App.getInstance(), isFirstLaunch)
 
-        appComponent = ComponentLocator.getPushHandler() as AppComponent
+        appComponent = ComponentLocator.getPushRegistrar() as AppComponent
         notificationController = appComponent.getNotificationController()
 
         OrientationUtil.lockOrientation(this)

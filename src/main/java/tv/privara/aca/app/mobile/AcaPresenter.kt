@@ -156,7 +156,7 @@ class AcaPresenter(private val authController: HouseholdController,
             startupItems.add(BannerStartupTask(true))
             startupItems.add(ManagedStartupTask())
             startupItems.add(ProfileCheckTask())
-            val serviceCache = ComponentLocator.getComponents().appPreferences
+            val serviceCache = ComponentLocator.getComponents().serviceCache
             startupItems.add(ServiceGroupStartupTask(serviceCache))
             startupItems.add(ProfileSyncTask())
             val rateManager = ComponentLocator.getComponents().rateManager

@@ -20,11 +20,11 @@ public interface AppComponents {
      * Each getter returns the application-wide instance of its declared type, obtained through
      * ComponentLocator after setComponents.
      */
-    ChannelCache getSessionStore();
+    ChannelCache getChannelCache();
 
     ChannelCategoryCache getChannelCategoryCache();
     ChannelServiceCache getChannelServiceCache();
-    ServiceCache getAppPreferences();
+    ServiceCache getServiceCache();
 
     HistoryCache getHistoryCache();
 
@@ -34,9 +34,9 @@ public interface AppComponents {
     VodItemCache getVodItemCache();
     RateStateMachine getRateManager();
 
-    HouseholdController getPlayerSession();
+    HouseholdController getHouseholdController();
 
     VodCategoriesCache getVodCategoriesCache();
 
-    FcmServiceRegistrar getPushHandler();
+    FcmServiceRegistrar getPushRegistrar();
 }

@@ -20,12 +20,12 @@ public class ComponentLocator {
         ComponentLocator.components = components;
     }
 
-    public static FcmServiceRegistrar getPushHandler() {
-        return components.getPushHandler();
+    public static FcmServiceRegistrar getPushRegistrar() {
+        return components.getPushRegistrar();
     }
 
-    public static HouseholdController getPlayerSession() {
-        return components.getPlayerSession();
+    public static HouseholdController getHouseholdController() {
+        return components.getHouseholdController();
     }
 
     public static ChannelCategoryCache getChannelCategoryCache() {
@@ -36,7 +36,7 @@ public class ComponentLocator {
         return components.getChannelServiceCache();
     }
 
-    public static ChannelCache getSessionStore() {
-        return components.getSessionStore();
+    public static ChannelCache getChannelCache() {
+        return components.getChannelCache();
     }
 }

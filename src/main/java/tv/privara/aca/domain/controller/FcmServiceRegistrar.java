@@ -4,7 +4,7 @@ import tv.privara.aca.domain.controller.firebase.FCMMessageService;
 
 /**
  * Accepts an FCMMessageService for registration; reached through
- * ComponentLocator.getPushHandler().
+ * ComponentLocator.getPushRegistrar().
  */
 public interface FcmServiceRegistrar {
     void registerService(FCMMessageService service);

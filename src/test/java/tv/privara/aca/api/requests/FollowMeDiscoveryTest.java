@@ -55,7 +55,7 @@ public class FollowMeDiscoveryTest {
 	@Test
 	public void phoneHelloStaysOnThisMachine() throws Exception {
 		Start.signIn("1001001", "1234");
-		StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushHandler()).getStbDiscoveryCache();
+		StbDiscoveryCache discovery = ((AppComponent) ComponentLocator.getPushRegistrar()).getStbDiscoveryCache();
 		int before = Start.box.hellos().size();
 		discovery.addListener(new ValueCache.ValueCallback<List<StbModel>>() {
 			public void onValue(List<StbModel> stbs) {

@@ -64,7 +64,7 @@ public class PhoneServedDataTest {
 
 	@Test
 	public void vodCategoriesAreReadAndTheCtProviderIsAlive() {
-		AppComponent app = (AppComponent) ComponentLocator.getPushHandler();
+		AppComponent app = (AppComponent) ComponentLocator.getPushRegistrar();
 
 		List<VodCategoryModel> categories = app.getVodRepository().getVodCategories(VodFilter.Rentable.INSTANCE, true)
 				.blockingFirst();

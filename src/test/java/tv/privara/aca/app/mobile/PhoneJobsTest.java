@@ -54,7 +54,7 @@ public class PhoneJobsTest {
 	@Test
 	public void signIn() throws Exception {
 		Start.signIn("1001001", "1234");
-		assertEquals(1001, ComponentLocator.getPlayerSession().getHousehold().getId());
+		assertEquals(1001, ComponentLocator.getHouseholdController().getHousehold().getId());
 	}
 
 	/** Settings → "Выход" → confirm logs out at the MW and drops the household. */
@@ -66,7 +66,7 @@ public class PhoneJobsTest {
 		Start.idle();
 		LogoutDialogFragment dialog = (LogoutDialogFragment) settings.getChildFragmentManager().findFragmentByTag("logout_dialog");
 		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Start.waitFor(activity, "household dropped", () -> !ComponentLocator.getPlayerSession().hasHousehold());
+		Start.waitFor(activity, "household dropped", () -> !ComponentLocator.getHouseholdController().hasHousehold());
 	}
 
 	/** Settings → "Лицензия" shows the terms document in a web view. */

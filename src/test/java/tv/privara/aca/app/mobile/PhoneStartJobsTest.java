@@ -90,7 +90,7 @@ public class PhoneStartJobsTest {
 		TextInputLayout password = Start.typeLogin(activity, "1001001", "9999").findViewById(R.id.password_layout);
 		Start.waitFor(activity, "error under the password", () -> password.getError() != null);
 		assertTrue(password.getError().toString(), password.getError().toString().contains("101"));
-		assertFalse(ComponentLocator.getPlayerSession().hasHousehold());
+		assertFalse(ComponentLocator.getHouseholdController().hasHousehold());
 	}
 
 	/**
@@ -118,8 +118,8 @@ public class PhoneStartJobsTest {
 				&& Start.find(activity.getSupportFragmentManager(), ErrorDialogFragment.class) != null);
 		assertEquals("Пароль отправлен в SMS", Start.find(activity.getSupportFragmentManager(), ErrorDialogFragment.class).getArguments().getString("message"));
 		Start.typeLogin(activity, "9003003003", "3003");
-		Start.waitFor(activity, "new household", () -> ComponentLocator.getPlayerSession().hasHousehold());
-		assertEquals("9003003003", ComponentLocator.getPlayerSession().getHousehold().getUserName());
+		Start.waitFor(activity, "new household", () -> ComponentLocator.getHouseholdController().hasHousehold());
+		assertEquals("9003003003", ComponentLocator.getHouseholdController().getHousehold().getUserName());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class PhoneStartJobsTest {
 		Start.tap(migrated(activity).getView(), "Закрыть");
 		Start.waitFor(activity, "settings", () -> migrated(activity) == null
 				&& Start.find(activity.getSupportFragmentManager(), SettingsHostFragment.class) != null);
-		assertFalse(ComponentLocator.getPlayerSession().hasHousehold());
+		assertFalse(ComponentLocator.getHouseholdController().hasHousehold());
 	}
 
 	private static MigratedUserDialog migrated(FragmentActivity activity) {
@@ -165,7 +165,7 @@ public class PhoneStartJobsTest {
 	 * the status lands before the dialog's time is stamped, and that answer, coming after the dialog closes, shows it again.
 	 */
 	static boolean accountDetailsSettled() {
-		AppComponent component = (AppComponent) ComponentLocator.getPushHandler();
+		AppComponent component = (AppComponent) ComponentLocator.getPushRegistrar();
 		try {
 			Field listeners = KeyedCache.class.getDeclaredField("listeners");
 			listeners.setAccessible(true);

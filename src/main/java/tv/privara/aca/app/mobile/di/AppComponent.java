@@ -82,7 +82,7 @@ public final class AppComponent implements AppInjector {
         provided(domainComponent.getAdultContentGuard()),
         provided(domainComponent.getSocialNetworkManager()),
         createRecommendationTracker(),
-        provided(domainComponent.getEpgRepository()),
+        provided(domainComponent.getProgramCache()),
         provided(domainComponent.getMemberCache()),
         provided(domainComponent.getAdsManager()),
         provided(ComponentLocator.getComponents().getRateManager()),
@@ -202,7 +202,7 @@ public final class AppComponent implements AppInjector {
 
   @Override
   public void injectProgramCalendarFragment(tv.privara.aca.app.mobile.ui.programs.calendar.ProgramCalendarFragment fragment) {
-    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.calendar.CalendarDaysPresenter(provided(domainComponent.getEpgCache()), provided(domainComponent.getEpgRepository())));
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.calendar.CalendarDaysPresenter(provided(domainComponent.getEpgCache()), provided(domainComponent.getProgramCache())));
   }
 
   @Override
@@ -277,7 +277,7 @@ public final class AppComponent implements AppInjector {
 
   @Override
   public void injectProgramArchiveFragment(tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchiveFragment fragment) {
-    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter(provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache()), new tv.privara.aca.domain.channels.ProgramDescriptionLoader(provided(domainComponent.getRequestManager())), createDelayedTaskScheduler(), provided(domainComponent.getEpgRepository()), provided(domainComponent.getMemberCache()), provided(domainComponent.getHouseholdController())));
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.programs.archive.ProgramArchivePresenter(provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgCache()), new tv.privara.aca.domain.channels.ProgramDescriptionLoader(provided(domainComponent.getRequestManager())), createDelayedTaskScheduler(), provided(domainComponent.getProgramCache()), provided(domainComponent.getMemberCache()), provided(domainComponent.getHouseholdController())));
   }
 
   @Override
@@ -302,7 +302,7 @@ public final class AppComponent implements AppInjector {
 
   @Override
   public void injectSearch(tv.privara.aca.app.mobile.ui.search.SearchFragment fragment) {
-    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.search.SearchPresenter(provided(domainComponent.getStringListCache()), provided(domainComponent.getChannelCache()), provided(domainComponent.getEpgRepository()), provided(domainComponent.getMemberCache())));
+    PresenterInjector.injectPresenter(fragment, new tv.privara.aca.app.mobile.ui.search.SearchPresenter(provided(domainComponent.getStringListCache()), provided(domainComponent.getChannelCache()), provided(domainComponent.getProgramCache()), provided(domainComponent.getMemberCache())));
   }
 
   @Override

@@ -8,7 +8,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdError;
 
 /**
  * Both outcomes proceed, so a failed status load does not stop startup. Social prefs are refreshed
- * only on success, and that step expects getPushHandler to return an AppComponent.
+ * only on success, and that step expects getPushRegistrar to return an AppComponent.
  */
 class HouseholdLoadCallback implements HouseholdController.HouseholdCallback {
     final ProfileCheckTask task;
@@ -21,7 +21,7 @@ class HouseholdLoadCallback implements HouseholdController.HouseholdCallback {
 
     @Override
     public void onSuccess(Household household) {
-        ((AppComponent) ComponentLocator.getPushHandler()).getAccountDetailsCache().requestCurrent();
+        ((AppComponent) ComponentLocator.getPushRegistrar()).getAccountDetailsCache().requestCurrent();
         this.task.proceed(this.callback);
     }
 

@@ -45,7 +45,7 @@ class MainStartupTask(
 
                 //Indicate what content to start with
                 if (VodPrefs.isTutorialShown()) {
-                    val authController = ComponentLocator.getPlayerSession()
+                    val authController = ComponentLocator.getHouseholdController()
                     val household = authController.household
                     if (household != null) {
                         // An active household opens the account hub. An inactive one opens

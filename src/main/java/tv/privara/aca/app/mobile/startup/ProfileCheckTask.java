@@ -7,7 +7,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
 public class ProfileCheckTask implements StartupTask {
     @Override
     public void execute(TaskListener callback) {
-        HouseholdController playerSession = ComponentLocator.getPlayerSession();
+        HouseholdController playerSession = ComponentLocator.getHouseholdController();
         // Without a household, the status load is skipped and the task completes at once through
         // the same posted path.
         if (playerSession.hasHousehold()) {

@@ -7,7 +7,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdController;
 public class ProfileSyncTask implements StartupTask {
     @Override
     public void execute(TaskListener callback) {
-        HouseholdController playerSession = ComponentLocator.getPlayerSession();
+        HouseholdController playerSession = ComponentLocator.getHouseholdController();
         if (playerSession.hasHousehold()) {
             PushRegistrar.getInstance().enablePush(playerSession.getHousehold());
         }

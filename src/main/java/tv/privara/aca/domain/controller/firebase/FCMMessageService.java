@@ -51,7 +51,7 @@ public class FCMMessageService extends FirebaseMessagingService {
      */
     public FCMMessageService() {
         //Inject the object graph goodness
-        ComponentLocator.getPushHandler().registerService(this);
+        ComponentLocator.getPushRegistrar().registerService(this);
     }
 
 

@@ -21,7 +21,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
         Logger.logWarn(Logger.CONTROLLER, "Refreshed token received");
 
         PushRegistrar pushRegistrar = PushRegistrar.getInstance();
-        Household household = ComponentLocator.getPlayerSession().getHousehold();
+        Household household = ComponentLocator.getHouseholdController().getHousehold();
         pushRegistrar.sendTokenToServer(household, refreshedToken);
     }
 }

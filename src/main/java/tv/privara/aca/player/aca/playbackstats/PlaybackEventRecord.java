@@ -42,7 +42,7 @@ class PlaybackEventRecord extends Poolable<PlaybackEventRecord> {
 	}
 
 	public boolean loadSessionInfo() {
-		Household hh = ComponentLocator.getPlayerSession().getHousehold();
+		Household hh = ComponentLocator.getHouseholdController().getHousehold();
 		if (hh != null) {
 			terminalId = hh.getActiveTerminalId();
 			userId = hh.getId();

@@ -194,7 +194,7 @@ public class PlaybackStatsReporter {
       Logger.logDebug(LOG_BSA);
       if (canUpload()) {
          serializeRequest(getListener(), null);
-         ComponentLocator.getComponents().getSessionStore().onBsaReportSent();
+         ComponentLocator.getComponents().getChannelCache().onBsaReportSent();
       }
    }
 

@@ -21,7 +21,7 @@ class ConfirmLogoutClickListener implements DialogInterface.OnClickListener {
         // Navigation happens before the refresh starts, and does not depend on its result.
         source.getMainNavigator().openFragmentOptions(new SettingsHostFragment(), false, true);
 
-        final HouseholdController households = ComponentLocator.getPlayerSession();
+        final HouseholdController households = ComponentLocator.getHouseholdController();
         households.refreshHousehold(new NoOpAuthCallback(ConfirmLogoutClickListener.this));
     }
 }

@@ -120,7 +120,7 @@ public class LoginFragment extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With a household already signed in the login dialog is closed at once.
-        if (ComponentLocator.getPlayerSession().hasHousehold()) {
+        if (ComponentLocator.getHouseholdController().hasHousehold()) {
             dismiss();
         }
     }
@@ -147,7 +147,7 @@ public class LoginFragment extends
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final HouseholdController playerSession = ComponentLocator.getPlayerSession();
+        final HouseholdController playerSession = ComponentLocator.getHouseholdController();
 
         // defining and setting up views
         loginField = (EditText) view.findViewById(R.id.login);

@@ -242,7 +242,7 @@ public class PlayerViewModel implements PlayerView {
     public void onFavoriteClick() {
         if (channel != null) {
             boolean favorite = !channel.isFavorite();
-            ComponentLocator.getSessionStore().setFavorite(channel.id, favorite);
+            ComponentLocator.getChannelCache().setFavorite(channel.id, favorite);
             favoriteSelected.set(favorite);
         }
     }

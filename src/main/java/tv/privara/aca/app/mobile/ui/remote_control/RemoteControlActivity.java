@@ -94,7 +94,7 @@ public class RemoteControlActivity extends AppCompatActivity {
             tab.setIcon(tabIcons[i]);
         }
         // Assumes the push handler is an AppComponent; anything else throws ClassCastException.
-        AppComponent component = (AppComponent)ComponentLocator.getPushHandler();
+        AppComponent component = (AppComponent)ComponentLocator.getPushRegistrar();
         // The controller has no handler until onResume calls startThread.
         remoteController = new RemoteKeyController(component.getRequestManager(), component.getStbController());
     }

@@ -25,7 +25,7 @@ public class WebPaymentPresenter extends Presenter<WebPaymentView> {
      * Returns null when there is no current household; the view then receives null.
      */
     public static byte[] createViewProxy() {
-        Household household = ComponentLocator.getPlayerSession().getHousehold();
+        Household household = ComponentLocator.getHouseholdController().getHousehold();
 
         Logger.logError(128, household == null);
         if (household != null) {
