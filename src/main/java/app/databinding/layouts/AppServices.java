@@ -24,12 +24,12 @@ class AppServices implements Services.ServiceProvider {
     }
 
     @Override
-    public AppConfig getBytePool() {
+    public AppConfig getAppConfig() {
         return App.getCommonConfig();
     }
 
     @Override
-    public FeatureFlags getDeviceInfo() {
+    public FeatureFlags getFeatureFlags() {
         return App.getResourceHelper();
     }
 }

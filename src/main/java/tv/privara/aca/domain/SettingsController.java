@@ -100,7 +100,7 @@ public class SettingsController {
         // fixed-size list from Arrays.asList would reject the removal below.
         this.settingsTypes.clear();
         this.settingsTypes.addAll(settingsTypes);
-        if (!Services.getDeviceInfo().isFollowMeAllowed()) {
+        if (!Services.getFeatureFlags().isFollowMeAllowed()) {
             // remove drops only the first FollowMe, so a duplicate in the input would stay in the
             // list.
             this.settingsTypes.remove(SettingsType.FollowMe);

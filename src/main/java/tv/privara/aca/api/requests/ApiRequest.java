@@ -200,10 +200,10 @@ public class ApiRequest<T> extends BaseHttpRequest<T>
     // Evaluated on every request, so the URL switches once a household is loaded.
     if (HouseholdProvider.getHousehold() == null)
     {
-      return Services.getBytePool().getServerOpenApiUrl();
+      return Services.getAppConfig().getServerOpenApiUrl();
     }
     else
-      return Services.getBytePool().getServerApiUrl();
+      return Services.getAppConfig().getServerApiUrl();
   }
 
   // - throws a checked exception without declaring it

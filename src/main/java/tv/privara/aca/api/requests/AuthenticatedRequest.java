@@ -29,7 +29,7 @@ public abstract class AuthenticatedRequest<T> extends NestedRequest<T> {
 
     protected void verifySession() {
 
-        AppConfig config = Services.getBytePool();
+        AppConfig config = Services.getAppConfig();
         try {
             // The updated flag is set only when applyExternalConfig returns true.
             if (config.applyExternalConfig(runChild(new ConfigRequest()))) {

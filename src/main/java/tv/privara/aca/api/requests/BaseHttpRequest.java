@@ -38,7 +38,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
   /**
    * Read once when the class loads, so later changes to the setting are not seen.
    */
-  private static final boolean logEnabled = Services.getDeviceInfo().isDebugMode();
+  private static final boolean logEnabled = Services.getFeatureFlags().isDebugMode();
   
   // -- Instance members
   
@@ -212,7 +212,7 @@ public abstract class BaseHttpRequest<T> extends AbstractRequest<T> {
       request.setHeaders(headers);
       request.setMethod(getMethod().name());
       request.setTimeouts(getConnectTimeout(), getReadTimeout());
-      request.setUserAgent(Services.getBytePool().getUserAgent());
+      request.setUserAgent(Services.getAppConfig().getUserAgent());
       
       // -- step 1. Open a new reply stream (HTTP request)
       int httpStatus = Integer.MIN_VALUE;

@@ -24,7 +24,7 @@ public class BinaryDownloadRequest extends BaseHttpRequest<byte[]> {
         if (CommonUtils.isHttpUrl(url)) {
             params.setBaseUrl(url);
         } else {
-            params.setBaseUrl(Services.getBytePool().getServerUrl());
+            params.setBaseUrl(Services.getAppConfig().getServerUrl());
             params.appendPath(url);
         }
     }

@@ -25,7 +25,7 @@ public class CheckHouseholdCodeRequest extends ApiRequest<String> {
     protected void fillParams(FormParams params) throws UnsupportedEncodingException {
         // super.fillParams is not called, so only the base URL, the method and these three values
         // are set.
-        params.setBaseUrl(Services.getBytePool().getServerApiUrl());
+        params.setBaseUrl(Services.getAppConfig().getServerApiUrl());
         params.setMethod(ownerId);
         params.add("appKey", appKey);
         params.add("phone", phone);

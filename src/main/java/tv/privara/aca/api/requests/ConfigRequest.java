@@ -28,6 +28,6 @@ public class ConfigRequest extends BaseHttpRequest<JSONObject> {
     @Override
     protected void fillParams(FormParams params) {
         // Only the base config URL is set; no method path is appended.
-        params.setBaseUrl(Services.getBytePool().getConfigSummary());
+        params.setBaseUrl(Services.getAppConfig().getConfigSummary());
     }
 }

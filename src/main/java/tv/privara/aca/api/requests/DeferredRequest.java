@@ -14,7 +14,7 @@ public class DeferredRequest<T> extends AuthenticatedRequest<T> {
     public T execute() {
         // Config is refreshed on each run until one apply succeeds; after that the delegate runs
         // directly.
-        if (!Services.getBytePool().isConfigUpdated()) {
+        if (!Services.getAppConfig().isConfigUpdated()) {
             prepare();
             verifySession();
         }

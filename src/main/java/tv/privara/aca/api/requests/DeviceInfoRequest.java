@@ -18,7 +18,7 @@ public abstract class DeviceInfoRequest<T> extends ApiRequest<T> {
     }
 
     protected final void addMacAddress(FormParams params) throws UnsupportedEncodingException {
-        params.add("macAddress", Services.getBytePool().getDeviceId());
+        params.add("macAddress", Services.getAppConfig().getDeviceId());
     }
 
     /**
@@ -26,6 +26,6 @@ public abstract class DeviceInfoRequest<T> extends ApiRequest<T> {
      */
     @Override
     protected String getBaseUrl() {
-        return Services.getBytePool().getServerApiUrl();
+        return Services.getAppConfig().getServerApiUrl();
     }
 }

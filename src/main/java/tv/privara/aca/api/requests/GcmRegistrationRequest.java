@@ -36,7 +36,7 @@ public class GcmRegistrationRequest extends BaseHttpRequest<String> {
     @Override
     public byte[] getBody() {
         try {
-            AppConfig config = Services.getBytePool();
+            AppConfig config = Services.getAppConfig();
 
             JSONObject json = new JSONObject();
             json.put("householdId", householdId);
@@ -62,7 +62,7 @@ public class GcmRegistrationRequest extends BaseHttpRequest<String> {
     @Override
     protected String buildUrl() {
         // Requests go to the GCM gateway from the config, not to the server API URL.
-        return Services.getBytePool().getGcmGateway();
+        return Services.getAppConfig().getGcmGateway();
     }
 
     public String getRegistrationId() {

@@ -59,7 +59,7 @@ public class MegogoVideoUrlRequest extends NestedRequest<String>
     private void ensureAuthenticated ()
     {
         // When the device needs no auth, sign-in is skipped and the retry is a plain second fetch.
-        if (!Services.getDeviceInfo().isMggSigninAllowed())
+        if (!Services.getFeatureFlags().isMggSigninAllowed())
             return;
 
         Household household = HouseholdProvider.getHousehold();

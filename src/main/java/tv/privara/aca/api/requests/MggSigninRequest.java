@@ -26,7 +26,7 @@ public class MggSigninRequest extends BaseHttpRequest<Void> {
 
     @Override
     protected void fillParams(FormParams params) {
-        Services.getBytePool().addMegogoParams(params, userId);
+        Services.getAppConfig().addMegogoParams(params, userId);
         Logger.logVerbose(Logger.REQUEST, params);
     }
 

@@ -29,6 +29,6 @@ public class MggVideoRequest extends BaseHttpRequest<JSONObject>{
   @Override
   protected void fillParams(FormParams params) {
     // Every URL part, the base included, comes from the pool. Nothing is added here.
-    Services.getBytePool().addMegogoVideoParams(params, mggId);
+    Services.getAppConfig().addMegogoVideoParams(params, mggId);
   }
 }

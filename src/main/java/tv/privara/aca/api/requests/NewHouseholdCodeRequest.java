@@ -26,7 +26,7 @@ public class NewHouseholdCodeRequest extends ApiRequest<String> {
   @Override
   protected void fillParams(FormParams params) throws UnsupportedEncodingException {
     // Always uses the server URL, never the default one, and appends no owner id.
-    params.setBaseUrl(Services.getBytePool().getServerUrl());
+    params.setBaseUrl(Services.getAppConfig().getServerUrl());
     params.appendPath(ownerId);
     params.add("appKey", appKey);
     params.add("phone", phone);

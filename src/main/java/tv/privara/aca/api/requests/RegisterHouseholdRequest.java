@@ -31,7 +31,7 @@ public class RegisterHouseholdRequest extends ApiRequest<String> {
 
     @Override
     protected void fillParams(FormParams params) throws UnsupportedEncodingException {
-        params.setBaseUrl(Services.getBytePool().getServerApiUrl());
+        params.setBaseUrl(Services.getAppConfig().getServerApiUrl());
         params.appendPath(ownerId);
         params.add("version", String.valueOf(3));
         params.add("billingExternalId", billingExternalId);

@@ -17,7 +17,7 @@ public class RegisterHouseholdTask extends AuthenticatedRequest<String> {
 
     @Override
     public String execute() {
-        if (!Services.getBytePool().isConfigUpdated()) {
+        if (!Services.getAppConfig().isConfigUpdated()) {
             prepare();
             verifySession();
         }

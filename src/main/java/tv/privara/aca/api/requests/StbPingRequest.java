@@ -66,7 +66,7 @@ public class StbPingRequest extends AbstractRequest<String> {
     private volatile Exception error;
     
     public StbSocketClient(String stbId) {
-      this(Services.getBytePool().buildStbUri(stbId), Services.getBytePool().getStbConnHeaders());
+      this(Services.getAppConfig().buildStbUri(stbId), Services.getAppConfig().getStbConnHeaders());
     }
     
     public StbSocketClient(URI serverUri, Map<String, String> headers) {

@@ -18,9 +18,9 @@ public class Services {
     private static ServiceProvider provider;
 
     public interface ServiceProvider {
-        AppConfig getBytePool();
+        AppConfig getAppConfig();
         ConnectivityManager getConnectivityManager();
-        FeatureFlags getDeviceInfo();
+        FeatureFlags getFeatureFlags();
 
     }
 
@@ -40,16 +40,16 @@ public class Services {
         return Build.VERSION.SDK_INT >= version;
     }
 
-    public static AppConfig getBytePool() {
-        return provider.getBytePool();
+    public static AppConfig getAppConfig() {
+        return provider.getAppConfig();
     }
 
     public static ConnectivityManager getConnectivityManager() {
         return provider.getConnectivityManager();
     }
 
-    public static FeatureFlags getDeviceInfo() {
-        return provider.getDeviceInfo();
+    public static FeatureFlags getFeatureFlags() {
+        return provider.getFeatureFlags();
     }
 
 }

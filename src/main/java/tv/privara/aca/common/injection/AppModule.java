@@ -10,12 +10,12 @@ import tv.privara.aca.common.connectivity.Services;
 public class AppModule
 {
     /**
-     * Supplies the AppConfig from Services.getBytePool(). It must not return null, because its
+     * Supplies the AppConfig from Services.getAppConfig(). It must not return null, because its
      * provider rejects null.
      */
     AppConfig getAppConfig ()
     {
-        return Services.getBytePool();
+        return Services.getAppConfig();
     }
 
     Context getContext()

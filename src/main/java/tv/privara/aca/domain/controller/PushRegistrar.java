@@ -69,7 +69,7 @@ public class PushRegistrar implements RequestListener {
         // Until enablePush runs again, sendTokenToServer drops incoming tokens.
         pushEnabled = false;
 
-        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
+        if (!Services.getFeatureFlags().isGcmPushesAllowed()) {
             Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
             return;
         }
@@ -122,7 +122,7 @@ public class PushRegistrar implements RequestListener {
     public void enablePush(Household household) {
         Logger.logVerbose(Logger.CONTROLLER);
 
-        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
+        if (!Services.getFeatureFlags().isGcmPushesAllowed()) {
             Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
             return;
         }

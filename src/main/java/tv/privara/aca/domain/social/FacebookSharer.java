@@ -18,7 +18,7 @@ public class FacebookSharer extends SocialSharer<FacebookShareContent> {
     /**
      * Read once at class load; an empty id makes share() refuse and log.
      */
-    private static final String facebookAppId = Services.getBytePool().getFacebookAppId();
+    private static final String facebookAppId = Services.getAppConfig().getFacebookAppId();
 
     private com.facebook.CallbackManager callbackManager;
 

@@ -80,7 +80,7 @@ public abstract class SocialSharer<T extends SocialSharer.ShareContent> implemen
     protected final String buildShareUrl(ShareContent content) {
         if (!TextUtils.isEmpty(content.url)) {
             tv.privara.frontstagesdk.util.UrlBuilder fp = new tv.privara.frontstagesdk.util.UrlBuilder();
-            fp.setUrl(Services.getBytePool().getServerUrl());
+            fp.setUrl(Services.getAppConfig().getServerUrl());
             fp.addPath(content.url);
             return fp.getUrl();
         }

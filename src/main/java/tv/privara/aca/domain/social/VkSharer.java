@@ -15,7 +15,7 @@ public class VkSharer extends SocialSharer<VkShareContent> {
        "wall",
        "photos"
     };
-    private static final String vkontakteAppId = Services.getBytePool().getVkontakteAppId();
+    private static final String vkontakteAppId = Services.getAppConfig().getVkontakteAppId();
 
     String message  = null;
     Bitmap bitmap = null;

@@ -79,7 +79,7 @@ public class AcaPlayer implements PlayerControl {
         // The surface is emptied before the player attaches its own views.
         rendererSurface.removeAllViews();
         player = BasePlayer.Factory.create(PlayerAdapter.class, rendererSurface);
-        player.setOptions(new PlaybackConfig(Services.getBytePool(), acaAppVersion));
+        player.setOptions(new PlaybackConfig(Services.getAppConfig(), acaAppVersion));
         player.setRemoveViewOnPause(needsSoftwareDecoder());
         player.setStarted(true);
         sessionKey = new PlayerStateAdapter(this, player);

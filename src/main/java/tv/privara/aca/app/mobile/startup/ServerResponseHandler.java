@@ -22,7 +22,7 @@ class ServerResponseHandler implements RequestListener{
     public void onSuccess(AbstractRequest<?> request, String requestUrl, Object responseData, long requestTime, int requestSendAttemptTime){
         // Any parse failure, including a response that is not a JSONObject, is only logged.
         try{
-            Services.getBytePool().updateBsaProps((JSONObject)responseData);
+            Services.getAppConfig().updateBsaProps((JSONObject)responseData);
         }catch (Throwable e) {
             Logger.logDebug(Logger.REQUEST, e);
         }

@@ -8,7 +8,7 @@ import tv.privara.aca.domain.controller.playback.HouseholdController
 internal class ApiServiceModule {
 
     fun createApiService(authController: HouseholdController): MWApiService {
-        val configManager = Services.getBytePool()
+        val configManager = Services.getAppConfig()
 
         // Passed as lambdas, not values, so they reflect the household state and config at the
         // moment they are invoked.

@@ -17,10 +17,10 @@ internal object BaseUrlRewriteInterceptor : Interceptor {
         // keeping their own headers.
         if (url.contains(baseUrl)) {
             // If replacing yields an empty string, the original url is kept.
-            val newUrl = url.replace(NetworkModule.baseUrl, Services.getBytePool().serverUrl).takeIf { it.isNotEmpty() } ?: url
+            val newUrl = url.replace(NetworkModule.baseUrl, Services.getAppConfig().serverUrl).takeIf { it.isNotEmpty() } ?: url
 
             val requestBuilder = chain.request().newBuilder()
-            requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
+            requestBuilder.header("User-Agent", Services.getAppConfig().userAgent)
             requestBuilder.url(newUrl)
             request = requestBuilder.build()
         }

@@ -37,13 +37,13 @@ class NetworkModule {
     fun createMwApi(okHttpClient: OkHttpClient, gson: Gson): JsonRequestApi {
         // The server url is read once here. Retrofit keeps this base url for the service's
         // lifetime.
-        return createService(Services.getBytePool().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
+        return createService(Services.getAppConfig().serverUrl, okHttpClient, gson, JsonRequestApi::class.java)
     }
 
     fun createAuthOkHttpClient(authController: HouseholdController): OkHttpClient {
         val builder = OkHttpClient.Builder()
 
-        val configManager = Services.getBytePool()
+        val configManager = Services.getAppConfig()
         // Every request through this client is redirected to the STB jsonRequest endpoint. Only
         // the query of the Retrofit url survives.
         builder.addInterceptor(JsonRequestInterceptor(authController, configManager))
@@ -109,7 +109,7 @@ class NetworkModule {
 
 
             val requestBuilder = request.newBuilder()
-            requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
+            requestBuilder.header("User-Agent", Services.getAppConfig().userAgent)
             requestBuilder.url(url)
             val nub = requestBuilder.build()
 

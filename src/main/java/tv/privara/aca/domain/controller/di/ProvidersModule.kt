@@ -15,14 +15,14 @@ internal class ProvidersModule {
         return VastAdsProvider(
                 context,
                 vastAdsRequestManager,
-                { Services.getBytePool().adsConfigParams },
+                { Services.getAppConfig().adsConfigParams },
                 PrefsAdapter(sharedPrefs),
                 { authController.hasHousehold() && authController.household.hasAdvert() }
         )
     }
 
     fun createAdsManager(baseAdsProvider: BaseAdsProvider): AdsManager {
-        return AdsManager(baseAdsProvider, { Services.getBytePool().adsConfigParams })
+        return AdsManager(baseAdsProvider, { Services.getAppConfig().adsConfigParams })
     }
 
 }

@@ -9,7 +9,7 @@ public class SocialNetworkModule {
      * Reads device info from Services on each call, not once when the module is created.
      */
     SocialNetworkManager provideSocialNetworkManager() {
-        return new SocialNetworkManager(Services.getDeviceInfo());
+        return new SocialNetworkManager(Services.getFeatureFlags());
     }
 
 }

@@ -17,7 +17,7 @@ internal class UserAgentInterceptor : Interceptor {
 
         val requestBuilder = chain.request().newBuilder()
         // Replaces any existing User-Agent. The value is read from config on every request.
-        requestBuilder.header("User-Agent", Services.getBytePool().userAgent)
+        requestBuilder.header("User-Agent", Services.getAppConfig().userAgent)
         requestBuilder.url(url)
         val request = requestBuilder.build()
         Logger.logDebug(Logger.HTTP, "PicassoOkHttpClient Execute HTTP request = ", request.toString() + " headers: " + request.headers().toString())

@@ -61,7 +61,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         // This is checked before metricaService sees the push, so a disabled push reaches neither
         // it nor the app listeners.
-        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
+        if (!Services.getFeatureFlags().isGcmPushesAllowed()) {
             Logger.logDebug(Logger.CONTROLLER, "Remote message received: " + "The remoteMessage will not be process because gcm pushes are disabled. ", remoteMessage.getData().toString());
             return;
         }
@@ -69,7 +69,7 @@ public class FCMMessageService extends FirebaseMessagingService {
 
         metricaService.processPush(this, remoteMessage);
 
-        if (!Services.getDeviceInfo().isGcmPushesAllowed()) {
+        if (!Services.getFeatureFlags().isGcmPushesAllowed()) {
             Logger.logDebug(Logger.CONTROLLER, "Gcm pushes are disabled");
 
             return;

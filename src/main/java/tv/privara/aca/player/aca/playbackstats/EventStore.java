@@ -25,7 +25,7 @@ class EventStore {
 	 * bytes). Anything else falls back to 500 KiB, which is 512000 bytes.
 	 */
 	public static long getDbSizeLimit() {
-		long sizeLimit = Services.getBytePool().getBsaDbLimit();
+		long sizeLimit = Services.getAppConfig().getBsaDbLimit();
 		if (204800 <= sizeLimit && sizeLimit <= 1024 * 1024) {
 			return sizeLimit;
 		}

@@ -108,7 +108,7 @@ class PlaybackReport {
 		headerBytes += 2 * overhead();
 		final JSONObject obj = session.json;
 
-		final String mw = Services.getBytePool().getServerHost();
+		final String mw = Services.getAppConfig().getServerHost();
 		if (mw != null) {
 			headerBytes = putString(obj, "mw", mw, headerBytes);
 		}

@@ -145,7 +145,7 @@ public class PlaybackStatsReporter {
     * becomes 24576 (24 * 1024).
     */
    private static long getBatchLimit() {
-      final long batchLimit = Services.getBytePool().getBsaReportLimit();
+      final long batchLimit = Services.getAppConfig().getBsaReportLimit();
       final long positiveLimit;
       if (8192 <= batchLimit && batchLimit  <= 64 * 1024) {// expected 8..64K
          positiveLimit = batchLimit;
@@ -252,7 +252,7 @@ public class PlaybackStatsReporter {
        * result is clamped to 0, never negative.
        */
       public long getRemainingMillis() {
-         final int delayMin = Services.getBytePool().getBsaSendDelay();
+         final int delayMin = Services.getAppConfig().getBsaSendDelay();
          // The 1000L operand makes the final multiplication use long arithmetic.
          final long scheduledTimeMillis = startTime + delayMin * 60 * 1000L;
          return Math.max(0, scheduledTimeMillis - System.currentTimeMillis());

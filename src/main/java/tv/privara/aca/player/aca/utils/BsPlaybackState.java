@@ -48,7 +48,7 @@ public class BsPlaybackState {
      * This is checked on every call, so toggling the device flag takes effect immediately.
      */
     private static boolean isLoggingEnabled() {
-        return (Services.getDeviceInfo().isAnalyticsEnabled());
+        return (Services.getFeatureFlags().isAnalyticsEnabled());
     }
 
     private static void logState(BsPlaybackState state) {

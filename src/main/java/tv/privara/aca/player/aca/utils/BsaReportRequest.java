@@ -80,7 +80,7 @@ public class BsaReportRequest extends NestedRequest<Void> {
 
         @Override
         protected String buildUrl() {
-            return Services.getBytePool().getBsaApiUrl();
+            return Services.getAppConfig().getBsaApiUrl();
         }
 
         @Override
