@@ -52,9 +52,9 @@ public class FeeFormatter extends FormatUtils {
         String status = household.getStatus();
         if (status != null) {
             if (status.equalsIgnoreCase("Active")) {
-                return FormatUtils.getString2(R.string.household_active_status);
+                return FormatUtils.getString(R.string.household_active_status);
             } else if (status.equalsIgnoreCase("Suspended")) {
-                return FormatUtils.getString2(R.string.household_suspended_status);
+                return FormatUtils.getString(R.string.household_suspended_status);
             }
         }
 

@@ -451,7 +451,7 @@ public class CommonUtils {
         return Services.getContext().getResources().getInteger(resourceId);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return Services.getContext().getResources();
     }
 

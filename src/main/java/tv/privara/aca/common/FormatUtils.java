@@ -60,7 +60,7 @@ public class FormatUtils
 
     // The index is 0-based, from 0 to 11. Anything else throws ArrayIndexOutOfBoundsException.
     public static String getMonthName(int index)
-    { return getString2(monthIds[index]); }
+    { return getString(monthIds[index]); }
 
     // Returns null for an unknown name. getIdentifier yields 0 in that case, and getString(0)
     // throws, which is caught below.
@@ -81,14 +81,14 @@ public class FormatUtils
     public static String concat(String s1, String s2, String s3)
     { return s1 + s2 + s3; }
 
-    public static String getString2(int str_resid)
+    public static String getString(int str_resid)
     { return Services.getContext().getString(str_resid); }
 
     public static String intern(String value)
     { return value != null ? value.intern() : null; }
 
     // Returns null after logging when the resource cannot be loaded.
-    public static String [] getStringArray2(int resid)
+    public static String [] getStringArray(int resid)
     {
         Context context = Services.getContext();
         try
@@ -121,7 +121,7 @@ public class FormatUtils
     { return value.replaceAll("[^\\d]", ""); }
 
     public static String formatString(int resid, Object... params)
-    { return String.format(getString2(resid), params); }
+    { return String.format(getString(resid), params); }
 
     private final static Pattern
         emailPattern = Pattern.compile("([a-zA-Z0-9\\.\\-_]+)@(([a-zA-Z0-9\\-_]+\\.)+[a-zA-Z]{2,})");
@@ -140,7 +140,7 @@ public class FormatUtils
     { return dateFormatter.print(new DateTime(timestamp)); }
 
     // quantity picks the plural form and also fills the string's format argument.
-    public static String getQuantityString2(int resid, int quantity)
+    public static String getQuantityString(int resid, int quantity)
     {
         return Services.getContext().getResources().getQuantityString(
             resid, quantity, quantity);

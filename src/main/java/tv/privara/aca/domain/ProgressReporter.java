@@ -35,7 +35,7 @@ public class ProgressReporter {
 		// only while reporting is enabled.
 		return enabled && (content instanceof ProgramNowContent ||
 				content instanceof ChannelContent ||
-				(content instanceof VodContent && content.getType2() != VideoType.VodTrailer));
+				(content instanceof VodContent && content.getType() != VideoType.VodTrailer));
 	}
  
 
@@ -85,7 +85,7 @@ public class ProgressReporter {
 			if (vodContent.getEpisode() != null) {
                 long episodeId = vodContent.getEpisode().id;
                 RequestManager.getSvodStream(address, vodId, episodeId, offset, listener, this);
-            } else if (content.getType2() != VideoType.VodTrailer) {
+            } else if (content.getType() != VideoType.VodTrailer) {
                 RequestManager.getVodStream(address, vodId, offset, listener, this);
             }
 			return true;

@@ -122,10 +122,10 @@ public class PvrOrderModel extends MediaItemModel {
         minutes %= 60;
 
         if (hours > 0) {
-            final String format = FormatUtils.getString2(StringResources.full_time_format);
+            final String format = FormatUtils.getString(StringResources.full_time_format);
             return String.format(format, hours, minutes);
         } else {
-            final String format = FormatUtils.getString2(StringResources.short_time_format);
+            final String format = FormatUtils.getString(StringResources.short_time_format);
             return String.format(format, minutes);
         }
     }

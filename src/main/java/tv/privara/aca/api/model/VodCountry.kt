@@ -11,11 +11,11 @@ import java.io.Serializable
 data class VodCountry(val value: String?) : Serializable {
 
     val title: String
-        get() = value ?: FormatUtils.getString2(StringResources.vod_countries_all)
+        get() = value ?: FormatUtils.getString(StringResources.vod_countries_all)
 
     companion object {
         @JvmField val ALL = VodCountry(null)
-        @JvmField val USA = VodCountry(FormatUtils.getString2(StringResources.vod_countries_usa))
-        @JvmField val RUSSIA = VodCountry(FormatUtils.getString2(StringResources.vod_countries_russia))
+        @JvmField val USA = VodCountry(FormatUtils.getString(StringResources.vod_countries_usa))
+        @JvmField val RUSSIA = VodCountry(FormatUtils.getString(StringResources.vod_countries_russia))
     }
 }

@@ -38,7 +38,7 @@ public enum VodYears {
      * text from that moment.
      */
     VodYears(int titleId, int fromValue, int toValue) {
-        this(FormatUtils.getString2(titleId), fromValue, toValue);
+        this(FormatUtils.getString(titleId), fromValue, toValue);
     }
 
     VodYears(int from, int to) {

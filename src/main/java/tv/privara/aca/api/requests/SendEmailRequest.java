@@ -31,7 +31,7 @@ public class SendEmailRequest extends ApiRequest<String> {
      */
     private static String buildMessage() {
         StringBuilder builder = new StringBuilder()
-                .append(FormatUtils.getString2(R.string.app_name)).append(' ').append(CommonUtils.appendBuildInfo((StringBuilder) null)).append('\n')
+                .append(FormatUtils.getString(R.string.app_name)).append(' ').append(CommonUtils.appendBuildInfo((StringBuilder) null)).append('\n')
                 .append("Android").append(' ').append(Build.VERSION.RELEASE).append('\n');
         Household household = HouseholdProvider.getHousehold();
         // Uses "unknown" when no household is loaded.

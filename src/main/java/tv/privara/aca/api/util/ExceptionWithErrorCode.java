@@ -119,7 +119,7 @@ public class ExceptionWithErrorCode extends RuntimeException
     */
    private static String buildDebugInfo(int httpStatus, Throwable cause)
    {
-      StringBuilder sb = new StringBuilder(FormatUtils.getString2(StringResources.error_unknown_title));
+      StringBuilder sb = new StringBuilder(FormatUtils.getString(StringResources.error_unknown_title));
 
       StringBuilder aux = new StringBuilder();
       if (httpStatus != Integer.MIN_VALUE)
@@ -318,7 +318,7 @@ public class ExceptionWithErrorCode extends RuntimeException
 
    private static String getUnknownText()
    {
-      return FormatUtils.getString2(StringResources.error_unknown_text);
+      return FormatUtils.getString(StringResources.error_unknown_text);
    }
 
    public ExceptionWithErrorCode setExplicitMessage(String userMessage)

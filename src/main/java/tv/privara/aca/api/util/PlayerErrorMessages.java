@@ -12,7 +12,7 @@ public class PlayerErrorMessages
    public static String format(int errorCode)
    {
       return new StringBuilder(32)
-         .append(FormatUtils.getString2(StringResources.error_player))
+         .append(FormatUtils.getString(StringResources.error_player))
          .append(' ')
          .append(Integer.toHexString(errorCode))
          .toString();
@@ -21,7 +21,7 @@ public class PlayerErrorMessages
    public static String format(int errorCode, int extraCode)
    {
       return new StringBuilder(32)
-         .append(FormatUtils.getString2(StringResources.error_player))
+         .append(FormatUtils.getString(StringResources.error_player))
          .append(' ')
          .append(Integer.toHexString(errorCode))
          .append('_')

@@ -369,7 +369,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
 
     override fun showVodItem(vodItem: VODItemModel) {
         val builder = CustomAlertDialogBuilder(this, true)
-        builder.setTitle(FormatUtils.getString2(R.string.rent_success_title))
+        builder.setTitle(FormatUtils.getString(R.string.rent_success_title))
         builder.setMessage(FormatUtils.formatString(R.string.rent_success_message, vodItem.name))
         builder.setPositiveButton(R.string.ok, null)
 
@@ -415,7 +415,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
             val builder: CustomAlertDialogBuilder = CustomAlertDialogBuilder(this)
             builder.setTitle(error.title)
             builder.setMessage(error.message)
-            builder.setPositiveButton(FormatUtils.getString2(R.string.ok), null)
+            builder.setPositiveButton(FormatUtils.getString(R.string.ok), null)
             builder.create().show()
         } catch (e: Exception) {
             Logger.logWarn(Logger.UI, e)

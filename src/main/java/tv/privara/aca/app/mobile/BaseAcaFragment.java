@@ -139,7 +139,7 @@ public abstract class BaseAcaFragment<P extends Presenter<? extends MvpView>> ex
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         builder.setTitle(wrappedError.getTitle());
         builder.setMessage(wrappedError.getMessage());
-        builder.setPositiveButton(FormatUtils.getString2(R.string.ok), null);
+        builder.setPositiveButton(FormatUtils.getString(R.string.ok), null);
         builder.create().show();
       } catch (Exception e) {
         Logger.logWarn(Logger.UI, e);

@@ -54,7 +54,7 @@ public class SocialNetworkManager {
         ChannelTimingLogger.INSTANCE.onShareStarted();
 
         // append hashtags to the text
-        text = text + FormatUtils.getString2(StringResourceIds.share_watch_tags);
+        text = text + FormatUtils.getString(StringResourceIds.share_watch_tags);
 
         switch (type) {
             case FACEBOOK:

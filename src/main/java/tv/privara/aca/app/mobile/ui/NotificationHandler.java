@@ -63,7 +63,7 @@ abstract class NotificationHandler implements NotificationController.Listener<No
         ServiceModel service = services.getServiceById(serviceId);
         if(service == null) {
             @StringRes int id = notification.isAdded() ? subscribedShortTextId : unsubscribedShortTextId;
-            text = FormatUtils.getString2(id);
+            text = FormatUtils.getString(id);
         } else {
             String serviceName = service.name;
             Double price = service.getDefaultSubscriptionPrice();
@@ -97,7 +97,7 @@ abstract class NotificationHandler implements NotificationController.Listener<No
                 // User status changes, credit available and low funds are all controlled by the
                 // single Status setting.
                 if(isEnabled(SettingsController.NotificationType.Status)) {
-                    CharSequence text = FormatUtils.getString2(R.string.notify_user_status_changed_text);
+                    CharSequence text = FormatUtils.getString(R.string.notify_user_status_changed_text);
                     showText(controller, text);
                 }
                 return;

@@ -199,8 +199,8 @@ public class NotificationPoster extends NotificationHandler {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(addFundsPendingIntent);
-            builder.addAction(0, FormatUtils.getString2(R.string.lowfunds_notification_button_label), viewPlansPendingIntent);
-            builder.addAction(0, FormatUtils.getString2(R.string.creditavailable_notification_button_label), addFundsPendingIntent);
+            builder.addAction(0, FormatUtils.getString(R.string.lowfunds_notification_button_label), viewPlansPendingIntent);
+            builder.addAction(0, FormatUtils.getString(R.string.creditavailable_notification_button_label), addFundsPendingIntent);
 
             // Posted under id 1 instead of going through showNotification, so it neither replaces
             // nor is replaced by the id-0 notifications.

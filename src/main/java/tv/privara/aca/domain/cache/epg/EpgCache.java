@@ -40,7 +40,7 @@ public class EpgCache {
 	}
 
 	public interface EpgLoadCallback<T> {
-		public void onError2(long channelId, ExceptionWithErrorCode error);
+		public void onError(long channelId, ExceptionWithErrorCode error);
 
 		public void onLoaded(long id, EpgPart part, T result);
 	}
@@ -64,7 +64,7 @@ public class EpgCache {
 
 		@Override
 		public void dispatchError(AbstractRequest<?> request, String id, ExceptionWithErrorCode error, long userType, int chunk) {
-			this.callback.onError2(this.channelId, error);
+			this.callback.onError(this.channelId, error);
 		}
 
 		@Override

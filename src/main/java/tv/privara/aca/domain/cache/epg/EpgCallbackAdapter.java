@@ -20,7 +20,7 @@ class EpgCallbackAdapter implements EpgLoadCallback<ChannelEpg> {
 	}
 
 	@Override
-	public void onError2(long channelId, ExceptionWithErrorCode error) {
+	public void onError(long channelId, ExceptionWithErrorCode error) {
 		Logger.logDebug(Logger.CONTROLLER, "Can't get EPG, ", error);
 		if (this.callback != null) {
 			this.callback.onError(error);

@@ -17,7 +17,7 @@ class AdsManager(adsProvider: BaseAdsProvider, private val adsConfigParams: () -
     /**
      * Config is read on every call, so changed params apply without rebuilding the manager.
      */
-    fun getAdPlayTimeout2(): Int {
+    fun getAdPlayTimeout(): Int {
         return adsConfigParams().adPlayTimeout
     }
 

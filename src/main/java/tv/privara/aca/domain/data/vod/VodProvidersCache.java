@@ -172,7 +172,7 @@ public class VodProvidersCache extends ValueCache<List<VodProvider>>{
     protected void load(ValueCallback<List<VodProvider>> callback) {
         Logger.logInfo(Logger.CONTROLLER, "updating");
 
-        String[] vodServiceKeys = FormatUtils.getStringArray2(com.dramevan.NBNTV.R.array.vod_services);
+        String[] vodServiceKeys = FormatUtils.getStringArray(com.dramevan.NBNTV.R.array.vod_services);
 
         Logger.logError(Logger.CONTROLLER, vodServiceKeys == null || vodServiceKeys.length == 0, "Not found any vod service keys, the vodServiceKeys is null or empty");
 

@@ -15,7 +15,7 @@ public class AmediaProvider extends VodProvider {
     /**
      * Read from string resources once, during class initialization.
      */
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.amedia_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.amedia_service_key);
 
     public AmediaProvider(List<ServiceModel> subscriptions) {
         super(new VodProviderModel(serviceKey, true, subscriptions), new DirectVodUrlProvider());

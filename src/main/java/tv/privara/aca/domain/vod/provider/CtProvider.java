@@ -11,7 +11,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.DirectVodUrlProvider;
 
 public class CtProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.ct_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.ct_service_key);
 
     /**
      * serviceKey must stay declared above this array. Static fields initialize in order, and

@@ -14,7 +14,7 @@ public class DisneyProvider extends VodProvider {
      * Resolved from string resources once, at class initialization. Each constructor call reuses
      * it as the single service key.
      */
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.disney_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.disney_service_key);
 
     public DisneyProvider(List<ServiceModel> subscriptions) {
         super(new VodProviderModel(serviceKey, false, subscriptions), new DirectVodUrlProvider());

@@ -11,7 +11,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.MegogoUrlProvider;
 
 public class MegogoProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.megogo_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.megogo_service_key);
 
     /**
      * serviceKey is declared first, so the array captures its resolved value. Reordering these

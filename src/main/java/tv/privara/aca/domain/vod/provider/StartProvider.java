@@ -11,7 +11,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.DirectVodUrlProvider;
 
 public class StartProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.start_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.start_service_key);
 
     /**
      * Static initialization follows declaration order, so serviceKey must stay above this array or

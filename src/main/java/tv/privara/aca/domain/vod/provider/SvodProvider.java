@@ -11,7 +11,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.DirectVodUrlProvider;
 
 public class SvodProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.svod_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.svod_service_key);
 
     /**
      * serviceKey is declared above this array, so it is already set when the array is built.

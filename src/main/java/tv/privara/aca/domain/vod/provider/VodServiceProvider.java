@@ -10,7 +10,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.DirectVodUrlProvider;
 
 public class VodServiceProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.vod_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.vod_service_key);
 
     public VodServiceProvider(List<ServiceModel> subscriptions) {
         // The only provider here that uses the three-argument VodProvider constructor, passing

@@ -10,7 +10,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.DirectVodUrlProvider;
 
 public class VolgaProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.volga_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.volga_service_key);
 
     /**
      * Passes one resource-based service key and false to VodProviderModel, unlike the providers

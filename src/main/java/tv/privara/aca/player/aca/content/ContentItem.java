@@ -44,7 +44,7 @@ public abstract class ContentItem<T extends PlaybackController> {
 		return null;
 	}
 
-	public abstract VideoType getType2();
+	public abstract VideoType getType();
 
 	public boolean isDownloading() {
 		return false;

@@ -115,7 +115,7 @@ class PlaybackReport {
 
 		headerBytes = putLong(obj, "hh", hostId, headerBytes);
 
-		headerBytes = putString(obj, "app", FormatUtils.getString2(StringIds.app_name), headerBytes);
+		headerBytes = putString(obj, "app", FormatUtils.getString(StringIds.app_name), headerBytes);
 		headerBytes = putLong(obj, "time", CommonUtils.millisToSeconds(System.currentTimeMillis()), headerBytes);
 		{
 			final JSONObject dev = new JSONObject();

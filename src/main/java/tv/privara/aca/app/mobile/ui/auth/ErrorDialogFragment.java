@@ -49,7 +49,7 @@ public class ErrorDialogFragment extends AppCompatDialogFragment {
         // These keys must match the ones written in newInstance.
         builder.setTitle(getArguments().getString("title"));
         builder.setMessage(getArguments().getString("message"));
-        builder.setPositiveButton(FormatUtils.getString2(R.string.ok), new NoOpClickListener(this));
+        builder.setPositiveButton(FormatUtils.getString(R.string.ok), new NoOpClickListener(this));
 
         return builder.create();
     }

@@ -69,7 +69,7 @@ class MigratedUserDialog : DialogFragment() {
 
     fun openMigrationUrl() {
         //open URL
-        val url = FormatUtils.getString2(R.string.user_migrated_redirect_url)
+        val url = FormatUtils.getString(R.string.user_migrated_redirect_url)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // With no context the URL is not opened, but the logout and navigation below still run.
         context?.startActivity(intent)

@@ -22,7 +22,7 @@ class MonthPagerAdapter extends FragmentStatePagerAdapter {
 
     MonthPagerAdapter(CostsTabsCallback callback, FragmentManager fm, List<OrderByYearModel> years) {
         super(fm);
-        this.monthNames = FormatUtils.getStringArray2(R.array.month);
+        this.monthNames = FormatUtils.getStringArray(R.array.month);
 
         this.callback = callback;
         this.years = years;

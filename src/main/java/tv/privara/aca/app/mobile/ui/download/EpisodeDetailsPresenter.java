@@ -295,7 +295,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     protected void onContentReady(ContentItem<?> content) {
         saveProgress();
-        switch (content.getType2()) {
+        switch (content.getType()) {
             case VodSeries:
                 // For a series, both show and episode must be non-null here. After the last
                 // episode, getNextEpisodeAfterId returns null and the player collapses to mini.

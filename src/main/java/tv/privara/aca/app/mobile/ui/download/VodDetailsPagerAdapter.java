@@ -33,7 +33,7 @@ class VodDetailsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Any position other than 0 gets the episode list title.
-        return FormatUtils.getString2(position == 0 ? R.string.vod_details_description : R.string.vod_details_episodes_list);
+        return FormatUtils.getString(position == 0 ? R.string.vod_details_description : R.string.vod_details_episodes_list);
     }
 
     @Override

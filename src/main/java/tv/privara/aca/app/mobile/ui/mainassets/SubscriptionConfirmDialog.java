@@ -56,8 +56,8 @@ public class SubscriptionConfirmDialog extends AppCompatDialogFragment {
                 ? FormatUtils.formatString(R.string.vod_provider_subscription_message, servicePrice, serviceName)
                 : FormatUtils.formatString(R.string.vod_provider_cancel_subscription_message, serviceName);
         mAlertDialog.setMessage(text);
-        mAlertDialog.setNegativeButton(FormatUtils.getString2(R.string.cancel), new CancelClickListener(this));
-        mAlertDialog.setPositiveButton(FormatUtils.getString2(R.string.go_on), new GoOnClickListener(this));
+        mAlertDialog.setNegativeButton(FormatUtils.getString(R.string.cancel), new CancelClickListener(this));
+        mAlertDialog.setPositiveButton(FormatUtils.getString(R.string.go_on), new GoOnClickListener(this));
         return mAlertDialog.create();
     }
 }

@@ -37,7 +37,7 @@ public class SubscriptionResultDialog extends AppCompatDialogFragment {
                 ? FormatUtils.formatString(R.string.vod_provider_subscription_success_message, serviceName)
                 : FormatUtils.formatString(R.string.vod_provider_cancel_subscription_success_message, serviceName);
         mAlertDialog.setMessage(text);
-        mAlertDialog.setPositiveButton(FormatUtils.getString2(R.string.ok), new DismissClickListener(this));
+        mAlertDialog.setPositiveButton(FormatUtils.getString(R.string.ok), new DismissClickListener(this));
         return mAlertDialog.create();
     }
 }

@@ -24,7 +24,7 @@ public abstract class ListViewModel<D, M, P extends Presenter<?>> extends BaseVi
     public final ObservableArrayList<M> items = new ObservableArrayList<>();
 
     public ListViewModel(@StringRes int titleId, @LayoutRes int layoutId, BaseAcaFragment<?> fragment, ProfilePresenters categories, String key) {
-        this(FormatUtils.getString2(titleId), layoutId, fragment, categories, key);
+        this(FormatUtils.getString(titleId), layoutId, fragment, categories, key);
     }
 
     public ListViewModel(String title, @LayoutRes int layoutId, BaseAcaFragment<?> fragment, ProfilePresenters presenters, String key) {

@@ -24,7 +24,7 @@ public class NewsSettingsFragment extends BaseBindingFragment<NewsPresenter> {
     public class NewsListAdapter extends ItemListViewModel<News, NewsItemViewModel> implements NewsView {
 
         public NewsListAdapter() {
-            super(NewsSettingsFragment.this, R.layout.news_settings_item, FormatUtils.getString2(R.string.settings_news));
+            super(NewsSettingsFragment.this, R.layout.news_settings_item, FormatUtils.getString(R.string.settings_news));
         }
 
         @Override

@@ -67,7 +67,7 @@ public class PhoneAuthFragment extends BaseAuthFragment<PhonePresenter> implemen
 
     @Override
     public void showGettingPasswordDialog(String text) {
-        ErrorDialogFragment.show(FormatUtils.getString2(R.string.auth_getting_password), text, getFragmentManager());
+        ErrorDialogFragment.show(FormatUtils.getString(R.string.auth_getting_password), text, getFragmentManager());
     }
 
     @Override
@@ -101,8 +101,8 @@ public class PhoneAuthFragment extends BaseAuthFragment<PhonePresenter> implemen
         TextView agreement = (TextView) getView().findViewById(R.id.agreement);
 
         // Get text and target link substrings
-        final String agreementTxt = FormatUtils.getString2(R.string.auth_agreement);
-        final String link = FormatUtils.getString2(R.string.auth_agreement_link);
+        final String agreementTxt = FormatUtils.getString(R.string.auth_agreement);
+        final String link = FormatUtils.getString(R.string.auth_agreement_link);
 
         // Configure textview to catch link clicks
         agreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -39,8 +39,8 @@ public class PhonePresenter extends Presenter<PhoneAuthView> {
             getMvpView().setLoading(true);
             reqMan.registerHousehold(
                     phone,
-                    FormatUtils.getString2(R.string.mw_reg_userid_type),
-                    FormatUtils.getString2(R.string.mw_reg_appid), null, new LoginCallback(this, phone, rawPhone), this);
+                    FormatUtils.getString(R.string.mw_reg_userid_type),
+                    FormatUtils.getString(R.string.mw_reg_appid), null, new LoginCallback(this, phone, rawPhone), this);
         }
     }
 

@@ -35,7 +35,7 @@ class AdsPlaybackListener implements AnalyticsTrackingPlaybackEventListener  {
 
     @Override
     public void onQuartileReached(ContentItem<?> content, Quartile quartile) {
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             VastAd.Quartile plombirQuartile;
             // Q50 and Q75 map directly; every other quartile is reported as Q25.
             switch(quartile) {
@@ -56,7 +56,7 @@ class AdsPlaybackListener implements AnalyticsTrackingPlaybackEventListener  {
     @Override
     public void onPlaybackResumed(ContentItem<?> content) {
         // For non-ad content only the channel tracking below applies.
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             presenter.adsTracker.trackStart(PlayerPresenter.getAd(content));
         }
 
@@ -65,14 +65,14 @@ class AdsPlaybackListener implements AnalyticsTrackingPlaybackEventListener  {
 
     @Override
     public void onPlaybackStarted(ContentItem<?> content) {
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             presenter.adsTracker.trackCompleted(PlayerPresenter.getAd(content));
         }
     }
 
     @Override
     public void onPlaybackStopped(ContentItem<?> content) {
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             presenter.adsTracker.trackError(PlayerPresenter.getAd(content));
         }
     }

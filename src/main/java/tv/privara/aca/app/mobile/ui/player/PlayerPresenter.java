@@ -168,7 +168,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // A failing ad is skipped in favour of the next ad or the main content, and the error
         // never reaches errorListener.
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             Logger.logWarn(Logger.CONTROLLER, "Error occured during ad playing:", error);
             playNextAd(content);
         } else {
@@ -203,7 +203,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
      * Returns null for null or non-ad content, so tracker calls for ordinary content receive null.
      */
     static Ad getAd(ContentItem<?> content) {
-        return content == null || !content.getType2().isAds() ? null : ((AdContent)content).getAd();
+        return content == null || !content.getType().isAds() ? null : ((AdContent)content).getAd();
     }
 
     /**
@@ -223,7 +223,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     }
 
     private void handleEnded(ContentItem<?> content) {
-        if (content.getType2().isAds()) {
+        if (content.getType().isAds()) {
             playNextAd(content);
         } else {
             contentListener.onContentReady(content);
@@ -241,11 +241,11 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         getMvpView().setSubtitles(content.getDescription(), content.getTitle());
         getMvpView().setInteractive(content.isTimeShifted());
         getMvpView().setChannel(content instanceof BaseContent ? ((BaseContent<?>) content).getChannel() : null);
-        getMvpView().showAdsCountdown(content.getType2().isAds(), adsController.getCurrentAdIndex(), adsController.getAdsSize());
+        getMvpView().showAdsCountdown(content.getType().isAds(), adsController.getCurrentAdIndex(), adsController.getAdsSize());
 
         // if the ad has not started in time, drop the ads and play the wrapped content
-        if (content.getType2().isAds() && adTimeout == null) {
-            adTimeout = io.reactivex.Single.timer(adsManager.getAdPlayTimeout2(), TimeUnit.SECONDS)
+        if (content.getType().isAds() && adTimeout == null) {
+            adTimeout = io.reactivex.Single.timer(adsManager.getAdPlayTimeout(), TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(v -> {
                         Logger.logError(Logger.PLAYBACK, "play ad timeout");
@@ -317,7 +317,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if (System.currentTimeMillis() - lastSeekTime <= 1000
                 || playback == null
                 || playback.getCurrentContent() == null
-                || playback.getCurrentContent().getType2() == VideoType.Ads) {
+                || playback.getCurrentContent().getType() == VideoType.Ads) {
             return;
         }
 
@@ -536,7 +536,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
     }
 
     public VideoType getVideoType() {
-        return playback.getCurrentContent() == null ? null : playback.getCurrentContent().getType2();
+        return playback.getCurrentContent() == null ? null : playback.getCurrentContent().getType();
     }
 
     public void onClosed() {
@@ -638,7 +638,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         player.setStartListener(content -> {
             // Any start, ad or content, disarms the ad timer.
             cancelAdTimeout();
-            if (content.getType2().isAds()) {
+            if (content.getType().isAds()) {
                 adsController.getAdsAnalytics().setAdsPlaying();
             }
             getMvpView().setLoading(false);

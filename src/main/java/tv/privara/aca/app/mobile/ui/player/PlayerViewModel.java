@@ -135,7 +135,7 @@ public class PlayerViewModel implements PlayerView {
         // A count of 1 uses a fixed text. Otherwise index is shown one-based: index 0 of 3 reads
         // as 1 of 3.
         if (count == 1) {
-            waitMessage.set(FormatUtils.getString2(R.string.wait_ads_ending_only_one));
+            waitMessage.set(FormatUtils.getString(R.string.wait_ads_ending_only_one));
         } else {
             waitMessage.set(FormatUtils.formatString(R.string.wait_ads_ending, index + 1, count));
         }

@@ -213,7 +213,7 @@ public abstract class BasePlayerPresenter<R, L extends PresenterLoader.Loader<R>
 
             getMvpView().showContent(item);
 
-            if (rateManager != null && item.getType2().isNotVod()) {
+            if (rateManager != null && item.getType().isNotVod()) {
                 rateManager.onStateTick();
             }
         }

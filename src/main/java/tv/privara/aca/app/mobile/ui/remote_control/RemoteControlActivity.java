@@ -63,7 +63,7 @@ public class RemoteControlActivity extends AppCompatActivity {
     public void handleKeyPress(String key) {
         // The close key finishes the activity and is never pressed on the STB. Its release is
         // still passed to the controller.
-        if (key.equalsIgnoreCase(FormatUtils.getString2(R.string.close_key))) {
+        if (key.equalsIgnoreCase(FormatUtils.getString(R.string.close_key))) {
             finish(); // hide remote control UI at request
         } else {
             remoteController.pressKey(key); // send the key and keep repeating it while held

@@ -37,7 +37,7 @@ public class ProgramSearchItem extends ItemViewModel<ProgramModel, SearchPresent
      * text shows nothing.
      */
     public String getPrRestrictionText() {
-        return Member.isMediaPrRestricted(presenter.currentMember(), item) ? FormatUtils.getString2(R.string.pr_restricted) : "";
+        return Member.isMediaPrRestricted(presenter.currentMember(), item) ? FormatUtils.getString(R.string.pr_restricted) : "";
     }
 
     /**

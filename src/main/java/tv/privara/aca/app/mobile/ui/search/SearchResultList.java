@@ -16,7 +16,7 @@ public class SearchResultList<VM> extends PresenterBinding<SearchPresenter> {
 
     public SearchResultList(int titleId, int pageSize, SearchPresenter host) {
         super(host);
-        this.title = FormatUtils.getString2(titleId);
+        this.title = FormatUtils.getString(titleId);
         // The first argument is fixed at 30 for every list; only the page size varies by caller.
         this.paging = ItemView.of(30, pageSize);
     }

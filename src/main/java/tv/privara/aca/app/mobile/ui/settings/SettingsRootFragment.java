@@ -29,7 +29,7 @@ public class SettingsRootFragment extends MasterDetailFragment {
 
     @Override
     protected String getToolbarTitle() {
-        return FormatUtils.getString2(R.string.hubmenu_settings);
+        return FormatUtils.getString(R.string.hubmenu_settings);
     }
 
 }

@@ -27,7 +27,7 @@ public class ServiceItemViewModel extends BaseObservable {
             return "";
         }
 
-        return FormatUtils.getQuantityString2(R.plurals.channels_count,
+        return FormatUtils.getQuantityString(R.plurals.channels_count,
                 service.getChannels().size());
     }
 

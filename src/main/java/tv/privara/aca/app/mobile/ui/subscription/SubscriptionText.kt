@@ -38,7 +38,7 @@ class SubscriptionText(val title: String, val description: String, val buttonTit
                     val stateTitle = FormatUtils.formatString(R.string.subs_state_unsubscribed_title)
                     val stateDescription = FormatUtils.formatString(R.string.subs_state_unsubscribed_descrtiption)
                     val buttonTitle = FormatUtils.formatString(R.string.subs_state_unsubscribed_btn_title)
-                    val confirmTitle = FormatUtils.getString2(R.string.subscribing)
+                    val confirmTitle = FormatUtils.getString(R.string.subscribing)
                     val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)
@@ -48,7 +48,7 @@ class SubscriptionText(val title: String, val description: String, val buttonTit
                     val stateTitle = FormatUtils.formatString(R.string.subs_state_subscribed_title)
                     val stateDescription = FormatUtils.formatString(R.string.subs_state_subscribed_descrtiption)
                     val buttonTitle = FormatUtils.formatString(R.string.subs_state_subscribed_btn_title)
-                    val confirmTitle = FormatUtils.getString2(R.string.usubscribing)
+                    val confirmTitle = FormatUtils.getString(R.string.usubscribing)
                     val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_cancel_subscription_message else R.string.channel_package_cancel_subscription_message, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)
@@ -58,7 +58,7 @@ class SubscriptionText(val title: String, val description: String, val buttonTit
                     val stateTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_title, updateDate)
                     val stateDescription = FormatUtils.formatString(R.string.subs_state_subscribed_until_descrtiption, updateDate)
                     val buttonTitle = FormatUtils.formatString(R.string.subs_state_subscribed_until_btn_title, serviceFee)
-                    val confirmTitle = FormatUtils.getString2(R.string.subscribing)
+                    val confirmTitle = FormatUtils.getString(R.string.subscribing)
                     val confirmMessage = FormatUtils.formatString(if (isPvr) R.string.channel_service_subscription_message else R.string.channel_package_subscription_message, serviceFee, serviceName)
 
                     newInstance(stateTitle, stateDescription, buttonTitle, confirmTitle, confirmMessage)

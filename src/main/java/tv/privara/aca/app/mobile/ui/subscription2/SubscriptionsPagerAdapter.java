@@ -30,7 +30,7 @@ class SubscriptionsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return FormatUtils.getString2(position == 0
+        return FormatUtils.getString(position == 0
                 ? R.string.subscriptions_tv_packages
                 : R.string.subscriptions_video);
     }

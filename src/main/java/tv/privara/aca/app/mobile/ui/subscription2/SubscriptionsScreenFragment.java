@@ -90,6 +90,6 @@ public class SubscriptionsScreenFragment extends MasterDetailFragment
 
     @Override
     protected String getToolbarTitle() {
-        return FormatUtils.getString2(R.string.subscriptions_subscriptions);
+        return FormatUtils.getString(R.string.subscriptions_subscriptions);
     }
 }

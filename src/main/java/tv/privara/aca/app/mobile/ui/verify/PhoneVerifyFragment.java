@@ -145,7 +145,7 @@ public class PhoneVerifyFragment extends BaseAuthFragment<PhoneVerifyPresenter> 
         @Override
         public void showSuccess(String message) {
             // The error dialog is reused here with a success title.
-            ErrorDialogFragment.show(FormatUtils.getString2(R.string.success), message, getFragmentManager());
+            ErrorDialogFragment.show(FormatUtils.getString(R.string.success), message, getFragmentManager());
         }
 
         @Override

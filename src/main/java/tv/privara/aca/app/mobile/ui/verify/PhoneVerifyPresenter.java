@@ -55,14 +55,14 @@ public class PhoneVerifyPresenter extends Presenter<VerificationView> {
         code = FormatUtils.digitsOnly(code);
         if (getMvpView() != null) {
             getMvpView().setLoading(true);
-            RequestManager.confirmPhoneCode(FormatUtils.getString2(R.string.mw_reg_appid), phone, code, new SendCodeCallback(this), this);
+            RequestManager.confirmPhoneCode(FormatUtils.getString(R.string.mw_reg_appid), phone, code, new SendCodeCallback(this), this);
         }
     }
 
     public void resendCode() {
         if (getMvpView() != null) {
             getMvpView().setResending(true);
-            RequestManager.requestPhoneCode(FormatUtils.getString2(R.string.mw_reg_appid), phone, new ResendCodeCallback(this), this);
+            RequestManager.requestPhoneCode(FormatUtils.getString(R.string.mw_reg_appid), phone, new ResendCodeCallback(this), this);
         }
     }
 

@@ -23,7 +23,7 @@ class ResendCodeCallback extends DispatchingListener {
         presenter.lockout.cacheForFiveMinutes(presenter.phone);
 
         if (presenter.getMvpView() != null) {
-            presenter.getMvpView().showSuccess(FormatUtils.getString2(R.string.auth_request_new_code_success));
+            presenter.getMvpView().showSuccess(FormatUtils.getString(R.string.auth_request_new_code_success));
             presenter.getMvpView().setResending(false);
             // This runs after the cooldown is written so that it picks up the new expiry.
             presenter.startCountdown();

@@ -11,7 +11,7 @@ import tv.privara.aca.domain.StringResourceIds;
 import tv.privara.aca.domain.vod.provider.model.IviUrlProvider;
 
 public class IviProvider extends VodProvider {
-    public static final String serviceKey = FormatUtils.getString2(StringResourceIds.ivi_service_key);
+    public static final String serviceKey = FormatUtils.getString(StringResourceIds.ivi_service_key);
 
     /**
      * serviceKey is declared above, so it is set before this array is built. Reversing the two

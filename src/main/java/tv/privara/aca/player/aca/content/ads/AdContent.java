@@ -30,7 +30,7 @@ public class AdContent extends ContentItem<AdPlayback> {
 
 	@Override
 	public void applyState(BsPlaybackState state) {
-		VideoType type = getType2();
+		VideoType type = getType();
 		state.setDuration(ad.getId());
 		if (type != null) {
 			state.setMode(type.getPriority());
@@ -40,7 +40,7 @@ public class AdContent extends ContentItem<AdPlayback> {
 
 
 	@Override
-	public VideoType getType2() {
+	public VideoType getType() {
 		return VideoType.Ads;
 	}
 

@@ -43,7 +43,7 @@ public abstract class BaseContent<T extends PlaybackController> extends ContentI
 	public void applyState(BsPlaybackState state) {
 		final ChannelModel channel = this.getChannel();
 		final ProgramModel program = this.getProgram();
-		final VideoType type = getType2();
+		final VideoType type = getType();
 
 		state.setDuration(channel.id);
 		// Mode and channel id are written only when getType is non-null; otherwise they keep their

@@ -14,7 +14,7 @@ public class ChannelContent extends TokenRefreshingContent<NoSeekContent> {
 	}
 	
 	@Override
-	public VideoType getType2() {
+	public VideoType getType() {
 		return VideoType.Channel;
 	}
 }

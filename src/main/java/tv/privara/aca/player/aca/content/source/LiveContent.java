@@ -16,7 +16,7 @@ public class LiveContent extends PvrContent<DirectPlayback> {
 	}
 	
 	@Override
-	public VideoType getType2() {
+	public VideoType getType() {
 		return VideoType.ProgramLxdtv;
 		
 	}

@@ -20,7 +20,7 @@ public class ProgramNowContent extends TokenRefreshingContent<NowProgramContent>
 	}
 	
 	@Override
-	public VideoType getType2() {
+	public VideoType getType() {
 		return VideoType.ProgramNow;
 	}
 	

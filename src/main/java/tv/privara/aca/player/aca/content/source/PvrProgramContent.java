@@ -11,7 +11,7 @@ public class PvrProgramContent extends PvrContent<TimeshiftProgramContent> {
 	}
 	
 	@Override
-	public VideoType getType2() {
+	public VideoType getType() {
 		final ProgramModel program = getProgram();
 		// Program type 1 reports ProgramSO; every other type, including 0, reports ProgramLxdtv.
 		return program.getType() == 1 ? VideoType.ProgramSO : VideoType.ProgramLxdtv;

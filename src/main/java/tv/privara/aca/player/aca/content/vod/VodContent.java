@@ -63,7 +63,7 @@ public class VodContent extends ContentItem<DirectPlayback> {
 
     @Override
     public void applyState(BsPlaybackState state) {
-        VideoType type = getType2();
+        VideoType type = getType();
         state.setDuration(model.id);
         if (episode != null) {
             state.setLoadTime(episode.id);
@@ -102,7 +102,7 @@ public class VodContent extends ContentItem<DirectPlayback> {
     }
 
     @Override
-    public VideoType getType2() {
+    public VideoType getType() {
         // An episode always yields VodSeries, even when the trailer flag is set.
         return episode == null ? (trailer ? VideoType.VodTrailer : VideoType.VodMovie) : VideoType.VodSeries;
     }

@@ -77,7 +77,7 @@ class VodDetailsInfoFragment : BaseBindingFragment<VodDetailsPresenter>() {
             // name.
             val description = FormatUtils.formatString(
                     if (it.isMovie()) R.string.share_watch_movie
-                    else R.string.share_watch_series, it.getName(), FormatUtils.getString2(R.string.app_name)
+                    else R.string.share_watch_series, it.getName(), FormatUtils.getString(R.string.app_name)
             )
             socialNetworkManager.share(
                     activity, socialNetworkType, it.name, it.description, description,

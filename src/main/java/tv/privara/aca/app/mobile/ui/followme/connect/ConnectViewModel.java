@@ -34,7 +34,7 @@ public class ConnectViewModel extends PresenterBinding<ConnectPresenter> impleme
 
     @Override
     public void showConnectError() {
-        errorMessage = FormatUtils.getString2(R.string.followme_connect_error);
+        errorMessage = FormatUtils.getString(R.string.followme_connect_error);
         notifyPropertyChanged(58);
     }
 

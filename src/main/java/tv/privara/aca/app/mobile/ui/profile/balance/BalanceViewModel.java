@@ -37,7 +37,7 @@ public class BalanceViewModel extends BaseViewModel<AccountDetails, BalancePrese
     public void showData(AccountDetails data) {
         // data must be non-null. The formatted balance is followed by a space and the currency
         // string.
-        balanceText.set(FormatUtils.formatNumber(data.getBalance()) + " " + FormatUtils.getString2(R.string.rub));
+        balanceText.set(FormatUtils.formatNumber(data.getBalance()) + " " + FormatUtils.getString(R.string.rub));
     }
 
     @Override

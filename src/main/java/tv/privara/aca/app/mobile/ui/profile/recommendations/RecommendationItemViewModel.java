@@ -31,6 +31,6 @@ public class RecommendationItemViewModel extends ItemViewModel<Recommendation, P
 
     public String getRestrictionText() {
         // An empty string rather than null when not restricted, so the bound label shows nothing.
-        return Member.isMediaPrRestricted(presenter.getMember(), item.getProgram()) ? FormatUtils.getString2(R.string.pr_restricted) : "";
+        return Member.isMediaPrRestricted(presenter.getMember(), item.getProgram()) ? FormatUtils.getString(R.string.pr_restricted) : "";
     }
 }

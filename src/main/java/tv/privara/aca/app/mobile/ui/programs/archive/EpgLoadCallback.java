@@ -20,7 +20,7 @@ class EpgLoadCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	}
 
 	@Override
-	public void onError2(long channelId, ExceptionWithErrorCode exception) {
+	public void onError(long channelId, ExceptionWithErrorCode exception) {
 		loadCallback.onError(exception);
 	}
 

@@ -103,20 +103,20 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 		// Live programs get the non-active text color; others use their program color.
 		if (program != null && program.getType() != 1)
 			return getProgramColor();
-		return CommonUtils.getResources2().getColor(R.color.non_active_color);
+		return CommonUtils.getResources().getColor(R.color.non_active_color);
 	}
 
 	public int getIndicatorColor() {
 		int colorRes = program != null && program.getType() == 1 ? R.color.active_color : R.color.non_active_color;
-		return CommonUtils.getResources2().getColor(colorRes);
+		return CommonUtils.getResources().getColor(colorRes);
 	}
 
 	public String getBadgeText() {
 		// The PVR badge shows only on past programs and wins over the parental badge.
 		if (isPvrRestricted() && program.getType() == 0)
-			return FormatUtils.getString2(R.string.no_pvr_available_overlay_short_text);
+			return FormatUtils.getString(R.string.no_pvr_available_overlay_short_text);
 		if (isPrRestricted())
-			return FormatUtils.getString2(R.string.pr_restricted);
+			return FormatUtils.getString(R.string.pr_restricted);
 		return "";
 	}
 
@@ -145,7 +145,7 @@ public class ProgramArchiveItem extends PresenterBinding<ProgramArchivePresenter
 						colorRes = R.color.prev_no_pvr_programs_in_list;
 					break;
 			}
-		return CommonUtils.getResources2().getColor(colorRes);
+		return CommonUtils.getResources().getColor(colorRes);
 	}
 
 	public int getVisibility() {

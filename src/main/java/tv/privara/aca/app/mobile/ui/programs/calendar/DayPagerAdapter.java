@@ -52,7 +52,7 @@ class DayPagerAdapter extends FragmentPagerAdapter {
 		// Days within one of the reference day get relative labels: 1 gives tomorrow, -1
 		// yesterday, 0 today.
 		if (Math.abs(daysBetween) <= 1)
-			dayLabel = FormatUtils.getString2(daysBetween == 1 ? R.string.listings_tomorrow
+			dayLabel = FormatUtils.getString(daysBetween == 1 ? R.string.listings_tomorrow
 					: daysBetween == -1 ? R.string.listings_yesterday : R.string.listings_today);
 
 		String num = String.valueOf(startDate.getDayOfMonth());

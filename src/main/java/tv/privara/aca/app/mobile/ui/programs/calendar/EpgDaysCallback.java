@@ -26,7 +26,7 @@ class EpgDaysCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	}
 
 	@Override
-	public void onError2(long channelId, ExceptionWithErrorCode error) {
+	public void onError(long channelId, ExceptionWithErrorCode error) {
 		// Errors are passed on unchanged.
 		listener.onError(error);
 	}

@@ -31,7 +31,7 @@ class ProgramDetailsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return FormatUtils.getString2(position == 0 ? R.string.program_details_program_tab_title :
+		return FormatUtils.getString(position == 0 ? R.string.program_details_program_tab_title :
 			R.string.program_details_archive_tab_title);
 	}
 

@@ -164,7 +164,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
                 name = program.getName();
                 about = metadataLoader.getDescription(program);
                 share = FormatUtils.formatString(transliteration ? R.string.share_watch_tv_in_future : R.string.share_watch_tv,
-                        program.getName(), channel.getName(), FormatUtils.getString2(R.string.app_name));
+                        program.getName(), channel.getName(), FormatUtils.getString(R.string.app_name));
                 sharingListener = new ProgramShareListener(this);
                 // With channel-image sharing on, only VKontakte gets an image, the channel's own;
                 // other networks get none.
@@ -176,7 +176,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
             } else {
                 name = channel.getName();
                 about = channel.description;
-                share = FormatUtils.formatString(R.string.share_watch_channel, channel.getName(), FormatUtils.getString2(R.string.app_name));
+                share = FormatUtils.formatString(R.string.share_watch_channel, channel.getName(), FormatUtils.getString(R.string.app_name));
                 sharingListener = new ChannelShareListener(this);
                 // Only VKontakte gets the channel image.
                 boolean forVk = type == SocialNetworkManager.SocialNetworkType.VKONTAKTE;

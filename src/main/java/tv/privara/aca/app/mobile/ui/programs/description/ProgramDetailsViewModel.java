@@ -91,13 +91,13 @@ public class ProgramDetailsViewModel
 
 	public final String getOverlayText() {
 		if (prRestricted.get()) {
-			return FormatUtils.getString2(R.string.pr_restricted);
+			return FormatUtils.getString(R.string.pr_restricted);
 		}
 
 		// needsPvrOverlay is true only with a non-null program, so program.get() below cannot be
 		// null.
 		if (needsPvrOverlay()) {
-			return FormatUtils.getString2(program.get().getType() == 0
+			return FormatUtils.getString(program.get().getType() == 0
 				? R.string.no_pvr_available_overlay_full_text
 				: R.string.future_program_not_started_overlay_full_text);
 		}
@@ -109,7 +109,7 @@ public class ProgramDetailsViewModel
 		if (program.get() != null)
 			return program.get().name;
 
-		return FormatUtils.getString2(R.string.program_details_live_title);
+		return FormatUtils.getString(R.string.program_details_live_title);
 	}
 
 	public final boolean hasProgram() {

@@ -12,7 +12,7 @@ class ProgramEpgCallback implements EpgCache.EpgLoadCallback<ChannelEpg> {
 	}
 
 	@Override
-	public void onError2(long ms, ExceptionWithErrorCode error) {
+	public void onError(long ms, ExceptionWithErrorCode error) {
 		// The pending request is cleared on both outcomes, so the loader no longer sees one in
 		// flight.
 		loader.baseRequestId = null;

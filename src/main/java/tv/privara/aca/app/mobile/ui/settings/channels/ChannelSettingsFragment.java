@@ -35,7 +35,7 @@ public class ChannelSettingsFragment extends ViewModelHolder<List<ChannelModel>,
         return new ChannelItemAdapter(this,
                                       this,
                                       R.layout.channel_settings_item,
-                                      FormatUtils.getString2(R.string.settings_channels_settings));
+                                      FormatUtils.getString(R.string.settings_channels_settings));
     }
 
     @Override

@@ -139,16 +139,16 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
             }
         }
         setView(view);
-        setPositiveButton(FormatUtils.getString2(R.string.ok), null);
-        setNegativeButton(FormatUtils.getString2(R.string.cancel), null);
+        setPositiveButton(FormatUtils.getString(R.string.ok), null);
+        setNegativeButton(FormatUtils.getString(R.string.cancel), null);
     }
 
     private void showUserNotFoundError() {
-        Toast.makeText(getContext(), FormatUtils.getString2(R.string.error_17_title), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), FormatUtils.getString(R.string.error_17_title), Toast.LENGTH_SHORT).show();
     }
 
     private void showPinIncorrect() {
-        Toast.makeText(getContext(), FormatUtils.getString2(R.string.pin_incorrect), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), FormatUtils.getString(R.string.pin_incorrect), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -180,7 +180,7 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
                     dialogShown[0] = false;
                     dismissDialog(dialog, mainPinField.getText().toString(), true);
                 } else {
-                    Toast.makeText(getContext(), FormatUtils.getString2(R.string.pin_not_equals), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), FormatUtils.getString(R.string.pin_not_equals), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 submitPin(pinValue);
@@ -213,8 +213,8 @@ public class PinAlertDialogBuilder extends AlertDialog.Builder {
      * change.
      */
     public enum Type {
-        SET(FormatUtils.getString2(R.string.pin_set_hint), true, false),
-        REQUEST(FormatUtils.getString2(R.string.pin_default_hint), false, true);
+        SET(FormatUtils.getString(R.string.pin_set_hint), true, false),
+        REQUEST(FormatUtils.getString(R.string.pin_default_hint), false, true);
 
         private final String hint;
         private final boolean confirmRequired;

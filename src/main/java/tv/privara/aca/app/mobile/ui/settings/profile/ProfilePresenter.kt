@@ -75,7 +75,7 @@ class ProfilePresenter(
             mvpView?.showConfirmationDialog(
                 activationDescription ?: "",
                 details ?: "",
-                FormatUtils.getString2(R.string.settings_profile_pay)
+                FormatUtils.getString(R.string.settings_profile_pay)
             ) {
                 topUpBalance()
             }
@@ -96,7 +96,7 @@ class ProfilePresenter(
             mvpView?.showConfirmationDialog(
                 details ?: "",
                 activationMessage ?: "",
-                FormatUtils.getString2(R.string.settings_profile_pay)
+                FormatUtils.getString(R.string.settings_profile_pay)
             ) {
                 topUpBalance()
             }
@@ -111,8 +111,8 @@ class ProfilePresenter(
             mvpView?.processingPayment?.set(false)
             // A null server message falls back to the generic promised_error_message text.
             mvpView?.showMessageDialog(
-                errorMessage ?: FormatUtils.getString2(R.string.promised_error_message),
-                FormatUtils.getString2(R.string.promised_payment_connect)
+                errorMessage ?: FormatUtils.getString(R.string.promised_error_message),
+                FormatUtils.getString(R.string.promised_payment_connect)
             )
         }
 
@@ -123,7 +123,7 @@ class ProfilePresenter(
             mvpView?.showDetailedConfirmationDialog(
                 details ?: "",
                 activationMessage ?: "",
-                FormatUtils.getString2(R.string.promised_payment_connect)
+                FormatUtils.getString(R.string.promised_payment_connect)
             ) {
                 activatePromisedPayment()
             }

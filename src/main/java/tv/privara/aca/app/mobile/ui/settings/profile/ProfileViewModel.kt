@@ -39,16 +39,16 @@ class ProfileViewModel(private val presenter: ProfilePresenter, private val frag
     val accountDetails = ObservableField<AccountDetails>()
 
     val balanceText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.balance.toDouble()) + " " + FormatUtils.getString2(R.string.rub) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.balance.toDouble()) + " " + FormatUtils.getString(R.string.rub) } ?: ""
 
     val contract: String
         get() = accountDetails.get()?.household?.contract ?: ""
 
     val monthlyPaymentText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.monthlyPayment.toDouble()) + " " + FormatUtils.getString2(R.string.rub_month) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.monthlyPayment.toDouble()) + " " + FormatUtils.getString(R.string.rub_month) } ?: ""
 
     val recommendPaymentText: String
-        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment.toDouble()) + " " + FormatUtils.getString2(R.string.rub) } ?: ""
+        get() = accountDetails.get()?.let { FormatUtils.formatNumber(it.recommendPayment.toDouble()) + " " + FormatUtils.getString(R.string.rub) } ?: ""
 
     val statusText: String
         get() = accountDetails.get()?.let { accountDetails ->

@@ -56,7 +56,7 @@ public class BillingResultDialog extends AppCompatDialogFragment {
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), withSideMargins);
         builder.setTitle(R.string.success);
         builder.setMessage(message);
-        builder.setPositiveButton(FormatUtils.getString2(R.string.ok), (dialog, which) -> {
+        builder.setPositiveButton(FormatUtils.getString(R.string.ok), (dialog, which) -> {
             // Only the suspended case reaches the parent; with no parent fragment the dialog is
             // simply dismissed.
             if (isSuspended) {

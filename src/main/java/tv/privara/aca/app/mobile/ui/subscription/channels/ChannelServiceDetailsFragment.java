@@ -149,7 +149,7 @@ public class ChannelServiceDetailsFragment extends BaseAcaFragment<ChannelServic
       dialogShown = true;
       AlertDialog.Builder builder = new AlertDialogBuilder(activity);
       builder.setMessage(R.string.channel_package_missing);
-      builder.setPositiveButton(FormatUtils.getString2(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getCurrentModel().popToRoot());
+      builder.setPositiveButton(FormatUtils.getString(R.string.ok), (dialog, id) -> ((AcaActivity) activity).getCurrentModel().popToRoot());
       builder.setCancelable(false);
       builder.create().show();
     }

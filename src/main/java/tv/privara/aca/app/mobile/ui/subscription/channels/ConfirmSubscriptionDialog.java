@@ -49,8 +49,8 @@ public class ConfirmSubscriptionDialog extends AppCompatDialogFragment {
         builder.setTitle(title);
         builder.setMessage(message);
         // Cancel has no action beyond closing the dialog.
-        builder.setNegativeButton(FormatUtils.getString2(R.string.cancel), (dialogInterface, i) -> {});
-        builder.setPositiveButton(FormatUtils.getString2(R.string.go_on),
+        builder.setNegativeButton(FormatUtils.getString(R.string.cancel), (dialogInterface, i) -> {});
+        builder.setPositiveButton(FormatUtils.getString(R.string.go_on),
                 (dialogInterface, i) -> notifyTarget());
         return builder.create();
     }

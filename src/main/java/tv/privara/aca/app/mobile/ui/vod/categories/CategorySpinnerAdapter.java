@@ -36,7 +36,7 @@ public class CategorySpinnerAdapter<T extends VodCategoryItem> extends BaseAdapt
     public CategorySpinnerAdapter(Context context, List<T> items, int resId) {
         this.context = context;
         this.items = items;
-        this.title = FormatUtils.getString2(resId);
+        this.title = FormatUtils.getString(resId);
         this.activeColor = androidx.core.content.ContextCompat.getColor(context, R.color.active_color);
     }
 

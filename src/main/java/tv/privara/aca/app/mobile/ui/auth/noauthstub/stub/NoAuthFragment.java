@@ -105,8 +105,8 @@ public class NoAuthFragment extends BaseAcaFragment<NoAuthPresenter> implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NoAuthStubBinding binding = NoAuthStubBinding.inflate(inflater, container, false);
-        binding.setMessageText(FormatUtils.getString2(type.getDescriptionRes()));
-        binding.setTitleText(FormatUtils.getString2(type.getTitleRes()));
+        binding.setMessageText(FormatUtils.getString(type.getDescriptionRes()));
+        binding.setTitleText(FormatUtils.getString(type.getTitleRes()));
         binding.setPresenter(presenter);
         binding.iconView.setImageResource(type.getIconRes());
         // The banner shows a message of up to five lines and no title. The other types keep the

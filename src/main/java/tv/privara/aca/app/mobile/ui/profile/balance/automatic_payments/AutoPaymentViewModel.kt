@@ -30,7 +30,7 @@ sealed class AutoPaymentViewModel : BaseObservable() {
         val intervalText = ObservableField(
             FormatUtils.formatString(
                 R.string.billing_cycle,
-                FormatUtils.getString2(BillingCycleLabelResolver.labelResource(autoPayment.interval))
+                FormatUtils.getString(BillingCycleLabelResolver.labelResource(autoPayment.interval))
             )
         )
     }

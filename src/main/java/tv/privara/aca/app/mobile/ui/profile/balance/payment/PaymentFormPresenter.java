@@ -109,7 +109,7 @@ public class PaymentFormPresenter extends PresenterBinding<PaymentPresenter> imp
 
     @Override
     public void showSuccess(String message) {
-        ErrorDialogFragment.show(FormatUtils.getString2(R.string.profile_payment_success),
+        ErrorDialogFragment.show(FormatUtils.getString(R.string.profile_payment_success),
                 FormatUtils.formatString(R.string.profile_payment_success_message, message), fragment.getFragmentManager());
     }
 

@@ -30,7 +30,7 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
 
     public DaySectionAdapter(ProgramListAdapter adapter) {
         setHeadersEnabled(true);
-        weekdayNames = CommonUtils.getResources2().getStringArray(R.array.tv_list_days_of_week);
+        weekdayNames = CommonUtils.getResources().getStringArray(R.array.tv_list_days_of_week);
         this.adapter = adapter;
         this.context = adapter.getContext();
     }
@@ -48,7 +48,7 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
             short_date = DateTimeFormat.shortDate().print(date);
         } else if (referenceDate.equals(date)) {
             label = headerHolder.label;
-            short_date = FormatUtils.getString2(isNextDirection ? R.string.next_on_channel : R.string.early_on_channel);
+            short_date = FormatUtils.getString(isNextDirection ? R.string.next_on_channel : R.string.early_on_channel);
         } else {
             label = headerHolder.label;
             // Absolute distance in days. Example: reference on the 10th, section on the 11th or
@@ -59,7 +59,7 @@ public class DaySectionAdapter extends SectionedGridAdapter<DaySectionAdapter.Da
             // section is adjacent. The word comes from isNextDirection, not from the sign of the
             // difference.
             if (delta <= 1 && referenceDate.isEqual(LocalDate.now())) {
-                dayLabelText = FormatUtils.getString2(isNextDirection ? R.string.listings_tomorrow : R.string.listings_yesterday);
+                dayLabelText = FormatUtils.getString(isNextDirection ? R.string.listings_tomorrow : R.string.listings_yesterday);
             } else {
                 dayLabelText = date.toString("dd.MM");
             }

@@ -171,8 +171,8 @@ public class SettingsListFragment extends BaseBindingFragment<SettingsListPresen
                     AlertDialogBuilder report = new AlertDialogBuilder(getActivity());
                     report.setTitle("Отчёт об ошибке");
                     report.setMessage("Отправить отчёт?");
-                    report.setPositiveButton(FormatUtils.getString2(R.string.ok), new ReportClickListener(this));
-                    report.setNegativeButton(FormatUtils.getString2(R.string.cancel), null);
+                    report.setPositiveButton(FormatUtils.getString(R.string.ok), new ReportClickListener(this));
+                    report.setNegativeButton(FormatUtils.getString(R.string.cancel), null);
                     report.create().show();
                 }
         }

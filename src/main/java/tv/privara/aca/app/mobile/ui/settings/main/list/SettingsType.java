@@ -33,7 +33,7 @@ public enum  SettingsType {
      * afterwards.
      */
     SettingsType(int resId){
-        this.title = FormatUtils.getString2(resId);
+        this.title = FormatUtils.getString(resId);
         this.resId = resId;
     }
 

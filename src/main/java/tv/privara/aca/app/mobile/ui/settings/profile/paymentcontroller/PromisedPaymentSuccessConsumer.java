@@ -50,7 +50,7 @@ final class PromisedPaymentSuccessConsumer implements Consumer<PromisedPaymentIn
             }
             if (errorMessageLength == 1) {
                 PromisedPaymentContract.PromisedPaymentCallback promisedPaymentCallback = this.callback;
-                String errorMessage2 = FormatUtils.getString2(R.string.promised_error_message);
+                String errorMessage2 = FormatUtils.getString(R.string.promised_error_message);
                 promisedPaymentCallback.showError(errorMessage2);
             } else if (errorMessageLength == 0) {
                 PromisedPaymentContract.PromisedPaymentCallback promisedPaymentCallback2 = this.callback;

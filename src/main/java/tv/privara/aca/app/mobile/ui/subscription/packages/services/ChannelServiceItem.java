@@ -21,7 +21,7 @@ public class ChannelServiceItem extends ItemViewModel<ChannelService, ChannelSub
 
   public String getChannelsCountText() {
     if (item == null) return "";
-    return FormatUtils.getQuantityString2(R.plurals.channels_count, item.getChannels().size());
+    return FormatUtils.getQuantityString(R.plurals.channels_count, item.getChannels().size());
   }
 
   public String getServiceName() {

@@ -78,7 +78,7 @@ class PayRentDialog : BasePayDialog() {
 
     private fun formatPricingMatrix(matrixItem: PricingMatrix): String = with(matrixItem) {
         val priceWithCurrency = FeeFormatter.formatPrice(price)
-        val hours = FormatUtils.getQuantityString2(R.plurals.common_plurals_hours_amount, rentalPeriod)
+        val hours = FormatUtils.getQuantityString(R.plurals.common_plurals_hours_amount, rentalPeriod)
 
         // With quality ANY, the label leaves out the quality.
         if (quality == PricingMatrix.Quality.ANY)

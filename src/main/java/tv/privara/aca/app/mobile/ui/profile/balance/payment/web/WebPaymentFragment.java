@@ -52,7 +52,7 @@ public class WebPaymentFragment extends BaseAcaFragment<WebPaymentPresenter> imp
         wv.clearCache(true);
         wv.setBackgroundColor(Color.TRANSPARENT);
         // The form bytes are sent as the POST body to the card payment URL resource.
-        wv.postUrl(FormatUtils.getString2(R.string.pay_card_url), form);
+        wv.postUrl(FormatUtils.getString(R.string.pay_card_url), form);
 
         PaymentWebViewClient wvc = new PaymentWebViewClient(this, pb);
         wv.setWebViewClient(wvc);
