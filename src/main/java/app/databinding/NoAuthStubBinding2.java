@@ -140,7 +140,7 @@ public class NoAuthStubBinding2 extends NoAuthStubBinding implements ClickHandle
          } else {
             presenter = this.mViewModel;
             if (presenter != null) {
-               presenter.createViewProxy();
+               presenter.dismiss();
             }
          }
       } else {

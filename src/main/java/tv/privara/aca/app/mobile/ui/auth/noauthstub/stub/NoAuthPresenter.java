@@ -16,7 +16,7 @@ public class NoAuthPresenter extends Presenter<NoAuthView> {
     /**
      * Needs an attached view, because getMvpView is not null-checked.
      */
-    public void createViewProxy() {
+    public void dismiss() {
         getMvpView().dismiss();
     }
 
@@ -24,14 +24,14 @@ public class NoAuthPresenter extends Presenter<NoAuthView> {
         getMvpView().openLoginDialog();
         // Before setType is called the type is null, so nothing is dismissed.
         if (type == NoAuthFragment.Type.Banner) {
-            createViewProxy();
+            dismiss();
         }
     }
 
     public void onPhoneAuthClicked() {
         getMvpView().openPhoneAuth();
         if (type == NoAuthFragment.Type.Banner) {
-            createViewProxy();
+            dismiss();
         }
     }
 }
