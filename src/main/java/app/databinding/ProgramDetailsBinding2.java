@@ -594,7 +594,7 @@ public class ProgramDetailsBinding2 extends ProgramDescriptionBinding3 implement
          long playDirty = dirtyFlags & 393250L;
          if (playDirty != 0L) {
             if (viewModel != null) {
-               canPlay = viewModel.refreshFullscreenState();
+               canPlay = viewModel.canPlay();
             } else {
                canPlay = false;
             }

@@ -222,7 +222,7 @@ public class ProgramDetailsFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Auto play opens fullscreen. Clearing loading also keeps the PVR overlay and
-		// refreshFullscreenState from applying, as both need loading true.
+		// canPlay from applying, as both need loading true.
 		if (autoPlay) {
 			((PlayerPresenter)presenter.getChild(null)).setScreenMode(PlayerPresenter.PlayerScreenMode.FULLSCREEN);
 			final MvpView model = getViewInstance();

@@ -63,7 +63,7 @@ public class ProgramDetailsViewModel
 		return flag;
 	}
 
-	public boolean refreshFullscreenState() {
+	public boolean canPlay() {
 		boolean flag = false;
 		if (prRestricted.get()) {
 			return flag;
