@@ -289,7 +289,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
                 vodName = null;
             }
             if ((dirtyFlags & 0x508L) != 0L && viewModel != null) {
-                headerText = viewModel.refreshFullscreenState();
+                headerText = viewModel.getAvailableUntilText();
             } else {
                 headerText = null;
             }
@@ -350,7 +350,7 @@ public class VodDetailsBinding extends HeaderBinding implements ClickHandler.Cli
         // visible only if the text is null.
         if ((dirtyFlags & 0x80000L) != 0L) {
             if (viewModel != null) {
-                headerText = viewModel.refreshFullscreenState();
+                headerText = viewModel.getAvailableUntilText();
             }
             headerVisible = headerText == null;
         } else {

@@ -32,7 +32,7 @@ public class EpisodeDetailsViewImpl extends PlayerViewModel<VodDetailsFragment, 
      * Returns text only for an ordered rental, built from endVal with the day-month-time format;
      * otherwise returns null.
      */
-    public String refreshFullscreenState() {
+    public String getAvailableUntilText() {
         VODItemModel data = vodItem.get();
         if (data != null && data.getPurchaseType() == VODItemModel.PurchaseType.RENT && data.isOrdered()) {
             return FormatUtils.formatString(R.string.vod_available, new Object[]{TimeHelper.dayMonthTimeFormat().format(data.endVal)});
