@@ -370,9 +370,9 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
 
                     if (viewModel != null) {
                         // read viewModel.hideToolbar
-                        viewModelHideToolbar = viewModel.hasHousehold;
+                        viewModelHideToolbar = viewModel.isToolbarHidden;
                         // read viewModel.getSubscribePrice()
-                        viewModelGetSubscribePrice = viewModel.getProviderName();
+                        viewModelGetSubscribePrice = viewModel.getFee();
                     }
                 if(viewModelHideToolbar) {
                         dirtyFlags |= 0x2000L;
@@ -387,7 +387,7 @@ public class VodProviderBinding extends ToolbarListBinding implements ClickHandl
         if ((dirtyFlags & 0x100L) != 0) {
             // Read again here because the 0x88 group may not have run in this pass.
             if (viewModel != null) {
-                viewModelGetSubscribePrice = viewModel.getProviderName();
+                viewModelGetSubscribePrice = viewModel.getFee();
             }
             secondaryButtonText = this.secondaryButton.getResources().getString(R.string.service_subscribe_price, viewModelGetSubscribePrice);
         }

@@ -126,7 +126,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
         public final ObservableField<VodProvider> provider = new ObservableField<>();
         public AssetsAdapter assetsAdapter;
         public boolean subscribable;
-        public boolean hasHousehold;
+        public boolean isToolbarHidden;
 
         public Controller() {
             super(VodSubscriptionFragment.this);
@@ -134,12 +134,12 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             // This is the child that VodSubscriptionPresenter adds under the same key.
             assetsAdapter = new AssetsAdapter((AssetsPresenter) presenter.getChild("assets_presenter_key"));
             subscribable = presenter.isSubscribable();
-            hasHousehold = VodSubscriptionFragment.this.findMasterDetailParent() != null;
+            isToolbarHidden = VodSubscriptionFragment.this.findMasterDetailParent() != null;
         }
 
 //Public Interface
 
-        public String getProviderName() {
+        public String getFee() {
             // Returns the formatted fee of the current provider, which the confirm dialog shows as
             // the price.
             return FeeFormatter.formatProviderFee(provider.get());
@@ -212,7 +212,7 @@ public class VodSubscriptionFragment extends BaseBindingFragment<VodSubscription
             pendingProvider = provider;
             pendingSubscribe = isSubscription;
 
-            SubscriptionConfirmDialog.newInstance(isSubscription, provider.getSubscriptionService().name, getProviderName())
+            SubscriptionConfirmDialog.newInstance(isSubscription, provider.getSubscriptionService().name, getFee())
                     .show(VodSubscriptionFragment.this.getChildFragmentManager(), null);
         }
 
