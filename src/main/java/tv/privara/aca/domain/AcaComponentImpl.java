@@ -445,8 +445,8 @@ public final class AcaComponentImpl implements AppComponent {
         AcaActivityMembersInjector.fragmentInjector(activity,
             dispatching(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap()));
         AcaActivityMembersInjector.screenFactory(activity, screenFactory());
-        AcaActivityMembersInjector.configStore(activity, createAcaPresenter());
-        AcaActivityMembersInjector.rateManager(activity, rateStateMachineProvider.get());
+        AcaActivityMembersInjector.acaPresenter(activity, createAcaPresenter());
+        AcaActivityMembersInjector.rateController(activity, rateStateMachineProvider.get());
         AcaActivityMembersInjector.supportFragmentInjector(activity, supportFragmentInjector());
       };
     }

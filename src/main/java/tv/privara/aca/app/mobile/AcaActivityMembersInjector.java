@@ -13,7 +13,7 @@ import tv.privara.aca.domain.rate.RateStateMachine;
 
 /**
  * Static setters write each dependency straight into AcaActivity fields, so those fields must stay
- * non-private. configStore sets the presenter field.
+ * non-private. acaPresenter sets the presenter field.
  */
 public final class AcaActivityMembersInjector
 implements MembersInjector<AcaActivity> {
@@ -35,8 +35,8 @@ implements MembersInjector<AcaActivity> {
     public void injectMembers(AcaActivity instance) {
         supportFragmentInjector(instance, supportFragmentInjectorProvider.get());
         fragmentInjector(instance, fragmentInjectorProvider.get());
-        configStore(instance, presenterProvider.get());
-        rateManager(instance, rateStateMachineProvider.get());
+        acaPresenter(instance, presenterProvider.get());
+        rateController(instance, rateStateMachineProvider.get());
         screenFactory(instance, screenFactoryProvider.get());
     }
 
@@ -48,11 +48,11 @@ implements MembersInjector<AcaActivity> {
         acaActivity.screenFactory = factory;
     }
 
-    public static void configStore(AcaActivity acaActivity, AcaPresenter acaPresenter) {
+    public static void acaPresenter(AcaActivity acaActivity, AcaPresenter acaPresenter) {
         acaActivity.acaPresenter = acaPresenter;
     }
 
-    public static void rateManager(AcaActivity acaActivity, RateStateMachine rateStateMachine) {
+    public static void rateController(AcaActivity acaActivity, RateStateMachine rateStateMachine) {
         acaActivity.rateController = rateStateMachine;
     }
 
