@@ -55,7 +55,7 @@ public abstract class BaseBindingFragment<P extends Presenter<?>> extends BaseAc
         return null;
     }
 
-    protected <T extends ViewDataBinding> T findToolbar() {
+    protected <T extends ViewDataBinding> T getBinding() {
         return DataBindingUtil.getBinding(getView());
     }
 

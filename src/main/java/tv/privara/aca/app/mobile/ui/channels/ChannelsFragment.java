@@ -57,7 +57,7 @@ public class ChannelsFragment extends BaseBindingFragment<EpgChannelListPresente
 
     @Override
     public void scrollToTop() {
-        ((ListLoadingBinding) findToolbar()).recyclerView.scrollToPosition(0);
+        ((ListLoadingBinding) getBinding()).recyclerView.scrollToPosition(0);
     }
 
     /**

@@ -110,7 +110,7 @@ public class VodDetailsFragment extends PlayerFragment<EpisodeDetailsPresenter> 
     }
 
     public void showEpisodesPager(Episode episode) {
-        TabbedPagerBinding binding = (TabbedPagerBinding) findToolbar();
+        TabbedPagerBinding binding = (TabbedPagerBinding) getBinding();
         // The adapter is created once. Later results with another episode do not replace it.
         if (binding.viewPager.getAdapter() == null)
             binding.viewPager.setAdapter(new VodDetailsPagerAdapter(this, getChildFragmentManager(), episode));

@@ -162,7 +162,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final AbstractSearchBinding toolbar = (AbstractSearchBinding) findToolbar();
+        final AbstractSearchBinding toolbar = (AbstractSearchBinding) getBinding();
         // Set again for each new view, because the previous view and its listener are gone.
         toolbar.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, toolbar));
         if (autoFocus) {
@@ -178,7 +178,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
         // Scroll states live in fields saved by onDestroyView, so they survive only while this
         // fragment instance does. The view-to-list mapping must match onDestroyView: channels
         // errorView, programs loadingView, movies retryView, shows emptyView.
-        final AbstractSearchBinding toolbar = (AbstractSearchBinding) findToolbar();
+        final AbstractSearchBinding toolbar = (AbstractSearchBinding) getBinding();
         // restore inside fragment state to RecylerView fields
         if (channelsScrollState != null) { // should exist but better be safe
             //noinspection ConstantConditions
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
 
     @Override
     public void onDestroyView() {
-        final AbstractSearchBinding toolbar = (AbstractSearchBinding) findToolbar();
+        final AbstractSearchBinding toolbar = (AbstractSearchBinding) getBinding();
         // Same view-to-list mapping as in onViewStateRestored.
         channelsScrollState = toolbar.errorView.list.getLayoutManager().onSaveInstanceState();
         programsScrollState = toolbar.loadingView.list.getLayoutManager().onSaveInstanceState();
@@ -210,7 +210,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
         cancelPendingSearch();
         // hide the keyboard
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(((AbstractSearchBinding) findToolbar()).searchView.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(((AbstractSearchBinding) getBinding()).searchView.getWindowToken(), 0);
         // super is called last so the toolbar binding is still usable above.
         super.onDestroyView();
     }
@@ -269,7 +269,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
     @Override
     public void showError(final String query) {
         // restore query back, which leads to cascading search events
-        ((AbstractSearchBinding) findToolbar()).searchView.setQuery(query, false);
+        ((AbstractSearchBinding) getBinding()).searchView.setQuery(query, false);
     }
 
     @Override

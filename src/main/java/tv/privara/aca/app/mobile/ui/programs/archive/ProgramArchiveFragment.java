@@ -131,7 +131,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 			sectionAdapter.setData(presenter.createViewProxy());
 		} else
 			adapter = listAdapter;
-		((ProgramArchiveBinding)findToolbar()).recyclerView.setAdapter(adapter);
+		((ProgramArchiveBinding)getBinding()).recyclerView.setAdapter(adapter);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 
 		@Override
 		public void setItemSelected(int position, boolean placeOnBackStack) {
-			RecyclerView recyclerView = ((ProgramArchiveBinding)findToolbar()).recyclerView;
+			RecyclerView recyclerView = ((ProgramArchiveBinding)getBinding()).recyclerView;
 			// Two different scroll calls are used depending on whether the selection goes on the
 			// back stack.
 			if (placeOnBackStack)

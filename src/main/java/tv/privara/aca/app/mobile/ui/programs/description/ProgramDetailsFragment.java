@@ -115,7 +115,7 @@ public class ProgramDetailsFragment
 		presenter.showProgram(program, true);
 		// The app bar exists only in the single-pane layout.
 		if (!twoPaneMode) {
-			((ProgramDescriptionBinding3)findToolbar()).channelLogo.appBar.setExpanded(true, true);
+			((ProgramDescriptionBinding3)getBinding()).channelLogo.appBar.setExpanded(true, true);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class ProgramDetailsFragment
 		if (channels != null) {
 			// Fallback: the loading indicator is hidden after 2 s even if no page change reports.
 			UiHandler.postDelayed(loadingRunnable, 2000);
-			final ChannelsViewPager pager = ((ProgramDescriptionBinding3)findToolbar()).channelsPager;
+			final ChannelsViewPager pager = ((ProgramDescriptionBinding3)getBinding()).channelsPager;
 			pager.setOnClickListener(new PlayerControlsClickListener(this));
 			final int index = presenter.getChannelIndex();
 			pager.setOnHiddenListener(new ChannelPageChangeListener(this, index, pager));
@@ -165,7 +165,7 @@ public class ProgramDetailsFragment
 	public void setProgramAdapter(ProgramModel model) {
 		// The tab binding is used only in single-pane mode and only with a program.
 		if (model != null && !twoPaneMode) {
-			final ProgramDescriptionBinding3 binding = (ProgramDescriptionBinding3)findToolbar();
+			final ProgramDescriptionBinding3 binding = (ProgramDescriptionBinding3)getBinding();
 			binding.channelLogo.pager.setAdapter(new ProgramDetailsPagerAdapter(this, getChildFragmentManager(), model));
 		}
 	}
@@ -208,7 +208,7 @@ public class ProgramDetailsFragment
 		// Stops the pending spinner fallback and the hide timer, so neither runs against a
 		// destroyed view.
 		UiHandler.remove(loadingRunnable);
-		((ProgramDescriptionBinding3)findToolbar()).channelsPager.cancelHide();
+		((ProgramDescriptionBinding3)getBinding()).channelsPager.cancelHide();
 		// Restores sensor landscape on wide layouts, since ChannelPageChangeListener may have
 		// locked the orientation.
 		if (isWideLayout()) {

@@ -41,7 +41,7 @@ public class ProfileFragment extends BaseBindingFragment<ProfilePresenter> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The binding gets its view model before super.onViewCreated, so the layout already has it
         // when the base setup runs.
-        ProfileFragmentBinding binding = (ProfileFragmentBinding) findToolbar();
+        ProfileFragmentBinding binding = (ProfileFragmentBinding) getBinding();
         binding.setViewModel(((ProfileViewModel)getViewInstance()).getServicesViewModel());
 
         super.onViewCreated(view, savedInstanceState);

@@ -145,7 +145,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     /**
      * Each call builds a new adapter and restores savedSectionPositions into it.
      */
-    fun showSections(intents: List<VodFilter>) = with(findToolbar<ServiceListBinding>()) {
+    fun showSections(intents: List<VodFilter>) = with(getBinding<ServiceListBinding>()) {
         sections.adapter = VodSectionsAdapter(
             context!!,
             presenter,
@@ -160,7 +160,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         showFragment(screenFactory.newCategoriesDropDownFragment(params))
     }
 
-    fun scrollToEnd() = with(findToolbar<ServiceListBinding>()) {
+    fun scrollToEnd() = with(getBinding<ServiceListBinding>()) {
         val adapter = sections.adapter
         // Only scrolls when an adapter is set and adapter.itemCount is positive.
         if (adapter != null && adapter.itemCount > 0) {
@@ -168,7 +168,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         }
     }
 
-    fun refreshSections() = with(findToolbar<ServiceListBinding>()) {
+    fun refreshSections() = with(getBinding<ServiceListBinding>()) {
         val adapter = sections.adapter
         if (adapter != null) {
             (adapter as VodSectionsAdapter).refresh()
@@ -178,7 +178,7 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
     override fun getLayoutId() = R.layout.vod_fragment
 
     override fun scrollToTop() {
-        findToolbar<ServiceListBinding>().sections.scrollToPosition(0)
+        getBinding<ServiceListBinding>().sections.scrollToPosition(0)
     }
 
     // region MvpFragment abstract methods realization
@@ -214,12 +214,12 @@ class VodServicesListFragment: BaseBindingFragment<VodServicesListPresenter>(), 
         // with !!.
         bindViews(view)
         showSlider()
-        findToolbar<ServiceListBinding>().sections.layoutManager = LinearLayoutManager(context)
+        getBinding<ServiceListBinding>().sections.layoutManager = LinearLayoutManager(context)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val rv = findToolbar<ServiceListBinding>().sections
+        val rv = getBinding<ServiceListBinding>().sections
         // Keeps the previous positions when showSections never set a VodSectionsAdapter. The
         // positions are handed to the next adapter built by showSections.
         savedSectionPositions = (rv.adapter as? VodSectionsAdapter)?.scrollPositions ?: savedSectionPositions

@@ -43,7 +43,7 @@ class EpisodesDetailsFragment : BaseBindingFragment<EpisodesDetailsPresenter>() 
 		super.onViewCreated(view, savedInstanceState)
 		// This is the list presenter built by createView, not the injected details presenter.
 		val presenter = getViewInstance<EpisodeListPresenter>()
-		findToolbar<EpisodeListBinding>().recyclerView.apply {
+		getBinding<EpisodeListBinding>().recyclerView.apply {
 			// With no item animator, episode state updates redraw in place without change
 			// animations.
 			itemAnimator = null
