@@ -95,7 +95,7 @@ public class ObservableLoaderPresenter<R, V extends LoaderView<R>> extends Prese
     /**
      * Returns the last emitted result, or null before the first one.
      */
-    public final R createViewProxy() {
+    public final R getData() {
         return result;
     }
 

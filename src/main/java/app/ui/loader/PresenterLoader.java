@@ -92,7 +92,7 @@ public class PresenterLoader<R, L extends PresenterLoader.Loader<R>, V extends L
     /**
      * Returns the last delivered result, or null before the first one.
      */
-    public final R createViewProxy() {
+    public final R getData() {
         return result;
     }
 

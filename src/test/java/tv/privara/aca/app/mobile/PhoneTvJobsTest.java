@@ -91,9 +91,9 @@ public class PhoneTvJobsTest {
 		Start.swipe(screen.channelsPager, 0, -screen.channelsPager.getHeight() * 0.8f);
 		Start.waitFor(activity, "next channel's page", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != page
 				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getView() != null
-				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null);
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().getData() != null);
 		ProgramDetailsFragment next = Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class);
-		assertNotEquals("Первый демо", next.getPresenter().createViewProxy().channel.getName());
+		assertNotEquals("Первый демо", next.getPresenter().getData().channel.getName());
 		waitPlaying(activity, DataBindingUtil.getBinding(next.getView()));
 	}
 
@@ -208,8 +208,8 @@ public class PhoneTvJobsTest {
 		Start.waitFor(activity, "the quick switch's channels", () -> Start.withText(Start.dialog(), "Новости 24") != null);
 		Start.tap(Start.dialog(), "Новости 24");
 		Start.waitFor(activity, "Новости 24 on the player", () -> Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class) != null
-				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy() != null
-				&& "Новости 24".equals(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().createViewProxy().channel.getName()));
+				&& Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().getData() != null
+				&& "Новости 24".equals(Start.find(activity.getSupportFragmentManager(), ProgramDetailsFragment.class).getPresenter().getData().channel.getName()));
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class PhoneTvJobsTest {
 		ProgramDescriptionBinding3 screen = DataBindingUtil.getBinding(page.getView());
 		Start.waitFor(activity, "later programs", () -> card(page.getView(), 0) != null);
 		card(page.getView(), 0).performClick();
-		Start.waitFor(activity, "the later program", () -> page.getPresenter().createViewProxy().program.getType() == 2);
-		long program = page.getPresenter().createViewProxy().program.id;
+		Start.waitFor(activity, "the later program", () -> page.getPresenter().getData().program.getType() == 2);
+		long program = page.getPresenter().getData().program.id;
 		Start.waitFor(activity, "reminder toggle", () -> Start.first(screen.channelLogo.appBar, CheckableImageButton.class) != null
 				&& screen.channelLogo.appBar.isShown());
 		Start.first(screen.channelLogo.appBar, CheckableImageButton.class).performClick();

@@ -76,7 +76,7 @@ public class EpgChannelListPresenter extends DetailViewModel<List<ChannelModel>,
     }
 
     final void loadEpg() {
-        List<ChannelModel> channels = createViewProxy();
+        List<ChannelModel> channels = getData();
         // A non-null loadRequestId stops a second request while one is outstanding. onPause clears
         // it.
         if (channels != null && loadRequestId == null) {

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(view.createViewProxy() != null) {
+        if(view.getData() != null) {
             view.loadEpg();
             // Refreshes the now-state from the EPG data already held.
             view.applyShowPrograms(true);

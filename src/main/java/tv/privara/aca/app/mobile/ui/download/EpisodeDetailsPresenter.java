@@ -81,7 +81,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
         saveProgress();
         this.autoPlayPending = true;
         getLoader().load();
-        playEpisodeAt(createViewProxy().model.id, episodeId);
+        playEpisodeAt(getData().model.id, episodeId);
         loadData();
     }
 
@@ -145,22 +145,22 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
 
     private void saveProgress() {
         // Does nothing before the first load or when offline.
-        if (downloadSupported && createViewProxy() != null) {
-            VODItemModel model = createViewProxy().model;
-            Episode episode = createViewProxy().episode;
+        if (downloadSupported && getData() != null) {
+            VODItemModel model = getData().model;
+            Episode episode = getData().episode;
             getPresenter().saveBookmark(model, episode);
             detailsNavigator.requestReload();
         }
     }
 
     private void observeDownloadState() {
-        VODItemModel model = createViewProxy().model;
-        // Guards only a null model; createViewProxy() itself must be non-null here.
+        VODItemModel model = getData().model;
+        // Guards only a null model; getData() itself must be non-null here.
         if (model == null) return;
         // The previous subscription is disposed first, so only one observer updates the download
         // button.
         disposeDownloadObserver();
-        downloadSubscription = downloadInteractor.observeProgress(model, createViewProxy().episode)
+        downloadSubscription = downloadInteractor.observeProgress(model, getData().episode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
@@ -221,9 +221,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     public void onDownloadStateChanged(DownloadViewControlButton.State state) {
         super.onDownloadStateChanged(state);
-        VODItemModel model = createViewProxy().model;
+        VODItemModel model = getData().model;
         if (model != null && state != null) {
-            Disposable subscription = DownloadControl.DownloadStateMapper.handleClick(model, createViewProxy().episode, state, downloadInteractor);
+            Disposable subscription = DownloadControl.DownloadStateMapper.handleClick(model, getData().episode, state, downloadInteractor);
             if (subscription != null) {
                 disposables.add(subscription);
             }
@@ -299,7 +299,7 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
             case VodSeries:
                 // For a series, both show and episode must be non-null here. After the last
                 // episode, getNextEpisodeAfterId returns null and the player collapses to mini.
-                Episode nextEpisode = createViewProxy().show.getNextEpisodeAfterId(createViewProxy().episode.id);
+                Episode nextEpisode = getData().show.getNextEpisodeAfterId(getData().episode.id);
                 if (nextEpisode != null) {
                     // The countdown only posts the next episode. The selection observer set up in
                     // onAttach then saves progress and starts it.
@@ -335,9 +335,9 @@ public class EpisodeDetailsPresenter extends BasePlayerPresenter<EpisodeResult, 
     @Override
     public void onPlayNext() {
         // Does nothing until data is loaded. Offline, the play is not recorded in watch history.
-        if (createViewProxy() != null) {
-            VODItemModel model = createViewProxy().model;
-            Episode episode = createViewProxy().episode;
+        if (getData() != null) {
+            VODItemModel model = getData().model;
+            Episode episode = getData().episode;
             if (downloadSupported) watchHistory.trackVodWatched(model);
             disposables.add(downloadManager.watch(model, episode, downloadSupported)
                     .subscribeOn(Schedulers.io())

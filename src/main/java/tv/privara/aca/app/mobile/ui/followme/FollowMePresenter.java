@@ -40,8 +40,8 @@ public class FollowMePresenter extends PresenterLoader<List<StbModel>, StbListLo
 
         List<StbModel> list;
 
-        if (createViewProxy() != null) {
-            for (StbModel stb : createViewProxy())
+        if (getData() != null) {
+            for (StbModel stb : getData())
                 if (defaultAddress.equals(stb.getIpAddress())) {
                     found = true;
                     break;
@@ -51,7 +51,7 @@ public class FollowMePresenter extends PresenterLoader<List<StbModel>, StbListLo
             if (found)
                 return null;
 
-            list = new ArrayList<>(createViewProxy());
+            list = new ArrayList<>(getData());
         } else {
             list = new ArrayList<>();
         }
@@ -100,7 +100,7 @@ public class FollowMePresenter extends PresenterLoader<List<StbModel>, StbListLo
 
         getMvpView().setSelectedIp(stbController.isPinged() ? stbController.getAddress() : null);
 
-        if (createViewProxy() != null)
+        if (getData() != null)
             getMvpView().showLoading(false);
 
         // In player mode a successful ping leads to onNoStbFound, which restarts the player.

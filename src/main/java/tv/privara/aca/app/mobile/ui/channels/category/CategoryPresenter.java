@@ -26,7 +26,7 @@ public class CategoryPresenter extends DetailViewModel<List<ChannelCategoryModel
      * List.get.
      */
     public void onCategorySelected(int position) {
-        List<ChannelCategoryModel> categories = createViewProxy();
+        List<ChannelCategoryModel> categories = getData();
         if (categories != null) {
             getView().onCategoryClicked(categories.get(position));
         }

@@ -82,14 +82,14 @@ class VodDetailsPresenter(
 
     fun shareToSocialNetwork(socialNetworkType: SocialNetworkManager.SocialNetworkType) {
         // mvpView is null while detached, and then the share request is dropped.
-        mvpView?.showSocialShare(createViewProxy(), socialNetworkManager, socialNetworkType)
+        mvpView?.showSocialShare(getData(), socialNetworkManager, socialNetworkType)
     }
 
     fun handleDownloadState(state: DownloadViewControlButton.State) {
         // handleClick can return null when it starts no async work. Only a real disposable is
         // tracked.
         DownloadControl
-            .handleClick(createViewProxy(), null, state = state, vodDownloadUseCase = vodDownloadUseCase)
+            .handleClick(getData(), null, state = state, vodDownloadUseCase = vodDownloadUseCase)
             ?.let { disposables.add(it) }
     }
 
@@ -99,10 +99,10 @@ class VodDetailsPresenter(
      */
     fun onBoughtChanged(isLoading: Boolean) {
         if (isLoading) {
-            vodWatchUseCase.setDownloading(createViewProxy().isBought)
+            vodWatchUseCase.setDownloading(getData().isBought)
             mvpView?.setLoading(false)
         } else {
-            disposables.add(vodWatchUseCase.startOrder(createViewProxy())
+            disposables.add(vodWatchUseCase.startOrder(getData())
                 .ioToMain().subscribe(NoOpDownloadEventConsumer.INSTANCE, ThrowableLogReporter.INSTANCE))
         }
     }

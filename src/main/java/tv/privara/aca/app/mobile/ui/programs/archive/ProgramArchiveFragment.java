@@ -128,7 +128,7 @@ public class ProgramArchiveFragment extends BaseBindingFragment<ProgramArchivePr
 		if (listType ==  ProgramListType.ArchiveList) {
 			DaySectionAdapter sectionAdapter = new DaySectionAdapter(listAdapter);
 			adapter = sectionAdapter;
-			sectionAdapter.setData(presenter.createViewProxy());
+			sectionAdapter.setData(presenter.getData());
 		} else
 			adapter = listAdapter;
 		((ProgramArchiveBinding)getBinding()).recyclerView.setAdapter(adapter);

@@ -62,7 +62,7 @@ public class ProgramArchivePresenter extends PresenterLoader<ArchiveContent, Pro
      * is attached.
      */
     private boolean selectProgram(ProgramModel program, boolean animate) {
-        List<ProgramModel> programs = createViewProxy().getPrograms();
+        List<ProgramModel> programs = getData().getPrograms();
         if (program != null) {
             int index = programs.indexOf(program);
             if (index != -1) {
@@ -138,7 +138,7 @@ public class ProgramArchivePresenter extends PresenterLoader<ArchiveContent, Pro
 
     public void reselectCurrent() {
         // Nothing is reselected when there is no content or no selected program.
-        final ProgramModel current = createViewProxy() == null ? null : createViewProxy().getSelectedProgram();
+        final ProgramModel current = getData() == null ? null : getData().getSelectedProgram();
         if (current != null)
             selectProgram(current, false);
     }

@@ -86,7 +86,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 	@Override
 	public void onProgramSelected(ProgramModel program, boolean playNow) {
 		// Selections that arrive before days are loaded are dropped.
-		if (presenter == null || presenter.createViewProxy() == null) {
+		if (presenter == null || presenter.getData() == null) {
 			Logger.logWarn(128, "presenter or presenter.getData() is null");
 			return;
 		}
@@ -95,7 +95,7 @@ public class ProgramCalendarFragment extends BaseBindingFragment<CalendarDaysPre
 		boolean sameProgram = (this.program == program || program != null && program.equals(this.program));
 		// Repeats are ignored unless playback is requested. A null with no loaded days still goes
 		// through so the listener clears its selection.
-		if (!playNow && sameProgram && !(program == null && presenter.createViewProxy().isEmpty()))
+		if (!playNow && sameProgram && !(program == null && presenter.getData().isEmpty()))
 			return;
 
 		this.program = program;

@@ -38,7 +38,7 @@ class ChannelPageChangeListener implements ChannelsViewPager.VisibilityListener 
 
 		final int currentItem = pager.getCurrentItem();
 		if (currentItem != index) {
-			final ProgramDetailsLoader.Result result = fragment.presenter.createViewProxy();
+			final ProgramDetailsLoader.Result result = fragment.presenter.getData();
 			// currentItem must be a valid index into result.channels.
 			final ChannelModel channel = result.channels.get(currentItem);
 

@@ -126,7 +126,7 @@ public class ProgramDetailsFragment
 	public boolean accepts(ChannelModel channel) {
 		if (channel.isSubscribed()) {
 			// shown channel is the same as we were clicked on
-			final ChannelModel shownChannel = presenter.createViewProxy().channel;
+			final ChannelModel shownChannel = presenter.getData().channel;
 			if (shownChannel != null && shownChannel.id == channel.id)
 				return true;
 			// Returns true as soon as a switch is started, before any adult dialog is answered. If

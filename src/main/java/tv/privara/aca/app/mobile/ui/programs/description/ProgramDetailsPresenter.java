@@ -109,12 +109,12 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
     public void playProgram(ProgramModel program, boolean andPlay, boolean force) {
         // Reselecting the program already shown does nothing unless force is set. The go-to-live
         // dialog forces a replay even when the program is unchanged.
-        if (createViewProxy() == null || createViewProxy().program == null || program.id != createViewProxy().program.id || force) {
+        if (getData() == null || getData().program == null || program.id != getData().program.id || force) {
             pendingPlay = andPlay;
             ProgramModel nowProgram = epgCache.getNowProgram(program.channelId);
             boolean nowToTitleCompare = nowProgram != null && program.id == nowProgram.id;
             boolean andRestricted = isRestricted(program);
-            boolean pvrEnabled = createViewProxy() != null && createViewProxy().channel != null && createViewProxy().channel.isPvrEnabled();
+            boolean pvrEnabled = getData() != null && getData().channel != null && getData().channel.isPvrEnabled();
             // A program not on air now can play only if the already loaded channel has PVR and the
             // program's service price map is valid; otherwise only its details are shown.
             if (pendingPlay && !nowToTitleCompare) if (!pvrEnabled || !program.isServicePriceMapValid()) {
@@ -149,15 +149,15 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     @Override
     protected void onSocialShare(SocialNetworkManager.SocialNetworkType type, Activity activity) {
-        if (createViewProxy() != null && createViewProxy().channel != null) {
-            ChannelModel channel = createViewProxy().channel;
+        if (getData() != null && getData().channel != null) {
+            ChannelModel channel = getData().channel;
             String name, about, share, imgFile = null;
             boolean transliteration = false;
             SocialSharer.SharingListener sharingListener = null;
             // A loaded program means sharing the program; otherwise the channel itself is shared.
-            boolean channelsTab = (createViewProxy().program != null);
+            boolean channelsTab = (getData().program != null);
             if (channelsTab) {
-                ProgramModel program = createViewProxy().program;
+                ProgramModel program = getData().program;
                 // Type 2 is a future program; the same flag picks the "in future" text and is
                 // passed as the transliteration argument.
                 transliteration = (program.getType() == 2);
@@ -191,7 +191,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         ProgramDetailsView view = getView();
         if (view != null && tvContent != null) {
             view.showConfirmDialog((d, w) -> {
-                ProgramDetailsLoader.Result data = createViewProxy();
+                ProgramDetailsLoader.Result data = getData();
                 if (data != null) {
                     ChannelModel channel = data.channel;
                     String errMsg;
@@ -239,7 +239,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
     @Override
     protected void onScreenModeChanged(PlayerPresenter.PlayerScreenMode mode) {
         // A restricted program is stopped once the player shrinks to mini mode.
-        if (mode == PlayerPresenter.PlayerScreenMode.MINI && createViewProxy() != null && createViewProxy().program != null && isRestricted(createViewProxy().program)) {
+        if (mode == PlayerPresenter.PlayerScreenMode.MINI && getData() != null && getData().program != null && isRestricted(getData().program)) {
             getPresenter().stopPlayback();
             getView().hideStatus();
         }
@@ -252,9 +252,9 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     @Override
     public void onPlayNext() {
-        // createViewProxy() is assumed non-null here.
-        ChannelModel channel = createViewProxy().channel;
-        ProgramModel program = createViewProxy().program;
+        // getData() is assumed non-null here.
+        ChannelModel channel = getData().channel;
+        ProgramModel program = getData().program;
         // With a household, a restricted program never plays.
         if (accessController.hasHousehold() && isRestricted(program)) return;
         if (channel == null) return;
@@ -263,7 +263,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
         boolean isPlaylistValid = !hasHousehold && channel.isPlaylistValid();
         BaseContent<?> content = null;
         if (hasHousehold) {
-            if (!createViewProxy().channel.isSubscribed()) {
+            if (!getData().channel.isSubscribed()) {
                 getView().showSubscriptionRequired();
                 return;
             } else {
@@ -310,8 +310,8 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
      * Returns -1 when the channel or list is missing, or when the channel is not in the list.
      */
     public int getChannelIndex() {
-        ChannelModel channel = createViewProxy().channel;
-        List<ChannelModel> channels = createViewProxy().channels;
+        ChannelModel channel = getData().channel;
+        List<ChannelModel> channels = getData().channels;
         if (channel == null || channels == null) return -1;
         return channels.indexOf(channel);
     }
@@ -322,7 +322,7 @@ public class ProgramDetailsPresenter extends BasePlayerPresenter<ProgramDetailsL
 
     public void toggleFavorite() {
         if (accessController.hasHousehold()) {
-            ProgramModel program = createViewProxy().program;
+            ProgramModel program = getData().program;
             // The request is chosen by the current favorite state, before it is flipped.
             if (!program.isFavoriteInFuture()) RequestManager.addProgramReminder(program.id, this);
             else RequestManager.removeProgramReminder(program.id, this);

@@ -204,9 +204,9 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     public void populateCountries() {
-        // A null result from createViewProxy() skips this spinner, leaving it as it was.
-        if (presenter.createViewProxy() != null) {
-            List<VodCountry> items = presenter.createViewProxy().getVodCountries();
+        // A null result from getData() skips this spinner, leaving it as it was.
+        if (presenter.getData() != null) {
+            List<VodCountry> items = presenter.getData().getVodCountries();
             List<VodCategoryItem> countries = new ArrayList<>();
             for (VodCountry country : items) {
                 countries.add(new VodCategoryItem(country.getTitle(), country));
@@ -216,8 +216,8 @@ public class VodServiceCategoriesDropDownFragment extends DropdownNavigationFrag
     }
 
     public void populateYears() {
-        if (presenter.createViewProxy() != null) {
-            List<VodYears> years = presenter.createViewProxy().getVodYears();
+        if (presenter.getData() != null) {
+            List<VodYears> years = presenter.getData().getVodYears();
             List<VodCategoryItem> categories = new ArrayList<>();
             for (VodYears yearItem : years) {
                 categories.add(new VodCategoryItem(yearItem.getTitle(), yearItem));

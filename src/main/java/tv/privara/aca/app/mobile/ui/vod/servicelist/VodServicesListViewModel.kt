@@ -39,7 +39,7 @@ class VodServicesListViewModel constructor(private val fragment: VodServicesList
         // LOCK rebuilds the adapter from the presenter's data. When that data is null, nothing
         // changes.
         if (newAdultPolicy === VodServicesListPresenter.AdultPolicy.LOCK) {
-            val sections = fragment.presenter?.createViewProxy()
+            val sections = fragment.presenter?.getData()
             if (sections != null) {
                 showData(sections)
             }

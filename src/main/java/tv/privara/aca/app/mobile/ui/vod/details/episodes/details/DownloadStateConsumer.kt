@@ -12,7 +12,7 @@ class DownloadStateConsumer(private val presenter: EpisodesDetailsPresenter) : C
 	 */
 	override fun accept(state: VodDownloadController.StateWithIds) {
 		Logger.logDebug(Logger.CONTROLLER, "jdoe episodes presenter: state", state)
-		EpisodesDetailsPresenter.viewOf(presenter)?.updateEpisodeState(presenter.createViewProxy()!!.vodShow!!.getEpisodeById(state.subId), DownloadControl.toButtonStateFromEvent(state));
+		EpisodesDetailsPresenter.viewOf(presenter)?.updateEpisodeState(presenter.getData()!!.vodShow!!.getEpisodeById(state.subId), DownloadControl.toButtonStateFromEvent(state));
 	}
 
 }

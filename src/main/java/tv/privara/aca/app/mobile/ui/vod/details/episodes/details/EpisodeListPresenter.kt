@@ -96,7 +96,7 @@ class EpisodeListPresenter(
     /**
      * Throws if the presenter's view proxy is not a VodShowModel.
      */
-    fun canDownloadShow(): Boolean = (presenter.createViewProxy() as VodShowLoader.VodShowModel).vodItemModel.isDownloadable
+    fun canDownloadShow(): Boolean = (presenter.getData() as VodShowLoader.VodShowModel).vodItemModel.isDownloadable
 
     class SpacerItem: UiPlaceholder()
 }

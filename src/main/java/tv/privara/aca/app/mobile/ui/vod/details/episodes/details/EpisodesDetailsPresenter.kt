@@ -55,7 +55,7 @@ class EpisodesDetailsPresenter(
 	 * subscriptions and is cleared on detach.
 	 */
 	fun handleDownloadAction(episode: Episode, state: DownloadViewControlButton.State) {
-		createViewProxy()?.let { downloadsUseCase ->
+		getData()?.let { downloadsUseCase ->
 			DownloadControl.handleClick(
 				downloadsUseCase.vodItemModel,
 				episode,
@@ -98,7 +98,7 @@ class EpisodesDetailsPresenter(
 	 */
 	fun disposeLoad() {
 		downloadSubscriptions.clear()
-		createViewProxy()?.vodItemModel?.let { vod ->
+		getData()?.vodItemModel?.let { vod ->
 			downloadSubscriptions.add(
 				vodDownloadUseCase.observeState(vod)
 					.subscribeOn(Schedulers.single())
