@@ -284,9 +284,9 @@ public class GLBaseScreenFactory {
 		return new GLIntent(HubScreen.class, false, false);
 	}
 	
-	public GLIntent createLanguageTrackScreenIntent(boolean startChannelPlaybackOnStart, ChannelModel currentChannelState, int channelNumber) {
+	public GLIntent createLanguageTrackScreenIntent(boolean startChannelPlaybackOnStart, ChannelModel currentChannelState, int action) {
 		return new GLIntent(LanguageTrackScreen.class, 
-    			LanguageTrackScreen.getConfigurator().setParams(startChannelPlaybackOnStart, currentChannelState, channelNumber)
+    			LanguageTrackScreen.getConfigurator().setParams(startChannelPlaybackOnStart, currentChannelState, action)
     	);
 	}
 	

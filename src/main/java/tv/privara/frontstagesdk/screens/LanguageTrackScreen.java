@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.R;
 import tv.privara.frontstagesdk.model.ChannelModel;
+import tv.privara.frontstagesdk.program.methods.ProgramMethodTypes;
 import tv.privara.frontstagesdk.tabs.AbstractTabScreen;
 import tv.privara.frontstagesdk.tabs.LanguageTrackSelectTab;
 import tv.privara.frontstagesdk.util.TextHelper;
@@ -79,8 +80,8 @@ public class LanguageTrackScreen extends AbstractTabScreen
 			// returned unchanged, so it keeps the track type it was first built for.
 			if (convertActor == null) 
 			{
-				// action 9 selects audio tracks, anything else subtitles
-				if (action == 9) 
+				// TYPE_AUDIOTRACKS selects audio tracks, anything else subtitles
+				if (action == ProgramMethodTypes.TYPE_AUDIOTRACKS) 
 				{
 					// If isMethodsForCurrentProgram is false, null is passed instead of the
 					// current content.
@@ -108,9 +109,9 @@ public class LanguageTrackScreen extends AbstractTabScreen
 			switch (mTabs.get(index).intValue()) 
 			{								
 				case TAB_LANGUAGE: 
-					// This uses the same action == 9 test as getActor, so the title matches the
+					// This uses the same TYPE_AUDIOTRACKS test as getActor, so the title matches the
 					// tab content. Change both places together.
-					int titleId = action == 9 ? R.string.audiotracks_name_method : R.string.subtitles_name_method;
+					int titleId = action == ProgramMethodTypes.TYPE_AUDIOTRACKS ? R.string.audiotracks_name_method : R.string.subtitles_name_method;
 					return TextHelper.getUpperCaseString(titleId);
 			}
 			// Any tab id other than TAB_LANGUAGE gets an empty title.
@@ -142,7 +143,7 @@ public class LanguageTrackScreen extends AbstractTabScreen
 		}
 		
 		/**
-		 * Returns this so it can be chained after getConfigurator(). Passing 9 as the action gives
+		 * Returns this so it can be chained after getConfigurator(). Passing TYPE_AUDIOTRACKS as the action gives
 		 * audio tracks.
 		 */
 		public ScreenConfigurator setParams(boolean isMethods, ChannelModel model, int action)

@@ -290,12 +290,12 @@ public class ProgramActionsTab extends AbstractSelectTab<Integer> implements Req
             break;
 
         case ProgramMethodTypes.TYPE_AUDIOTRACKS:
-            intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, 9);
+            intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, ProgramMethodTypes.TYPE_AUDIOTRACKS);
             glListener.startScreen(intent);
             break;
 
         case ProgramMethodTypes.TYPE_SUBTITLES:
-            intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, 8);
+            intent = GLListener.getScreenFactory().createLanguageTrackScreenIntent(onStreamChannel, channel, ProgramMethodTypes.TYPE_SUBTITLES);
             glListener.startScreen(intent);
             break;
         }
