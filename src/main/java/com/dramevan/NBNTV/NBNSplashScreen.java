@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 
@@ -28,7 +29,7 @@ public final class NBNSplashScreen extends SplashScreen
         // ARGB_8888 keeps the logo's transparency over the background.
         bmp = BitmapFactory.getScaledBitmapFromResourceWithHeight(R.drawable.wifire_splash_logo, height, Bitmap.Config.ARGB_8888);
         ImageActor angleImage = new ImageActor(null);
-        angleImage.setDesiredSize(-2, height);
+        angleImage.setDesiredSize(Actor.WRAP_CONTENT, height);
         angleImage.setKeepAspect(1);
         angleImage.setGravity(Gravity.CENTER);
         angleImage.setBitmap(bmp);

@@ -105,7 +105,7 @@ public class NBNAccountScreen extends AbstractScreen {
 	
 	private TextActor createTextActor(String text, boolean rightAlign, int colorId) {
 		TextActor actor = new TextActor(null);
-		actor.setDesiredSize(-1, -2);
+		actor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		actor.setAlignment(rightAlign ? BitmapFont.HAlignment.RIGHT : BitmapFont.HAlignment.LEFT);
 		actor.setFontStyle(TextActor.FontStyle.BOOK);
 		actor.setFontSize(FONT_SIZE);
@@ -173,7 +173,7 @@ public class NBNAccountScreen extends AbstractScreen {
 		// Two columns, each half the stage width. Labels go left and values go right. Rows line up
 		// only because both columns get their actors in the same order.
 		infoGroup = new LinearGroup(null);
-		infoGroup.setDesiredSize(-1, -2);
+		infoGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		infoGroup.setGravity(Gravity.TOP);
 		infoGroup.setOrientation(0);
 		infoGroup.setDividerSize(HOR_DIVIDER);
@@ -183,13 +183,13 @@ public class NBNAccountScreen extends AbstractScreen {
 		addActor(infoGroup);
 		
 		LinearGroup textGroup = new LinearGroup(null);
-		textGroup.setDesiredSize((int)halfWidth, -2);
+		textGroup.setDesiredSize((int)halfWidth, Actor.WRAP_CONTENT);
 		textGroup.setOrientation(1);
 		textGroup.setDividerSize(VER_DIVIDER);
 		infoGroup.addActor(textGroup);
 		
 		LinearGroup valueGroup = new LinearGroup(null);
-		valueGroup.setDesiredSize((int)halfWidth, -2);
+		valueGroup.setDesiredSize((int)halfWidth, Actor.WRAP_CONTENT);
 		valueGroup.setOrientation(1);
 		valueGroup.setDividerSize(VER_DIVIDER);
 		infoGroup.addActor(valueGroup);
@@ -233,7 +233,7 @@ public class NBNAccountScreen extends AbstractScreen {
 		
 		// меню списка
 		advancedMenu = new VerticalExpandableList(null, mListener.getKeyboardController());
-		advancedMenu.setDesiredSize(-1, -1);
+		advancedMenu.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		advancedMenu.setGravity(Gravity.CENTER);
 		// Order here defines the index constants above.
 		SimpleTextLoupeListAdapter<String> adapter = new StringLoupeListAdapter(Arrays.asList(TextHelper.getString(R.string.connected_services),

@@ -89,7 +89,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
 
         LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
-        root.setDesiredSize(-1, -2);
+        root.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
         final ImageActor rowCheckImage = new ImageActor("CheckableTextView_Check");
@@ -102,7 +102,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
                 Actor.getLayouter(rowCheckImage).centerVerticalWithMargins(this);
             }
         };
-        expandableLayout.setDesiredSize(-2, -2);
+        expandableLayout.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         expandableLayout.setMargin(0, 0, ITEM_MARGIN, ITEM_MARGIN);
         expandableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         expandableLayout.setOrientation(0);
@@ -110,14 +110,14 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         root.addActor(expandableLayout);
 
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setDesiredSize(-2, -2);
+        linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(1);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
         expandableLayout.addActor(linearGroup);
 
         cardNumberText = new TextActor(null);
-        cardNumberText.setDesiredSize(-2, -2);
+        cardNumberText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         cardNumberText.setText(autoPayment.getCardNumber());
         cardNumberText.setFontSize(FONT_SIZE);
         // Selected rows get bold text in the active colour, and other rows book weight in the
@@ -127,7 +127,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         linearGroup.addActor(cardNumberText);
 
         ammountText = new TextActor(null);
-        ammountText.setDesiredSize(-2, -2);
+        ammountText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         // The amount is put into the payment_amount template, then the whole text is upper-cased.
         ammountText.setText(TextHelper.getFmtString(R.string.payment_amount, autoPayment.getAmount()).toUpperCase());
         ammountText.setFontSize(HINT_FONT_SIZE);
@@ -142,7 +142,7 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
         }
 
         billingCycleText = new TextActor(null);
-        billingCycleText.setDesiredSize(-2, -2);
+        billingCycleText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         billingCycleText.setText(TextHelper.getFmtString(R.string.payment_billing_cycle, time).toUpperCase());
         billingCycleText.setFontSize(HINT_FONT_SIZE);
         linearGroup.addActor(billingCycleText);

@@ -68,11 +68,11 @@ class BillingCycleAdapter extends LoupeListAdapter implements VerticalExpandable
     public Actor onActorCreate(int position, boolean selected) {
         LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
-        root.setDesiredSize(-1, -2);
+        root.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
         CheckableTextView checkBox = new CheckableTextView(CHECKBOX_ID);
-        checkBox.setDesiredSize(-2, -2);
+        checkBox.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         checkBox.setGravity(Gravity.CENTER_HORIZONTAL);
         checkBox.setText(billingCycles.get(position).getName());
         checkBox.getText().setFontSize(FONT_SIZE);

@@ -87,11 +87,11 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
     public Actor onActorCreate(int position, boolean selected) {
         LayoutGroup root = new LayoutGroup(null);
         root.setLayoutWithGravity(true);
-        root.setDesiredSize(-1, -2);
+        root.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         root.setMinimumSize(0, MiscHelper.getTouchMinSize());
 
         LinearGroup linearGroup = new LinearGroup(null);
-        linearGroup.setDesiredSize(-2, -2);
+        linearGroup.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(0);
         linearGroup.setDividerSize(MiscHelper.getDefaultMargin());
@@ -107,7 +107,7 @@ class CardsAdapter extends LoupeListAdapter implements VerticalExpandableList.Ex
         linearGroup.addActor(cardLogo);
 
         CheckableTextView checkBox = new CheckableTextView(CHECKBOX_ID);
-        checkBox.setDesiredSize(-2, -2);
+        checkBox.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         checkBox.setText(cards.get(position).getNumber());
         checkBox.getText().setFontSize(FONT_SIZE);
         // Selected rows are bold in the active colour, and others use the non-active colour.

@@ -91,7 +91,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 
 	private TextActor createTextActor(String text) {
 		TextActor textActor = new TextActor(null);
-		textActor.setDesiredSize(-1, TEXT_HEIGHT);
+		textActor.setDesiredSize(Actor.MATCH_PARENT, TEXT_HEIGHT);
 		textActor.setAlignment(TextActor.VAlignment.CENTER);
 		textActor.setFontStyle(TextActor.FontStyle.BOOK);
 		textActor.setFontSize(FONT_SIZE);
@@ -101,7 +101,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 
 	private TextActor createTitleTextActor(int text) {
 		TextActor textActor = new TextActor(null);
-		textActor.setDesiredSize(-1, TEXT_HEIGHT);
+		textActor.setDesiredSize(Actor.MATCH_PARENT, TEXT_HEIGHT);
 		textActor.setAlignment(BitmapFont.HAlignment.RIGHT);
 		textActor.setAlignment(TextActor.VAlignment.CENTER);
 		textActor.setFontStyle(TextActor.FontStyle.BOOK);
@@ -322,7 +322,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 				}
 			}
 		};
-		vertical.setDesiredSize(-1, -1);
+		vertical.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		vertical.setMargin(0, 0, 0, TOP_MARGIN);
 		vertical.setGravity(Gravity.CENTER_HORIZONTAL);
 		vertical.setOrientation(1);
@@ -333,20 +333,20 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		// columns.
 		int halfWidth = (int)(host.getGlListener().getStage().width() / 2f);
 		LinearGroup horizontalLeft = new LinearGroup(null);
-		horizontalLeft.setDesiredSize(-1, -2);
+		horizontalLeft.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
 		horizontalLeft.setGravity(Gravity.TOP);
 		horizontalLeft.setOrientation(0);
 		horizontalLeft.setDividerSize(HOR_DIVIDER);
 		vertical.addActor(horizontalLeft);
 
 		LinearGroup leftLinear = new LinearGroup(null);
-		leftLinear.setDesiredSize(halfWidth, -2);
+		leftLinear.setDesiredSize(halfWidth, Actor.WRAP_CONTENT);
 		leftLinear.setOrientation(1);
 		leftLinear.setDividerSize(VER_DIVIDER);
 		horizontalLeft.addActor(leftLinear);
 
 		LinearGroup rightLinear = new LinearGroup(null);
-		rightLinear.setDesiredSize(halfWidth, -2);
+		rightLinear.setDesiredSize(halfWidth, Actor.WRAP_CONTENT);
 		rightLinear.setOrientation(1);
 		rightLinear.setDividerSize(VER_DIVIDER);
 		horizontalLeft.addActor(rightLinear);
@@ -376,7 +376,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 		rightLinear.addActor(billingCycleText);
 
 		autoPaymentButton = new TextActor(null);
-		autoPaymentButton.setDesiredSize(-2, TEXT_HEIGHT);
+		autoPaymentButton.setDesiredSize(Actor.WRAP_CONTENT, TEXT_HEIGHT);
 		autoPaymentButton.setMargin(0,0,0, DIVIDER);
 		autoPaymentButton.setText(R.string.payment_save);
 		autoPaymentButton.setFontSize(FONT_SIZE);
@@ -396,7 +396,7 @@ public class NBNAddAutoPaymentRefillTab extends LayoutGroup implements Tab, Edit
 	}
 
 	private EditTextActor updateEditTextActor(EditTextActor editText) {
-		editText.setDesiredSize(-1, TEXT_HEIGHT);
+		editText.setDesiredSize(Actor.MATCH_PARENT, TEXT_HEIGHT);
 		editText.setAlignment(BitmapFont.HAlignment.LEFT);
 		editText.setAlignment(TextActor.VAlignment.CENTER);
 		editText.setInputtedText("");

@@ -78,7 +78,7 @@ public class NBNAddAutoPaymentScreen extends AbstractTabScreen {
 				// card request.
 				if (convertView == null) {
 					convertView = new NBNAddAutoPaymentRefillTab(NBNAddAutoPaymentScreen.this, getScreenConfiguration().getCallback());
-					convertView.setDesiredSize(-1, -1);
+					convertView.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 				}
 				return convertView;
 			}

@@ -154,7 +154,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 					Actor.getLayouter(child).centerHorizontalWithMargins(this);
 			}
 		};
-		listGroup.setDesiredSize(-1, -1);
+		listGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		listGroup.setGravity(Gravity.CENTER_HORIZONTAL);
 		listGroup.setOrientation(1);
 		addActor(listGroup);
@@ -169,7 +169,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 			addActor(autoPaymentPopup);
 
 			autoPaymentList = new VerticalExpandableList(null, host.getGlListener().getKeyboardController());
-			autoPaymentList.setDesiredSize(-1, AUTO_PAYMENTS_LIST_HEIGHT);
+			autoPaymentList.setDesiredSize(Actor.MATCH_PARENT, AUTO_PAYMENTS_LIST_HEIGHT);
 			autoPaymentList.setMargin(0, 0, 0, TOP_MARGIN2);
 			autoPaymentList.setActiveItemTouchable(false);
 			final AutoPaymentAdapter autoPaymentAdapter = new AutoPaymentAdapter(autoPayments);
@@ -182,7 +182,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 				public boolean onExpandableItemClickListener(AbsList parent, ExpandableLoupeListAdapter adapter, boolean isCheckElement, int position, Actor itemView, Actor view) {
 					if (showAutoPaymentsMode != SHOW_AUTO_PAYMENTS_MODE.SHOW_SELECTED_AUTO_PAYMENTS) {
 						autoPaymentButton = new TextActor(null);
-						autoPaymentButton.setDesiredSize(-2, TEXT_HEIGHT);
+						autoPaymentButton.setDesiredSize(Actor.WRAP_CONTENT, TEXT_HEIGHT);
 						autoPaymentButton.setMargin(0, 0, 0, TOP_MARGIN3);
 						autoPaymentButton.setAlignment(TextActor.VAlignment.CENTER);
 						autoPaymentButton.setText(R.string.auto_payments_popup_title);
@@ -200,7 +200,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 			contentView = autoPaymentList;
 		} else {
 			TextActor emptyAutoPaymentTextActor = new TextActor(null);
-			emptyAutoPaymentTextActor.setDesiredSize(-2, -2);
+			emptyAutoPaymentTextActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 			emptyAutoPaymentTextActor.setMargin(0, 0, 0, HINT_TOP_MARGIN);
 			emptyAutoPaymentTextActor.setAlignment(BitmapFont.HAlignment.CENTER);
 			emptyAutoPaymentTextActor.setText(R.string.no_auto_payments_text);
@@ -210,7 +210,7 @@ public class NBNAutoPaymentsRefillTab extends LayoutGroup implements Tab {
 			// This local shadows the autoPaymentButton field, which the empty state leaves
 			// untouched.
 			TextActor autoPaymentButton = new TextActor(null);
-			autoPaymentButton.setDesiredSize(-2, -2);
+			autoPaymentButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
 			autoPaymentButton.setMargin(0, 0, 0, TOP_MARGIN1);
 			autoPaymentButton.setAlignment(BitmapFont.HAlignment.CENTER);
 			autoPaymentButton.setText(R.string.auto_payments_add);

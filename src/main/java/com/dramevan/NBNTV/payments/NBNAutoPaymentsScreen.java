@@ -35,7 +35,7 @@ public class NBNAutoPaymentsScreen extends AbstractTabScreen {
 				// request runs once per created tab.
 				if (actor == null) {
 					actor = new NBNAutoPaymentsRefillTab(NBNAutoPaymentsScreen.this);
-					actor.setDesiredSize(-1, -1);
+					actor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 				}
 				return actor;
 			}

@@ -48,7 +48,7 @@ public class NBNBillingCycleRefillTab extends LayoutGroup implements Tab {
 					Actor.getLayouter(child).centerHorizontalWithMargins(this);
 			}
 		};
-		listGroup.setDesiredSize(-1, -1);
+		listGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 		listGroup.setGravity(Gravity.CENTER_HORIZONTAL);
 		listGroup.setOrientation(1);
 		addActor(listGroup);
@@ -56,7 +56,7 @@ public class NBNBillingCycleRefillTab extends LayoutGroup implements Tab {
 		// index goes to BillingCycleAdapter, which also serves as the list's click listener.
 		billingCycleAdapter = new BillingCycleAdapter(index);
 		billingCycleList = new VerticalExpandableList(null, host.getGlListener().getKeyboardController());
-		billingCycleList.setDesiredSize(-1, LIST_HEIGHT);
+		billingCycleList.setDesiredSize(Actor.MATCH_PARENT, LIST_HEIGHT);
 		billingCycleList.setMargin(0, 0, 0, MARGIN);
 		billingCycleList.setActiveItemTouchable(false);
 		billingCycleList.setExpandableItemClickListener(billingCycleAdapter);

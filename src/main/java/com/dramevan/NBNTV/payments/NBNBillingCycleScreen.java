@@ -47,7 +47,7 @@ public class NBNBillingCycleScreen extends AbstractTabScreen {
 					// The configuration is read only when the tab is first built, so later setter
 					// calls do not reach an existing tab.
 					actor = new NBNBillingCycleRefillTab(NBNBillingCycleScreen.this, getScreenConfiguration().getIndex(), getScreenConfiguration().getCallback());
-					actor.setDesiredSize(-1, -1);
+					actor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 				}
 				return actor;
 			}

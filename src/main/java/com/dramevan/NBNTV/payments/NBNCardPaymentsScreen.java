@@ -47,7 +47,7 @@ public class NBNCardPaymentsScreen extends AbstractTabScreen {
 					// The amount string and callback are read only when the tab is first created
 					// and are passed on to NBNCardRefillTab as given.
 					actor = new NBNCardRefillTab(NBNCardPaymentsScreen.this, getScreenConfiguration().getAmountStr(), getScreenConfiguration().getCallback());
-					actor.setDesiredSize(-1, -1);
+					actor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
 				}
 				return actor;
 			}

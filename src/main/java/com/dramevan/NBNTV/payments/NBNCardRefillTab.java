@@ -108,7 +108,7 @@ public class NBNCardRefillTab extends LayoutGroup
                 }
             }
         };
-        pager.setDesiredSize(-1, -1);
+        pager.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         pager.setMargin(0, 0, 0, DIVIDER);
         pager.setGravity(Gravity.CENTER_HORIZONTAL);
         pager.setOrientation(1);
@@ -124,20 +124,20 @@ public class NBNCardRefillTab extends LayoutGroup
         // Each column takes half the stage width; a 1920-wide stage gives 960 per column.
         int emptySpace = (int)(mHost.getGlListener().getStage().width() / 2.0f);
         LinearGroup lg = new LinearGroup(null);
-        lg.setDesiredSize(-1, -2);
+        lg.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         lg.setGravity(Gravity.TOP);
         lg.setOrientation(0);
         lg.setDividerSize(HOR_DIVIDER);
         pager.addActor(lg);
 
         LinearGroup descriptionPager = new LinearGroup(null);
-        descriptionPager.setDesiredSize(emptySpace, -2);
+        descriptionPager.setDesiredSize(emptySpace, Actor.WRAP_CONTENT);
         descriptionPager.setOrientation(1);
         descriptionPager.setDividerSize(VER_DIVIDER);
         lg.addActor(descriptionPager);
 
         LinearGroup dataPager = new LinearGroup(null);
-        dataPager.setDesiredSize(emptySpace, -2);
+        dataPager.setDesiredSize(emptySpace, Actor.WRAP_CONTENT);
         dataPager.setOrientation(1);
         dataPager.setDividerSize(VER_DIVIDER);
         lg.addActor(dataPager);
@@ -187,18 +187,18 @@ public class NBNCardRefillTab extends LayoutGroup
         if (checkPhone(userPhone)) phone.setText(userPhone);
 
         payButton = new TextActor(null);
-        payButton.setDesiredSize(-2, PAY_TEXT_HEIGHT);
+        payButton.setDesiredSize(Actor.WRAP_CONTENT, PAY_TEXT_HEIGHT);
         payButton.setText(R.string.sbol_payment);
         payButton.setFontSize(FONT_SIZE);
         payButton.setAlignment(TextActor.VAlignment.CENTER);
         pager.addActor(payButton);
 
         Actor emptyActor = new EmptyActor();
-        emptyActor.setDesiredSize(-1, 0);
+        emptyActor.setDesiredSize(Actor.MATCH_PARENT, 0);
         pager.addActor(emptyActor);
 
         hintText = new TextActor(null);
-        hintText.setDesiredSize(-2, -2);
+        hintText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hintText.setAlignment(BitmapFont.HAlignment.CENTER);
         hintText.setText(R.string.card_hint_text);
         hintText.setFontSize(HINT_FONT_SIZE);
@@ -237,7 +237,7 @@ public class NBNCardRefillTab extends LayoutGroup
 
     private TextActor createTextActor(int textId) {
         TextActor textActor = new TextActor(null);
-        textActor.setDesiredSize(-1, PAY_TEXT_HEIGHT);
+        textActor.setDesiredSize(Actor.MATCH_PARENT, PAY_TEXT_HEIGHT);
         textActor.setAlignment(BitmapFont.HAlignment.RIGHT);
         textActor.setAlignment(TextActor.VAlignment.CENTER);
         textActor.setFontStyle(TextActor.FontStyle.BOOK);
@@ -359,7 +359,7 @@ public class NBNCardRefillTab extends LayoutGroup
      * listener, so every later edit can trigger auto-advance.
      */
     private EditTextActor updateEditTextActor(EditTextActor editTextActor) {
-        editTextActor.setDesiredSize(-1, PAY_TEXT_HEIGHT);
+        editTextActor.setDesiredSize(Actor.MATCH_PARENT, PAY_TEXT_HEIGHT);
         editTextActor.setAlignment(BitmapFont.HAlignment.LEFT);
         editTextActor.setAlignment(TextActor.VAlignment.CENTER);
         editTextActor.setInputtedText("");
@@ -438,6 +438,6 @@ public class NBNCardRefillTab extends LayoutGroup
         // isResult stays true while any popup is visible, which blocks pay(). The hint's
         // visibility switches with it.
         isResult = visible;
-        hintText.setVisibility(visible ? 3 : 1);
+        hintText.setVisibility(visible ? Actor.GONE : Actor.VISIBLE);
     }
 }

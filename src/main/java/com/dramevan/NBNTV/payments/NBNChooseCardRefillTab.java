@@ -56,7 +56,7 @@ public class NBNChooseCardRefillTab extends LayoutGroup implements Tab {
                 }
             }
         };
-        pager.setDesiredSize(-1, -1);
+        pager.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         pager.setGravity(Gravity.CENTER_HORIZONTAL);
         pager.setOrientation(1);
         addActor(pager);
@@ -65,7 +65,7 @@ public class NBNChooseCardRefillTab extends LayoutGroup implements Tab {
         cardsAdapter = new CardsAdapter(cards, index);
 
         cardsList = new VerticalExpandableList(null, host.getGlListener().getKeyboardController());
-        cardsList.setDesiredSize(-1, CARDS_LIST_HEIGHT);
+        cardsList.setDesiredSize(Actor.MATCH_PARENT, CARDS_LIST_HEIGHT);
         cardsList.setMargin(0, 0, 0, TOP_MARGIN2);
         // The active item does not react to touch.
         cardsList.setActiveItemTouchable(false);

@@ -102,7 +102,7 @@ public class NBNChooseCardScreen extends AbstractTabScreen {
                             getScreenConfiguration().getCards(), getScreenConfiguration().getIndex(),
                             getScreenConfiguration().getCallback());
 
-                    recycledActor.setDesiredSize(-1, -1);
+                    recycledActor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                 }
                 return recycledActor;
             }

@@ -10,6 +10,7 @@ import tv.privara.frontstagesdk.widget.ImageActor;
 import tv.privara.frontstagesdk.widget.LinearGroup;
 import tv.privara.frontstagesdk.widget.TextActor;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -35,21 +36,21 @@ public class NBNMobileInfoTab extends LayoutGroup {
         setLayoutWithGravity(true);
 
         mHost = new LinearGroup(null);
-        mHost.setDesiredSize(-1, -2);
+        mHost.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mHost.setOrientation(1);
         mHost.setDividerSize(DIVIDER);
         mHost.setGravity(Gravity.CENTER);
         addActor(mHost);
 
         ImageActor logoActor = new ImageActor(null);
-        logoActor.setDesiredSize(-1, -2);
+        logoActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         logoActor.setMargin(LOGO_MARGIN, LOGO_MARGIN, 0, 0);
         logoActor.setImageResource(R.drawable.mobile_operators);
         logoActor.setKeepAspect(2);
         mHost.addActor(logoActor);
 
         TextActor infoActor = new TextActor(null);
-        infoActor.setDesiredSize(-1, -2);
+        infoActor.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         infoActor.setMargin(INFO_MARGIN, INFO_MARGIN, 0, 0);
         infoActor.setAlignment(BitmapFont.HAlignment.CENTER);
         infoActor.setResourceFontSize(R.dimen.payment_mobile_info_font_size);

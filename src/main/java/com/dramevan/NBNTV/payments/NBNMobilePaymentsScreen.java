@@ -44,7 +44,7 @@ public class NBNMobilePaymentsScreen extends AbstractTabScreen {
                         default: throw new IllegalArgumentException("Payment tab not found");
                     }
 
-                    actor.setDesiredSize(-1, -1);
+                    actor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                 }
                 return actor;
             }

@@ -25,6 +25,7 @@ import tv.privara.frontstagesdk.widget.input.edittext.EditTextActor;
 import tv.privara.frontstagesdk.widget.message.PopupMessage;
 import tv.privara.frontstagesdk.widget.message.PopupMessagesController;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.layout.LayoutGroup;
 
 /**
@@ -55,7 +56,7 @@ public class NBNMobileRefillTab extends LayoutGroup implements Tab {
 
         // Built before any field is read: setInitialData also assigns mPhone and mAmount.
         mEditTextList = new EditTextList(setInitialData(), host.getGlListener().getKeyboardController(), FONT_SIZE);
-        mEditTextList.setDesiredSize(-1, -2);
+        mEditTextList.setDesiredSize(Actor.MATCH_PARENT, Actor.WRAP_CONTENT);
         mEditTextList.setGravity(Gravity.CENTER);
         mEditTextList.setMargin(0, 0, MiscHelper.getPixelDimen(R.dimen.payment_mobile_edit_text_list_bottom_margin), 0);
         mEditTextList.setDoneSubmitListener(new EditTextActor.EditorSubmitListener() {

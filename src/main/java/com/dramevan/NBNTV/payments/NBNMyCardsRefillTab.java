@@ -158,7 +158,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
                 }
             }
         };
-        linearGroup.setDesiredSize(-1, -1);
+        linearGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         linearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         linearGroup.setOrientation(1);
         addActor(linearGroup);
@@ -181,7 +181,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
         Actor cardListActor;
         if (showCardsMode == SHOW_CARDS_MODE.SHOW_CARDS) {
             cardsList = new VerticalExpandableList(null, host.getGlListener().getKeyboardController());
-            cardsList.setDesiredSize(-1, CARDS_LIST_HEIGHT);
+            cardsList.setDesiredSize(Actor.MATCH_PARENT, CARDS_LIST_HEIGHT);
             cardsList.setMargin(0, 0, 0, TOP_MARGIN2);
             cardsList.setActiveItemTouchable(false);
 
@@ -195,7 +195,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
                     // not added twice, and are still passed to the adapter.
                     if(showCardsMode != SHOW_CARDS_MODE.SHOW_SELECTED_CARDS) {
                         autoPaymentButton = new TextActor(null);
-                        autoPaymentButton.setDesiredSize(-2, TEXT_HEIGHT);
+                        autoPaymentButton.setDesiredSize(Actor.WRAP_CONTENT, TEXT_HEIGHT);
                         autoPaymentButton.setMargin(0, 0, 0, TOP_MARGIN3);
                         autoPaymentButton.setAlignment(TextActor.VAlignment.CENTER);
                         autoPaymentButton.setText(R.string.my_cards_popup_title);
@@ -218,7 +218,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
             cardListActor = cardsList;
         } else {
             TextActor cardsListText = new TextActor(null);
-            cardsListText.setDesiredSize(-2, -2);
+            cardsListText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
             cardsListText.setMargin(0, 0, 0, TEXT_TOP_MARGIN);
             cardsListText.setAlignment(BitmapFont.HAlignment.CENTER);
             cardsListText.setText(R.string.no_my_cards_text);
@@ -228,7 +228,7 @@ public class NBNMyCardsRefillTab extends LayoutGroup implements Tab {
         linearGroup.addActor(cardListActor);
 
         TextActor cardsMsgText = new TextActor(null);
-        cardsMsgText.setDesiredSize(-2, -2);
+        cardsMsgText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         cardsMsgText.setMargin(0, 0, 0, TOP_MARGIN1);
         cardsMsgText.setAlignment(BitmapFont.HAlignment.CENTER);
         cardsMsgText.setText(R.string.my_cards_text);

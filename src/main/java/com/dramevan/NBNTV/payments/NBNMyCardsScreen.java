@@ -37,7 +37,7 @@ public class NBNMyCardsScreen extends AbstractTabScreen {
                 // cards.
                 if (actor == null) {
                     actor = new NBNMyCardsRefillTab(NBNMyCardsScreen.this);
-                    actor.setDesiredSize(-1, -1);
+                    actor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                 }
                 return actor;
             }

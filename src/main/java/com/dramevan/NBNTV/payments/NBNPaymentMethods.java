@@ -118,7 +118,7 @@ public class NBNPaymentMethods extends LayoutGroup {
         this.glListener = glListener;
 
         methodsList = new VerticalExpandableList(null, glListener.getKeyboardController());
-        methodsList.setDesiredSize(-1, -1);
+        methodsList.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         methodsList.setAdapter(new StringLoupeListAdapter(PAYMENT_METHODS_TABS) {
 
             @Override
@@ -131,7 +131,7 @@ public class NBNPaymentMethods extends LayoutGroup {
                 if (list == null) {
                     list = new HorizontalList(null, glListener.getKeyboardController());
                     // Fixed-height logo row, inset by LOGO_LIST_MARGIN on two sides.
-                    list.setDesiredSize(-1, LOGO_HEIGHT);
+                    list.setDesiredSize(Actor.MATCH_PARENT, LOGO_HEIGHT);
                     list.setMargin(0, 0, LOGO_LIST_MARGIN, LOGO_LIST_MARGIN);
                     list.setAdapter(new ListAdapter<Object>() {
                         @Override
@@ -143,7 +143,7 @@ public class NBNPaymentMethods extends LayoutGroup {
                             ImageActor imageActor = (ImageActor) lastActor;
                             if (imageActor == null) {
                                 imageActor = new ImageActor(null);
-                                imageActor.setDesiredSize(-2, -1);
+                                imageActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.MATCH_PARENT);
                                 imageActor.setKeepAspect(1);
                                 imageActor.setImageResource(methodType.methods.get(position).imageResId);
                             }

@@ -1,5 +1,6 @@
 package com.dramevan.NBNTV.payments;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import tv.privara.frontstagesdk.GLIntent;
 import tv.privara.frontstagesdk.GLListener;
 import tv.privara.frontstagesdk.account.PaymentMethodsScreen;
@@ -17,7 +18,7 @@ public class NBNPaymentMethodsScreen extends PaymentMethodsScreen {
     public void onCreate(GLIntent intent) {
         super.onCreate(intent);
         NBNPaymentMethods paymentMethods = new NBNPaymentMethods(mListener);
-        paymentMethods.setDesiredSize(-1, -1);
+        paymentMethods.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         addActor(paymentMethods);
         addKeyable(paymentMethods);
     }

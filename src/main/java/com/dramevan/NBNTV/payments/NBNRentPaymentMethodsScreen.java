@@ -92,7 +92,7 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
             ImageActor imageActor = (ImageActor) expandedActor;
             if (imageActor == null) {
                 imageActor = new ImageActor(null);
-                imageActor.setDesiredSize(-2, -2);
+                imageActor.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
                 imageActor.setMargin(0, 0, MiscHelper.getDefaultMargin(), 0);
                 imageActor.setKeepAspect(1);
                 imageActor.setBitmap(((BitmapDrawable) PAYMENT_METHOD_IMAGES.getDrawable(getItem(index).index)).getBitmap());
@@ -391,7 +391,7 @@ public class NBNRentPaymentMethodsScreen extends AbstractScreen implements Verti
         paymentMethodsAdapter.setItems(items);
 
         paymentMethods = new VerticalExpandableList(null, mListener.getKeyboardController());
-        paymentMethods.setDesiredSize(-1, -1);
+        paymentMethods.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         paymentMethods.setActiveItemTouchable(false);
         paymentMethods.setExpandableItemClickListener(this);
         paymentMethods.setAdapter(paymentMethodsAdapter);

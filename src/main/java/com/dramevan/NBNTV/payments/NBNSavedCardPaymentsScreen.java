@@ -79,7 +79,7 @@ public class NBNSavedCardPaymentsScreen extends AbstractTabScreen {
                     // from the configurator only then, so later setCards or setCallback calls
                     // never reach an existing tab.
                     convertActor = new NBNSavedCardRefillTab(NBNSavedCardPaymentsScreen.this, getScreenConfiguration().getCards(), getScreenConfiguration().getCallback());
-                    convertActor.setDesiredSize(-1, -1);
+                    convertActor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                 }
                 return convertActor;
             }

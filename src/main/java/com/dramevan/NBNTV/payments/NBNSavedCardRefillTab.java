@@ -66,7 +66,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
                     getLayouter(child).centerHorizontalWithMargins(this);
             }
         };
-        layout.setDesiredSize(-1, -1);
+        layout.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setOrientation(1);
         addActor(layout);
@@ -89,7 +89,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
         addActor(popupView);
         cardsAdapter = new CardsAdapter(cards, 0);
         cardsList = new VerticalExpandableList(null, host.getGlListener().getKeyboardController());
-        cardsList.setDesiredSize(-1, CARDS_LIST_HEIGHT);
+        cardsList.setDesiredSize(Actor.MATCH_PARENT, CARDS_LIST_HEIGHT);
         cardsList.setMargin(0, 0, 0, TOP_MARGIN0);
         cardsList.setActiveItemTouchable(false);
         cardsList.setAdapter(cardsAdapter);
@@ -119,7 +119,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
         layout.addActor(cardsList);
 
         msgText = new TextActor(null);
-        msgText.setDesiredSize(-2, -2);
+        msgText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         msgText.setMargin(0, 0, 0, TOP_MARGIN1);
         msgText.setAlignment(BitmapFont.HAlignment.CENTER);
         msgText.setText(R.string.saved_card_text);
@@ -127,7 +127,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
         layout.addActor(msgText);
 
         hintText = new TextActor(null);
-        hintText.setDesiredSize(-2, -2);
+        hintText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hintText.setMargin(0, 0, 0, TOP_MARGIN2);
         hintText.setAlignment(BitmapFont.HAlignment.CENTER);
         hintText.setText(R.string.card_hint_text);
@@ -135,7 +135,7 @@ public class NBNSavedCardRefillTab extends LayoutGroup implements Tab {
         layout.addActor(hintText);
 
         paymentButton = new TextActor(null);
-        paymentButton.setDesiredSize(-2, TEXT_HEIGHT);
+        paymentButton.setDesiredSize(Actor.WRAP_CONTENT, TEXT_HEIGHT);
         paymentButton.setMargin(0, 0, 0, TOP_MARGIN2);
         paymentButton.setAlignment(TextActor.VAlignment.CENTER);
         paymentButton.setText(R.string.saved_card_popup_title);

@@ -36,7 +36,7 @@ public class NBNSbolPaymentsScreen extends AbstractTabScreen {
                     // The tab is created only when no actor is handed back for reuse, so there is
                     // one instance per screen.
                     convertActor = new NBNSbolRefillTab(NBNSbolPaymentsScreen.this);
-                    convertActor.setDesiredSize(-1, -1);
+                    convertActor.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
                 }
                 return convertActor;
             }

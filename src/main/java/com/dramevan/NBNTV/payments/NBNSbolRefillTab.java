@@ -101,7 +101,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
                 }
             }
         };
-        mainGroup.setDesiredSize(-1, -1);
+        mainGroup.setDesiredSize(Actor.MATCH_PARENT, Actor.MATCH_PARENT);
         mainGroup.setMargin(0, 0, 0, DIVIDER);
         mainGroup.setGravity(Gravity.CENTER_HORIZONTAL);
         mainGroup.setOrientation(1);
@@ -130,20 +130,20 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         mainGroup.addActor(amountGroup);
 
         LinearGroup group = new LinearGroup(null);
-        group.setDesiredSize(-2, -2);
+        group.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         group.setOrientation(0);
         group.setDividerSize(MiscHelper.getDefaultMargin());
         amountGroup.addActor(group);
 
         TextActor amountPrefix = new TextActor(null);
-        amountPrefix.setDesiredSize(-2, -2);
+        amountPrefix.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         amountPrefix.setAlignment(TextActor.VAlignment.CENTER);
         amountPrefix.setText(R.string.mobile_payment_refill_amount);
         amountPrefix.setFontSize(FONT_SIZE);
         group.addActor(amountPrefix);
 
         amountText = EditTextFactory.getAmountEditText(null);
-        amountText.setDesiredSize(-2, -2);
+        amountText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         amountText.setAlignment(TextActor.VAlignment.DOWN);
         // Starts empty, and pressing pay on an empty field sends nothing.
         amountText.setInputtedText("");
@@ -152,7 +152,7 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         group.addActor(amountText);
 
         payButton = new TextActor(null);
-        payButton.setDesiredSize(-2, -2);
+        payButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         payButton.setText(R.string.sbol_payment);
         payButton.setFontSize(FONT_SIZE);
         amountGroup.addActor(payButton);
@@ -163,18 +163,18 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         mainGroup.addActor(qrCode);
 
         Actor spacer = new EmptyActor();
-        spacer.setDesiredSize(-1, 0);
+        spacer.setDesiredSize(Actor.MATCH_PARENT, 0);
         mainGroup.addActor(spacer);
 
         hintText = new TextActor(null);
-        hintText.setDesiredSize(-2, -2);
+        hintText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hintText.setAlignment(BitmapFont.HAlignment.CENTER);
         hintText.setText(R.string.sbol_licence_text);
         hintText.setFontSize(HINT_FONT_SIZE);
         mainGroup.addActor(hintText);
 
         balanceButton = new TextActor(null);
-        balanceButton.setDesiredSize(-2, -2);
+        balanceButton.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         balanceButton.setFontStyle(TextActor.FontStyle.BOLD);
         MiscHelper.setColorFrom(balanceButton.getColor(), R.color.active_color);
         balanceButton.setText(R.string.check_balance);
@@ -268,14 +268,14 @@ public class NBNSbolRefillTab extends LayoutGroup implements Tab, EditTextActor.
         // Recycled on every switch, so returning to the amount form never keeps an old QR code for
         // the next payment.
         qrCode.recycle();
-        sbolLogo.setVisibility(isQrcode ? 2 : 1);
-        amountGroup.setVisibility(qrcode ? 2 : 1);
-        qrCode.setVisibility(qrcode ? 1 : 2);
+        sbolLogo.setVisibility(isQrcode ? Actor.INVISIBLE : Actor.VISIBLE);
+        amountGroup.setVisibility(qrcode ? Actor.INVISIBLE : Actor.VISIBLE);
+        qrCode.setVisibility(qrcode ? Actor.VISIBLE : Actor.INVISIBLE);
         // The size is set again before the text changes, so the hint is measured for the other
         // text.
-        hintText.setDesiredSize(-2, -2);
+        hintText.setDesiredSize(Actor.WRAP_CONTENT, Actor.WRAP_CONTENT);
         hintText.setText(qrcode ? R.string.sbol_qrcode_text : R.string.sbol_licence_text);
-        balanceButton.setVisibility(qrcode ? 1 : 2);
+        balanceButton.setVisibility(qrcode ? Actor.VISIBLE : Actor.INVISIBLE);
         // Entering QR mode removes both popups. Going back to the form shows the pay hint again,
         // which onTabShown relies on.
         if (qrcode) {
