@@ -14,7 +14,7 @@ final class MainThreadPoster implements MainThreadDispatcher.Delegate {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void post(final Runnable runnable) {
+    public void remove(final Runnable runnable) {
         handler.removeCallbacks(runnable);
     }
 
@@ -31,7 +31,7 @@ final class MainThreadPoster implements MainThreadDispatcher.Delegate {
     }
 
     @Override
-    public void postAtFront(final Runnable runnable) {
+    public void post(final Runnable runnable) {
         handler.post(runnable);
     }
 }

@@ -15,7 +15,7 @@ public class MainThreadDispatcher {
         Delegate current = delegate;
         if (current != null) {
             // With no delegate set, the runnable is silently dropped.
-            current.postAtFront(r);
+            current.post(r);
         }
 
     }
@@ -41,10 +41,10 @@ public class MainThreadDispatcher {
         return current != null ? current.isReady() : false;
     }
 
-    public static void postAtFront(Runnable r) {
+    public static void remove(Runnable r) {
         Delegate current = delegate;
         if (current != null) {
-            current.post(r);
+            current.remove(r);
         }
 
     }
@@ -65,10 +65,10 @@ public class MainThreadDispatcher {
     public interface Delegate {
         boolean isReady();
 
-        void postAtFront(Runnable runnable);
+        void post(Runnable runnable);
 
         void postDelayed(Runnable runnable, int delayMsec);
 
-        void post(Runnable runnable);
+        void remove(Runnable runnable);
     }
 }

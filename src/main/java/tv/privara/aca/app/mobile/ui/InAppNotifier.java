@@ -189,7 +189,7 @@ public class InAppNotifier extends NotificationHandler {
     }
 
     private void cancelDismiss() {
-        MainThreadDispatcher.postAtFront(dismissRunnable);
+        MainThreadDispatcher.remove(dismissRunnable);
     }
 
     /**

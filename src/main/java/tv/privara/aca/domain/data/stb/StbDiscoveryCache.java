@@ -32,9 +32,9 @@ public class StbDiscoveryCache extends ValueCache<List<StbModel>> {
         if (socket != null && !socket.isClosed())
             socket.close();
 
-        MainThreadDispatcher.postAtFront(sendTask);
-        MainThreadDispatcher.postAtFront(checkTask);
-        MainThreadDispatcher.postAtFront(startTask);
+        MainThreadDispatcher.remove(sendTask);
+        MainThreadDispatcher.remove(checkTask);
+        MainThreadDispatcher.remove(startTask);
         discovering = false;
 
         super.clear();
