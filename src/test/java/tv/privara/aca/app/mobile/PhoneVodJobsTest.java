@@ -142,6 +142,17 @@ public class PhoneVodJobsTest {
 		Start.waitFor(activity, "downloads section", () -> Start.withText(activity.findViewById(R.id.profile_download_fragment), "Все") != null);
 		Start.tap(activity.findViewById(R.id.profile_download_fragment), "Все");
 		playDownloaded();
+		// back from its details (a first press may leave the player's full screen), Загрузки lists it again
+		Start.waitFor(activity, "details left", () -> {
+			if (Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) != null) {
+				activity.onBackPressed();
+			}
+			return Start.find(activity.getSupportFragmentManager(), VodDetailsFragment.class) == null;
+		});
+		Start.waitFor(activity, "the episode in Загрузки again", () -> {
+			DownloadFragment downloads = Start.find(activity.getSupportFragmentManager(), DownloadFragment.class);
+			return downloads != null && downloads.getView() != null && Start.withText(downloads.getView(), "Сезон 1, серия 1") != null;
+		});
 		// the network gone, a new start of the app says so and opens Загрузки, where the episode plays from its local copy
 		Start.endProcess();
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

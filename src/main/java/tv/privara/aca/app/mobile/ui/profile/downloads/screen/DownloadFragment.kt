@@ -87,11 +87,11 @@ class DownloadFragment : BaseAcaFragment<DownloadPresenter>(), HasSupportFragmen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        downloadPresenter.onDestroy()
+        downloadPresenter.onPause()
     }
 
     override fun onDetach() {
         super.onDetach()
-        downloadPresenter.onStart()
+        downloadPresenter.onDestroy()
     }
 }
