@@ -8,11 +8,11 @@ import java.util.List;
 public class ListSource<T> extends BindingAdapter {
 
     private final List<T> items;
-    private final int pageSize;
+    private final int layoutId;
 
-    public ListSource(List<T> items, int pageSize) {
+    public ListSource(List<T> items, int layoutId) {
         this.items = items;
-        this.pageSize = pageSize;
+        this.layoutId = layoutId;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ListSource<T> extends BindingAdapter {
 
     @Override
     protected int getItemLayoutId(int position) {
-        return pageSize;
+        return layoutId;
     }
 
 }
