@@ -24,8 +24,8 @@ public class ItemListViewModel<T, IVM> extends BaseObservable implements LoaderV
 
     public final ItemView pager;
 
-    public ItemListViewModel(BaseAcaFragment host, int itemsPerPage, String tag) {
-        pager = ItemView.of(30, itemsPerPage);
+    public ItemListViewModel(BaseAcaFragment host, int itemLayout, String tag) {
+        pager = ItemView.of(30, itemLayout);
 
         this.host = host;
         this.tag = tag;
