@@ -121,7 +121,7 @@ class DownloadPresenter(private val downloadUIController: IDownloadUIController)
       return
     }
 
-    downloadUIController.enqueueAll(selectedItems.map { it.downloadItem })
+    downloadUIController.deleteItems(selectedItems.map { it.downloadItem })
     selectedItems.clear()
     updateSelectionState()
   }

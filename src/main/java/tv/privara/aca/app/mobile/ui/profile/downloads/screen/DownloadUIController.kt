@@ -25,7 +25,7 @@ class DownloadUIController(private val vodDownloadController: VodDownloadControl
         )
     }
 
-    override fun enqueueAll(items: Iterable<DownloadItem>) {
+    override fun deleteItems(items: Iterable<DownloadItem>) {
         vodDownloadController.deleteDownloads(
             items.asSequence().mapNotNull { item ->
                 val vod = item.fullVod

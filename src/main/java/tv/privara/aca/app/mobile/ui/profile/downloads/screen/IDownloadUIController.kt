@@ -23,7 +23,7 @@ interface IDownloadUIController {
 
     fun getItems(): Flowable<List<DownloadItem>>
     fun getCompletedItems(): Flowable<List<DownloadItem>>
-    fun enqueueAll(items: Iterable<DownloadItem>)
+    fun deleteItems(items: Iterable<DownloadItem>)
     fun removeItem(item: DownloadItem)
     fun pauseAll()
     fun resumeItem(item: DownloadItem)
