@@ -267,7 +267,7 @@ public class SearchFragment extends BaseBindingFragment<SearchPresenter>
      * Writes the text back into the search field without submitting it.
      */
     @Override
-    public void showError(final String query) {
+    public void showQuery(final String query) {
         // restore query back, which leads to cascading search events
         ((AbstractSearchBinding) getBinding()).searchView.setQuery(query, false);
     }

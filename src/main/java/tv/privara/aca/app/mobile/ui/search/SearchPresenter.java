@@ -68,7 +68,7 @@ public class SearchPresenter extends PresenterLoader<SearchResults, SearchDataSo
         if (forced) {
             // The forced path only writes the query back to the search field and leaves lastQuery
             // unchanged.
-            getMvpView().showError(query);
+            getMvpView().showQuery(query);
         } else {
             // {history} -> {results} -> {empty}
             if (TextUtils.isEmpty(query) || (query.length() <= 2)) {

@@ -9,7 +9,7 @@ import app.ui.loader.LoaderView;
 
 /**
  * Screen contract for search: besides loader results, it opens a chosen channel, program or VOD
- * item and shows errors by message key.
+ * item and writes a query back to the search field.
  */
 public interface SearchView2 extends LoaderView<SearchResults> {
 
@@ -19,7 +19,7 @@ public interface SearchView2 extends LoaderView<SearchResults> {
 
     void showVod(VODShortItemModel media);
 
-    void showError(String messageKey);
+    void showQuery(String query);
 
     void showState(SearchPresenter.State state);
 }
