@@ -149,8 +149,8 @@ public class SearchResultBindingImpl extends SearchBaseBinding {
                     prRestrictionText = viewModel.getPrRestrictionText();
                     // read viewModel.scheduleText
                     scheduleText = viewModel.getScheduleText();
-                    // read viewModel.channelLogo
-                    channelLogo = viewModel.getChannelLogo();
+                    // read viewModel.channelName
+                    channelLogo = viewModel.getChannelName();
 
                     // One listener is created lazily and rebound to each new item rather than
                     // allocated on every bind.

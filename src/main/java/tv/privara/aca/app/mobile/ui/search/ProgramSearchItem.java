@@ -20,7 +20,7 @@ public class ProgramSearchItem extends ItemViewModel<ProgramModel, SearchPresent
      * Resolved through the presenter from the program's channel id, not read from the program
      * itself.
      */
-    public String getChannelLogo() {
+    public String getChannelName() {
         return presenter.lookupName(item.channelId);
     }
 
