@@ -160,14 +160,14 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
     /**
      * Client observer
      */
-    public void unobserve(final ChannelServiceListener listener) {
+    public void addListener(final ChannelServiceListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Client observer
      */
-    public void getValue(final ChannelServiceListener listener) {
+    public void removeListener(final ChannelServiceListener listener) {
         listeners.remove(listener);
     }
     

@@ -152,14 +152,14 @@ public class ChannelServiceDetailsPresenter extends Presenter<ChannelServiceDeta
     // Three registrations are made here, and onDestroyed removes the same three.
     channelCache.addListener(categoriesCallback);
     serviceRepository.addListener(servicesCallback);
-    serviceRepository.unobserve(this);
+    serviceRepository.addListener(this);
   }
 
   @Override protected void onDestroyed() {
     super.onDestroyed();
     channelCache.removeListener(categoriesCallback);
     serviceRepository.removeListener(servicesCallback);
-    serviceRepository.getValue(this);
+    serviceRepository.removeListener(this);
   }
 
   public boolean createViewProxy() {

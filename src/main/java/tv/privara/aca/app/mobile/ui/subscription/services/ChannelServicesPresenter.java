@@ -111,7 +111,7 @@ public class ChannelServicesPresenter extends Presenter<ChannelServicesView>
         // Loading is switched on before registering; onValue or onError switches it off.
         getMvpView().setLoading(true);
         repository.addListener((ValueCache.ValueCallback) this);
-        repository.unobserve((ChannelServiceCache.ChannelServiceListener) this);
+        repository.addListener((ChannelServiceCache.ChannelServiceListener) this);
         repository.addListener((KeyedCache.CacheListener) this);
     }
 
@@ -119,7 +119,7 @@ public class ChannelServicesPresenter extends Presenter<ChannelServicesView>
     protected void onViewDetached() {
         // Removes the same three registrations made in onViewAttached().
         repository.removeListener((ValueCache.ValueCallback) this);
-        repository.getValue((ChannelServiceCache.ChannelServiceListener) this);
+        repository.removeListener((ChannelServiceCache.ChannelServiceListener) this);
         repository.removeListener((KeyedCache.CacheListener) this);
     }
 
