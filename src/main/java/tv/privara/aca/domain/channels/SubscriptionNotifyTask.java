@@ -25,9 +25,9 @@ class SubscriptionNotifyTask implements Runnable {
 		ChannelService service = ChannelServiceCache.findChannelService(owner.subscriptionId, subscribedChannels);
 		for (ChannelServiceCache.ChannelServiceListener listener : owner.owner.listeners) {
 			if (owner.subscribe) {
-				listener.onUnsubscribed(service, subscribedChannels, result);
-			} else {
 				listener.onSubscribed(service, subscribedChannels, result);
+			} else {
+				listener.onUnsubscribed(service, subscribedChannels, result);
 			}
 		}
 	}

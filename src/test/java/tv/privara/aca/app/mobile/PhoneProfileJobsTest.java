@@ -1,7 +1,12 @@
 package tv.privara.aca.app.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.privara.aca.api.model.ChannelService;
+import tv.privara.aca.api.model.ServiceSubscriptionResult;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.app.mobile.ui.favorites.channels.FavoriteChannelsFragment;
 import tv.privara.aca.app.mobile.ui.history.actions.HistoryScreenFragment;
 import tv.privara.aca.app.mobile.ui.myprofile.ProfileContainerFragment;
@@ -27,6 +35,9 @@ import tv.privara.aca.app.mobile.ui.profile.balance.automatic_payments.add_payme
 import tv.privara.aca.app.mobile.ui.profile.balance.base_auto_payments_cards.CardsOrAutoPaymentsFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.PaymentFragment;
 import tv.privara.aca.app.mobile.ui.profile.balance.payment.web.WebPaymentFragment;
+import tv.privara.aca.app.mobile.ui.subscription2.SubscriptionsScreenFragment;
+import tv.privara.aca.domain.channels.ChannelServiceCache;
+import tv.privara.aca.domain.controller.ComponentLocator;
 
 /** The phone's account jobs, from the started app signed in as 1001001, against the MW stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +191,31 @@ public class PhoneProfileJobsTest {
 		Start.tap(payments, "Новый автоплатёж");
 		screen(AddAutoPaymentFragment.class);
 		Start.mw("addRebillInBilling&cardId=7001&amount=300&interval=2419200&startDate=" + System.currentTimeMillis());
+	}
+
+	/** "Подключить" on a package's page: the service cache's listeners hear it as a subscription; the MW's state is put back. */
+	@Test
+	public void packageSubscribeReported() throws Exception {
+		activity = Start.signIn("1001001", "1234");
+		Start.mw("addServiceToSubscription&serviceId=12");
+		Start.mw("removeServiceFromSubscription&serviceId=12");
+		List<String> heard = new ArrayList<>();
+		ComponentLocator.getChannelServiceCache().addListener(new ChannelServiceCache.ChannelServiceListener() {
+			public void onError(long serviceId, ExceptionWithErrorCode error) { heard.add("error"); }
+			public void onSubscribed(ChannelService service, List<ChannelService> all, ServiceSubscriptionResult r) { heard.add("subscribed"); }
+			public void onUnsubscribed(ChannelService service, List<ChannelService> all, ServiceSubscriptionResult r) { heard.add("unsubscribed"); }
+		});
+		SubscriptionsScreenFragment subscriptions = Start.openTab(activity, R.id.subscriptions_hub_item, SubscriptionsScreenFragment.class);
+		Start.waitFor(activity, "packages", () -> Start.items(subscriptions.getView()) > 2);
+		Start.tap(subscriptions.getView(), "Кино");
+		View content = activity.findViewById(R.id.content);
+		Start.waitFor(activity, "package page", () -> Start.withText(content, "Подключить") != null);
+		Start.tap(content, "Подключить");
+		Start.waitFor(activity, "confirmation", () -> Start.withText(Start.dialog(), "Продолжить") != null);
+		Start.tap(Start.dialog(), "Продолжить");
+		Start.waitFor(activity, "billing's answer", () -> !heard.isEmpty());
+		Start.mw("removeServiceFromSubscription&serviceId=12");
+		assertEquals(Arrays.asList("subscribed"), heard);
 	}
 
 	private View openDashboard() throws Exception {
