@@ -93,6 +93,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
     private var progressStartTime: Long = 0
     private var suppressed = false
     private var notificationController: NotificationController? = null
+    private var notifier: InAppNotifier? = null
     private var isFirstLaunch = true
     private lateinit var fragmentManager: FragmentManager
 
@@ -186,6 +187,8 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         // Reports NotStarted on destruction, matching what onPause reports when isDestroyed is
         // already true.
         notificationController?.setAppState(NotificationController.AppState.NotStarted)
+        // The notifier holds this activity and its views, which the controller outlives.
+        notifier?.let { notifier -> NotificationModel.Type.values().forEach { notificationController?.removeListener(it, notifier) } }
 
         acaPresenter.onLogout()
         acaPresenter.detach()
@@ -585,6 +588,7 @@ class AcaActivity : AppCompatActivity(), MainView, FragmentManager.OnBackStackCh
         val configController: SettingsController = appComponent.getSettingsController()
         val sessionController = appComponent.getServiceCache()
         val notifier = InAppNotifier(configController, sessionController)
+        this.notifier = notifier
 
         notifier.setListener(this)
 

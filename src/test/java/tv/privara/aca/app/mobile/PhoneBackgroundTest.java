@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.dramevan.NBNTV.R;
 import com.dramevan.NBNTV.Start;
 
+import static org.junit.Assert.assertNull;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,5 +42,20 @@ public class PhoneBackgroundTest {
 				.putExtra("params", "{\"id\":1,\"header\":\"Новые каналы\",\"message\":\"В базовом пакете появились новые каналы.\"}");
 		Robolectric.buildService(FCMMessageService.class, push).create().startCommand(0, 1);
 		Start.waitFor(activity, "the news banner", () -> Start.withText(activity.findViewById(R.id.notification_content), "Новые каналы") != null);
+	}
+
+	/**
+	 * FCM after the activity is made anew (a configuration change, as rotation or a language change): a NEWS push shows in
+	 * the new activity, and the destroyed one no longer takes it.
+	 */
+	@Test
+	public void newsPushAfterRecreate() throws Exception {
+		FragmentActivity destroyed = Start.signIn("1001001", "1234");
+		FragmentActivity activity = (FragmentActivity) Start.launched.recreate().get();
+		Intent push = new Intent().putExtra("event", "NEWS")
+				.putExtra("params", "{\"id\":3,\"header\":\"Новые каналы\",\"message\":\"В базовом пакете появились новые каналы.\"}");
+		Robolectric.buildService(FCMMessageService.class, push).create().startCommand(0, 1);
+		Start.waitFor(activity, "the news banner", () -> Start.withText(activity.findViewById(R.id.notification_content), "Новые каналы") != null);
+		assertNull("the destroyed activity shows the push", Start.withText(destroyed.findViewById(R.id.notification_content), "Новые каналы"));
 	}
 }

@@ -38,7 +38,8 @@ public class NotificationController {
     }
 
     /**
-     * Adding the same listener twice makes it run twice per dispatch. No listener is ever removed.
+     * Adding the same listener twice makes it run twice per dispatch. It stays until
+     * removeListener.
      */
     public void addListener(NotificationModel.Type type, Listener<? extends NotificationModel> listener) {
         List<Listener<? extends NotificationModel>> list = listeners.get(type);
@@ -47,6 +48,13 @@ public class NotificationController {
         }
         list.add(listener);
         listeners.put(type, list);
+    }
+
+    public void removeListener(NotificationModel.Type type, Listener<? extends NotificationModel> listener) {
+        List<Listener<? extends NotificationModel>> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+        }
     }
 
     /**
