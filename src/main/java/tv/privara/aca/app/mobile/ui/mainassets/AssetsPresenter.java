@@ -5,6 +5,7 @@ import java.util.List;
 import app.binding.util.ItemClickListener;
 import app.binding.util.SingleViewModel;
 import tv.privara.aca.api.model.VODShortItemModel;
+import tv.privara.aca.api.util.ExceptionWithErrorCode;
 import tv.privara.aca.common.Logger;
 import tv.privara.aca.domain.data.vod.VodProvidersCache;
 import tv.privara.aca.domain.vod.VodShortItemsCache;
@@ -23,11 +24,15 @@ public class AssetsPresenter extends SingleViewModel<List<VODShortItemModel>, Ma
     }
 
     public void loadAssets(String serviceKey, ItemClickListener<VODShortItemModel> listener) {
-        // A failure to set the key is only logged. Loading and listener setup still go ahead.
+        // A key the providers cache does not know is shown as an error and ends loading; nothing is
+        // loaded for it.
         try {
             getLoader().setServiceKey(serviceKey);
         } catch (Exception e) {
             Logger.logError(Logger.UI, e.getMessage());
+            showError(ExceptionWithErrorCode.forThrowable(e));
+            setLoading(false);
+            return;
         }
         this.listener = listener;
 
