@@ -66,11 +66,11 @@ class StreamDownloadController(
         get() = rxPlayerDownloader.hasDownloads()
 
     fun pauseDownload(url: String) {
-        // When cancelDownload returns false, the row is deleted so the entry stops showing as a
-        // download.
+        // When cancelDownload returns false, the row is marked stopped so the entry shows as a
+        // paused download.
         if (rxPlayerDownloader.cancelDownload(url).not()) {
             Logger.logError(Logger.CONTROLLER, "RxPlayerDownloader not found, try to force pause")
-            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.findByOriginalUrl(url)?.let { streamDownloadDB.streamDownloadDao.delete(it) } }
+            BackgroundExecutor.execute { streamDownloadDB.streamDownloadDao.markStopped(url) }
         }
     }
 
