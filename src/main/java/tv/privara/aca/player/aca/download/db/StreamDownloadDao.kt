@@ -12,13 +12,13 @@ import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader
 
 @Dao
 interface StreamDownloadDao {
-    @Query("SELECT * FROM streamDownloads")
+    @Query("SELECT * FROM StreamDownloadEntity")
     fun getAll(): Flowable<List<StreamDownloadEntity>>
 
-    @Query("SELECT * FROM streamDownloads WHERE originalUrl = :originalUrl")
+    @Query("SELECT * FROM StreamDownloadEntity WHERE originalUrl = :originalUrl")
     fun findByOriginalUrl(originalUrl: String): StreamDownloadEntity?
 
-    @Query("SELECT * FROM streamDownloads WHERE originalUrl = :originalUrl")
+    @Query("SELECT * FROM StreamDownloadEntity WHERE originalUrl = :originalUrl")
     fun observeByOriginalUrl(originalUrl: String): io.reactivex.Single<StreamDownloadEntity>
 
     /**

@@ -10,7 +10,7 @@ import tv.privara.aca.player.aca.download.stream.RxPlayerDownloader
  * originalUrl is the key, so there is one row per source URL. State is embedded, storing percent
  * and type as columns of this table.
  */
-@Entity(tableName = "streamDownloads")
+@Entity(tableName = "StreamDownloadEntity")
 data class StreamDownloadEntity(
         @field:PrimaryKey val originalUrl: String,
         @field:ColumnInfo val localUrl: String,

@@ -9,7 +9,7 @@ import androidx.room.Index
  * originalUrl is not unique here.
  */
 @Entity(
-        tableName = "vodDownloads",
+        tableName = "VodDownloadEntity",
         indices = [Index(value = ["id", "subId"])],
         primaryKeys = ["id", "subId"]
 )
