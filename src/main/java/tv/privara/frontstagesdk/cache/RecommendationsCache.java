@@ -227,6 +227,17 @@ public final class RecommendationsCache extends ResponseCache<RecommendationsMod
 		return recommendations.size();
 	}
 
+	/**
+	 * While disabled nothing is started, so the base class's in-flight flag is not set and an
+	 * update() after setEnabled(true) sends its request.
+	 */
+	@Override
+	public void update() {
+		if (mEnabled) {
+			super.update();
+		}
+	}
+
 	@Override
 	protected void update(RequestResultReceiver resultReceiver) {
 		// While disabled no request is made, and the stored value is kept rather than cleared.
