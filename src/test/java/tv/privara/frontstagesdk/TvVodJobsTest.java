@@ -1,6 +1,7 @@
 package tv.privara.frontstagesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -20,8 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import tv.privara.frontstagesdk.cache.ResponseCache;
+import tv.privara.frontstagesdk.cache.orders.OrderedVodCache;
+import tv.privara.frontstagesdk.cache.orders.SubscribedSvodCache;
 import tv.privara.frontstagesdk.history.HistoryScreen;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
@@ -36,6 +43,7 @@ import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.widget.ScrollGroup;
 import tv.privara.frontstagesdk.widget.WebImage;
 import tv.privara.frontstagesdk.widget.list.HorizontalList;
+import tv.privara.frontstagesdk.widget.list.VerticalExpandableList;
 import tv.privara.frontstagesdk.widget.pager.ActorPagerHeader;
 
 /**
@@ -142,6 +150,18 @@ public class TvVodJobsTest {
 		throw new AssertionError("no service " + id);
 	}
 
+	/** Whether the cache still has the observer among those it tells of a new value (it holds them weakly). */
+	private static boolean observes(ResponseCache<?> cache, Object observer) throws Exception {
+		Field observers = ResponseCache.class.getDeclaredField("mObserversRefs");
+		observers.setAccessible(true);
+		for (Object ref : (Set<?>) observers.get(cache)) {
+			if (((Reference<?>) ref).get() == observer) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A film's screen shows its details from the MW and its ways to get it, its poster and credits whole on the screen. */
 	@Test
 	public void assetDetails() throws Exception {
@@ -217,7 +237,10 @@ public class TvVodJobsTest {
 		assertTrue(shown(), screen() instanceof ContentAssetScreen && shown().contains("\"ДОЛГАЯ ДОРОГА\""));
 	}
 
-	/** A film the household rented (at the MW) is in the media library's films; OK opens its screen, to watch it. */
+	/**
+	 * A film the household rented (at the MW) is in the media library's films; OK opens its screen, to watch it. BACK
+	 * leaves it for the hub; the library, closed, no longer listens to the rented and subscribed films.
+	 */
 	@Test
 	public void mediaLibraryOpensRentedFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
@@ -225,10 +248,17 @@ public class TvVodJobsTest {
 		JSONArray rented = (JSONArray) TvLiveJobsTest.mw("getOrderedVodList");
 		TvAccessJobsTest.openHubItem(app, "Счёт", "Медиатека");
 		assertTrue(shown(), screen() instanceof MediaLibraryScreen && shown().contains("\"ФИЛЬМЫ (" + rented.length() + ")\""));
+		Object library = Start.find(screen(), VerticalExpandableList.class).getExpandableLoupeListAdapter();
+		assertTrue(observes(OrderedVodCache.getInstance(), library));
 		TvAccountJobsTest.openRow(app, 1);
 		assertTrue(shown(), screen() instanceof ContentAssetScreen
 				&& shown().contains("\"" + rented.getJSONObject(0).getString("name").toUpperCase() + "\"")
 				&& shown().contains("\"СМОТРЕТЬ\"") && !shown().contains("ВЗЯТЬ НАПРОКАТ"));
+		Start.key(app, KeyEvent.KEYCODE_BACK);
+		Start.runGl(app, 300);
+		assertTrue(shown(), screen() instanceof HubScreen);
+		assertFalse(observes(OrderedVodCache.getInstance(), library));
+		assertFalse(observes(SubscribedSvodCache.getInstance(), library));
 	}
 
 	/**

@@ -76,6 +76,10 @@ public class MediaLibraryScreen extends AbstractScreen {
 
     @Override
     public void onDestroy() {
+        // The adapter observes the two static caches from its creation in onCreate; it stops here.
+        CategoriesAdapter adapter = (CategoriesAdapter) mCategoriesList.getExpandableLoupeListAdapter();
+        sOrderedVodCache.removeObserver(adapter);
+        sSubscribedSvodCache.removeObserver(adapter);
         super.onDestroy();
     }
 
