@@ -310,8 +310,9 @@ public class TvAccountJobsTest {
 	}
 
 	/**
-	 * Auto-payments list the household's auto-payment on its card; OK picks it, OK again removes it at the MW; OK then
-	 * adds one: its sum and first date (the day after tomorrow) typed with the remote's digits, the first card, monthly.
+	 * Auto-payments list the household's auto-payment on its card; OK picks it (its row shows the check mark), OK again
+	 * removes it at the MW; OK then adds one: its sum and first date (the day after tomorrow) typed with the remote's
+	 * digits, the first card, monthly.
 	 */
 	@Test
 	public void autoPaymentIsRemovedAndAdded() throws Exception {
@@ -322,7 +323,11 @@ public class TvAccountJobsTest {
 		assertTrue(shown(app), shown(app).contains("4111 11** **** 1111") && shown(app).contains("СУММА: 300")
 				&& shown(app).contains("ПЕРИОДИЧНОСТЬ: МЕСЯЦ"));
 
-		keys(app, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(shown(app), shown(app).contains("#CheckableTextView_Check"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		Start.runGl(app, 120);
+		assertTrue(shown(app), shown(app).contains("#CheckableTextView_Check"));
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
 		Start.runGl(app, 600);
 		assertTrue(shown(app), shown(app).contains("\"Автоплатежей нет\"") && !shown(app).contains("4111 11** **** 1111"));
 		assertFalse(Start.mw("getRebillFromBilling"), Start.mw("getRebillFromBilling").contains("taskId"));

@@ -81,6 +81,8 @@ class AutoPaymentAdapter extends LoupeListAdapter implements VerticalExpandableL
 
     @Override
     public void onActorBind(int position, Actor actor, boolean selected) {
+        // Only the row at checkIndex shows its check mark; -1 shows none.
+        ((LayoutGroup) actor).findActor(CheckableTextView.CHECK_ID).setVisibility(position == checkIndex ? Actor.VISIBLE : Actor.GONE);
     }
 
     @Override
