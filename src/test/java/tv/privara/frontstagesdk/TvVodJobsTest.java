@@ -2,6 +2,7 @@ package tv.privara.frontstagesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -27,9 +28,14 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import tv.privara.frontstagesdk.cache.ResponseCache;
+import tv.privara.frontstagesdk.cache.hub.HubAssetItemModel;
 import tv.privara.frontstagesdk.cache.orders.OrderedVodCache;
 import tv.privara.frontstagesdk.cache.orders.SubscribedSvodCache;
+import tv.privara.frontstagesdk.cache.vod.VodServices;
+import tv.privara.frontstagesdk.cache.vod.services.AbstractVodService;
 import tv.privara.frontstagesdk.history.HistoryScreen;
+import tv.privara.frontstagesdk.hubmenu.HubAssetsExpandedGroup;
+import tv.privara.frontstagesdk.hubmenu.HubList;
 import tv.privara.frontstagesdk.hubmenu.HubScreen;
 import tv.privara.frontstagesdk.media.common.ContentAssetScreen;
 import tv.privara.frontstagesdk.media.common.ContentCategoriesScreen;
@@ -433,14 +439,25 @@ public class TvVodJobsTest {
 	}
 
 	/**
-	 * The films service's categories screen opens on its first group, "all", whose row lists the service's films
-	 * from every category; OK on the second film opens its screen.
+	 * The video row shows no service with the adult icon, as none of them is adult content. The films service's
+	 * categories screen opens on its first group, "all", whose row lists the service's films from every category; OK
+	 * on the second film opens its screen.
 	 */
 	@Test
 	public void browseCategoryToFilm() throws Exception {
 		app = TvAccountJobsTest.logIn();
 		Start.key(app, KeyEvent.KEYCODE_DPAD_UP); // the video row: search, then the services (rentals, CT, films)
 		Start.runGl(app, 120);
+		for (AbstractVodService service : VodServices.getInstance().getVodServices()) {
+			assertFalse(service.getServiceInfo().getName(), service.isAlive() && service.isAdult());
+		}
+		HorizontalList row = ((HubAssetsExpandedGroup) Start.find(Start.stage(app).getRoot(), HubList.class).getCurrentExpandedActor()).getItems();
+		for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+			HubAssetItemModel item = (HubAssetItemModel) row.getAdapter().getItem(i);
+			if (item.getHubItemModel() != null) {
+				assertNotEquals(item.getHubItemModel().getTitle(), R.drawable.special_hub_icon_adult, item.getHubItemModel().getIconResId());
+			}
+		}
 		TvAccountJobsTest.keys(app, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(shown(), until(600, () -> screen() instanceof ContentCategoriesScreen && shown().contains("\"ВСЕ\"")

@@ -7,7 +7,7 @@ import tv.privara.frontstagesdk.R;
 public class FrontstageServiceImpl extends AbstractVodService {
 	
 	public FrontstageServiceImpl(String rentedServiceSign) {
-		super(rentedServiceSign, new UIVodServiceInfo(R.string.hubmenu20_item_movies, R.drawable.hub_icon_movie, R.drawable.special_hub_icon_adult));
+		super(rentedServiceSign, new UIVodServiceInfo(R.string.hubmenu20_item_movies, R.drawable.hub_icon_movie, R.drawable.special_hub_icon_movies));
 	}
 
 	@Override
