@@ -40,13 +40,13 @@ public class ProgramPlayerMethod extends AbstractPlayerTab {
 	}
 
 	private void setupAdditionalUI() {
+		// Existing icons are cleared first so repeated calls from updateDynamicUI do not stack
+		// start-over buttons, nor keep one for content that no longer offers it.
+		clearIcons();
 		// Start-over is offered only for live video on channels where PVR is enabled for this
 		// program in real time.
 		if (PvrChecker.isPvrEnabledInRealTime(mChannel, mProgram)
 		&& VideoType.isLive(mVideoType)) {
-			// Existing icons are cleared first so repeated calls from updateDynamicUI do not stack
-			// start-over buttons.
-			clearIcons();
 			ImageButton startOverBtn = new ImageButton(null);
 			startOverBtn.setDesiredSize(ADDITIONAL_INFO_ICON_SIZE, ADDITIONAL_INFO_ICON_SIZE);
 			startOverBtn.setImageResource(R.drawable.so_btn);
