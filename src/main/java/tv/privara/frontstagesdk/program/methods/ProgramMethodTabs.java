@@ -73,9 +73,9 @@ public class ProgramMethodTabs {
         @Override
         public Actor createTabMethod(int type) {
             CurrentContent currentContent = glListener.getCurrentContent();
-            // Reference comparison. A different ProgramModel instance for the same program counts
-            // as not current, and the track tabs then get null content.
-            boolean isCurrentProgram = currentContent.getProgram() == program;
+            // Compared by id, as ProgramAdapter does: a different ProgramModel instance for the same
+            // program counts as current, and the track tabs get the current content.
+            boolean isCurrentProgram = currentContent.getProgram() != null && currentContent.getProgram().id == program.id;
             switch (type) {
                 case ProgramMethodTypes.TYPE_PLAYER:
                     // A player passed in is reused rather than rebuilt.
