@@ -570,11 +570,9 @@ public abstract class JustPlayer implements Handler.Callback {
                 // animation is not restarted.
                 if (view.getTranslationX() != translation) {
                     // Animate cancel
-                    if (visibility) {
-                        // Any running animation is cancelled before showing, so a previous
-                        // animation cannot keep moving the view after the new translation is set.
-                        view.animate().cancel();
-                    }
+                    // Any running animation is cancelled before showing or hiding, so a previous
+                    // animation cannot keep moving the view after the new translation is set.
+                    view.animate().cancel();
                     // Set translation
                     view.setTranslationY(0);
                     // Only showing is animated, and only for the _ANIM styles. Hiding always jumps
@@ -589,9 +587,7 @@ public abstract class JustPlayer implements Handler.Callback {
                 }
             } else if (view.getTranslationY() != translation) {
                 // Animate cancel
-                if (visibility) {
-                    view.animate().cancel();
-                }
+                view.animate().cancel();
                 // Set translation
                 view.setTranslationX(0);
                 if (visibility && style != VideoVisibilityChangeStyle.Y_TRANS) {
