@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 
+import tv.privara.frontstagesdk.cache.ChannelServicesCache;
 import tv.privara.frontstagesdk.cache.epg.EpgCache;
 import tv.privara.frontstagesdk.near.NearScreen;
 import tv.privara.frontstagesdk.player.JustPlayer;
@@ -34,6 +35,7 @@ import tv.privara.frontstagesdk.program.methods.ProgramArchiveMethod;
 import tv.privara.frontstagesdk.program.methods.ProgramMethodsScreen;
 import tv.privara.frontstagesdk.radio.RadioChannelsScreen;
 import tv.privara.frontstagesdk.screens.ProgramListScreen;
+import tv.privara.frontstagesdk.subscription.ChannelSubscriptionScreen;
 import tv.privara.frontstagesdk.util.TimeHelper;
 import tv.privara.frontstagesdk.watching.content.refactoring.VideoType;
 import tv.privara.frontstagesdk.watching.ui.ChannelLoadingView;
@@ -209,6 +211,30 @@ public class TvLiveJobsTest {
 		assertTrue(player(), player().endsWith(" stopped") && listener().getWatchingController().getPlayer().isPlaybackPaused());
 		Start.key(app, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 		assertTrue(shown(), Start.framesUntil(app, 300, () -> player().endsWith(" playing")));
+	}
+
+	/**
+	 * Without the recording service, PLAY_PAUSE on the video offers its subscription; BACK out of it without subscribing
+	 * and PLAY_PAUSE offers it again.
+	 */
+	@Test
+	public void playbackOffersRecordingSubscriptionAgain() throws Exception {
+		watch();
+		Start.mw("removeServiceFromSubscription&serviceId=21"); // the household's ALLPVR, off at once
+		try {
+			assertTrue(Start.framesUntil(app, 300, () -> !ChannelServicesCache.getInstance().isAllPvrSubscribed()));
+			Start.key(app, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+			Start.runGl(app, 300);
+			assertTrue(shown(), listener().getCurrentScreen() instanceof ChannelSubscriptionScreen);
+			Start.key(app, KeyEvent.KEYCODE_BACK);
+			Start.runGl(app, 120);
+			assertTrue(shown(), listener().getCurrentScreen() instanceof PlaybackChannelScreen);
+			Start.key(app, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+			Start.runGl(app, 120);
+			assertTrue(shown(), listener().getCurrentScreen() instanceof ChannelSubscriptionScreen);
+		} finally {
+			Start.mw("addServiceToSubscription&serviceId=21");
+		}
 	}
 
 	/** OK on the video opens the program's screen; its picture format tab sets the video's scaling: UP to fit, OK; DOWN to fill, OK. */

@@ -163,9 +163,17 @@ public final class PlaybackChannelOsdView extends PlaybackOsdView {
         }
     }
 
+    @Override
+    protected void onDetachedFromStage() {
+        super.onDetachedFromStage();
+        // The subscription screen has taken this screen's place (the stack has already asked
+        // canBePushedOnStack), so backing out of it without subscribing lets a key open it again.
+        isStartSubscription = false;
+    }
+
     public boolean startSubscriptionIfNeeded( final int keycode ) {
         // While not all PVR is subscribed, playback keys are always consumed. isStartSubscription
-        // stops a second subscription screen opening while one is pending.
+        // stops a second subscription screen opening while one is pending, until it opens.
         if ( isPlaybackChanged(keycode) && !ChannelServicesCache.getInstance().isAllPvrSubscribed() ) {
             if ( !isStartSubscription ) {
                 isStartSubscription = true;
