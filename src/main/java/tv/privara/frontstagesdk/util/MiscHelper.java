@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.URLUtil;
 
+import androidx.core.content.FileProvider;
+
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -957,9 +959,12 @@ public class MiscHelper {
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 
             if (file != null && file.exists()) {
-                Uri uri = Uri.fromFile(file);
+                // A file: link would be refused when the chooser starts (API 24 and later); the
+                // manifest's FileProvider gives the e-mail app a content: link it may read.
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".logfileprovider", file);
 
                 emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             Intent chooser = null;
