@@ -155,7 +155,6 @@ public abstract class KeyedCache<P, T> {
   }
 
   private HashSet<CacheDependency<?>> dependencies = new HashSet<>();
-  private DependencyResolver resolver = new DependencyResolver();
 
   protected void putValue(P params, T value) {
     values.put(params, value);
@@ -164,9 +163,9 @@ public abstract class KeyedCache<P, T> {
   @SuppressWarnings("unchecked")
   private void resolveAndLoad(P params, Observer<P, T> callback) {
     // With no dependencies the load starts directly, because the resolver never fires for an empty
-    // set.
+    // set. A resolver tracks one resolve, so each key waits on its own.
     if (!dependencies.isEmpty()) {
-      resolver.resolve(dependencies,
+      new DependencyResolver().resolve(dependencies,
           new DependencyFetchListener(this, params, callback));
     } else {
       load(params, callback);
