@@ -130,16 +130,15 @@ public class ChannelServiceCache extends RequestValueCache<List<ChannelService>>
     @Override
     public void setValue(List<ChannelService> channelServices) {
         // The map is rebuilt from scratch; channelServices must not be null.
+        // Stored first, so that the links below resolve against this list.
+        super.setValue(channelServices);
         channelsByService.clear();
         for (int i=0; i<channelServices.size(); i++) {
             ChannelService channelService = channelServices.get(i);
-            // Links resolve against the previous value, because super.setValue runs only after
-            // this loop.
             linkSwitchServices(channelService);
             List<ShortChannel> list = channelService.getChannels();
             channelsByService.put(channelService.id, list);
         }
-        super.setValue(channelServices);
     }
 
     public void linkSwitchServices(ChannelService channelService) {
