@@ -16,6 +16,9 @@ class ShowCallback implements KeyedCache.Observer<ShowCache.ShowKey, VodShow> {
     ShowCallback(ShowSource source, FlowableEmitter emitter) {
         this.source = source;
         this.emitter = emitter;
+        // The cache holds observers only weakly: the emitter holds this one until the stream ends
+        // or is cancelled, and then unregisters it.
+        emitter.setCancellable(() -> source.cache.unobserve(this));
     }
 
     @Override
