@@ -142,4 +142,29 @@ public class TvBackgroundTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
 		assertTrue(Start.framesUntil(app, 900, () -> relogin[0]));
 	}
+
+	/**
+	 * Pushes go to the household logged in now: after Account → Logout and another household's login, a top-up from
+	 * that household's phone at the MW is pushed (websocket) to the TV's notification bar.
+	 */
+	@Test
+	public void pushesFollowTheNextHousehold() throws Exception {
+		app = TvAccountJobsTest.logIn();
+		TvAccountJobsTest.openHubItem(app, "Счёт", "Выход");
+		Start.key(app, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(TvAccessJobsTest.shown(app), Start.framesUntil(app, 600,
+				() -> TvAccessJobsTest.screen(app) instanceof tv.privara.frontstagesdk.authorization.screens.MainLoginScreen));
+		Start.typeTvLogin(app, "1002002", "2002");
+		Start.leaveGuide(app);
+		assertEquals(1002, TheApplication.getAuthManager().getUser().getId());
+		TvLiveJobsTest.mw("updateAccountByPhone&phoneNumber=79002002002&amount=200");
+		boolean pushed = Start.framesUntil(app, 300, () -> {
+			try {
+				return TvAccessJobsTest.shown(app).contains("NewsPopup");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertTrue("no news pushed to the household logged in now\n" + TvAccessJobsTest.shown(app), pushed);
+	}
 }

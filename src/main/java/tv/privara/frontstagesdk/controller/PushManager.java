@@ -66,14 +66,13 @@ public final class PushManager implements RequestResultReceiver {
     }
 
     /**
-     * Once a user is found, the id is cached for the life of the singleton. While no user exists,
-     * the auth manager is asked again on each call.
+     * The auth manager is asked on each call, so a user who logs in after another gets his own id.
+     * While no user exists, the id last found is kept: the request after a logout names the user
+     * who logged out.
      */
     private long getUserId() {
-        if (userId == Integer.MIN_VALUE) {
-            Household user = TheApplication.getAuthManager().getUser();
-            if (user != null) { userId = user.getId(); }
-        }
+        Household user = TheApplication.getAuthManager().getUser();
+        if (user != null) { userId = user.getId(); }
         return userId;
     }
 
