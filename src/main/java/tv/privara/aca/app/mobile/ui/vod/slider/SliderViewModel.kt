@@ -62,7 +62,7 @@ class SliderViewModel(private val fragment: SliderFragment)
         }
     }
 
-    private fun appendItems(items: List<SliderItem>) {
+    fun appendItems(items: List<SliderItem>) {
         // Only the first batch is applied. Later batches are ignored while items is non-empty.
         if (this.items.isEmpty()) {
             this.items.addAll(items)
