@@ -87,7 +87,6 @@ import tv.privara.aca.common.AppConfig;
 import tv.privara.aca.common.VodPrefs;
 import tv.privara.aca.common.injection.AppModule;
 import tv.privara.aca.common.injection.CommonComponentProvider;
-import tv.privara.aca.common.injection.ContextProvider;
 import tv.privara.aca.common.injection.HandlerProvider;
 import tv.privara.aca.common.injection.VodPrefsProvider;
 import tv.privara.aca.domain.cache.base.SimpleRequestValueCache;
@@ -166,6 +165,7 @@ import tv.privara.aca.player.aca.download.vod.VodDownloadController;
  */
 public final class AcaComponentImpl implements AppComponent {
 
+  private final App app;
   private final AppModule appModule = new AppModule();
   private final ControllerModule controllerModule;
   private final SettingsModule settingsModule;
@@ -256,6 +256,7 @@ public final class AcaComponentImpl implements AppComponent {
   private Provider<ChannelTracker> channelTrackerProvider;
 
   private AcaComponentImpl(Builder builder) {
+    this.app = builder.app;
     this.controllerModule = builder.controllerModule;
     this.settingsModule = builder.settingsModule;
     this.activityProvider = builder.activityProvider;
@@ -271,7 +272,7 @@ public final class AcaComponentImpl implements AppComponent {
   }
 
   private void initialize() {
-    contextProvider = ContextProvider.create(appModule);
+    contextProvider = () -> app;
     vodPrefsProvider = single(VodPrefsProvider.create(appModule));
     appConfigProvider = CommonComponentProvider.create(appModule);
     handlerProvider = single(() -> HandlerProvider.create(appModule));
